@@ -1,0 +1,6 @@
+package adapter
+
+/**
+ * Private constructor; no instance can be made from outside.
+ */
+class DefaultsHolder private constructor()

@@ -1,0 +1,750 @@
+package androidx.room
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.constraintlayout.motion.widget.a_2
+import appstate.AppCleaner
+import app.bluetooth.ble.BleClient
+import ble.BleWriteRequest
+import app.bluetooth.ble.BlufiWriteCallback
+import app.bluetooth.ble.RequestBuffer
+import callbacks.CallbackRunnable
+import app.cat.model.CatProfile
+import com.clj.fastble.data.BleDevice
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.huawei.hms.aaid.HmsInstanceId
+import com.oblenor.common.entity.DialogConfig
+import com.oblenor.common.entity.ServerAddress
+import com.oblenor.common.event.CatInfoChangeEvent
+import com.oblenor.common.event.DownloadServiceEvent
+import com.oblenor.common.service.DownloadService
+import com.oblenor.feature.cat.view.activity.CatSettingsActivity
+import com.oblenor.feature.device.presenter.DeviceGuideCattaCheckPresenter
+import com.oblenor.feature.device.presenter.DeviceGuideU11InitPresenter
+import com.oblenor.feature.device.view.activity.DeviceCalibrationActivity
+import com.oblenor.feature.device.view.fragment.DeviceGuideCatspringCheckInjectFragment
+import com.oblenor.feature.device.view.fragment.DeviceU11CalibrateFragment
+import com.oblenor.feature.settings.view.activity.SettingsUpgradeActivity
+import com.oblenor.lib.eventbus.EventBus
+import com.oblenor.lib.eventbus.EventBusRegistry
+import com.oblenor.lib.eventbus.EventBusSubscriber
+import com.oblenor.lib.eventbus.SubscriberMethod
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.ActivityRegistry
+import com.oblenor.lib.utils.FileUtils
+import com.oblenor.lib.utils.StringUtils
+import app.device.model.Device
+import app.device.model.DeviceDetail
+import device.dialog.VideoDialog
+import app.download.DownloadTask
+import downloadlistener.ProgressListener
+import holder.ListenerHolder
+import holderdata.ErrorData
+import holderdata.ResultData
+import kotlin.jvm.internal.Ref
+import mqtt.ConnectCallback
+import mqtt.PublishTask
+import mqtt.SslSocketConfig
+import devicedata.TaskExecutor
+import mqtt.TaskHolder
+import mqttcore.DeliveryToken
+import mqttcore.MqttMessageWrapper
+import app.image2.ProgressListenerRegistry
+import app.push.HuaweiPushManager
+import app.push.PushTokenCallback
+import session.SessionUtil
+import app.support.AppInfo
+import uploadprogress.UploadProgressListener
+import app.device.listener.RenderStartAlphaListener
+import app.device.listener.VideoCompletionListener
+import app.device.listener.VideoPreparedListener
+import java.io.File
+import java.lang.ref.WeakReference
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.util.HashSet
+import org.eclipse.paho.client.mqttv3.MqttException
+
+/**
+ * One Runnable shape serves many call sites: kind picks the branch, and target, first and second
+ * are cast to whatever that branch expects. A kind paired with the wrong argument types fails with
+ * ClassCastException when run, not when built.
+ */
+class e_2 : Runnable {
+
+    @JvmField
+    val target: Any?
+    @JvmField
+    val first: Any?
+    @JvmField
+    val second: Any?
+    @JvmField
+    val kind: Int
+
+    /**
+     * Argument order differs from the other constructor: kind comes first and first is typed
+     * String. Both fill the same three fields.
+     */
+    constructor(kind: Int, first: String?, target: Any?, second: Any?) {
+        this.kind = kind
+        this.target = target
+        this.second = second
+        this.first = first
+    }
+
+    constructor(target: Any?, first: Any?, second: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.first = first
+        this.second = second
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val db = target as QueryInterceptorDatabase
+                QueryInterceptorDatabase.A(db, first as String?, second as Array<Any?>?)
+            }
+            1 -> {
+                val db = target as QueryInterceptorDatabase
+                QueryInterceptorDatabase.C(db, first as String?, second as List<Any?>?)
+            }
+            2 -> {
+                val ted = target as MediaSourceEventListener.EventDispatcher
+                MediaSourceEventListener.EventDispatcher.d(
+                    ted,
+                    first as MediaSourceEventListener?,
+                    second as MediaSourceEventListener.MediaLoadData?
+                )
+            }
+            3 -> {
+                target as BleClient
+                val gatt = first as BleDevice?
+                val b: RequestBuffer = second as RequestBuffer
+                // The write happens only if requests are still queued. The else branch covers a
+                // queue that was cleared or drained after this runnable was posted.
+                if (target.pendingRequests.isNotEmpty()) {
+                    target.write(
+                        gatt,
+                        target.serviceUuid!!.toString(),
+                        target.characteristicUuid!!.toString(),
+                        b,
+                        b.getData()
+                    )
+                } else {
+                    LogUtil.d("已执行")
+                }
+            }
+            4 -> {
+                target as BlufiWriteCallback
+                val gatt = first as BleDevice?
+                val b: RequestBuffer = second as RequestBuffer
+                val client = target.client
+                client.write(
+                    gatt,
+                    client.serviceUuid!!.toString(),
+                    target.client.characteristicUuid!!.toString(),
+                    b,
+                    b.getData()
+                )
+            }
+            5 -> {
+                target as BlufiWriteCallback
+                val b: RequestBuffer = first as RequestBuffer
+                val entry = second as Map.Entry<*, *>?
+                (b as BleWriteRequest).onData("".toByteArray())
+                val client = target.client
+                client.pendingRequests.remove(entry)
+                val r = b.timeoutRef
+                if (r != null) {
+                    val runnable = r.get() as Runnable?
+                    if (runnable != null) {
+                        BleClient.cancelTimeout(runnable)
+                    } else {
+                        LogUtil.w("timeout runnable")
+                    }
+                } else {
+                    LogUtil.w("timeout runnable")
+                }
+                client.processNext()
+            }
+            6 -> {
+                target as TaskExecutor
+                val message = second as PublishTask
+                publishMessage(target, first as String?, message)
+            }
+            7 -> {
+                target as TaskExecutor
+                val url = first as String?
+                val address = second as ServerAddress
+                // A released executor or a registry that is not ready skips the reconnect
+                // entirely, so no client is created after shutdown.
+                if (!target.released && ActivityRegistry.isReady()) {
+                    target.connected = false
+                    target.topics.add(SessionUtil.getInstance().getSession().getTopic())
+                    try {
+                        target.config = TaskExecutor.loadConfig()
+                        // SSL is used only when three things hold: the socket config is SSL, the
+                        // server gives a positive SSL port, and the network type is not 2. Any
+                        // other case falls back to the plain TCP port.
+                        val tcpUrl: String = if (target.config.socketConfig is SslSocketConfig &&
+                            address.getSslPort() > 0 &&
+                            AppInfo.getNetworkType() != 2
+                        ) {
+                            "ssl://" + address.getHost() + ":" + address.getSslPort()
+                        } else {
+                            "tcp://" + address.getHost() + ":" + address.getPort()
+                        }
+                        LogUtil.d("connect url:{}", tcpUrl)
+                        target.serverUrl = tcpUrl
+                        val oldClient = target.client
+                        // The previous client is closed before it is replaced, so two clients
+                        // never stay open on the same session.
+                        if (oldClient != null) {
+                            oldClient.close()
+                        }
+                        target.client = target.createClient(tcpUrl, url)
+                        val connectCallback = ConnectCallback(target, tcpUrl)
+                        val item = a_2(29, target, connectCallback)
+                        // The connect itself is handed to AppInfo.execute and does not run inline.
+                        // Exceptions raised inside it are not caught by this try.
+                        AppInfo.execute(item)
+                    } catch (e: Exception) {
+                        LogUtil.e(e)
+                    }
+                }
+            }
+
+            8 -> {
+                target as TaskHolder
+                val token = first as DeliveryToken
+                val error = second as Throwable?
+                val executor = target.executor
+                // messageTokens maps a delivery token's key to the pending message id. An empty
+                // lookup means the message was already settled, and only the token entry is
+                // dropped.
+                val key = executor.messageTokens[token.messageKey()]
+                if (!StringUtils.isEmpty(key)) {
+                    val pending = executor.pendingMessages
+                    val task = pending[key]
+                    if (task != null) {
+                        val ref = task.timeoutRef
+                        // onFailure fires only while the timeout runnable is still alive, so a
+                        // message that already timed out is not failed a second time. Removing the
+                        // callback and the entry afterwards stops the timeout from firing too.
+                        if (ref != null && ref.get() != null) {
+                            task.onFailure(Exception(if (error != null) error.message else "unknow"))
+                            val runnable = task.timeoutRef.get()
+                            if (runnable != null) {
+                                AppInfo.getHandler().removeCallbacks(runnable)
+                            }
+                            pending.remove(key)
+                        }
+                    }
+                }
+                // The token mapping is removed on every path, including unknown keys, so the map
+                // cannot grow with stale tokens.
+                executor.messageTokens.remove(token.messageKey())
+            }
+            9 -> {
+                target as ProgressListenerRegistry
+                // Listeners are held weakly, so the registry does not keep an upload's UI alive.
+                target.listeners[first as String?] =
+                    WeakReference<UploadProgressListener>(second as UploadProgressListener?)
+            }
+            10 -> {
+                target as DownloadService
+                val file = second as File
+                val url = first as String?
+                val fileMd5 = FileUtils.getMd5(file).lowercase()
+                if (StringUtils.isEqual(target.md5.lowercase(), fileMd5)) {
+                    (EventBus.get(DownloadServiceEvent::class.java) as DownloadServiceEvent)
+                        .onSuccess(url, file)
+                    LogUtil.d(
+                        "url:{} file:{} exists:{} md5:{} fileMd5:{}",
+                        url, file, file.exists(), fileMd5, target.md5
+                    )
+                    // The follow-up runs on the main handler because the hash is computed on the
+                    // calling thread.
+                    AppInfo.getMainHandler().post(CallbackRunnable(6, target, file))
+                } else {
+                    AppInfo.getMainHandler().post(CallbackRunnable(7, target, url))
+                }
+            }
+
+            11 -> {
+                target as CatProfile
+                val catSettingsActivity = first as CatSettingsActivity
+                (EventBus.get(CatInfoChangeEvent::class.java) as CatInfoChangeEvent)
+                    .onAddCatCallback(target.getCatInfo())
+                // RESULT_OK is set before the dialog or finish, so the caller sees success on
+                // either path. The dialog is shown only when one was supplied and the app is
+                // active.
+                catSettingsActivity.setResult(Activity.RESULT_OK)
+                val dlg = second as DialogConfig?
+                val isActive = AppCleaner.getInstance().isActive()
+                if (dlg != null && isActive) {
+                    catSettingsActivity.showDialog(dlg)
+                } else {
+                    catSettingsActivity.finish()
+                }
+            }
+            12 -> {
+                target as DeviceGuideCattaCheckPresenter
+                val it = first as Device
+                val deviceDetail = second as DeviceDetail
+                DeviceGuideCattaCheckPresenter.handleDeviceInfo(target, it, deviceDetail)
+            }
+            13 -> {
+                target as DeviceCalibrationActivity
+                val objectRef = second as Ref.ObjectRef<String>
+                // The activity may have stopped while the bitmap loaded, so views are touched only
+                // while it is active.
+                if (target.active) {
+                    target.placeholder?.setImageBitmap(first as Bitmap?)
+                    target.videoView?.setVideoURI(Uri.parse(objectRef.element))
+                }
+            }
+            14 -> {
+                target as VideoDialog
+                val objectRef = second as Ref.ObjectRef<String>
+                // The dialog may have been dismissed while loading, so it is updated only while it
+                // is showing.
+                if (target.isShowing) {
+                    target.placeholder?.setImageBitmap(first as Bitmap?)
+                    target.videoView?.setVideoURI(Uri.parse(objectRef.element))
+                }
+            }
+
+            15 -> {
+                target as DeviceGuideCatspringCheckInjectFragment
+                val objectRef = second as Uri?
+
+                if (target.active) {
+                    target.placeholder.setImageBitmap(first as Bitmap?)
+                    target.videoView.setVideoURI(objectRef)
+                    target.videoView.setOnCompletionListener(
+                        VideoCompletionListener(
+                            target,
+                            3
+                        )
+                    )
+                    target.videoView.setOnPreparedListener(
+                        VideoPreparedListener(
+                            target,
+                            3
+                        )
+                    )
+                    target.videoView.setOnInfoListener(
+                        RenderStartAlphaListener(
+                            target,
+                            3
+                        )
+                    )
+                }
+            }
+            16 -> {
+                target as DeviceU11CalibrateFragment
+                val it = first as Device
+                val deviceDetail = second as DeviceDetail
+                // The title changes whether or not the fragment is active, but device
+                // initialisation runs only while it is active.
+                target.titleView?.text =
+                    StringUtils.getString(com.oblenor.melvilia.R.string.device_calibrate_init_title_2, null)
+
+                if (target.active) {
+                    (target.presenterLazy.value as DeviceGuideU11InitPresenter).initDevice(it, deviceDetail, true)
+                }
+            }
+            17 -> {
+                target as SettingsUpgradeActivity
+                val path = first as String
+                val file = second as File
+                target.downloadListener.onSuccess(path, file)
+                // The button is re-enabled after both success and error, so the user can retry.
+                target.upgradeButton?.isEnabled = true
+            }
+            18 -> {
+                target as SettingsUpgradeActivity
+                val url = first as String
+                val e = second as Exception
+                target.downloadListener.onError(url, e)
+                target.upgradeButton?.isEnabled = true
+            }
+            19 -> {
+                target as DownloadTask
+                val url = first as String?
+                val file =
+                    second as File?
+                val key = target.info.tag
+                val dtm = target.manager
+                LogUtil.d("tag:{}", key)
+                // The task leaves the manager before listeners run, so a listener that starts the
+                // same tag gets a fresh task.
+                dtm.tasks.remove(key)
+                val it: MutableIterator<ProgressListener?> = target.listeners.iterator()
+                while (it.hasNext()) {
+                    val progressListener = it.next()
+                    // Null entries are removed through the iterator while walking. Calling remove
+                    // on the list itself here would throw ConcurrentModificationException.
+                    if (progressListener != null) {
+                        progressListener.onSuccess(url, file)
+                    } else {
+                        it.remove()
+                    }
+                }
+
+            }
+            20 -> {
+                target as DownloadTask
+                val url = first as String?
+                val e = second as Exception?
+                val key = target.info.tag
+                val dtm = target.manager
+                LogUtil.d("tag:{}", key)
+                dtm.tasks.remove(key)
+                val it: MutableIterator<ProgressListener?> = target.listeners.iterator()
+                while (it.hasNext()) {
+                    val progressListener = it.next()
+                    if (progressListener != null) {
+                        progressListener.onError(url, e)
+                    } else {
+                        it.remove()
+                    }
+                }
+            }
+            21 -> {
+                dispatchEvents(
+                    target as EventBusRegistry,
+                    first as ArrayList<Class<*>>,
+                    second as EventBusSubscriber
+                )
+            }
+            22 -> {
+                target as com.oblenor.lib.eventbus.Invoker
+                val method = first as Method
+                val args = second as Array<Any?>?
+                if (target.active) {
+                    try {
+                        // Null args become an empty array, which is a zero-argument invoke.
+                        // Reflection errors are printed and swallowed, so one failing subscriber
+                        // does not stop the caller.
+                        method.invoke(target.target, *(args ?: arrayOfNulls<Any>(0)))
+                    } catch (ex: IllegalAccessException) {
+                        ex.printStackTrace()
+                    } catch (ex: InvocationTargetException) {
+                        ex.printStackTrace()
+                    }
+                }
+
+            }
+            23 -> {
+                target as com.oblenor.lib.eventbus.Subscription
+                val method = first as Method
+                val args = second as Array<Any?>?
+
+                val map = target.pendingCalls
+                if (map != null) {
+                    var flag = true
+                    var subscriberMethod: SubscriberMethod? = null
+                    val subscriberMethod2 = SubscriberMethod()
+                    subscriberMethod2.parameterTypes = method.parameterTypes
+                    subscriberMethod2.args = args
+                    subscriberMethod2.methodName = method.name
+                    val key = target.eventClass
+                    val value: MutableSet<SubscriberMethod>? = map[key]
+                    if (value != null) {
+                        val iterator: Iterator<SubscriberMethod> = value.iterator()
+                        while (iterator.hasNext()) {
+                            val it = iterator.next()
+                            // A stored call matches only on the same method name and identical
+                            // parameter types in the same order. On a match, only its args are
+                            // replaced with the newest ones, so just the latest arguments for that
+                            // signature are kept. If the types differ in length, are missing, or
+                            // any type differs, the call is added as a new entry.
+                            if (!(it.methodName != subscriberMethod2.methodName)) {
+                                val p1 = subscriberMethod2.parameterTypes
+                                val p2 = it.parameterTypes
+                                if (p1 != null && p2 != null && p1.size == p2.size) {
+                                    for (index in p1.indices) {
+                                        if (p1[index] != p2[index]) {
+                                            flag = false
+                                            break
+                                        }
+                                    }
+                                    subscriberMethod = it
+                                    if (!flag) {
+                                        break
+                                    }
+                                } else {
+                                    subscriberMethod = it
+                                    flag = false
+                                }
+                            }
+                        }
+                        if (!flag) {
+                            value.add(subscriberMethod2)
+                        } else {
+                            if (subscriberMethod != null) {
+                                subscriberMethod.args = subscriberMethod2.args
+                            }
+                        }
+                    } else {
+                        // The first call for an event class creates that class's set.
+                        val newSet: MutableSet<SubscriberMethod> = HashSet()
+                        newSet.add(subscriberMethod2)
+                        map[key] = newSet
+                    }
+                }
+
+            }
+            24 -> {
+                target as HuaweiPushManager
+                val context = first as Context
+                val activity2 = second as Activity?
+                val tokenScope = target.tag
+                val callback: PushTokenCallback = target.callback
+                try {
+                    var bundle: Bundle? = null
+                    try {
+                        bundle = context.packageManager.getApplicationInfo(
+                            context.packageName,
+                            PackageManager.GET_META_DATA
+                        ).metaData
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        e.printStackTrace()
+                    }
+                    // Missing application metadata reports "appId no found" through onError. An
+                    // empty token calls neither callback.
+                    if (bundle != null) {
+                        target.appId = bundle.getString("HUAWEI_APPID", "")
+                        // getToken blocks, so this branch must run off the main thread. Its
+                        // exceptions go to onError through the outer catch.
+                        val token = HmsInstanceId.getInstance(activity2).getToken(target.appId, "HCM")
+                        if (!TextUtils.isEmpty(token)) {
+                            LogUtil.i("get appId:{} token:{}", target.appId, token)
+                            target.token = token
+
+                            callback.onToken(token, tokenScope)
+                        }
+                    } else {
+                        //appId不存在
+                        callback.onError(tokenScope, Exception("appId no found"))
+                    }
+                } catch (ex: Exception) {
+                    callback.onError(tokenScope, ex)
+                    LogUtil.e("getToken failed, {}", ex.message)
+                }
+            }
+
+            else -> {
+                // Every unlisted kind lands here. It stores the result and error pair on the
+                // holder and does not notify anyone.
+                target as ListenerHolder
+                target.result = first as ResultData?
+                target.error = second as ErrorData?
+            }
+        }
+    }
+
+    /**
+     * 发送消息
+     *
+     * @param topic   消息topic
+     * @param message 消息体
+     */
+    private fun publishMessage(ts: TaskExecutor, topic: String?, message: PublishTask) {
+        LogUtil.d("publishMessage message:{}", message.packet)
+        val msg = message.packet
+        // Invalid packets are only logged. They are never registered, timed or sent.
+        if (msg.isValid()) {
+            msg.getHeader().put("client-id", SessionUtil.getInstance().getSession().getClientId())
+            msg.getHeader().put("topic", SessionUtil.getInstance().getSession().getTopic())
+            // The task is registered under the packet id before any send. Acknowledgement and
+            // failure handling find it by this key, and the timeout can still fail it if the send
+            // below is skipped or throws.
+            ts.pendingMessages[msg.getId()] = message
+            //添加超时
+            val r = a_2(28, ts, message)
+            // Only a weak reference to the timeout is kept. The failure branch (kind 8) treats a
+            // cleared reference as "already handled" and then skips the callback.
+            message.timeoutRef = WeakReference<Runnable>(r)
+            // Math.random() is in [0, 1), so (r * 9 + 1) * 10000 lies in [10000, 100000). The
+            // truncated id is a five digit number from 10000 to 99999; for example r = 0.5 gives
+            // 55000. Ids are random, so two messages can share one.
+            message.messageNumber = ((Math.random() * 9 + 1) * 10000).toInt()
+            val payload = msg.toBytes()
+            val num = message.messageNumber
+            LogUtil.d(
+                "publishMessage topic:{} message:{} isConnected:{}",
+                topic,
+                payload,
+                ts.client?.q() == true && ts.connected
+            )
+            // The send happens only when the client reports connected and the executor's own
+            // connected flag is set. Otherwise the message waits in pendingMessages until the
+            // timeout.
+            if (ts.client?.q() == true && ts.connected) {
+                try {
+                    val mqttMessageWrapper = MqttMessageWrapper()
+                    mqttMessageWrapper.id = num
+                    val mutable = mqttMessageWrapper.mutable
+                    if (!mutable) {
+                        throw IllegalStateException()
+                    }
+                    // QoS 1 means at-least-once delivery, so the broker may deliver a duplicate.
+                    // Retained is off so the broker does not replay this command to later
+                    // subscribers.
+                    mqttMessageWrapper.qos = 1
+                    if (!mutable) {
+                        throw IllegalStateException()
+                    }
+                    mqttMessageWrapper.retained = false
+                    mqttMessageWrapper.setPayload(payload)
+                    LogUtil.d(
+                        "publishMessage num:{} qos:{} payload:{}", mqttMessageWrapper.id,
+                        mqttMessageWrapper.qos, mqttMessageWrapper.payload
+                    )
+                    LogUtil.d(
+                        "publishMessage real send topic:{} mqttMessage:{}", topic,
+                        mqttMessageWrapper
+                    )
+                    ts.client.A(topic, mqttMessageWrapper, ts.actionListener)
+                    LogUtil.d("publishMessage Message Published")
+                    AppInfo.notifyPublished()
+                } catch (me: MqttException) {
+                    LogUtil.e("Error Publishing: {}", me)
+                }
+            }
+            LogUtil.d("message ->isvalid message:{}", msg)
+            val timeout = message.timeout
+            // The timeout is posted whether or not the publish ran. When the client is
+            // disconnected or MqttException was caught, the pending task is still completed
+            // through this runnable.
+            AppInfo.getHandler().postDelayed(r, timeout)
+        } else {
+            LogUtil.w("message ->!isvalid message:{}", msg)
+        }
+    }
+
+    /**
+     * 对第一个有缓存调用的事件类型，在订阅者上重放这些调用，然后清除该类型的缓存
+     */
+    private fun dispatchEvents(server: EventBusRegistry, classes: ArrayList<Class<*>>, subscriber: EventBusSubscriber) {
+        for (cls in classes) {
+            val calls = server.pendingCalls
+            val subs = calls[cls] ?: continue
+            for (subscription in subs) {
+                if (subscription != null) {
+                    try {
+                        // getMethod finds only public methods, including inherited ones. A missing
+                        // method is printed and that call is skipped.
+                        val method = subscriber.javaClass.getMethod(subscription.methodName, *subscription.parameterTypes)
+                        val p1 = subscription.args
+                        // Replay takes 0 to 10 arguments. A stored call with more than ten matches
+                        // no branch and is not invoked, but it is still cleared with its class.
+                        if (p1 != null && p1.isNotEmpty()) {
+                            when (p1.size) {
+                                1 -> {
+                                    method.invoke(subscriber, p1[0])
+                                }
+                                2 -> {
+                                    method.invoke(subscriber, p1[0], p1[1])
+                                }
+                                3 -> {
+                                    method.invoke(subscriber, p1[0], p1[1], p1[2])
+                                }
+                                4 -> {
+                                    method.invoke(subscriber, p1[0], p1[1], p1[2], p1[3])
+                                }
+                                5 -> {
+                                    method.invoke(subscriber, p1[0], p1[1], p1[2], p1[3], p1[4])
+                                }
+                                6 -> {
+                                    method.invoke(
+                                        subscriber,
+                                        p1[0],
+                                        p1[1],
+                                        p1[2],
+                                        p1[3],
+                                        p1[4],
+                                        p1[5]
+                                    )
+                                }
+                                7 -> {
+                                    method.invoke(
+                                        subscriber,
+                                        p1[0],
+                                        p1[1],
+                                        p1[2],
+                                        p1[3],
+                                        p1[4],
+                                        p1[5],
+                                        p1[6]
+                                    )
+                                }
+                                8 -> {
+                                    method.invoke(
+                                        subscriber,
+                                        p1[0],
+                                        p1[1],
+                                        p1[2],
+                                        p1[3],
+                                        p1[4],
+                                        p1[5],
+                                        p1[6],
+                                        p1[7]
+                                    )
+                                }
+                                9 -> {
+                                    method.invoke(
+                                        subscriber,
+                                        p1[0],
+                                        p1[1],
+                                        p1[2],
+                                        p1[3],
+                                        p1[4],
+                                        p1[5],
+                                        p1[6],
+                                        p1[7],
+                                        p1[8]
+                                    )
+                                }
+                                10 -> {
+                                    method.invoke(
+                                        subscriber,
+                                        p1[0],
+                                        p1[1],
+                                        p1[2],
+                                        p1[3],
+                                        p1[4],
+                                        p1[5],
+                                        p1[6],
+                                        p1[7],
+                                        p1[8],
+                                        p1[9]
+                                    )
+                                }
+                            }
+                        } else {
+                            method.invoke(subscriber)
+                        }
+                    } catch (ex: NoSuchMethodException) {
+                        ex.printStackTrace()
+                    } catch (ex: IllegalAccessException) {
+                        ex.printStackTrace()
+                    } catch (ex: InvocationTargetException) {
+                        ex.printStackTrace()
+                    }
+                }
+            }
+            calls.remove(cls)
+            break
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.account.login
+
+import com.google.gson.JsonParser
+import com.oblenor.lib.log.LogUtil
+import device.DeviceManager
+
+object DeviceListCallback : (Any?) -> Any? {
+    /**
+     * Parse failures are only logged. The raw response string is returned either way, so callers
+     * still receive it.
+     */
+    override fun invoke(p1: Any?): Any? {
+        val result = p1 as String
+        LogUtil.d("getDeviceList devices:{}", result)
+
+        try {
+            val jsonObject = JsonParser.parseString(result).asJsonObject
+            val deviceList = jsonObject["list"]
+            DeviceManager.getInstance().saveDevices(deviceList.toString())
+        } catch (e: Exception) {
+            LogUtil.e(e.message)
+        }
+        return result
+    }
+}

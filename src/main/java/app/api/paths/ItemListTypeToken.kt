@@ -1,0 +1,9 @@
+package app.api.paths
+
+import app.device.model.MemberInfo
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Carries the generic list type so that Gson can build MemberInfo elements.
+ */
+class ItemListTypeToken : TypeToken<List<MemberInfo?>?>()

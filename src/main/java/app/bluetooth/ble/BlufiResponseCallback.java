@@ -1,0 +1,93 @@
+package app.bluetooth.ble;
+
+import com.oblenor.common.entity.Packet;
+import com.oblenor.common.event.ExceptionEvent;
+import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.lib.http.BizException;
+import com.oblenor.lib.log.LogUtil;
+import com.oblenor.lib.utils.ActivityRegistry;
+import com.oblenor.melvilia.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.http.ErrorInfo;
+
+/**
+ * 回调
+ */
+public final class BlufiResponseCallback implements EntityCallback {
+    public final BleClient client;
+    public final rd.i_2 callback;
+    public final boolean showError;
+    public final Packet response;
+
+    public BlufiResponseCallback(BleClient client, rd.i_2 callback, boolean showError, Packet response) {
+        this.client = client;
+        this.callback = callback;
+        this.showError = showError;
+        this.response = response;
+    }
+
+    @Override
+    public final void onSuccess(Packet result) {
+        LogUtil.d("message:{}", result);
+        LogUtil.d("parseSuccessData:{} showError:{}", result, showError);
+        rd.i_2 callback = this.callback;
+        if (result.getPayload().getBody().length > 0) {
+            try {
+                String body = new String(result.getPayload().getBody());
+                LogUtil.d("body:{}", body);
+                JSONObject json = new JSONObject(body);
+                LogUtil.json(json);
+                int status = json.optInt("status", 0);
+                LogUtil.d("status:{}", status);
+                if (200 == status) {
+                    JSONObject data = json.optJSONObject("data");
+                    LogUtil.d("success:");
+                    LogUtil.json(json);
+                    String dataString = data != null ? data.toString() : "";
+                    be.b emitter = (be.b) callback;
+                    emitter.a(dataString);
+                    emitter.c();
+                } else if (299 == status) {
+                    JSONObject error = json.optJSONObject("error");
+                    LogUtil.d("error:");
+                    LogUtil.json(json);
+                    ErrorInfo info = new ErrorInfo();
+                    info.code = error != null ? error.optInt("code") : 0;
+                    info.message = error != null ? error.optString("message") : "";
+                    BizException ex = new BizException(info);
+                    ((be.b) callback).f(ex);
+                    EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+                } else {
+                    LogUtil.d("error unknown status:{}", status);
+                    ErrorInfo info = new ErrorInfo();
+                    info.code = 0;
+                    info.message = ActivityRegistry.getApp().getString(R.string.request_error_default);
+                    BizException ex = new BizException(info);
+                    ((be.b) callback).f(ex);
+                    EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+                }
+            } catch (JSONException ex) {
+                LogUtil.e(ex);
+                ((be.b) callback).f(ex);
+                EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+            }
+        } else {
+            LogUtil.d("error body null");
+            ErrorInfo info = new ErrorInfo();
+            info.code = 0;
+            info.message = ActivityRegistry.getApp().getString(R.string.request_error_default);
+            BizException ex = new BizException(info);
+            ((be.b) callback).f(ex);
+            EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+        }
+    }
+
+    @Override
+    public final void onError(Throwable ex) {
+        ((be.b) callback).f(ex);
+        EventBus.get(ExceptionEvent.class).onBleException(response.getPayload().getCommand(), showError, ex);
+    }
+}

@@ -1,0 +1,43 @@
+package app.bluetooth.ble;
+
+import com.oblenor.common.entity.BaseEntity;
+import com.oblenor.lib.log.LogUtil;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+import app.http.JsonConverter;
+import app.network.JsonCodec;
+
+public final class BlufiResultMapper implements ud.g_2 {
+    public final Type type;
+    public final JsonConverter converter;
+
+    public BlufiResultMapper(JsonConverter converter, Type type) {
+        this.type = type;
+        this.converter = converter;
+    }
+
+    @Override
+    public final Object apply(Object response) {
+        String result0 = (String) response;
+        LogUtil.d("blu result ={}", result0);
+        try {
+            JSONObject data = new JSONObject(result0);
+            if (data.has("data")) {
+                String json = data.optString("data", result0);
+                result0 = json;
+            }
+            Object result = ((JsonCodec) converter).fromJson2(result0, type);
+            LogUtil.d("blu recv entity:{}", result);
+            if (result instanceof BaseEntity) {
+                ((BaseEntity) result).setSource(result0);
+            }
+            return rd.h_2.k(result);
+        } catch (Exception ex) {
+            LogUtil.e(ex);
+            return rd.h_2.i(ex);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.bluetooth.ble;
+
+import com.clj.fastble.data.BleDevice;
+import com.oblenor.lib.log.LogUtil;
+
+import java.lang.ref.Reference;
+import java.util.Map;
+
+/**
+ * 写操作回调
+ */
+public final class BlufiWriteCallback extends p0.k_2 {
+    public final BleClient client;
+    public final int sequence;
+    public final RequestBuffer request;
+    public final BleDevice device;
+
+    @Override
+    public final void b(int current, int total, byte[] justWrite) {
+        LogUtil.d("onWriteSuccess current:{} total:{} length:{} justWrite:{}", current, total, justWrite.length, justWrite);
+        client.listenerHelper.b(current, total, justWrite);
+        if (current == total) {
+            LogUtil.d("number:{} success", sequence);
+            int number = sequence + 1;
+            // 处理分包
+            if (request.getPayload(number) != null) {
+                LogUtil.d("分包 继续发送 next number:{}", number);
+                BlufiPostTask writeTask = new BlufiPostTask(this, device, request, sequence);
+                BleClient.postDelayed2(writeTask, 150);
+                return;
+            }
+            // 检测超时/等待应答
+            Map.Entry<Long, RequestBuffer> requestEntry = client.requestQueue.peek();
+            RequestBuffer current0 = null;
+            if (requestEntry != null) {
+                current0 = requestEntry.getValue();
+            }
+            boolean isEqual = current0 != null && request.id == current0.id;
+            if (isEqual) {
+                LogUtil.w("request found taskId:{}", current0.id);
+                if (!(current0 instanceof ByteResultHandler)) {
+                    LogUtil.d("等待响应/超时");
+                    return;
+                }
+                ByteResultHandler current1 = (ByteResultHandler) current0;
+                if (current1.requestId >= 0) {
+                    LogUtil.d("等待响应/超时");
+                    return;
+                }
+                BleClient.postDelayed2(new androidx.room.e_2(this, current0, requestEntry, 5), 150);
+            } else {
+                LogUtil.w("request taskId:{} no found", request.id);
+            }
+        } else {
+            LogUtil.d("发送中......");
+        }
+    }
+
+    @Override
+    public final void a(r0.a_2 exception) {
+        if (request.version-- > 0) {
+            LogUtil.d("发送失败 重试");
+            androidx.room.e_2 task = new androidx.room.e_2(this, device, request, 4);
+            BleClient.postDelayed2(task, 500);
+        } else {
+            client.listenerHelper.a(exception);
+            LogUtil.d("发送失败");
+            // 检测超时/等待应答
+            Map.Entry<Long, RequestBuffer> requestEntry = client.requestQueue.peek();
+            RequestBuffer current = null;
+            if(requestEntry!=null){
+                current = requestEntry.getValue();
+            }
+            boolean isEqual = current!=null && request.id == current.id;
+            if (isEqual) {
+                if (current instanceof ByteResultHandler) {
+                    LogUtil.w("request found type:{}", ((ByteResultHandler) current).flags);
+                    ((ByteResultHandler) current).onError(new GattException(exception));
+                } else if (current instanceof EntityResultHandler) {
+                    ((EntityResultHandler) current).onError(new GattException(exception));
+                } else {
+                    LogUtil.w("request no found");
+                }
+                // 结束
+                client.requestQueue.remove(requestEntry);
+                Reference<Runnable> sourceRef = request.sourceRef;
+                if (sourceRef != null) {
+                    Runnable timeoutTask = sourceRef.get();
+                    if (timeoutTask != null) {
+                        BleClient.cancelTask(timeoutTask);
+                    } else {
+                        LogUtil.w("timeout runnable");
+                    }
+                } else {
+                    LogUtil.w("timeout runnable");
+                }
+            }
+            // continue request
+            client.continueRequest();
+        }
+        BleClient.resetState(client);
+    }
+
+    public BlufiWriteCallback(BleClient client, int sequence, RequestBuffer request, BleDevice device) {
+        this.client = client;
+        this.sequence = sequence;
+        this.request = request;
+        this.device = device;
+    }
+}

@@ -1,0 +1,49 @@
+package app.bluetooth.ble;
+
+import com.oblenor.common.event.bluetooth.BleMtuChangedEvent;
+import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.lib.log.LogUtil;
+
+import app.support.AppInfo;
+
+/**
+ * Records the negotiated MTU and starts notify setup. On failure it calls configureMtu again.
+ */
+public final class MtuCallback extends p0.d_2 {
+
+    @Override
+    public final void b(r0.a_2 e) {
+        LogUtil.d("onSetMTUFailure code:{} description:{}",e.a,e.b);
+        BleMtuChangedEvent busCallback = (BleMtuChangedEvent) EventBus.get(BleMtuChangedEvent.class);
+        busCallback.onSetMTUFailure(e);
+        // configureMtu runs before ensureAppReady, so the next MTU attempt is requested first.
+        this.client.configureMtu();
+        AppInfo.ensureAppReady();
+    }
+
+    @Override
+    public final void a(int mtu) {
+        LogUtil.d("onMtuChanged 设置蓝牙mtu成功 mtu:{}",mtu);
+        // usable packet length is the MTU minus 4 bytes, but never below 7
+        int packetLength = mtu - 4;
+        // For example, an MTU of 23 gives 19 and an MTU of 10 gives 6, which is raised to 7.
+        this.client.packageLengthLimit = packetLength;
+        if (packetLength < 7) {
+            this.client.packageLengthLimit = 7;
+        }
+
+        LogUtil.d("设备连接初始化成功 packageLengthLimit:{}",this.client.packageLengthLimit);
+        BleMtuChangedEvent busCallback = (BleMtuChangedEvent) EventBus.get(BleMtuChangedEvent.class);
+        busCallback.onMtuChanged(mtu);
+        // Notify setup waits until the packet length limit has been stored.
+        Runnable runnable = new GattTask(this,0);
+        AppInfo.getBackHandler().post(runnable);
+    }
+
+    public MtuCallback(BleClient client) {
+        super();
+        this.client = client;
+    }
+
+    public final BleClient client;
+}

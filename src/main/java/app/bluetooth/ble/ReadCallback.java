@@ -1,0 +1,34 @@
+package app.bluetooth.ble;
+
+import com.oblenor.common.event.bluetooth.BleReadEvent;
+import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.lib.log.LogUtil;
+
+/**
+ * Forwards read results to the bus.
+ */
+public final class ReadCallback extends p0.f_2 {
+
+    @Override
+    public final void b(byte[] data) {
+        LogUtil.d("onReadSuccess data:{}",data);
+        BleReadEvent busCallback = (BleReadEvent) EventBus.get(BleReadEvent.class);
+        busCallback.onReadSuccess(data);
+    }
+
+    @Override
+    public final void a(r0.a_2 e) {
+        LogUtil.d("onReadFailure code:{} description:{}",e.a,e.b);
+        BleReadEvent busCallback = (BleReadEvent) EventBus.get(BleReadEvent.class);
+        busCallback.onReadFailure(e);
+        // Like write and indicate failures, a read failure resets the client.
+        BleClient.resetState(this.client);
+    }
+
+    public ReadCallback(BleClient client) {
+        super();
+        this.client = client;
+    }
+
+    public final BleClient client;
+}

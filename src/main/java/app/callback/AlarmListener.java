@@ -1,0 +1,9 @@
+package app.callback;
+
+import mvp.BaseView;
+
+/**
+ * 闹钟回调监听器
+ */
+public interface AlarmListener extends BaseView {
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+import mvp.BaseView;
+
+/**
+ * Banner回调监听器
+ */
+public interface BannerListener extends BaseView {
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * 时钟回调监听器
+ */
+public interface ClockListener {
+}

@@ -1,0 +1,13 @@
+package app.callback;
+
+import mvp.BaseView;
+
+/**
+ * 设备名称回调接口
+ */
+public interface DeviceNameCallback extends BaseView {
+    /**
+     * Called with the device name after it changes.
+     */
+    void onDeviceNameChanged(String name);
+}

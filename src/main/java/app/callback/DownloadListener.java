@@ -1,0 +1,9 @@
+package app.callback;
+
+import mvp.BaseView;
+
+/**
+ * 下载监听器接口
+ */
+public interface DownloadListener extends BaseView {
+}

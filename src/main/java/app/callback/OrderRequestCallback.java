@@ -1,0 +1,13 @@
+package app.callback;
+
+import devicemodel.Device;
+import app.device.model.DeviceDetail;
+import mvp.BaseView;
+
+/**
+ * 订单请求回调接口
+ */
+public interface OrderRequestCallback extends BaseView {
+
+    void onOrderRequestFailed(Device device, DeviceDetail deviceDetail, Throwable error);
+}

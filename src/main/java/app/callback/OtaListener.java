@@ -1,0 +1,9 @@
+package app.callback;
+
+import mvp.BaseView;
+
+/**
+ * OTA监听器接口
+ */
+public interface OtaListener extends BaseView {
+}

@@ -1,0 +1,15 @@
+package app.callback;
+
+import app.device.model2.ScheduleStatusInfo;
+import mvp.BaseView;
+
+/**
+ * 产品回调接口
+ */
+public interface ProductCallback extends BaseView {
+
+    /**
+     * Delivers schedule status info once the product loads.
+     */
+    void onProductLoaded(ScheduleStatusInfo scheduleStatusInfo);
+}

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+import base.BaseView;
+
+/**
+ * Marker view type with no members of its own beyond BaseView.
+ */
+public interface ActionCallbackB extends BaseView {
+}

@@ -1,0 +1,21 @@
+package app.cat.task
+
+import app.cat.model.CatGroupList
+import app.cat.model.GroupRule
+
+/**
+ * Copies the matching flag, match rule and permission from the rule onto the group list and
+ * returns that same list.
+ */
+object CatGroupUpdater : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val rule= p1 as GroupRule
+        val groupList = p2 as CatGroupList
+
+        groupList.isMatching = rule.isMatching
+        groupList.matchRule = rule.matchRule
+        groupList.isPermission = rule.isPermission
+        return groupList
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import base.BaseModel;
+import datasource.RemoteDatasource;
+import app.upload.AppVersionRepository;
+import app.upload.ModuleBundleRepository;
+import app.upload.MsgListApi;
+
+/**
+ * Each repository or data source is created once here, when this component object is constructed.
+ */
+public final class AppComponents extends BaseModel {
+    public final AppVersionRepository taskRunner = new AppVersionRepository();
+    public final ModuleBundleRepository fileStore = new ModuleBundleRepository();
+    public final MsgListApi dataBridge = new MsgListApi();
+    public final RemoteDatasource cacheStore = new RemoteDatasource();
+}

@@ -1,0 +1,29 @@
+package app.device.callback
+
+import app.device.model2.DeviceDetail
+import app.dialog.PromptDialog
+import app.dialog.DialogListener
+import com.oblenor.feature.device.presenter.DeviceInformationPresenter
+import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
+
+internal class DeviceDetailDialogCallback(
+    private val view: DeviceDetailFragment
+) : DialogListener {
+
+    /**
+     * Closes the popup menu and dialog, then reloads details for the current device; throws if
+     * curDevice or its group id is null.
+     */
+    override fun onConfirm(dialog: PromptDialog) {
+        view.popupMenu?.dismiss()
+        dialog.dismiss()
+        val presenter: DeviceInformationPresenter = view.getPresenter()
+        val device: DeviceDetail = view.curDevice!!
+        presenter.requestDeviceDetail(device.getId(), device.getGroupId()!!)
+    }
+
+    override fun onCancel(dialog: PromptDialog) {
+        view.popupMenu?.dismiss()
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,26 @@
+package app.device.callback;
+
+import app.dialog.SelectionListener;
+import app.device.model.Notice;
+import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
+
+/**
+ * Passes the selection to the shared notice logic with no dialog field to clear.
+ */
+public final class DeviceDetailSimpleCallback
+implements SelectionListener {
+    public final Notice firstData;
+    public final Notice secondData;
+    public final DeviceDetailFragment fragment;
+
+    public DeviceDetailSimpleCallback(DeviceDetailFragment deviceDetailFragment, Notice notice, Notice notice2) {
+        this.fragment = deviceDetailFragment;
+        this.firstData = notice;
+        this.secondData = notice2;
+    }
+
+    @Override
+    public final void onSelected(int n) {
+        DeviceDetailFragment.onNoticeSelected(this.fragment, n, this.firstData, this.secondData);
+    }
+}

@@ -1,0 +1,12 @@
+package app.device.controller
+
+import manager.DeviceManager
+
+/**
+ * Sets the name on whatever device is current when the action runs.
+ */
+object CurrentDeviceNameAction : (String) -> Unit {
+    override fun invoke(p1: String) {
+        DeviceManager.getInstance().currentDevice.name = (p1)
+    }
+}

@@ -1,0 +1,19 @@
+package app.device.controller
+
+import app.device.model.Device
+import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
+import manager.DeviceManager
+
+/**
+ * 更新设备详情
+ */
+class DeviceDetailSaveAction(
+    private val device: Device,
+) : (DeviceDetailEntity) -> Unit {
+    /**
+     * The entity is stored under the device id and group id given when this action was created.
+     */
+    override fun invoke(p1: DeviceDetailEntity) {
+        DeviceManager.getInstance().updateDetail(p1, device.id, device.groupId)
+    }
+}

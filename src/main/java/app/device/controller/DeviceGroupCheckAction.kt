@@ -1,0 +1,23 @@
+package app.device.controller
+
+import app.device.model.Device
+import rd.h_2
+
+/**
+ * 获取设备提醒设置
+ */
+class DeviceGroupCheckAction(
+    private val owner: DeviceInformationRepository,
+    private val device: Device,
+) : (Boolean) -> h_2<*> {
+    /**
+     * The Boolean argument is ignored; settings are always fetched for this device's id and group.
+     */
+    override fun invoke(it: Boolean): h_2<*> {
+        val remote = owner.getRemoteSource()
+        val d = device
+        val deviceId = d.id
+        val groupId = d.groupId
+        return remote.fetchRemindSettings(deviceId, groupId)
+    }
+}

@@ -1,0 +1,47 @@
+package app.device.controller
+
+import app.device.model.DeviceDetail
+import com.oblenor.lib.log.LogUtil
+import manager.DeviceManager
+import rd.h_2
+
+/**
+ * 获取设备信息
+ */
+class DeviceInfoLoadAction(
+    private val sourceDeviceId: Long,
+    private val owner: DeviceInformationRepository,
+) : (List<*>) -> h_2<DeviceDetail> {
+    override fun invoke(it: List<*>): h_2<DeviceDetail> {
+        LogUtil.d("getDeviceListAndDeviceInfo 获取设备列表成功 size:{}", it.size)
+        // An empty list ends in an error h_2 rather than a detail request.
+        return if (it.isNotEmpty()) {
+            // 设备列表不为空，获取当前设备的设备信息
+            LogUtil.d(
+                "getDeviceListAndDeviceInfo 获取设备信息 source deviceId:{} target deviceId:{}",
+                sourceDeviceId,
+                DeviceManager.getInstance().currentDevice.id
+            )
+
+            // If another device became current meanwhile, an empty DeviceDetail is emitted, so a
+            // stale request never loads the wrong device's detail.
+            if (sourceDeviceId != DeviceManager.getInstance().currentDevice.id) {
+                // 请求的设备id和当前设备id不一致
+                h_2.d { DeviceDetail() }
+            } else {
+                // The detail is requested for the current device, which the check above shows has
+                // the same id as sourceDeviceId.
+                owner.getDeviceDetail2(
+                    DeviceManager.getInstance().currentDevice
+                )
+            }
+        } else {
+            // 设备列表为空
+            LogUtil.w(
+                "getDeviceListAndDeviceInfo 设备连接成功后获取设备信息为空！deviceId:{}",
+                sourceDeviceId
+            )
+            h_2.i(Exception("device list is empty!"))
+        }
+    }
+}

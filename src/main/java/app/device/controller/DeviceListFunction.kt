@@ -1,0 +1,32 @@
+package app.device.controller
+
+import app.device.model.Device
+import com.oblenor.lib.log.LogUtil
+import devicedata.DeviceDataSource
+import devices.DeviceManager
+import io.reactivex.Observable
+
+class DeviceListFunction(private val repository: DeviceRepository) :
+    Function1<MutableList<Device>, Any> {
+    /**
+     * After the device list loads, fetches detail for the current device if there is one.
+     */
+    override fun invoke(list: MutableList<Device>): Any {
+        LogUtil.d("获取设备列表成功:{}", list)
+        return if (DeviceManager.getInstance().hasCurrentDevice()) {
+            LogUtil.d(
+                "获取设备信息 deviceId:{}",
+                DeviceManager.getInstance().currentDevice!!.id
+            )
+            val buildFrom = repository.getDeviceDetail2(DeviceManager.getInstance().currentDevice!!)
+            val fallback =
+                DeviceDataSource(15)
+            // Exceptions from the detail request resume with the fallback source instead of
+            // erroring the chain.
+            buildFrom.onExceptionResumeNext(fallback)
+        } else {
+            LogUtil.d("设备删除成功后获取设备列表为空！")
+            Observable.create(androidx.constraintlayout.core.state.b(16))
+        }
+    }
+}

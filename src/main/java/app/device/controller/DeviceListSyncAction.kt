@@ -1,0 +1,30 @@
+package app.device.controller
+
+import app.device.model2.ChatMessageList
+import app.support.AppInfo
+
+class DeviceListSyncAction(
+    private val token: String,
+    private val owner: DeviceInformationRepository,
+    private val type: Long,
+    private val sourceId: Long,
+    private val targetId: Long,
+    private val extra: String,
+) : (ChatMessageList) -> Unit {
+    /**
+     * The token is set on the list and on every item before any background caching, so cached
+     * copies carry it.
+     */
+    override fun invoke(it: ChatMessageList) {
+        it.model=(token)
+        if (it.list != null) {
+            for (t in it.list!!) {
+                t.model= token
+            }
+        }
+        // Only type 0 with caching on schedules the background PlanItem, which gets mode 2.
+        if (owner.getUseCache() && type == 0L) {
+            AppInfo.runOnBackThread(PlanItem(owner, sourceId, targetId, extra, it, 2))
+        }
+    }
+}

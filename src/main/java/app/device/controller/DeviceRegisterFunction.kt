@@ -1,0 +1,77 @@
+package app.device.controller
+
+import app.api.paths.EntityLogger
+import app.api.paths.RegisterTagLogger
+import app.device.model2.DeviceInfo
+import app.device.model2.LocationInfo
+import app.device.model2.MqttConfig
+import app.support.AppInfo
+import app.support.JsonParser
+import app.upload.KotlinFunctionAdapter
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.StringUtils
+import http.HttpClient
+import session.UserSession
+
+/**
+ * Sets the location on the given params and posts a device registration, returning the mapped
+ * request observable.
+ */
+class DeviceRegisterFunction(
+    private val params: DeviceInfo,
+    private val repository: DeviceRepository
+) : Function1<LocationInfo, Any> {
+    override fun invoke(location: LocationInfo): Any {
+        params.location = location
+        LogUtil.d("registerDevice:{}", params)
+        LogUtil.d("registerDevice:{}", params)
+        val props = repository.remoteSource.activeStore
+
+        LogUtil.d(
+            "registerDevice:{} isReview:{}",
+            params,
+            UserSession.getInstance().isReview
+        )
+        // In review mode the caller's params are not sent; a synthetic u10 device built from this
+        // app's own identifiers is registered instead.
+        return if (UserSession.getInstance().isReview) {
+            val deviceInfo = DeviceInfo()
+            deviceInfo.model = "u10"
+            deviceInfo.bleMacAddr = AppInfo.orUnknown(AppInfo.getAppInfo().mac)
+            // cpuId and netMacAddr reuse the mac address, and flashId uses the android id.
+            deviceInfo.cpuId = AppInfo.orUnknown(AppInfo.getAppInfo().mac)
+            deviceInfo.snCode = AppInfo.getAppInfo().snCode
+            deviceInfo.version = AppInfo.getAppInfo().appVersionName
+            deviceInfo.flashId = AppInfo.orUnknown(AppInfo.getAppInfo().androidId)
+            deviceInfo.netMacAddr = AppInfo.orUnknown(AppInfo.getAppInfo().mac)
+            val str = props.gson.toJson(deviceInfo)
+            LogUtil.d("fromJson params:{}", str)
+            // Params go through gson then back to a map so fields can be dropped; productModel and
+            // versionCode are never sent.
+            val map = JsonParser.fromJson3(str)
+            map.remove("productModel")
+            map.remove("versionCode")
+            HttpClient.getInstance().request(
+                props.buildPath(props.registerPath), map, MqttConfig::class.java, true, false
+            ).map(
+                androidx.activity.result.a_2(29, EntityLogger)
+            )
+        } else {
+            // An empty model is filled from productModel before serialising, since productModel
+            // itself is removed from the map.
+            if (StringUtils.isEmpty(params.model)) {
+                params.model = params.productModel
+            }
+            val str = props.gson.toJson(params)
+            LogUtil.d("fromJson params:{}", str)
+            val map = JsonParser.fromJson3(str)
+            map.remove("productModel")
+            map.remove("versionCode")
+            HttpClient.getInstance().request(
+                props.buildPath(props.registerPath), map, MqttConfig::class.java, true, false
+            ).map(
+                KotlinFunctionAdapter(0, RegisterTagLogger)
+            )
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.device.dispatch;
+
+import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
+import com.oblenor.feature.device.event.DeviceResponseConnectEvent;
+import com.oblenor.feature.device.event.DeviceResponseConnectEventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+
+/**
+ * Tells one subscriber that a BLE device has disconnected, naming the device that dropped.
+ */
+public final class DeviceDisConnectedTask
+  implements Runnable
+{
+  public final EventBusSubscriber bus;
+  public final UniBleDevice device;
+
+  @Override
+  public final void run()
+  {
+    // A disabled subscriber misses the disconnect and may keep stale state.
+    if (bus.enabled) {
+      ((DeviceResponseConnectEvent)bus.target).onDeviceDisConnected(device);
+    }
+  }
+
+  public DeviceDisConnectedTask(DeviceResponseConnectEventProxy proxy, EventBusSubscriber bus, UniBleDevice device)
+  {
+    this.bus = bus;
+    this.device = device;
+  }
+}

@@ -1,0 +1,37 @@
+package app.device.dispatch;
+
+import com.oblenor.feature.device.event.DeviceInfoUpdateEvent;
+import com.oblenor.feature.device.event.DeviceInfoUpdateEventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+
+import model.Device;
+
+import java.util.List;
+
+/**
+ * Delivers a group list plus one device to one subscriber through the same event type used for
+ * single device updates.
+ */
+public final class DeviceGroupUpdateTask
+  implements Runnable
+{
+  public final EventBusSubscriber bus;
+  public final List groups;
+  public final Device group;
+
+  @Override
+  public final void run()
+  {
+    // This two-argument call is a different overload from the no-argument group notify.
+    if (bus.enabled) {
+      ((DeviceInfoUpdateEvent)bus.target).onDeviceGroupUpdate(groups, group);
+    }
+  }
+
+  public DeviceGroupUpdateTask(DeviceInfoUpdateEventProxy proxy, EventBusSubscriber bus, List groups, Device group)
+  {
+    this.bus = bus;
+    this.groups = groups;
+    this.group = group;
+  }
+}

@@ -1,0 +1,33 @@
+package app.device.dispatch;
+
+import com.oblenor.feature.device.event.DeviceResponseScanEvent;
+import com.oblenor.feature.device.event.DeviceResponseScanEventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+
+import java.util.List;
+
+/**
+ * Hands a scan result list to one subscriber; the list may be shared with the sender since it is
+ * not copied here.
+ */
+public final class DeviceScanResultTask
+  implements Runnable
+{
+  public final EventBusSubscriber bus;
+  public final List scanList;
+
+  @Override
+  public final void run()
+  {
+    // Skipped entirely while the subscriber is disabled, so that scan result is lost.
+    if (bus.enabled) {
+      ((DeviceResponseScanEvent)bus.target).onDeviceScan(scanList);
+    }
+  }
+
+  public DeviceScanResultTask(DeviceResponseScanEventProxy proxy, EventBusSubscriber bus, List scanList)
+  {
+    this.bus = bus;
+    this.scanList = scanList;
+  }
+}

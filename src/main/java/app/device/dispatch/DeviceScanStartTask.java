@@ -1,0 +1,29 @@
+package app.device.dispatch;
+
+import com.oblenor.feature.device.event.DeviceRequestEvent;
+import com.oblenor.feature.device.event.DeviceRequestEventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+
+/**
+ * Requests that a device scan start; only the enabled state at run time decides whether the
+ * request is delivered.
+ */
+public final class DeviceScanStartTask
+  implements Runnable
+{
+  public final EventBusSubscriber bus;
+
+  @Override
+  public final void run()
+  {
+    // Unchecked cast to the request event type.
+    if (bus.enabled) {
+      ((DeviceRequestEvent)bus.target).deviceScanStart();
+    }
+  }
+
+  public DeviceScanStartTask(DeviceRequestEventProxy proxy, EventBusSubscriber bus)
+  {
+    this.bus = bus;
+  }
+}

@@ -1,0 +1,28 @@
+package app.device.dispatch;
+
+import com.oblenor.feature.device.event.DeviceWifiEvent;
+import com.oblenor.feature.device.event.DeviceWifiEventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+
+/**
+ * Tells one subscriber that a wifi password was rejected; the event itself carries no details.
+ */
+public final class DeviceWifiPasswdErrorTask
+  implements Runnable
+{
+  public final EventBusSubscriber bus;
+
+  @Override
+  public final void run()
+  {
+    // Nothing happens while the subscriber is disabled.
+    if (bus.enabled) {
+      ((DeviceWifiEvent)bus.target).onWifiErrorPasswd();
+    }
+  }
+
+  public DeviceWifiPasswdErrorTask(DeviceWifiEventProxy proxy, EventBusSubscriber bus)
+  {
+    this.bus = bus;
+  }
+}

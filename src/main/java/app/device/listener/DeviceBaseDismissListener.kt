@@ -1,0 +1,27 @@
+package app.device.listener
+
+import android.content.DialogInterface
+import com.oblenor.feature.device.view.activity.DeviceBaseActivity
+
+ class DeviceBaseDismissListener(private val activity: DeviceBaseActivity,
+                                        private val type: Int
+) :
+    DialogInterface.OnDismissListener {
+
+    /**
+     * Every type ends in the same call, so the type value does not change the result.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        when (type) {
+            0 -> {
+                activity.onDialogDismiss()
+            }
+            1 -> {
+                activity.onDialogDismiss()
+            }
+            else -> {
+                activity.onDialogDismiss()
+            }
+        }
+    }
+}

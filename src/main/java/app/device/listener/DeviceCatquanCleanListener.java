@@ -1,0 +1,31 @@
+package app.device.listener;
+
+import com.oblenor.feature.device.view.activity.DeviceCatquanCleanActivity;
+
+import app.dialog.PermissionDialog;
+import app.dialog.PermissionListener2;
+import app.support.NotificationHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Refusing opens the app's notification settings, and agreeing only closes the dialog.
+ */
+public final class DeviceCatquanCleanListener implements PermissionListener2 {
+    public final DeviceCatquanCleanActivity activity;
+
+    public DeviceCatquanCleanListener(DeviceCatquanCleanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefuse(@NotNull PermissionDialog dialog) {
+        dialog.dismiss();
+        NotificationHelper.openNotificationSettings(activity);
+    }
+
+    @Override
+    public void onAgree(@NotNull PermissionDialog dialog) {
+        dialog.dismiss();
+    }
+}

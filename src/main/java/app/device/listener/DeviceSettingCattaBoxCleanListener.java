@@ -1,0 +1,32 @@
+package app.device.listener;
+
+import com.oblenor.feature.device.view.activity.DeviceSettingCattaBoxCleanRemindActivity;
+
+import app.dialog.PermissionDialog;
+import app.dialog.PermissionListener2;
+import app.support.NotificationHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Refusing opens the app's notification settings for box-clean reminders, and agreeing only closes
+ * the dialog.
+ */
+public final class DeviceSettingCattaBoxCleanListener implements PermissionListener2 {
+    public final DeviceSettingCattaBoxCleanRemindActivity activity;
+
+    public DeviceSettingCattaBoxCleanListener(DeviceSettingCattaBoxCleanRemindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefuse(@NotNull PermissionDialog dialog) {
+        dialog.dismiss();
+        NotificationHelper.openNotificationSettings(activity);
+    }
+
+    @Override
+    public void onAgree(@NotNull PermissionDialog dialog) {
+        dialog.dismiss();
+    }
+}

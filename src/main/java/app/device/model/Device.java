@@ -1,0 +1,126 @@
+package app.device.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.oblenor.common.entity.BaseEntity;
+import com.oblenor.lib.utils.StringUtils;
+
+import java.util.Locale;
+
+import image.ImageInfo;
+
+/**
+ * Defaults cover missing JSON keys; thumb and version stay null when absent.
+ */
+public final class Device extends BaseEntity {
+    /**
+     * 设备ID
+     */
+    @SerializedName("id")
+    private long id = 0;
+    /**
+     * 群组ID
+     */
+    @SerializedName("groupId")
+    private Long groupId = 0L;
+    /**
+     * 设备型号
+     */
+    @SerializedName("model")
+    private String model = "";
+    /**
+     * 设备名称
+     */
+    @SerializedName("name")
+    private String name = "";
+
+    /**
+     * 缩略图
+     */
+    @SerializedName("thumb")
+    private ImageInfo thumb;
+
+    /**
+     * 设备版本
+     */
+    @SerializedName("version")
+    private String version;
+
+    /**
+     * 是否为拥有者
+     */
+    @SerializedName("isOwner")
+    private boolean owner = false;
+
+    /**
+     * 设备状态
+     */
+    @SerializedName("status")
+    private int status = 0;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public Long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    /**
+     * A null or empty model reads as "unknown", so callers never get a blank model from here.
+     */
+    public String getModel() {
+        if (StringUtils.isEmpty(this.model)) {
+            return "unknown";
+        }
+        return this.model;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ImageInfo getThumb() {
+        return thumb;
+    }
+
+    /**
+     * Joins group and device ids with "_": groupId 5 and id 12 give "5_12". A null groupId prints
+     * as "null".
+     */
+    public String getUniqueKey() {
+        return String.format(Locale.getDefault(), "%d_%d", groupId, id);
+    }
+
+    public String getVersion() {
+        return this.version;
+    }
+
+    /**
+     * Any positive status counts as online except 2; 0, negative values and 2 count as offline.
+     */
+    public boolean isOnline() {
+        return this.status > 0 && this.status != 2;
+    }
+
+    public boolean isOwner() {
+        return this.owner;
+    }
+
+
+}

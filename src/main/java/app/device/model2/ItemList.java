@@ -1,0 +1,24 @@
+package app.device.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+import com.oblenor.common.entity.TypedItem;
+
+/**
+ * Raw List getter returns an unchecked list of MediaBanner elements.
+ */
+public final class ItemList extends TypedItem {
+
+    @SerializedName("list")
+    @Nullable
+    private List<MediaBanner> list;
+
+    @Nullable
+    public final List getList() {
+        return this.list;
+    }
+}

@@ -1,0 +1,37 @@
+package app.device.subscriber
+
+import app.device.controller.DeviceRepository
+import app.device.model2.FeedPlanEntity
+import app.network.DefaultObserver
+import app.support.AppInfo
+import com.oblenor.feature.device.presenter.DeviceSettingCatfeederDispensePresenter
+
+class CatfeederDispenseSubscriber(
+    presenter: DeviceSettingCatfeederDispensePresenter,
+    operate: DeviceRepository
+) : DefaultObserver<FeedPlanEntity>(operate) {
+
+    private val presenter: DeviceSettingCatfeederDispensePresenter = presenter
+
+    override fun onStart() {
+        super.onStart()
+        presenter.dispenseView.showLoading()
+    }
+
+    /**
+     * The plan is shown before the loading indicator is hidden. Both success and error end by
+     * calling prepareApp.
+     */
+    override fun onNext(result: FeedPlanEntity) {
+        super.onNext(result)
+        presenter.dispenseView.showFeedPlan(result)
+        presenter.dispenseView.hideLoading()
+        AppInfo.prepareApp()
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        presenter.dispenseView.hideLoading()
+        AppInfo.prepareApp()
+    }
+}

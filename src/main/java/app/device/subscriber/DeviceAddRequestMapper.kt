@@ -1,0 +1,31 @@
+package app.device.subscriber
+
+import app.api.paths.ResponseCodeChecker
+import app.network.RetryWithDelay
+import com.oblenor.feature.device.presenter.DeviceAddPresenter
+
+/**
+ * Ignores its input and builds the add-device request. The response is checked by response code
+ * and then by JSON code.
+ */
+class DeviceAddRequestMapper(private val presenter: DeviceAddPresenter) :
+    (Int) -> Any {
+    override fun invoke(it: Int): Any {
+        val apiPaths = presenter.repository.remoteSource.apiPaths
+        val apiPath =
+            apiPaths.smoothSandPath.request(
+                apiPaths.addDevicePath,
+                null,
+                String::class.java
+            )
+                .l(ResponseCodeChecker)
+                .l(JsonCodeCheckFunction)
+                .p(
+                    RetryWithDelay(
+                        8,
+                        5000
+                    )
+                )
+        return apiPath
+    }
+}

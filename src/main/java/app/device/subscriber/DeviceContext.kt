@@ -1,0 +1,12 @@
+package app.device.subscriber
+
+import app.callback.DownloadListener
+import app.device.controller.DeviceRepository
+
+/**
+ * Holds a download-listener view together with the repository it uses.
+ */
+internal class DeviceContext(
+    val deviceView: DownloadListener,
+    val deviceRepository: DeviceRepository
+)

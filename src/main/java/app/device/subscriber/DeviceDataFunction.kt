@@ -1,0 +1,38 @@
+package app.device.subscriber
+
+import cache.DeviceCache
+import com.oblenor.feature.device.presenter.DeviceDataPresenter
+import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
+import com.oblenor.lib.log.LogUtil
+
+/**
+ * Picks the next source for a device's details: fetch, cached value, or the empty result when the
+ * cache is not ready or the device is unknown.
+ */
+class DeviceDataFunction(private val mDeviceId: Long, private val mGroupId: Long, private val mPresenter: DeviceDataPresenter) : Function1<List<*>, Any?> {
+
+    override fun invoke(deviceList: List<*>): Any {
+        LogUtil.d("requestData deviceId:{} groupId:{} device list:{}", mDeviceId, mGroupId, deviceList)
+        var source: Any
+        if (DeviceCache.getInstance().isReady()) {
+            val device = DeviceCache.getInstance().getDevice(mDeviceId, mGroupId)
+            val info = DeviceCache.getInstance().getDeviceInfo(mDeviceId, mGroupId, DeviceDetailEntity::class.java)
+            mPresenter.device = device
+            mPresenter.deviceInfo = info
+            LogUtil.d("requestData deviceId:{} groupId:{} device:{} info:{}", mDeviceId, mGroupId, device, info)
+            // Details are requested only when the device is cached but its info is not.
+            source = if (device != null && info == null) {
+                // 还没加载过,就获取详情数据
+                mPresenter.repository.requestDeviceDetail(device)
+            } else if (device != null && info != null) {
+                // 有缓存数据,就直接返回详情
+                rd.h_2.d(CachedDetailSource(info, 0))
+            } else {
+                be.k_2.a
+            }
+        } else {
+            source = be.k_2.a
+        }
+        return source
+    }
+}

@@ -1,0 +1,42 @@
+package app.device.subscriber
+
+import app.device.controller.DeviceInfoLogger
+import app.device.controller.DeviceRepository
+import app.device.controller.IdentityDeviceMapper
+import app.device.model.Device
+import app.device.manager.DeviceManager
+import com.oblenor.feature.device.presenter.DeviceDataPresenter
+import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
+import com.oblenor.lib.log.LogUtil
+
+/**
+ * Ignores the incoming list, apart from logging it, and loads details for the current device.
+ */
+class DeviceDataRequestMapper(
+    private val presenter: DeviceDataPresenter
+) : (List<Device?>) -> Any {
+
+    override fun invoke(it: List<Device?>): Any {
+        val result: rd.h_2<*>
+        LogUtil.d("requestData device:{}", it)
+        if (DeviceManager.getInstance().isLogin) {
+            val device: Device = DeviceManager.getInstance().currentDevice
+            presenter.deviceInfo = device
+            val repository: DeviceRepository = presenter.repository
+            // Only the u10, u11, u20, u30 and u31 models fetch details; any other model gets an
+            // observable that completes at once with no items.
+            val deviceDetailObservable: rd.h_2<DeviceDetailEntity> = when (device.model) {
+                "u10", "u11", "u20", "u30", "u31" -> repository.getDeviceDetail2(device)
+                    .l(IdentityDeviceMapper)
+
+                else -> rd.h_2.d<DeviceDetailEntity> { emitter -> emitter.onComplete() }
+            }
+            result = deviceDetailObservable.h(DeviceInfoLogger)
+                .n(DeviceDetailSource(device, 1))
+        } else {
+            // When logged out, a shared fallback observable is returned instead of a request.
+            result = be.k_2.a
+        }
+        return result
+    }
+}

@@ -1,0 +1,42 @@
+package app.device.subscriber
+
+import com.oblenor.lib.log.LogUtil
+import model.DeviceDetailModel
+
+/**
+ * Shows the loading dialog while device detail loads, then hides it and shows the detail.
+ */
+class DeviceDetailObserver : ge.a_2 {
+
+    private val mPresenter: DeviceDetailLoader
+
+    constructor(presenter: DeviceDetailLoader) : super() {
+        this.mPresenter = presenter
+    }
+
+    override fun c() {
+        mPresenter.view.showLoadingDialog()
+    }
+
+    override fun a(value: Any) {
+        value as DeviceDetailModel
+        val p = mPresenter
+        p.view.hideLoadingDialog()
+        p.view.showDetail(value)
+    }
+
+    /**
+     * Completion needs nothing extra because the dialog is hidden in the success path.
+     */
+    override fun onComplete() {
+    }
+
+    /**
+     * Errors only hide the dialog and log; the view gets no error message.
+     */
+    override fun onError(e: Throwable) {
+        mPresenter.view.hideLoadingDialog()
+        LogUtil.d("error--:{}", e.message)
+    }
+
+}

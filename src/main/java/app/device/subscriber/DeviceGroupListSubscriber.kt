@@ -1,0 +1,58 @@
+package app.device.subscriber
+
+import app.device.manager.DeviceManager
+import app.network.DefaultObserver
+import com.oblenor.common.event.DeviceRemoveEvent
+import com.oblenor.feature.device.presenter.DeviceInfoPresenter
+import com.oblenor.lib.eventbus.EventBus
+import com.oblenor.lib.log.LogUtil
+
+/**
+ * Shows the cached device list at once, then redraws from the cache again once the request
+ * returns.
+ */
+class DeviceGroupListSubscriber(
+        private val presenter: DeviceInfoPresenter
+) : DefaultObserver<List<Any>>() {
+
+    override fun onStart() {
+        super.onStart()
+        // 从缓存中取设备列表，如果有就先直接显示
+        if (DeviceManager.getInstance().hasDeviceList()) {
+            val deviceList = DeviceManager.getInstance().deviceList
+            val currentDevice = DeviceManager.getInstance().currentDevice()
+            LogUtil.d("requestDeviceGroupList from cache  deviceList size:{} device:{}", deviceList.size, currentDevice)
+            // The third argument is true for the cached draw and false after the response, letting
+            // the view tell the two apart.
+            presenter.view.refreshDevices(deviceList, currentDevice, true)
+        }
+    }
+
+    override fun onNext(t: List<Any>) {
+        super.onNext(t)
+        LogUtil.d("requestDeviceGroupList data:{}", t)
+        // 从缓存中获取当前设备的实时数据
+        if (DeviceManager.getInstance().hasDeviceList()) {
+            val deviceList = DeviceManager.getInstance().deviceList
+            val currentDevice = DeviceManager.getInstance().currentDevice()
+            presenter.view.refreshDevices(deviceList, currentDevice, false)
+        } else {
+            //设备被删除
+            EventBus.get(DeviceRemoveEvent::class.java).onDeviceRemove(null, null)
+        }
+        // The loading dialog is dismissed in both branches, including after a device removal
+        // event.
+        presenter.view.dismissLoadingDialog()
+    }
+
+    override fun onComplete() {
+        super.onComplete()
+        // Completion and error both hide loading, so it ends even when onNext never ran.
+        presenter.view.hideLoading()
+    }
+
+    override fun onError(throwable: Throwable) {
+        super.onError(throwable)
+        presenter.view.hideLoading()
+    }
+}

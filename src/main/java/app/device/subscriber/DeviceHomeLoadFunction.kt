@@ -1,0 +1,32 @@
+package app.device.subscriber
+
+import app.device.model2.DeviceHomeEntity
+import app.device.model2.DeviceSceneEntity
+import com.oblenor.feature.device.presenter.HomePresenter
+import com.oblenor.lib.utils.StringUtils
+import http.HttpClient
+import rd.h_2
+
+/**
+ * Skips the network when the home entity already carries a scene name; otherwise fetches the scene
+ * and merges it in.
+ */
+class DeviceHomeLoadFunction(private val presenter: HomePresenter) :
+    Function1<DeviceHomeEntity, h_2<DeviceHomeEntity?>> {
+
+    override fun invoke(deviceHomeEntity: DeviceHomeEntity): h_2<DeviceHomeEntity?> {
+        return if (!StringUtils.isEmpty(deviceHomeEntity.scene.scene))
+            h_2.d { deviceHomeEntity }
+        else {
+            val api = presenter.deviceRepository.remote.api()
+            // MapFunction wraps DeviceUpdateAction, which receives the fetched scene along with
+            // the original home entity.
+            HttpClient.getInstance().request(
+                api.buildUrl(
+                    api.scenePath
+                ), null, DeviceSceneEntity::class.java, false
+            )
+                .l(MapFunction(5, DeviceUpdateAction(deviceHomeEntity)))
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.device.subscriber
+
+import app.network.DefaultObserver
+import com.oblenor.feature.device.presenter.DeviceInfoMorePresenter
+import com.oblenor.feature.device.view.activity.DeviceInfoMoreActivity
+import model.DeviceMoreEntity
+import java.util.LinkedList
+
+class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) : DefaultObserver() {
+
+    override fun c() {
+        super.c()
+    }
+
+    /**
+     * The value must be a DeviceMoreEntity; when items is null an empty list is shown instead.
+     */
+    override fun a(value: Any?) {
+        value as DeviceMoreEntity
+        super.a(value)
+        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoadingDialog()
+        if (value.items != null) {
+            (mPresenter.baseView as DeviceInfoMoreActivity).showItems(value.items!!)
+        } else {
+            (mPresenter.baseView as DeviceInfoMoreActivity).showItems(LinkedList())
+        }
+    }
+
+    /**
+     * Errors show an empty list, so the screen never keeps stale items.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoadingDialog()
+        (mPresenter.baseView as DeviceInfoMoreActivity).showItems(LinkedList())
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.device.subscriber
+
+import app.device.controller.DeviceRepository
+import app.network.DefaultObserver
+import com.oblenor.feature.device.presenter.DeviceInfoPresenter
+import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
+
+/**
+ * Toggles the loading indicator around a request whose result carries no data; a failed request
+ * also hides it.
+ */
+class DeviceInfoSubscriber7  (private val mDeviceInfoPresenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
+    override fun onNext(t: Void) {
+        super.onNext(t)
+        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).hideLoading()
+    }
+
+    /**
+     * Loading must be hidden on failure too, or the spinner stays up after an error.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).hideLoading()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).showLoading()
+    }
+}

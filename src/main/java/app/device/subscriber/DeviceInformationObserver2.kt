@@ -1,0 +1,30 @@
+package app.device.subscriber
+
+import app.network.DefaultObserver
+import com.oblenor.feature.device.presenter.DeviceInformationPresenter
+import app.device.controller.DeviceRepository
+import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
+
+/**
+ * Shows progress while the request runs and hides it on success or error.
+ */
+class DeviceInformationObserver2 (private val mPresenter: DeviceInformationPresenter, repository: DeviceRepository) : DefaultObserver(repository) {
+
+    override fun c() {
+        super.c()
+        (mPresenter.baseView as DeviceDetailFragment).showProgress()
+    }
+
+    override fun a(value: Any?) {
+        // The value is cast to Void; only completion matters here.
+        value as Void
+        super.a(value)
+        (mPresenter.baseView as DeviceDetailFragment).hideLoading()
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        (mPresenter.baseView as DeviceDetailFragment).hideLoading()
+    }
+
+}

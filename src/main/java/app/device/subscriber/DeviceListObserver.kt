@@ -1,0 +1,24 @@
+package app.device.subscriber
+
+import app.device.model2.DesiccantPage
+import com.oblenor.lib.log.LogUtil
+import app.reactive.observers.SimpleObserver
+
+class DeviceListObserver(private val presenter: DeviceSupplyDeps) : SimpleObserver() {
+    override fun onStart() {
+        presenter.view.showLoadingDialog()
+    }
+
+    override fun onNext(data: Any) {
+        val page = data as DesiccantPage
+        presenter.view.dismissLoading()
+        presenter.view.renderDesiccantPage(page)
+    }
+
+    override fun onComplete() {}
+
+    override fun onError(e: Throwable) {
+        presenter.view.dismissLoading()
+        LogUtil.d("error--:{}", e.message)
+    }
+}

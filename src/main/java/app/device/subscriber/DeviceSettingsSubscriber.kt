@@ -1,0 +1,36 @@
+package app.device.subscriber
+
+import app.device.controller.DeviceRepository
+import app.device.model2.ScheduleStatusInfo
+import app.network.DefaultObserver
+import com.oblenor.feature.device.presenter.DeviceSettingsPresenter
+
+/**
+ * 设备设置项
+ */
+class DeviceSettingsSubscriber(
+        private val presenter: DeviceSettingsPresenter,
+        repository: DeviceRepository
+) : DefaultObserver<ScheduleStatusInfo>(repository) {
+
+    override fun onStart() {
+        super.onStart()
+        presenter.settingsView.showLoadingDialog()
+    }
+
+    /**
+     * The settings view gets the new schedule first and the loading dialog is dismissed
+     * afterwards.
+     */
+    override fun onNext(t: ScheduleStatusInfo) {
+        super.onNext(t)
+        presenter.settingsView.onSettingUpdated(t)
+        presenter.settingsView.dismissLoading()
+    }
+
+    override fun onError(throwable: Throwable) {
+        super.onError(throwable)
+        // On failure the dialog is dismissed but the settings shown stay as they were.
+        presenter.settingsView.dismissLoading()
+    }
+}

@@ -1,0 +1,15 @@
+package app.device.subscriber
+
+class DeviceUpdateFunction(
+    val parent: DeviceUpdateController,
+    val deviceId: Long,
+    groupId: Long,
+    val step: Int
+) : Function1<String, Any> {
+  /**
+   * The input string is ignored; groupId is accepted but never stored.
+   */
+  override fun invoke(it: String): Any {
+    return parent.repository.updateInitStep(deviceId, step, true)
+  }
+}

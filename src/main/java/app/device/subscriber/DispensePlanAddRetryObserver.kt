@@ -1,0 +1,31 @@
+package app.device.subscriber
+
+import app.device.controller.DeviceRepository
+import app.network.DefaultObserver
+import com.oblenor.feature.device.presenter.DeviceDispensePlanAddPresenter
+import com.oblenor.feature.device.view.activity.DevicePlanAddActivity
+
+/**
+ * Same flow as DispensePlanAddObserver, but the repository here is non-null.
+ */
+class DispensePlanAddRetryObserver(private val presenter: DeviceDispensePlanAddPresenter, repository: DeviceRepository) : DefaultObserver<Void?>(repository) {
+    override fun onNext(t: Void?) {
+        super.onNext(t)
+        (presenter.view as DevicePlanAddActivity).dismissLoading()
+        (presenter.view as DevicePlanAddActivity).finish()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (presenter.view as DevicePlanAddActivity).showLoadingDialog()
+    }
+
+    /**
+     * The dialog is dismissed before handleApplyError runs.
+     */
+    override fun onError(e: Throwable?) {
+        super.onError(e)
+        (presenter.view as DevicePlanAddActivity).dismissLoading()
+        presenter.handleApplyError(e)
+    }
+}

@@ -1,0 +1,63 @@
+package app.device.subscriber
+
+import app.device.model.MemberInfo
+import com.oblenor.common.entity.SettingItem
+import com.oblenor.feature.device.presenter.DeviceGroupPresenter
+import com.oblenor.feature.device.view.activity.DeviceGroupActivity
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.StringUtils
+import com.oblenor.melvilia.R
+
+/**
+ * Applies a loaded group and its device count to the screen, then passes the members list t1
+ * through unchanged.
+ */
+class GroupMembersUpdateFunction
+constructor(private val presenter: DeviceGroupPresenter, private val info: MemberInfo,
+    private val groupList: List<MemberInfo>) : Function2<List<MemberInfo>, Int, List<MemberInfo>> {
+    override fun invoke(
+        t1: List<MemberInfo>,
+        t2: Int
+    ): List<MemberInfo> {
+        var activity =
+            presenter.view as DeviceGroupActivity
+        LogUtil.d("updateGroupMembers info:{}", info)
+        // selectedGroup must be set before the loop below, which marks selection by its id.
+        activity.selectedGroup = info
+        var item = SettingItem()
+        item.setTitle(
+            StringUtils.getString(
+                R.string.device_group_name, null
+            )
+        )
+        item.setValue(info.name)
+        activity.updateItem(item)
+
+        //更新Group列表
+        LogUtil.d("updateGroupList size:{}", groupList.size)
+        var groupList1 = activity.groupList
+        // The activity's list is replaced in place, so any other holder of that list sees the new
+        // contents.
+        groupList1.clear()
+        groupList1.addAll(groupList)
+        for (item in groupList1) {
+            // Every group whose id matches the selected one is marked, and all others are cleared.
+            item.isSelected = item.id == (activity.selectedGroup?.id)
+        }
+        LogUtil.d("updateDeviceCount count:{}", t2)
+        activity.deviceCount = t2
+
+        //更新设备数
+        val countItem = SettingItem()
+        countItem.setTitle(
+            StringUtils.getString(
+                R.string.device_group_device, null
+            )
+        )
+        countItem.setValue(t2.toString())
+        activity.updateItem(countItem)
+        LogUtil.d("group info:{} members:{} count:{}", info, t1.size, t2)
+        // Returns t1 so the caller's chain keeps the members list.
+        return t1
+    }
+}

@@ -1,0 +1,64 @@
+package app.device.subscriber
+
+import android.os.Bundle
+import app.network.DefaultObserver
+import com.oblenor.common.entity.BaseEntity
+import com.oblenor.feature.device.presenter.DeviceGuideHelpPresenter
+import app.device.controller.DeviceRepository
+import com.oblenor.lib.log.LogUtil
+import entity.DeviceEntity
+
+/**
+ * Shows the next guide step, or the step error, on the help view.
+ */
+class GuideHelpStepObserver : DefaultObserver {
+
+    private val mPresenter: DeviceGuideHelpPresenter
+
+    private val mDevice: DeviceEntity
+
+    private val mEntity: BaseEntity
+
+    private val mArgs: Bundle
+
+    constructor(presenter: DeviceGuideHelpPresenter,
+                device: DeviceEntity, entity: BaseEntity,
+                args: Bundle, repository: DeviceRepository) : super(repository) {
+        this.mPresenter = presenter
+        this.mDevice = device
+        this.mEntity = entity
+        this.mArgs = args
+    }
+
+    override fun c() {
+        super.c()
+        val view = mPresenter.view
+        view.showLoading()
+    }
+
+    /**
+     * The value is the next step number as a Number.
+     */
+    override fun a(value: Any) {
+        val step = (value as Number).toInt()
+        super.a(step)
+        LogUtil.d("nextInitStep:{}" , step)
+        val p = mPresenter
+        val view = p.view
+        view.hideLoading()
+        p.view.showNextStep(mDevice, mEntity, step, mArgs)
+    }
+
+    /**
+     * The loading state is cleared before the error is shown.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        LogUtil.d("error:{}", e)
+        val p = mPresenter
+        val view = p.view
+        view.hideLoading()
+        p.view.showStepError(mArgs, mEntity, mDevice, e)
+    }
+
+}

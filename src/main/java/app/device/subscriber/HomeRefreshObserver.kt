@@ -1,0 +1,30 @@
+package app.device.subscriber
+
+import app.network.DefaultObserver
+import com.oblenor.feature.device.presenter.HomePresenter
+import app.device.controller.DeviceRepository
+import com.oblenor.feature.device.view.fragment.DeviceHomeFragment
+
+/**
+ * Handles the result of a home refresh request.
+ */
+class HomeRefreshObserver : DefaultObserver {
+
+    private val mPresenter: HomePresenter
+
+    constructor(presenter: HomePresenter, repository: DeviceRepository) : super(repository) {
+        this.mPresenter = presenter
+    }
+
+    override fun a(value: Any?) {
+        value as Void
+        super.a(value)
+        val homeFragment = mPresenter.baseView as DeviceHomeFragment
+        // The list is refreshed again only while an item drag is active, with false passed to
+        // refresh.
+        if (homeFragment.isItemDrag) {
+            homeFragment.getPresenter().refresh(false)
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.device.subscriber
+
+import app.device.model2.StatChart
+import app.support.AppInfo
+import app.support.CacheManager
+import com.oblenor.lib.log.LogUtil
+import java.util.Locale
+
+/**
+ * Emits the cached stat chart from memory first, then from disk, keyed by user, device and type.
+ */
+class MoreInfoObservable(
+    private val userId: Long,
+    private val deviceId: Long,
+    private val type: String
+) : rd.k_2<StatChart> {
+
+    override fun c(observer: rd.l_2<StatChart>) {
+        val key: String = String.format(
+            Locale.getDefault(),
+            "user_device_more_info_%d_%d_%s",
+            userId,
+            deviceId,
+            type
+        )
+        val chart: StatChart? =
+            CacheManager.getUserMemoryCache().get<Any, Any>(null, key) as StatChart?
+        if (chart != null) {
+            observer.a(chart)
+            observer.onComplete()
+        } else {
+            val json: String? =
+                CacheManager.getUserDiskCache().getString(key, "{}")
+            try {
+                val value: StatChart? =
+                    AppInfo.gson.fromJson(json, StatChart::class.java)
+                observer.a(value)
+                observer.onComplete()
+            } catch (e: Exception) {
+                LogUtil.e(e)
+                CacheManager.getUserDiskCache().remove(key)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.device.subscriber
+
+import app.device.model2.DeviceGuideStep
+import app.device.model2.DeviceViewState2
+
+/**
+ * Mutates the shared state object in place and returns that same instance, so every emission
+ * downstream refers to one object.
+ */
+class PlanStatusMapper(private val planStore: DeviceViewState2) : (DeviceGuideStep) -> DeviceViewState2 {
+    override fun invoke(it: DeviceGuideStep): DeviceViewState2 {
+        planStore.setSkipStep(it)
+        return planStore
+    }
+}

@@ -1,0 +1,9 @@
+package app.device.subscriber
+
+import app.callback.RecordListener
+import app.device.controller.DeviceRepository
+
+/**
+ * Pairs a RecordListener view with a DeviceRepository; it exposes neither.
+ */
+class RepoViewHolder constructor(private val deviceView: RecordListener, private val repository: DeviceRepository)

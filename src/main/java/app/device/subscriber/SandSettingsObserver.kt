@@ -1,0 +1,31 @@
+package app.device.subscriber
+
+import app.network.DefaultObserver
+import app.device.controller.DeviceRepository
+import com.oblenor.feature.device.presenter.DeviceSettingSandPresenter
+import com.oblenor.feature.device.view.activity.DeviceSettingSandActivity
+
+/**
+ * Fills the activity with the sand types returned, then closes the loading dialog.
+ */
+class SandSettingsObserver(
+    private val presenter: DeviceSettingSandPresenter,
+    repository: DeviceRepository
+) : DefaultObserver<List<SandEntity.DataBean.SandsBean>>(repository) {
+
+    override fun onNext(t: List<SandEntity.DataBean.SandsBean>) {
+        super.onNext(t)
+        (presenter.sandView as DeviceSettingSandActivity).bindSandTypes(t)
+        (presenter.sandView as DeviceSettingSandActivity).dismissLoading()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (presenter.sandView as DeviceSettingSandActivity).showLoadingDialog()
+    }
+
+    override fun onError(throwable: Throwable) {
+        super.onError(throwable)
+        (presenter.sandView as DeviceSettingSandActivity).dismissLoading()
+    }
+}

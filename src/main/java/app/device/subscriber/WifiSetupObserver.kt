@@ -1,0 +1,126 @@
+package app.device.subscriber
+
+import api.DeviceConnectSource
+import app.network.DefaultObserver
+import com.oblenor.common.executor.net.bluetooth.UniBleDevice
+import com.oblenor.feature.device.event.DeviceResponseAuthEvent
+import com.oblenor.feature.device.presenter.DeviceAddPresenter
+import com.oblenor.feature.device.view.service.DeviceAddService
+import com.oblenor.lib.eventbus.EventBus
+import com.oblenor.lib.log.LogUtil
+import common.AppTools
+import common.LogRecorder
+import common.Preferences
+import org.json.JSONObject
+import java.util.concurrent.TimeUnit
+
+/**
+ * Wifi设置监听器
+ */
+class WifiSetupObserver : DefaultObserver {
+
+    private val mSsid: String
+    private val mPasswd: String
+    private val mPresenter: DeviceAddPresenter
+    private val mDeviceType: Int
+    private val mBleDevice: UniBleDevice
+
+    /**
+     * 构造函数
+     *
+     * @param ssid     Ssid
+     * @param presenter DeviceAddPresenter
+     */
+    constructor(ssid: String, passwd: String,
+                presenter: DeviceAddPresenter, deviceType: Int,
+                bleDevice: UniBleDevice) : super() {
+        this.mPresenter = presenter
+        this.mSsid = ssid
+        this.mPasswd = passwd
+        this.mDeviceType = deviceType
+        this.mBleDevice = bleDevice
+    }
+
+    override fun c() {
+        super.c()
+    }
+
+    /**
+     * The value is a JSON string whose "code" decides the outcome; a missing code reads as 0 and
+     * falls into the else branch.
+     */
+    override fun a(value: Any) {
+        value as String
+        super.a(value)
+        LogUtil.d("setWifi success:{}", value)
+        // A reply that is not valid JSON throws here, after the success log line has already been
+        // written.
+        val json = JSONObject(value)
+        val code = json.optInt("code", 0)
+        val p = mPresenter
+        val ssid = mSsid
+        val passwd = mPasswd
+        when (code) {
+            1 -> {
+                LogUtil.d("连接Wi-Fi成功")
+                // The password is stored under a key built from the SSID, so each network keeps
+                // its own remembered password.
+                Preferences.getInstance().put("user_wifi_ssid_$ssid", passwd, false)
+                val network = p.repository
+                val ip = json.optString("ip", "")
+                val port = json.optInt("port", 0)
+                network.remoteSource.prepare()
+                val api = AppTools.network().deviceApi()
+                // The device is reached at the ip and port from the reply, with a 15 second
+                // timeout; work runs on the io executor and results are delivered on the main
+                // executor.
+                rd.h_2.d(DeviceConnectSource(api, ip, port))
+                        .t(15L, TimeUnit.SECONDS)
+                        .s(ie.i_2.a(AppTools.executors().ioExecutor))
+                        .m(ie.i_2.a(AppTools.executors().mainExecutor))
+                        .j(WifiConnectedFunction(p, mDeviceType, mBleDevice))
+                        .c(WifiConnectedObserver(p, mDeviceType, mBleDevice, mSsid, mPasswd, network))
+            }
+            // Code 2 is reported as a wrong Wi-Fi password.
+            2 -> {
+                LogUtil.d("蓝牙 + Wi-Fi配网失败")
+                val view2 = p.view as DeviceAddService
+                val auth = p.deviceAuth
+                view2.onDeviceAuthWifiPasswdError(auth, ssid, passwd)
+            }
+            3 -> {
+                LogUtil.d("蓝牙 + Wi-Fi配网失败")
+                val view2 = p.view as DeviceAddService
+                val auth = p.deviceAuth
+                view2.onDeviceAuthWifiNotFound(auth, ssid, passwd)
+            }
+            else -> {
+                LogUtil.d("蓝牙 + Wi-Fi配网失败")
+                val view2 = p.view as DeviceAddService
+                val auth = p.deviceAuth
+                view2.onDeviceAuthWifiNotFound(auth, ssid, passwd)
+            }
+        }
+    }
+
+    /**
+     * Transport failures are broadcast through the event bus rather than sent to the view
+     * directly.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        LogUtil.d("setWifi error:{}", e.message)
+        LogUtil.d("蓝牙 + Wi-Fi配网失败")
+        val auth = mPresenter.deviceAuth
+        val ssid = mSsid
+        val passwd = mPasswd
+        // the password itself is kept out of the logs
+        LogUtil.d("onDeviceAuthBleError auth:{} ssid:{} passwd:{}", auth, ssid, "***")
+        EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthBleError(auth, ssid, passwd)
+
+        // The extra record is written only in dev and test environments.
+        if (AppTools.isDevEnv() || AppTools.isTestEnv()) {
+            LogRecorder.record("device_register_tag", "onDeviceConnectBleError $auth $ssid ***")
+        }
+    }
+}

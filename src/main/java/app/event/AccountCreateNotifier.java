@@ -1,0 +1,26 @@
+package app.event;
+
+import com.oblenor.common.event.account.AccountFirstCreateEvent;
+import com.oblenor.common.event.account.AccountFirstCreateEventProxy;
+import com.oblenor.lib.eventbus.EventSubscription;
+
+/**
+ * Forwards a first-create event to the subscription's listener. The proxy argument is not kept.
+ */
+public final class AccountCreateNotifier implements Runnable {
+
+    public final EventSubscription subscription;
+
+    public AccountCreateNotifier(AccountFirstCreateEventProxy proxy, EventSubscription subscription) {
+        this.subscription = subscription;
+    }
+
+    @Override
+    public void run() {
+        // Skips the callback if the subscription has stopped being active.
+        if (subscription.active) {
+            ((AccountFirstCreateEvent) subscription.listener).onAccountCreate();
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.eventdispatch;
+
+import android.app.Notification;
+
+import com.oblenor.common.event.BadgerUpdateEvent;
+import com.oblenor.common.event.BadgerUpdateEventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+
+/**
+ * Delivers one badge notification callback with the id and Notification captured at construction.
+ * The proxy argument is ignored.
+ */
+public final class BadgerNotificationTask implements Runnable {
+
+	public final EventBusSubscriber subscription;
+	public final int notificationId;
+	public final Notification notification;
+
+	public BadgerNotificationTask(BadgerUpdateEventProxy eventProxy,
+                                  EventBusSubscriber subscription,
+                                  int notificationId,
+                                  Notification notification) {
+		this.subscription = subscription;
+		this.notificationId = notificationId;
+		this.notification = notification;
+	}
+
+	@Override
+	public void run() {
+		// The Notification reference is passed through as given, so later changes to that object
+		// are visible to the subscriber.
+		if (subscription.active) {
+			((BadgerUpdateEvent) subscription.subscriber).onNotification(notificationId, notification);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package app.eventdispatch;
+
+import com.oblenor.common.event.DownloadServiceEvent;
+import com.oblenor.common.event.DownloadServiceEventProxy;
+import com.oblenor.lib.eventbus.Subscription;
+
+/**
+ * Deferred delivery of a download failure. The exception object is passed through unchanged to the
+ * subscriber.
+ */
+public final class DownloadErrorNotifier
+  implements Runnable
+{
+  public final Subscription subscription;
+  public final String taskId;
+  public final Exception error;
+  
+  public DownloadErrorNotifier(DownloadServiceEventProxy proxy, Subscription subscription, String taskId, Exception error)
+  {
+    this.subscription = subscription;
+    this.taskId = taskId;
+    this.error = error;
+  }
+  
+  @Override
+  public final void run()
+  {
+    Subscription localSubscription = subscription;
+    // Enabled is evaluated when the task runs. A disabled subscription never sees onError for this
+    // task id.
+    if (localSubscription.enabled) {
+      ((DownloadServiceEvent)localSubscription.target).onError(taskId, error);
+    }
+  }
+}

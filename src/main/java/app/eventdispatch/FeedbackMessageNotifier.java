@@ -1,0 +1,35 @@
+package app.eventdispatch;
+
+import com.oblenor.common.event.FeedbackMessageEvent;
+import com.oblenor.common.event.FeedbackMessageEventProxy;
+import com.oblenor.lib.eventbus.Subscription;
+
+/**
+ * Deferred delivery of a feedback message. The code and message are captured at construction and
+ * forwarded together to onMessagePush.
+ */
+public final class FeedbackMessageNotifier
+  implements Runnable
+{
+  public final Subscription subscription;
+  public final int code;
+  public final String message;
+  
+  public FeedbackMessageNotifier(FeedbackMessageEventProxy proxy, Subscription subscription, int code, String message)
+  {
+    this.subscription = subscription;
+    this.code = code;
+    this.message = message;
+  }
+  
+  @Override
+  public final void run()
+  {
+    Subscription localSubscription = subscription;
+    // A subscription disabled between posting and running receives nothing. A target that is not a
+    // FeedbackMessageEvent fails the cast.
+    if (localSubscription.enabled) {
+      ((FeedbackMessageEvent)localSubscription.target).onMessagePush(code, message);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.eventdispatch;
+
+import android.app.Activity;
+
+import com.oblenor.common.event.HomePageShowEvent;
+import com.oblenor.common.event.HomePageShowEventProxy;
+import com.oblenor.lib.eventbus.Subscription;
+
+/**
+ * Deferred delivery of a home page show event. It keeps the activity reference until it is run.
+ */
+public final class HomePageShowNotifier
+  implements Runnable
+{
+  public final Subscription subscription;
+  public final Activity activity;
+  
+  public HomePageShowNotifier(HomePageShowEventProxy proxy, Subscription subscription, Activity activity)
+  {
+    this.subscription = subscription;
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    Subscription localSubscription = subscription;
+    // Enabled is read at execution time. This calls onHomePageShow, while
+    // HomePageFirstShowNotifier calls onHomePageFirstShow.
+    if (localSubscription.enabled) {
+      ((HomePageShowEvent)localSubscription.target).onHomePageShow(activity);
+    }
+  }
+}

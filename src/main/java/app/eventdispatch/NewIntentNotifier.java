@@ -1,0 +1,38 @@
+package app.eventdispatch;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.oblenor.common.event.ActivityEvent;
+import com.oblenor.common.event.ActivityEventProxy;
+import com.oblenor.lib.eventbus.Subscription;
+
+/**
+ * Deferred delivery of an onNewIntent callback. It keeps the activity and intent references as
+ * given until it is run.
+ */
+public final class NewIntentNotifier
+  implements Runnable
+{
+  public final Subscription subscription;
+  public final Activity activity;
+  public final Intent intent;
+  
+  public NewIntentNotifier(ActivityEventProxy proxy, Subscription subscription, Activity activity, Intent intent)
+  {
+    this.subscription = subscription;
+    this.activity = activity;
+    this.intent = intent;
+  }
+  
+  @Override
+  public final void run()
+  {
+    Subscription localSubscription = subscription;
+    // The check happens at run time, so disabling after posting drops the callback. A target that
+    // is not an ActivityEvent fails the cast.
+    if (localSubscription.enabled) {
+      ((ActivityEvent)localSubscription.target).onNewIntent(activity, intent);
+    }
+  }
+}

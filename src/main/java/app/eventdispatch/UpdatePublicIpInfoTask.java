@@ -1,0 +1,27 @@
+package app.eventdispatch;
+
+import com.oblenor.common.event.ProfileUpdateEvent;
+import com.oblenor.common.event.ProfileUpdateEventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+
+/**
+ * Delivers one update-public-IP-info callback to a single subscriber. The event proxy argument is
+ * unused.
+ */
+public final class UpdatePublicIpInfoTask implements Runnable {
+
+	public final EventBusSubscriber subscription;
+
+	public UpdatePublicIpInfoTask(ProfileUpdateEventProxy eventProxy,
+                                  EventBusSubscriber subscription) {
+		this.subscription = subscription;
+	}
+
+	@Override
+	public void run() {
+		// Checked when run, not when queued, so late deactivation suppresses the callback.
+		if (subscription.active) {
+			((ProfileUpdateEvent) subscription.subscriber).onUpdatePublicIpInfo();
+		}
+	}
+}

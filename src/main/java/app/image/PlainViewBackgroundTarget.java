@@ -1,0 +1,30 @@
+package app.image;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import i0.c_2;
+import j0.b;
+
+/**
+ * Sets the loaded drawable as the background with no tag check.
+ */
+public final class PlainViewBackgroundTarget extends c_2 {
+    public final View view;
+
+    public PlainViewBackgroundTarget(View view) {
+        this.view = view;
+    }
+
+    /**
+     * Clearing does nothing.
+     */
+    @Override
+    public final void j(Drawable drawable) {
+    }
+
+    @Override
+    public final void d(Object obj, b transition) {
+        this.view.setBackground((Drawable) obj);
+    }
+}

@@ -1,0 +1,36 @@
+package app.image;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.media.R;
+
+import i0.c_2;
+import j0.b;
+
+/**
+ * Sets the background only while the view's tag equals viewTag.
+ */
+public final class TagViewBackgroundTarget extends c_2 {
+    public final View view;
+    public final String viewTag;
+
+    @Override
+    public final void j(Drawable drawable) {
+    }
+
+    public TagViewBackgroundTarget(View view, String tag) {
+        this.view = view;
+        this.viewTag = tag;
+    }
+
+    @Override
+    public final void d(Object obj, b transition) {
+        Drawable drawable = (Drawable) obj;
+        View view = this.view;
+        // Throws if the tag is unset or not a String.
+        if (((String) view.getTag(R.id.action_container)).equals(this.viewTag)) {
+            view.setBackground(drawable);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.image.loader
+
+import q6.BaseRepository
+import app.core.AppComponents
+import app.core.HomeTagConfigRepository
+
+/**
+ * Gives the message functions access to the remote API and the local store.
+ */
+class MessageRepository(
+        val remote: AppComponents
+        , val local: HomeTagConfigRepository) : BaseRepository(remote, local)

@@ -1,0 +1,364 @@
+package app.image.loader
+
+import com.oblenor.common.entity.BannerGroup
+import com.oblenor.common.entity.DeviceList
+import com.oblenor.common.entity.TextItem
+import com.oblenor.common.entity.TypedFile
+import com.oblenor.common.entity.VersionCheck
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.DateUtils
+import com.oblenor.lib.utils.StringUtils
+import com.oblenor.melvilia.R
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.LinkedList
+import java.util.Locale
+import app.support.AppInfo
+import app.support.CacheManager
+import devicedata.ErrorFallback
+import q6.BaseRepository
+import q6.HttpManager
+import r5.UserSession
+import v6.DeviceManager
+import v9.CatCountParser
+import v9.CreditOverviewParser
+import app.core.AppComponents
+import app.core.AppUpgradeMapper
+import app.core.FirmwareUpgradeMapper
+import app.core.HomeTagConfigRepository
+import app.home.entity.GridSection
+import app.home.entity.MineConfig
+import app.home.entity.MineItemEntity
+import app.home.entity.MineItemRowEntity
+import app.home.entity.MinePageEntity
+import app.home.entity.MineSummary
+import app.home.entity.ReddotText
+
+/**
+ * 对应 MinePageEntity 对象
+ */
+class MinePageRepository(
+        val remote: AppComponents
+        , val local: HomeTagConfigRepository) : BaseRepository(remote, local) {
+
+    // 把各接口的结果拼成我的页面的分组数据
+    fun createMinePage(
+            credits: List<*>,
+            mineConfig: MineConfig,
+            catCount: Int,
+            upgradeInfo: VersionCheck,
+            deviceUpgradeInfo: DeviceList?
+    ): MinePageEntity {
+        LogUtil.d("credits size:{}", credits.size)
+        LogUtil.d("catCount:{}", catCount)
+        LogUtil.d("upgradeInfo:{}", upgradeInfo)
+        LogUtil.d("deviceUpgradeInfo:{}", deviceUpgradeInfo)
+        LogUtil.d("mineConfig:{}", mineConfig)
+
+        // Groups are shown in insertion order: the summary always comes first, then banners,
+        // config groups, the debug section and the closing text item.
+        val mineItemGroups = LinkedList<Any?>()
+
+        val userInfo = UserSession.getAccount()
+        // The device count is read from DeviceManager at build time, not passed in, so it reflects
+        // whatever is loaded when the streams combine.
+        val listObj = MineSummary(userInfo, credits, DeviceManager.get().count, catCount)
+        var mineItemFirst = false
+
+        // 构建一个MineSummary实例，加入到mineItemGroups分组数据里面。
+        if (!StringUtils.isEmpty(mineConfig.activity?.routeUri)) {
+            listObj.activity = mineConfig.activity
+            if (listObj.activity?.hasUnreadRedDot() == true) {
+                mineItemFirst = true
+            }
+        }
+        mineItemGroups.add(listObj)
+
+        val bannerGroup = mineConfig.banners
+        // A banner group is added only for a non-null, non-empty banner list; null and empty are
+        // treated the same.
+        if (bannerGroup?.isNotEmpty() == true) {
+            val bannerItem = BannerGroup()
+            bannerItem.setBanner(mineConfig.banners)
+            bannerItem.setChange(mineConfig.change)
+            mineItemGroups.add(bannerItem)
+        }
+
+        // A new app version sets the reminder flag on its own, even with no activity red dot.
+        if (upgradeInfo.hasNewVersion()) {
+            mineItemFirst = true
+        }
+        // Items are matched to the "About" entry by comparing localized titles, so a changed
+        // string resource breaks the match.
+        val aboutTitle = StringUtils.getString(R.string.home_mine_item_about, null)
+
+        val listFromConfig = mineConfig.groupList
+        if (listFromConfig?.isNotEmpty() == true) {
+            // 1,处理deviceUpgradeInfo可用更新的提醒 2,处理“关于”可用更新的提醒
+            for (mineItemGroup in mineConfig.groupList!!) {
+                if (!mineItemGroup.list.isNullOrEmpty()) {
+                    // A null deviceUpgradeInfo counts as no device upgrade available.
+                    val deviceUpgradeResult = deviceUpgradeInfo != null && deviceUpgradeInfo.beans
+                    // Any one of the config change flag, app upgrade status, new app version or
+                    // device upgrade marks the group as changed.
+                    mineItemGroup.change = mineConfig.change
+                            || upgradeInfo.upgradeStatus
+                            || upgradeInfo.hasNewVersion()
+                            || deviceUpgradeResult
+                    // Groups with a null or empty list are skipped entirely and never shown.
+                    mineItemGroups.add(mineItemGroup)
+
+                    // 如果底部提醒未开始，判断可用更新提醒
+                    if (mineItemFirst && !upgradeInfo.hasNewVersion()) {
+                        continue
+                    }
+
+                    for (mineItem1 in mineItemGroup.list!!) {
+                        if (!mineItem1.items.isNullOrEmpty()) {
+                            // The break below stops the scan at the first item, whether or not a
+                            // red dot was placed, so only the first entry of each row is examined.
+                            for (possible in mineItem1.items!!) {
+                                if (possible.hasUnreadRedDot()) {
+                                    if (upgradeInfo.hasNewVersion()) {
+                                        mineItemFirst = true
+                                        continue
+                                    }
+                                } else {
+                                    // The about item gets a red dot only when a new version exists
+                                    // and it has none yet.
+                                    if (possible.title != aboutTitle || !upgradeInfo.hasNewVersion() || possible.hasUnreadRedDot()) {
+                                        continue
+                                    }
+                                    val reddotText = ReddotText()
+                                    // Using the current time down to the second as the red-dot id
+                                    // gives each build a fresh id, so a dot dismissed earlier
+                                    // shows again.
+                                    val format: DateFormat = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
+                                    reddotText.reddotId = DateUtils.getNowString(format)
+                                    possible.reddotText = reddotText
+                                }
+                                mineItemFirst = true
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        AppInfo.ensureApp()
+        // These string comparisons are constants, so this factory block and the debug block below
+        // never run in this build; only prepareApp is reached.
+        if ("release" == "factory") {
+            val mineItemGroupPrepare = GridSection()
+            mineItemGroupPrepare.list = LinkedList()
+            mineItemGroupPrepare.title = StringUtils.getString(R.string.debug, null)
+
+            val mineItemGroupSection = MineItemRowEntity()
+            mineItemGroupSection.items =  LinkedList()
+
+            val mineItemPrepare = MineItemEntity()
+            mineItemPrepare.image =  TypedFile()
+            mineItemPrepare.image?.icon = R.drawable.home_mine_icon_about
+            mineItemPrepare.title = StringUtils.getString(R.string.home_mine_item_about, null)
+            mineItemPrepare.routeUri = "melvilia://router/settings/about"
+
+            @Suppress("UNCHECKED_CAST")
+            val listPrepare = mineItemGroupSection.items as LinkedList<Any?>
+            listPrepare.add(mineItemPrepare)
+
+            @Suppress("UNCHECKED_CAST")
+            val listSection = mineItemGroupPrepare.list as LinkedList<Any?>
+            listSection.add(mineItemGroupSection)
+
+            // Recomputes the grid columns after the single item has been added.
+            mineItemGroupPrepare.resetNumColumns()
+            mineItemGroups.add(mineItemGroupPrepare)
+        }
+
+        AppInfo.ensureApp()
+        if ("release" != "release") {
+            AppInfo.ensureApp()
+            if ("release" != "factory") {
+                val mineItemGroupPrepare = LinkedList<Any?>()
+                AppInfo.prepareDebug()
+                AppInfo.ensureApp()
+                if ("release" != "factory") {
+                    val mineItemPrepare = MineItemEntity()
+                    mineItemPrepare.image =  TypedFile()
+                    mineItemPrepare.image?.icon = R.drawable.home_mine_icon_about
+                    mineItemPrepare.title = StringUtils.getString(R.string.home_mine_item_debug, null)
+                    mineItemGroupPrepare.add(mineItemPrepare)
+                }
+
+                val mineItemPrepare1 = MineItemEntity()
+                mineItemPrepare1.image =  TypedFile()
+                mineItemPrepare1.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare1.title = StringUtils.getString(R.string.home_mine_item_notification_test_fackback, null)
+                mineItemGroupPrepare.add(mineItemPrepare1)
+
+                val mineItemPrepare2 = MineItemEntity()
+                mineItemPrepare2.image =  TypedFile()
+                mineItemPrepare2.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare2.title = StringUtils.getString(R.string.home_mine_item_notification_test_device, null)
+                mineItemGroupPrepare.add(mineItemPrepare2)
+
+                val mineItemPrepare3 = MineItemEntity()
+                mineItemPrepare3.image =  TypedFile()
+                mineItemPrepare3.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare3.title = StringUtils.getString(R.string.home_mine_item_notification_test_catta, null)
+                mineItemGroupPrepare.add(mineItemPrepare3)
+
+                val mineItemPrepare4 = MineItemEntity()
+                mineItemPrepare4.image =  TypedFile()
+                mineItemPrepare4.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare4.title = StringUtils.getString(R.string.home_mine_item_warning_test_1, null)
+                mineItemGroupPrepare.add(mineItemPrepare4)
+
+                val mineItemPrepare5 = MineItemEntity()
+                mineItemPrepare5.image =  TypedFile()
+                mineItemPrepare5.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare5.title = StringUtils.getString(R.string.home_mine_item_warning_test_2, null)
+                mineItemGroupPrepare.add(mineItemPrepare5)
+
+                val mineItemPrepare6 = MineItemEntity()
+                mineItemPrepare6.image =  TypedFile()
+                mineItemPrepare6.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare6.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_1, null)
+                mineItemGroupPrepare.add(mineItemPrepare6)
+
+                val mineItemPrepare7 = MineItemEntity()
+                mineItemPrepare7.image =  TypedFile()
+                mineItemPrepare7.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare7.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_2, null)
+                mineItemGroupPrepare.add(mineItemPrepare7)
+
+                val mineItemPrepare8 = MineItemEntity()
+                mineItemPrepare8.image =  TypedFile()
+                mineItemPrepare8.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare8.title = StringUtils.getString(R.string.home_mine_item_hotspot_test, null)
+                mineItemGroupPrepare.add(mineItemPrepare8)
+
+                val mineItemPrepare9 = MineItemEntity()
+                mineItemPrepare9.image =  TypedFile()
+                mineItemPrepare9.image?.icon = R.drawable.home_mine_icon_about
+                mineItemPrepare9.title = StringUtils.getString(R.string.home_mine_item_miniprogram_test, null)
+                mineItemGroupPrepare.add(mineItemPrepare9)
+
+                val mineItemGroupDebug = GridSection()
+                mineItemGroupDebug.list = LinkedList()
+                mineItemGroupDebug.title = StringUtils.getString(R.string.debug, null)
+
+                val mineItemSection = MineItemRowEntity()
+                mineItemSection.items = LinkedList()
+
+                for (mineItem in mineItemGroupPrepare) {
+                    @Suppress("UNCHECKED_CAST")
+                    val list = mineItemSection.items as LinkedList<Any?>
+                    list.add(mineItem)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val listAll = mineItemGroupDebug.list as LinkedList<Any?>
+                listAll.add(mineItemSection)
+
+                LogUtil.d("mineItemGroup debug:{}", mineItemGroupDebug)
+                mineItemGroupDebug.change = mineConfig.change
+                mineItemGroups.add(mineItemGroupDebug)
+            } else {
+                AppInfo.prepareApp()
+            }
+        } else {
+            AppInfo.prepareApp()
+        }
+        // The summary text is appended last, after every other group, and only when non-empty.
+        if (!StringUtils.isEmpty(mineConfig.summary)) {
+            val textItem = TextItem()
+            textItem.content = mineConfig.summary
+            textItem.setChange(mineConfig.change)
+            mineItemGroups.add(textItem)
+        }
+
+        LogUtil.d("MinePageEntity list size:{}", mineItemGroups.size)
+
+        // upgradeInfo is passed along with the groups so the page can act on the version check
+        // itself.
+        return MinePageEntity(mineItemGroups, upgradeInfo)
+    }
+
+    fun getMineListItem(): rd.h_2<MinePageEntity> {
+        LogUtil.d("requestCreditOverview requestOverview isFactoryEnvironment:{}", AppInfo.isFactoryEnvironment())
+
+        // In a factory environment the three network requests are replaced by locally built
+        // results.
+        val isFactoryEnvironment = AppInfo.isFactoryEnvironment()
+        val observableOverview = (if (isFactoryEnvironment) {
+            rd.h_2.d(androidx.constraintlayout.core.state.b(25))
+        } else {
+            val creditApi = remote.creditApi
+            HttpManager.getInstance().post(creditApi.buildUrl(creditApi.overviewPath), null, String::class.java, false, false)
+                    .l(CreditOverviewParser.INSTANCE)
+                    .n(ErrorFallback(20))
+        }).n(ErrorFallback(17))
+
+        LogUtil.d("getMineConfigInfo")
+        val observableMineConfig = if (AppInfo.isFactoryEnvironment()) {
+            rd.h_2.d(androidx.constraintlayout.core.state.b(26))
+        } else {
+            val commonApi = remote.commonApi
+            HttpManager.getInstance().get(commonApi.buildUrl("/mixer.ConfigApi/GetMine"), null, String::class.java, false)
+                    .n(ErrorFallback(21))
+                    .l(MineConfigParser.INSTANCE)
+        }
+
+        val observableCatCount = (if (AppInfo.isFactoryEnvironment()) {
+            rd.h_2.d(com.google.android.exoplayer2.offline.b())
+        } else {
+            val creditApi = remote.creditApi
+            LogUtil.d("getGetCatCount")
+            HttpManager.getInstance().get(creditApi.buildUrl(creditApi.catCountPath), null, String::class.java, false)
+                    .l(CatCountParser.INSTANCE)
+                    .n(ErrorFallback(22))
+        }).o(CatCountFallback.INSTANCE)
+
+        // 有缓存的升级信息时直接使用缓存
+        val appUpgradeCache = CacheManager.getInstance().get("", "app_upgrade_data") as String?
+        LogUtil.d("requestAppUpdateInfo checkAppUpgrade cache:{}", appUpgradeCache)
+        // A non-empty cached app upgrade result avoids the network call; an empty or null cache
+        // triggers checkAppUpgrade.
+        val isAppUpgradeCacheEmpty = StringUtils.isEmpty(appUpgradeCache)
+        val commonApi = remote.commonApi
+        val observableUpdateInfo = (if (!isAppUpgradeCacheEmpty) {
+            rd.h_2.d(androidx.constraintlayout.core.state.a_2(appUpgradeCache, 7))
+        } else {
+            commonApi.checkAppUpgrade().h(AppUpgradeMapper.INSTANCE)
+        }).n(ErrorFallback(18))
+
+        val deviceUpgradeCache = CacheManager.getInstance().get("", "device_upgrade_data") as String?
+        LogUtil.d("getFirmwareUpdateList checkDeviceUpgrade cache:{}", deviceUpgradeCache)
+        // The cached device upgrade result is parsed on the io executor and delivered on the main
+        // executor.
+        val observableDeviceUpdateInfo = (if (!StringUtils.isEmpty(deviceUpgradeCache)) {
+            rd.h_2.d(androidx.constraintlayout.core.state.a_2(deviceUpgradeCache, 8))
+                    .s(ie.i_2.a(AppInfo.getExecutors().ioExecutor))
+                    .m(ie.i_2.a(AppInfo.getExecutors().mainExecutor))
+        } else {
+            HttpManager.getInstance().get(commonApi.buildUrl("/ota.VersionApi/GetFirmwareUpdateList"), null, DeviceList::class.java, false)
+                    .l(FirmwareUpgradeMapper.INSTANCE)
+        }).n(ErrorFallback(19))
+
+        // Combines the five streams into one page; each source ends in a fallback so that one
+        // failed request does not fail the whole page.
+        return rd.h_2.w(
+                wd.d_2 { credits: List<*>, mineConfig: MineConfig, catCount: Int, upgradeInfo: VersionCheck, deviceUpgradeInfo: DeviceList ->
+                    createMinePage(credits, mineConfig, catCount, upgradeInfo, deviceUpgradeInfo)
+                },
+                rd.c_2.a,
+                observableOverview,
+                observableMineConfig,
+                observableCatCount,
+                observableUpdateInfo,
+                observableDeviceUpdateInfo
+        )
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.image2
+
+import app.support.AppInfo
+import cachekey.CacheSignature
+import com.bumptech.glide.load.engine.g_2
+import com.bumptech.glide.load.engine.u0_2
+import com.oblenor.lib.utils.ActivityUtil
+import com.oblenor.lib.utils.AppContextUtil
+import java.io.File
+
+/**
+ * kind picks the action: 0 stores the file in the image disk cache under the url's key, 1 opens
+ * the file.
+ */
+class DownloadOrOpenTask private constructor(private val kind : Int, private val url: String, private val file: File) : Runnable {
+    /**
+     * The argument order alone picks the mode: file first means cache (0), url first means open
+     * (1).
+     */
+    constructor(file:File,url:String):this(0,url,file)
+    constructor(url:String,file:File):this(1,url,file)
+    override fun run() {
+        if (kind == 0){
+            // The cache key pairs the url with the default signature, so later lookups must build
+            // the same key.
+            ImageCache.diskCacheFactory.build().b(g_2(u0_2(url), CacheSignature.DEFAULT),androidx.core.view.inputmethod.b(file, 9))
+        } else {
+            AppInfo.ensureAppReady()
+            var f = file.path
+            // A blank path gives null, and a file that does not exist is skipped, so nothing is
+            // launched then.
+            val file1 :File? = if (ActivityUtil.isBlank(f)) {
+                null
+            } else {
+                File(f)
+            }
+            if (file1 != null && file1.exists()) {
+                AppContextUtil.getApp().startActivity(ActivityUtil.getFileIntent(file1, true))
+            }
+        }
+    }
+}

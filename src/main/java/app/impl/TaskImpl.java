@@ -1,0 +1,8 @@
+package app.impl;
+
+/**
+ * Implements Contract and adds no members of its own.
+ */
+public final class TaskImpl implements Contract {
+
+}

@@ -1,0 +1,3 @@
+package app.jsbridge
+
+class JsBridgeUtilD private constructor()

@@ -1,0 +1,3 @@
+package app.jsbridge
+
+class JsBridgeUtilG private constructor()

@@ -1,0 +1,3 @@
+package app.jsbridge
+
+class JsBridgeUtilH private constructor()

@@ -1,0 +1,21 @@
+package app.list;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
+public abstract class ViewIdRegistry {
+  public static final SparseIntArray layoutIds = new SparseIntArray(); //缓存布局id
+  public static final SparseArray views = new SparseArray(); //缓存视图
+
+  public ViewIdRegistry(@LayoutRes int c) {
+    layoutIds.put(ViewIdRegistry.class.hashCode() + c, c);
+  }
+
+  public ViewIdRegistry(@NonNull View v) {
+    views.put(ViewIdRegistry.class.hashCode() + v.hashCode(), v);
+  }
+}

@@ -1,0 +1,9 @@
+package app.listeners;
+
+import base.BaseView;
+
+/**
+ * Marker listener type with no members of its own beyond BaseView.
+ */
+public interface ListenerD extends BaseView {
+}

@@ -1,0 +1,18 @@
+package app.push;
+
+import com.oblenor.lib.log.LogUtil;
+import com.vivo.push.IPushActionListener;
+
+/**
+ * Only logs the result; the manager argument is not kept.
+ */
+public final class VivoRetryBindAliasListener implements IPushActionListener {
+
+    public VivoRetryBindAliasListener(VivoPushManager manager) {
+    }
+
+    @Override
+    public final void onStateChanged(int state) {
+        LogUtil.d("bindAlias onStateChanged = {}", state);
+    }
+}

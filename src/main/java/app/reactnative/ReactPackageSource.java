@@ -1,0 +1,7 @@
+package app.reactnative;
+
+/**
+ * React工厂类
+ */
+public interface ReactPackageSource {
+}

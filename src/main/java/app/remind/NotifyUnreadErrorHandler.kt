@@ -1,0 +1,13 @@
+package app.remind
+
+import com.oblenor.lib.log.LogUtil
+
+/**
+ * Logs the error and substitutes zero as the count.
+ */
+object NotifyUnreadErrorHandler : (Throwable) -> Long {
+    override fun invoke(it: Throwable): Long {
+        LogUtil.e("readNotifyList error it:{}", it)
+        return 0L
+    }
+}

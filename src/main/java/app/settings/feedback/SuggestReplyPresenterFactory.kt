@@ -1,0 +1,24 @@
+package app.settings.feedback
+
+import com.oblenor.feature.settings.presenter.SuggestReplyPresenter
+import com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity
+import feedback.PostPublisher
+import feedback.SuggestCache
+import repository.SuggestRepository
+import api.ApiEndpoints
+
+/**
+ * Builds a fresh presenter graph on each call: every invocation makes its own endpoints,
+ * publisher, cache and repository, so nothing is shared between presenters.
+ */
+class SuggestReplyPresenterFactory(private val activity: SettingSuggestReplyActivity) :
+    Function0<SuggestReplyPresenter> {
+    override fun invoke(): SuggestReplyPresenter {
+        val endpoints = ApiEndpoints()
+        val publisher = PostPublisher(endpoints)
+        val cache = SuggestCache()
+        val repository = SuggestRepository(publisher, cache)
+        return SuggestReplyPresenter(activity, repository)
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.settings.listeners;
+
+import android.graphics.drawable.Drawable;
+
+import com.oblenor.feature.settings.view.viewholder.UpgradeItemViewHolder;
+
+import imageload.ImageTarget;
+import transition.ImageTransition;
+
+/**
+ * Image-load target that puts a loaded drawable into an upgrade item's image view.
+ */
+public final class UpgradeImageTarget extends ImageTarget {
+    public final UpgradeItemViewHolder itemHolder;
+
+    public UpgradeImageTarget(UpgradeItemViewHolder itemHolder) {
+        this.itemHolder = itemHolder;
+    }
+
+    @Override
+    public void onResourceReady(Object drawable, ImageTransition transition) {
+        super.onResourceReady((Drawable) drawable, transition);
+        UpgradeItemViewHolder viewHolder = itemHolder;
+        // Skips the update when the view no longer has a context, so a late load does not touch a
+        // detached view.
+        if (viewHolder.imageView.getContext() != null) {
+            viewHolder.imageView.setImageDrawable((Drawable) drawable);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.socket;
+
+import app.support.AppInfo;
+
+import java.net.InetSocketAddress;
+
+import reactive.ObservableEmitter;
+import reactive.ObservableOnSubscribe;
+
+/**
+ * Emits true or false once for a connect attempt; it never signals an error.
+ */
+public final class ConnectSource implements ObservableOnSubscribe {
+   public final SocketClient connection;
+   public final String ip;
+   public final int port;
+
+   public ConnectSource(SocketClient connection, String ip, int port) {
+      this.connection = connection;
+      this.ip = ip;
+      this.port = port;
+   }
+
+   @Override
+   public void subscribe(ObservableEmitter emitter) {
+      String ip = this.ip;
+      int port = this.port;
+      SocketClient connection = this.connection;
+      BooleanConnectCallback callback = new BooleanConnectCallback(connection, emitter);
+      // Replaces any cached address, unlike ConnectAndSendSource which keeps it.
+      connection.address = new InetSocketAddress(ip, port);
+      AppInfo.getExecutors().taskExecutor.execute(new RealConnectTask(connection, ip, port, callback, 1));
+   }
+}

@@ -1,0 +1,40 @@
+package app.socket;
+
+import com.oblenor.lib.log.LogUtil;
+
+import operators.CreateEmitter;
+
+import reactive.ObservableEmitter;
+
+/**
+ * Forwards the response of a send made right after connecting to the Rx emitter.
+ */
+public final class LoggingSendCallback implements ResponseCallback {
+   public final String uri;
+   public final String body;
+   public final ObservableEmitter emitter;
+
+   public LoggingSendCallback(ConnectAndSendCallback connection, String uri, String body, ObservableEmitter emitter) {
+      this.uri = uri;
+      this.body = body;
+      this.emitter = emitter;
+   }
+
+   @Override
+   public void onError(Exception e) {
+      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      // Logged with disposal state because emitting to a disposed emitter has no effect.
+      LogUtil.e("uri:{} body:{} connect error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
+      emitter.onError(e);
+   }
+
+   @Override
+   public void onSuccess(String response) {
+      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      LogUtil.d("send uri:{} realBody:{} connect success isDisposed:{}", this.uri, this.body, emitter.isDisposed());
+      LogUtil.d("recv:{}", response);
+      // One response completes the stream; a request yields exactly one value.
+      emitter.onNext(response);
+      emitter.onComplete();
+   }
+}

@@ -1,0 +1,12 @@
+package app.source;
+
+import functions.Function;
+import reactive.Source;
+
+public final class BufferedSource extends SourceWrapper {
+    public BufferedSource(Source source, Function mapper, boolean cacheReset, int count) {
+        // super throws NullPointerException for a null source; mapper, cacheReset and count go
+        // unchecked.
+        super(source);
+    }
+}

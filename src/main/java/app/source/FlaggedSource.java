@@ -1,0 +1,11 @@
+package app.source;
+
+import reactive.BiFunction;
+import reactive.Source;
+
+public final class FlaggedSource extends SourceWrapper {
+    public FlaggedSource(Source source, BiFunction transformer, boolean reset) {
+        // super throws NullPointerException for a null source; transformer and reset go unchecked.
+        super(source);
+    }
+}

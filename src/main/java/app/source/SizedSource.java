@@ -1,0 +1,12 @@
+package app.source;
+
+import reactive.BiFunction;
+import reactive.Source;
+
+public final class SizedSource extends SourceWrapper {
+    public SizedSource(Source source, BiFunction reducer, boolean keep, int total) {
+        // super throws NullPointerException for a null source; reducer, keep and total go
+        // unchecked.
+        super(source);
+    }
+}

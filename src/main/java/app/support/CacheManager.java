@@ -1,0 +1,94 @@
+package app.support;
+
+import com.oblenor.lib.utils.AppMemoryCache;
+import com.oblenor.lib.utils.DiskCache;
+import com.oblenor.lib.utils.MultiCache;
+
+import java.io.File;
+import java.util.HashMap;
+
+import session.UserSession;
+
+public final class CacheManager {
+
+    /**
+     * The general cache and the per-user cache share this field. Whichever getter runs first
+     * decides the directory, and the other getter then returns that same instance.
+     */
+    public volatile static DiskCache diskCache;
+    public volatile static AppMemoryCache memoryCache;
+
+    private CacheManager(){
+    }
+
+    public static DiskCache getDiskCache(){
+        if(diskCache == null){
+            synchronized (CacheManager.class){
+                if(diskCache == null){
+                    // Limits are 256 MiB (268435456 bytes) and 1024 entries.
+                    diskCache = DiskCache.getInstance(new File(AppInfo.getFileCachePath()), 256*1024*1024, 1024);
+                }
+            }
+        }
+        return diskCache;
+    }
+
+    /**
+     * 用户级别的Cache
+     */
+    public static DiskCache getUserDiskCache(){
+        if(diskCache == null){
+            synchronized (CacheManager.class){
+                if(diskCache == null){
+                    diskCache = DiskCache.getInstance(new File(AppInfo.getFileCachePath()+ File.separator +UserSession.getInstance().getUserId()), 256*1024*1024, 1024);
+                }
+            }
+        }
+        return diskCache;
+    }
+
+
+    public static AppMemoryCache getMemoryCache(){
+        if(memoryCache == null){
+            synchronized (CacheManager.class){
+                if(memoryCache == null){
+                    HashMap cacheMap = AppMemoryCache.cacheMap;
+                    // This shares a field with getUserMemoryCache, so the first caller fixes the
+                    // key: either "16" or the user id.
+                    memoryCache = AppMemoryCache.getInstance(String.valueOf(16));
+                }
+            }
+        }
+        return memoryCache;
+    }
+
+    public volatile static MultiCache multiCache;
+
+    /**
+     * 用户级别的Cache
+     */
+    public static MultiCache getMultiCache(){
+        if(multiCache == null){
+            synchronized (CacheManager.class){
+                if (multiCache == null){
+                    // The user memory cache is combined with the disk cache from getDiskCache, not
+                    // the one from getUserDiskCache.
+                    multiCache = MultiCache.getInstance(getUserMemoryCache(), getDiskCache());
+                }
+            }
+        }
+        return multiCache;
+    }
+
+    public static AppMemoryCache getUserMemoryCache(){
+        if(memoryCache == null){
+            synchronized (CacheManager.class){
+                if(memoryCache == null){
+                    memoryCache = AppMemoryCache.getInstance(String.valueOf(UserSession.getInstance().getUserId()));
+                }
+            }
+        }
+        return memoryCache;
+    }
+
+}

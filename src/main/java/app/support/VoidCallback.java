@@ -1,0 +1,21 @@
+package app.support;
+
+import app.network.DefaultObserver;
+
+/**
+ * Discards the result and only calls ensureAppReady, on success or on error.
+ */
+public final class VoidCallback extends DefaultObserver<Void> {
+    @Override
+    public void onNext(Void aVoid) {
+        super.onNext(aVoid);
+        AppInfo.ensureAppReady();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+        AppInfo.ensureAppReady();
+
+    }
+}

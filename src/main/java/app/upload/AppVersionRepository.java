@@ -1,0 +1,28 @@
+package app.upload;
+
+import app.support.AppInfo;
+import java.util.HashMap;
+import network.HttpClient;
+import operators.ApiObservable;
+
+/**
+ * Checks for a new app version by sending the current versionCode. The raw response is mapped
+ * afterwards.
+ */
+public class AppVersionRepository extends UploadRepository {
+
+    public final ApiObservable fetchModuleList() {
+        HashMap<String, Long> params = new HashMap<>(1);
+        // The versionCode is widened to long to match the parameter map's value type.
+        params.put("versionCode", (long) AppInfo.getDeviceInfo().versionCode);
+
+        String url = buildUrl("/ota.VersionApi/CheckAppNew");
+        return HttpClient.getInstance().post(url, params, String.class, false)
+                .map(new androidx.constraintlayout.core.state.b(1));
+    }
+
+    @Override
+    public String buildUrl(String url) {
+        return AppInfo.getNetworkManager().getConfig().getBaseUrl() + url;
+    }
+}

@@ -1,0 +1,38 @@
+package app.upload
+
+import app.support.AppInfo
+import com.melvilia.lib.crypto.XCryptoJNI
+import com.oblenor.lib.utils.StringUtils
+import org.json.JSONObject
+
+internal class EncryptedUploadFunction(
+    private val owner: LogUploadApi
+) : Function1<String?, rd.h_2<Void?>> {
+
+    /**
+     * A null path throws NullPointerException on the next line.
+     */
+    override fun invoke(p1: String?): rd.h_2<Void?> {
+        val filePath = p1!!
+        val para = HashMap<String, String>(2)
+        val uuid = AppInfo.deviceInfo.uuid
+        // The native result must be JSON with "cipherversion" and "ciphertext"; if either is
+        // missing, getString throws JSONException.
+        val object2: JSONObject = JSONObject(XCryptoJNI.encrypt2server(filePath))
+        val cipherVer: String = object2.getString("cipherversion")
+        val cipherText: String = object2.getString("ciphertext")
+        para["cipherVersion"] = cipherVer
+        para["cipherText"] = cipherText
+        // With no uuid nothing is sent, and a value parsed from "{}" is returned instead.
+        return if (StringUtils.isEmpty(uuid)) {
+            rd.h_2.k(AppInfo.gson.fromJson("{}", Void::class.java))
+        } else with(owner) {
+            // The query string ends in "&" before buildUrl runs; the prefix check still matches.
+            httpClient.submit(
+                buildUrl("$uploadFilePath?uuid=$uuid&"), para,
+                Void::class.java, false, false
+            )
+        }
+    }
+
+}

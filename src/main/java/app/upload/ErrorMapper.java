@@ -1,0 +1,19 @@
+package app.upload;
+
+import rx.Observable;
+import functions.Function;
+
+/**
+ * Turns an upstream error into a new observable that is built from that error.
+ */
+public final class ErrorMapper implements Function {
+
+    public ErrorMapper(ModuleBundleRepository moduleBundleRepository) {
+    }
+
+    @Override
+    public Object apply(Object o) throws Throwable {
+        Throwable e = (Throwable) o;
+        return Observable.create(new androidx.core.view.inputmethod.b(e, 7));
+    }
+}

@@ -1,0 +1,19 @@
+package app.upload
+
+import com.oblenor.common.entity.InboxMessageList
+import java.util.LinkedList
+
+/**
+ * @Description: 空值处理
+ */
+object NullToEmptyList : Function1<InboxMessageList, List<*>?> {
+
+    /**
+     * A missing list becomes an empty LinkedList, so callers never get null here.
+     */
+    override fun invoke(p1: InboxMessageList): List<*>? =
+        if (null == p1.list)
+            LinkedList<Any?>()
+        else p1.list
+
+}

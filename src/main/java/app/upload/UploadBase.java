@@ -1,0 +1,9 @@
+package app.upload;
+
+import network.HttpClient;
+
+/**
+ * Only inherits HttpClient. It adds no members.
+ */
+public final class UploadBase extends HttpClient {
+}

@@ -1,0 +1,19 @@
+package cat
+
+import app.parse.ApiClient
+import cat.data.CatApiClient
+import cat.data.RemoteCatDataSource
+import cat.repository.CatMatchRepository
+import com.oblenor.feature.cat.presenter.CatInfoPresenter
+import com.oblenor.feature.cat.view.fragment.CatInfoFragment
+
+/**
+ * Builds the presenter with a repository over the API client and the remote data source.
+ */
+internal class CatInfoPresenterFactory(private val fragment: CatInfoFragment) : () -> CatInfoPresenter {
+    override fun invoke(): CatInfoPresenter = CatInfoPresenter(fragment,
+            CatMatchRepository(
+            CatApiClient(ApiClient()),
+            RemoteCatDataSource()
+    ))
+}

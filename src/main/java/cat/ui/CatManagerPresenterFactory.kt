@@ -1,0 +1,21 @@
+package cat.ui
+
+import cat.api.CatApi
+import cat.datasource.ApiClient
+import cat.datasource.CatLocalDataSource
+import cat.repository.CatMatchRepository
+import com.oblenor.feature.cat.presenter.CatManagerPresenter
+import com.oblenor.feature.cat.view.activity.CatManagerActivity
+
+/**
+ * Each invoke() creates a new presenter with its own repository, API client and local source.
+ */
+class CatManagerPresenterFactory(private val activity: CatManagerActivity) : () -> Any {
+    override fun invoke() = CatManagerPresenter(
+        activity,
+        CatMatchRepository(
+            ApiClient(CatApi()),
+            CatLocalDataSource()
+        )
+    )
+}

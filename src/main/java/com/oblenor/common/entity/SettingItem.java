@@ -1,0 +1,169 @@
+package com.oblenor.common.entity;
+
+import androidx.annotation.StringRes;
+
+import com.oblenor.lib.utils.ResourceUtil;
+
+/**
+ * Row model for settings lists. A badge of -1 and a settingMode of -1 mean unset.
+ */
+public class SettingItem extends TypedItem {
+    private TypedFile avatar = null;
+    private int badge = -1;
+    private String model = "";
+    public boolean endItem = false;
+    private boolean hasArrow = true;
+    private int settingMode = -1;
+    private String subTitle = "";
+    private WeekTimeSetting timeInfo = null;
+    private String title = "";
+    private String value = "";
+
+    public SettingItem() {
+    }
+
+    public SettingItem(int i) {
+        super(i);
+    }
+
+    /**
+     * A resource id of -1 keeps the default "" title or subtitle instead of looking up a string.
+     */
+    public SettingItem(int i, @StringRes int i2, @StringRes int i3) {
+        super(i);
+        if (i2 != -1) {
+            this.title = ResourceUtil.getString(i2, null);
+        }
+        if (i3 != -1) {
+            this.subTitle = ResourceUtil.getString(i3, null);
+        }
+    }
+
+    public SettingItem(int i, @StringRes int i2, @StringRes int i3, String str) {
+        super(i);
+        if (i2 != -1) {
+            this.title = ResourceUtil.getString(i2, null);
+        }
+        if (i3 != -1) {
+            this.subTitle = ResourceUtil.getString(i3, null);
+        }
+        this.value = str;
+    }
+
+    public SettingItem(int i, @StringRes int i2, String str) {
+        super(i);
+        if (i2 != -1) {
+            this.title = ResourceUtil.getString(i2, null);
+        }
+        this.value = str;
+    }
+
+    /**
+     * An empty subtitle string is ignored, so the default "" stays.
+     */
+    public SettingItem(int i, @StringRes int i2, String str, String str2) {
+        super(i);
+        if (i2 != -1) {
+            this.title = ResourceUtil.getString(i2, null);
+        }
+        if (!ResourceUtil.isEmpty(str)) {
+            this.subTitle = str;
+        }
+        this.value = str2;
+    }
+
+    /**
+     * Here z controls whether the row shows an arrow. The default is true.
+     */
+    public SettingItem(int i, @StringRes int i2, boolean z) {
+        super(i);
+        if (i2 != -1) {
+            this.title = ResourceUtil.getString(i2, null);
+        }
+        this.hasArrow = z;
+    }
+
+    public final TypedFile getAvatar() {
+        return this.avatar;
+    }
+
+    public final int getBadge() {
+        return this.badge;
+    }
+
+    /**
+     * A null model reads as "".
+     */
+    public final String getModel() {
+        String model = this.model;
+        return model == null ? "" : model;
+    }
+
+    public final int getSettingMode() {
+        return this.settingMode;
+    }
+
+    public final String getSubTitle() {
+        return this.subTitle;
+    }
+
+    public final WeekTimeSetting getTimeInfo() {
+        return this.timeInfo;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    /**
+     * Constructors may store a null value, but the getter reads it as "".
+     */
+    public final String getValue() {
+        String value = this.value;
+        return value == null ? "" : value;
+    }
+
+    public final boolean getHasArrow() {
+        return this.hasArrow;
+    }
+
+    public final void setAvatar(TypedFile typedFile) {
+        this.avatar = typedFile;
+    }
+
+    public final void setBadge(int i) {
+        this.badge = i;
+    }
+
+    public final void setHasArrow(boolean z) {
+        this.hasArrow = z;
+    }
+
+    public final void setModel(String str) {
+        this.model = str;
+    }
+
+    public final void setSettingMode(int i) {
+        this.settingMode = i;
+    }
+
+    public final void setSubTitle(String str) {
+        this.subTitle = str;
+    }
+
+    public final void setTimeInfo(WeekTimeSetting weekTimeSetting) {
+        this.timeInfo = weekTimeSetting;
+    }
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+
+    public final void setItemType(int i) {
+        this.itemType = i;
+    }
+
+    public final void setValue(String str) {
+        this.value = str;
+    }
+}

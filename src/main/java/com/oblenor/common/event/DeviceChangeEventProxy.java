@@ -1,0 +1,32 @@
+package com.oblenor.common.event;
+
+import com.oblenor.lib.eventbus.EventProxy;
+
+import app.core.common.device.model.DeviceInfo;
+import app.core.lib.event.EventDispatcher;
+import app.core.lib.event.EventRegister;
+
+public class DeviceChangeEventProxy extends EventProxy<DeviceChangeEvent> implements DeviceChangeEvent {
+
+    @Override
+    public void onDeviceChange(final DeviceInfo device, final Object data) {
+        // Nothing is registered yet, so there is no one to notify.
+        if (registers == null) return;
+
+        for (final EventRegister<DeviceChangeEvent> register : registers.values()) {
+            Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+                    // Enabled is read when the runnable runs, not when it is posted, so a listener
+                    // disabled in between is skipped.
+                    if (register.enabled) {
+                        register.event.onDeviceChange(device, data);
+                    }
+                }
+            };
+            // Each listener gets its own post, on the main thread or not as isPostMainThread says.
+            EventDispatcher.post(register.event, isPostMainThread, runnable);
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.oblenor.common.event;
+
+import devicemodel.Device;
+import app.device.model.DeviceDetail;
+
+import androidx.annotation.NonNull;
+
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.annotation.Event;
+
+@Event
+public interface DeviceDataChangeEvent extends EventBusSubscriber {
+
+    void onDeviceDataChange(@NonNull Device device, DeviceDetail deviceDetail);
+}

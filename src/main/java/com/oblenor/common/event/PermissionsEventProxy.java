@@ -1,0 +1,59 @@
+package com.oblenor.common.event;
+
+import android.app.Activity;
+
+import app.eventdispatch.PermissionAllowTask;
+import eventdispatch.PermissionDeniedAndNeverAskTask;
+import app.eventdispatch.PermissionDeniedTask;
+
+import com.oblenor.lib.eventbus.EventProxy;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventDispatcher;
+
+import java.util.Map;
+
+/**
+ * Forwards each permission result to every registered subscriber as a posted task.
+ */
+public class PermissionsEventProxy extends EventProxy<PermissionsEvent> implements PermissionsEvent {
+    @Override
+    public void onPermissionAllow(Activity activity, String[] permissions) {
+        // Local snapshot so the null check and the loop see the same map.
+        Map<PermissionsEvent, DeviceInformationRepository> registers = this.registers;
+        if (registers != null) {
+            for (DeviceInformationRepository register : registers.values()) {
+                // The same permissions array is shared by all tasks, so a subscriber that changes
+                // it affects the others.
+                PermissionAllowTask task = new PermissionAllowTask(this, register, activity, permissions);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
+            }
+        }
+    }
+
+    @Override
+    public void onPermissionDenied(Activity activity, String[] permissions) {
+        // Same snapshot pattern; an empty map posts nothing.
+        Map<PermissionsEvent, DeviceInformationRepository> registers = this.registers;
+        if (registers != null) {
+            for (DeviceInformationRepository register : registers.values()) {
+                // A plain denial means the permission may still be asked for again.
+                PermissionDeniedTask task = new PermissionDeniedTask(this, register, activity, permissions);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
+            }
+        }
+    }
+
+    @Override
+    public void onPermissionDeniedAndNeverAsk(Activity activity, String[] permissions) {
+        // Same snapshot and null guard as the other result callbacks.
+        Map<PermissionsEvent, DeviceInformationRepository> registers = this.registers;
+        if (registers != null) {
+            for (DeviceInformationRepository register : registers.values()) {
+                // This task type is imported from a different package from its sibling tasks.
+                PermissionDeniedAndNeverAskTask task = new PermissionDeniedAndNeverAskTask(this, register, activity, permissions);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.oblenor.common.event.account;
+
+import app.event.RegisterNotifier;
+
+import com.oblenor.lib.eventbus.EventDispatcher;
+import com.oblenor.lib.eventbus.EventProxy;
+import com.oblenor.lib.eventbus.EventRegister;
+
+import java.util.Collection;
+
+/**
+ * <pre>
+ *     desc   : 账号注册成功
+ * </pre>
+ */
+public class AccountRegisterEventProxy extends EventProxy<AccountRegisterEvent> implements AccountRegisterEvent {
+    @Override
+    public void onRegister() {
+        // Registers may be null, in which case registration success reaches no subscriber and is
+        // dropped.
+        if(registers != null) {
+            Collection<EventRegister> allRegisters = registers.values();
+            for(EventRegister register: allRegisters){
+                RegisterNotifier notifier = new RegisterNotifier(this, register);
+                // A fresh notifier per register keeps subscriber deliveries independent of each
+                // other.
+                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+            }
+        }
+    }
+}

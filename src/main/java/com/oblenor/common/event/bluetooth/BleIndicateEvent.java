@@ -1,0 +1,22 @@
+package com.oblenor.common.event.bluetooth;
+
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.annotation.Event;
+
+import bleexception.BleException;
+
+@Event
+public interface BleIndicateEvent extends EventBusSubscriber {
+
+    /**
+     * 蓝牙数据接收
+     */
+    void onCharacteristicChanged(byte[] data);
+
+    /**
+     * Takes no arguments, so every subscriber sees the same bare success signal.
+     */
+    void onIndicateSuccess();
+
+    void onIndicateFailure(BleException exception);
+}

@@ -1,0 +1,43 @@
+package com.oblenor.common.event.bluetooth;
+
+import com.oblenor.lib.eventbus.EventDispatcher;
+import com.oblenor.lib.eventbus.EventProxy;
+import com.oblenor.lib.eventbus.EventRegister;
+
+import blenotifier.MtuChangedNotifier;
+import blenotifier.SetMtuFailureNotifier;
+
+import java.util.Collection;
+
+import bleexception.BleException;
+
+public class BleMtuChangedEventProxy extends EventProxy<BleMtuChangedEvent> implements BleMtuChangedEvent {
+
+    /**
+     * The int is forwarded unchanged; this proxy applies no range check.
+     */
+    @Override
+    public void onMtuChanged(int mtu) {
+        if(registers != null) {
+            Collection<EventRegister> allRegisters = registers.values();
+            for(EventRegister register: allRegisters){
+                MtuChangedNotifier notifier = new MtuChangedNotifier(this, register,mtu);
+                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+            }
+        }
+    }
+
+    /**
+     * Fans the MTU failure out to every register; does nothing when registers is null.
+     */
+    @Override
+    public void onSetMTUFailure(BleException exception) {
+        if(registers != null) {
+            Collection<EventRegister> allRegisters = registers.values();
+            for(EventRegister register: allRegisters){
+                SetMtuFailureNotifier notifier = new SetMtuFailureNotifier(this, register,exception);
+                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.oblenor.common.router.cat;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.oblenor.common.router.BaseStation;
+
+import uriparams.UriParamReader;
+import app.station.parcel2.WeightStationCreator;
+
+/**
+ * The weight value travels under the key "type", not under its field name.
+ */
+public class WeightStation extends BaseStation {
+    public static final Parcelable.Creator CREATOR = new WeightStationCreator();
+    public int weightValue;
+
+    @Override
+    public final void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        // The bundle and the URI must both use "type" for the value to round-trip.
+        bundle.putInt("type", this.weightValue);
+    }
+
+    @Override
+    public final void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        this.weightValue = bundle.getInt("type", this.weightValue);
+    }
+
+    @Override
+    public final void parseUri(Uri uri, UriParamReader uriParamReader) {
+        super.parseUri(uri, uriParamReader);
+        this.weightValue = uriParamReader.getInt(this.weightValue, "type");
+    }
+}

@@ -1,0 +1,54 @@
+package com.oblenor.common.router.device;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import app.parcel.U31CleanStationCreator;
+
+import com.oblenor.common.router.BaseStation;
+
+import params.UriParamReader;
+
+/**
+ * @Description 站点： U31清洁页
+ */
+public class U31CleanStation extends BaseStation {
+
+    public static final Parcelable.Creator CREATOR = new U31CleanStationCreator();
+
+    /**
+     * 设备ID
+     */
+    public long deviceId = 0L;
+    /**
+     * 设备分组ID
+     */
+    public long groupId = 0L;
+
+    public U31CleanStation() {
+    }
+
+    @Override
+    public final void saveToBundle(Bundle outState) {
+        super.saveToBundle(outState);
+        outState.putLong("deviceId", deviceId);
+        outState.putLong("groupId", groupId);
+    }
+
+    @Override
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
+        // An absent key keeps the current ID value.
+        deviceId = bundle.getLong("deviceId", deviceId);
+        groupId = bundle.getLong("groupId", groupId);
+    }
+
+    @Override
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
+        // The IDs default to 0 when the URI omits them.
+        deviceId = reader.readLong(deviceId, "deviceId");
+        groupId = reader.readLong(groupId, "groupId");
+    }
+}

@@ -1,0 +1,39 @@
+package com.oblenor.common.router.feedback;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import creator.HomeStationCreator;
+
+import com.oblenor.common.router.BaseStation;
+
+import params.UriParamReader;
+
+public class HomeStation extends BaseStation {
+    public static final Parcelable.Creator CREATOR = new HomeStationCreator();
+
+    public boolean defaultType;
+    public String text;
+
+    @Override
+    public final void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        bundle.putBoolean("defaultType", defaultType);
+        bundle.putString("text", text);
+    }
+
+    @Override
+    public final void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        defaultType = bundle.getBoolean("defaultType", defaultType);
+        text = bundle.getString("text", text);
+    }
+
+    @Override
+    public final void readFromUri(Uri uri, UriParamReader params) {
+        super.readFromUri(uri, params);
+        defaultType = params.getBoolean("defaultType", defaultType);
+        text = params.getString("text", text);
+    }
+}

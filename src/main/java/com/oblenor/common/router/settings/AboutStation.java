@@ -1,0 +1,40 @@
+package com.oblenor.common.router.settings;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import settings.AboutStationCreator;
+
+import com.oblenor.common.router.BaseStation;
+
+import params.UriParamReader;
+
+public class AboutStation extends BaseStation {
+    public static final Parcelable.Creator CREATOR = new AboutStationCreator();
+
+    public boolean appUpdate;
+
+    public boolean deviceUpdate;
+
+    @Override
+    public final void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        bundle.putBoolean("appUpdate", appUpdate);
+        bundle.putBoolean("deviceUpdate", deviceUpdate);
+    }
+
+    @Override
+    public final void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        appUpdate = bundle.getBoolean("appUpdate", appUpdate);
+        deviceUpdate = bundle.getBoolean("deviceUpdate", deviceUpdate);
+    }
+
+    @Override
+    public final void readFromUri(Uri uri, UriParamReader params) {
+        super.readFromUri(uri, params);
+        appUpdate = params.getBoolean("appUpdate", appUpdate);
+        deviceUpdate = params.getBoolean("deviceUpdate", deviceUpdate);
+    }
+}

@@ -1,0 +1,51 @@
+package com.oblenor.common.router.settings;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import settings.FeedbackStationCreator;
+
+import com.oblenor.common.router.BaseStation;
+
+import params.UriParamReader;
+
+public class FeedbackStation extends BaseStation {
+    public static final Parcelable.Creator CREATOR = new FeedbackStationCreator();
+
+    public String title3 = "";
+    public String module = "product";
+    public String content = "";
+    public String[] tabs;
+    public int index = 0;
+
+    @Override
+    public final void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        bundle.putString("title", title3);
+        bundle.putString("module", module);
+        bundle.putString("content", content);
+        bundle.putStringArray("tab", tabs);
+        bundle.putInt("index",index);
+    }
+
+    @Override
+    public final void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        title3 = bundle.getString("title", title3);
+        module = bundle.getString("module", module);
+        content = bundle.getString("content", content);
+        tabs = bundle.getStringArray("tab");
+        index = bundle.getInt("index",index);
+    }
+
+    @Override
+    public final void readFromUri(Uri uri, UriParamReader params) {
+        super.readFromUri(uri, params);
+        title3 = params.getString("title", title3);
+        module = params.getString("module", module);
+        content = params.getString("content", content);
+        tabs = params.getStringArray(tabs);
+        index = params.getInt(index,"index");
+    }
+}

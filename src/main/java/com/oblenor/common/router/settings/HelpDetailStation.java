@@ -1,0 +1,36 @@
+package com.oblenor.common.router.settings;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import settings.HelpDetailStationCreator;
+
+import com.oblenor.common.router.BaseStation;
+
+import java.io.Serializable;
+
+import params.UriParamReader;
+
+public class HelpDetailStation extends BaseStation {
+    public static final Parcelable.Creator CREATOR = new HelpDetailStationCreator();
+
+    public Serializable data;
+
+    @Override
+    public final void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        bundle.putSerializable("data", data);
+    }
+
+    @Override
+    public final void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        data = bundle.getSerializable("data");
+    }
+
+    @Override
+    public final void readFromUri(Uri uri, UriParamReader params) {
+        super.readFromUri(uri, params);
+    }
+}

@@ -1,0 +1,47 @@
+package com.oblenor.common.router.settings;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import settings.SuggestListStationCreator;
+
+import com.oblenor.common.router.BaseStation;
+
+import params.UriParamReader;
+
+public class SuggestListStation extends BaseStation {
+    public static final Parcelable.Creator CREATOR = new SuggestListStationCreator();
+
+    public String title4 = "";
+    public String module = "product";
+    public String content = "";
+    public String[] tabs;
+
+    @Override
+    public final void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        bundle.putString("title", title4);
+        bundle.putString("module", module);
+        bundle.putString("content", content);
+        bundle.putStringArray("tab", tabs);
+    }
+
+    @Override
+    public final void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        title4 = bundle.getString("title", title4);
+        module = bundle.getString("module", module);
+        content = bundle.getString("content", content);
+        tabs = bundle.getStringArray("tab");
+    }
+
+    @Override
+    public final void readFromUri(Uri uri, UriParamReader params) {
+        super.readFromUri(uri, params);
+        title4 = params.getString("title", title4);
+        module = params.getString("module", module);
+        content = params.getString("content", content);
+        tabs = params.getStringArray(tabs);
+    }
+}

@@ -1,0 +1,44 @@
+package com.oblenor.common.router.settings;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import settings.SuggestReplyStationCreator;
+
+import com.oblenor.common.router.BaseStation;
+
+import params.UriParamReader;
+
+public class SuggestReplyStation extends BaseStation {
+	
+    public static final Parcelable.Creator CREATOR = new SuggestReplyStationCreator();
+
+    public int id = 0;
+    public String module = "product";
+    public String title5 = "我的建议";
+
+    @Override
+    public final void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        bundle.putInt("id", id);
+        bundle.putString("module", module);
+        bundle.putString("title", title5);
+    }
+
+    @Override
+    public final void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        id = bundle.getInt("id", id);
+        module = bundle.getString("module", module);
+        title5 = bundle.getString("title", title5);
+    }
+
+    @Override
+    public final void readFromUri(Uri uri, UriParamReader params) {
+        super.readFromUri(uri, params);
+        id = params.getInt(id,"id");
+        module = params.getString("module", module);
+        title5 = params.getString("title", title5);
+    }
+}

@@ -1,0 +1,13 @@
+package com.oblenor.feature.account.presenter
+
+import base.BaseView
+import com.oblenor.common.framwork.BasePresenter
+import repository.AccountRepository
+
+/**
+ * Both arguments may be null; this presenter adds no methods of its own.
+ */
+class WechatPresenter(
+    wechatView: BaseView?,
+    accountRepository: AccountRepository?,
+) : BasePresenter<BaseView?, AccountRepository?>(wechatView, accountRepository)

@@ -1,0 +1,35 @@
+package com.oblenor.feature.device.event;
+
+import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventProxy;
+import com.oblenor.lib.eventbus.EventRegister;
+
+import java.util.Map;
+
+import app.device.dispatch.DeviceReScanTask;
+
+/**
+ * Broadcasts a rescan request that carries no arguments to each registered subscriber.
+ */
+public class DeviceScanEventProxy extends EventProxy<DeviceScanEvent> implements DeviceScanEvent {
+
+    @Override
+    public void onReScan() {
+        Map<DeviceScanEvent, EventRegister> registerMap = this.registers;
+        // Without registrations the request is simply ignored.
+        if (registerMap == null) {
+            // 没有注册订阅，直接忽略并返回
+            return;
+        }
+        // 遍历全部注册项，逐个投递事件
+        EventBusSubscriber subscriber = null;
+        for (EventRegister register : registerMap.values()) {
+            subscriber = (EventBusSubscriber) register.subscriber;
+            // The task carries only the proxy and the registration, because the event has no
+            // payload.
+            DeviceReScanTask task = new DeviceReScanTask(this, register);
+            EventPoster.post(subscriber, isPostMainThread, task);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblenor.feature.device.event
+
+import com.oblenor.lib.eventbus.annotation.Event
+
+import app.core.base.data.setting.SettingItem
+import app.core.common.event.BaseEvent
+import app.core.feature.device.model.setting.SettingConfig
+
+/**
+ * Event bus contract; implementers receive the chosen setting item together with its config when a
+ * settings page is opened.
+ */
+@Event
+interface DeviceSettingEvent: BaseEvent {
+
+    /**
+     * 打开设置页面
+     */
+    fun onSettingOpen(setting: SettingItem, config: SettingConfig)
+
+}

@@ -1,0 +1,513 @@
+package com.oblenor.feature.device.presenter
+
+import account.UserSession
+import android.bluetooth.BluetoothGatt
+import app.support.AppInfo
+import app.support.CacheManager
+import app.support.DateUtil
+import app.support.NetworkUtils
+import app.bluetooth.ble.BleClient
+import com.clj.fastble.data.BleDevice
+import com.oblenor.common.event.bluetooth.BleGattEvent
+import com.oblenor.common.event.bluetooth.BleMtuChangedEvent
+import com.oblenor.common.event.bluetooth.BleNegotiateSecurityEvent
+import com.oblenor.common.event.bluetooth.BleScanEvent
+import com.oblenor.common.executor.net.bluetooth.UniBleDevice
+import com.oblenor.common.framwork.BasePresenter
+import com.oblenor.feature.device.view.service.DeviceAddService
+import com.oblenor.lib.eventbus.UniEventBus
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.StringUtils
+import deviceapi.BleErrorReporter
+import app.api.paths.BleStatusErrorReporter
+import app.api.paths.CheckRegisterCode
+import app.api.paths.PlanVersionErrorReporter
+import app.api.paths.PlanWifiErrorReporter
+import app.api.paths.ResponseCodeParser
+import app.api.paths.TcpMessageReporter
+import app.api.paths.TcpStatusErrorReporter
+import app.api.paths.WifiListParser
+import app.device.subscriber.BindStatusObserver
+import app.device.subscriber.DeviceAddResultSubscriber
+import app.device.subscriber.DeviceAddRunnable
+import app.device.subscriber.DeviceAddSubscriber
+import deviceflow.DeviceAuthObserver
+import app.device.subscriber.DeviceAuthObserver2
+import app.device.model2.DeviceInfo
+import app.device.model2.MqttConfig
+import app.device.model2.WifiNetwork
+import app.device.controller.DeviceRegisterFunction
+import app.device.controller.DeviceRepository
+import app.device.controller.RegisterErrorHandler
+import app.device.controller.WifiListDeduplicator
+import app.callback.ChartListener
+import java.util.LinkedList
+import java.util.concurrent.TimeUnit
+import location.LocationFallback
+import mvp.PresenterView
+import org.jetbrains.annotations.NotNull
+import rd.h_2
+import scan.ScanTask
+
+/**
+ * Presenter for adding a device: it scans over BLE, connects, reads the device's Wi-Fi list,
+ * registers the device, then polls the register result and bind status.
+ */
+class DeviceAddPresenter(
+    @NotNull
+    val view: ChartListener,
+    @NotNull
+    val repository: DeviceRepository
+) : BasePresenter<PresenterView, DeviceRepository>(view, repository), BleScanEvent, BleGattEvent, BleMtuChangedEvent,
+    BleNegotiateSecurityEvent {
+
+    /**
+     * 设备列表
+     */
+    val scannedDevices = LinkedList<UniBleDevice>()
+
+    /**
+     * 设备信息
+     */
+    var deviceInfo: DeviceInfo? = null
+
+    /**
+     * 设备鉴权信息
+     */
+    var deviceAuth: MqttConfig? = null
+
+    /**
+     * 当前所连接设备
+     */
+    var connectedDevice: UniBleDevice? = null
+
+    /**
+     * Registered here and unregistered only in releaseModel, so every instance must be released or
+     * it stays on the bus.
+     */
+    init {
+        UniEventBus.register(this)
+    }
+
+    /**
+     * Tears down every link: the scanned devices if there are any, otherwise connected devices
+     * whose name contains "oblenor", then the socket, the current device and all others.
+     */
+    override fun releaseModel() {
+        super.releaseModel()
+        LogUtil.d("onDestroy")
+        if (scannedDevices.isNotEmpty()) {
+            for (device in scannedDevices) {
+                AppInfo.services().ble().disconnect(device.device)
+            }
+        } else {
+            // With no scan results, connected devices are filtered by name, so an unnamed or
+            // foreign device is left alone by this branch; disconnectAll below still drops it.
+            val list = AppInfo.services().ble().getAllConnectedDevices()
+            for (bleDevice in list) {
+                if (!StringUtils.isEmpty(bleDevice.name)) {
+                    if (bleDevice.name.contains("oblenor")) {
+                        AppInfo.services().ble().disconnect(bleDevice)
+                    }
+                }
+            }
+        }
+        AppInfo.services().socket().stop()
+        val bleClient = AppInfo.services().ble()
+        val bleDevice = bleClient.currentDevice
+        bleClient.disconnect(bleDevice)
+        bleClient.disconnectAll()
+
+        // Unregister last, so BLE callbacks fired while disconnecting can still reach this
+        // presenter.
+        UniEventBus.unregister(this)
+    }
+
+    /**
+     * Polls the register result over BLE when plan is 1, and over the socket for any other plan;
+     * review sessions get a simulated result after 3 seconds.
+     */
+    fun queryRegisterResult(
+        plan: Int,
+        startTs: Long,
+        bleDevice: UniBleDevice,
+        ssid: String,
+        passwd: String
+    ) {
+        LogUtil.d(
+            "查询注册结果 plan:{} device:{} deviceAuth:{} ssid:{} passwd:{} startTs:{}",
+            plan, bleDevice, deviceAuth, ssid, "******", startTs
+        )
+        // Stays -1 when there is no auth or the device id is empty; a non-numeric id makes toLong
+        // throw here.
+        var deviceService = -1L
+        if (deviceAuth != null && !StringUtils.isEmpty(deviceAuth!!.getDeviceId())) {
+            deviceService = deviceAuth!!.getDeviceId().toLong()
+        }
+        val repository = this.repository
+        val remoteSource = repository.remoteSource
+        val querRegisterResult = remoteSource.getActiveStore()
+
+        var observable: h_2<*>
+        LogUtil.d("plan:{} device:{}", plan, bleDevice)
+        if (UserSession.getInstance().isReview()) {
+            //模拟注册结果
+            observable = h_2.d(androidx.constraintlayout.core.state.b(21))
+                .e(3L, TimeUnit.SECONDS)
+        } else {
+            when (plan) {
+                1 -> {
+                    observable = querRegisterResult.bleApi
+                        .request(querRegisterResult.registerResultPath, null, String::class.java)
+                        .g(BleStatusErrorReporter(querRegisterResult))
+                        .h(BleErrorReporter(querRegisterResult))
+                        .l(ResponseCodeParser)
+                }
+
+                else -> {
+                    observable = AppInfo.services().socket()
+                        .send(
+                            querRegisterResult.registerResultPath,
+                            null,
+                            String::class.java,
+                            true,
+                            false
+                        )
+                        .g(TcpStatusErrorReporter(querRegisterResult))
+                        .h(TcpMessageReporter(querRegisterResult))
+                        .l(CheckRegisterCode)
+                }
+            }
+        }
+
+        // The subscriber gets every input back, ssid, passwd and startTs included, so it can carry
+        // on the flow from the result.
+        observable.c(
+            DeviceAddResultSubscriber(
+                plan,
+                bleDevice,
+                deviceService,
+                this,
+                ssid,
+                passwd,
+                startTs,
+                repository
+            )
+        )
+    }
+
+    /**
+     * The cache key matches the one onGattReady writes for the same lowercased mac, so both refer
+     * to one connection record.
+     */
+    fun checkBindStatus(bleDevice: UniBleDevice, deviceId: Long, ssid: String, passwd: String) {
+        LogUtil.d(
+            "checkBindStatus 检查绑定状态 device:{} deviceId:{} ssid:{} passwd:{}",
+            bleDevice, deviceId, ssid, "******"
+        )
+        val bleMac = bleDevice.device?.mac?.lowercase()
+        // a missing mac still yields a key, ending in "null"
+        val checkBindCacheKey = "device_check_bind_cache_$bleMac"
+        val queryBindStatus = repository.queryBindStatus(deviceId)
+        queryBindStatus.c(
+            BindStatusObserver(
+                deviceId,
+                this,
+                bleDevice,
+                ssid,
+                passwd,
+                checkBindCacheKey,
+                repository
+            )
+        )
+    }
+
+    /**
+     * Source of the Wi-Fi list: review sessions get one entry, the phone's current SSID or
+     * "MELVILIA" if that is empty; debug builds with plan 1 and plan 2 use preset results; otherwise
+     * the list is requested from the device over BLE.
+     */
+    fun requestDeviceWifi(plan: Int, device: UniBleDevice) {
+        LogUtil.d("开始获取设备Wifi device:{}", device)
+        val repository = this.repository
+        val remoteSource = repository.remoteSource
+        val queryDeviceWifi = remoteSource.getActiveStore()
+        //先获取wifi列表
+        LogUtil.d("requestDeviceWifi plan:{} device:{}", plan, device)
+        var observable: h_2<*>
+        if (UserSession.getInstance().isReview()) {
+            val list = LinkedList<WifiNetwork>()
+            val wifi = WifiNetwork()
+            wifi.setSsid(NetworkUtils.getWifiSsid())
+            if (StringUtils.isEmpty(wifi.getSsid())) {
+                wifi.setSsid("MELVILIA")
+            }
+            wifi.setLevel(0)
+            list.add(wifi)
+            observable =
+                h_2.d(androidx.core.view.inputmethod.b(list, 18))
+                    .e(
+                        3L,
+                        TimeUnit.SECONDS
+                    )
+        } else if (AppInfo.isDebug() && plan == 1) {
+            observable = h_2.d(androidx.constraintlayout.core.state.b(18))
+                .g(PlanWifiErrorReporter(plan))
+                .e(3L, TimeUnit.SECONDS)
+        } else if (plan == 2) {
+            LogUtil.d("requestDeviceWifi 蓝牙+Wifi plan:{} device:{}", plan, device)
+            observable = h_2.d(androidx.constraintlayout.core.state.b(19))
+                .e(3L, TimeUnit.SECONDS)
+        } else {
+            LogUtil.d("requestDeviceWifi 蓝牙 plan:{} device:{}", plan, device)
+            observable = queryDeviceWifi.bleApi
+                .request(queryDeviceWifi.wifiListPath, null, String::class.java)
+                .g(PlanVersionErrorReporter(plan))
+                .l(WifiListParser(plan, device))
+        }
+
+        // Every source passes through the same deduplicator before the subscriber, so the view
+        // never sees duplicate networks.
+        observable.l(WifiListDeduplicator)
+            .c(
+                DeviceAddSubscriber(
+                    this,
+                    repository
+                )
+            )
+    }
+
+    /**
+     * registerDevice
+     * @param plan 注册模式
+     * @param ssid Wifi名称
+     * @param passwd Wifi密码
+     */
+    fun registerDevice(plan: Int, device: UniBleDevice, ssid: String, passwd: String) {
+        // The password is never logged; only a mask stands in its place.
+        LogUtil.d(
+            "开始注册设备 ssid:{} passwd:{} deviceInfo:{}",
+            ssid, "******", deviceInfo
+        )
+        // Throws if deviceInfo was never set; callers must fill it before registering.
+        val deviceInfo: DeviceInfo = this.deviceInfo!!
+        val repository: DeviceRepository = this.repository
+        LogUtil.d("registerDevice:{}", deviceInfo)
+        LogUtil.d("getLocationInfo 获取定位信息")
+        // The location step is capped at 5 seconds and falls back on timeout, so registration goes
+        // ahead without a location fix.
+        val observable =
+            h_2.d(androidx.constraintlayout.core.state.b(22))
+                .t(5L, TimeUnit.SECONDS)
+                .n(LocationFallback(13))
+                .j(DeviceRegisterFunction(deviceInfo, repository))
+                .g(RegisterErrorHandler(deviceInfo))
+                .j(
+                    DeviceAuthObserver(
+                        ssid,
+                        passwd,
+                        this,
+                        plan,
+                        device
+                    )
+                )
+        observable.c(
+            DeviceAuthObserver2(
+                this,
+                ssid,
+                passwd,
+                plan,
+                device,
+                repository
+            )
+        )
+    }
+
+    /**
+     * 开始扫描
+     *
+     */
+    fun startScan() {
+        LogUtil.d(
+            "开始获取设备列表 isReview:{} isConnected", (UserSession.getInstance()
+                .isReview()), AppInfo.services().ble().isConnected()
+        )
+        // Cleared up front so a new scan never mixes in results from an earlier one.
+        scannedDevices.clear()
+        if (UserSession.getInstance().isReview()) {
+            // Review sessions skip real scanning and post a runnable after 5 seconds instead.
+            AppInfo.executors().scheduler
+                .postDelayed(DeviceAddRunnable(this, 0), 5000L)
+        } else {
+            val bleClient = AppInfo.services().ble()
+            //先断开之前连接的
+            val bleDevice = connectedDevice?.device
+            // Drops the previous link before scanning; connectedDevice may be null here.
+            bleClient.disconnect(bleDevice)
+            if (AppInfo.services().ble().isConnected()) {
+                AppInfo.services().ble().disconnectAll()
+            }
+            val bleManager = n0.a_2.a
+            LogUtil.d("start isBlueEnable:{}", bleManager.b())
+            BleClient.prepare()
+            AppInfo.getApp()
+            t0.a_2.a = false
+            AppInfo.getApp()
+            bleManager.h = 3
+            bleManager.i = 5000L
+            bleManager.l = 10000L
+            bleManager.g = 5000
+            bleManager.j = 2
+            bleManager.k = 15000L
+            if (!bleManager.b()) {
+                AppInfo.mainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
+            }
+            val scanClient = AppInfo.services().ble()
+            val ruleBuilder = s0.i_2()
+            ruleBuilder.a = false
+            AppInfo.getApp()
+            ruleBuilder.b = 10000L
+            val ruleConfig = s0.j_2()
+            ruleConfig.a = null
+            ruleConfig.b = null
+            ruleConfig.c = null
+            ruleConfig.d = ruleBuilder.a
+            ruleConfig.e = false
+            ruleConfig.f = ruleBuilder.b
+            bleManager.b = ruleConfig
+            // Resets the attempt counter and last result (-1) so this scan starts fresh; the scan
+            // itself begins one second later.
+            scanClient.scanAttempts.set(0)
+            scanClient.lastScanResult.set(-1)
+            AppInfo.executors().scheduler.postDelayed(ScanTask(9), 1000L)
+        }
+        //停止一切服务
+        AppInfo.services().socket()
+            .stop()
+    }
+
+    /**
+     * The log shows connectedDevice, which can differ from the device that failed; the view gets
+     * the failed one.
+     */
+    override fun onConnectFail(bleDevice: BleDevice, exception: r0.a_2) {
+        LogUtil.d("连接设备失败 bleDevice:{} exception:{}", connectedDevice, exception)
+        val device = UniBleDevice(bleDevice)
+        (view as DeviceAddService)
+            .onDeviceConnectFault(device)
+    }
+
+    override fun onStartConnect() {
+        LogUtil.d("连接设备开始")
+    }
+
+    override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
+        LogUtil.d("连接设备成功 bleDevice:{} gatt:{} status:{}", connectedDevice, gatt, status)
+    }
+
+    override fun onDisConnected(
+        isActiveDisConnected: Boolean, bleDevice: BleDevice, gatt: BluetoothGatt, status: Int
+    ) {
+        LogUtil.d(
+            "设备断开连接 isActiveDisConnected:{} device:{} gatt:{} status:{}",
+            isActiveDisConnected, bleDevice, gatt, status
+        )
+        val device = UniBleDevice(bleDevice)
+        (view as DeviceAddService)
+            .onDeviceDisConnect(device)
+    }
+
+    /**
+     * Only here is connectedDevice set, and the current time is cached under the mac-based bind
+     * key.
+     */
+    override fun onGattReady(bleDevice: BleDevice) {
+        connectedDevice = UniBleDevice(bleDevice)
+        val bleMac = bleDevice.mac?.lowercase()
+        val checkBindCacheKey = "device_check_bind_cache_$bleMac"
+        CacheManager.getInstance().put(90, checkBindCacheKey, DateUtil.now())
+        LogUtil.d(
+            "onGattReady name:{} key:{} mac:{} rssi:{} timestampNanos:{} cache key:{}", *arrayOf(
+                bleDevice.name,
+                bleDevice.key,
+                bleDevice.mac,
+                bleDevice.rssi,
+                bleDevice.timestampNanos,
+                checkBindCacheKey
+            )
+        )
+        (view as DeviceAddService)
+            .onDeviceConnected(connectedDevice!!)
+    }
+
+    override fun onMtuChanged(mtu: Int) {
+        LogUtil.d("onMtuChanged mtu:{}", mtu)
+    }
+
+    /**
+     * A failed MTU setup restarts the whole scan, which also clears the device list and
+     * disconnects.
+     */
+    override fun onSetMTUFailure(exception: r0.a_2) {
+        LogUtil.d("onMtuChanged exception:{}", exception)
+        //重新扫描
+        startScan()
+    }
+
+    override fun onNegotiateSecurityResult(success: Boolean) {
+        LogUtil.d("协商加密完成:{}", success)
+    }
+
+    /**
+     * A failed scan start schedules a retry runnable one second later; success needs nothing
+     * further.
+     */
+    override fun onScanStarted(success: Boolean) {
+        LogUtil.d("onScanStarted {}", success)
+        if (!success) {
+            AppInfo.executors().scheduler
+                .postDelayed(DeviceAddRunnable(this, 1), 1000L)
+        }
+    }
+
+    override fun onScanning(result: UniBleDevice) {
+        LogUtil.d("onScanning:{}", result)
+    }
+
+    /**
+     * Only named results are kept; if none are found, already connected devices with names are
+     * used instead, so a device linked earlier can still be offered.
+     */
+    override fun onScanFinished(scanResultList: List<UniBleDevice>) {
+        LogUtil.d("onScanFinished 查找设备结束")
+        scannedDevices.clear()
+        for (bleDevice in scanResultList) {
+            if (!StringUtils.isEmpty(bleDevice.name)) {
+                LogUtil.d("onScanFinished 发现有效设备 name:{}", bleDevice)
+                scannedDevices.add(bleDevice)
+            }
+        }
+        if (scannedDevices.isEmpty()) {
+            val list = AppInfo.services().ble().getAllConnectedDevices()
+            for (bleDevice in list) {
+                val result = UniBleDevice(bleDevice)
+                if (!StringUtils.isEmpty(result.name)) {
+                    LogUtil.d("onScanFinished 发现有效设备 name:{}", bleDevice.name)
+                    LogUtil.d(
+                        "onScanFinished find valid device name:{} key:{} mac:{} rssi:{}", *(arrayOf(
+                            bleDevice.name,
+                            bleDevice.key,
+                            bleDevice.mac,
+                            bleDevice.rssi,
+                            bleDevice.timestampNanos
+                        ))
+                    )
+                    scannedDevices.add(result)
+                }
+            }
+        }
+        LogUtil.d("发现设备:{}", scannedDevices.size)
+        (view as DeviceAddService)
+            .onDeviceScanResult(scannedDevices)
+    }
+}

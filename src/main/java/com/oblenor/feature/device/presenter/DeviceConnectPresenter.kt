@@ -1,0 +1,69 @@
+package com.oblenor.feature.device.presenter
+
+import com.oblenor.common.executor.net.bluetooth.UniBleDevice
+import com.oblenor.common.framwork.BasePresenter
+import com.oblenor.feature.device.view.fragment.DeviceConnectFragment
+import com.oblenor.lib.log.LogUtil
+import app.device.subscriber.DeviceBindCheckSubscriber
+import app.device.subscriber.DeviceConnectSubscriber
+import app.device.subscriber.DeviceFetchFunction
+import app.device.controller.DeviceRepository
+import app.callback.NavigationListener
+import model.Device
+import app.device.model.DeviceDetail
+import mvp.PresenterView
+import org.jetbrains.annotations.NotNull
+
+class DeviceConnectPresenter(
+    @NotNull
+    val view: NavigationListener,
+    @NotNull
+    val repository: DeviceRepository
+) : BasePresenter<PresenterView, DeviceRepository>(view, repository) {
+
+    /**
+     * timeoutTs is passed on to the subscriber, which decides when to stop checking.
+     */
+    fun checkBindStatus(bleDevice: UniBleDevice, deviceId: Long, timeoutTs: Long) {
+        LogUtil.d("checkBindStatus deviceId:{} device:{} timeoutTs:{}", deviceId, bleDevice, timeoutTs)
+        val queryBindStatus = repository.queryBindStatus(deviceId)
+        queryBindStatus.c(
+            DeviceBindCheckSubscriber(
+                this,
+                bleDevice, deviceId, timeoutTs, repository
+            )
+        )
+    }
+
+    /**
+     * A charged device is reported ready at once with the detail already in hand; otherwise the
+     * detail is fetched again and handled by the subscriber.
+     */
+    fun handleDeviceInfo(device: Device, info: DeviceDetail) {
+        LogUtil.d("device:{} info:{}", device, info)
+        val chargeInfo = info.getChargeInfo()
+        // A missing charge info counts as not charged, so it leads to the refetch path.
+        val isCharge = chargeInfo != null && chargeInfo.isCharged()
+        if (isCharge) {
+            (view as DeviceConnectFragment)
+                .onDeviceReady(device, info, null)
+        } else {
+            val deviceId = device.getDeviceId()
+            repository.queryDeviceDetail(deviceId)
+                .j(
+                    DeviceFetchFunction(
+                        this,
+                        device
+                    )
+                )
+                .c(
+                    DeviceConnectSubscriber(
+                        this,
+                        device,
+                        info,
+                        repository
+                    )
+                )
+        }
+    }
+}

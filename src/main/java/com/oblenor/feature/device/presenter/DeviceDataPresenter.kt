@@ -1,0 +1,47 @@
+package com.oblenor.feature.device.presenter
+
+import com.oblenor.common.entity.BaseEntity
+import com.oblenor.common.framwork.BasePresenter
+import com.oblenor.lib.log.LogUtil
+import app.device.subscriber.DeviceDataFunction
+import app.device.subscriber.DeviceDataObserver2
+import app.device.controller.DeviceRepository
+import app.callback.OrderRequestCallback
+import model.Device
+import org.jetbrains.annotations.NotNull
+
+class DeviceDataPresenter(
+    @NotNull
+    val view: OrderRequestCallback,
+    @NotNull
+    val repository: DeviceRepository
+) : BasePresenter<OrderRequestCallback, DeviceRepository>(view, repository) {
+
+    var deviceConfig: BaseEntity? = null
+
+    var deviceInfo: Device? = null
+
+    /**
+     * Loading is always shown; the device groups are loaded first, then narrowed to deviceId and
+     * groupId by the function.
+     */
+    fun requestData(deviceId: Long, groupId: Long) {
+        val showLoading = true
+        LogUtil.d("requestData deviceId:{} groupId:{} showLoading:{}", deviceId, groupId, showLoading)
+        repository.queryDeviceGroups()
+            .j(
+                DeviceDataFunction(
+                    deviceId,
+                    groupId,
+                    this
+                )
+            )
+            .c(
+                DeviceDataObserver2(
+                    this,
+                    showLoading,
+                    repository
+                )
+            )
+    }
+}

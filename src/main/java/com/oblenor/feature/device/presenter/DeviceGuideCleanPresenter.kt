@@ -1,0 +1,14 @@
+package com.oblenor.feature.device.presenter
+
+import com.oblenor.common.framwork.BasePresenter
+import ui.DeviceGuideCleanView
+import datasource.DeviceRepository
+
+/**
+ * Passes null for both view and repository, so this presenter holds neither.
+ */
+class DeviceGuideCleanPresenter protected constructor() :
+    BasePresenter<DeviceGuideCleanView, DeviceRepository>(
+        null,
+        null
+    )

@@ -1,0 +1,75 @@
+package com.oblenor.feature.device.presenter
+
+import app.callback.GuideCallback
+import app.device.controller.DeviceRepository
+import model.Device
+import app.device.model2.FeedPlanEntity
+import app.device.subscriber.CatfeederDispenseSubscriber
+import app.device.subscriber.CatfeederFeedSubscriber
+import app.device.subscriber.CatfeederSettingSubscriber
+import com.oblenor.common.framwork.BasePresenter
+import core.HttpClient
+import core.PresenterView
+
+internal class DeviceSettingCatfeederDispensePresenter(
+    private val view: GuideCallback,
+    private val repository: DeviceRepository
+) : BasePresenter<PresenterView, DeviceRepository>(
+    view,
+    repository
+) {
+
+
+    fun loadDeviceDetail(device: Device) {
+        repository.getDeviceDetail2(device).c(
+            CatfeederSettingSubscriber(this, repository))
+    }
+
+    /**
+     * totalWeight is accepted but not sent; only mode, onceWeight, value, startDays and days reach
+     * the repository.
+     */
+    fun saveSchedulePlan(
+        device: Device,
+        mode: Int,
+        onceWeight: Int,
+        totalWeight: Int,
+        value: Int,
+        startDays: MutableList<*>,
+        days: MutableList<*>?
+    ) {
+        repository.saveSchedulePlan(
+            device.id,
+            device.groupId,
+            mode, onceWeight, value, startDays, days, true)
+            .c(CatfeederDispenseSubscriber(
+                this, repository))
+    }
+
+    /**
+     * Posts the feed plan directly through HttpClient rather than a repository method, building
+     * the body by hand.
+     */
+    fun saveFeedPlan(device: Device, mode: Int, onceWeight: Int, totalWeight: Int) {
+        val deviceId = device.id
+        val groupId = device.groupId
+        val apiPaths = repository.remoteSource.catFeederPaths
+        // Initial capacity 8 leaves room for the five keys without a resize.
+        val map = HashMap<String, Any>(8)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["mode"] = mode
+        map["onceWeight"] = onceWeight
+        map["totalWeight"] = totalWeight
+        // Response is parsed as FeedPlanEntity and handled by CatfeederFeedSubscriber.
+        HttpClient.getInstance().async(
+            apiPaths.getUrl(path = apiPaths.feedPlanPath),
+            map,
+            FeedPlanEntity::class.java,
+            false,
+            true
+        ).c(CatfeederFeedSubscriber(
+                this, repository))
+    }
+
+}

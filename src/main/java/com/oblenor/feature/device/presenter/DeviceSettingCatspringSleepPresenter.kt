@@ -1,0 +1,21 @@
+package com.oblenor.feature.device.presenter
+
+import app.callback.ProductCallback
+import app.device.controller.DeviceRepository
+import com.oblenor.common.framwork.BasePresenter
+import core.PresenterView
+
+/**
+ * Declares no members; behaviour comes entirely from BasePresenter.
+ */
+internal class DeviceSettingCatspringSleepPresenter(
+    view: ProductCallback,
+    repository: DeviceRepository
+) :
+    BasePresenter<PresenterView, DeviceRepository>(
+        view,
+        repository
+    ) {
+
+
+}

@@ -1,0 +1,20 @@
+package com.oblenor.feature.device.presenter
+
+import app.callback.ProductCallback
+import app.device.controller.DeviceRepository
+import com.oblenor.common.framwork.BasePresenter
+import core.PresenterView
+
+/**
+ * Declares no members; only the base class behaviour applies.
+ */
+internal class DeviceSettingCattaSleepPresenter(
+    private val view: ProductCallback,
+    private val repository: DeviceRepository
+) :
+    BasePresenter<PresenterView, DeviceRepository>(
+        view,
+        repository
+    ) {
+
+}

@@ -1,0 +1,19 @@
+package com.oblenor.feature.device.presenter
+
+import app.callback.GestureListener
+import app.device.controller.DeviceRepository
+import com.oblenor.common.framwork.BasePresenter
+import core.PresenterView
+
+/**
+ * Declares no members; only the base class behaviour applies.
+ */
+internal class DeviceSettingCoverPresenter(
+    private val view: GestureListener,
+    private val repository: DeviceRepository
+) : BasePresenter<PresenterView, DeviceRepository>(
+    view,
+    repository
+) {
+
+}

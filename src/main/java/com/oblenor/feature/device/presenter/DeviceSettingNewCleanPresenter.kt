@@ -1,0 +1,19 @@
+package com.oblenor.feature.device.presenter
+
+import app.callback.FeedbackListener
+import app.device.controller.DeviceRepository
+import com.oblenor.common.framwork.BasePresenter
+import core.PresenterView
+
+/**
+ * Declares no members; only the base class behaviour applies.
+ */
+internal class DeviceSettingNewCleanPresenter(
+    private val view: FeedbackListener,
+    private val repository: DeviceRepository
+) : BasePresenter<PresenterView, DeviceRepository>(
+    view,
+    repository
+) {
+
+}

@@ -1,0 +1,293 @@
+package com.oblenor.feature.device.presenter
+
+import androidx.recyclerview.widget.a_2
+import app.api.paths.ItemLogger
+import com.oblenor.common.framwork.BasePresenter
+import com.oblenor.lib.log.LogUtil
+import app.callback.LogListener
+import app.device.controller.DeviceRepository
+import app.device.controller.ResponseMapper
+import http.HttpClient
+import http.PresenterView
+import app.device.model2.PilotLampSchedule
+import app.device.model2.StopDispenseSchedule
+import app.device.model2.TimeSlot
+import app.device.subscriber.DeviceNameUpdateObserver
+import app.device.subscriber.DeviceSettingsObserver2
+import app.device.subscriber.DeviceSettingsObserver6
+import app.device.subscriber.DeviceSettingsSaveSubscriber
+import app.device.subscriber.DeviceSettingsSubscriber2
+import app.device.subscriber.DeviceSettingsSubscriber3
+import app.device.subscriber.DeviceSettingsSubscriber4
+import app.device.subscriber.DeviceSettingsSubscriber5
+import app.device.subscriber.DeviceSettingsSubscriber6
+import app.device.subscriber.DeviceSettingsSubscriber7
+import app.device.subscriber.DeviceSettingsSyncSubscriber
+import app.device.subscriber.RemoveDeviceObserver2
+
+/**
+ * Presenter for per-device settings. Each call builds a request, then hands the result to a
+ * subscriber that is given this presenter and the repository.
+ */
+class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
+    BasePresenter<PresenterView, DeviceRepository>(view, repository) {
+
+    /**
+     * The same view passed to the base class, kept under its concrete listener type so subscribers
+     * can reach it without a cast.
+     */
+    @JvmField
+    val settingsView: LogListener = view
+
+    @JvmField
+    val repository: DeviceRepository = repository
+
+    fun rebootDevice(deviceId: Long, groupId: Long) {
+        LogUtil.d("rebootDevice:{} groupId:{}", deviceId, groupId)
+        // The reboot goes through restoreDevice, and the result is handled by the remove-device
+        // observer, which is also given the device id.
+        repository.restoreDevice(deviceId, groupId)
+            .subscribe(RemoveDeviceObserver2(this, deviceId, repository))
+    }
+
+    /**
+     * Sends a status time window, with every field taken from the given TimeSlot, to the cat
+     * feeder API. The response is parsed as TimeSlot.
+     */
+    fun updateStatusSchedule(
+        deviceId: Long,
+        groupId: Long,
+        params: TimeSlot
+    ) {
+        val paths = repository.remoteSource.catFeederApi()
+        // Seven entries are put in, so an initial capacity of 7 only roughly fits. The map still
+        // grows past the load factor, but that affects cost, never correctness.
+        val map = HashMap<String, Any?>(7)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["status"] = params.status
+        map["startHour"] = params.startHour
+        map["startMinute"] = params.startMinute
+        map["endHour"] = params.endHour
+        map["endMinute"] = params.endMinute
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.statusSchedulePath), map, TimeSlot::class.java, false, true)
+            .subscribe(DeviceSettingsSubscriber5(this, repository))
+    }
+
+    /**
+     * Mode counterpart of updateStatusSchedule, sent to the feeder's modeSchedulePath and parsed
+     * as PilotLampSchedule.
+     */
+    fun updateModeSchedule(deviceId: Long, groupId: Long, params: PilotLampSchedule) {
+        val paths = repository.remoteSource.catFeederApi()
+        val map = HashMap<String, Any?>(7)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["mode"] = params.mode
+        map["startHour"] = params.startHour
+        map["startMinute"] = params.startMinute
+        map["endHour"] = params.endHour
+        map["endMinute"] = params.endMinute
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
+            .subscribe(DeviceSettingsSubscriber6(this, repository))
+    }
+
+    /**
+     * Takes the status window as separate ints and targets the spring API rather than the feeder
+     * API.
+     */
+    fun saveStatusSchedule(
+        deviceId: Long,
+        groupId: Long,
+        status: Int,
+        startHour: Int,
+        startMinute: Int,
+        endHour: Int,
+        endMinute: Int
+    ) {
+        val paths = repository.remoteSource.catSpringApi()
+        // The capacity of 3 is below the seven entries that follow, so the HashMap resizes.
+        // Contents are unaffected.
+        val map = HashMap<String, Any?>(3)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["status"] = status
+        map["startHour"] = startHour
+        map["startMinute"] = startMinute
+        map["endHour"] = endHour
+        map["endMinute"] = endMinute
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.statusSchedulePath), map, TimeSlot::class.java, false, true)
+            .subscribe(DeviceSettingsSubscriber7(this, repository))
+    }
+
+    /**
+     * Mode counterpart of saveStatusSchedule. Key insertion order differs, which does not matter
+     * for a HashMap.
+     */
+    fun saveModeSchedule(
+        deviceId: Long,
+        groupId: Long,
+        mode: Int,
+        startHour: Int,
+        startMinute: Int,
+        endHour: Int,
+        endMinute: Int
+    ) {
+        val paths = repository.remoteSource.catSpringApi()
+        val map = HashMap<String, Any?>(3)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["startHour"] = startHour
+        map["startMinute"] = startMinute
+        map["endHour"] = endHour
+        map["endMinute"] = endMinute
+        map["mode"] = mode
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
+            .subscribe(DeviceSettingsSyncSubscriber(this, repository))
+    }
+
+    /**
+     * Group variant for the Ta API. Only this method maps the response through ResponseMapper
+     * before subscribing.
+     */
+    fun saveStatusScheduleByGroup(
+        deviceId: Long,
+        groupId: Long,
+        status: Int,
+        startHour: Int,
+        startMinute: Int,
+        endHour: Int,
+        endMinute: Int
+    ) {
+        val paths = repository.remoteSource.catTaApi()
+        // Builds the parameter map through a_2.l with this path set and 3, instead of creating a
+        // HashMap directly.
+        val map = a_2.l(paths, 3)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["status"] = status
+        map["startHour"] = startHour
+        map["startMinute"] = startMinute
+        map["endHour"] = endHour
+        map["endMinute"] = endMinute
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.statusSchedulePath), map, TimeSlot::class.java, false, true)
+            .map(ResponseMapper(10, ItemLogger))
+            .subscribe(DeviceSettingsObserver6(this, repository))
+    }
+
+    fun saveModeScheduleByGroup(
+        deviceId: Long,
+        groupId: Long,
+        mode: Int,
+        startHour: Int,
+        startMinute: Int,
+        endHour: Int,
+        endMinute: Int
+    ) {
+        val paths = repository.remoteSource.catTaApi()
+        val map = a_2.l(paths, 3)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["mode"] = mode
+        map["startHour"] = startHour
+        map["startMinute"] = startMinute
+        map["endHour"] = endHour
+        map["endMinute"] = endMinute
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
+            .subscribe(DeviceSettingsSubscriber2(this, repository))
+    }
+
+    /**
+     * Same payload as updateModeSchedule, but sent to the heater API's mode schedule path.
+     */
+    fun updateModeScheduleAlt(deviceId: Long, groupId: Long, params: PilotLampSchedule) {
+        val paths = repository.remoteSource.heaterApi()
+        val map = HashMap<String, Any?>(7)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["mode"] = params.mode
+        map["startHour"] = params.startHour
+        map["startMinute"] = params.startMinute
+        map["endHour"] = params.endHour
+        map["endMinute"] = params.endMinute
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
+            .subscribe(DeviceSettingsSubscriber3(this, repository))
+    }
+
+    /**
+     * Hours and minutes are passed as strings here. The call uses requestData rather than sendData
+     * and targets the text variant of the path.
+     */
+    fun updateStatusScheduleText(
+        deviceId: Long,
+        groupId: Long,
+        status: Int,
+        startHour: String,
+        startMinute: String,
+        endHour: String,
+        endMinute: String
+    ) {
+        val paths = repository.remoteSource.catSpringApi()
+        val map = HashMap<String, Any?>(7)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["status"] = status
+        map["startHour"] = startHour
+        map["startMinute"] = startMinute
+        map["endHour"] = endHour
+        map["endMinute"] = endMinute
+        HttpClient.getInstance().requestData(paths.buildUrl(paths.statusScheduleTextPath), map, TimeSlot::class.java, true)
+            .subscribe(DeviceSettingsObserver2(this, repository))
+    }
+
+    fun updateModeScheduleText(
+        deviceId: Long,
+        groupId: Long,
+        mode: Int,
+        startHour: String,
+        startMinute: String,
+        endHour: String,
+        endMinute: String
+    ) {
+        val paths = repository.remoteSource.catSpringApi()
+        val map = HashMap<String, Any?>(7)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["mode"] = mode
+        map["startHour"] = startHour
+        map["startMinute"] = startMinute
+        map["endHour"] = endHour
+        map["endMinute"] = endMinute
+        HttpClient.getInstance().requestData(paths.buildUrl(paths.modeScheduleTextPath), map, PilotLampSchedule::class.java, true)
+            .subscribe(DeviceSettingsSubscriber4(this, repository))
+    }
+
+    /**
+     * The stop-dispense window carries an enabled flag instead of a status or mode field. The
+     * response is parsed as StopDispenseSchedule.
+     */
+    fun updateEnabledSchedule(deviceId: Long, groupId: Long, params: StopDispenseSchedule) {
+        val paths = repository.remoteSource.catFeederApi()
+        val map = HashMap<String, Any?>(7)
+        map["deviceId"] = deviceId
+        map["groupId"] = groupId
+        map["enabled"] = params.enabled
+        map["startHour"] = params.startHour
+        map["startMinute"] = params.startMinute
+        map["endHour"] = params.endHour
+        map["endMinute"] = params.endMinute
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.enabledSchedulePath), map, StopDispenseSchedule::class.java, false, true)
+            .subscribe(DeviceSettingsSaveSubscriber(this, repository))
+    }
+
+    /**
+     * The new name is passed to the observer as well, so it is available when the update result
+     * arrives.
+     */
+    fun updateDeviceName(deviceId: Long, name: String) {
+        LogUtil.d("updateName deviceId:{} name:{}", deviceId, name)
+        repository.updateDeviceName(deviceId, name)
+            .subscribe(DeviceNameUpdateObserver(this, name, repository))
+    }
+
+}

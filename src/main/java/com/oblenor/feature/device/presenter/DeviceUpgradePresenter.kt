@@ -1,0 +1,41 @@
+package com.oblenor.feature.device.presenter
+
+import androidx.recyclerview.widget.a_2
+import com.oblenor.common.entity.UpgradeProgress
+import com.oblenor.common.framwork.BasePresenter
+import app.callback.DeviceTransferCallback
+import app.device.controller.DeviceRepository
+import http.HttpClient
+import http.PresenterView
+import app.network.RetryWithDelay
+import app.device.subscriber.DeviceUpgradeObserver
+import app.device.subscriber.MapFunction
+import app.device.subscriber.OtaStatusInvoker
+
+class DeviceUpgradePresenter(view: DeviceTransferCallback, repository: DeviceRepository) :
+    BasePresenter<PresenterView, DeviceRepository>(view, repository) {
+
+    @JvmField
+    val upgradeView: DeviceTransferCallback = view
+
+    @JvmField
+    val repository: DeviceRepository = repository
+
+    /**
+     * Polls firmware upgrade progress. Ids are sent as strings, and the result is mapped through
+     * OtaStatusInvoker before reaching the observer.
+     */
+    fun queryUpgradeStatus(otaVersionId: Int, deviceId: Long) {
+        repository.remoteSource.activeStore().run {
+            val params = a_2.l(this, 2).apply {
+                this["deviceId"] = deviceId.toString()
+                this["otaVersionId"] = otaVersionId.toString()
+            }
+            HttpClient.getInstance().requestData(buildUrl("/ota.VersionApi/GetFirmwareUpgradeStatus"), params, UpgradeProgress::class.java, false)
+                .map(MapFunction(2, OtaStatusInvoker(deviceId, otaVersionId, this@DeviceUpgradePresenter)))
+                .retryWhen(RetryWithDelay(0, 3000))
+                .subscribe(DeviceUpgradeObserver(this@DeviceUpgradePresenter, deviceId, otaVersionId, repository))
+        }
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.oblenor.feature.device.view.fragment
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.contrarywind.view.WheelView
+import com.oblenor.common.app.BaseCompatFragment
+import com.oblenor.common.widget.HorizontalSelectedView
+import com.oblenor.feature.device.view.activity.DeviceGuideActivity
+import com.oblenor.lib.utils.ColorUtils
+import com.oblenor.melvilia.R
+import app.device.callback.SettingRemindWheelListener
+import h.b
+import java.util.Calendar
+import java.util.LinkedList
+
+class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
+
+    private lateinit var leftBackView: View
+    private lateinit var timeWheel: HorizontalSelectedView
+    private lateinit var hourWheel: WheelView
+    private lateinit var minuteWheel: WheelView
+
+    /**
+     * The defaults "17" and "0" are what gets sent if the user confirms without touching either
+     * wheel.
+     */
+    private var minute: String = "17"
+    private var time: String = "0"
+    private var interval: String = ""
+    private val dayList = LinkedList<String>()
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView= inflater.inflate(R.layout.device_fragment_guide_catta_setting_remind, container, false)
+        timeWheel = rootView.findViewById(R.id.wv_time)
+        hourWheel = rootView.findViewById(R.id.wv_hour)
+        minuteWheel = rootView.findViewById(R.id.wv_min)
+        val btnConfirm = rootView.findViewById<TextView>(R.id.btn_confirm)
+        btnConfirm.setOnClickListener(this)
+        // Day list is 2..14, thirteen entries.
+        for (i in 2..14) {
+            dayList.add(i.toString())}
+        timeWheel.setData(dayList)
+        timeWheel.setScrollIndex(1)
+        // dayList[9] is "11", while the wheel is scrolled to index 1 ("3"), so interval and the
+        // shown item differ until a selection is made.
+        interval=dayList[9]
+        timeWheel.setOnSelectListener(androidx.constraintlayout.core.state.b(23))
+
+        hourWheel.setTextColorCenter(ColorUtils.getColor(R.color.common_text_level_1))
+        hourWheel.setTextColorOut(
+            ColorUtils.getColor(R.color.device_picker_outside_text)
+        )
+        hourWheel.setLineSpacingMultiplier(0.0f)
+        hourWheel.setTextSize(24F)
+        hourWheel.setItemsVisibleCount(3)
+        hourWheel.setAlphaGradient(false)
+        hourWheel.setGravity(Gravity.CENTER)
+        hourWheel.setCyclic(false)
+        hourWheel.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
+        hourWheel.setAdapter(b(0, 23))
+        // The hour adapter spans 0..23, so the current HOUR_OF_DAY is also its index.
+        hourWheel.setCurrentItem(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+        // The second argument tells the shared listener which wheel fired: 1 for hour, 0 for
+        // minute.
+        hourWheel.setOnItemSelectedListener(SettingRemindWheelListener(this, 1))
+
+        minuteWheel.setTextColorCenter(ColorUtils.getColor(R.color.common_text_level_1))
+        minuteWheel.setTextColorOut(
+            ColorUtils.getColor(R.color.device_picker_outside_text)
+        )
+        minuteWheel.setLineSpacingMultiplier(0.0f)
+        minuteWheel.setTextSize(24F)
+        minuteWheel.setItemsVisibleCount(3)
+        minuteWheel.setAlphaGradient(false)
+        minuteWheel.setGravity(Gravity.CENTER)
+        minuteWheel.setCyclic(false)
+        minuteWheel.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
+        minuteWheel.setAdapter(b(0, 59))
+        // The minute adapter spans 0..59, so the current MINUTE is also its index.
+        minuteWheel.setCurrentItem(Calendar.getInstance().get(Calendar.MINUTE))
+        minuteWheel.setOnItemSelectedListener(SettingRemindWheelListener(this, 0))
+        return rootView
+    }
+
+    override fun onWindowFirstShow() {
+        super.onWindowFirstShow()
+        // The top bar back item is looked up only once the window is shown, and is hidden so this
+        // step cannot be left backwards.
+        leftBackView=rootView2.findViewById(R.id.ui_topbar_item_left_back)
+        leftBackView.visibility =View.INVISIBLE
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        if(v?.id==R.id.btn_confirm){
+            val bundle = arguments ?: Bundle()
+            // All three remind values are passed on as strings, not numbers.
+            bundle.putString("catta.box.remind_interval", interval)
+            bundle.putString("catta.box.remind_time", time)
+            bundle.putString("catta.box.remind_minute", minute)
+            if (activity is DeviceGuideActivity) {
+                (activity as DeviceGuideActivity).navigateByStepName(bundle, "boxCleanRemind")
+            }
+        }
+    }
+
+    override fun getTitleResId(): Int {
+        return R.string.device_settings_catta_remind_title
+    }
+
+    override fun isLoginInputPage(): Boolean {
+        return true
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+}

@@ -1,0 +1,17 @@
+package com.oblenor.feature.device.view.viewholder
+
+import android.view.View
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.oblenor.melvilia.R
+
+import holder.Bindable
+
+/**
+ * Exposes only the cover switch image; state is set by the caller.
+ */
+class DeviceSettingCoverViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), Bindable {
+    val preSwitch = itemView.findViewById<ImageView>(R.id.iv_pre_switch)
+}

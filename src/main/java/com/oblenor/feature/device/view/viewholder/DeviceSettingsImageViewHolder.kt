@@ -1,0 +1,65 @@
+package com.oblenor.feature.device.view.viewholder
+
+import android.view.View
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.Priority
+import com.oblenor.common.entity.BaseEntity
+import com.oblenor.common.entity.SettingItem
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.melvilia.R
+
+import holder.Bindable
+
+import app.image2.ImageLoader
+
+class DeviceSettingsImageViewHolder(itemView: View) :
+    RecyclerView.ViewHolder(itemView), Bindable {
+    val desc = itemView.findViewById<ImageView>(R.id.iv_desc)
+    /**
+     * A gif avatar is loaded first, then the current drawable decides whether animation starts or
+     * a still image replaces it.
+     */
+    fun render(h: BaseEntity?){
+        LogUtil.d("render:{}",h)
+        when (h) {
+            is SettingItem -> {
+                ImageLoader.fromContext(desc.context).n()
+                    .withDecodeFormat(r.b.PREFER_ARGB_8888)
+                    .v(Priority.HIGH)
+                    .V(h.avatar.url)
+                    .h(DiskCacheStrategy.b)
+                    .e()
+                    .P(desc)
+                // Reads the drawable right after the load request, so it may still be the one from
+                // a previous bind.
+                val drawable = desc.drawable
+                val gifDrawable = when (drawable) {
+                    is GifDrawable -> drawable
+                    else -> null
+                }
+                if (h.avatar.type == "gif") {
+                    gifDrawable?.start()
+                } else {
+                    // A non-gif item that still shows a GifDrawable only stops it and returns, so
+                    // no still-image load is issued on this pass.
+                    gifDrawable?.let {
+                        it.stop()
+                        return
+                    }
+                    ImageLoader.fromContext(desc.context).l()
+                        .withDecodeFormat(r.b.PREFER_ARGB_8888)
+                        .v(Priority.HIGH)
+                        .V(h.avatar.url)
+                        .e()
+                        .P(desc)
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.oblenor.feature.home.event
+
+import com.oblenor.lib.eventbus.annotation.Event
+
+import app.modules.lib.event.BaseEvent
+
+/**
+ * Listeners receive the unread count, the order count and two flags that drive the home screen
+ * badges.
+ */
+@Event
+interface NotificationCountEvent : BaseEvent {
+    fun badgeCountUpdate(unReadCount: Int,
+                         orderCount: Int,
+                         updateOta: Boolean,
+                         hasMsg: Boolean)
+}

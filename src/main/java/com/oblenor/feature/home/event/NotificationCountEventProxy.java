@@ -1,0 +1,33 @@
+package com.oblenor.feature.home.event;
+
+import com.oblenor.lib.eventbus.EventProxy;
+
+import app.core.lib.event.EventDispatcher;
+import app.core.lib.event.EventRegister;
+
+public class NotificationCountEventProxy extends EventProxy<NotificationCountEvent> implements NotificationCountEvent {
+
+    @Override
+    public void badgeCountUpdate(final int count, final int lowStock, final boolean countChanged,
+                                 final boolean lowStockChanged) {
+        // No listeners means the badge update is lost; it is not replayed to later registrations.
+        if (registers == null) return;
+
+        for (final EventRegister<NotificationCountEvent> register : registers.values()) {
+            Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+                    if (register.enabled) {
+                        // Both change flags pass through unchanged, so each listener decides what
+                        // to redraw.
+                        register.event.badgeCountUpdate(count, lowStock, countChanged, lowStockChanged);
+                    }
+                }
+            };
+            // One post per listener, so one slow listener does not hold back the posting of the
+            // others.
+            EventDispatcher.post(register.event, isPostMainThread, runnable);
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.oblenor.feature.home.presenter
+
+import contract.HomeView
+import app.image.loader.ActiveAdFilter
+import app.image.loader.DualSourceStore
+import app.image.loader.MinePageRepository
+import app.api.paths.TransformDispatcher
+import app.home.entity.MallIcon
+import app.home.entity.PopupInfo
+import home.subscriber.HomeIconSubscriber
+import home.subscriber.HomeAdsSubscriber
+import com.oblenor.common.framwork.BasePresenter
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.ScreenUtil
+import core.BaseView
+import core.HttpClient
+import datasource.PlanSchedule
+
+/**
+ * The base presenter is typed with BaseView, so homeView keeps the HomeView type for its callers.
+ */
+class HomePresenter(view: HomeView, private val homeRepository: DualSourceStore,
+                    private val mineRepository: MinePageRepository) : BasePresenter<BaseView, DualSourceStore>(view, homeRepository){
+    val homeView: HomeView = view
+
+    fun loadHomeData() {
+        val remoteDatasource = homeRepository.dataSource.remoteDatasource
+        // Fetches the home icons from the remote source with no query parameters and hands the
+        // result to HomeIconSubscriber.
+        val local = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.homeIconPath), null, MallIcon::class.java, false)
+        local.l(TransformDispatcher(17, PlanSchedule)).c(HomeIconSubscriber(this, mineRepository))
+    }
+
+    fun loadAdsInfo() {
+        // Screen width and height are sent as query parameters so the server can pick a popup ad
+        // that fits the display.
+        val screenWidth = ScreenUtil.getScreenWidth()
+        val screenHeight = ScreenUtil.getScreenHeight()
+        LogUtil.d("getAdsInfo screenWidth:{} screenHeight:{}", screenWidth, screenHeight)
+        val remoteDatasource = homeRepository.dataSource.remoteDatasource
+        val params = hashMapOf<String,Any>(Pair("screenWidth", screenWidth), Pair("screenHeight", screenHeight))
+        val remote = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.adsInfoPath), params, PopupInfo::class.java, false)
+        // The response passes through ActiveAdFilter before HomeAdsSubscriber receives it.
+        remote.j(TransformDispatcher(8, ActiveAdFilter)).c(HomeAdsSubscriber(this, mineRepository))
+    }
+}

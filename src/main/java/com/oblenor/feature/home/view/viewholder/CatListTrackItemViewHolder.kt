@@ -1,0 +1,21 @@
+package com.oblenor.feature.home.view.viewholder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.oblenor.feature.home.view.adapter.CatInfoAdapter
+import com.oblenor.melvilia.R
+
+/**
+ * Exposes the track row's views by their ids so the adapter can bind them directly. rootView is
+ * the same object as itemView.
+ */
+class CatListTrackItemViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(itemView) {
+
+    val ivAvatar: ImageView = itemView.findViewById(R.id.iv_avatar)
+    val ivLine: ImageView = itemView.findViewById(R.id.iv_line)
+    val tvData: TextView = itemView.findViewById(R.id.tv_data)
+    val tvContent: TextView = itemView.findViewById(R.id.tv_content)
+    val rootView: View = itemView
+}

@@ -1,0 +1,28 @@
+package com.oblenor.feature.home.view.viewholder
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.oblenor.lib.log.LogUtil
+
+import app.core.common.data.ListItem
+import app.core.common.data.device.DeviceItem
+import app.core.common.render.Renderable
+
+class DeviceListItemViewHolder protected constructor()
+    : RecyclerView.ViewHolder(null), Renderable {
+
+    override fun render(data: Any?) {
+        // A null cast passes here, but non-null data that is not a ListItem throws
+        // ClassCastException.
+        val item = data as ListItem?
+        LogUtil.d("render:{}", item)
+        // Only DeviceItem data goes past logging.
+        if (item is DeviceItem) {
+            // 在线状态
+            if (1 == item.onlineStatus) {
+                throw NullPointerException()
+            }
+            throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.oblenor.feature.home.view.viewholder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+
+import com.oblenor.feature.home.view.adapter.MineAdapter
+
+import app.core.common.data.ListItem
+import app.core.common.image.ImageUrl
+import app.core.common.ui.DisplayHelper
+import app.core.common.ui.FontHelper
+import app.core.home.module.R
+import app.core.lib.util.StringUtils
+import app.media.image.loader.glide.module.GlideApp
+
+class MineAvatarViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView) {
+    val ivAvatar: ImageView = itemView.findViewById(R.id.iv_avatar)
+    val clRoot: View = itemView.findViewById(R.id.cl_root)
+
+    val ivGender: ImageView = itemView.findViewById(R.id.iv_gender)
+    val tvName: TextView = itemView.findViewById(R.id.tv_name)
+    val tvDesc: TextView = itemView.findViewById(R.id.tv_desc)
+
+    val ivSetting: ImageView = itemView.findViewById(R.id.iv_setting)
+    val ivNotification: ImageView = itemView.findViewById(R.id.iv_notification)
+
+    /**
+     * These views are nullable because findViewById returns null when the layout lacks them, so
+     * applyFont may receive null.
+     */
+    val tvLeftTitle: TextView? = itemView.findViewById(R.id.tv_left_title)
+    val tvLeftPrice: TextView? = itemView.findViewById(R.id.tv_left_price)
+    val tvLeftContent: TextView? = itemView.findViewById(R.id.tv_left_content)
+    val vLeft: View? = itemView.findViewById(R.id.v_left)
+
+    val tvRightTitle: TextView? = itemView.findViewById(R.id.tv_right_title)
+    val tvRightPrice: TextView? = itemView.findViewById(R.id.tv_right_price)
+    val tvRightContent: TextView? = itemView.findViewById(R.id.tv_right_content)
+    val vRight: View? = itemView.findViewById(R.id.v_right)
+
+    init {
+        // Top padding equals the status bar height, so a 24px bar pushes the content 24px down.
+        clRoot.setPadding(0, DisplayHelper.getStatusBarHeight(), 0, 0)
+        FontHelper.applyFont(tvLeftPrice)
+        FontHelper.applyFont(tvRightPrice)
+    }
+
+    override fun render(item: Any?) {
+        // Non-null data that is not a ListItem throws ClassCastException here. Null passes the
+        // cast and returns at the next check.
+        item as ListItem?
+        if (item !is MineAdapter.MineItem) {
+            return
+        }
+
+        // The item is stored under id_view_data on the avatar and settings views, so their click
+        // handling can read it back.
+        ivAvatar.setTag(R.id.id_view_data, item)
+        if (StringUtils.isEmpty(item.avatar)) {
+            ivAvatar.setImageResource(R.drawable.home_mine_avatar_default)
+        } else {
+            GlideApp.with(ivAvatar.context).load(ImageUrl(item.avatar).toUrl()).e0(StringUtils.dp2px(6.0f)).V(item.avatar).into(ivAvatar)
+        }
+
+        tvName.text = item.title
+        if (StringUtils.isEmpty(item.subtitle)) {
+            // Invisible, not gone, so the name keeps its position when there is no subtitle.
+            tvDesc.isInvisible = true
+        } else {
+            tvDesc.isVisible = true
+            tvDesc.text = item.subtitle
+        }
+
+        // sex 1 shows the male icon and 2 the female icon. Any other value removes the icon from
+        // layout.
+        if (AccountManager.getAccount().userInfo.sex == 1) {
+            // male
+            ivGender.isVisible = true
+            ivGender.setImageResource(R.drawable.home_mine_gender_male_icon)
+        } else if (AccountManager.getAccount().userInfo.sex == 2) {
+            // female
+            ivGender.isVisible = true
+            ivGender.setImageResource(R.drawable.home_mine_gender_female_icon)
+        } else {
+            ivGender.isGone = true
+        }
+
+        ivSetting.setTag(R.id.id_view_data, item)
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.oblenor.feature.settings.presenter
+
+import base.BaseView
+import com.oblenor.common.framwork.BasePresenter
+import repository.SettingsRepository
+import ui.NotifyView
+
+/**
+ * Has no logic of its own; it binds the notify view to the settings repository.
+ */
+class NotifyPresenter(val notifyView: NotifyView, repository: SettingsRepository) :
+        BasePresenter<BaseView, SettingsRepository>(notifyView, repository)

@@ -1,0 +1,90 @@
+package com.oblenor.feature.settings.presenter
+
+import base.BaseView
+import base.HttpClient
+import com.oblenor.common.entity.TypedFile
+import com.oblenor.common.framwork.BasePresenter
+import com.oblenor.lib.log.LogUtil
+import core.ImageInfo
+import app.feedback.model.PendingImage
+import network.ApiEndpoints
+import repository.FeedbackUploadAction
+import repository.SettingsRepository
+import app.settings.support.FeedbackDetailObserver
+import app.settings.support.FeedbackTypeObserver
+import app.settings.support.StringToJsonMapper
+import app.api.paths.TransformDispatcher
+import ui.FeedbackView
+import java.util.HashMap
+import java.util.LinkedList
+
+class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: SettingsRepository) :
+        BasePresenter<BaseView, SettingsRepository>(feedbackView, repository) {
+
+    /**
+     * Requests the feedback types for a module; the response is received as a String and mapped to
+     * JSON before FeedbackTypeObserver handles it.
+     */
+    fun fetchModuleError(module: String) {
+        val model = model
+        val api: ApiEndpoints = model.dataSource.api
+        LogUtil.d("module:{} showError:{}", module, true)
+        val initialCapacity = 1
+        val params: MutableMap<String, Any> = HashMap(initialCapacity)
+        params["module"] = module
+        val observable =
+                HttpClient.getInstance()
+                        .request(
+                                api.url(api.feedbackTypePath),
+                                params,
+                                String::class.java,
+                                true)
+        val dispatcher = TransformDispatcher(26, StringToJsonMapper.INSTANCE)
+        val observable2 = observable.l(dispatcher)
+        val observer = FeedbackTypeObserver(this, model)
+        observable2.c(observer)
+    }
+
+    fun uploadFeedback2(images: LinkedList<PendingImage>, module: String, content: String, type: Int) {
+        LogUtil.d(
+                "uploadFeedback module:{} content:{} type:{} images:{}", module, content, type, images)
+        // A single entry with no uri counts as no images, so the feedback is sent without
+        // uploading anything.
+        if (images.isEmpty() || images.size == 1 && images.first().uri == null) {
+            val imagesSafe = LinkedList<ImageInfo>()
+            submitFeedback(imagesSafe, module, content, type)
+        } else {
+            val images2 = LinkedList<ImageInfo>()
+            for (image in images) {
+                // Entries without a uri are skipped; only images that have a uri are turned into
+                // ImageInfo.
+                if (image.uri == null) {
+                    continue
+                }
+                val imageInfo: ImageInfo = TypedFile()
+                imageInfo.setUrl(image.uri.toString())
+                images2.add(imageInfo)
+            }
+            submitFeedback(images2, module, content, type)
+        }
+    }
+
+    fun submitFeedback(images: LinkedList<ImageInfo>, module: String, content: String, type: Int) {
+        LogUtil.d("uploadFeedback module:{} content:{} type:{} images:{}", module, content, type, images)
+        val model = model
+        val feedbackPostList =
+                if (!images.isEmpty()) {
+                    val api = model.dataSource.uploadImages(images)
+                    val dispatcher = TransformDispatcher(27, FeedbackUploadAction(model, module,
+                            type, content))
+                    val observable = api.j(dispatcher)
+                    observable
+                } else {
+                    val api = model.dataSource.publishPost(0, module, type, content, images)
+                    api
+                }
+        // Both paths report to the same FeedbackDetailObserver.
+        feedbackPostList.c(FeedbackDetailObserver(this, model))
+    }
+
+}

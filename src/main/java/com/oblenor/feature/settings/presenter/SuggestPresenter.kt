@@ -1,0 +1,12 @@
+package com.oblenor.feature.settings.presenter
+
+import base.BaseView
+import com.oblenor.common.framwork.BasePresenter
+import repository.SuggestRepository
+import ui.SuggestView
+
+/**
+ * Has no logic of its own; it binds the suggest view to the suggest repository.
+ */
+class SuggestPresenter(val suggestView: SuggestView, repository: SuggestRepository) :
+        BasePresenter<BaseView, SuggestRepository>(suggestView, repository)

@@ -1,0 +1,7 @@
+package com.oblenor.lib.eventbus;
+
+import android.os.Bundle;
+
+public interface BundleValueWriter {
+    void put(Bundle bundle, String str, Object obj);
+}

@@ -1,0 +1,10 @@
+package com.oblenor.lib.eventbus;
+
+import android.os.Bundle;
+
+public final class DoubleArrayBundleWriter implements BundleValueWriter {
+    @Override
+    public final void put(Bundle bundle, String str, Object obj) {
+        bundle.putDoubleArray(str, (double[]) obj);
+    }
+}

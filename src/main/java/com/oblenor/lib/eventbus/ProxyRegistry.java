@@ -1,0 +1,37 @@
+package com.oblenor.lib.eventbus;
+
+import java.util.HashMap;
+
+/**
+ * 代理注册表
+ */
+public final class ProxyRegistry {
+    public final HashMap<Class, EventClassEntry> classInfos = new HashMap<>();
+    public final HashMap<Class, EventBusSubscriber> proxies = new HashMap<>();
+    public final HashMap<Class, EventBusSubscriber> stickyProxies = new HashMap<>();
+
+    public synchronized EventClassEntry getInfo(Class cls) {
+        EventClassEntry eventClassEntry;
+        eventClassEntry = this.classInfos.get(cls);
+        if (eventClassEntry == null) {
+            eventClassEntry = new EventClassEntry(0);
+            this.classInfos.put(cls, eventClassEntry);
+        }
+        return eventClassEntry;
+    }
+
+    public synchronized EventBusSubscriber getProxy(Class cls, boolean z) {
+        EventBusSubscriber eventBusSubscriber;
+        EventClassEntry info = getInfo(cls);
+        eventBusSubscriber = z ? info.mainThreadProxy : info.proxy;
+        if (eventBusSubscriber == null) {
+            eventBusSubscriber = EventBus.remoteDispatcher.createConfiguredProxy(cls, z, info.events);
+            if (z) {
+                info.mainThreadProxy = eventBusSubscriber;
+            } else {
+                info.proxy = eventBusSubscriber;
+            }
+        }
+        return eventBusSubscriber;
+    }
+}

@@ -1,0 +1,81 @@
+package com.oblenor.lib.pay.wxpay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.oblenor.app.react.api.PayCallback;
+import com.oblenor.lib.log.LogUtil;
+
+import mc.PayErrors;
+import mc.PayResultListener;
+
+import oc.PayManager;
+
+/**
+ * Receives WeChat SDK callbacks; handleIntent dispatches the intent to onReq or onResp on this
+ * instance.
+ */
+public class WXPayActivity extends Activity implements IWXAPIEventHandler {
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LogUtil.d("WXPayActivity:onCreate");
+		PayManager.getInstance().wxApi.handleIntent(getIntent(), this);
+	}
+	
+	@Override	
+	public final void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);		
+		LogUtil.d("WXPayActivity:onNewIntent");
+		// Replaces the stored intent so later getIntent() calls see the new one, not the intent
+		// that first created the activity.
+		setIntent(intent);	
+		PayManager.getInstance().wxApi.handleIntent(intent, this);	
+	}
+	
+	@Override
+	public final void onReq(BaseReq baseReq) {
+		LogUtil.d("WXPayActivity:onReq:{}", baseReq);
+	}
+
+	@Override
+	public final void onResp(BaseResp baseResp) {
+		LogUtil.d("WXPayActivity:onResp:{}", baseResp);
+		// Only pay responses are acted on; other response types are logged and the activity stays
+		// open.
+		if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+			LogUtil.d("WXPayActivity:type:COMMAND_PAY_BY_WX");
+			PayManager payManager = PayManager.getInstance();
+			int errCode = baseResp.errCode;
+			LogUtil.d("支付返回errCode={},errStr={}", errCode, baseResp.errStr);
+			if (baseResp instanceof PayResp) {
+				PayResp payResp = (PayResp) baseResp;
+				LogUtil.d("returnKey={},prepayId={},extDate={},transaction={},openId={}",
+						payResp.returnKey, payResp.prepayId, payResp.extData, payResp.transaction, payResp.openId);
+			}
+			// With no listener registered the result is dropped, but the activity still finishes.
+			PayResultListener listener = payManager.payListener;
+			if (listener != null) {
+				// 0 means success, -2 means the user cancelled
+				if (errCode == 0) {
+					((PayCallback) listener).onPaySuccess("wechat");
+				} else if (errCode == -2) {
+					((PayCallback) listener).onPayCancel("wechat");
+				} else {
+					// Any code other than 0 or -2 is reported as a failure, with the numeric code
+					// turned into a string for the message.
+					String errorMessage = PayErrors.buildMessage(String.valueOf(errCode), baseResp.errStr);
+					((PayCallback) listener).onPayFail("wechat", errorMessage);
+				}
+			}
+			finish();
+		}
+	}
+}

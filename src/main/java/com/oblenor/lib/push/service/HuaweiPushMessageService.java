@@ -1,0 +1,61 @@
+package com.oblenor.lib.push.service;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.push.RemoteMessage;
+import com.oblenor.lib.log.LogUtil;
+
+import push.PushManager;
+
+/**
+ * Receives HMS push callbacks; token results are forwarded to the PushManager listener tagged with
+ * its current platform.
+ */
+public class HuaweiPushMessageService extends HmsMessageService {
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        LogUtil.i("receive message:{}", remoteMessage);
+    }
+
+    @Override
+    public final void onNewToken(String str) {
+        super.onNewToken(str);
+        LogUtil.i("receive token:{}", str);
+        // An empty or null token is reported through onError rather than onTokenReceived, so
+        // listeners never see a blank token.
+        if (!TextUtils.isEmpty(str)) {
+            PushManager.getInstance().getListener().onTokenReceived(str, PushManager.getInstance().platform);
+        } else {
+            PushManager.getInstance().getListener().onError(PushManager.getInstance().platform, new Exception("token = null"));
+        }
+    }
+
+    @Override
+    public final void onNewToken(String str, Bundle bundle) {
+        super.onNewToken(str, bundle);
+        LogUtil.i("receive token:{} bundle:{}", str, bundle);
+        // Same rule as the single-argument overload: blank tokens go to onError.
+        if (!TextUtils.isEmpty(str)) {
+            PushManager.getInstance().getListener().onTokenReceived(str, PushManager.getInstance().platform);
+        } else {
+            PushManager.getInstance().getListener().onError(PushManager.getInstance().platform, new Exception("token = null"));
+        }
+    }
+
+    @Override
+    public final void onMessageSent(String str) {
+        super.onMessageSent(str);
+        LogUtil.d("sent:{}", str);
+    }
+
+    @Override
+    public final void onSendError(String str, Exception exc) {
+        super.onSendError(str, exc);
+        // Assumes exc is non-null; a null exception would throw here.
+        LogUtil.d("sendError:{} error:{}", str, exc.getMessage());
+    }
+}

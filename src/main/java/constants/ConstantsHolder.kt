@@ -1,0 +1,6 @@
+package constants
+
+/**
+ * The private constructor means the class cannot be instantiated.
+ */
+class ConstantsHolder private constructor()

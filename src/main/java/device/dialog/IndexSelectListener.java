@@ -1,0 +1,8 @@
+package device.dialog;
+
+/**
+ * Reports the index the user picked.
+ */
+public interface IndexSelectListener {
+    void onIndexSelected(int index);
+}

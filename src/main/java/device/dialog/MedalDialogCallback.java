@@ -1,0 +1,7 @@
+package device.dialog;
+
+/**
+ * Marker type for medal dialog callbacks; it has no methods of its own.
+ */
+public interface MedalDialogCallback {
+}

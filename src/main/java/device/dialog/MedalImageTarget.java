@@ -1,0 +1,36 @@
+package device.dialog;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.oblenor.feature.device.view.dialog.DeviceSandMedalDialog;
+
+import image.BaseImageTarget;
+
+/**
+ * Image target that puts the loaded medal bitmap into the view, or closes the dialog on failure.
+ */
+public final class MedalImageTarget extends BaseImageTarget {
+    public final DeviceSandMedalDialog dialog;
+    public final ImageView imageView;
+
+    public MedalImageTarget(DeviceSandMedalDialog deviceSandMedalDialog, ImageView imageView) {
+        this.dialog = deviceSandMedalDialog;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void d(Object obj, j0.b transition) {
+        // Assumes the resource is a Bitmap.
+        Bitmap bitmap = (Bitmap) obj;
+        super.d(bitmap, transition);
+        this.imageView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void g(Drawable drawable) {
+        // A failed load closes the whole dialog rather than leaving an empty image.
+        this.dialog.close();
+    }
+}

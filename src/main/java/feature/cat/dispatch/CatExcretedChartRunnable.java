@@ -1,0 +1,34 @@
+package feature.cat.dispatch;
+
+import app.cat.model.CatExcretedItem;
+
+import com.oblenor.feature.cat.event.CatExcretedChartEvent;
+import com.oblenor.feature.cat.event.CatExcretedChartEventProxy;
+import com.oblenor.lib.eventbus.SubscriberHolder;
+
+/**
+ * Delivers excretion chart data for one cat to a single subscriber holder.
+ */
+public final class CatExcretedChartRunnable implements Runnable {
+    public final SubscriberHolder subscriber;
+    public final long catId;
+    public final CatExcretedItem excretedData;
+
+    /**
+     * The proxy is unused; the item is passed through as is, without a copy.
+     */
+    public CatExcretedChartRunnable(CatExcretedChartEventProxy catExcretedChartEventProxy, SubscriberHolder subscriberHolder, long catId, CatExcretedItem catExcretedItem) {
+        this.subscriber = subscriberHolder;
+        this.catId = catId;
+        this.excretedData = catExcretedItem;
+    }
+
+    @Override
+    public final void run() {
+        SubscriberHolder s = this.subscriber;
+        // Skipped when the holder was disabled between posting and running.
+        if (s.enabled) {
+            ((CatExcretedChartEvent) s.target).updateCatExcreted(this.catId, this.excretedData);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package feature.cat.dispatch;
+
+import com.oblenor.feature.cat.event.CatWeighEvent;
+import com.oblenor.feature.cat.event.CatWeighEventProxy;
+import com.oblenor.lib.eventbus.SubscriberHolder;
+
+/**
+ * Delivers the weigh start signal to one subscriber; carries no payload.
+ */
+public final class CatWeighStartRunnable implements Runnable {
+    public final SubscriberHolder subscriber;
+
+    /**
+     * The proxy parameter is accepted but not kept.
+     */
+    public CatWeighStartRunnable(CatWeighEventProxy catWeighEventProxy, SubscriberHolder subscriberHolder) {
+        this.subscriber = subscriberHolder;
+    }
+
+    @Override
+    public final void run() {
+        SubscriberHolder s = this.subscriber;
+        // Nothing is called once the holder is disabled.
+        if (s.enabled) {
+            ((CatWeighEvent) s.target).weighStart();
+        }
+    }
+}

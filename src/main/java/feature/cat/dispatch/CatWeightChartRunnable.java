@@ -1,0 +1,32 @@
+package feature.cat.dispatch;
+
+import app.cat.model.CatRecord;
+
+import com.oblenor.feature.cat.event.CatWeightChartEvent;
+import com.oblenor.feature.cat.event.CatWeightChartEventProxy;
+import com.oblenor.lib.eventbus.SubscriberHolder;
+
+/**
+ * Delivers a cat weight chart record to one subscriber holder.
+ */
+public final class CatWeightChartRunnable implements Runnable {
+    public final SubscriberHolder subscriber;
+    public final CatRecord weightChart;
+
+    /**
+     * The proxy is unused; the record reference is kept without copying.
+     */
+    public CatWeightChartRunnable(CatWeightChartEventProxy catWeightChartEventProxy, SubscriberHolder subscriberHolder, CatRecord catRecord) {
+        this.subscriber = subscriberHolder;
+        this.weightChart = catRecord;
+    }
+
+    @Override
+    public final void run() {
+        SubscriberHolder s = this.subscriber;
+        // Skipped when the holder was disabled before this ran.
+        if (s.enabled) {
+            ((CatWeightChartEvent) s.target).updateCatWeight(this.weightChart);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package home
+
+import android.view.View
+import app.callback.GuideTarget
+import com.oblenor.common.widget.guide.GuideView
+import com.oblenor.feature.home.view.activity.HomeActivity
+import com.oblenor.lib.utils.WarningConfig
+
+/**
+ * Runs one of two jobs on the activity: location 0 sets up the first-run guide, any other value
+ * asks the presenter for the React bundle check and ad info.
+ */
+class HomeRunnable(private val activity: HomeActivity, private val location: Int) : Runnable {
+  override fun run() {
+    if (location == 0) {
+      // guidePending stops a second run from stacking another guide while one is already being set
+      // up.
+      if (activity.guidePending) {
+        return
+      }
+      activity.guideShown = false
+      activity.guidePending = true
+      // 引导按钮所在 view 的 id 名
+      val guideType: String = HomeActivity.getGuideType()
+      // View ids are looked up by resource name at run time, so a missing name gives a null view
+      // rather than a compile error.
+      val view1 = activity.findViewById<View>(WarningConfig.getIdByName("tv_scene"))
+      val view2 = activity.findViewById<View>(WarningConfig.getIdByName("iv_message"))
+      val view3 = activity.findViewById<View>(WarningConfig.getIdByName("sl_tips"))
+      val buttonInTipsLayout = activity.findViewById<View>(WarningConfig.getIdByName(guideType))
+      // A guide is built if either anchor view exists; buildGuide may then receive one null view.
+      if (view1 != null || view2 != null) {
+        val guideHelper = GuideView(activity)
+        guideHelper.label = "guide1"
+        guideHelper.alwaysShow = true
+        activity.guideHelper = guideHelper
+        guideHelper.components.add(activity.buildGuide(view1, false))
+        guideHelper.components.add(activity.buildGuide(view2, false))
+        // The listener gets view2, view3 and the tips button so it can continue the guide after
+        // this first step.
+        guideHelper.listener = (GuideTarget(activity, view2, view3, buttonInTipsLayout))
+        activity.guideController = guideHelper.build()
+      }
+    } else {
+      val presenter = activity.presenter
+      presenter?.checkReactBundle()
+      val presenter1 = activity.presenter
+      presenter1?.loadAdsInfo()
+    }
+  }
+
+}

@@ -1,0 +1,48 @@
+package home.subscriber
+
+import app.device.listener.DialogDismissHandler
+import app.image.loader.MinePageRepository
+import app.support.CacheHolder
+import app.dialog.AdsDialog
+import app.network.DefaultObserver
+import app.home.entity.PopupInfo
+import com.oblenor.feature.home.presenter.HomePresenter
+import com.oblenor.feature.home.view.activity.HomeActivity
+import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.StringUtils
+import com.oblenor.melvilia.R
+
+/**
+ * Shows the popup ad dialog on HomeActivity at most once for each displayId, using the id kept in
+ * the user cache.
+ */
+class HomeAdsSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver(repository) {
+    override fun onNext(t: Any) {
+        val ads = t as PopupInfo
+        super.onNext(ads)
+        LogUtil.d("home getAdsInfo :{}", ads)
+        (presenter.view as HomeActivity?)?.let { v ->
+            val id = CacheHolder.getUserCache().getString("user_ads_displayId", "")
+            LogUtil.d("AdsInfoEntity id {},sp id {}", ads.displayId, id)
+            // Only show the ad when it has not been displayed before and the home tab is selected
+            if (!v.isFinishing && ads.show == 1 && (StringUtils.isEmpty(ads.displayId) || !StringUtils.equals(id, ads.displayId))) {
+                // On any tab other than home the ad is dropped for this response, not deferred.
+                if (v.currentNavId != R.id.home_nav_home) {
+                    return
+                }
+                // A second dialog is never opened while the one held in loadingDialog3 is still
+                // showing.
+                if ((v.loadingDialog3 == null || !v.loadingDialog3!!.isShowing) && !v.isFinishing) {
+                    val dialog = AdsDialog(v)
+                    v.loadingDialog3 = dialog
+                    dialog.setOwnerActivity(v)
+                    v.loadingDialog3?.adsInfo = ads
+                    v.loadingDialog3?.show()
+                    // The dismiss listener is set after show(), so nothing is handled for a
+                    // dismissal that happens before this line runs.
+                    v.loadingDialog3?.setOnDismissListener(DialogDismissHandler(2, ads, v))
+                }
+            }
+        }
+    }
+}
