@@ -2,7 +2,7 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.media.R;
+import com.oblenor.melvilia.R;
 
 import i0.c_2;
 import j0.b;

@@ -3,7 +3,7 @@ package app.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.media.R;
+import com.oblenor.melvilia.R;
 
 import i0.c_2;
 import j0.b;

@@ -24,6 +24,7 @@ public final class AddressConfig {
             InputStream input = ActivityRegistry.getApp().getResources().openRawResource(R.raw.address);
             LogUtil.d("input :{}", input);
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             parser.parse(input, new AddressXmlHandler(env, addresses));
             input.close();

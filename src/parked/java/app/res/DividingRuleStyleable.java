@@ -1,5 +1,7 @@
 package app.res;
 
+import com.oblenor.melvilia.R;
+
 public final class DividingRuleStyleable {
 
 	private DividingRuleStyleable() {
@@ -10,11 +12,11 @@ public final class DividingRuleStyleable {
 	 * positions.
 	 */
 	public static final int[] attrIds = {
-					2130968998,
-					2130968999,
-					2130969000,
-					2130969001,
-					2130969002,
-					2130969003,
+					R.attr.dividing_background_color,
+					R.attr.dividing_line_color,
+					R.attr.dividing_max,
+					R.attr.dividing_step,
+					R.attr.dividing_text_color,
+					R.attr.dividing_text_size,
 					};
 }

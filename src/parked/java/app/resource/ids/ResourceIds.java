@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.oblenor.melvilia.R;
+
 /**
  * Styleable attribute id arrays.
  */
@@ -15,7 +17,7 @@ public final class ResourceIds {
      * Single-entry arrays still need to be arrays, because the styled-attributes lookup takes an
      * array of ids.
      */
-    public static final int[] attrIdsB = {2130968782};
+    public static final int[] attrIdsB = {R.attr.cet_paste_enable};
     public static final int[] attrIdsC = {2130968721, 2130968722, 2130968937, 2130968938, 2130968939, 2130968940, 2130968941,
             2130969249, 2130969250, 2130969256, 2130969257, 2130969412};
     public static final int[] attrIdsD = {2130968784};
@@ -36,8 +38,8 @@ public final class ResourceIds {
             2130969200, 2130969201, 2130969202, 2130969203, 2130969204, 2130969205, 2130969206, 2130969207, 2130969208,
             2130969798, 2130969799, 2130969800, 2130969801, 2130969802, 2130969803, 2130969804, 2130969805, 2130969806,
             2130969807};
-    public static final int[] attrIdsK = {2130969298, 2130969299, 2130969300, 2130969467, 2130969484, 2130969546, 2130969627,
-            2130970369};
+    public static final int[] attrIdsK = {R.attr.label_margin, R.attr.label_textColor, R.attr.label_textSize, R.attr.maxValue, R.attr.minValue, R.attr.needLabel, R.attr.progressValue,
+            R.attr.unit};
     public static final int[] attrIdsL = {2130970381};
     public static final int[] attrIdsM = {2130970379, 2130970380};
     public static final int[] attrIdsN = {2130970394, 2130970395, 2130970396, 2130970397, 2130970398, 2130970399, 2130970400,

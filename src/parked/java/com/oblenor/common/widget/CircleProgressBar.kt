@@ -104,7 +104,7 @@ class CircleProgressBar @JvmOverloads constructor(
         if (attributeSet != null) {
             // Errors while reading attributes are swallowed, so any field not yet read keeps its
             // default.
-            val a = context.obtainStyledAttributes(attributeSet, ResourceIds.attrIdsA)
+            val a = context.obtainStyledAttributes(attributeSet, R.styleable.CircleProgressBar)
             try {
                 progressColor = a.getColor(R.styleable.CircleProgressBar_progressColor, progressColor)
                 trackColor = a.getColor(R.styleable.CircleProgressBar_trackColor, trackColor)

@@ -22,7 +22,7 @@ import com.oblenor.lib.utils.Utils
 
 import app.core.common.ui.widget.dialog.BaseDialog
 import app.core.common.util.StringUtils
-import app.core.feature.device.style
+import com.oblenor.melvilia.R.style
 import app.image.loader.glide.module.generated.GlideApp
 
 import java.util.LinkedList
@@ -74,21 +74,21 @@ class DeviceGuideDialog(context: Context) : BaseDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtil.d("onCreate")
-        setContentView(app.core.feature.device.layout.device_dialog_guide)
+        setContentView(com.oblenor.melvilia.R.layout.device_dialog_guide)
         // Not cancelable and back key swallowed below: only the close button dismisses.
         setCancelable(false)
-        findViewById<View>(app.core.feature.device.id.btn_close).setOnClickListener { dismiss() }
-        indicator = findViewById<MagicIndicator>(app.core.feature.device.id.indicator_warns)
-        viewPager = findViewById<ViewPager2>(app.core.feature.device.id.vp_warns)
+        findViewById<View>(com.oblenor.melvilia.R.id.btn_close).setOnClickListener { dismiss() }
+        indicator = findViewById<MagicIndicator>(com.oblenor.melvilia.R.id.indicator_warns)
+        viewPager = findViewById<ViewPager2>(com.oblenor.melvilia.R.id.vp_warns)
         adapter = object : RecyclerView.Adapter<ItemViewHolder>() {
             override fun getItemCount(): Int {
                 return codes.size
             }
 
             override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-                val tvTitle = holder.getView<TextView>(app.core.feature.device.id.tv_title)
-                val tvContent = holder.getView<TextView>(app.core.feature.device.id.tv_content)
-                val ivGuide = holder.getView<ImageView>(app.core.feature.device.id.iv_guide)
+                val tvTitle = holder.getView<TextView>(com.oblenor.melvilia.R.id.tv_title)
+                val tvContent = holder.getView<TextView>(com.oblenor.melvilia.R.id.tv_content)
+                val ivGuide = holder.getView<ImageView>(com.oblenor.melvilia.R.id.iv_guide)
                 val key = codes[position]
                 // A code missing from warnings.json yields null here, giving empty title and
                 // content and a hidden image.
@@ -130,7 +130,7 @@ class DeviceGuideDialog(context: Context) : BaseDialog(
             ): ItemViewHolder {
                 return ItemViewHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        app.core.feature.device.layout.device_dialog_warning_item,
+                        com.oblenor.melvilia.R.layout.device_dialog_warning_item,
                         parent, false
                     )
                 )
@@ -225,7 +225,7 @@ class DeviceGuideDialog(context: Context) : BaseDialog(
                         // Each dot is 7dp square with 5dp on each side, so 17dp per page.
                         val dotSize = StringUtils.dp2px(7f)
                         val padding = StringUtils.dp2px(5f)
-                        dot.setBackgroundResource(app.core.feature.device.drawable.device_indicator_gray)
+                        dot.setBackgroundResource(com.oblenor.melvilia.R.drawable.device_indicator_gray)
                         titleView.setContentView(dot, FrameLayout.LayoutParams(dotSize, dotSize))
                         titleView.setPadding(padding, 0, padding, 0)
                         titleView.setOnPagerTitleChangeListener(TitleColorListener(dot))

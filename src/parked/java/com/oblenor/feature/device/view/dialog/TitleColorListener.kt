@@ -2,7 +2,7 @@ package com.oblenor.feature.device.view.dialog
 
 import android.widget.TextView
 
-import app.core.feature.device.drawable
+import com.oblenor.melvilia.R.drawable
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 

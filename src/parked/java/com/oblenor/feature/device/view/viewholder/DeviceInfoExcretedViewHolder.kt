@@ -26,9 +26,9 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import com.oblenor.common.tools.AppTools
 import com.oblenor.lib.log.LogUtil
 
-import app.module.feature.device.Colors
-import app.module.feature.device.Drawables
-import app.module.feature.device.Ids
+import com.oblenor.melvilia.R.color as Colors
+import com.oblenor.melvilia.R.drawable as Drawables
+import com.oblenor.melvilia.R.id as Ids
 import app.module.feature.device.model.record.ExcretionListItem
 import app.module.feature.device.model.record.ExcretionRecord
 import app.module.feature.device.chart.DeviceLineChartRenderer

@@ -12,7 +12,7 @@ import app.core.common.data.ListItem
 import app.core.common.data.device.DeviceInfoItem
 import app.core.common.render.Renderable
 import app.core.common.router.RoutePaths
-import app.core.home.module.R
+import com.oblenor.melvilia.R
 import app.core.lib.util.ActivityStack
 
 /**

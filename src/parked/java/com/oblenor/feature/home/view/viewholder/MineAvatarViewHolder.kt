@@ -14,7 +14,7 @@ import app.core.common.data.ListItem
 import app.core.common.image.ImageUrl
 import app.core.common.ui.DisplayHelper
 import app.core.common.ui.FontHelper
-import app.core.home.module.R
+import com.oblenor.melvilia.R
 import app.core.lib.util.StringUtils
 import app.media.image.loader.glide.module.GlideApp
 
