@@ -21,7 +21,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.Utils
 
 import app.core.common.ui.widget.dialog.BaseDialog
-import app.core.common.util.StringUtils
+import com.oblenor.lib.utils.StringUtils
 import app.core.feature.device.style
 import app.image.loader.glide.module.generated.GlideApp
 

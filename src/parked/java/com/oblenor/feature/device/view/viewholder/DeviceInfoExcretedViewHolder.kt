@@ -34,9 +34,9 @@ import app.module.feature.device.model.record.ExcretionRecord
 import app.module.feature.device.chart.DeviceLineChartRenderer
 import app.module.common.entity.ListItem
 import app.module.common.render.ItemRenderer
-import app.module.lib.util.StringUtils
+import com.oblenor.lib.utils.StringUtils
 import app.module.lib.util.TimeUtils
-import app.ui.kit.core.res.util.ColorUtils
+import com.oblenor.lib.utils.ColorUtils
 
 import java.util.LinkedList
 

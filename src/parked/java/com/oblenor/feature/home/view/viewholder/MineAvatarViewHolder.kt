@@ -15,7 +15,7 @@ import app.core.common.image.ImageUrl
 import app.core.common.ui.DisplayHelper
 import app.core.common.ui.FontHelper
 import app.core.home.module.R
-import app.core.lib.util.StringUtils
+import com.oblenor.lib.utils.StringUtils
 import app.media.image.loader.glide.module.GlideApp
 
 class MineAvatarViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView) {
