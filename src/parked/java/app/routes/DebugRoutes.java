@@ -3,7 +3,7 @@ package app.routes;
 import android.net.Uri;
 
 import com.oblenor.common.router.debug.WebStation;
-import uc.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Debug path tables plus a factory that takes its path from the caller instead of a table.

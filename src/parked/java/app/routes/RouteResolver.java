@@ -2,7 +2,7 @@ package app.routes;
 
 import android.net.Uri;
 
-import app.params.UriParamReader;
+import params.UriParamReader;
 import app.router2.DeviceStore;
 import app.router2.UriParamsParser;
 import app.router2.UriRouter;

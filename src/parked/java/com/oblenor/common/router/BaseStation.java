@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import app.routes.StationCreator;
-import uriparams.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Adds the source, title and left button settings common to most screens. Each subclass writes and

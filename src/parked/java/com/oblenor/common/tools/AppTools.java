@@ -67,7 +67,7 @@ import permission.PermissionHelper;
 import support.AppPreferences;
 import support.DeviceConstants;
 import support.MapTypeAdapter;
-import support.TimeUtils;
+import com.oblenor.lib.utils.TimeUtils;
 
 /**
  * Static helpers and lazily built process-wide singletons. Most host-specific values come from the

@@ -35,7 +35,7 @@ import app.router2.UriParamsParser;
 
 import routerconfig.LogSink;
 
-import uriparams.UriParamReader;
+import params.UriParamReader;
 
 import config.AppConstants;
 

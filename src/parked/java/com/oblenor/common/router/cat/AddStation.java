@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.oblenor.common.router.BaseStation;
 
 import app.station.parcel2.AddStationCreator;
-import uriparams.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Carries the group id, with 0 when none is given.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparams.UriParamReader;
+import params.UriParamReader;
 import app.station.parcel2.ManagerStationCreator;
 
 /**

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Page whose state is the debug flag and an optional station to jump to next; jumpStation travels

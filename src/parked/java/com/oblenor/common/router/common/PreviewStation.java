@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * 预览站

@@ -8,7 +8,7 @@ import app.router.creators.HomeStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Holds only an optional next station, carried through the bundle; the URI adds nothing beyond the

@@ -8,7 +8,7 @@ import app.router.creators.ReactTestStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Carries one string, appKey, which can be set from either the bundle or the URI.

@@ -8,7 +8,7 @@ import app.router.creators.TestStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Tab index, refresh flag and an optional next station; only the first two can come from the URI.

@@ -8,7 +8,7 @@ import app.router.creators.WebStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * web原生界面

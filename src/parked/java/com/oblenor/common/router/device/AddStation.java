@@ -8,7 +8,7 @@ import app.parcel.AddStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Carries a model string that can be set from the bundle or the URI.

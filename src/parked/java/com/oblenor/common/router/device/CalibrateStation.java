@@ -10,7 +10,7 @@ import com.oblenor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Three Serializable payloads move only through the bundle; applyUri reads nothing beyond the base

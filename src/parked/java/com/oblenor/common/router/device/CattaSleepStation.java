@@ -8,7 +8,7 @@ import app.parcel.CattaSleepStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 
-import uriparam.UriParamReader;
+import params.UriParamReader;
 
 /**
  * Device and group ids; 0 marks an id that no source has set.

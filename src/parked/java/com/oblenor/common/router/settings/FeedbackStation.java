@@ -45,7 +45,7 @@ public class FeedbackStation extends BaseStation {
         title3 = params.getString("title", title3);
         module = params.getString("module", module);
         content = params.getString("content", content);
-        tabs = params.getStringArray(tabs);
+        tabs = params.getStringArray("tab", tabs);
         index = params.getInt(index,"index");
     }
 }

@@ -35,7 +35,7 @@ import app.module.feature.device.chart.DeviceLineChartRenderer
 import app.module.common.entity.ListItem
 import app.module.common.render.ItemRenderer
 import com.oblenor.lib.utils.StringUtils
-import app.module.lib.util.TimeUtils
+import com.oblenor.lib.utils.TimeUtils
 import com.oblenor.lib.utils.ColorUtils
 
 import java.util.LinkedList
