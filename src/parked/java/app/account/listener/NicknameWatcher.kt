@@ -6,7 +6,7 @@ import com.oblenor.feature.account.view.activity.PersonNicknameActivity
 import com.oblenor.lib.utils.ResourceUtil
 import com.oblenor.melvilia.R
 import constants.BaseTextWatcher
-import support.TextChecker
+import app.support.TextChecker
 
 class NicknameWatcher(private val activity: PersonNicknameActivity) : BaseTextWatcher() {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -7,7 +7,7 @@ import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.melvilia.R
 import device.dialog.EditTextDialog
 import device.dialog.SceneSelectListener
-import support.NameChecker
+import app.support.NameChecker
 
 class DeviceNameConfirmListener(
     private val activity: DeviceSettingsActivity

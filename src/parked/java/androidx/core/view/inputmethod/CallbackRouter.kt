@@ -57,7 +57,7 @@ import rd.i_2
 import rd.j_2
 import support.PreferenceStore
 import support.TagLogger
-import support.TextChecker
+import app.support.TextChecker
 import app.support.ToastHelper
 import ud.c_2
 import ud.e_2

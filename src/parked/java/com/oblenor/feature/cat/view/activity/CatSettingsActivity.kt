@@ -60,7 +60,7 @@ import app.support.DividerUtil
 import app.support.ImageCapture
 import app.support.MathUtils
 import app.support.MediaPicker
-import support.TextLengthUtil
+import app.support.TextLengthUtil
 import app.support.ToastHelper
 import app.cat.task.CatHolderFunction
 import tasks.CatInfoSubscriber

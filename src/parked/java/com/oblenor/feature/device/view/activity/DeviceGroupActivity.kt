@@ -54,7 +54,7 @@ import app.remind.RemindRepository
 import app.device.controller.DeviceRepository
 import app.routes.HomeRoutes
 import app.support.DividerUtil
-import support.TextUtil
+import com.oblenor.lib.utils.TextUtil
 import java.util.LinkedList
 
 class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiveEvent, WeChatShareEvent {
