@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import pickerconfig.RejectReason;
 import pickerfilter.MediaFilter;
-import pickerutil.FileUtil;
+import com.oblenor.lib.utils.FileUtil;
 
 /**
  * Rejects images smaller than minWidth by minHeight or larger than maxSize bytes.
