@@ -30,8 +30,8 @@ public final class GuideSkipHandler {
                 fragment.showNextDialog(fragment.hasPendingDialog);
             }
             fragment.isShowGuide = false;
-            // Stored as false so the guide is not shown again on later visits to this page.
-            CacheHolder.getDefaultCache().putBoolean(70, "show_guide_code_DeviceDetailFragment", false);
+            // Stored as 70, the value the pages check, so the guide is not shown again on later visits.
+            CacheHolder.getDefaultCache().putInt(70, "show_guide_code_DeviceDetailFragment", false);
             LogUtil.d("skipGuide click isShowGuide数据{}--javaClass.simpleName---{}", Boolean.valueOf(fragment.isShowGuide), DeviceDetailHolder.class.getSimpleName());
             // Called last, after the guide and queued dialogs are settled.
             fragment.requestMedalIfNeeded();
