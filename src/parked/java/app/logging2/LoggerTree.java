@@ -62,7 +62,7 @@ public final class LoggerTree extends Tree {
                             : obj instanceof Object[] ? Arrays.deepToString((Object[]) obj)
                             : "Couldn't find a correct type for the object";
                 }
-                logger.printMessage(3, text);
+                logger.printWithTag(3, text);
                 break;
             case 4:
                 Object[] infoArgs = new Object[0];

@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import logentry.LogMessage;
-import logformat.FormattedMessage;
-import logformat.MessageFormatter;
+import app.logging.FormattedMessage;
+import app.logging.ObjectAppender;
+import logmodel.LogEntity;
 
 /**
  * Base of all backends: applies the level filter, finds the caller, formats the message and sends
@@ -172,25 +172,25 @@ public abstract class Tree {
                                     // the argument, so "\\\\{}" with 5 gives "\\5".
                                     sb.append(message, LOOP, l - 1);
                                     Object arg = args[i];
-                                    Map iterables = new HashMap();
-                                    MessageFormatter.append(sb, arg, iterables);
+                                    HashMap iterables = new HashMap();
+                                    ObjectAppender.appendValue(sb, arg, iterables);
                                     LOOP = l + 2;
                                 }
                             } else {
                                 sb.append(message, LOOP, l);
                                 Object arg = args[i];
-                                Map iterables = new HashMap();
-                                MessageFormatter.append(sb, arg, iterables);
+                                HashMap iterables = new HashMap();
+                                ObjectAppender.appendValue(sb, arg, iterables);
                                 LOOP = l + 2;
                             }
                         }
                         // append tail part
                         sb.append(message, LOOP, message.length());
                         FormattedMessage msgFmt = new FormattedMessage(sb.toString(), args, null);
-                        formatMessage = msgFmt.text;
+                        formatMessage = msgFmt.message;
                     } else {
                         FormattedMessage msgFmt = new FormattedMessage(null, args, null);
-                        formatMessage = msgFmt.text;
+                        formatMessage = msgFmt.message;
                     }
                 } else {
                     // Without arguments the message is passed through as is, including "{}" and
@@ -198,8 +198,8 @@ public abstract class Tree {
                     formatMessage = message;
                 }
 
-                LogMessage log = new LogMessage(priority);
-                log.timestamp = timestamp;
+                LogEntity log = new LogEntity(priority);
+                log.time = timestamp;
                 log.pid = processId;
                 log.tid = threadId;
                 log.fileName = fileName;
@@ -220,7 +220,7 @@ public abstract class Tree {
                     logMessage = String.format(
                             Locale.getDefault(),
                             "%s pid＝%d tid=%d <%s: %s: %d> %s",
-                            log.timestamp,
+                            log.time,
                             log.pid,
                             log.tid,
                             log.fileName,
@@ -232,7 +232,7 @@ public abstract class Tree {
                     logMessage = String.format(
                             Locale.getDefault(),
                             "%s pid＝%d tid=%d <%s: %d> %s",
-                            log.timestamp,
+                            log.time,
                             log.pid,
                             log.tid,
                             log.fileName,
