@@ -71,7 +71,7 @@ class AgreementDialog : BaseDialog2, View.OnClickListener {
     if (id == R.id.btn_confirm) {
       // On accept, privacy approval is sent before the public IP info update, then the dialog
       // closes.
-      EventBus.getEvent(UpdatePrivacyEvent::class.java).onPrivacyApply()
+      EventBus.get(UpdatePrivacyEvent::class.java).onPrivacyApply()
       EventBus.getDefaultEvent<ProfileUpdateEvent>().onUpdatePublicIpInfo()
       dismiss()
     } else if (id == R.id.tv_exit) {

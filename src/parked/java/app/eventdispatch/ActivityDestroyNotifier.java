@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.ActivityDestroyEvent;
 import com.oblenor.common.event.ActivityDestroyEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an activity-destroy callback to a single subscriber. The notifier holds a
@@ -13,10 +13,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ActivityDestroyNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   
-  public ActivityDestroyNotifier(ActivityDestroyEventProxy proxy, Subscription subscription, Activity activity)
+  public ActivityDestroyNotifier(ActivityDestroyEventProxy proxy, EventWrapper subscription, Activity activity)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -25,11 +25,11 @@ public final class ActivityDestroyNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is read at execution time. The target must implement ActivityDestroyEvent or the
     // cast throws.
     if (localSubscription.enabled) {
-      ((ActivityDestroyEvent)localSubscription.target).onActivityDestroy(activity);
+      ((ActivityDestroyEvent)localSubscription.subscriber).onActivityDestroy(activity);
     }
   }
 }

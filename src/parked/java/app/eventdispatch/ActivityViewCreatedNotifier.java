@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.oblenor.common.event.ActivityEvent;
 import com.oblenor.common.event.ActivityEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a view-created callback. The notifier holds strong references to the
@@ -14,11 +14,11 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ActivityViewCreatedNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   public final View view;
   
-  public ActivityViewCreatedNotifier(ActivityEventProxy proxy, Subscription subscription, Activity activity, View view)
+  public ActivityViewCreatedNotifier(ActivityEventProxy proxy, EventWrapper subscription, Activity activity, View view)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -28,11 +28,11 @@ public final class ActivityViewCreatedNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A subscription disabled between posting and running receives nothing. A target that is not
     // an ActivityEvent makes the cast throw ClassCastException.
     if (localSubscription.enabled) {
-      ((ActivityEvent)localSubscription.target).onActivityViewCreated(activity, view);
+      ((ActivityEvent)localSubscription.subscriber).onActivityViewCreated(activity, view);
     }
   }
 }

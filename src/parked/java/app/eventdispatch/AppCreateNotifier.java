@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ApplicationCreateEvent;
 import com.oblenor.common.event.ApplicationCreateEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an application create event. It forwards the name string as given.
@@ -10,10 +10,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class AppCreateNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final String name;
   
-  public AppCreateNotifier(ApplicationCreateEventProxy proxy, Subscription subscription, String name)
+  public AppCreateNotifier(ApplicationCreateEventProxy proxy, EventWrapper subscription, String name)
   {
     this.subscription = subscription;
     this.name = name;
@@ -22,11 +22,11 @@ public final class AppCreateNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // This check happens when run() executes. The target must implement ApplicationCreateEvent or
     // the cast throws.
     if (localSubscription.enabled) {
-      ((ApplicationCreateEvent)localSubscription.target).onCreate(name);
+      ((ApplicationCreateEvent)localSubscription.subscriber).onCreate(name);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an app exit event to a single subscriber. It carries no payload.
@@ -10,9 +10,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class AppExitNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public AppExitNotifier(ApplicationEventProxy proxy, Subscription subscription)
+  public AppExitNotifier(ApplicationEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -20,10 +20,10 @@ public final class AppExitNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is checked when run() executes, not at construction.
     if (localSubscription.enabled) {
-      ((ApplicationEvent)localSubscription.target).onAppExit();
+      ((ApplicationEvent)localSubscription.subscriber).onAppExit();
     }
   }
 }

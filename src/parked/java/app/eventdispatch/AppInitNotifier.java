@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an app init event to a single subscriber. It carries no payload.
@@ -10,9 +10,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class AppInitNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public AppInitNotifier(ApplicationEventProxy proxy, Subscription subscription)
+  public AppInitNotifier(ApplicationEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -20,10 +20,10 @@ public final class AppInitNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is evaluated when the task runs, not when it is built.
     if (localSubscription.enabled) {
-      ((ApplicationEvent)localSubscription.target).onAppInit();
+      ((ApplicationEvent)localSubscription.subscriber).onAppInit();
     }
   }
 }

@@ -6,7 +6,7 @@ import app.support.NotificationInfo;
 
 import com.oblenor.common.event.NotificationEvent;
 import com.oblenor.common.event.NotificationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an avatar notification. The builder reference is passed through, so changes
@@ -15,11 +15,11 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class AvatarNotificationNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final NotificationInfo avatar;
   public final NotificationCompat.Builder builder;
   
-  public AvatarNotificationNotifier(NotificationEventProxy proxy, Subscription subscription, NotificationInfo avatar, NotificationCompat.Builder builder)
+  public AvatarNotificationNotifier(NotificationEventProxy proxy, EventWrapper subscription, NotificationInfo avatar, NotificationCompat.Builder builder)
   {
     this.subscription = subscription;
     this.avatar = avatar;
@@ -29,11 +29,11 @@ public final class AvatarNotificationNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is checked when the task runs. A target that is not a NotificationEvent fails the
     // cast with ClassCastException.
     if (localSubscription.enabled) {
-      ((NotificationEvent)localSubscription.target).onAvatarNotificationNotify(avatar, builder);
+      ((NotificationEvent)localSubscription.subscriber).onAvatarNotificationNotify(avatar, builder);
     }
   }
 }

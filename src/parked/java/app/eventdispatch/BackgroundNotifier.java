@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.AppStatusChangedEvent;
 import com.oblenor.common.event.AppStatusChangedEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an onBackground call. It carries no payload, unlike ForegroundNotifier,
@@ -11,9 +11,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class BackgroundNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public BackgroundNotifier(AppStatusChangedEventProxy proxy, Subscription subscription)
+  public BackgroundNotifier(AppStatusChangedEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -21,10 +21,10 @@ public final class BackgroundNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is evaluated when the task runs, not at construction.
     if (localSubscription.enabled) {
-      ((AppStatusChangedEvent)localSubscription.target).onBackground();
+      ((AppStatusChangedEvent)localSubscription.subscriber).onBackground();
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DownloadServiceEvent;
 import com.oblenor.common.event.DownloadServiceEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a download cancellation for one task id to a single subscriber.
@@ -10,10 +10,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class DownloadCancelNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final String taskId;
   
-  public DownloadCancelNotifier(DownloadServiceEventProxy proxy, Subscription subscription, String taskId)
+  public DownloadCancelNotifier(DownloadServiceEventProxy proxy, EventWrapper subscription, String taskId)
   {
     this.subscription = subscription;
     this.taskId = taskId;
@@ -22,10 +22,10 @@ public final class DownloadCancelNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // This check runs when the task executes, so disabling in between suppresses onCancel.
     if (localSubscription.enabled) {
-      ((DownloadServiceEvent)localSubscription.target).onCancel(taskId);
+      ((DownloadServiceEvent)localSubscription.subscriber).onCancel(taskId);
     }
   }
 }

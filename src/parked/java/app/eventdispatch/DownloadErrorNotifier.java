@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DownloadServiceEvent;
 import com.oblenor.common.event.DownloadServiceEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a download failure. The exception object is passed through unchanged to the
@@ -11,11 +11,11 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class DownloadErrorNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final String taskId;
   public final Exception error;
   
-  public DownloadErrorNotifier(DownloadServiceEventProxy proxy, Subscription subscription, String taskId, Exception error)
+  public DownloadErrorNotifier(DownloadServiceEventProxy proxy, EventWrapper subscription, String taskId, Exception error)
   {
     this.subscription = subscription;
     this.taskId = taskId;
@@ -25,11 +25,11 @@ public final class DownloadErrorNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is evaluated when the task runs. A disabled subscription never sees onError for this
     // task id.
     if (localSubscription.enabled) {
-      ((DownloadServiceEvent)localSubscription.target).onError(taskId, error);
+      ((DownloadServiceEvent)localSubscription.subscriber).onError(taskId, error);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DownloadServiceEvent;
 import com.oblenor.common.event.DownloadServiceEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of one download progress update to a single subscriber. The four values are
@@ -12,13 +12,13 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class DownloadProgressNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final String taskId;
   public final long current;
   public final long total;
   public final int percent;
   
-  public DownloadProgressNotifier(DownloadServiceEventProxy proxy, Subscription subscription, String taskId, long current, long total, int percent)
+  public DownloadProgressNotifier(DownloadServiceEventProxy proxy, EventWrapper subscription, String taskId, long current, long total, int percent)
   {
     this.subscription = subscription;
     this.taskId = taskId;
@@ -30,11 +30,11 @@ public final class DownloadProgressNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // The enabled flag is read when the task runs, not when it is built, so a subscription
     // disabled in between gets no callback.
     if (localSubscription.enabled) {
-      ((DownloadServiceEvent)localSubscription.target).onProgress(taskId, current, total, percent);
+      ((DownloadServiceEvent)localSubscription.subscriber).onProgress(taskId, current, total, percent);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DownloadServiceEvent;
 import com.oblenor.common.event.DownloadServiceEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a download start event for one task id to a single subscriber.
@@ -10,10 +10,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class DownloadStartNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final String taskId;
   
-  public DownloadStartNotifier(DownloadServiceEventProxy proxy, Subscription subscription, String taskId)
+  public DownloadStartNotifier(DownloadServiceEventProxy proxy, EventWrapper subscription, String taskId)
   {
     this.subscription = subscription;
     this.taskId = taskId;
@@ -22,11 +22,11 @@ public final class DownloadStartNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // This check happens when the task executes, so disabling the subscription after posting
     // suppresses onStart.
     if (localSubscription.enabled) {
-      ((DownloadServiceEvent)localSubscription.target).onStart(taskId);
+      ((DownloadServiceEvent)localSubscription.subscriber).onStart(taskId);
     }
   }
 }

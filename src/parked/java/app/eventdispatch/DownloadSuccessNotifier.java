@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DownloadServiceEvent;
 import com.oblenor.common.event.DownloadServiceEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.io.File;
 
@@ -13,11 +13,11 @@ import java.io.File;
 public final class DownloadSuccessNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final String taskId;
   public final File file;
   
-  public DownloadSuccessNotifier(DownloadServiceEventProxy proxy, Subscription subscription, String taskId, File file)
+  public DownloadSuccessNotifier(DownloadServiceEventProxy proxy, EventWrapper subscription, String taskId, File file)
   {
     this.subscription = subscription;
     this.taskId = taskId;
@@ -27,11 +27,11 @@ public final class DownloadSuccessNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Disabled subscriptions are skipped at execution time. The target must implement
     // DownloadServiceEvent or the cast throws.
     if (localSubscription.enabled) {
-      ((DownloadServiceEvent)localSubscription.target).onSuccess(taskId, file);
+      ((DownloadServiceEvent)localSubscription.subscriber).onSuccess(taskId, file);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of onEnvironmentChange. The int level is captured at construction and
@@ -11,10 +11,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class EnvironmentChangeNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final int level;
   
-  public EnvironmentChangeNotifier(ApplicationEventProxy proxy, Subscription subscription, int level)
+  public EnvironmentChangeNotifier(ApplicationEventProxy proxy, EventWrapper subscription, int level)
   {
     this.subscription = subscription;
     this.level = level;
@@ -23,11 +23,11 @@ public final class EnvironmentChangeNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A disabled subscription is skipped at execution time. The target must implement
     // ApplicationEvent.
     if (localSubscription.enabled) {
-      ((ApplicationEvent)localSubscription.target).onEnvironmentChange(level);
+      ((ApplicationEvent)localSubscription.subscriber).onEnvironmentChange(level);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.FeedbackMessageEvent;
 import com.oblenor.common.event.FeedbackMessageEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a feedback message. The code and message are captured at construction and
@@ -11,11 +11,11 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class FeedbackMessageNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final int code;
   public final String message;
   
-  public FeedbackMessageNotifier(FeedbackMessageEventProxy proxy, Subscription subscription, int code, String message)
+  public FeedbackMessageNotifier(FeedbackMessageEventProxy proxy, EventWrapper subscription, int code, String message)
   {
     this.subscription = subscription;
     this.code = code;
@@ -25,11 +25,11 @@ public final class FeedbackMessageNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A subscription disabled between posting and running receives nothing. A target that is not a
     // FeedbackMessageEvent fails the cast.
     if (localSubscription.enabled) {
-      ((FeedbackMessageEvent)localSubscription.target).onMessagePush(code, message);
+      ((FeedbackMessageEvent)localSubscription.subscriber).onMessagePush(code, message);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of the first page creation event. It keeps the activity reference until it is
@@ -13,10 +13,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class FirstPageCreateNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   
-  public FirstPageCreateNotifier(ApplicationEventProxy proxy, Subscription subscription, Activity activity)
+  public FirstPageCreateNotifier(ApplicationEventProxy proxy, EventWrapper subscription, Activity activity)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -25,11 +25,11 @@ public final class FirstPageCreateNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is evaluated at run time. The target must implement ApplicationEvent, which the cast
     // requires.
     if (localSubscription.enabled) {
-      ((ApplicationEvent)localSubscription.target).onFirstPageFirstCreate(activity);
+      ((ApplicationEvent)localSubscription.subscriber).onFirstPageFirstCreate(activity);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.AppStatusChangedEvent;
 import com.oblenor.common.event.AppStatusChangedEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an onForeground call. The boolean is fixed at construction, so the
@@ -11,10 +11,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ForegroundNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final boolean foreground;
   
-  public ForegroundNotifier(AppStatusChangedEventProxy proxy, Subscription subscription, boolean foreground)
+  public ForegroundNotifier(AppStatusChangedEventProxy proxy, EventWrapper subscription, boolean foreground)
   {
     this.subscription = subscription;
     this.foreground = foreground;
@@ -23,10 +23,10 @@ public final class ForegroundNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is read when run() executes, not when the notifier is built.
     if (localSubscription.enabled) {
-      ((AppStatusChangedEvent)localSubscription.target).onForeground(foreground);
+      ((AppStatusChangedEvent)localSubscription.subscriber).onForeground(foreground);
     }
   }
 }

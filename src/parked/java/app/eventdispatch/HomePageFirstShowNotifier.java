@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.HomePageShowEvent;
 import com.oblenor.common.event.HomePageShowEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of the home page first-show event. It holds a strong reference to the activity
@@ -13,10 +13,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class HomePageFirstShowNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   
-  public HomePageFirstShowNotifier(HomePageShowEventProxy proxy, Subscription subscription, Activity activity)
+  public HomePageFirstShowNotifier(HomePageShowEventProxy proxy, EventWrapper subscription, Activity activity)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -25,11 +25,11 @@ public final class HomePageFirstShowNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is evaluated at run time. This calls onHomePageFirstShow, not onHomePageShow, which
     // HomePageShowNotifier uses.
     if (localSubscription.enabled) {
-      ((HomePageShowEvent)localSubscription.target).onHomePageFirstShow(activity);
+      ((HomePageShowEvent)localSubscription.subscriber).onHomePageFirstShow(activity);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.HomePageShowEvent;
 import com.oblenor.common.event.HomePageShowEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a home page show event. It keeps the activity reference until it is run.
@@ -12,10 +12,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class HomePageShowNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   
-  public HomePageShowNotifier(HomePageShowEventProxy proxy, Subscription subscription, Activity activity)
+  public HomePageShowNotifier(HomePageShowEventProxy proxy, EventWrapper subscription, Activity activity)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -24,11 +24,11 @@ public final class HomePageShowNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is read at execution time. This calls onHomePageShow, while
     // HomePageFirstShowNotifier calls onHomePageFirstShow.
     if (localSubscription.enabled) {
-      ((HomePageShowEvent)localSubscription.target).onHomePageShow(activity);
+      ((HomePageShowEvent)localSubscription.subscriber).onHomePageShow(activity);
     }
   }
 }

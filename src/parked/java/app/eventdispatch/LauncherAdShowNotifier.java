@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.LauncherShowEvent;
 import com.oblenor.common.event.LauncherShowEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a launcher ad show event. It holds the activity reference until it is run.
@@ -12,10 +12,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class LauncherAdShowNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   
-  public LauncherAdShowNotifier(LauncherShowEventProxy proxy, Subscription subscription, Activity activity)
+  public LauncherAdShowNotifier(LauncherShowEventProxy proxy, EventWrapper subscription, Activity activity)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -24,10 +24,10 @@ public final class LauncherAdShowNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is read at execution time. This calls onLauncherAdShow, not onLauncherShow.
     if (localSubscription.enabled) {
-      ((LauncherShowEvent)localSubscription.target).onLauncherAdShow(activity);
+      ((LauncherShowEvent)localSubscription.subscriber).onLauncherAdShow(activity);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.LauncherShowEvent;
 import com.oblenor.common.event.LauncherShowEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a launcher show event. It holds a strong reference to the activity until it
@@ -13,10 +13,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class LauncherShowNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   
-  public LauncherShowNotifier(LauncherShowEventProxy proxy, Subscription subscription, Activity activity)
+  public LauncherShowNotifier(LauncherShowEventProxy proxy, EventWrapper subscription, Activity activity)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -25,11 +25,11 @@ public final class LauncherShowNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is checked when the task executes. This calls onLauncherShow, while
     // LauncherAdShowNotifier calls onLauncherAdShow.
     if (localSubscription.enabled) {
-      ((LauncherShowEvent)localSubscription.target).onLauncherShow(activity);
+      ((LauncherShowEvent)localSubscription.subscriber).onLauncherShow(activity);
     }
   }
 }

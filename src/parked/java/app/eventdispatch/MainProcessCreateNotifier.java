@@ -3,7 +3,7 @@ package app.eventdispatch;
 import com.oblenor.common.base.BaseApplication;
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of main-process creation. It forwards the BaseApplication reference held since
@@ -12,10 +12,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class MainProcessCreateNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final BaseApplication application;
   
-  public MainProcessCreateNotifier(ApplicationEventProxy proxy, Subscription subscription, BaseApplication application)
+  public MainProcessCreateNotifier(ApplicationEventProxy proxy, EventWrapper subscription, BaseApplication application)
   {
     this.subscription = subscription;
     this.application = application;
@@ -24,11 +24,11 @@ public final class MainProcessCreateNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A subscription disabled after posting is skipped. This calls onMainProcessCreate, while
     // PushProcessCreateNotifier calls onPushProcessCreate on the same interface.
     if (localSubscription.enabled) {
-      ((ApplicationEvent)localSubscription.target).onMainProcessCreate(application);
+      ((ApplicationEvent)localSubscription.subscriber).onMainProcessCreate(application);
     }
   }
 }

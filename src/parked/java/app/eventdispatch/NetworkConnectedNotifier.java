@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.NetworkStatsChangeEvent;
 import com.oblenor.common.event.NetworkStatsChangeEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.utils.NetworkType;
 
 /**
@@ -12,10 +12,10 @@ import com.oblenor.lib.utils.NetworkType;
 public final class NetworkConnectedNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final NetworkType networkInfo;
   
-  public NetworkConnectedNotifier(NetworkStatsChangeEventProxy proxy, Subscription subscription, NetworkType networkInfo)
+  public NetworkConnectedNotifier(NetworkStatsChangeEventProxy proxy, EventWrapper subscription, NetworkType networkInfo)
   {
     this.subscription = subscription;
     this.networkInfo = networkInfo;
@@ -24,11 +24,11 @@ public final class NetworkConnectedNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A subscription disabled between posting and running receives nothing. The target must be a
     // NetworkStatsChangeEvent or the cast throws.
     if (localSubscription.enabled) {
-      ((NetworkStatsChangeEvent)localSubscription.target).onConnected(networkInfo);
+      ((NetworkStatsChangeEvent)localSubscription.subscriber).onConnected(networkInfo);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.NetworkStatsChangeEvent;
 import com.oblenor.common.event.NetworkStatsChangeEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a connectivity loss. Unlike the connected case, it carries no network type.
@@ -10,9 +10,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class NetworkDisconnectedNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public NetworkDisconnectedNotifier(NetworkStatsChangeEventProxy proxy, Subscription subscription)
+  public NetworkDisconnectedNotifier(NetworkStatsChangeEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -20,10 +20,10 @@ public final class NetworkDisconnectedNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is read at run time, so a later disable suppresses onDisconnected.
     if (localSubscription.enabled) {
-      ((NetworkStatsChangeEvent)localSubscription.target).onDisconnected();
+      ((NetworkStatsChangeEvent)localSubscription.subscriber).onDisconnected();
     }
   }
 }

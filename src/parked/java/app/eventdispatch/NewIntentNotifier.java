@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.oblenor.common.event.ActivityEvent;
 import com.oblenor.common.event.ActivityEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of an onNewIntent callback. It keeps the activity and intent references as
@@ -14,11 +14,11 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class NewIntentNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   public final Intent intent;
   
-  public NewIntentNotifier(ActivityEventProxy proxy, Subscription subscription, Activity activity, Intent intent)
+  public NewIntentNotifier(ActivityEventProxy proxy, EventWrapper subscription, Activity activity, Intent intent)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -28,11 +28,11 @@ public final class NewIntentNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // The check happens at run time, so disabling after posting drops the callback. A target that
     // is not an ActivityEvent fails the cast.
     if (localSubscription.enabled) {
-      ((ActivityEvent)localSubscription.target).onNewIntent(activity, intent);
+      ((ActivityEvent)localSubscription.subscriber).onNewIntent(activity, intent);
     }
   }
 }

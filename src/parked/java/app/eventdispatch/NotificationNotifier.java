@@ -4,7 +4,7 @@ import android.app.Notification;
 
 import com.oblenor.common.event.NotificationEvent;
 import com.oblenor.common.event.NotificationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a notification event. The id and Notification reference are captured at
@@ -13,11 +13,11 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class NotificationNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final int id;
   public final Notification notification;
   
-  public NotificationNotifier(NotificationEventProxy proxy, Subscription subscription, int id, Notification notification)
+  public NotificationNotifier(NotificationEventProxy proxy, EventWrapper subscription, int id, Notification notification)
   {
     this.subscription = subscription;
     this.id = id;
@@ -27,11 +27,11 @@ public final class NotificationNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A subscription disabled after posting is skipped. The target must implement
     // NotificationEvent or the cast throws.
     if (localSubscription.enabled) {
-      ((NotificationEvent)localSubscription.target).onNotificationNotify(id, notification);
+      ((NotificationEvent)localSubscription.subscriber).onNotificationNotify(id, notification);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.UpdatePrivacyEvent;
 import com.oblenor.common.event.UpdatePrivacyEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a privacy-apply event to a single subscriber. It carries no payload, so
@@ -11,9 +11,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class PrivacyApplyNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public PrivacyApplyNotifier(UpdatePrivacyEventProxy proxy, Subscription subscription)
+  public PrivacyApplyNotifier(UpdatePrivacyEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -21,10 +21,10 @@ public final class PrivacyApplyNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is evaluated at run time, not at construction.
     if (localSubscription.enabled) {
-      ((UpdatePrivacyEvent)localSubscription.target).onPrivacyApply();
+      ((UpdatePrivacyEvent)localSubscription.subscriber).onPrivacyApply();
     }
   }
 }

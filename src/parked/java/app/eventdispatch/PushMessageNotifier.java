@@ -3,7 +3,7 @@ package app.eventdispatch;
 import com.oblenor.common.entity.Packet;
 import com.oblenor.common.event.PushMessageEvent;
 import com.oblenor.common.event.PushMessageEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of one push packet to a single subscriber. The packet reference is held as
@@ -12,10 +12,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class PushMessageNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Packet message;
   
-  public PushMessageNotifier(PushMessageEventProxy proxy, Subscription subscription, Packet message)
+  public PushMessageNotifier(PushMessageEventProxy proxy, EventWrapper subscription, Packet message)
   {
     this.subscription = subscription;
     this.message = message;
@@ -24,10 +24,10 @@ public final class PushMessageNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // This checks enabled at run time, so a subscription switched off after posting is skipped.
     if (localSubscription.enabled) {
-      ((PushMessageEvent)localSubscription.target).onMessagePush(message);
+      ((PushMessageEvent)localSubscription.subscriber).onMessagePush(message);
     }
   }
 }

@@ -3,7 +3,7 @@ package app.eventdispatch;
 import com.oblenor.common.base.BaseApplication;
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of push-process creation. It forwards the BaseApplication reference held since
@@ -12,10 +12,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class PushProcessCreateNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final BaseApplication application;
   
-  public PushProcessCreateNotifier(ApplicationEventProxy proxy, Subscription subscription, BaseApplication application)
+  public PushProcessCreateNotifier(ApplicationEventProxy proxy, EventWrapper subscription, BaseApplication application)
   {
     this.subscription = subscription;
     this.application = application;
@@ -24,11 +24,11 @@ public final class PushProcessCreateNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A disabled subscription is skipped at run time. This calls onPushProcessCreate, not the
     // main-process variant.
     if (localSubscription.enabled) {
-      ((ApplicationEvent)localSubscription.target).onPushProcessCreate(application);
+      ((ApplicationEvent)localSubscription.subscriber).onPushProcessCreate(application);
     }
   }
 }

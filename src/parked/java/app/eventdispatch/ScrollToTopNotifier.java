@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ViewScrollEvent;
 import com.oblenor.common.event.ViewScrollEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a scroll-to-top request to a single subscriber. It carries no payload.
@@ -10,9 +10,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ScrollToTopNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public ScrollToTopNotifier(ViewScrollEventProxy proxy, Subscription subscription)
+  public ScrollToTopNotifier(ViewScrollEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -20,10 +20,10 @@ public final class ScrollToTopNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is read when run() executes, so a later disable still suppresses the call.
     if (localSubscription.enabled) {
-      ((ViewScrollEvent)localSubscription.target).onScrollToTop();
+      ((ViewScrollEvent)localSubscription.subscriber).onScrollToTop();
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.WeChatShareEvent;
 import com.oblenor.common.event.WeChatShareEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a share cancellation. It carries no payload beyond the subscription.
@@ -10,9 +10,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ShareCancelNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public ShareCancelNotifier(WeChatShareEventProxy proxy, Subscription subscription)
+  public ShareCancelNotifier(WeChatShareEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -20,10 +20,10 @@ public final class ShareCancelNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is read at execution time, so a later disable suppresses the call.
     if (localSubscription.enabled) {
-      ((WeChatShareEvent)localSubscription.target).onShareCancel();
+      ((WeChatShareEvent)localSubscription.subscriber).onShareCancel();
     }
   }
 }

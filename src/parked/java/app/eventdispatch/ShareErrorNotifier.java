@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.WeChatShareEvent;
 import com.oblenor.common.event.WeChatShareEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a share failure. The message string is forwarded unchanged to the
@@ -11,10 +11,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ShareErrorNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final String message;
   
-  public ShareErrorNotifier(WeChatShareEventProxy proxy, Subscription subscription, String message)
+  public ShareErrorNotifier(WeChatShareEventProxy proxy, EventWrapper subscription, String message)
   {
     this.subscription = subscription;
     this.message = message;
@@ -23,10 +23,10 @@ public final class ShareErrorNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is checked at run time, so disabling after posting drops the onShareError call.
     if (localSubscription.enabled) {
-      ((WeChatShareEvent)localSubscription.target).onShareError(message);
+      ((WeChatShareEvent)localSubscription.subscriber).onShareError(message);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.WeChatShareEvent;
 import com.oblenor.common.event.WeChatShareEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a share success event. It carries no payload beyond the subscription.
@@ -10,9 +10,9 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ShareSuccessNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   
-  public ShareSuccessNotifier(WeChatShareEventProxy proxy, Subscription subscription)
+  public ShareSuccessNotifier(WeChatShareEventProxy proxy, EventWrapper subscription)
   {
     this.subscription = subscription;
   }
@@ -20,10 +20,10 @@ public final class ShareSuccessNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // Enabled is evaluated at run time. A target that is not a WeChatShareEvent fails the cast.
     if (localSubscription.enabled) {
-      ((WeChatShareEvent)localSubscription.target).onShareSuccess();
+      ((WeChatShareEvent)localSubscription.subscriber).onShareSuccess();
     }
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.ActivityEvent;
 import com.oblenor.common.event.ActivityEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a window focus change. The focused value is captured when the notifier is
@@ -13,11 +13,11 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class WindowFocusNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Activity activity;
   public final boolean focused;
   
-  public WindowFocusNotifier(ActivityEventProxy proxy, Subscription subscription, Activity activity, boolean focused)
+  public WindowFocusNotifier(ActivityEventProxy proxy, EventWrapper subscription, Activity activity, boolean focused)
   {
     this.subscription = subscription;
     this.activity = activity;
@@ -27,11 +27,11 @@ public final class WindowFocusNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A subscription disabled after posting is skipped. The target must be an ActivityEvent or the
     // cast throws.
     if (localSubscription.enabled) {
-      ((ActivityEvent)localSubscription.target).onWindowFocusChanged(activity, focused);
+      ((ActivityEvent)localSubscription.subscriber).onWindowFocusChanged(activity, focused);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.FeedBackStatusEvent;
 import com.oblenor.common.event.FeedBackStatusEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Deferred delivery of a connect status to a single subscriber. The status is a boxed Boolean and
@@ -11,10 +11,10 @@ import com.oblenor.lib.eventbus.Subscription;
 public final class ZCServerConnectStatusNotifier
   implements Runnable
 {
-  public final Subscription subscription;
+  public final EventWrapper subscription;
   public final Boolean status;
   
-  public ZCServerConnectStatusNotifier(FeedBackStatusEventProxy proxy, Subscription subscription, Boolean status)
+  public ZCServerConnectStatusNotifier(FeedBackStatusEventProxy proxy, EventWrapper subscription, Boolean status)
   {
     this.subscription = subscription;
     this.status = status;
@@ -23,11 +23,11 @@ public final class ZCServerConnectStatusNotifier
   @Override
   public final void run()
   {
-    Subscription localSubscription = subscription;
+    EventWrapper localSubscription = subscription;
     // A disabled subscription is skipped at execution time. The target must implement
     // FeedBackStatusEvent.
     if (localSubscription.enabled) {
-      ((FeedBackStatusEvent)localSubscription.target).onZCServerConnectStatus(status);
+      ((FeedBackStatusEvent)localSubscription.subscriber).onZCServerConnectStatus(status);
     }
   }
 }

@@ -177,7 +177,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         }
 
         // 初始化公网ip
-        ((ProfileUpdateEvent) EventBus.getMain()).onUpdatePublicIpInfo();
+        ((ProfileUpdateEvent) EventBus.getProfileUpdateChannel()).onUpdatePublicIpInfo();
         AppInfo.getBackHandler().post(new AppMaintenanceTask(3));
         AppInfo.ensureAppReady();
 
@@ -227,7 +227,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         }
         // A logged-in user at init triggers the account-create handler.
         if (UserSession.isLoggedIn()) {
-            EventBus.getHandler(AccountFirstCreateEvent.class).onAccountCreate();
+            EventBus.get(AccountFirstCreateEvent.class).onAccountCreate();
         }
         LogUploadApi uploadApi = LogUploader.uploadApi;
         if (!AppInfo.isSpecialEnvironment()) {
@@ -303,7 +303,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
     @Override
     public void onFirstPageFirstCreate(Activity activity) {
         LogUtil.i("onFirstPageFirstCreate");
-        ((ProfileUpdateEvent) EventBus.getMain()).onTimestampAdjust(false);
+        ((ProfileUpdateEvent) EventBus.getProfileUpdateChannel()).onTimestampAdjust(false);
         TaskExecutor executor = AppInfo.getNetworkManager().getTaskExecutor();
         LogUtil.d("onFirstPageFirstCreate:{}", activity);
         if (DebugUtils.isDebuggable() && UserSession.isLoggedIn()) {
@@ -318,14 +318,14 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
     @Override
     public void onHomePageFirstShow(Activity activity) {
         LogUtil.i("onHomePageFirstShow:{}", activity);
-        EventBus.getHandler(ApplicationEvent.class).onApplicationUpdateCheck();
+        EventBus.get(ApplicationEvent.class).onApplicationUpdateCheck();
     }
 
     @Override
     public void onHomePageShow(Activity activity) {
         LogUtil.i("onHomePageShow:{}", activity);
         ActivityUtil.setCurrentActivity(activity);
-        EventBus.getHandler(ProfileUpdateEvent.class).onUploadDeviceInfo();
+        EventBus.get(ProfileUpdateEvent.class).onUploadDeviceInfo();
         // Only BaseCompatActivity pages can clear the pending flag.
         if (homePendingFirstShow && activity instanceof BaseCompatActivity) {
             if (((BaseCompatActivity) activity).hasLocationPermission() && PermissionUtils.isAllGranted()) {

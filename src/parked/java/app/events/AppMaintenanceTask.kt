@@ -69,7 +69,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
                 val networkType = NetworkUtils.getNetworkType()
                 LogUtil.d("networkType:{}", networkType)
                 AppInfo.deviceInfo.networkType = networkType
-                (EventBus.get() as ProfileUpdateEvent).onUpdatePublicIpInfo()
+                (EventBus.getProfileUpdateChannel() as ProfileUpdateEvent).onUpdatePublicIpInfo()
                 // Network type is stored before the profile event fires so the update sees the
                 // current value.
                 AppInfo.ensureAppReady()

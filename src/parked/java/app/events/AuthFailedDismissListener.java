@@ -22,7 +22,7 @@ public final class AuthFailedDismissListener implements DialogInterface.OnDismis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventBus.getHandler(AccountAuthFailedEvent.class).onAuthFailed();
+        EventBus.get(AccountAuthFailedEvent.class).onAuthFailed();
         LauncherStation station = CommonRoutes.launcherStation();
         station.className = "com.oblenor.feature.launcher.view.activity.SplashActivity";
         // New task, because the old activities are then finished; the splash start must come

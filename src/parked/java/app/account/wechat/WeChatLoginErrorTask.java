@@ -2,16 +2,16 @@ package app.account.wechat;
 
 import com.oblenor.feature.account.event.WeChatEvent;
 import com.oblenor.feature.account.event.WeChatEventProxy;
-import com.oblenor.lib.eventbus.EventSubscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Error counterpart of the success task, with no payload beyond the subscription.
  */
 public final class WeChatLoginErrorTask implements Runnable {
 
-    public final EventSubscription event;
+    public final EventWrapper event;
 
-    public WeChatLoginErrorTask(WeChatEventProxy proxy, EventSubscription event) {
+    public WeChatLoginErrorTask(WeChatEventProxy proxy, EventWrapper event) {
         this.event = event;
     }
 
@@ -19,7 +19,7 @@ public final class WeChatLoginErrorTask implements Runnable {
     public final void run() {
         // Same check as for success: a subscription disabled before this runs gets no callback.
         if (event.enabled) {
-            ((WeChatEvent) (event.target)).onWeChatLoginError();
+            ((WeChatEvent) (event.subscriber)).onWeChatLoginError();
         }
     }
 

@@ -2,17 +2,17 @@ package app.account.wechat;
 
 import com.oblenor.feature.account.event.WeChatEvent;
 import com.oblenor.feature.account.event.WeChatEventProxy;
-import com.oblenor.lib.eventbus.EventSubscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers a login-success result to a subscriber; the proxy argument is taken but not stored.
  */
 public final class WeChatLoginSuccessTask implements Runnable {
 
-    public final EventSubscription event;
+    public final EventWrapper event;
     public final String token;
 
-    public WeChatLoginSuccessTask(WeChatEventProxy proxy, EventSubscription event, String token) {
+    public WeChatLoginSuccessTask(WeChatEventProxy proxy, EventWrapper event, String token) {
         this.event = event;
         this.token = token;
     }
@@ -22,7 +22,7 @@ public final class WeChatLoginSuccessTask implements Runnable {
         // A subscription disabled after the task was queued is skipped, so a late result never
         // reaches it.
         if (event.enabled) {
-            ((WeChatEvent) (event.target)).onWeChatLoginSuccess(token);
+            ((WeChatEvent) (event.subscriber)).onWeChatLoginSuccess(token);
         }
     }
 }

@@ -31,7 +31,7 @@ class WeightTask(weight: Float, target: Any, @param:ActionType private val type:
         // For SELECT_WEIGHT, weight arrives already multiplied by 1000, so 4.5 kg posts 4500.
         if (ActionType.SELECT_WEIGHT == type) {
             val dialog = target as CatInputWeightDialog
-            val weightUpdateEvent = EventBus.getEvent(CatWeightUpdateEvent::class.java) as CatWeightUpdateEvent
+            val weightUpdateEvent = EventBus.get(CatWeightUpdateEvent::class.java) as CatWeightUpdateEvent
             weightUpdateEvent.updateWeght(weight.toInt())
             dialog.dismiss()
             return

@@ -23,10 +23,9 @@ public final class ExcretedDataUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Non-sticky subscribers get nothing. A sticky one must hold a CatInfoUpdateEvent, or the
-		// cast throws.
-		if (this.subscriber.sticky) {
-			CatInfoUpdateEvent proxy = (CatInfoUpdateEvent) this.subscriber.value;
+		// A subscriber unregistered after the task was queued gets nothing.
+		if (this.subscriber.enabled) {
+			CatInfoUpdateEvent proxy = (CatInfoUpdateEvent) this.subscriber.subscriber;
 			proxy.excretedDataUpdate(this.time, this.excretedRecords);
 		}
 	}

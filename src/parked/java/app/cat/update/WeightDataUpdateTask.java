@@ -23,9 +23,9 @@ public final class WeightDataUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only sticky subscribers receive the update. Others are skipped without notice.
-		if (this.subscriber.sticky) {
-			CatInfoUpdateEvent proxy = (CatInfoUpdateEvent) this.subscriber.value;
+		// A subscriber unregistered after the task was queued gets nothing.
+		if (this.subscriber.enabled) {
+			CatInfoUpdateEvent proxy = (CatInfoUpdateEvent) this.subscriber.subscriber;
 			proxy.weightDataUpdate(this.time, this.weights);
 		}
 	}

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseEvent;
 import com.oblenor.feature.device.event.DeviceResponseEventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 
@@ -12,18 +12,18 @@ import java.util.List;
  */
 public final class DeviceScanNotifier implements Runnable {
     public final List devices;
-    public final Subscription subscriber;
+    public final EventWrapper subscriber;
 
     @Override // java.lang.Runnable
     public final void run() {
-        Subscription subscriber = this.subscriber;
+        EventWrapper subscriber = this.subscriber;
         // Skip delivery if the subscriber was deactivated before this ran.
-        if (subscriber.active) {
-            ((DeviceResponseEvent) subscriber.target).onDeviceScan(this.devices);
+        if (subscriber.enabled) {
+            ((DeviceResponseEvent) subscriber.subscriber).onDeviceScan(this.devices);
         }
     }
 
-    public DeviceScanNotifier(DeviceResponseEventProxy eventProxy, Subscription subscriber, List devices) {
+    public DeviceScanNotifier(DeviceResponseEventProxy eventProxy, EventWrapper subscriber, List devices) {
         this.subscriber = subscriber;
         this.devices = devices;
     }

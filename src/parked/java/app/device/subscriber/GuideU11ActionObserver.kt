@@ -40,7 +40,7 @@ class GuideU11ActionObserver constructor(private val presenter: DeviceGuideU11Ac
                 if (activity is DeviceGuideActivity) {
                     if (!initialized) {
                         initialized = true
-                        val bus = EventBus.getObserver(DeviceGuideImagesEvent::class.java)
+                        val bus = EventBus.get(DeviceGuideImagesEvent::class.java)
                         // The guide images are published before navigating so the next step can
                         // read them.
                         bus.receiveImages(list)

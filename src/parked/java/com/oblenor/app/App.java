@@ -14,8 +14,8 @@ import com.oblenor.common.base.BaseApplication;
 import com.oblenor.common.event.ApplicationCreateEvent;
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.CacheEvent;
-import com.oblenor.lib.eventbus.CrossProcessDispatcher;
 import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.lib.eventbus.EventBusInitializer;
 import com.oblenor.lib.eventbus.GeneratedProxyFactory;
 import com.oblenor.lib.eventbus.ReflectiveProxyFactory;
 import com.oblenor.lib.log.LogUtil;
@@ -93,15 +93,15 @@ public class App extends BaseApplication implements AppContext, host.AppContext,
         LogUtil.i("process【{}】start packagename:{} application_id:{}", processName, ActivityRegistry.getApp().getPackageName(), "com.oblenor.melvilia");
 
         //===============事件总线的注册===================
-        CrossProcessDispatcher previousDispatcher = EventBus.dispatcher;
-        EventBus.context = getApplicationContext();
-        EventBus.debug = false;
+        EventBusInitializer previousDispatcher = EventBus.instance;
+        EventBus.appContext = getApplicationContext();
+        EventBus.useRemote = false;
         new WeakHashMap<>();
         // The dispatcher and proxy factory are static, so each process start overwrites whatever
         // an earlier start installed. The generated factory set last is the one in effect.
-        EventBus.dispatcher = new CrossProcessDispatcher(false);
-        EventBus.proxyFactory = new ReflectiveProxyFactory();
-        EventBus.proxyFactory = new GeneratedProxyFactory();
+        EventBus.instance = new EventBusInitializer(false);
+        EventBus.remoteDispatcher = new ReflectiveProxyFactory();
+        EventBus.remoteDispatcher = new GeneratedProxyFactory();
 
         // Only the push and main processes load the native library and register the application
         // handler. Any other process name falls through to the shared init below.

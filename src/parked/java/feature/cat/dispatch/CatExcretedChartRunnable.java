@@ -4,20 +4,20 @@ import app.cat.model.CatExcretedItem;
 
 import com.oblenor.feature.cat.event.CatExcretedChartEvent;
 import com.oblenor.feature.cat.event.CatExcretedChartEventProxy;
-import com.oblenor.lib.eventbus.SubscriberHolder;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers excretion chart data for one cat to a single subscriber holder.
  */
 public final class CatExcretedChartRunnable implements Runnable {
-    public final SubscriberHolder subscriber;
+    public final EventWrapper subscriber;
     public final long catId;
     public final CatExcretedItem excretedData;
 
     /**
      * The proxy is unused; the item is passed through as is, without a copy.
      */
-    public CatExcretedChartRunnable(CatExcretedChartEventProxy catExcretedChartEventProxy, SubscriberHolder subscriberHolder, long catId, CatExcretedItem catExcretedItem) {
+    public CatExcretedChartRunnable(CatExcretedChartEventProxy catExcretedChartEventProxy, EventWrapper subscriberHolder, long catId, CatExcretedItem catExcretedItem) {
         this.subscriber = subscriberHolder;
         this.catId = catId;
         this.excretedData = catExcretedItem;
@@ -25,10 +25,10 @@ public final class CatExcretedChartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SubscriberHolder s = this.subscriber;
+        EventWrapper s = this.subscriber;
         // Skipped when the holder was disabled between posting and running.
         if (s.enabled) {
-            ((CatExcretedChartEvent) s.target).updateCatExcreted(this.catId, this.excretedData);
+            ((CatExcretedChartEvent) s.subscriber).updateCatExcreted(this.catId, this.excretedData);
         }
     }
 }

@@ -2,27 +2,27 @@ package feature.cat.dispatch;
 
 import com.oblenor.feature.cat.event.CatWeighEvent;
 import com.oblenor.feature.cat.event.CatWeighEventProxy;
-import com.oblenor.lib.eventbus.SubscriberHolder;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers the weigh fail signal to one subscriber; carries no payload.
  */
 public final class CatWeighFailRunnable implements Runnable {
-    public final SubscriberHolder subscriber;
+    public final EventWrapper subscriber;
 
     /**
      * The proxy parameter is accepted but not kept.
      */
-    public CatWeighFailRunnable(CatWeighEventProxy catWeighEventProxy, SubscriberHolder subscriberHolder) {
+    public CatWeighFailRunnable(CatWeighEventProxy catWeighEventProxy, EventWrapper subscriberHolder) {
         this.subscriber = subscriberHolder;
     }
 
     @Override
     public final void run() {
-        SubscriberHolder s = this.subscriber;
+        EventWrapper s = this.subscriber;
         // Nothing is called once the holder is disabled.
         if (s.enabled) {
-            ((CatWeighEvent) s.target).weighFail();
+            ((CatWeighEvent) s.subscriber).weighFail();
         }
     }
 }

@@ -2,13 +2,13 @@ package feature.cat.dispatch;
 
 import com.oblenor.feature.cat.event.CatWeighEvent;
 import com.oblenor.feature.cat.event.CatWeighEventProxy;
-import com.oblenor.lib.eventbus.SubscriberHolder;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers a successful weighing, with its id and weight, to one subscriber.
  */
 public final class CatWeighSuccessRunnable implements Runnable {
-    public final SubscriberHolder subscriber;
+    public final EventWrapper subscriber;
     public final String weighId;
     public final int weight;
 
@@ -16,7 +16,7 @@ public final class CatWeighSuccessRunnable implements Runnable {
      * The proxy is unused; the id and weight are captured at posting time, not read when the task
      * runs.
      */
-    public CatWeighSuccessRunnable(CatWeighEventProxy catWeighEventProxy, SubscriberHolder subscriberHolder, String weighId, int weight) {
+    public CatWeighSuccessRunnable(CatWeighEventProxy catWeighEventProxy, EventWrapper subscriberHolder, String weighId, int weight) {
         this.subscriber = subscriberHolder;
         this.weighId = weighId;
         this.weight = weight;
@@ -24,10 +24,10 @@ public final class CatWeighSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SubscriberHolder s = this.subscriber;
+        EventWrapper s = this.subscriber;
         // A disabled holder drops the result silently.
         if (s.enabled) {
-            ((CatWeighEvent) s.target).weighSuccess(this.weighId, this.weight);
+            ((CatWeighEvent) s.subscriber).weighSuccess(this.weighId, this.weight);
         }
     }
 }

@@ -4,29 +4,29 @@ import app.cat.model.CatRecord;
 
 import com.oblenor.feature.cat.event.CatWeightChartEvent;
 import com.oblenor.feature.cat.event.CatWeightChartEventProxy;
-import com.oblenor.lib.eventbus.SubscriberHolder;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers a cat weight chart record to one subscriber holder.
  */
 public final class CatWeightChartRunnable implements Runnable {
-    public final SubscriberHolder subscriber;
+    public final EventWrapper subscriber;
     public final CatRecord weightChart;
 
     /**
      * The proxy is unused; the record reference is kept without copying.
      */
-    public CatWeightChartRunnable(CatWeightChartEventProxy catWeightChartEventProxy, SubscriberHolder subscriberHolder, CatRecord catRecord) {
+    public CatWeightChartRunnable(CatWeightChartEventProxy catWeightChartEventProxy, EventWrapper subscriberHolder, CatRecord catRecord) {
         this.subscriber = subscriberHolder;
         this.weightChart = catRecord;
     }
 
     @Override
     public final void run() {
-        SubscriberHolder s = this.subscriber;
+        EventWrapper s = this.subscriber;
         // Skipped when the holder was disabled before this ran.
         if (s.enabled) {
-            ((CatWeightChartEvent) s.target).updateCatWeight(this.weightChart);
+            ((CatWeightChartEvent) s.subscriber).updateCatWeight(this.weightChart);
         }
     }
 }

@@ -2,29 +2,29 @@ package feature.cat.dispatch;
 
 import com.oblenor.feature.cat.event.CatWeightUpdateEvent;
 import com.oblenor.feature.cat.event.CatWeightUpdateEventProxy;
-import com.oblenor.lib.eventbus.SubscriberHolder;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers a new weight value to one subscriber holder.
  */
 public final class CatWeightUpdateRunnable implements Runnable {
-    public final SubscriberHolder subscriber;
+    public final EventWrapper subscriber;
     public final int weight;
 
     /**
      * The proxy is unused; the weight is captured when posted.
      */
-    public CatWeightUpdateRunnable(CatWeightUpdateEventProxy catWeightUpdateEventProxy, SubscriberHolder subscriberHolder, int weight) {
+    public CatWeightUpdateRunnable(CatWeightUpdateEventProxy catWeightUpdateEventProxy, EventWrapper subscriberHolder, int weight) {
         this.subscriber = subscriberHolder;
         this.weight = weight;
     }
 
     @Override
     public final void run() {
-        SubscriberHolder s = this.subscriber;
+        EventWrapper s = this.subscriber;
         // Skipped when the holder was disabled before this ran.
         if (s.enabled) {
-            ((CatWeightUpdateEvent) s.target).updateWeght(this.weight);
+            ((CatWeightUpdateEvent) s.subscriber).updateWeght(this.weight);
         }
     }
 }

@@ -175,7 +175,7 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
             }
             17 -> {
                 val list = b_3 as LinkedList<Nothing>?
-                val event = EventBus.getProxy(BleScanEvent::class.java) as BleScanEvent
+                val event = EventBus.get(BleScanEvent::class.java) as BleScanEvent
                 event.onScanFinished(list)
                 return
             }

@@ -11,7 +11,7 @@ import app.eventdispatch.WindowFocusNotifier;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * One proxy serves all three ActivityEvent callbacks, and every method follows the same null check
@@ -24,7 +24,7 @@ public class ActivityEventProxy extends EventProxy<ActivityEvent> implements Act
         // Skips dispatch when no subscriber has registered, because registers stays null until
         // then.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // Each subscriber gets a new notifier that carries both the activity and its
                 // content view.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new ActivityViewCreatedNotifier(this, sub, activity, contentView));
@@ -37,7 +37,7 @@ public class ActivityEventProxy extends EventProxy<ActivityEvent> implements Act
 
         // Same null guard as the other methods; with no subscribers the intent is dropped.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new NewIntentNotifier(this, sub, activity, intent));
             }
         }
@@ -48,7 +48,7 @@ public class ActivityEventProxy extends EventProxy<ActivityEvent> implements Act
 
         // Focus gain and loss both go through here, with hasFocus carrying which one it is.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new WindowFocusNotifier(this, sub, activity, hasFocus));
             }
         }

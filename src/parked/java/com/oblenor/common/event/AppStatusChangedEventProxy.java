@@ -6,7 +6,7 @@ import app.eventdispatch.ForegroundNotifier;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Forwards foreground and background switches to subscribers.
@@ -16,7 +16,7 @@ public class AppStatusChangedEventProxy extends EventProxy<AppStatusChangedEvent
     public void onForeground(boolean isFromOtherActivity) {
         // A null registers means there are no subscribers and the event is dropped.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new ForegroundNotifier(this, sub, isFromOtherActivity));
             }
         }
@@ -27,7 +27,7 @@ public class AppStatusChangedEventProxy extends EventProxy<AppStatusChangedEvent
         // Background carries no data, so each subscriber's notifier holds only the proxy and the
         // subscription.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new BackgroundNotifier(this, sub));
             }
         }

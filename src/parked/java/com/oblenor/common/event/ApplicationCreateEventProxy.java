@@ -5,7 +5,7 @@ import app.eventdispatch.AppCreateNotifier;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Passes the process name to every subscriber, so each one can choose to act only in particular
@@ -18,7 +18,7 @@ public class ApplicationCreateEventProxy extends EventProxy<ApplicationCreateEve
 
         // Nothing is dispatched until at least one subscriber has registered.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new AppCreateNotifier(this, sub, processName));
             }
         }

@@ -16,7 +16,7 @@ import com.oblenor.common.base.BaseApplication;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Dispatches every ApplicationEvent callback to all registered subscribers. Each method repeats
@@ -30,7 +30,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
         // registers is null until something subscribes, and the check prevents a
         // NullPointerException when the map is iterated.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // isPostMainThread comes from EventProxy and decides whether delivery is posted to
                 // the main thread.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new AppInitNotifier(this, sub));
@@ -41,7 +41,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     @Override
     public void onAppExit() {
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // Exit notifications are dispatched like the others, so a notifier posted to
                 // another thread may run after this method returns.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new AppExitNotifier(this, sub));
@@ -53,7 +53,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     public void onMainProcessCreate(BaseApplication app) {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new MainProcessCreateNotifier(this, sub, app));
             }
         }
@@ -63,7 +63,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     public void onPushProcessCreate(BaseApplication app) {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new PushProcessCreateNotifier(this, sub, app));
             }
         }
@@ -73,7 +73,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     public void onFirstPageFirstCreate(Activity activity) {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new FirstPageCreateNotifier(this, sub, activity));
             }
         }
@@ -83,7 +83,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     public void onEnvironmentChange(final int environment) {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new EnvironmentChangeNotifier(this, sub, environment));
             }
         }
@@ -93,7 +93,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     public void onApplicationUpdateCheck() {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new UpdateCheckNotifier(this, sub));
             }
         }
@@ -103,7 +103,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     public void onApplicationReInstallCheck() {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // This callback uses a Task class rather than a Notifier, but it is dispatched
                 // exactly the same way.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new ReinstallCheckTask(this, sub));
@@ -115,7 +115,7 @@ public class ApplicationEventProxy extends EventProxy<ApplicationEvent> implemen
     public void onLoginPageShow() {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new LoginPageShowTask(this, sub));
             }
         }

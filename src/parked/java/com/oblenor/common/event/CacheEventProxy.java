@@ -8,7 +8,7 @@ import app.eventdispatch.ClearMemoryTask;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Forwards cache clear requests to every subscriber, which does its own clearing.
@@ -20,7 +20,7 @@ public class CacheEventProxy extends EventProxy<CacheEvent> implements CacheEven
 
         // Does nothing when no subscriber has registered.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // Each subscriber's clear task runs on the thread chosen by isPostMainThread, so
                 // disk work may land on the main thread.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new ClearDiskTask(this, sub, context));
@@ -32,7 +32,7 @@ public class CacheEventProxy extends EventProxy<CacheEvent> implements CacheEven
     public void onClearMemory(Context context) {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new ClearMemoryTask(this, sub, context));
             }
         }

@@ -6,7 +6,7 @@ import app.eventdispatch.DelCatCallbackTask;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Forwards pet add and delete callbacks to all subscribers.
@@ -18,7 +18,7 @@ public class CatInfoChangeEventProxy extends EventProxy<CatInfoChangeEvent> impl
 
         // If no subscriber is registered, the new catId is not delivered to anyone.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new AddCatCallbackTask(this, sub, catId));
             }
         }
@@ -28,7 +28,7 @@ public class CatInfoChangeEventProxy extends EventProxy<CatInfoChangeEvent> impl
     public void onDelCatCallback() {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // The delete callback carries no id, so subscribers must reload their state to
                 // learn what changed.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DelCatCallbackTask(this, sub));

@@ -3,8 +3,8 @@ package com.oblenor.common.event;
 import com.oblenor.lib.eventbus.EventProxy;
 
 import app.core.common.device.model.DeviceInfo;
-import app.core.lib.event.EventDispatcher;
-import app.core.lib.event.EventRegister;
+import com.oblenor.lib.eventbus.EventDispatcher;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 public class DeviceChangeEventProxy extends EventProxy<DeviceChangeEvent> implements DeviceChangeEvent {
 
@@ -13,7 +13,7 @@ public class DeviceChangeEventProxy extends EventProxy<DeviceChangeEvent> implem
         // Nothing is registered yet, so there is no one to notify.
         if (registers == null) return;
 
-        for (final EventRegister<DeviceChangeEvent> register : registers.values()) {
+        for (final EventWrapper<DeviceChangeEvent> register : registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {

@@ -8,7 +8,7 @@ import app.eventdispatch.DeviceDataChangeTask;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Forwards device data changes to every subscriber, unchanged.
@@ -20,7 +20,7 @@ public class DeviceDataChangeEventProxy extends EventProxy<DeviceDataChangeEvent
 
         // Dispatch is skipped entirely while registers is null.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // The device and detail objects are shared across all subscribers, not copied per
                 // subscriber.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DeviceDataChangeTask(this, sub, device, deviceDetail));

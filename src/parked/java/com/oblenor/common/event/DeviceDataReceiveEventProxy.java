@@ -8,7 +8,7 @@ import app.eventdispatch.DeviceDataReceiveTask;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Forwards received device data to subscribers, in the same shape as DeviceDataChangeEvent.
@@ -20,7 +20,7 @@ public class DeviceDataReceiveEventProxy extends EventProxy<DeviceDataReceiveEve
 
         // Does nothing when there are no subscribers.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // Every subscriber receives the same device and detail references.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DeviceDataReceiveTask(this, sub, device, deviceDetail));
             }

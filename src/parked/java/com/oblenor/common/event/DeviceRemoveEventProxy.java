@@ -8,7 +8,7 @@ import com.oblenor.common.entity.BaseEntity;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Sends device removal to every subscriber along with the result entity.
@@ -20,7 +20,7 @@ public class DeviceRemoveEventProxy extends EventProxy<DeviceRemoveEvent> implem
 
         // Removal events are dropped when registers is null.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DeviceRemoveTask(this, sub, device, baseEntity));
             }
         }

@@ -7,7 +7,7 @@ import app.eventdispatch.DeviceSelectTask;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Forwards device selection to every subscriber.
@@ -19,7 +19,7 @@ public class DeviceSelectEventProxy extends EventProxy<DeviceSelectEvent> implem
 
         // A selection made before any subscriber registers is not replayed later.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DeviceSelectTask(this, sub, device));
             }
         }

@@ -9,7 +9,7 @@ import app.eventdispatch.DownloadSuccessNotifier;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public class DownloadServiceEventProxy extends EventProxy<DownloadServiceEvent> 
 
         // Start events are dropped when no subscriber has registered.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DownloadStartNotifier(this, sub, url));
             }
         }
@@ -33,7 +33,7 @@ public class DownloadServiceEventProxy extends EventProxy<DownloadServiceEvent> 
     public void onCancel(String url) {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DownloadCancelNotifier(this, sub, url));
             }
         }
@@ -44,7 +44,7 @@ public class DownloadServiceEventProxy extends EventProxy<DownloadServiceEvent> 
 
         // The same File reference is handed to every subscriber.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DownloadSuccessNotifier(this, sub, url, file));
             }
         }
@@ -56,7 +56,7 @@ public class DownloadServiceEventProxy extends EventProxy<DownloadServiceEvent> 
         // The same exception instance reaches every subscriber, and nothing here rethrows or logs
         // it.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DownloadErrorNotifier(this, sub, url, ex));
             }
         }
@@ -69,7 +69,7 @@ public class DownloadServiceEventProxy extends EventProxy<DownloadServiceEvent> 
     public void onProgress(String url, long downloadSizeLong, long totalSizeLong, int progress) {
 
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 // All four values are passed through unchanged; this method does not check them
                 // against each other.
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new DownloadProgressNotifier(this, sub, url, downloadSizeLong, totalSizeLong, progress));

@@ -5,7 +5,7 @@ import app.eventdispatch.ZCServerConnectStatusNotifier;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.Subscription;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Forwards the connection status of the ZC server to all subscribers.
@@ -20,7 +20,7 @@ public class FeedBackStatusEventProxy extends EventProxy<FeedBackStatusEvent> im
     public void onZCServerConnectStatus(Boolean isConnected) {
         // With no subscribers registered, the status update is dropped.
         if (registers != null) {
-            for (Subscription sub : registers.values()) {
+            for (EventWrapper sub : registers.values()) {
                 EventDispatcher.dispatch((EventBusSubscriber) sub.subscriber, isPostMainThread, new ZCServerConnectStatusNotifier(this, sub, isConnected));
             }
         }

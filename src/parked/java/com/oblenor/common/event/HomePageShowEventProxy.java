@@ -7,7 +7,7 @@ import app.eventdispatch.HomePageShowNotifier;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -20,9 +20,9 @@ public class HomePageShowEventProxy extends EventProxy<HomePageShowEvent> implem
     public void onHomePageShow(Activity activity) {
         // Take a local copy of the map reference so the null check and the loop use the same
         // instance.
-        Map<HomePageShowEvent, DeviceInformationRepository> registers = this.registers;
+        Map<HomePageShowEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The same Activity reference goes to every subscriber's task; a task that runs
                 // later may see an Activity that has since been finished.
                 HomePageShowNotifier task = new HomePageShowNotifier(this, register, activity);
@@ -35,9 +35,9 @@ public class HomePageShowEventProxy extends EventProxy<HomePageShowEvent> implem
     public void onHomePageFirstShow(Activity activity) {
         // Same snapshot and null guard as the other callback; with no registrations nothing is
         // posted.
-        Map<HomePageShowEvent, DeviceInformationRepository> registers = this.registers;
+        Map<HomePageShowEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The first-show callback uses its own task type, so a subscriber can tell it
                 // apart from an ordinary show.
                 HomePageFirstShowNotifier task = new HomePageFirstShowNotifier(this, register, activity);

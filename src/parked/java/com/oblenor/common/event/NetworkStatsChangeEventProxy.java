@@ -5,7 +5,7 @@ import app.eventdispatch.NetworkDisconnectedNotifier;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.utils.NetworkType;
 
@@ -19,9 +19,9 @@ public class NetworkStatsChangeEventProxy extends EventProxy<NetworkStatsChangeE
     public void onConnected(NetworkType networkType) {
         // Snapshot the map reference before the null check so the loop iterates the instance that
         // was checked.
-        Map<NetworkStatsChangeEvent, DeviceInformationRepository> registers = this.registers;
+        Map<NetworkStatsChangeEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // Each task holds the network type as it was at call time, not when the task runs.
                 NetworkConnectedNotifier task = new NetworkConnectedNotifier(this, register, networkType);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
@@ -32,9 +32,9 @@ public class NetworkStatsChangeEventProxy extends EventProxy<NetworkStatsChangeE
     @Override
     public void onDisconnected() {
         // Same snapshot and guard; with no subscribers a disconnect is dropped silently.
-        Map<NetworkStatsChangeEvent, DeviceInformationRepository> registers = this.registers;
+        Map<NetworkStatsChangeEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The disconnect task takes no payload beyond the proxy and the registration.
                 NetworkDisconnectedNotifier task = new NetworkDisconnectedNotifier(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

@@ -11,7 +11,7 @@ import app.eventdispatch.NotificationNotifier;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -26,9 +26,9 @@ public class NotificationEventProxy extends EventProxy<NotificationEvent> implem
     @Override
     public void onNotificationNotify(int notificationId, Notification notification) {
         // Local snapshot of the map so the null check and the loop agree.
-        Map<NotificationEvent, DeviceInformationRepository> registers = this.registers;
+        Map<NotificationEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The id and the Notification reach every subscriber unchanged; they are not
                 // copied per subscriber.
                 NotificationNotifier task = new NotificationNotifier(this, register, notificationId, notification);
@@ -40,9 +40,9 @@ public class NotificationEventProxy extends EventProxy<NotificationEvent> implem
     @Override
     public void onAvatarNotificationNotify(NotificationInfo info, NotificationCompat.Builder builder) {
         // The same snapshot and null guard are used in every method of this proxy.
-        Map<NotificationEvent, DeviceInformationRepository> registers = this.registers;
+        Map<NotificationEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // All subscribers get the same builder instance, so changes one subscriber makes
                 // to it can be seen by the others.
                 AvatarNotificationNotifier task = new AvatarNotificationNotifier(this, register, info, builder);
@@ -54,9 +54,9 @@ public class NotificationEventProxy extends EventProxy<NotificationEvent> implem
     @Override
     public void onNotificationCancel(int notificationId) {
         // With no registrations, a cancel request goes nowhere.
-        Map<NotificationEvent, DeviceInformationRepository> registers = this.registers;
+        Map<NotificationEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The cancel task carries only the id; it is up to the subscriber to match it to a
                 // posted notification.
                 NotificationCancelTask task = new NotificationCancelTask(this, register, notificationId);
@@ -68,9 +68,9 @@ public class NotificationEventProxy extends EventProxy<NotificationEvent> implem
     @Override
     public void onNotificationCancelAll() {
         // Same snapshot and null guard as the other callbacks.
-        Map<NotificationEvent, DeviceInformationRepository> registers = this.registers;
+        Map<NotificationEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // Cancel-all carries no payload; each subscriber decides what "all" covers.
                 NotificationCancelAllTask task = new NotificationCancelAllTask(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

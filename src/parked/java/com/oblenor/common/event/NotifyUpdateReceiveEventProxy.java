@@ -4,7 +4,7 @@ import app.eventdispatch.NotifyUpdateTask;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -16,9 +16,9 @@ public class NotifyUpdateReceiveEventProxy extends EventProxy<NotifyUpdateReceiv
     @Override
     public void onNotifyUpdate() {
         // Snapshot the map reference once; a null map means no subscribers and nothing is posted.
-        Map<NotifyUpdateReceiveEvent, DeviceInformationRepository> registers = this.registers;
+        Map<NotifyUpdateReceiveEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // One task per registration, so each subscriber is handled on its own.
                 NotifyUpdateTask task = new NotifyUpdateTask(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

@@ -8,7 +8,7 @@ import app.eventdispatch.PermissionDeniedTask;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -20,9 +20,9 @@ public class PermissionsEventProxy extends EventProxy<PermissionsEvent> implemen
     @Override
     public void onPermissionAllow(Activity activity, String[] permissions) {
         // Local snapshot so the null check and the loop see the same map.
-        Map<PermissionsEvent, DeviceInformationRepository> registers = this.registers;
+        Map<PermissionsEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The same permissions array is shared by all tasks, so a subscriber that changes
                 // it affects the others.
                 PermissionAllowTask task = new PermissionAllowTask(this, register, activity, permissions);
@@ -34,9 +34,9 @@ public class PermissionsEventProxy extends EventProxy<PermissionsEvent> implemen
     @Override
     public void onPermissionDenied(Activity activity, String[] permissions) {
         // Same snapshot pattern; an empty map posts nothing.
-        Map<PermissionsEvent, DeviceInformationRepository> registers = this.registers;
+        Map<PermissionsEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // A plain denial means the permission may still be asked for again.
                 PermissionDeniedTask task = new PermissionDeniedTask(this, register, activity, permissions);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
@@ -47,9 +47,9 @@ public class PermissionsEventProxy extends EventProxy<PermissionsEvent> implemen
     @Override
     public void onPermissionDeniedAndNeverAsk(Activity activity, String[] permissions) {
         // Same snapshot and null guard as the other result callbacks.
-        Map<PermissionsEvent, DeviceInformationRepository> registers = this.registers;
+        Map<PermissionsEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // This task type is imported from a different package from its sibling tasks.
                 PermissionDeniedAndNeverAskTask task = new PermissionDeniedAndNeverAskTask(this, register, activity, permissions);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

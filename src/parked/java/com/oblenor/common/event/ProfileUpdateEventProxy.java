@@ -8,7 +8,7 @@ import app.eventdispatch.UploadDeviceInfoTask;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -20,9 +20,9 @@ public class ProfileUpdateEventProxy extends EventProxy<ProfileUpdateEvent> impl
     @Override
     public void onTimestampAdjust(boolean success) {
         // Snapshot of the map reference before the null check, repeated in each method.
-        Map<ProfileUpdateEvent, DeviceInformationRepository> registers = this.registers;
+        Map<ProfileUpdateEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The success flag tells subscribers whether the timestamp adjustment worked.
                 TimestampAdjustTask task = new TimestampAdjustTask(this, register, success);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
@@ -33,9 +33,9 @@ public class ProfileUpdateEventProxy extends EventProxy<ProfileUpdateEvent> impl
     @Override
     public void onUpdatePublicIpInfo() {
         // With no registrations the call does nothing.
-        Map<ProfileUpdateEvent, DeviceInformationRepository> registers = this.registers;
+        Map<ProfileUpdateEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // No payload is passed; subscribers fetch whatever they need themselves.
                 UpdatePublicIpInfoTask task = new UpdatePublicIpInfoTask(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
@@ -46,9 +46,9 @@ public class ProfileUpdateEventProxy extends EventProxy<ProfileUpdateEvent> impl
     @Override
     public void onUpdateDisplayConfig() {
         // Same snapshot and guard as the sibling methods.
-        Map<ProfileUpdateEvent, DeviceInformationRepository> registers = this.registers;
+        Map<ProfileUpdateEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // Posted on the thread chosen by isPostMainThread, like every task here.
                 UpdateDisplayConfigTask task = new UpdateDisplayConfigTask(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
@@ -59,9 +59,9 @@ public class ProfileUpdateEventProxy extends EventProxy<ProfileUpdateEvent> impl
     @Override
     public void onConfigUpdate() {
         // Same snapshot and null guard.
-        Map<ProfileUpdateEvent, DeviceInformationRepository> registers = this.registers;
+        Map<ProfileUpdateEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // Each subscriber gets its own task, so one slow handler does not block posting to
                 // the rest.
                 ConfigUpdateTask task = new ConfigUpdateTask(this, register);
@@ -73,9 +73,9 @@ public class ProfileUpdateEventProxy extends EventProxy<ProfileUpdateEvent> impl
     @Override
     public void onUploadDeviceInfo() {
         // Same snapshot and null guard.
-        Map<ProfileUpdateEvent, DeviceInformationRepository> registers = this.registers;
+        Map<ProfileUpdateEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // No payload is passed; the task only names the registration to call.
                 UploadDeviceInfoTask task = new UploadDeviceInfoTask(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

@@ -5,7 +5,7 @@ import app.eventdispatch.PushMessageNotifier;
 import com.oblenor.common.entity.PushMessage;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -17,9 +17,9 @@ public class PushMessageEventProxy extends EventProxy<PushMessageEvent> implemen
     @Override
     public void onMessagePush(PushMessage msg) {
         // Local snapshot so a reassignment cannot affect the checked loop.
-        Map<PushMessageEvent, DeviceInformationRepository> registers = this.registers;
+        Map<PushMessageEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // Every subscriber's task shares the same message instance.
                 PushMessageNotifier task = new PushMessageNotifier(this, register, msg);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

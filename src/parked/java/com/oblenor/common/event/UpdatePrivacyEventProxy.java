@@ -4,7 +4,7 @@ import app.eventdispatch.PrivacyApplyNotifier;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -16,9 +16,9 @@ public class UpdatePrivacyEventProxy extends EventProxy<UpdatePrivacyEvent> impl
     @Override
     public void onPrivacyApply() {
         // With a null or empty map nothing is posted.
-        Map<UpdatePrivacyEvent, DeviceInformationRepository> registers = this.registers;
+        Map<UpdatePrivacyEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // One task per registration, with no payload.
                 PrivacyApplyNotifier task = new PrivacyApplyNotifier(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

@@ -5,7 +5,7 @@ import app.eventdispatch.ScrollToTopNotifier;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -17,9 +17,9 @@ public class ViewScrollEventProxy extends EventProxy<ViewScrollEvent> implements
     @Override
     public void onScrollToBottom() {
         // Snapshot the map before the null check so the loop uses the checked instance.
-        Map<ViewScrollEvent, DeviceInformationRepository> registers = this.registers;
+        Map<ViewScrollEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 ScrollToBottomNotifier task = new ScrollToBottomNotifier(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
             }
@@ -29,9 +29,9 @@ public class ViewScrollEventProxy extends EventProxy<ViewScrollEvent> implements
     @Override
     public void onScrollToTop() {
         // Same snapshot and guard as the bottom callback.
-        Map<ViewScrollEvent, DeviceInformationRepository> registers = this.registers;
+        Map<ViewScrollEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // A separate task type keeps the top callback apart from the bottom callback.
                 ScrollToTopNotifier task = new ScrollToTopNotifier(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);

@@ -6,7 +6,7 @@ import app.eventdispatch.ShareSuccessNotifier;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.DeviceInformationRepository;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -18,9 +18,9 @@ public class WeChatShareEventProxy extends EventProxy<WeChatShareEvent> implemen
     @Override
     public void onShareSuccess() {
         // Local snapshot so the null check and the loop agree.
-        Map<WeChatShareEvent, DeviceInformationRepository> registers = this.registers;
+        Map<WeChatShareEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 ShareSuccessNotifier task = new ShareSuccessNotifier(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
             }
@@ -30,9 +30,9 @@ public class WeChatShareEventProxy extends EventProxy<WeChatShareEvent> implemen
     @Override
     public void onShareCancel() {
         // Same snapshot and guard; with no subscribers a cancel is dropped.
-        Map<WeChatShareEvent, DeviceInformationRepository> registers = this.registers;
+        Map<WeChatShareEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 ShareCancelNotifier task = new ShareCancelNotifier(this, register);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
             }
@@ -42,9 +42,9 @@ public class WeChatShareEventProxy extends EventProxy<WeChatShareEvent> implemen
     @Override
     public void onShareError(String errStr) {
         // Same snapshot and guard as the other outcomes.
-        Map<WeChatShareEvent, DeviceInformationRepository> registers = this.registers;
+        Map<WeChatShareEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
-            for (DeviceInformationRepository register : registers.values()) {
+            for (EventWrapper register : registers.values()) {
                 // The error string reaches each subscriber unchanged and may be null if the caller
                 // passes null.
                 ShareErrorNotifier task = new ShareErrorNotifier(this, register, errStr);

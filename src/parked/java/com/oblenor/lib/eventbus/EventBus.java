@@ -39,17 +39,21 @@ public final class EventBus {
         return instance.registry.getProxy(ProfileUpdateEvent.class, false);
     }
 
+    public static <T> T get(Class<T> cls) {
+        return (T) getChannel(cls);
+    }
+
     public static EventBusSubscriber getChannel(Class<?> cls) {
         checkInit();
         EventBusInitializer eventBusInitializer = instance;
         return eventBusInitializer.registry.getProxy(cls, true);
     }
 
-    public static EventBusSubscriber getPosterChannel(Class<?> cls) {
+    public static <T> T getPosterChannel(Class<T> cls) {
         checkInit();
         ProxyRegistry proxyRegistry = instance.registry;
         // Assumes remoteDispatcher is already set; otherwise this throws NullPointerException.
-        return remoteDispatcher.createProxy(cls, proxyRegistry.stickyProxies);
+        return (T) remoteDispatcher.createProxy(cls, proxyRegistry.stickyProxies);
     }
 
     public static void register(EventBusSubscriber eventBusSubscriber) {
@@ -110,7 +114,7 @@ public final class EventBus {
                     if (it.hasNext()) {
                         final Class<? extends EventBusSubscriber> next = it.next();
                         if (proxyRegistry.stickyProxies.containsKey(next)) {
-                            EventBusUtils.runOnMainThread(new androidx.room.e_2(proxyRegistry, eventClasses, eventBusSubscriber, 21));
+                            EventBusUtils.runOnMainThread(() -> EventBusUtils.replayStickyCalls(proxyRegistry, eventClasses, eventBusSubscriber));
                             break;
                         }
                     } else {
@@ -135,9 +139,9 @@ public final class EventBus {
                     if (events != null) {
                         EventWrapper wrapper = events.remove(eventBusSubscriber);
                         if (wrapper != null) {
-                            // The wrapper is marked non-sticky so a copy still held elsewhere
-                            // stops acting on sticky events.
-                            wrapper.sticky = false;
+                            // The wrapper is disabled so a delivery task already queued for it
+                            // skips the subscriber.
+                            wrapper.enabled = false;
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.oblenor.lib.eventbus;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class EventClassEntry {
-    public final ConcurrentHashMap<String, EventWrapper> events;
+    public final ConcurrentHashMap<EventBusSubscriber, EventWrapper> events;
     public EventBusSubscriber mainThreadProxy;
     public EventBusSubscriber proxy;
 

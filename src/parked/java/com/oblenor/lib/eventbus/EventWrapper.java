@@ -1,11 +1,11 @@
 package com.oblenor.lib.eventbus;
 
 public final class EventWrapper {
-    public final Object value;
-    public boolean sticky;
+    public final Object subscriber;
+    public boolean enabled;
 
-    public EventWrapper(Object value, boolean sticky) {
-        this.value = value;
-        this.sticky = sticky;
+    public EventWrapper(Object subscriber, boolean enabled) {
+        this.subscriber = subscriber;
+        this.enabled = enabled;
     }
 }

@@ -3,13 +3,14 @@ package com.oblenor.lib.eventbus;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class GeneratedProxyFactory implements ProxyFactory {
     public GeneratedProxyFactory() {
     }
 
-    public EventBusSubscriber createProxy(Class cls, HashMap<String, EventWrapper> hashMap) {
+    public EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> hashMap) {
         EventProxy eventProxy;
         try {
             eventProxy = (EventProxy) Class.forName(ProxyClassNameResolver.getProxyClassName(cls)).newInstance();
@@ -22,7 +23,7 @@ public final class GeneratedProxyFactory implements ProxyFactory {
         }
     }
 
-    public EventBusSubscriber createConfiguredProxy(Class cls, boolean z, ConcurrentHashMap<String, EventWrapper> concurrentHashMap) {
+    public EventBusSubscriber createConfiguredProxy(Class cls, boolean z, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap) {
         EventProxy eventProxy;
         try {
             eventProxy = (EventProxy) Class.forName(ProxyClassNameResolver.getProxyClassName(cls)).newInstance();

@@ -3,12 +3,13 @@ package com.oblenor.lib.eventbus;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public interface ProxyFactory {
-    EventBusSubscriber createConfiguredProxy(Class cls, boolean z, ConcurrentHashMap<String, EventWrapper> concurrentHashMap);
+    EventBusSubscriber createConfiguredProxy(Class cls, boolean z, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap);
 
-    EventBusSubscriber createProxy(Class cls, HashMap<String, EventWrapper> hashMap);
+    EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> hashMap);
 
     void dispatchRemoteEvent(Bundle bundle);
 }

@@ -1,14 +1,15 @@
 package com.oblenor.lib.eventbus;
 
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * 代理注册表
  */
 public final class ProxyRegistry {
     public final HashMap<Class, EventClassEntry> classInfos = new HashMap<>();
-    public final HashMap<Class, EventBusSubscriber> proxies = new HashMap<>();
-    public final HashMap<Class, EventBusSubscriber> stickyProxies = new HashMap<>();
+    public final HashMap<EventBusSubscriber, Set<EventClassEntry>> proxies = new HashMap<>();
+    public final HashMap<Class, Set<MethodCallInfo>> stickyProxies = new HashMap<>();
 
     public synchronized EventClassEntry getInfo(Class cls) {
         EventClassEntry eventClassEntry;

@@ -8,6 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ReflectiveProxyFactory implements ProxyFactory {
@@ -23,11 +24,11 @@ public final class ReflectiveProxyFactory implements ProxyFactory {
     public ReflectiveProxyFactory() {
     }
 
-    public EventBusSubscriber createProxy(Class cls, HashMap<String, EventWrapper> hashMap) {
+    public EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> hashMap) {
         return (EventBusSubscriber) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new EventInvocationHandler(cls, (HashMap) hashMap));
     }
 
-    public EventBusSubscriber createConfiguredProxy(Class cls, boolean z, ConcurrentHashMap<String, EventWrapper> concurrentHashMap) {
+    public EventBusSubscriber createConfiguredProxy(Class cls, boolean z, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap) {
         return (EventBusSubscriber) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new EventInvocationHandler(cls, z, concurrentHashMap));
     }
 

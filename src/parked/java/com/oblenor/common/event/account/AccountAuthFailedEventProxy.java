@@ -4,7 +4,7 @@ import app.event.AuthFailedNotifier;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Collection;
 
@@ -19,8 +19,8 @@ public class AccountAuthFailedEventProxy extends EventProxy<AccountAuthFailedEve
         // Registers may be null before anyone subscribes; then the call does nothing and posts
         // nothing.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 AuthFailedNotifier notifier = new AuthFailedNotifier(this, register);
                 // Each subscriber gets a separate post, so thread choice follows isPostMainThread
                 // for every one.

@@ -4,7 +4,7 @@ import app.event.AccountCreateNotifier;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Collection;
 
@@ -19,8 +19,8 @@ public class AccountFirstCreateEventProxy extends EventProxy<AccountFirstCreateE
         // A null register map means no subscribers, so the event is silently dropped rather than
         // queued.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 AccountCreateNotifier notifier = new AccountCreateNotifier(this, register);
                 // The notifier is built per register so each delivery carries its own subscriber
                 // binding.

@@ -4,7 +4,7 @@ import app.event.LoginNotifier;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Collection;
 
@@ -18,8 +18,8 @@ public class AccountLoginEventProxy extends EventProxy<AccountLoginEvent> implem
     public void onLogin() {
         // With no register map the login signal is lost; late subscribers never see it.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 LoginNotifier notifier = new LoginNotifier(this, register);
                 // Posting order follows the map's value iteration order, not registration order.
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);

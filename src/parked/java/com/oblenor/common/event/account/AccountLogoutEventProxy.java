@@ -4,7 +4,7 @@ import app.event.LogoutNotifier;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Collection;
 
@@ -18,8 +18,8 @@ public class AccountLogoutEventProxy extends EventProxy<AccountLogoutEvent> impl
     public void onLogout() {
         // Null registers means nothing is posted; the logout signal is not replayed later.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 LogoutNotifier notifier = new LogoutNotifier(this, register);
                 // Each register receives an independent post on the thread chosen by
                 // isPostMainThread.

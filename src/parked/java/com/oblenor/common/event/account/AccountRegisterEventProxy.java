@@ -4,7 +4,7 @@ import app.event.RegisterNotifier;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Collection;
 
@@ -19,8 +19,8 @@ public class AccountRegisterEventProxy extends EventProxy<AccountRegisterEvent> 
         // Registers may be null, in which case registration success reaches no subscriber and is
         // dropped.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 RegisterNotifier notifier = new RegisterNotifier(this, register);
                 // A fresh notifier per register keeps subscriber deliveries independent of each
                 // other.

@@ -4,7 +4,7 @@ import app.event.UpdateNotifier;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Collection;
 
@@ -18,8 +18,8 @@ public class AccountUpdateEventProxy extends EventProxy<AccountUpdateEvent> impl
     public void onUpdate() {
         // A null register map turns the update into a no-op; nothing is buffered.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 UpdateNotifier notifier = new UpdateNotifier(this, register);
                 // Posts follow map value order; subscribers must not rely on a delivery sequence.
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);

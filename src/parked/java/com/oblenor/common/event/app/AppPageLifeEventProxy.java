@@ -8,7 +8,7 @@ import app.page.lifecycle.LauncherShowNotifier;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Collection;
 
@@ -27,8 +27,8 @@ public class AppPageLifeEventProxy extends EventProxy<AppPageLifeEvent> implemen
     public void onLauncherShow(Activity activity) {
         // With no registers the launcher-show signal is dropped and never replayed.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 LauncherShowNotifier notifier = new LauncherShowNotifier(this, register,activity);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -41,8 +41,8 @@ public class AppPageLifeEventProxy extends EventProxy<AppPageLifeEvent> implemen
     @Override
     public void onFirstPageFirstCreate(Activity activity) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 FirstPageCreateNotifier notifier = new FirstPageCreateNotifier(this, register,activity);
                 // Delivery thread is decided by isPostMainThread, the same for every subscriber of
                 // this proxy.
@@ -57,8 +57,8 @@ public class AppPageLifeEventProxy extends EventProxy<AppPageLifeEvent> implemen
     @Override
     public void onHomePageShow(Activity activity) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 HomePageShowNotifier notifier = new HomePageShowNotifier(this, register,activity);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }

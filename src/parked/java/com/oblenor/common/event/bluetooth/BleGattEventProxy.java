@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import com.clj.fastble.data.BleDevice;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import blenotifier.ConnectFailNotifier;
 import blenotifier.ConnectStartNotifier;
@@ -30,8 +30,8 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
     @Override
     public void onStartConnect() {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 ConnectStartNotifier notifier = new ConnectStartNotifier(this, register);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -46,8 +46,8 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
         // The exception is passed through as received and may be null, since it carries no NonNull
         // mark.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 // The same device and exception objects are shared by every subscriber's notifier.
                 ConnectFailNotifier notifier = new ConnectFailNotifier(this, register,bleDevice,exception);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
@@ -61,8 +61,8 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
     @Override
     public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 // Device, gatt and status go into a new notifier per register, then posted
                 // individually.
                 ConnectSuccessNotifier notifier = new ConnectSuccessNotifier(this, register,bleDevice,gatt,status);
@@ -78,8 +78,8 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
     @Override
     public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 // All four arguments are copied into each register's notifier without checks.
                 DisconnectedNotifier notifier = new DisconnectedNotifier(this, register,isActiveDisConnected,bleDevice,gatt,status);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
@@ -93,8 +93,8 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
     @Override
     public void onGattReady(BleDevice bleDevice) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 GattReadyNotifier notifier = new GattReadyNotifier(this, register,bleDevice);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }

@@ -2,7 +2,7 @@ package com.oblenor.common.event.bluetooth;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import blenotifier.CharacteristicChangedNotifier;
 import blenotifier.IndicateFailureNotifier;
@@ -21,8 +21,8 @@ public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implemen
     @Override
     public void onCharacteristicChanged(byte[] data) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 CharacteristicChangedNotifier notifier = new CharacteristicChangedNotifier(this, register,data);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -35,8 +35,8 @@ public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implemen
     @Override
     public void onIndicateSuccess() {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 IndicateSuccessNotifier notifier = new IndicateSuccessNotifier(this, register);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -49,8 +49,8 @@ public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implemen
     @Override
     public void onIndicateFailure(BleException exception) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 IndicateFailureNotifier notifier = new IndicateFailureNotifier(this, register,exception);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }

@@ -2,7 +2,7 @@ package com.oblenor.common.event.bluetooth;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import blenotifier.MtuChangedNotifier;
 import blenotifier.SetMtuFailureNotifier;
@@ -19,8 +19,8 @@ public class BleMtuChangedEventProxy extends EventProxy<BleMtuChangedEvent> impl
     @Override
     public void onMtuChanged(int mtu) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 MtuChangedNotifier notifier = new MtuChangedNotifier(this, register,mtu);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -33,8 +33,8 @@ public class BleMtuChangedEventProxy extends EventProxy<BleMtuChangedEvent> impl
     @Override
     public void onSetMTUFailure(BleException exception) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 SetMtuFailureNotifier notifier = new SetMtuFailureNotifier(this, register,exception);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }

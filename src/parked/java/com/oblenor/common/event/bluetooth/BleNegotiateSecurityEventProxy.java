@@ -2,7 +2,7 @@ package com.oblenor.common.event.bluetooth;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import blenotifier.NegotiateSecurityNotifier;
 
@@ -14,8 +14,8 @@ public class BleNegotiateSecurityEventProxy extends EventProxy<BleNegotiateSecur
     public void onNegotiateSecurityResult(boolean success) {
         // A null register map means the negotiation result reaches no subscriber.
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 NegotiateSecurityNotifier notifier = new NegotiateSecurityNotifier(this, register,success);
                 // The boolean goes unchanged into each register's notifier.
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);

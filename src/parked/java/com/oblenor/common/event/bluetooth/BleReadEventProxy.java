@@ -2,7 +2,7 @@ package com.oblenor.common.event.bluetooth;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import blenotifier.ReadFailureNotifier;
 import blenotifier.ReadSuccessNotifier;
@@ -19,8 +19,8 @@ public class BleReadEventProxy extends EventProxy<BleReadEvent> implements BleRe
     @Override
     public void onReadSuccess(byte[] data) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 ReadSuccessNotifier notifier = new ReadSuccessNotifier(this, register,data);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -33,8 +33,8 @@ public class BleReadEventProxy extends EventProxy<BleReadEvent> implements BleRe
     @Override
     public void onReadFailure(BleException exception) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 ReadFailureNotifier notifier = new ReadFailureNotifier(this, register,exception);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }

@@ -3,7 +3,7 @@ package com.oblenor.common.event.bluetooth;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import blenotifier.ScanFinishedNotifier;
 import blenotifier.ScanStartedNotifier;
@@ -25,8 +25,8 @@ public class BleScanEventProxy extends EventProxy<BleScanEvent> implements BleSc
     @Override
     public void onScanStarted(boolean isStart) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 ScanStartedNotifier notifier = new ScanStartedNotifier(this, register,isStart);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -39,8 +39,8 @@ public class BleScanEventProxy extends EventProxy<BleScanEvent> implements BleSc
     @Override
     public void onScanning(UniBleDevice result) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 ScanningNotifier notifier = new ScanningNotifier(this, register,result);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -53,8 +53,8 @@ public class BleScanEventProxy extends EventProxy<BleScanEvent> implements BleSc
     @Override
     public void onScanFinished(List<UniBleDevice> scanResultList) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 ScanFinishedNotifier notifier = new ScanFinishedNotifier(this, register,scanResultList);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }

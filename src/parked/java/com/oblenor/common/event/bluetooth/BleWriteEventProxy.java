@@ -2,7 +2,7 @@ package com.oblenor.common.event.bluetooth;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import blenotifier.WriteFailureNotifier;
 import blenotifier.WriteSuccessNotifier;
@@ -19,8 +19,8 @@ public class BleWriteEventProxy extends EventProxy<BleWriteEvent> implements Ble
     @Override
     public void onWriteSuccess(int current, int total, byte[] justWrite) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 WriteSuccessNotifier notifier = new WriteSuccessNotifier(this, register,current,total,justWrite);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }
@@ -33,8 +33,8 @@ public class BleWriteEventProxy extends EventProxy<BleWriteEvent> implements Ble
     @Override
     public void onWriteFailure(BleException exception) {
         if(registers != null) {
-            Collection<EventRegister> allRegisters = registers.values();
-            for(EventRegister register: allRegisters){
+            Collection<EventWrapper> allRegisters = registers.values();
+            for(EventWrapper register: allRegisters){
                 WriteFailureNotifier notifier = new WriteFailureNotifier(this, register,exception);
                 EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
             }

@@ -2,7 +2,7 @@ package com.oblenor.feature.account.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -22,10 +22,10 @@ public class WeChatEventProxy
   public void onWeChatLoginError()
   {
     // Reads the field once into a local so the null check and the loop see the same map.
-    Map<WeChatEvent, Registration> registers = this.registers;
+    Map<WeChatEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // A separate task per registration, so each subscriber receives its own callback through
         // the dispatcher.
@@ -38,10 +38,10 @@ public class WeChatEventProxy
   @Override
   public void onWeChatLoginSuccess(String code)
   {
-    Map<WeChatEvent, Registration> registers = this.registers;
+    Map<WeChatEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The login code is passed unchanged to every subscriber.
         WeChatLoginSuccessTask task = new WeChatLoginSuccessTask(this, registration, code);

@@ -2,7 +2,7 @@ package com.oblenor.feature.cat.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import feature.cat.dispatch.CatChartUpdateRunnable;
@@ -20,10 +20,10 @@ public class CatChartEventProxy
   public void updateCatChart(long catId)
   {
     // Local copy of the field; a null map means no subscribers and the call does nothing.
-    Map<CatChartEvent, Registration> registers = this.registers;
+    Map<CatChartEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The cat id goes into each task unchanged.
         CatChartUpdateRunnable task = new CatChartUpdateRunnable(this, registration, catId);

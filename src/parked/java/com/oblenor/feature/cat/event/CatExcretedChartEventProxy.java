@@ -2,7 +2,7 @@ package com.oblenor.feature.cat.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import feature.cat.dispatch.CatExcretedChartRunnable;
@@ -22,10 +22,10 @@ public class CatExcretedChartEventProxy
   public void updateCatExcreted(long catId, CatExcretedItem item)
   {
     // Local copy of the field; a null map means no subscribers and nothing is dispatched.
-    Map<CatExcretedChartEvent, Registration> registers = this.registers;
+    Map<CatExcretedChartEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // Every subscriber gets the same item instance together with the cat id.
         CatExcretedChartRunnable task = new CatExcretedChartRunnable(this, registration, catId, item);

@@ -2,7 +2,7 @@ package com.oblenor.feature.cat.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import feature.cat.dispatch.CatWeighStartRunnable;
@@ -25,10 +25,10 @@ public class CatWeighEventProxy
   public void weighCheck()
   {
     // Local copy of the field; a null map skips dispatch without an error.
-    Map<CatWeighEvent, Registration> registers = this.registers;
+    Map<CatWeighEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         CatWeighCheckRunnable task = new CatWeighCheckRunnable(this, registration);
         // isPostMainThread comes from EventProxy and tells the dispatcher which thread each task
@@ -42,10 +42,10 @@ public class CatWeighEventProxy
   public void weighError()
   {
     // The same null-tolerant fan-out as weighCheck.
-    Map<CatWeighEvent, Registration> registers = this.registers;
+    Map<CatWeighEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         CatWeighErrorRunnable task = new CatWeighErrorRunnable(this, registration);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -57,10 +57,10 @@ public class CatWeighEventProxy
   public void weighFail()
   {
     // The same null-tolerant fan-out as weighCheck.
-    Map<CatWeighEvent, Registration> registers = this.registers;
+    Map<CatWeighEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         CatWeighFailRunnable task = new CatWeighFailRunnable(this, registration);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -72,10 +72,10 @@ public class CatWeighEventProxy
   public void weighStart()
   {
     // The same null-tolerant fan-out as weighCheck.
-    Map<CatWeighEvent, Registration> registers = this.registers;
+    Map<CatWeighEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         CatWeighStartRunnable task = new CatWeighStartRunnable(this, registration);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -88,10 +88,10 @@ public class CatWeighEventProxy
   {
     // Only this weigh callback carries data; result and code are passed unchanged to each
     // subscriber.
-    Map<CatWeighEvent, Registration> registers = this.registers;
+    Map<CatWeighEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         CatWeighSuccessRunnable task = new CatWeighSuccessRunnable(this, registration, result, code);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);

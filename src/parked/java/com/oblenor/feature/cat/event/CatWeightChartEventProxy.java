@@ -2,7 +2,7 @@ package com.oblenor.feature.cat.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import feature.cat.dispatch.CatWeightChartRunnable;
@@ -22,10 +22,10 @@ public class CatWeightChartEventProxy
   public void updateCatWeight(CatRecord record)
   {
     // Local copy of the field; a null map means nothing is dispatched.
-    Map<CatWeightChartEvent, Registration> registers = this.registers;
+    Map<CatWeightChartEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // Every subscriber gets the same record instance.
         CatWeightChartRunnable task = new CatWeightChartRunnable(this, registration, record);

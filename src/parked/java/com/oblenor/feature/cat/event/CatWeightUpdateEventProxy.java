@@ -2,7 +2,7 @@ package com.oblenor.feature.cat.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import feature.cat.dispatch.CatWeightUpdateRunnable;
@@ -20,10 +20,10 @@ public class CatWeightUpdateEventProxy
   public void updateWeght(int weight)
   {
     // Local copy of the field; a null map means no subscribers and nothing is dispatched.
-    Map<CatWeightUpdateEvent, Registration> registers = this.registers;
+    Map<CatWeightUpdateEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The int weight is passed to each task unchanged.
         CatWeightUpdateRunnable task = new CatWeightUpdateRunnable(this, registration, weight);

@@ -6,7 +6,7 @@ import app.device.model.UpdateInfo;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -24,10 +24,10 @@ public class DeviceExplainEventProxy
   public void onDataReceive(Device device, DeviceDetail detail, UpdateInfo updateInfo)
   {
     // Local copy of the field; a null map means nothing is dispatched.
-    Map<DeviceExplainEvent, Registration> registers = this.registers;
+    Map<DeviceExplainEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The device, detail and update info go into each task together, as one event.
         DeviceExplainTask task = new DeviceExplainTask(this, registration, device, detail, updateInfo);

@@ -4,7 +4,7 @@ import app.device.model2.TitleItem;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.List;
@@ -23,10 +23,10 @@ public class DeviceGuideImagesEventProxy
   public void receiveImages(List<TitleItem> images)
   {
     // Local copy of the field; a null map means nothing is dispatched.
-    Map<DeviceGuideImagesEvent, Registration> registers = this.registers;
+    Map<DeviceGuideImagesEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // Every subscriber gets the same list instance, so changes one subscriber makes are seen
         // by the others.

@@ -5,7 +5,7 @@ import app.device.model.DeviceDetail;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.List;
@@ -26,10 +26,10 @@ public class DeviceInfoUpdateEventProxy
   public void onDeviceGroupUpdate(List<? extends Device> devices, Device device)
   {
     // Local copy of the field; a null map skips dispatch.
-    Map<DeviceInfoUpdateEvent, Registration> registers = this.registers;
+    Map<DeviceInfoUpdateEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The device list and the single device are handed unchanged to each task.
         DeviceGroupUpdateTask task = new DeviceGroupUpdateTask(this, registration, devices, device);
@@ -42,10 +42,10 @@ public class DeviceInfoUpdateEventProxy
   public void onDeviceInfoUpdate(Device device, DeviceDetail detail, int type)
   {
     // The same null-tolerant fan-out as onDeviceGroupUpdate with arguments.
-    Map<DeviceInfoUpdateEvent, Registration> registers = this.registers;
+    Map<DeviceInfoUpdateEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The type is passed through as given, with no validation here.
         DeviceInfoUpdateTask task = new DeviceInfoUpdateTask(this, registration, device, detail, type);
@@ -62,10 +62,10 @@ public class DeviceInfoUpdateEventProxy
   public void onDeviceGroupUpdate()
   {
     // Local copy of the field; a null map means nothing is dispatched.
-    Map<DeviceInfoUpdateEvent, Registration> registers = this.registers;
+    Map<DeviceInfoUpdateEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceGroupNotifyTask task = new DeviceGroupNotifyTask(this, registration);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);

@@ -2,7 +2,7 @@ package com.oblenor.feature.device.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -20,10 +20,10 @@ public class DevicePasswdEventProxy
   public void onPasswordInput(int type, String ssid, String password)
   {
     // Local copy of the field; a null map means nothing is dispatched.
-    Map<DevicePasswdEvent, Registration> registers = this.registers;
+    Map<DevicePasswdEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The ssid and password strings go to every subscriber unchanged.
         DevicePasswdInputTask task = new DevicePasswdInputTask(this, registration, type, ssid, password);

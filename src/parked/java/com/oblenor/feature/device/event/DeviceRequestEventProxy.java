@@ -3,7 +3,7 @@ package com.oblenor.feature.device.event;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -27,10 +27,10 @@ public class DeviceRequestEventProxy
   public void deviceConnect(UniBleDevice device)
   {
     // Local copy of the field; a null map means no subscribers and nothing is dispatched.
-    Map<DeviceRequestEvent, Registration> registers = this.registers;
+    Map<DeviceRequestEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceConnectTask task = new DeviceConnectTask(this, registration, device);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -42,10 +42,10 @@ public class DeviceRequestEventProxy
   public void deviceDisconnect(UniBleDevice device)
   {
     // The same null-tolerant fan-out as deviceConnect.
-    Map<DeviceRequestEvent, Registration> registers = this.registers;
+    Map<DeviceRequestEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceDisconnectTask task = new DeviceDisconnectTask(this, registration, device);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -57,10 +57,10 @@ public class DeviceRequestEventProxy
   public void deviceScanCancel()
   {
     // The same null-tolerant fan-out as deviceConnect, with no payload.
-    Map<DeviceRequestEvent, Registration> registers = this.registers;
+    Map<DeviceRequestEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceScanCancelTask task = new DeviceScanCancelTask(this, registration);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -72,10 +72,10 @@ public class DeviceRequestEventProxy
   public void deviceScanStart()
   {
     // The same null-tolerant fan-out as deviceConnect, with no payload.
-    Map<DeviceRequestEvent, Registration> registers = this.registers;
+    Map<DeviceRequestEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceScanStartTask task = new DeviceScanStartTask(this, registration);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -87,10 +87,10 @@ public class DeviceRequestEventProxy
   public void deviceWifiScan(int type, UniBleDevice device)
   {
     // The same null-tolerant fan-out as deviceConnect.
-    Map<DeviceRequestEvent, Registration> registers = this.registers;
+    Map<DeviceRequestEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The type and device are handed unchanged to each task.
         DeviceWifiScanRequestTask task = new DeviceWifiScanRequestTask(this, registration, type, device);
@@ -103,10 +103,10 @@ public class DeviceRequestEventProxy
   public void deviceWifiSend(int type, UniBleDevice device, String ssid, String password)
   {
     // The same null-tolerant fan-out as deviceConnect.
-    Map<DeviceRequestEvent, Registration> registers = this.registers;
+    Map<DeviceRequestEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The credentials reach every subscriber; the proxy neither checks nor changes them.
         DeviceWifiSendTask task = new DeviceWifiSendTask(this, registration, type, device, ssid, password);

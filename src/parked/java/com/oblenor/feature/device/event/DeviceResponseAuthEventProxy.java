@@ -7,7 +7,7 @@ import app.device.model2.MqttConfig;
 import com.oblenor.common.entity.BaseEntity;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -33,10 +33,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthBleError(MqttConfig config, String ssid, String password)
   {
     // Local copy of the field; a null map means no subscribers and nothing is dispatched.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // Each outcome has its own task type so subscribers can tell the callbacks apart.
         DeviceAuthBleErrorTask task = new DeviceAuthBleErrorTask(this, registration, config, ssid, password);
@@ -49,10 +49,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthContinue(MqttConfig config, String ssid, String password)
   {
     // The same null-tolerant fan-out as onDeviceAuthBleError.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceAuthContinueTask task = new DeviceAuthContinueTask(this, registration, config, ssid, password);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -64,10 +64,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthMqttError(MqttConfig config, String ssid, String password)
   {
     // The same null-tolerant fan-out as onDeviceAuthBleError.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceAuthMqttErrorTask task = new DeviceAuthMqttErrorTask(this, registration, config, ssid, password);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -83,10 +83,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthOtherError(String ssid, String password, Throwable e)
   {
     // Local copy of the field; a null map means nothing is dispatched.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The same throwable instance goes to every subscriber.
         DeviceAuthOtherErrorTask task = new DeviceAuthOtherErrorTask(this, registration, ssid, password, e);
@@ -102,10 +102,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthSuccess(MqttConfig config, String ssid, String password, Device device, BaseEntity entity, boolean bound)
   {
     // Local copy of the field; a null map means nothing is dispatched.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // All eight values are handed unchanged to each task.
         DeviceAuthSuccessTask task = new DeviceAuthSuccessTask(this, registration, config, ssid, password, device, entity, bound);
@@ -118,10 +118,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthTimeout(MqttConfig config, String ssid, String password)
   {
     // The same null-tolerant fan-out as onDeviceAuthBleError.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceAuthTimeoutTask task = new DeviceAuthTimeoutTask(this, registration, config, ssid, password);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -133,10 +133,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthWifiNotFound(MqttConfig config, String ssid, String password)
   {
     // The same null-tolerant fan-out as onDeviceAuthBleError.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceAuthWifiNotFoundTask task = new DeviceAuthWifiNotFoundTask(this, registration, config, ssid, password);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -148,10 +148,10 @@ public class DeviceResponseAuthEventProxy
   public void onDeviceAuthWifiPasswdError(MqttConfig config, String ssid, String password)
   {
     // The same null-tolerant fan-out as onDeviceAuthBleError.
-    Map<DeviceResponseAuthEvent, Registration> registers = this.registers;
+    Map<DeviceResponseAuthEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The ssid and password are passed back unchanged with the config.
         DeviceAuthWifiPasswdErrorTask task = new DeviceAuthWifiPasswdErrorTask(this, registration, config, ssid, password);

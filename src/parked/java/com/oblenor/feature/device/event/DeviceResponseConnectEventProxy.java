@@ -3,7 +3,7 @@ package com.oblenor.feature.device.event;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.Registration;
+import com.oblenor.lib.eventbus.EventWrapper;
 import com.oblenor.lib.eventbus.EventDispatcher;
 
 import java.util.Map;
@@ -24,10 +24,10 @@ public class DeviceResponseConnectEventProxy
   public void onDeviceConnectFault(UniBleDevice device)
   {
     // Local copy of the field; a null map means no subscribers and nothing is dispatched.
-    Map<DeviceResponseConnectEvent, Registration> registers = this.registers;
+    Map<DeviceResponseConnectEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // Every subscriber gets the same device instance.
         DeviceConnectFaultTask task = new DeviceConnectFaultTask(this, registration, device);
@@ -40,10 +40,10 @@ public class DeviceResponseConnectEventProxy
   public void onDeviceConnected(UniBleDevice device)
   {
     // The same null-tolerant fan-out as onDeviceConnectFault.
-    Map<DeviceResponseConnectEvent, Registration> registers = this.registers;
+    Map<DeviceResponseConnectEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         DeviceConnectedTask task = new DeviceConnectedTask(this, registration, device);
         EventDispatcher.dispatch((EventBusSubscriber) registration.subscriber, isPostMainThread, task);
@@ -55,10 +55,10 @@ public class DeviceResponseConnectEventProxy
   public void onDeviceDisConnected(UniBleDevice device)
   {
     // The same null-tolerant fan-out as onDeviceConnectFault.
-    Map<DeviceResponseConnectEvent, Registration> registers = this.registers;
+    Map<DeviceResponseConnectEvent, EventWrapper> registers = this.registers;
     if (registers != null)
     {
-      for (Registration registration : registers.values())
+      for (EventWrapper registration : registers.values())
       {
         // The disconnect task is dispatched through the same thread choice, isPostMainThread, as
         // the other connection events.

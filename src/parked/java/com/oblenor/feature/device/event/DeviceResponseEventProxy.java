@@ -4,9 +4,9 @@ import app.device.model2.WifiNetwork;
 
 import com.clj.fastble.data.BleDevice;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class DeviceResponseEventProxy extends EventProxy<DeviceResponseEvent> im
     @Override
     public void onDeviceAuthResult(String deviceName, String mac, int result) {
         // Read into a local once so the null check and the loop see the same map.
-        Map<DeviceResponseEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceResponseEvent, EventWrapper> registerMap = this.registers;
         // With no map there are no subscribers, so the event is dropped and nothing is queued.
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
@@ -35,65 +35,65 @@ public class DeviceResponseEventProxy extends EventProxy<DeviceResponseEvent> im
         EventBusSubscriber subscriber = null;
         // One task per registration; each subscriber gets its own copy of the arguments, and an
         // empty map posts nothing.
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // The arguments are passed through unchanged; a null name or mac reaches the
             // subscriber as null.
             DeviceAuthResultTask task = new DeviceAuthResultTask(this, register, deviceName, mac, result);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 
     @Override
     public void onDeviceConnectResult(BleDevice device) {
-        Map<DeviceResponseEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceResponseEvent, EventWrapper> registerMap = this.registers;
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
             return;
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // The same BleDevice instance goes to every subscriber, so a change made by one is
             // seen by the rest.
             DeviceConnectNotifier notifier = new DeviceConnectNotifier(this, register, device);
-            EventPoster.post(subscriber, isPostMainThread, notifier);
+            EventDispatcher.post(subscriber, isPostMainThread, notifier);
         }
     }
 
     @Override
     public void onDeviceScan(List<? extends BleDevice> list) {
-        Map<DeviceResponseEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceResponseEvent, EventWrapper> registerMap = this.registers;
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
             return;
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // Every subscriber shares one list reference, which is neither copied nor checked for
             // null.
             DeviceScanNotifier notifier = new DeviceScanNotifier(this, register, list);
-            EventPoster.post(subscriber, isPostMainThread, notifier);
+            EventDispatcher.post(subscriber, isPostMainThread, notifier);
         }
     }
 
     @Override
     public void onDeviceWifiScan(List<WifiNetwork> list) {
-        Map<DeviceResponseEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceResponseEvent, EventWrapper> registerMap = this.registers;
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
             return;
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // The WiFi list is shared across all posted tasks, just as it is passed in.
             DeviceWifiScanTask task = new DeviceWifiScanTask(this, register, list);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.oblenor.feature.device.event;
 
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class DeviceResponseScanEventProxy extends EventProxy<DeviceResponseScanE
 
     @Override
     public void onDeviceScan(List<? extends UniBleDevice> list) {
-        Map<DeviceResponseScanEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceResponseScanEvent, EventWrapper> registerMap = this.registers;
         // No registrations means the scan result is discarded.
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
@@ -26,12 +26,12 @@ public class DeviceResponseScanEventProxy extends EventProxy<DeviceResponseScanE
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // The same list is handed to every task, so changing it after posting changes what
             // subscribers see.
             DeviceScanResultTask task = new DeviceScanResultTask(this, register, list);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.oblenor.feature.device.event;
 import app.device.model2.DeviceInfo;
 
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Map;
 
@@ -18,19 +18,19 @@ public class DeviceResponseTcpEventProxy extends EventProxy<DeviceResponseTcpEve
 
     @Override
     public void onDeviceTcpConnectResult(DeviceInfo deviceInfo, Throwable throwable) {
-        Map<DeviceResponseTcpEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceResponseTcpEvent, EventWrapper> registerMap = this.registers;
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
             return;
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // Both deviceInfo and throwable are forwarded as they are; the subscriber decides from
             // them whether the connect succeeded.
             DeviceTcpConnectTask task = new DeviceTcpConnectTask(this, register, deviceInfo, throwable);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 }

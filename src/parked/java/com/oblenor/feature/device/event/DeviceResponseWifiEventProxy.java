@@ -4,9 +4,9 @@ import app.device.model2.DeviceInfo;
 import app.device.model2.WifiNetwork;
 
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -21,18 +21,18 @@ public class DeviceResponseWifiEventProxy extends EventProxy<DeviceResponseWifiE
 
     @Override
     public void onDeviceWifiScan(DeviceInfo deviceInfo, List<WifiNetwork> wifiList, Throwable throwable) {
-        Map<DeviceResponseWifiEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceResponseWifiEvent, EventWrapper> registerMap = this.registers;
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
             return;
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // Any of the three arguments may be null; they are passed on without checks.
             DeviceWifiResultTask task = new DeviceWifiResultTask(this, register, deviceInfo, wifiList, throwable);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.oblenor.feature.device.event;
 
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class DeviceScanEventProxy extends EventProxy<DeviceScanEvent> implements
 
     @Override
     public void onReScan() {
-        Map<DeviceScanEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceScanEvent, EventWrapper> registerMap = this.registers;
         // Without registrations the request is simply ignored.
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
@@ -24,12 +24,12 @@ public class DeviceScanEventProxy extends EventProxy<DeviceScanEvent> implements
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // The task carries only the proxy and the registration, because the event has no
             // payload.
             DeviceReScanTask task = new DeviceReScanTask(this, register);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 }

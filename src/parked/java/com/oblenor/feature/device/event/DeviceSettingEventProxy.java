@@ -4,8 +4,8 @@ import com.oblenor.lib.eventbus.EventProxy;
 
 import app.core.feature.device.data.model.SettingInfo;
 import app.core.common.device.model.DeviceInfo;
-import app.core.lib.event.EventDispatcher;
-import app.core.lib.event.EventRegister;
+import com.oblenor.lib.eventbus.EventDispatcher;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 public class DeviceSettingEventProxy extends EventProxy<DeviceSettingEvent> implements DeviceSettingEvent {
 
@@ -14,7 +14,7 @@ public class DeviceSettingEventProxy extends EventProxy<DeviceSettingEvent> impl
         // Without registrations the call is dropped rather than queued.
         if (registers == null) return;
 
-        for (final EventRegister<DeviceSettingEvent> register : registers.values()) {
+        for (final EventWrapper<DeviceSettingEvent> register : registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {

@@ -3,9 +3,9 @@ package com.oblenor.feature.device.event;
 import app.device.model2.FirmwareFile;
 
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class DeviceVideosEventProxy extends EventProxy<DeviceVideosEvent> implem
 
     @Override
     public void receiveVideos(List<FirmwareFile> list) {
-        Map<DeviceVideosEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceVideosEvent, EventWrapper> registerMap = this.registers;
         // No registrations means the list is dropped.
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
@@ -28,11 +28,11 @@ public class DeviceVideosEventProxy extends EventProxy<DeviceVideosEvent> implem
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             // All subscribers share the same list instance.
             DeviceVideosTask task = new DeviceVideosTask(this, register, list);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 }

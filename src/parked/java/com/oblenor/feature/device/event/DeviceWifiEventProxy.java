@@ -1,9 +1,9 @@
 package com.oblenor.feature.device.event;
 
 import com.oblenor.lib.eventbus.EventBusSubscriber;
-import com.oblenor.lib.eventbus.EventPoster;
+import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
-import com.oblenor.lib.eventbus.EventRegister;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class DeviceWifiEventProxy extends EventProxy<DeviceWifiEvent> implements
 
     @Override
     public void onWifiErrorPasswd() {
-        Map<DeviceWifiEvent, EventRegister> registerMap = this.registers;
+        Map<DeviceWifiEvent, EventWrapper> registerMap = this.registers;
         // Nothing is posted when no subscriber is registered.
         if (registerMap == null) {
             // 没有注册订阅，直接忽略并返回
@@ -24,10 +24,10 @@ public class DeviceWifiEventProxy extends EventProxy<DeviceWifiEvent> implements
         }
         // 遍历全部注册项，逐个投递事件
         EventBusSubscriber subscriber = null;
-        for (EventRegister register : registerMap.values()) {
+        for (EventWrapper register : registerMap.values()) {
             subscriber = (EventBusSubscriber) register.subscriber;
             DeviceWifiPasswdErrorTask task = new DeviceWifiPasswdErrorTask(this, register);
-            EventPoster.post(subscriber, isPostMainThread, task);
+            EventDispatcher.post(subscriber, isPostMainThread, task);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.oblenor.feature.home.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 
-import app.core.lib.event.EventDispatcher;
-import app.core.lib.event.EventRegister;
+import com.oblenor.lib.eventbus.EventDispatcher;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 public class NotificationCountEventProxy extends EventProxy<NotificationCountEvent> implements NotificationCountEvent {
 
@@ -13,7 +13,7 @@ public class NotificationCountEventProxy extends EventProxy<NotificationCountEve
         // No listeners means the badge update is lost; it is not replayed to later registrations.
         if (registers == null) return;
 
-        for (final EventRegister<NotificationCountEvent> register : registers.values()) {
+        for (final EventWrapper<NotificationCountEvent> register : registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {

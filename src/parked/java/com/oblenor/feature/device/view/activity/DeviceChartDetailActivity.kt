@@ -396,7 +396,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         EventBus.unregister(this)
         // Clears queued DeviceDataReceiveEvent data so a later instance does not get this device's
         // stale data.
-        EventBus.clear(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

@@ -113,7 +113,7 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
         EventBus.unregister(this)
         // The sticky event posted before navigating is cleared here so a later page does not pick
         // up data from this device after the activity is gone.
-        EventBus.removeStickyEvent(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

@@ -116,7 +116,7 @@ class DeviceGuideListActivity : BaseCompatActivity(), TimerListener {
             // the next screen starts.
             val videos = LinkedList<Any?>()
             videos.add(tag)
-            val deviceVideosEvent = EventBus.getEvent(
+            val deviceVideosEvent = EventBus.get(
                 DeviceVideosEvent::class.java
             )
             deviceVideosEvent.receiveVideos(videos)

@@ -326,7 +326,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
         // Registering subscribes this activity to DeviceDataReceiveEvent, which is the only place
         // device and deviceInfo are filled in.
         EventBus.register(this)
-        EventBus.subscribe(this)
+        EventBus.register(this)
     }
 
     override fun onDestroy() {
@@ -334,7 +334,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
         // This mirrors the registration in onCreate so that later events do not reach a destroyed
         // activity.
         EventBus.unregister(this)
-        EventBus.unsubscribe(this)
+        EventBus.unregister(this)
     }
 
     /**

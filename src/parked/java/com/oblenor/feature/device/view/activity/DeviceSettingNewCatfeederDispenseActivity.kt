@@ -211,7 +211,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                             val aDevice = device
                             val aDeviceDetail = deviceDetail
                             if (aDevice != null && aDeviceDetail != null) {
-                                val eventDt = EventBus.d(DeviceDataReceiveEvent::class.java)
+                                val eventDt = EventBus.get(DeviceDataReceiveEvent::class.java)
                                 eventDt.onDeviceDataReceive(aDevice, aDeviceDetail)
                                 DeviceRoutes
                                     .planStation()
@@ -235,7 +235,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                         val aDevice = device
                         val aDeviceDetail = deviceDetail
                         if (aDevice != null && aDeviceDetail != null && editPosition is Int) {
-                            val eventDt = EventBus.d(DeviceDataReceiveEvent::class.java)
+                            val eventDt = EventBus.get(DeviceDataReceiveEvent::class.java)
                             eventDt.onDeviceDataReceive(aDevice, aDeviceDetail)
                             DeviceRoutes
                                 .planStation()
@@ -379,7 +379,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
         setContentView(R.layout.device_activity_setting_dispense)
         // Registers this activity on the bus so it receives onDeviceDataReceive; onDestroy
         // unregisters it by the event class.
-        EventBus.f(this)
+        EventBus.register(this)
         rvList = findViewById(R.id.rv_list)
         toolbar = findViewById(R.id.toolbar)
         btController = findViewById(R.id.bt_controller)
@@ -392,7 +392,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.i(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

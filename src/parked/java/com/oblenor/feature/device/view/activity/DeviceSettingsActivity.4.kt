@@ -394,7 +394,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView, DeviceD
         // event is sent before the activity closes.
         AppInfo.getMainHandler().post(Runnable { onCompatBackPressed() })
 
-        EventBus.getInstance(DeviceRemoveEvent::class.java).onDeviceRemove(newDevice, newInfo)
+        EventBus.get(DeviceRemoveEvent::class.java).onDeviceRemove(newDevice, newInfo)
     }
 
     fun scheduleDisturb(deviceId: Long, groupId: Long, turnAuto: Boolean, start: String?, end: String?

@@ -149,7 +149,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
     ) {
         LogUtil.d("device:{} info:{} throwable:{}", device, info, throwable)
         if (device != null) {
-            EventBus.dispatcher(DeviceDataChangeEvent::class.java).onDeviceDataChange(device, info)
+            EventBus.get(DeviceDataChangeEvent::class.java).onDeviceDataChange(device, info)
         }
     }
 

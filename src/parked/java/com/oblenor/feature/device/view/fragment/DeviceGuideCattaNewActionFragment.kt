@@ -106,7 +106,7 @@ class DeviceGuideCattaNewActionFragment : BaseCompatFragment(), CameraListener {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the DeviceGuideImagesEvent kept by EventBus so it does not outlive this fragment.
-        EventBus.removeEvent(DeviceGuideImagesEvent::class.java)
+        EventBus.removeSticky(DeviceGuideImagesEvent::class.java)
     }
 
 }

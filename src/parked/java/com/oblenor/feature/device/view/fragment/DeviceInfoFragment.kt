@@ -138,7 +138,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
         viewPager?.registerOnPageChangeCallback(DeviceInfoFragmentCreateViewClosure(this))
 
         EventBus.register(this)
-        EventBus.registerSticky(this)
+        EventBus.register(this); EventBus.post(this)
         // ViewPager2 holds a RecyclerView as a child. Turning off change animations lets item
         // updates redraw in place with no cross-fade. The cast assumes the default
         // SimpleItemAnimator. Any other animator would throw here.
@@ -237,7 +237,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                         // Device and detail are sent before the settings screen starts, so they
                         // are ready when it opens.
                         val event: DeviceDataReceiveEvent =
-                            EventBus.getEventSender(DeviceDataReceiveEvent::class.java)
+                            EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         event.onDeviceDataReceive(device, info)
                         DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
                         return
@@ -245,7 +245,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 }
 
                 val event: DeviceDataReceiveEvent =
-                    EventBus.getEventSender(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device, info)
                 DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
                 return
@@ -344,7 +344,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 }
 
                 val event: DeviceDataReceiveEvent =
-                    EventBus.getEventSender(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(curDevice!!, curInfo!!)
                 DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
                 return
@@ -409,7 +409,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregisterSticky(this)
+        EventBus.unregister(this)
         EventBus.unregister(this)
     }
 
@@ -418,7 +418,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
         EventBus.unregister(this)
         // The sticky device data posted for the settings screen is dropped along with the view, so
         // it does not outlive this fragment's view.
-        EventBus.removeStickyEvent(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onDeviceDataChange(device: Device, info: DeviceDetail?) {
@@ -671,7 +671,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
      */
     override fun onDeviceGroupUpdate() {
         LogUtil.d("onDeviceGroupUpdate")
-        (EventBus.getEvent(DeviceRemoveEvent::class.java) as DeviceRemoveEvent).onDeviceRemove(null, null)
+        (EventBus.get(DeviceRemoveEvent::class.java) as DeviceRemoveEvent).onDeviceRemove(null, null)
     }
 
     override fun onBackNavigationClick() {

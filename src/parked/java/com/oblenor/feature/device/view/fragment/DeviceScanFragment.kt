@@ -198,7 +198,7 @@ class DeviceScanFragment : BaseCompatFragment(),
             LogUtil.d("onBackground deviceScanCancel")
             // Scanning stops while the app is in the background. onForeground restarts it through
             // a new permission request.
-            EventBus.getInstance(DeviceRequestEvent::class.java).deviceScanCancel()
+            EventBus.get(DeviceRequestEvent::class.java).deviceScanCancel()
         }
     }
 
@@ -272,7 +272,7 @@ class DeviceScanFragment : BaseCompatFragment(),
                 // selection screen instead.
                 if (list.size == 1) {
                     LogUtil.d("onDeviceScan name:{} key:{} mac:{} rssi:{}", list[0].device.name, list[0].device.key, list[0].device.mac, list[0].device.rssi)
-                    EventBus.getInstance(DeviceRequestEvent::class.java).deviceConnect(list[0])
+                    EventBus.get(DeviceRequestEvent::class.java).deviceConnect(list[0])
                 } else if (activity is DeviceAddActivity && isVisibleToUser) {
                     //跳转界面
                     val bundle = Bundle()

@@ -513,7 +513,7 @@ class HomeActivity :
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        EventBus.getEvent(HomePageShowEvent::class.java).onHomePageFirstShow(this)
+        EventBus.get(HomePageShowEvent::class.java).onHomePageFirstShow(this)
         if (pendingStation != null) {
             if (pendingStation!!.jumpStation != null) {
                 if (pendingStation!!.jumpStation !is HomeStation) {
@@ -626,7 +626,7 @@ class HomeActivity :
     override fun invokeDefaultOnBackPressed() {
         LogUtil.d("invokeDefaultOnBackPressed")
         ActivityUtil.onBackPressed(this)
-        EventBus.getEvent(CacheEvent::class.java).onClearMemory(this)
+        EventBus.get(CacheEvent::class.java).onClearMemory(this)
         moveTaskToBack(true)
     }
 
@@ -646,7 +646,7 @@ class HomeActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            EventBus.getEvent(HomePageShowEvent::class.java).onHomePageShow(this)
+            EventBus.get(HomePageShowEvent::class.java).onHomePageShow(this)
             LogUtil.d("progressBadgeAndUpgrade")
             presenter?.getMineListItem()
             if (DeviceManager.getInstance().isRealNameRequired()) {
@@ -695,7 +695,7 @@ class HomeActivity :
         LogUtil.d("key code -> {} event -> {}", keyCode, event)
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ActivityUtil.onBackPressed(this)
-            EventBus.getEvent(CacheEvent::class.java).onClearMemory(this)
+            EventBus.get(CacheEvent::class.java).onClearMemory(this)
             moveTaskToBack(true)
         }
         return super.onKeyDown(keyCode, event)
