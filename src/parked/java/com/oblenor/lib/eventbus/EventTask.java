@@ -9,7 +9,7 @@ import com.oblenor.lib.log.LogUtil;
 import java.util.ArrayList;
 import java.util.Map;
 
-import payment.PayHolder;
+import alipay.PayHolder;
 
 /**
  * Runnable whose meaning depends on type: 0 removes a sticky class, 1 drops the first sticky
