@@ -27,7 +27,7 @@ internal class WebChromeHelper(host: WebHost?, val activity: com.oblenor.feature
             StringUtils.length(url), StringUtils.length(message), StringUtils.length(defaultValue)
         )
         LogUtil.d("url = {} message = {} defaultValue = {} result = {}", url, message, defaultValue, result)
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         var hasConsume: Boolean? = false
         if (!StringUtils.isEmpty(message)) {
             if (StringHelper.startsWith(message!!, AppInfo.productName, false)) {

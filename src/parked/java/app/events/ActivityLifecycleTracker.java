@@ -31,7 +31,7 @@ import com.oblenor.lib.utils.StatusBarUtil;
 import com.oblenor.melvilia.R;
 
 import app.core.AppCleaner;
-import app.core.AppContext;
+import app.support.AppContext;
 import app.core.SuspensionSwitch;
 import app.session.UserSession;
 import app.settings.AppSettings;
@@ -95,7 +95,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle now) {
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
         if (CacheHolder.getDefaultCache().getBoolean("app_debug_wake", false)) {
             AppInfo.ensureApp();
@@ -165,7 +165,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         LogUtil.d("onActivityResume:{}", activity);
         MobclickAgent.onResume(activity);
 
@@ -253,7 +253,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
         LogUtil.d("onActivityPause:{}", activity);
         MobclickAgent.onPause(activity);

@@ -179,7 +179,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         // 初始化公网ip
         ((ProfileUpdateEvent) EventBus.getProfileUpdateChannel()).onUpdatePublicIpInfo();
         AppInfo.getBackHandler().post(new AppMaintenanceTask(3));
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
         // umeng预初始化
         LogUtil.d("preInit umeng");
@@ -204,7 +204,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         if (DebugUtils.isDebuggable()) {
             executor.execute(new TaskRunnable(executor, 6));
         }
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         MobclickAgent.onKillProcess(ActivityRegistry.getApplication());
     }
 
@@ -245,7 +245,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
     public void onApplicationReInstallCheck() {
         long lastBuildTime = CacheHolder.getDefaultCache().getLong("app_latest_build_time", 0L);
         LogUtil.d("onApplicationReInstallCheck cur build time:{} latest build time:{}", 1684220326165L, lastBuildTime);
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         // Strictly greater, so reinstalling the same or an older build does nothing.
         if (1684220326165L > lastBuildTime) {// 版本更新
             CacheHolder.getDefaultCache().putLong(1684220326165L, "app_latest_build_time", false);

@@ -72,7 +72,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
                 (EventBus.getProfileUpdateChannel() as ProfileUpdateEvent).onUpdatePublicIpInfo()
                 // Network type is stored before the profile event fires so the update sees the
                 // current value.
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
             }
 
             5 -> PageShowReactJsBridgeApi.refreshUserMineConfig()

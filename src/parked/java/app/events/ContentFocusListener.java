@@ -15,6 +15,6 @@ public final class ContentFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
     }
 }

@@ -14,6 +14,6 @@ public final class SuspensionFocusListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
     }
 }

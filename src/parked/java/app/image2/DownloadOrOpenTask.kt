@@ -25,7 +25,7 @@ class DownloadOrOpenTask private constructor(private val kind : Int, private val
             // the same key.
             ImageCache.diskCacheFactory.build().b(g_2(u0_2(url), CacheSignature.DEFAULT),androidx.core.view.inputmethod.b(file, 9))
         } else {
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
             var f = file.path
             // A blank path gives null, and a file that does not exist is skipped, so nothing is
             // launched then.

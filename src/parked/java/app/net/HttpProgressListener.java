@@ -9,7 +9,7 @@ import okhttp3.HttpUrl;
 public final class HttpProgressListener implements DownloadProgressListener {
   @Override
   public final void onProgress(HttpUrl httpUrl, long total, long totalBytes, boolean isDone) {
-    AppInfo.ensureAppReady();
+    AppInfo.ensureApp();
     ProgressListenerRegistry.getInstance()
         .onProgress(httpUrl, total, totalBytes, isDone);
   }

@@ -94,7 +94,7 @@ public final class ReceiveTask implements Runnable {
 								LogUtil.d("version:{} data length:{}", version, length2);
 								buf = ByteArrayUtils.subBytes(5, length, value);
 								LogUtil.d("data:{}", buf);
-								AppInfo.ensureAppReady();
+								AppInfo.ensureApp();
 								final String json = new String(buf);
 								LogUtil.d("recv message:{}", json);
 								JSONObject jsonObject = new JSONObject(json);

@@ -28,7 +28,7 @@ public class TaskExecutor implements Executor {
 		LogUtil.d("execute command:{}", command);
 		// A null command is not run; it only triggers the app-ready check.
 		if (command == null) {
-			AppInfo.ensureAppReady();
+			AppInfo.ensureApp();
 		} else if (delegate != null) {
 			delegate.execute(command);
 		}

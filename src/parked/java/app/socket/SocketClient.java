@@ -149,7 +149,7 @@ public final class SocketClient extends BaseClient {
             encrypted = (new JSONObject(encrypted)).optString("ciphertext", "");
             LogUtil.d("encryptData:{}", encrypted);
             request.addProperty("data", encrypted);
-            AppInfo.ensureAppReady();
+            AppInfo.ensureApp();
          } else {
             if (StringUtils.isEmpty(body)) {
                body = "{}";

@@ -14,7 +14,7 @@ public final class UuidCallback extends DefaultObserver<String> {
     public void onNext(String s) {
         super.onNext(s);
         // Called on both success and error, before any parsing happens.
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
         try {
             JSONObject jo = new JSONObject(s);
@@ -30,7 +30,7 @@ public final class UuidCallback extends DefaultObserver<String> {
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
     }
 }

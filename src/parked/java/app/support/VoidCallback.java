@@ -3,19 +3,19 @@ package app.support;
 import app.network.DefaultObserver;
 
 /**
- * Discards the result and only calls ensureAppReady, on success or on error.
+ * Discards the result and only calls ensureApp, on success or on error.
  */
 public final class VoidCallback extends DefaultObserver<Void> {
     @Override
     public void onNext(Void aVoid) {
         super.onNext(aVoid);
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
     }
 }

@@ -24,7 +24,7 @@ public final class FileTask implements Runnable {
         switch (kind) {
             case 0:
                 FileUtils.deleteFile(FileUtils.toFile(path));
-                AppInfo.ensureAppReady();
+                AppInfo.ensureApp();
                 break;
             // Every kind other than 0 takes this branch.
             default:

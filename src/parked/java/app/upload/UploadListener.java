@@ -23,7 +23,7 @@ public final class UploadListener extends UploadAdapter {
 
     @Override
     public void onSuccess(String filePath, UploadResult result) {
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         // The delete starts before the key is emitted, so subscribers must not need the local
         // file.
         AppInfo.runOnBackThread(new FileTask(filePath, 0));

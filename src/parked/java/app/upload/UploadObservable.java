@@ -56,7 +56,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
             LogUtil.e("IOException:{}", e.getMessage());
         }
         request.file = file;
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         request.debug = false;
         // The media type depends only on whether the URL contains "video". Anything else is
         // treated as an image.

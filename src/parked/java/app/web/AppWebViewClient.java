@@ -137,7 +137,7 @@ public class AppWebViewClient extends WebViewClient {
         WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, request);
         // Called on the WebView's background thread for every resource, after the default response
         // is resolved.
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
         return webResourceResponse;
     }
@@ -169,7 +169,7 @@ public class AppWebViewClient extends WebViewClient {
         StringUtils.isEmpty(url);
         WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
         // Same readiness check as the request-based overload.
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
 
         return webResourceResponse;
     }

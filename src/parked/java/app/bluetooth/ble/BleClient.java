@@ -103,7 +103,7 @@ public final class BleClient {
         this.readHelper = new ReadHelper(this);
         new WriteHelper(this);
         this.dispatcher = new RequestDispatcher(this);
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         BleLogConfig.debug = false;
         this.configureMtu();
     }
@@ -112,7 +112,7 @@ public final class BleClient {
      * Takes no action on the client itself; it only makes sure the app is initialised.
      */
     public static void resetState(BleClient bleClient) {
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
     }
 
     /**

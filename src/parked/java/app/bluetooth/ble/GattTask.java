@@ -29,7 +29,7 @@ public final class GattTask implements Runnable {
                 if(gatt != null){
                     BluetoothGattService service = gatt.getService(client.serviceUuid);
                     if(service != null){
-                        AppInfo.ensureAppReady();
+                        AppInfo.ensureApp();
                         LogUtil.d("设置notify");
                         BluetoothGattCharacteristic notifyCharact = service.getCharacteristic(client.notifyUuid);
                         LogUtil.d("notifyCharact:{}", notifyCharact);

@@ -16,9 +16,9 @@ public final class MtuCallback extends p0.d_2 {
         LogUtil.d("onSetMTUFailure code:{} description:{}",e.a,e.b);
         BleMtuChangedEvent busCallback = (BleMtuChangedEvent) EventBus.get(BleMtuChangedEvent.class);
         busCallback.onSetMTUFailure(e);
-        // configureMtu runs before ensureAppReady, so the next MTU attempt is requested first.
+        // configureMtu runs before ensureApp, so the next MTU attempt is requested first.
         this.client.configureMtu();
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
     }
 
     @Override

@@ -35,7 +35,7 @@ class AvatarUploadTask(
                 // the same object key.
                 objectKey = ossCredentials.objectKeyPrefix + DateUtil.adjustedSeconds
                 file = File(uploadFile.path)
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
                 retryable = false
                 UploadManager.instance.upload(
                     this,
@@ -68,7 +68,7 @@ class AvatarUploadTask(
                 // incomplete file would be sent.
                 MediaUtils.copyUriToFile(Uri.parse(uploadFile.path), uploadLocalFile)
                 file = uploadLocalFile
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
                 retryable = false
                 UploadManager.instance.upload(
                     this,

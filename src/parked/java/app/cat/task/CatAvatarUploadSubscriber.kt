@@ -41,7 +41,7 @@ class CatAvatarUploadSubscriber(
         request.fileName = credentials.objectKeyPrefix + DateUtil.getAdjustedSeconds()
         request.filePath = File(catInfo.getPath())
         // Runs before the upload starts, so the app is ready when UploadManager runs.
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         request.debug = false
         // The loading dialog shown in onStart is not dismissed here; the listener receives
         // presenter and must close it when the upload ends.

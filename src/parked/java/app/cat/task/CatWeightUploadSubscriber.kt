@@ -37,7 +37,7 @@ class CatWeightUploadSubscriber(
         uploadRequest.fileName = credentials.objectKeyPrefix + DateUtil.getAdjustedSeconds()
         // cat must be non-null; with a null avatar path the File is built from null.
         uploadRequest.filePath = File(cat!!.avatar?.getPath())
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         uploadRequest.debug = false
         // The loading dialog is not dismissed on success here; WeightUploadListener gets the
         // presenter to finish that.

@@ -65,7 +65,7 @@ object WifiListDeduplicator :
         if (linkedList.size > 1) {
             Collections.sort(linkedList, SignalStrengthDescComparator())
         }
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         return linkedList
     }
 

@@ -31,7 +31,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                 // On success the device list and info are fetched and DeviceAuthObserver continues
                 // the flow with the same credentials.
                 p.repository.getDeviceListAndDeviceInfo(deviceId).subscribe(DeviceAuthObserver(deviceId, device, p, ssid, pwd, p.repository))
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
             } else {
                 // The cast fails if nothing was cached under cacheKey in group -1.
                 val tmstamp = (CacheManager.getMemoryCache().get(-1L, cacheKey) as Long)

@@ -34,7 +34,7 @@ import java.util.WeakHashMap;
 import app.events.AppCreateListener;
 import app.events.AppEventHandler;
 
-import support.AppContext;
+import app.support.AppContext;
 import app.support.AppInfo;
 
 import app.reactnative.ReactNativeManager;
@@ -44,13 +44,13 @@ import app.logging2.LogTreeBuilder;
 import app.logging2.Tree;
 import app.logging2.TreeFactory;
 
-import config.ConfigSource;
+import app.log.file.FileLogWriter;
 
 import permission.PermissionChecker;
 
 import registry.CacheRegistry;
 
-public class App extends BaseApplication implements AppContext, host.AppContext, ReactApplication {
+public class App extends BaseApplication implements AppContext, ReactApplication {
 
     public String processName = null;
     public String externalStoragePath = null;
@@ -69,7 +69,7 @@ public class App extends BaseApplication implements AppContext, host.AppContext,
     public final void onProcessStart(String processName) {
         super.onProcessStart(processName);
         currentProcessName = processName;
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         AppInfo.ensureApp();
 
         //Log模块的初始化
@@ -77,11 +77,11 @@ public class App extends BaseApplication implements AppContext, host.AppContext,
         // Logs go only to the file configured below, not to logcat, at INFO and above.
         tDebugLogTreeBuilder.tag = "uni";
         tDebugLogTreeBuilder.logToSystem = false;
-        ConfigSource configSource = new ConfigSource(AppInfo.getLogFilePath());
-        if (tDebugLogTreeBuilder.configSources == null) {
-            tDebugLogTreeBuilder.configSources = new ArrayList<>();
+        FileLogWriter configSource = new FileLogWriter(AppInfo.getLogFilePath());
+        if (tDebugLogTreeBuilder.trees == null) {
+            tDebugLogTreeBuilder.trees = new ArrayList<>();
         }
-        tDebugLogTreeBuilder.configSources.add(configSource);
+        tDebugLogTreeBuilder.trees.add(configSource);
         tDebugLogTreeBuilder.notifyListeners = true;
         tDebugLogTreeBuilder.minLevel = Log.INFO;
         LogConfig tLogConfig = tDebugLogTreeBuilder.build();

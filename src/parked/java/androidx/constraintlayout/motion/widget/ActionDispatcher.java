@@ -255,7 +255,7 @@ public final class ActionDispatcher implements Runnable {
                 AppInfo.registerReceiver2(handler.appReceiver, filter);
                 // The app must be ready before the React Native manager is set up with the package
                 // list.
-                AppInfo.ensureAppReady();
+                AppInfo.ensureApp();
                 ReactNativeManager nativeManager = ReactNativeManager.getInstance();
                 AppInfo.getApplication();
                 nativeManager.init(false, new PackageListProvider());

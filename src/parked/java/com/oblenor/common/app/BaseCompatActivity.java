@@ -408,13 +408,13 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
     public final void onStart() {
         super.onStart();
         // The app readiness check runs on every start and again after moving the task to back.
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
     }
 
     @Override
     public final boolean moveTaskToBack(boolean nonRoot) {
         boolean res = super.moveTaskToBack(nonRoot);
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         return res;
     }
 

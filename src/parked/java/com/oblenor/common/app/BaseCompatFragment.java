@@ -313,14 +313,14 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         LogUtil.d("onFragmentResume:{}", this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         LogUtil.d("onFragmentPause:{}", this);
     }
     

@@ -156,7 +156,7 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
                 delegate.reactDelegate.onHostPause();
             } catch (Throwable e) {
                 CrashReporter.reportError("rn_bundle_tag", e.getMessage());
-                AppInfo.ensureAppReady();
+                AppInfo.ensureApp();
                 CrashReporter.reportException(e);
                 LogUtil.i("onPause delegate:{}", e.getMessage());
             }

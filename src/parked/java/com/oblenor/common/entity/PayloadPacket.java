@@ -164,7 +164,7 @@ public final class PayloadPacket extends BaseEntity {
             LogUtil.d("需要加密");
             LogUtil.d("原始数据：{}", bArr);
             String encrypt2server = XCryptoJNI.encrypt2server(new String(bArr));
-            AppInfo.ensureAppReady();
+            AppInfo.ensureApp();
             LogUtil.d("加密数据：{}", encrypt2server);
             try {
                 JSONObject jSONObject = new JSONObject(encrypt2server);

@@ -44,8 +44,8 @@ public final class AppGlideConfiguration extends AppGlideModule {
         // 重置磁盘缓存文件夹
         builder.i = ImageCache.getDiskCacheFactory();
         // Both checks that the app is ready run before the remaining settings read app state.
-        AppInfo.ensureAppReady();
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
+        AppInfo.ensureApp();
         builder.l = 6;
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving bitmap memory at the
         // cost of alpha.

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.download.DownloadManager2;
 import app.download.DownloadRequest;
-import support.AppContext;
+import app.support.AppContext;
 import app.support.AppInfo;
 import app.support.NotificationHelper;
 import app.upload.FileTask;

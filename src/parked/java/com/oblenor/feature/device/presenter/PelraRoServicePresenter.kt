@@ -194,7 +194,7 @@ class PelraRoServicePresenter(
             // by night mode and online state, and empty slots get placeholder texts and have their
             // bars hidden.
             0 -> if (!isEmpty && detail != null) {
-                val titleColor: Int = if (AppInfo.isNightMode()) {
+                val titleColor: Int = if (AppInfo.isDarkMode()) {
                     if (detail.statusInfo.isActive) {
                         ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
                     } else {
@@ -209,13 +209,13 @@ class PelraRoServicePresenter(
                 }
                 parentRemoteViews.setTextColor(
                     R.id.tv_subtitle_1,
-                    if (AppInfo.isNightMode()) if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
+                    if (AppInfo.isDarkMode()) if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
                         R.color.device_appwidget_title_night_offline_color
                     ) else if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
                         R.color.device_appwidget_status_light_color
                     )
                 )
-                val statusGreenIcon = if (AppInfo.isNightMode())
+                val statusGreenIcon = if (AppInfo.isDarkMode())
                     if (detail.statusInfo.isActive) R.drawable.device_info_round_green else R.drawable.device_widget_night_round_gray
                 else
                     if (detail.statusInfo.isActive) R.drawable.device_info_round_green else R.drawable.device_widget_light_round_gray
@@ -265,7 +265,7 @@ class PelraRoServicePresenter(
             } else {
                 var bgColor: Int
                 var subtitleColor: Int
-                if (AppInfo.isNightMode()) {
+                if (AppInfo.isDarkMode()) {
                     bgColor = ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
                     subtitleColor = ColorUtils.getColor(R.color.device_appwidget_status_light_color)
                 } else {
@@ -293,7 +293,7 @@ class PelraRoServicePresenter(
                 chartIds.forEach { parentRemoteViews.setViewVisibility(it, View.GONE) }
             }
             1 -> if (!isEmpty && detail != null) {
-                val statusColor: Int = if (AppInfo.isNightMode()) {
+                val statusColor: Int = if (AppInfo.isDarkMode()) {
                     if (detail.statusInfo.isActive) {
                         ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
                     } else {
@@ -308,13 +308,13 @@ class PelraRoServicePresenter(
                 }
                 parentRemoteViews.setTextColor(
                     R.id.tv_subtitle_second,
-                    if (AppInfo.isNightMode()) if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
+                    if (AppInfo.isDarkMode()) if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
                         R.color.device_appwidget_title_night_offline_color
                     ) else if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
                         R.color.device_appwidget_status_light_color
                     )
                 )
-                val statusGreenIcon = if (AppInfo.isNightMode())
+                val statusGreenIcon = if (AppInfo.isDarkMode())
                     if (detail.statusInfo.isActive) R.drawable.device_info_round_green else R.drawable.device_widget_night_round_gray
                 else
                     if (detail.statusInfo.isActive) R.drawable.device_info_round_green else R.drawable.device_widget_light_round_gray
@@ -362,7 +362,7 @@ class PelraRoServicePresenter(
             } else {
                 var bgColor: Int
                 var subtitleColor: Int
-                if (AppInfo.isNightMode()) {
+                if (AppInfo.isDarkMode()) {
                     bgColor = ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
                     subtitleColor = ColorUtils.getColor(R.color.device_appwidget_status_light_color)
                 } else {
@@ -389,7 +389,7 @@ class PelraRoServicePresenter(
                 chartIds.forEach { parentRemoteViews.setViewVisibility(it, View.GONE) }
             }
             2 -> if (!isEmpty && detail != null) {
-                val statusColor: Int = if (AppInfo.isNightMode()) {
+                val statusColor: Int = if (AppInfo.isDarkMode()) {
                     if (detail.statusInfo.isActive) {
                         ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
                     } else {
@@ -404,13 +404,13 @@ class PelraRoServicePresenter(
                 }
                 parentRemoteViews.setTextColor(
                     R.id.tv_subtitle_third,
-                    if (AppInfo.isNightMode()) if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
+                    if (AppInfo.isDarkMode()) if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
                         R.color.device_appwidget_title_night_offline_color
                     ) else if (detail.statusInfo.isActive) ColorUtils.getColor(R.color.device_appwidget_status_light_color) else ColorUtils.getColor(
                         R.color.device_appwidget_status_light_color
                     )
                 )
-                val statusGreenIcon = if (AppInfo.isNightMode())
+                val statusGreenIcon = if (AppInfo.isDarkMode())
                     if (detail.statusInfo.isActive) R.drawable.device_info_round_green else R.drawable.device_widget_night_round_gray
                 else
                     if (detail.statusInfo.isActive) R.drawable.device_info_round_green else R.drawable.device_widget_light_round_gray
@@ -452,7 +452,7 @@ class PelraRoServicePresenter(
             } else {
                 var bgColor: Int
                 var subtitleColor: Int
-                if (AppInfo.isNightMode()) {
+                if (AppInfo.isDarkMode()) {
                     bgColor = ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
                     subtitleColor = ColorUtils.getColor(R.color.device_appwidget_status_light_color)
                 } else {
@@ -524,56 +524,56 @@ class PelraRoServicePresenter(
         // slot reset cannot change them.
         parentRemoteViews.setInt(
             R.id.ll_root, "setBackgroundResource",
-            if (AppInfo.isNightMode()) R.drawable.device_appwidget_white_night else R.drawable.device_appwidget_white
+            if (AppInfo.isDarkMode()) R.drawable.device_appwidget_white_night else R.drawable.device_appwidget_white
 
         )
         parentRemoteViews.setInt(
             R.id.iv_title,
             "setImageResource",
-            if (AppInfo.isNightMode()) R.drawable.device_widget_title_black else R.drawable.device_widget_title_white
+            if (AppInfo.isDarkMode()) R.drawable.device_widget_title_black else R.drawable.device_widget_title_white
         )
         parentRemoteViews.setInt(
             R.id.ll_devices,
             "setBackgroundResource",
-            if (AppInfo.isNightMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
+            if (AppInfo.isDarkMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
         )
         parentRemoteViews.setInt(
             R.id.ll_data_1,
             "setBackgroundResource",
-            if (AppInfo.isNightMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
+            if (AppInfo.isDarkMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
         )
         parentRemoteViews.setInt(
            R.id.rl_second,
             "setBackgroundResource",
-            if (AppInfo.isNightMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
+            if (AppInfo.isDarkMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
         )
         parentRemoteViews.setInt(
             R.id.rl_third,
             "setBackgroundResource",
-            if (AppInfo.isNightMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
+            if (AppInfo.isDarkMode()) R.drawable.device_appwidget_family_chart_dark_bg else R.drawable.device_appwidget_family_chart_white_bg
         )
         // Both branches pick the same colours; whether data is present does not change the header
         // colours.
         var colorOnline: Int
         var colorRemain: Int
         if (detailList != null && devices.isNotEmpty()) {
-            colorOnline = if (AppInfo.isNightMode()) {
+            colorOnline = if (AppInfo.isDarkMode()) {
                 ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
             } else {
                 ColorUtils.getColor(R.color.device_appwidget_title_light_online_color)
             }
-            colorRemain = if (AppInfo.isNightMode()) {
+            colorRemain = if (AppInfo.isDarkMode()) {
                 ColorUtils.getColor(R.color.device_appwidget_title_light_offline_color)
             } else {
                 ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
             }
         } else {
-            colorOnline = if (AppInfo.isNightMode()) {
+            colorOnline = if (AppInfo.isDarkMode()) {
                 ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
             } else {
                 ColorUtils.getColor(R.color.device_appwidget_title_light_online_color)
             }
-            colorRemain = if (AppInfo.isNightMode()) {
+            colorRemain = if (AppInfo.isDarkMode()) {
                 ColorUtils.getColor(R.color.device_appwidget_title_light_offline_color)
             } else {
                 ColorUtils.getColor(R.color.device_appwidget_title_night_online_color)
@@ -619,7 +619,7 @@ class PelraRoServicePresenter(
         paint.strokeCap = Paint.Cap.ROUND
         paint.isAntiAlias = true
         paint.color = ColorUtils.getColor(when {
-            AppInfo.isNightMode() -> {
+            AppInfo.isDarkMode() -> {
                 R.color.device_appwidget_circle_night_bg
             }
             else -> {
@@ -901,7 +901,7 @@ class PelraRoServicePresenter(
             // that picks the yellow theme when it is false.
             if (statusInfo == null || statusInfo.isActive) {
                 iconId = R.drawable.device_info_round_green
-                if (AppInfo.isNightMode()) {
+                if (AppInfo.isDarkMode()) {
                     if (!isActive) {
                         bgId = R.drawable.device_appwidget_yellow
                         colorWords =
@@ -931,7 +931,7 @@ class PelraRoServicePresenter(
                     }
                 }
             } else {
-                if (AppInfo.isNightMode()) {
+                if (AppInfo.isDarkMode()) {
                     if (isActive) {
                         iconId = R.drawable.device_widget_night_round_gray
                         bgId = R.drawable.device_appwidget_white_night
@@ -1088,7 +1088,7 @@ class PelraRoServicePresenter(
             if (statusInfo != null && !statusInfo.isActive) {
                 statusColor =
                     ColorUtils.getColor(R.color.device_appwidget_status_light_color)
-                if (AppInfo.isNightMode()) {
+                if (AppInfo.isDarkMode()) {
                     nameColor =
                         ColorUtils.getColor(R.color.device_appwidget_title_night_offline_color)
                     lineColor =
@@ -1110,7 +1110,7 @@ class PelraRoServicePresenter(
                 iconId = R.drawable.device_info_round_green
                 statusColor =
                     ColorUtils.getColor(R.color.device_appwidget_status_light_color)
-                if (AppInfo.isNightMode()) {
+                if (AppInfo.isDarkMode()) {
                     nameColor = ColorUtils.getColor(R.color.device_appwidget_status_night_color)
                     lineColor =
                         ColorUtils.getColor(R.color.device_appwidget_chart_x_line_night_color)
@@ -1297,11 +1297,11 @@ class PelraRoServicePresenter(
             parentRemoteViews.setViewVisibility(R.id.fl_empty, View.VISIBLE)
             parentRemoteViews.setInt(
                 R.id.fl_empty, "setBackgroundResource",
-                if (AppInfo.isNightMode()) R.drawable.device_appwidget_white_night else R.drawable.device_appwidget_white
+                if (AppInfo.isDarkMode()) R.drawable.device_appwidget_white_night else R.drawable.device_appwidget_white
             )
             parentRemoteViews.setInt(
                 R.id.tv_empty, "setBackgroundResource",
-                if (AppInfo.isNightMode()) R.drawable.device_appwidget_text_dark_bg else R.drawable.device_appwidget_text_white_bg
+                if (AppInfo.isDarkMode()) R.drawable.device_appwidget_text_dark_bg else R.drawable.device_appwidget_text_white_bg
             )
             val intent = Intent(context, PelraRoConfigActivity::class.java)
             intent.putExtra("appWidgetId", appWidgetId)
@@ -1335,7 +1335,7 @@ class PelraRoServicePresenter(
                 R.id.tv_empty, "setBackgroundResource", if (!isActive) {
                     R.drawable.device_appwidget_yellow
                 } else {
-                    if (AppInfo.isNightMode()) R.drawable.device_appwidget_white_night else R.drawable.device_appwidget_white
+                    if (AppInfo.isDarkMode()) R.drawable.device_appwidget_white_night else R.drawable.device_appwidget_white
                 }
             )
             val intent = Intent(context, PelraRoConfigActivity::class.java)
@@ -1383,7 +1383,7 @@ class PelraRoServicePresenter(
                 if (!isActive) {
                     ContextCompat.getDrawable(
                         context,
-                        if (height <= 0) R.drawable.colorTransparent else if (AppInfo.isNightMode()) R.drawable.device_appwidget_data_offline_night_bar else R.drawable.device_appwidget_data_offline_white_bar
+                        if (height <= 0) R.drawable.colorTransparent else if (AppInfo.isDarkMode()) R.drawable.device_appwidget_data_offline_night_bar else R.drawable.device_appwidget_data_offline_white_bar
                     )
                 } else {
                     ContextCompat.getDrawable(

@@ -174,7 +174,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
             val theVerifyType = verifyType
             KeyboardUtil.showSoftInput(phoneInput!!)
             //更换手机号
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
             if (theVerifyType == AccountConst.VERIFY_TYPE_CHANGE_PHONE) {
                 presenter?.sendVerifyCode(AccountConst.VERIFY_TYPE_CHANGE_PHONE, phoneNumber!!)
             } else if (StringUtils.isEmpty(wechatToken)) {

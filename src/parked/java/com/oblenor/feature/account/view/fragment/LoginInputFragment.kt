@@ -154,7 +154,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         // Every click except the debug entry is blocked until the agreement box is checked; the
         // keyboard is hidden so the tip can be seen.
         if (agreementCheck?.isChecked != true) {
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
             if (!(v?.id == R.id.tv_debug)) {
                 phoneInput?.let { KeyboardUtil.hideSoftInput(it) }
                 ToastHelper.showShortToastRes(R.string.account_agreement_tip)
@@ -183,7 +183,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
                 val phone = phoneInput?.formatText
                 LogUtil.d("phone:{}", phone)
                 if (null != phone) {
-                    AppInfo.ensureAppReady()
+                    AppInfo.ensureApp()
 
                     // This is the same resend window as in the phone fragment: a code sent less
                     // than 60 seconds ago for this number means going straight to verification

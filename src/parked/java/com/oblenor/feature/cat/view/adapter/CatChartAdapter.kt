@@ -38,7 +38,7 @@ import app.cat.weightchart.CatListTitleAdapter
 import app.cat.weightchart.ChartHighlightTask
 import app.cat.weightchart.WeightChartAxisFormatter
 import device.holder.ApiConstants
-import support.Device
+import app.support.AppInfo
 import app.support.MathUtils
 import app.cat.model.CatExcretedItem
 import app.cat.model.CatEntryList
@@ -142,7 +142,7 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                             // set and the view has moved to the last point, so the data it reads
                             // already belongs to this chart.
                             val task = ChartHighlightTask(count, holder)
-                            Device.executors().background.execute(task)
+                            AppInfo.getExecutors().background.execute(task)
                         }
                     }
                 }
@@ -198,7 +198,7 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                     val task = WeightTask(count, holder, 1)
                     // The task is delayed by the animation duration so it runs after the Y
                     // animation started above has finished.
-                    Device.executors().background.scheduleDelayed(task, animDuration)
+                    AppInfo.getExecutors().background.scheduleDelayed(task, animDuration)
                 }
             }
 

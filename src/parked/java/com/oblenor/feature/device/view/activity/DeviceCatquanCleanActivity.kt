@@ -213,7 +213,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
                 AppInfo.prepareApp()
             }
         } else {
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
         }
         recyclerView?.adapter?.notifyDataSetChanged()
     }
@@ -268,7 +268,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
                 } else if (scheduleStatus == null || scheduleStatus.status) {
 
                     val listener = DeviceCatquanCleanAlertListener(this)
-                    AppInfo.ensureAppReady()
+                    AppInfo.ensureApp()
                     // Switching off needs the device to be online; offline only shows a toast and
                     // the state is left as it is.
                     if (deviceInfo?.statusInfo?.isOnline == true) {

@@ -238,9 +238,9 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         }
         val station = GuideStation()
         station.parse(intent)
-        // Outside debug, back hands over to AppInfo.ensureAppReady instead of the default back
+        // Outside debug, back hands over to AppInfo.ensureApp instead of the default back
         // handling.
-        if (!station.isDebug) AppInfo.ensureAppReady() else super.goBack()
+        if (!station.isDebug) AppInfo.ensureApp() else super.goBack()
     }
 
     override fun onDestroy() {

@@ -202,7 +202,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         })
 
         if (!curInfo.isStatus) {
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
         } else {
             items += SettingItem(DEFAULT_INDEX)
             items.add(SettingItem(1).apply {
@@ -334,7 +334,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
     }
 
     private fun showAlertDialog() {
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         val statusInfo = cattaInfoEntity.statusInfo
         // Closing the reminder requires the device to be online; otherwise only a disconnect toast
         // is shown.

@@ -132,7 +132,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                 }
                 items.add(model)
             } else {
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
             }
 
             val item1 = SettingItem(1)

@@ -196,7 +196,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
                         updateRemindTime()
                     } else {
                         val listener = DeviceSettingCattaSandCleanAlertListener(this)
-                        AppInfo.ensureAppReady()
+                        AppInfo.ensureApp()
                         if (this.cattaInfoEntity.statusInfo?.isOnline == true) {
                             (ConfirmDialog2(this).apply {
                                 title =

@@ -351,7 +351,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
 					//u11以外使用旧版
 					if (deviceListDetail?.statusText != "u11") {
 						// The app is made ready before the old sand screen is chosen.
-						AppInfo.ensureAppReady()
+						AppInfo.ensureApp()
 						isNewVersion = false
 					}
 				}

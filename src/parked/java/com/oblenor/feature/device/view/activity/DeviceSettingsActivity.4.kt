@@ -442,7 +442,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView, DeviceD
 
 
         //暂停 1 - 24小时
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         // The span must be from 1 to 24 hours, that is 3,600,000 to 86,400,000 ms, with both ends
         // allowed. For example, 22:00 to 22:30 is 1,800,000 ms, so the toast is shown and false is
         // returned with nothing sent.

@@ -47,9 +47,9 @@ class DeviceGuideCattaSettingCleanFragment : BaseCompatFragment() {
 
     override fun onBackNavigationClick() {
         LogUtil.d("onBackNavigationClick")
-        // When the inner graph cannot go up any further, AppInfo.ensureAppReady() is called.
+        // When the inner graph cannot go up any further, AppInfo.ensureApp() is called.
         if (!navController.navigateUp()) {
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
         }
         // After navigating up, the back button stays hidden on the first step or when there is no
         // destination, since there is nothing left to go back to inside this flow.

@@ -47,14 +47,14 @@ class DeviceGuideU11SelectClearModeFragment : BaseCompatFragment() {
     }
 
     /**
-     * Back pops the inner navigation first. When nothing is left to pop, AppInfo.ensureAppReady is
+     * Back pops the inner navigation first. When nothing is left to pop, AppInfo.ensureApp is
      * called instead. The back button is then shown on every inner destination except
      * fg_device_guide_catta_clean_first.
      */
     override fun onBackNavigationClick() {
         LogUtil.d("onBackNavigationClick")
         if (!navController.navigateUp()) {
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
         }
         // toolbarLeftButton is lateinit and only set in onWindowFirstShow; a back click before
         // then throws.

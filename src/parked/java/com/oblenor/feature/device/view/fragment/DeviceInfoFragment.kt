@@ -304,7 +304,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                         StringUtils.getString(R.string.device_info_text_do_confirm, null).format(title)
 
                     val listener = DeviceInfoDialogActionListener(this, callback)
-                    AppInfo.ensureAppReady()
+                    AppInfo.ensureApp()
 
                     if (curInfo?.statusInfo?.isOnline == true) {
                         val dialog2 = ConfirmDialog(context)
@@ -649,7 +649,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
      * listener gets the ids and the force flag.
      */
     fun showWeightDialog(deviceId: Long, groupId: Long, force: Boolean) {
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         if (curInfo?.statusInfo?.isOnline == true) {
             weightDialog = InputDialog(context)
             weightDialog!!.setCancelable(false)

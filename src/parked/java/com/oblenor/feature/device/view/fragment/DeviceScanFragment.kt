@@ -63,7 +63,7 @@ class DeviceScanFragment : BaseCompatFragment(),
     DeviceResponseScanEvent,
     DeviceResponseConnectEvent, AppStatusListener, DeviceCallback, DeviceInfoCallback {
     init {
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
     }
     private var helpText: TextView? = null
     private var modelList: RecyclerView? = null

@@ -50,7 +50,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
     }
 
     init {
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
     }
 
     var helpDialog: DeviceResetGuideDialog? = null

@@ -288,7 +288,7 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
             for (holder in pageHolders.entries) {
                 val tagValue = holder.value.checkBox.getTag(R.id.id_view_data)
                 holder.value?.checkBox?.isChecked = tagValue is UniBleDevice && tagValue.device.mac == device.device.mac
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
             }
         }
         // Runs whether or not the fragment is visible.

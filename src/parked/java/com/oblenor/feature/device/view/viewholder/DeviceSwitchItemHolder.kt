@@ -33,7 +33,7 @@ class DeviceSwitchItemHolder(itemView: View) : ItemViewHolder(itemView) {
                 titleText.setTextColor(ColorUtils.getColor(R.color.common_device_unline_white))
                 stateImage.setImageResource(R.drawable.device_info_round_gray)
             }
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
             titleText.text = item.device.name
             LogUtil.d(
                 "mDeviceIdSelect is {},device.id is {}",

@@ -340,14 +340,14 @@ class CatPagerInfoViewHolder(view: View, val catId: Long) : CatInfoAdapter.ItemV
             val set1 = data.getDataSetByIndex(0) as LineDataSet
             LogUtil.d("render Weight 第n次更新体重图表 catId:{} size:{} old size:{}", catInfo?.id, values.size, set1.values.size)
             set1.values = values
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
             data.notifyDataChanged()
             weightChart?.notifyDataSetChanged()
         } else {
             // 首次更新
             LogUtil.d("render Weight 第一次更新体重图表 catId:{} size:{}", catInfo?.id, values.size)
             val set1 = LineDataSet(values, "")
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
 
             // On the first render the line sweeps in along x and y over 1500 ms.
             weightChart?.animateX(1500)

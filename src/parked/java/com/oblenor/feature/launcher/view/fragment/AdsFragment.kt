@@ -84,7 +84,7 @@ class AdsFragment : BaseCompatFragment(), LauncherAdsEvent {
             if (adsEntity != null) {
                 countdown()
             } else {
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
                 toNextPage()
             }
         }

@@ -53,7 +53,7 @@ import adapter.StringAdapter;
 import identity.RandomIdGenerator;
 import permission.PermissionChecker;
 
-public final class Device {
+public final class AppInfo {
     public static int environment = -1;
     public static int betaState = -1;
     public static volatile AppSettings deviceInfo;
@@ -65,7 +65,7 @@ public final class Device {
     public static Handler backHandler;
     public static volatile service.TaskExecutors executors;
 
-    private Device() {
+    private AppInfo() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
@@ -97,7 +97,7 @@ public final class Device {
      */
     public static Handler getBackHandler() {
         if (backHandler == null) {
-            synchronized (Device.class) {
+            synchronized (AppInfo.class) {
                 if (backHandler == null) {
                     HandlerThread thread = new HandlerThread("back");
                     thread.start();
@@ -212,7 +212,7 @@ public final class Device {
             deviceInfo.build = "";
             // These keys are static finals declared at the end of the class; the order of
             // declaration does not affect their use here.
-            deviceInfo.va = CacheHolder.getDefaultCache().getInt(Device.KEY_REACT_CODE, 0);
+            deviceInfo.va = CacheHolder.getDefaultCache().getInt(AppInfo.KEY_REACT_CODE, 0);
             deviceInfo.rv = String.format("%s.%s.%s",
                     ReactNativeVersion.VERSION.get("major"),
                     ReactNativeVersion.VERSION.get("minor"),
@@ -220,14 +220,14 @@ public final class Device {
             );
             // The cached React Native version is copied only when it is non-empty and differs from
             // the current value.
-            String rvs = CacheHolder.getDefaultCache().getString(Device.KEY_REACT_VERSION, "");
+            String rvs = CacheHolder.getDefaultCache().getString(AppInfo.KEY_REACT_VERSION, "");
             if (!StringUtils.isEmpty(rvs)) {
                 if (!StringUtils.equals(rvs, deviceInfo.rvs)) {
                     deviceInfo.rvs = rvs;
                 }
             }
             prepareApp();
-            Device.deviceInfo = deviceInfo;
+            AppInfo.deviceInfo = deviceInfo;
             return deviceInfo;
         }
         return deviceInfo;
@@ -290,9 +290,9 @@ public final class Device {
                 // below may still be empty, so the first caller can receive "" while later callers
                 // get the stored random id.
                 if (!StringUtils.isEmpty(device)) {
-                    Device.deviceId = device;
+                    AppInfo.deviceId = device;
                 } else {
-                    Device.deviceId = RandomIdGenerator.generate();
+                    AppInfo.deviceId = RandomIdGenerator.generate();
                 }
             }
         }
@@ -638,9 +638,9 @@ public final class Device {
      */
     public static boolean isBetaVersion() {
         if (betaState < 0) {
-            synchronized (Device.class) {
+            synchronized (AppInfo.class) {
                 if (betaState < 0) {
-                    String appVersion = Device.getDeviceInfo().getAppVersion();
+                    String appVersion = AppInfo.getDeviceInfo().getAppVersion();
                     if (appVersion.toLowerCase().contains("beta")) {
                         betaState = 1;
                     } else {
@@ -676,7 +676,7 @@ public final class Device {
 
     public static Handler getMainHandler() {
         if (mainHandler == null) {
-            synchronized (Device.class) {
+            synchronized (AppInfo.class) {
                 if (mainHandler == null) {
                     mainHandler = new Handler(Looper.getMainLooper());
                 }
