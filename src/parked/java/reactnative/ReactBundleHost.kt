@@ -1,7 +1,7 @@
 package reactnative
 
 import app.upload.ModuleBundleRepository
-import rd.h_2
+import io.reactivex.Observable
 
 /**
  * React Native Bundle Host
@@ -10,7 +10,7 @@ class ReactBundleHost : ModuleBundleRepository() {
     /**
      * 覆盖父类方法
      */
-    override fun getReactNativeBundleLite(): h_2 {
+    override fun getReactNativeBundleLite(): Observable<*> {
         // Returns exactly what the parent gives; this override adds no behaviour of its own.
         return super.getReactNativeBundleLite()
     }

@@ -9,7 +9,7 @@ import app.support.AppInfo;
  * Observer that logs every event and hands onNext/onError results to the main thread.
  */
 
-public class DefaultObserver extends ge.b {
+public class DefaultObserver extends io.reactivex.observers.DisposableObserver {
 
     /**
      * Only logs; without a repository this observer is never added to any disposable set.
@@ -28,7 +28,7 @@ public class DefaultObserver extends ge.b {
     }
     
     @Override
-    public void c() {
+    public void onStart() {
         boolean isMainThread = ThreadUtils.isMainThread();
         LogUtil.d("DefaultObserver onStart isMainThread:{}", isMainThread);
     }
@@ -51,7 +51,7 @@ public class DefaultObserver extends ge.b {
     }
 
     @Override
-    public void a(Object t) {
+    public void onNext(Object t) {
         boolean isMainThread = ThreadUtils.isMainThread();
         LogUtil.i("DefaultObserver onNext:{} isMainThread:{}", t, isMainThread);
         AppInfo.runOnMainThread(() -> { 

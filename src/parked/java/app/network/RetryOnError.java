@@ -1,12 +1,13 @@
 package app.network;
 
-import be.s0_2;
+import io.reactivex.internal.operators.observable.ObservableTimer;
 import com.oblenor.lib.log.LogUtil;
-import rd.o_2;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-public final class RetryOnError implements ud.g_2 {
+public final class RetryOnError implements io.reactivex.functions.Function {
 
   public final RetryWithDelay retryWithDelay;
 
@@ -28,7 +29,7 @@ public final class RetryOnError implements ud.g_2 {
                 retryWithDelay.delayMillis, retryWithDelay.retryCount, ((RetryException) throwable).needContinue);
         long delay = retryWithDelay.delayMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        o_2 scheduler = ie.i_2.b;
+        Scheduler scheduler = Schedulers.computation();
         if (unit == null) {
           throw new NullPointerException("unit is null");
         }
@@ -36,12 +37,12 @@ public final class RetryOnError implements ud.g_2 {
           throw new NullPointerException("scheduler is null");
         }
         // Negative delays are clamped to zero.
-        return new s0_2(Math.max(delay, 0L), unit, scheduler);
+        return new ObservableTimer(Math.max(delay, 0L), unit, scheduler);
       }
     }
     LogUtil.e(throwable);
 
     // Re-emits the error so the retry chain ends with it.
-    return rd.h_2.i(throwable);
+    return io.reactivex.Observable.error(throwable);
   }
 }

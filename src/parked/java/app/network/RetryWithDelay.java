@@ -6,7 +6,7 @@ import com.oblenor.lib.log.LogUtil;
  * retryCount lives on this instance and is never reset, so one instance should serve one retry
  * chain.
  */
-public final class RetryWithDelay implements ud.g_2 {
+public final class RetryWithDelay implements io.reactivex.functions.Function {
     public final int maxRetries;
     public final int delayMillis;
     public int retryCount;
@@ -26,8 +26,8 @@ public final class RetryWithDelay implements ud.g_2 {
 
     @Override
     public Object apply(Object source) {
-        rd.h_2 attempts = (rd.h_2) source;
+        io.reactivex.Observable attempts = (io.reactivex.Observable) source;
     	LogUtil.d("RetryWithDelay apply");
-        return attempts.j(new RetryOnError(this));
+        return attempts.flatMap(new RetryOnError(this));
     }
 }

@@ -1,29 +1,29 @@
 package app.remind
 
 import com.oblenor.lib.log.LogUtil
-import rd.i_2
-import rd.j_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class NotifyCountSubscriber(val owner: RemindRepository, private val type: Int) :
-    j_2<Long> {
+    ObservableOnSubscribe<Long> {
 
-    override fun subscribe(emitter: i_2<Long>) {
-        (emitter as be.b<Long>).run {
+    override fun subscribe(emitter: ObservableEmitter<Long>) {
+        emitter.run {
             when (type) {
                 0 -> {
                     owner.remindDao.countAll().let {
                         LogUtil.d("readNotifyList count:{}", it)
-                        a(it)
+                        onNext(it)
                     }
                 }
                 1 -> {
-                    a(owner.remindDao.notifyCount())
+                    onNext(owner.remindDao.notifyCount())
                 }
                 else -> {
-                    a(owner.remindDao.unreadCount())
+                    onNext(owner.remindDao.unreadCount())
                 }
             }
-            c()
+            onComplete()
         }
     }
 

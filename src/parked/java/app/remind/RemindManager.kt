@@ -9,7 +9,7 @@ import app.base.BaseManager
 import app.base.HttpClient
 import app.upload.MsgListApi
 import com.oblenor.lib.log.LogUtil
-import rd.h_2
+import io.reactivex.Observable
 
 class RemindManager : BaseManager(null) {
 
@@ -30,7 +30,7 @@ class RemindManager : BaseManager(null) {
     fun getRemindSettings(
         deviceId: Long,
         groupId: Long
-    ): h_2<*> {
+    ): Observable<*> {
         // Capacity 2 matches the two query parameters.
         val params = HashMap<String, Any>(2)
         params["deviceId"] = deviceId
@@ -40,7 +40,7 @@ class RemindManager : BaseManager(null) {
         return HttpClient.getInstance().get(
             activeStore.buildUrl(activeStore.path),
             params, String::class.java, false
-        ).j(
+        ).flatMap(
             ResponseMapper(
                 23,
                 DataRequestSender.INSTANCE
@@ -52,16 +52,16 @@ class RemindManager : BaseManager(null) {
      * The mapped list is saved via StringCacheWriter before it reaches the subscriber, so the
      * cache is written on every successful fetch.
      */
-    fun fetchDeviceList(): h_2<String> {
+    fun fetchDeviceList(): Observable<String> {
         return HttpClient.getInstance().get(
             activeStore.buildUrl(activeStore.deviceListPath),
             null, String::class.java, false
-        ).l(
+        ).map(
             ResponseMapper(
                 29,
                 ListParser.INSTANCE
             )
-        ).l(
+        ).map(
             TransformDispatcher(
                 7,
                 StringCacheWriter
@@ -72,13 +72,13 @@ class RemindManager : BaseManager(null) {
     /**
      * force is passed through to the HTTP client; this request sends no query parameters.
      */
-    fun fetchGroupList(force: Boolean): h_2<*> {
+    fun fetchGroupList(force: Boolean): Observable<*> {
         LogUtil.d("getGetGroupList")
         return HttpClient.getInstance().get(
             activeStore.buildUrl(
                 activeStore.groupPath
             ), null, String::class.java, force
-        ).l(
+        ).map(
             ResponseMapper(
                 26,
                 GroupListParser.INSTANCE

@@ -4,8 +4,8 @@ import app.api.paths.TransformDispatcher
 import app.base.BaseRepository
 import app.support.AppInfo
 import com.oblenor.common.database.UserDatabase
-import ie.i_2
-import rd.h_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 class RemindRepository : BaseRepository() {
 
@@ -15,15 +15,15 @@ class RemindRepository : BaseRepository() {
      * Counts all messages on the io executor, delivers on main, and maps errors to zero via
      * NotifyErrorHandler.
      */
-    fun loadRemindInfo(): h_2<Long> {
-        return h_2.d(
+    fun loadRemindInfo(): Observable<Long> {
+        return Observable.create(
             NotifyCountSubscriber(
                 this, 0
             )
         )
-            .s(i_2.a(AppInfo.executors.io))
-            .m(i_2.a(AppInfo.executors.main))
-            .o(TransformDispatcher(4, NotifyErrorHandler))
+            .subscribeOn(Schedulers.from(AppInfo.executors.io))
+            .observeOn(Schedulers.from(AppInfo.executors.main))
+            .onErrorReturn(TransformDispatcher(4, NotifyErrorHandler))
     }
 
     companion object {

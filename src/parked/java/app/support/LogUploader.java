@@ -62,7 +62,7 @@ public final class LogUploader {
         } else {
             //把本地存储的log文件依次串联上传。
             if (!StringUtils.isEmpty((String) uploader.endpoint.getValue())) {
-                rd.h_2 observable = null;
+                io.reactivex.Observable observable = null;
                 for (String path : logPaths) {
                     if (observable == null) {
                         // The first file starts the chain. Each later file is chained after the
@@ -70,11 +70,11 @@ public final class LogUploader {
                         observable = uploader.uploadFile(path);
                         continue;
                     }
-                    observable = observable.j(new KotlinFunctionAdapter(0, new UploadLogCallback(uploader, path)));
+                    observable = observable.flatMap(new KotlinFunctionAdapter(0, new UploadLogCallback(uploader, path)));
                 }
                 if (observable != null) {
                     // Nothing runs until the chain is started here.
-                    observable.q();
+                    observable.subscribe();
                 }
             }
         }

@@ -7,12 +7,12 @@ import org.json.JSONObject
 
 internal class EncryptedUploadFunction(
     private val owner: LogUploadApi
-) : Function1<String?, rd.h_2<Void?>> {
+) : Function1<String?, io.reactivex.Observable<Void?>> {
 
     /**
      * A null path throws NullPointerException on the next line.
      */
-    override fun invoke(p1: String?): rd.h_2<Void?> {
+    override fun invoke(p1: String?): io.reactivex.Observable<Void?> {
         val filePath = p1!!
         val para = HashMap<String, String>(2)
         val uuid = AppInfo.deviceInfo.uuid
@@ -25,7 +25,7 @@ internal class EncryptedUploadFunction(
         para["cipherText"] = cipherText
         // With no uuid nothing is sent, and a value parsed from "{}" is returned instead.
         return if (StringUtils.isEmpty(uuid)) {
-            rd.h_2.k(AppInfo.gson.fromJson("{}", Void::class.java))
+            io.reactivex.Observable.just(AppInfo.gson.fromJson("{}", Void::class.java))
         } else with(owner) {
             // The query string ends in "&" before buildUrl runs; the prefix check still matches.
             httpClient.submit(

@@ -13,7 +13,7 @@ import java.util.LinkedList
 internal class KotlinFunctionAdapter(
     private val kind: Int,
     private val function: (Any?) -> Any?
-) : ud.c_2<Any?, Any?>, ud.g_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     /**
      * Consumer use: the function's result is discarded.
@@ -28,22 +28,22 @@ internal class KotlinFunctionAdapter(
      */
     override fun apply(value: Any?): Any? =
         when (kind) {
-            // Kinds 0, 1, 2, 4, 5, 11–13, 22, 23 and 25 expect an rd.k_2. Any kind outside 0–28
+            // Kinds 0, 1, 2, 4, 5, 11–13, 22, 23 and 25 expect an ObservableSource. Any kind outside 0–28
             // falls to the ChartInfo cast.
-            0 -> function(value) as rd.k_2<*>?
-            1 -> function(value) as rd.k_2<*>?
-            2 -> function(value) as rd.k_2<*>?
+            0 -> function(value) as io.reactivex.ObservableSource<*>?
+            1 -> function(value) as io.reactivex.ObservableSource<*>?
+            2 -> function(value) as io.reactivex.ObservableSource<*>?
             3 -> function(value) as List<*>?
-            4 -> function(value) as rd.k_2<*>?
-            5 -> function(value) as rd.k_2<*>?
+            4 -> function(value) as io.reactivex.ObservableSource<*>?
+            5 -> function(value) as io.reactivex.ObservableSource<*>?
             6 -> function(value) as String?
             7 -> function(value) as Int?
             8 -> function(value) as String?
             9 -> function(value) as TypedFile?
             10 -> function(value) as Int?
-            11 -> function(value) as rd.k_2<*>?
-            12 -> function(value) as rd.k_2<*>?
-            13 -> function(value) as rd.k_2<*>?
+            11 -> function(value) as io.reactivex.ObservableSource<*>?
+            12 -> function(value) as io.reactivex.ObservableSource<*>?
+            13 -> function(value) as io.reactivex.ObservableSource<*>?
             14 -> function(value) as String?
             15 -> function(value) as Boolean?
             16 -> function(value) as Int?
@@ -52,10 +52,10 @@ internal class KotlinFunctionAdapter(
             19 -> function(value) as TypedFile?
             20 -> function(value) as DateTime?
             21 -> function(value) as Int?
-            22 -> function(value) as rd.k_2<*>?
-            23 -> function(value) as rd.k_2<*>?
+            22 -> function(value) as io.reactivex.ObservableSource<*>?
+            23 -> function(value) as io.reactivex.ObservableSource<*>?
             24 -> function(value) as String?
-            25 -> function(value) as rd.k_2<*>?
+            25 -> function(value) as io.reactivex.ObservableSource<*>?
             26 -> function(value) as StatusDetailEntity?
             27 -> function(value) as LinkedList<*>?
             28 -> function(value) as ChartInfo?

@@ -26,12 +26,12 @@ class LogUploadApi : UploadRepository() {
     /**
      * Gets an "upload_log" token, builds the request, then sends the encrypted upload.
      */
-    fun uploadLogFile(content: String?): rd.h_2<Void?> = fetchUploadToken(
+    fun uploadLogFile(content: String?): io.reactivex.Observable<Void?> = fetchUploadToken(
         "upload_log",
         false
-    ).j(
+    ).flatMap(
         KotlinFunctionAdapter(1, UploadRequestMapper(content) as (Any?) -> Any?)
-    ).j(
+    ).flatMap(
         KotlinFunctionAdapter(2, EncryptedUploadFunction(this) as (Any?) -> Any?)
     )
 

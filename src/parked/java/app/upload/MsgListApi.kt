@@ -7,7 +7,7 @@ import network.HttpClient
 
 class MsgListApi : HttpClient() {
     val getListPath = "/pusher.MsgApi/GetList"
-    fun getMsgList(id: Long, platId: Long): be.w_2<*, *> {
+    fun getMsgList(id: Long, platId: Long): io.reactivex.Observable<*> {
         LogUtil.d("lastId:{},scene{}", id,"")
         val params = HashMap<String, Any>(3)
         params["lastId"] = id
@@ -23,7 +23,7 @@ class MsgListApi : HttpClient() {
                 StringBuilder(AppInfo.networkManager.environment.apiHost)
                     .append(getListPath).toString(),
                 params, InboxMessageList::class.java, false
-            ).l(
+            ).map(
                 KotlinFunctionAdapter(3, NullToEmptyList as (Any?) -> Any?)
             )
     }

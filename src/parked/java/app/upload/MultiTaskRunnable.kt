@@ -36,7 +36,7 @@ class MultiTaskRunnable : Runnable {
      * Bundle mode: run() scans the files, caches the first bundle's details and hands its path to
      * the emitter.
      */
-    constructor(target: ArrayList<File>?,md5: String, version: String, versionCode:Int,payload:rd.i_2<String?>){
+    constructor(target: ArrayList<File>?,md5: String, version: String, versionCode:Int,payload:io.reactivex.ObservableEmitter<String?>){
         this.target = target
         this.md5 = md5
         this.version = version
@@ -57,7 +57,7 @@ class MultiTaskRunnable : Runnable {
         }
         // Unchecked casts; only the bundle-mode constructor stores these types.
         val files = target as ArrayList<File>
-        val emitter = payload as rd.i_2<String?>
+        val emitter = payload as io.reactivex.ObservableEmitter<String?>
         for (unzip in files) {
             LogUtil.d("react native file:{} name:{} path:{}",unzip,unzip.name,unzip.absolutePath)
             // Only an existing file whose name ends in "bundle" counts; on an empty list nothing
@@ -70,8 +70,8 @@ class MultiTaskRunnable : Runnable {
                 CacheHolder.defaultCache.putString("react_native_path",unzip.absolutePath,false)
                 CacheHolder.defaultCache.putString("react_native_version",version,true)
                 CacheHolder.defaultCache.putInt(versionCode,"react_native_versionCode",true)
-                emitter.a(unzip.absolutePath)
-                emitter.c()
+                emitter.onNext(unzip.absolutePath)
+                emitter.onComplete()
                 // Stop at the first match so later bundles cannot overwrite the cached values.
                 break
             }

@@ -6,9 +6,9 @@ package app.upload
 internal class UploadLogCallback(
     private val presenter: LogUploadApi,
     private val content: String
-) : Function1<Void, rd.h_2<Void?>> {
+) : Function1<Void, io.reactivex.Observable<Void?>> {
 
-    override fun invoke(p1: Void): rd.h_2<Void?> =
+    override fun invoke(p1: Void): io.reactivex.Observable<Void?> =
         presenter.uploadLogFile(content)
 
 }

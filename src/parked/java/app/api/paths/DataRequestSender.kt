@@ -6,7 +6,7 @@ object DataRequestSender : (String) -> Any {
      */
     override fun invoke(data: String): Any {
         // 以 data 构造异步数据源
-        return rd.h_2.d { emitter ->
+        return io.reactivex.Observable.create<String> { emitter ->
             emitter.onNext(data)
             emitter.onComplete()
         }

@@ -6,7 +6,7 @@ package app.api.paths
 class TransformDispatcher<T, R>(
     private val kind: Int,
     private val mapper: Function1<T, R>,
-) : ud.g_2<T, R> {
+) : io.reactivex.functions.Function<T, R> {
 
     // Every kind applies the same mapper; only the expected result type differs.
     override fun apply(t: T): R {

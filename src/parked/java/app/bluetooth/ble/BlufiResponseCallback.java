@@ -18,11 +18,11 @@ import app.http.ErrorInfo;
  */
 public final class BlufiResponseCallback implements EntityCallback {
     public final BleClient client;
-    public final rd.i_2 callback;
+    public final io.reactivex.ObservableEmitter callback;
     public final boolean showError;
     public final Packet response;
 
-    public BlufiResponseCallback(BleClient client, rd.i_2 callback, boolean showError, Packet response) {
+    public BlufiResponseCallback(BleClient client, io.reactivex.ObservableEmitter callback, boolean showError, Packet response) {
         this.client = client;
         this.callback = callback;
         this.showError = showError;
@@ -33,7 +33,7 @@ public final class BlufiResponseCallback implements EntityCallback {
     public final void onSuccess(Packet result) {
         LogUtil.d("message:{}", result);
         LogUtil.d("parseSuccessData:{} showError:{}", result, showError);
-        rd.i_2 callback = this.callback;
+        io.reactivex.ObservableEmitter callback = this.callback;
         if (result.getPayload().getBody().length > 0) {
             try {
                 String body = new String(result.getPayload().getBody());
@@ -47,9 +47,9 @@ public final class BlufiResponseCallback implements EntityCallback {
                     LogUtil.d("success:");
                     LogUtil.json(json);
                     String dataString = data != null ? data.toString() : "";
-                    be.b emitter = (be.b) callback;
-                    emitter.a(dataString);
-                    emitter.c();
+                    io.reactivex.ObservableEmitter emitter = callback;
+                    emitter.onNext(dataString);
+                    emitter.onComplete();
                 } else if (299 == status) {
                     JSONObject error = json.optJSONObject("error");
                     LogUtil.d("error:");
@@ -58,7 +58,7 @@ public final class BlufiResponseCallback implements EntityCallback {
                     info.code = error != null ? error.optInt("code") : 0;
                     info.message = error != null ? error.optString("message") : "";
                     BizException ex = new BizException(info);
-                    ((be.b) callback).f(ex);
+                    callback.onError(ex);
                     EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
                 } else {
                     LogUtil.d("error unknown status:{}", status);
@@ -66,12 +66,12 @@ public final class BlufiResponseCallback implements EntityCallback {
                     info.code = 0;
                     info.message = ActivityRegistry.getApp().getString(R.string.request_error_default);
                     BizException ex = new BizException(info);
-                    ((be.b) callback).f(ex);
+                    callback.onError(ex);
                     EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
                 }
             } catch (JSONException ex) {
                 LogUtil.e(ex);
-                ((be.b) callback).f(ex);
+                callback.onError(ex);
                 EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
             }
         } else {
@@ -80,14 +80,14 @@ public final class BlufiResponseCallback implements EntityCallback {
             info.code = 0;
             info.message = ActivityRegistry.getApp().getString(R.string.request_error_default);
             BizException ex = new BizException(info);
-            ((be.b) callback).f(ex);
+            callback.onError(ex);
             EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
         }
     }
 
     @Override
     public final void onError(Throwable ex) {
-        ((be.b) callback).f(ex);
+        callback.onError(ex);
         EventBus.get(ExceptionEvent.class).onBleException(response.getPayload().getCommand(), showError, ex);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.http.JsonConverter;
 import app.network.JsonCodec;
 
-public final class BlufiResultMapper implements ud.g_2 {
+public final class BlufiResultMapper implements io.reactivex.functions.Function {
     public final Type type;
     public final JsonConverter converter;
 
@@ -34,10 +34,10 @@ public final class BlufiResultMapper implements ud.g_2 {
             if (result instanceof BaseEntity) {
                 ((BaseEntity) result).setSource(result0);
             }
-            return rd.h_2.k(result);
+            return io.reactivex.Observable.just(result);
         } catch (Exception ex) {
             LogUtil.e(ex);
-            return rd.h_2.i(ex);
+            return io.reactivex.Observable.error(ex);
         }
     }
 }

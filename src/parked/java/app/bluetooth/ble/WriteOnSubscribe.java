@@ -5,7 +5,7 @@ import com.oblenor.common.entity.PayloadPacket;
 import com.oblenor.common.entity.Packet;
 import com.oblenor.lib.log.LogUtil;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.ActionDispatcher;
 import app.network.JsonCodec;
 import app.support.AppInfo;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * Sends the headers as a JSON call packet to the given path and reports the reply through the
  * emitter.
  */
-public final class WriteOnSubscribe implements rd.j_2 {
+public final class WriteOnSubscribe implements io.reactivex.ObservableOnSubscribe {
 
     public final BleClient client;
     public final Map headers;
@@ -25,7 +25,7 @@ public final class WriteOnSubscribe implements rd.j_2 {
     public final BleDevice device;
 
     @Override
-    public final void subscribe(rd.i_2 emitter){
+    public final void subscribe(io.reactivex.ObservableEmitter emitter){
         BleClient client = this.client;
         String jsonData = ((JsonCodec)client.jsonConverter).toJson(this.headers);
         LogUtil.json(jsonData);
@@ -48,7 +48,7 @@ public final class WriteOnSubscribe implements rd.j_2 {
         // The emitter receives its result through this callback, which fires at most once.
         EntityResultHandler request = new EntityResultHandler(requestId, message, new BlufiResponseCallback(client, emitter, encrypted, message));
         LogUtil.d("realRequest device:{} request:{}",device,request);
-        a_2 runnable = new a_2(22,client,request);
+        ActionDispatcher runnable = new ActionDispatcher(22,client,request);
         // The send is posted to the background handler instead of running on the subscribing
         // thread.
         AppInfo.getBackHandler().post(runnable);

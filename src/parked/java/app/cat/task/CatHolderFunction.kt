@@ -1,13 +1,13 @@
 package app.cat.task
 
 import com.oblenor.common.entity.TypedFile
-import rd.h_2
+import io.reactivex.Observable
 
 /**
  * Ignores the file argument beyond its cast and always returns the held value; a non-TypedFile
  * input throws ClassCastException.
  */
-internal class CatHolderFunction(private val value: h_2<*>) : Function1<Any?, Any?> {
+internal class CatHolderFunction(private val value: Observable<*>) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any {
         val file = p1 as TypedFile
         return value

@@ -6,7 +6,7 @@ import com.oblenor.common.entity.SimpleItem
 import com.oblenor.common.entity.TitleItem
 import com.oblenor.lib.utils.DateUtils
 import device.holder.ApiConstants
-import ud.g_2
+import io.reactivex.functions.Function
 import java.util.LinkedList
 
 /**
@@ -18,7 +18,7 @@ internal class ExcretedListMapper(
     private val catId: Long,
     private val cat: CatSelection?
 ) :
-    g_2<Any, Any> {
+    Function<Any, Any> {
 
     override fun apply(objects: Any): List<Any?> {
         val list = objects as List<Any?>

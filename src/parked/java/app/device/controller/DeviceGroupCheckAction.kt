@@ -1,7 +1,7 @@
 package app.device.controller
 
 import app.device.model.Device
-import rd.h_2
+import io.reactivex.Observable
 
 /**
  * 获取设备提醒设置
@@ -9,11 +9,11 @@ import rd.h_2
 class DeviceGroupCheckAction(
     private val owner: DeviceInformationRepository,
     private val device: Device,
-) : (Boolean) -> h_2<*> {
+) : (Boolean) -> Observable<*> {
     /**
      * The Boolean argument is ignored; settings are always fetched for this device's id and group.
      */
-    override fun invoke(it: Boolean): h_2<*> {
+    override fun invoke(it: Boolean): Observable<*> {
         val remote = owner.getRemoteSource()
         val d = device
         val deviceId = d.id

@@ -3,7 +3,7 @@ package app.device.controller
 import app.device.model.DeviceDetail
 import com.oblenor.lib.log.LogUtil
 import manager.DeviceManager
-import rd.h_2
+import io.reactivex.Observable
 
 /**
  * 获取设备信息
@@ -11,10 +11,10 @@ import rd.h_2
 class DeviceInfoLoadAction(
     private val sourceDeviceId: Long,
     private val owner: DeviceInformationRepository,
-) : (List<*>) -> h_2<DeviceDetail> {
-    override fun invoke(it: List<*>): h_2<DeviceDetail> {
+) : (List<*>) -> Observable<DeviceDetail> {
+    override fun invoke(it: List<*>): Observable<DeviceDetail> {
         LogUtil.d("getDeviceListAndDeviceInfo 获取设备列表成功 size:{}", it.size)
-        // An empty list ends in an error h_2 rather than a detail request.
+        // An empty list ends in an error Observable rather than a detail request.
         return if (it.isNotEmpty()) {
             // 设备列表不为空，获取当前设备的设备信息
             LogUtil.d(
@@ -27,7 +27,7 @@ class DeviceInfoLoadAction(
             // stale request never loads the wrong device's detail.
             if (sourceDeviceId != DeviceManager.getInstance().currentDevice.id) {
                 // 请求的设备id和当前设备id不一致
-                h_2.d { DeviceDetail() }
+                Observable.just(DeviceDetail())
             } else {
                 // The detail is requested for the current device, which the check above shows has
                 // the same id as sourceDeviceId.
@@ -41,7 +41,7 @@ class DeviceInfoLoadAction(
                 "getDeviceListAndDeviceInfo 设备连接成功后获取设备信息为空！deviceId:{}",
                 sourceDeviceId
             )
-            h_2.i(Exception("device list is empty!"))
+            Observable.error(Exception("device list is empty!"))
         }
     }
 }

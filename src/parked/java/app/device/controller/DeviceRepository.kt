@@ -47,7 +47,7 @@ import app.device.model2.ScheduleStatusInfo
 import app.device.model2.StepDialog
 import app.device.model2.TimeRange
 import model.TypeRecord
-import rd.h_2
+import io.reactivex.Observable
 import session.UserSession
 
 class DeviceRepository(
@@ -106,11 +106,11 @@ class DeviceRepository(
         startTimestamp: Long,
         type: String?,
         date: String?
-    ): h_2<*> {
+    ): Observable<*> {
         // When requests are disabled, or either id is zero, this returns at once without a network
         // call, so a zero id never reaches the server as a query value.
         if (AppInfo.isRequestDisabled() || deviceId == 0L || groupId == 0L) {
-            return h_2.d(androidx.constraintlayout.core.state.b(10))
+            return Observable.create(androidx.constraintlayout.core.state.b(10))
         }
 
         val api = remoteDatasource.activeStore
@@ -128,13 +128,13 @@ class DeviceRepository(
             params,
             ChatMessageList::class.java,
             false
-        ).h(androidx.activity.result.a_2(8, DeviceListSyncAction(type, this, startTimestamp, deviceId, groupId, date)))
+        ).doOnNext(androidx.activity.result.a_2(8, DeviceListSyncAction(type, this, startTimestamp, deviceId, groupId, date)))
 
         // lastId 为 0 且启用缓存时使用缓存回退
         if (useCache && startTimestamp == 0L) {
-            return timeline.n(TimelineCacheFallback(this, deviceId, groupId, date, type))
+            return timeline.onErrorResumeNext(TimelineCacheFallback(this, deviceId, groupId, date, type))
         }
-        return timeline.n(TimelineErrorFallback(type, 2))
+        return timeline.onErrorResumeNext(TimelineErrorFallback(type, 2))
     }
 
     // 时间轴获取（带设备型号参数）
@@ -145,9 +145,9 @@ class DeviceRepository(
         startTimestamp: Long,
         type: String,
         queryDate: String?
-    ): h_2<*> {
+    ): Observable<*> {
         if (AppInfo.isRequestDisabled()) {
-            return h_2.d(androidx.constraintlayout.core.state.b(9))
+            return Observable.create(androidx.constraintlayout.core.state.b(9))
         }
 
         // 根据设备型号选择不同的API
@@ -187,11 +187,11 @@ class DeviceRepository(
             else -> {
                 // Any other model, including null, makes no request. The source is built directly
                 // from the model value, so the later mapping and fallback steps still run on it.
-                h_2.d(androidx.constraintlayout.core.state.a_2(deviceModel, 1))
+                Observable.create(androidx.constraintlayout.core.state.a_2(deviceModel, 1))
             }
         }
 
-        val timeline = timelineSource.h(
+        val timeline = timelineSource.doOnNext(
             androidx.activity.result.a_2(
                 6,
                 DeviceListSyncWithNameAction(deviceModel, this, startTimestamp, deviceId, groupId, queryDate, type)
@@ -200,11 +200,11 @@ class DeviceRepository(
         // The same first-page rule as `fetchTimeline` applies here: only `startTimestamp == 0` may
         // fall back to the cache.
         if (useCache && startTimestamp == 0L) {
-            return timeline.n(
+            return timeline.onErrorResumeNext(
                 ModelTimelineCacheFallback(deviceModel, this, startTimestamp, deviceId, groupId, queryDate, type)
             )
         }
-        return timeline.n(TimelineErrorFallback(deviceModel, 1))
+        return timeline.onErrorResumeNext(TimelineErrorFallback(deviceModel, 1))
     }
 
     // 获取固件版本列表
@@ -212,7 +212,7 @@ class DeviceRepository(
         deviceType: String?,
         hardwareVersion: String?,
         firmwareVersion: String?
-    ): be.w_2<*, *> {
+    ): Observable<*> {
         val api = remoteDatasource.activeStore
         val params = HashMap<String, Any?>(3).apply {
             put("deviceModel", deviceType)
@@ -226,7 +226,7 @@ class DeviceRepository(
             params,
             String::class.java,
             false
-        ).l(ResponseMapper(15, ImageListParser.INSTANCE))
+        ).map(ResponseMapper(15, ImageListParser.INSTANCE))
     }
 
     // 按标识符获取设备记录
@@ -236,7 +236,7 @@ class DeviceRepository(
         deviceId: Long,
         groupId: Long,
         pageToken: Long
-    ): h_2<*> {
+    ): Observable<*> {
         val api = remoteDatasource.activeStore
         val params = HashMap<String, Any?>(5).apply {
             put("deviceId", deviceId)
@@ -255,7 +255,7 @@ class DeviceRepository(
     }
 
     // 删除设备
-    fun removeDevice(device: Device): h_2<*> {
+    fun removeDevice(device: Device): Observable<*> {
         val deviceId = device.id
         val api = remoteDatasource.activeStore
         val params = HashMap<String, Any>(1).apply {
@@ -270,31 +270,31 @@ class DeviceRepository(
             Void::class.java,
             false,
             true
-        ).j(MapFunction(19, DeviceListRefreshFunction(this)))
+        ).flatMap(MapFunction(19, DeviceListRefreshFunction(this)))
     }
 
-    fun requestBleDeviceInfo(deviceState: Int, device: UniBleDevice): be.a_2<*, *> {
+    fun requestBleDeviceInfo(deviceState: Int, device: UniBleDevice): Observable<*> {
         val tcpApiPaths = remoteDatasource.activeStore
         LogUtil.d("查询设备信息 requestBleDeviceInfo plan:{} device:{}", deviceState, device)
 
         // When the session is offline, no device is contacted. The result is emitted after a fixed
         // 3-second delay, so callers see a similar wait either way.
         return if (UserSession.getInstance().isOffline()) {
-            h_2.d(androidx.constraintlayout.core.state.b(17))
-                .e(3L, TimeUnit.SECONDS)
+            Observable.create(androidx.constraintlayout.core.state.b(17))
+                .delay(3L, TimeUnit.SECONDS)
         } else {
             // A `deviceState` of 1 sends the query over the BLE client held by the path group.
             // Every other value goes through the app-wide TCP client. Each branch has its own
             // logger and error handler.
             if (deviceState == 1) {
                 tcpApiPaths.bleClient.request(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java)
-                    .h(androidx.activity.result.a_2(15, DeviceInfoQueryLogger.INSTANCE))
-                    .g(androidx.activity.result.a_2(16, BleErrorHandler(tcpApiPaths)))
+                    .doOnNext(androidx.activity.result.a_2(15, DeviceInfoQueryLogger.INSTANCE))
+                    .doOnError(androidx.activity.result.a_2(16, BleErrorHandler(tcpApiPaths)))
             } else {
                 AppInfo.getInstance().getTcpClient()
                     .request(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java, false, true)
-                    .h(androidx.activity.result.a_2(17, DeviceInfoQueryResultLogger.INSTANCE))
-                    .g(androidx.activity.result.a_2(18, TcpErrorHandler(tcpApiPaths)))
+                    .doOnNext(androidx.activity.result.a_2(17, DeviceInfoQueryResultLogger.INSTANCE))
+                    .doOnError(androidx.activity.result.a_2(18, TcpErrorHandler(tcpApiPaths)))
             }
         }
     }
@@ -304,7 +304,7 @@ class DeviceRepository(
         isOpen: Boolean,
         deviceId: Long,
         groupId: Long
-    ): h_2<*> {
+    ): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)
@@ -331,7 +331,7 @@ class DeviceRepository(
         startDays: List<*>,
         scheduleItems: List<*>?,
         useCache: Boolean
-    ): h_2<*> {
+    ): Observable<*> {
         val api = remoteDatasource.getAutoIntervalPaths()
         // "plans" may be null, and the key is still sent with a null value.
         val params: MutableMap<String, Any?> = HashMap<String, Any?>(8)
@@ -360,7 +360,7 @@ class DeviceRepository(
         cycle: Int,
         lastRemindTime: DateTime?,
         useCache: Boolean
-    ): be.w_2<*, *> {
+    ): Observable<*> {
         val api = remoteDatasource.deviceStore
         val params: MutableMap<String, Any?> = HashMap<String, Any?>(5)
         params.put("deviceId", deviceId)
@@ -378,7 +378,7 @@ class DeviceRepository(
             String::class.java,
             false,
             useCache
-        ).l(ResponseMapper(3, DeviceInfoFromJson(api, mode, cycle, lastRemindTime)))
+        ).map(ResponseMapper(3, DeviceInfoFromJson(api, mode, cycle, lastRemindTime)))
     }
 
     fun setRemindTime(
@@ -389,7 +389,7 @@ class DeviceRepository(
         model: DeviceDetail?,
         enabled: Boolean,
         useCache: Boolean
-    ): be.w_2<*, *> {
+    ): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any?>(5).apply {
             put("deviceId", deviceId)
@@ -415,7 +415,7 @@ class DeviceRepository(
             ReminderEntity::class.java,
             false,
             useCache
-        ).l(MapFunction(10, SettingSaveAction(model, deviceId, groupId)))
+        ).map(MapFunction(10, SettingSaveAction(model, deviceId, groupId)))
     }
 
     fun setAutoInterval(
@@ -424,7 +424,7 @@ class DeviceRepository(
         automation: Int,
         autoInterval: Int,
         useCache: Boolean
-    ): be.w_2<*, *> {
+    ): Observable<*> {
         val api = remoteDatasource.settingStore
         val params = HashMap<String, Any>(4).apply {
             put("deviceId", deviceId)
@@ -439,7 +439,7 @@ class DeviceRepository(
             CleanSettingEntity::class.java,
             false,
             useCache
-        ).l(ResponseMapper(7, FillMissingDefaults(automation, autoInterval)))
+        ).map(ResponseMapper(7, FillMissingDefaults(automation, autoInterval)))
     }
 
     fun setSchedule(
@@ -447,7 +447,7 @@ class DeviceRepository(
         groupId: Long,
         isEnabled: Boolean,
         deviceStatus: DeviceSchedule?
-    ): be.w_2<*, *> {
+    ): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any?>(4).apply {
             put("deviceId", deviceId)
@@ -462,7 +462,7 @@ class DeviceRepository(
             ScheduleStatusInfo::class.java,
             false,
             true
-        ).l(ResponseMapper(8, SettingApplier(isEnabled)))
+        ).map(ResponseMapper(8, SettingApplier(isEnabled)))
     }
 
     // 日志管理
@@ -472,7 +472,7 @@ class DeviceRepository(
         logId: Long,
         categoryId: Long,
         catName: String
-    ): h_2<*> {
+    ): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         // The last argument, `true`, has no placeholder in the format string.
         LogUtil.d(
@@ -495,7 +495,7 @@ class DeviceRepository(
         )
     }
 
-    fun setDeviceType(deviceId: Long, groupId: Long, deviceType: Int): be.w_2<*, *> {
+    fun setDeviceType(deviceId: Long, groupId: Long, deviceType: Int): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)
@@ -509,10 +509,10 @@ class DeviceRepository(
             Void::class.java,
             false,
             true
-        ).l(ResponseMapper(9, ConstantIntFunction(deviceType)))
+        ).map(ResponseMapper(9, ConstantIntFunction(deviceType)))
     }
 
-    fun updateInitStep(deviceId: Long, initStep: Int, isCache: Boolean): be.w_2<*, *> {
+    fun updateInitStep(deviceId: Long, initStep: Int, isCache: Boolean): Observable<*> {
         val api = remoteDatasource.activeStore
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)
@@ -524,10 +524,10 @@ class DeviceRepository(
             params,
             String::class.java,
             isCache
-        ).l(ResponseMapper(17, NextStepParser.INSTANCE))
+        ).map(ResponseMapper(17, NextStepParser.INSTANCE))
     }
 
-    fun setTargetTemperature(targetTemperature: Int, deviceId: Long, groupId: Long): h_2<*> {
+    fun setTargetTemperature(targetTemperature: Int, deviceId: Long, groupId: Long): Observable<*> {
         val api = remoteDatasource.heaterStore
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)
@@ -544,7 +544,7 @@ class DeviceRepository(
         )
     }
 
-    fun setActionMode(mode: Int, deviceId: Long, groupId: Long): h_2<*> {
+    fun setActionMode(mode: Int, deviceId: Long, groupId: Long): Observable<*> {
         val deviceApi = remoteDatasource.deviceStore
         val params: MutableMap<String?, Any?> = HashMap<String?, Any?>(4)
         params.put("deviceId", deviceId)
@@ -560,7 +560,7 @@ class DeviceRepository(
         )
     }
 
-    fun updateCurrentStep(deviceId: Long, currentStep: String, skip: Boolean, isCache: Boolean): be.w_2<*, *> {
+    fun updateCurrentStep(deviceId: Long, currentStep: String, skip: Boolean, isCache: Boolean): Observable<*> {
         val api = remoteDatasource.activeStore
         val params = HashMap<String, Any>(1).apply {
             put("deviceId", deviceId)
@@ -573,10 +573,10 @@ class DeviceRepository(
             params,
             String::class.java,
             isCache
-        ).l(ResponseMapper(16, NextStepOrEmptyParser.INSTANCE))
+        ).map(ResponseMapper(16, NextStepOrEmptyParser.INSTANCE))
     }
 
-    fun updateName(deviceId: Long, name: String): be.j_2<*> {
+    fun updateName(deviceId: Long, name: String): Observable<*> {
         val api = remoteDatasource.activeStore
         LogUtil.d("updateName deviceId:{} name:{}", deviceId, name)
         val params = HashMap<String, Any>(2)
@@ -594,11 +594,11 @@ class DeviceRepository(
             String::class.java,
             false,
             true
-        ).l(ResponseMapper(27, NameParser.INSTANCE))
-            .h(androidx.activity.result.a_2(7, CurrentDeviceNameAction.INSTANCE))
+        ).map(ResponseMapper(27, NameParser.INSTANCE))
+            .doOnNext(androidx.activity.result.a_2(7, CurrentDeviceNameAction.INSTANCE))
     }
 
-    fun syncDeviceState(deviceId: Long, groupId: Long): h_2<*> {
+    fun syncDeviceState(deviceId: Long, groupId: Long): Observable<*> {
         // This path group is read through `.value`, unlike the other stores.
         val api = remoteDatasource.userStore.value
         val params = HashMap<String, Any>(4)
@@ -616,7 +616,7 @@ class DeviceRepository(
     /**
      * 提交设备行为
      */
-    fun sendDeviceAction(deviceId: Long, groupId: Long, action: Int, isCache: Boolean): h_2<*> {
+    fun sendDeviceAction(deviceId: Long, groupId: Long, action: Int, isCache: Boolean): Observable<*> {
         LogUtil.d("deviceId:{} groupId:{} action:{}", deviceId, groupId, action)
         val api = remoteDatasource.settingStore
         val params = HashMap<String, Any>(3)
@@ -633,7 +633,7 @@ class DeviceRepository(
         )
     }
 
-    fun setWeight(deviceId: Long, groupId: Long, weight: Int): h_2<*> {
+    fun setWeight(deviceId: Long, groupId: Long, weight: Int): Observable<*> {
         val api = remoteDatasource.getAutoIntervalPaths()
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)
@@ -650,7 +650,7 @@ class DeviceRepository(
         )
     }
 
-    fun clearDeviceData(deviceId: Long, groupId: Long, useCache: Boolean): h_2<*> {
+    fun clearDeviceData(deviceId: Long, groupId: Long, useCache: Boolean): Observable<*> {
         val deviceApi = remoteDatasource.deviceStore
         val params: MutableMap<String?, Any?> = HashMap<String?, Any?>(2)
         params.put("deviceId", deviceId)
@@ -665,7 +665,7 @@ class DeviceRepository(
         )
     }
 
-    fun setActionWithModel(deviceId: Long, groupId: Long, model: String?, isCache: Boolean): h_2<*> {
+    fun setActionWithModel(deviceId: Long, groupId: Long, model: String?, isCache: Boolean): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params: MutableMap<String?, Any?> = HashMap<String?, Any?>(4)
         params.put("deviceId", deviceId)
@@ -685,7 +685,7 @@ class DeviceRepository(
         )
     }
 
-    fun deleteDeviceWithModel(deviceId: Long, groupId: Long, model: String?): h_2<*> {
+    fun deleteDeviceWithModel(deviceId: Long, groupId: Long, model: String?): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params: MutableMap<String?, Any?> = HashMap<String?, Any?>(3)
         params.put("deviceId", deviceId)
@@ -702,7 +702,7 @@ class DeviceRepository(
         )
     }
 
-    fun sendActionWithMode(deviceId: Long, groupId: Long, action: Int, mode: Int): h_2<*> {
+    fun sendActionWithMode(deviceId: Long, groupId: Long, action: Int, mode: Int): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any>(2)
         params.put("deviceId", deviceId)
@@ -719,7 +719,7 @@ class DeviceRepository(
         )
     }
 
-    fun deleteGroupDevice(deviceId: Long, groupId: Long): h_2<*> {
+    fun deleteGroupDevice(deviceId: Long, groupId: Long): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any>(2)
         params.put("deviceId", deviceId)
@@ -733,7 +733,7 @@ class DeviceRepository(
         )
     }
 
-    fun restoreDevice(deviceId: Long, groupId: Long): h_2<*> {
+    fun restoreDevice(deviceId: Long, groupId: Long): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any>(2)
         params.put("deviceId", deviceId)
@@ -748,7 +748,7 @@ class DeviceRepository(
         )
     }
 
-    fun removeDeviceFromGroup(deviceId: Long, groupId: Long): h_2<*> {
+    fun removeDeviceFromGroup(deviceId: Long, groupId: Long): Observable<*> {
         val api = remoteDatasource.settingStore
         val params = HashMap<String, Any>(2).apply {
             put("deviceId", deviceId)
@@ -764,7 +764,7 @@ class DeviceRepository(
         )
     }
 
-    fun fetchDeviceName(deviceId: Long): be.w_2<*, *> {
+    fun fetchDeviceName(deviceId: Long): Observable<*> {
         val tcpApiPaths = remoteDatasource.activeStore
         val requestParams = HashMap<String, Any>(1)
         requestParams.put("id", deviceId)
@@ -772,10 +772,10 @@ class DeviceRepository(
         // The last argument is `false`, so this request does not take the cache path the other
         // posts use.
         return HttpClient.getInstance().post(tcpApiPaths.url(tcpApiPaths.boundStatusPath), requestParams, String::class.java, false, false)
-            .l(ResponseMapper(24, BoundStatusParser.INSTANCE))
+            .map(ResponseMapper(24, BoundStatusParser.INSTANCE))
     }
 
-    fun checkFirmwareUpdate(deviceId: Long): h_2<*> {
+    fun checkFirmwareUpdate(deviceId: Long): Observable<*> {
         val api = remoteDatasource.activeStore
         val params = HashMap<String, Any>(1).apply {
             put("deviceId", deviceId)
@@ -789,7 +789,7 @@ class DeviceRepository(
         )
     }
 
-    fun requestByApi(deviceId: Long, groupId: Long, api: String): h_2<*> {
+    fun requestByApi(deviceId: Long, groupId: Long, api: String): Observable<*> {
         val tcpApiPaths = remoteDatasource.activeStore
         val requestParams: MutableMap<String?, Any?> = HashMap<String?, Any?>(2)
         requestParams.put("deviceId", deviceId)
@@ -805,7 +805,7 @@ class DeviceRepository(
         )
     }
 
-    fun fetchDeviceSetting(deviceId: Long, groupId: Long): be.w_2<*, *> {
+    fun fetchDeviceSetting(deviceId: Long, groupId: Long): Observable<*> {
         val tcpApiPaths = remoteDatasource.settingStore
         val requestParams = HashMap<String, Any>(3)
         requestParams.put("deviceId", deviceId)
@@ -818,10 +818,10 @@ class DeviceRepository(
             requestParams,
             String::class.java,
             false
-        ).l(ResponseMapper(13, ResultCodeParser.INSTANCE))
+        ).map(ResponseMapper(13, ResultCodeParser.INSTANCE))
     }
 
-    fun fetchByType(deviceId: Long, groupId: Long, entityType: String?): be.w_2<*, *> {
+    fun fetchByType(deviceId: Long, groupId: Long, entityType: String?): Observable<*> {
         val feederApiPaths = remoteDatasource.getAutoIntervalPaths()
         val requestParams: MutableMap<String, Any?> = HashMap<String, Any?>(3)
         requestParams.put("deviceId", deviceId)
@@ -833,10 +833,10 @@ class DeviceRepository(
             requestParams,
             FeederTypeSetting::class.java,
             true
-        ).l(MapFunction(11, Mp4FilterFunction.INSTANCE))
+        ).map(MapFunction(11, Mp4FilterFunction.INSTANCE))
     }
 
-    fun fetchRecordByType(deviceId: Long, groupId: Long, type: String?, isCache: Boolean): h_2<*> {
+    fun fetchRecordByType(deviceId: Long, groupId: Long, type: String?, isCache: Boolean): Observable<*> {
         val remote = remoteDatasource
         val settingApi = remote.userStore.value
         val params: MutableMap<String, Any?> = HashMap<String, Any?>(3)
@@ -852,15 +852,15 @@ class DeviceRepository(
         )
     }
 
-    fun getDeviceDetail(device: Device): h_2<*> {
+    fun getDeviceDetail(device: Device): Observable<*> {
         val id = device.id
         val groupId = device.groupId
         // The group id from `Device` is widened to `Long` for this call.
         val observable = remoteDatasource.fetchRemindSettings(id, groupId.toLong())
-        return observable.j(MapFunction(9, DeviceDetailMapper(device, this)))
+        return observable.flatMap(MapFunction(9, DeviceDetailMapper(device, this)))
     }
 
-    fun getDeviceStatus(deviceId: Long): h_2<*> {
+    fun getDeviceStatus(deviceId: Long): Observable<*> {
         val tcpApiPaths = remoteDatasource.activeStore
         val requestParams = HashMap<String, Any>(2)
         requestParams.put("deviceId", deviceId)
@@ -872,7 +872,7 @@ class DeviceRepository(
         )
     }
 
-    fun getDeviceInfo(deviceId: Long): h_2<*> {
+    fun getDeviceInfo(deviceId: Long): Observable<*> {
         val deviceApi = remoteDatasource.activeStore
         val deviceModel = HashMap<String, Any>(1)
         deviceModel.put("deviceId", deviceId)
@@ -884,32 +884,32 @@ class DeviceRepository(
         )
     }
 
-    fun getDeviceList(deviceId: Long): be.a0_2<*> {
+    fun getDeviceList(deviceId: Long): Observable<*> {
         LogUtil.d("getDeviceList deviceId:{}".toString(), deviceId)
         // A failure in loading or mapping the list is handled by `DeviceDataSource(12)`.
-        return remoteDatasource.fetchDeviceList().l(
+        return remoteDatasource.fetchDeviceList().map(
             MapFunction(22, DeviceListLoadAction(deviceId))
-        ).n(
+        ).onErrorResumeNext(
             DeviceDataSource(12)
         )
     }
 
-    fun getAllDevices(): h_2<*> {
+    fun getAllDevices(): Observable<*> {
         // The full list is mapped by `SettingPayloadBuilder`, and failures go to
         // `DeviceDataSource(8)`.
-        return remoteDatasource.fetchDeviceList().j(
+        return remoteDatasource.fetchDeviceList().flatMap(
             MapFunction(8, SettingPayloadBuilder.INSTANCE)
-        ).n(
+        ).onErrorResumeNext(
             DeviceDataSource(8)
         )
     }
 
-    fun getDeviceListAndDeviceInfo(deviceId: Long): h_2<*> {
+    fun getDeviceListAndDeviceInfo(deviceId: Long): Observable<*> {
         LogUtil.d("getDeviceListAndDeviceInfo deviceId:{}".toString(), deviceId)
-        val deviceListObservable: h_2<*> = getDeviceList(deviceId)
+        val deviceListObservable: Observable<*> = getDeviceList(deviceId)
         // The device info request starts only after the list chain for the same id has produced a
         // value.
-        return deviceListObservable.j(
+        return deviceListObservable.flatMap(
             MapFunction(24, DeviceInfoLoadAction(deviceId, this))
         )
     }
@@ -919,7 +919,7 @@ class DeviceRepository(
         isCache: Boolean,
         deviceId: Long,
         groupId: Long
-    ): h_2<*> {
+    ): Observable<*> {
         val tcpApiPaths = remoteDatasource.activeStore
         val requestParams = HashMap<String, Any>(2)
             .also { params ->
@@ -930,11 +930,11 @@ class DeviceRepository(
         // 从服务器获取数据
         val serverObservable = HttpClient.getInstance()
             .get(tcpApiPaths.url(tcpApiPaths.cardListPath), requestParams, CardList::class.java, isCache)
-            .n(
+            .onErrorResumeNext(
                 DeviceDataSource(16)
             )
-            .l(MapFunction(13, DeviceSyncAction(this, deviceId, groupId)))
-            .n(
+            .map(MapFunction(13, DeviceSyncAction(this, deviceId, groupId)))
+            .onErrorResumeNext(
                 DeviceDataSource(10)
             )
 
@@ -944,8 +944,8 @@ class DeviceRepository(
         }
 
         // 从本地数据源获取数据
-        val localObservable = h_2.d(RemindInfoSubscriber(localDatasource, deviceId, groupId))
+        val localObservable = Observable.create(RemindInfoSubscriber(localDatasource, deviceId, groupId))
         return localObservable
-            .j(MapFunction(14, FallbackResultSelector(serverObservable)))
+            .flatMap(MapFunction(14, FallbackResultSelector(serverObservable)))
     }
 }

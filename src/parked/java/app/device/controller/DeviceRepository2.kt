@@ -7,7 +7,7 @@ import app.remind.RemindRepository
 import app.api.paths.CatTaApiPaths
 import network.BaseRepository2
 import network.HttpClient
-import rd.h_2
+import io.reactivex.Observable
 
 class DeviceRepository2(
     remoteDatasource:RemindManager,
@@ -22,7 +22,7 @@ class DeviceRepository2(
     /**
      * 同步本地列表到服务器端
      */
-    fun uploadDeviceList(list: ArrayList<*>): h_2<*>? {
+    fun uploadDeviceList(list: ArrayList<*>): Observable<*>? {
         val remote = remote
         val api = remote.getActiveStore()
         // One entry: the whole list is sent under the key "list".
@@ -41,7 +41,7 @@ class DeviceRepository2(
      * 获取设备信息
      * @param deviceId 设备ID
      */
-    fun queryDevice(deviceId: Long, groupId: Long): h_2<*>? {
+    fun queryDevice(deviceId: Long, groupId: Long): Observable<*>? {
         val remote = remote
         val api: CatTaApiPaths = remote.getActiveStore()
         // Capacity 3 for two entries stays under the default 0.75 load factor.

@@ -1,13 +1,13 @@
 package app.device.controller
 
-import rd.h_2
+import io.reactivex.Observable
 
 /**
- * Wraps the string in an h_2 unchanged; an empty string is wrapped as is.
+ * Wraps the string in an Observable unchanged; an empty string is wrapped as is.
  */
-object SettingPayloadBuilder : (String) -> h_2<String> {
-    override fun invoke(p1: String): h_2<String> {
+object SettingPayloadBuilder : (String) -> Observable<String> {
+    override fun invoke(p1: String): Observable<String> {
         val data = p1
-        return h_2.d { data }
+        return Observable.just(data)
     }
 }

@@ -7,14 +7,14 @@ import com.oblenor.feature.device.presenter.DeviceChartDetailPresenter
 import com.oblenor.feature.device.view.activity.DeviceChartDetailActivity
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.DateUtils
-import rd.h_2
+import io.reactivex.Observable
 
 class ChartDetailRenderer(
     private val presenter: DeviceChartDetailPresenter,
     private val device: Device?,
     private val dateStr: String?
-) : (ChartInfo) -> h_2<*>? {
-    override fun invoke(chartInfo: ChartInfo): h_2<*>? {
+) : (ChartInfo) -> Observable<*>? {
+    override fun invoke(chartInfo: ChartInfo): Observable<*>? {
         // The chart time is the timestamp of the last list entry, falling back to the adjusted
         // current time when the list is empty or null.
         var millTs = 0L
@@ -32,7 +32,7 @@ class ChartDetailRenderer(
             DateUtils.millis2String(millTs, "yyyy-MM-dd")!!
         )
         // The timeline result is mapped together with the chart info and the chosen millis.
-        return observable.l(
+        return observable.map(
             CattaTimelineFunction(dateStr, chartInfo, device, millTs)
         )
     }

@@ -37,8 +37,8 @@ class CheckPumpStepObserver : DefaultObserver {
         this.mArgs = args
     }
 
-    override fun c() {
-        super.c()
+    override fun onStart() {
+        super.onStart()
         val view = mPresenter.view as DeviceGuideCatspringCheckPumpFragment
         view.showLoading()
     }
@@ -47,9 +47,9 @@ class CheckPumpStepObserver : DefaultObserver {
      * The value is the next guide step number and is passed on to the activity in the fragment's
      * arguments.
      */
-    override fun a(value: Any) {
+    override fun onNext(value: Any) {
         val step = (value as Number).toInt()
-        super.a(step)
+        super.onNext(step)
         LogUtil.d("nextInitStep:{}" , step)
         val p = mPresenter
         val view = p.view as DeviceGuideCatspringCheckPumpFragment

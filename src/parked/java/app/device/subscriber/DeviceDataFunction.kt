@@ -26,12 +26,12 @@ class DeviceDataFunction(private val mDeviceId: Long, private val mGroupId: Long
                 mPresenter.repository.requestDeviceDetail(device)
             } else if (device != null && info != null) {
                 // 有缓存数据,就直接返回详情
-                rd.h_2.d(CachedDetailSource(info, 0))
+                io.reactivex.Observable.create(CachedDetailSource(info, 0))
             } else {
-                be.k_2.a
+                io.reactivex.internal.operators.observable.ObservableEmpty.INSTANCE
             }
         } else {
-            source = be.k_2.a
+            source = io.reactivex.internal.operators.observable.ObservableEmpty.INSTANCE
         }
         return source
     }

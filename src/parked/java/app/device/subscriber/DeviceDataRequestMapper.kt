@@ -17,7 +17,7 @@ class DeviceDataRequestMapper(
 ) : (List<Device?>) -> Any {
 
     override fun invoke(it: List<Device?>): Any {
-        val result: rd.h_2<*>
+        val result: io.reactivex.Observable<*>
         LogUtil.d("requestData device:{}", it)
         if (DeviceManager.getInstance().isLogin) {
             val device: Device = DeviceManager.getInstance().currentDevice
@@ -25,17 +25,17 @@ class DeviceDataRequestMapper(
             val repository: DeviceRepository = presenter.repository
             // Only the u10, u11, u20, u30 and u31 models fetch details; any other model gets an
             // observable that completes at once with no items.
-            val deviceDetailObservable: rd.h_2<DeviceDetailEntity> = when (device.model) {
+            val deviceDetailObservable: io.reactivex.Observable<DeviceDetailEntity> = when (device.model) {
                 "u10", "u11", "u20", "u30", "u31" -> repository.getDeviceDetail2(device)
-                    .l(IdentityDeviceMapper)
+                    .map(IdentityDeviceMapper)
 
-                else -> rd.h_2.d<DeviceDetailEntity> { emitter -> emitter.onComplete() }
+                else -> io.reactivex.Observable.create<DeviceDetailEntity> { emitter -> emitter.onComplete() }
             }
-            result = deviceDetailObservable.h(DeviceInfoLogger)
-                .n(DeviceDetailSource(device, 1))
+            result = deviceDetailObservable.doOnNext(DeviceInfoLogger)
+                .onErrorResumeNext(DeviceDetailSource(device, 1))
         } else {
             // When logged out, a shared fallback observable is returned instead of a request.
-            result = be.k_2.a
+            result = io.reactivex.internal.operators.observable.ObservableEmpty.INSTANCE
         }
         return result
     }

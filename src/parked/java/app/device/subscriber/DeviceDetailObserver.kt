@@ -6,7 +6,7 @@ import model.DeviceDetailModel
 /**
  * Shows the loading dialog while device detail loads, then hides it and shows the detail.
  */
-class DeviceDetailObserver : ge.a_2 {
+class DeviceDetailObserver : io.reactivex.observers.DisposableObserver<Any> {
 
     private val mPresenter: DeviceDetailLoader
 
@@ -14,11 +14,11 @@ class DeviceDetailObserver : ge.a_2 {
         this.mPresenter = presenter
     }
 
-    override fun c() {
+    override fun onStart() {
         mPresenter.view.showLoadingDialog()
     }
 
-    override fun a(value: Any) {
+    override fun onNext(value: Any) {
         value as DeviceDetailModel
         val p = mPresenter
         p.view.hideLoadingDialog()

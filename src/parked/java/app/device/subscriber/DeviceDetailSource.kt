@@ -10,8 +10,8 @@ import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
  * type 0 takes a HomePresenter as data and only flags a pending notify; any other type takes a
  * Device and loads its detail.
  */
-class DeviceDetailSource(private val data: Any, private val type: Int) : rd.RequestResult {
-    override fun subscribe(emitter: rd.ResultEmitter) {
+class DeviceDetailSource(private val data: Any, private val type: Int) : io.reactivex.ObservableSource<Any> {
+    override fun subscribe(emitter: io.reactivex.Observer<in Any>) {
         when (type) {
             0 -> {
                 val presenter = data as HomePresenter

@@ -5,18 +5,18 @@ import app.device.model2.DeviceSceneEntity
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.lib.utils.StringUtils
 import http.HttpClient
-import rd.h_2
+import io.reactivex.Observable
 
 /**
  * Skips the network when the home entity already carries a scene name; otherwise fetches the scene
  * and merges it in.
  */
 class DeviceHomeLoadFunction(private val presenter: HomePresenter) :
-    Function1<DeviceHomeEntity, h_2<DeviceHomeEntity?>> {
+    Function1<DeviceHomeEntity, Observable<DeviceHomeEntity?>> {
 
-    override fun invoke(deviceHomeEntity: DeviceHomeEntity): h_2<DeviceHomeEntity?> {
+    override fun invoke(deviceHomeEntity: DeviceHomeEntity): Observable<DeviceHomeEntity?> {
         return if (!StringUtils.isEmpty(deviceHomeEntity.scene.scene))
-            h_2.d { deviceHomeEntity }
+            Observable.just(deviceHomeEntity)
         else {
             val api = presenter.deviceRepository.remote.api()
             // MapFunction wraps DeviceUpdateAction, which receives the fetched scene along with
@@ -26,7 +26,7 @@ class DeviceHomeLoadFunction(private val presenter: HomePresenter) :
                     api.scenePath
                 ), null, DeviceSceneEntity::class.java, false
             )
-                .l(MapFunction(5, DeviceUpdateAction(deviceHomeEntity)))
+                .map(MapFunction(5, DeviceUpdateAction(deviceHomeEntity)))
         }
     }
 }

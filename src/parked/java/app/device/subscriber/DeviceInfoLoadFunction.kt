@@ -5,7 +5,7 @@ import app.device.model2.DeviceViewState
 import app.support.AppInfo
 import app.support.CacheHolder
 import com.oblenor.feature.device.presenter.DeviceInformationPresenter
-import rd.h_2
+import io.reactivex.Observable
 
 /**
  * Maps the loaded view state to the next observable, first fetching more data when the device
@@ -13,8 +13,8 @@ import rd.h_2
  */
 class DeviceInfoLoadFunction
 constructor(val device: Device,
-    private val presenter: DeviceInformationPresenter): Function1<DeviceViewState, h_2<*>> {
-    override fun invoke(state: DeviceViewState): h_2<*> {
+    private val presenter: DeviceInformationPresenter): Function1<DeviceViewState, Observable<*>> {
+    override fun invoke(state: DeviceViewState): Observable<*> {
         var observable = state?.run {
             if (state.deviceInfoEntity?.statusInfo?.isNeedInit() == true) {
                 // Models "u11" and "u10" reload full device info; every other model reloads only
@@ -23,12 +23,12 @@ constructor(val device: Device,
                 if (needGet) {
                     presenter.repository.let { repository ->
                         repository.getDeviceInfo(device.id)
-                            .l(SwitchMapper(25, PlanStatusMapper(state)))
+                            .map(SwitchMapper(25, PlanStatusMapper(state)))
                     }
                 } else {
                     presenter.repository.let { repository ->
                         repository.getDeviceStatus(device.id)
-                            .l(SwitchMapper(26, ScheduleUpdater(state)))
+                            .map(SwitchMapper(26, ScheduleUpdater(state)))
                     }
                 }
             } else {
@@ -56,7 +56,7 @@ constructor(val device: Device,
                         }
                     }
                 }
-                h_2.d(androidx.core.view.inputmethod.b(state, 14))
+                Observable.create(androidx.core.view.inputmethod.b(state, 14))
             }
         }
         // The state is non-null here, so the block always yields an observable.

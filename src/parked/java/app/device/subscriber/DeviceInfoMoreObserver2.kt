@@ -8,16 +8,16 @@ import java.util.LinkedList
 
 class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) : DefaultObserver() {
 
-    override fun c() {
-        super.c()
+    override fun onStart() {
+        super.onStart()
     }
 
     /**
      * The value must be a DeviceMoreEntity; when items is null an empty list is shown instead.
      */
-    override fun a(value: Any?) {
+    override fun onNext(value: Any?) {
         value as DeviceMoreEntity
-        super.a(value)
+        super.onNext(value)
         (mPresenter.baseView as DeviceInfoMoreActivity).hideLoadingDialog()
         if (value.items != null) {
             (mPresenter.baseView as DeviceInfoMoreActivity).showItems(value.items!!)

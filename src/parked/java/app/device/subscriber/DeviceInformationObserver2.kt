@@ -10,15 +10,15 @@ import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
  */
 class DeviceInformationObserver2 (private val mPresenter: DeviceInformationPresenter, repository: DeviceRepository) : DefaultObserver(repository) {
 
-    override fun c() {
-        super.c()
+    override fun onStart() {
+        super.onStart()
         (mPresenter.baseView as DeviceDetailFragment).showProgress()
     }
 
-    override fun a(value: Any?) {
+    override fun onNext(value: Any?) {
         // The value is cast to Void; only completion matters here.
         value as Void
-        super.a(value)
+        super.onNext(value)
         (mPresenter.baseView as DeviceDetailFragment).hideLoading()
     }
 

@@ -13,9 +13,9 @@ import com.oblenor.lib.utils.StringUtils
 class FeederSupplySubscriber(
     private val holder: DeviceViewRepositoryPair
 ) :
-    ge.a_2<DesiccantPage>() {
+    io.reactivex.observers.DisposableObserver<DesiccantPage>() {
 
-    override fun a(o: DesiccantPage) {
+    override fun onNext(o: DesiccantPage) {
         val supplyInfo: DesiccantPage = o
         val activity: DeviceSettingCatFeederSupplyDesiccantActivity =
             holder.view as DeviceSettingCatFeederSupplyDesiccantActivity
@@ -69,7 +69,7 @@ class FeederSupplySubscriber(
     /**
      * Error and completion are ignored, so a failed load leaves the screen as it was.
      */
-    override fun c() {}
+    override fun onStart() {}
 
     override fun onComplete() {}
 

@@ -30,8 +30,8 @@ class GuideHelpStepObserver : DefaultObserver {
         this.mArgs = args
     }
 
-    override fun c() {
-        super.c()
+    override fun onStart() {
+        super.onStart()
         val view = mPresenter.view
         view.showLoading()
     }
@@ -39,9 +39,9 @@ class GuideHelpStepObserver : DefaultObserver {
     /**
      * The value is the next step number as a Number.
      */
-    override fun a(value: Any) {
+    override fun onNext(value: Any) {
         val step = (value as Number).toInt()
-        super.a(step)
+        super.onNext(step)
         LogUtil.d("nextInitStep:{}" , step)
         val p = mPresenter
         val view = p.view

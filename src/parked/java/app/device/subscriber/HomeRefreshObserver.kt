@@ -16,9 +16,9 @@ class HomeRefreshObserver : DefaultObserver {
         this.mPresenter = presenter
     }
 
-    override fun a(value: Any?) {
+    override fun onNext(value: Any?) {
         value as Void
-        super.a(value)
+        super.onNext(value)
         val homeFragment = mPresenter.baseView as DeviceHomeFragment
         // The list is refreshed again only while an item drag is active, with false passed to
         // refresh.

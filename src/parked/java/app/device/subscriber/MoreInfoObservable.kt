@@ -13,9 +13,9 @@ class MoreInfoObservable(
     private val userId: Long,
     private val deviceId: Long,
     private val type: String
-) : rd.k_2<StatChart> {
+) : io.reactivex.ObservableSource<StatChart> {
 
-    override fun c(observer: rd.l_2<StatChart>) {
+    override fun subscribe(observer: io.reactivex.Observer<in StatChart>) {
         val key: String = String.format(
             Locale.getDefault(),
             "user_device_more_info_%d_%d_%s",
@@ -26,7 +26,7 @@ class MoreInfoObservable(
         val chart: StatChart? =
             CacheManager.getUserMemoryCache().get<Any, Any>(null, key) as StatChart?
         if (chart != null) {
-            observer.a(chart)
+            observer.onNext(chart)
             observer.onComplete()
         } else {
             val json: String? =
@@ -34,7 +34,7 @@ class MoreInfoObservable(
             try {
                 val value: StatChart? =
                     AppInfo.gson.fromJson(json, StatChart::class.java)
-                observer.a(value)
+                observer.onNext(value)
                 observer.onComplete()
             } catch (e: Exception) {
                 LogUtil.e(e)

@@ -11,14 +11,14 @@ import com.oblenor.lib.log.LogUtil
  */
 class RemoveDeviceObserver2 (private val mPresenter: DeviceSettingsPresenter, private val mDeviceId: Long, repository: DeviceRepository) : DefaultObserver(repository) {
 
-    override fun c() {
-        super.c()
+    override fun onStart() {
+        super.onStart()
         (mPresenter.settingsView as DeviceSettingsActivity).showLoadingDialog()
     }
 
-    override fun a(value: Any?) {
+    override fun onNext(value: Any?) {
         value as Void
-        super.a(value)
+        super.onNext(value)
         LogUtil.d("removeDevice remove id:{} list:{}", mDeviceId, value)
         (mPresenter.settingsView as DeviceSettingsActivity).hideLoadingDialog()
         (mPresenter.settingsView as DeviceSettingsActivity).rebootDevice()

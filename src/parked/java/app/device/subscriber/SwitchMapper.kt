@@ -3,7 +3,7 @@ package app.device.subscriber
 /**
  * Every branch, including else, calls the same mapper, so index never changes the result.
  */
-class SwitchMapper(private val index: Int, private val mapper: (Any?) -> Any?) : ud.g_2<Any, Any?> {
+class SwitchMapper(private val index: Int, private val mapper: (Any?) -> Any?) : io.reactivex.functions.Function<Any, Any?> {
     override fun apply(it: Any): Any? {
         return when (index) {
             0 -> mapper(it)

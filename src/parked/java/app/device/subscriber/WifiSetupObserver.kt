@@ -41,17 +41,17 @@ class WifiSetupObserver : DefaultObserver {
         this.mBleDevice = bleDevice
     }
 
-    override fun c() {
-        super.c()
+    override fun onStart() {
+        super.onStart()
     }
 
     /**
      * The value is a JSON string whose "code" decides the outcome; a missing code reads as 0 and
      * falls into the else branch.
      */
-    override fun a(value: Any) {
+    override fun onNext(value: Any) {
         value as String
-        super.a(value)
+        super.onNext(value)
         LogUtil.d("setWifi success:{}", value)
         // A reply that is not valid JSON throws here, after the success log line has already been
         // written.
@@ -74,12 +74,12 @@ class WifiSetupObserver : DefaultObserver {
                 // The device is reached at the ip and port from the reply, with a 15 second
                 // timeout; work runs on the io executor and results are delivered on the main
                 // executor.
-                rd.h_2.d(DeviceConnectSource(api, ip, port))
-                        .t(15L, TimeUnit.SECONDS)
-                        .s(ie.i_2.a(AppTools.executors().ioExecutor))
-                        .m(ie.i_2.a(AppTools.executors().mainExecutor))
-                        .j(WifiConnectedFunction(p, mDeviceType, mBleDevice))
-                        .c(WifiConnectedObserver(p, mDeviceType, mBleDevice, mSsid, mPasswd, network))
+                io.reactivex.Observable.create(DeviceConnectSource(api, ip, port))
+                        .timeout(15L, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppTools.executors().ioExecutor))
+                        .observeOn(io.reactivex.schedulers.Schedulers.from(AppTools.executors().mainExecutor))
+                        .flatMap(WifiConnectedFunction(p, mDeviceType, mBleDevice))
+                        .subscribe(WifiConnectedObserver(p, mDeviceType, mBleDevice, mSsid, mPasswd, network))
             }
             // Code 2 is reported as a wrong Wi-Fi password.
             2 -> {

@@ -1,8 +1,8 @@
 package app.image.loader
 
-import androidx.core.view.inputmethod.b
+import androidx.core.view.inputmethod.CallbackRouter
 import com.oblenor.lib.utils.StringUtils
-import rd.Observable
+import io.reactivex.Observable
 import app.home.entity.PopupInfo
 
 /**
@@ -11,7 +11,7 @@ import app.home.entity.PopupInfo
 object ActiveAdFilter : Function1<PopupInfo, Observable<Any>> {
     override fun invoke(ads: PopupInfo): Observable<Any> {
         return if (ads.show == 1 && !StringUtils.isEmpty(ads.image?.url)) {
-            Observable.create(b(ads, 26))
+            Observable.create(CallbackRouter(ads, 26))
         } else Observable.empty()
     }
 }

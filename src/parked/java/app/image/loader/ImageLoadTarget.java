@@ -14,10 +14,10 @@ import imageloader.ImageLoadCallback;
  */
 public final class ImageLoadTarget extends ImageLoadCallback {
 
-    public final rd.i_2 target;
+    public final io.reactivex.ObservableEmitter target;
     public final PopupInfo options;
 
-    public ImageLoadTarget(rd.i_2 target, PopupInfo options, String tag) {
+    public ImageLoadTarget(io.reactivex.ObservableEmitter target, PopupInfo options, String tag) {
         super(null, tag);
         this.target = target;
         this.options = options;
@@ -27,11 +27,11 @@ public final class ImageLoadTarget extends ImageLoadCallback {
     public final void onLoadSuccess(ImageView view, String url, Object resource) {
         // The resource is cast to Drawable, so a loader that yields another type fails here.
         super.onLoadSuccess(view, url, (Drawable) resource);
-        be.b emitter = (be.b) target;
+        io.reactivex.ObservableEmitter emitter = target;
         // The item is emitted before completion; reversing these two calls would complete the
         // emitter with nothing sent.
-        emitter.a(options);
-        emitter.c();
+        emitter.onNext(options);
+        emitter.onComplete();
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class ImageLoadTarget extends ImageLoadCallback {
         // Wraps the cause, so the emitter always gets a non-null exception even if the loader
         // passes null.
         Exception e1 = new Exception(e);
-        be.b emitter = (be.b) target;
-        emitter.f(e1);
+        io.reactivex.ObservableEmitter emitter = target;
+        emitter.onError(e1);
     }
 
 }

@@ -285,40 +285,40 @@ class MinePageRepository(
         return MinePageEntity(mineItemGroups, upgradeInfo)
     }
 
-    fun getMineListItem(): rd.h_2<MinePageEntity> {
+    fun getMineListItem(): io.reactivex.Observable<MinePageEntity> {
         LogUtil.d("requestCreditOverview requestOverview isFactoryEnvironment:{}", AppInfo.isFactoryEnvironment())
 
         // In a factory environment the three network requests are replaced by locally built
         // results.
         val isFactoryEnvironment = AppInfo.isFactoryEnvironment()
         val observableOverview = (if (isFactoryEnvironment) {
-            rd.h_2.d(androidx.constraintlayout.core.state.b(25))
+            io.reactivex.Observable.create(androidx.constraintlayout.core.state.b(25))
         } else {
             val creditApi = remote.creditApi
             HttpManager.getInstance().post(creditApi.buildUrl(creditApi.overviewPath), null, String::class.java, false, false)
-                    .l(CreditOverviewParser.INSTANCE)
-                    .n(ErrorFallback(20))
-        }).n(ErrorFallback(17))
+                    .map(CreditOverviewParser.INSTANCE)
+                    .onErrorResumeNext(ErrorFallback(20))
+        }).onErrorResumeNext(ErrorFallback(17))
 
         LogUtil.d("getMineConfigInfo")
         val observableMineConfig = if (AppInfo.isFactoryEnvironment()) {
-            rd.h_2.d(androidx.constraintlayout.core.state.b(26))
+            io.reactivex.Observable.create(androidx.constraintlayout.core.state.b(26))
         } else {
             val commonApi = remote.commonApi
             HttpManager.getInstance().get(commonApi.buildUrl("/mixer.ConfigApi/GetMine"), null, String::class.java, false)
-                    .n(ErrorFallback(21))
-                    .l(MineConfigParser.INSTANCE)
+                    .onErrorResumeNext(ErrorFallback(21))
+                    .map(MineConfigParser.INSTANCE)
         }
 
         val observableCatCount = (if (AppInfo.isFactoryEnvironment()) {
-            rd.h_2.d(com.google.android.exoplayer2.offline.b())
+            io.reactivex.Observable.create(com.google.android.exoplayer2.offline.b())
         } else {
             val creditApi = remote.creditApi
             LogUtil.d("getGetCatCount")
             HttpManager.getInstance().get(creditApi.buildUrl(creditApi.catCountPath), null, String::class.java, false)
-                    .l(CatCountParser.INSTANCE)
-                    .n(ErrorFallback(22))
-        }).o(CatCountFallback.INSTANCE)
+                    .map(CatCountParser.INSTANCE)
+                    .onErrorResumeNext(ErrorFallback(22))
+        }).onErrorReturn(CatCountFallback.INSTANCE)
 
         // 有缓存的升级信息时直接使用缓存
         val appUpgradeCache = CacheManager.getInstance().get("", "app_upgrade_data") as String?
@@ -328,36 +328,35 @@ class MinePageRepository(
         val isAppUpgradeCacheEmpty = StringUtils.isEmpty(appUpgradeCache)
         val commonApi = remote.commonApi
         val observableUpdateInfo = (if (!isAppUpgradeCacheEmpty) {
-            rd.h_2.d(androidx.constraintlayout.core.state.a_2(appUpgradeCache, 7))
+            io.reactivex.Observable.create(androidx.constraintlayout.core.state.a_2(appUpgradeCache, 7))
         } else {
-            commonApi.checkAppUpgrade().h(AppUpgradeMapper.INSTANCE)
-        }).n(ErrorFallback(18))
+            commonApi.checkAppUpgrade().doOnNext(AppUpgradeMapper.INSTANCE)
+        }).onErrorResumeNext(ErrorFallback(18))
 
         val deviceUpgradeCache = CacheManager.getInstance().get("", "device_upgrade_data") as String?
         LogUtil.d("getFirmwareUpdateList checkDeviceUpgrade cache:{}", deviceUpgradeCache)
         // The cached device upgrade result is parsed on the io executor and delivered on the main
         // executor.
         val observableDeviceUpdateInfo = (if (!StringUtils.isEmpty(deviceUpgradeCache)) {
-            rd.h_2.d(androidx.constraintlayout.core.state.a_2(deviceUpgradeCache, 8))
-                    .s(ie.i_2.a(AppInfo.getExecutors().ioExecutor))
-                    .m(ie.i_2.a(AppInfo.getExecutors().mainExecutor))
+            io.reactivex.Observable.create(androidx.constraintlayout.core.state.a_2(deviceUpgradeCache, 8))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().ioExecutor))
+                    .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
         } else {
             HttpManager.getInstance().get(commonApi.buildUrl("/ota.VersionApi/GetFirmwareUpdateList"), null, DeviceList::class.java, false)
-                    .l(FirmwareUpgradeMapper.INSTANCE)
-        }).n(ErrorFallback(19))
+                    .map(FirmwareUpgradeMapper.INSTANCE)
+        }).onErrorResumeNext(ErrorFallback(19))
 
         // Combines the five streams into one page; each source ends in a fallback so that one
         // failed request does not fail the whole page.
-        return rd.h_2.w(
-                wd.d_2 { credits: List<*>, mineConfig: MineConfig, catCount: Int, upgradeInfo: VersionCheck, deviceUpgradeInfo: DeviceList ->
-                    createMinePage(credits, mineConfig, catCount, upgradeInfo, deviceUpgradeInfo)
-                },
-                rd.c_2.a,
+        return io.reactivex.Observable.zip(
                 observableOverview,
                 observableMineConfig,
                 observableCatCount,
                 observableUpdateInfo,
-                observableDeviceUpdateInfo
+                observableDeviceUpdateInfo,
+                io.reactivex.functions.Function5 { credits: List<*>, mineConfig: MineConfig, catCount: Int, upgradeInfo: VersionCheck, deviceUpgradeInfo: DeviceList ->
+                    createMinePage(credits, mineConfig, catCount, upgradeInfo, deviceUpgradeInfo)
+                }
         )
     }
 

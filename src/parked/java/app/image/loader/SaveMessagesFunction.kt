@@ -10,9 +10,9 @@ class SaveMessagesFunction(val repository: MessageRepository) : (List<*>) -> Any
     override fun invoke(messages: List<*>): Any {
         val local = repository.local
         // Saving runs on the db executor, and a failed save is turned into an empty list.
-        return rd.h_2.d(androidx.navigation.ui.c_2(9, messages, local))
-                .s(ie.i_2.a(AppInfo.getExecutors().dbExecutor))
-                .m(ie.i_2.a(AppInfo.getExecutors().mainExecutor))
-                .o(EmptySavedMessagesFunction.INSTANCE)
+        return io.reactivex.Observable.create(androidx.navigation.ui.c_2(9, messages, local))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().dbExecutor))
+                .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
+                .onErrorReturn(EmptySavedMessagesFunction.INSTANCE)
     }
 }

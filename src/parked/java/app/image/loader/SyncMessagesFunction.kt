@@ -14,13 +14,13 @@ class SyncMessagesFunction(val repository: MessageRepository) : (Long) -> Any {
         val local = repository.local
         // The platform lastId is read on the db executor; a read failure falls back through
         // LastIdFallback, so the sync continues.
-        val observablePlatLastId = rd.h_2.d(LocalQueryTask(local, 2))
-                .s(ie.i_2.a(AppInfo.getExecutors().dbExecutor))
-                .m(ie.i_2.a(AppInfo.getExecutors().mainExecutor))
-                .o(LastIdFallback.INSTANCE)
+        val observablePlatLastId = io.reactivex.Observable.create(LocalQueryTask(local, 2))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().dbExecutor))
+                .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
+                .onErrorReturn(LastIdFallback.INSTANCE)
         // The caller's lastId is captured here and paired with the platform lastId once it is
         // read.
         val requestMessages = RequestMessagesFunction(repository, lastId)
-        return observablePlatLastId.j(requestMessages)
+        return observablePlatLastId.flatMap(requestMessages)
     }
 }

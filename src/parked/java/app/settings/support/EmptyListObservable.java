@@ -3,20 +3,20 @@ package app.settings.support;
 import java.util.LinkedList;
 import java.util.List;
 
-import rd.h_2;
-import rd.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public final class EmptyListObservable extends h_2 {
+public final class EmptyListObservable extends Observable {
 
     /**
-     * Passes a new empty LinkedList to observer.a and then completes. A null observer receives
+     * Passes a new empty LinkedList to observer.onNext and then completes. A null observer receives
      * neither.
      */
     @Override
-    public void r(l_2 observer) {
+    public void subscribeActual(Observer observer) {
         if (null != observer) {
             List<Object> list = new LinkedList<>();
-            observer.a(list);
+            observer.onNext(list);
         }
 
         if (null != observer) {

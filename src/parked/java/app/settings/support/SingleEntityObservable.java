@@ -2,20 +2,20 @@ package app.settings.support;
 
 import com.oblenor.common.entity.VersionCheck;
 
-import rd.h_2;
-import rd.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public final class SingleEntityObservable extends h_2 {
+public final class SingleEntityObservable extends Observable {
 
     /**
-     * Passes a new VersionCheck to observer.a and then calls onComplete. A null observer receives
+     * Passes a new VersionCheck to observer.onNext and then calls onComplete. A null observer receives
      * neither.
      */
     @Override
-    public void r(l_2 observer) {
+    public void subscribeActual(Observer observer) {
         if (null != observer) {
             VersionCheck versionCheck = new VersionCheck();
-            observer.a(versionCheck);
+            observer.onNext(versionCheck);
         }
         if (null != observer) {
             observer.onComplete();

@@ -53,13 +53,13 @@ import if_.t_2
 import java.io.File
 import java.util.LinkedList
 import app.image2.k_2
-import rd.i_2
-import rd.j_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import support.PreferenceStore
 import support.TagLogger
 import support.TextChecker
 import app.support.ToastHelper
-import ud.c_2
+import io.reactivex.functions.Consumer
 import ud.e_2
 import ud.f_2
 
@@ -73,8 +73,8 @@ class CallbackRouter(val target: Any, val kind: Int) :
     BinarySearchSeeker.SeekTimestampConverter,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     AccessibilityViewCommand,
-    c_2,
-    j_2,
+    Consumer<Any>,
+    ObservableOnSubscribe<Any>,
     u.b,
     DialogListener,
     DialogCallback,
@@ -319,7 +319,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
 
     }
 
-    override fun subscribe(emitter: i_2) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (kind) {
             7 -> {
                 val error = target as Throwable
@@ -328,11 +328,11 @@ class CallbackRouter(val target: Any, val kind: Int) :
                 val str = PreferenceStore.getInstance().getString("react_native_data", "")
                 LogUtil.d("data:{} error:{}", str, error)
                 if (!StringUtils.isEmpty(str)) {
-                    val createEmitter = emitter as be.b
-                    createEmitter.a(str)
-                    createEmitter.c()
+                    val createEmitter = emitter
+                    createEmitter.onNext(str)
+                    createEmitter.onComplete()
                 } else {
-                    (emitter as be.b).f(error)
+                    emitter.onError(error)
                 }
             }
 
@@ -340,44 +340,44 @@ class CallbackRouter(val target: Any, val kind: Int) :
             // and then complete.
             8 -> {
                 val credentials = target as OssCredentials
-                val createEmitter = emitter as be.b
-                createEmitter.a(credentials)
-                createEmitter.c()
+                val createEmitter = emitter
+                createEmitter.onNext(credentials)
+                createEmitter.onComplete()
             }
 
             14 -> {
                 val deviceInformationInfo = target as DeviceViewState
-                val createEmitter = emitter as be.b
-                createEmitter.a(deviceInformationInfo)
-                createEmitter.c()
+                val createEmitter = emitter
+                createEmitter.onNext(deviceInformationInfo)
+                createEmitter.onComplete()
             }
 
             15 -> {
                 val deviceHomeEntity = target as DeviceHomeEntity
-                val createEmitter = emitter as be.b
-                createEmitter.a(deviceHomeEntity)
-                createEmitter.c()
+                val createEmitter = emitter
+                createEmitter.onNext(deviceHomeEntity)
+                createEmitter.onComplete()
             }
 
             16 -> {
                 val cardList = target as CardList
-                val createEmitter = emitter as be.b
-                createEmitter.a(cardList)
-                createEmitter.c()
+                val createEmitter = emitter
+                createEmitter.onNext(cardList)
+                createEmitter.onComplete()
             }
 
             17 -> {
                 val count = target as Long
-                val createEmitter = emitter as be.b
-                createEmitter.a(count)
-                createEmitter.c()
+                val createEmitter = emitter
+                createEmitter.onNext(count)
+                createEmitter.onComplete()
             }
 
             18 -> {
                 val result = target as LinkedList<*>
-                val createEmitter = emitter as be.b
-                createEmitter.a(result)
-                createEmitter.c()
+                val createEmitter = emitter
+                createEmitter.onNext(result)
+                createEmitter.onComplete()
             }
 
             else -> {

@@ -9,7 +9,7 @@ import app.cat.task.CatManagerSubscriber
 import app.listener.RetryListener
 import app.parse.CatApi
 import com.oblenor.common.framwork.BasePresenter
-import rd.h_2
+import io.reactivex.Observable
 
 /**
  * CatModule
@@ -28,15 +28,15 @@ class CatManagerPresenter(val view: RetryListener,
 
         // Both requests are built first; CatGroupUpdater is handed both of them, and one
         // CatManagerSubscriber handles the result.
-        val groupObservable: h_2<GroupRule> = HttpClient.getClient().request(api.url(api.managerPath), null,
+        val groupObservable: Observable<GroupRule> = HttpClient.getClient().request(api.url(api.managerPath), null,
             GroupRule::class.java, true)
 
-        val configObservable: h_2<MatchConfig> = HttpClient.getClient().request(api.url(api.matchListPath), null,
+        val configObservable: Observable<MatchConfig> = HttpClient.getClient().request(api.url(api.matchListPath), null,
             MatchConfig::class.java, true)
 
         //合并数据
-        h_2.v(groupObservable, configObservable, CatGroupUpdater)
-            .c(CatManagerSubscriber(this,repository))
+        Observable.zip(groupObservable, configObservable, CatGroupUpdater)
+            .subscribe(CatManagerSubscriber(this,repository))
 
     }
 }

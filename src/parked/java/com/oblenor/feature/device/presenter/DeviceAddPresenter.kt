@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 import location.LocationFallback
 import mvp.PresenterView
 import org.jetbrains.annotations.NotNull
-import rd.h_2
+import io.reactivex.Observable
 import scan.ScanTask
 
 /**
@@ -148,20 +148,20 @@ class DeviceAddPresenter(
         val remoteSource = repository.remoteSource
         val querRegisterResult = remoteSource.getActiveStore()
 
-        var observable: h_2<*>
+        var observable: Observable<*>
         LogUtil.d("plan:{} device:{}", plan, bleDevice)
         if (UserSession.getInstance().isReview()) {
             //模拟注册结果
-            observable = h_2.d(androidx.constraintlayout.core.state.b(21))
-                .e(3L, TimeUnit.SECONDS)
+            observable = Observable.create(androidx.constraintlayout.core.state.b(21))
+                .delay(3L, TimeUnit.SECONDS)
         } else {
             when (plan) {
                 1 -> {
                     observable = querRegisterResult.bleApi
                         .request(querRegisterResult.registerResultPath, null, String::class.java)
-                        .g(BleStatusErrorReporter(querRegisterResult))
-                        .h(BleErrorReporter(querRegisterResult))
-                        .l(ResponseCodeParser)
+                        .doOnError(BleStatusErrorReporter(querRegisterResult))
+                        .doOnNext(BleErrorReporter(querRegisterResult))
+                        .map(ResponseCodeParser)
                 }
 
                 else -> {
@@ -173,16 +173,16 @@ class DeviceAddPresenter(
                             true,
                             false
                         )
-                        .g(TcpStatusErrorReporter(querRegisterResult))
-                        .h(TcpMessageReporter(querRegisterResult))
-                        .l(CheckRegisterCode)
+                        .doOnError(TcpStatusErrorReporter(querRegisterResult))
+                        .doOnNext(TcpMessageReporter(querRegisterResult))
+                        .map(CheckRegisterCode)
                 }
             }
         }
 
         // The subscriber gets every input back, ssid, passwd and startTs included, so it can carry
         // on the flow from the result.
-        observable.c(
+        observable.subscribe(
             DeviceAddResultSubscriber(
                 plan,
                 bleDevice,
@@ -209,7 +209,7 @@ class DeviceAddPresenter(
         // a missing mac still yields a key, ending in "null"
         val checkBindCacheKey = "device_check_bind_cache_$bleMac"
         val queryBindStatus = repository.queryBindStatus(deviceId)
-        queryBindStatus.c(
+        queryBindStatus.subscribe(
             BindStatusObserver(
                 deviceId,
                 this,
@@ -234,7 +234,7 @@ class DeviceAddPresenter(
         val queryDeviceWifi = remoteSource.getActiveStore()
         //先获取wifi列表
         LogUtil.d("requestDeviceWifi plan:{} device:{}", plan, device)
-        var observable: h_2<*>
+        var observable: Observable<*>
         if (UserSession.getInstance().isReview()) {
             val list = LinkedList<WifiNetwork>()
             val wifi = WifiNetwork()
@@ -245,31 +245,31 @@ class DeviceAddPresenter(
             wifi.setLevel(0)
             list.add(wifi)
             observable =
-                h_2.d(androidx.core.view.inputmethod.b(list, 18))
-                    .e(
+                Observable.create(androidx.core.view.inputmethod.b(list, 18))
+                    .delay(
                         3L,
                         TimeUnit.SECONDS
                     )
         } else if (AppInfo.isDebug() && plan == 1) {
-            observable = h_2.d(androidx.constraintlayout.core.state.b(18))
-                .g(PlanWifiErrorReporter(plan))
-                .e(3L, TimeUnit.SECONDS)
+            observable = Observable.create(androidx.constraintlayout.core.state.b(18))
+                .doOnError(PlanWifiErrorReporter(plan))
+                .delay(3L, TimeUnit.SECONDS)
         } else if (plan == 2) {
             LogUtil.d("requestDeviceWifi 蓝牙+Wifi plan:{} device:{}", plan, device)
-            observable = h_2.d(androidx.constraintlayout.core.state.b(19))
-                .e(3L, TimeUnit.SECONDS)
+            observable = Observable.create(androidx.constraintlayout.core.state.b(19))
+                .delay(3L, TimeUnit.SECONDS)
         } else {
             LogUtil.d("requestDeviceWifi 蓝牙 plan:{} device:{}", plan, device)
             observable = queryDeviceWifi.bleApi
                 .request(queryDeviceWifi.wifiListPath, null, String::class.java)
-                .g(PlanVersionErrorReporter(plan))
-                .l(WifiListParser(plan, device))
+                .doOnError(PlanVersionErrorReporter(plan))
+                .map(WifiListParser(plan, device))
         }
 
         // Every source passes through the same deduplicator before the subscriber, so the view
         // never sees duplicate networks.
-        observable.l(WifiListDeduplicator)
-            .c(
+        observable.map(WifiListDeduplicator)
+            .subscribe(
                 DeviceAddSubscriber(
                     this,
                     repository
@@ -297,12 +297,12 @@ class DeviceAddPresenter(
         // The location step is capped at 5 seconds and falls back on timeout, so registration goes
         // ahead without a location fix.
         val observable =
-            h_2.d(androidx.constraintlayout.core.state.b(22))
-                .t(5L, TimeUnit.SECONDS)
-                .n(LocationFallback(13))
-                .j(DeviceRegisterFunction(deviceInfo, repository))
-                .g(RegisterErrorHandler(deviceInfo))
-                .j(
+            Observable.create(androidx.constraintlayout.core.state.b(22))
+                .timeout(5L, TimeUnit.SECONDS)
+                .onErrorResumeNext(LocationFallback(13))
+                .flatMap(DeviceRegisterFunction(deviceInfo, repository))
+                .doOnError(RegisterErrorHandler(deviceInfo))
+                .flatMap(
                     DeviceAuthObserver(
                         ssid,
                         passwd,
@@ -311,7 +311,7 @@ class DeviceAddPresenter(
                         device
                     )
                 )
-        observable.c(
+        observable.subscribe(
             DeviceAuthObserver2(
                 this,
                 ssid,

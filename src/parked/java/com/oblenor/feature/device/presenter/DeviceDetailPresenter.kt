@@ -5,7 +5,7 @@ import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import contract.DeviceDetailView
 import mapper.DeviceSettingsMapper
-import vb.h_2
+import io.reactivex.Observable
 import model.DeviceInfo
 import entity.Device
 import datasource.DeviceRepository
@@ -22,8 +22,8 @@ class DeviceDetailPresenter(
         LogUtil.d("device:{} info:{}", device, info)
         // The three repository requests are passed with a DeviceSettingsMapper built from the
         // device and info, so settings, config and schema are combined into one List<DeviceInfo>.
-        h_2
-            .q(
+        Observable
+            .zip(
                 repository.getDeviceSettings(
                     device.product,
                     device.id,
@@ -46,7 +46,7 @@ class DeviceDetailPresenter(
                 ),
                 DeviceSettingsMapper(device, info)
             )
-            .d(
+            .subscribe(
                 object :
                     SubscriberCallback<List<DeviceInfo>>(
                         repository

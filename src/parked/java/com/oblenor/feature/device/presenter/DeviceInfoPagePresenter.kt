@@ -24,23 +24,23 @@ import entity.SummaryValue
 import entity.Timeline
 import entity.TimelineItem
 import entity.WarningItem
-import fc.b_2
-import fc.n_2
-import fc.r_2
+import io.reactivex.internal.operators.observable.ObservableFromCallable
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn
 import functions.NotifyCountFunction
 import java.util.LinkedList
 import local.NotifyCountMapper
 import local.NotifyCountQuery
 import mapper.DevicePageMapper
 import mapper.NotifyCountTransform
-import mc.a_2
+import io.reactivex.schedulers.Schedulers
 import model.DeviceInfo
 import model.PageItem
 import org.json.JSONObject
 import outline.ListFactory
 import bean.Device
 import repo.DeviceRepository
-import vb.h_2
+import io.reactivex.Observable
 import version.VersionUtils
 
 /**
@@ -65,7 +65,7 @@ class DeviceInfoPagePresenter(
             date,
             refresh
         )
-            .d(object : SubscriberCallback<Timeline>() {
+            .subscribe(object : SubscriberCallback<Timeline>() {
                 // Empty and missing item lists are handled the same way, so the view always gets a
                 // list from showTimeline, never null.
                 override fun onNext(data: Timeline) {
@@ -113,7 +113,7 @@ class DeviceInfoPagePresenter(
     fun requestDeviceInfo(
         device: Device,
         date: String
-    ): h_2<DevicePageData> {
+    ): Observable<DevicePageData> {
         LogUtil.d("requestDeviceInfo deviceId:{} device:{} date:{}", device.id, device, date)
         val info = repository.loadDeviceInfo(
             device.id,
@@ -137,26 +137,26 @@ class DeviceInfoPagePresenter(
         val notifyCount = if (StringUtils.isEmpty(scene)) {
             // Devices with an empty scene never touch notifyCountDao. A fixed value stands in for
             // the count, so the combine below still receives three sources.
-            b_2(androidx.room.m_2.h)
+            ObservableFromCallable(androidx.room.m_2.h)
         } else {
             // The dao query is scheduled on the background executor and observed on the main
             // executor. NotifyCountMapper and NotifyCountTransform are both keyed by the same
             // scene.
             val dao = repository.notifyCountDao
-            n_2(
-                n_2(
-                    r_2(
-                        b_2(NotifyCountQuery(dao, scene)),
-                        a_2.a(AppTools.getExecutors().backgroundExecutor)
-                    ).j(a_2.a(AppTools.getExecutors().mainExecutor)),
+            ObservableMap(
+                ObservableMap(
+                    ObservableSubscribeOn(
+                        ObservableFromCallable(NotifyCountQuery(dao, scene)),
+                        Schedulers.from(AppTools.getExecutors().backgroundExecutor)
+                    ).observeOn(Schedulers.from(AppTools.getExecutors().mainExecutor)),
                     NotifyCountMapper(scene)
                 ),
                 NotifyCountFunction.INSTANCE
-            ).g(NotifyCountTransform(repository, scene, 1))
+            ).map(NotifyCountTransform(repository, scene, 1))
         }
         // All three sources must deliver before DevicePageMapper runs.
-        return h_2.q(info, timeline, notifyCount, androidx.room.h_2.f)
-            .g(
+        return Observable.zip(info, timeline, notifyCount, androidx.room.h_2.f)
+            .map(
                 DevicePageMapper(
                     this@DeviceInfoPagePresenter,
                     device

@@ -8,7 +8,7 @@ import com.oblenor.lib.log.LogUtil
 import devicedata.DeviceDataSource
 import app.feedback.model.FeedbackPostList
 import app.feedback.model.FeedbackReply
-import rd.h_2
+import io.reactivex.Observable
 import repository.SuggestRepository
 import app.settings.support.DetailWithRepliesCombiner
 import app.settings.support.SuggestReplyRefreshObserver
@@ -36,20 +36,20 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
                                 params, FeedbackReply::class.java,
                                 false)
         val op = DeviceDataSource(23)
-        val observable = api2.n(op)
+        val observable = api2.onErrorResumeNext(op)
         val combiner = DetailWithRepliesCombiner.INSTANCE
         val dispatcher = d_2(combiner, 6)
         // 详情与第一页回复合并后一起回调
-        val observable3 = h_2.v(observable, loadSuggestReplies(id, 0), dispatcher)
+        val observable3 = Observable.zip(observable, loadSuggestReplies(id, 0), dispatcher)
         val observer = SuggestReplyRefreshObserver(this, model)
-        observable3.c(observer)
+        observable3.subscribe(observer)
     }
 
     /**
      * lastId 0 or below leaves out the cursor and so asks for the first page; a positive lastId
      * requests the replies that follow it.
      */
-    fun loadSuggestReplies(id: Int, lastId: Int): h_2<FeedbackPostList> {
+    fun loadSuggestReplies(id: Int, lastId: Int): Observable<FeedbackPostList> {
         LogUtil.d("getSuggestReplyList  id is {} ,lastId is {} ", id, lastId)
 
         val model = model
