@@ -1,6 +1,6 @@
 package mainthread
 
-import kotlinx.coroutines.m0_2
-import kotlinx.coroutines.u1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
-sealed class MainDispatcher : u1_2(), m0_2
+sealed class MainDispatcher : MainCoroutineDispatcher(), Delay

@@ -23,9 +23,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.http.HttpHeaders;
 
-import yf.Buffer;
-import yf.BufferedSource;
-import yf.GzipSource;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
 
 public final class HttpLoggingInterceptor implements Interceptor {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -77,13 +77,13 @@ public final class HttpLoggingInterceptor implements Interceptor {
             } else {
                 j10 = 64;
             }
-            buffer.q(0L, buffer2, j10);
+            buffer.copyTo(buffer2, 0L, j10);
             // Up to 16 values are checked. An empty copy ends the loop at once and counts as text.
             for (int i10 = 0; i10 < 16; i10++) {
-                if (buffer2.l()) {
+                if (buffer2.exhausted()) {
                     break;
                 }
-                int X = buffer2.X();
+                int X = buffer2.readUtf8CodePoint();
                 // Any control character other than whitespace marks the body as binary.
                 if (Character.isISOControl(X) && !Character.isWhitespace(X)) {
                     return false;
@@ -193,7 +193,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     }
                     sb3.append("\n");
                     if (isPlainText(request.headers(), buffer2)) {
-                        sb3.append(buffer2.x(charset));
+                        sb3.append(buffer2.readString(charset));
                         sb3.append("\n--> END ");
                         sb3.append(request.method());
                         sb3.append(" (");
@@ -261,8 +261,8 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     } else {
                         if (body2 != null) {
                             BufferedSource source = body2.source();
-                            source.B(Long.MAX_VALUE);
-                            buffer = source.f();
+                            source.request(Long.MAX_VALUE);
+                            buffer = source.getBuffer();
                         } else {
                             buffer = null;
                         }
@@ -276,7 +276,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                                 // the gzip source.
                                 gzipSource = new GzipSource(buffer.clone());
                                 buffer = new Buffer();
-                                buffer.N(gzipSource);
+                                buffer.writeAll(gzipSource);
                             } catch (Throwable th) {
                                 if (gzipSource != null) {
                                     gzipSource.close();
@@ -321,7 +321,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                             if (charset2 != null) {
                                 // Decoded from a clone so buffer3 is left as is for the size in
                                 // the END line.
-                                sb3.append(buffer3.clone().x(charset2));
+                                sb3.append(buffer3.clone().readString(charset2));
                                 sb3.append("\n");
                             }
                         }

@@ -2,14 +2,14 @@ package app.dns;
 
 import app.net.callback.DownloadProgressListener;
 
-import kotlinx.coroutines.j0_2;
+import okio.Okio;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import yf.BufferedSource;
-import yf.RealBufferedSource;
+import okio.BufferedSource;
+import okio.RealBufferedSource;
 
 /**
  * bytesRead is updated only by ProgressSource as the body is read.
@@ -43,7 +43,7 @@ public final class ProgressResponseBody extends ResponseBody {
         // Built once and cached, so every caller shares one counting source and each byte is
         // counted only once.
         if (this.bufferedSource == null) {
-            this.bufferedSource = j0_2.n(new ProgressSource(this, this.responseBody.source()));
+            this.bufferedSource = (RealBufferedSource) Okio.buffer(new ProgressSource(this, this.responseBody.source()));
         }
         return this.bufferedSource;
     }

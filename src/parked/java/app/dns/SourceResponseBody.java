@@ -3,8 +3,8 @@ package app.dns;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import yf.Buffer;
-import yf.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Response body served from an already-filled buffer. The interceptor argument is not kept; only

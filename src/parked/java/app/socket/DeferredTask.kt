@@ -279,7 +279,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         fragment.pendingFlag = true
                         // The body is decoded as a string and parsed as JSON; a missing deviceId
                         // or groupId reads as 0.
-                        val json = JSONObject(String(packet!!.payload.body, if_.c_2.b))
+                        val json = JSONObject(String(packet!!.payload.body, Charsets.UTF_8))
                         val deviceId = json.optLong("deviceId", 0)
                         val groupId = json.optLong("groupId", 0)
                         // A snapshot of the item list is passed on, so changes to itemList during

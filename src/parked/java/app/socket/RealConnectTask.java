@@ -5,7 +5,7 @@ import com.oblenor.lib.log.LogUtil;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
 
-import kotlinx.coroutines.j0_2;
+import okio.Okio;
 
 /**
  * Action 0 opens the socket on the calling thread; any other action reschedules that onto the
@@ -63,8 +63,8 @@ public final class RealConnectTask implements Runnable {
             connection.socketRef = new WeakReference<>(socket);
             
             // Initialize streams
-            connection.sink = j0_2.m(j0_2.O(socket));
-            connection.source = j0_2.n(j0_2.R(socket));
+            connection.sink = Okio.buffer(Okio.sink(socket));
+            connection.source = Okio.buffer(Okio.source(socket));
             
             LogUtil.d("realConnect connected ip:{} port:{}", ip, port);
             

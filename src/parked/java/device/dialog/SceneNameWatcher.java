@@ -32,7 +32,7 @@ public final class SceneNameWatcher implements TextWatcher {
             button.setEnabled(true);
         }
         // The stored name passes through the helper call on the text before being kept.
-        this.dialog.sceneName = if_.y_2.J(String.valueOf(et != null ? et.toString() : null)).toString();
+        this.dialog.sceneName = kotlin.text.StringsKt.trim((CharSequence) String.valueOf(et != null ? et.toString() : null)).toString();
     }
 
     @Override

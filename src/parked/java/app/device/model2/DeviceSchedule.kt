@@ -3,7 +3,6 @@ package app.device.model2
 import com.google.gson.annotations.SerializedName
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.lib.utils.StringUtils
-import if_.y_2
 import java.util.LinkedList
 
 /**
@@ -38,7 +37,7 @@ class DeviceSchedule : BaseEntity() {
 
     /**
      * Empty or missing yields "22:00" and is stored back; a value with more than two
-     * colon-separated parts is cut at the offset y_2.v returns, e.g. "22:00:00" keeps its leading
+     * colon-separated parts is cut at its last colon, e.g. "22:00:00" keeps its leading
      * part.
      */
     fun getStartTime(): String {
@@ -46,7 +45,7 @@ class DeviceSchedule : BaseEntity() {
             startTime = "22:00"
         } else if (startTime!!.split(":").size > 2) {
             // 时间多于两段时截断
-            startTime = startTime!!.substring(0, y_2.v(startTime!!, ":", 6))
+            startTime = startTime!!.substring(0, startTime!!.lastIndexOf(":"))
         }
         // Safe to force-unwrap: both branches above leave startTime non-null.
         return startTime!!
@@ -64,7 +63,7 @@ class DeviceSchedule : BaseEntity() {
             endTime = "07:00"
         } else if (endTime!!.split(":").size > 2) {
             // 时间多于两段时截断
-            endTime = endTime!!.substring(0, y_2.v(endTime!!, ":", 6))
+            endTime = endTime!!.substring(0, endTime!!.lastIndexOf(":"))
         }
         return endTime!!
     }

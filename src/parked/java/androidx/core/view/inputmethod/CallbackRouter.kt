@@ -49,7 +49,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionUtil
 import com.google.android.exoplayer2.util.FlacStreamMetadata
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.navigation.NavigationBarView
-import if_.t_2
 import java.io.File
 import java.util.LinkedList
 import app.image2.k_2
@@ -123,7 +122,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
                 val fragment = target as DeviceGuideCattaSettingCleanSecondFragment
                 // The value can be null. In that case interval is left unchanged and only the log
                 // line runs.
-                val time = t_2.c(result)
+                val time = result.toIntOrNull()
 
                 var timeSeconds: Int
                 time?.let { intTime ->
