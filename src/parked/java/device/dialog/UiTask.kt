@@ -337,7 +337,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 var resFile: File? = null
                 try {
                     val response = call.execute()
-                    val body = response.body()
+                    val body = response.body
                     if (response.isSuccessful && body != null) {
                         resFile = File(r.directory + File.separator + r.urlHash)
                         val buffer = ByteArray(8192)
@@ -394,8 +394,8 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                         // writing a file.
                         self.onError(
                             r.url, Exception(
-                                "code = " + response.code()
-                                        + " body = " + if (response.body() != null) response.body()!!
+                                "code = " + response.code
+                                        + " body = " + if (response.body != null) response.body!!
                                     .string() else ""
                             )
                         )

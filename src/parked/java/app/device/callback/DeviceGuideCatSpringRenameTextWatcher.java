@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatSpringU31RenameFragment;
 import com.oblenor.lib.log.LogUtil;
-import if_.ActivityNameMatcher;
+import kotlin.text.StringsKt;
 
 /**
  * Mirrors the typed name, trimmed, into this guide fragment's name label.
@@ -25,7 +25,7 @@ implements TextWatcher {
         // Null when the view is absent, in which case only the log line runs.
         if (nameText != null) {
             // String.valueOf turns a null Editable into "null" before trimming.
-            nameText.setText(ActivityNameMatcher.trim(String.valueOf(editable)).toString());
+            nameText.setText(StringsKt.trim((CharSequence) String.valueOf(editable)).toString());
         }
         LogUtil.d("afterTextChanged", new Object[]{String.valueOf(editable)});
     }

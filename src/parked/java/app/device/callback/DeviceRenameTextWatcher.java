@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.oblenor.feature.device.view.fragment.DeviceGuideU99RenameFragment;
 import com.oblenor.lib.log.LogUtil;
-import if_.ActivityNameMatcher;
+import kotlin.text.StringsKt;
 
 /**
  * Mirrors the typed name, trimmed, into the fragment's name label.
@@ -25,7 +25,7 @@ implements TextWatcher {
         // The label may be null when the view is absent, so the update is skipped.
         if (nameText != null) {
             // String.valueOf turns a null Editable into "null" instead of throwing.
-            nameText.setText(ActivityNameMatcher.trim(String.valueOf(editable)).toString());
+            nameText.setText(StringsKt.trim((CharSequence) String.valueOf(editable)).toString());
         }
         LogUtil.d("afterTextChanged", new Object[]{String.valueOf(editable)});
     }
