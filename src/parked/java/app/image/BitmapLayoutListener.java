@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.s_2;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Waits for layout so measured sizes are known, then loads the drawable at that size.
@@ -26,6 +26,6 @@ public final class BitmapLayoutListener implements View.OnLayoutChangeListener {
         View view = this.view;
         // Removed first so the load runs once per layout pass.
         view.removeOnLayoutChangeListener(this);
-        ((s_2) ((s_2) Glide.with(view).m().R(this.drawable).F(new i_2())).s(view.getMeasuredWidth(), view.getMeasuredHeight())).N(new TagDrawableTarget(this));
+        ((RequestBuilder) ((RequestBuilder) Glide.with(view).asDrawable().load(this.drawable).transform(new CenterCrop())).override(view.getMeasuredWidth(), view.getMeasuredHeight())).into(new TagDrawableTarget(this));
     }
 }

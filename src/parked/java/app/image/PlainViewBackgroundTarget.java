@@ -3,13 +3,13 @@ package app.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import i0.c_2;
-import j0.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets the loaded drawable as the background with no tag check.
  */
-public final class PlainViewBackgroundTarget extends c_2 {
+public final class PlainViewBackgroundTarget extends CustomTarget {
     public final View view;
 
     public PlainViewBackgroundTarget(View view) {
@@ -20,11 +20,11 @@ public final class PlainViewBackgroundTarget extends c_2 {
      * Clearing does nothing.
      */
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void d(Object obj, b transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         this.view.setBackground((Drawable) obj);
     }
 }

@@ -11,22 +11,21 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.engine.a1_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
-import r.y_2;
-import t.d_2;
 
 /**
  * Glide transformation that center-crops to the target aspect ratio and clips each corner with its
  * own radius.
  */
-public final class RoundedCornersTransformation implements y_2 {
+public final class RoundedCornersTransformation implements Transformation {
 
-    public final d_2 bitmapPool;
+    public final BitmapPool bitmapPool;
     public float topLeftRadius;
     public float bottomLeftRadius;
     public float topRightRadius;
@@ -36,7 +35,7 @@ public final class RoundedCornersTransformation implements y_2 {
      * Writes nothing to the digest, so cache keys do not reflect the radii.
      */
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     public RoundedCornersTransformation(Context context, float topLeft, float bottomLeft, float topRight, float bottomRight) {
@@ -48,7 +47,7 @@ public final class RoundedCornersTransformation implements y_2 {
     }
 
     @Override
-    public final a1_2 a(j_2 glideContext, a1_2 resource, int outWidth, int outHeight) {
+    public final Resource transform(Context glideContext, Resource resource, int outWidth, int outHeight) {
         int cropWidth;
         int cropHeight;
         Bitmap bitmap = (Bitmap) resource.get();
@@ -89,9 +88,9 @@ public final class RoundedCornersTransformation implements y_2 {
         this.topRightRadius *= scale;
         this.bottomRightRadius *= scale;
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        d_2 bitmapPool = this.bitmapPool;
+        BitmapPool bitmapPool = this.bitmapPool;
         // Reuses a pooled bitmap when available, otherwise allocates a new one.
-        Bitmap output = bitmapPool.b(cropWidth, cropHeight, config);
+        Bitmap output = bitmapPool.get(cropWidth, cropHeight, config);
         if (output == null) {
             output = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
         }
@@ -120,6 +119,6 @@ public final class RoundedCornersTransformation implements y_2 {
         path.addRoundRect(rectF, fArr, Path.Direction.CW);
         canvas.drawPath(path, paint);
         // Wraps the result so Glide can return it to the pool.
-        return e_2.c(output, bitmapPool);
+        return BitmapResource.obtain(output, bitmapPool);
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.s_2;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.q0_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * After the first layout, loads the drawable at the view's measured size with a fixed corner
@@ -30,6 +30,6 @@ public final class RoundedLayoutListener implements View.OnLayoutChangeListener 
         View view = this.view;
         // One-shot: unregisters before loading so relayouts do not start more requests.
         view.removeOnLayoutChangeListener(this);
-        ((s_2) ((s_2) Glide.with(view).p(this.drawable).H(new i_2(), new q0_2((int) this.radius))).s(view.getMeasuredWidth(), view.getMeasuredHeight())).N(new RoundedTagDrawableTarget(this));
+        ((RequestBuilder) ((RequestBuilder) Glide.with(view).load(this.drawable).transform(new CenterCrop(), new RoundedCorners((int) this.radius))).override(view.getMeasuredWidth(), view.getMeasuredHeight())).into(new RoundedTagDrawableTarget(this));
     }
 }

@@ -2,19 +2,19 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.media.R;
+import com.oblenor.melvilia.R;
 
-import i0.c_2;
-import j0.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Background target for RoundedTagLayoutListener, guarded by the view tag.
  */
-public final class RoundedTagBackgroundTarget extends c_2 {
+public final class RoundedTagBackgroundTarget extends CustomTarget {
     public final RoundedTagLayoutListener listener;
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     public RoundedTagBackgroundTarget(RoundedTagLayoutListener roundedTagLayoutListener) {
@@ -22,7 +22,7 @@ public final class RoundedTagBackgroundTarget extends c_2 {
     }
 
     @Override
-    public final void d(Object obj, b transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         RoundedTagLayoutListener roundedTagLayoutListener = this.listener;
         // A stale tag drops the result; a missing tag throws.

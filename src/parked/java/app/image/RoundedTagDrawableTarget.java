@@ -2,20 +2,20 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.media.R;
+import com.oblenor.melvilia.R;
 
-import i0.c_2;
-import j0.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Like TagDrawableTarget but for RoundedLayoutListener; skips the background if the view tag
  * changed.
  */
-public final class RoundedTagDrawableTarget extends c_2 {
+public final class RoundedTagDrawableTarget extends CustomTarget {
     public final RoundedLayoutListener listener;
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     public RoundedTagDrawableTarget(RoundedLayoutListener roundedLayoutListener) {
@@ -23,7 +23,7 @@ public final class RoundedTagDrawableTarget extends c_2 {
     }
 
     @Override
-    public final void d(Object obj, b transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         RoundedLayoutListener roundedLayoutListener = this.listener;
         // Throws if the tag is unset or not a String.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.s_2;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads the drawable through a shared RoundedCornersTransformation after layout.
@@ -30,6 +30,6 @@ public final class RoundedTagLayoutListener implements View.OnLayoutChangeListen
         View view = this.view;
         // Unregistered first so this runs for one layout only.
         view.removeOnLayoutChangeListener(this);
-        ((s_2) ((s_2) Glide.with(view).p(this.drawable).F(this.transformation)).s(view.getMeasuredWidth(), view.getMeasuredHeight())).N(new RoundedTagBackgroundTarget(this));
+        ((RequestBuilder) ((RequestBuilder) Glide.with(view).load(this.drawable).transform(this.transformation)).override(view.getMeasuredWidth(), view.getMeasuredHeight())).into(new RoundedTagBackgroundTarget(this));
     }
 }

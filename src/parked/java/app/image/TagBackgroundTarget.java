@@ -2,19 +2,19 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.media.R;
+import com.oblenor.melvilia.R;
 
-import i0.c_2;
-import j0.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Applies the result only while the view tag equals the listener's tag.
  */
-public final class TagBackgroundTarget extends c_2 {
+public final class TagBackgroundTarget extends CustomTarget {
     public final TagLayoutListener listener;
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     public TagBackgroundTarget(TagLayoutListener tagLayoutListener) {
@@ -22,7 +22,7 @@ public final class TagBackgroundTarget extends c_2 {
     }
 
     @Override
-    public final void d(Object obj, b transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         TagLayoutListener tagLayoutListener = this.listener;
         // Throws if the tag is unset or not a String.

@@ -2,19 +2,19 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.media.R;
+import com.oblenor.melvilia.R;
 
-import i0.c_2;
-import j0.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that sets a view background only if the view's tag still matches.
  */
-public final class TagDrawableTarget extends c_2 {
+public final class TagDrawableTarget extends CustomTarget {
     public final BitmapLayoutListener listener;
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     public TagDrawableTarget(BitmapLayoutListener bitmapLayoutListener) {
@@ -23,7 +23,7 @@ public final class TagDrawableTarget extends c_2 {
 
     // Applies the drawable only while the view still carries the requested tag.
     @Override
-    public final void d(Object obj, b transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         BitmapLayoutListener bitmapLayoutListener = this.listener;
         // A view tag that is unset or not a String throws here; a mismatch means the view was

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.s_2;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * After the first layout, loads the drawable untransformed at the measured view size.
@@ -25,6 +25,6 @@ public final class TagLayoutListener implements View.OnLayoutChangeListener {
         View view = this.view;
         // Removed before loading so the request is made once.
         view.removeOnLayoutChangeListener(this);
-        ((s_2) Glide.with(view).p(this.drawable).s(view.getMeasuredWidth(), view.getMeasuredHeight())).N(new TagBackgroundTarget(this));
+        ((RequestBuilder) Glide.with(view).load(this.drawable).override(view.getMeasuredWidth(), view.getMeasuredHeight())).into(new TagBackgroundTarget(this));
     }
 }

@@ -3,20 +3,20 @@ package app.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.media.R;
+import com.oblenor.melvilia.R;
 
-import i0.c_2;
-import j0.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets the background only while the view's tag equals viewTag.
  */
-public final class TagViewBackgroundTarget extends c_2 {
+public final class TagViewBackgroundTarget extends CustomTarget {
     public final View view;
     public final String viewTag;
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     public TagViewBackgroundTarget(View view, String tag) {
@@ -25,7 +25,7 @@ public final class TagViewBackgroundTarget extends c_2 {
     }
 
     @Override
-    public final void d(Object obj, b transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         View view = this.view;
         // Throws if the tag is unset or not a String.

@@ -6,14 +6,14 @@ import com.oblenor.lib.log.LogUtil;
 
 import java.net.URL;
 
-import x.i0_2;
-import x.k0_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
 
 /**
  * Glide URL model whose cache key drops the token query parameter for "aliyun" URLs, so the same
  * image under a new token hits the same cache entry.
  */
-public final class CacheKeyUrl extends i0_2 {
+public final class CacheKeyUrl extends GlideUrl {
 
     public final String url;
 
@@ -31,13 +31,13 @@ public final class CacheKeyUrl extends i0_2 {
         progressListener = null;
     }
 
-    public CacheKeyUrl(URL url, k0_2 options) {
+    public CacheKeyUrl(URL url, Headers options) {
         super(url, options);
         this.url = url.toString();
         progressListener = null;
     }
 
-    public CacheKeyUrl(String url, k0_2 options) {
+    public CacheKeyUrl(String url, Headers options) {
         super(url, options);
         this.url = url;
         progressListener = null;
@@ -57,20 +57,20 @@ public final class CacheKeyUrl extends i0_2 {
     }
 
 
-    public CacheKeyUrl(URL url, k0_2 options, ProgressListener progressListener) {
+    public CacheKeyUrl(URL url, Headers options, ProgressListener progressListener) {
         super(url, options);
         this.url = url.toString();
         this.progressListener = progressListener;
     }
 
-    public CacheKeyUrl(String url, k0_2 options, ProgressListener progressListener) {
+    public CacheKeyUrl(String url, Headers options, ProgressListener progressListener) {
         super(url, options);
         this.url = url;
         this.progressListener = progressListener;
     }
 
     @Override
-    public String c() {
+    public String getCacheKey() {
         String result;
         if (url.contains("aliyun")) {
             // strip the token parameter so the cache key stays stable
@@ -93,7 +93,7 @@ public final class CacheKeyUrl extends i0_2 {
             // With no token, tokenParam is empty and replace returns the URL unchanged.
             result = url.replace(tokenParam, "");
         } else {
-            result = super.c();
+            result = super.getCacheKey();
         }
         LogUtil.d("key:{}", result);
         return result;

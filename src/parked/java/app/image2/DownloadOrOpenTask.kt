@@ -2,8 +2,9 @@ package app.image2
 
 import app.support.AppInfo
 import cachekey.CacheSignature
-import com.bumptech.glide.load.engine.g_2
-import com.bumptech.glide.load.engine.u0_2
+import androidx.core.view.inputmethod.CallbackRouter
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.model.GlideUrl
 import com.oblenor.lib.utils.ActivityUtil
 import com.oblenor.lib.utils.AppContextUtil
 import java.io.File
@@ -23,7 +24,7 @@ class DownloadOrOpenTask private constructor(private val kind : Int, private val
         if (kind == 0){
             // The cache key pairs the url with the default signature, so later lookups must build
             // the same key.
-            ImageCache.diskCacheFactory.build().b(g_2(u0_2(url), CacheSignature.DEFAULT),androidx.core.view.inputmethod.b(file, 9))
+            ImageCache.diskCacheFactory.build().put(Key { GlideUrl(url).updateDiskCacheKey(it); CacheSignature.DEFAULT.updateDiskCacheKey(it) },CallbackRouter(file, 9))
         } else {
             AppInfo.ensureAppReady()
             var f = file.path

@@ -13,7 +13,7 @@ import java.io.File;
 public final class ImageCache {
 
     public static DiskCacheBuilder diskCacheFactory;
-    public static u.c_2 diskCache;
+    public static com.bumptech.glide.load.engine.cache.DiskCache diskCache;
 
     private ImageCache() {}
 
@@ -29,7 +29,7 @@ public final class ImageCache {
         }
     }
 
-    public static u.a_2 getDiskCacheFactory() {
+    public static com.bumptech.glide.load.engine.cache.DiskCache.Factory getDiskCacheFactory() {
         LogUtil.d("getDiskCacheFactory :{}", diskCacheFactory);
         if (diskCacheFactory == null) {
             synchronized(ImageCache.class) {

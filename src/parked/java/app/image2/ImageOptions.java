@@ -7,145 +7,139 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import r.t_2;
-import r.y_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options subclass that narrows return types to ImageOptions so chained calls keep the app type.
  */
-public final class ImageOptions extends h0.i_2 {
+public final class ImageOptions extends RequestOptions {
 
     @Override
-    public h0.a_2 F(y_2 option) {
-        // The true flag is passed through as given to G.
-        return (ImageOptions) G(option, true);
+    public ImageOptions transform(Transformation option) {
+        return (ImageOptions) super.transform(option);
     }
 
     @Override
-    public h0.a_2 A(r.p_2 strategy) {
-        return (ImageOptions) super.A(strategy);
+    public ImageOptions signature(Key strategy) {
+        return (ImageOptions) super.signature(strategy);
     }
 
     @Override
-    public h0.a_2 B(boolean skip) {
-        return (ImageOptions) super.B(skip);
+    public ImageOptions skipMemoryCache(boolean skip) {
+        return (ImageOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public h0.a_2 C(Resources.Theme theme) {
-        return (ImageOptions) super.C(theme);
+    public ImageOptions theme(Resources.Theme theme) {
+        return (ImageOptions) super.theme(theme);
     }
 
     @Override
-    public h0.a_2 I() {
-        return (ImageOptions) super.I();
+    public ImageOptions dontAnimate() {
+        return (ImageOptions) super.dontAnimate();
     }
 
     @Override
-    public ImageOptions a(h0.a_2 other) {
-        return (ImageOptions) super.a(other);
+    public ImageOptions apply(BaseRequestOptions other) {
+        return (ImageOptions) super.apply(other);
     }
 
     @Override
-    public h0.a_2 b() {
-        return (ImageOptions) super.b();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
     @Override
-    public h0.a_2 c() {
-        return (ImageOptions) super.c();
+    public ImageOptions centerCrop() {
+        return (ImageOptions) super.centerCrop();
     }
 
     @Override
-    public Object clone() {
-        // clone delegates to f_4, so both produce the same copy.
-        return (ImageOptions) super.f_4();
+    public ImageOptions clone() {
+        return (ImageOptions) super.clone();
     }
 
     @Override
-    public h0.a_2 d() {
-        return (ImageOptions) super.d();
+    public ImageOptions centerInside() {
+        return (ImageOptions) super.centerInside();
     }
 
     @Override
-    public h0.a_2 f_4() {
-        return (ImageOptions) super.f_4();
+    public ImageOptions decode(Class clazz) {
+        return (ImageOptions) super.decode(clazz);
     }
 
     @Override
-    public h0.a_2 g(Class clazz) {
-        return (ImageOptions) super.g(clazz);
+    public ImageOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public h0.a_2 h(DiskCacheStrategy diskCacheStrategy) {
-        return (ImageOptions) super.h(diskCacheStrategy);
+    public ImageOptions dontTransform() {
+        return (ImageOptions) super.dontTransform();
     }
 
     @Override
-    public h0.a_2 i() {
-        return (ImageOptions) super.i();
+    public ImageOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public h0.a_2 j(DownsampleStrategy downsampleStrategy) {
-        return (ImageOptions) super.j(downsampleStrategy);
+    public ImageOptions error(int i) {
+        return (ImageOptions) super.error(i);
     }
 
     @Override
-    public h0.a_2 k(int i) {
-        return (ImageOptions) super.k(i);
+    public ImageOptions lock() {
+        return (ImageOptions) super.lock();
     }
 
     @Override
-    public h0.a_2 m() {
-        // Sets the flag directly without calling super, the same as ImageRequestBuilder.m.
-        this.t = true;
-        return this;
+    public ImageOptions onlyRetrieveFromCache(boolean isLocked) {
+        return (ImageOptions) super.onlyRetrieveFromCache(isLocked);
     }
 
     @Override
-    public h0.a_2 n(boolean isLocked) {
-        return (ImageOptions) super.n(isLocked);
+    public ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public h0.a_2 o() {
-        return (ImageOptions) super.o();
+    public ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @Override
-    public h0.a_2 p() {
-        return (ImageOptions) super.p();
+    public ImageOptions optionalFitCenter() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     @Override
-    public h0.a_2 q() {
-        return (ImageOptions) super.q();
+    public ImageOptions override(int width, int height) {
+        return (ImageOptions) super.override(width, height);
     }
 
     @Override
-    public h0.a_2 s(int width, int height) {
-        return (ImageOptions) super.s(width, height);
+    public ImageOptions placeholder(int i) {
+        return (ImageOptions) super.placeholder(i);
     }
 
     @Override
-    public h0.a_2 t(int i) {
-        return (ImageOptions) super.t(i);
+    public ImageOptions placeholder(Drawable drawable) {
+        return (ImageOptions) super.placeholder(drawable);
     }
 
     @Override
-    public h0.a_2 u(Drawable drawable) {
-        return (ImageOptions) super.u(drawable);
+    public ImageOptions priority(Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @Override
-    public h0.a_2 v(Priority priority) {
-        return (ImageOptions) super.v(priority);
-    }
-
-    @Override
-    public h0.a_2 z(t_2 option, Object value) {
-        return (ImageOptions) super.z(option, value);
+    public ImageOptions set(Option option, Object value) {
+        return (ImageOptions) super.set(option, value);
     }
 }

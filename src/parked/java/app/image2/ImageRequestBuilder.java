@@ -13,16 +13,22 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.f0_2;
-import com.bumptech.glide.load.resource.bitmap.q0_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 import com.oblenor.lib.utils.StringUtils;
 
-import h0.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
-import r.t_2;
-import r.y_2;
 
 /**
  * RequestBuilder subclass that adds app shortcuts and narrows returns so chains stay typed.
@@ -39,201 +45,189 @@ public final class ImageRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public h0.a_2 F(y_2 option) {
-        return (ImageRequestBuilder) G(option, true);
+    public ImageRequestBuilder transform(Transformation option) {
+        return (ImageRequestBuilder) super.transform(option);
     }
 
     public ImageRequestBuilder roundedCorners(int cornerRadius) {
         // Rounded corners are merged in as a separate options object built from the radius.
-        return a(h0.i_2.J(new q0_2(cornerRadius)));
+        return apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)));
     }
 
     public ImageRequestBuilder circleCrop() {
         // The downsample strategy is paired with the crop transform in one call.
-        return (ImageRequestBuilder) D(DownsampleStrategy.b, new com.bumptech.glide.load.resource.bitmap.k_2());
+        return (ImageRequestBuilder) super.circleCrop();
     }
 
-    public ImageRequestBuilder withDecodeFormat(r.b format) {
+    public ImageRequestBuilder withDecodeFormat(DecodeFormat format) {
         // Format must be non-null before it is set on both decoding options.
-        l0.p_2.b(format);
+        Preconditions.checkNotNull(format);
         // The format is set under two option keys, so both decode paths use it.
-        return (ImageRequestBuilder) z(com.bumptech.glide.load.resource.bitmap.a0_2.f, format).z(d0.n_2.a, format);
+        return (ImageRequestBuilder) set(Downsampler.DECODE_FORMAT, format).set(GifOptions.DECODE_FORMAT, format);
     }
 
     public ImageRequestBuilder fitCenter() {
-        // The third argument to x is passed through as given.
-        return (ImageRequestBuilder) x(DownsampleStrategy.a, new f0_2(), true);
+        return (ImageRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public ImageRequestBuilder U(Object model) {
-        return (ImageRequestBuilder) W(model);
+    public ImageRequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder V(String model) {
-        return (ImageRequestBuilder) W(model);
+    public ImageRequestBuilder load(String model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     public ImageRequestBuilder applyFileStrategy(String url) {
         // Memory cache skipping is turned off, then the disk strategy is chosen.
-        ImageRequestBuilder self = B(false);
+        ImageRequestBuilder self = skipMemoryCache(false);
         if (!StringUtils.isEmpty(url) && (url.startsWith("file://") || url.startsWith(File.separator))) {
-            self = self.h(DiskCacheStrategy.b);
+            self = self.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         return self;
     }
 
     @Override
-    public h0.a_2 A(r.p_2 signature) {
-        return (ImageRequestBuilder) super.A(signature);
+    public ImageRequestBuilder signature(Key signature) {
+        return (ImageRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public h0.a_2 C(Resources.Theme theme) {
-        return (ImageRequestBuilder) super.C(theme);
+    public ImageRequestBuilder theme(Resources.Theme theme) {
+        return (ImageRequestBuilder) super.theme(theme);
     }
 
     @Override
-    public h0.a_2 H(y_2[] transformations) {
-        return (ImageRequestBuilder) super.H(transformations);
+    public ImageRequestBuilder transform(Transformation[] transformations) {
+        return (ImageRequestBuilder) super.transform(transformations);
     }
 
     @Override
-    public h0.a_2 I() {
-        return (ImageRequestBuilder) super.I();
+    public ImageRequestBuilder dontAnimate() {
+        return (ImageRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public RequestBuilder M_2() {
-        return (ImageRequestBuilder) super.M_2();
+    public ImageRequestBuilder load(Drawable drawable) {
+        return (ImageRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public RequestBuilder R(Drawable drawable) {
-        return (ImageRequestBuilder) super.R(drawable);
+    public ImageRequestBuilder addListener(RequestListener listener) {
+        return (ImageRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public ImageRequestBuilder J(RequestListener listener) {
-        return (ImageRequestBuilder) super.J(listener);
+    public ImageRequestBuilder apply(BaseRequestOptions other) {
+        return (ImageRequestBuilder) super.apply(other);
     }
 
     @Override
-    public ImageRequestBuilder a(h0.a_2 other) {
-        return (ImageRequestBuilder) super.a(other);
+    public ImageRequestBuilder centerCrop() {
+        return (ImageRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public ImageRequestBuilder c() {
-        return (ImageRequestBuilder) super.c();
+    public ImageRequestBuilder clone() {
+        // Every copy keeps this subclass.
+        return (ImageRequestBuilder) super.clone();
     }
 
     @Override
-    public Object clone() {
-        // clone and f_4 both go through M_2, so every copy keeps this subclass.
-        return (ImageRequestBuilder) super.M_2();
+    public ImageRequestBuilder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public h0.a_2 f_4() {
-        return (ImageRequestBuilder) super.M_2();
+    public ImageRequestBuilder decode(Class clazz) {
+        return (ImageRequestBuilder) super.decode(clazz);
     }
 
     @Override
-    public ImageRequestBuilder h(DiskCacheStrategy diskCacheStrategy) {
-        return (ImageRequestBuilder) super.h(diskCacheStrategy);
+    public ImageRequestBuilder dontTransform() {
+        return (ImageRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public h0.a_2 g(Class clazz) {
-        return (ImageRequestBuilder) super.g(clazz);
+    public ImageRequestBuilder error(int i) {
+        return (ImageRequestBuilder) super.error(i);
     }
 
     @Override
-    public ImageRequestBuilder i() {
-        return (ImageRequestBuilder) super.i();
+    public ImageRequestBuilder downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageRequestBuilder k(int i) {
-        return (ImageRequestBuilder) super.k(i);
+    public ImageRequestBuilder listener(RequestListener listener) {
+        return (ImageRequestBuilder) super.listener(listener);
     }
 
     @Override
-    public h0.a_2 j(DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestBuilder) super.j(downsampleStrategy);
+    public ImageRequestBuilder load(Uri uri) {
+        return (ImageRequestBuilder) super.load(uri);
     }
 
     @Override
-    public ImageRequestBuilder Q(RequestListener listener) {
-        return (ImageRequestBuilder) super.Q(listener);
+    public ImageRequestBuilder lock() {
+        // Chains still get this same builder.
+        return (ImageRequestBuilder) super.lock();
     }
 
     @Override
-    public ImageRequestBuilder S(Uri uri) {
-        return (ImageRequestBuilder) super.S(uri);
+    public ImageRequestBuilder load(Integer resourceId) {
+        return (ImageRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public h0.a_2 m() {
-        // Sets the flag directly without calling super; chains still get this same builder.
-        t = true;
-        return this;
+    public ImageRequestBuilder onlyRetrieveFromCache(boolean isLocked) {
+        return (ImageRequestBuilder) super.onlyRetrieveFromCache(isLocked);
     }
 
     @Override
-    public ImageRequestBuilder T(Integer resourceId) {
-        return (ImageRequestBuilder) super.T(resourceId);
+    public ImageRequestBuilder optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public h0.a_2 n(boolean isLocked) {
-        return (ImageRequestBuilder) super.n(isLocked);
+    public ImageRequestBuilder optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public h0.a_2 o() {
-        return (ImageRequestBuilder) super.o();
+    public ImageRequestBuilder override(int width, int height) {
+        return (ImageRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public h0.a_2 p() {
-        return (ImageRequestBuilder) super.p();
+    public ImageRequestBuilder optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestBuilder s(int width, int height) {
-        return (ImageRequestBuilder) super.s(width, height);
+    public ImageRequestBuilder placeholder(int i) {
+        return (ImageRequestBuilder) super.placeholder(i);
     }
 
     @Override
-    public h0.a_2 q() {
-        return (ImageRequestBuilder) super.q();
+    public ImageRequestBuilder placeholder(Drawable drawable) {
+        return (ImageRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
-    public ImageRequestBuilder t(int i) {
-        return (ImageRequestBuilder) super.t(i);
+    public ImageRequestBuilder priority(Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public ImageRequestBuilder u(Drawable drawable) {
-        return (ImageRequestBuilder) super.u(drawable);
+    public ImageRequestBuilder skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public ImageRequestBuilder v(Priority priority) {
-        return (ImageRequestBuilder) super.v(priority);
-    }
-
-    @Override
-    public ImageRequestBuilder B(boolean skip) {
-        return (ImageRequestBuilder) super.B(skip);
-    }
-
-    @Override
-    public h0.a_2 z(t_2 option, Object value) {
-        return (ImageRequestBuilder) super.z(option, value);
+    public ImageRequestBuilder set(Option option, Object value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
 }

@@ -11,6 +11,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RequestManager subclass that creates ImageRequestBuilder, so builders from the loaders can be
@@ -23,58 +24,58 @@ public final class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public ImageRequestBuilder l() {
-        return (ImageRequestBuilder) super.l();
+    public ImageRequestBuilder asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder m() {
-        return (ImageRequestBuilder) super.m();
+    public ImageRequestBuilder asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public ImageRequestBuilder n() {
-        return (ImageRequestBuilder) super.n();
+    public ImageRequestBuilder asGif() {
+        return (ImageRequestBuilder) super.asGif();
     }
 
     @Override
-    public ImageRequestBuilder q(Uri uri) {
-        return (ImageRequestBuilder) super.q(uri);
+    public ImageRequestBuilder load(Uri uri) {
+        return (ImageRequestBuilder) super.load(uri);
     }
 
     @Override
-    public ImageRequestBuilder r(Object model) {
-        return (ImageRequestBuilder) super.r(model);
+    public ImageRequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     @Override
-    public RequestBuilder k(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         // Every typed builder is built here; the casts in the other overrides depend on it.
-        return new ImageRequestBuilder(a, this, resourceClass, b);
+        return new ImageRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public RequestBuilder p(Drawable drawable) {
-        return (ImageRequestBuilder) super.p(drawable);
+    public RequestBuilder load(Drawable drawable) {
+        return (ImageRequestBuilder) super.load(drawable);
     }
 
     public ImageRequestBuilder loadUrl(String url) {
-        // Loads a string model through the builder returned by m().
-        return m().V(url);
+        // Loads a string model through the builder returned by asDrawable().
+        return asDrawable().load(url);
     }
 
     public ImageRequestBuilder loadResourceId(Integer id) {
-        return m().T(id);
+        return asDrawable().load(id);
     }
 
     @Override
-    public void w(h0.i_2 options) {
+    public void setRequestOptions(RequestOptions options) {
         if (options instanceof ImageOptions) {
-            super.w(options);
+            super.setRequestOptions(options);
         } else {
             // Foreign options are copied into a new ImageOptions so the stored default is always
             // of the app type.
-            super.w(new ImageOptions().a(options));
+            super.setRequestOptions(new ImageOptions().apply(options));
         }
     }
 }

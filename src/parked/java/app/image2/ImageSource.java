@@ -11,7 +11,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import x.k0_2;
+import com.bumptech.glide.load.model.Headers;
 
 /**
  * Holds an image address with optional headers, progress listener and format, and turns it into a
@@ -23,7 +23,7 @@ public final class ImageSource {
 
     public final ProgressListener progressListener;
 
-    public final k0_2 options;
+    public final Headers options;
 
     /**
      * Mutable, so set it before resolveSource; null or empty means webp.
@@ -66,14 +66,14 @@ public final class ImageSource {
         this.options = null;
     }
 
-    public ImageSource(URL url, k0_2 options) {
+    public ImageSource(URL url, Headers options) {
         this.url = url != null ? url.toString() : "";
         this.progressListener = null;
         this.options = options;
         origin = false;
     }
 
-    public ImageSource(String url, k0_2 options) {
+    public ImageSource(String url, Headers options) {
         this.url = url;
         this.progressListener = null;
         this.options = options;
@@ -102,14 +102,14 @@ public final class ImageSource {
         this.options = null;
     }
 
-    public ImageSource(URL url, k0_2 options, ProgressListener progressListener) {
+    public ImageSource(URL url, Headers options, ProgressListener progressListener) {
         this.url = url.toString();
         this.progressListener = progressListener;
         this.options = options;
         origin = false;
     }
 
-    public ImageSource(String url, k0_2 options, ProgressListener progressListener) {
+    public ImageSource(String url, Headers options, ProgressListener progressListener) {
         this.url = url;
         this.progressListener = progressListener;
         this.options = options;
@@ -152,9 +152,9 @@ public final class ImageSource {
                 }
                 LogUtil.d("result formatUrl:{}", url);
                 LogUtil.d("real uri:{}", url);
-                k0_2 o = this.options;
-                // With no headers given, k0_2.a is used as the default.
-                return new CacheKeyUrl(url, o == null ? k0_2.a : o, progressListener);
+                Headers o = this.options;
+                // With no headers given, Headers.DEFAULT is used as the default.
+                return new CacheKeyUrl(url, o == null ? Headers.DEFAULT : o, progressListener);
             } else if (url.startsWith(File.separator)) {
                 url = "file://" + url;
                 LogUtil.d("real uri:{}", url);

@@ -21,29 +21,33 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import x.i0_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Glide data fetcher that runs the request through OkHttp and reports progress through the
  * registry.
  */
-public final class OkHttpFetcher implements com.bumptech.glide.load.data.e_2, Callback {
+public final class OkHttpFetcher implements DataFetcher, Callback {
 
     public final Call.Factory callFactory;
-    public final i0_2 sourceUrl;
-    public com.bumptech.glide.load.data.d_2 callback;
+    public final GlideUrl sourceUrl;
+    public DataFetcher.DataCallback callback;
     public volatile Call call;
-    public l0.d_2 stream;
+    public ContentLengthInputStream stream;
     public ResponseBody responseBody;
 
-    public OkHttpFetcher(Call.Factory callFactory, i0_2 sourceUrl) {
+    public OkHttpFetcher(Call.Factory callFactory, GlideUrl sourceUrl) {
         this.callFactory = callFactory;
         this.sourceUrl = sourceUrl;
     }
 
     @Override
-    public void e(Priority priority, com.bumptech.glide.load.data.d_2 callback) {
-        i0_2 sourceUrl = this.sourceUrl;
+    public void loadData(Priority priority, DataFetcher.DataCallback callback) {
+        GlideUrl sourceUrl = this.sourceUrl;
 
         ProgressListener progressListener;
         if (sourceUrl instanceof CacheKeyUrl) {
@@ -56,15 +60,15 @@ public final class OkHttpFetcher implements com.bumptech.glide.load.data.e_2, Ca
             ProgressListenerRegistry registry = ProgressListenerRegistry.getInstance();
             // The listener is registered on the main thread, since the registry map is changed
             // only there; the registry holds it weakly.
-            String url = this.sourceUrl.d();
+            String url = this.sourceUrl.toStringUrl();
             if (!StringUtils.isEmpty(url)) {
                 AppExecutors.getInstance().mainThread.execute(() -> registry.listeners.put(url, new WeakReference(progressListener)));
             }
         }
 
-        Request.Builder requestBuilder = new Request.Builder().url(sourceUrl.d());
+        Request.Builder requestBuilder = new Request.Builder().url(sourceUrl.toStringUrl());
         // Headers from the URL's options are added to the request one by one.
-        Iterator headers = sourceUrl.b.a().entrySet().iterator();
+        Iterator headers = sourceUrl.getHeaders().entrySet().iterator();
         while(headers.hasNext()) {
             Map.Entry<String, String> headerEntry = (Map.Entry)headers.next();
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
@@ -79,7 +83,7 @@ public final class OkHttpFetcher implements com.bumptech.glide.load.data.e_2, Ca
     }
 
     @Override
-    public Class a() {
+    public Class getDataClass() {
         return InputStream.class;
     }
 
@@ -88,7 +92,7 @@ public final class OkHttpFetcher implements com.bumptech.glide.load.data.e_2, Ca
      * skip the other.
      */
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             if (this.stream != null) {
                 this.stream.close();
@@ -104,8 +108,8 @@ public final class OkHttpFetcher implements com.bumptech.glide.load.data.e_2, Ca
     }
 
     @Override
-    public r.a_2 d() {
-        return r.a_2.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
@@ -120,24 +124,24 @@ public final class OkHttpFetcher implements com.bumptech.glide.load.data.e_2, Ca
     @Override
     public void onFailure(Call call, IOException e) {
         LogUtil.e("OkHttp failed to obtain result {}", new Object[]{e});
-        callback.c(e);
+        callback.onLoadFailed(e);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         LogUtil.d("OkHttp url:{} nResponse:{} isSuccessful:{}", response.request().url(), response, response.isSuccessful());
-        // The body is kept even on failure so b() can close it.
+        // The body is kept even on failure so cleanup() can close it.
         this.responseBody = response.body();
         if (response.isSuccessful()) {
             ResponseBody body = this.responseBody;
-            l0.p_2.b(body);
+            Preconditions.checkNotNull(body);
             long contentLength = body.contentLength();
             // The stream is wrapped with the content length, which may be -1 when unknown.
-            this.stream = l0.d_2.b(responseBody.byteStream(), contentLength);
-            callback.f(this.stream);
+            this.stream = (ContentLengthInputStream) ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            callback.onDataReady(this.stream);
         } else {
             // A non-2xx response fails with the HTTP message and code.
-            callback.c(new HttpException(response.message(), response.code()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 }

@@ -5,15 +5,15 @@ import androidx.annotation.NonNull;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-import x.f1_2;
-import x.v0_2;
-import x.w0_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Hands out loaders that fetch through one Call.Factory; the loader ignores the factory argument
  * passed to c.
  */
-public final class OkHttpLoaderFactory implements w0_2 {
+public final class OkHttpLoaderFactory implements ModelLoaderFactory {
     @NonNull
     public final Call.Factory callFactory;
     public static volatile OkHttpClient sharedClient;
@@ -41,12 +41,12 @@ public final class OkHttpLoaderFactory implements w0_2 {
     }
 
     @Override
-    public final v0_2 c(f1_2 multiFactory) {
+    public final ModelLoader build(MultiModelLoaderFactory multiFactory) {
         // A new loader per call, but every loader shares this factory's callFactory.
         return new OkHttpModelLoader(callFactory);
     }
 
     @Override
-    public final void d() {
+    public final void teardown() {
     }
 }

@@ -4,16 +4,15 @@ import androidx.annotation.NonNull;
 
 import okhttp3.Call;
 
-import r.u_2;
+import com.bumptech.glide.load.Options;
 
-import x.i0_2;
-import x.u0_2;
-import x.v0_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
- * Treats every model as an i0_2; any other type fails with ClassCastException in both methods.
+ * Treats every model as an GlideUrl; any other type fails with ClassCastException in both methods.
  */
-public final class OkHttpModelLoader implements v0_2 {
+public final class OkHttpModelLoader implements ModelLoader {
     @NonNull
     public final Call.Factory callFactory;
 
@@ -22,15 +21,15 @@ public final class OkHttpModelLoader implements v0_2 {
     }
 
     @Override
-    public final u0_2 b(Object model, int width, int height, u_2 options) {
-        i0_2 url = (i0_2) model;
+    public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        GlideUrl url = (GlideUrl) model;
         // The url doubles as the cache key; width, height and options are not used.
-        return new u0_2(url, new OkHttpFetcher(callFactory, url));
+        return new ModelLoader.LoadData(url, new OkHttpFetcher(callFactory, url));
     }
 
     @Override
-    public final boolean a(Object model) {
-        i0_2 url = (i0_2) model;
+    public final boolean handles(Object model) {
+        GlideUrl url = (GlideUrl) model;
         // Accepts every model it is given.
         return true;
     }

@@ -3,8 +3,9 @@ package app.image2;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.u0_2;
-import com.bumptech.glide.load.resource.bitmap.x0_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -17,7 +18,7 @@ public final class RoundedCornersTransform extends BitmapTransformation {
      * This id string goes into the cache key; changing it invalidates cached results.
      */
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners";
-    public static final byte[] ID_BYTES = ID.getBytes(r.p_2.a);
+    public static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
     public final float topLeftRadius;
     public final float topRightRadius;
     public final float bottomRightRadius;
@@ -31,7 +32,7 @@ public final class RoundedCornersTransform extends BitmapTransformation {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         // 16 bytes hold four 4-byte floats in corner order, so different radii give different
         // keys.
@@ -40,10 +41,10 @@ public final class RoundedCornersTransform extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap c(t.d_2 pool, Bitmap inBitmap, int outWidth, int outHeight) {
-        // Scaled by x0_2.b before rounding, using the pool for bitmaps.
-        Bitmap bitmap = x0_2.b(pool, inBitmap, outWidth, outHeight);
-        return x0_2.f(pool, bitmap, new u0_2(this.topLeftRadius, this.topRightRadius, this.bottomRightRadius, this.bottomLeftRadius));
+    public Bitmap transform(BitmapPool pool, Bitmap inBitmap, int outWidth, int outHeight) {
+        // Center-cropped before rounding, using the pool for bitmaps.
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, inBitmap, outWidth, outHeight);
+        return TransformationUtils.roundedCorners(pool, bitmap, this.topLeftRadius, this.topRightRadius, this.bottomRightRadius, this.bottomLeftRadius);
     }
 
     public boolean equals(Object o) {

@@ -10,25 +10,25 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.e_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.oblenor.lib.log.LogUtil;
 
-import d0.GifOptions;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
-import f0.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import h0.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import k0.c_2;
+import com.bumptech.glide.signature.EmptySignature;
 
-import l0.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import r.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
-import u.r_2;
-import u.t_2;
+import java.io.InputStream;
 
 /**
  * 图片缓存配置
@@ -37,29 +37,29 @@ import u.t_2;
 public final class AppGlideConfiguration extends AppGlideModule {
 
     @Override
-    public final void a(Context context, GlideBuilder builder) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // Memory cache sizes come from the context's device characteristics.
-        t_2 memorySizeCalculator = new t_2(new r_2(context));
-        builder.j = memorySizeCalculator;
+        MemorySizeCalculator memorySizeCalculator = new MemorySizeCalculator.Builder(context).build();
+        builder.setMemorySizeCalculator(memorySizeCalculator);
         // 重置磁盘缓存文件夹
-        builder.i = ImageCache.getDiskCacheFactory();
+        builder.setDiskCache(ImageCache.getDiskCacheFactory());
         // Both checks that the app is ready run before the remaining settings read app state.
         AppInfo.ensureAppReady();
         AppInfo.ensureAppReady();
-        builder.l = 6;
+        builder.setLogLevel(6);
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving bitmap memory at the
         // cost of alpha.
         DecodeFormat format = DecodeFormat.PREFER_RGB_565;
-        Preconditions.b(format);
+        Preconditions.checkNotNull(format);
         // The same decode format is applied to both bitmaps and GIFs, so both follow the 565
         // setting.
         RequestOptions options = new RequestOptions()
-                .z(Downsampler.f, format)
-                .z(GifOptions.a, format)
-                .B(false)
-                .A(c_2.b)
-                .h(DiskCacheStrategy.a);
-        builder.m = new e_2(builder, options);
+                .set(Downsampler.DECODE_FORMAT, format)
+                .set(GifOptions.DECODE_FORMAT, format)
+                .skipMemoryCache(false)
+                .signature(EmptySignature.obtain())
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        builder.setDefaultRequestOptions(options);
         LogUtil.d("applyOptions");
     }
 
@@ -67,6 +67,6 @@ public final class AppGlideConfiguration extends AppGlideModule {
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         LogUtil.d("registerComponents OkHttpClient");
         // Image loads share the app's OkHttpClient and its configuration.
-        registry.l(new OkHttpLoaderFactory(AppInfo.getNetworkManager().getHttpClient().okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory(AppInfo.getNetworkManager().getHttpClient().okHttpClient));
     }
 }
