@@ -18,9 +18,9 @@ class SetNameImagePickCallback(private val fragment: SetNameFragment) : CropCall
     override fun onCropped(uri: Uri) {
         LogUtil.d("uri:{}",uri)
         fragment.nameText = UriUtils.toFile(uri).absolutePath
-        ImageLoader.fromFragment(fragment).r(ImageSource(fragment.nameText).resolveSource())
-                .e0(fragment.nameText)
-                .d0().P(fragment.avatarView!!)
+        ImageLoader.fromFragment(fragment).load(ImageSource(fragment.nameText).resolveSource())
+                .applyFileStrategy(fragment.nameText)
+                .circleCrop().into(fragment.avatarView!!)
         // Title changes only after a successful crop.
         fragment.titleView?.setText(R.string.cat_set_avatar)
     }

@@ -42,18 +42,18 @@ class MedalDialog(context: Context) : BaseDialog2(context), View.OnClickListener
             newMedalImage?.visibility = View.VISIBLE
             newMedalImage?.let {
                 ImageLoader.fromContext(context)
-                    .r(ImageSource(imageUrl).resolveSource())
-                    .k(R.drawable.common_appwidget_online_icon)
-                    .P(it)
+                    .load(ImageSource(imageUrl).resolveSource())
+                    .error(R.drawable.common_appwidget_online_icon)
+                    .into(it)
             }
         } else {
             medalImage?.visibility = View.VISIBLE
             newMedalImage?.visibility = View.GONE
             medalImage?.let {
                 ImageLoader.fromContext(context)
-                    .r(ImageSource(imageUrl).resolveSource())
-                    .k(R.drawable.common_appwidget_online_icon)
-                    .P(it)
+                    .load(ImageSource(imageUrl).resolveSource())
+                    .error(R.drawable.common_appwidget_online_icon)
+                    .into(it)
             }
         }
 

@@ -21,15 +21,15 @@ public final class MedalImageTarget extends BaseImageTarget {
     }
 
     @Override
-    public void d(Object obj, j0.b transition) {
+    public void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         // Assumes the resource is a Bitmap.
         Bitmap bitmap = (Bitmap) obj;
-        super.d(bitmap, transition);
+        super.onResourceReady(bitmap, transition);
         this.imageView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void g(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         // A failed load closes the whole dialog rather than leaving an empty image.
         this.dialog.close();
     }

@@ -16,7 +16,7 @@ import app.image2.ImageLoader
 import app.image2.ImageSource
 import app.image2.RoundedCornersCenterCropTransform
 import app.cat.weightchart.CatMatchViewTarget
-import imagerequest.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Rows come straight from the dialog's itemList, so the list must not change without refreshing
@@ -76,8 +76,8 @@ class CatMatchAdapter(dialog: CatMatchDialog) : BaseAdapter() {
             if (avatarView.getContext() != null) {
                 ImageLoader.fromView(avatarView)
                         .load(R.drawable.common_add_icon)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .apply(ImageOptions.ofTransform(RoundedCornersCenterCropTransform(6)))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6)))
                         .into(avatarView)
             }
         } else {
@@ -92,7 +92,7 @@ class CatMatchAdapter(dialog: CatMatchDialog) : BaseAdapter() {
             if (item.getAvatar() != null && !StringUtils.isEmpty(item.getAvatar()!!.getUrl())) {
                 ImageLoader.fromContext(avatarView.context)
                         .load(ImageSource(item.getAvatar()!!.getUrl()).resolveSource())
-                        .apply(ImageOptions.ofTransform(RoundedCornersCenterCropTransform(6)))
+                        .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6)))
                         .applyFileStrategy(item.getAvatar()?.getUrl())
                         .placeholder(R.drawable.cat_default_avatar)
                         .into(CatMatchViewTarget(holder))
@@ -100,8 +100,8 @@ class CatMatchAdapter(dialog: CatMatchDialog) : BaseAdapter() {
                 if (avatarView.getContext() != null) {
                     ImageLoader.fromView(avatarView)
                             .load(R.drawable.cat_default_avatar)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .apply(ImageOptions.ofTransform(RoundedCornersCenterCropTransform(6)))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6)))
                             .into(avatarView)
                 }
             }

@@ -69,10 +69,10 @@ public class MixPhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
 				url1 += "?x-oss-process=image/format,webp";
 			}
 			LogUtil.d("backgroundUrl:{}", url1);
-			ImageLoader.fromActivity(activity).l()
-					.U(new ImageSource(url1).resolveSource())
-					.J(new MixPhotoBitmapCallback(this, jsonObject, promise))
-					.Z();
+			ImageLoader.fromActivity(activity).asBitmap()
+					.load(new ImageSource(url1).resolveSource())
+					.addListener(new MixPhotoBitmapCallback(this, jsonObject, promise))
+					.submit();
 
 		} catch (Exception e) {
 			LogUtil.e(e);

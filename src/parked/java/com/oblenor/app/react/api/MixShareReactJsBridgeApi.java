@@ -144,10 +144,10 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
 				url1 += "?x-oss-process=image/format,webp";
 			}
 			LogUtil.d("backgroundUrl:{}", url1);
-			ImageLoader.fromActivity(activity).l()
-					.U(new ImageSource(url1).resolveSource())
-					.J(new MixShareBitmapCallback(this, jsonObject, activity))
-					.Z();
+			ImageLoader.fromActivity(activity).asBitmap()
+					.load(new ImageSource(url1).resolveSource())
+					.addListener(new MixShareBitmapCallback(this, jsonObject, activity))
+					.submit();
 		} catch (Exception e) {
 			LogUtil.e(e);
 			promiseResolve(promise, createError(0, e.getMessage()));

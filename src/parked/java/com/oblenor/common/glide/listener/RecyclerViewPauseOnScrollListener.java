@@ -63,13 +63,13 @@ public class RecyclerViewPauseOnScrollListener extends RecyclerView.OnScrollList
                         // Resume is skipped for a finishing Activity or a Fragment that is not
                         // visible; pausing has no such check.
                         if (!activity.isFinishing()) {
-                            ImageLoader.fromActivity(activity).v();
+                            ImageLoader.fromActivity(activity).resumeRequestsRecursive();
                         }
                     } else if (host instanceof Fragment) {
                         Fragment fragment = (Fragment) host;
 
                         if (fragment.isVisible()) {
-                            ImageLoader.fromFragment(fragment).v();
+                            ImageLoader.fromFragment(fragment).resumeRequestsRecursive();
                         }
                     }
                     break;
@@ -78,10 +78,10 @@ public class RecyclerViewPauseOnScrollListener extends RecyclerView.OnScrollList
                         LogUtil.d("onScrollStateChanged pauseRequestsRecursive");
                         if (host instanceof Activity) {
                             Activity activity = (Activity) host;
-                            ImageLoader.fromActivity(activity).t();
+                            ImageLoader.fromActivity(activity).pauseRequestsRecursive();
                         } else if (host instanceof Fragment) {
                             Fragment fragment = (Fragment) host;
-                            ImageLoader.fromFragment(fragment).t();
+                            ImageLoader.fromFragment(fragment).pauseRequestsRecursive();
                         }
                     }
                     break;
@@ -90,10 +90,10 @@ public class RecyclerViewPauseOnScrollListener extends RecyclerView.OnScrollList
                         LogUtil.d("onScrollStateChanged pauseRequestsRecursive");
                         if (host instanceof Activity) {
                             Activity activity = (Activity) host;
-                            ImageLoader.fromActivity(activity).t();
+                            ImageLoader.fromActivity(activity).pauseRequestsRecursive();
                         } else if (host instanceof Fragment) {
                             Fragment fragment = (Fragment) host;
-                            ImageLoader.fromFragment(fragment).t();
+                            ImageLoader.fromFragment(fragment).pauseRequestsRecursive();
                         }
                     }
                     break;

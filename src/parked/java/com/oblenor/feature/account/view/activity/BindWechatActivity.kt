@@ -41,7 +41,7 @@ class BindWechatActivity : BaseCompatActivity() {
         // image stays.
         if (!StringUtils.isEmpty(avatar)) {
             LogUtil.d("url:{}", avatar)
-            ImageLoader.fromFragmentActivity(this).r(ImageSource(avatar).resolveSource()).e0(avatar).d0().P(imageView)
+            ImageLoader.fromFragmentActivity(this).load(ImageSource(avatar).resolveSource()).applyFileStrategy(avatar).circleCrop().into(imageView)
         }
         val textView = findViewById<TextView>(R.id.tv_nickname)
         textView?.text = nickname

@@ -28,7 +28,7 @@ import com.oblenor.lib.utils.HashUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import h0.i_2
+import com.bumptech.glide.request.RequestOptions
 import app.image2.ImageLoader
 import app.image2.RoundedCornersCenterCropTransform
 import app.account.dialog.DialogDismissListener
@@ -73,13 +73,13 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         phoneInput?.addTextChangedListener(textWatcher)
         confirmButton = view.findViewById(R.id.btn_confirm)
         confirmButton?.setOnClickListener(topBarClickListener)
-        ImageLoader.fromFragment(this).C(R.mipmap.ic_launcher).a(
-            i_2.J(
+        ImageLoader.fromFragment(this).load(R.mipmap.ic_launcher).apply(
+            RequestOptions.bitmapTransform(
                 RoundedCornersCenterCropTransform(
                     DensityUtil.dp2px(10f)
                 )
             )
-        ).P(iv)
+        ).into(iv)
         phoneInput?.setOnEditorActionListener(
             EditorActionListener(
                 this, 1

@@ -31,7 +31,7 @@ import app.image2.RoundedCornersCenterCropTransform
 import java.util.LinkedList
 import app.listener.RetryListener
 import app.cat.model.GroupMember
-import options.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import app.routes.CatRoutes
 import app.support.DateUtil
 import app.cat.task.CatManagerSelectSubscriber
@@ -195,23 +195,23 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
                   // rounded corners, so every row looks alike.
                   if (url == null || StringUtils.isEmpty(entity.avatar?.url)) {
                     ImageLoader.fromView(imageView)
-                        .C(R.drawable.cat_default_avatar)
-                        .h(DiskCacheStrategy.b)
-                        .a(
-                            CenterCrop.bitmapTransform(RoundedCornersCenterCropTransform(6))
+                        .load(R.drawable.cat_default_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .apply(
+                            RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6))
                         )
-                        .P(imageView)
+                        .into(imageView)
                   } else {
                     ImageLoader.fromView(imageView)
-                        .r(
+                        .load(
                             ImageSource(entity.avatar?.url)
                                 .resolveSource()
                         )
-                        .a(
-                            CenterCrop.bitmapTransform(RoundedCornersCenterCropTransform(6))
+                        .apply(
+                            RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6))
                         )
                         .applyFileStrategy(entity.avatar?.url)
-                        .P(imageView)
+                        .into(imageView)
                   }
                 }
               } else if (holder is CatMatchSwitchItemViewHolder) {

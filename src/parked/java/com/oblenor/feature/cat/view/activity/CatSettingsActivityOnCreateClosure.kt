@@ -17,7 +17,7 @@ import app.image2.ImageLoader
 import app.image2.ImageSource
 import app.image2.RoundedCornersCenterCropTransform
 import app.cat.model.DeleteCommentData
-import options.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import text.StringHelper
 
 /**
@@ -83,15 +83,15 @@ class CatSettingsActivityOnCreateClosure(val activity: CatSettingsActivity) : Re
                             if ((StringUtils.isEmpty(item.avatar?.url) || StringHelper.startsWith(item.avatar?.url!!, "/"))) {
                                 ImageLoader.fromView(avatar)
                                     .load(R.drawable.cat_default_avatar)
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .apply(CenterCrop.bitmapTransform(RoundedCornersCenterCropTransform(6)))
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6)))
                                     .into(avatar)
                             } else {
                                 ImageLoader.fromView(avatar)
                                     .resolveSource(ImageSource(item.avatar?.url).build())
                                     .applyFileStrategy(item.avatar?.url)
                                     .placeholder(R.drawable.cat_default_avatar)
-                                    .apply(CenterCrop.bitmapTransform(RoundedCornersCenterCropTransform(6)))
+                                    .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6)))
                                     .into(avatar)
                             }
                         } else {

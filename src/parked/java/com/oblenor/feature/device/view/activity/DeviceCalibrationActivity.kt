@@ -89,9 +89,9 @@ class DeviceCalibrationActivity : BaseCompatActivity() {
         } else if (!StringUtils.isEmpty(mediaUrl) && !StringUtils.isEmpty(mediaType)) {
             if (mediaType == "gif") {
                 // GIF image
-                ImageLoader.fromFragmentActivity(this).n().V(mediaUrl).P(placeholderView!!)
+                ImageLoader.fromFragmentActivity(this).asGif().load(mediaUrl).into(placeholderView!!)
             } else {
-                ImageLoader.fromFragmentActivity(this).E(mediaUrl).P(placeholderView!!)
+                ImageLoader.fromFragmentActivity(this).load(mediaUrl).into(placeholderView!!)
             }
         }
         // confirm button

@@ -212,9 +212,9 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
                 }
                 ImageLoader.fromFragmentActivity(this)
                     .load(ImageSource(it.image?.url).build())
-                    .k(R.color.colorWhiteHint)
-                    .t0(DensityUtil.dpToPx(6f))
-                    .P(productImage!!)
+                    .error(R.color.colorWhiteHint)
+                    .roundedCorners(DensityUtil.dpToPx(6f))
+                    .into(productImage!!)
             }
         }
 

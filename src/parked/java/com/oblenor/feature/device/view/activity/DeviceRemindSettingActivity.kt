@@ -149,8 +149,8 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
                     val imgInfo = item.image
                     ImageLoader.fromContext(holder.iconView.context)
                         .load(ImageSource(imgInfo?.url).build())
-                        .k(R.color.colorWhiteHint)
-                        .P(holder.iconView)
+                        .error(R.color.colorWhiteHint)
+                        .into(holder.iconView)
                     holder.itemLayout.setOnClickListener(clickListener)
                     // The tag carries the bound card to onClick. Items without it are ignored
                     // there.

@@ -50,7 +50,7 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import device.dialog.DeviceReconnectDialog
-import imaging.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, ImageListener {
     private var device: Device? = null
@@ -305,10 +305,10 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         // Only the top two corners are rounded; the bottom radii are 0.
         val radius = DensityUtil.dp2px(11F)
 
-        ImageLoader.with(this)
+        ImageLoader.fromFragmentActivity(this)
             .load(ImageSource(icon).resolveSource())
             .defaults()
-            .apply(ImageOptions.withTransform(RoundedCornersTransform(radius, radius, 0f, 0f)))
+            .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(radius, radius, 0f, 0f)))
             .listener(DeviceImageTarget(imageView, icon))
             .into(imageView)
     }

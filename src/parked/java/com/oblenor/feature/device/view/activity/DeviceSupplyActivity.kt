@@ -148,7 +148,7 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
                 roundProgressBg?.visibility = View.VISIBLE
                 progressBackground?.visibility = View.VISIBLE
                 ImageLoader.fromFragmentActivity(this)
-                    .n().T(R.drawable.device_u20_bg_gray).c().P(roundProgressBg!!)
+                    .asGif().load(R.drawable.device_u20_bg_gray).centerCrop().into(roundProgressBg!!)
                 toolbar?.setTitleRes(R.string.device_supply_dispense_plan)
             }
             else -> {}
@@ -271,9 +271,9 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
             "power" -> {
                 if (powerImage != null) {
                     val image = dataInfo.image?.url
-                    ImageLoader.fromFragmentActivity(this).r(
-                            ImageSource(image).resolveSource()).e0(image
-                    ).P(powerImage!!)
+                    ImageLoader.fromFragmentActivity(this).load(
+                            ImageSource(image).resolveSource()).applyFileStrategy(image
+                    ).into(powerImage!!)
                     titleView?.setTextSize(26F)
                 }
             }
@@ -289,9 +289,9 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
             else -> {
                 if (image != null) {
                     val imageUrl = dataInfo.image?.url
-                    ImageLoader.fromFragmentActivity(this).r(
-                            ImageSource(imageUrl).resolveSource()).e0(imageUrl
-                    ).P(image!!)
+                    ImageLoader.fromFragmentActivity(this).load(
+                            ImageSource(imageUrl).resolveSource()).applyFileStrategy(imageUrl
+                    ).into(image!!)
                     titleView?.setTextSize(26F)
                 }
             }

@@ -104,7 +104,7 @@ class DeviceUpdateHistoryListActivity : BaseCompatActivity(), RouteListener {
                         if (item is UpgradedDevice) {
                             val iconImage = holder.iconImage
                             device = item.deviceInfo
-                            ImageLoader.with(iconImage.context)
+                            ImageLoader.fromContext(iconImage.context)
                                     .load(device?.thumb?.url)
                                     .placeholder(R.mipmap.ic_launcher)
                                     .into(iconImage)

@@ -26,7 +26,7 @@ import java.util.LinkedList
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import image.ImageLoader
+import app.image2.ImageLoader
 import navigator.NavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitle
@@ -93,13 +93,13 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
                     ivGuide?.visibility = View.INVISIBLE
                 } else {
                     ivGuide?.visibility = View.VISIBLE
-                    ImageLoader.with(context)
-                        .n()
-                        .g0()
-                        .h0(r.b_2.PREFER_ARGB_8888)
-                        .S(url)
-                        .u(Priority.HIGH)
-                        .M(ivGuide)
+                    ImageLoader.fromContext(context)
+                        .asGif()
+                        .fitCenter()
+                        .withDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .load(url)
+                        .priority(Priority.HIGH)
+                        .into(ivGuide)
                 }
             }
 

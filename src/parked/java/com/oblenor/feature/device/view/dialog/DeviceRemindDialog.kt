@@ -1,5 +1,6 @@
 package com.oblenor.feature.device.view.dialog
 
+import com.bumptech.glide.load.DecodeFormat
 import android.content.Context
 import android.os.Bundle
 import android.text.Spannable
@@ -193,19 +194,19 @@ class DeviceRemindDialog(
                     if (!ResourceUtil.isEmpty(icon)) {
                         LogUtil.d("id:{} type:{}", id, ext)
                         if ("gif" == ext) {
-                            ImageLoader.fromContext(ivGuide.context).n()
-                                .i0()
-                                .j0(r.b.PREFER_ARGB_8888)
+                            ImageLoader.fromContext(ivGuide.context).asGif()
+                                .fitCenter()
+                                .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
                                 .load(if (data is String && "g1002" == data) id else icon)
                                 .priority(Priority.HIGH)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(ivGuide)
                         } else {
                             ImageLoader.fromContext(ivGuide.context)
                                 .load(icon)
-                                .e()
+                                .circleCrop()
                                 .priority(Priority.HIGH)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(ivGuide)
                         }
                     } else {

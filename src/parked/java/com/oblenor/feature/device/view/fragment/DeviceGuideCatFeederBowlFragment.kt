@@ -15,7 +15,7 @@ import com.oblenor.melvilia.R
 import entity.DeviceEntity
 import app.image2.ImageLoader
 import app.image2.RoundedCornersCenterCropTransform
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import presenter.CatFeederBowlPresenter
 import app.device.subscriber.CatFeederBowlSubscriber
 
@@ -56,8 +56,8 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
         ImageLoader.fromFragment(this)
             .asDrawable()
             .load(R.drawable.device_guide_bowl_icon)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .apply(ImageOptions.transform(RoundedCornersCenterCropTransform(DensityUtil.dp2px(6F))))
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(DensityUtil.dp2px(6F))))
             .into(bowlIconView!!)
         confirmButton?.setOnClickListener(topBarClickListener)
         return root

@@ -17,7 +17,7 @@ import app.image2.RoundedCornersCenterCropTransform
 import model.Device
 import app.device.subscriber.CatFeederGuideSubscriber
 import app.device.callback.CatFeederPutFoodFactory
-import request.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Guide step that asks the user to add food, then marks init step 3 on the device.
@@ -57,9 +57,9 @@ class DeviceGuideCatFeederPutFoodFragment : BaseCompatFragment(), AudioListener 
         val bleDevice = arguments?.getSerializable("ble_device")
 
 
-        val requestBuilder = ImageLoader.fromFragment(this).n().diskCacheStrategy(DiskCacheStrategy.b)
-                .T(R.drawable.device_guide_put_food_icon)
-                .a(CenterCrop.bitmapTransform(RoundedCornersCenterCropTransform(DensityUtil.dpToPx(6f))))
+        val requestBuilder = ImageLoader.fromFragment(this).asGif().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .load(R.drawable.device_guide_put_food_icon)
+                .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(DensityUtil.dpToPx(6f))))
         // Throws if the layout has no put-food icon view.
         val iconView = putFoodIconView!!
         requestBuilder.into(iconView)

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
-import decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import app.image2.ImageLoader
 import model.Device
 import app.device.subscriber.CatSpringU31StepSubscriber
@@ -49,9 +49,9 @@ class DeviceGuideCatSpringU31InjectFragment : BaseCompatFragment(), MapListener 
         confirmButton = contentView.findViewById(R.id.device_guide_u31_confirm)
 
         // 展示图片
-        ImageLoader.fromFragment(this).n().diskCacheStrategy(DiskCacheStrategy.b)
-            .T(R.drawable.device_guide_inject_water)
-            .j0(DecodeFormat.PREFER_ARGB_8888)
+        ImageLoader.fromFragment(this).asGif().diskCacheStrategy(DiskCacheStrategy.NONE)
+            .load(R.drawable.device_guide_inject_water)
+            .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
             .into(contentView.findViewById<ImageView>(R.id.device_guide_u31_icon))
 
         confirmButton?.setText(getString(R.string.device_guide_injected_water))

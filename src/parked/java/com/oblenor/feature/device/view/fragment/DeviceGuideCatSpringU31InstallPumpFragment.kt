@@ -19,7 +19,7 @@ import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import app.device.controller.DeviceRepository
-import decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Guide screen for the pump step: the confirm button reports init step 4 for the device passed in
@@ -47,7 +47,7 @@ class DeviceGuideCatSpringU31InstallPumpFragment : BaseCompatFragment(), NotifyL
         ImageLoader.fromFragment(this)
             .asBitmap()
             .load(R.drawable.device_guide_install_pump)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .format(DecodeFormat.PREFER_ARGB_8888)
             .into(iconView)
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.melvilia.R
-import r.b
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Guide page that shows the filter check picture and moves the guide on to step 2.
@@ -42,12 +42,12 @@ class DeviceGuideCatspringCheckFilterFragment : BaseCompatFragment() {
         // The picture is loaded at high priority with an ARGB_8888 format preference, tied to this
         // fragment's lifecycle.
         ImageLoader.fromFragment(this)
-            .n()
-            .j0(b.PREFER_ARGB_8888)
+            .asGif()
+            .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
             .priority(Priority.HIGH)
-            .T(R.drawable.device_guide_catspring_filter)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .e()
+            .load(R.drawable.device_guide_catspring_filter)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .circleCrop()
             .into(ivDesc)
         return root
     }

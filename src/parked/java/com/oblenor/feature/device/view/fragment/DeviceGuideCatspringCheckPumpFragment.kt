@@ -22,7 +22,7 @@ import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 
-import r.b
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Guide step for the pump self-check; pressing next records init step 4, one past the inject step.
@@ -53,12 +53,12 @@ class DeviceGuideCatspringCheckPumpFragment : BaseCompatFragment(), CatspringPum
         // The pump illustration loads at high priority with ARGB_8888 decoding, keeping full
         // colour depth rather than a smaller format.
         ImageLoader.fromFragment(this)
-                .n()
-                .j0(b.PREFER_ARGB_8888)
+                .asGif()
+                .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
                 .priority(Priority.HIGH)
                 .load(R.drawable.device_guide_catspring_pump)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .e()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .circleCrop()
                 .into(ivDesc)
 
         //DESC: return view

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.callback.ZipListener
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.engine.a0_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.feature.device.event.DeviceGuideImagesEvent
 import com.oblenor.feature.device.presenter.DeviceGuideCattaActionPresenter
@@ -20,7 +20,7 @@ import app.device.callback.CattaActionPresenterFactory
 import app.image2.ImageLoader
 import model.Device
 import app.device.model.DeviceDetail
-import r.b
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Guide step that shows the catta action image and, on the next button, asks the presenter to
@@ -54,12 +54,12 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
         tvWarning = view.findViewById(R.id.tv_warn)
         ivWarning = view.findViewById(R.id.iv_warn)
 
-        ImageLoader.fromFragment(this).n()
-            .i0()
-            .j0(b.PREFER_ARGB_8888)
-            .T(R.drawable.device_guide_catta_action)
+        ImageLoader.fromFragment(this).asGif()
+            .fitCenter()
+            .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+            .load(R.drawable.device_guide_catta_action)
             .priority(Priority.HIGH)
-            .h(a0_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(ivIcon)
 
         // Routed through mTopBarClickListener so the click lands in onClick, which filters on

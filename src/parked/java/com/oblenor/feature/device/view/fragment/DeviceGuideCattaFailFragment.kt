@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.WarningConfig
 import com.oblenor.melvilia.R
 import text.StringHelper
 import org.json.JSONObject
-import r.b
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Shows why a catta device setup step failed, using the warning code passed in or the device's
@@ -138,19 +138,19 @@ class DeviceGuideCattaFailFragment : BaseCompatFragment() {
                             ) == "gif"
                         ) {
                             ImageLoader.fromFragment(this)
-                                .n()
-                                .i0()
-                                .j0(b.PREFER_ARGB_8888)
-                                .T(iconRes)
-                                .v(Priority.HIGH)
-                                .P(ivReason)
+                                .asGif()
+                                .fitCenter()
+                                .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                                .load(iconRes)
+                                .priority(Priority.HIGH)
+                                .into(ivReason)
                         } else {
                             ImageLoader.fromFragment(this)
-                                .C(iconRes)
-                                .e()
-                                .v(Priority.HIGH)
-                                .h(DiskCacheStrategy.b)
-                                .P(ivReason)
+                                .load(iconRes)
+                                .circleCrop()
+                                .priority(Priority.HIGH)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .into(ivReason)
                         }
                     }
                     // Returning here keeps the page open; every other path falls through to

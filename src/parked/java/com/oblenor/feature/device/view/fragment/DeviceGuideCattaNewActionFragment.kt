@@ -22,7 +22,7 @@ import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
-import r.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * One guide step that shows an action image and, on "next", fetches guide images for the current
@@ -46,10 +46,10 @@ class DeviceGuideCattaNewActionFragment : BaseCompatFragment(), CameraListener {
         ivIcon = root.findViewById(R.id.iv_icon)
         tvWarning = root.findViewById(R.id.tv_warn)
         ivWarning = root.findViewById(R.id.iv_warn)
-        ImageLoader.fromFragment(this).n().i0()
-            .j0(DecodeFormat.PREFER_ARGB_8888)
-            .T(R.drawable.device_guide_catta_action).v(Priority.HIGH)
-            .h(DiskCacheStrategy.b).P(ivIcon)
+        ImageLoader.fromFragment(this).asGif().fitCenter()
+            .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+            .load(R.drawable.device_guide_catta_action).priority(Priority.HIGH)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).into(ivIcon)
         // The button's clicks go through topBarClickListener, which lands in onClick below.
         btnNext.setOnClickListener(topBarClickListener)
         // The host must be a DeviceGuideActivity or this cast throws. device and info are lateinit

@@ -17,7 +17,7 @@ import com.oblenor.melvilia.R
 import app.image2.ImageLoader
 import model.Device
 import app.device.model.DeviceDetail
-import r.b
+import com.bumptech.glide.load.DecodeFormat
 import app.device.callback.CattaNewSandPresenterFactory
 
 /**
@@ -47,10 +47,10 @@ class DeviceGuideCattaNewIncreaseFragment : BaseCompatFragment(), JoinListener {
         tvWarn = rootView.findViewById(R.id.tv_warn)
         ivWarn = rootView.findViewById(R.id.iv_warn)
 
-        ImageLoader.fromFragment(this).n().i0().j0(b.PREFER_ARGB_8888)
-            .T(R.drawable.device_guide_sand)
+        ImageLoader.fromFragment(this).asGif().fitCenter().withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+            .load(R.drawable.device_guide_sand)
             .priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(ivIcon)
 
         // The shared topBarClickListener routes the tap back into onClick below, where the button

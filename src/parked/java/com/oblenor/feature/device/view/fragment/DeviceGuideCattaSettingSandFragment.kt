@@ -18,7 +18,7 @@ import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.feature.device.presenter.DeviceGuideCattaSandPresenter
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.melvilia.R
-import r.b
+import com.bumptech.glide.load.DecodeFormat
 
 class DeviceGuideCattaSettingSandFragment : BaseCompatFragment(), KnobListener {
 
@@ -56,10 +56,10 @@ class DeviceGuideCattaSettingSandFragment : BaseCompatFragment(), KnobListener {
         tvWarning = view.findViewById(R.id.tv_warn)
         ivWarning = view.findViewById(R.id.iv_warn)
 
-        ImageLoader.fromFragment(this@DeviceGuideCattaSettingSandFragment).n()
-            .i0().j0(b.PREFER_ARGB_8888)
-            .T(R.drawable.device_guide_sand).priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+        ImageLoader.fromFragment(this@DeviceGuideCattaSettingSandFragment).asGif()
+            .fitCenter().withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+            .load(R.drawable.device_guide_sand).priority(Priority.HIGH)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(ivIcon)
         // Clicks are routed through the shared top-bar listener, which dispatches to onClick
         // below.

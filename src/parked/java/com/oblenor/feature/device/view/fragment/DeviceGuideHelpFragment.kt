@@ -32,7 +32,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
-import imagerequest.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import java.util.LinkedList
 import viewutil.ViewHelper
 
@@ -152,7 +152,7 @@ class DeviceGuideHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGuide
                 // on error.
                 ImageLoader.fromFragment(this@DeviceGuideHelpFragment)
                     .load(ImageSource(images[position].getImageUrl()).resolveSource())
-                    .apply(CenterCrop.transform(RoundedCornersTransform(roundPx, roundPx, roundPx, roundPx)))
+                    .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(roundPx, roundPx, roundPx, roundPx)))
                     .placeholder(R.color.colorWhite)
                     .error(R.color.colorWhite)
                     .into(viewHolder.itemView.findViewById<ImageView>(R.id.iv_icon))

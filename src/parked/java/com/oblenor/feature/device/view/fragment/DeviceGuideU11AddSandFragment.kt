@@ -19,7 +19,7 @@ import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.feature.device.presenter.DeviceGuideU11AddSandPresenter
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.melvilia.R
-import r.b
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Add-sand step: shows a static illustration and moves to the next guide step on confirm.
@@ -59,12 +59,12 @@ class DeviceGuideU11AddSandFragment : BaseCompatFragment(), GoalListener {
         // bind icon
         val builder: RequestBuilder<*> =
             ImageLoader.fromFragment(this)
-                .n()
-                .i0()
-                .j0(b.PREFER_ARGB_8888)
-                .T(R.drawable.device_guide_sand)
+                .asGif()
+                .fitCenter()
+                .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                .load(R.drawable.device_guide_sand)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
         // Loads the drawable at high priority with an ARGB_8888 format preference so the
         // illustration appears promptly.
         builder.into(ivIcon)

@@ -20,7 +20,7 @@ import com.oblenor.feature.device.presenter.DeviceGuideU11ActionPresenter
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.melvilia.R
-import r.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 class DeviceGuideU11SmoothSandFragment : BaseCompatFragment(), JumpListener {
     private lateinit var ivIcon: ImageView
@@ -45,12 +45,12 @@ class DeviceGuideU11SmoothSandFragment : BaseCompatFragment(), JumpListener {
 
         //加载图片
         ImageLoader.fromFragment(this)
-            .n()
-            .i0()
+            .asGif()
+            .fitCenter()
             .format(DecodeFormat.PREFER_ARGB_8888)
-            .T(R.drawable.device_guide_catta_action)
+            .load(R.drawable.device_guide_catta_action)
             .priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(ivIcon)
         btnNext.setOnClickListener(topBarClickListener)
         // Both casts throw if the host is not DeviceGuideActivity, and info must be set before

@@ -72,7 +72,7 @@ import entity.DeviceTimelineEntity
 import entity.DeviceTimelineHeadEntity
 import entity.DeviceTipEntity
 import event.EventCenter
-import image.ImageLoader
+import app.image2.ImageLoader
 import image.ImageUrl
 import java.util.LinkedList
 import model.BaseInfo
@@ -181,7 +181,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 iconView?.visibility = View.GONE
             } else if (iconView != null) {
                 iconView.visibility = View.VISIBLE
-                ImageLoader.with(this)
+                ImageLoader.fromFragment(this)
                         .load(
                                 ImageUrl(data.icon.url).build()
                         )

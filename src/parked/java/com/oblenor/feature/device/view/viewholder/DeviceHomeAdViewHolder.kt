@@ -7,16 +7,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.model2.MediaBanner
 import app.image2.ImageLoader
 import app.image2.ImageSource
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.q0_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.common.widget.ShadowLayout
 import com.oblenor.common.widget.recyclerview.RenderItemViewHolder
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import request.CenterCrop
-import transform.MultiTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
 
 class DeviceHomeAdViewHolder(itemView:View) : RenderItemViewHolder(itemView) {
 
@@ -56,7 +56,7 @@ class DeviceHomeAdViewHolder(itemView:View) : RenderItemViewHolder(itemView) {
                     format = "png"
                 }.resolveSource())
                 .skipMemoryCache(false)
-                .apply(CenterCrop.transform(MultiTransformation(i_2(), q0_2(DensityUtil.dp(12f)))))
+                .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(DensityUtil.dp(12f)))))
                 .into(adView);
     }
 

@@ -48,8 +48,8 @@ class DeviceInformationSupplyCatfeederHolder(itemView: View) : RenderItemViewHol
         // At least three entries are needed, because indexes 0 to 2 are read. A shorter or null
         // list leaves the views unchanged. Each entry must be a DeviceSupply, or the cast throws.
         if (t is RecordListEntity && t.list != null && t.list!!.size > 2) {
-            ImageLoader.fromContext(itemView.context).n()
-                .T(R.drawable.device_u20_bg_white)
+            ImageLoader.fromContext(itemView.context).asGif()
+                .load(R.drawable.device_u20_bg_white)
                 .into(roundProgressBg!!)
             // With max at 100, stateValue acts as a percentage, so 40 fills 40% of the ring.
             roundProgress.max = 100

@@ -209,10 +209,10 @@ class DeviceInformationSupplyCatspringHolder(itemView: View) : RenderItemViewHol
 
         // Runs on every bind, whatever the model type.
         ImageLoader.fromContext(ivFilter.context)
-            .n()
-            .T(R.drawable.device_info_catsring_filter)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .c()
+            .asGif()
+            .load(R.drawable.device_info_catsring_filter)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .centerCrop()
             .into(ivFilter)
 
     }

@@ -55,12 +55,12 @@ class DeviceScanFieldHolder(itemView: View) : ItemViewHolder(itemView) {
                     icon.setImageResource(defaultRes)
                 }else{
                     ImageLoader.fromView(icon)
-                        .r(ImageSource(mh.thumb?.url).resolveSource())
-                        .a(h0.i_2.J(RoundedCornersCenterCropTransform(6)))
-                        .t(defaultRes)
+                        .load(ImageSource(mh.thumb?.url).resolveSource())
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6)))
+                        .placeholder(defaultRes)
                         .applyFileStrategy(mh.thumb?.url)
-                        .k(defaultRes)
-                        .P(icon)
+                        .error(defaultRes)
+                        .into(icon)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.oblenor.feature.device.view.viewholder
 
+import com.bumptech.glide.load.DecodeFormat
 import android.view.View
 import android.widget.ImageView
 
@@ -28,13 +29,13 @@ class DeviceSettingsImageViewHolder(itemView: View) :
         LogUtil.d("render:{}",h)
         when (h) {
             is SettingItem -> {
-                ImageLoader.fromContext(desc.context).n()
-                    .withDecodeFormat(r.b.PREFER_ARGB_8888)
-                    .v(Priority.HIGH)
-                    .V(h.avatar.url)
-                    .h(DiskCacheStrategy.b)
-                    .e()
-                    .P(desc)
+                ImageLoader.fromContext(desc.context).asGif()
+                    .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                    .priority(Priority.HIGH)
+                    .load(h.avatar.url)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .circleCrop()
+                    .into(desc)
                 // Reads the drawable right after the load request, so it may still be the one from
                 // a previous bind.
                 val drawable = desc.drawable
@@ -51,12 +52,12 @@ class DeviceSettingsImageViewHolder(itemView: View) :
                         it.stop()
                         return
                     }
-                    ImageLoader.fromContext(desc.context).l()
-                        .withDecodeFormat(r.b.PREFER_ARGB_8888)
-                        .v(Priority.HIGH)
-                        .V(h.avatar.url)
-                        .e()
-                        .P(desc)
+                    ImageLoader.fromContext(desc.context).asBitmap()
+                        .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                        .priority(Priority.HIGH)
+                        .load(h.avatar.url)
+                        .circleCrop()
+                        .into(desc)
                 }
 
             }

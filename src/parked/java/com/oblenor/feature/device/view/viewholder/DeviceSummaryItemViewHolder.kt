@@ -37,11 +37,11 @@ class DeviceSummaryItemViewHolder(itemView: View) : RenderItemViewHolder(itemVie
             itemView.setTag(R.id.id_view_data, t)
             val model = t.supply.model
             // Gray is used while loading or on failure, including when the model URL is null.
-            ImageLoader.fromContext(icon.context).r(ImageSource(model?.url).resolveSource())
+            ImageLoader.fromContext(icon.context).load(ImageSource(model?.url).resolveSource())
                 .applyFileStrategy(model?.url)
-                .e()
-                .k(R.color.colorGray)
-                .P(icon)
+                .circleCrop()
+                .error(R.color.colorGray)
+                .into(icon)
             title.text = t.supply.title
             val isNullC = StringUtils.isEmpty(t.supply.content)
             if (!isNullC) {

@@ -11,7 +11,7 @@ import app.image2.RoundedCornersCenterCropTransform
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.melvilia.R
-import options.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Selectable device row; the shared listener reads the bound entity from the root tag.
@@ -45,7 +45,7 @@ class DeviceU99RelationItemHolder(itemView: View, listener: View.OnClickListener
                 ImageLoader.fromView(iconImage)
                     .load(source)
                     .apply(
-                        CenterCrop.transform(
+                        RequestOptions.bitmapTransform(
                             RoundedCornersCenterCropTransform(6)
                         )
                     )

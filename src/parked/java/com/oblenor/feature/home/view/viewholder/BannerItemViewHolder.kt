@@ -23,7 +23,7 @@ import decode.CachedItem
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import app.image2.RoundedCornersCenterCropTransform
-import request.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import app.support.AppInfo
 import java.util.LinkedList
 
@@ -74,7 +74,7 @@ class BannerItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
                             ImageLoader.fromContext(itemView.context)
                                     .asBitmap()
                                     .load(ImageSource(bannerImage.url).resolveSource())
-                                    .apply(CenterCrop.bitmapTransform(RoundedCornersCenterCropTransform(margin)))
+                                    .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(margin)))
                                     .set(CachedItem.OPTION, true)
                                     .skipMemoryCache(false)
                                     .listener(BannerImageLoader(entity, holder.itemView, bannerImage.url))

@@ -20,7 +20,7 @@ import com.oblenor.melvilia.R
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import app.image2.RoundedCornersCenterCropTransform
-import imageoptions.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import app.banner.HeaderClickListener
 import app.home.entity.MineActivity
 import app.home.entity.MineSummary
@@ -133,7 +133,7 @@ class MineHeaderViewHolder(itemView: View, listener: View.OnClickListener) : Min
                 LogUtil.d("renderAvatar load")
                 ImageLoader.fromContext(ivAvatar.context)
                     .load(ImageSource(entity.account.user.avatar.url).resolveSource())
-                    .applyOptions(ImageOptions.transformOf(RoundedCornersCenterCropTransform(18)))
+                    .applyOptions(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(18)))
                     .listener(HeaderClickListener(entity, this))
                     .applyFileStrategy(entity.account.user.avatar.url)
                     .into(ivAvatar)

@@ -15,7 +15,7 @@ import com.oblenor.melvilia.R
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import app.image2.RoundedCornersCenterCropTransform
-import imageoptions.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import java.util.ArrayList
 import java.util.Date
 
@@ -129,7 +129,7 @@ class NotificationItemViewHolder(private val context: Context?, itemView: View) 
                     ImageLoader.fromView(imageAll)
                         .load(ImageSource(images[0]?.url).resolveSource())
                         .applyOptions(
-                            ImageOptions.transformOf(RoundedCornersCenterCropTransform(6))
+                            RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6))
                         )
                         .applyFileStrategy(images[0]?.url)
                         .into(imageAll)
@@ -148,7 +148,7 @@ class NotificationItemViewHolder(private val context: Context?, itemView: View) 
                         ImageLoader.fromView(imageList[i])
                             .load(ImageSource(images[i]?.url).resolveSource())
                             .applyOptions(
-                                ImageOptions.transformOf(
+                                RequestOptions.bitmapTransform(
                                     RoundedCornersCenterCropTransform(6)
                                 )
                             )

@@ -19,7 +19,7 @@ import com.oblenor.melvilia.R
 import core.UserSession
 import app.image2.ImageLoader
 import app.image2.ImageSource
-import r.b.PREFER_ARGB_8888
+import com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888
 import app.routes.AccountRoutes
 import app.routes.HomeRoutes
 import app.routes.RouteResolver
@@ -104,13 +104,13 @@ class AdsFragment : BaseCompatFragment(), LauncherAdsEvent {
         durationSecond = entity.getDuration()
 
         if(adsImageView != null) {
-            ImageLoader.with(this)
-                .r(ImageSource(entity.getImage()?.getUrl()).resolveSource())
-                .j0(PREFER_ARGB_8888)
-                .B(false)
-                .t(R.color.colorWhite)
-                .c()
-                .P(adsImageView!!)
+            ImageLoader.fromFragment(this)
+                .load(ImageSource(entity.getImage()?.getUrl()).resolveSource())
+                .withDecodeFormat(PREFER_ARGB_8888)
+                .skipMemoryCache(false)
+                .placeholder(R.color.colorWhite)
+                .centerCrop()
+                .into(adsImageView!!)
         }
     }
 

@@ -272,7 +272,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushM
                         // the icon is loaded only once per view
                         if (iconView.getTag(R.id.id_data) == null) {
                             val iconUrl = item.appInfo.icon?.url
-                            ImageLoader.with(iconView.context).load(ImageUrl(iconUrl).build())
+                            ImageLoader.fromContext(iconView.context).load(ImageUrl(iconUrl).build())
                                 .roundedCorners(DensityUtil.dp2px(12f))
                                 .placeholder(R.mipmap.ic_launcher_round)
                                 .into(UpgradeIconTarget(holder))

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import b7.SimpleTextWatcher
-import com.bumptech.glide.load.resource.bitmap.x_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.widget.CleanableEditText
 import com.oblenor.common.widget.CustomClickListener
 import com.oblenor.feature.settings.view.viewholder.SuggestDialogViewHolder
@@ -25,11 +25,11 @@ import com.oblenor.lib.utils.ScreenUtils
 import com.oblenor.lib.utils.SizeUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import h0.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import java.util.LinkedList
 import p6.ImageLoader
 import p6.ImageSource
-import r.TransformationChain
+import com.bumptech.glide.load.MultiTransformation
 import v9.ImageItem
 import vf.PermissionUtils
 import x6.MediaHelper
@@ -206,10 +206,10 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
 
                         val url = ImageSource(imageItem.path)
                         ImageLoader.with(holder.imageView.context).load(url.build()).apply(
-                            ImageOptions.bitmapTransform(
-                                TransformationChain(
-                                    com.bumptech.glide.load.resource.bitmap.i_2(),
-                                    x_2(SizeUtils.dp2px(6.0f))
+                            RequestOptions.bitmapTransform(
+                                MultiTransformation(
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    RoundedCorners(SizeUtils.dp2px(6.0f))
                                 )
                             )
                         ).into(holder.imageView)

@@ -11,8 +11,8 @@ import com.oblenor.melvilia.R
 import app.feedback.model.PendingImage
 import app.image2.ImageLoader
 import app.image2.ImageSource
-import options.ImageOptions
-import transform.CombinedTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
 import java.util.LinkedList
 
 /**
@@ -40,8 +40,8 @@ class SuggestEditViewHolderRenderClosure2(private val imageList: LinkedList<Pend
             }
             // An entry without a uri acts as the add slot and shows the add icon.
             if (image.uri != null) {
-                val requestOptions = ImageOptions.withTransformation(
-                        CombinedTransformation(
+                val requestOptions = RequestOptions.bitmapTransform(
+                        MultiTransformation(
                                 CenterCrop(),
                                 RoundedCorners(DensityUtil.dp2px(6f))))
                 ImageLoader.fromContext(holder.shotImage.context)

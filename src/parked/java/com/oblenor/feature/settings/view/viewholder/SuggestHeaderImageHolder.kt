@@ -13,8 +13,8 @@ import holders.Bindable
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import images.ImageInfo
-import options.ImageOptions
-import transform.CombinedTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
 
 class SuggestHeaderImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
     Bindable {
@@ -70,8 +70,8 @@ class SuggestHeaderImageHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                     imageLayoutParams.width = imageSize - left - right
                 }
             }
-            val requestOptions = ImageOptions.withTransformation(
-                    CombinedTransformation(
+            val requestOptions = RequestOptions.bitmapTransform(
+                    MultiTransformation(
                             CenterCrop(),
                             RoundedCorners(DensityUtil.dp2px(6f))))
             ImageLoader.fromContext(imageView.context)
