@@ -1,0 +1,975 @@
+// Stand-in for the app's cloud API (not served): the in-memory state behind CloudServer and the answer of each path.
+package standin.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.function.BiFunction;
+
+/**
+ * Users sign in with a phone number and the code this stand-in "sent" (printed, and kept for
+ * lastSmsCode). Each user has groups, devices, cats, inbox messages and feedback threads, created
+ * and changed by the calls. Firmware and app releases are what publishFirmware/publishApp put in.
+ * Entities are answered in the JSON shapes the app's entities read.
+ */
+public final class CloudState {
+
+    // account (paths of the missing account API objects: smsCodePath, sendCodePath, verifyCodePath,
+    // the SMS sign-in, logoutPath; user info)
+    public static final String SMS_CODE = "/user.AccountApi/GetSmsCode";
+    public static final String SEND_CODE = "/user.AccountApi/SendVerifyCode";
+    public static final String VERIFY_CODE = "/user.AccountApi/VerifyCode";
+    public static final String LOGIN = "/user.AccountApi/LoginBySms";
+    public static final String LOGOUT = "/user.AccountApi/Logout";
+    public static final String USER_INFO = "/user.UserApi/GetInfo";
+    public static final String USER_UPDATE = "/user.UserApi/Update";
+    public static final String SET_DEVICE_INFO = "/user.AppClientApi/SetDeviceInfo";
+    public static final String SYNC_TIME = "/mixer.Time/GetSyncInfo";
+    public static final String MINE = "/mixer.ConfigApi/GetMine";
+    // devices (deviceListPath, deviceInfoPath, registerPath, boundStatusPath, updateNamePath,
+    // removeDevicePath) and groups (groupPath, renameGroupPath, groupDeletePath/deleteGroupPath)
+    public static final String DEVICE_LIST = "/device.DeviceApi/GetList";
+    public static final String DEVICE_INFO = "/device.DeviceApi/GetInfo";
+    public static final String DEVICE_REGISTER = "/device.DeviceApi/Register";
+    public static final String DEVICE_BOUND = "/device.DeviceApi/GetBoundStatus";
+    public static final String DEVICE_UPDATE = "/device.DeviceApi/Update";
+    public static final String DEVICE_REMOVE = "/device.DeviceApi/Remove";
+    public static final String GROUP_LIST = "/device.GroupApi/GetList";
+    public static final String GROUP_CREATE = "/device.GroupApi/Create";
+    public static final String GROUP_RENAME = "/device.GroupApi/Rename";
+    public static final String GROUP_DELETE = "/device.GroupApi/Delete";
+    // cats (addCatPath, updateCatPath/updatePath, managerPath, matchListPath)
+    public static final String CAT_ADD = "/cat.CatApi/Add";
+    public static final String CAT_UPDATE = "/cat.CatApi/Update";
+    public static final String CAT_DELETE = "/cat.CatApi/Delete";
+    public static final String CAT_INFO = "/cat.CatApi/GetInfo";
+    public static final String CAT_MANAGER = "/cat.CatApi/GetManager";
+    public static final String CAT_MATCH_LIST = "/cat.CatApi/GetMatchList";
+    // messages, feedback (publishPath = Send), help
+    public static final String MSG_LIST = "/pusher.MsgApi/GetList";
+    public static final String FEEDBACK_TYPES = "/support.FeedbackApi/GetTypes";
+    public static final String FEEDBACK_SEND = "/support.FeedbackApi/Send";
+    public static final String SUGGEST_LIST = "/support.FeedbackApi/GetSuggestList";
+    public static final String SUGGEST_DETAIL = "/support.FeedbackApi/GetSuggestDetail";
+    public static final String SUGGEST_REPLIES = "/support.FeedbackApi/GetSuggestReplyList";
+    public static final String HELP = "/support.HelpApi/GetAll";
+    // app and firmware upgrades (StartFirmwareUpgrade: for DeviceUpgradePresenter.startTransfer)
+    public static final String CHECK_APP = "/ota.VersionApi/CheckAppNew";
+    public static final String CHECK_FIRMWARE = "/ota.VersionApi/CheckFirmwareUpdate";
+    public static final String FIRMWARE_LIST = "/ota.VersionApi/GetFirmwareUpdateList";
+    public static final String FIRMWARE_START = "/ota.VersionApi/StartFirmwareUpgrade";
+    public static final String FIRMWARE_STATUS = "/ota.VersionApi/GetFirmwareUpgradeStatus";
+    public static final String FIRMWARE_RECORDS = "/ota.VersionApi/GetFirmwareUpgradeRecords";
+    public static final String UPGRADED_DEVICES = "/ota.VersionApi/GetUpgradedDeviceList";
+    // log upload (LogUploadApi, on the "logger" address): records encrypted with encrypt2server
+    public static final String LOG_HEADER = "/logger.LogApi/UploadHeader";
+    public static final String LOG_CONTENT = "/logger.LogApi/UploadContent";
+    public static final String LOG_FILE = "/logger.LogApi/UploadFile";
+
+    public static final int AUTH_INVALID = 1001;
+    public static final int BAD_PARAM = 1100;
+    public static final int WRONG_CODE = 1101;
+    public static final int NOT_FOUND = 1102;
+    public static final int NOT_ALLOWED = 1103;
+
+    private static final int PAGE = 20;
+
+    /** A business error: answered with status 299 and {"error":{"code","message"}}. */
+    public static final class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final class User {
+        long id;
+        String countryCode;
+        String phone;
+        String nickname;
+        String avatar = "";
+        int gender;
+        String token;
+        String secret;
+        JsonObject clientInfo;
+        final List<JsonObject> messages = new ArrayList<>();
+        final List<Suggestion> suggestions = new ArrayList<>();
+        final List<JsonObject> upgraded = new ArrayList<>();
+    }
+
+    private static final class Suggestion {
+        int id;
+        int tid;
+        String module;
+        String content;
+        JsonArray images;
+        long createdTs;
+        int status;
+        final List<JsonObject> posts = new ArrayList<>();
+    }
+
+    private static final class Upgrade {
+        int otaVersionId;
+        int status;
+        int progress;
+    }
+
+    private final Map<String, BiFunction<User, JsonObject, JsonElement>> routes = new HashMap<>();
+    private final List<String> open = List.of(SMS_CODE, SEND_CODE, VERIFY_CODE, LOGIN, SET_DEVICE_INFO, SYNC_TIME,
+            CHECK_APP, HELP, FEEDBACK_TYPES, LOG_HEADER, LOG_CONTENT, LOG_FILE);
+    private final Random random = new Random();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, User> usersByPhone = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<Long, JsonObject> groups = new LinkedHashMap<>();
+    private final Map<Long, Long> groupOwner = new HashMap<>();
+    private final Map<Long, JsonObject> devices = new LinkedHashMap<>();
+    private final Map<Long, Long> deviceOwner = new HashMap<>();
+    private final Map<Long, Upgrade> upgrades = new HashMap<>();
+    private final Map<Long, List<JsonObject>> upgradeRecords = new HashMap<>();
+    private final Map<Long, JsonObject> cats = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> firmware = new HashMap<>();
+    private final List<JsonObject> appReleases = new ArrayList<>();
+    private final List<String> logs = new ArrayList<>();
+    private long nextId = 1;
+    /** The server's own address, told to devices as their gateway. */
+    String baseUrl = "";
+
+    CloudState() {
+        routes.put(SMS_CODE, (u, p) -> sendCode(p));
+        routes.put(SEND_CODE, (u, p) -> sendCode(p));
+        routes.put(VERIFY_CODE, (u, p) -> verifyCode(p));
+        routes.put(LOGIN, (u, p) -> login(p));
+        routes.put(LOGOUT, this::logout);
+        routes.put(USER_INFO, (u, p) -> userJson(u));
+        routes.put(USER_UPDATE, this::updateUser);
+        routes.put(SET_DEVICE_INFO, this::setDeviceInfo);
+        routes.put(SYNC_TIME, (u, p) -> syncTime());
+        routes.put(MINE, (u, p) -> mine(u));
+        routes.put(DEVICE_LIST, (u, p) -> deviceList(u));
+        routes.put(DEVICE_INFO, (u, p) -> ownDevice(u, p).deepCopy());
+        routes.put(DEVICE_REGISTER, this::registerDevice);
+        routes.put(DEVICE_BOUND, this::boundStatus);
+        routes.put(DEVICE_UPDATE, this::updateDevice);
+        routes.put(DEVICE_REMOVE, this::removeDevice);
+        routes.put(GROUP_LIST, (u, p) -> groupList(u));
+        routes.put(GROUP_CREATE, this::createGroup);
+        routes.put(GROUP_RENAME, this::renameGroup);
+        routes.put(GROUP_DELETE, this::deleteGroup);
+        routes.put(CAT_ADD, this::addCat);
+        routes.put(CAT_UPDATE, this::updateCat);
+        routes.put(CAT_DELETE, this::deleteCat);
+        routes.put(CAT_INFO, (u, p) -> ownCat(u, p).deepCopy());
+        routes.put(CAT_MANAGER, this::catManager);
+        routes.put(CAT_MATCH_LIST, (u, p) -> catMatchList(u));
+        routes.put(MSG_LIST, this::messages);
+        routes.put(FEEDBACK_TYPES, (u, p) -> feedbackTypes());
+        routes.put(FEEDBACK_SEND, this::sendFeedback);
+        routes.put(SUGGEST_LIST, this::suggestList);
+        routes.put(SUGGEST_DETAIL, this::suggestDetail);
+        routes.put(SUGGEST_REPLIES, this::suggestReplies);
+        routes.put(HELP, (u, p) -> list(new ArrayList<>()));
+        routes.put(CHECK_APP, (u, p) -> checkApp(p));
+        routes.put(CHECK_FIRMWARE, this::checkFirmware);
+        routes.put(FIRMWARE_LIST, (u, p) -> firmwareList(u));
+        routes.put(FIRMWARE_START, this::startUpgrade);
+        routes.put(FIRMWARE_STATUS, this::upgradeStatus);
+        routes.put(FIRMWARE_RECORDS, this::upgradeRecords);
+        routes.put(UPGRADED_DEVICES, (u, p) -> list(u.upgraded));
+        routes.put(LOG_HEADER, (u, p) -> uploadLog(p));
+        routes.put(LOG_CONTENT, (u, p) -> uploadLog(p));
+        routes.put(LOG_FILE, (u, p) -> uploadLog(p));
+    }
+
+    /** Answers one call; null when the path is not served. */
+    synchronized JsonElement call(String path, JsonObject params) {
+        BiFunction<User, JsonObject, JsonElement> route = routes.get(path);
+        if (route == null) {
+            return null;
+        }
+        User user = usersByToken.get(str(params, "authToken_", ""));
+        if (user == null && !open.contains(path)) {
+            throw new ApiError(AUTH_INVALID, "not signed in");
+        }
+        return route.apply(user, params);
+    }
+
+    /** The last code sent to this phone number and not yet used, or null. */
+    public synchronized String lastSmsCode(String phoneNumber) {
+        return codes.get(phoneNumber);
+    }
+
+    /** Publishes a firmware release for a device model; devices on an older version get it offered. */
+    public synchronized void publishFirmware(String model, String versionName, String updateContent) {
+        JsonObject release = release(versionName, updateContent, "http://127.0.0.1/firmware/" + model + "-" + versionName + ".bin");
+        firmware.computeIfAbsent(model, m -> new ArrayList<>()).add(release);
+    }
+
+    /** Publishes an app release; CheckAppNew offers it to clients with a lower versionCode. */
+    public synchronized void publishApp(int versionCode, String versionName, String updateContent, String downloadUrl) {
+        JsonObject release = release(versionName, updateContent, downloadUrl);
+        release.addProperty("versionCode", versionCode);
+        appReleases.add(release);
+    }
+
+    /** The plain texts of the log records uploaded so far. */
+    public synchronized List<String> uploadedLogs() {
+        return new ArrayList<>(logs);
+    }
+
+    // ---- account ----
+
+    private JsonElement sendCode(JsonObject p) {
+        String phone = required(p, "phoneNumber");
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(phone, code);
+        System.out.println("[cloud stand-in] SMS code for +" + str(p, "countryCode", "") + " " + phone + ": " + code);
+        JsonObject result = new JsonObject();
+        result.addProperty("interval", 60);
+        return result;
+    }
+
+    private JsonElement verifyCode(JsonObject p) {
+        String phone = required(p, "phoneNumber");
+        String code = required(p, "verifyCode");
+        if (!code.equals(codes.get(phone))) {
+            throw new ApiError(WRONG_CODE, "wrong verification code");
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement login(JsonObject p) {
+        verifyCode(p);
+        String phone = required(p, "phoneNumber");
+        codes.remove(phone);
+        User user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new User();
+            user.id = nextId++;
+            user.phone = phone;
+            user.countryCode = str(p, "countryCode", "86");
+            user.nickname = "User" + phone.substring(Math.max(0, phone.length() - 4));
+            usersByPhone.put(phone, user);
+            newGroup(user, "Home");
+        }
+        if (user.token != null) {
+            usersByToken.remove(user.token);
+        }
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        user.secret = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(user.token, user);
+        return userJson(user);
+    }
+
+    private JsonElement logout(User user, JsonObject p) {
+        usersByToken.remove(user.token);
+        user.token = null;
+        return new JsonObject();
+    }
+
+    private JsonElement updateUser(User user, JsonObject p) {
+        if (updates(p, "nickname")) {
+            user.nickname = required(p, "nickname");
+        }
+        if (updates(p, "avatar")) {
+            user.avatar = str(p, "avatar", "");
+        }
+        if (updates(p, "gender")) {
+            user.gender = (int) num(p, "gender");
+        }
+        return userJson(user);
+    }
+
+    private JsonElement setDeviceInfo(User user, JsonObject p) {
+        if (user != null) {
+            user.clientInfo = p.deepCopy();
+        }
+        return new JsonObject();
+    }
+
+    private static JsonObject userJson(User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("userId", user.id);
+        json.addProperty("nickname", user.nickname);
+        json.addProperty("name", user.nickname);
+        json.addProperty("avatar", user.avatar);
+        json.addProperty("gender", user.gender);
+        json.addProperty("countryCode", user.countryCode);
+        json.addProperty("phone", user.phone);
+        json.addProperty("bindPhone", true);
+        json.addProperty("bindWechat", false);
+        json.addProperty("authToken", user.token);
+        json.addProperty("secret", user.secret);
+        return json;
+    }
+
+    private static JsonElement syncTime() {
+        JsonObject json = new JsonObject();
+        json.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        json.addProperty("timeZone", TimeZone.getDefault().getID());
+        json.addProperty("location", "");
+        json.addProperty("ntpServer", "");
+        return json;
+    }
+
+    private JsonElement mine(User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("summary", ownedDevices(user).size() + " devices, " + ownedCats(user).size() + " cats");
+        json.add("banner", new JsonArray());
+        json.add("groupList", new JsonArray());
+        return json;
+    }
+
+    // ---- devices and groups ----
+
+    private JsonObject newGroup(User user, String name) {
+        JsonObject group = new JsonObject();
+        long id = nextId++;
+        group.addProperty("id", id);
+        group.addProperty("name", name);
+        group.addProperty("isAdmin", true);
+        groups.put(id, group);
+        groupOwner.put(id, user.id);
+        return group;
+    }
+
+    private JsonElement createGroup(User user, JsonObject p) {
+        return newGroup(user, required(p, "name")).deepCopy();
+    }
+
+    private JsonObject ownGroup(User user, long id) {
+        JsonObject group = groups.get(id);
+        if (group == null || !owned(groupOwner, id, user)) {
+            throw new ApiError(NOT_FOUND, "no such group");
+        }
+        return group;
+    }
+
+    private List<JsonObject> ownedGroups(User user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<Long, JsonObject> entry : groups.entrySet()) {
+            if (owned(groupOwner, entry.getKey(), user)) {
+                list.add(entry.getValue());
+            }
+        }
+        return list;
+    }
+
+    private JsonElement groupList(User user) {
+        JsonArray array = new JsonArray();
+        for (JsonObject group : ownedGroups(user)) {
+            JsonObject json = group.deepCopy();
+            JsonArray members = new JsonArray();
+            for (JsonObject device : ownedDevices(user)) {
+                if (device.get("groupId").getAsLong() == group.get("id").getAsLong()) {
+                    members.add(device.deepCopy());
+                }
+            }
+            json.add("devices", members);
+            array.add(json);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", array);
+        return result;
+    }
+
+    private JsonElement renameGroup(User user, JsonObject p) {
+        JsonObject group = ownGroup(user, num(p, "id"));
+        group.addProperty("name", required(p, "name"));
+        return group.deepCopy();
+    }
+
+    private JsonElement deleteGroup(User user, JsonObject p) {
+        long id = num(p, "id");
+        ownGroup(user, id);
+        if (ownedGroups(user).size() == 1) {
+            throw new ApiError(NOT_ALLOWED, "the last group can't be deleted");
+        }
+        for (JsonObject device : ownedDevices(user)) {
+            if (device.get("groupId").getAsLong() == id) {
+                throw new ApiError(NOT_ALLOWED, "the group still holds devices");
+            }
+        }
+        for (JsonObject cat : ownedCats(user)) {
+            if (cat.get("groupId").getAsLong() == id) {
+                throw new ApiError(NOT_ALLOWED, "the group still holds cats");
+            }
+        }
+        groups.remove(id);
+        groupOwner.remove(id);
+        return new JsonObject();
+    }
+
+    private List<JsonObject> ownedDevices(User user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<Long, JsonObject> entry : devices.entrySet()) {
+            if (owned(deviceOwner, entry.getKey(), user)) {
+                list.add(entry.getValue());
+            }
+        }
+        return list;
+    }
+
+    private JsonObject ownDevice(User user, JsonObject p) {
+        long id = p.has("deviceId") ? num(p, "deviceId") : num(p, "id");
+        JsonObject device = devices.get(id);
+        if (device == null || !owned(deviceOwner, id, user)) {
+            throw new ApiError(NOT_FOUND, "no such device");
+        }
+        return device;
+    }
+
+    private JsonElement deviceList(User user) {
+        return list(ownedDevices(user));
+    }
+
+    /** Binds the device that reports these identifiers to the user, and answers its MQTT settings. */
+    private JsonElement registerDevice(User user, JsonObject p) {
+        String sn = required(p, "snCode");
+        JsonObject device = null;
+        for (Map.Entry<Long, JsonObject> entry : devices.entrySet()) {
+            if (sn.equals(str(entry.getValue(), "snCode", null))) {
+                if (!owned(deviceOwner, entry.getKey(), user)) {
+                    throw new ApiError(NOT_ALLOWED, "the device is bound to another account");
+                }
+                device = entry.getValue();
+            }
+        }
+        long groupId = p.has("groupId") ? num(p, "groupId") : ownedGroups(user).get(0).get("id").getAsLong();
+        ownGroup(user, groupId);
+        boolean added = device == null;
+        if (added) {
+            device = new JsonObject();
+            long id = nextId++;
+            String model = required(p, "model");
+            device.addProperty("id", id);
+            device.addProperty("name", model + "-" + sn.substring(Math.max(0, sn.length() - 4)));
+            device.addProperty("isOwner", true);
+            devices.put(id, device);
+            deviceOwner.put(id, user.id);
+        }
+        for (String key : new String[]{"snCode", "model", "netMacAddr", "bleMacAddr", "flashId", "version",
+                "hardwareVer", "cpuId", "isInit", "locationInfo"}) {
+            if (p.has(key)) {
+                device.add(key, p.get(key).deepCopy());
+            }
+        }
+        device.addProperty("groupId", groupId);
+        device.addProperty("status", 1);
+        long id = device.get("id").getAsLong();
+        if (added) {
+            message(user, "Device added", device.get("name").getAsString() + " was added.", "device");
+        }
+        JsonObject mqtt = new JsonObject();
+        mqtt.addProperty("deviceId", id);
+        mqtt.addProperty("clientId", "device-" + id);
+        mqtt.addProperty("username", "device-" + id);
+        mqtt.addProperty("secret", UUID.randomUUID().toString().replace("-", ""));
+        mqtt.addProperty("upTopic", "device/" + id + "/up");
+        mqtt.addProperty("downTopic", "device/" + id + "/down");
+        mqtt.addProperty("gateway", baseUrl);
+        return mqtt;
+    }
+
+    private JsonElement boundStatus(User user, JsonObject p) {
+        long id = num(p, "id");
+        JsonObject result = new JsonObject();
+        result.addProperty("bound", owned(deviceOwner, id, user));
+        return result;
+    }
+
+    private JsonElement updateDevice(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        if (updates(p, "name")) {
+            device.addProperty("name", required(p, "name"));
+        }
+        if (updates(p, "groupId")) {
+            long groupId = num(p, "groupId");
+            ownGroup(user, groupId);
+            device.addProperty("groupId", groupId);
+        }
+        return device.deepCopy();
+    }
+
+    private JsonElement removeDevice(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        long id = device.get("id").getAsLong();
+        devices.remove(id);
+        deviceOwner.remove(id);
+        upgrades.remove(id);
+        message(user, "Device removed", device.get("name").getAsString() + " was removed.", "device");
+        return new JsonObject();
+    }
+
+    // ---- cats ----
+
+    private List<JsonObject> ownedCats(User user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject cat : cats.values()) {
+            if (owned(groupOwner, cat.get("groupId").getAsLong(), user)) {
+                list.add(cat);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject ownCat(User user, JsonObject p) {
+        JsonObject cat = cats.get(num(p, "catId"));
+        if (cat == null || !owned(groupOwner, cat.get("groupId").getAsLong(), user)) {
+            throw new ApiError(NOT_FOUND, "no such cat");
+        }
+        return cat;
+    }
+
+    private static final String[] CAT_FIELDS = {"nickname", "avatar", "sex", "breed", "birthday", "state", "weight",
+            "realWeight"};
+
+    private JsonElement addCat(User user, JsonObject p) {
+        required(p, "nickname");
+        long groupId = p.has("groupId") && num(p, "groupId") > 0 ? num(p, "groupId")
+                : ownedGroups(user).get(0).get("id").getAsLong();
+        ownGroup(user, groupId);
+        JsonObject cat = new JsonObject();
+        long id = nextId++;
+        cat.addProperty("catId", id);
+        cat.addProperty("groupId", groupId);
+        cat.addProperty("isOwner", true);
+        for (String key : CAT_FIELDS) {
+            cat.add(key, p.has(key) ? p.get(key).deepCopy() : null);
+        }
+        cats.put(id, cat);
+        return cat.deepCopy();
+    }
+
+    private JsonElement updateCat(User user, JsonObject p) {
+        JsonObject cat = ownCat(user, p);
+        for (String key : CAT_FIELDS) {
+            if (updates(p, key) && p.has(key)) {
+                cat.add(key, p.get(key).deepCopy());
+            }
+        }
+        return cat.deepCopy();
+    }
+
+    private JsonElement deleteCat(User user, JsonObject p) {
+        cats.remove(ownCat(user, p).get("catId").getAsLong());
+        return new JsonObject();
+    }
+
+    private JsonElement catManager(User user, JsonObject p) {
+        long groupId = p.has("groupId") ? num(p, "groupId") : ownedGroups(user).get(0).get("id").getAsLong();
+        ownGroup(user, groupId);
+        JsonObject json = new JsonObject();
+        json.addProperty("groupId", groupId);
+        json.addProperty("matching", false);
+        json.addProperty("permission", true);
+        json.addProperty("matchRule", "");
+        return json;
+    }
+
+    private JsonElement catMatchList(User user) {
+        JsonArray array = new JsonArray();
+        for (JsonObject group : ownedGroups(user)) {
+            JsonObject detail = new JsonObject();
+            detail.add("group", group.deepCopy());
+            JsonArray catList = new JsonArray();
+            for (JsonObject cat : ownedCats(user)) {
+                if (cat.get("groupId").equals(group.get("id"))) {
+                    JsonObject member = new JsonObject();
+                    member.addProperty("isAdmin", true);
+                    member.add("catId", cat.get("catId"));
+                    member.add("nickname", cat.get("nickname"));
+                    member.addProperty("note", "");
+                    member.add("avatar", cat.get("avatar"));
+                    member.add("realWeight", cat.get("realWeight"));
+                    catList.add(member);
+                }
+            }
+            detail.add("catList", catList);
+            array.add(detail);
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", array);
+        json.addProperty("catMatchState", false);
+        return json;
+    }
+
+    // ---- messages ----
+
+    private void message(User user, String title, String content, String kind) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("id", nextId++);
+        msg.addProperty("title", title);
+        msg.addProperty("content", content);
+        msg.add("images", new JsonArray());
+        JsonObject type = new JsonObject();
+        type.addProperty("name", kind);
+        type.addProperty("type", 1);
+        msg.add("msgType", type);
+        msg.addProperty("routeName", "");
+        msg.addProperty("routeUri", "");
+        msg.addProperty("ts", System.currentTimeMillis() / 1000);
+        user.messages.add(0, msg);
+    }
+
+    /** Newest first; lastId > 0 asks for the page after that message. */
+    private JsonElement messages(User user, JsonObject p) {
+        long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject msg : user.messages) {
+            if ((lastId <= 0 || msg.get("id").getAsLong() < lastId) && page.size() < PAGE) {
+                page.add(msg);
+            }
+        }
+        return list(page);
+    }
+
+    // ---- feedback ----
+
+    private static final String[] FEEDBACK_TYPE_NAMES = {"Device problem", "App problem", "Suggestion", "Other"};
+
+    private static JsonElement feedbackTypes() {
+        JsonArray array = new JsonArray();
+        for (int i = 0; i < FEEDBACK_TYPE_NAMES.length; i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("tid", i + 1);
+            type.addProperty("name", FEEDBACK_TYPE_NAMES[i]);
+            array.add(type);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("title", "Type");
+        json.add("list", array);
+        return json;
+    }
+
+    private Suggestion ownSuggestion(User user, long id) {
+        for (Suggestion s : user.suggestions) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "no such feedback");
+    }
+
+    /** Without id: a new feedback thread; with id: a reply in that thread. */
+    private JsonElement sendFeedback(User user, JsonObject p) {
+        String content = required(p, "content");
+        JsonArray images = new JsonArray();
+        if (p.has("images")) {
+            JsonElement value = p.get("images");
+            if (value.isJsonPrimitive()) {
+                value = JsonParser.parseString(value.getAsString());
+            }
+            if (value.isJsonArray()) {
+                images = value.getAsJsonArray();
+            }
+        }
+        long now = System.currentTimeMillis() / 1000;
+        Suggestion s;
+        if (p.has("id") && num(p, "id") > 0) {
+            s = ownSuggestion(user, num(p, "id"));
+        } else {
+            s = new Suggestion();
+            s.id = (int) nextId++;
+            s.tid = (int) num(p, "tid");
+            s.module = str(p, "module", "");
+            s.content = content;
+            s.images = images;
+            s.createdTs = now;
+            user.suggestions.add(0, s);
+            message(user, "Feedback received", "Your feedback #" + s.id + " was received.", "feedback");
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("id", nextId++);
+        post.addProperty("content", content);
+        post.add("images", images);
+        post.addProperty("isOwner", true);
+        post.addProperty("ts", now);
+        JsonObject author = new JsonObject();
+        author.addProperty("avatar", user.avatar);
+        author.addProperty("nickname", user.nickname);
+        post.add("userInfo", author);
+        s.posts.add(post);
+        JsonObject result = new JsonObject();
+        result.addProperty("id", s.id);
+        return result;
+    }
+
+    private JsonElement suggestList(User user, JsonObject p) {
+        long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        List<JsonObject> page = new ArrayList<>();
+        for (Suggestion s : user.suggestions) {
+            if ((lastId <= 0 || s.id < lastId) && page.size() < PAGE) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", s.id);
+                item.addProperty("title", s.content.length() > 40 ? s.content.substring(0, 40) : s.content);
+                item.addProperty("status", s.status);
+                item.addProperty("createdTs", s.createdTs);
+                page.add(item);
+            }
+        }
+        return list(page);
+    }
+
+    private JsonElement suggestDetail(User user, JsonObject p) {
+        Suggestion s = ownSuggestion(user, num(p, "id"));
+        JsonObject json = new JsonObject();
+        json.addProperty("content", s.content);
+        json.add("images", s.images);
+        json.addProperty("status", s.status);
+        json.addProperty("ts", String.valueOf(s.createdTs));
+        json.addProperty("type", s.tid >= 1 && s.tid <= FEEDBACK_TYPE_NAMES.length ? FEEDBACK_TYPE_NAMES[s.tid - 1] : "");
+        return json;
+    }
+
+    /** The posts after the first one (the feedback itself), oldest first, after lastId. */
+    private JsonElement suggestReplies(User user, JsonObject p) {
+        Suggestion s = ownSuggestion(user, num(p, "id"));
+        long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject post : s.posts.subList(1, s.posts.size())) {
+            if (post.get("id").getAsLong() > lastId && page.size() < PAGE) {
+                page.add(post);
+            }
+        }
+        return list(page);
+    }
+
+    // ---- upgrades ----
+
+    private JsonObject release(String versionName, String updateContent, String downloadUrl) {
+        JsonObject release = new JsonObject();
+        release.addProperty("id", nextId++);
+        release.addProperty("versionName", versionName);
+        release.addProperty("versionCode", 0);
+        release.addProperty("updateContent", updateContent);
+        release.addProperty("publishTime", System.currentTimeMillis() / 1000);
+        release.addProperty("size", 0);
+        release.addProperty("md5", "");
+        release.addProperty("downloadUrl", downloadUrl);
+        release.addProperty("strategy", 0);
+        release.addProperty("oldVersionName", "");
+        return release;
+    }
+
+    private JsonElement checkApp(JsonObject p) {
+        long versionCode = p.has("versionCode") ? num(p, "versionCode") : 0;
+        JsonObject latest = null;
+        for (JsonObject release : appReleases) {
+            if (latest == null || release.get("versionCode").getAsInt() > latest.get("versionCode").getAsInt()) {
+                latest = release;
+            }
+        }
+        JsonObject json = new JsonObject();
+        boolean hasNew = latest != null && latest.get("versionCode").getAsLong() > versionCode;
+        json.addProperty("hasNew", hasNew);
+        json.add("update", hasNew ? latest.deepCopy() : null);
+        return json;
+    }
+
+    /** The newest published firmware of the device's model when it is newer than the device's version. */
+    private JsonObject newerFirmware(JsonObject device) {
+        JsonObject latest = null;
+        for (JsonObject release : firmware.getOrDefault(str(device, "model", ""), List.of())) {
+            if (latest == null || compareVersions(str(release, "versionName", ""), str(latest, "versionName", "")) > 0) {
+                latest = release;
+            }
+        }
+        if (latest == null || compareVersions(str(latest, "versionName", ""), str(device, "version", "")) <= 0) {
+            return null;
+        }
+        return latest;
+    }
+
+    private JsonElement checkFirmware(User user, JsonObject p) {
+        JsonObject fw = newerFirmware(ownDevice(user, p));
+        JsonObject json = new JsonObject();
+        json.addProperty("hasNew", fw != null);
+        json.add("update", fw == null ? null : fw.deepCopy());
+        return json;
+    }
+
+    private JsonElement firmwareList(User user) {
+        JsonArray array = new JsonArray();
+        for (JsonObject device : ownedDevices(user)) {
+            Upgrade upgrade = upgrades.get(device.get("id").getAsLong());
+            JsonObject fw = newerFirmware(device);
+            if (fw == null && (upgrade == null || upgrade.status != 1)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("otaVersionInfo", fw == null ? null : fw.deepCopy());
+            item.add("deviceInfo", device.deepCopy());
+            item.addProperty("status", upgrade == null ? 0 : upgrade.status);
+            item.addProperty("progress", upgrade == null ? 0 : upgrade.progress);
+            JsonObject current = new JsonObject();
+            current.add("versionName", device.get("version"));
+            item.add("versionInfo", current);
+            array.add(item);
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", array);
+        return json;
+    }
+
+    private JsonElement startUpgrade(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        JsonObject fw = newerFirmware(device);
+        if (fw == null || fw.get("id").getAsLong() != num(p, "otaVersionId")) {
+            throw new ApiError(NOT_FOUND, "no such firmware update for this device");
+        }
+        Upgrade upgrade = new Upgrade();
+        upgrade.otaVersionId = fw.get("id").getAsInt();
+        upgrade.status = 1;
+        upgrades.put(device.get("id").getAsLong(), upgrade);
+        return progress(upgrade);
+    }
+
+    /** Each poll moves a running upgrade on by a quarter; at 100 the device has the new version. */
+    private JsonElement upgradeStatus(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        long deviceId = device.get("id").getAsLong();
+        Upgrade upgrade = upgrades.get(deviceId);
+        if (upgrade == null || upgrade.otaVersionId != num(p, "otaVersionId")) {
+            throw new ApiError(NOT_FOUND, "no upgrade running for this device");
+        }
+        if (upgrade.status == 1) {
+            upgrade.progress = Math.min(100, upgrade.progress + 25);
+            if (upgrade.progress == 100) {
+                JsonObject fw = newerFirmware(device);
+                upgrade.status = 2;
+                JsonObject record = fw.deepCopy();
+                record.addProperty("oldVersionName", str(device, "version", ""));
+                record.addProperty("publishTime", System.currentTimeMillis() / 1000);
+                upgradeRecords.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(0, record);
+                device.add("version", fw.get("versionName"));
+                JsonObject upgraded = new JsonObject();
+                upgraded.add("deviceInfo", device.deepCopy());
+                upgraded.addProperty("upgradedTs", System.currentTimeMillis() / 1000);
+                user.upgraded.removeIf(u -> u.getAsJsonObject("deviceInfo").get("id").getAsLong() == deviceId);
+                user.upgraded.add(0, upgraded);
+                message(user, "Firmware upgraded", device.get("name").getAsString() + " now runs "
+                        + fw.get("versionName").getAsString() + ".", "upgrade");
+            }
+        }
+        return progress(upgrade);
+    }
+
+    private static JsonObject progress(Upgrade upgrade) {
+        JsonObject json = new JsonObject();
+        json.addProperty("progress", upgrade.progress);
+        json.addProperty("status", upgrade.status);
+        return json;
+    }
+
+    private JsonElement upgradeRecords(User user, JsonObject p) {
+        return list(upgradeRecords.getOrDefault(ownDevice(user, p).get("id").getAsLong(), List.of()));
+    }
+
+    // ---- logs ----
+
+    /** Takes {cipherVersion, cipherText} or encrypt2server's own {cipherversion, ciphertext}. */
+    private JsonElement uploadLog(JsonObject p) {
+        String version = str(p, "cipherVersion", str(p, "cipherversion", null));
+        String text = str(p, "cipherText", str(p, "ciphertext", null));
+        if (version == null || text == null) {
+            throw new ApiError(BAD_PARAM, "missing cipherVersion or cipherText");
+        }
+        try {
+            logs.add(UniCipher.decrypt(version, text));
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(BAD_PARAM, "cipherText is not Base64");
+        }
+        return new JsonObject();
+    }
+
+    // ---- helpers ----
+
+    /** 1.2.10 > 1.2.9; parts that are not numbers compare as 0. */
+    static int compareVersions(String a, String b) {
+        String[] pa = a.split("[.-]");
+        String[] pb = b.split("[.-]");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? parseInt(pa[i]) : 0;
+            int y = i < pb.length ? parseInt(pb[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject list(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item.deepCopy());
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", array);
+        return json;
+    }
+
+    /** True when the call changes this field: listed in updateFields, or no updateFields and the field sent. */
+    private static boolean updates(JsonObject p, String field) {
+        JsonElement fields = p.get("updateFields");
+        if (fields != null && fields.isJsonPrimitive()) {
+            fields = JsonParser.parseString(fields.getAsString());
+        }
+        if (fields != null && fields.isJsonArray()) {
+            for (JsonElement f : fields.getAsJsonArray()) {
+                if (field.equals(f.getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return p.has(field);
+    }
+
+    private static String str(JsonObject p, String key, String fallback) {
+        JsonElement value = p.get(key);
+        return value == null || value.isJsonNull() ? fallback : value.getAsString();
+    }
+
+    private static String required(JsonObject p, String key) {
+        String value = str(p, key, null);
+        if (value == null || value.isEmpty()) {
+            throw new ApiError(BAD_PARAM, "missing " + key);
+        }
+        return value;
+    }
+
+    private static boolean owned(Map<Long, Long> owners, long id, User user) {
+        Long owner = owners.get(id);
+        return owner != null && owner == user.id;
+    }
+
+    private static long num(JsonObject p, String key) {
+        try {
+            return new BigDecimal(required(p, key)).longValue();
+        } catch (NumberFormatException e) {
+            throw new ApiError(BAD_PARAM, "not a number: " + key);
+        }
+    }
+}
