@@ -62,7 +62,7 @@ public final class BadgeNode extends BaseEntity {
             if (weakReference != null && weakReference.get() != null) {
                 View view = (View) this.badgeView.get();
                 if (view instanceof BadgeHost) {
-                    ((QBadgeView) ((BadgeHost) view)).g(0);
+                    ((QBadgeView) ((BadgeHost) view)).setBadgeNumber(0);
                 } else {
                     view.setTag(R.id.id_key_1, null);
                     // The view is hidden only when its second tag is also empty. Another marker

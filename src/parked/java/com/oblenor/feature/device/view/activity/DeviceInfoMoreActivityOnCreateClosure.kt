@@ -385,19 +385,13 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                         DensityUtil.dp(16F.toFloat())
                     )
                     holder.itemView.layoutParams = params
-                    // Setter order is kept as written: each field change is followed by g() and
-                    // e() is called before it, with the same pattern used in the reset branch.
-                    holder.shadowLayout.i(
+                    holder.shadowLayout.setSpecialCorner(0, 0,
                         DensityUtil.dp(10F.toFloat()),
                         DensityUtil.dp(10F.toFloat())
                     )
-                    holder.shadowLayout.e()
-                    holder.shadowLayout.n = true
-                    holder.shadowLayout.g()
-                    holder.shadowLayout.e()
-                    holder.shadowLayout.m = false
-                    holder.shadowLayout.g()
-                    holder.shadowLayout.h(DensityUtil.dp(4F.toFloat()).toFloat())
+                    holder.shadowLayout.setShadowHiddenBottom(false)
+                    holder.shadowLayout.setShadowHiddenTop(true)
+                    holder.shadowLayout.setShadowOffsetY(DensityUtil.dp(4F.toFloat()).toFloat())
                     // The 44dp bottom padding leaves space below the final card, on top of the
                     // 16dp bottom margin.
                     holder.itemView.setPadding(
@@ -407,17 +401,13 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                         DensityUtil.dp(44F.toFloat())
                     )
                 } else {
-                    holder.shadowLayout.i(
+                    holder.shadowLayout.setSpecialCorner(0, 0,
                         DensityUtil.dp(0F.toFloat()),
                         DensityUtil.dp(0F.toFloat())
                     )
-                    holder.shadowLayout.e()
-                    holder.shadowLayout.n = false
-                    holder.shadowLayout.g()
-                    holder.shadowLayout.e()
-                    holder.shadowLayout.m = false
-                    holder.shadowLayout.g()
-                    holder.shadowLayout.h(0F.toFloat())
+                    holder.shadowLayout.setShadowHiddenBottom(true)
+                    holder.shadowLayout.setShadowHiddenTop(true)
+                    holder.shadowLayout.setShadowOffsetY(0F.toFloat())
                     // The reset branch sets margins without clearing padding, so padding from a
                     // former last row stays on a recycled view.
                     params.setMargins(

@@ -380,14 +380,10 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         DensityUtil.dp2px(16f)
                     )
                     holder.itemView.layoutParams = marginLayoutParams
-                    shadowLayout.i(DensityUtil.dp2px(10f), DensityUtil.dp2px(10f))
-                    shadowLayout.e()
-                    shadowLayout.n = true
-                    shadowLayout.g()
-                    shadowLayout.e()
-                    shadowLayout.m = false
-                    shadowLayout.g()
-                    shadowLayout.h(DensityUtil.dp2px(4f).toFloat())
+                    shadowLayout.setSpecialCorner(0, 0, DensityUtil.dp2px(10f), DensityUtil.dp2px(10f))
+                    shadowLayout.setShadowHiddenBottom(false)
+                    shadowLayout.setShadowHiddenTop(true)
+                    shadowLayout.setShadowOffsetY(DensityUtil.dp2px(4f).toFloat())
                     holder.itemView.setPadding(
                         DensityUtil.dp2px(10f),
                         0,
@@ -399,14 +395,10 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // same shadowLayout members, otherwise a recycled holder keeps the last-row
                     // settings. The else branch does not reset the item padding set in the
                     // last-row branch.
-                    shadowLayout.i(DensityUtil.dp2px(0f), DensityUtil.dp2px(0f))
-                    shadowLayout.e()
-                    shadowLayout.n = false
-                    shadowLayout.g()
-                    shadowLayout.e()
-                    shadowLayout.m = false
-                    shadowLayout.g()
-                    shadowLayout.h(0f)
+                    shadowLayout.setSpecialCorner(0, 0, DensityUtil.dp2px(0f), DensityUtil.dp2px(0f))
+                    shadowLayout.setShadowHiddenBottom(true)
+                    shadowLayout.setShadowHiddenTop(true)
+                    shadowLayout.setShadowOffsetY(0f)
                     marginLayoutParams.setMargins(
                         DensityUtil.dp2px(10f),
                         0,

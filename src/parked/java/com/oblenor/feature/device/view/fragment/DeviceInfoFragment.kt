@@ -587,19 +587,19 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             LogUtil.d("refreshMenuQBadge")
 
             qBadge = QBadgeView(context)
-            qBadge.l(0.0F)
-            qBadge.k()
-            qBadge.f(ColorUtils.getColor(R.color.common_red))
-            qBadge.a(settingMenu)
-            qBadge.h = false
+            qBadge.setGravityOffset(0.0F, true)
+            qBadge.setBadgeGravity(android.view.Gravity.END or android.view.Gravity.TOP)
+            qBadge.setBadgeBackgroundColor(ColorUtils.getColor(R.color.common_red))
+            qBadge.bindTarget(settingMenu)
+            qBadge.setShowShadow(false)
             qBadge.invalidate()
-            qBadge.h(4.0F)
-            qBadge.j(10.0F, true)
+            qBadge.setBadgePadding(4.0F, true)
+            qBadge.setBadgeTextSize(10.0F, true)
             settingMenu?.setTag(R.id.id_view, qBadge)
         }
 
         if (qBadge is QBadgeView) {
-            qBadge.i("")
+            qBadge.setBadgeText("")
             qBadge.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
     }

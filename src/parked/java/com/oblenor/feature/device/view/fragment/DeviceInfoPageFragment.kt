@@ -487,7 +487,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                 SizeUtils.dp2px(16f)
                         )
                         holder.itemView.layoutParams = marginLayoutParams
-                        holder.shadowLayout.setCornerRadius(
+                        holder.shadowLayout.setSpecialCorner(
                                 0,
                                 0,
                                 SizeUtils.dp2px(6f),
@@ -503,7 +503,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                 SizeUtils.dp2px(44f)
                         )
                     } else {
-                        holder.shadowLayout.setCornerRadius(
+                        holder.shadowLayout.setSpecialCorner(
                                 0,
                                 0,
                                 SizeUtils.dp2px(0f),

@@ -136,12 +136,12 @@ class MineFragment :
                 LogUtil.d("getMineConfigInfo")
                 (it.model as MinePageRepository).getMineListItem2().subscribe(MineDataSubscriber(it))
             }
-            banner?.c(true)
+            banner?.setAutoPlay(true)
             // The title is reset to the nickname on every show, so a rename done on another screen
             // appears without reloading.
             titleView?.text = UserSession.getInstance().getUser().getNickname()
         } else {
-            banner?.c(false)
+            banner?.setAutoPlay(false)
         }
     }
 

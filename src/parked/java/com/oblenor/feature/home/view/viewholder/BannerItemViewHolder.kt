@@ -114,25 +114,9 @@ class BannerItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
         indicatorView.indicatorRadius = radius
         indicatorView.indicatorSpacing = DensityUtil.dp2px(5f)
         // replace the banner's current indicator with the custom one
-        val oldIndicator = baseBanner.d
-        if (oldIndicator != null) {
-            baseBanner.removeView(oldIndicator.view)
-        }
-        baseBanner.d = indicatorView
-        baseBanner.addView(indicatorView.view, baseBanner.d.params)
+        baseBanner.setIndicator(indicatorView)
         // zero page margin, the pages fill the whole banner
-        val transformer = MarginPageTransformer(0)
-        baseBanner.a.addTransformer(transformer)
-        val childAt = baseBanner.c.getChildAt(0) as RecyclerView
-        if (baseBanner.c.orientation == 1) {
-            childAt.setPadding(baseBanner.c.paddingLeft, Math.abs(0) + 0, baseBanner.c.paddingRight, Math.abs(0) + 0)
-        } else {
-            childAt.setPadding(Math.abs(0) + 0, baseBanner.c.paddingTop, Math.abs(0) + 0, baseBanner.c.paddingBottom)
-        }
-        // With clipToPadding off, children can draw into the padding area.
-        childAt.clipToPadding = false
-        baseBanner.j = 4
-        baseBanner.k = 2
+        baseBanner.setPageMargin(0, 0)
         baseBanner.setAdapter(adapterWrapper)
     }
 
