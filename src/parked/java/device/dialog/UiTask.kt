@@ -410,7 +410,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 val activity = target as Activity
                 try {
                     val token = HmsInstanceId.getInstance(activity).getToken(
-                        (s3.a_2.c(activity) as t3.c_2).getString("client/app_id"),
+                        com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(activity).getString("client/app_id"),
                         "HCM"
                     )
                     if (!TextUtils.isEmpty(token)) {
