@@ -1,0 +1,20 @@
+// Stand-in for OPPO HeyTap Push (outside service, not served): a message of the older mcssdk API.
+package com.heytap.mcssdk.mode;
+
+public class AppMessage {
+    private String messageID;
+    private String content;
+
+    public String getMessageID() {
+        return messageID;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public String toString() {
+        return "AppMessage{messageID=" + messageID + ", content=" + content + "}";
+    }
+}
