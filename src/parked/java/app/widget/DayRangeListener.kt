@@ -1,7 +1,8 @@
 package app.widget
 
 import com.oblenor.lib.log.LogUtil
-import v0.OnWheelItemSelectedListener
+import com.contrarywind.listener.OnItemSelectedListener as OnWheelItemSelectedListener
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter as NumberWheelAdapter
 
 /**
  * Wheel listener for a start-to-end date range; kind 0 handles the year wheel and any other kind

@@ -1,9 +1,9 @@
 package app.widget
 
 import com.oblenor.lib.log.LogUtil
-import h.ListWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as ListWheelAdapter
 import k.CalendarUtil
-import v0.OnWheelItemSelectedListener
+import com.contrarywind.listener.OnItemSelectedListener as OnWheelItemSelectedListener
 
 /**
  * Reacts to a wheel selection in the date dialog; kind 0 handles the year wheel and kind 1 the

@@ -14,7 +14,7 @@ import com.oblenor.lib.ui.widget.dialog.BaseDialog
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import picker.ListWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as ListWheelAdapter
 import java.util.LinkedList
 
 /**

@@ -1,8 +1,8 @@
 package device.dialog
 
 import com.oblenor.lib.log.LogUtil
-import picker.NumericWheelAdapter
-import wheel.OnWheelItemSelectedListener
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter
+import com.contrarywind.listener.OnItemSelectedListener as OnWheelItemSelectedListener
 
 /**
  * mode 0 handles the hour wheel; any other value handles the minute wheel.

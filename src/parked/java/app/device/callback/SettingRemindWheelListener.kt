@@ -9,7 +9,7 @@ import com.oblenor.lib.log.LogUtil
 class SettingRemindWheelListener(
     private val fragment: DeviceGuideCattaSettingRemindFragment,
     private val mode: Int
-) : v0.b {
+) : com.contrarywind.listener.OnItemSelectedListener {
 
     override fun onItemSelected(index: Int) {
         when (this.mode) {

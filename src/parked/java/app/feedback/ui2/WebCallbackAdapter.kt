@@ -21,7 +21,7 @@ import okhttp3.internal.Util
  * One adapter serves many callback interfaces; each method casts owner to the type it expects, so
  * owner must match the interface in use or the cast throws.
  */
-class WebCallbackAdapter(val owner: Any) : v0.b, SwipeRefreshLayout.OnChildScrollUpCallback,
+class WebCallbackAdapter(val owner: Any) : com.contrarywind.listener.OnItemSelectedListener, SwipeRefreshLayout.OnChildScrollUpCallback,
     ResolverListener, OkHttpClientFactory, UploadListener, OSSProgressCallback<PutObjectRequest>,
     EventListener.Factory {
 

@@ -79,7 +79,7 @@ class WheelPickerDialog(context: Context?, list: LinkedHashMap<Int, String>) :
         wheelView?.setAlphaGradient(false)
         wheelView?.setGravity(Gravity.CENTER)
         wheelView?.setCyclic(false)
-        wheelView?.adapter = h.a_2(contents)
+        wheelView?.adapter = com.bigkoo.pickerview.adapter.ArrayWheelAdapter(contents)
         wheelView?.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
         // Wheel changes update selectedKey and selectedContent through the adapter.
         wheelView?.setOnItemSelectedListener(WebCallbackAdapter(this))

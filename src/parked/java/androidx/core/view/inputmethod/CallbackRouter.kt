@@ -79,7 +79,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
     DialogListener,
     DialogCallback,
     GuideSelectedListener,
-    v0.b,
+    com.contrarywind.listener.OnItemSelectedListener,
     DialogActionListener,
     SelectedListener,
     f_2,

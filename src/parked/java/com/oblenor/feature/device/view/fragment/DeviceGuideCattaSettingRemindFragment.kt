@@ -13,7 +13,7 @@ import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.melvilia.R
 import app.device.callback.SettingRemindWheelListener
-import h.b
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 import java.util.Calendar
 import java.util.LinkedList
 
@@ -65,7 +65,7 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
         hourWheel.setGravity(Gravity.CENTER)
         hourWheel.setCyclic(false)
         hourWheel.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
-        hourWheel.setAdapter(b(0, 23))
+        hourWheel.setAdapter(NumericWheelAdapter(0, 23))
         // The hour adapter spans 0..23, so the current HOUR_OF_DAY is also its index.
         hourWheel.setCurrentItem(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
         // The second argument tells the shared listener which wheel fired: 1 for hour, 0 for
@@ -83,7 +83,7 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
         minuteWheel.setGravity(Gravity.CENTER)
         minuteWheel.setCyclic(false)
         minuteWheel.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
-        minuteWheel.setAdapter(b(0, 59))
+        minuteWheel.setAdapter(NumericWheelAdapter(0, 59))
         // The minute adapter spans 0..59, so the current MINUTE is also its index.
         minuteWheel.setCurrentItem(Calendar.getInstance().get(Calendar.MINUTE))
         minuteWheel.setOnItemSelectedListener(SettingRemindWheelListener(this, 0))
