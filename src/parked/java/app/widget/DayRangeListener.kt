@@ -1,15 +1,15 @@
 package app.widget
 
 import com.oblenor.lib.log.LogUtil
-import com.contrarywind.listener.OnItemSelectedListener as OnWheelItemSelectedListener
-import com.bigkoo.pickerview.adapter.NumericWheelAdapter as NumberWheelAdapter
+import com.contrarywind.listener.OnItemSelectedListener
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 
 /**
  * Wheel listener for a start-to-end date range; kind 0 handles the year wheel and any other kind
  * handles the month wheel. Position 0 on each wheel is a leading placeholder, which is why index 0
  * clears the wheels below it and real values begin at index 1.
  */
-class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, val smallMonths: List<String>, val kind: Int) : OnWheelItemSelectedListener {
+class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, val smallMonths: List<String>, val kind: Int) : OnItemSelectedListener {
 
     override fun onItemSelected(index: Int) {
         when (kind) {
@@ -17,9 +17,9 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                 LogUtil.d("year selected index:{}", index)
                 // Placeholder year chosen: month and day wheels collapse to a single zero entry.
                 if (index == 0) {
-                    owner.monthWheel!!.adapter = NumberWheelAdapter(0, 0)
+                    owner.monthWheel!!.adapter = NumericWheelAdapter(0, 0)
                     owner.monthWheel!!.currentItem = 0
-                    owner.dayWheel!!.adapter = NumberWheelAdapter(0, 0)
+                    owner.dayWheel!!.adapter = NumericWheelAdapter(0, 0)
                     owner.dayWheel!!.currentItem = 0
                 } else {
                     // Minus one skips the placeholder, so index 1 maps to startYear.
@@ -30,7 +30,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                     var selectedMonth = owner.monthWheel!!.currentItem
                     if (owner.startYear == owner.endYear) {
                         // 起始日期同年
-                        owner.monthWheel!!.adapter = NumberWheelAdapter(owner.startMonth, owner.endMonth)
+                        owner.monthWheel!!.adapter = NumericWheelAdapter(owner.startMonth, owner.endMonth)
                         // The month wheel carries one extra entry beyond its real months, so
                         // itemsCount minus 2 is the last selectable position; a month chosen under
                         // a wider range is clamped to it.
@@ -66,7 +66,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                         if (year == owner.startYear) {
                             // First year of a multi-year range: months run from startMonth to
                             // December.
-                            owner.monthWheel!!.adapter = NumberWheelAdapter(owner.startMonth, 12)
+                            owner.monthWheel!!.adapter = NumericWheelAdapter(owner.startMonth, 12)
                             if (selectedMonth > owner.monthWheel!!.adapter.itemsCount - 2) {
                                 selectedMonth = owner.monthWheel!!.adapter.itemsCount - 2
                                 owner.monthWheel!!.currentItem = selectedMonth
@@ -84,7 +84,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                         } else if (year == owner.endYear) {
                             // Last year: months run from January to endMonth, so the month number
                             // is the position as it stands.
-                            owner.monthWheel!!.adapter = NumberWheelAdapter(1, owner.endMonth)
+                            owner.monthWheel!!.adapter = NumericWheelAdapter(1, owner.endMonth)
                             if (selectedMonth > owner.monthWheel!!.adapter.itemsCount - 2) {
                                 selectedMonth = owner.monthWheel!!.adapter.itemsCount - 2
                                 owner.monthWheel!!.currentItem = selectedMonth
@@ -102,7 +102,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                         } else {
                             // Middle years show all twelve months with no clamping, and the month
                             // handed on is the raw wheel position.
-                            owner.monthWheel!!.adapter = NumberWheelAdapter(1, 12)
+                            owner.monthWheel!!.adapter = NumericWheelAdapter(1, 12)
 
                             if (selectedMonth > 0) {
                                 selectedMonth = owner.monthWheel!!.currentItem
@@ -121,7 +121,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                 // when a real year is picked.
                 LogUtil.d("month selected index:{}", index)
                 if (index == 0) {
-                    owner.dayWheel!!.adapter = NumberWheelAdapter(0, 0)
+                    owner.dayWheel!!.adapter = NumericWheelAdapter(0, 0)
                     owner.dayWheel!!.currentItem = 0
                 } else {
                     if (owner.startYear == owner.endYear) {

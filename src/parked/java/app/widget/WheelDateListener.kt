@@ -1,15 +1,15 @@
 package app.widget
 
 import com.oblenor.lib.log.LogUtil
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as ListWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import k.CalendarUtil
-import com.contrarywind.listener.OnItemSelectedListener as OnWheelItemSelectedListener
+import com.contrarywind.listener.OnItemSelectedListener
 
 /**
  * Reacts to a wheel selection in the date dialog; kind 0 handles the year wheel and kind 1 the
  * month wheel, and any other kind throws.
  */
-class WheelDateListener(val owner: DateWheelDialog, val kind: Int) : OnWheelItemSelectedListener {
+class WheelDateListener(val owner: DateWheelDialog, val kind: Int) : OnItemSelectedListener {
 
     override fun onItemSelected(index: Int) {
         when (kind) {
@@ -21,7 +21,7 @@ class WheelDateListener(val owner: DateWheelDialog, val kind: Int) : OnWheelItem
 
                 // Swapping the month adapter first means the month and day checks below read the
                 // month list for the new year.
-                owner.monthWheel!!.adapter = ListWheelAdapter(CalendarUtil.getMonthList(year))
+                owner.monthWheel!!.adapter = ArrayWheelAdapter(CalendarUtil.getMonthList(year))
                 // When getRangeMonthCount is non-zero and the current month position is past that
                 // count, the month position is moved one step further.
                 if (CalendarUtil.getRangeMonthCount(year) != 0 && owner.monthWheel!!.currentItem > CalendarUtil.getRangeMonthCount(year) - 1) {
@@ -38,14 +38,14 @@ class WheelDateListener(val owner: DateWheelDialog, val kind: Int) : OnWheelItem
                 // month position plus one is used only outside that range case.
                 val dayCount = if (CalendarUtil.getRangeMonthCount(year) != 0 && owner.monthWheel!!.currentItem > CalendarUtil.getRangeMonthCount(year) - 1) {
                         if (owner.monthWheel!!.currentItem == CalendarUtil.getRangeMonthCount(year) + 1) {
-                                owner.dayWheel!!.adapter = ListWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getLastMonth(year)))
+                                owner.dayWheel!!.adapter = ArrayWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getLastMonth(year)))
                                 CalendarUtil.getLastMonth(year)
                         } else {
-                                owner.dayWheel!!.adapter = ListWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, owner.monthWheel!!.currentItem)))
+                                owner.dayWheel!!.adapter = ArrayWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, owner.monthWheel!!.currentItem)))
                                 CalendarUtil.getDayCount(year, owner.monthWheel!!.currentItem)
                         }
                         } else {
-                        owner.dayWheel!!.adapter = ListWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, owner.monthWheel!!.currentItem + 1)))
+                        owner.dayWheel!!.adapter = ArrayWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, owner.monthWheel!!.currentItem + 1)))
                         CalendarUtil.getDayCount(year, owner.monthWheel!!.currentItem + 1)
                         }
                 // Clamp to the last day so an earlier choice such as 31 cannot outlive a shorter
@@ -62,14 +62,14 @@ class WheelDateListener(val owner: DateWheelDialog, val kind: Int) : OnWheelItem
                 val selectedDay = owner.dayWheel!!.currentItem
                 val dayCount = if (CalendarUtil.getRangeMonthCount(year) != 0 && index > CalendarUtil.getRangeMonthCount(year) - 1) {
                     if (owner.monthWheel!!.currentItem == CalendarUtil.getRangeMonthCount(year) + 1) {
-                            owner.dayWheel!!.adapter = ListWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getLastMonth(year)))
+                            owner.dayWheel!!.adapter = ArrayWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getLastMonth(year)))
                             CalendarUtil.getLastMonth(year)
                     } else {
-                            owner.dayWheel!!.adapter = ListWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, index)))
+                            owner.dayWheel!!.adapter = ArrayWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, index)))
                             CalendarUtil.getDayCount(year, index)
                     }
                 } else {
-                        owner.dayWheel!!.adapter = ListWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, index + 1)))
+                        owner.dayWheel!!.adapter = ArrayWheelAdapter(CalendarUtil.getDayList(CalendarUtil.getDayCount(year, index + 1)))
                         CalendarUtil.getDayCount(year, index + 1)
                 }
                 if (selectedDay > dayCount - 1) {

@@ -14,7 +14,7 @@ import com.oblenor.lib.ui.widget.dialog.BaseDialog
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as ListWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.LinkedList
 
 /**
@@ -125,7 +125,7 @@ class IntervalPickerDialog(context: Context?, val unitType: Int) : BaseDialog(co
         wheelView?.setAlphaGradient(false)
         wheelView?.setGravity(Gravity.CENTER)
         wheelView?.setCyclic(false)
-        wheelView?.setAdapter(ListWheelAdapter(items))
+        wheelView?.setAdapter(ArrayWheelAdapter(items))
         wheelView?.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
         // Converts the chosen label back to seconds: "2" plus hour suffix gives 7200, "15" plus
         // minute suffix gives 900. Stripping the suffix relies on labels built with the same

@@ -2,13 +2,13 @@ package device.dialog
 
 import com.oblenor.lib.log.LogUtil
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter
-import com.contrarywind.listener.OnItemSelectedListener as OnWheelItemSelectedListener
+import com.contrarywind.listener.OnItemSelectedListener
 
 /**
  * mode 0 handles the hour wheel; any other value handles the minute wheel.
  */
 class WheelItemListener(private val dialog: TimePickerDialog, private val mode: Int) :
-    OnWheelItemSelectedListener {
+    OnItemSelectedListener {
     override fun onItemSelected(index: Int) {
         val tag = mode
         if (tag == 0) {
