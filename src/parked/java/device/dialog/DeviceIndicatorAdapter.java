@@ -12,7 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * Builds one small indicator dot for each entry in the filter dialog's remind list.
  */
-public final class DeviceIndicatorAdapter extends uf.a_2 {
+public final class DeviceIndicatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     public final CatspringFilterDialog dialog;
 
     public DeviceIndicatorAdapter(CatspringFilterDialog dialog) {
@@ -20,20 +20,20 @@ public final class DeviceIndicatorAdapter extends uf.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The dot count follows the remind list, so it must be kept in step with the pages it
         // indicates.
         return this.dialog.remindList.size();
     }
 
     @Override
-    public uf.c_2 b(Context context) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
         // No underline indicator is drawn; only the dots show selection.
         return null;
     }
 
     @Override
-    public uf.b c(Context context, int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
         CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
         TextView textView = new TextView(context);
         // 7 dp square dot with 5 dp side padding, so each dot takes about 17 dp across.

@@ -7,7 +7,7 @@ import com.oblenor.melvilia.R;
 /**
  * Indicator dot listener for remind pages: yellow when selected, remind gray otherwise.
  */
-public final class RemindIndicatorListener implements wf.b {
+public final class RemindIndicatorListener implements net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView.OnPagerTitleChangeListener {
     public final TextView indicator;
 
     public RemindIndicatorListener(TextView textView) {
@@ -15,13 +15,13 @@ public final class RemindIndicatorListener implements wf.b {
     }
 
     @Override
-    public void d() {
+    public void onDeselected(int index, int totalCount) {
         // Uses the remind gray drawable, unlike the device indicator's plain gray.
         this.indicator.setBackgroundResource(R.drawable.device_indicator_remind_gray);
     }
 
     @Override
-    public void c() {
+    public void onSelected(int index, int totalCount) {
         this.indicator.setBackgroundResource(R.drawable.device_indicator_yellow);
     }
 
@@ -29,10 +29,10 @@ public final class RemindIndicatorListener implements wf.b {
      * Scroll progress is ignored.
      */
     @Override
-    public void a(float f) {
+    public void onLeave(int index, int totalCount, float f, boolean leftToRight) {
     }
 
     @Override
-    public void b(float f) {
+    public void onEnter(int index, int totalCount, float f, boolean leftToRight) {
     }
 }

@@ -13,7 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * Builds remind indicator dots, one per warning, or one per code when there are no warnings.
  */
-public final class RemindPagerAdapter extends uf.a_2 {
+public final class RemindPagerAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     public final DeviceRemindDialog dialog;
 
     public RemindPagerAdapter(DeviceRemindDialog deviceRemindDialog) {
@@ -21,20 +21,20 @@ public final class RemindPagerAdapter extends uf.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Warnings win: with 2 warnings and 5 codes there are 2 dots; with 0 warnings and 5 codes,
         // 5.
         return this.dialog.warns.size() > 0 ? this.dialog.warns.size() : this.dialog.codes.size();
     }
 
     @Override
-    public uf.c_2 b(Context context) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
         // No line indicator; selection is shown by the dot colours.
         return null;
     }
 
     @Override
-    public uf.b c(Context context, int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
         CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
         TextView textView = new TextView(context);
         // 7 dp dot with 5 dp padding on each side.

@@ -7,7 +7,7 @@ import com.oblenor.melvilia.R;
 /**
  * Switches the dot between yellow when selected and gray when deselected.
  */
-public final class YellowGrayIndicatorListener implements wf.b {
+public final class YellowGrayIndicatorListener implements net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView.OnPagerTitleChangeListener {
     public final TextView indicator;
 
     public YellowGrayIndicatorListener(TextView textView) {
@@ -15,13 +15,13 @@ public final class YellowGrayIndicatorListener implements wf.b {
     }
 
     @Override
-    public void d() {
+    public void onDeselected(int index, int totalCount) {
         // Deselected state uses the gray drawable.
         this.indicator.setBackgroundResource(R.drawable.device_indicator_gray);
     }
 
     @Override
-    public void c() {
+    public void onSelected(int index, int totalCount) {
         // Selected state uses the yellow drawable.
         this.indicator.setBackgroundResource(R.drawable.device_indicator_yellow);
     }
@@ -30,10 +30,10 @@ public final class YellowGrayIndicatorListener implements wf.b {
      * Scroll progress is ignored; the dot only changes on full selection.
      */
     @Override
-    public void a(float f) {
+    public void onLeave(int index, int totalCount, float f, boolean leftToRight) {
     }
 
     @Override
-    public void b(float f) {
+    public void onEnter(int index, int totalCount, float f, boolean leftToRight) {
     }
 }

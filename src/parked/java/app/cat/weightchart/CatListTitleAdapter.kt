@@ -7,23 +7,23 @@ import com.oblenor.feature.cat.view.viewholder.CatListViewHolder
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import strings.StringHelper
-import navigator.Indicator
-import navigator.TitleAdapter
-import navigator.TitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import app.image2.ImageLoader
 import app.image2.ImageSource
 
-class CatListTitleAdapter(private val holder: CatListViewHolder) : TitleAdapter() {
+class CatListTitleAdapter(private val holder: CatListViewHolder) : CommonNavigatorAdapter() {
     /**
      * There are no titles until catData is set; after that, a null list throws.
      */
-    override val count: Int
-        get() = if (holder.catData == null) 0 else holder.catData!!.list!!.size
+    override fun getCount(): Int =
+        if (holder.catData == null) 0 else holder.catData!!.list!!.size
 
-    override fun getIndicator(context: Context): Indicator? = null
+    override fun getIndicator(context: Context): IPagerIndicator? = null
 
-    override fun getTitleView(context: Context, index: Int): TitleView {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val titleView = CommonPagerTitleView(context)
         titleView.setContentView(R.layout.cat_view_item_list_title)
         val view = titleView.findViewById<ImageView>(R.id.iv_avatar)

@@ -27,9 +27,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import image.ImageLoader
-import navigator.NavigatorAdapter
-import navigator.PagerIndicator
-import navigator.PagerTitle
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Dialog that pages through remindList one item per page, with a dot indicator; the caller fills
@@ -180,20 +180,20 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
                 val navigator = CommonNavigator(indicator?.context)
                 // adjustMode false keeps dots at their own width instead of stretching them across
                 // the indicator.
-                navigator.adjustMode = false
-                navigator.enablePivotScroll = false
-                navigator.adapter = object : NavigatorAdapter {
-                    override fun count(): Int {
+                navigator.isAdjustMode = false
+                navigator.isEnablePivotScroll = false
+                navigator.adapter = object : CommonNavigatorAdapter() {
+                    override fun getCount(): Int {
                         return remindList.size
                     }
 
-                    override fun titleView(context: Context?, index: Int): PagerTitle {
+                    override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                         val titleView = CommonPagerTitleView(context)
                         val dot = TextView(context)
                         val dotSize = DimenUtil.dp(7f)
                         val dotMargin = DimenUtil.dp(5f)
                         dot.setBackgroundResource(R.drawable.device_indicator_gray)
-                        titleView.e(
+                        titleView.setContentView(
                             dot,
                             FrameLayout.LayoutParams(dotSize, dotSize)
                         )
@@ -206,7 +206,7 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
 
                     // Null means no sliding underline; the selected dot is shown by the title
                     // listener instead.
-                    override fun indicator(context: Context?): PagerIndicator? {
+                    override fun getIndicator(context: Context?): IPagerIndicator? {
                         return null
                     }
                 }

@@ -255,7 +255,7 @@ class DeviceRemindDialog(
                 LogUtil.d("onPageSelected position:{}", position)
                 val navigator = indicatorWarns?.getNavigator()
                 if (navigator != null) {
-                    (navigator as CommonNavigator).c(position)
+                    (navigator as CommonNavigator).onPageSelected(position)
                 }
             }
         })

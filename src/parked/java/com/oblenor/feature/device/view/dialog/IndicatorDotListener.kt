@@ -8,18 +8,18 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * Switches a dot between yellow and gray; the swipe progress callbacks are left empty so the
  * colour flips at once with no fade.
  */
-class IndicatorDotListener(private val dot: TextView) : CommonPagerTitleView.b_2 {
-    override fun c() {
+class IndicatorDotListener(private val dot: TextView) : CommonPagerTitleView.OnPagerTitleChangeListener {
+    override fun onSelected(index: Int, totalCount: Int) {
         dot.setBackgroundResource(R.drawable.device_indicator_yellow)
     }
 
-    override fun d() {
+    override fun onDeselected(index: Int, totalCount: Int) {
         dot.setBackgroundResource(R.drawable.device_indicator_gray)
     }
 
-    override fun a(percent: Float) {
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
     }
 
-    override fun b(percent: Float) {
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
     }
 }

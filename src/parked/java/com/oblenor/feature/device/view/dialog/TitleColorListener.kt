@@ -15,24 +15,24 @@ class TitleColorListener(
     /**
      * Deselected: back to gray.
      */
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         dot.setBackgroundResource(drawable.device_indicator_gray)
     }
 
     /**
      * Selected: yellow.
      */
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         dot.setBackgroundResource(drawable.device_indicator_yellow)
     }
 
     /**
      * Scroll progress is ignored; colours switch only on select and deselect.
      */
-    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
     }
 
-    override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     }
 
 }
