@@ -11,10 +11,9 @@ import com.oblenor.lib.utils.ColorUtils;
 import com.oblenor.lib.utils.ScreenUtil;
 import com.oblenor.melvilia.R;
 
-import u4.PopupInfo;
-import u4.e_2;
+import com.lxj.xpopup.core.PopupInfo;
 
-import v4.PopupStatus;
+import com.lxj.xpopup.enums.PopupStatus;
 
 public abstract class CenterPopupWindow extends CenterPopupView {
 
@@ -23,10 +22,10 @@ public abstract class CenterPopupWindow extends CenterPopupView {
      */
     public CenterPopupWindow(@NonNull Context context) {
         super(context);
-        this.a = new PopupInfo();
-        a.p = 1;
-        a.o = -1;
-        a.n = ColorUtils.getColor(R.color.colorBlack);
+        this.popupInfo = new PopupInfo();
+        popupInfo.isLightStatusBar = 1;
+        popupInfo.isLightNavigationBar = -1;
+        popupInfo.navigationBarColor = ColorUtils.getColor(R.color.colorBlack);
     }
 
     public abstract int getContentLayoutId();
@@ -43,14 +42,14 @@ public abstract class CenterPopupWindow extends CenterPopupView {
     }
 
     /**
-     * Empty override, so the base behaviour of k is disabled.
+     * Empty override, so the base's white card background is not applied.
      */
     @Override
-    public void k() {
+    public void applyLightTheme() {
     }
 
     public void setDismissOnTouchOutside(Boolean isDismissOnTouchOutside) {
-        this.a.b = isDismissOnTouchOutside;
+        this.popupInfo.isDismissOnTouchOutside = isDismissOnTouchOutside;
     }
 
     public final CenterPopupWindow showPopup() {
@@ -58,18 +57,18 @@ public abstract class CenterPopupWindow extends CenterPopupView {
         // Nothing is shown for a null or finishing Activity, and the call still returns this for
         // chaining.
         if (activity != null && !activity.isFinishing()) {
-            if (this.a == null) {
+            if (this.popupInfo == null) {
                 throw new IllegalArgumentException("popupInfo is null, if your popup object is reused, do not set isDestroyOnDismiss(true) !");
             } else {
                 // Already Showing or Dismissing leaves the popup untouched, so repeated calls
                 // don't queue a second show.
-                if (this.f != PopupStatus.Showing && this.f != PopupStatus.Dismissing) {
-                    this.f = PopupStatus.Showing;
-                    Dialog dialog = this.k;
+                if (this.popupStatus != PopupStatus.Showing && this.popupStatus != PopupStatus.Dismissing) {
+                    this.popupStatus = PopupStatus.Showing;
+                    Dialog dialog = this.dialog;
                     if (dialog == null || !dialog.isShowing()) {
                         // Posted to the content view so the show runs after the current layout
                         // pass.
-                        activity.getWindow().getDecorView().findViewById(android.R.id.content).post(new e_2(this));
+                        activity.getWindow().getDecorView().findViewById(android.R.id.content).post(attachTask);
                     }
                 }
 

@@ -9,20 +9,20 @@ import com.oblenor.lib.utils.ColorUtils;
 import com.oblenor.lib.utils.ScreenUtil;
 import com.oblenor.melvilia.R;
 
-import u4.PopupInfo;
+import com.lxj.xpopup.core.PopupInfo;
 
-import v4.PopupAnimation;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 public abstract class TopPopupWindow extends PositionPopupView {
 
     public TopPopupWindow(@NonNull Context context) {
         super(context);
-        this.a = new PopupInfo();
-        a.p = 1;
-        a.o = -1;
-        a.n = ColorUtils.getColor(R.color.colorBlack);
+        this.popupInfo = new PopupInfo();
+        popupInfo.isLightStatusBar = 1;
+        popupInfo.isLightNavigationBar = -1;
+        popupInfo.navigationBarColor = ColorUtils.getColor(R.color.colorBlack);
         // Unlike the centered popup, this one slides in from the top.
-        a.f = PopupAnimation.TranslateFromTop;
+        popupInfo.popupAnimation = PopupAnimation.TranslateFromTop;
     }
 
     public abstract int getContentLayoutId();
@@ -38,9 +38,9 @@ public abstract class TopPopupWindow extends PositionPopupView {
     }
 
     /**
-     * Empty override, so the base behaviour of k is disabled.
+     * Empty override, so the base's white card background is not applied.
      */
     @Override
-    public void k() {
+    public void applyLightTheme() {
     }
 }

@@ -30,7 +30,7 @@ public class DeviceFirstMealDialog extends CenterPopupWindow {
         super(context);
 
         // Dims the background behind the popup.
-        popupInfo.maskColor = ColorUtils.getColor(R.color.black70unalpha);
+        popupInfo.shadowBgColor = ColorUtils.getColor(R.color.black70unalpha);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DeviceFirstMealDialog extends CenterPopupWindow {
      * reload the icon.
      */
     @Override
-    public final void initView() {
+    public final void onCreate() {
         View iconView = findViewById(R.id.iv_icon);
         View closeView = findViewById(R.id.iv_close);
 

@@ -29,7 +29,7 @@ public class DeviceSandMedalDialog extends CenterPopupWindow {
     public DeviceSandMedalDialog(@NonNull Context context) {
         super(context);
 
-        popupInfo.maskColor = ColorUtils.getColor(R.color.black80unalpha);
+        popupInfo.shadowBgColor = ColorUtils.getColor(R.color.black80unalpha);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DeviceSandMedalDialog extends CenterPopupWindow {
     }
 
     @Override
-    public final void initView() {
+    public final void onCreate() {
         View iconView = findViewById(R.id.iv_icon);
         View closeView = findViewById(R.id.iv_close);
         View clickView = findViewById(R.id.v_click);
