@@ -4,7 +4,7 @@ import com.oblenor.common.entity.TypedFile
 import com.oblenor.lib.log.LogUtil
 import app.support.AppInfo
 import q6.BaseSettingsRepository
-import q6.HttpClient
+import network.HttpClient
 import io.reactivex.Observable
 import sa.ApiEndpoints
 import sa.ImageAppendStep

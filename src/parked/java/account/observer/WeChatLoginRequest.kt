@@ -21,6 +21,6 @@ class WeChatLoginRequest(private val presenter: LoginPresenter) : (String) -> An
         params["wxAccessToken"] = wxData.optString("access_token", "")
         params["openid"] = wxData.optString("openid", "")
         params["unionid"] = wxData.optString("unionid", "")
-        return api.httpClient.post(api.buildUrl(api.weChatLoginPath), params, UserInfo::class.java, true, false)
+        return api.client.post(api.buildUrl(api.weChatLoginPath), params, UserInfo::class.java, true, false)
     }
 }

@@ -9,7 +9,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.DeviceUtil;
 import com.oblenor.lib.utils.StringUtils;
 
-import app.http.HttpClient;
+import network.HttpClient;
 import app.session.UserSession;
 import app.support.AppInfo;
 import app.support.CacheHolder;

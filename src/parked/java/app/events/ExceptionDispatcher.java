@@ -8,7 +8,7 @@ import app.support.AppInfo;
 
 import account.UserSession;
 import device.DeviceManager;
-import errors.ErrorInfo;
+import model.ErrorInfo;
 
 import com.oblenor.common.app.BaseCompatActivity;
 import com.oblenor.common.event.ExceptionEvent;

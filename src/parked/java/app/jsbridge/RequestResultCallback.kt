@@ -50,7 +50,7 @@ class RequestResultCallback(
                     context,
                     flag,
                     jsInterface,
-                    JsResult2.errorJson(ex.errorInfo.code, ex.errorInfo.msg)
+                    JsResult2.errorJson(ex.errorInfo.code, ex.errorInfo.message)
                 )
             } else if (e is HttpException) {
                 callback.sendResult(

@@ -3,7 +3,7 @@ package app.network;
 import com.melvilia.lib.crypto.XCryptoJNI;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.ConvertUtils;
-import converter.JsonConverter;
+import model.JsonConverter;
 import app.support.AppInfo;
 
 import java.lang.reflect.Type;

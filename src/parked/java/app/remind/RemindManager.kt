@@ -6,7 +6,7 @@ import app.api.paths.ListParser
 import app.device.controller.ResponseMapper
 import app.api.paths.TransformDispatcher
 import app.base.BaseManager
-import app.base.HttpClient
+import network.HttpClient
 import app.upload.MsgListApi
 import com.oblenor.lib.log.LogUtil
 import io.reactivex.Observable

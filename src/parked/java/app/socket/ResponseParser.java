@@ -56,7 +56,7 @@ public final class ResponseParser implements Function {
 
          LogUtil.d("json = {} type:{}", data, type);
          JsonConverter codec = this.codec;
-         Object entity = ((JsonCodec)codec).fromJson2(data, type);
+         Object entity = ((JsonCodec)codec).fromJson(data, type);
          LogUtil.d("recv :{}", entity);
          if (entity instanceof BaseEntity) {
             ((BaseEntity)entity).setSource(data);

@@ -60,7 +60,7 @@ public final class AppInfo {
     public static String deviceId = "";
     public static volatile Gson gson;
 
-    public static volatile service.ApiClient networkManager;
+    public static volatile app.net2.ApiClient networkManager;
     public static Handler mainHandler;
     public static Handler backHandler;
     public static volatile service.TaskExecutors executors;
@@ -420,11 +420,11 @@ public final class AppInfo {
         return "";
     }
 
-    public static service.ApiClient getNetworkManager() {
+    public static app.net2.ApiClient getNetworkManager() {
         if (networkManager == null) {
-            synchronized (service.ApiClient.class) {
+            synchronized (app.net2.ApiClient.class) {
                 if (networkManager == null) {
-                    networkManager = new service.ApiClient();
+                    networkManager = new app.net2.ApiClient();
                 }
             }
         }

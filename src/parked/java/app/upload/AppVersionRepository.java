@@ -23,6 +23,6 @@ public class AppVersionRepository extends UploadRepository {
 
     @Override
     public String buildUrl(String url) {
-        return AppInfo.getNetworkManager().getConfig().getBaseUrl() + url;
+        return AppInfo.getNetworkManager().getServerHost() + url;
     }
 }

@@ -8,6 +8,6 @@ import app.support.AppInfo
 internal object LoggerSupplier : Function0<String?> {
 
     override fun invoke(): String? =
-        AppInfo.networkManager.getServiceUrl("logger")
+        AppInfo.getNetworkManager().getServerAddress("logger")
 
 }

@@ -16,7 +16,7 @@ public class ModuleBundleRepository extends HttpClient {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("sdkVersionName", AppInfo.getDeviceInfo().sdkVersionName);
 
-        String url = AppInfo.getNetworkManager().getConfig().getBaseUrl() + "/ota.RnVersionApi/GetModuleBundleLite";
+        String url = AppInfo.getNetworkManager().getServerHost() + "/ota.RnVersionApi/GetModuleBundleLite";
         Observable observable = this.client.request(url, params, String.class, false);
         int bufferSize = RxConstants.BUFFER_SIZE;
         return new ErrorMappedObservable(observable, new ErrorMapper(this), false)

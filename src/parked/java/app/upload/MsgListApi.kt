@@ -20,7 +20,7 @@ class MsgListApi : HttpClient() {
         // Kind 3 casts the mapped result to List.
         return HttpClient.getInstance()
             .request(
-                StringBuilder(AppInfo.networkManager.environment.apiHost)
+                StringBuilder(AppInfo.getNetworkManager().serverHost)
                     .append(getListPath).toString(),
                 params, InboxMessageList::class.java, false
             ).map(

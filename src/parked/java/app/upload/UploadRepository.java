@@ -60,6 +60,6 @@ public class UploadRepository extends HttpClient {
     }
 
     public String buildUrl(String url) {
-        return AppInfo.getNetworkManager().getConfig().getBaseUrl() + url;
+        return AppInfo.getNetworkManager().getServerHost() + url;
     }
 }

@@ -3,8 +3,8 @@ package app.account.dialog
 import com.oblenor.feature.account.presenter.LoginPresenter
 import com.oblenor.feature.account.view.fragment.LoginInputFragment
 import http.HttpClientBuilder
-import network.ResponseParser
-import network.RetrofitGateway
+import app.wechat.ResponseParser
+import datasource.RetrofitGateway
 import repository.AccountRepository
 
 class LoginPresenterProvider(private val fragment: LoginInputFragment) :

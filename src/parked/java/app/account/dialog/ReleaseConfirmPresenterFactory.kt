@@ -3,8 +3,8 @@ package app.account.dialog
 import com.oblenor.feature.account.presenter.ReleaseConfirmPresenter
 import com.oblenor.feature.account.view.fragment.ReleaseConfirmFragment
 import http.HttpClientBuilder
-import remote.ResponseParser
-import remote.RetrofitGateway
+import app.wechat.ResponseParser
+import datasource.RetrofitGateway
 import repository.AccountRepository
 
 /**

@@ -5,7 +5,7 @@ import api.AccountApi;
 import repository.AccountRepository;
 import app.dialog.ConfirmDialog2;
 import app.dialog.DialogListener;
-import http.HttpClient;
+import network.HttpClient;
 import com.oblenor.feature.account.presenter.PersonPresenter;
 import com.oblenor.feature.account.view.activity.PersonActivity;
 

@@ -2,9 +2,9 @@ package app.account.listener
 
 import com.oblenor.feature.account.presenter.ReleaseAccountPresenter
 import com.oblenor.feature.account.view.activity.ReleaseAccountActivity
-import datasource.ResponseParser
+import app.wechat.ResponseParser
 import datasource.RetrofitGateway
-import network.HttpClientBuilder
+import http.HttpClientBuilder
 import repository.AccountRepository
 
 /**

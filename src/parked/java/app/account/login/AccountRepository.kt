@@ -4,12 +4,12 @@ import accountapi.SendCodeResponseCheck
 import accountapi.SmsCodeResponseMapper
 import androidx.activity.result.a
 import app.base.BaseRepository2
-import app.base.HttpClient
+import network.HttpClient
 import app.support.AppInfo
 import app.support.ToastHelper
 import app.upload.KotlinFunctionAdapter
 import app.wechat.ResponseParser
-import app.wechat.RetrofitGateway
+import datasource.RetrofitGateway
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.oblenor.lib.log.LogUtil
@@ -24,7 +24,7 @@ import util.AccountConstant
 class AccountRepository(private val remoteDataSource: RetrofitGateway, private val localDataSource: ResponseParser) : BaseRepository2(remoteDataSource, localDataSource) {
     fun logoutAccount(): Observable {
         val api = remoteDataSource.accountApi
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .request<Void>(api.buildUrl(api.logoutPath), null, Void::class.java, false, false)
     }
 
@@ -46,7 +46,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
         param["countryCode"] = countryCode
         param["phoneNumber"] = phoneNumber
         param["verifyCode"] = smsCode
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .request<Void>(api.buildUrl(api.verifyCodePath), param, Void::class.java, true, true)
     }
 

@@ -38,7 +38,7 @@ import blecore.BleManagerHolder;
 import bleconnect.BleConnectionStore;
 import bleconnect.BleConnectionWriter;
 import bleconnect.BleDeviceConnection;
-import json.JsonConverter;
+import model.JsonConverter;
 import bleexception.BleException;
 import streams.Observable;
 import schedulers.Schedulers;

@@ -11,7 +11,7 @@ import com.oblenor.melvilia.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.ErrorInfo;
+import model.ErrorInfo;
 
 /**
  * 回调

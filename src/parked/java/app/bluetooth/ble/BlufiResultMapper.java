@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import org.json.JSONObject;
 
-import app.http.JsonConverter;
+import model.JsonConverter;
 import app.network.JsonCodec;
 
 public final class BlufiResultMapper implements io.reactivex.functions.Function {
@@ -29,7 +29,7 @@ public final class BlufiResultMapper implements io.reactivex.functions.Function 
                 String json = data.optString("data", result0);
                 result0 = json;
             }
-            Object result = ((JsonCodec) converter).fromJson2(result0, type);
+            Object result = ((JsonCodec) converter).fromJson(result0, type);
             LogUtil.d("blu recv entity:{}", result);
             if (result instanceof BaseEntity) {
                 ((BaseEntity) result).setSource(result0);

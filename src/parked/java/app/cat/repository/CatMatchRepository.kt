@@ -7,7 +7,7 @@ import app.parse.ParseListFunction
 import app.parse.ParseMatchingFunction
 import app.base.BaseRepository
 import app.base.BaseRepository2
-import app.base.HttpClient
+import network.HttpClient
 import app.rx.Observable
 
 class CatMatchRepository(

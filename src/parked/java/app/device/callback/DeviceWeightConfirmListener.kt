@@ -10,7 +10,7 @@ import com.oblenor.feature.device.presenter.DeviceInfoPresenter
 import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
-import com.oblenor.lib.net.HttpClient
+import network.HttpClient
 
 internal class DeviceWeightConfirmListener(
     private val dialog: InputDialog,

@@ -10,7 +10,7 @@ import app.support.JsonParser
 import app.upload.KotlinFunctionAdapter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
-import http.HttpClient
+import network.HttpClient
 import session.UserSession
 
 /**

@@ -1,7 +1,7 @@
 package app.device.listener
 
 import app.device.subscriber.CatfeederDispenseSubscriber2
-import app.http.HttpClient
+import network.HttpClient
 import com.oblenor.feature.device.presenter.DeviceSettingCatfeederDispensePresenter
 import com.oblenor.feature.device.view.activity.DeviceSettingNewCatfeederDispenseActivity
 import com.oblenor.lib.utils.StringUtils

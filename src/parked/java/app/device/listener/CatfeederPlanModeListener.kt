@@ -2,7 +2,7 @@ package app.device.listener
 
 import app.device.model2.DispensePlan
 import app.device.subscriber.CatfeederPlanSubscriber
-import app.http.HttpClient
+import network.HttpClient
 import com.oblenor.feature.device.presenter.DeviceSettingCatfeederDispensePresenter
 import com.oblenor.feature.device.view.activity.DeviceSettingNewCatfeederDispenseActivity
 import com.oblenor.lib.utils.StringUtils

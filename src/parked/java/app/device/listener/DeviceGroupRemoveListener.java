@@ -9,7 +9,7 @@ import app.device.model.MemberInfo;
 import app.device.subscriber.GroupDeleteSubscriber;
 import app.dialog.ConfirmDialog2;
 import app.dialog.DialogListener;
-import http.HttpClient;
+import network.HttpClient;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -3,7 +3,7 @@ package app.device.listener
 import app.api.paths.ConstantStringProvider
 import app.device.controller.ResponseMapper
 import app.device.subscriber.DeviceGroupNameSubscriber
-import app.network.HttpClient
+import network.HttpClient
 import app.support.NameChecker
 import com.google.gson.JsonArray
 import com.oblenor.common.widget.CleanableEditText

@@ -3,7 +3,7 @@ package app.device.listener
 import app.device.subscriber.RemoveGroupMemberObserver
 import app.dialog.ConfirmDialog2
 import app.dialog.DialogListener
-import app.network.HttpClient
+import network.HttpClient
 import com.oblenor.feature.device.view.activity.DeviceGroupActivity
 import com.oblenor.lib.log.LogUtil
 

@@ -3,7 +3,7 @@ package app.device.listener
 import app.device.subscriber.DevicePlanAddSubscriber
 import app.dialog.ConfirmDialog2
 import app.dialog.DialogListener
-import app.net.HttpClient
+import network.HttpClient
 import app.support.VersionComparator
 import com.oblenor.feature.device.view.activity.DevicePlanAddActivity
 import java.util.HashMap

@@ -2,7 +2,7 @@ package app.device.subscriber
 
 import app.device.config.DeviceAddConfig
 import app.device.controller.DeviceRepository
-import app.error.ErrorInfo
+import model.ErrorInfo
 import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.CacheManager

@@ -4,7 +4,7 @@ import app.device.controller.DeviceRepository
 import app.callback.DeviceLoadCallback
 import app.device.model2.DeviceAssociation
 import com.oblenor.lib.log.LogUtil
-import http.HttpClient
+import network.HttpClient
 import java.util.HashMap
 
 class DeviceGroupController(

@@ -4,7 +4,7 @@ import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.lib.utils.StringUtils
-import http.HttpClient
+import network.HttpClient
 import io.reactivex.Observable
 
 /**

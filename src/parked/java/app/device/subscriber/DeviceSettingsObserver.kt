@@ -14,7 +14,7 @@ import com.oblenor.lib.http.HttpException
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import pb.ErrorInfo
+import model.ErrorInfo
 
 /**
  * @desc DeviceSettingsObserver

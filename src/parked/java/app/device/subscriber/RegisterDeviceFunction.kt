@@ -77,7 +77,7 @@ class RegisterDeviceFunction(
                 settings.resetTimeZone()
             }
             params["time"] = settings
-            val url = AppInfo.getNetworkManager().getServerAddress()
+            val url = AppInfo.getNetworkManager().getServerHost()
             auth.gateway = StringHelper.replaceScheme(url, "https://", "http://")
             params["auth"] = auth
             params["env"] = AppInfo.getEnvironment()

@@ -17,7 +17,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
-import signing.DefaultRequestSigner;
+import app.net.RequestSigner;
 
 /**
  * Flattens the parameters into a query string, signs it, then runs a blocking GET.
@@ -78,7 +78,7 @@ public final class HttpGetCall implements HttpCall {
                 queryParams.add(key, String.valueOf(entry.getValue()));
             }
         }
-        ((DefaultRequestSigner) helper.headerFilter).signRequest(url, "GET", queryParams, "".getBytes());
+        ((RequestSigner) helper.headerFilter).signRequest(url, "GET", queryParams, "".getBytes());
         String realUrl = UrlBuilder.buildUrl(url, queryParams);
         Request request = HttpRequestHelper.buildRequest(helper, realUrl, realHeaders, null);
         call = helper.client.newCall(request);

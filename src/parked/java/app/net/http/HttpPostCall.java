@@ -20,7 +20,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import signing.DefaultRequestSigner;
+import app.net.RequestSigner;
 
 import app.support.AppInfo;
 
@@ -96,7 +96,7 @@ public final class HttpPostCall implements HttpCall {
         // POST parameters travel in the body, so the query starts empty and holds only what the
         // signer adds.
         QueryParams queryParams = new QueryParams();
-        ((DefaultRequestSigner) helper.headerFilter).signRequest(url, "POST", queryParams, byteArray);
+        ((RequestSigner) helper.headerFilter).signRequest(url, "POST", queryParams, byteArray);
         String realUrl = UrlBuilder.buildUrl(url, queryParams);
 
         LogUtil.d(

@@ -2,8 +2,8 @@ package app.net.http;
 
 import android.util.Base64;
 
-import api.ErrorInfo;
-import api.JsonConverter;
+import model.ErrorInfo;
+import model.JsonConverter;
 import app.net.RequestSigner;
 
 import com.oblenor.lib.http.BizException;
@@ -36,7 +36,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import signing.DefaultRequestSigner;
+
 
 public final class HttpRequestHelper {
 
@@ -73,7 +73,7 @@ public final class HttpRequestHelper {
         builder.addHeader("Content-Type", "application/json;charset=UTF-8");
         builder.addHeader("Accept", "application/json");
 
-        DefaultRequestSigner signer = (DefaultRequestSigner) helper.headerFilter;
+        RequestSigner signer = (RequestSigner) helper.headerFilter;
         final HashMap newHeaders = new HashMap();
         // Caller headers that the signer does not list are sent with an x- prefix; listed ones are
         // dropped except content-type.
@@ -87,7 +87,7 @@ public final class HttpRequestHelper {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "content-type":
-                            DefaultRequestSigner.putContentType(entry, newHeaders);
+                            RequestSigner.putContentType(entry, newHeaders);
                             break;
                     }
                 }
@@ -100,7 +100,7 @@ public final class HttpRequestHelper {
         }
         // Content type is always set, either from the caller or a default.
         if (!newHeaders.containsKey("content-type")) {
-            DefaultRequestSigner.putContentType(null, newHeaders);
+            RequestSigner.putContentType(null, newHeaders);
         }
         // This adds a keep-alive header after Connection close was already added.
         newHeaders.put("Connection", "keep-alive");

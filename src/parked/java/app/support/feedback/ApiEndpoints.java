@@ -21,6 +21,6 @@ public final class ApiEndpoints extends AppVersionRepository {
 	@Override
 	public String buildUrl(String path) {
 		// The URL is built from the network manager's current product name and the given path.
-		return f_2.l(AppInfo.getNetworkManager().getProductName(), path);
+		return f_2.l(AppInfo.getProductName(), path);
 	}
 }

@@ -66,7 +66,7 @@ import app.bluetooth.ble.GattTask;
 import app.bluetooth.ble.MtuCallback;
 import app.bluetooth.ble.RequestBuffer;
 
-import apierror.ErrorInfo;
+import model.ErrorInfo;
 
 import blemanager.BleManager;
 import blemanager.BleManagerHolder;

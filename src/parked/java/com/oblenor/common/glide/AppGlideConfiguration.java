@@ -67,6 +67,6 @@ public final class AppGlideConfiguration extends AppGlideModule {
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         LogUtil.d("registerComponents OkHttpClient");
         // Image loads share the app's OkHttpClient and its configuration.
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory(AppInfo.getNetworkManager().getHttpClient().okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory(AppInfo.getNetworkManager().getApiService().okHttpClient));
     }
 }

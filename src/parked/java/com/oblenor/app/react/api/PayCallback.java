@@ -32,7 +32,7 @@ public final class PayCallback implements PayListener {
         String token = order.getToken();
         HashMap map = new HashMap<>(1);
         map.put("token", token);
-        payApi.client.request(AppInfo.getConfig().getEnvironment().getApiHost() + "/pay.Api/QueryPaid", map, String.class, false, false)
+        payApi.client.request(AppInfo.getNetworkManager().getServerHost() + "/pay.Api/QueryPaid", map, String.class, false, false)
                 .subscribe(new PayQueryCallback(this));
     }
 

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise;
 import com.oblenor.lib.http.BizException;
 
 import app.network.DefaultObserver;
-import response.ErrorInfo;
+import model.ErrorInfo;
 
 public final class RequestCallback extends DefaultObserver {
     public final RequestReactJsBridgeApi api;

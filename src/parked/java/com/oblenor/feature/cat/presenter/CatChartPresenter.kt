@@ -1,6 +1,6 @@
 package com.oblenor.feature.cat.presenter
 
-import app.base.HttpClient
+import network.HttpClient
 import app.cat.model.CatEntryList
 import app.cat.model.CatRecordList
 import app.cat.model.CatSelection
@@ -36,7 +36,7 @@ class CatChartPresenter(val view: ListChangeListener,
         params["catId"] = catId
         params["beforeDays"] = 30L
 
-        HttpClient.getClient().request(api.url(api.excretedPath), params,
+        HttpClient.getInstance().request(api.url(api.excretedPath), params,
             CatEntryList::class.java, true)
             .j(ChartExcretedFunction(this,catId,catList))
             .c(ExcretedChartSubscriber(this,catList,catId,repository))
@@ -57,7 +57,7 @@ class CatChartPresenter(val view: ListChangeListener,
         params["queryComparison"] = true
         params["beforeDays"] = 30
 
-        HttpClient.getClient().request(api.url(api.weightPath), params,
+        HttpClient.getInstance().request(api.url(api.weightPath), params,
             CatRecordList::class.java, true)
             .c(ExcretedWeightSubscriber(this, catList, catId))
     }

@@ -1,6 +1,6 @@
 package com.oblenor.feature.cat.presenter
 
-import app.base.HttpClient
+import network.HttpClient
 import app.cat.model.GroupRule
 import app.cat.model.MatchConfig
 import app.cat.repository.CatMatchRepository
@@ -28,10 +28,10 @@ class CatManagerPresenter(val view: RetryListener,
 
         // Both requests are built first; CatGroupUpdater is handed both of them, and one
         // CatManagerSubscriber handles the result.
-        val groupObservable: Observable<GroupRule> = HttpClient.getClient().request(api.url(api.managerPath), null,
+        val groupObservable: Observable<GroupRule> = HttpClient.getInstance().request(api.url(api.managerPath), null,
             GroupRule::class.java, true)
 
-        val configObservable: Observable<MatchConfig> = HttpClient.getClient().request(api.url(api.matchListPath), null,
+        val configObservable: Observable<MatchConfig> = HttpClient.getInstance().request(api.url(api.matchListPath), null,
             MatchConfig::class.java, true)
 
         //合并数据

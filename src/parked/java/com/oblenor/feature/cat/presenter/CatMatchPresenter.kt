@@ -1,6 +1,6 @@
 package com.oblenor.feature.cat.presenter
 
-import app.base.HttpClient
+import network.HttpClient
 import app.cat.repository.CatMatchRepository
 import app.cat.task.CatMatchListSubscriber
 import app.parse.CatApi
@@ -32,7 +32,7 @@ class CatMatchPresenter(val view: CatMatchView,
 
         // The response is requested as a raw String and then parsed by ParseRecordListFunction,
         // not by the HTTP client.
-        HttpClient.getClient().request(api.url(api.matchPath),param,String::class.java,true)
+        HttpClient.getInstance().request(api.url(api.matchPath),param,String::class.java,true)
             .l(ParseRecordListFunction)
             .c(CatMatchListSubscriber(this,repository))
     }

@@ -1,6 +1,6 @@
 package com.oblenor.feature.cat.presenter
 
-import app.base.HttpClient
+import network.HttpClient
 import app.base.PresenterView
 import app.cat.model.CatSummary
 import app.cat.repository.CatMatchRepository
@@ -35,7 +35,7 @@ class CatSettingsPresenter(
 
         // The submitted nickname goes to both the parser and the subscriber, so they work with the
         // value that was sent.
-        HttpClient.getClient().update(api.url(api.updatePath),param,String::class.java,false, true)
+        HttpClient.getInstance().post(api.url(api.updatePath),param,String::class.java,false, true)
             .l(ParseNicknameFunction(nickname))
             .c(CatStringSubscriber(this, nickname, catRepository))
     }
@@ -52,7 +52,7 @@ class CatSettingsPresenter(
         param["weight"] = 0
         param["realWeight"] = realWeight
 
-        HttpClient.getClient().update(api.url(api.updatePath),param,CatSummary::class.java,false, true)
+        HttpClient.getInstance().post(api.url(api.updatePath),param,CatSummary::class.java,false, true)
             .c(CatWeightSubscriber(this,  catRepository))
     }
 }

@@ -8,7 +8,7 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.http.BizException
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import core.HttpClient
+import network.HttpClient
 import core.PresenterView
 import app.device.controller.DeviceRepository
 import app.dialog.ConfirmDialogV2

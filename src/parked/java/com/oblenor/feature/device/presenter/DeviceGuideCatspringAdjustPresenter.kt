@@ -2,7 +2,7 @@ package com.oblenor.feature.device.presenter
 
 import app.callback.WifiListener
 import com.oblenor.common.framwork.BasePresenter
-import core.HttpClient
+import network.HttpClient
 import core.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.subscriber.CatspringAdjustSubscriber

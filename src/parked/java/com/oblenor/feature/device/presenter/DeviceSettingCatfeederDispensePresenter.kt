@@ -8,7 +8,7 @@ import app.device.subscriber.CatfeederDispenseSubscriber
 import app.device.subscriber.CatfeederFeedSubscriber
 import app.device.subscriber.CatfeederSettingSubscriber
 import com.oblenor.common.framwork.BasePresenter
-import core.HttpClient
+import network.HttpClient
 import core.PresenterView
 
 internal class DeviceSettingCatfeederDispensePresenter(

@@ -7,7 +7,7 @@ import app.support.AppInfo
 import app.device.subscriber.CatquanCleanSubscriber
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.HttpClient
+import network.HttpClient
 import core.PresenterView
 
 internal class DeviceSettingCatquanCleanPresenter(

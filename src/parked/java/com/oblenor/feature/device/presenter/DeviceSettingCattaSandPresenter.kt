@@ -10,7 +10,7 @@ import app.device.controller.SettingUpdateAction
 import app.support.AppInfo
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.HttpClient
+import network.HttpClient
 import core.PresenterView
 
 internal class DeviceSettingCattaSandPresenter(

@@ -7,7 +7,7 @@ import com.oblenor.lib.log.LogUtil
 import app.callback.LogListener
 import app.device.controller.DeviceRepository
 import app.device.controller.ResponseMapper
-import http.HttpClient
+import network.HttpClient
 import http.PresenterView
 import app.device.model2.PilotLampSchedule
 import app.device.model2.StopDispenseSchedule

@@ -5,7 +5,7 @@ import com.oblenor.common.entity.UpgradeProgress
 import com.oblenor.common.framwork.BasePresenter
 import app.callback.DeviceTransferCallback
 import app.device.controller.DeviceRepository
-import http.HttpClient
+import network.HttpClient
 import http.PresenterView
 import app.network.RetryWithDelay
 import app.device.subscriber.DeviceUpgradeObserver

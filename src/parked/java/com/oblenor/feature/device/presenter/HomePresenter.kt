@@ -8,7 +8,7 @@ import app.device.controller.DeviceListParseAction
 import app.device.controller.DeviceRepository
 import app.device.controller.PendingRequestMapper
 import fallback.ErrorFallback
-import http.HttpClient
+import network.HttpClient
 import model.HomeInfo
 import rx.Observable
 import subscriber.CombineFunction

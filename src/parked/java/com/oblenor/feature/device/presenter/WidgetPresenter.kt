@@ -8,7 +8,7 @@ import app.device.controller.DeviceRepository2
 import app.device.controller.ResponseMapper
 import entity.Device
 import fallback.ErrorFallback
-import http.HttpClient
+import network.HttpClient
 import rx.Observable
 import app.device.subscriber.WidgetInfoSubscriber2
 import app.device.subscriber.WidgetListMerger

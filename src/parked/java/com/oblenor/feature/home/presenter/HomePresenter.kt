@@ -13,7 +13,7 @@ import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ScreenUtil
 import core.BaseView
-import core.HttpClient
+import network.HttpClient
 import datasource.PlanSchedule
 
 /**

@@ -1,7 +1,7 @@
 package com.oblenor.feature.settings.presenter
 
 import base.BaseView
-import base.HttpClient
+import network.HttpClient
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil

@@ -2,7 +2,7 @@ package com.oblenor.feature.settings.presenter
 
 import androidx.fragment.app.d_2
 import base.BaseView
-import base.HttpClient
+import network.HttpClient
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import devicedata.DeviceDataSource

@@ -2,7 +2,7 @@ package com.oblenor.common.executor.net.exception;
 
 import com.oblenor.lib.http.BizException;
 
-import error.ErrorInfo;
+import model.ErrorInfo;
 
 /**
  * Business exception used to report a timeout with its ErrorInfo.

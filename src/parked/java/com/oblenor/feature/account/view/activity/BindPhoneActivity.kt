@@ -17,8 +17,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import matcher.ActivityNameMatcher
 import repository.AccountRepository
-import network.HttpClientBuilder
-import datasource.ResponseParser
+import http.HttpClientBuilder
+import app.wechat.ResponseParser
 import datasource.RetrofitGateway
 
 class BindPhoneActivity : BaseCompatActivity(), BindPhoneView {

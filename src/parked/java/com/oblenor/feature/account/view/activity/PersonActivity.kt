@@ -8,9 +8,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import api.HttpClientBuilder
+import http.HttpClientBuilder
 import app.callbacks.ActionCallbackC
-import datasource.ResponseParser
+import app.wechat.ResponseParser
 import datasource.RetrofitGateway
 import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog

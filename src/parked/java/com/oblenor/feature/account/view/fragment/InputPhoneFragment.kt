@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.a_2
-import api.HttpClientBuilder
+import http.HttpClientBuilder
 import callbacks.PhoneView
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.router.account.PhoneStation
@@ -22,12 +22,12 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import device.DeviceManager
 import app.dialog.ConfirmDialog2
-import http.HttpClient
+import network.HttpClient
 import app.account.dialog.EditorActionListener
 import app.account.dialog.InputPhoneResendListener
 import app.account.dialog.InputPhoneTextWatcher
-import network.ResponseParser
-import network.RetrofitGateway
+import app.wechat.ResponseParser
+import datasource.RetrofitGateway
 import observer.InputPhoneResendObserver
 import repository.AccountRepository
 import session.UserSession

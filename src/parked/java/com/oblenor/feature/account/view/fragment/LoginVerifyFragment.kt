@@ -13,8 +13,8 @@ import app.account.dialog.LoginPasteWatcher
 import app.account.dialog.LoginResendAction
 import app.account.dialog.LoginVerifyConfirmListener
 import app.callbacks.LoadCallback
-import datasource.LoginGateway
-import datasource.ResponseParser
+import datasource.RetrofitGateway
+import app.wechat.ResponseParser
 import app.dialog.BottomDialog
 import dialog.ConfirmDialog
 import http.HttpClientBuilder
@@ -123,7 +123,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
 
         presenter = VerifyPresenter(
             this,
-            AccountRepository(LoginGateway(HttpClientBuilder()), ResponseParser())
+            AccountRepository(RetrofitGateway(HttpClientBuilder()), ResponseParser())
         )
 
         return root

@@ -33,7 +33,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
 import functions.DeviceSettingHolder
-import http.HttpClient
+import network.HttpClient
 import listener.CatAvatarPickCallback
 import cat.ui.CatAvatarUploadCallback
 import listener.CatCancelListener

@@ -30,7 +30,7 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.DialogProxy
 import com.oblenor.melvilia.R
 import device.dialog.DeviceForceCleanDialog
-import http.HttpClient
+import network.HttpClient
 import java.util.LinkedList
 import app.device.model.ChartInfo
 import model.Device

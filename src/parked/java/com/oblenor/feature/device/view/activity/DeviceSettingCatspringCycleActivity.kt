@@ -20,7 +20,7 @@ import app.device.model2.WaterCycleSetting
 import app.device.subscriber.CatspringCycleSettingSubscriber
 import app.device.subscriber.CatspringCycleUpdateSubscriber
 import app.device.subscriber.MapFunction
-import app.network.HttpClient
+import network.HttpClient
 import app.remind.RemindManager
 import app.remind.RemindRepository
 

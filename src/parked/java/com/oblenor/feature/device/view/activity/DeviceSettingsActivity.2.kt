@@ -255,7 +255,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
 			if (DeviceUnbindHelper.tryUnbind(info)) {
 				return
 			}
-			val calibrateUrl = AppInfo.getNetworkManager().getUrl("calibrate")
+			val calibrateUrl = AppInfo.getNetworkManager().getServerAddress("calibrate")
 			var queryString: String? = ""
 			try {
 				if (!StringUtils.isEmpty(calibrateUrl)) {

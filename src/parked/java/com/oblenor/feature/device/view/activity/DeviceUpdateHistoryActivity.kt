@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.base.HttpClient
+import network.HttpClient
 import app.callback.QrListener
 import app.device.controller.DeviceRepository
 import app.device.subscriber.UpdateHistorySubscriber2

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.base.HttpClient
+import network.HttpClient
 import app.callback.RouteListener
 import app.device.controller.DeviceRepository
 import app.device.model.Device

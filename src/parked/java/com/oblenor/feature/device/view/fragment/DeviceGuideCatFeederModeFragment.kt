@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.device.model2.CatfeederDispensePlan
 import app.device.model2.FeedPlanEntity
-import http.HttpClient
+import network.HttpClient
 import app.device.callback.CatFeederModeWheelListener
 import model.Device
 import app.device.callback.CatFeederModeFactory

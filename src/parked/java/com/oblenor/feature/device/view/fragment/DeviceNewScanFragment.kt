@@ -43,7 +43,7 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.ResourceUtil
 import com.oblenor.melvilia.R
 import device.dialog.DeviceResetGuideDialog
-import http.HttpClient
+import network.HttpClient
 import mapper.ResponseMapper
 import java.util.LinkedList
 

@@ -53,7 +53,7 @@ import app.device.subscriber.DeviceScanObserver2
 
 import app.dialog.ConfirmDialog2
 
-import http.HttpClient
+import network.HttpClient
 
 import mapper.ResultMapper
 

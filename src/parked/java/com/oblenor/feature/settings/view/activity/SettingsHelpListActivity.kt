@@ -258,7 +258,7 @@ class SettingsHelpListActivity : BaseCompatActivity(), HelpView {
                             }
                             StringUtils.getString(R.string.setting_help_instructions, null) -> {
                                 WebRoutes.webStation().apply {
-                                    url = AppInfo.getNetworkManager().getUrl("catta_instructions")
+                                    url = AppInfo.getNetworkManager().getServerAddress("catta_instructions")
                                 }.start(this)
                             }
                             StringUtils.getString(R.string.setting_help_guide, null) -> {

@@ -47,7 +47,7 @@ class SignJsBridgeApi(activity: Activity) : ActivityWebApi(activity) {
                         paramMap[key] = value
                     }
                 }
-                val url = "${AppInfo.getNetworkManager().getServerConfig().getBaseUrl()}$path"
+                val url = "${AppInfo.getNetworkManager().getServerHost()}$path"
                 LogUtil.v("processParams url:{} params:{} body:{}", url, paramMap, "")
 
                 // The body is signed as empty bytes, so the signature covers only the URL and
@@ -61,7 +61,7 @@ class SignJsBridgeApi(activity: Activity) : ActivityWebApi(activity) {
                     }
                 }
                 // "url" is added after signing, so it is neither signed nor encoded.
-                params["url"] = AppInfo.getNetworkManager().getServerConfig().getBaseUrl()
+                params["url"] = AppInfo.getNetworkManager().getServerHost()
 
                 val returnMap = AppInfo.getGson().toJson(params)
 

@@ -1,0 +1,9 @@
+package api;
+
+/**
+ * One blocking HTTP exchange that returns the response text.
+ */
+public interface HttpCall {
+
+    String execute() throws Exception;
+}
