@@ -1,0 +1,7 @@
+package net.zalrorix;
+
+/**
+ * Settings of a resolver policy.
+ */
+public final class ResolverConfig {
+}
