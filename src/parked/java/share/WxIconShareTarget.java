@@ -17,7 +17,7 @@ import com.oblenor.lib.utils.BitmapUtils2;
 import com.oblenor.melvilia.R;
 
 import config.AppConstants;
-import imageload.ErrorListener;
+import loader.ErrorListener;
 
 /**
  * 微信分享加载缩略图Target

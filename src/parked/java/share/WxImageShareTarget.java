@@ -10,7 +10,7 @@ import com.oblenor.common.entity.ShareContent;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.BitmapUtils2;
 
-import imageload.ErrorListener;
+import loader.ErrorListener;
 
 /**
  * 微信分享图片Target

@@ -42,7 +42,7 @@ import app.device.model.Device
 import app.device.model.DeviceDetail
 import device.dialog.VideoDialog
 import app.download.DownloadTask
-import downloadlistener.ProgressListener
+import app.progress.ProgressListener
 import holder.ListenerHolder
 import holderdata.ErrorData
 import holderdata.ResultData

@@ -17,7 +17,7 @@ import device.dialog.UiTask;
 
 import app.socket.DeferredTask;
 
-import ob.ProgressListener;
+import app.progress.ProgressListener;
 import ob.ResultListener;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.settings.feedback.DownloadRunnable;
 import app.socket.DeferredTask;
 
-import ob.ProgressListener;
+import app.progress.ProgressListener;
 import ob.ResultListener;
 
 /**

@@ -8,7 +8,7 @@ import com.oblenor.lib.utils.BitmapUtils
 import com.oblenor.lib.utils.BitmapUtils2
 import app.download.DownloadManager2
 import app.download.DownloadRequest
-import imageloader.ErrorListener
+import loader.ErrorListener
 import org.json.JSONObject
 import app.support.MediaUtils
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.support.AppInfo
 import com.oblenor.feature.web.repository.bridge.SavePhotoJsBridgeApi
 import com.oblenor.lib.log.LogUtil
-import app.image.ErrorListener
+import loader.ErrorListener
 
 class SavePhotoCallback(
     private val api: SavePhotoJsBridgeApi,

@@ -9,10 +9,10 @@ import android.view.View
 import android.webkit.WebView
 import app.callback.Listener
 import app.download.DownloadTask
-import app.download.listener.ProgressListener
+import app.progress.ProgressListener
 import app.download.listener.ResultListener
 import app.feedback.model.FeedbackReply
-import app.glide.ErrorListener
+import loader.ErrorListener
 import app.image2.OkHttpFetcher
 import app.image2.ProgressListenerRegistry
 import app.net.callback.DownloadProgressListener

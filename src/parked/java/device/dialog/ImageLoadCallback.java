@@ -8,7 +8,7 @@ import app.support.AppInfo;
 
 import java.io.File;
 
-import download.ProgressListener;
+import app.progress.ProgressListener;
 
 /**
  * Download callback for the video dialog, showing a frame from the video while the file loads.

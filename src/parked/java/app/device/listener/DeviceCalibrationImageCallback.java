@@ -7,7 +7,7 @@ import com.oblenor.feature.device.view.activity.DeviceCalibrationActivity;
 
 import app.socket.DeferredTask;
 import app.support.AppInfo;
-import download.ProgressListener;
+import app.progress.ProgressListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -35,7 +35,7 @@ import com.oblenor.melvilia.R
 import app.dialog.InputDialog
 import app.download.DownloadManager2
 import app.download.DownloadRequest
-import errors.ErrorListener
+import loader.ErrorListener
 import app.events.PushMessageReceiver2
 import java.lang.ref.WeakReference
 import java.util.LinkedList

@@ -31,7 +31,7 @@ import com.oblenor.melvilia.R;
 
 import java.io.File;
 
-import listener.ProgressListener;
+import app.progress.ProgressListener;
 import listener.ResultListener;
 
 /**
