@@ -1,6 +1,6 @@
 package app.core
 
-import app.model.ImageInfo
+import media.ImageInfo
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -3,12 +3,12 @@ package app.events;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.DeviceUtil;
 
-import app.push.TokenListener;
+import pushapi.PushCallback;
 
 /**
  * Receives the push token and uploads it only when it differs from the last known token.
  */
-public final class PushTokenCallback implements TokenListener {
+public final class PushTokenCallback implements PushCallback {
 
     public PushTokenCallback(DeviceInfoUploader uploader, String lastPushToken) {
         this.uploader = uploader;

@@ -2,7 +2,7 @@ package app.device.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import image.ImageInfo;
+import media.ImageInfo;
 
 /**
  * Missing strings read as ""; image stays null unless the JSON supplies it.

@@ -6,7 +6,7 @@ import com.oblenor.lib.utils.StringUtils;
 
 import java.util.Locale;
 
-import image.ImageInfo;
+import media.ImageInfo;
 
 /**
  * Defaults cover missing JSON keys; thumb and version stay null when absent.

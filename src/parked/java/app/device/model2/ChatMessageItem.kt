@@ -2,7 +2,7 @@ package app.device.model2
 
 import com.google.gson.annotations.SerializedName
 import com.oblenor.common.entity.DeviceVersionItem
-import image.ImageInfo
+import media.ImageInfo
 
 class ChatMessageItem : DeviceVersionItem(type = 2) {
 

@@ -42,7 +42,7 @@ import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import app.device.listener.DeviceCalibrationImageCallback
 import plan.PlanList
-import push.DeviceSetting
+import pushapi.PushCallback as DeviceSetting
 import push.PushManager
 import repository.BaseRepository2
 import session.UserSession

@@ -1,6 +1,6 @@
 package com.oblenor.common.entity;
 
-import image.ImageInfo;
+import media.ImageInfo;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

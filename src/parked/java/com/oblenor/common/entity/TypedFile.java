@@ -2,7 +2,7 @@ package com.oblenor.common.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import image.ImageInfo;
+import media.ImageInfo;
 
 import java.io.Serializable;
 

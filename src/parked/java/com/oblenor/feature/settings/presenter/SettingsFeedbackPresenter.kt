@@ -5,7 +5,7 @@ import network.HttpClient
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
-import core.ImageInfo
+import media.ImageInfo
 import app.feedback.model.PendingImage
 import network.ApiEndpoints
 import repository.FeedbackUploadAction

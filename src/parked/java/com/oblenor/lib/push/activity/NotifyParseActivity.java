@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.DeviceUtil;
 
-import pc.PushManager;
+import push.PushManager;
 
 /**
  * Transparent full-screen trampoline that pulls the payload from a notification intent, hands it

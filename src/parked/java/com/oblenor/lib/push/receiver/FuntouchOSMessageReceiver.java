@@ -7,7 +7,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import app.core.lib.push.PushManager;
+import push.PushManager;
 import app.core.lib.config.AppConfig;
 
 /**

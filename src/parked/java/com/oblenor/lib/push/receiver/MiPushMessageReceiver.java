@@ -11,7 +11,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import pc.PushManager;
+import push.PushManager;
 
 public class MiPushMessageReceiver extends PushMessageReceiver {
 

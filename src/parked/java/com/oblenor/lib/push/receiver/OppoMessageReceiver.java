@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.oblenor.lib.log.LogUtil;
 
-import pc.PushManager;
+import push.PushManager;
 
 /**
  * Result callbacks for the Oppo push SDK; only registration is forwarded to the push manager.

@@ -8,7 +8,7 @@ import com.oblenor.lib.utils.DeviceUtil;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import pc.PushManager;
+import push.PushManager;
 
 /**
  * Vivo push receiver that routes clicks and forwards registration ids.

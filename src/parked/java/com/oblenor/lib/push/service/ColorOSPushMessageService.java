@@ -8,7 +8,7 @@ import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.mode.SptDataMessage;
 import com.oblenor.lib.log.LogUtil;
 
-import app.core.lib.push.PushManager;
+import push.PushManager;
 
 public final class ColorOSPushMessageService extends PushService {
 

@@ -6,7 +6,7 @@ import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 import com.oblenor.lib.log.LogUtil;
 
-import app.core.lib.push.PushManager;
+import push.PushManager;
 
 public class EMPushMessageService extends HmsMessageService {
 

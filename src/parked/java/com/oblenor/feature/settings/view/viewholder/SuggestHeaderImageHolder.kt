@@ -12,7 +12,7 @@ import com.oblenor.melvilia.R
 import holders.Bindable
 import app.image2.ImageLoader
 import app.image2.ImageSource
-import images.ImageInfo
+import media.ImageInfo
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.MultiTransformation
 

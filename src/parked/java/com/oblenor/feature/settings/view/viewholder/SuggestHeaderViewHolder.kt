@@ -13,7 +13,7 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.ScreenUtil
 import com.oblenor.melvilia.R
 import java.util.LinkedList
-import model.ImageInfo
+import media.ImageInfo
 
 /**
  * 反馈页顶部header ViewHolder
