@@ -10,8 +10,8 @@ import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.feature.account.presenter.PersonPresenter
 import com.oblenor.feature.account.view.activity.PersonActivity
 import com.oblenor.lib.eventbus.EventBus
-import upload.UploadManager
-import uploadentity.UploadRequest
+import app.upload.UploadManager
+import transfer.UploadRequest
 import java.io.File
 
 /**
@@ -29,8 +29,8 @@ class UploadAvatarObserver(
         uploadRequest.accessKeyId = value.accessKeyId
         uploadRequest.accessKeySecret = value.accessKeySecret
         uploadRequest.securityToken = value.securityToken
-        uploadRequest.endPoint = value.endPoint
-        uploadRequest.bucketName = value.bucketName
+        uploadRequest.endpoint = value.endPoint
+        uploadRequest.bucket = value.bucketName
         // A timestamp is appended to the object key, so each upload gets a new key and does not
         // overwrite an earlier avatar.
         uploadRequest.objectKey = "${value.objectKey}${DateUtil.timestamp()}"

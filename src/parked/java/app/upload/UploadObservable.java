@@ -10,7 +10,7 @@ import com.oblenor.lib.utils.DateUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Random;
-import manager.UploadManager;
+import app.upload.UploadManager;
 import transfer.UploadRequest;
 import rx.Emitter;
 import rx.ObservableOnSubscribe;

@@ -6,32 +6,32 @@ import android.os.Looper;
 
 import app.feedback.ui2.WebCallbackAdapter;
 
-import callback.UploadCallback;
+import callbacks.UploadObserver;
 import callback.UploadProgressListener;
 
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.uploader.UploadException;
 import com.oblenor.lib.utils.ThreadUtils;
 
-import response.UploadResponse;
+import transfer.UploadResult;
 
 import upload.UploadCall;
-import upload.UploadManager;
+import app.upload.UploadManager;
 import upload.UploadRequestBase;
 
 /**
  * Runs an upload in the background and reports start, progress, success or failure to the
  * callback. It then removes itself from UploadManager.
  */
-public final class UploadTask extends AsyncTask<Void, Long, UploadResponse> {
+public final class UploadTask extends AsyncTask<Void, Long, UploadResult> {
     public final String localPath;
     public final UploadRequestBase request;
     public final Handler handler;
     public UploadProgressListener progressListener;
-    public UploadCallback callback;
+    public UploadObserver callback;
     public Exception error;
 
-    public UploadTask(UploadRequestBase request, UploadCall call, UploadCallback callback, UploadProgressListener progressListener) {
+    public UploadTask(UploadRequestBase request, UploadCall call, UploadObserver callback, UploadProgressListener progressListener) {
         this.request = request;
         // handler is not assigned yet here, so this runs synchronously
         runOnMainThread(() -> {
@@ -63,12 +63,12 @@ public final class UploadTask extends AsyncTask<Void, Long, UploadResponse> {
     }
 
     @Override
-    public final UploadResponse doInBackground(Void[] params) {
+    public final UploadResult doInBackground(Void[] params) {
         try {
             // Any exception is kept in error and null is returned, so onPostExecute takes the
             // failure branch.
             Object ret = request.execute();
-            return (UploadResponse) ret;
+            return (UploadResult) ret;
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
             this.error = e;
@@ -86,7 +86,7 @@ public final class UploadTask extends AsyncTask<Void, Long, UploadResponse> {
     }
 
     @Override
-    public final void onPostExecute(UploadResponse response) {
+    public final void onPostExecute(UploadResult response) {
         super.onPostExecute(response);
         LogUtil.d("onPostExecute:{}", response);
         if (response != null) {

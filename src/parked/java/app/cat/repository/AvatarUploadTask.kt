@@ -9,7 +9,7 @@ import com.oblenor.common.entity.TypedFile
 import com.oblenor.lib.log.LogUtil
 import java.io.File
 import app.upload.UploadManager
-import app.upload.model.UploadRequest
+import transfer.UploadRequest
 import app.rx.Emitter
 import app.rx.ObservableOnSubscribe
 import app.upload.listener.UploadProgressListener

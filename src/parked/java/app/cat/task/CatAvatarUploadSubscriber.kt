@@ -5,7 +5,7 @@ import app.cat.repository.CatMatchRepository
 import app.support.AppInfo
 import app.support.DateUtil
 import app.upload.UploadManager
-import app.upload.UploadRequest
+import transfer.UploadRequest
 import com.oblenor.common.entity.OssCredentials
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.common.event.ExceptionEvent
@@ -38,8 +38,8 @@ class CatAvatarUploadSubscriber(
         request.bucket = credentials.bucket
         // Appending the adjusted seconds keeps the object key unique per upload under the same
         // prefix.
-        request.fileName = credentials.objectKeyPrefix + DateUtil.getAdjustedSeconds()
-        request.filePath = File(catInfo.getPath())
+        request.objectKey = credentials.objectKeyPrefix + DateUtil.getAdjustedSeconds()
+        request.file = File(catInfo.getPath())
         // Runs before the upload starts, so the app is ready when UploadManager runs.
         AppInfo.ensureApp()
         request.debug = false

@@ -6,7 +6,7 @@ import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.DateUtil
 import app.upload.UploadManager
-import app.upload.UploadRequest
+import transfer.UploadRequest
 import com.oblenor.common.entity.OssCredentials
 import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.feature.cat.presenter.CatWeightPresenter
@@ -34,9 +34,9 @@ class CatWeightUploadSubscriber(
         uploadRequest.securityToken = credentials.securityToken
         uploadRequest.bucket = credentials.bucket
         // Seconds suffix keeps each object key unique under the prefix.
-        uploadRequest.fileName = credentials.objectKeyPrefix + DateUtil.getAdjustedSeconds()
+        uploadRequest.objectKey = credentials.objectKeyPrefix + DateUtil.getAdjustedSeconds()
         // cat must be non-null; with a null avatar path the File is built from null.
-        uploadRequest.filePath = File(cat!!.avatar?.getPath())
+        uploadRequest.file = File(cat!!.avatar?.getPath())
         AppInfo.ensureApp()
         uploadRequest.debug = false
         // The loading dialog is not dismissed on success here; WeightUploadListener gets the

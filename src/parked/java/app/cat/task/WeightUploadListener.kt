@@ -2,8 +2,8 @@ package app.cat.task
 
 import app.cat.model.CatProfile
 import app.upload.UploadListener
-import app.upload.model.UploadRequest
-import app.upload.model.UploadResult
+import transfer.UploadRequest
+import transfer.UploadResult
 import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.feature.cat.presenter.CatWeightPresenter
 import com.oblenor.feature.cat.view.fragment.SetWeightFragment
