@@ -8,7 +8,6 @@ import alipay.PayHolder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.oblenor.app.react.api.ReactPayCallback;
 import com.oblenor.lib.eventbus.EventTask;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.StringUtils;
@@ -31,7 +30,7 @@ public final class PayTask implements Runnable {
     public final String payload;
     public final PayCallback callback;
 
-    public PayTask(PayErrors bridge, Activity activity, String channel, String payload, ReactPayCallback callback) {
+    public PayTask(PayErrors bridge, Activity activity, String channel, String payload, PayCallback callback) {
         this.bridge = bridge;
         this.activity = activity;
         this.channel = channel;
@@ -89,12 +88,12 @@ public final class PayTask implements Runnable {
                     if (payManager.callback != null) {
                         PayResp resp = new PayResp();
                         resp.errCode = -5;
-                        ((ReactPayCallback) payManager.callback).onPayResult("wechat", PayErrors.buildResult(String.valueOf(-5), ""));
+                        payManager.callback.onPayResult("wechat", PayErrors.buildResult(String.valueOf(-5), ""));
                     }
                 }
             }
         } else {
-            ((ReactPayCallback) callback).onPayResult(channel, PayErrors.buildResult("0", "channel not found"));
+            callback.onPayResult(channel, PayErrors.buildResult("0", "channel not found"));
         }
     }
 }

@@ -7,17 +7,17 @@ import com.oblenor.melvilia.R;
 
 import java.util.HashMap;
 
-import link.PayOrder;
+import bridge.PayParams;
 import pay.PayListener;
-import remote.PayApi;
+import app.upload.ServiceBase;
 import app.support.AppInfo;
 
 public final class PayCallback implements PayListener {
     public final PayReactJsBridgeApi api;
-    public final PayOrder order;
+    public final PayParams order;
     public final Promise promise;
 
-    public PayCallback(PayReactJsBridgeApi api, PayOrder order, Promise promise) {
+    public PayCallback(PayReactJsBridgeApi api, PayParams order, Promise promise) {
         this.api = api;
         this.order = order;
         this.promise = promise;
@@ -28,7 +28,7 @@ public final class PayCallback implements PayListener {
         LogUtil.d("onPaySuccess:{}", platform);
         // A successful pay callback is not trusted alone; the order token is checked with the
         // server's QueryPaid call before JS is answered.
-        PayApi payApi = PayReactJsBridgeApi.getPayApi(api);
+        ServiceBase payApi = PayReactJsBridgeApi.getPayApi(api);
         String token = order.getToken();
         HashMap map = new HashMap<>(1);
         map.put("token", token);

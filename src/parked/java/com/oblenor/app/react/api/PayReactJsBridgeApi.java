@@ -8,8 +8,8 @@ import com.oblenor.lib.utils.JsonUtil;
 
 import app.link.LinkParams;
 import bridge.PayParams;
-import payment.PayErrors;
-import payment.PayRunnable;
+import app.pay.PayErrors;
+import app.pay.PayTask;
 import app.upload.ServiceBase;
 
 /**
@@ -54,7 +54,7 @@ public class PayReactJsBridgeApi extends BaseReactJsBridgeApi {
         PayCallback payCallback = new PayCallback(this, payParams, promise);
         // 仅在页面仍然有效时于主线程发起支付
         if (activity != null && !activity.isFinishing()) {
-            activity.runOnUiThread(new PayRunnable(callback, activity, channel, source, payCallback));
+            activity.runOnUiThread(new PayTask(callback, activity, channel, source, payCallback));
         }
     }
 

@@ -12,10 +12,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.oblenor.app.react.api.PayCallback;
 import com.oblenor.lib.log.LogUtil;
 
-import mc.PayErrors;
-import mc.PayResultListener;
+import app.pay.PayErrors;
 
-import oc.PayManager;
+import wechat.PayManager;
 
 /**
  * Receives WeChat SDK callbacks; handleIntent dispatches the intent to onReq or onResp on this
@@ -27,7 +26,7 @@ public class WXPayActivity extends Activity implements IWXAPIEventHandler {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtil.d("WXPayActivity:onCreate");
-		PayManager.getInstance().wxApi.handleIntent(getIntent(), this);
+		PayManager.getInstance().api.handleIntent(getIntent(), this);
 	}
 	
 	@Override	
@@ -37,7 +36,7 @@ public class WXPayActivity extends Activity implements IWXAPIEventHandler {
 		// Replaces the stored intent so later getIntent() calls see the new one, not the intent
 		// that first created the activity.
 		setIntent(intent);	
-		PayManager.getInstance().wxApi.handleIntent(intent, this);	
+		PayManager.getInstance().api.handleIntent(intent, this);	
 	}
 	
 	@Override
@@ -61,18 +60,18 @@ public class WXPayActivity extends Activity implements IWXAPIEventHandler {
 						payResp.returnKey, payResp.prepayId, payResp.extData, payResp.transaction, payResp.openId);
 			}
 			// With no listener registered the result is dropped, but the activity still finishes.
-			PayResultListener listener = payManager.payListener;
+			app.pay.PayCallback listener = payManager.callback;
 			if (listener != null) {
 				// 0 means success, -2 means the user cancelled
 				if (errCode == 0) {
 					((PayCallback) listener).onPaySuccess("wechat");
 				} else if (errCode == -2) {
-					((PayCallback) listener).onPayCancel("wechat");
+					((PayCallback) listener).onPayCanceled("wechat");
 				} else {
 					// Any code other than 0 or -2 is reported as a failure, with the numeric code
 					// turned into a string for the message.
-					String errorMessage = PayErrors.buildMessage(String.valueOf(errCode), baseResp.errStr);
-					((PayCallback) listener).onPayFail("wechat", errorMessage);
+					String errorMessage = PayErrors.buildResult(String.valueOf(errCode), baseResp.errStr);
+					((PayCallback) listener).onPayFailure("wechat", errorMessage);
 				}
 			}
 			finish();
