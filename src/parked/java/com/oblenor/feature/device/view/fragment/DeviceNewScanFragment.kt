@@ -44,7 +44,7 @@ import com.oblenor.lib.utils.ResourceUtil
 import com.oblenor.melvilia.R
 import device.dialog.DeviceResetGuideDialog
 import network.HttpClient
-import mapper.ResponseMapper
+import app.device.controller.ResponseMapper
 import java.util.LinkedList
 
 class DeviceNewScanFragment : BaseCompatFragment(),
