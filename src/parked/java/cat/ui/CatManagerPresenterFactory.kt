@@ -1,6 +1,6 @@
 package cat.ui
 
-import cat.api.CatApi
+import app.parse.CatApi
 import cat.datasource.ApiClient
 import cat.datasource.CatLocalDataSource
 import cat.repository.CatMatchRepository

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.GridView
 import app.cat.api.CatApiService
 import app.cat.data.ApiClient
-import app.cat.data.RemoteCatDataSource
+import datasource.RemoteCatDataSource
 import app.cat.model.CatProfile
 import app.cat.model.SelectableCat
 import app.cat.repository.CatMatchRepository

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiService
+import app.parse.CatApi as ApiService
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.common.widget.recyclerview.EmptyViewHolder

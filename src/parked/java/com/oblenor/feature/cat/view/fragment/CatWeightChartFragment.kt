@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiService
+import app.parse.CatApi as ApiService
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView

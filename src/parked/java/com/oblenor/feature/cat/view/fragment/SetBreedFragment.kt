@@ -22,8 +22,8 @@ import app.image2.RoundedCornersCenterCropTransform
 import app.listener.DismissListener
 import network.HttpClient
 import catremote.ApiClient
-import catapi.CatApi
-import catremote.RemoteCatDataSource
+import app.parse.CatApi
+import datasource.RemoteCatDataSource
 import com.bumptech.glide.request.RequestOptions
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.glide.listener.RecyclerViewPauseOnScrollListener

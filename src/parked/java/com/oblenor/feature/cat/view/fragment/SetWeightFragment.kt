@@ -15,11 +15,11 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.melvilia.R
 import data.ApiClient
-import data.RemoteCatDataSource
+import datasource.RemoteCatDataSource
 import device.holder.ApiConstants
 import app.listener.RefreshListener
 import app.cat.model.CatProfile
-import parse.CatApi
+import app.parse.CatApi
 import repository.CatMatchRepository
 import app.support.MathUtils
 import app.cat.ui.CatInputWeightDialog

@@ -55,8 +55,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import commondialog.ConfirmDialog
 import contract.DeviceInformationView
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository as DeviceLocalDataSource
+import app.remind.RemindManager as DeviceRemoteDataSource
 import devicedialog.DeviceActionDialog
 import devicedialog.ForceCleanDialog
 import devicedialog.NumberPickerDialog

@@ -24,8 +24,8 @@ import com.oblenor.lib.utils.ActivityStackUtils
 import com.oblenor.lib.utils.DensityUtils
 import com.oblenor.melvilia.R
 import contract.DeviceListView
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository as DeviceLocalDataSource
+import app.remind.RemindManager as DeviceRemoteDataSource
 import manager.DeviceManager
 import model.DeviceListItem
 import app.device.controller.DeviceRepository

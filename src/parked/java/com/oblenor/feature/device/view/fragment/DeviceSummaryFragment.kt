@@ -45,8 +45,8 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ConvertUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository as DeviceLocalDataSource
+import app.remind.RemindManager as DeviceRemoteDataSource
 import entity.DeviceInfo
 import entity.ItemEntity
 import manager.DeviceManager

@@ -1,0 +1,9 @@
+package app.parse;
+
+import app.api.paths.ApiPaths;
+
+/**
+ * Paths of the cat calls: profiles, breeds, matching and the excretion and weight records.
+ */
+public class CatApi extends ApiPaths {
+}
