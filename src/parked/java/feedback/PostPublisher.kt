@@ -6,7 +6,7 @@ import app.support.AppInfo
 import q6.BaseSettingsRepository
 import network.HttpClient
 import io.reactivex.Observable
-import sa.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 import sa.ImageAppendStep
 import sa.ImageListCollector
 import sa.ImageUploadStep
@@ -27,7 +27,7 @@ class PostPublisher(val settingsApi: ApiEndpoints) : BaseSettingsRepository(sett
             // The first image requests the upload, every further one is chained onto the previous result
             images.fold(null as Observable<List<TypedFile?>?>?) { last, img ->
                 if (last == null) {
-                    settingsApi.requestUpload("upload_fb_image", true).flatMap(ImageUploadStep(settingsApi, img))
+                    settingsApi.fetchUploadToken("upload_fb_image", true).flatMap(ImageUploadStep(settingsApi, img))
                 } else {
                     last.flatMap(ImageAppendStep(settingsApi, img, tempList))
                 }
@@ -60,7 +60,7 @@ class PostPublisher(val settingsApi: ApiEndpoints) : BaseSettingsRepository(sett
         val imagesString = AppInfo.getGson().toJson(images)
         params["images"] = imagesString
         return HttpClient.getInstance().post(
-            settingsApi.buildUrl(settingsApi.publishPath),
+            settingsApi.buildUrl(settingsApi.feedbackSendPath),
             params,
             IdEntity::class.java, false, true
         )

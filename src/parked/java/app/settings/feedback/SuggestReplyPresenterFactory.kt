@@ -5,7 +5,7 @@ import com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity
 import feedback.PostPublisher
 import feedback.SuggestCache
 import repository.SuggestRepository
-import api.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 
 /**
  * Builds a fresh presenter graph on each call: every invocation makes its own endpoints,

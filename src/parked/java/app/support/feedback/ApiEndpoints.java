@@ -20,7 +20,7 @@ public final class ApiEndpoints extends AppVersionRepository {
 
 	@Override
 	public String buildUrl(String path) {
-		// The URL is built from the network manager's current product name and the given path.
-		return f_2.l(AppInfo.getProductName(), path);
+		// The URL is built from the network manager's current server address and the given path.
+		return f_2.l(AppInfo.getNetworkManager().getServerHost(), path);
 	}
 }

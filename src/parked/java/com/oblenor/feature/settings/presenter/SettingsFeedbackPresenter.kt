@@ -7,7 +7,7 @@ import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import media.ImageInfo
 import app.feedback.model.PendingImage
-import network.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 import repository.FeedbackUploadAction
 import repository.SettingsRepository
 import app.settings.support.FeedbackDetailObserver
@@ -35,7 +35,7 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
         val observable =
                 HttpClient.getInstance()
                         .request(
-                                api.url(api.feedbackTypePath),
+                                api.buildUrl(api.feedbackTypesPath),
                                 params,
                                 String::class.java,
                                 true)

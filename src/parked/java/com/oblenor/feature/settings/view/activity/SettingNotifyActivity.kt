@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import api.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 import app.support.CacheHolder
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.feature.settings.presenter.NotifyPresenter

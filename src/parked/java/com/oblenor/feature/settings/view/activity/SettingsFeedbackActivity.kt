@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
-import api.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 import app.support.AppInfo
 import app.support.ImageCapture
 import app.support.MediaPicker

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.SettingItem

@@ -37,7 +37,7 @@ import com.oblenor.melvilia.R
 import feedback.PostPublisher
 import feedback.SettingsLocalDataSource
 import repository.SettingsRepository
-import api.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 import contract.FeedbackView
 import viewutil.ViewHelper
 import callbacks.ImageSelectListener
