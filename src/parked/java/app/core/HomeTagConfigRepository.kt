@@ -1,7 +1,7 @@
 package app.core
 
 import app.base.BaseRepository
-import app.dao.MessageDao
+import app.database.dao.MessageDao
 import app.support.AppInfo
 import com.oblenor.common.database.UserDatabase
 import com.oblenor.common.database.entity.NotifyMessage

@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.constants.AppConstants;
 import app.database.UserDatabaseMigrationTask;
-import app.debug.DebugHook;
+import app.startup.DebugHook;
 import app.device.AppCleaner;
 import app.device.DeviceManager;
 import app.device.model.Device;

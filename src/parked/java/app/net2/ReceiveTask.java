@@ -17,7 +17,7 @@ import java.nio.ByteOrder;
 
 import org.json.JSONObject;
 
-import transport.SocketPacket;
+import okio.Buffer;
 
 /**
  * One Runnable with two roles chosen by kind. delayMillis holds the delay for kind 0 and the
@@ -39,7 +39,7 @@ public final class ReceiveTask implements Runnable {
 		this.payload = payload;
 	}
 
-	public ReceiveTask(SocketClient target, SocketPacket packet, long count) {
+	public ReceiveTask(SocketClient target, Buffer packet, long count) {
 		this.kind = 1;
 
 		this.target = target;
@@ -63,8 +63,8 @@ public final class ReceiveTask implements Runnable {
 				break;
 			default:
 				SocketClient s_this = (SocketClient) target;
-				SocketPacket packet = (SocketPacket) payload;
-				byte[] buf = packet.getBytes();
+				Buffer packet = (Buffer) payload;
+				byte[] buf = packet.readByteArray();
 				int count = (int) delayMillis;
 				LogUtil.d("onMessageParse buf:{} count:{}", buf, count);
 				ByteArrayOutputStream buffer = s_this.buffer;

@@ -17,7 +17,7 @@ import app.image2.OkHttpFetcher
 import app.image2.ProgressListenerRegistry
 import app.net.callback.DownloadProgressListener
 import app.permission.PermissionChecker
-import app.repository.BaseRepository2
+import app.base.BaseRepository2
 import app.support.AppInfo
 import com.bumptech.glide.load.engine.GlideException
 import com.github.mikephil.charting.data.BarEntry

@@ -17,7 +17,7 @@ import com.melvilia.lib.crypto.XCryptoJNI;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.StringUtils;
 
-import executor.ReceiveTask;
+import app.net2.ReceiveTask;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;

@@ -31,7 +31,7 @@ import javax.crypto.IllegalBlockSizeException;
 import app.crypto.AesCipher;
 import app.crypto.Crc16Util;
 import app.support.AppInfo;
-import frames.BleFrameFlags;
+import flags.BleFrameFlags;
 import blestate.BleLockState;
 import blecore.BleManager;
 import blecore.BleManagerHolder;
@@ -343,7 +343,7 @@ public final class BleClient {
                 byte[] checksum = null;
                 // Bit 1 of the frame control requests a CRC-16. It is appended low byte first
                 // after the payload.
-                if (frameFlag.hasFlag(1)) {
+                if (frameFlag.isSet(1)) {
                     // CRC covers sequence, length and the plain payload
                     byte[] checksumInput = new byte[]{(byte) sequence, (byte) len1};
                     if (packByteArray != null) {
@@ -358,7 +358,7 @@ public final class BleClient {
 
                 // Bit 0 of the frame control requests AES/CFB encryption. The 16-byte key is the
                 // sequence byte followed by bytes 1 to 15 of the key table.
-                if (frameFlag.hasFlag(0) && packByteArray != null) {
+                if (frameFlag.isSet(0) && packByteArray != null) {
                     int headLen = 16;
                     byte[] keys = new byte[headLen];
                     // First byte is the sequence, the rest come from the fixed key table

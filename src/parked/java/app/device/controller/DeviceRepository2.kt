@@ -5,7 +5,7 @@ import app.device.model2.DeviceDataEntity
 import app.remind.RemindManager
 import app.remind.RemindRepository
 import app.api.paths.CatTaApiPaths
-import network.BaseRepository2
+import app.base.BaseRepository2
 import network.HttpClient
 import io.reactivex.Observable
 

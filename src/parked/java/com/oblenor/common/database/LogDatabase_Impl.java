@@ -18,7 +18,7 @@ import java.util.Set;
 
 import app.database.LogDatabaseOpenHelper;
 
-import dao.LogDao;
+import app.database.dao.LogDao;
 
 public final class LogDatabase_Impl extends LogDatabase {
 

@@ -30,7 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import dao.MessageDao;
+import app.database.dao.MessageDao;
 
 /**
  * @Description 用户数据库，存放需要用户信息隔离的数据。

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import app.database.UserDatabaseOpenHelper;
 
-import dao.MessageDao;
+import app.database.dao.MessageDao;
 
 public final class UserDatabase_Impl extends UserDatabase {
     public volatile MessageDao _messageDao;

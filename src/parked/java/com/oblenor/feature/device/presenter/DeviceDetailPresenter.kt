@@ -8,7 +8,7 @@ import mapper.DeviceSettingsMapper
 import io.reactivex.Observable
 import model.DeviceInfo
 import entity.Device
-import datasource.DeviceRepository
+import app.device.controller.DeviceRepository2
 
 /**
  * Presenter for the device detail screen; it loads settings, config and schema together and hands

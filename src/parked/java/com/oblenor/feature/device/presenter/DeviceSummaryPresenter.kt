@@ -13,7 +13,7 @@ import entity.Device
 import summary.GuideInfoSubscriber
 import summary.StatusSubscriber
 import summary.DeviceInfoLoader
-import datasource.DeviceRepository
+import app.device.controller.DeviceRepository2
 
 /**
  * Presenter for the device summary card: it renders the cached device at once, then re-renders

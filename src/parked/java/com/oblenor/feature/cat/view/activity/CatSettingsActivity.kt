@@ -27,7 +27,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import device.holder.ApiConstants
 import app.listener.ClickListener
-import datasource.ApiClient
+import app.cat.ApiClient
 import datasource.RemoteCatDataSource
 import app.dialog.ConfirmDialog
 import app.dialog.ConfirmDialog2

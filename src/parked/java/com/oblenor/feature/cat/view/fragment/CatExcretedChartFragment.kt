@@ -19,7 +19,7 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import device.holder.ApiConstants
-import datasource.ApiClient
+import app.cat.ApiClient
 import datasource.RemoteCatDataSource
 import app.listener.ListChangeListener
 import app.cat.model.CatExcretedItem

@@ -20,7 +20,7 @@ import com.oblenor.feature.cat.view.viewholder.CatInfoSurveyTitleViewHolder
 import com.oblenor.feature.cat.view.viewholder.CatInfoSurveyViewHolder
 import com.oblenor.feature.cat.view.viewholder.CatInfoTipViewHolder
 import com.oblenor.melvilia.R
-import datasource.ApiClient
+import app.cat.ApiClient
 import datasource.RemoteCatDataSource
 import app.listener.ReadyListener
 import app.cat.model.DailyStats

@@ -12,7 +12,7 @@ import app.widget.DividingRuleAdapter
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
-import styleable.DividingRuleStyleable
+import app.res.DividingRuleStyleable
 
 /**
  * Horizontal scale ruler; the snapped tick is shown as a weight in KG.

@@ -28,12 +28,12 @@ import com.oblenor.melvilia.R
 import com.bumptech.glide.request.RequestOptions
 import java.util.LinkedList
 import p6.ImageLoader
-import p6.ImageSource
+import app.image2.ImageSource
 import com.bumptech.glide.load.MultiTransformation
 import v9.ImageItem
 import vf.PermissionUtils
 import x6.MediaHelper
-import x6.ShareHelper
+import share.ShareHelper
 
 /**
  * Feedback dialog with a text box and a grid of up to four screenshots. When fewer are held, a

@@ -40,7 +40,7 @@ import repository.SettingsRepository
 import app.support.feedback.ApiEndpoints
 import contract.FeedbackView
 import viewutil.ViewHelper
-import callbacks.ImageSelectListener
+import app.feature.productsend.ImageSelectListener
 import callbacks.PhotoDialogClickListener
 import callbacks.PickerCallback
 import java.util.LinkedList
