@@ -20,7 +20,7 @@ public final class GalleryOptions {
     public final WeakContext holder;
     public final SelectionConfig config;
 
-    public GalleryOptions(WeakContext holder, @NonNull final Set<MediaType> requestedTypes, boolean onlyShowImages) {
+    public GalleryOptions(WeakContext holder, @NonNull final Set<MimeType> requestedTypes, boolean onlyShowImages) {
         this.holder = holder;
         // the shared config is reset to its defaults before the request is applied
         this.config = SelectionConfigHolder.instance;

@@ -18,7 +18,7 @@ import java.util.EnumSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import picker.MimeType;
+import app.contextholder.MimeType;
 import app.link.LinkParams;
 import app.support.AppInfo;
 import app.support.ImageCapture;
