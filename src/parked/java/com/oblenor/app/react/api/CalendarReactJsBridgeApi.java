@@ -83,9 +83,9 @@ public class CalendarReactJsBridgeApi extends BaseReactJsBridgeApi {
 						if (!StringUtils.isEmpty(color)) {
 							// Color.parseColor throws on a malformed string, and the outer catch
 							// turns that into an error result.
-							result = CalendarHelper.addEvent(activity, calendarEvent, Color.parseColor(color));
+							result = CalendarHelper.addCalendarEvent(activity, calendarEvent, Color.parseColor(color));
 						} else {
-							result = CalendarHelper.addEvent(activity, calendarEvent, Color.WHITE);
+							result = CalendarHelper.addCalendarEvent(activity, calendarEvent, Color.WHITE);
 						}
 						LogUtil.d("addCalendarEvent result:{}", result);
 						// -1 and -2 are failure codes from addEvent; only other values are stored
@@ -102,7 +102,7 @@ public class CalendarReactJsBridgeApi extends BaseReactJsBridgeApi {
 
 					case "query":
 						// An eventId that was never inserted looks up -1.
-						CalendarEvent calendarEvent2 = CalendarHelper.queryEvent(activity, getRealEventId(eventId));
+						CalendarEvent calendarEvent2 = CalendarHelper.queryCalendarEvent(activity, getRealEventId(eventId));
 						LogUtil.d("queryAccountEvent event:{}", calendarEvent2);
 						if (calendarEvent2 == null) {
 							// A missing event still counts as success and returns an empty object.
@@ -111,7 +111,7 @@ public class CalendarReactJsBridgeApi extends BaseReactJsBridgeApi {
 							JSONObject jsonObject2 = new JSONObject();
 							try {
 								jsonObject2.put("title", calendarEvent2.title);
-								jsonObject2.put("desc", calendarEvent2.desc);
+								jsonObject2.put("desc", calendarEvent2.description);
 							} catch (Exception e) {
 								LogUtil.e(e);
 							}
@@ -126,7 +126,7 @@ public class CalendarReactJsBridgeApi extends BaseReactJsBridgeApi {
 						break;
 
 					case "delete":
-						int result2 = CalendarHelper.deleteEvent(activity, getRealEventId(eventId));
+						int result2 = CalendarHelper.deleteCalendarEvent(activity, getRealEventId(eventId));
 						LogUtil.d("deleteCalendarEvent result:{}", result2);
 						// Only -2 is reported as an error; any other delete result is treated as
 						// success.
