@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that shows the loaded drawable in a confirm dialog's image view.
@@ -21,7 +21,7 @@ public final class DialogImageTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, ImageTransition transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         // The resource is assumed to be a Drawable; any other type throws ClassCastException.
         Drawable drawable = (Drawable) resource;
         super.onResourceReady(drawable, transition);

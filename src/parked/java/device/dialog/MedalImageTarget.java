@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.oblenor.feature.device.view.dialog.DeviceSandMedalDialog;
 
-import image.BaseImageTarget;
+import target.ImageTarget;
 
 /**
  * Image target that puts the loaded medal bitmap into the view, or closes the dialog on failure.
  */
-public final class MedalImageTarget extends BaseImageTarget {
+public final class MedalImageTarget extends ImageTarget {
     public final DeviceSandMedalDialog dialog;
     public final ImageView imageView;
 

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 
 import com.oblenor.feature.cat.view.viewholder.CatMatchItemViewHolder;
 
-import imageload.BaseImageTarget;
-import transition.ImageTransition;
+import target.ImageTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that shows the loaded drawable in the match item's avatar view.
  */
-public final class CatMatchViewTarget extends BaseImageTarget {
+public final class CatMatchViewTarget extends ImageTarget {
 
 	public final CatMatchItemViewHolder holder;
 
@@ -19,7 +19,7 @@ public final class CatMatchViewTarget extends BaseImageTarget {
 	}
 
 	@Override
-	public void onResourceReady(Object resource, ImageTransition transition) {
+	public void onResourceReady(Object resource, Transition transition) {
 		// The resource must be a Drawable, or the cast throws.
 		final Drawable drawable = (Drawable) resource;
 		super.onResourceReady(drawable, transition);

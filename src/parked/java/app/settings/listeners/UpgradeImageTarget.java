@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import com.oblenor.feature.settings.view.viewholder.UpgradeItemViewHolder;
 
-import imageload.ImageTarget;
-import transition.ImageTransition;
+import target.ImageTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image-load target that puts a loaded drawable into an upgrade item's image view.
@@ -18,7 +18,7 @@ public final class UpgradeImageTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object drawable, ImageTransition transition) {
+    public void onResourceReady(Object drawable, Transition transition) {
         super.onResourceReady((Drawable) drawable, transition);
         UpgradeItemViewHolder viewHolder = itemHolder;
         // Skips the update when the view no longer has a context, so a late load does not touch a

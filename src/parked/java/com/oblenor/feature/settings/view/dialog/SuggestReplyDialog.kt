@@ -2,7 +2,7 @@ package com.oblenor.feature.settings.view.dialog
 
 import a6.DispatchActionListener
 import a6.DispatchClickListener
-import a6.ImageTarget
+import target.ImageTarget
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
