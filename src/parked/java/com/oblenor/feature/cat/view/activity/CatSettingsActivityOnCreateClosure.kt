@@ -88,7 +88,7 @@ class CatSettingsActivityOnCreateClosure(val activity: CatSettingsActivity) : Re
                                     .into(avatar)
                             } else {
                                 ImageLoader.fromView(avatar)
-                                    .resolveSource(ImageSource(item.avatar?.url).build())
+                                    .load(ImageSource(item.avatar?.url).resolveSource())
                                     .applyFileStrategy(item.avatar?.url)
                                     .placeholder(R.drawable.cat_default_avatar)
                                     .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6)))

@@ -211,7 +211,7 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
                     View.GONE
                 }
                 ImageLoader.fromFragmentActivity(this)
-                    .load(ImageSource(it.image?.url).build())
+                    .load(ImageSource(it.image?.url).resolveSource())
                     .error(R.color.colorWhiteHint)
                     .roundedCorners(DensityUtil.dpToPx(6f))
                     .into(productImage!!)

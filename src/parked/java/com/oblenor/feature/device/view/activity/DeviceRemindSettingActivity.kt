@@ -148,7 +148,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
                     }
                     val imgInfo = item.image
                     ImageLoader.fromContext(holder.iconView.context)
-                        .load(ImageSource(imgInfo?.url).build())
+                        .load(ImageSource(imgInfo?.url).resolveSource())
                         .error(R.color.colorWhiteHint)
                         .into(holder.iconView)
                     holder.itemLayout.setOnClickListener(clickListener)

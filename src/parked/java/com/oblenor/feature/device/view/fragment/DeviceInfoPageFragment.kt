@@ -73,7 +73,7 @@ import entity.DeviceTimelineHeadEntity
 import entity.DeviceTipEntity
 import event.EventCenter
 import app.image2.ImageLoader
-import image.ImageUrl
+import app.image2.ImageSource
 import java.util.LinkedList
 import model.BaseInfo
 import model.BaseItem
@@ -183,7 +183,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 iconView.visibility = View.VISIBLE
                 ImageLoader.fromFragment(this)
                         .load(
-                                ImageUrl(data.icon.url).build()
+                                ImageSource(data.icon.url).resolveSource()
                         )
                         .into(iconView)
             }

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.oblenor.feature.home.view.adapter.MineAdapter
 
 import app.core.common.data.ListItem
-import app.core.common.image.ImageUrl
+import app.image2.ImageSource
 import app.core.common.ui.DisplayHelper
 import app.core.common.ui.FontHelper
 import com.oblenor.melvilia.R
@@ -64,7 +64,7 @@ class MineAvatarViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
         if (StringUtils.isEmpty(item.avatar)) {
             ivAvatar.setImageResource(R.drawable.home_mine_avatar_default)
         } else {
-            GlideApp.with(ivAvatar.context).load(ImageUrl(item.avatar).toUrl()).e0(StringUtils.dp2px(6.0f)).V(item.avatar).into(ivAvatar)
+            GlideApp.with(ivAvatar.context).load(ImageSource(item.avatar).resolveSource()).e0(StringUtils.dp2px(6.0f)).V(item.avatar).into(ivAvatar)
         }
 
         tvName.text = item.title

@@ -44,7 +44,7 @@ import com.oblenor.melvilia.R
 import datasource.UpgradeLocalDataSource
 import datasource.UpgradeRemoteDataSource
 import app.image2.ImageLoader
-import image.ImageUrl
+import app.image2.ImageSource
 import imagetarget.UpgradeIconTarget
 import model.SettingsUpgradeModel
 import settingsupgrade.DownloadCallback
@@ -272,7 +272,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushM
                         // the icon is loaded only once per view
                         if (iconView.getTag(R.id.id_data) == null) {
                             val iconUrl = item.appInfo.icon?.url
-                            ImageLoader.fromContext(iconView.context).load(ImageUrl(iconUrl).build())
+                            ImageLoader.fromContext(iconView.context).load(ImageSource(iconUrl).resolveSource())
                                 .roundedCorners(DensityUtil.dp2px(12f))
                                 .placeholder(R.mipmap.ic_launcher_round)
                                 .into(UpgradeIconTarget(holder))
