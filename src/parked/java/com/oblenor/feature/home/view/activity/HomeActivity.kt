@@ -56,8 +56,8 @@ import repository.MineRepository
 import app.routes.AccountRoutes
 import app.routes.DeviceRoutes
 import session.UserSession
-import source.HomeLocalDataSource
-import source.HomeRemoteDataSource
+import app.core.HomeTagConfigRepository as HomeLocalDataSource
+import app.core.AppComponents as HomeRemoteDataSource
 import app.support.AppInfo
 import app.support.CacheHolder
 import app.support.CacheManager
