@@ -28,7 +28,7 @@ import com.oblenor.lib.utils.HashUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import core.AppTools
-import download.DownloadManager
+import app.download.DownloadManager2 as DownloadManager
 import app.download.DownloadRequest
 import app.download.DownloadTask
 import entity.ScanItemEntity
@@ -105,7 +105,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     frameCachePath.element = ""
                     if (DownloadManager.getInstance().isCached(self.videoPath?.toString())) {
                         frameCachePath.element =
-                            DownloadManager.getInstance().getCacheFilePath(self.videoPath?.toString())
+                            DownloadManager.getInstance().getCachedPath(self.videoPath?.toString())
                     }
                     // An empty path means the video is not in the download cache: a bundled
                     // resource URI plays directly, anything else is downloaded first.
@@ -117,7 +117,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                             val request = DownloadRequest()
                             request.url = self.videoPath?.toString()
                             DownloadManager.getInstance()
-                                .download(request, ImageLoadCallback(self), null)
+                                .enqueue(request, ImageLoadCallback(self), null)
                         }
                     } else {
                         // With a cached file, the frame is pulled here and applied on the UI
