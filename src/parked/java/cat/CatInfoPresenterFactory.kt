@@ -1,7 +1,7 @@
 package cat
 
-import app.parse.ApiClient
-import cat.data.CatApiClient
+import app.parse.CatApi as ApiClient
+import app.cat.ApiClient as CatApiClient
 import datasource.RemoteCatDataSource
 import cat.repository.CatMatchRepository
 import com.oblenor.feature.cat.presenter.CatInfoPresenter

@@ -46,7 +46,7 @@ import cat.ui.SettingsTimeListener
 import app.cat.model.Breed
 import app.cat.model.CatProfile
 import app.cat.model.DeleteCommentData
-import parse.CatApiService
+import app.parse.CatApi as CatApiService
 import app.parse.ParseBreedFunction
 import app.parse.ParseStateFunction
 import app.widget.PickerBuilder

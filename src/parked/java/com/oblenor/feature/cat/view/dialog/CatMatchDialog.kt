@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.GridView
-import app.cat.api.CatApiService
+import app.parse.CatApi as CatApiService
 import app.cat.data.ApiClient
 import datasource.RemoteCatDataSource
 import app.cat.model.CatProfile
