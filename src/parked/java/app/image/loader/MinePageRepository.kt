@@ -17,7 +17,7 @@ import app.support.AppInfo
 import app.support.CacheManager
 import devicedata.ErrorFallback
 import q6.BaseRepository
-import q6.HttpManager
+import network.HttpClient as HttpManager
 import r5.UserSession
 import v6.DeviceManager
 import v9.CatCountParser

@@ -90,7 +90,7 @@ class DeviceDispensePlanAddPresenter(
         req["weight"] = weight
         // A Void response type means only success or failure matters; DispensePlanAddRetryObserver
         // handles both.
-        HttpClient.instance.post(path, req, Void::class.java, false, false)
+        HttpClient.getInstance().post(path, req, Void::class.java, false, false)
             .subscribe(DispensePlanAddRetryObserver(this, repository))
     }
 }

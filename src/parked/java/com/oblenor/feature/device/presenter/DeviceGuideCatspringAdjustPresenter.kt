@@ -20,7 +20,7 @@ class DeviceGuideCatspringAdjustPresenter(
             req["deviceId"] = deviceId
             req["groupId"] = groupId
             // The response is a raw String and is left for CatspringAdjustSubscriber to interpret.
-            HttpClient.instance.request(it.buildUrl(it.getBowlAdjustStatusPath),req,String::class.java,false)
+            HttpClient.getInstance().request(it.buildUrl(it.getBowlAdjustStatusPath),req,String::class.java,false)
         }.subscribe(CatspringAdjustSubscriber(this, repository))
     }
 }

@@ -333,7 +333,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
                         params["groupId"] = groupId
                         params["lockStatus"] = lockStatus
 
-                        HttpClient.asApi().request(
+                        HttpClient.getInstance().request(
                             api.buildUrl(api.lockPath),
                             params,
                             DeviceSwitchEntity::class.java, false, true
@@ -387,7 +387,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
                         // ResponseMapper with a LockStatusParser that holds the requested state.
                         // The subscriber therefore sees the lock value that was sent, not one read
                         // back from the device.
-                        HttpClient.asApi().request(
+                        HttpClient.getInstance().request(
                             api.buildUrl(api.lockPath),
                             params,
                             String::class.java, false, true
