@@ -7,7 +7,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.StringUtils;
 
 import app.link.LinkParams;
-import network.ApiRequest;
+import request.RequestRepository;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,10 +53,10 @@ public class RequestReactJsBridgeApi extends BaseReactJsBridgeApi {
                     params2.put(key, value);
                 }
             }
-            ApiRequest apiRequest = new ApiRequest();
+            RequestRepository apiRequest = new RequestRepository();
             // The promise is resolved asynchronously by RequestCallback, which also receives
             // showLoading.
-            apiRequest.request(path, method, params2).enqueue(new RequestCallback(this, showLoading, promise));
+            apiRequest.request(path, method, params2).subscribe(new RequestCallback(this, showLoading, promise));
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
             // Hides loading in case it was already shown before the failure.
