@@ -23,7 +23,7 @@ import com.oblenor.common.event.PermissionsEvent;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.StringUtils;
 
-import photo.PhotoApi;
+import app.upload.UploadRepository;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class ImagePickerJsBridgeApi extends ActivityWebApi implements PermissionsEvent {
     public static final String KEY_API = "api/getAlbumPhotos";
     private final String typeCamera = "camera";
-    private final PhotoApi api;
+    private final UploadRepository api;
     /**
      * Held weakly so the bridge does not keep a finished activity alive.
      */
@@ -60,7 +60,7 @@ public class ImagePickerJsBridgeApi extends ActivityWebApi implements Permission
 
     public ImagePickerJsBridgeApi(@NonNull Activity activity) {
         super(activity);
-        this.api = new PhotoApi();
+        this.api = new UploadRepository();
         weakActivity = new WeakReference<>(activity);
     }
 
@@ -244,6 +244,6 @@ public class ImagePickerJsBridgeApi extends ActivityWebApi implements Permission
     }
 
     private void uploadImages(List<TypedFile> files, final BaseCompatActivity compatActivity, final JsResult2 result) {
-        api.upload(files, action).subscribe(new UploadCallback(this, files, result, compatActivity));
+        api.uploadImages(files, action).subscribe(new UploadCallback(this, files, result, compatActivity));
     }
 }
