@@ -1,7 +1,7 @@
 package com.oblenor.feature.device.view.activity
 
 import api.CattaLockStatusParser
-import api.DeodorizeModeParser
+import app.api.paths.ConstantIntFunction as DeodorizeModeParser
 import app.api.paths.LockStatusParser
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.SettingItem
