@@ -23,7 +23,7 @@ class MineDataSubscriber(private val presenter: MinePresenter) : DefaultObserver
         // Load the cached mine page first while the remote request is running
         val model = presenter.model as MinePageRepository
         model.getHistoryMineData()
-            .c(MineHistorySubscriber(presenter, presenter.model as MinePageRepository))
+            .subscribe(MineHistorySubscriber(presenter, presenter.model as MinePageRepository))
     }
 
     override fun onError(throwable: Throwable) {

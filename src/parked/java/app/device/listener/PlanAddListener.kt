@@ -55,7 +55,7 @@ class PlanAddListener(val activity: DevicePlanAddActivity) : DialogListener {
                                     Void::class.java,
                                     false,
                                     true
-                                ).c(
+                                ).subscribe(
                                     DevicePlanAddSubscriber(
                                         devicePlanAddPresenter,
                                         repository

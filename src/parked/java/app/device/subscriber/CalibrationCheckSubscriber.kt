@@ -34,7 +34,7 @@ class CalibrationCheckSubscriber(
             presenter.repository.sendDeviceAction(
                 device.id,
                 a_2.a(device, "device.groupId"), 1, false
-            ).c(
+            ).subscribe(
                 CattaCalibrateSubscriber2(presenter, device, info)
             )
         } else {

@@ -18,9 +18,9 @@ class DeviceAddRequestMapper(private val presenter: DeviceAddPresenter) :
                 null,
                 String::class.java
             )
-                .l(ResponseCodeChecker)
-                .l(JsonCodeCheckFunction)
-                .p(
+                .map(ResponseCodeChecker)
+                .map(JsonCodeCheckFunction)
+                .retryWhen(
                     RetryWithDelay(
                         8,
                         5000

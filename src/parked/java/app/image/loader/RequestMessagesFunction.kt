@@ -10,8 +10,8 @@ class RequestMessagesFunction(val repository: MessageRepository, val lastId: Lon
         val remote = repository.remote
         // A failed request becomes an empty list, so the save step still runs.
         val observableMessages = remote.messageApi.requestMessages(lastId, platLastId)
-                .o(EmptyRemoteMessagesFunction.INSTANCE)
+                .onErrorReturn(EmptyRemoteMessagesFunction.INSTANCE)
         val saveMessages = SaveMessagesFunction(repository)
-        return observableMessages.j(saveMessages)
+        return observableMessages.flatMap(saveMessages)
     }
 }

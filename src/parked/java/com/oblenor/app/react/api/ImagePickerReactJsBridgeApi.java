@@ -147,7 +147,7 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
 			api = new UploadRepository();
 		}
 		api.uploadImages(photoUrls, action)
-				.c(new ImagePickerListCallback(this, promise));
+				.subscribe(new ImagePickerListCallback(this, promise));
 	}
 
 	@Override

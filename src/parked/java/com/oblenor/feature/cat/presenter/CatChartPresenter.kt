@@ -38,8 +38,8 @@ class CatChartPresenter(val view: ListChangeListener,
 
         HttpClient.getClient().request(api.url(api.excretedPath), params,
             CatEntryList::class.java, true)
-            .j(ChartExcretedFunction(this,catId,catList))
-            .c(ExcretedChartSubscriber(this,catList,catId,repository))
+            .flatMap(ChartExcretedFunction(this,catId,catList))
+            .subscribe(ExcretedChartSubscriber(this,catList,catId,repository))
     }
 
     /**
@@ -59,6 +59,6 @@ class CatChartPresenter(val view: ListChangeListener,
 
         HttpClient.getClient().request(api.url(api.weightPath), params,
             CatRecordList::class.java, true)
-            .c(ExcretedWeightSubscriber(this, catList, catId))
+            .subscribe(ExcretedWeightSubscriber(this, catList, catId))
     }
 }

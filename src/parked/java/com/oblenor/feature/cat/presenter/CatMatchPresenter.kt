@@ -33,7 +33,7 @@ class CatMatchPresenter(val view: CatMatchView,
         // The response is requested as a raw String and then parsed by ParseRecordListFunction,
         // not by the HTTP client.
         HttpClient.getClient().request(api.url(api.matchPath),param,String::class.java,true)
-            .l(ParseRecordListFunction)
-            .c(CatMatchListSubscriber(this,repository))
+            .map(ParseRecordListFunction)
+            .subscribe(CatMatchListSubscriber(this,repository))
     }
 }

@@ -36,8 +36,8 @@ class CatSettingsPresenter(
         // The submitted nickname goes to both the parser and the subscriber, so they work with the
         // value that was sent.
         HttpClient.getClient().update(api.url(api.updatePath),param,String::class.java,false, true)
-            .l(ParseNicknameFunction(nickname))
-            .c(CatStringSubscriber(this, nickname, catRepository))
+            .map(ParseNicknameFunction(nickname))
+            .subscribe(CatStringSubscriber(this, nickname, catRepository))
     }
 
     fun updateRealWeight(realWeight:Int,catId:Long){
@@ -53,6 +53,6 @@ class CatSettingsPresenter(
         param["realWeight"] = realWeight
 
         HttpClient.getClient().update(api.url(api.updatePath),param,CatSummary::class.java,false, true)
-            .c(CatWeightSubscriber(this,  catRepository))
+            .subscribe(CatWeightSubscriber(this,  catRepository))
     }
 }

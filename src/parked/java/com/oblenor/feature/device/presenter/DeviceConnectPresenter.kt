@@ -27,7 +27,7 @@ class DeviceConnectPresenter(
     fun checkBindStatus(bleDevice: UniBleDevice, deviceId: Long, timeoutTs: Long) {
         LogUtil.d("checkBindStatus deviceId:{} device:{} timeoutTs:{}", deviceId, bleDevice, timeoutTs)
         val queryBindStatus = repository.queryBindStatus(deviceId)
-        queryBindStatus.c(
+        queryBindStatus.subscribe(
             DeviceBindCheckSubscriber(
                 this,
                 bleDevice, deviceId, timeoutTs, repository
@@ -50,13 +50,13 @@ class DeviceConnectPresenter(
         } else {
             val deviceId = device.getDeviceId()
             repository.queryDeviceDetail(deviceId)
-                .j(
+                .flatMap(
                     DeviceFetchFunction(
                         this,
                         device
                     )
                 )
-                .c(
+                .subscribe(
                     DeviceConnectSubscriber(
                         this,
                         device,

@@ -29,14 +29,14 @@ class DeviceDataPresenter(
         val showLoading = true
         LogUtil.d("requestData deviceId:{} groupId:{} showLoading:{}", deviceId, groupId, showLoading)
         repository.queryDeviceGroups()
-            .j(
+            .flatMap(
                 DeviceDataFunction(
                     deviceId,
                     groupId,
                     this
                 )
             )
-            .c(
+            .subscribe(
                 DeviceDataObserver2(
                     this,
                     showLoading,

@@ -21,7 +21,7 @@ internal class DeviceInfoPresenter(private val view: XListener, private val repo
      */
     fun sendAction(action: Int, deviceId: Long, groupId: Long) {
         LogUtil.d("deviceId:{} groupId:{} action:{}", deviceId, groupId, action)
-        repository.sendDeviceAction(deviceId, groupId, action,true).c(
+        repository.sendDeviceAction(deviceId, groupId, action,true).subscribe(
             DeviceInfoLoadingSubscriber2(
                 this,
                 repository
@@ -40,7 +40,7 @@ internal class DeviceInfoPresenter(private val view: XListener, private val repo
             groupId,
             action,
             value,
-        ).c(
+        ).subscribe(
             DeviceInfoLoadingObserver(
                 this,
                 repository

@@ -21,7 +21,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
 
 
     fun loadDeviceDetail(device: Device) {
-        repository.getDeviceDetail2(device).c(
+        repository.getDeviceDetail2(device).subscribe(
             CatfeederSettingSubscriber(this, repository))
     }
 
@@ -42,7 +42,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
             device.id,
             device.groupId,
             mode, onceWeight, value, startDays, days, true)
-            .c(CatfeederDispenseSubscriber(
+            .subscribe(CatfeederDispenseSubscriber(
                 this, repository))
     }
 
@@ -68,7 +68,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
             FeedPlanEntity::class.java,
             false,
             true
-        ).c(CatfeederFeedSubscriber(
+        ).subscribe(CatfeederFeedSubscriber(
                 this, repository))
     }
 

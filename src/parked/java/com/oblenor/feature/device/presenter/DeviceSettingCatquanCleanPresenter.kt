@@ -49,7 +49,7 @@ internal class DeviceSettingCatquanCleanPresenter(
             ReminderEntity::class.java,
             false,
             true
-        ).c(CatquanCleanSubscriber(this, repository))
+        ).subscribe(CatquanCleanSubscriber(this, repository))
     }
 
 }

@@ -49,8 +49,8 @@ internal class DeviceSettingCatspringCleanPresenter(
         // The response is first mapped by SwitchMapper with a CleanSettingLambda bound to this
         // device, then observed by CatspringCleanObserver.
         repository.setCycleMode(device.id, device.groupId, cleanMode, count, remindTime, true)
-            .j(SwitchMapper(27, CleanSettingLambda(this,device)))
-            .c(
+            .flatMap(SwitchMapper(27, CleanSettingLambda(this,device)))
+            .subscribe(
                 CatspringCleanObserver(
                     this, repository
                 )

@@ -37,6 +37,6 @@ internal class DeviceSettingCattaBoxCleanRemindPresenter(
             deviceDetail,
             cancelOthers,
             true,
-        ).c(CleanRemindSettingSubscriber(this, deviceDetail, repository))
+        ).subscribe(CleanRemindSettingSubscriber(this, deviceDetail, repository))
     }
 }

@@ -53,8 +53,8 @@ internal class DeviceSettingCattaSandPresenter(
             false,
             true
         )
-            .l(MapFunction(15, SettingUpdateAction(deviceDetail, deviceId, groupId)))
-            .c(
+            .map(MapFunction(15, SettingUpdateAction(deviceDetail, deviceId, groupId)))
+            .subscribe(
                 SettingSandObserver(
                     this, deviceDetail, repository
                 )

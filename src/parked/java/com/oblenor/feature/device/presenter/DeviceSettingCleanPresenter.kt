@@ -39,7 +39,7 @@ internal class DeviceSettingCleanPresenter(
             4 -> if (type != 4 || interval < 1200 || interval > 3600) 1800 else interval
             else -> 180
         },true)
-                .c(
+                .subscribe(
                 DeviceCleanModeSubscriber(
                     this,
                     repository

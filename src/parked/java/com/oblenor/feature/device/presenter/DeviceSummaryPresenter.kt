@@ -38,7 +38,7 @@ class DeviceSummaryPresenter(
         // turned into the DeviceInfo for that device and group.
         repository
             .getDeviceList()
-            .g(
+            .map(
                 DeviceInfoLoader(
                     showError,
                     deviceId,
@@ -46,7 +46,7 @@ class DeviceSummaryPresenter(
                     this
                 )
             )
-            .d(
+            .subscribe(
                 object :
                     SubscriberCallback<DeviceInfo>(
                         repository
@@ -199,7 +199,7 @@ class DeviceSummaryPresenter(
                         device.group.id,
                         false
                     )
-                    .d(
+                    .subscribe(
                         StatusSubscriber(
                             device,
                             presenter,
@@ -223,7 +223,7 @@ class DeviceSummaryPresenter(
                         device.id,
                         device.group.id
                     )
-                    .d(
+                    .subscribe(
                         GuideInfoSubscriber(
                             device,
                             presenter,

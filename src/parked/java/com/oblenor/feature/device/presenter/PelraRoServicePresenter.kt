@@ -71,7 +71,7 @@ class PelraRoServicePresenter(
         val deviceId = device?.id ?: 0L
         val groupId = device?.groupId ?: 0L
         widgetRepository.queryDevice(deviceId, groupId)
-            .c(
+            .subscribe(
                 WidgetUpdateSubscriber(
                     this,
                     device,

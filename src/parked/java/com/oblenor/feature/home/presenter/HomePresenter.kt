@@ -28,7 +28,7 @@ class HomePresenter(view: HomeView, private val homeRepository: DualSourceStore,
         // Fetches the home icons from the remote source with no query parameters and hands the
         // result to HomeIconSubscriber.
         val local = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.homeIconPath), null, MallIcon::class.java, false)
-        local.l(TransformDispatcher(17, PlanSchedule)).c(HomeIconSubscriber(this, mineRepository))
+        local.map(TransformDispatcher(17, PlanSchedule)).subscribe(HomeIconSubscriber(this, mineRepository))
     }
 
     fun loadAdsInfo() {
@@ -41,6 +41,6 @@ class HomePresenter(view: HomeView, private val homeRepository: DualSourceStore,
         val params = hashMapOf<String,Any>(Pair("screenWidth", screenWidth), Pair("screenHeight", screenHeight))
         val remote = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.adsInfoPath), params, PopupInfo::class.java, false)
         // The response passes through ActiveAdFilter before HomeAdsSubscriber receives it.
-        remote.j(TransformDispatcher(8, ActiveAdFilter)).c(HomeAdsSubscriber(this, mineRepository))
+        remote.flatMap(TransformDispatcher(8, ActiveAdFilter)).subscribe(HomeAdsSubscriber(this, mineRepository))
     }
 }

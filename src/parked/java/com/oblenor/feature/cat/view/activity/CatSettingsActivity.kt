@@ -175,7 +175,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
             //根据猫咪id调用请求接口
             if (presenter != null) {
                 presenter!!.repository.loadCatInfo(groupId, profile.id)
-                    .c(CatInfoSubscriber(presenter!!))
+                    .subscribe(CatInfoSubscriber(presenter!!))
             }
         }
     }
@@ -609,11 +609,11 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 val avatar = profile.avatar!!
                                 val uploadCatAvatar = model.apiClient.api
                                     .getUploadConfig("upload_cat_avatar", false)
-                                    .j(DeviceSettingHolder(13, AvatarUploadFunction(avatar)))
+                                    .flatMap(DeviceSettingHolder(13, AvatarUploadFunction(avatar)))
                                 addCatProfile = uploadCatAvatar
-                                    .j(DeviceSettingHolder(12, CatHolderFunction(addCatProfile)))
+                                    .flatMap(DeviceSettingHolder(12, CatHolderFunction(addCatProfile)))
                             }
-                            addCatProfile.c(
+                            addCatProfile.subscribe(
                                 CatSettingsAddSubscriber(presenter!!))
                         }
                     }
@@ -684,12 +684,12 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                         true,
                                     )
                                 val handled = updateCatProfile
-                                    .l(
+                                    .map(
                                         DeviceSettingHolder(16,
                                             ParseBreedFunction(breedId))
                                     )
 
-                                handled.c(
+                                handled.subscribe(
                                     CatValueSubscriber(
                                         presenter!!,
                                         breedText!!,
@@ -1012,7 +1012,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                         false,
                         true,
                     )
-                    .c(CatTypeSubscriber(presenter!!, gender, genderText,
+                    .subscribe(CatTypeSubscriber(presenter!!, gender, genderText,
                         repository))
             }
         }
@@ -1048,11 +1048,11 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                     )
 
                 val handled = updateCatProfile
-                    .l(
+                    .map(
                         DeviceSettingHolder(21, ParseStateFunction(state)),
                     )
 
-                handled.c(CatLabelSubscriber(
+                handled.subscribe(CatLabelSubscriber(
                     presenter!!,
                     state,
                     stateText,

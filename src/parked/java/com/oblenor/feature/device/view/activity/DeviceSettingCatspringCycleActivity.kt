@@ -257,9 +257,9 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                             params["mode"] = selectedModel
                             HttpClient.getInstance()
                                 .request(api.url(api.cycleModePath), params, WaterCycleSetting::class.java, false, true)
-                                .l(MapFunction(12, SettingValueUpdateAction(it)))
-                                .h(androidx.activity.result.a_2(9, DeviceIdentityUpdateAction(deviceId, groupId)))
-                                .c(
+                                .map(MapFunction(12, SettingValueUpdateAction(it)))
+                                .doOnNext(androidx.activity.result.a_2(9, DeviceIdentityUpdateAction(deviceId, groupId)))
+                                .subscribe(
                                     CatspringCycleUpdateSubscriber(
                                         this,
                                         model
@@ -272,7 +272,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                             val groupId = device?.groupId!!
                             model.setCycleMode(selectedModel,
                                 deviceId, groupId)
-                                .c(
+                                .subscribe(
                                     CatspringCycleSettingSubscriber(
                                         this,
                                         it,

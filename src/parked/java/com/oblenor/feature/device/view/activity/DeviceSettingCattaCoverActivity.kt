@@ -103,7 +103,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
                         // already be assigned by onDeviceDataReceive, or the !! throws.
                         val isAutoCover = !setting!!.isAutoCover
                         deviceRepository.setDeviceStatus(isAutoCover, deviceId, groupId)
-                            .c(DeviceCoverModeSubscriber(this, deviceRepository))
+                            .subscribe(DeviceCoverModeSubscriber(this, deviceRepository))
                     }
                 }
             }

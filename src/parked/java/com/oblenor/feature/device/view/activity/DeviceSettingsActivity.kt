@@ -338,7 +338,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
                             params,
                             DeviceSwitchEntity::class.java, false, true
                         )
-                            .c(DeviceSettingsValueSubscriber(it, repository))
+                            .subscribe(DeviceSettingsValueSubscriber(it, repository))
                     }
                 }
             }
@@ -392,13 +392,13 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
                             params,
                             String::class.java, false, true
                         )
-                            .l(
+                            .map(
                                 ResponseMapper(
                                     5,
                                     LockStatusParser(lockStatus)
                                 )
                             )
-                            .c(DeviceSettingsSwitchSubscriber(it, repository))
+                            .subscribe(DeviceSettingsSwitchSubscriber(it, repository))
                     }
                 }
             }

@@ -241,7 +241,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
                 if (activity is DeviceSettingNewCattaCleanActivity) {
                     presenter?.let {
                         it.repository.updateCleanMode(device.id, device.groupId, cleanMode, interval, false)
-                            .c(CleanModeObserver(it, device, info, it.repository))
+                            .subscribe(CleanModeObserver(it, device, info, it.repository))
                     }
                 } else {
                     // The incoming arguments bundle is reused when present, so keys such as
@@ -261,7 +261,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
             // device.groupId is force-unwrapped here, so a null groupId throws. updateCleanMode
             // passes it through without unwrapping.
             it.repository.updateAutoCover(!switchAllowed, device.id, device.groupId!!)
-                .c(CleanSwitchObserver(it, it.repository))
+                .subscribe(CleanSwitchObserver(it, it.repository))
         }
     }
 

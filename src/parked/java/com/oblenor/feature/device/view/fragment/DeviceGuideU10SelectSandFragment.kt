@@ -138,8 +138,8 @@ class DeviceGuideU10SelectSandFragment : BaseCompatFragment(), DeviceNameCallbac
                 // Uses device assigned in createContentView; a click before that would throw on
                 // the lateinit property.
                 value.repository.updateSandType(curDevice.id, curDevice.groupId, sandTypeId)
-                    .j(SwitchMapper(17, SandSelectHandler(value, curDevice, "sandType")))
-                    .c(DeviceGuideSandSubscriber(value, value.model as DeviceRepository))
+                    .flatMap(SwitchMapper(17, SandSelectHandler(value, curDevice, "sandType")))
+                    .subscribe(DeviceGuideSandSubscriber(value, value.model as DeviceRepository))
             }
         }
     }

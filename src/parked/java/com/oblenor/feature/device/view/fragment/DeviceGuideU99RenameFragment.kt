@@ -119,7 +119,7 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                         // DeviceUpdateFunction with step 1; RenameGuideSubscriber handles the
                         // result.
                         rapateDataRequst.repository.updateDeviceName(deviceId, deviceName)
-                            .j(
+                            .flatMap(
                                 SwitchMapper(
                                     21,
                                     DeviceUpdateFunction(
@@ -130,7 +130,7 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                                     )
                                 )
                             )
-                            .c(
+                            .subscribe(
                                 RenameGuideSubscriber(
                                     rapateDataRequst,
                                     rapateDataRequst.repository

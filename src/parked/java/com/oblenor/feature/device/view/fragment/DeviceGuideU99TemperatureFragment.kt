@@ -83,7 +83,7 @@ class DeviceGuideU99TemperatureFragment : BaseCompatFragment(),
                 // The target is set first, then chained through SwitchMapper code 22 and
                 // DeviceStartFunction with step 3; DeviceGuideU99Subscriber handles the result.
                 rapateDataRequst.repository.setTargetTemperature(temperature, deviceId, groupId)
-                    .j(
+                    .flatMap(
                         SwitchMapper(
                             22,
                             DeviceStartFunction(
@@ -94,7 +94,7 @@ class DeviceGuideU99TemperatureFragment : BaseCompatFragment(),
                             )
                         )
                     )
-                    .c(
+                    .subscribe(
                         DeviceGuideU99Subscriber(
                             rapateDataRequst,
                             rapateDataRequst.repository

@@ -110,7 +110,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
             // Otherwise device info is fetched over BLE first, and DeviceInfoSubscriber carries
             // the plan and device so the Wi-Fi step can follow once info arrives.
             val requestDeviceObservable = presenter!!.repository.requestBleDeviceInfo(plan, uniBleDevice)
-            requestDeviceObservable.c(
+            requestDeviceObservable.subscribe(
                 DeviceInfoSubscriber(
                     presenter!!,
                     plan, uniBleDevice, presenter!!.repository
@@ -143,8 +143,8 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
                 LogUtil.d("开始设置wifi ssid:{} passwd:{}", ssid, "***")
                 val repository = presenter!!.repository
                 repository.sendWiFi(ssid, passwd)
-                    .j(KotlinFunctionAdapter(23, WifiSendSubscribeAction(presenter!!)))
-                    .c(WifiSetupObserver(ssid, passwd, presenter!!, plan, uniBleDevice))
+                    .flatMap(KotlinFunctionAdapter(23, WifiSendSubscribeAction(presenter!!)))
+                    .subscribe(WifiSetupObserver(ssid, passwd, presenter!!, plan, uniBleDevice))
             }
         }
     }
