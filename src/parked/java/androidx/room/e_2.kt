@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.constraintlayout.motion.widget.a_2
+import androidx.constraintlayout.motion.widget.ActionDispatcher
 import appstate.AppCleaner
 import app.bluetooth.ble.BleClient
 import ble.BleWriteRequest
@@ -210,7 +210,7 @@ class e_2 : Runnable {
                         }
                         target.client = target.createClient(tcpUrl, url)
                         val connectCallback = ConnectCallback(target, tcpUrl)
-                        val item = a_2(29, target, connectCallback)
+                        val item = ActionDispatcher(29, target, connectCallback)
                         // The connect itself is handed to AppInfo.execute and does not run inline.
                         // Exceptions raised inside it are not caught by this try.
                         AppInfo.execute(item)
@@ -570,7 +570,7 @@ class e_2 : Runnable {
             // below is skipped or throws.
             ts.pendingMessages[msg.getId()] = message
             //添加超时
-            val r = a_2(28, ts, message)
+            val r = ActionDispatcher(28, ts, message)
             // Only a weak reference to the timeout is kept. The failure branch (kind 8) treats a
             // cleared reference as "already handled" and then skips the callback.
             message.timeoutRef = WeakReference<Runnable>(r)

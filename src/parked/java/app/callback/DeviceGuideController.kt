@@ -122,7 +122,7 @@ class DeviceGuideController(
                 R.layout.home_guide_layout
             padding =
                 IntArray(0)
-            callbackRouter = androidx.core.view.inputmethod.b(this@DeviceGuideController, 19)
+            callbackRouter = androidx.core.view.inputmethod.CallbackRouter(this@DeviceGuideController, 19)
         }
     }
 

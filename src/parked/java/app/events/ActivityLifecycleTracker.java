@@ -188,7 +188,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     suspensionView = new SuspensionWindowView(activity);
                     suspensionView.setId(R.id.id_suspension);
                     suspensionView.setOnSuspensionWindowClickListener(new SuspensionClickListener(this, activity));
-                    suspensionView.post(new androidx.constraintlayout.motion.widget.a_2(14, this, suspensionView));
+                    suspensionView.post(new androidx.constraintlayout.motion.widget.ActionDispatcher(14, this, suspensionView));
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // A freshly created view has no parent, so this removal only guards against
                     // reuse.

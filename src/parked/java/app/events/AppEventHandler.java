@@ -132,7 +132,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         // 初始化状态配置
         StateHolder.factory = new androidx.constraintlayout.core.state.b(2);
 
-        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.motion.widget.a_2(15, this, baseApplication));
+        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
 
         // 初始化下载
         DownloadManager2.getInstance().client = AppInfo.getNetworkManager().getCacheComponents().diskCache;

@@ -78,7 +78,7 @@ public final class DeviceInfoUploader implements ProfileUpdateEvent, AccountLogi
 
     public void uploadPushToken(String token) {
         LogUtil.d("realUploadDeviceInfo token:{}", token);
-        AppInfo.runOnBackThread(new androidx.constraintlayout.motion.widget.a_2(16, this, token));
+        AppInfo.runOnBackThread(new androidx.constraintlayout.motion.widget.ActionDispatcher(16, this, token));
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class ErrorMapper implements Function {
     @Override
     public Object apply(Object o) throws Throwable {
         Throwable e = (Throwable) o;
-        return Observable.create(new androidx.core.view.inputmethod.b(e, 7));
+        return Observable.create(new androidx.core.view.inputmethod.CallbackRouter(e, 7));
     }
 }

@@ -24,6 +24,6 @@ public final class JsonMapMapper implements Function {
         // Malformed JSON throws here, which fails the stream.
         JSONObject jsonObject = new JSONObject(json);
         return Observable.create(new JsonObservableSource(this, json, jsonObject, 0))
-                .doOnError(new androidx.core.view.inputmethod.b(params, 6));
+                .doOnError(new androidx.core.view.inputmethod.CallbackRouter(params, 6));
     }
 }

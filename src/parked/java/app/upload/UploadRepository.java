@@ -19,7 +19,7 @@ public class UploadRepository extends HttpClient {
         // Credentials cached by TokenSaver for this action skip the network request.
         Object value = CacheManager.getUserMemoryCache().get(null, "key_oss_action_token_" + action);
         if (value instanceof OssCredentials) {
-            return Observable.create(new androidx.core.view.inputmethod.b(value, 8));
+            return Observable.create(new androidx.core.view.inputmethod.CallbackRouter(value, 8));
         }
 
         Map<String, Object> params = new HashMap<>(1);

@@ -62,7 +62,7 @@ class DispensePickerDialog(context: Context?, type: Int) : BaseDialog(context) {
         wheelView?.setLabel("g")
         wheelView?.setAdapter(ArrayWheelAdapter(items))
         wheelView?.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
-        wheelView?.setOnItemSelectedListener(androidx.core.view.inputmethod.b(this, 20))
+        wheelView?.setOnItemSelectedListener(androidx.core.view.inputmethod.CallbackRouter(this, 20))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

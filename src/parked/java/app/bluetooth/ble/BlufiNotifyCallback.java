@@ -85,8 +85,8 @@ public final class BlufiNotifyCallback extends p0.e_2 {
                         LogUtil.d("onReceiveCustomData:{}", (Object) bytes);
                         Packet message = Packet.parse(bytes);
                         LogUtil.d("onReceiveCustomData message:{}", message);
-                        androidx.constraintlayout.motion.widget.a_2 task =
-                                new androidx.constraintlayout.motion.widget.a_2(23, client, message);
+                        androidx.constraintlayout.motion.widget.ActionDispatcher task =
+                                new androidx.constraintlayout.motion.widget.ActionDispatcher(23, client, message);
                         AppInfo.getBackHandler().post(task);
                     }
                     break;

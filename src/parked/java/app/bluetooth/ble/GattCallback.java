@@ -9,7 +9,7 @@ import com.oblenor.common.event.bluetooth.BleGattEvent;
 import com.oblenor.lib.eventbus.EventBus;
 import com.oblenor.lib.log.LogUtil;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.ActionDispatcher;
 import app.support.AppInfo;
 
 /**
@@ -50,7 +50,7 @@ public final class GattCallback extends p0.b {
                 bluetoothGattCharacteristic.setWriteType(2);
             }
         }
-        a_2 task = new a_2(25,this, device);
+        ActionDispatcher task = new ActionDispatcher(25,this, device);
         AppInfo.getMainHandler().post(task);
     }
 

@@ -8,7 +8,7 @@ import com.oblenor.common.event.bluetooth.BleGattEvent;
 import com.oblenor.lib.eventbus.EventBus;
 import com.oblenor.lib.log.LogUtil;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.ActionDispatcher;
 import app.support.AppInfo;
 
 /**
@@ -44,7 +44,7 @@ public final class GattTask implements Runnable {
                             LogUtil.d("设置write");
                             // The next step runs after a 150 ms delay, and only if the notify
                             // characteristic exists.
-                            Runnable runnable = new a_2(26,owner,notifyCharact);
+                            Runnable runnable = new ActionDispatcher(26,owner,notifyCharact);
                             BleClient.postDelayed(runnable,150L);
                         }else{
                             LogUtil.d("设置失败 BluetoothGattCharacteristic = null");

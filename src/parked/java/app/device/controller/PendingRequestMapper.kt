@@ -18,7 +18,7 @@ class PendingRequestMapper(private val repository: DeviceRepository) :
 
     override fun invoke(count: Long): Observable<Any> {
         return if (count > 0 && CacheManager.getUserCache().get("", "user_cache_notify_request_flag") == "") {
-            Observable.create(androidx.core.view.inputmethod.b(count, 17))
+            Observable.create(androidx.core.view.inputmethod.CallbackRouter(count, 17))
         } else {
             // Work runs on the io executor and results arrive on main; errors are turned into a
             // value before the flatMap, so the flatMap always receives an item.

@@ -56,7 +56,7 @@ constructor(val device: Device,
                         }
                     }
                 }
-                Observable.create(androidx.core.view.inputmethod.b(state, 14))
+                Observable.create(androidx.core.view.inputmethod.CallbackRouter(state, 14))
             }
         }
         // The state is non-null here, so the block always yields an observable.

@@ -51,7 +51,8 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.navigation.NavigationBarView
 import java.io.File
 import java.util.LinkedList
-import app.image2.k_2
+import app.image2.ImageLoader
+import app.image2.ImageSource
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import support.PreferenceStore
@@ -74,7 +75,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
     AccessibilityViewCommand,
     Consumer<Any>,
     ObservableOnSubscribe<Any>,
-    u.b,
+    com.bumptech.glide.load.engine.cache.DiskCache.Writer,
     DialogListener,
     DialogCallback,
     GuideSelectedListener,
@@ -88,7 +89,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
      * Copies the file held in target to the given destination without overwriting an existing
      * file, because the third argument is false, and reports whether the copy succeeded.
      */
-    override fun a(file: File): Boolean {
+    override fun write(file: File): Boolean {
         val source = target as File
         val copied = FileUtils.copy(source, file, false)
         LogUtil.d("cacheToDisc {} src:{}", copied, source)
@@ -381,30 +382,30 @@ class CallbackRouter(val target: Any, val kind: Int) :
 
             else -> {
                 val ads = target as AdsInfo
-                val requests = r6.b.b(Utils.getApp())
-                val imageSource = k_2(ads.image?.url)
-                var glideRequest = requests.r(imageSource.a())
+                val requests = ImageLoader.fromContext(Utils.getApp())
+                val imageSource = ImageSource(ads.image?.url)
+                var glideRequest = requests.load(imageSource.resolveSource())
                 // For ads of type 1, the image is loaded at its original size using ARGB_8888
                 // decoding instead of the default request.
                 if (ads.type == 1) {
-                    val untransformed = glideRequest.i()
-                    val originalSize = untransformed.s(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    val decoded = originalSize.j0(r.b.PREFER_ARGB_8888)
+                    val untransformed = glideRequest.dontTransform()
+                    val originalSize = untransformed.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    val decoded = originalSize.withDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                     glideRequest = decoded
                 }
                 // The emitter goes to the load target, so the main image's result is delivered
                 // through ImageLoadTarget.
                 val loadTarget = ImageLoadTarget(emitter, ads, ads.image?.url)
-                glideRequest.J(loadTarget).Y()
+                glideRequest.addListener(loadTarget).preload()
                 // The extra image is only preloaded. It has no target, and its result is not
                 // emitted.
                 if (!StringUtils.isEmpty(ads.extraImage?.url)) {
-                    r6.b
-                        .b(Utils.getApp())
-                        .r(
-                            k_2(ads.extraImage?.url)
-                                .a()
-                        ).Y()
+                    ImageLoader
+                        .fromContext(Utils.getApp())
+                        .load(
+                            ImageSource(ads.extraImage?.url)
+                                .resolveSource()
+                        ).preload()
                 }
             }
         }

@@ -112,10 +112,10 @@ class GuideLayout : FrameLayout {
             }
             val e = c.listener
             if (e != null) {
-                var b = e as androidx.core.view.inputmethod.b
+                var b = e as androidx.core.view.inputmethod.CallbackRouter
                 var a = guideController
-                var kind = b.a
-                var any = b.b_3
+                var kind = b.kind
+                var any = b.target
                 // Kind 19 expects a DeviceGuideController. Every other kind expects a
                 // HomeActivity, and the cast throws otherwise.
                 when(kind){

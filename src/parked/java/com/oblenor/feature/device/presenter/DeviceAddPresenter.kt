@@ -245,7 +245,7 @@ class DeviceAddPresenter(
             wifi.setLevel(0)
             list.add(wifi)
             observable =
-                Observable.create(androidx.core.view.inputmethod.b(list, 18))
+                Observable.create(androidx.core.view.inputmethod.CallbackRouter(list, 18))
                     .delay(
                         3L,
                         TimeUnit.SECONDS

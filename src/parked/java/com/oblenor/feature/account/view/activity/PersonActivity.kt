@@ -249,7 +249,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                                 nicknameDialog?.hint = hint
                                 nicknameDialog?.inputView?.hint = hint
                                 nicknameDialog?.setConfirmText(R.string.save)
-                                nicknameDialog?.listener = androidx.core.view.inputmethod.b(this, 10)
+                                nicknameDialog?.listener = androidx.core.view.inputmethod.CallbackRouter(this, 10)
                                 val watcher = PersonIntroWatcher(this)
                                 nicknameDialog?.textWatcher = watcher
                                 nicknameDialog?.inputView?.addTextChangedListener(watcher)

@@ -350,7 +350,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 null)
                             nicknameDialog!!.inputView?.hint = nicknameDialog!!.hint
                             nicknameDialog!!.setConfirmText(R.string.save)
-                            nicknameDialog!!.listener = androidx.core.view.inputmethod.b(this, 12)
+                            nicknameDialog!!.listener = androidx.core.view.inputmethod.CallbackRouter(this, 12)
                             val textWatcher = CatNameTextWatcher(this)
                             nicknameDialog!!.textWatcher = textWatcher
                             nicknameDialog!!.inputView?.addTextChangedListener(textWatcher)

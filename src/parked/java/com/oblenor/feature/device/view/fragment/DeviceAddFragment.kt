@@ -172,7 +172,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
                                 showCancel = true
                                 setCancelTextRes(R.string.cancel)
                                 setConfirmTextRes(R.string.confirm)
-                                confirmListener = androidx.core.view.inputmethod.b(this@DeviceAddFragment, 21)
+                                confirmListener = androidx.core.view.inputmethod.CallbackRouter(this@DeviceAddFragment, 21)
                             }
                         }
                         locationDialog?.show()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.core.view.inputmethod.b
+import androidx.core.view.inputmethod.CallbackRouter
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.widget.HorizontalSelectedView
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
@@ -58,7 +58,7 @@ class DeviceGuideCattaSettingCleanSecondFragment : BaseCompatFragment() {
         cbPeriod.setOnClickListener(this)
         cbStool.setOnClickListener(this)
         btnConfirm.setOnClickListener(clickListener)
-        wvTime.setOnSelectListener(b(this,23))
+        wvTime.setOnSelectListener(CallbackRouter(this,23))
         wvTime.setSeeSize(5)
         tvModeTip.visibility=View.VISIBLE
         vDelayTip.visibility=View.GONE

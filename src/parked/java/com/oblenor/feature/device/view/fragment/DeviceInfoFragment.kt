@@ -294,7 +294,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
 
                 // 清猫砂
                 val title = StringUtils.getString(R.string.device_info_menu_clean, null)
-                val callback = androidx.core.view.inputmethod.b(this, 25)
+                val callback = androidx.core.view.inputmethod.CallbackRouter(this, 25)
                 // Cleaning is offered only when the device reports itself online. Otherwise the
                 // user sees the disconnect toast.
                 if (curInfo?.statusInfo?.isOnline == true

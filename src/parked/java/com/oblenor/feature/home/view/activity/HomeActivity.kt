@@ -246,7 +246,7 @@ class HomeActivity :
         val dismissViewIds = IntArray(0)
         step.layoutRes = R.layout.home_guide_layout
         step.dismissViewIds = dismissViewIds
-        step.layoutListener = androidx.core.view.inputmethod.b(this, 29)
+        step.layoutListener = androidx.core.view.inputmethod.CallbackRouter(this, 29)
         return step
     }
 
