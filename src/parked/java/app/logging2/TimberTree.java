@@ -1,10 +1,6 @@
 package app.logging2;
 
-import java.util.ArrayList;
-
-import timber.DebugTree;
-import timber.Leaf;
-import timber.Timber;
+import timber.log.Timber;
 
 /**
  * Tree that writes through Timber, tagging each line with config.tag.
@@ -14,17 +10,8 @@ public final class TimberTree extends Tree {
         super(config);
 
         if (config.logToSystem) {
-            Leaf leaf = new DebugTree();
-            if (leaf == Timber.TREE_OF_SOULS) {
-                throw new IllegalArgumentException("Cannot plant Timber into itself.");
-            }
-            ArrayList forest = Timber.FOREST;
-            // The forest and its array copy are replaced under the same lock so readers of the
-            // array always see a full copy.
-            synchronized (forest) {
-                forest.add(leaf);
-                Timber.forestAsArray = (Leaf[]) forest.toArray(new Leaf[forest.size()]);
-            }
+            Timber.Tree leaf = new Timber.DebugTree();
+            Timber.plant(leaf);
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.logging.LogDispatcher;
 import app.logging.LoggerHolder;
-import timber.Timber;
+import timber.log.Timber;
 
 /**
  * Picks the backend by name; any name other than "Timber", "Logger" or "Android", including null,
@@ -15,7 +15,7 @@ public final class TreeFactory {
     public static Tree createTree(String tag, LogConfig config) {
         if ("Timber".equals(tag)) {
             // Touch the library so it is loaded before the tree is created
-            ArrayList trees = Timber.FOREST;
+            int trees = Timber.treeCount();
             return new TimberTree(config);
         }
 
