@@ -20,7 +20,7 @@ import java.util.LinkedList
 import app.device.controller.DeviceInfoListTypeAlt
 import app.device.model.DeviceManager
 import app.image.loader.AdListType
-import reactive.Emitter
+import io.reactivex.ObservableEmitter
 import reactive.OnSubscribe
 
 /**

@@ -71,7 +71,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             // Only a copy of at most the first 64 bytes is inspected, so the caller's buffer keeps
             // all its data.
             Buffer buffer2 = new Buffer();
-            long j10 = buffer.b;
+            long j10 = buffer.size();
             if (j10 < 64) {
                 j10 = j10;
             } else {
@@ -269,7 +269,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                         if ("gzip".equalsIgnoreCase(headers2.get("Content-Encoding")) && buffer != null) {
                             // l3 holds the compressed size before decompression. A non-null l3
                             // selects the gzipped form of the END line.
-                            l3 = Long.valueOf(buffer.b);
+                            l3 = Long.valueOf(buffer.size());
                             GzipSource gzipSource = null;
                             try {
                                 // Decompresses a clone, so the compressed buffer is not drained by
@@ -306,7 +306,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                         // nothing is emitted for them.
                         if (!isPlainText(proceed.headers(), buffer3)) {
                             sb3.append("\n<-- END HTTP (binary ");
-                            sb3.append(buffer3.b);
+                            sb3.append(buffer3.size());
                             sb3.append("-byte body omitted)");
                             sb3.append("\n");
                             if (!proceed.isSuccessful()) {
@@ -327,14 +327,14 @@ public final class HttpLoggingInterceptor implements Interceptor {
                         }
                         if (l3 != null) {
                             sb3.append("<-- END HTTP (");
-                            sb3.append(buffer3.b);
+                            sb3.append(buffer3.size());
                             sb3.append("-byte, ");
                             sb3.append(l3);
                             sb3.append("-gzipped-byte body)");
                             sb3.append("\n");
                         } else {
                             sb3.append("<-- END HTTP (");
-                            sb3.append(buffer3.b);
+                            sb3.append(buffer3.size());
                             sb3.append("-byte body)");
                             sb3.append("\n");
                         }

@@ -19,7 +19,7 @@ public final class SourceResponseBody extends ResponseBody {
 
     @Override // okhttp3.ResponseBody
     public final long contentLength() {
-        return this.source.b;
+        return this.source.size();
     }
 
     @Override // okhttp3.ResponseBody

@@ -1,8 +1,8 @@
 package app.socket;
 
-import operators.CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
-import reactive.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Maps connect outcome to a boolean so subscribers never receive onError.

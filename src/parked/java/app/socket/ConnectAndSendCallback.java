@@ -4,9 +4,9 @@ import app.support.AppInfo;
 
 import com.oblenor.lib.log.LogUtil;
 
-import operators.CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
-import reactive.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * On connect, sends the request queued by ConnectAndSendSource.

@@ -2,9 +2,9 @@ package app.socket;
 
 import com.oblenor.lib.log.LogUtil;
 
-import operators.CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
-import reactive.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Forwards the response of a send made right after connecting to the Rx emitter.

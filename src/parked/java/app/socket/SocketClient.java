@@ -7,7 +7,7 @@ import app.network.BaseClient;
 import app.network.JsonCodec;
 import app.support.AppInfo;
 
-import bufferio.Buffer;
+import okio.Buffer;
 import bufferio.BufferSink;
 import bufferio.BufferSource;
 import bufferio.IoTimeout;
@@ -36,9 +36,9 @@ import operators.ObservableObserveOn;
 
 import org.json.JSONObject;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Length-prefixed JSON socket client; frames are length, version byte, then message bytes.

@@ -1,6 +1,6 @@
 package app.source;
 
-import reactive.BiFunction;
+import io.reactivex.functions.BiFunction;
 import reactive.Source;
 
 public final class SizedSource extends SourceWrapper {

@@ -5,7 +5,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.FileUtils;
 import java.io.File;
 import download.FileCallback;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Checks a downloaded bundle against the expected md5 before unzipping it. On any failure it

@@ -1,7 +1,7 @@
 package app.upload;
 
-import rx.Observable;
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Turns an upstream error into a new observable that is built from that error.
@@ -12,7 +12,7 @@ public final class ErrorMapper implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Throwable {
+    public Object apply(Object o) throws Exception {
         Throwable e = (Throwable) o;
         return Observable.create(new androidx.core.view.inputmethod.CallbackRouter(e, 7));
     }

@@ -4,7 +4,7 @@ import app.support.AppInfo;
 import devicedata.TaskExecutor;
 import java.util.LinkedList;
 import org.json.JSONObject;
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a JSON string, and the mode selects the result. Mode 0 gives the module list, mode 1 a
@@ -21,7 +21,7 @@ public final class JsonParser implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Throwable {
+    public Object apply(Object o) throws Exception {
         switch (mode) {
             case 0:
                 AppVersionRepository versionRepository = (AppVersionRepository) owner;

@@ -4,7 +4,7 @@ import app.support.AppInfo;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.FileUtils;
 import com.oblenor.lib.utils.ZipUtils;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.uploader.UploadException;
 import transfer.UploadRequest;
 import transfer.UploadResult;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Reports the result of one upload to the emitter as a single TypedFile, or as an error.

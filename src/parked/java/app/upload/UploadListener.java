@@ -5,7 +5,7 @@ import callbacks.UploadAdapter;
 import com.oblenor.lib.uploader.UploadException;
 import transfer.UploadRequest;
 import transfer.UploadResult;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * After a successful upload, emits the object key and deletes the local file on a background

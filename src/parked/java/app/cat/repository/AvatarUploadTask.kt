@@ -10,8 +10,8 @@ import com.oblenor.lib.log.LogUtil
 import java.io.File
 import app.upload.UploadManager
 import app.upload.model.UploadRequest
-import app.rx.Emitter
-import app.rx.ObservableOnSubscribe
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.upload.listener.UploadProgressListener
 
 /**

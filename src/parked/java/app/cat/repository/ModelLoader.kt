@@ -3,7 +3,7 @@ package app.cat.repository
 import app.device.model.ChartInfo
 import app.device.model2.ChatMessageList
 import app.support.AppInfo
-import app.rx.Observer
+import io.reactivex.Observer
 import app.rx.RequestResult
 
 class ModelLoader(

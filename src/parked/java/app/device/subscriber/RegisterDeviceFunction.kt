@@ -19,7 +19,7 @@ import com.oblenor.lib.utils.BitmapUtils
 import com.oblenor.lib.utils.StringUtils
 import app.text.StringHelper
 import app.session.UserSession
-import app.reactive.Observable
+import io.reactivex.Observable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
