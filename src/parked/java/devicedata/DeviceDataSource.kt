@@ -29,7 +29,7 @@ import reactive.OnSubscribe
  */
 class DeviceDataSource(private val type: Int) : OnSubscribe<Any> {
 
-    override fun subscribe(emitter: Emitter<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (this.type) {
             0 -> {
                 // An empty string is emitted when no IP list has been cached.

@@ -32,7 +32,7 @@ public final class ConnectAndSendCallback implements ConnectCallback {
 
    @Override
    public void onError(Exception e) {
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       LogUtil.e("uri:{} body:{} disConnected error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
       emitter.onError(e);
    }

@@ -23,14 +23,14 @@ public final class SendCallback implements ResponseCallback {
    @Override
    public void onError(Exception e) {
       LogUtil.e("uri:{} body:{} error:{}", this.uri, this.body, e);
-      ((CreateEmitter)this.emitter).onError(e);
+      ((ObservableEmitter)this.emitter).onError(e);
    }
 
    @Override
    public void onSuccess(String response) {
       LogUtil.d("send uri:{} realBody:{}", this.uri, this.body);
       LogUtil.d("recv:{}", response);
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       emitter.onNext(response);
       emitter.onComplete();
    }

@@ -27,7 +27,7 @@ public final class ModuleUnzipTask implements Runnable {
     public void run() {
         DownloadListener task = this.task;
         String baseDir = task.baseDir;
-        Emitter emitter = task.emitter;
+        ObservableEmitter emitter = task.emitter;
 
         String destDir = baseDir + File.separator + task.md5;
         File outputFile = new File(destDir);

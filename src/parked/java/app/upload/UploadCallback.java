@@ -17,13 +17,13 @@ import io.reactivex.ObservableEmitter;
  */
 public final class UploadCallback implements UploadObserver {
 
-    public final Emitter emitter;
+    public final ObservableEmitter emitter;
     public final UploadRequest fileInfo;
     public final boolean isVideo;
 
     public final boolean isAsync;
 
-    public UploadCallback(UploadRepository uploadRepository, UploadRequest fileInfo, boolean isVideo, Emitter emitter, boolean isAsync) {
+    public UploadCallback(UploadRepository uploadRepository, UploadRequest fileInfo, boolean isVideo, ObservableEmitter emitter, boolean isAsync) {
         this.fileInfo = fileInfo;
         this.isVideo = isVideo;
         this.emitter = emitter;

@@ -13,10 +13,10 @@ import io.reactivex.ObservableEmitter;
  */
 public final class UploadListener extends UploadAdapter {
 
-    public final Emitter emitter;
+    public final ObservableEmitter emitter;
     public final UploadRequest fileInfo;
 
-    public UploadListener(UploadRequest fileInfo, Emitter emitter) {
+    public UploadListener(UploadRequest fileInfo, ObservableEmitter emitter) {
         this.fileInfo = fileInfo;
         this.emitter = emitter;
     }

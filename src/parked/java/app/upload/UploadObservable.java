@@ -35,7 +35,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         UploadRequest request = new UploadRequest();
         request.endpoint = token.getEndpoint();
         request.accessKeyId = token.getAccessKeyId();

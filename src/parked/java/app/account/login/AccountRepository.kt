@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import util.AccountConstant
 
 class AccountRepository(private val remoteDataSource: RetrofitGateway, private val localDataSource: ResponseParser) : BaseRepository2(remoteDataSource, localDataSource) {
-    fun logoutAccount(): Observable {
+    fun logoutAccount(): Observable<*> {
         val api = remoteDataSource.accountApi
         return HttpClient.getClient()
                 .request<Void>(api.buildUrl(api.logoutPath), null, Void::class.java, false, false)
@@ -40,7 +40,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
                 .map(KotlinFunctionAdapter(7, SmsCodeResponseMapper))
     }
 
-    fun verifyPhoneCode(countryCode: String, phoneNumber: String?, smsCode: String?): Observable {
+    fun verifyPhoneCode(countryCode: String, phoneNumber: String?, smsCode: String?): Observable<*> {
         val api = remoteDataSource.accountApi
         val param = HashMap<String?, Any?>(3)
         param["countryCode"] = countryCode
@@ -100,7 +100,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
      * The response passes through DeviceListCallback, which stores its "list" field in
      * DeviceManager and returns the raw string unchanged.
      */
-    fun getDeviceList(): Observable {
+    fun getDeviceList(): Observable<*> {
         val api = remoteDataSource.accountApi
         LogUtil.d("getDeviceList")
         val url = api.buildUrl(api.deviceListPath)

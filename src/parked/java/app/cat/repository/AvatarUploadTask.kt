@@ -23,7 +23,7 @@ class AvatarUploadTask(
     val uploadFile: TypedFile,
     val uploadType: Int,
 ) : ObservableOnSubscribe<Any> {
-    override fun subscribe(emitter: Emitter<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         if (uploadType == 0) {
             val uploadRequest = UploadRequest().apply {
                 endpoint = ossCredentials.endpoint

@@ -4,18 +4,18 @@ import app.device.model.ChartInfo
 import app.device.model2.ChatMessageList
 import app.support.AppInfo
 import io.reactivex.Observer
-import app.rx.RequestResult
+import io.reactivex.ObservableSource
 
 class ModelLoader(
     val model: String,
     val loaderType: Int
-) : RequestResult<Any> {
+) : ObservableSource<Any> {
 
     /**
      * Every branch emits exactly one value and then completes; any unlisted loaderType falls to
      * the ChartInfo branch.
      */
-    override fun subscribe(emitter: Observer<Any>) {
+    override fun subscribe(emitter: Observer<in Any>) {
         when (loaderType) {
             // The TypeToken subclass carries the CategoryList? type so Gson can deserialize the
             // JSON string into it.

@@ -7,7 +7,7 @@ import app.device.model2.DeviceHomeEntity
 import app.device.model2.StatChart
 import com.oblenor.common.entity.UpgradeProgress
 import kotlin.jvm.functions.Function1
-import response.RequestResult
+import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 /** Runs the wrapped mapper and casts its result to the type expected for the selector. */
@@ -15,7 +15,7 @@ internal class MapFunction(val selector: Int, val mapper: Function1<Any?, Any?>?
     /**
      * The selector picks only the cast target; every branch calls the mapper the same way. A null
      * mapper throws NullPointerException, and a result of another type throws ClassCastException.
-     * Any selector above 28 or below 0 falls to the RequestResult branch.
+     * Any selector above 28 or below 0 falls to the ObservableSource branch.
      */
     override fun apply(obj: Any?): Any? = when(selector) {
         // Casting to List<*> checks only that the result is a list, not the element type, so a
@@ -23,32 +23,32 @@ internal class MapFunction(val selector: Int, val mapper: Function1<Any?, Any?>?
         0 -> mapper!!.invoke(obj) as List<*>?
         1 -> mapper!!.invoke(obj) as Int?
         2 -> mapper!!.invoke(obj) as UpgradeProgress?
-        3 -> mapper!!.invoke(obj) as RequestResult?
-        4 -> mapper!!.invoke(obj) as RequestResult?
+        3 -> mapper!!.invoke(obj) as ObservableSource<*>?
+        4 -> mapper!!.invoke(obj) as ObservableSource<*>?
         5 -> mapper!!.invoke(obj) as DeviceHomeEntity?
         6 -> mapper!!.invoke(obj) as DeviceHomeEntity?
         7 -> mapper!!.invoke(obj) as List<*>?
-        8 -> mapper!!.invoke(obj) as RequestResult?
-        9 -> mapper!!.invoke(obj) as RequestResult?
+        8 -> mapper!!.invoke(obj) as ObservableSource<*>?
+        9 -> mapper!!.invoke(obj) as ObservableSource<*>?
         10 -> mapper!!.invoke(obj) as DeviceDetail?
         11 -> mapper!!.invoke(obj) as CardList?
         12 -> mapper!!.invoke(obj) as DeviceDetail?
         13 -> mapper!!.invoke(obj) as DesiccantPage?
-        14 -> mapper!!.invoke(obj) as RequestResult?
+        14 -> mapper!!.invoke(obj) as ObservableSource<*>?
         15 -> mapper!!.invoke(obj) as DeviceDetail?
         16 -> mapper!!.invoke(obj) as List<*>?
         17 -> mapper!!.invoke(obj) as DeviceDetail?
         18 -> mapper!!.invoke(obj) as StatChart?
-        19 -> mapper!!.invoke(obj) as RequestResult?
-        20 -> mapper!!.invoke(obj) as RequestResult?
+        19 -> mapper!!.invoke(obj) as ObservableSource<*>?
+        20 -> mapper!!.invoke(obj) as ObservableSource<*>?
         21 -> mapper!!.invoke(obj) as DeviceDetail?
         22 -> mapper!!.invoke(obj) as List<*>?
-        23 -> mapper!!.invoke(obj) as RequestResult?
-        24 -> mapper!!.invoke(obj) as RequestResult?
-        25 -> mapper!!.invoke(obj) as RequestResult?
-        26 -> mapper!!.invoke(obj) as RequestResult?
-        27 -> mapper!!.invoke(obj) as RequestResult?
+        23 -> mapper!!.invoke(obj) as ObservableSource<*>?
+        24 -> mapper!!.invoke(obj) as ObservableSource<*>?
+        25 -> mapper!!.invoke(obj) as ObservableSource<*>?
+        26 -> mapper!!.invoke(obj) as ObservableSource<*>?
+        27 -> mapper!!.invoke(obj) as ObservableSource<*>?
         28 -> mapper!!.invoke(obj) as List<*>?
-        else -> mapper!!.invoke(obj) as RequestResult?
+        else -> mapper!!.invoke(obj) as ObservableSource<*>?
     }
 }
