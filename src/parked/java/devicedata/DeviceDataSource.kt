@@ -20,16 +20,16 @@ import java.util.LinkedList
 import app.device.controller.DeviceInfoListTypeAlt
 import app.device.model.DeviceManager
 import app.image.loader.AdListType
-import io.reactivex.ObservableEmitter
-import reactive.OnSubscribe
+import io.reactivex.Observer
+import io.reactivex.ObservableSource
 
 /**
  * Emits a cached or default value for the given request type. Most branches call onNext once and
  * then onComplete.
  */
-class DeviceDataSource(private val type: Int) : OnSubscribe<Any> {
+class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
 
-    override fun subscribe(emitter: ObservableEmitter<Any>) {
+    override fun subscribe(emitter: Observer<in Any>) {
         when (this.type) {
             0 -> {
                 // An empty string is emitted when no IP list has been cached.

@@ -9,7 +9,7 @@ import app.device.subscriber.CalibrationStartLambda;
 import app.device.subscriber.CattaCalibrateObserver;
 import app.device.subscriber.MapFunction;
 import app.device.subscriber.SwitchMapper;
-import app.reactive.Stream;
+import io.reactivex.Observable;
 import com.oblenor.common.widget.recyclerview.SwipeRefreshInViewPager2;
 import com.oblenor.feature.device.presenter.DeviceGuideCattaInitPresenter;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaInitFragment;
@@ -64,14 +64,14 @@ public final class DelayedTask implements Runnable {
                             long groupId = androidx.recyclerview.widget.a_2.a(device, "device.groupId");
                             DeviceApi api = presenter.repository.remote.getApi();
                             HashMap map = androidx.recyclerview.widget.a_2.l(api, 2);
-                            Stream request = androidx.recyclerview.widget.a_2.c(deviceId, map, "deviceId", groupId, "groupId")
+                            Observable request = androidx.recyclerview.widget.a_2.c(deviceId, map, "deviceId", groupId, "groupId")
                                     .request(api.getUrl(api.deviceInfoPath), map, DeviceDetail.class, false);
                             CattaInfoLogger infoLogger = new CattaInfoLogger(deviceId, groupId, false);
-                            Stream mapped = request.map(new MapFunction(17, infoLogger));
+                            Observable mapped = request.map(new MapFunction(17, infoLogger));
                             CalibrationStartLambda startLambda = new CalibrationStartLambda(device, presenter);
                             // The timeout covers the whole chain, request plus the switched
                             // stream, so a slow start also counts against the 10 seconds.
-                            Stream timed = mapped.flatMap(new SwitchMapper(8, startLambda)).timeout(10L, TimeUnit.SECONDS);
+                            Observable timed = mapped.flatMap(new SwitchMapper(8, startLambda)).timeout(10L, TimeUnit.SECONDS);
                             DeviceRepository repository = presenter.repository;
                             // The observer receives flag and the info read before the request, not
                             // the reloaded one.

@@ -8,9 +8,9 @@ import app.network.JsonCodec;
 import app.support.AppInfo;
 
 import okio.Buffer;
-import bufferio.BufferSink;
-import bufferio.BufferSource;
-import bufferio.IoTimeout;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Timeout;
 
 import com.google.gson.JsonObject;
 import com.melvilia.lib.crypto.XCryptoJNI;
@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import model.JsonConverter;
 
-import operators.ObservableObserveOn;
 
 import org.json.JSONObject;
 
@@ -47,8 +46,8 @@ public final class SocketClient extends BaseClient {
    public final ByteArrayOutputStream buffer;
    public WeakReference socketRef;
    public InetSocketAddress address;
-   public BufferSink sink;
-   public BufferSource source;
+   public BufferedSink sink;
+   public BufferedSource source;
    public final byte version = 1;
    public final boolean encrypt = true;
    public int sequence = 0;
@@ -83,7 +82,7 @@ public final class SocketClient extends BaseClient {
          this.buffer.reset();
 
          while (!socket.isClosed() && socket.isConnected()) {
-            IoTimeout timeout = this.source.timeout();
+            Timeout timeout = this.source.timeout();
             timeout.clearDeadline();
             LogUtil.d("receive start");
             timeout.deadline(15L, TimeUnit.SECONDS);
@@ -112,7 +111,7 @@ public final class SocketClient extends BaseClient {
       }
    }
 
-   public final ObservableObserveOn requestWithObservable(final String ip, final int port, final String uri, HashMap header, final boolean needEncrypt, final boolean showError) {
+   public final Observable requestWithObservable(final String ip, final int port, final String uri, HashMap header, final boolean needEncrypt, final boolean showError) {
       LogUtil.d("requestWithObservable ip:{} port:{} uri:{} header:{} params:{} needEncrypt:{} showError:{}", new Object[]{ip, port, uri, header, needEncrypt, showError});
       if (header == null) {
          header = new HashMap();
@@ -180,10 +179,10 @@ public final class SocketClient extends BaseClient {
             int packageLength = messageBytes.length + 5;
             LogUtil.d("write encrypt:{} length:{} version:{} data size:{}", encrypt, packageLength, connectionVersion, messageBytes.length);
 
-            IoTimeout timeout = this.sink.timeout();
+            Timeout timeout = this.sink.timeout();
             timeout.clearDeadline();
             timeout.deadline(15L, TimeUnit.SECONDS);
-            BufferSink sink = this.sink;
+            BufferedSink sink = this.sink;
 
             ByteBuffer lengthBuffer = ByteBuffer.allocate(4);
             // Written through the buffer's default big-endian view; setting little-endian

@@ -3,7 +3,7 @@ package app.upload;
 import app.support.AppInfo;
 import java.util.HashMap;
 import network.HttpClient;
-import operators.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Checks for a new app version by sending the current versionCode. The raw response is mapped
@@ -11,7 +11,7 @@ import operators.ApiObservable;
  */
 public class AppVersionRepository extends UploadRepository {
 
-    public final ApiObservable fetchModuleList() {
+    public final Observable fetchModuleList() {
         HashMap<String, Long> params = new HashMap<>(1);
         // The versionCode is widened to long to match the parameter map's value type.
         params.put("versionCode", (long) AppInfo.getDeviceInfo().versionCode);

@@ -1,10 +1,10 @@
 package app.upload;
 
 import app.support.AppInfo;
-import internal.RxConstants;
+import io.reactivex.Flowable;
 import java.util.HashMap;
 import network.HttpClient;
-import operators.ErrorMappedObservable;
+import io.reactivex.internal.operators.observable.ObservableOnErrorNext;
 import io.reactivex.Observable;
 
 /**
@@ -18,8 +18,8 @@ public class ModuleBundleRepository extends HttpClient {
 
         String url = AppInfo.getNetworkManager().getConfig().getBaseUrl() + "/ota.RnVersionApi/GetModuleBundleLite";
         Observable observable = this.client.request(url, params, String.class, false);
-        int bufferSize = RxConstants.BUFFER_SIZE;
-        return new ErrorMappedObservable(observable, new ErrorMapper(this), false)
+        int bufferSize = Flowable.bufferSize();
+        return new ObservableOnErrorNext(observable, new ErrorMapper(this), false)
                 .flatMap(new JsonMapMapper(this, params));
     }
 }

@@ -3,13 +3,13 @@ package app.upload;
 import app.support.CacheManager;
 import app.support.DateUtil;
 import com.oblenor.common.entity.OssCredentials;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Caches fetched upload credentials per action so that UploadRepository.fetchUploadToken can reuse
  * them until shortly before they expire.
  */
-public final class TokenSaver implements ValueConsumer {
+public final class TokenSaver implements Consumer {
 
     public final String action;
 

@@ -15,9 +15,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityUtil
 import com.oblenor.melvilia.R
-import operators.BleResponseObservable
-import operators.ChainedObservable
-import operators.Message2
 import io.reactivex.Observable
 import util.AccountConstant
 
@@ -28,7 +25,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
                 .request<Void>(api.buildUrl(api.logoutPath), null, Void::class.java, false, false)
     }
 
-    fun requestSmsCode(countryCode: String, verifyType: Int, phoneNumber: String): Message2 {
+    fun requestSmsCode(countryCode: String, verifyType: Int, phoneNumber: String): Observable<*> {
         val api = remoteDataSource.accountApi
         val param: MutableMap<String, Any?> = HashMap(4)
         param["countryCode"] = countryCode
@@ -86,7 +83,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
      * Exchanges the one-time code from the auth result for an access token. Unlike the other
      * calls, this URL is not passed through buildUrl.
      */
-    fun getWeChatAccessToken(wxCode: String): BleResponseObservable {
+    fun getWeChatAccessToken(wxCode: String): Observable<*> {
         val api = remoteDataSource.accountApi
         val params = HashMap<String, Any>(4)
         params["appid"] = AccountConstant.WECHAT_APPID
@@ -111,7 +108,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
     /**
      * Sends the same fields as requestSmsCode, plus sendType.
      */
-    fun sendVerifyCode(verifyType: Int, sendType: Int, countryCode: String, phoneNumber: String): ChainedObservable {
+    fun sendVerifyCode(verifyType: Int, sendType: Int, countryCode: String, phoneNumber: String): Observable<*> {
         val api = remoteDataSource.accountApi
         val param: MutableMap<String, Any?> = HashMap(4)
         param["countryCode"] = countryCode

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.os.Build;
 
-import reactive.BleResponseObservable;
 
 import com.clj.fastble.data.BleDevice;
 import com.oblenor.lib.log.LogUtil;
@@ -438,7 +437,7 @@ public final class BleClient {
      * Builds a request to the device connected at call time. Work runs on the IO executor and
      * results arrive on the main thread, mapped to clazz through the JSON converter.
      */
-    public final BleResponseObservable rxInvoke(String uri, HashMap params, Class clazz) {
+    public final Observable rxInvoke(String uri, HashMap params, Class clazz) {
         Boolean showError = Boolean.FALSE;
         LogUtil.d("requestWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} showError:{}", this.connectedDevice, uri, null, params, clazz, showError);
         BleDevice device = this.connectedDevice;

@@ -2,9 +2,9 @@ package app.device.subscriber
 
 import app.device.model2.DesiccantPage
 import com.oblenor.lib.log.LogUtil
-import app.reactive.observers.SimpleObserver
+import io.reactivex.observers.DisposableObserver
 
-class DeviceListObserver(private val presenter: DeviceSupplyDeps) : SimpleObserver() {
+class DeviceListObserver(private val presenter: DeviceSupplyDeps) : DisposableObserver<Any>() {
     override fun onStart() {
         presenter.view.showLoadingDialog()
     }
