@@ -24,7 +24,7 @@ class DownloadOrOpenTask private constructor(private val kind : Int, private val
         if (kind == 0){
             // The cache key pairs the url with the default signature, so later lookups must build
             // the same key.
-            ImageCache.diskCacheFactory.build().put(Key { GlideUrl(url).updateDiskCacheKey(it); CacheSignature.DEFAULT.updateDiskCacheKey(it) },CallbackRouter(file, 9))
+            ImageCache.diskCacheFactory.build()!!.put(Key { GlideUrl(url).updateDiskCacheKey(it); CacheSignature.DEFAULT.updateDiskCacheKey(it) },CallbackRouter(file, 9))
         } else {
             AppInfo.ensureAppReady()
             var f = file.path
