@@ -84,7 +84,7 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                     api
                 }
         // Both paths report to the same FeedbackDetailObserver.
-        feedbackPostList.c(FeedbackDetailObserver(this, model))
+        feedbackPostList.subscribe(FeedbackDetailObserver(this, model))
     }
 
 }

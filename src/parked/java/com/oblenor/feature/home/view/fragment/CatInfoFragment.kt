@@ -163,7 +163,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         com.oblenor.lib.log.LogUtil.d("onLoadMore")
         presenter?.run {
             com.oblenor.lib.log.LogUtil.d("lastId:{} latestId:{}", lastId, latestId)
-            mModel?.getCatList(lastId, latestId, false)?.d(LoadMoreSubscriber(
+            mModel?.getCatList(lastId, latestId, false)?.subscribe(LoadMoreSubscriber(
                     this
                     , mModel))
         }
@@ -310,7 +310,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                         ?.k(WeightMapper)
                 // If request returns null, the !! throws here, so a client that gives no
                 // observable crashes this call.
-                observable!!.d(WeightSubscriber(this, catId, mModel))
+                observable!!.subscribe(WeightSubscriber(this, catId, mModel))
             }
         }
         presenter?.run {
@@ -324,7 +324,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                 val observable = api.getClient()
                         .request(api.buildUrl(api.catExcretedPath), null, params, String::class.java, false, false)
                         ?.k(ExcretedMapper)
-                observable!!.d(ExcretedSubscriber(this, catId, mModel))
+                observable!!.subscribe(ExcretedSubscriber(this, catId, mModel))
             }
         }
     }
