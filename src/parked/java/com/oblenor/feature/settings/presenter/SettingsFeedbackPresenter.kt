@@ -40,9 +40,9 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                                 String::class.java,
                                 true)
         val dispatcher = TransformDispatcher(26, StringToJsonMapper.INSTANCE)
-        val observable2 = observable.l(dispatcher)
+        val observable2 = observable.map(dispatcher)
         val observer = FeedbackTypeObserver(this, model)
-        observable2.c(observer)
+        observable2.subscribe(observer)
     }
 
     fun uploadFeedback2(images: LinkedList<PendingImage>, module: String, content: String, type: Int) {
@@ -77,7 +77,7 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                     val api = model.dataSource.uploadImages(images)
                     val dispatcher = TransformDispatcher(27, FeedbackUploadAction(model, module,
                             type, content))
-                    val observable = api.j(dispatcher)
+                    val observable = api.flatMap(dispatcher)
                     observable
                 } else {
                     val api = model.dataSource.publishPost(0, module, type, content, images)
