@@ -18,7 +18,7 @@ class RequestResultCallback(
     private val context: Context,
     private val flag: String,
     private val jsInterface: String
-) : DefaultObserver() {
+) : DefaultObserver<Any>() {
 
     override fun onNext(data: Any) {
         super.onNext(data as String?)

@@ -9,7 +9,7 @@ import app.support.AppInfo;
  * Observer that logs every event and hands onNext/onError results to the main thread.
  */
 
-public class DefaultObserver extends io.reactivex.observers.DisposableObserver {
+public class DefaultObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     /**
      * Only logs; without a repository this observer is never added to any disposable set.
@@ -51,7 +51,7 @@ public class DefaultObserver extends io.reactivex.observers.DisposableObserver {
     }
 
     @Override
-    public void onNext(Object t) {
+    public void onNext(T t) {
         boolean isMainThread = ThreadUtils.isMainThread();
         LogUtil.i("DefaultObserver onNext:{} isMainThread:{}", t, isMainThread);
         AppInfo.runOnMainThread(() -> { 

@@ -18,7 +18,7 @@ internal class KotlinFunctionAdapter(
     /**
      * Consumer use: the function's result is discarded.
      */
-    override fun accept(value: Any) {
+    override fun accept(value: Any?) {
         function(value)
     }
 
@@ -26,7 +26,7 @@ internal class KotlinFunctionAdapter(
      * Each cast is nullable, so a null result passes; a non-null value of another type throws
      * ClassCastException.
      */
-    override fun apply(value: Any): Any? =
+    override fun apply(value: Any?): Any? =
         when (kind) {
             // Kinds 0, 1, 2, 4, 5, 11–13, 22, 23 and 25 expect an ObservableSource. Any kind outside 0–28
             // falls to the ChartInfo cast.

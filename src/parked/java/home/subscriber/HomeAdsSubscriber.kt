@@ -16,7 +16,7 @@ import com.oblenor.melvilia.R
  * Shows the popup ad dialog on HomeActivity at most once for each displayId, using the id kept in
  * the user cache.
  */
-class HomeAdsSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver(repository) {
+class HomeAdsSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val ads = t as PopupInfo
         super.onNext(ads)

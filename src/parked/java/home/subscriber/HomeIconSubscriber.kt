@@ -12,7 +12,7 @@ import com.oblenor.lib.utils.StringUtils
  * Receives the activity icon for the home screen and stores it on HomeActivity so the navigation
  * bar can redraw with it.
  */
-class HomeIconSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver(repository) {
+class HomeIconSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val icon = t as MallIcon
         super.onNext(icon)

@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
  * Only logs the mine tab config. Nothing is rendered, and the view is used only to check that it
  * still exists.
  */
-class HomeMineConfigSubscriber(private val presenter: HomePresenter, repository: DualSourceStore) : DefaultObserver(repository) {
+class HomeMineConfigSubscriber(private val presenter: HomePresenter, repository: DualSourceStore) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val config = t as HomeTabConfig
         super.onNext(config)

@@ -14,7 +14,7 @@ import com.oblenor.lib.log.LogUtil
  * Passes the upgrade info to the activity and sets the mine tab dot from the red dot flags in the
  * page.
  */
-class HomeMineListSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver(repository) {
+class HomeMineListSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val minePage = t as MinePage
         super.onNext(minePage)

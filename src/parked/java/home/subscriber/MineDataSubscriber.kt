@@ -7,7 +7,7 @@ import com.oblenor.feature.home.presenter.MinePresenter
 import com.oblenor.feature.home.view.fragment.MineFragment
 import com.oblenor.lib.log.LogUtil
 
-class MineDataSubscriber(private val presenter: MinePresenter) : DefaultObserver() {
+class MineDataSubscriber(private val presenter: MinePresenter) : DefaultObserver<Any>() {
     override fun onNext(t: Any) {
         val data = t as MinePage
         super.onNext(data)

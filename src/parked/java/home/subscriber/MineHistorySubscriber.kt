@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
  * Renders the cached mine page. It is started by MineDataSubscriber.onStart and runs alongside the
  * remote request.
  */
-class MineHistorySubscriber(private val presenter: MinePresenter, repository: MinePageRepository) : DefaultObserver(repository) {
+class MineHistorySubscriber(private val presenter: MinePresenter, repository: MinePageRepository) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val data = t as MinePage
         super.onNext(data)

@@ -12,7 +12,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * Replaces the activity's notification list with the result and turns the empty text on or off.
  */
-class NotificationListSubscriber(private val presenter: NotificationPresenter, repository: MineDataSource) : DefaultObserver(repository) {
+class NotificationListSubscriber(private val presenter: NotificationPresenter, repository: MineDataSource) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val list = t as List<Any>
         super.onNext(list)

@@ -9,7 +9,7 @@ import com.oblenor.lib.log.LogUtil
  * Read state handler for an InboxMessage result. Apart from the cast it behaves like
  * ReadStateBooleanSubscriber.
  */
-class ReadStateSubscriber(repository: MineDataSource) : DefaultObserver(repository) {
+class ReadStateSubscriber(repository: MineDataSource) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         super.onNext(t as InboxMessage)
         LogUtil.d("更新读取状态完成--")

@@ -9,7 +9,7 @@ class TransformDispatcher<T, R>(
 ) : io.reactivex.functions.Function<T, R> {
 
     // Every kind applies the same mapper; only the expected result type differs.
-    override fun apply(t: T & Any): R {
+    override fun apply(t: T): R {
         // The casts are unchecked; a mapper returning the wrong type fails later, where R is used,
         // not here.
         @Suppress("UNCHECKED_CAST")

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * adapter and sticky header.
  */
 internal class BreedListSubscriber(private val presenter: CatBreedPresenter, repo: CatMatchRepository):
-    DefaultObserver(repo) {
+    DefaultObserver<Any>(repo) {
     override fun onStart() {
         super.onStart()
         (presenter.view as SetBreedFragment).showLoading()

@@ -6,7 +6,7 @@ import com.oblenor.feature.cat.presenter.CatManagerPresenter
 import com.oblenor.feature.cat.view.activity.CatManagerActivity
 
 internal class CatManagerSelectSubscriber(private val presenter: CatManagerPresenter, repo: CatMatchRepository):
-    DefaultObserver(repo) {
+    DefaultObserver<Any>(repo) {
     override fun onStart() {
         super.onStart()
         (presenter.view as CatManagerActivity).showLoadingDialog()

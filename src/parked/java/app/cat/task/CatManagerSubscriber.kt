@@ -17,7 +17,7 @@ import java.util.LinkedList
 internal class CatManagerSubscriber(
     private val presenter: CatManagerPresenter,
     repo: CatMatchRepository
-) : DefaultObserver(repo) {
+) : DefaultObserver<Any>(repo) {
     override fun onStart() {
         super.onStart()
         (presenter.view as CatManagerActivity).showLoadingDialog()

@@ -7,7 +7,7 @@ import com.oblenor.feature.cat.presenter.CatMatchPresenter
 /**
  * Shows a newly added cat on the match view.
  */
-internal class CatMatchAddSubscriber(private val presenter: CatMatchPresenter) : DefaultObserver() {
+internal class CatMatchAddSubscriber(private val presenter: CatMatchPresenter) : DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
         presenter.view.showLoading()

@@ -9,7 +9,7 @@ import com.oblenor.feature.cat.presenter.CatMatchPresenter
  * Hands the fetched cat list to the match view and hides the loader.
  */
 internal class CatMatchListSubscriber(private val presenter: CatMatchPresenter, repo: CatMatchRepository):
-    DefaultObserver(repo) {
+    DefaultObserver<Any>(repo) {
     override fun onStart() {
         super.onStart()
         presenter.view.showLoading()

@@ -15,7 +15,7 @@ import com.oblenor.melvilia.R
  * After a cat is added: dismiss the loader, toast success, then post the cat's dialog config to
  * the main handler.
  */
-internal class CatSettingsAddSubscriber(private val presenter: CatSettingsPresenter): DefaultObserver() {
+internal class CatSettingsAddSubscriber(private val presenter: CatSettingsPresenter): DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
         (presenter.view as CatSettingsActivity).showLoadingDialog()

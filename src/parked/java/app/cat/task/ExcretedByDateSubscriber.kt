@@ -17,7 +17,7 @@ internal class ExcretedByDateSubscriber(
     private val presenter: CatChartPresenter,
     private val dateTs: Long,
     private val catId: Long
-) : DefaultObserver() {
+) : DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
         presenter.view.showLoading()

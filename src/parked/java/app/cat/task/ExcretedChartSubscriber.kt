@@ -15,7 +15,7 @@ internal class ExcretedChartSubscriber(
     private val cat: CatSelection?,
     private val catId: Long,
     repo: CatMatchRepository
-) : DefaultObserver(repo) {
+) : DefaultObserver<Any>(repo) {
     override fun onNext(t: Any?) {
         val dataMap = t as List<Any?>
         super.onNext(dataMap)

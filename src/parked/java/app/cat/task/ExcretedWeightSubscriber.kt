@@ -17,7 +17,7 @@ internal class ExcretedWeightSubscriber(
     private val presenter: CatChartPresenter,
     private val cat: CatSelection?,
     private val catId: Long
-) : DefaultObserver() {
+) : DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
         presenter.view.showLoading()

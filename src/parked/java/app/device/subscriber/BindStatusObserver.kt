@@ -14,7 +14,7 @@ import com.oblenor.lib.log.LogUtil
  * Handles one bind-status poll; cacheKey points to the memory-cache timestamp, in adjusted
  * seconds, of when polling began.
  */
-class BindStatusObserver constructor(private val deviceId: Long, private val presenter: DeviceAddPresenter, private val device: UniBleDevice, private val ssid: String, private val passwd: String, private val cacheKey: String, repository: DeviceRepository) : DefaultObserver(repository) {
+class BindStatusObserver constructor(private val deviceId: Long, private val presenter: DeviceAddPresenter, private val device: UniBleDevice, private val ssid: String, private val passwd: String, private val cacheKey: String, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onNext(t: Any) {
         (t as Boolean).let {

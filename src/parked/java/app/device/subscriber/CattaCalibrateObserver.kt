@@ -18,7 +18,7 @@ class CattaCalibrateObserver(
     val needCalibrate: Boolean,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         super.onNext(t)
         LogUtil.d("onNext")

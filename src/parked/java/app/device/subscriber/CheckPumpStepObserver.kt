@@ -18,7 +18,7 @@ import entity.DeviceInfoEntity
 /**
  * Handles the result of the pump check step in the guide flow.
  */
-class CheckPumpStepObserver : DefaultObserver {
+class CheckPumpStepObserver : DefaultObserver<Any> {
 
     private val mPresenter: DeviceGuideCatspringPumbPresenter
 

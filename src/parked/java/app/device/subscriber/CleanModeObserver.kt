@@ -15,7 +15,7 @@ import com.oblenor.melvilia.R
 /**
  * Applies a confirmed clean mode to the fragment's cached settings and to its display.
  */
-class CleanModeObserver constructor(private val presenter: DeviceSettingNewCleanPresenter, private val device: Device, private val info: DeviceDetail, repository: DeviceRepository) : DefaultObserver(repository) {
+class CleanModeObserver constructor(private val presenter: DeviceSettingNewCleanPresenter, private val device: Device, private val info: DeviceDetail, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onNext(t: Any) {
         (t as CleanSettingEntity).let { nextStep ->

@@ -12,7 +12,7 @@ class CleanRemindSettingSubscriber(
     private val presenter: DeviceSettingCattaBoxCleanRemindPresenter,
     private val deviceSetting: DeviceDetail,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         t as DeviceDetail
         super.onNext(t)

@@ -17,7 +17,7 @@ class CleanSettingObserver(
     device: Device,
     info: DeviceDetail,
     bundle: Bundle,
-    deviceRepository: DeviceRepository) : DefaultObserver(deviceRepository) {
+    deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
 
     var presenter: DeviceGuidePresenter = presenter
     var device: Device = device

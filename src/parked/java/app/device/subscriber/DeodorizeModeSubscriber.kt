@@ -15,7 +15,7 @@ class DeodorizeModeSubscriber(
     private val presenter: DeviceSettingsPresenter,
     private val deviceDetail: DeviceDetailEntity,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     /**
      * The emitted value is the new deodorize mode and is written into the cached detail before the

@@ -14,7 +14,7 @@ import java.util.LinkedList
 class DeviceAddSubscriber(
         private val presenter: DeviceAddPresenter,
         repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     /**
      * Fills in saved passwords for scanned networks before passing the list to the add-device

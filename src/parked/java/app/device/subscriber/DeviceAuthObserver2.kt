@@ -16,7 +16,7 @@ class DeviceAuthObserver2(
     private val plan: Int,
     private val device: UniBleDevice,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onNext(entity: Any) {
         val data = entity as String
         super.onNext(data)

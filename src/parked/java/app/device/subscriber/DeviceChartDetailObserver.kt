@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
  * a DeviceChartDetailActivity or every callback throws ClassCastException.
  */
 class DeviceChartDetailObserver(val presenter: DeviceChartDetailPresenter, repository: DeviceRepository?) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val list = t as List<*>
         super.onNext(list)

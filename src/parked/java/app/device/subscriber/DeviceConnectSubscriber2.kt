@@ -14,7 +14,7 @@ internal class DeviceConnectSubscriber2(
         private val device: Device,
         private val info: DeviceDetail,
         repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()

@@ -10,7 +10,7 @@ class DeviceDataObserver2(
     private val presenter: DeviceDataPresenter,
     private val loading: Boolean,
     repository: DeviceRepository,
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onNext(entity: Any) {
         val deviceConfig = entity as DeviceDetail
         super.onNext(deviceConfig)

@@ -9,7 +9,7 @@ import java.util.LinkedList
 /**
  * Refreshes the timeline from a chat message list; a null list becomes an empty one.
  */
-class DeviceDetailObserver2(presenter: DeviceInformationPresenter) : DefaultObserver() {
+class DeviceDetailObserver2(presenter: DeviceInformationPresenter) : DefaultObserver<Any>() {
     var presenter: DeviceInformationPresenter = presenter
 
     override fun onNext(t: Any) {

@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
 internal class DeviceGuideCatFeederSubscriber(
         private val mDeviceContext: DeviceContext4,
         repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()

@@ -14,7 +14,7 @@ class DeviceGuideCattaActionObserver(
     private val step: DeviceDetail,
     private val args: Bundle?,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         (presenter.view as DeviceGuideCattaActionFragment).showLoading()

@@ -14,7 +14,7 @@ class DeviceGuideHelpObserver2(
     private val device: BaseEntity,
     private val args: Bundle?,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         presenter.view.showLoading()

@@ -17,7 +17,7 @@ internal class DeviceGuideU11InitSubscriber(
         private val info: DeviceDetail,
         private val shortDelay: Boolean,
         repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     /**
      * No onStart override, so this subscriber shows no loading indicator of its own.

@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
 internal class DeviceGuideU99Subscriber(
         private val mDeviceContext: DeviceContext8,
         repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()

@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
 class DeviceGuideWaterCycleObserver(
     private val fragmentHolder: DeviceViewModel,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         (fragmentHolder.deviceView as DeviceGuideCatSpringU31WaterCycleFragment).showLoading()

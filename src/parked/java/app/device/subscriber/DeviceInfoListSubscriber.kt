@@ -9,7 +9,7 @@ import java.util.LinkedList
 /**
  * Feeds the timeline of a device information screen from a ChatMessageList response.
  */
-class DeviceInfoListSubscriber(private val presenter: DeviceInformationPresenter) : DefaultObserver() {
+class DeviceInfoListSubscriber(private val presenter: DeviceInformationPresenter) : DefaultObserver<Any>() {
 
     override fun onNext(t: Any) {
         t as ChatMessageList

@@ -6,7 +6,7 @@ import com.oblenor.feature.device.view.activity.DeviceInfoMoreActivity
 import model.DeviceMoreEntity
 import java.util.LinkedList
 
-class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) : DefaultObserver() {
+class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) : DefaultObserver<Any>() {
 
     override fun onStart() {
         super.onStart()

@@ -9,7 +9,7 @@ import java.util.LinkedList
 
 class DeviceInfoMoreObserver3(
     private val presenter: DeviceInfoMorePresenter
-) : DefaultObserver() {
+) : DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
     }

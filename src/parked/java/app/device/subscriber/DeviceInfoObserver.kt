@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
 /**
  * Only shows and hides loading around a request that has no result value.
  */
-class DeviceInfoObserver constructor(private val presenter: DeviceInformationPresenter, repository: DeviceRepository) : DefaultObserver(repository) {
+class DeviceInfoObserver constructor(private val presenter: DeviceInformationPresenter, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onNext(t: Any) {
         (t as Void).let {

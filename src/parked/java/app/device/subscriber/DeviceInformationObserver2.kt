@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
 /**
  * Shows progress while the request runs and hides it on success or error.
  */
-class DeviceInformationObserver2 (private val mPresenter: DeviceInformationPresenter, repository: DeviceRepository) : DefaultObserver(repository) {
+class DeviceInformationObserver2 (private val mPresenter: DeviceInformationPresenter, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()

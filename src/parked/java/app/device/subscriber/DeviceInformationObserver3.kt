@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
 class DeviceInformationObserver3(
     private val presenter: DeviceInformationPresenter,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         (presenter.view as DeviceDetailFragment).showLoadingDialog()

@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
 internal class DeviceInformationSubscriber(
         private val mPresenter: DeviceInformationPresenter,
         repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()

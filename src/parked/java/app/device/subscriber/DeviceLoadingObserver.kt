@@ -14,7 +14,7 @@ class DeviceLoadingObserver(
     val type: Int,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     /**
      * super is not called here or in onError, so DefaultObserver's own handling is skipped.
      */

@@ -11,7 +11,7 @@ import com.oblenor.lib.utils.StringUtils
 class DeviceScanObserver(
     private val presenter: DeviceScanPresenter,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         val data = CacheHolder.defaultCache.getString("app_device_categories", "")

@@ -25,7 +25,7 @@ class DeviceSettingsObserver(
     val locked: Boolean,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val item = t as DeviceDetail
         super.onNext(item)

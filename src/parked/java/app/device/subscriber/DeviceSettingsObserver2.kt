@@ -12,7 +12,7 @@ import com.oblenor.feature.device.view.activity.DeviceSettingsActivity
  * Applies a returned TimeSlot to the buzzer of the activity's cached DeviceState, then rebuilds
  * the settings items.
  */
-class DeviceSettingsObserver2  constructor(private val presenter: DeviceSettingsPresenter, repository: DeviceRepository) : DefaultObserver(repository) {
+class DeviceSettingsObserver2  constructor(private val presenter: DeviceSettingsPresenter, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onNext(t: Any) {
         (t as TimeSlot).let { it ->

@@ -14,7 +14,7 @@ class DeviceSettingsObserver4(
     private val presenter: DeviceSettingsPresenter,
     private val deviceInfo: Device,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         (presenter.settingsView as DeviceSettingsActivity).showLoadingDialog()

@@ -13,7 +13,7 @@ import viewutil.ViewHelper
  * Copies the emitted time slot into the buzzer settings of the current device detail, then
  * rebuilds the settings items.
  */
-class DeviceSettingsObserver6(presenter: DeviceSettingsPresenter,deviceRepository: DeviceRepository) : DefaultObserver(deviceRepository) {
+class DeviceSettingsObserver6(presenter: DeviceSettingsPresenter,deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
     val presenter:DeviceSettingsPresenter = presenter
     override fun onNext(t: Any) {
         super.onNext(t)

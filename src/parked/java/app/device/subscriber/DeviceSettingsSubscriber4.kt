@@ -18,7 +18,7 @@ import helper.SettingHelper
 internal class DeviceSettingsSubscriber4(
         private val presenter: DeviceSettingsPresenter,
         repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()

@@ -7,7 +7,7 @@ import app.network.DefaultObserver
 /**
  * Shows the device association and reports errors through the device view.
  */
-class DeviceStatusObserver(presenter: DeviceGroupController, deviceRepository: DeviceRepository) : DefaultObserver(deviceRepository) {
+class DeviceStatusObserver(presenter: DeviceGroupController, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
     var presenter:DeviceGroupController = presenter
 
     override fun onNext(t: Any) {

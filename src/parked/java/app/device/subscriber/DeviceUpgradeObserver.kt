@@ -14,7 +14,7 @@ class DeviceUpgradeObserver(
     type: Int,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val item = t as UpgradeProgress
         super.onNext(item)

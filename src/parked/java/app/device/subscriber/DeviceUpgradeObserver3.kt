@@ -8,7 +8,7 @@ import com.oblenor.feature.device.presenter.DeviceUpgradePresenter
 /**
  * Shows the upgradable device list and drives the loading state of the upgrade view.
  */
-class DeviceUpgradeObserver3(presenter: DeviceUpgradePresenter, deviceRepository: DeviceRepository) : DefaultObserver(deviceRepository) {
+class DeviceUpgradeObserver3(presenter: DeviceUpgradePresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
     var presenter: DeviceUpgradePresenter = presenter
 
     override fun onNext(t: Any) {

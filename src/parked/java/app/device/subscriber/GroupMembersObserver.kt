@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
  * Shows a loading dialog on start and dismisses it on both success and error, so the dialog never
  * stays up after the request ends.
  */
-class GroupMembersObserver(presenter: DeviceGroupPresenter, deviceRepository: DeviceRepository) : DefaultObserver(deviceRepository) {
+class GroupMembersObserver(presenter: DeviceGroupPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
     var presenter: DeviceGroupPresenter = presenter
 
     override fun onNext(t: Any) {

@@ -12,7 +12,7 @@ import app.device.model2.TitleItem
 /**
  * On success or failure it hands control to handleGuideActions; failure passes null actions.
  */
-class GuideActionObserver constructor(private val presenter: DeviceGuideCattaNewActionPresenter, private val device: Device, private val info: DeviceDetail, private val bundle: Bundle, repository: DeviceRepository) : DefaultObserver(repository) {
+class GuideActionObserver constructor(private val presenter: DeviceGuideCattaNewActionPresenter, private val device: Device, private val info: DeviceDetail, private val bundle: Bundle, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onNext(t: Any) {
         (t as List<TitleItem>).let {

@@ -11,7 +11,7 @@ import entity.DeviceEntity
 /**
  * Shows the next guide step, or the step error, on the help view.
  */
-class GuideHelpStepObserver : DefaultObserver {
+class GuideHelpStepObserver : DefaultObserver<Any> {
 
     private val mPresenter: DeviceGuideHelpPresenter
 

@@ -19,7 +19,7 @@ class GuideInitStepObserver(
     val bundle: Bundle,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         // The result is any Number, cut down to Int; a non-number result throws ClassCastException
         // here.

@@ -20,7 +20,7 @@ import com.oblenor.melvilia.R
 /**
  * ------- 平滑活砂引导观察者 --------
  */
-class GuideU11ActionObserver constructor(private val presenter: DeviceGuideU11ActionPresenter, private val device: Device, private val info: DeviceDetail, private val list: List<TitleItem>, repository: DeviceRepository) : DefaultObserver(repository) {
+class GuideU11ActionObserver constructor(private val presenter: DeviceGuideU11ActionPresenter, private val device: Device, private val info: DeviceDetail, private val list: List<TitleItem>, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     /**
      * The emitted string is the name of the next guide step to open.

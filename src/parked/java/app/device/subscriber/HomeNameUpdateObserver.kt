@@ -13,7 +13,7 @@ class HomeNameUpdateObserver(
     private val presenter: HomePresenter,
     private val deviceName: String,
     repository: DeviceRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         (presenter.view as DeviceHomeFragment).showLoadingDialog()

@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceHomeFragment
 /**
  * Handles the result of a home refresh request.
  */
-class HomeRefreshObserver : DefaultObserver {
+class HomeRefreshObserver : DefaultObserver<Any> {
 
     private val mPresenter: HomePresenter
 

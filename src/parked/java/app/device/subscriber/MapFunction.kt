@@ -17,7 +17,7 @@ internal class MapFunction(val selector: Int, val mapper: Function1<Any?, Any?>?
      * mapper throws NullPointerException, and a result of another type throws ClassCastException.
      * Any selector above 28 or below 0 falls to the ObservableSource branch.
      */
-    override fun apply(obj: Any): Any? = when(selector) {
+    override fun apply(obj: Any?): Any? = when(selector) {
         // Casting to List<*> checks only that the result is a list, not the element type, so a
         // list of the wrong items passes here.
         0 -> mapper!!.invoke(obj) as List<*>?

@@ -13,7 +13,7 @@ import device.dialog.MedalDialog
  * @desc MedalDialogObserver
  */
 class MedalDialogObserver(val presenter: DeviceInformationPresenter, repository: DeviceRepository?) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val result = t as ToastResult
         val listener = presenter.view as DeviceDetailFragment

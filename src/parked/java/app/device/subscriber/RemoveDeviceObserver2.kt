@@ -9,7 +9,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * Removes a device, then asks the settings screen to reboot it on success.
  */
-class RemoveDeviceObserver2 (private val mPresenter: DeviceSettingsPresenter, private val mDeviceId: Long, repository: DeviceRepository) : DefaultObserver(repository) {
+class RemoveDeviceObserver2 (private val mPresenter: DeviceSettingsPresenter, private val mDeviceId: Long, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()

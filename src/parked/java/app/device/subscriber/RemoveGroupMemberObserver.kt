@@ -11,7 +11,7 @@ class RemoveGroupMemberObserver(
     val token: String,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         super.onNext(t)
         val activity = presenter.view as DeviceGroupActivity

@@ -15,7 +15,7 @@ class SettingSandObserver(
     val info: DeviceDetail,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val item = t as DeviceDetail
         super.onNext(item)

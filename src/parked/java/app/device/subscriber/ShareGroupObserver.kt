@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * Fetches share content for the group and hands it to the activity.
  */
-class ShareGroupObserver(presenter: DeviceGroupPresenter, deviceRepository: DeviceRepository) : DefaultObserver(deviceRepository) {
+class ShareGroupObserver(presenter: DeviceGroupPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
     var presenter: DeviceGroupPresenter = presenter
 
     /**

@@ -15,7 +15,7 @@ class UpgradeCheckObserver(
     val presenter: DeviceInfoPresenter,
     repository: DeviceRepository?
 ) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val item = t as UpgradeResponse
         super.onNext(item)

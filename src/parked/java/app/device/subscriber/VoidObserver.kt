@@ -6,7 +6,7 @@ import app.network.DefaultObserver
 /**
  * For requests whose results and errors are both ignored.
  */
-class VoidObserver constructor(repository: DeviceRepository) : DefaultObserver(repository) {
+class VoidObserver constructor(repository: DeviceRepository) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         // The cast only checks the type; a non-Void value throws.
         t as Void

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Wifi设置监听器
  */
-class WifiSetupObserver : DefaultObserver {
+class WifiSetupObserver : DefaultObserver<Any> {
 
     private val mSsid: String
     private val mPasswd: String

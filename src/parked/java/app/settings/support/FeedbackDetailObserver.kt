@@ -11,7 +11,7 @@ import com.oblenor.feature.settings.presenter.SettingsFeedbackPresenter
 class FeedbackDetailObserver(
     val presenter: SettingsFeedbackPresenter,
     repository: SettingsRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         presenter.feedbackView.showLoading()

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Loads feedback categories and a title, then hands them to the feedback view.
  */
 class FeedbackTypeObserver(val presenter: SettingsFeedbackPresenter, repository: SettingsRepository) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
         presenter.feedbackView.showLoading()

@@ -12,7 +12,7 @@ import com.oblenor.melvilia.R
  * Flips the cached business push flag on each emitted result and shows the matching switch image.
  */
 class NotifySwitchObserver(val presenter: NotifyPresenter, repository: SettingsRepository)
-    : DefaultObserver(repository) {
+    : DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
     }

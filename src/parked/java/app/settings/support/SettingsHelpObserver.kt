@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Builds the help list: FAQ sections, then suggestion links, then an optional summary.
  */
 class SettingsHelpObserver(val presenter: SettingsHelpPresenter, repository: SettingsRepository) :
-    DefaultObserver(repository) {
+    DefaultObserver<Any>(repository) {
     override fun onStart() {
         super.onStart()
     }

@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * Appends the next page of suggestions; an empty page ends paging.
  */
-class SuggestLoadMoreObserver(val presenter: SuggestPresenter) : DefaultObserver() {
+class SuggestLoadMoreObserver(val presenter: SuggestPresenter) : DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
     }

@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
  * Pull-to-refresh for the suggestion list; replaces items and decides whether load-more is
  * allowed.
  */
-class SuggestRefreshObserver(val presenter: SuggestPresenter) : DefaultObserver() {
+class SuggestRefreshObserver(val presenter: SuggestPresenter) : DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
     }

@@ -15,7 +15,7 @@ import com.oblenor.lib.log.LogUtil
 class SuggestReplyLoadMoreObserver(
     val presenter: SuggestReplyPresenter,
     repository: SuggestRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
     /**
      * Appends the next page of replies to the reply screen.
      */

@@ -13,7 +13,7 @@ import com.oblenor.lib.log.LogUtil
 class SuggestReplyRefreshObserver(
     val presenter: SuggestReplyPresenter,
     repository: SuggestRepository
-) : DefaultObserver(repository) {
+) : DefaultObserver<Any>(repository) {
 
     /**
      * Takes the combined list (detail first, then replies) and picks the trailing state row.

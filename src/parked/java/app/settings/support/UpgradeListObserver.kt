@@ -9,7 +9,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * Refreshes the upgrade list; an empty result shows the empty view and disables upgrade-all.
  */
-class UpgradeListObserver(val presenter: SettingsUpgradePresenter) : DefaultObserver() {
+class UpgradeListObserver(val presenter: SettingsUpgradePresenter) : DefaultObserver<Any>() {
     override fun onStart() {
         super.onStart()
     }
