@@ -7,7 +7,7 @@ import com.oblenor.feature.home.presenter.MinePresenter
 import com.oblenor.feature.home.view.fragment.MineFragment
 import com.oblenor.lib.log.LogUtil
 
-class MineDataSubscriber(private val presenter: MinePresenter) : DefaultObserver() {
+class MineDataSubscriber(private val presenter: MinePresenter) : DefaultObserver<Any>() {
     override fun onNext(t: Any) {
         val data = t as MinePage
         super.onNext(data)
@@ -23,7 +23,7 @@ class MineDataSubscriber(private val presenter: MinePresenter) : DefaultObserver
         // Load the cached mine page first while the remote request is running
         val model = presenter.model as MinePageRepository
         model.getHistoryMineData()
-            .c(MineHistorySubscriber(presenter, presenter.model as MinePageRepository))
+            .subscribe(MineHistorySubscriber(presenter, presenter.model as MinePageRepository))
     }
 
     override fun onError(throwable: Throwable) {
