@@ -3,7 +3,7 @@ package app.cat.task
 import app.cat.repository.CatMatchRepository
 import app.image2.ImageCache
 import app.network.DefaultObserver
-import app.util.StringHelper
+import text.StringHelper
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.feature.cat.presenter.CatSettingsPresenter
 import com.oblenor.feature.cat.view.activity.CatSettingsActivity

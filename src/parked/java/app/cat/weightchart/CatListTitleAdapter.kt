@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.oblenor.feature.cat.view.viewholder.CatListViewHolder
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import strings.StringHelper
+import text.StringHelper
 import navigator.Indicator
 import navigator.TitleAdapter
 import navigator.TitleView

@@ -17,7 +17,7 @@ import com.oblenor.feature.device.presenter.DeviceAddPresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.BitmapUtils
 import com.oblenor.lib.utils.StringUtils
-import app.text.StringHelper
+import text.StringHelper
 import app.session.UserSession
 import app.reactive.Observable
 import java.util.HashMap

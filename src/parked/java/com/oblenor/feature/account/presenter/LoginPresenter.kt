@@ -1,7 +1,7 @@
 package com.oblenor.feature.account.presenter
 
 import com.oblenor.common.framwork.BasePresenter
-import config.AccountConstants
+import util.AccountConstants
 import account.observer.LoginCodeObserver
 import repository.AccountRepository
 import views.LoginView

@@ -2,7 +2,7 @@ package com.oblenor.feature.account.presenter
 
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
-import config.AccountConstants
+import util.AccountConstants
 import observer.PhoneCodeSentObserver
 import account.observer.VoiceCodeObserver
 import repository.AccountRepository

@@ -3,7 +3,7 @@ package com.oblenor.feature.account.presenter
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
-import config.AccountConstants
+import util.AccountConstants
 import observer.RegisterCodeSentObserver
 import account.observer.VerifyCodeResponseObserver
 import account.observer.VerifyCodeSentObserver

@@ -19,7 +19,7 @@ import com.oblenor.lib.utils.HashUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import constants.AccountConstants
+import util.AccountConstants
 import device.DeviceManager
 import app.dialog.BottomDialog
 import app.dialog.ConfirmDialog2

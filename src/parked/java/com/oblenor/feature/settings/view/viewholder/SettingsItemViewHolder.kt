@@ -12,7 +12,7 @@ import com.oblenor.melvilia.R
 import holders.Bindable
 import app.image2.ImageLoader
 import app.image2.ImageSource
-import strings.StringHelper
+import text.StringHelper
 
 class SettingsItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
     Bindable {
