@@ -6,7 +6,7 @@ import com.oblenor.common.app.BaseCompatActivity;
 
 import app.dialog.PermissionDialog;
 import app.dialog.PermissionListener2;
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 
 /**
  * onAgree only dismisses. onRefuse dismisses, then calls onCameraPermissionGranted if the camera

@@ -4,7 +4,7 @@ import com.oblenor.common.app.BaseCompatFragment;
 
 import app.dialog.PermissionDialog;
 import app.dialog.PermissionListener2;
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 
 /**
  * onRefuse calls onStoragePermissionAllow if both are already granted, and otherwise requests

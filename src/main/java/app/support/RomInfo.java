@@ -9,6 +9,14 @@ public final class RomInfo {
         return romName != null ? romName : "";
     }
 
+    public final String getName() {
+        return getRomName();
+    }
+
+    public final String getDescription() {
+        return toString();
+    }
+
     /**
      * Rom名字和版本号拼装字符串
      */

@@ -16,7 +16,7 @@ import app.glide.ErrorListener
 import app.image2.OkHttpFetcher
 import app.image2.ProgressListenerRegistry
 import app.net.callback.DownloadProgressListener
-import app.permission.PermissionChecker
+import permission.PermissionChecker
 import app.repository.BaseRepository2
 import app.support.AppInfo
 import com.bumptech.glide.load.engine.GlideException

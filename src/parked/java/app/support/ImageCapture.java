@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import calibrate.CameraRationaleListener;
-import calibrate.PermissionUtils;
+import com.oblenor.lib.utils.PermissionUtils;
 
 import com.oblenor.app.App;
 import com.oblenor.common.app.BaseCompatActivity;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatSpringU31RenameFragment;
 import com.oblenor.lib.log.LogUtil;
-import if_.ActivityNameMatcher;
+import text.ActivityNameMatcher;
 
 /**
  * Mirrors the typed name, trimmed, into this guide fragment's name label.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.oblenor.feature.device.view.fragment.DeviceGuideU99RenameFragment;
 import com.oblenor.lib.log.LogUtil;
-import if_.ActivityNameMatcher;
+import text.ActivityNameMatcher;
 
 /**
  * Mirrors the typed name, trimmed, into the fragment's name label.

@@ -70,7 +70,7 @@ import app.dialog.PermissionDialog;
 
 import permissions.dispatcher.RuntimePermissions;
 
-import permissioncheck.PermissionChecker;
+import permission.PermissionChecker;
 
 import state.AppState;
 

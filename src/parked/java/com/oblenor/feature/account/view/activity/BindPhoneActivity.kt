@@ -15,7 +15,7 @@ import com.oblenor.feature.account.presenter.BindPhonePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import matcher.ActivityNameMatcher
+import text.ActivityNameMatcher
 import repository.AccountRepository
 import network.HttpClientBuilder
 import datasource.ResponseParser

@@ -30,7 +30,7 @@ import app.support.AppInfo
 import app.support.DateUtil
 import app.support.ToastHelper
 import app.support.VersionComparator
-import textutil.ActivityNameMatcher
+import text.ActivityNameMatcher
 import viewutil.ViewHelper
 
 class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView, DeviceDataReceiveEvent {

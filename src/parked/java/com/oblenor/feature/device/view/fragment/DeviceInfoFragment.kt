@@ -38,7 +38,7 @@ import app.support.CacheHolder
 import app.support.NotificationHelper
 import app.support.ToastHelper
 import session.UserSession
-import util.ActivityNameMatcher
+import text.ActivityNameMatcher
 
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.app.BaseCompatFragment

@@ -75,7 +75,7 @@ import model.PushMessage
 import org.json.JSONObject
 import repository.DeviceRepository
 import router.AppRouter
-import version.VersionComparator
+import app.support.VersionComparator
 import java.text.SimpleDateFormat
 import java.util.LinkedList
 import java.util.Locale
@@ -1003,7 +1003,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         "catta" -> {
                             // Catta firmware from 1.3.5 on has the disturb setting inside
                             // settings; older firmware uses the separate disturb screen.
-                            if (VersionComparator.compare(deviceInfo?.status?.version, "1.3.5") >= 0) {
+                            if (VersionComparator.compareVersion(deviceInfo?.status?.version, "1.3.5") >= 0) {
                                 val station = AppRouter.Device.settings()
                                 station.setFocusItem(StringUtils.getString(R.string.device_settings_disturb_auto))
                                 station.start(this)

@@ -58,7 +58,7 @@ import org.json.JSONObject
 import repository.DeviceRepository
 import router.RouterHub
 import toast.ToastUtils
-import util.VersionUtils
+import version.VersionUtils
 import java.util.LinkedList
 
 class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,

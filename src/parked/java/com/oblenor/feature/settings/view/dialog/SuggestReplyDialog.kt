@@ -31,7 +31,7 @@ import p6.ImageLoader
 import p6.ImageSource
 import r.TransformationChain
 import v9.ImageItem
-import vf.PermissionUtils
+import com.oblenor.lib.utils.PermissionUtils
 import x6.MediaHelper
 import x6.ShareHelper
 

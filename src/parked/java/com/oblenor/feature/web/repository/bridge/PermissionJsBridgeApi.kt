@@ -14,9 +14,9 @@ import com.oblenor.common.event.PermissionsEvent
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
-import matching.ActivityNameMatcher
+import text.ActivityNameMatcher
 import org.json.JSONObject
-import permissions.PermissionChecker
+import permission.PermissionChecker
 import java.util.Locale
 
 /**
