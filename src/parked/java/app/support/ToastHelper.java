@@ -54,4 +54,12 @@ public final class ToastHelper {
         toastBuilder.isLong = false;
         Toaster.show(msg, 0, toastBuilder);
     }
+
+    public static void showLong(int res) {
+        showLongToastRes(res);
+    }
+
+    public static void showShort(int res) {
+        showShortToastRes(res);
+    }
 }

@@ -38,7 +38,7 @@ import app.cat.weightchart.CatListTitleAdapter
 import app.cat.weightchart.ChartHighlightTask
 import app.cat.weightchart.WeightChartAxisFormatter
 import device.holder.ApiConstants
-import support.Device
+import app.support.Device
 import app.support.MathUtils
 import app.cat.model.CatExcretedItem
 import app.cat.model.CatEntryList

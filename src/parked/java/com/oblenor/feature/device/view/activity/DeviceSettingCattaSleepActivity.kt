@@ -18,7 +18,7 @@ import com.oblenor.melvilia.R
 import app.device.controller.DeviceRepository
 import device.dialog.RepeatDayDialog
 import device.dialog.TimePickerDialog
-import helper.SettingLookup
+import app.util.SettingLookup
 import app.device.listener.DeviceSettingCattaSleepTimeListener
 import model.Device
 import app.device.model.DeviceDetail

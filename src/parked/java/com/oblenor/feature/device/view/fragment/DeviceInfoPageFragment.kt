@@ -83,7 +83,7 @@ import org.json.JSONObject
 import repository.DeviceRepository
 import router.StationFactory
 import runnable.PostRunnable
-import time.Clock
+import clock.Clock
 import toast.ToastUtils
 import version.VersionUtils
 

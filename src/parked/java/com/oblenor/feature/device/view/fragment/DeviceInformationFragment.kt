@@ -68,7 +68,7 @@ import entity.FooterEntity
 import entity.ServiceItemEntity
 import entity.TimelineEntity
 import helper.PrefsProvider
-import helper.ToastHelper
+import app.support.ToastHelper
 import model.EmptyItemEntity
 import model.ItemEntity
 import model.PushMessage
