@@ -26,7 +26,7 @@ import com.oblenor.lib.utils.CacheDiskUtils;
 import com.oblenor.lib.utils.DebugUtils;
 import com.oblenor.lib.utils.NetworkListenerRegistration;
 import com.oblenor.lib.utils.NetworkReceiverHolder;
-import com.oblenor.lib.utils.NetworkUtils$NetworkChangedReceiver;
+import com.oblenor.lib.utils.NetworkUtils;
 import com.oblenor.lib.utils.PermissionUtils;
 import com.oblenor.lib.utils.StringUtils;
 
@@ -105,8 +105,8 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
 
         // 网络状态变化
         AppNetworkListener networkListener = new AppNetworkListener(this);
-        int receiverState = NetworkUtils$NetworkChangedReceiver.state;
-        NetworkUtils$NetworkChangedReceiver networkReceiver = NetworkReceiverHolder.instance;
+        int receiverState = NetworkUtils.NetworkChangedReceiver.state;
+        NetworkUtils.NetworkChangedReceiver networkReceiver = NetworkReceiverHolder.instance;
         // The network listener is registered on the UI thread.
         ActivityRegistry.runOnUiThread(new NetworkListenerRegistration(networkReceiver, networkListener));
 

@@ -16,7 +16,7 @@ class RemindInfoSubscriber(
             // Cache key comes from buildRemindKey, so device and group ids must match the
             // writer's.
             val cache =
-                CacheManager.userMemoryCache.get(null, RemindRepository.buildRemindKey(deviceId, groupId)) as CardList?
+                CacheManager.getUserMemoryCache().get(null, RemindRepository.buildRemindKey(deviceId, groupId)) as CardList?
             if (cache != null) {
                 a(cache)
             } else {

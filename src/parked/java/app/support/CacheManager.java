@@ -91,4 +91,37 @@ public final class CacheManager {
         return memoryCache;
     }
 
+    /** The memory cache, under the names other callers use. */
+    public static AppMemoryCache getInstance(){
+        return getMemoryCache();
+    }
+
+    public static AppMemoryCache getMemoryInstance(){
+        return getMemoryCache();
+    }
+
+    public static AppMemoryCache getAppMemoryCache(){
+        return getMemoryCache();
+    }
+
+    public static AppMemoryCache getUserCache(){
+        return getUserMemoryCache();
+    }
+
+    /** The disk cache, under the names other callers use. */
+    public static DiskCache getDefault(){
+        return getDiskCache();
+    }
+
+    public static DiskCache diskCache(){
+        return getDiskCache();
+    }
+
+    public static DiskCache getDiskInstance(){
+        return getDiskCache();
+    }
+
+    public static MultiCache getCache(){
+        return getMultiCache();
+    }
 }

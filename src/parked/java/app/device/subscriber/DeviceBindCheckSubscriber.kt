@@ -28,7 +28,7 @@ class DeviceBindCheckSubscriber(private val presenter: DeviceConnectPresenter, p
             LogUtil.d("key:{} timeoutTs:{}", key, timeoutTs)
             val currentTime: Long = DateUtil.adjustedSeconds
             // 缓存查询时间
-            val checkStartTime: Long = CacheManager.memoryCache.get(-1L, key)
+            val checkStartTime: Long = CacheManager.memoryCache.get(-1L, key) as Long
             if (currentTime - checkStartTime <= timeoutTs) {
                 LogUtil.d("继续轮训查找设备状态")
                 AppInfo.executors.background.schedule({

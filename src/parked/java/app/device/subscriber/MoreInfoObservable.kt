@@ -24,7 +24,7 @@ class MoreInfoObservable(
             type
         )
         val chart: StatChart? =
-            CacheManager.getUserMemoryCache().get<Any, Any>(null, key) as StatChart?
+            CacheManager.getUserMemoryCache().get(null, key) as StatChart?
         if (chart != null) {
             observer.a(chart)
             observer.onComplete()

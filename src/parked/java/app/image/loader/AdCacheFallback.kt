@@ -12,6 +12,6 @@ class AdCacheFallback(
 ) : Function1<Throwable, HomeTabConfig> {
     override fun invoke(error: Throwable): HomeTabConfig {
         // The new config passed in is the default returned when the cache holds nothing.
-        return CacheManager.getMemoryCache().get(HomeTabConfig(0, "", TypedFile()), repository.local.cacheKey)
+        return CacheManager.getMemoryCache().get(HomeTabConfig(0, "", TypedFile()), repository.local.cacheKey) as HomeTabConfig
     }
 }

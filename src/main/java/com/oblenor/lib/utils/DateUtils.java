@@ -71,6 +71,10 @@ public final class DateUtils {
         return format(System.currentTimeMillis(), pattern);
     }
 
+    public static String getNowString(java.text.DateFormat format) {
+        return format.format(new Date());
+    }
+
     /** Whether the time falls on the current local day. */
     public static boolean isToday(long millis) {
         Calendar today = Calendar.getInstance();
