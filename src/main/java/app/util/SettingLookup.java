@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Typed settings of a device detail: the detail keeps its raw "settingState" JSON and a map of
- * settings already read, keyed by class. Both are reached reflectively (getSettingState(),
- * getMap()), so any detail type that has them works.
+ * settings already read, keyed by class. Both are reached reflectively (getSettingState(), and
+ * getMap() or getSettings()), so any detail type that has them works.
  */
 public final class SettingLookup {
 
@@ -33,10 +33,10 @@ public final class SettingLookup {
         }
         Object result = null;
         try {
-            Map<Object, Object> cache = (Map<Object, Object>) invoke(detail, "getMap");
+            Map<Object, Object> cache = (Map<Object, Object>) (hasMethod(detail, "getMap") ? invoke(detail, "getMap") : invoke(detail, "getSettings"));
             result = cache != null ? cache.get(type) : null;
             if (!type.isInstance(result)) {
-                Object state = invoke(detail, "getSettingState");
+                Object state = hasMethod(detail, "getSettingState") ? invoke(detail, "getSettingState") : null;
                 result = state instanceof JsonElement ? GSON.fromJson((JsonElement) state, type) : null;
                 if (result != null && cache != null) {
                     cache.put(type, result);
@@ -52,6 +52,15 @@ public final class SettingLookup {
 
     public static Object getComponentFromDetail(String message, Object[] args, Object detail, Class<?> type) {
         return getSetting(message, args, detail, type);
+    }
+
+    private static boolean hasMethod(Object target, String name) {
+        try {
+            target.getClass().getMethod(name);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private static Object invoke(Object target, String name) throws ReflectiveOperationException {

@@ -66,7 +66,7 @@ import permission.PermissionHelper;
 
 import support.AppPreferences;
 import support.DeviceConstants;
-import support.MapTypeAdapter;
+import app.support.MapDeserializer;
 import com.oblenor.lib.utils.TimeUtils;
 
 /**
@@ -357,7 +357,7 @@ public final class AppTools {
                     // The TreeMap<String, Object> adapter applies only to that exact type, not to
                     // other Map types.
                     gson = new GsonBuilder().registerTypeAdapter(new TypeToken<TreeMap<String, Object>>() {
-                    }.getType(), new MapTypeAdapter())
+                    }.getType(), new MapDeserializer())
                             .setExclusionStrategies(new ExclusionStrategy() {
                                 @Override
                                 public boolean shouldSkipField(FieldAttributes f) {

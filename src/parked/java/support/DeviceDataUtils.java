@@ -1,0 +1,17 @@
+package support;
+
+import app.support.Device;
+
+/**
+ * Asks for fresh device data when a page finds the device offline; the same step as
+ * {@link Device#prepareApp()} in the other settings pages.
+ */
+public final class DeviceDataUtils {
+
+    private DeviceDataUtils() {
+    }
+
+    public static void queryDeviceData() {
+        Device.prepareApp();
+    }
+}
