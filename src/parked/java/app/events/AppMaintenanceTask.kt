@@ -7,7 +7,7 @@ import blescan.BleScannerHolder
 import blescan.ScanResultNotifier
 import blescan.ScanTimeoutTask
 import bleutil.BleLogConfig
-import com.sobot.chat.R
+import com.oblenor.melvilia.R
 import com.melvilia.lib.crypto.XCryptoJNI
 import com.oblenor.app.react.api.PageShowReactJsBridgeApi
 import com.oblenor.common.database.UserDatabase
@@ -69,10 +69,10 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
                 val networkType = NetworkUtils.getNetworkType()
                 LogUtil.d("networkType:{}", networkType)
                 AppInfo.deviceInfo.networkType = networkType
-                (EventBus.get() as ProfileUpdateEvent).onUpdatePublicIpInfo()
+                (EventBus.getProfileUpdateChannel() as ProfileUpdateEvent).onUpdatePublicIpInfo()
                 // Network type is stored before the profile event fires so the update sees the
                 // current value.
-                AppInfo.ensureAppReady()
+                AppInfo.ensureApp()
             }
 
             5 -> PageShowReactJsBridgeApi.refreshUserMineConfig()

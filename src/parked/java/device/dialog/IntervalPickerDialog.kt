@@ -14,7 +14,7 @@ import com.oblenor.lib.ui.widget.dialog.BaseDialog
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import picker.ListWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.LinkedList
 
 /**
@@ -53,7 +53,7 @@ class IntervalPickerDialog(context: Context?, val unitType: Int) : BaseDialog(co
         setCancelable(false)
 
         // INDEX_NONE (0) marks cancel and 1 marks confirm for DismissDelayClickListener.
-        findViewById<View>(com.sobot.chat.R.id.btn_cancel).setOnClickListener(DismissDelayClickListener(this, INDEX_NONE))
+        findViewById<View>(R.id.btn_cancel).setOnClickListener(DismissDelayClickListener(this, INDEX_NONE))
         val confirmView = findViewById<Button>(R.id.btn_confirm)
         confirmView.setOnClickListener(DismissDelayClickListener(this,1))
         // Confirm button styling depends on both connection state and model; a disconnected device
@@ -125,7 +125,7 @@ class IntervalPickerDialog(context: Context?, val unitType: Int) : BaseDialog(co
         wheelView?.setAlphaGradient(false)
         wheelView?.setGravity(Gravity.CENTER)
         wheelView?.setCyclic(false)
-        wheelView?.setAdapter(ListWheelAdapter(items))
+        wheelView?.setAdapter(ArrayWheelAdapter(items))
         wheelView?.setDividerColor(ColorUtils.getColor(R.color.colorTransparent))
         // Converts the chosen label back to seconds: "2" plus hour suffix gives 7200, "15" plus
         // minute suffix gives 900. Stripping the suffix relies on labels built with the same

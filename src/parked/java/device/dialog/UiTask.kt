@@ -238,7 +238,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     // Ads are shown only for a plain launch (no "from") with a nextPage to pass
                     // on.
                     if (StringUtils.isEmpty(activity.launcherStation?.from) && activity.nextPage != null) {
-                        EventBus.getEvent(LauncherAdsEvent::class.java)
+                        EventBus.get(LauncherAdsEvent::class.java)
                             .onAdsLauncherShow(activity.nextPage!!)
                         LogUtil.d("toAdPage")
                         val station = AdsStation()
@@ -337,7 +337,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 var resFile: File? = null
                 try {
                     val response = call.execute()
-                    val body = response.body()
+                    val body = response.body
                     if (response.isSuccessful && body != null) {
                         resFile = File(r.directory + File.separator + r.urlHash)
                         val buffer = ByteArray(8192)
@@ -394,8 +394,8 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                         // writing a file.
                         self.onError(
                             r.url, Exception(
-                                "code = " + response.code()
-                                        + " body = " + if (response.body() != null) response.body()!!
+                                "code = " + response.code
+                                        + " body = " + if (response.body != null) response.body!!
                                     .string() else ""
                             )
                         )
@@ -410,7 +410,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 val activity = target as Activity
                 try {
                     val token = HmsInstanceId.getInstance(activity).getToken(
-                        (s3.a_2.c(activity) as t3.c_2).getString("client/app_id"),
+                        com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(activity).getString("client/app_id"),
                         "HCM"
                     )
                     if (!TextUtils.isEmpty(token)) {

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.download.DownloadManager2;
 import app.download.DownloadRequest;
-import support.AppContext;
+import app.support.AppContext;
 import app.support.AppInfo;
 import app.support.NotificationHelper;
 import app.upload.FileTask;
@@ -162,7 +162,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
         Bitmap largeIcon = BitmapFactory.decodeResource(resources, android.R.drawable.stat_sys_download);
         NotificationCompat.Builder builder = NotificationHelper.createDefaultBuilder(notificationId)
                 .setContentIntent(contentIntent)
-                .setContentTitle(StringUtils.getString(com.sobot.chat.R.string.app_name, null))
+                .setContentTitle(StringUtils.getString(R.string.app_name, null))
                 .setContentText(StringUtils.getString(R.string.downloading, null))
                 .setWhen(System.currentTimeMillis())
                 .setProgress(100, progress, false)

@@ -28,7 +28,7 @@ import com.oblenor.lib.utils.HashUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import h0.i_2
+import com.bumptech.glide.request.RequestOptions
 import app.image2.ImageLoader
 import app.image2.RoundedCornersCenterCropTransform
 import app.account.dialog.DialogDismissListener
@@ -73,13 +73,13 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         phoneInput?.addTextChangedListener(textWatcher)
         confirmButton = view.findViewById(R.id.btn_confirm)
         confirmButton?.setOnClickListener(topBarClickListener)
-        ImageLoader.fromFragment(this).C(R.mipmap.ic_launcher).a(
-            i_2.J(
+        ImageLoader.fromFragment(this).load(R.mipmap.ic_launcher).apply(
+            RequestOptions.bitmapTransform(
                 RoundedCornersCenterCropTransform(
                     DensityUtil.dp2px(10f)
                 )
             )
-        ).P(iv)
+        ).into(iv)
         phoneInput?.setOnEditorActionListener(
             EditorActionListener(
                 this, 1
@@ -154,7 +154,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         // Every click except the debug entry is blocked until the agreement box is checked; the
         // keyboard is hidden so the tip can be seen.
         if (agreementCheck?.isChecked != true) {
-            AppInfo.ensureAppReady()
+            AppInfo.ensureApp()
             if (!(v?.id == R.id.tv_debug)) {
                 phoneInput?.let { KeyboardUtil.hideSoftInput(it) }
                 ToastHelper.showShortToastRes(R.string.account_agreement_tip)
@@ -183,7 +183,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
                 val phone = phoneInput?.formatText
                 LogUtil.d("phone:{}", phone)
                 if (null != phone) {
-                    AppInfo.ensureAppReady()
+                    AppInfo.ensureApp()
 
                     // This is the same resend window as in the phone fragment: a code sent less
                     // than 60 seconds ago for this number means going straight to verification

@@ -120,7 +120,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
         val rootLayout: ConstraintLayout = rootView.findViewById(R.id.cl_root)
         toolbar = rootView.findViewById(R.id.toolbar)
         viewPager = rootView.findViewById(R.id.vp_info)
-        backButton = rootView.findViewById(com.sobot.chat.R.id.iv_back)
+        backButton = rootView.findViewById(R.id.iv_back)
         settingMenu = rootView.findViewById(R.id.fl_setting)
         backButton?.setOnClickListener(topBarClickListener)
         settingMenu?.setOnClickListener(topBarClickListener)
@@ -138,7 +138,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
         viewPager?.registerOnPageChangeCallback(DeviceInfoFragmentCreateViewClosure(this))
 
         EventBus.register(this)
-        EventBus.registerSticky(this)
+        EventBus.register(this); EventBus.post(this)
         // ViewPager2 holds a RecyclerView as a child. Turning off change animations lets item
         // updates redraw in place with no cross-fade. The cast assumes the default
         // SimpleItemAnimator. Any other animator would throw here.
@@ -199,7 +199,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             return
         }
         when (v?.id) {
-            com.sobot.chat.R.id.iv_back -> {
+            R.id.iv_back -> {
                 if (activity is BaseCompatActivity) {
                     val activity = this.activity as BaseCompatActivity
                     activity.backToMainPage()
@@ -237,7 +237,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                         // Device and detail are sent before the settings screen starts, so they
                         // are ready when it opens.
                         val event: DeviceDataReceiveEvent =
-                            EventBus.getEventSender(DeviceDataReceiveEvent::class.java)
+                            EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         event.onDeviceDataReceive(device, info)
                         DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
                         return
@@ -245,7 +245,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 }
 
                 val event: DeviceDataReceiveEvent =
-                    EventBus.getEventSender(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device, info)
                 DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
                 return
@@ -304,7 +304,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                         StringUtils.getString(R.string.device_info_text_do_confirm, null).format(title)
 
                     val listener = DeviceInfoDialogActionListener(this, callback)
-                    AppInfo.ensureAppReady()
+                    AppInfo.ensureApp()
 
                     if (curInfo?.statusInfo?.isOnline == true) {
                         val dialog2 = ConfirmDialog(context)
@@ -344,7 +344,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 }
 
                 val event: DeviceDataReceiveEvent =
-                    EventBus.getEventSender(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(curDevice!!, curInfo!!)
                 DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
                 return
@@ -409,7 +409,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregisterSticky(this)
+        EventBus.unregister(this)
         EventBus.unregister(this)
     }
 
@@ -418,7 +418,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
         EventBus.unregister(this)
         // The sticky device data posted for the settings screen is dropped along with the view, so
         // it does not outlive this fragment's view.
-        EventBus.removeStickyEvent(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onDeviceDataChange(device: Device, info: DeviceDetail?) {
@@ -587,19 +587,19 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             LogUtil.d("refreshMenuQBadge")
 
             qBadge = QBadgeView(context)
-            qBadge.l(0.0F)
-            qBadge.k()
-            qBadge.f(ColorUtils.getColor(R.color.common_red))
-            qBadge.a(settingMenu)
-            qBadge.h = false
+            qBadge.setGravityOffset(0.0F, true)
+            qBadge.setBadgeGravity(android.view.Gravity.END or android.view.Gravity.TOP)
+            qBadge.setBadgeBackgroundColor(ColorUtils.getColor(R.color.common_red))
+            qBadge.bindTarget(settingMenu)
+            qBadge.setShowShadow(false)
             qBadge.invalidate()
-            qBadge.h(4.0F)
-            qBadge.j(10.0F, true)
+            qBadge.setBadgePadding(4.0F, true)
+            qBadge.setBadgeTextSize(10.0F, true)
             settingMenu?.setTag(R.id.id_view, qBadge)
         }
 
         if (qBadge is QBadgeView) {
-            qBadge.i("")
+            qBadge.setBadgeText("")
             qBadge.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
     }
@@ -649,7 +649,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
      * listener gets the ids and the force flag.
      */
     fun showWeightDialog(deviceId: Long, groupId: Long, force: Boolean) {
-        AppInfo.ensureAppReady()
+        AppInfo.ensureApp()
         if (curInfo?.statusInfo?.isOnline == true) {
             weightDialog = InputDialog(context)
             weightDialog!!.setCancelable(false)
@@ -671,7 +671,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
      */
     override fun onDeviceGroupUpdate() {
         LogUtil.d("onDeviceGroupUpdate")
-        (EventBus.getEvent(DeviceRemoveEvent::class.java) as DeviceRemoveEvent).onDeviceRemove(null, null)
+        (EventBus.get(DeviceRemoveEvent::class.java) as DeviceRemoveEvent).onDeviceRemove(null, null)
     }
 
     override fun onBackNavigationClick() {

@@ -136,12 +136,12 @@ class MineFragment :
                 LogUtil.d("getMineConfigInfo")
                 (it.model as MinePageRepository).getMineListItem2().subscribe(MineDataSubscriber(it))
             }
-            banner?.c(true)
+            banner?.setAutoPlay(true)
             // The title is reset to the nickname on every show, so a rename done on another screen
             // appears without reloading.
             titleView?.text = UserSession.getInstance().getUser().getNickname()
         } else {
-            banner?.c(false)
+            banner?.setAutoPlay(false)
         }
     }
 
@@ -306,7 +306,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_notification_test_fackback) -> {
                             NotificationDraft().apply {
-                                title = StringUtils.getString(com.sobot.chat.R.string.app_name)
+                                title = StringUtils.getString(R.string.app_name)
                                 content = StringUtils.getString(R.string.home_mine_item_notification_test_fackback)
                                 count = 1
                                 // Notification ids decide replacement: the device and catta tests
@@ -319,7 +319,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_notification_test_device) -> {
                             NotificationDraft().apply {
-                                title = StringUtils.getString(com.sobot.chat.R.string.app_name)
+                                title = StringUtils.getString(R.string.app_name)
                                 content = StringUtils.getString(R.string.home_mine_item_notification_test_device)
                                 count = 1
                                 notifyId = 1000
@@ -341,7 +341,7 @@ class MineFragment :
                             // groupId are available for the route params.
                             if (DeviceManager.getInstance().hasDevice()) {
                                 NotificationDraft().apply {
-                                    title = StringUtils.getString(com.sobot.chat.R.string.app_name)
+                                    title = StringUtils.getString(R.string.app_name)
                                     content = StringUtils.getString(R.string.home_mine_item_notification_test_catta)
                                     count = 1
                                     notifyId = 1000

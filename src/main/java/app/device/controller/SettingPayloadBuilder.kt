@@ -1,0 +1,13 @@
+package app.device.controller
+
+import io.reactivex.Observable
+
+/**
+ * Wraps the string in an Observable unchanged; an empty string is wrapped as is.
+ */
+object SettingPayloadBuilder : (String) -> Observable<String> {
+    override fun invoke(p1: String): Observable<String> {
+        val data = p1
+        return Observable.just(data)
+    }
+}
