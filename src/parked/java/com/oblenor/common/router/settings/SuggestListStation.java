@@ -42,6 +42,6 @@ public class SuggestListStation extends BaseStation {
         title4 = params.getString("title", title4);
         module = params.getString("module", module);
         content = params.getString("content", content);
-        tabs = params.getStringArray(tabs);
+        tabs = params.getStringArray("tab", tabs);
     }
 }
