@@ -1,6 +1,6 @@
 package app.callback;
 
-import mvp.PresenterView;
+import app.base.PresenterView;
 
 /**
  * 图表监听器接口

@@ -5,7 +5,7 @@ import app.device.model2.ActivityChart;
 import app.device.model2.DeviceDataEntity;
 import app.device.model2.DeviceGroupList;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 设备连接回调接口

@@ -2,7 +2,7 @@ package app.callback;
 
 import app.device.model2.CategoryList;
 import app.device.model2.ListEntity;
-import mvp.PresenterView;
+import app.base.PresenterView;
 
 /**
  * 设备信息回调接口

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.model2.DeviceAssociation;
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 设备加载回调

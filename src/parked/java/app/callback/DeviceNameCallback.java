@@ -1,6 +1,6 @@
 package app.callback;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 设备名称回调接口

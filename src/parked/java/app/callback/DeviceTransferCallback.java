@@ -5,7 +5,7 @@ import com.oblenor.common.entity.DeviceList;
 import com.oblenor.common.entity.UpgradeProgress;
 import com.oblenor.common.entity.UpgradeResponse;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 设备传输回调接口

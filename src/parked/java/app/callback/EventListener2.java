@@ -1,6 +1,6 @@
 package app.callback;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 事件监听器2接口

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.model2.FeedPlanEntity;
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 引导回调接口

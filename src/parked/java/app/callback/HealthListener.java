@@ -1,6 +1,6 @@
 package app.callback;
 
-import mvp.PresenterView;
+import app.base.PresenterView;
 
 /**
  * 健康回调监听器

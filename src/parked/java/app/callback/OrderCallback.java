@@ -8,7 +8,7 @@ import com.oblenor.common.entity.BaseEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 订单回调接口

@@ -2,7 +2,7 @@ package app.callback;
 
 import devicemodel.Device;
 import app.device.model.DeviceDetail;
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 订单请求回调接口

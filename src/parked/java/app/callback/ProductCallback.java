@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.model2.ScheduleStatusInfo;
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 产品回调接口

@@ -1,6 +1,6 @@
 package app.callback;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 路由监听器接口

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.model2.ReminderEntity;
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 用户信息回调接口

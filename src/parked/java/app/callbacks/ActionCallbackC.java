@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Marker view type with no members of its own beyond BaseView.

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.oblenor.lib.http.BizException;
 
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * View callbacks for one load: start, then a business error, a coded error or success, then

@@ -1,6 +1,6 @@
 package app.contract;
 
-import mvp.PresenterView;
+import app.base.PresenterView;
 
 /**
  * Presenter view contract with no members beyond PresenterView.

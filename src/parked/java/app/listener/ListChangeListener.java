@@ -2,7 +2,7 @@ package app.listener;
 
 import java.util.List;
 
-import q6.BaseView;
+import app.base.BaseView;
 
 /**
  * Delivers a list; loadMore marks an appended page rather than a replacement.

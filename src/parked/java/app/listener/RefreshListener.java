@@ -1,6 +1,6 @@
 package app.listener;
 
-import q6.BaseView;
+import app.base.BaseView;
 
 /**
  * Marker type adding nothing to BaseView.

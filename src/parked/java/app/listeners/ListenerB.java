@@ -1,6 +1,6 @@
 package app.listeners;
 
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Marker listener type with no members of its own beyond BaseView.

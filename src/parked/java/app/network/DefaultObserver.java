@@ -1,8 +1,10 @@
 package app.network;
 
+import java.lang.ref.WeakReference;
+
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.ThreadUtils;
-import mvp.BaseRepository2;
+import app.base.BaseRepository2;
 import app.support.AppInfo;
 
 /**
@@ -23,7 +25,7 @@ public class DefaultObserver extends ge.b {
         if(repository != null) {
             // Registration is posted to the main thread, so the observer may not yet be in the set
             // when the first event arrives.
-            AppInfo.runOnMainThread(() -> repository.getDisposables().add(this));
+            AppInfo.runOnMainThread(() -> repository.getDisposables().add(new WeakReference<>(this)));
         }
     }
     

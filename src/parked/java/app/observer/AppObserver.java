@@ -1,6 +1,6 @@
 package app.observer;
 
-import mvp.PresenterView;
+import app.base.PresenterView;
 
 /**
  * Adds nothing to PresenterView.

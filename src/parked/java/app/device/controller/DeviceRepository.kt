@@ -20,7 +20,7 @@ import com.oblenor.common.entity.DateTime
 import com.oblenor.common.entity.FirmwareUpdate
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice
 import com.oblenor.lib.log.LogUtil
-import core.BaseRepository2
+import app.base.BaseRepository2
 import core.HttpClient
 import app.remind.RemindInfoSubscriber
 import app.remind.RemindManager

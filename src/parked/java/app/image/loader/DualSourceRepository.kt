@@ -1,6 +1,6 @@
 package app.image.loader
 
-import q6.BaseRepository2
+import app.base.BaseRepository2
 import app.core.AppComponents
 import app.core.HomeTagConfigRepository
 
@@ -10,4 +10,4 @@ import app.core.HomeTagConfigRepository
 class DualSourceRepository(
     remote: AppComponents,
     local: HomeTagConfigRepository
-) : BaseRepository2<AppComponents, HomeTagConfigRepository>(remote, local)
+) : BaseRepository2(remote, local)

@@ -1,6 +1,6 @@
 package app.image.loader
 
-import q6.BaseRepository2
+import app.base.BaseRepository2
 import app.core.AppComponents
 import app.core.HomeTagConfigRepository
 
@@ -12,4 +12,4 @@ class DualSourceStore(
     val remote: AppComponents,
     val local: HomeTagConfigRepository,
 ):
-    BaseRepository2<AppComponents, HomeTagConfigRepository>(remote, local)
+    BaseRepository2(remote, local)

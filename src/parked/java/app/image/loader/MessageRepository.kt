@@ -1,6 +1,6 @@
 package app.image.loader
 
-import q6.BaseRepository
+import app.base.BaseRepository2
 import app.core.AppComponents
 import app.core.HomeTagConfigRepository
 
@@ -9,4 +9,4 @@ import app.core.HomeTagConfigRepository
  */
 class MessageRepository(
         val remote: AppComponents
-        , val local: HomeTagConfigRepository) : BaseRepository(remote, local)
+        , val local: HomeTagConfigRepository) : BaseRepository2(remote, local)

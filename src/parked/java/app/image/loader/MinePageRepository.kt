@@ -16,7 +16,7 @@ import java.util.Locale
 import app.support.AppInfo
 import app.support.CacheManager
 import devicedata.ErrorFallback
-import q6.BaseRepository
+import app.base.BaseRepository2
 import q6.HttpManager
 import r5.UserSession
 import v6.DeviceManager
@@ -39,7 +39,7 @@ import app.home.entity.ReddotText
  */
 class MinePageRepository(
         val remote: AppComponents
-        , val local: HomeTagConfigRepository) : BaseRepository(remote, local) {
+        , val local: HomeTagConfigRepository) : BaseRepository2(remote, local) {
 
     // 把各接口的结果拼成我的页面的分组数据
     fun createMinePage(

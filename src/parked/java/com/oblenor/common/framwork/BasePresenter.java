@@ -7,17 +7,17 @@ import app.support.AppInfo;
 
 import com.oblenor.lib.log.LogUtil;
 
-import mvp.BaseModel;
-import mvp.BaseRepository2;
-import mvp.Presenter;
-import mvp.PresenterView;
+import app.base.BaseRepository2;
+import app.base.DeviceSettingBase;
+import app.base.LifecycleCallbacks;
+import app.base.PresenterView;
 
 /**
  * Registers itself as a lifecycle observer when the view is a LifecycleOwner, and releases the
  * model when that owner is destroyed.
  */
-public class BasePresenter<V extends PresenterView, R extends BaseModel> implements Presenter {
-    public final BaseModel model;
+public class BasePresenter<V extends PresenterView, R extends DeviceSettingBase> implements LifecycleCallbacks {
+    public final DeviceSettingBase model;
     public final PresenterView view;
 
     public BasePresenter(V v, R m) {
@@ -29,14 +29,14 @@ public class BasePresenter<V extends PresenterView, R extends BaseModel> impleme
     }
 
     /**
-     * Assumes any non-null model is a BaseRepository2; another BaseModel type throws
+     * Assumes any non-null model is a BaseRepository2; another DeviceSettingBase type throws
      * ClassCastException here.
      */
     public void releaseModel() {
         if (model != null) {
             BaseRepository2 repository = (BaseRepository2) model;
             // The release runs through AppInfo.execute rather than directly on the calling thread.
-            AppInfo.execute(repository::releaseBinding);
+            AppInfo.runOnMainThread(repository::releaseBinding);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.oblenor.feature.account.presenter
 
-import base.BaseView
+import app.base.BaseView
 import com.oblenor.common.framwork.BasePresenter
 import repository.AccountRepository
 

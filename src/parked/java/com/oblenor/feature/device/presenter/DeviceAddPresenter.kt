@@ -44,7 +44,7 @@ import app.callback.ChartListener
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import location.LocationFallback
-import mvp.PresenterView
+import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 import rd.h_2
 import scan.ScanTask

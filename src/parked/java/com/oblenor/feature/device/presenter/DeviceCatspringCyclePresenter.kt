@@ -3,7 +3,7 @@ package com.oblenor.feature.device.presenter
 import com.oblenor.common.framwork.BasePresenter
 import app.device.controller.DeviceRepository
 import app.callback.ExportListener
-import mvp.PresenterView
+import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 
 /**

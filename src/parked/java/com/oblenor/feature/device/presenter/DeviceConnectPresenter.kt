@@ -11,7 +11,7 @@ import app.device.controller.DeviceRepository
 import app.callback.NavigationListener
 import model.Device
 import app.device.model.DeviceDetail
-import mvp.PresenterView
+import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 
 class DeviceConnectPresenter(

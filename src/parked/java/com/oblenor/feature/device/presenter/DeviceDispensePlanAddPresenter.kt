@@ -9,7 +9,7 @@ import com.oblenor.lib.http.BizException
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import core.HttpClient
-import core.PresenterView
+import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.dialog.ConfirmDialogV2
 import model.Device

@@ -3,7 +3,7 @@ package com.oblenor.feature.device.presenter
 import app.callback.ViewListener
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
-import core.PresenterView
+import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.subscriber.GroupMembersObserver
 import app.device.subscriber.SelectGroupLambda

@@ -3,7 +3,7 @@ package com.oblenor.feature.device.presenter
 import app.callback.WifiListener
 import com.oblenor.common.framwork.BasePresenter
 import core.HttpClient
-import core.PresenterView
+import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.subscriber.CatspringAdjustSubscriber
 

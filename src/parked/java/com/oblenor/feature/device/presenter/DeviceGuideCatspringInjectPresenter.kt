@@ -2,7 +2,7 @@ package com.oblenor.feature.device.presenter
 
 import app.callback.XmlListener
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
+import app.base.PresenterView
 import app.device.controller.DeviceRepository
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.callback.ZipListener
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
-import core.PresenterView
+import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import model.Device
 import app.device.model.DeviceDetail

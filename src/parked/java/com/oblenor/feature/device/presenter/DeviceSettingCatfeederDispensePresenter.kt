@@ -9,8 +9,7 @@ import app.device.subscriber.CatfeederFeedSubscriber
 import app.device.subscriber.CatfeederSettingSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import core.HttpClient
-import core.PresenterView
-
+import app.base.PresenterView
 internal class DeviceSettingCatfeederDispensePresenter(
     private val view: GuideCallback,
     private val repository: DeviceRepository

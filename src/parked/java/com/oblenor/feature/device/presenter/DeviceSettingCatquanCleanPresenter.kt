@@ -8,8 +8,7 @@ import app.device.subscriber.CatquanCleanSubscriber
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import core.HttpClient
-import core.PresenterView
-
+import app.base.PresenterView
 internal class DeviceSettingCatquanCleanPresenter(
     private val view: UserInfoCallback,
     private val repository: DeviceRepository

@@ -9,8 +9,7 @@ import app.device.subscriber.CleanSettingLambda
 import app.device.subscriber.SwitchMapper
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
-
+import app.base.PresenterView
 internal class DeviceSettingCatspringCleanPresenter(
     private val view: HistoryListener,
     private val repository: DeviceRepository

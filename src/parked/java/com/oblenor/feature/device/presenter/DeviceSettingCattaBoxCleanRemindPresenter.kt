@@ -6,8 +6,7 @@ import app.device.model.DeviceDetail
 import app.device.subscriber.CleanRemindSettingSubscriber
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
-
+import app.base.PresenterView
 internal class DeviceSettingCattaBoxCleanRemindPresenter(
     private val view: HomeListener,
     private val repository: DeviceRepository

@@ -11,8 +11,7 @@ import app.support.AppInfo
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import core.HttpClient
-import core.PresenterView
-
+import app.base.PresenterView
 internal class DeviceSettingCattaSandPresenter(
     private val view: UserInfoCallback,
     private val repository: DeviceRepository

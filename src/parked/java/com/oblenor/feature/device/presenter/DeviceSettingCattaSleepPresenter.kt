@@ -3,8 +3,7 @@ package com.oblenor.feature.device.presenter
 import app.callback.ProductCallback
 import app.device.controller.DeviceRepository
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
-
+import app.base.PresenterView
 /**
  * Declares no members; only the base class behaviour applies.
  */

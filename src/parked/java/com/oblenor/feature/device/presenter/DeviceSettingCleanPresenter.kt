@@ -5,8 +5,7 @@ import app.device.controller.DeviceRepository
 import app.device.model.DeviceDetail
 import app.device.subscriber.DeviceCleanModeSubscriber
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
-
+import app.base.PresenterView
 internal class DeviceSettingCleanPresenter(
     private val view: LoginListener,
     private val repository: DeviceRepository

@@ -8,7 +8,7 @@ import app.callback.LogListener
 import app.device.controller.DeviceRepository
 import app.device.controller.ResponseMapper
 import http.HttpClient
-import http.PresenterView
+import app.base.PresenterView
 import app.device.model2.PilotLampSchedule
 import app.device.model2.StopDispenseSchedule
 import app.device.model2.TimeSlot

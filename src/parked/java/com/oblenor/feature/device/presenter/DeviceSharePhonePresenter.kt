@@ -3,8 +3,7 @@ package com.oblenor.feature.device.presenter
 import com.oblenor.common.framwork.BasePresenter
 import app.callback.MediaListener
 import app.device.controller.DeviceRepository
-import http.PresenterView
-
+import app.base.PresenterView
 /**
  * Presenter for sharing a device by phone; it only exposes its view and repository.
  */

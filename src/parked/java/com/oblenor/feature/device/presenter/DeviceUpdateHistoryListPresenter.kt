@@ -3,8 +3,7 @@ package com.oblenor.feature.device.presenter
 import com.oblenor.common.framwork.BasePresenter
 import app.callback.RouteListener
 import app.device.controller.DeviceRepository
-import http.PresenterView
-
+import app.base.PresenterView
 /**
  * Presenter for the update history list; it only exposes its view and repository.
  */

@@ -3,8 +3,7 @@ package com.oblenor.feature.device.presenter
 import com.oblenor.common.framwork.BasePresenter
 import app.callback.QrListener
 import app.device.controller.DeviceRepository
-import http.PresenterView
-
+import app.base.PresenterView
 /**
  * Presenter for update history; it only exposes its view and repository.
  */

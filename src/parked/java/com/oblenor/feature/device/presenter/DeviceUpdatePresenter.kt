@@ -3,8 +3,7 @@ package com.oblenor.feature.device.presenter
 import com.oblenor.common.framwork.BasePresenter
 import app.callback.PhotoListener
 import app.device.controller.DeviceRepository
-import http.PresenterView
-
+import app.base.PresenterView
 /**
  * Adds no members; everything comes from BasePresenter.
  */

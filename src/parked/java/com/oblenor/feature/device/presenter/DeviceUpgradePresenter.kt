@@ -6,7 +6,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.callback.DeviceTransferCallback
 import app.device.controller.DeviceRepository
 import http.HttpClient
-import http.PresenterView
+import app.base.PresenterView
 import app.network.RetryWithDelay
 import app.device.subscriber.DeviceUpgradeObserver
 import app.device.subscriber.MapFunction

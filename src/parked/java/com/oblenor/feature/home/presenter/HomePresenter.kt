@@ -12,7 +12,7 @@ import home.subscriber.HomeAdsSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ScreenUtil
-import core.BaseView
+import app.base.BaseView
 import core.HttpClient
 import datasource.PlanSchedule
 

@@ -3,8 +3,7 @@ package com.oblenor.feature.home.presenter
 import contract.MineView
 import app.image.loader.MinePageRepository
 import com.oblenor.common.framwork.BasePresenter
-import core.BaseView
-
+import app.base.BaseView
 /**
  * The base presenter is typed with BaseView, so mineView keeps the MineView type for its callers.
  */

@@ -1,6 +1,6 @@
 package com.oblenor.feature.settings.presenter
 
-import base.BaseView
+import app.base.BaseView
 import base.HttpClient
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.common.framwork.BasePresenter

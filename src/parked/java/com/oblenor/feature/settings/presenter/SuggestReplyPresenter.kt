@@ -1,7 +1,7 @@
 package com.oblenor.feature.settings.presenter
 
 import androidx.fragment.app.d_2
-import base.BaseView
+import app.base.BaseView
 import base.HttpClient
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil

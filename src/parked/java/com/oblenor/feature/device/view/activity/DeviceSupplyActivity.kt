@@ -23,7 +23,7 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.device.controller.DeviceRepository
-import core.BaseView
+import app.base.BaseView
 import device.dialog.VideoDialog
 import app.image2.ImageLoader
 import app.image2.ImageSource

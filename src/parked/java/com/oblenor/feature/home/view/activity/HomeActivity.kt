@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import base.BaseView
+import app.base.BaseView
 import app.callback.GuideClickListener
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.google.android.material.navigation.NavigationBarView
