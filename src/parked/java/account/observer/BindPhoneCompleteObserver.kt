@@ -2,7 +2,7 @@ package account.observer
 
 import android.app.Activity
 import app.network.DefaultObserver
-import app.user.UserSession
+import session.UserSession
 import account.repository.AccountRepository
 import com.oblenor.feature.account.presenter.BindPhonePresenter
 import com.oblenor.feature.account.view.activity.BindPhoneActivity

@@ -24,7 +24,7 @@ class BindWechatObserver(
         super.onNext(value as Void)
         (presenter.personView as PersonActivity).dismissLoading()
         //更新本地缓存用户信息
-        UserSession.current().bindInfo().setWechatBound(true)
+        UserSession.current().getUser().setWechatBound(true)
         // The flag is saved right after it is set, so the stored session agrees with the shown
         // item.
         UserSession.save(UserSession.current())

@@ -3,7 +3,7 @@ package account.observer
 import app.network.DefaultObserver
 import app.device.DeviceManager
 import app.user.UserInfo
-import app.user.UserSession
+import session.UserSession
 import account.repository.AccountRepository
 import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.common.router.account.PhoneStation

@@ -23,7 +23,7 @@ class UnbindWechatObserver(
         super.onNext(value as Void)
         (presenter.personView as PersonActivity).dismissLoading()
         //更新本地缓存用户信息
-        UserSession.current().bindInfo().setWechatBound(false)
+        UserSession.current().getUser().setWechatBound(false)
         // Saved at once, so that the local session shows the account as unbound.
         UserSession.save(UserSession.current())
         (presenter.personView as PersonActivity).apply {

@@ -26,7 +26,7 @@ class UpdateAvatarObserver(
         super.onNext(value as TypedFile)
         // The avatar file the server returns replaces the one in the session, and it is saved at
         // once.
-        UserSession.current().userInfo().setAvatar(value)
+        UserSession.current().getUser().setAvatar(value)
         UserSession.save(UserSession.current())
         // The remote image is cached under the local path, so the new avatar shows without
         // downloading it again.

@@ -24,7 +24,7 @@ class UpdateGenderObserver(
         val gender = (value as Number).toInt()
         super.onNext(gender)
         //更新本地缓存用户信息
-        UserSession.current().userInfo().setGender(gender)
+        UserSession.current().getUser().setGender(gender)
         UserSession.save(UserSession.current())
         (presenter.personView as PersonActivity).apply {
             dismissLoading()

@@ -25,7 +25,7 @@ class UpdateNicknameObserver(
         var nickname = value as String
         super.onNext(nickname)
         //更新本地缓存用户信息
-        UserSession.current().userInfo().setNickname(nickname)
+        UserSession.current().getUser().setNickname(nickname)
         UserSession.save(UserSession.current())
         (presenter.personView as PersonActivity).apply {
             dismissLoading()

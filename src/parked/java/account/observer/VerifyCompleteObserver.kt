@@ -1,7 +1,7 @@
 package account.observer
 
 import app.network.DefaultObserver
-import app.user.UserSession
+import session.UserSession
 import account.repository.AccountRepository
 import com.oblenor.feature.account.presenter.VerifyPresenter
 

@@ -2,7 +2,7 @@ package account.observer
 
 import app.network.DefaultObserver
 import app.user.UserInfo
-import app.user.UserSession
+import session.UserSession
 import account.repository.AccountRepository
 import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.feature.account.presenter.VerifyPresenter

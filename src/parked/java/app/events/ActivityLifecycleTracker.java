@@ -33,7 +33,7 @@ import com.oblenor.melvilia.R;
 import app.core.AppCleaner;
 import app.support.AppContext;
 import app.core.SuspensionSwitch;
-import app.session.UserSession;
+import session.UserSession;
 import app.settings.AppSettings;
 import app.style.ActivityStyler;
 import app.support.AppInfo;

@@ -50,7 +50,7 @@ import app.router2.SessionStore;
 import app.router2.UriParamsParser;
 import app.router2.UriRouter;
 import app.routes.RouteResolver;
-import app.session.UserSession;
+import session.UserSession;
 import app.state.StateHolder;
 import app.support.AppInfo;
 import app.support.CacheHolder;

@@ -24,7 +24,7 @@ import app.support.DeviceInfo
 import app.support.LogUploader
 import app.support.NetworkUtils
 import app.support.UuidCallback
-import user.UserSession
+import session.UserSession
 import kotlin.system.exitProcess
 
 /**

@@ -10,7 +10,7 @@ import com.oblenor.lib.utils.DeviceUtil;
 import com.oblenor.lib.utils.StringUtils;
 
 import app.http.HttpClient;
-import app.session.UserSession;
+import session.UserSession;
 import app.support.AppInfo;
 import app.support.CacheHolder;
 import app.support.CrashReporter;
@@ -46,14 +46,14 @@ public final class DeviceInfoUploader implements ProfileUpdateEvent, AccountLogi
     public void uploadDeviceInfoIfChanged() {
         LogUtil.d("uploadDeviceInfo isLogin:{} rom:{} cur user:{} uploadedUser:{}",
                 UserSession.isLogin(), RomInfo2.getRomData().getName(),
-                UserSession.getUser().getUserId(), uploadedUserId);
+                UserSession.getInstance().getUser().getUserId(), uploadedUserId);
         // uploadedUserId prevents repeat uploads for the same user; login, logout and upload
         // errors reset it to -1.
-        if (!UserSession.isLogin() || uploadedUserId == UserSession.getUser().getUserId()) {
+        if (!UserSession.isLogin() || uploadedUserId == UserSession.getInstance().getUser().getUserId()) {
             // 未登录或当前用户已上报
         } else {
             // Set before the upload so concurrent calls do not start a second one.
-            uploadedUserId = UserSession.getUser().getUserId();
+            uploadedUserId = UserSession.getInstance().getUser().getUserId();
             if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
                 CrashReporter.reportError("app_log_tag",
                         "uploadDeviceInfo 上报 rom " + RomInfo2.getRomData().getName()

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import app.dialog.ConfirmDialog2;
 import app.support.AppInfo;
 
-import account.UserSession;
+import session.UserSession;
 import device.DeviceManager;
 import errors.ErrorInfo;
 

@@ -22,7 +22,7 @@ import app.routes.CommonRoutes;
 import app.routes.FeedbackRoutes;
 import app.routes.HomeRoutes;
 import app.routes.RouteResolver;
-import app.session.UserSession;
+import session.UserSession;
 import app.support.AppInfo;
 import app.support.CrashReporter;
 import app.support.LogUploader;

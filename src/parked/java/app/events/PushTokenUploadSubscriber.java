@@ -1,7 +1,7 @@
 package app.events;
 
 import app.network.DefaultObserver;
-import app.session.UserSession;
+import session.UserSession;
 import app.support.CacheHolder;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.DeviceUtil;
@@ -23,7 +23,7 @@ public final class PushTokenUploadSubscriber extends DefaultObserver {
         LogUtil.d("uploadDeviceInfo 上报 token 成功 {} {}", pushToken, DeviceUtil.getDeviceInfo());
         // Saved per user so a later comparison can skip uploading the same token again.
         CacheHolder.getUserCache().putString("last_upload_push_token", pushToken, false);
-        int userId = UserSession.getUser().getUserId();
+        int userId = UserSession.getInstance().getUser().getUserId();
         // Marks this user as done so uploadDeviceInfoIfChanged skips repeat uploads.
         this.uploader.uploadedUserId = userId;
     }

@@ -9,7 +9,7 @@ import com.oblenor.lib.utils.ActivityRegistry;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.lib.utils.TextUtils;
 
-import app.account.UserSession;
+import session.UserSession;
 import app.support.AppInfo;
 import app.support.CacheHolder;
 import app.support.CrashReportListener;
@@ -48,7 +48,7 @@ public final class DebugHook implements CrashReportListener, AccountFirstCreateE
 
     @Override
     public void onAccountCreate() {
-        String accountId = TextUtils.valueOf(UserSession.getInstance().getAccount().getUserId());
+        String accountId = TextUtils.valueOf(UserSession.getInstance().getUserId());
         if (!StringUtils.isEmpty(accountId)) {
             CrashReport.setUserId(accountId.toLowerCase());
         }

@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.UUID;
 
-import account.UserSession;
+import session.UserSession;
 import adapter.BigDecimalAdapter;
 import adapter.BooleanAdapter;
 import adapter.DoubleAdapter;

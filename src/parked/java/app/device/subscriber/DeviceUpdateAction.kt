@@ -15,7 +15,7 @@ internal class DeviceUpdateAction(private val device: DeviceHomeEntity): Functio
         // The session user is updated before callback2Tcp runs, so the callback sees the new
         // scene.
         UserSession.getInstance().user.setScene(data.scene)
-        UserSession.callback2Tcp(UserSession.getInstance())
+        UserSession.save(UserSession.getInstance())
         device.scene.scene = data.scene
         return device
     }

@@ -5,8 +5,7 @@ import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.view.fragment.DeviceHomeFragment
 import com.oblenor.lib.log.LogUtil
-import app.user.UserSession
-
+import session.UserSession
 class HomeSceneObserver(private val presenter: HomePresenter, repository: DeviceRepository?) : DefaultObserver<String?>(repository) {
     /**
      * Updates the fragment first, then stores the scene in the session profile and syncs that
@@ -20,8 +19,8 @@ class HomeSceneObserver(private val presenter: HomePresenter, repository: Device
 
         //将home scene保存到结构体中
         val user = UserSession.getInstance()
-        user.userProfile.setScene(t)
-        user.syncProfileToCache()
+        user.getUser().setScene(t)
+        UserSession.save(user)
     }
 
     /**

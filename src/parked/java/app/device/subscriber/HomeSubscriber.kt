@@ -10,7 +10,7 @@ import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.CacheHolder
 import app.device.manager.DeviceManager
-import app.account.UserSession
+import session.UserSession
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.view.fragment.DeviceHomeFragment
 import java.util.LinkedList
@@ -41,7 +41,7 @@ class HomeSubscriber(
         if (isRefresh) {
             val scene = DeviceSceneEntity()
             // The scene comes from the logged-in account, so this assumes a user session exists.
-            scene.scene = UserSession.getAccount().userInfo.scene
+            scene.scene = UserSession.getInstance().user.scene
             // Default is empty, so fromJson returns null when nothing is cached; the null check
             // below replaces it with an empty WeatherTips.
             var weatherTips = AppInfo.gson.fromJson(

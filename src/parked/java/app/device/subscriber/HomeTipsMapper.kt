@@ -1,6 +1,6 @@
 package app.device.subscriber
 
-import app.account.UserSession
+import session.UserSession
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
 import app.device.model2.HomeDeviceItem
@@ -18,7 +18,7 @@ class HomeTipsMapper(private val devices: List<HomeDeviceItem>) : Function1<Weat
         CacheHolder.getUserCache().put("user_device_home_tips", AppInfo.getGson().toJson(tips), false)
         val sceneEntity = DeviceSceneEntity()
         // Reads the account on every call; fails if no user session is loaded.
-        sceneEntity.scene = UserSession.getAccount().userInfo.scene
+        sceneEntity.scene = UserSession.getInstance().user.scene
         val entity = ItemList()
 
         return DeviceHomeEntity(sceneEntity, devices, tips, entity)

@@ -18,7 +18,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.BitmapUtils
 import com.oblenor.lib.utils.StringUtils
 import app.text.StringHelper
-import app.session.UserSession
+import session.UserSession
 import app.reactive.Observable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -43,9 +43,9 @@ class RegisterDeviceFunction(
             ssid,
             "******",
             auth,
-            UserSession.get().isLogin
+            UserSession.isLogin()
         )
-        if (UserSession.get().isLogin) {
+        if (UserSession.isLogin()) {
             observable =
                 Observable.fromCallable<Int>(b(20)).timeout((3).toLong(), TimeUnit.SECONDS)
         } else {

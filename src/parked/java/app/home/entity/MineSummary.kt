@@ -1,8 +1,7 @@
 package app.home.entity
 
 import com.oblenor.common.entity.TypedItem
-import app.account.UserInfo
-
+import app.user.UserInfo
 class MineSummary(
         val account: UserInfo,
         val credits: List<ValueCell>,

@@ -18,7 +18,7 @@ import app.support.CacheManager
 import devicedata.ErrorFallback
 import app.base.BaseRepository2
 import q6.HttpManager
-import r5.UserSession
+import session.UserSession
 import v6.DeviceManager
 import v9.CatCountParser
 import v9.CreditOverviewParser
@@ -59,7 +59,7 @@ class MinePageRepository(
         // config groups, the debug section and the closing text item.
         val mineItemGroups = LinkedList<Any?>()
 
-        val userInfo = UserSession.getAccount()
+        val userInfo = UserSession.getInstance().user
         // The device count is read from DeviceManager at build time, not passed in, so it reflects
         // whatever is loaded when the streams combine.
         val listObj = MineSummary(userInfo, credits, DeviceManager.get().count, catCount)

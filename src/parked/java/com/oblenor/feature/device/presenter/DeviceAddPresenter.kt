@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.presenter
 
-import account.UserSession
+import session.UserSession
 import android.bluetooth.BluetoothGatt
 import app.support.AppInfo
 import app.support.CacheManager

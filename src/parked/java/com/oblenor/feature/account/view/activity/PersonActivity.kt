@@ -35,8 +35,7 @@ import app.support.ImageCapture
 import support.InputUtil
 import app.support.MediaPicker
 import app.support.ToastHelper
-import user.UserSession
-
+import session.UserSession
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.entity.TypedFile
@@ -130,23 +129,23 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
         val avatar = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_avatar, null); setAvatar(TypedFile()) }
         // A fresh TypedFile is filled from the session avatar, so the row does not share the
         // profile's avatar object.
-        avatar.avatar!!.url = UserSession.getInstance().profile.avatarInfo.url
-        avatar.avatar!!.type = UserSession.getInstance().profile.avatarInfo.type
-        avatar.avatar!!.path = UserSession.getInstance().profile.avatarInfo.path
+        avatar.avatar!!.url = UserSession.getInstance().user.avatar.url
+        avatar.avatar!!.type = UserSession.getInstance().user.avatar.type
+        avatar.avatar!!.path = UserSession.getInstance().user.avatar.path
         items.add(avatar)
-        val nick = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_nickname, null); value = UserSession.getInstance().profile.nickname }
+        val nick = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_nickname, null); value = UserSession.getInstance().user.nickname }
         items.add(nick)
         val gender = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_gender, null) }
         // Gender code 1 shows male, 2 shows female, and any other value shows unknown.
-        if (1 == UserSession.getInstance().profile.gender) gender.value = StringUtils.getString(R.string.account_person_item_male, null)
-        else if (2 == UserSession.getInstance().profile.gender) gender.value = StringUtils.getString(R.string.account_person_item_female, null)
+        if (1 == UserSession.getInstance().user.gender) gender.value = StringUtils.getString(R.string.account_person_item_male, null)
+        else if (2 == UserSession.getInstance().user.gender) gender.value = StringUtils.getString(R.string.account_person_item_female, null)
         else gender.value = StringUtils.getString(R.string.account_person_item_unknown, null)
         items.add(gender)
 
         val bind = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_bind, null); value = null }
         items.add(bind)
         val phone = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_phone, null) }
-        val phoneNum = UserSession.getInstance().profile.phone
+        val phoneNum = UserSession.getInstance().user.phone
         if (!StringUtils.isEmpty(phoneNum)) {
             // In environment 0 the number is masked. For example, "13812345678" becomes
             // "138****5678". The number must be at least 4 characters long, or subSequence throws.
@@ -163,7 +162,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
         val weixin = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_wechat, null) }
         // The row text only reflects the bound state at build time. Later changes go through
         // updateItem.
-        if (UserSession.getInstance().wechat.isBound) weixin.value = StringUtils.getString(R.string.account_person_bind, null) else weixin.value = StringUtils.getString(R.string.account_person_unbind, null)
+        if (UserSession.getInstance().user.isWechatBound) weixin.value = StringUtils.getString(R.string.account_person_bind, null) else weixin.value = StringUtils.getString(R.string.account_person_unbind, null)
         items.add(weixin)
 
         val messageMain = SettingItem().apply { title = StringUtils.getString(R.string.account_person_item_message_title, null); value = null }
@@ -257,7 +256,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                             // The nickname is prefilled from the session only when the field is
                             // empty, so text left from an earlier open is kept.
                             val text = nicknameDialog?.inputView?.getFormatText()
-                            if (InputUtil.count(text) == 0) nicknameDialog?.setInputText(UserSession.getInstance().profile.nickname)
+                            if (InputUtil.count(text) == 0) nicknameDialog?.setInputText(UserSession.getInstance().user.nickname)
                             nicknameDialog?.show()
                         }
                         StringUtils.getString(R.string.account_person_item_gender, null) -> {
@@ -281,10 +280,10 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                         }
                         StringUtils.getString(R.string.account_person_item_wechat, null) -> {
                             if (AppInfo.isSpecialEnvironment()) return
-                            if (UserSession.getInstance().wechat.isBound) {
+                            if (UserSession.getInstance().user.isWechatBound) {
                                 // Unbinding WeChat requires a bound phone. Without one, a toast
                                 // explains why and no dialog opens.
-                                if (!StringUtils.isEmpty(UserSession.getInstance().profile.phone)) {
+                                if (!StringUtils.isEmpty(UserSession.getInstance().user.phone)) {
                                     if (unbindWeChatDialog == null) unbindWeChatDialog = ConfirmDialog2(this)
                                     unbindWeChatDialog?.setContentRes(R.string.account_person_wechat_unbind)
                                     unbindWeChatDialog?.showCancel = true
@@ -367,7 +366,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
             } else if (RequestCodes.PHONE_CODE == requestCode) {
                 val item = SettingItem()
                 item.title = StringUtils.getString(R.string.account_person_item_phone, null)
-                val phone = UserSession.getInstance().profile.phone
+                val phone = UserSession.getInstance().user.phone
                 // The same masking as the initial build applies here. The stored phone must be at
                 // least 4 characters long, since it is not checked for emptiness here.
                 if (AppInfo.getEnvironment() == 0) {

@@ -225,7 +225,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
     override fun requestInfo() {
         LogUtil.d("toRequestInfo")
         // Already logged in means profile info is not needed, so the flow goes straight home.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             LogUtil.d("toRequestInfo")
             presenter?.requestInfo()
         } else {

@@ -2,7 +2,7 @@ package com.oblenor.feature.account.view.holder
 
 import android.view.View
 import android.widget.TextView
-import app.account.UserSession
+import session.UserSession
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.common.widget.recyclerview.RenderItemViewHolder
 import com.oblenor.lib.utils.StringUtils
@@ -17,7 +17,7 @@ internal class CancelConfirmHeaderHolder(itemView: View) : RenderItemViewHolder(
     override fun bind(vmItem: Any) {
         vmItem as TypedItem
         // The phone number needs at least 7 characters, or the substring appends throw.
-        val phoneNumber = UserSession.getAccount().userInfo.phoneNumber
+        val phoneNumber = UserSession.getInstance().user.phone
         // Characters 3 to 6 are replaced, so "13800001234" becomes "138****1234".
         val maskPhoneNumber: String = StringBuilder()
             .append(phoneNumber, 0, 3)

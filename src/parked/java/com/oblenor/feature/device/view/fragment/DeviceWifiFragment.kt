@@ -144,7 +144,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
     }
 
     override fun onBackNavigationClick() {
-        if (UserSession.getInstance().isLogin) {
+        if (UserSession.isLogin()) {
             (activity as DeviceAddActivity).navigateBack()
         } else {
             if (activity is DeviceAddActivity) {

@@ -185,7 +185,7 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
         Information().apply {
           setApp_key(FeedbackConstants.SOBOT_APP_KEY)
           setPartnerid(AppSettings.getServerName())
-          setUser_nick(UserSession.getInstance().activeUser.userName)
+          setUser_nick(UserSession.getInstance().user.name)
           setUser_name("")
           setUser_tels("")
           setUser_emails("")

@@ -67,8 +67,8 @@ import app.support.NotificationHelper
 import app.support.ToastHelper
 import app.support.UrlEncoder
 import home.subscriber.MineDataSubscriber
-import user.UserInfo
-import user.UserSession
+import app.user.UserInfo
+import session.UserSession
 import device.DeviceManager
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package com.oblenor.feature.home.view.viewholder
 
-import account.UserSession
+import session.UserSession
 import android.app.Activity
 import android.view.Gravity
 import android.view.View

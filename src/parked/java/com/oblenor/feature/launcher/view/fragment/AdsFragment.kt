@@ -16,7 +16,7 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import core.UserSession
+import session.UserSession
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import r.b.PREFER_ARGB_8888
