@@ -18,7 +18,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import java.util.LinkedList
 import app.device.controller.DeviceInfoListTypeAlt
-import app.device.model.DeviceManager
+import manager.DeviceManager
 import app.image.loader.AdListType
 import reactive.Emitter
 import reactive.OnSubscribe

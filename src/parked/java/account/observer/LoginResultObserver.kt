@@ -1,7 +1,7 @@
 package account.observer
 
 import app.network.DefaultObserver
-import app.device.DeviceManager
+import manager.DeviceManager
 import app.user.UserInfo
 import session.UserSession
 import account.repository.AccountRepository

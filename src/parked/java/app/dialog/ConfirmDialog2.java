@@ -19,7 +19,7 @@ import com.oblenor.lib.utils.DensityUtil;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
-import device.DeviceManager;
+import manager.DeviceManager;
 import app.device.listener.DeviceSettingsRemoveListener;
 
 /**
@@ -163,13 +163,13 @@ public final class ConfirmDialog2 extends BaseDialog2 {
             if (this.useDeviceStyle) {
                 // Product types u30 and u31 get blue, u20 green, u99 orange; other types, or no
                 // device, fall back to yellow.
-                if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getDevice().getProductType().equals("u30") || DeviceManager.getInstance().getDevice().getProductType().equals("u31"))) {
+                if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u30") || DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u31"))) {
                     this.confirmButton.setBackgroundResource(R.drawable.common_blue_selector);
                     this.confirmButton.setTextColor(ColorUtils.getColor(R.color.colorWhite));
-                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getDevice().getProductType().equals("u20")) {
+                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u20")) {
                     this.confirmButton.setBackgroundResource(R.drawable.common_green_selector);
                     this.confirmButton.setTextColor(ColorUtils.getColor(R.color.common_text_level_1));
-                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getDevice().getProductType().equals("u99")) {
+                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u99")) {
                     this.confirmButton.setBackgroundResource(R.drawable.common_orange_selector);
                     this.confirmButton.setTextColor(ColorUtils.getColor(R.color.common_text_level_1));
                 } else {

@@ -40,7 +40,7 @@ import app.constants.AppConstants;
 import app.database.UserDatabaseMigrationTask;
 import app.debug.DebugHook;
 import app.device.AppCleaner;
-import app.device.DeviceManager;
+import manager.DeviceManager;
 import app.device.model.Device;
 import app.download.DownloadManager2;
 import app.log.LogSink;

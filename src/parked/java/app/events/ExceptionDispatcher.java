@@ -7,7 +7,7 @@ import app.dialog.ConfirmDialog2;
 import app.support.AppInfo;
 
 import session.UserSession;
-import device.DeviceManager;
+import manager.DeviceManager;
 import errors.ErrorInfo;
 
 import com.oblenor.common.app.BaseCompatActivity;
@@ -114,8 +114,8 @@ public final class ExceptionDispatcher implements ExceptionEvent {
                     // use blue when connected, u10/u11 use yellow when connected, and every other
                     // case uses green.
                     if (activity instanceof DeviceInfoActivity || activity instanceof DeviceSettingsActivity) {
-                        String productCode = DeviceManager.getDevice().getProductInfo().getCode();
-                        boolean isConnected = DeviceManager.getDevice().isConnected();
+                        String productCode = DeviceManager.getInstance().getCurrentDevice().getProductInfo().getCode();
+                        boolean isConnected = DeviceManager.getInstance().getCurrentDevice().isConnected();
 
                         if ("u30".equals(productCode)
                                 || "u31".equals(productCode)) {

@@ -14,7 +14,7 @@ import com.oblenor.lib.utils.ActivityUtil;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
-import app.device.DeviceManager;
+import manager.DeviceManager;
 import app.device.model.Device;
 import app.dialog.ConfirmDialog2;
 import app.push.SystemPushCallback;
@@ -104,7 +104,7 @@ public final class PushMessageReceiver2 implements PushMessageEvent, FeedbackMes
                 String event = jsonObject.optString("event", "");
                 String errMsg = jsonObject.optString("message", "");
                 LogUtil.d("deviceId:{} event:{} errMsg:{}", deviceId, event, errMsg);
-                Device device = DeviceManager.getInstance().findDevice(deviceId, groupId);
+                Device device = DeviceManager.getInstance().getDevice(deviceId, groupId);
                 if (device != null && !StringUtils.isEmpty(errMsg)) {
                     ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(activity);
                     // Not cancelable, so the user must press the confirm button to close it.

@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.service.DeviceAppWidgetService
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.JsonUtil
 import com.oblenor.melvilia.R
-import app.device.manager.DeviceManager
+import manager.DeviceManager
 import java.util.LinkedList
 
 class WidgetUpdateBinder(private val mService: DeviceAppWidgetService) : Binder() {

@@ -1,13 +1,12 @@
 package app.remind
 
-import app.device.DeviceManager
-
+import manager.DeviceManager
 /**
  * Saves the list through DeviceManager, then passes it on unchanged.
  */
 object StringCacheWriter : (String) -> String {
     override fun invoke(deviceList: String): String {
-        DeviceManager.getInstance().saveDeviceList(deviceList)
+        DeviceManager.getInstance().cacheDeviceList(deviceList)
         return deviceList
     }
 }

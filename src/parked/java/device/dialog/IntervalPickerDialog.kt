@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.device.DeviceManager
+import manager.DeviceManager
 import com.contrarywind.view.WheelView
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog
@@ -58,7 +58,7 @@ class IntervalPickerDialog(context: Context?, val unitType: Int) : BaseDialog(co
         confirmView.setOnClickListener(DismissDelayClickListener(this,1))
         // Confirm button styling depends on both connection state and model; a disconnected device
         // or another model keeps the layout's default style.
-        val mDeviceConnected: Boolean = DeviceManager.getInstance().isDeviceConnected()
+        val mDeviceConnected: Boolean = DeviceManager.getInstance().isConnected()
         val deviceModel: String = DeviceManager.getInstance().getCurrentDevice().getModel()
         if (mDeviceConnected && "u30" == deviceModel) {
             confirmView.setBackgroundResource(R.drawable.common_blue_selector)

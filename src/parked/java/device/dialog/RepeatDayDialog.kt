@@ -14,8 +14,7 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import java.util.LinkedList
-import device.DeviceManager
-
+import manager.DeviceManager
 /**
  * Seven-day picker where day i maps to checkbox btn_i and to index i of the week string arrays.
  */
@@ -168,7 +167,7 @@ class RepeatDayDialog(context: Context?) : BaseDialog(context), View.OnClickList
         dayViews.add(findViewById(R.id.btn_5))
         dayViews.add(findViewById(R.id.btn_6))
         val isConnected = DeviceManager.getInstance().isConnected()
-        val model = DeviceManager.getInstance().getDevice().getModel()
+        val model = DeviceManager.getInstance().getCurrentDevice().getModel()
         var uiMode = 0
         // uiMode 2 (green) applies when disconnected or when the model is none of u10, u11, u30,
         // u31; connected u30/u31 gives 0 (blue) and connected u10/u11 gives 1 (yellow).

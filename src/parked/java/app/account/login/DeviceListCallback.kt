@@ -2,8 +2,7 @@ package app.account.login
 
 import com.google.gson.JsonParser
 import com.oblenor.lib.log.LogUtil
-import device.DeviceManager
-
+import manager.DeviceManager
 object DeviceListCallback : (Any?) -> Any? {
     /**
      * Parse failures are only logged. The raw response string is returned either way, so callers
@@ -16,7 +15,7 @@ object DeviceListCallback : (Any?) -> Any? {
         try {
             val jsonObject = JsonParser.parseString(result).asJsonObject
             val deviceList = jsonObject["list"]
-            DeviceManager.getInstance().saveDevices(deviceList.toString())
+            DeviceManager.getInstance().cacheDeviceList(deviceList.toString())
         } catch (e: Exception) {
             LogUtil.e(e.message)
         }

@@ -3,7 +3,7 @@ package app.device.callback
 import app.dialog.ConfirmDialog2
 import app.dialog.ConfirmListener
 import app.device.subscriber.RemoveDeviceObserver
-import app.manager.DeviceManager
+import manager.DeviceManager
 import app.routes.DeviceRoutes
 import com.oblenor.common.router.device.GroupStation
 import com.oblenor.feature.device.view.fragment.DeviceHomeFragment
@@ -23,7 +23,7 @@ class HomeDeleteDialogListener(
         when (action) {
             ACTION_REMOVE_DEVICE -> {
                 // With no item selected, the lookup uses id 0 and group 0.
-                val device = DeviceManager.instance()
+                val device = DeviceManager.getInstance()
                     .getDevice(fragment.selectedItem?.id ?: 0L, fragment.selectedItem?.groupId ?: 0L)
                 val presenter = fragment.presenter
                 LogUtil.d("removeDevice:{}", device)

@@ -1,9 +1,9 @@
 package app.device.controller
 
+
+import manager.DeviceManager
 import app.device.model.DeviceDetail
 import com.oblenor.lib.log.LogUtil
-import devices.DeviceManager
-
 /**
  * Logs the request ids with the result and applies it to the device manager, passing data through
  * unchanged.
@@ -11,7 +11,7 @@ import devices.DeviceManager
 class CattaInfoLogger(private val deviceId: Long, private val groupId: Long, private val showError: Boolean) : Function1<DeviceDetail, DeviceDetail> {
     override fun invoke(data: DeviceDetail): DeviceDetail {
         LogUtil.d("getCattaInfo deviceId:{} groupId:{} showError:{} data:{}", deviceId, groupId, showError, data)
-        DeviceManager.getInstance().applyCattaInfo(data, deviceId, groupId)
+        DeviceManager.getInstance().updateDetail(data, deviceId, groupId)
         return data
     }
 }

@@ -1,5 +1,6 @@
 package app.device.controller
 
+
 import manager.DeviceManager
 
 /**

@@ -1,7 +1,8 @@
 package app.device.controller
 
-import app.device.model.DeviceDetail
+
 import manager.DeviceManager
+import app.device.model.DeviceDetail
 
 /**
  * 获取到设备详情之后，交给 DeviceManager 更新

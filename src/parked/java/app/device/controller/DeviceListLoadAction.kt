@@ -1,7 +1,8 @@
 package app.device.controller
 
-import com.oblenor.lib.log.LogUtil
+
 import manager.DeviceManager
+import com.oblenor.lib.log.LogUtil
 import java.util.LinkedList
 
 /**
@@ -18,7 +19,7 @@ class DeviceListLoadAction(
         val list = DeviceManager.getInstance().cacheDeviceList(it)
         LogUtil.d("setCurDevice deviceId:{}", deviceId)
         // The second argument is passed as 0 here.
-        DeviceManager.getInstance().selectDevice(deviceId, 0)
+        DeviceManager.getInstance().setCurrentDevice(deviceId, 0)
         return list
     }
 }

@@ -1,7 +1,7 @@
 package app.device.listener
 
 import android.content.DialogInterface
-import app.device.manager.DeviceManager
+import manager.DeviceManager
 import app.device.model.Device
 import app.device.model2.ToastResult
 import app.home.entity.PopupInfo
@@ -28,7 +28,7 @@ class DialogDismissListener(
             0 -> {
                 ((data as Device).apply {
                     (context as DeviceGuideActivity).also { activity ->
-                        DeviceManager.getInstance().saveDevice(id, groupId!!.toLong())
+                        DeviceManager.getInstance().setCurrentDevice(id, groupId!!.toLong())
                         // The info page opens as a new task with the saved device attached.
                         DeviceRoutes.infoStation().also { station ->
                             station.device = this

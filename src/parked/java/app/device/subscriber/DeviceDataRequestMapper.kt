@@ -1,10 +1,12 @@
 package app.device.subscriber
 
+
+import manager.DeviceManager
+import session.UserSession
 import app.device.controller.DeviceInfoLogger
 import app.device.controller.DeviceRepository
 import app.device.controller.IdentityDeviceMapper
 import app.device.model.Device
-import app.device.manager.DeviceManager
 import com.oblenor.feature.device.presenter.DeviceDataPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.lib.log.LogUtil
@@ -19,7 +21,7 @@ class DeviceDataRequestMapper(
     override fun invoke(it: List<Device?>): Any {
         val result: rd.h_2<*>
         LogUtil.d("requestData device:{}", it)
-        if (DeviceManager.getInstance().isLogin) {
+        if (UserSession.isLogin()) {
             val device: Device = DeviceManager.getInstance().currentDevice
             presenter.deviceInfo = device
             val repository: DeviceRepository = presenter.repository

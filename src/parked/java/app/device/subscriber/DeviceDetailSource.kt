@@ -1,8 +1,9 @@
 package app.device.subscriber
 
+
+import manager.DeviceManager
 import app.device.model.Device
 import app.device.model.DeviceDetail
-import app.device.controller.DeviceManager
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 
@@ -23,7 +24,7 @@ class DeviceDetailSource(private val data: Any, private val type: Int) : rd.Requ
             }
             else -> {
                 val device = data as Device
-                if (DeviceManager.getInstance().isAvailable()) {
+                if (DeviceManager.getInstance().isReady()) {
                     // The model string picks which detail class is requested; null or unknown
                     // models end in onError.
                     val productKey: String? = device.model

@@ -1,5 +1,7 @@
 package app.device.subscriber
 
+
+import manager.DeviceManager
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import app.device.model2.DeviceViewState
@@ -33,7 +35,7 @@ class DeviceDetailSubscriber5(private val isRefresh : Boolean,
             val deviceViewState=DeviceViewState()
             // The non-null assertion throws if the device has no group id.
             deviceViewState.deviceInfoEntity =
-                DeviceManager.getDeviceDetailEntity<DeviceDetailEntity>(
+                DeviceManager.getInstance().getDeviceDetail(
                     device.id,
                     device.groupId!!, DeviceDetailEntity::class.java)?:DeviceDetailEntity()
             (mDeviceInfoPresenter.deviceInfoView as DeviceDetailFragment).renderDeviceInfo(deviceViewState,isRefresh,false)

@@ -1,6 +1,7 @@
 package app.device.subscriber
 
-import app.device.manager.DeviceManager
+
+import manager.DeviceManager
 import app.network.DefaultObserver
 import com.oblenor.common.event.DeviceRemoveEvent
 import com.oblenor.feature.device.presenter.DeviceInfoPresenter
@@ -18,9 +19,9 @@ class DeviceGroupListSubscriber(
     override fun onStart() {
         super.onStart()
         // 从缓存中取设备列表，如果有就先直接显示
-        if (DeviceManager.getInstance().hasDeviceList()) {
+        if (DeviceManager.getInstance().hasDevice()) {
             val deviceList = DeviceManager.getInstance().deviceList
-            val currentDevice = DeviceManager.getInstance().currentDevice()
+            val currentDevice = DeviceManager.getInstance().getCurrentDevice()
             LogUtil.d("requestDeviceGroupList from cache  deviceList size:{} device:{}", deviceList.size, currentDevice)
             // The third argument is true for the cached draw and false after the response, letting
             // the view tell the two apart.
@@ -32,9 +33,9 @@ class DeviceGroupListSubscriber(
         super.onNext(t)
         LogUtil.d("requestDeviceGroupList data:{}", t)
         // 从缓存中获取当前设备的实时数据
-        if (DeviceManager.getInstance().hasDeviceList()) {
+        if (DeviceManager.getInstance().hasDevice()) {
             val deviceList = DeviceManager.getInstance().deviceList
-            val currentDevice = DeviceManager.getInstance().currentDevice()
+            val currentDevice = DeviceManager.getInstance().getCurrentDevice()
             presenter.view.refreshDevices(deviceList, currentDevice, false)
         } else {
             //设备被删除

@@ -1,5 +1,7 @@
 package app.device.subscriber
 
+
+import manager.DeviceManager
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import com.oblenor.common.entity.BaseEntity
@@ -8,8 +10,6 @@ import com.oblenor.feature.device.presenter.DeviceSettingsPresenter
 import com.oblenor.feature.device.view.activity.DeviceSettingsActivity
 import com.oblenor.lib.log.LogUtil
 import app.network.DefaultObserver
-import app.device.manager.DeviceManager
-
 class DeviceSettingsObserver4(
     private val presenter: DeviceSettingsPresenter,
     private val deviceInfo: Device,
@@ -25,11 +25,11 @@ class DeviceSettingsObserver4(
         super.onNext(result)
         LogUtil.d("removeDevice remove device:{} list:{}", deviceInfo, result)
         (presenter.settingsView as DeviceSettingsActivity).dismissLoading()
-        if (DeviceManager.get().hasDevice()) {
+        if (DeviceManager.getInstance().hasDevice()) {
             val device =
                 if (result is SimpleItem) null else result
             (presenter.settingsView as DeviceSettingsActivity).notifyDeviceRemoved(
-                DeviceManager.get().currentDevice, device
+                DeviceManager.getInstance().currentDevice, device
             )
         } else {
             (presenter.settingsView as DeviceSettingsActivity).notifyDeviceRemoved(null, null)

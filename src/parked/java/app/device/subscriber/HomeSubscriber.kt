@@ -1,5 +1,7 @@
 package app.device.subscriber
 
+
+import manager.DeviceManager
 import app.device.controller.DeviceRepository
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
@@ -9,7 +11,6 @@ import app.device.model.Device
 import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.CacheHolder
-import app.device.manager.DeviceManager
 import session.UserSession
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.view.fragment.DeviceHomeFragment

@@ -19,7 +19,7 @@ import devicedata.ErrorFallback
 import app.base.BaseRepository2
 import q6.HttpManager
 import session.UserSession
-import v6.DeviceManager
+import manager.DeviceManager
 import v9.CatCountParser
 import v9.CreditOverviewParser
 import app.core.AppComponents
@@ -62,7 +62,7 @@ class MinePageRepository(
         val userInfo = UserSession.getInstance().user
         // The device count is read from DeviceManager at build time, not passed in, so it reflects
         // whatever is loaded when the streams combine.
-        val listObj = MineSummary(userInfo, credits, DeviceManager.get().count, catCount)
+        val listObj = MineSummary(userInfo, credits, DeviceManager.getInstance().deviceCount, catCount)
         var mineItemFirst = false
 
         // 构建一个MineSummary实例，加入到mineItemGroups分组数据里面。

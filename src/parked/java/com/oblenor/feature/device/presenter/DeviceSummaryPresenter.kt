@@ -67,14 +67,14 @@ class DeviceSummaryPresenter(
                                 // product falls through with deviceInfo left null.
                                 if (currentDevice.product == "catta") {
                                     deviceInfo =
-                                        DeviceManager.getInstance().getDevice(
+                                        DeviceManager.getInstance().getDeviceDetail(
                                             deviceId,
                                             groupId,
                                             CattaInfoEntity::class.java
                                         )
                                 } else if (currentDevice.product == "catspring") {
                                     deviceInfo =
-                                        DeviceManager.getInstance().getDevice(
+                                        DeviceManager.getInstance().getDeviceDetail(
                                             deviceId,
                                             groupId,
                                             CatspringInfoEntity::class.java

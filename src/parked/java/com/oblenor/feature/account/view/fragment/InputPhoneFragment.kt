@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.HashUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import device.DeviceManager
+import manager.DeviceManager
 import app.dialog.ConfirmDialog2
 import http.HttpClient
 import app.account.dialog.EditorActionListener

@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import constants.AccountConstants
-import device.DeviceManager
+import manager.DeviceManager
 import app.dialog.BottomDialog
 import app.dialog.ConfirmDialog2
 import gateway.ResponseParser

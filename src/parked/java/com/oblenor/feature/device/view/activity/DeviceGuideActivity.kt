@@ -95,7 +95,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         if (station.isDebug) {
             // 调试模式下直接读取当前设备及本地产品详情
             val deviceManager = DeviceManager.getInstance()
-            if (deviceManager.isEmpty()) {
+            if (!deviceManager.hasDevice()) {
                 finish()
                 return
             }
@@ -274,7 +274,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         finish()
         LogUtil.d("device:{} info:{}", device, info)
         val deviceManager = DeviceManager.getInstance()
-        deviceManager.updateGroupId(device.id, device.groupId)
+        deviceManager.setCurrentDevice(device.id, device.groupId)
         val station = DeviceRoutes.infoStation()
         station.device = device
         station.start(this)

@@ -230,7 +230,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
         // makes this device's group current, opens the device info screen and finishes this one,
         // so back does not return here.
         if ("app_widget" == fromSource && curDevice != null) {
-            DeviceManager.getInstance().setDeviceGroup(curDevice!!.id, curDevice!!.groupId!!)
+            DeviceManager.getInstance().setCurrentDevice(curDevice!!.id, curDevice!!.groupId!!)
             val station = DeviceRoutes.infoStation()
             station.deviceId = curDevice!!.id
             station.groupId =

@@ -31,7 +31,7 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import device.DeviceManager
+import manager.DeviceManager
 import app.remind.RemindManager
 import app.remind.RemindRepository
 import app.device.controller.DeviceRepository

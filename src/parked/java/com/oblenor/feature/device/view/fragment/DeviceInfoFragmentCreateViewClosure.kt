@@ -2,8 +2,7 @@ package com.oblenor.feature.device.view.fragment
 
 import androidx.viewpager2.widget.ViewPager2
 import com.oblenor.lib.log.LogUtil
-import device.DeviceManager
-
+import manager.DeviceManager
 /**
  * Page callback that keeps the fragment's current device and title in step with the selected
  * ViewPager2 page.
@@ -30,7 +29,7 @@ class DeviceInfoFragmentCreateViewClosure(private val fragment: DeviceInfoFragme
             LogUtil.d("onPageSelected position:{} device:{}", position, fragment.curDevice)
             // The selected device is also made current in DeviceManager, keyed by its id and
             // groupId.
-            DeviceManager.getInstance().setCurrent(fragment.curDevice!!.id, fragment.curDevice!!.groupId)
+            DeviceManager.getInstance().setCurrentDevice(fragment.curDevice!!.id, fragment.curDevice!!.groupId)
         }
     }
 

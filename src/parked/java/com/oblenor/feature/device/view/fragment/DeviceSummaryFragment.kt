@@ -847,7 +847,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                     // Cached info is loaded at once, typed to the device class, before the
                     // presenter's fresh load. onClick and onLongClick can then act before that
                     // load returns.
-                    currentInfo = DeviceManager.getInstance().getDeviceInfo(
+                    currentInfo = DeviceManager.getInstance().getDeviceDetail(
                         curDevice.id, curDevice.group.id, CattaInfoEntity::class.java
                     )
                 }
@@ -857,7 +857,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                         setImageResource(R.drawable.device_summary_catspring_foot_bg)
                         visibility = View.VISIBLE
                     }
-                    currentInfo = DeviceManager.getInstance().getDeviceInfo(
+                    currentInfo = DeviceManager.getInstance().getDeviceDetail(
                         curDevice.id, curDevice.group.id, CatspringInfoEntity::class.java
                     )
                 }

@@ -45,7 +45,7 @@ import com.oblenor.lib.utils.FragmentUtil
 import com.oblenor.lib.utils.ReflectUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import device.DeviceManager
+import manager.DeviceManager
 import dialog.AdsDialog
 import dialog.PlanSchedule
 import home.HomeRunnable
@@ -376,7 +376,7 @@ class HomeActivity :
             // The device detail page opens only when both ids are positive. A zero or negative id
             // in either field falls back to the home tab.
             if (station.deviceId > 0 && station.groupId > 0) {
-                DeviceManager.getInstance().setDeviceIds(station.deviceId, station.groupId)
+                DeviceManager.getInstance().setCurrentDevice(station.deviceId, station.groupId)
                 //跳转设备详情页
                 val infoStation = DeviceRoutes.infoStation()
                 infoStation.deviceId = station.deviceId

@@ -69,7 +69,7 @@ import app.support.UrlEncoder
 import home.subscriber.MineDataSubscriber
 import app.user.UserInfo
 import session.UserSession
-import device.DeviceManager
+import manager.DeviceManager
 import org.json.JSONObject
 
 class MineFragment :

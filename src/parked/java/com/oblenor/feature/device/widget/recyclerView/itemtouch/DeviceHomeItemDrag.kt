@@ -58,7 +58,7 @@ internal class DeviceHomeItemDrag(
             sortDevices.add(to-1, needSwapData)
             // Only a DeviceDetail dropped at list index 2 updates the locally stored sort index.
             if(needSwapData is DeviceDetail && to - 1 == 2){
-                DeviceManager.instance.updateSortIndex(needSwapData.id, needSwapData.groupId)
+                DeviceManager.getInstance().updateSortIndex(needSwapData.id, needSwapData.groupId)
             }
             //交换位置，也可以考虑使用移动
             deviceHomeActivity.recyclerView?.adapter?.notifyItemMoved(
