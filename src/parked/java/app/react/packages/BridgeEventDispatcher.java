@@ -27,7 +27,7 @@ import com.oblenor.app.react.api.ShareReactJsBridgeApi;
 import com.oblenor.common.event.ActivityDestroyEvent;
 import com.oblenor.common.event.ActivityEvent;
 import com.oblenor.common.event.WeChatShareEvent;
-import com.oblenor.lib.eventbus.EventBusManager;
+import com.oblenor.lib.eventbus.EventBus;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.log.LogUtil;
 
@@ -105,7 +105,7 @@ public final class BridgeEventDispatcher implements ActivityLifecycleListener, A
                         // Unregistering runs after the handler's own destroy callback, so the
                         // handler still gets bus events while it cleans up. The entry stays in the
                         // map.
-                        EventBusManager.unregister((EventBusSubscriber) value);
+                        EventBus.unregister((EventBusSubscriber) value);
                     }
                 } else {
                     // The referent has been collected, so the entry is dropped and later walks

@@ -3,8 +3,7 @@ package app.react.packages;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.oblenor.app.react.UNPJSBridgeModule;
-import com.oblenor.lib.eventbus.EventBusManager;
-
+import com.oblenor.lib.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +21,7 @@ public final class UNPJSBridgePackage implements ReactPackage {
         reactContext.addActivityEventListener(eventDispatcher);
         // Registration happens before the module exists, so bus events may arrive while the
         // handler map is still empty.
-        EventBusManager.register(eventDispatcher);
+        EventBus.register(eventDispatcher);
         List modules = new ArrayList();
         // "UNPJSBridge" is the name the JS side looks up. Changing it breaks the JS callers.
         modules.add(new UNPJSBridgeModule(reactContext, "UNPJSBridge", eventDispatcher));

@@ -15,7 +15,7 @@ import com.oblenor.common.event.bluetooth.BleScanEvent
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.service.DeviceAddService
-import com.oblenor.lib.eventbus.UniEventBus
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import deviceapi.BleErrorReporter
@@ -86,7 +86,7 @@ class DeviceAddPresenter(
      * it stays on the bus.
      */
     init {
-        UniEventBus.register(this)
+        EventBus.register(this)
     }
 
     /**
@@ -120,7 +120,7 @@ class DeviceAddPresenter(
 
         // Unregister last, so BLE callbacks fired while disconnecting can still reach this
         // presenter.
-        UniEventBus.unregister(this)
+        EventBus.unregister(this)
     }
 
     /**

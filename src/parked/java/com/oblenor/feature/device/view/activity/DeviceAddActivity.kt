@@ -10,7 +10,7 @@ import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.router.device.AddStation
 import com.oblenor.feature.device.event.DeviceGuideImagesEvent
 import com.oblenor.feature.device.view.service.DeviceAddService
-import com.oblenor.lib.eventbus.EventCenter
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityRegistry
 import com.oblenor.lib.utils.LocationUtil
@@ -196,7 +196,7 @@ class DeviceAddActivity : BaseCompatActivity() {
                     station.start(this)
                 } else {
                     // Event
-                    EventCenter.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.get(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device, info)
                     // Page
                     val station = DeviceRoutes.guideStation()
@@ -214,7 +214,7 @@ class DeviceAddActivity : BaseCompatActivity() {
                     station.start(this)
                 } else {
                     // Event
-                    EventCenter.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.get(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device, info)
                     // Page
                     val station = DeviceRoutes.guideStation()
@@ -373,8 +373,8 @@ class DeviceAddActivity : BaseCompatActivity() {
             .remove("device_connect_plan")
 
         // EventCenter
-        EventCenter.clear(DeviceDataReceiveEvent::class.java)
-        EventCenter.clear(DeviceGuideImagesEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceGuideImagesEvent::class.java)
     }
 
     override fun onRestart() {

@@ -5,7 +5,7 @@ import app.callback.OrderRequestCallback
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.feature.device.presenter.DeviceDataPresenter
-import com.oblenor.lib.eventbus.EventCenter
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.http.BizException
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityRegistry
@@ -57,7 +57,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // EventCenter
-        EventCenter.register(this)
+        EventBus.register(this)
 
         val currDevice = device
         val currDeviceDetail = deviceDetail
@@ -73,7 +73,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // EventCenter
-        EventCenter.clear(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.feature.device.view.fragment.DeviceU11CalibrateFragment
-import com.oblenor.lib.eventbus.EventCenter
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.utils.FragmentUtil
 import com.oblenor.melvilia.R
 import model.Device
@@ -24,7 +24,7 @@ class DeviceCalibrateActivity : BaseCompatActivity(), DeviceDataReceiveEvent {
         // 显示 Fragment
         FragmentUtil.show(fragment)
         // EventCenter
-        EventCenter.register(this)
+        EventBus.register(this)
     }
 
     /**
@@ -38,7 +38,7 @@ class DeviceCalibrateActivity : BaseCompatActivity(), DeviceDataReceiveEvent {
         super.onDestroy()
         // Unregisters the listener added in onCreate so the event center stops delivering to this
         // destroyed activity.
-        EventCenter.unregister(this)
+        EventBus.unregister(this)
     }
 
     override fun onDeviceDataReceive(device: Device, info: DeviceDetail) {

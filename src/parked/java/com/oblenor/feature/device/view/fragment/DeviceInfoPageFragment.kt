@@ -71,7 +71,7 @@ import entity.DeviceSummaryTopEntity
 import entity.DeviceTimelineEntity
 import entity.DeviceTimelineHeadEntity
 import entity.DeviceTipEntity
-import event.EventCenter
+import com.oblenor.lib.eventbus.EventBus
 import image.ImageLoader
 import image.ImageUrl
 import java.util.LinkedList
@@ -534,7 +534,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         recyclerView?.adapter?.let {
             it.noMoreViewHolder = NoMoreViewHolder(recyclerView)
         }
-        EventCenter.register(this)
+        EventBus.register(this)
         // The initial load runs only if device was set before the view was created.
         loadDeviceInfo(false)
         return contentView
@@ -545,7 +545,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             fetchResult: List<GroupInfo>, removeResult: List<Device>,
             moveTargetResult: Device
     ) {
-        EventCenter.post(DeviceInfoUpdateEvent::class.java)
+        EventBus.get(DeviceInfoUpdateEvent::class.java)
                 .onDeviceGroupUpdate(fetchResult, removeResult, moveTargetResult)
     }
 
@@ -569,7 +569,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         this.notifyCount = notifyCount
         if (device != null) {
 
-            EventCenter.post(DeviceInfoUpdateEvent::class.java)
+            EventBus.get(DeviceInfoUpdateEvent::class.java)
                     .onDeviceInfoUpdate(
                             device!!, info, notifyCount
                     )
@@ -680,13 +680,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 if (device?.type == "catta") {
                     // The data is posted as a sticky event before navigation, so the chart page
                     // can read it when it starts.
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "excreted"
                     stationBuilder.start(this, -1, null)
                 } else if (device?.type == "catspring") {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "visit"
@@ -696,13 +696,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         } else if (id != null && id == R.id.iv_right || id != null && id == R.id.bc_chart) {
             if (device != null && deviceInfo != null) {
                 if (device?.type == "catta") {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "clean"
                     stationBuilder.start(this, -1, null)
                 } else if (device?.type == "catspring") {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "drink"
@@ -721,13 +721,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 || id != null && id == R.id.tv_center_unit) {
             if (device != null && deviceInfo != null) {
                 if (device?.type == "catta") {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "excreted"
                     stationBuilder.start(this, -1, null)
                 } else if (device?.type == "catspring") {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "drink"
@@ -739,13 +739,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 || id != null && id == R.id.tv_left_unit || id != null && id == R.id.tv_right_unit) {
             if (device != null && deviceInfo != null) {
                 if (device?.type == "catta") {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "clean"
                     stationBuilder.start(this, -1, null)
                 } else if (device?.type == "catspring") {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "visit"
@@ -801,7 +801,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                         guideStep = 1
                     }
                 }
-                val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                 val station: GuideStation = StationFactory.Device.guide()
                 station.guideStep = guideStep
@@ -831,13 +831,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     // Items are matched by the first two characters of the localized explain
                     // title, so each explain string must be at least two characters long.
                     if (data.info.title.contains(StringUtils.getString(R.string.device_explain_sand_title).substring(0, 2))) {
-                        EventCenter.postSticky(DeviceExplainEvent::class.java)
+                        EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
                         val station: ExplainStation = StationFactory.Device.explain()
                         station.explainType = "sand"
                         station.start(this, -1, null)
                     } else if (data.info.title.contains(StringUtils.getString(R.string.device_explain_box_title).substring(0, 2))) {
-                        EventCenter.postSticky(DeviceExplainEvent::class.java)
+                        EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
                         val station: ExplainStation = StationFactory.Device.explain()
                         station.explainType = "box"
@@ -845,7 +845,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     }
                 } else if (device?.type == "catspring") {
                     if (data.info.title.contains(StringUtils.getString(R.string.device_explain_filter_title).substring(0, 2))) {
-                        EventCenter.postSticky(DeviceExplainEvent::class.java)
+                        EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
                         val station: ExplainStation = StationFactory.Device.explain()
                         station.explainType = "filter"
@@ -887,7 +887,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         super.onDestroyView()
         // Pairs with the EventCenter.register call in onCreateContentView, so events stop reaching
         // this fragment once its views are gone.
-        EventCenter.unregister(this)
+        EventBus.unregister(this)
     }
 
     override fun onLongClick(v: View?): Boolean {
@@ -898,12 +898,12 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 val settingData = data
                 if (settingData.titleRes == R.string.device_summary_setting_catta_lock) {
                     LogUtil.d("do nothing")
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station = StationFactory.Device.settings()
                     station.start(this, -1, null)
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_cover) {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station: Station = CattaCoverStation()
                     station.module = "Device"
@@ -912,7 +912,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     station.className = "com.oblenor.feature.device.view.activity.DeviceSettingCattaCoverActivity"
                     station.start(this, -1, null)
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_disturb) {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     // Firmware older than 1.3.5 opens the dedicated do-not-disturb page; debug
                     // builds and newer firmware use the general settings page.
@@ -925,7 +925,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     }
 
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_clean) {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station = StationFactory.Device.cattaClean()
                     station.start(this, -1, null)
@@ -934,7 +934,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     // Deodorize settings need firmware 1.0.9 or later; older devices get a toast
                     // instead.
                     if (VersionUtils.compare(device?.version, "1.0.9") >= 0) {
-                        val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                        val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                         val station = StationFactory.Device.settings()
                         station.start(this, -1, null)
@@ -949,12 +949,12 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                         R.string.device_settings_catspring_clean_model_period
                         || settingsData.titleRes ==
                         R.string.device_settings_catspring_clean_model_manaual) {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CatspringInfoEntity)
                     val station = StationFactory.Device.catspringCleanMode()
                     station.start(this, -1, null)
                 } else if (settingsData.titleRes == R.string.device_summary_setting_catspring_disturb) {
-                    val dataReceiveEvent = EventCenter.postSticky(DeviceDataReceiveEvent::class.java)
+                    val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CatspringInfoEntity)
                     // Firmware older than 2.5.1 opens the dedicated catspring do-not-disturb page;
                     // debug builds and newer firmware use the general settings page.
@@ -1029,7 +1029,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     }
 
     override fun refreshDeviceGroup() {
-        EventCenter.post(DeviceInfoUpdateEvent::class.java).onDeviceGroupUpdate()
+        EventBus.get(DeviceInfoUpdateEvent::class.java).onDeviceGroupUpdate()
     }
 
 
@@ -1099,7 +1099,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     }
                 }
                 if (device != null && deviceInfo != null) {
-                    EventCenter.post(DeviceInfoUpdateEvent::class.java)
+                    EventBus.get(DeviceInfoUpdateEvent::class.java)
                             .onDeviceInfoUpdate(
                                     device!!, deviceInfo!!, notifyCount
                             )

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.AppEvents
+import com.oblenor.lib.eventbus.EventBus
 import clock.Clock
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.entity.device.DeviceEntity
@@ -161,7 +161,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         if (visible) {
             device?.let { getPresenter().loadDeviceInformation(it, getQueryDate(), true) }
             deviceInfo?.let {
-                val info = AppEvents.get(DeviceInfoUpdateEvent::class.java)
+                val info = EventBus.get(DeviceInfoUpdateEvent::class.java)
                 // device!! holds here only because deviceInfo is set together with a loaded
                 // device; a null device would throw.
                 info.onDeviceInfoUpdate(device!!, it, INITIAL_INDEX)
@@ -209,7 +209,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         val view = inflater.inflate(R.layout.device_info_information_fragment, container, false)
         // Registered here and unregistered in onDestroy; the view can be recreated while the
         // fragment lives, which registers it again.
-        AppEvents.register(this)
+        EventBus.register(this)
         recyclerView = view.findViewById(R.id.rv_info)
         offlineView = view.findViewById(R.id.cl_offline)
         offlineView?.setOnClickListener(customClickListener)
@@ -776,7 +776,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         // path requires a device.
         requestEntity.detail?.let {
             deviceInfo = it
-            val info0 = AppEvents.get(DeviceInfoUpdateEvent::class.java)
+            val info0 = EventBus.get(DeviceInfoUpdateEvent::class.java)
             info0.onDeviceInfoUpdate(device!!, deviceInfo!!, INITIAL_INDEX)
         }
         itemList.clear()
@@ -836,7 +836,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         )
         device?.let { getPresenter().loadDeviceInformation(it, getQueryDate(), true) }
         deviceInfo?.let {
-            val info = AppEvents.get(DeviceInfoUpdateEvent::class.java)
+            val info = EventBus.get(DeviceInfoUpdateEvent::class.java)
             info.onDeviceInfoUpdate(device!!, deviceInfo!!, INITIAL_INDEX)
         }
     }
@@ -889,7 +889,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         if (AppTools.isDebug()) {
                             String.format("guide click initStep:%d", data.initStep)
                         }
-                        val instance = AppEvents.getSticky(
+                        val instance = EventBus.getPosterChannel(
                             DeviceDataReceiveEvent::class.java
                         )
                         instance.onDeviceDataReceive(device!!, deviceInfo!!)
@@ -910,19 +910,19 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             // These routes first publish the current device and info as a sticky event, which the
             // opened screen reads; device!! and deviceInfo!! throw if either is null.
             R.id.iv_auto_clean, R.id.tv_mode_clean -> {
-                AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
                 AppRouter.Device.cleanMode().start(this)
             }
 
             R.id.iv_auto_cover, R.id.tv_auto_cover -> {
-                AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
                 AppRouter.Device.autoCover().start(this)
             }
 
             R.id.iv_catta_mode, R.id.tv_catta_mode -> {
-                AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
                 AppRouter.Device.cleanMode().start(this)
             }
@@ -950,11 +950,11 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_mode, R.id.tv_mode_content -> {
                 if (device?.product == "catspring") {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     AppRouter.Device.springMode().start(this)
                 } else {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     AppRouter.Device.workMode().start(this)
                 }
@@ -962,7 +962,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_work, R.id.tv_work_content -> {
                 if (device?.product == "catspring") {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo as DeviceDetailEntity)
                     AppRouter.Device.springWork().start(this)
                 } else {
@@ -981,7 +981,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_lock -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     val station = AppRouter.Device.settings()
                     station.setFocusItem(StringUtils.getString(R.string.device_summary_setting_catta_lock))
@@ -991,7 +991,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_disturb -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     when (device?.product) {
                         "catfeeder" -> {
@@ -1021,7 +1021,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.cl_left -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     val extras = deviceInfo?.extras
                     if (extras != null && extras.isNotEmpty()) {
@@ -1042,7 +1042,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.cl_middle -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     val extras = deviceInfo?.extras
                     if (extras != null && extras.size >= 2) {
@@ -1057,7 +1057,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             R.id.cl_right -> {
                 if (deviceInfo != null) {
                     if (device?.product == "catspring_mini") {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val extras = deviceInfo?.extras
                         if (extras != null && extras.size >= 2) {
@@ -1068,7 +1068,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                             station.start(this)
                         }
                     } else {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val extras = deviceInfo?.extras
                         if (extras != null && extras.size >= 3) {
@@ -1100,7 +1100,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     // The service is told apart by the first two characters of the localized sand
                     // or box title; a title shorter than two characters would throw.
                     if (name.startsWith(sandTitle.substring(0, 2))) {
-                        AppEvents.getSticky(DeviceExplainEvent::class.java)
+                        EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                             .onDataReceive(device!!, deviceInfo!!, tag.service)
                         val station = AppRouter.Device.explain()
                         station.setType("sand")
@@ -1108,7 +1108,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     } else {
                         val boxTitle = StringUtils.getString(R.string.device_explain_box_title)
                         if (tag.service.name.startsWith(boxTitle.substring(0, 2))) {
-                            AppEvents.getSticky(DeviceExplainEvent::class.java)
+                            EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, tag.service)
                             val station = AppRouter.Device.explain()
                             station.setType("box")
@@ -1120,7 +1120,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.rv_more -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     if (device?.product == "catspring_mini") {
                         val station = AppRouter.Device.more()
@@ -1246,7 +1246,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (device?.product == "catspring_mini") {
                     val tag = v!!.getTag(R.id.id_view_data)
                     if (tag is ServiceItemEntity) {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val station = AppRouter.Device.u31Filter()
                         station.setFilterKey(tag.service.key)
@@ -1255,7 +1255,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 } else if (device?.product == "catspring") {
                     val tag = v!!.getTag(R.id.id_view_data)
                     if (tag is ServiceItemEntity) {
-                        AppEvents.getSticky(DeviceExplainEvent::class.java)
+                        EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                             .onDataReceive(device!!, deviceInfo!!, tag.service)
                         val station = AppRouter.Device.explain()
                         station.setType("filter")
@@ -1268,7 +1268,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (device?.product == "catspring_mini") {
                     val tag = v!!.getTag(R.id.id_view_data)
                     if (tag is ServiceItemEntity) {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val station = AppRouter.Device.u31Filter()
                         station.setFilterKey(tag.service.key)
@@ -1543,7 +1543,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
     override fun onDestroy() {
         super.onDestroy()
-        AppEvents.unregister(this)
+        EventBus.unregister(this)
     }
 
 }

@@ -18,7 +18,7 @@ import com.oblenor.common.widget.recyclerview.RefreshRecyclerView
 import com.oblenor.common.widget.recyclerview.SpacesItemDecoration
 import com.oblenor.feature.device.presenter.DeviceListPresenter
 import com.oblenor.feature.device.view.adapter.DeviceListAdapter
-import com.oblenor.lib.eventbus.EventBusHelper
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityStackUtils
 import com.oblenor.lib.utils.DensityUtils
@@ -76,7 +76,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         )
         // Registered once the view is built. This is paired with the unregister in onDestroy, so a
         // recreated view registers again without a matching unregister in between.
-        EventBusHelper.register(
+        EventBus.register(
             this
         )
         return fragment
@@ -122,7 +122,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
             }
             // 选择设备
             val selectEvent =
-                EventBusHelper.getEvent(
+                EventBus.get(
                     DeviceSelectEvent::class.java
                 ) as DeviceSelectEvent
             selectEvent.onDeviceSelect(data.device)
@@ -145,7 +145,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         super.onDestroy()
         // Unregistering after super.onDestroy keeps push delivery active until the base teardown
         // has run.
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
     }
 
     override fun onMessagePush(message: PushMessage?) {

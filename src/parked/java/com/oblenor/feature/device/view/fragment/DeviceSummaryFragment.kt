@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import asset.AssetUtils
-import bus.EventProxy
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.event.DeviceRemoveEvent
@@ -681,7 +681,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
         // The device, info and item are posted on the event bus before the explain page starts, so
         // they are there when it opens. Both current values must be non-null, which onClick checks
         // before calling here.
-        EventProxy.get(DeviceExplainEvent::class.java)
+        EventBus.get(DeviceExplainEvent::class.java)
             .onDataReceive(currentDevice!!, currentInfo!!, data.item)
         RouterHub.device
             .explain()
@@ -723,7 +723,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
             (currentInfo as? CattaInfoEntity)?.let {
                 when (data.txtId) {
                     R.string.device_summary_setting_catta_clean -> {
-                        EventProxy.get(DeviceDataReceiveEvent::class.java)
+                        EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .cattaClean()
@@ -733,7 +733,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                         // The deodorize page needs device version 1.0.9 or later. Older firmware
                         // only shows a toast.
                         if (VersionUtils.compare(currentDevice?.version, "1.0.9") >= 0) {
-                            EventProxy.get(DeviceDataReceiveEvent::class.java)
+                            EventBus.get(DeviceDataReceiveEvent::class.java)
                                 .onDeviceDataReceive(currentDevice!!, it)
                             RouterHub.device
                                 .cattaSettings()
@@ -746,14 +746,14 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                         LogUtil.d("do nothing")
                         // Each route first posts the current device and info on the bus, so the
                         // opened page has the data.
-                        EventProxy.get(DeviceDataReceiveEvent::class.java)
+                        EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .cattaSettings()
                             .start(this, -1, null)
                     }
                     R.string.device_summary_setting_catta_disturb -> {
-                        EventProxy.get(DeviceDataReceiveEvent::class.java)
+                        EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .cattaDisturb()
@@ -766,14 +766,14 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                     R.string.device_settings_catspring_clean_model_auto,
                     R.string.device_settings_catspring_clean_model_period,
                     R.string.device_settings_catspring_clean_model_manaual -> {
-                        EventProxy.get(DeviceDataReceiveEvent::class.java)
+                        EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .catspringCleanModel()
                             .start(this, -1, null)
                     }
                     R.string.device_summary_setting_catspring_disturb -> {
-                        EventProxy.get(DeviceDataReceiveEvent::class.java)
+                        EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .catspringDisturb()
