@@ -43,7 +43,7 @@ import app.device.AppCleaner;
 import manager.DeviceManager;
 import app.device.model.Device;
 import app.download.DownloadManager2;
-import app.log.LogSink;
+import routerconfig.LogSink;
 import app.reactnative.ReactNativeManager;
 import app.router2.DeviceStore;
 import app.router2.SessionStore;
