@@ -1,16 +1,16 @@
 package app.device.subscriber
 
 import app.device.controller.DeviceRepository
-import contract.BaseListener
+import app.base.BaseView
 import org.jetbrains.annotations.NotNull
 
 /**
  * Holds the view and repository together as public fields.
  */
-class DeviceViewBinder(@NotNull view: BaseListener,
+class DeviceViewBinder(@NotNull view: BaseView,
                                 @NotNull deviceRepository: DeviceRepository) {
     @JvmField
-    val view: BaseListener
+    val view: BaseView
     @JvmField
     val deviceRepository: DeviceRepository
 

@@ -5,16 +5,15 @@ import account.observer.UpdateGenderObserver
 import account.observer.UpdateNicknameObserver
 import org.json.JSONObject
 import repository.AccountRepository
-import views.PersonView
-
+import app.callbacks.ActionCallbackC
 /**
  * Presenter for the profile screen; edits go through the repository and their results come back
  * through observers.
  */
 class PersonPresenter(
-    val personView: PersonView,
+    val personView: ActionCallbackC,
     val accountRepository: AccountRepository,
-) : BasePresenter<PersonView, AccountRepository>(personView, accountRepository) {
+) : BasePresenter<ActionCallbackC, AccountRepository>(personView, accountRepository) {
 
     var profileJson: JSONObject? = null
 

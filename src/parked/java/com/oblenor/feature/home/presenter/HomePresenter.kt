@@ -1,6 +1,6 @@
 package com.oblenor.feature.home.presenter
 
-import contract.HomeView
+import app.base.BaseView
 import app.image.loader.ActiveAdFilter
 import app.image.loader.DualSourceStore
 import app.image.loader.MinePageRepository
@@ -12,16 +12,15 @@ import home.subscriber.HomeAdsSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ScreenUtil
-import app.base.BaseView
 import core.HttpClient
 import datasource.PlanSchedule
 
 /**
- * The base presenter is typed with BaseView, so homeView keeps the HomeView type for its callers.
+ * The base presenter is typed with BaseView, so homeView keeps the BaseView type for its callers.
  */
-class HomePresenter(view: HomeView, private val homeRepository: DualSourceStore,
+class HomePresenter(view: BaseView, private val homeRepository: DualSourceStore,
                     private val mineRepository: MinePageRepository) : BasePresenter<BaseView, DualSourceStore>(view, homeRepository){
-    val homeView: HomeView = view
+    val homeView: BaseView = view
 
     fun loadHomeData() {
         val remoteDatasource = homeRepository.dataSource.remoteDatasource

@@ -14,7 +14,7 @@ import app.settings.support.FeedbackDetailObserver
 import app.settings.support.FeedbackTypeObserver
 import app.settings.support.StringToJsonMapper
 import app.api.paths.TransformDispatcher
-import ui.FeedbackView
+import contract.FeedbackView
 import java.util.HashMap
 import java.util.LinkedList
 

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.constraintlayout.helper.widget.a_2
 import app.account.listener.BindPhoneCodeWatcher
 import app.account.listener.BindPhoneNumberWatcher
-import callbacks.BindPhoneView
+import views.BindPhoneView
 import app.support.TextSizeUtil
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.widget.CleanableEditText

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.a_2
 import api.HttpClientBuilder
-import callbacks.PhoneView
+import views.PhoneView
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.router.account.PhoneStation
 import com.oblenor.common.widget.CleanableEditText

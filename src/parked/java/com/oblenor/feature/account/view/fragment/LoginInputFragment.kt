@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import agreement.AgreementDialog
-import callbacks.LoginView
+import views.LoginView
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.router.debug.HomeStation
 import com.oblenor.common.widget.CleanableEditText

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.dialog.ReleaseConfirmPresenterFactory
 import app.agreement.AgreementInfo
 import app.agreement.AgreementPopup
-import callbacks.ReleaseConfirmCallback
+import views.ReleaseConfirmView
 import dialog.ConfirmDialog
 import app.routes.RouteResolver
 import accountui.CancelToggleListener
@@ -36,7 +36,7 @@ import java.util.LinkedList
  * Account-release confirmation list: header, condition items and a footer whose confirm button
  * opens only when every condition is confirmed and the checkbox is ticked.
  */
-class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmCallback {
+class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmView {
 
     val presenter: ReleaseConfirmPresenter by lazy(ReleaseConfirmPresenterFactory(this))
     /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import app.account.dialog.ReleaseRevokePresenterFactory
-import callbacks.ReleaseRevokeCallback
+import views.ReleaseRevokeView
 import app.support.ToastHelper
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.feature.account.presenter.ReleaseRevokePresenter
@@ -15,7 +15,7 @@ import com.oblenor.melvilia.R
 /**
  * Final release step: a single button that cancels the pending account release.
  */
-class ReleaseRevokeFragment : BaseCompatFragment(), ReleaseRevokeCallback {
+class ReleaseRevokeFragment : BaseCompatFragment(), ReleaseRevokeView {
 
     val presenter: ReleaseRevokePresenter by lazy(ReleaseRevokePresenterFactory(this))
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager2.widget.ViewPager2
 
-import contract.DeviceInfoView
+import app.modules.feature.home.contract.DeviceInfoView
 import app.device.callback.DeviceInfoDialogActionListener
 import app.device.callback.DeviceInfoNotificationListener
 import app.device.callback.DeviceInfoPresenterFactory

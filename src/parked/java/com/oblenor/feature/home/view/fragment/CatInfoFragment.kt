@@ -36,7 +36,7 @@ import app.modules.feature.home.data.entity.ExcretedRecord
 import app.modules.feature.home.data.entity.CatInfoItem
 import app.modules.feature.home.data.entity.CatListEntity
 import app.modules.feature.home.data.entity.CatWeightRecord
-import app.modules.feature.home.contract.CatInfoView
+import contract.CatInfoView
 import app.modules.feature.home.contract.callback.CatExcretedView
 import app.modules.common.item.ListItem
 import app.modules.common.item.NoMoreItem

@@ -37,8 +37,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import homeui.AdapterCallback
 import homeui.BluetoothEnableDialog
-import homeview.HomeView
-import homeview.MineView
+import com.oblenor.feature.home.view.activity.HomeActivity
+import contract.MineView
 import device.dialog.UiTask
 import app.core.AppComponents
 import app.core.HomeTagConfigRepository
@@ -500,9 +500,9 @@ class MineFragment :
                     }
                 }
             }
-            // The upgrade dialog is shown only when the host activity implements HomeView.
-            if (activity is HomeView) {
-                (activity as HomeView).showUpgradeDialog(data.appUpgrade)
+            // The upgrade dialog is shown only when the host activity implements HomeActivity.
+            if (activity is HomeActivity) {
+                (activity as HomeActivity).showUpgradeDialog(data.appUpgrade)
             }
         }
     }

@@ -9,7 +9,7 @@ import app.support.CacheHolder
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.feature.settings.presenter.NotifyPresenter
 import com.oblenor.melvilia.R
-import contract.NotifyView
+import ui.NotifyView
 import datasource.FeedbackStore
 import feedback.PostPublisher
 import repository.SettingsRepository

@@ -25,7 +25,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.DateUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
-import contract.SuggestInfoView
+import ui.SuggestInfoView
 import dialog.ReplyDialog
 import app.settings.feedback.SuggestReplyPresenterFactory
 import feedback.FeedbackImageEntity

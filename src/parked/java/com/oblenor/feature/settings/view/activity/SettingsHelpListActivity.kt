@@ -26,7 +26,7 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import contract.HelpView
+import ui.HelpView
 import feedback.FeedbackRepository
 import feedback.PostPublisher
 import app.feedback.model.FeedbackContent

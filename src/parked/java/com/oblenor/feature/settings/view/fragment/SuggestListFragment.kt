@@ -23,7 +23,7 @@ import com.oblenor.lib.utils.DateUtils
 import com.oblenor.melvilia.R
 import app.feedback.model.FeedbackItem
 import app.routes.SettingsRoutes
-import views.SuggestView
+import ui.SuggestView
 import java.util.LinkedList
 
 /**

@@ -1,0 +1,9 @@
+package ui;
+
+import app.base.BaseView;
+
+/**
+ * View of the help list screen, driven by SettingsHelpPresenter.
+ */
+public interface HelpView extends BaseView {
+}

@@ -1,0 +1,9 @@
+package ui;
+
+import app.base.BaseView;
+
+/**
+ * View of the suggestion reply screen, driven by SuggestReplyPresenter.
+ */
+public interface SuggestInfoView extends BaseView {
+}
