@@ -3,7 +3,7 @@ package com.oblenor.feature.device.event
 import com.oblenor.lib.eventbus.annotation.Event
 
 import app.core.base.data.setting.SettingItem
-import app.core.common.event.BaseEvent
+import com.oblenor.lib.eventbus.EventBusSubscriber
 import app.core.feature.device.model.setting.SettingConfig
 
 /**
@@ -11,7 +11,7 @@ import app.core.feature.device.model.setting.SettingConfig
  * settings page is opened.
  */
 @Event
-interface DeviceSettingEvent: BaseEvent {
+interface DeviceSettingEvent: EventBusSubscriber {
 
     /**
      * 打开设置页面

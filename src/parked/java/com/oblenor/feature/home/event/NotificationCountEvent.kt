@@ -2,14 +2,13 @@ package com.oblenor.feature.home.event
 
 import com.oblenor.lib.eventbus.annotation.Event
 
-import app.modules.lib.event.BaseEvent
-
+import com.oblenor.lib.eventbus.EventBusSubscriber
 /**
  * Listeners receive the unread count, the order count and two flags that drive the home screen
  * badges.
  */
 @Event
-interface NotificationCountEvent : BaseEvent {
+interface NotificationCountEvent : EventBusSubscriber {
     fun badgeCountUpdate(unReadCount: Int,
                          orderCount: Int,
                          updateOta: Boolean,
