@@ -35,7 +35,7 @@ import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.lib.utils.ThreadUtils;
 import com.oblenor.lib.utils.Utils;
 
-import core.AppExecutors;
+import app.executor.AppExecutors;
 import core.AppHelper;
 
 import java.io.BufferedInputStream;
