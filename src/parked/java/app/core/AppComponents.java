@@ -1,6 +1,6 @@
 package app.core;
 
-import base.BaseModel;
+import app.base.BaseModelEntity;
 import datasource.RemoteDatasource;
 import app.upload.AppVersionRepository;
 import app.upload.ModuleBundleRepository;
@@ -9,7 +9,7 @@ import app.upload.MsgListApi;
 /**
  * Each repository or data source is created once here, when this component object is constructed.
  */
-public final class AppComponents extends BaseModel {
+public final class AppComponents extends BaseModelEntity {
     public final AppVersionRepository taskRunner = new AppVersionRepository();
     public final ModuleBundleRepository fileStore = new ModuleBundleRepository();
     public final MsgListApi dataBridge = new MsgListApi();

@@ -5,13 +5,13 @@ import app.api.paths.GroupListParser
 import app.api.paths.ListParser
 import app.device.controller.ResponseMapper
 import app.api.paths.TransformDispatcher
-import app.base.BaseManager
+import app.base.BaseModelEntity
 import app.base.HttpClient
 import app.upload.MsgListApi
 import com.oblenor.lib.log.LogUtil
 import rd.h_2
 
-class RemindManager : BaseManager(null) {
+class RemindManager : BaseModelEntity(null) {
 
     val settingStore by lazy(SettingStoreFactory.INSTANCE)
     val deviceStore by lazy(DeviceStoreFactory.INSTANCE)

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The app-wide helper object that AppTools creates once on first use; it holds no state.
+ */
+public final class AppHelper {
+}
