@@ -72,7 +72,7 @@ class AgreementDialog : BaseDialog2, View.OnClickListener {
       // On accept, privacy approval is sent before the public IP info update, then the dialog
       // closes.
       EventBus.get(UpdatePrivacyEvent::class.java).onPrivacyApply()
-      EventBus.getDefaultEvent<ProfileUpdateEvent>().onUpdatePublicIpInfo()
+      EventBus.getProfileUpdateChannel().onUpdatePublicIpInfo()
       dismiss()
     } else if (id == R.id.tv_exit) {
       dismiss()
