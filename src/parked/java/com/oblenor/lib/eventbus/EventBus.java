@@ -33,10 +33,10 @@ public final class EventBus {
         }
     }
 
-    public static EventBusSubscriber getProfileUpdateChannel() {
+    public static ProfileUpdateEvent getProfileUpdateChannel() {
         checkInit();
         // Passes false where getChannel passes true.
-        return instance.registry.getProxy(ProfileUpdateEvent.class, false);
+        return (ProfileUpdateEvent) instance.registry.getProxy(ProfileUpdateEvent.class, false);
     }
 
     public static <T> T get(Class<T> cls) {
