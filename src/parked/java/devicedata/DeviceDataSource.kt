@@ -20,7 +20,7 @@ import java.util.LinkedList
 import app.device.controller.DeviceInfoListTypeAlt
 import manager.DeviceManager
 import app.image.loader.AdListType
-import reactive.Emitter
+import io.reactivex.ObservableEmitter
 import reactive.OnSubscribe
 
 /**
@@ -29,7 +29,7 @@ import reactive.OnSubscribe
  */
 class DeviceDataSource(private val type: Int) : OnSubscribe<Any> {
 
-    override fun subscribe(emitter: Emitter<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (this.type) {
             0 -> {
                 // An empty string is emitted when no IP list has been cached.

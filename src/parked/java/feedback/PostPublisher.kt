@@ -5,7 +5,7 @@ import com.oblenor.lib.log.LogUtil
 import app.support.AppInfo
 import q6.BaseSettingsRepository
 import q6.HttpClient
-import rd.Observable
+import io.reactivex.Observable
 import sa.ApiEndpoints
 import sa.ImageAppendStep
 import sa.ImageListCollector

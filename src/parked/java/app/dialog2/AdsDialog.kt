@@ -29,7 +29,7 @@ import com.oblenor.lib.utils.ScreenUtil
 import com.oblenor.lib.utils.StatusBarUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Popup ad dialog. showType 1 is full screen with a close button at top right; showType 2 is an

@@ -25,7 +25,7 @@ import okhttp3.internal.http.HttpHeaders;
 
 import yf.Buffer;
 import yf.BufferedSource;
-import yf.GzipSource;
+import okio.GzipSource;
 
 public final class HttpLoggingInterceptor implements Interceptor {
     public static final Charset UTF_8 = Charset.forName("UTF-8");

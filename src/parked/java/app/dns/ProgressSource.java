@@ -7,8 +7,8 @@ import java.io.IOException;
 import okhttp3.HttpUrl;
 
 import yf.Buffer;
-import yf.ForwardingSource;
-import yf.Source;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Counts bytes as they pass through and reports the running total on every read.
@@ -21,7 +21,7 @@ public final class ProgressSource extends ForwardingSource {
         this.progressBody = progressResponseBody;
     }
 
-    @Override // yf.ForwardingSource, yf.Source
+    @Override // okio.ForwardingSource, okio.Source
     public final long read(Buffer buffer, long j10) throws IOException {
         boolean z6;
         long read = super.read(buffer, j10);

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.f0_2;
 import com.bumptech.glide.load.resource.bitmap.q0_2;
 import com.oblenor.lib.utils.StringUtils;
 
-import h0.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 

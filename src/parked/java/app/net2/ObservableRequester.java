@@ -10,7 +10,7 @@ import devicedata.CacheService;
 
 import java.util.Map;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Forwards GET and POST calls to the wrapped ApiService and logs each one. The cache service

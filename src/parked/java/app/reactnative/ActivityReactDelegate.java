@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.facebook.react.ReactRootView;
 import com.oblenor.lib.log.LogUtil;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Activity的Delegate

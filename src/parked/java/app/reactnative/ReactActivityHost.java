@@ -13,7 +13,7 @@ import com.facebook.react.devsupport.DoubleTapReloadRecognizer;
 import com.facebook.react.modules.core.PermissionListener;
 import com.oblenor.lib.log.LogUtil;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Bridges Activity lifecycle and input events to the shared React Native host; onCreate must run

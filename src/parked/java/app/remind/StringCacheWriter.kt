@@ -1,6 +1,7 @@
 package app.remind
 
 import manager.DeviceManager
+
 /**
  * Saves the list through DeviceManager, then passes it on unchanged.
  */

@@ -1,8 +1,7 @@
 package app.socket;
 
-import operators.CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
-import reactive.ObservableEmitter;
 
 /**
  * Maps connect outcome to a boolean so subscribers never receive onError.
@@ -17,7 +16,7 @@ public final class BooleanConnectCallback implements ConnectCallback {
    @Override
    public void onConnected() {
       Boolean result = true;
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       emitter.onNext(result);
       emitter.onComplete();
    }
@@ -26,7 +25,7 @@ public final class BooleanConnectCallback implements ConnectCallback {
    public void onError(Exception e) {
       // Failure emits false and completes; the exception itself is dropped.
       Boolean result = false;
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       emitter.onNext(result);
       emitter.onComplete();
    }

@@ -4,9 +4,8 @@ import app.support.AppInfo;
 
 import com.oblenor.lib.log.LogUtil;
 
-import operators.CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
-import reactive.ObservableEmitter;
 
 /**
  * On connect, sends the request queued by ConnectAndSendSource.
@@ -32,7 +31,7 @@ public final class ConnectAndSendCallback implements ConnectCallback {
 
    @Override
    public void onError(Exception e) {
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       LogUtil.e("uri:{} body:{} disConnected error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
       emitter.onError(e);
    }

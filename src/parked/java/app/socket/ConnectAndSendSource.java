@@ -5,8 +5,8 @@ import com.oblenor.lib.log.LogUtil;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Observable source that reuses a live socket or connects first, then sends one request.

@@ -4,8 +4,8 @@ import app.support.AppInfo;
 
 import java.net.InetSocketAddress;
 
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits true or false once for a connect attempt; it never signals an error.

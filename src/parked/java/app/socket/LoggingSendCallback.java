@@ -2,9 +2,8 @@ package app.socket;
 
 import com.oblenor.lib.log.LogUtil;
 
-import operators.CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
-import reactive.ObservableEmitter;
 
 /**
  * Forwards the response of a send made right after connecting to the Rx emitter.
@@ -22,7 +21,7 @@ public final class LoggingSendCallback implements ResponseCallback {
 
    @Override
    public void onError(Exception e) {
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       // Logged with disposal state because emitting to a disposed emitter has no effect.
       LogUtil.e("uri:{} body:{} connect error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
       emitter.onError(e);
@@ -30,7 +29,7 @@ public final class LoggingSendCallback implements ResponseCallback {
 
    @Override
    public void onSuccess(String response) {
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       LogUtil.d("send uri:{} realBody:{} connect success isDisposed:{}", this.uri, this.body, emitter.isDisposed());
       LogUtil.d("recv:{}", response);
       // One response completes the stream; a request yields exactly one value.

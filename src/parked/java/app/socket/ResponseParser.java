@@ -6,7 +6,7 @@ import com.oblenor.common.entity.BaseEntity;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.StringUtils;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 
@@ -14,7 +14,7 @@ import model.JsonConverter;
 
 import org.json.JSONObject;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Parses a raw response into an entity of the given type, wrapped as an Observable.

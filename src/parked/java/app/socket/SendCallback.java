@@ -2,9 +2,8 @@ package app.socket;
 
 import com.oblenor.lib.log.LogUtil;
 
-import operators.CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
-import reactive.ObservableEmitter;
 
 /**
  * Completes the emitter for a send over an already open socket.
@@ -23,14 +22,14 @@ public final class SendCallback implements ResponseCallback {
    @Override
    public void onError(Exception e) {
       LogUtil.e("uri:{} body:{} error:{}", this.uri, this.body, e);
-      ((CreateEmitter)this.emitter).onError(e);
+      ((ObservableEmitter)this.emitter).onError(e);
    }
 
    @Override
    public void onSuccess(String response) {
       LogUtil.d("send uri:{} realBody:{}", this.uri, this.body);
       LogUtil.d("recv:{}", response);
-      CreateEmitter emitter = (CreateEmitter)this.emitter;
+      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       emitter.onNext(response);
       emitter.onComplete();
    }

@@ -36,9 +36,9 @@ import operators.ObservableObserveOn;
 
 import org.json.JSONObject;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Length-prefixed JSON socket client; frames are length, version byte, then message bytes.

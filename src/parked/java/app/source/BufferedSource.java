@@ -1,6 +1,6 @@
 package app.source;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import reactive.Source;
 
 public final class BufferedSource extends SourceWrapper {

@@ -5,7 +5,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.FileUtils;
 import java.io.File;
 import download.FileCallback;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Checks a downloaded bundle against the expected md5 before unzipping it. On any failure it
@@ -16,9 +16,9 @@ public final class DownloadListener extends FileCallback {
     public final String baseDir;
     public final String moduleName;
     public final int version;
-    public final Emitter emitter;
+    public final ObservableEmitter emitter;
 
-    public DownloadListener(JsonMapMapper jsonMapMapper, String md5, String baseDir, String moduleName, int version, Emitter emitter) {
+    public DownloadListener(JsonMapMapper jsonMapMapper, String md5, String baseDir, String moduleName, int version, ObservableEmitter emitter) {
         this.md5 = md5;
         this.baseDir = baseDir;
         this.moduleName = moduleName;

@@ -1,7 +1,7 @@
 package app.upload;
 
-import rx.Observable;
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Turns an upstream error into a new observable that is built from that error.

@@ -3,8 +3,8 @@ package app.upload;
 import com.oblenor.lib.log.LogUtil;
 import java.util.Map;
 import org.json.JSONObject;
-import rx.Observable;
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Parses the response body as JSON and emits it through a new observable. Errors from that

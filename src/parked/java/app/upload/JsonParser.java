@@ -4,7 +4,7 @@ import app.support.AppInfo;
 import devicedata.TaskExecutor;
 import java.util.LinkedList;
 import org.json.JSONObject;
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a JSON string, and the mode selects the result. Mode 0 gives the module list, mode 1 a

@@ -5,7 +5,7 @@ import internal.RxConstants;
 import java.util.HashMap;
 import network.HttpClient;
 import operators.ErrorMappedObservable;
-import rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Requests the bundle information for this SDK version. Request errors go through ErrorMapper

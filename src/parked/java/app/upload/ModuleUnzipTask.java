@@ -4,7 +4,7 @@ import app.support.AppInfo;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.FileUtils;
 import com.oblenor.lib.utils.ZipUtils;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public final class ModuleUnzipTask implements Runnable {
     public void run() {
         DownloadListener task = this.task;
         String baseDir = task.baseDir;
-        Emitter emitter = task.emitter;
+        ObservableEmitter emitter = task.emitter;
 
         String destDir = baseDir + File.separator + task.md5;
         File outputFile = new File(destDir);

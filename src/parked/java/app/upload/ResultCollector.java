@@ -3,7 +3,7 @@ package app.upload;
 import com.oblenor.common.entity.TypedFile;
 import com.oblenor.lib.log.LogUtil;
 import java.util.List;
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Mode 0 and the default add the item to the shared list and pass it on. Mode 1 ignores the item

@@ -4,7 +4,7 @@ import com.oblenor.common.entity.TypedFile;
 import com.oblenor.lib.log.LogUtil;
 import java.util.LinkedList;
 import java.util.List;
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Chains the upload of one file after the previous file's result. It fetches credentials and

@@ -10,20 +10,20 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.uploader.UploadException;
 import transfer.UploadRequest;
 import transfer.UploadResult;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Reports the result of one upload to the emitter as a single TypedFile, or as an error.
  */
 public final class UploadCallback implements UploadObserver {
 
-    public final Emitter emitter;
+    public final ObservableEmitter emitter;
     public final UploadRequest fileInfo;
     public final boolean isVideo;
 
     public final boolean isAsync;
 
-    public UploadCallback(UploadRepository uploadRepository, UploadRequest fileInfo, boolean isVideo, Emitter emitter, boolean isAsync) {
+    public UploadCallback(UploadRepository uploadRepository, UploadRequest fileInfo, boolean isVideo, ObservableEmitter emitter, boolean isAsync) {
         this.fileInfo = fileInfo;
         this.isVideo = isVideo;
         this.emitter = emitter;

@@ -5,7 +5,7 @@ import callbacks.UploadAdapter;
 import com.oblenor.lib.uploader.UploadException;
 import transfer.UploadRequest;
 import transfer.UploadResult;
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * After a successful upload, emits the object key and deletes the local file on a background
@@ -13,10 +13,10 @@ import rx.Emitter;
  */
 public final class UploadListener extends UploadAdapter {
 
-    public final Emitter emitter;
+    public final ObservableEmitter emitter;
     public final UploadRequest fileInfo;
 
-    public UploadListener(UploadRequest fileInfo, Emitter emitter) {
+    public UploadListener(UploadRequest fileInfo, ObservableEmitter emitter) {
         this.fileInfo = fileInfo;
         this.emitter = emitter;
     }

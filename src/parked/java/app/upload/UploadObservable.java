@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.Random;
 import manager.UploadManager;
 import transfer.UploadRequest;
-import rx.Emitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Copies the media into a cache file named by the object key, then starts the upload. The result
@@ -35,7 +35,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         UploadRequest request = new UploadRequest();
         request.endpoint = token.getEndpoint();
         request.accessKeyId = token.getAccessKeyId();

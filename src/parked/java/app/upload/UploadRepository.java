@@ -6,7 +6,7 @@ import com.oblenor.common.entity.OssCredentials;
 import com.oblenor.common.entity.TypedFile;
 import com.oblenor.lib.log.LogUtil;
 import network.HttpClient;
-import rx.Observable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -2,8 +2,8 @@ package app.upload;
 
 import com.oblenor.common.entity.OssCredentials;
 import com.oblenor.common.entity.TypedFile;
-import rx.Observable;
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Starts one file's upload with the credentials that arrive from the token fetch.

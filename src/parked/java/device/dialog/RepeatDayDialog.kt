@@ -15,6 +15,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import java.util.LinkedList
 import manager.DeviceManager
+
 /**
  * Seven-day picker where day i maps to checkbox btn_i and to index i of the week string arrays.
  */

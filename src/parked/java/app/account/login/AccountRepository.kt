@@ -18,7 +18,7 @@ import com.oblenor.melvilia.R
 import operators.BleResponseObservable
 import operators.ChainedObservable
 import operators.Message2
-import reactive.Observable
+import io.reactivex.Observable
 import util.AccountConstant
 
 class AccountRepository(private val remoteDataSource: RetrofitGateway, private val localDataSource: ResponseParser) : BaseRepository2(remoteDataSource, localDataSource) {

@@ -3,6 +3,7 @@ package app.account.login
 import com.google.gson.JsonParser
 import com.oblenor.lib.log.LogUtil
 import manager.DeviceManager
+
 object DeviceListCallback : (Any?) -> Any? {
     /**
      * Parse failures are only logged. The raw response string is returned either way, so callers

@@ -40,8 +40,8 @@ import bleconnect.BleConnectionWriter;
 import bleconnect.BleDeviceConnection;
 import json.JsonConverter;
 import bleexception.BleException;
-import streams.Observable;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import blescan.BleScanner;
 import bleutils.BleLogConfig;
 

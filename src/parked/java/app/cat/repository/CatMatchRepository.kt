@@ -8,7 +8,7 @@ import app.parse.ParseMatchingFunction
 import app.base.BaseRepository
 import app.base.BaseRepository2
 import app.base.HttpClient
-import app.rx.Observable
+import io.reactivex.Observable
 
 class CatMatchRepository(
     val remoteDatasource: ApiClient,

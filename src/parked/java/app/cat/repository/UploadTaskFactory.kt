@@ -2,7 +2,7 @@ package app.cat.repository
 
 import com.oblenor.common.entity.OssCredentials
 import com.oblenor.common.entity.TypedFile
-import app.rx.Observable
+import io.reactivex.Observable
 
 class UploadTaskFactory(
     val uploadFile: TypedFile,

@@ -1,9 +1,9 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import app.device.model.DeviceDetail
 import com.oblenor.lib.log.LogUtil
+import manager.DeviceManager
+
 /**
  * Logs the request ids with the result and applies it to the device manager, passing data through
  * unchanged.

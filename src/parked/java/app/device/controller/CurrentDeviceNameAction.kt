@@ -1,7 +1,6 @@
 package app.device.controller
-
-
 import manager.DeviceManager
+
 
 /**
  * Sets the name on whatever device is current when the action runs.

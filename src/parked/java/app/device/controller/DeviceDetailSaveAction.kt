@@ -1,9 +1,8 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import app.device.model.Device
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
+import manager.DeviceManager
 
 /**
  * 更新设备详情

@@ -1,8 +1,7 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import app.device.model.DeviceDetail
+import manager.DeviceManager
 
 /**
  * 获取到设备详情之后，交给 DeviceManager 更新

@@ -1,9 +1,8 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import app.device.model.DeviceDetail
 import com.oblenor.lib.log.LogUtil
+import manager.DeviceManager
 import rd.h_2
 
 /**

@@ -1,10 +1,9 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import app.device.model.Device
 import com.oblenor.lib.log.LogUtil
 import devicedata.DeviceDataSource
+import manager.DeviceManager
 import io.reactivex.Observable
 
 class DeviceListFunction(private val repository: DeviceRepository) :

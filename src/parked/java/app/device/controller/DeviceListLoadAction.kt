@@ -1,8 +1,7 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import com.oblenor.lib.log.LogUtil
+import manager.DeviceManager
 import java.util.LinkedList
 
 /**

@@ -1,9 +1,8 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import app.device.model2.DeviceDetail
 import app.support.AppInfo
+import manager.DeviceManager
 import java.util.LinkedList
 
 /**

@@ -1,10 +1,9 @@
 package app.device.controller
 
-
-import manager.DeviceManager
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceSettings
 import app.device.model2.ReminderEntity
+import manager.DeviceManager
 
 /**
  * 更新设置中的猫砂清理提醒时间并保存设备详情

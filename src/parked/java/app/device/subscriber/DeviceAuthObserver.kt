@@ -1,7 +1,5 @@
 package app.device.subscriber
 
-
-import manager.DeviceManager
 import app.network.DefaultObserver
 import app.device.controller.DeviceRepository
 import com.oblenor.common.entity.BaseEntity
@@ -9,6 +7,7 @@ import com.oblenor.common.executor.net.bluetooth.UniBleDevice
 import com.oblenor.feature.device.presenter.DeviceAddPresenter
 import com.oblenor.feature.device.view.service.DeviceAddService
 import com.oblenor.lib.log.LogUtil
+import manager.DeviceManager
 
 /**
  * Both outcomes report to onDeviceAuthSuccess: the auth is treated as done even when fetching

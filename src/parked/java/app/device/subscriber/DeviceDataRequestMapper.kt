@@ -1,12 +1,11 @@
 package app.device.subscriber
 
-
-import manager.DeviceManager
 import session.UserSession
 import app.device.controller.DeviceInfoLogger
 import app.device.controller.DeviceRepository
 import app.device.controller.IdentityDeviceMapper
 import app.device.model.Device
+import manager.DeviceManager
 import com.oblenor.feature.device.presenter.DeviceDataPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.lib.log.LogUtil

@@ -1,9 +1,8 @@
 package app.device.subscriber
 
-
-import manager.DeviceManager
 import app.device.model.Device
 import app.device.model.DeviceDetail
+import manager.DeviceManager
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 

@@ -1,6 +1,5 @@
 package app.device.subscriber
 
-
 import manager.DeviceManager
 import app.device.controller.DeviceRepository
 import app.device.model.Device

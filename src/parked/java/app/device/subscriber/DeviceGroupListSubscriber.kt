@@ -1,6 +1,5 @@
 package app.device.subscriber
 
-
 import manager.DeviceManager
 import app.network.DefaultObserver
 import com.oblenor.common.event.DeviceRemoveEvent

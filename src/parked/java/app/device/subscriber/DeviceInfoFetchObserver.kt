@@ -1,13 +1,12 @@
 package app.device.subscriber
 
-
-import manager.DeviceManager
 import app.network.DefaultObserver
 import app.device.controller.DeviceRepository
 import model.DeviceDetail
 import com.oblenor.feature.device.presenter.DeviceConnectPresenter
 import com.oblenor.feature.device.view.fragment.DeviceConnectFragment
 import com.oblenor.lib.log.LogUtil
+import manager.DeviceManager
 
 /**
  * Success and failure both end in onDeviceInfoResult, so the fragment always gets a callback;

@@ -1,7 +1,5 @@
 package app.device.subscriber
 
-
-import manager.DeviceManager
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import com.oblenor.common.entity.BaseEntity
@@ -10,6 +8,8 @@ import com.oblenor.feature.device.presenter.DeviceSettingsPresenter
 import com.oblenor.feature.device.view.activity.DeviceSettingsActivity
 import com.oblenor.lib.log.LogUtil
 import app.network.DefaultObserver
+import manager.DeviceManager
+
 class DeviceSettingsObserver4(
     private val presenter: DeviceSettingsPresenter,
     private val deviceInfo: Device,

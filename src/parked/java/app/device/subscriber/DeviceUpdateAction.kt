@@ -2,7 +2,7 @@ package app.device.subscriber
 
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
-import function.Function1
+import kotlin.jvm.functions.Function1
 import session.UserSession
 
 /**

@@ -6,6 +6,7 @@ import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.view.fragment.DeviceHomeFragment
 import com.oblenor.lib.log.LogUtil
 import session.UserSession
+
 class HomeSceneObserver(private val presenter: HomePresenter, repository: DeviceRepository?) : DefaultObserver<String?>(repository) {
     /**
      * Updates the fragment first, then stores the scene in the session profile and syncs that

@@ -1,7 +1,5 @@
 package app.device.subscriber
 
-
-import manager.DeviceManager
 import app.device.controller.DeviceRepository
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
@@ -11,6 +9,7 @@ import app.device.model.Device
 import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.CacheHolder
+import manager.DeviceManager
 import session.UserSession
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.view.fragment.DeviceHomeFragment

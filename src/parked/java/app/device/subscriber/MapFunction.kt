@@ -6,9 +6,9 @@ import app.device.model2.DesiccantPage
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.StatChart
 import com.oblenor.common.entity.UpgradeProgress
-import function.Function1
+import kotlin.jvm.functions.Function1
 import response.RequestResult
-import transform.Function
+import io.reactivex.functions.Function
 
 /** Runs the wrapped mapper and casts its result to the type expected for the selector. */
 internal class MapFunction(val selector: Int, val mapper: Function1<Any?, Any?>?): Function<Any?, Any?> {

@@ -2,6 +2,7 @@ package app.home.entity
 
 import com.oblenor.common.entity.TypedItem
 import app.user.UserInfo
+
 class MineSummary(
         val account: UserInfo,
         val credits: List<ValueCell>,

@@ -2,7 +2,7 @@ package app.image.loader
 
 import androidx.core.view.inputmethod.b
 import com.oblenor.lib.utils.StringUtils
-import rd.Observable
+import io.reactivex.Observable
 import app.home.entity.PopupInfo
 
 /**

@@ -25,7 +25,7 @@ import k0.c_2;
 
 import l0.Preconditions;
 
-import r.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 import u.r_2;
 import u.t_2;

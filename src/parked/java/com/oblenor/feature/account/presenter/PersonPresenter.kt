@@ -6,6 +6,7 @@ import account.observer.UpdateNicknameObserver
 import org.json.JSONObject
 import repository.AccountRepository
 import app.callbacks.ActionCallbackC
+
 /**
  * Presenter for the profile screen; edits go through the repository and their results come back
  * through observers.

@@ -10,6 +10,7 @@ import app.device.subscriber.CatfeederSettingSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import core.HttpClient
 import app.base.PresenterView
+
 internal class DeviceSettingCatfeederDispensePresenter(
     private val view: GuideCallback,
     private val repository: DeviceRepository

@@ -9,6 +9,7 @@ import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import core.HttpClient
 import app.base.PresenterView
+
 internal class DeviceSettingCatquanCleanPresenter(
     private val view: UserInfoCallback,
     private val repository: DeviceRepository

@@ -10,6 +10,7 @@ import app.device.subscriber.SwitchMapper
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
+
 internal class DeviceSettingCatspringCleanPresenter(
     private val view: HistoryListener,
     private val repository: DeviceRepository

@@ -7,6 +7,7 @@ import app.device.subscriber.CleanRemindSettingSubscriber
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
+
 internal class DeviceSettingCattaBoxCleanRemindPresenter(
     private val view: HomeListener,
     private val repository: DeviceRepository

@@ -12,6 +12,7 @@ import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import core.HttpClient
 import app.base.PresenterView
+
 internal class DeviceSettingCattaSandPresenter(
     private val view: UserInfoCallback,
     private val repository: DeviceRepository

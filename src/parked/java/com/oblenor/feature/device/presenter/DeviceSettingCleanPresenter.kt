@@ -6,6 +6,7 @@ import app.device.model.DeviceDetail
 import app.device.subscriber.DeviceCleanModeSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
+
 internal class DeviceSettingCleanPresenter(
     private val view: LoginListener,
     private val repository: DeviceRepository

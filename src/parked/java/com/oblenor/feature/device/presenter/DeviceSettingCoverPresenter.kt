@@ -4,6 +4,7 @@ import app.callback.GestureListener
 import app.device.controller.DeviceRepository
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
+
 /**
  * Declares no members; only the base class behaviour applies.
  */

@@ -4,6 +4,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.callback.MediaListener
 import app.device.controller.DeviceRepository
 import app.base.PresenterView
+
 /**
  * Presenter for sharing a device by phone; it only exposes its view and repository.
  */

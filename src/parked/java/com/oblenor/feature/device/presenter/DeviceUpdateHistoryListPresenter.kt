@@ -4,6 +4,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.callback.RouteListener
 import app.device.controller.DeviceRepository
 import app.base.PresenterView
+
 /**
  * Presenter for the update history list; it only exposes its view and repository.
  */

@@ -4,6 +4,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.callback.QrListener
 import app.device.controller.DeviceRepository
 import app.base.PresenterView
+
 /**
  * Presenter for update history; it only exposes its view and repository.
  */

@@ -4,6 +4,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.callback.PhotoListener
 import app.device.controller.DeviceRepository
 import app.base.PresenterView
+
 /**
  * Adds no members; everything comes from BasePresenter.
  */

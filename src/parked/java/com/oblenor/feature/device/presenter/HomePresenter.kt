@@ -10,7 +10,7 @@ import app.device.controller.PendingRequestMapper
 import fallback.ErrorFallback
 import http.HttpClient
 import model.HomeInfo
-import rx.Observable
+import io.reactivex.Observable
 import subscriber.CombineFunction
 import app.device.subscriber.DeviceHomeLoadFunction
 import app.device.subscriber.HomeAdsCombiner

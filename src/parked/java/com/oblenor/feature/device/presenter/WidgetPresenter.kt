@@ -9,7 +9,7 @@ import app.device.controller.ResponseMapper
 import entity.Device
 import fallback.ErrorFallback
 import http.HttpClient
-import rx.Observable
+import io.reactivex.Observable
 import app.device.subscriber.WidgetInfoSubscriber2
 import app.device.subscriber.WidgetListMerger
 import app.device.subscriber.WidgetSubscriber

@@ -3,6 +3,7 @@ package com.oblenor.feature.home.event
 import com.oblenor.lib.eventbus.annotation.Event
 
 import com.oblenor.lib.eventbus.EventBusSubscriber
+
 /**
  * Listeners receive the unread count, the order count and two flags that drive the home screen
  * badges.

@@ -4,6 +4,7 @@ import contract.MineView
 import app.image.loader.MinePageRepository
 import com.oblenor.common.framwork.BasePresenter
 import app.base.BaseView
+
 /**
  * The base presenter is typed with BaseView, so mineView keeps the MineView type for its callers.
  */

@@ -4,6 +4,7 @@ import contract.NotificationView
 import app.image.loader.MineDataSource
 import com.oblenor.common.framwork.BasePresenter
 import app.base.BaseView
+
 /**
  * The base presenter is typed with BaseView, so notificationView keeps the NotificationView type
  * for its callers.

@@ -36,6 +36,7 @@ import support.InputUtil
 import app.support.MediaPicker
 import app.support.ToastHelper
 import session.UserSession
+
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.entity.TypedFile

@@ -36,7 +36,7 @@ import app.device.model.ChartInfo
 import model.Device
 import app.device.model.DeviceDetail
 import app.device.model.Tally
-import reactive.Observable
+import io.reactivex.Observable
 import app.remind.RemindManager
 import app.remind.RemindRepository
 import repository.DeviceActionFunction

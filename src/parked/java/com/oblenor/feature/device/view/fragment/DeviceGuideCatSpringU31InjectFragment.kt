@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
-import decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import app.image2.ImageLoader
 import model.Device
 import app.device.subscriber.CatSpringU31StepSubscriber

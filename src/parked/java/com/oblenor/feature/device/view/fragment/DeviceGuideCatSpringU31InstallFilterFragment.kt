@@ -18,7 +18,7 @@ import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import app.device.controller.DeviceRepository
-import decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Guide screen for the filter step: the confirm button reports init step 3 for the device passed

@@ -19,7 +19,7 @@ import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import app.device.controller.DeviceRepository
-import decode.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * Guide screen for the pump step: the confirm button reports init step 4 for the device passed in

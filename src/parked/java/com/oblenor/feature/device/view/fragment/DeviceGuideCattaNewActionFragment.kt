@@ -22,7 +22,7 @@ import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
-import r.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 /**
  * One guide step that shows an action image and, on "next", fetches guide images for the current

@@ -20,7 +20,7 @@ import com.oblenor.feature.device.presenter.DeviceGuideU11ActionPresenter
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.melvilia.R
-import r.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 
 class DeviceGuideU11SmoothSandFragment : BaseCompatFragment(), JumpListener {
     private lateinit var ivIcon: ImageView

@@ -3,6 +3,7 @@ package com.oblenor.feature.device.view.fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.oblenor.lib.log.LogUtil
 import manager.DeviceManager
+
 /**
  * Page callback that keeps the fragment's current device and title in step with the selected
  * ViewPager2 page.

@@ -32,7 +32,7 @@ import app.core.QuerySource
 import datasource.ReadAllFallback
 import app.core.ReadNotifyListErrorHandler
 import datasource.ReadOneFallback
-import reactive.Stream
+import io.reactivex.Observable
 import repository.NotificationRepository
 import repository.NotifyListMapper
 import app.routes.FeedbackRoutes
@@ -145,7 +145,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         val remote = repository.remote
         // Query runs on the io executor and delivers on main; errors are turned into a fallback
         // value by ReadNotifyListErrorHandler, so the subscriber never gets onError.
-        Stream.create(QuerySource(remote, 1))
+        Observable.create(QuerySource(remote, 1))
                 .subscribeOn(SchedulerFactory.from(AppComponents.getInstance().ioExecutor))
                 .observeOn(SchedulerFactory.from(AppComponents.getInstance().mainExecutor))
                 .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler.INSTANCE))
@@ -168,7 +168,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                     val remote = repository.remote
                     // The server report is fire-and-forget; local state below is updated at once
                     // whether or not it succeeds.
-                    Stream.create(QuerySource(remote, 0))
+                    Observable.create(QuerySource(remote, 0))
                             .subscribeOn(SchedulerFactory.from(AppComponents.getInstance().ioExecutor))
                             .observeOn(SchedulerFactory.from(AppComponents.getInstance().mainExecutor))
                             .onErrorReturn(TransformDispatcher(21, ReadAllFallback.INSTANCE))
@@ -206,7 +206,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                             val remote = repository.remote
                             // Empty InboxMessage is the value emitted if the read report fails.
                             val fallback = InboxMessage()
-                            Stream.create(MessageByIdSource(remote, id))
+                            Observable.create(MessageByIdSource(remote, id))
                                     .subscribeOn(SchedulerFactory.from(AppComponents.getInstance().ioExecutor))
                                     .observeOn(SchedulerFactory.from(AppComponents.getInstance().mainExecutor))
                                     .onErrorReturn(TransformDispatcher(20, ReadOneFallback(fallback)))
