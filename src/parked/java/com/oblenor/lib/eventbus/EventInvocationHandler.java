@@ -119,7 +119,10 @@ public final class EventInvocationHandler implements InvocationHandler {
 
     private void sendToOtherProcesses(Method method, Object[] args) {
         Bundle bundle = new Bundle();
+        // Both receiving factories are served: the reflective one reads the class, the generated
+        // one its name.
         bundle.putSerializable("event_interface_class", eventClass);
+        bundle.putString("eventClassName", eventClass.getName());
         bundle.putString("methodName", method.getName());
         bundle.putSerializable("methodParamTypes", method.getParameterTypes());
         if (args != null) {
