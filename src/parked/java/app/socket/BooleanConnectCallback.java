@@ -2,7 +2,6 @@ package app.socket;
 
 import io.reactivex.ObservableEmitter;
 
-import io.reactivex.ObservableEmitter;
 
 /**
  * Maps connect outcome to a boolean so subscribers never receive onError.

@@ -6,7 +6,6 @@ import com.oblenor.lib.log.LogUtil;
 
 import io.reactivex.ObservableEmitter;
 
-import io.reactivex.ObservableEmitter;
 
 /**
  * On connect, sends the request queued by ConnectAndSendSource.

@@ -4,7 +4,6 @@ import com.oblenor.lib.log.LogUtil;
 
 import io.reactivex.ObservableEmitter;
 
-import io.reactivex.ObservableEmitter;
 
 /**
  * Completes the emitter for a send over an already open socket.

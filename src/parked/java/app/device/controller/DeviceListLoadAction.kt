@@ -18,7 +18,7 @@ class DeviceListLoadAction(
         val list = DeviceManager.getInstance().cacheDeviceList(it)
         LogUtil.d("setCurDevice deviceId:{}", deviceId)
         // The second argument is passed as 0 here.
-        DeviceManager.getInstance().selectDevice(deviceId, 0)
+        DeviceManager.getInstance().setCurrentDevice(deviceId, 0)
         return list
     }
 }

@@ -5,7 +5,7 @@ import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.HomePresenter
 import com.oblenor.feature.device.view.fragment.DeviceHomeFragment
 import com.oblenor.lib.log.LogUtil
-import app.user.UserSession
+import session.UserSession
 
 class HomeSceneObserver(private val presenter: HomePresenter, repository: DeviceRepository?) : DefaultObserver<String?>(repository) {
     /**
@@ -20,8 +20,8 @@ class HomeSceneObserver(private val presenter: HomePresenter, repository: Device
 
         //将home scene保存到结构体中
         val user = UserSession.getInstance()
-        user.userProfile.setScene(t)
-        user.syncProfileToCache()
+        user.getUser().setScene(t)
+        UserSession.save(user)
     }
 
     /**

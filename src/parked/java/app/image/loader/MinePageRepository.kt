@@ -16,10 +16,10 @@ import java.util.Locale
 import app.support.AppInfo
 import app.support.CacheManager
 import devicedata.ErrorFallback
-import q6.BaseRepository
+import app.base.BaseRepository2
 import q6.HttpManager
-import r5.UserSession
-import v6.DeviceManager
+import session.UserSession
+import manager.DeviceManager
 import v9.CatCountParser
 import v9.CreditOverviewParser
 import app.core.AppComponents
@@ -39,7 +39,7 @@ import app.home.entity.ReddotText
  */
 class MinePageRepository(
         val remote: AppComponents
-        , val local: HomeTagConfigRepository) : BaseRepository(remote, local) {
+        , val local: HomeTagConfigRepository) : BaseRepository2(remote, local) {
 
     // 把各接口的结果拼成我的页面的分组数据
     fun createMinePage(
@@ -59,10 +59,10 @@ class MinePageRepository(
         // config groups, the debug section and the closing text item.
         val mineItemGroups = LinkedList<Any?>()
 
-        val userInfo = UserSession.getAccount()
+        val userInfo = UserSession.getInstance().user
         // The device count is read from DeviceManager at build time, not passed in, so it reflects
         // whatever is loaded when the streams combine.
-        val listObj = MineSummary(userInfo, credits, DeviceManager.get().count, catCount)
+        val listObj = MineSummary(userInfo, credits, DeviceManager.getInstance().deviceCount, catCount)
         var mineItemFirst = false
 
         // 构建一个MineSummary实例，加入到mineItemGroups分组数据里面。

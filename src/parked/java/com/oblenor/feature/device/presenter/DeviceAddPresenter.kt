@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.presenter
 
-import account.UserSession
+import session.UserSession
 import android.bluetooth.BluetoothGatt
 import app.support.AppInfo
 import app.support.CacheManager
@@ -15,7 +15,7 @@ import com.oblenor.common.event.bluetooth.BleScanEvent
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.service.DeviceAddService
-import com.oblenor.lib.eventbus.UniEventBus
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import deviceapi.BleErrorReporter
@@ -44,7 +44,7 @@ import app.callback.ChartListener
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import location.LocationFallback
-import mvp.PresenterView
+import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 import io.reactivex.Observable
 import scan.ScanTask
@@ -86,7 +86,7 @@ class DeviceAddPresenter(
      * it stays on the bus.
      */
     init {
-        UniEventBus.register(this)
+        EventBus.register(this)
     }
 
     /**
@@ -120,7 +120,7 @@ class DeviceAddPresenter(
 
         // Unregister last, so BLE callbacks fired while disconnecting can still reach this
         // presenter.
-        UniEventBus.unregister(this)
+        EventBus.unregister(this)
     }
 
     /**

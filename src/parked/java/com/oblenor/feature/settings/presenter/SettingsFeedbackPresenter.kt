@@ -1,6 +1,6 @@
 package com.oblenor.feature.settings.presenter
 
-import base.BaseView
+import app.base.BaseView
 import base.HttpClient
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.common.framwork.BasePresenter
@@ -14,7 +14,7 @@ import app.settings.support.FeedbackDetailObserver
 import app.settings.support.FeedbackTypeObserver
 import app.settings.support.StringToJsonMapper
 import app.api.paths.TransformDispatcher
-import ui.FeedbackView
+import contract.FeedbackView
 import java.util.HashMap
 import java.util.LinkedList
 

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.a_2
 import api.HttpClientBuilder
-import callbacks.PhoneView
+import views.PhoneView
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.router.account.PhoneStation
 import com.oblenor.common.widget.CleanableEditText
@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.HashUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import device.DeviceManager
+import manager.DeviceManager
 import app.dialog.ConfirmDialog2
 import http.HttpClient
 import app.account.dialog.EditorActionListener
