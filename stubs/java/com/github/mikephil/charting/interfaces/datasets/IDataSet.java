@@ -1,0 +1,78 @@
+// Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, not served): what renderers and callers ask of any data set.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.model.GradientColor;
+
+import java.util.List;
+
+public interface IDataSet<T extends Entry> {
+    float getYMin();
+
+    float getYMax();
+
+    float getXMin();
+
+    float getXMax();
+
+    int getEntryCount();
+
+    void calcMinMax();
+
+    T getEntryForXValue(float xValue, float closestToY, DataSet.Rounding rounding);
+
+    T getEntryForXValue(float xValue, float closestToY);
+
+    List<T> getEntriesForXValue(float xValue);
+
+    T getEntryForIndex(int index);
+
+    int getEntryIndex(T e);
+
+    String getLabel();
+
+    void setLabel(String label);
+
+    YAxis.AxisDependency getAxisDependency();
+
+    void setAxisDependency(YAxis.AxisDependency dependency);
+
+    List<Integer> getColors();
+
+    int getColor();
+
+    int getColor(int index);
+
+    GradientColor getGradientColor();
+
+    List<GradientColor> getGradientColors();
+
+    GradientColor getGradientColor(int index);
+
+    boolean isHighlightEnabled();
+
+    void setHighlightEnabled(boolean enabled);
+
+    void setValueFormatter(ValueFormatter f);
+
+    ValueFormatter getValueFormatter();
+
+    boolean needsFormatter();
+
+    int getValueTextColor(int index);
+
+    float getValueTextSize();
+
+    void setDrawValues(boolean enabled);
+
+    boolean isDrawValuesEnabled();
+
+    void setVisible(boolean visible);
+
+    boolean isVisible();
+
+    int getHighLightColor();
+}
