@@ -76,7 +76,7 @@ public final class InputDialog extends BaseDialog {
         setContentView(R.layout.common_dialog_input);
         // Makes the frame span the full screen width and match parent height.
         findViewById(R.id.fl_layout).setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.getScreenWidth(), -1));
-        cancelButton = findViewById(com.sobot.chat.R.id.btn_cancel);
+        cancelButton = findViewById(com.oblenor.melvilia.R.id.btn_cancel);
         confirmButton = findViewById(R.id.btn_confirm);
         titleView = findViewById(R.id.tv_title);
         inputView = findViewById(R.id.edit_input);

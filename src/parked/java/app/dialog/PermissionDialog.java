@@ -39,7 +39,7 @@ public final class PermissionDialog extends BaseDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_dialog_permission);
-        cancelButton = findViewById(com.sobot.chat.R.id.btn_cancel);
+        cancelButton = findViewById(com.oblenor.melvilia.R.id.btn_cancel);
         confirmButton = findViewById(R.id.btn_confirm);
         titleView = findViewById(R.id.tv_title);
         // With no title the view keeps its layout-defined visibility.

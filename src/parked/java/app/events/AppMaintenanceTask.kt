@@ -7,7 +7,7 @@ import blescan.BleScannerHolder
 import blescan.ScanResultNotifier
 import blescan.ScanTimeoutTask
 import bleutil.BleLogConfig
-import com.sobot.chat.R
+import com.oblenor.melvilia.R
 import com.melvilia.lib.crypto.XCryptoJNI
 import com.oblenor.app.react.api.PageShowReactJsBridgeApi
 import com.oblenor.common.database.UserDatabase

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import base.BasePickerView
-import com.sobot.chat.R as SobotR
+import com.oblenor.melvilia.R as SobotR
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import options.PickerOptions

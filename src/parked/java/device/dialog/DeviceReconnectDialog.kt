@@ -37,7 +37,7 @@ class DeviceReconnectDialog(context: Context) : BaseDialog2(context, R.style.Cus
         setCancelable(false)
         val contentTextView = findViewById<TextView>(R.id.tv_content)
         val confirmButton = findViewById<Button>(R.id.btn_confirm)
-        val cancelButton = findViewById<Button>(com.sobot.chat.R.id.btn_cancel)
+        val cancelButton = findViewById<Button>(com.oblenor.melvilia.R.id.btn_cancel)
 
         if (!StringUtils.isTrimEmpty(contentText)) {
             contentTextView.text = contentText
@@ -81,7 +81,7 @@ class DeviceReconnectDialog(context: Context) : BaseDialog2(context, R.style.Cus
     override fun onClick(v: View) {
         if (v.id == R.id.btn_confirm) {
             listener?.onOptionSelected(0)
-        } else if (v.id == com.sobot.chat.R.id.btn_cancel) {
+        } else if (v.id == com.oblenor.melvilia.R.id.btn_cancel) {
             listener?.onOptionSelected(1)
         } else {
             // Code 2 covers the close button and any other view routed here.

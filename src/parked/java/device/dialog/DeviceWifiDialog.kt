@@ -106,7 +106,7 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
             // Confirm is handled by a task posted to the main handler, not inside the click
             // itself.
             AppInfo.getMainHandler().post(PasswordInputTask(this, 2))
-        } else if (view?.id == com.sobot.chat.R.id.btn_cancel) {
+        } else if (view?.id == com.oblenor.melvilia.R.id.btn_cancel) {
             dismiss()
         } else if (view?.id == R.id.cb_select) {
             // The checkbox flips between plain and masked text based on the current
@@ -144,7 +144,7 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
         titleView = findViewById(R.id.tv_title)
         ssidEdit = findViewById(R.id.edit_ssid)
         warnView = findViewById(R.id.tv_warn)
-        cancelButton = findViewById(com.sobot.chat.R.id.btn_cancel)
+        cancelButton = findViewById(com.oblenor.melvilia.R.id.btn_cancel)
         confirmButton = findViewById(R.id.btn_confirm)
         passwordEdit = findViewById(R.id.edit_passwd)
         selectCheck = findViewById(R.id.cb_select)

@@ -43,7 +43,7 @@ class DispensePickerDialog(context: Context?, type: Int) : BaseDialog(context) {
         titleView = findViewById(R.id.tv_title)
         unitView = findViewById(R.id.tv_unit)
         subtitleView = findViewById(R.id.tv_subtitle)
-        findViewById<View>(com.sobot.chat.R.id.btn_cancel).setOnClickListener(DispenseDialogClickListener(this, 0))
+        findViewById<View>(com.oblenor.melvilia.R.id.btn_cancel).setOnClickListener(DispenseDialogClickListener(this, 0))
         findViewById<Button>(R.id.btn_confirm).setOnClickListener(DispenseDialogClickListener(this, 1))
         
         wheelView = findViewById(R.id.wv_dispense)

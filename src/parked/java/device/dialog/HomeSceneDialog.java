@@ -35,7 +35,7 @@ public final class HomeSceneDialog extends BaseDialog {
         setContentView(R.layout.device_dialog_home_scene);
         this.sceneInput = (CleanableEditText) findViewById(R.id.et_scene);
         // The cancel button id comes from a different R class than the other views.
-        this.cancelButton = (Button) findViewById(com.sobot.chat.R.id.btn_cancel);
+        this.cancelButton = (Button) findViewById(com.oblenor.melvilia.R.id.btn_cancel);
         this.confirmButton = (Button) findViewById(R.id.btn_confirm);
         CleanableEditText cleanableEditText = this.sceneInput;
         if (cleanableEditText != null) {

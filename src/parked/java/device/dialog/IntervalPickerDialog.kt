@@ -53,7 +53,7 @@ class IntervalPickerDialog(context: Context?, val unitType: Int) : BaseDialog(co
         setCancelable(false)
 
         // INDEX_NONE (0) marks cancel and 1 marks confirm for DismissDelayClickListener.
-        findViewById<View>(com.sobot.chat.R.id.btn_cancel).setOnClickListener(DismissDelayClickListener(this, INDEX_NONE))
+        findViewById<View>(com.oblenor.melvilia.R.id.btn_cancel).setOnClickListener(DismissDelayClickListener(this, INDEX_NONE))
         val confirmView = findViewById<Button>(R.id.btn_confirm)
         confirmView.setOnClickListener(DismissDelayClickListener(this,1))
         // Confirm button styling depends on both connection state and model; a disconnected device

@@ -135,9 +135,9 @@ class RepeatDayDialog(context: Context?) : BaseDialog(context), View.OnClickList
             } else {
                 subtitleView?.setText(R.string.every_day)
             }
-        } else if (id == com.sobot.chat.R.id.btnCancel) {
+        } else if (id == com.oblenor.melvilia.R.id.btnCancel) {
             dismiss()
-        } else if (id == com.sobot.chat.R.id.btnSubmit) {
+        } else if (id == com.oblenor.melvilia.R.id.btnSubmit) {
             // Indices of the checked days, ascending, are attached to the submit view under
             // id_data for the confirm listener to read.
             val selectedDays = LinkedList<Int>()
@@ -156,8 +156,8 @@ class RepeatDayDialog(context: Context?) : BaseDialog(context), View.OnClickList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_dialog_switch_day)
-        submitButton = findViewById(com.sobot.chat.R.id.btnSubmit)
-        cancelButton = findViewById(com.sobot.chat.R.id.btnCancel)
+        submitButton = findViewById(com.oblenor.melvilia.R.id.btnSubmit)
+        cancelButton = findViewById(com.oblenor.melvilia.R.id.btnCancel)
         val titleView = findViewById<TextView>(R.id.tv_title)
         subtitleView = findViewById(R.id.tv_subtitle)
         dayViews.add(findViewById(R.id.btn_0))

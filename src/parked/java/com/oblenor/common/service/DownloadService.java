@@ -162,7 +162,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
         Bitmap largeIcon = BitmapFactory.decodeResource(resources, android.R.drawable.stat_sys_download);
         NotificationCompat.Builder builder = NotificationHelper.createDefaultBuilder(notificationId)
                 .setContentIntent(contentIntent)
-                .setContentTitle(StringUtils.getString(com.sobot.chat.R.string.app_name, null))
+                .setContentTitle(StringUtils.getString(com.oblenor.melvilia.R.string.app_name, null))
                 .setContentText(StringUtils.getString(R.string.downloading, null))
                 .setWhen(System.currentTimeMillis())
                 .setProgress(100, progress, false)

@@ -18,7 +18,7 @@ import app.cat.ui.CatMatchAdapter
 import app.cat.ui.CatMatchListener
 import app.routes.CatRoutes
 import app.widget.CatMatchView
-import com.sobot.chat.R
+import com.oblenor.melvilia.R
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.framwork.ILoadingView
 import com.oblenor.feature.cat.presenter.CatMatchPresenter

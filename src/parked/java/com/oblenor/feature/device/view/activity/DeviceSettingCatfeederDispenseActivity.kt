@@ -356,7 +356,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                         planStation.startAnimal(this)
                     }
                 }
-                com.sobot.chat.R.id.btnSubmit -> {
+                com.oblenor.melvilia.R.id.btnSubmit -> {
                     LogUtil.d("btnSubmit is click")
                     // The repeat-day dialog is dismissed first. Its confirm button tags the chosen
                     // day indices under id_data.

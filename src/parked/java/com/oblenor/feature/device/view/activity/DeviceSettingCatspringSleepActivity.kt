@@ -19,7 +19,7 @@ import app.support.AppInfo
 import app.support.DividerUtil
 import app.support.ToastHelper
 import calibrate.ItemClickListener
-import com.sobot.chat.R
+import com.oblenor.melvilia.R
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.event.DeviceDataReceiveEvent

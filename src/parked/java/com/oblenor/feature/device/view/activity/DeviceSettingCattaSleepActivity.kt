@@ -175,7 +175,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
         super.onClick(v)
         // The submit button id comes from the com.sobot.chat resource package, and its tag carries
         // the chosen day list from the repeat-day dialog.
-        val isSubmit: Boolean = v?.id == com.sobot.chat.R.id.btnSubmit
+        val isSubmit: Boolean = v?.id == com.oblenor.melvilia.R.id.btnSubmit
         if (isSubmit) {
             // Every change is blocked while the device is offline, and a disconnect toast is shown
             // instead.

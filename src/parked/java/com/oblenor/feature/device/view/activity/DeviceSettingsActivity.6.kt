@@ -25,7 +25,7 @@ import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import com.sobot.chat.R.id as SobotIdRes
+import com.oblenor.melvilia.R.id as SobotIdRes
 import device.dialog.DeviceRebootDialog
 import device.dialog.RepeatDayDialog
 import devicemanage.DeviceUnbindHelper

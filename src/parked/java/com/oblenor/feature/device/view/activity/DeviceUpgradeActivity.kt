@@ -110,7 +110,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
                 )
                 station.start(this)
             }
-            com.sobot.chat.R.id.iv_back -> {
+            com.oblenor.melvilia.R.id.iv_back -> {
                 finish()
             }
         }
@@ -294,7 +294,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
             emptyImage?.setImageResource(R.drawable.device_upgrade_empty_device)
             emptyText?.text = StringUtils.getString(R.string.device_upgrade_empty_content_2, null)
         } else {
-            findViewById<ImageView>(com.sobot.chat.R.id.iv_back).setOnClickListener(customClickListener)
+            findViewById<ImageView>(com.oblenor.melvilia.R.id.iv_back).setOnClickListener(customClickListener)
             // In list mode the device id stays 0 and the history link is shown instead.
             deviceId = if (fromDeviceSettings) {
                 station.deviceId

@@ -226,7 +226,7 @@ class PelraRoConfigActivity : BaseCompatActivity(), DeviceConnectCallback, AppSt
                 }
             }
 
-            com.sobot.chat.R.id.iv_back -> {
+            com.oblenor.melvilia.R.id.iv_back -> {
 
                 moveTaskToBack(true)
                 AppContextUtil.runOnUiThreadDelayed(WidgetConfigFinisher(this, 3), 500)
@@ -272,7 +272,7 @@ class PelraRoConfigActivity : BaseCompatActivity(), DeviceConnectCallback, AppSt
         tipTextView = findViewById(R.id.tv_tip)
         titleTextView = findViewById(R.id.tv_title)
         subtitleTextView = findViewById(R.id.tv_subtitle)
-        backImageView = findViewById(com.sobot.chat.R.id.iv_back)
+        backImageView = findViewById(com.oblenor.melvilia.R.id.iv_back)
 
         backImageView?.setOnClickListener(navClickListener)
         emptyTextView?.setOnClickListener(navClickListener)

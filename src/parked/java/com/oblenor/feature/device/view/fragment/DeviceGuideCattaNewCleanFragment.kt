@@ -88,7 +88,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
         tagView = view.findViewById(R.id.v_tag)
         subtitle = view.findViewById(R.id.tv_subtitle)
         toolbar = view.findViewById(R.id.toolbar)
-        backImage = view.findViewById(com.sobot.chat.R.id.iv_back)
+        backImage = view.findViewById(com.oblenor.melvilia.R.id.iv_back)
 
         normalImage = view.findViewById(R.id.iv_normal)
         deepImage = view.findViewById(R.id.iv_deep)
@@ -225,7 +225,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
                 setCleanMode(1)
             }
 
-            com.sobot.chat.R.id.iv_back -> {
+            com.oblenor.melvilia.R.id.iv_back -> {
                 activity?.finish()
             }
 

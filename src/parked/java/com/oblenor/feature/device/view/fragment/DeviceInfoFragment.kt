@@ -120,7 +120,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
         val rootLayout: ConstraintLayout = rootView.findViewById(R.id.cl_root)
         toolbar = rootView.findViewById(R.id.toolbar)
         viewPager = rootView.findViewById(R.id.vp_info)
-        backButton = rootView.findViewById(com.sobot.chat.R.id.iv_back)
+        backButton = rootView.findViewById(com.oblenor.melvilia.R.id.iv_back)
         settingMenu = rootView.findViewById(R.id.fl_setting)
         backButton?.setOnClickListener(topBarClickListener)
         settingMenu?.setOnClickListener(topBarClickListener)
@@ -199,7 +199,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             return
         }
         when (v?.id) {
-            com.sobot.chat.R.id.iv_back -> {
+            com.oblenor.melvilia.R.id.iv_back -> {
                 if (activity is BaseCompatActivity) {
                     val activity = this.activity as BaseCompatActivity
                     activity.backToMainPage()

@@ -48,7 +48,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         val fragment: View = inflater.inflate(R.layout.device_fragment_list, container, false)
         val titleView = fragment.findViewById<TextView>(R.id.tv_title)
         addButton = fragment.findViewById(R.id.iv_add)
-        val backButton = fragment.findViewById<View>(com.sobot.chat.R.id.iv_back)
+        val backButton = fragment.findViewById<View>(com.oblenor.melvilia.R.id.iv_back)
         val onClickListener = topBarClickListener
         backButton?.setOnClickListener(onClickListener)
         addButton?.setOnClickListener(onClickListener)
@@ -106,7 +106,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         if (id == R.id.iv_add) {
             LogUtil.d("add device")
             DeviceRouter.getInstance().openAddDevice(-1, this)
-        } else if (id == com.sobot.chat.R.id.iv_back) {
+        } else if (id == com.oblenor.melvilia.R.id.iv_back) {
             if (ActivityStackUtils.isActivityInStack("com.oblenor.feature.home.view.activity.HomeActivity")) {
                 activity?.finish()
             } else {

@@ -72,7 +72,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
         scanField = arguments?.getString("ble_scan_field", "") ?: ""
         scanWithOffline = arguments?.getBoolean("ble_scan_field_with_offline", false) == true
         val rootView: View = inflater.inflate(R.layout.device_fragment_scan_field, null)
-        ivLoading = rootView.findViewById(com.sobot.chat.R.id.progress_circular)
+        ivLoading = rootView.findViewById(com.oblenor.melvilia.R.id.progress_circular)
         rootView.findViewById<TextView>(R.id.tv_help)?.setOnClickListener(topBarClickListener)
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.view_rotate)
         rotateAnimation.interpolator = LinearInterpolator()

@@ -20,6 +20,6 @@ class DeviceHistoryItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
      * The divider id comes from the chat library's resources. If the item layout lacks it,
      * construction fails because the property is non-null.
      */
-    val lineView: View = itemView.findViewById(com.sobot.chat.R.id.line)
+    val lineView: View = itemView.findViewById(com.oblenor.melvilia.R.id.line)
 
 }

@@ -23,7 +23,7 @@ class DeviceSummaryTopViewHolder(itemView: View) : RenderItemViewHolder(itemView
     /**
      * This button id comes from another library's R class, not the app's.
      */
-    private val cancelButton = itemView.findViewById<Button>(com.sobot.chat.R.id.btn_cancel)
+    private val cancelButton = itemView.findViewById<Button>(com.oblenor.melvilia.R.id.btn_cancel)
     private val actionButton = itemView.findViewById<Button>(R.id.btn_action)
 
     private val centerTitle = itemView.findViewById<TextView>(R.id.tv_center_title)

@@ -61,7 +61,7 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
     closeChatView?.setOnClickListener(
       FeedbackClickListener(this, 0)
     )
-    val iv_back = findViewById<TextView>(com.sobot.chat.R.id.iv_back)
+    val iv_back = findViewById<TextView>(com.oblenor.melvilia.R.id.iv_back)
     iv_back?.setOnClickListener(FeedbackClickListener(this, 1))
 
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)

@@ -306,7 +306,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_notification_test_fackback) -> {
                             NotificationDraft().apply {
-                                title = StringUtils.getString(com.sobot.chat.R.string.app_name)
+                                title = StringUtils.getString(com.oblenor.melvilia.R.string.app_name)
                                 content = StringUtils.getString(R.string.home_mine_item_notification_test_fackback)
                                 count = 1
                                 // Notification ids decide replacement: the device and catta tests
@@ -319,7 +319,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_notification_test_device) -> {
                             NotificationDraft().apply {
-                                title = StringUtils.getString(com.sobot.chat.R.string.app_name)
+                                title = StringUtils.getString(com.oblenor.melvilia.R.string.app_name)
                                 content = StringUtils.getString(R.string.home_mine_item_notification_test_device)
                                 count = 1
                                 notifyId = 1000
@@ -341,7 +341,7 @@ class MineFragment :
                             // groupId are available for the route params.
                             if (DeviceManager.getInstance().hasDevice()) {
                                 NotificationDraft().apply {
-                                    title = StringUtils.getString(com.sobot.chat.R.string.app_name)
+                                    title = StringUtils.getString(com.oblenor.melvilia.R.string.app_name)
                                     content = StringUtils.getString(R.string.home_mine_item_notification_test_catta)
                                     count = 1
                                     notifyId = 1000

@@ -71,7 +71,7 @@ class SettingsSuggestActivity : BaseCompatActivity() {
             }
         }
         
-        val ivBack = findViewById<ImageView>(com.sobot.chat.R.id.iv_back)
+        val ivBack = findViewById<ImageView>(com.oblenor.melvilia.R.id.iv_back)
         ivBack?.setOnClickListener(this)
 
         // Only one fragment is ever added, so fragments[1] does not exist yet at this point.
@@ -96,7 +96,7 @@ class SettingsSuggestActivity : BaseCompatActivity() {
         // to the product tab is a no-op.
         val curFragment = FragmentUtil.findTopFragment(fragmentManager, null, false)
         when(view?.id) {
-            com.sobot.chat.R.id.iv_back -> {
+            com.oblenor.melvilia.R.id.iv_back -> {
                 // Back asks for confirmation only when typed text would be lost. Otherwise it
                 // closes right away.
                 if (curFragment is ProductSendFragment
