@@ -14,8 +14,8 @@ import com.oblenor.common.base.BaseApplication;
 import com.oblenor.common.event.ApplicationCreateEvent;
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.CacheEvent;
-import com.oblenor.lib.eventbus.CrossProcessDispatcher;
 import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.lib.eventbus.EventBusInitializer;
 import com.oblenor.lib.eventbus.GeneratedProxyFactory;
 import com.oblenor.lib.eventbus.ReflectiveProxyFactory;
 import com.oblenor.lib.log.LogUtil;
@@ -34,7 +34,7 @@ import java.util.WeakHashMap;
 import app.events.AppCreateListener;
 import app.events.AppEventHandler;
 
-import support.AppContext;
+import app.support.AppContext;
 import app.support.AppInfo;
 
 import app.reactnative.ReactNativeManager;
@@ -44,13 +44,13 @@ import app.logging2.LogTreeBuilder;
 import app.logging2.Tree;
 import app.logging2.TreeFactory;
 
-import config.ConfigSource;
+import app.log.file.FileLogWriter;
 
 import permission.PermissionChecker;
 
 import registry.CacheRegistry;
 
-public class App extends BaseApplication implements AppContext, host.AppContext, ReactApplication {
+public class App extends BaseApplication implements AppContext, ReactApplication {
 
     public String processName = null;
     public String externalStoragePath = null;
@@ -69,7 +69,7 @@ public class App extends BaseApplication implements AppContext, host.AppContext,
     public final void onProcessStart(String processName) {
         super.onProcessStart(processName);
         currentProcessName = processName;
-        AppInfo.ensureAppReady();
+        AppInfo.ensureApp();
         AppInfo.ensureApp();
 
         //Log模块的初始化
@@ -77,11 +77,11 @@ public class App extends BaseApplication implements AppContext, host.AppContext,
         // Logs go only to the file configured below, not to logcat, at INFO and above.
         tDebugLogTreeBuilder.tag = "uni";
         tDebugLogTreeBuilder.logToSystem = false;
-        ConfigSource configSource = new ConfigSource(AppInfo.getLogFilePath());
-        if (tDebugLogTreeBuilder.configSources == null) {
-            tDebugLogTreeBuilder.configSources = new ArrayList<>();
+        FileLogWriter configSource = new FileLogWriter(AppInfo.getLogFilePath());
+        if (tDebugLogTreeBuilder.trees == null) {
+            tDebugLogTreeBuilder.trees = new ArrayList<>();
         }
-        tDebugLogTreeBuilder.configSources.add(configSource);
+        tDebugLogTreeBuilder.trees.add(configSource);
         tDebugLogTreeBuilder.notifyListeners = true;
         tDebugLogTreeBuilder.minLevel = Log.INFO;
         LogConfig tLogConfig = tDebugLogTreeBuilder.build();
@@ -93,15 +93,15 @@ public class App extends BaseApplication implements AppContext, host.AppContext,
         LogUtil.i("process【{}】start packagename:{} application_id:{}", processName, ActivityRegistry.getApp().getPackageName(), "com.oblenor.melvilia");
 
         //===============事件总线的注册===================
-        CrossProcessDispatcher previousDispatcher = EventBus.dispatcher;
-        EventBus.context = getApplicationContext();
-        EventBus.debug = false;
+        EventBusInitializer previousDispatcher = EventBus.instance;
+        EventBus.appContext = getApplicationContext();
+        EventBus.useRemote = false;
         new WeakHashMap<>();
         // The dispatcher and proxy factory are static, so each process start overwrites whatever
         // an earlier start installed. The generated factory set last is the one in effect.
-        EventBus.dispatcher = new CrossProcessDispatcher(false);
-        EventBus.proxyFactory = new ReflectiveProxyFactory();
-        EventBus.proxyFactory = new GeneratedProxyFactory();
+        EventBus.instance = new EventBusInitializer(false);
+        EventBus.remoteDispatcher = new ReflectiveProxyFactory();
+        EventBus.remoteDispatcher = new GeneratedProxyFactory();
 
         // Only the push and main processes load the native library and register the application
         // handler. Any other process name falls through to the shared init below.

@@ -26,17 +26,17 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import com.oblenor.common.tools.AppTools
 import com.oblenor.lib.log.LogUtil
 
-import app.module.feature.device.Colors
-import app.module.feature.device.Drawables
-import app.module.feature.device.Ids
+import com.oblenor.melvilia.R.color as Colors
+import com.oblenor.melvilia.R.drawable as Drawables
+import com.oblenor.melvilia.R.id as Ids
 import app.module.feature.device.model.record.ExcretionListItem
 import app.module.feature.device.model.record.ExcretionRecord
 import app.module.feature.device.chart.DeviceLineChartRenderer
 import app.module.common.entity.ListItem
 import app.module.common.render.ItemRenderer
-import app.module.lib.util.StringUtils
-import app.module.lib.util.TimeUtils
-import app.ui.kit.core.res.util.ColorUtils
+import com.oblenor.lib.utils.StringUtils
+import com.oblenor.lib.utils.TimeUtils
+import com.oblenor.lib.utils.ColorUtils
 
 import java.util.LinkedList
 

@@ -1,0 +1,14 @@
+package app.api.paths
+
+object DataRequestSender : (String) -> Any {
+    /**
+     * Wraps data in a source that emits it once and then completes.
+     */
+    override fun invoke(data: String): Any {
+        // 以 data 构造异步数据源
+        return io.reactivex.Observable.create<String> { emitter ->
+            emitter.onNext(data)
+            emitter.onComplete()
+        }
+    }
+}
