@@ -8,7 +8,7 @@ import app.support.AppInfo;
 
 import session.UserSession;
 import manager.DeviceManager;
-import errors.ErrorInfo;
+import model.ErrorInfo;
 
 import com.oblenor.common.app.BaseCompatActivity;
 import com.oblenor.common.event.ExceptionEvent;

@@ -37,7 +37,7 @@ import blecore.BleManagerHolder;
 import bleconnect.BleConnectionStore;
 import bleconnect.BleConnectionWriter;
 import bleconnect.BleDeviceConnection;
-import json.JsonConverter;
+import model.JsonConverter;
 import com.clj.fastble.exception.OtherException;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
