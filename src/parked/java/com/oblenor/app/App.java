@@ -63,7 +63,7 @@ public class App extends BaseApplication implements AppContext, ReactApplication
     public String logPath = null;
     public String downloadPath = null;
     public String currentProcessName = null;
-    public int pendingLockCount = -1;
+    public int environment = -1;
 
     @Override
     public final void onProcessStart(String processName) {
