@@ -1,7 +1,7 @@
 package splash2
 
 import plan.PlanSchedule
-import splash.SplashApi
+import splash.api.SplashApi
 
 class SplashApiHolder(val splashApi: SplashApi) : PlanSchedule(splashApi) {
 

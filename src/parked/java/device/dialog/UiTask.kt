@@ -40,9 +40,9 @@ import kotlin.jvm.internal.Ref
 import observers.CattaCheckObserver
 import okhttp3.Call
 import okhttp3.Request
-import routes.AccountRouter
+import app.routes.AccountRoutes
 import app.routes.CommonRoutes
-import routes.HomeRouter
+import app.routes.HomeRoutes
 import session.UserSession
 import app.socket.DeferredTask
 
@@ -244,7 +244,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                         val station = AdsStation()
                         station.navigate(
                             "Common",
-                            CommonRoutes.PATHS[0],
+                            CommonRoutes.adPaths[0],
                             "com.oblenor.feature.launcher.view.activity.AdsActivity"
                         )
                         station.startAnimal = 7
@@ -253,7 +253,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     } else {
                         if (isLogged) {
                             LogUtil.d("toHomePage")
-                            val station = HomeRouter.homeStation()
+                            val station = HomeRoutes.homeStation()
                             station.jumpStation = activity.launcherStation?.jumpStation
                             station.startAnimal = 8
                             station.backAnimal = 8
@@ -261,7 +261,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                             station.jump(activity)
                         } else {
                             LogUtil.d("toLoginPage")
-                            val station = AccountRouter.loginStation()
+                            val station = AccountRoutes.loginStation()
                             station.startAnimal = 8
                             station.backAnimal = 8
                             station.setNewTaskFlags()
