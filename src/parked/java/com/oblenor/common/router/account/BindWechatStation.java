@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.oblenor.common.router.BaseStation;
 
 import params.UriParamReader;
-import accountroutes.BindWechatStationCreator;
+import app.router.creator2.BindWechatStationCreator;
 
 /**
  * Carries the avatar and nickname to show when binding.

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.oblenor.common.router.BaseStation;
 
 import params.UriParamReader;
-import accountroutes.LoginStationCreator;
+import app.router.creator2.LoginStationCreator;
 
 /**
  * Holds the station to continue to after login.

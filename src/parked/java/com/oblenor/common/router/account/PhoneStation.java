@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.oblenor.common.router.BaseStation;
 
 import params.UriParamReader;
-import accountroutes.PhoneStationCreator;
+import app.router.creator2.PhoneStationCreator;
 
 /**
  * The login type defaults to 1 and travels under the key "type", not "loginType".

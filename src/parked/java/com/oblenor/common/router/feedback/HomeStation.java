@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import creator.HomeStationCreator;
+import app.router.creator.HomeStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import station.HomeStationCreator;
+import app.router.station.HomeStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 

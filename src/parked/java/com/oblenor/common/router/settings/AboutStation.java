@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import settings.AboutStationCreator;
+import app.router.creators2.AboutStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import settings.HelpDetailStationCreator;
+import app.router.creators2.HelpDetailStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 

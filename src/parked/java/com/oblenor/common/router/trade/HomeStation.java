@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import router.HomeStationCreator;
+import app.router.HomeStationCreator;
 
 import com.oblenor.common.router.BaseStation;
 
