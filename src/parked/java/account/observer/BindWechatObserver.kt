@@ -1,6 +1,6 @@
 package account.observer
 
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import app.network.DefaultObserver
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.feature.account.presenter.PersonPresenter

@@ -1,6 +1,6 @@
 package account.observer
 
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import android.app.Activity
 import app.network.DefaultObserver
 import app.routes.CommonRoutes

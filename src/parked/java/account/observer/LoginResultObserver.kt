@@ -4,7 +4,7 @@ import app.network.DefaultObserver
 import app.device.DeviceManager
 import app.user.UserInfo
 import app.user.UserSession
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.common.router.account.PhoneStation
 import com.oblenor.feature.account.event.WeChatEvent

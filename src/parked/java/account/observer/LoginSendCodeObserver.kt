@@ -1,6 +1,6 @@
 package account.observer
 
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import app.account.dialog.LoginInputConfirmListener
 import app.dialog.ConfirmDialog2
 import app.network.DefaultObserver

@@ -3,7 +3,7 @@ package account.observer
 import app.network.DefaultObserver
 import app.user.UserInfo
 import app.user.UserSession
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.feature.account.presenter.VerifyPresenter
 import com.oblenor.lib.eventbus.EventBus

@@ -1,7 +1,7 @@
 package account.observer
 
 import app.network.DefaultObserver
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import com.oblenor.feature.account.presenter.VerifyPresenter
 import util.AccountCodes
 

@@ -1,6 +1,6 @@
 package account.observer
 
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import com.oblenor.feature.account.presenter.PersonPresenter
 import org.json.JSONObject
 

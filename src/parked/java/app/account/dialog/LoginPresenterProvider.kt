@@ -5,7 +5,7 @@ import com.oblenor.feature.account.view.fragment.LoginInputFragment
 import http.HttpClientBuilder
 import network.ResponseParser
 import network.RetrofitGateway
-import repository.AccountRepository
+import app.account.login.AccountRepository
 
 class LoginPresenterProvider(private val fragment: LoginInputFragment) :
     Function0<LoginPresenter> {

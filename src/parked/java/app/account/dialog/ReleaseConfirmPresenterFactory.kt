@@ -5,7 +5,7 @@ import com.oblenor.feature.account.view.fragment.ReleaseConfirmFragment
 import http.HttpClientBuilder
 import remote.ResponseParser
 import remote.RetrofitGateway
-import repository.AccountRepository
+import app.account.login.AccountRepository
 
 /**
  * Builds a ReleaseConfirmPresenter with a new repository, gateway and parser for every call, so

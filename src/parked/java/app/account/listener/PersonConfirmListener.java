@@ -2,7 +2,7 @@ package app.account.listener;
 
 import account.observer.UnbindWechatObserver;
 import api.AccountApi;
-import repository.AccountRepository;
+import app.account.login.AccountRepository;
 import app.dialog.ConfirmDialog2;
 import app.dialog.DialogListener;
 import http.HttpClient;

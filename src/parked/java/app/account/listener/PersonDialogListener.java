@@ -1,7 +1,7 @@
 package app.account.listener;
 
 import account.observer.LogoutObserver;
-import repository.AccountRepository;
+import app.account.login.AccountRepository;
 import app.dialog.ConfirmDialog2;
 import app.dialog.DialogListener;
 import com.oblenor.feature.account.presenter.PersonPresenter;

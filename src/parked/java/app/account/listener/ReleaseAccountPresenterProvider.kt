@@ -5,7 +5,7 @@ import com.oblenor.feature.account.view.activity.ReleaseAccountActivity
 import datasource.ResponseParser
 import datasource.RetrofitGateway
 import network.HttpClientBuilder
-import repository.AccountRepository
+import app.account.login.AccountRepository
 
 /**
  * Builds a fresh client, gateway, parser and repository on every call, so no presenter shares

@@ -19,7 +19,9 @@ import operators.BleResponseObservable
 import operators.ChainedObservable
 import operators.Message2
 import reactive.Observable
+import app.user.UserInfo
 import util.AccountConstant
+import util.AccountConstants
 
 class AccountRepository(private val remoteDataSource: RetrofitGateway, private val localDataSource: ResponseParser) : BaseRepository2(remoteDataSource, localDataSource) {
     fun logoutAccount(): Observable {
@@ -125,5 +127,98 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
         return api.client.post(url, param, Void::class.java, true, false)
                 .transform(a(4, SendCodeResponseCheck(true, url)))
                 .doOnResult(a(3, SaveVerifyCodeAction(phoneNumber, verifyType, sendType)))
+    }
+
+    /** The remote source under the names the presenters and listeners use. */
+    val gateway: RetrofitGateway
+        get() = remoteDataSource
+    val dataSource: RetrofitGateway
+        get() = remoteDataSource
+
+    fun logout() = logoutAccount()
+
+    /** Ends the session on the server; the caller then clears it locally and starts over. */
+    fun queryAccount() = logoutAccount()
+
+    /** After login, the device list is loaded into DeviceManager before going home. */
+    fun accountLogin() = getDeviceList()
+
+    fun requestWeChatAuth(): Boolean = loginWithWeChat()
+
+    fun fetchWechatToken(code: String) = getWeChatAccessToken(code)
+
+    /** sendType picks SMS or voice; verifyType is what the code is for. */
+    fun requestVerifyCode(sendType: Int, verifyType: Int, countryCode: String, phoneNumber: String) =
+        sendVerifyCode(verifyType, sendType, countryCode, phoneNumber)
+
+    /** Sends an SMS code for verifyType. */
+    fun sendVerifyCode(countryCode: String, verifyType: Int, phoneNumber: String?) =
+        sendVerifyCode(verifyType, AccountConstants.CODE_TYPE_SMS, countryCode, phoneNumber ?: "")
+
+    /** Signs in with the phone number and the code sent to it; answers the user. */
+    fun verifyLogin(countryCode: String, phoneNumber: String?, verifyCode: String) =
+        remoteDataSource.accountApi.let { api ->
+            val param: MutableMap<String, Any?> = HashMap(4)
+            param["countryCode"] = countryCode
+            param["phoneNumber"] = phoneNumber
+            param["verifyCode"] = verifyCode
+            param["deviceId"] = AppInfo.getAppInfo().uuid
+            api.client.post(api.buildUrl(LOGIN_PATH), param, UserInfo::class.java, true, false)
+        }
+
+    /** Signs in after a WeChat login, binding the phone number to the WeChat account. */
+    fun verifyCodeAndLogin(wechatToken: String?, phoneNumber: String?, verifyCode: String) =
+        remoteDataSource.accountApi.let { api ->
+            val param: MutableMap<String, Any?> = HashMap(5)
+            param["countryCode"] = AccountConstants.countryCode
+            param["phoneNumber"] = phoneNumber
+            param["verifyCode"] = verifyCode
+            param["wxAccessToken"] = wechatToken
+            param["deviceId"] = AppInfo.getAppInfo().uuid
+            api.client.post(api.buildUrl(LOGIN_PATH), param, UserInfo::class.java, true, false)
+        }
+
+    fun updateSex(gender: Int) = updateUser("gender", gender)
+
+    fun updateNickname(nickname: String?) = updateUser("nickname", nickname)
+
+    /** Changes one field of the user; updateFields names it so the others stay. */
+    private fun updateUser(field: String, value: Any?) =
+        remoteDataSource.accountApi.let { api ->
+            val param: MutableMap<String, Any?> = HashMap(2)
+            param[field] = value
+            param["updateFields"] = listOf(field)
+            api.client.post(api.buildUrl(USER_UPDATE_PATH), param, UserInfo::class.java, true, false)
+        }
+
+    /** The conditions of an account release and its state; refresh skips any cached answer. */
+    fun getReleaseInfo(refresh: Boolean) =
+        remoteDataSource.accountApi.let { api ->
+            val param: MutableMap<String, Any?> = HashMap(1)
+            param["refresh"] = refresh
+            api.client.post(api.buildUrl(RELEASE_INFO_PATH), param, String::class.java, true, false)
+        }
+
+    fun updateReleaseType(type: Int) =
+        remoteDataSource.accountApi.let { api ->
+            val param: MutableMap<String, Any?> = HashMap(1)
+            param["type"] = type
+            api.client.post(api.buildUrl(RELEASE_TYPE_PATH), param, Void::class.java, true, false)
+        }
+
+    /** WeChat's profile of the signed-in WeChat user, fetched with the token from getWeChatAccessToken. */
+    fun requestWeChatUserInfo(accessToken: String, openId: String) =
+        remoteDataSource.accountApi.let { api ->
+            val params = HashMap<String, Any>(2)
+            params["access_token"] = accessToken
+            params["openid"] = openId
+            api.client.fetch(api.weChatUserInfoUrl, params)
+        }
+
+    companion object {
+        const val LOGIN_PATH = "/user.AccountApi/LoginBySms"
+        const val USER_UPDATE_PATH = "/user.UserApi/Update"
+        const val RELEASE_INFO_PATH = "/user.AccountApi/GetReleaseInfo"
+        const val RELEASE_TYPE_PATH = "/user.AccountApi/UpdateReleaseType"
     }
 }

@@ -3,7 +3,7 @@ package com.oblenor.feature.account.presenter
 import com.oblenor.common.framwork.BasePresenter
 import config.AccountConstants
 import account.observer.LoginCodeObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import views.LoginView
 
 /**

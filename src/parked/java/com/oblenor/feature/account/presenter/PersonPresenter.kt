@@ -4,7 +4,7 @@ import com.oblenor.common.framwork.BasePresenter
 import account.observer.UpdateGenderObserver
 import account.observer.UpdateNicknameObserver
 import org.json.JSONObject
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import views.PersonView
 
 /**

@@ -5,7 +5,7 @@ import com.oblenor.lib.log.LogUtil
 import config.AccountConstants
 import observer.PhoneCodeSentObserver
 import account.observer.VoiceCodeObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import views.PhoneView
 
 /**

@@ -3,7 +3,7 @@ package com.oblenor.feature.account.presenter
 import com.oblenor.common.framwork.BasePresenter
 import observer.ReleaseInfoObserver
 import observer.ReleaseTypeObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import views.ReleaseConfirmView
 
 class ReleaseConfirmPresenter(

@@ -1,7 +1,7 @@
 package com.oblenor.feature.account.presenter
 
 import com.oblenor.common.framwork.BasePresenter
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import views.ReleaseRevokeView
 
 /**

@@ -10,7 +10,7 @@ import account.observer.VerifyCodeSentObserver
 import account.observer.VerifyLoginObserver
 import account.observer.VerifyResultObserver
 import account.observer.VerifySendResultObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import app.callbacks.LoadCallback
 
 /**

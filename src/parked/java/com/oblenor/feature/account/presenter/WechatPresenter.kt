@@ -2,7 +2,7 @@ package com.oblenor.feature.account.presenter
 
 import base.BaseView
 import com.oblenor.common.framwork.BasePresenter
-import repository.AccountRepository
+import app.account.login.AccountRepository
 
 /**
  * Both arguments may be null; this presenter adds no methods of its own.

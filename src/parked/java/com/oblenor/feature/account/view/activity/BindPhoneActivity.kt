@@ -16,7 +16,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import matcher.ActivityNameMatcher
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import network.HttpClientBuilder
 import datasource.ResponseParser
 import datasource.RetrofitGateway

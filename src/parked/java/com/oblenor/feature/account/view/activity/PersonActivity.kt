@@ -26,7 +26,7 @@ import network.HttpClient
 import account.observer.BindWechatObserver
 import account.observer.WechatTokenFunction
 import account.observer.WechatUserInfoObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import app.routes.AccountRoutes
 import app.routes.SettingsRoutes
 import app.support.AppInfo

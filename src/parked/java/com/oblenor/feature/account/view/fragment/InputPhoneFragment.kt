@@ -29,7 +29,7 @@ import app.account.dialog.InputPhoneTextWatcher
 import network.ResponseParser
 import network.RetrofitGateway
 import observer.InputPhoneResendObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import session.UserSession
 import app.support.AppInfo
 import app.support.CacheHolder

@@ -18,7 +18,7 @@ import datasource.ResponseParser
 import app.dialog.BottomDialog
 import dialog.ConfirmDialog
 import http.HttpClientBuilder
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import app.routes.HomeRoutes
 import session.UserSession
 import app.support.AppInfo

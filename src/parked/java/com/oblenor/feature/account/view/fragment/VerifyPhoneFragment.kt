@@ -32,7 +32,7 @@ import app.account.dialog.PhoneVerifyAction
 import app.account.dialog.VerifyPhoneConfirmListener
 import app.account.dialog.VerifyPhoneResendListener
 import network.HttpClientBuilder
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import app.routes.HomeRoutes
 import session.UserSession
 import app.support.AppInfo
