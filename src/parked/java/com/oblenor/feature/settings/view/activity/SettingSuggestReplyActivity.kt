@@ -363,7 +363,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                             }
                         }
                         val station = PreviewStation()
-                        station.setTarget("Common", CommonRoutes.paths[0], "com.oblenor.common.activity.PreviewActivity")
+                        station.setTarget("Common", CommonRoutes.previewPaths[0], "com.oblenor.common.activity.PreviewActivity")
                         station.images = list
                         // A missing or non-Int position opens the preview at the first image.
                         station.position = if (position is Int) { position } else { 0 }
