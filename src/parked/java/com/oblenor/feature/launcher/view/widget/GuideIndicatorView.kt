@@ -110,4 +110,9 @@ class GuideIndicatorView : View {
         invalidate()
     }
 
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+        invalidate()
+    }
+
 }
