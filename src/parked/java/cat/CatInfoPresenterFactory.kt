@@ -3,7 +3,7 @@ package cat
 import app.parse.ApiClient
 import cat.data.CatApiClient
 import cat.data.RemoteCatDataSource
-import cat.repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import com.oblenor.feature.cat.presenter.CatInfoPresenter
 import com.oblenor.feature.cat.view.fragment.CatInfoFragment
 

@@ -9,7 +9,8 @@ import com.oblenor.lib.utils.StringUtils
 import app.jsbridge.JsApiRouter
 import text.StringHelper
 import app.support.AppInfo
-import webbase.BaseWebChromeClient
+import app.web.AppWebChromeClient
+import app.web.WebViewCallback
 
 /**
  *
@@ -17,8 +18,8 @@ import webbase.BaseWebChromeClient
  *
  */
 
-internal class WebChromeHelper(host: WebHost?, val activity: com.oblenor.feature.web.view.activity.WebActivity) :
-    BaseWebChromeClient(host) {
+internal class WebChromeHelper(host: WebViewCallback?, val activity: com.oblenor.feature.web.view.activity.WebActivity) :
+    AppWebChromeClient(host) {
 
 
     override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {

@@ -12,13 +12,14 @@ import text.ActivityNameMatcher
 import text.StringHelper
 import app.support.IntentUtils
 import app.support.ToastHelper
-import webbase.BaseWebViewClient
+import app.web.AppWebViewClient
+import app.web.WebViewCallback
 
 /**
  * @desc web view helper
  *
  */
-internal class WebViewHelper(host: WebHost?, val activity: WebActivity) : BaseWebViewClient(host) {
+internal class WebViewHelper(host: WebViewCallback?, val activity: WebActivity) : AppWebViewClient(host) {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)

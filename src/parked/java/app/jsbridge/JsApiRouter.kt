@@ -2,7 +2,6 @@ package app.jsbridge
 
 import android.net.Uri
 import app.support.AppInfo
-import app.webbridge.WebJsResult
 import com.oblenor.feature.web.view.activity.WebActivity
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
@@ -20,7 +19,7 @@ class JsApiRouter {
     private val apiInstances = hashMapOf<String, WeakReference<ActivityWebApi>?>()
 
     @Throws(JSONException::class)
-    fun dispatch(activity:WebActivity,uri: Uri, jsResult: WebJsResult): Boolean {
+    fun dispatch(activity:WebActivity,uri: Uri, jsResult: JsResult2): Boolean {
         LogUtil.d("uri:{}",uri)
         val host = if (StringUtils.isEmpty(uri.host)) "" else uri.host
         val path = if (StringUtils.isEmpty(uri.path)) "" else uri.path

@@ -1,9 +1,9 @@
 package cat.ui
 
 import cat.api.CatApi
-import cat.datasource.ApiClient
+import app.cat.ApiClient
 import cat.datasource.CatLocalDataSource
-import cat.repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import com.oblenor.feature.cat.presenter.CatManagerPresenter
 import com.oblenor.feature.cat.view.activity.CatManagerActivity
 

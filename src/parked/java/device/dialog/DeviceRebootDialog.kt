@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import core.AppTools
+import com.oblenor.common.tools.AppTools
 import org.jetbrains.annotations.NotNull
 
 /**

@@ -27,7 +27,7 @@ import com.oblenor.lib.utils.FileUtils
 import com.oblenor.lib.utils.HashUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import core.AppTools
+import com.oblenor.common.tools.AppTools
 import download.DownloadManager
 import app.download.DownloadRequest
 import app.download.DownloadTask

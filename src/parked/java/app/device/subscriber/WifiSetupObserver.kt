@@ -8,7 +8,7 @@ import com.oblenor.feature.device.presenter.DeviceAddPresenter
 import com.oblenor.feature.device.view.service.DeviceAddService
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
-import common.AppTools
+import com.oblenor.common.tools.AppTools
 import common.LogRecorder
 import common.Preferences
 import org.json.JSONObject

@@ -608,6 +608,44 @@ public final class AppTools {
         }
     }
 
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /**
+     * For code that must only run on the main thread.
+     */
+    public static void checkMainThread() {
+        if (!ThreadUtils.isMainThread()) {
+            throw new IllegalStateException("not on the main thread");
+        }
+    }
+
+    public static Handler mainHandler() {
+        return getMainHandler();
+    }
+
+    public static AppExecutors executors() {
+        return getExecutor();
+    }
+
+    public static AppInfo appInfo() {
+        return getAppInfo();
+    }
+
+    public static service.ApiClient network() {
+        return app.support.AppInfo.getNetworkManager();
+    }
+
+    // Environments in the order of the address entries: 0 production, 1 test, 2 develop, 3 factory.
+    public static boolean isTestEnv() {
+        return app.support.AppInfo.getEnvironment() == 1;
+    }
+
+    public static boolean isDevEnv() {
+        return app.support.AppInfo.getEnvironment() == 2;
+    }
+
     public static void runOnBackgroundThread(Runnable runnable) {
         // Runs inline on the "back" thread itself, and posts otherwise.
         if (Looper.myLooper() == getBackHandler().getLooper()) {

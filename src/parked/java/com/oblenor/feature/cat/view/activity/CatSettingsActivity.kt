@@ -27,7 +27,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import device.holder.ApiConstants
 import app.listener.ClickListener
-import datasource.ApiClient
+import app.cat.ApiClient
 import datasource.RemoteCatDataSource
 import app.dialog.ConfirmDialog
 import app.dialog.ConfirmDialog2
@@ -46,13 +46,13 @@ import cat.ui.SettingsTimeListener
 import app.cat.model.Breed
 import app.cat.model.CatProfile
 import app.cat.model.DeleteCommentData
-import parse.CatApiService
+import app.parse.CatApi
 import app.parse.ParseBreedFunction
 import app.parse.ParseStateFunction
 import app.widget.PickerBuilder
 import app.widget.TimePickerView2
 import repository.AvatarUploadFunction
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import app.routes.CatRoutes
 import app.support.CropHelper
 import app.support.DateUtil
@@ -153,7 +153,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
         val adapter = CatSettingsActivityOnCreateClosure(this)
         recyclerView?.adapter = adapter
         presenter = CatSettingsPresenter(this,
-            CatMatchRepository(ApiClient(CatApiService()),
+            CatMatchRepository(ApiClient(CatApi()),
                 RemoteCatDataSource()))
     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.GridView
-import app.cat.api.CatApiService
-import app.cat.data.ApiClient
+import app.parse.CatApi
+import app.cat.ApiClient
 import app.cat.data.RemoteCatDataSource
 import app.cat.model.CatProfile
 import app.cat.model.SelectableCat
@@ -53,7 +53,7 @@ class CatMatchDialog(context: Context?) : BaseDialog(context), View.OnClickListe
     private val presenter: CatMatchPresenter
 
     init {
-        val repository = CatMatchRepository(ApiClient(CatApiService()), RemoteCatDataSource())
+        val repository = CatMatchRepository(ApiClient(CatApi()), RemoteCatDataSource())
         presenter = CatMatchPresenter(this, repository)
     }
 

@@ -20,13 +20,13 @@ import com.oblenor.feature.cat.view.viewholder.CatInfoSurveyTitleViewHolder
 import com.oblenor.feature.cat.view.viewholder.CatInfoSurveyViewHolder
 import com.oblenor.feature.cat.view.viewholder.CatInfoTipViewHolder
 import com.oblenor.melvilia.R
-import datasource.ApiClient
+import app.cat.ApiClient
 import datasource.RemoteCatDataSource
 import app.listener.ReadyListener
 import app.cat.model.DailyStats
 import app.cat.model.DefaultMessage
 import app.cat.model.SummaryHeader
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import java.util.LinkedList
 
 /**

@@ -19,12 +19,12 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import device.holder.ApiConstants
-import datasource.ApiClient
+import app.cat.ApiClient
 import datasource.RemoteCatDataSource
 import app.listener.ListChangeListener
 import app.cat.model.CatRecord
 import app.cat.model.CatSelection
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 
 /**
  * Weight chart tab; same cat tracking as the excretion chart, but updates replace a single weight

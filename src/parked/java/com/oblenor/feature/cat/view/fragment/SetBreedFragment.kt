@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cat.model.Breed
 import app.cat.model.CategoryList
 import catrepository.CachedBreedMapper
-import catrepository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import catrepository.PlanList
 import app.cat.task.BreedListSubscriber
 import app.image2.ImageLoader
@@ -21,7 +21,7 @@ import app.image2.ImageSource
 import app.image2.RoundedCornersCenterCropTransform
 import app.listener.DismissListener
 import network.HttpClient
-import catremote.ApiClient
+import app.cat.ApiClient
 import catapi.CatApi
 import catremote.RemoteCatDataSource
 import com.bumptech.glide.request.RequestOptions

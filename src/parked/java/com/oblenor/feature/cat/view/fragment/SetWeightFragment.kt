@@ -14,13 +14,13 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.melvilia.R
-import data.ApiClient
+import app.cat.ApiClient
 import data.RemoteCatDataSource
 import device.holder.ApiConstants
 import app.listener.RefreshListener
 import app.cat.model.CatProfile
 import parse.CatApi
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import app.support.MathUtils
 import app.cat.ui.CatInputWeightDialog
 

@@ -28,7 +28,7 @@ import app.device.controller.DeviceRepository
 import app.device.model2.DeviceSettings
 import app.device.subscriber.CleanModeObserver
 import app.device.subscriber.CleanSwitchObserver
-import tools.AppTools
+import com.oblenor.common.tools.AppTools
 
 class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener {
     private var preSwitch: ImageView? = null

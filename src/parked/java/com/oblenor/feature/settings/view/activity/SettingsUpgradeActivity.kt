@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import api.UpgradeApi
-import app.AppTools
+import com.oblenor.common.tools.AppTools
 import app.DownloadRecords
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.BaseEntity

@@ -33,9 +33,9 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.jsbridge.JsApiRouter
 import app.support.AppInfo
-import kb.WebChromeHelper
+import web.WebChromeHelper
 import kb.WebErrorListener
-import kb.WebViewHelper
+import web.WebViewHelper
 import app.net.RequestSigner
 import org.json.JSONObject
 import app.feedback.ui2.WebCallbackAdapter
