@@ -51,13 +51,13 @@ import dialog.PlanSchedule
 import home.HomeRunnable
 import app.image2.ImageLoader
 import app.home.entity.MallIcon
-import repository.HomeConfigRepository
-import repository.MineRepository
+import app.image.loader.DualSourceStore
+import app.image.loader.MinePageRepository
 import app.routes.AccountRoutes
 import app.routes.DeviceRoutes
 import session.UserSession
-import source.HomeLocalDataSource
-import source.HomeRemoteDataSource
+import app.core.HomeTagConfigRepository
+import app.core.AppComponents
 import app.support.AppInfo
 import app.support.CacheHolder
 import app.support.CacheManager
@@ -483,12 +483,12 @@ class HomeActivity :
         }
 
         updateNavState(currentTab)
-        val remoteDataSource = HomeRemoteDataSource()
-        val localDataSource = HomeLocalDataSource()
+        val remoteDataSource = AppComponents()
+        val localDataSource = HomeTagConfigRepository()
         presenter = HomePresenter(
             this,
-            HomeConfigRepository(remoteDataSource, localDataSource),
-            MineRepository(remoteDataSource, localDataSource)
+            DualSourceStore(remoteDataSource, localDataSource),
+            MinePageRepository(remoteDataSource, localDataSource)
         )
         val intent = getIntent()
 
