@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.feature.cat.view.widget.DividingRuleView
-import com.oblenor.feature.cat.view.widget.DividingRuleView.DividingLineAdapter.DividingViewHolder
+import com.oblenor.feature.cat.view.widget.DividingViewHolder
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.ScreenUtil
 import com.oblenor.melvilia.R

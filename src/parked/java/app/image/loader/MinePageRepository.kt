@@ -28,14 +28,14 @@ import app.core.FirmwareUpgradeMapper
 import app.core.HomeTagConfigRepository
 import app.home.entity.GridSection
 import app.home.entity.MineConfig
-import app.home.entity.MineItemEntity
-import app.home.entity.MineItemRowEntity
-import app.home.entity.MinePageEntity
+import app.home.entity.MineItem
+import app.home.entity.GridRow
+import app.home.entity.MinePage
 import app.home.entity.MineSummary
 import app.home.entity.ReddotText
 
 /**
- * 对应 MinePageEntity 对象
+ * 对应 MinePage 对象
  */
 class MinePageRepository(
         val remote: AppComponents
@@ -48,7 +48,7 @@ class MinePageRepository(
             catCount: Int,
             upgradeInfo: VersionCheck,
             deviceUpgradeInfo: DeviceList?
-    ): MinePageEntity {
+    ): MinePage {
         LogUtil.d("credits size:{}", credits.size)
         LogUtil.d("catCount:{}", catCount)
         LogUtil.d("upgradeInfo:{}", upgradeInfo)
@@ -154,14 +154,14 @@ class MinePageRepository(
             mineItemGroupPrepare.list = LinkedList()
             mineItemGroupPrepare.title = StringUtils.getString(R.string.debug, null)
 
-            val mineItemGroupSection = MineItemRowEntity()
-            mineItemGroupSection.items =  LinkedList()
+            val mineItemGroupSection = GridRow()
+            mineItemGroupSection.setItems(LinkedList())
 
-            val mineItemPrepare = MineItemEntity()
+            val mineItemPrepare = MineItem()
             mineItemPrepare.image =  TypedFile()
             mineItemPrepare.image?.icon = R.drawable.home_mine_icon_about
             mineItemPrepare.title = StringUtils.getString(R.string.home_mine_item_about, null)
-            mineItemPrepare.routeUri = "melvilia://router/settings/about"
+            mineItemPrepare.setRouteUri("melvilia://router/settings/about")
 
             @Suppress("UNCHECKED_CAST")
             val listPrepare = mineItemGroupSection.items as LinkedList<Any?>
@@ -184,62 +184,62 @@ class MinePageRepository(
                 AppInfo.prepareDebug()
                 AppInfo.ensureApp()
                 if ("release" != "factory") {
-                    val mineItemPrepare = MineItemEntity()
+                    val mineItemPrepare = MineItem()
                     mineItemPrepare.image =  TypedFile()
                     mineItemPrepare.image?.icon = R.drawable.home_mine_icon_about
                     mineItemPrepare.title = StringUtils.getString(R.string.home_mine_item_debug, null)
                     mineItemGroupPrepare.add(mineItemPrepare)
                 }
 
-                val mineItemPrepare1 = MineItemEntity()
+                val mineItemPrepare1 = MineItem()
                 mineItemPrepare1.image =  TypedFile()
                 mineItemPrepare1.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare1.title = StringUtils.getString(R.string.home_mine_item_notification_test_fackback, null)
                 mineItemGroupPrepare.add(mineItemPrepare1)
 
-                val mineItemPrepare2 = MineItemEntity()
+                val mineItemPrepare2 = MineItem()
                 mineItemPrepare2.image =  TypedFile()
                 mineItemPrepare2.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare2.title = StringUtils.getString(R.string.home_mine_item_notification_test_device, null)
                 mineItemGroupPrepare.add(mineItemPrepare2)
 
-                val mineItemPrepare3 = MineItemEntity()
+                val mineItemPrepare3 = MineItem()
                 mineItemPrepare3.image =  TypedFile()
                 mineItemPrepare3.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare3.title = StringUtils.getString(R.string.home_mine_item_notification_test_catta, null)
                 mineItemGroupPrepare.add(mineItemPrepare3)
 
-                val mineItemPrepare4 = MineItemEntity()
+                val mineItemPrepare4 = MineItem()
                 mineItemPrepare4.image =  TypedFile()
                 mineItemPrepare4.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare4.title = StringUtils.getString(R.string.home_mine_item_warning_test_1, null)
                 mineItemGroupPrepare.add(mineItemPrepare4)
 
-                val mineItemPrepare5 = MineItemEntity()
+                val mineItemPrepare5 = MineItem()
                 mineItemPrepare5.image =  TypedFile()
                 mineItemPrepare5.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare5.title = StringUtils.getString(R.string.home_mine_item_warning_test_2, null)
                 mineItemGroupPrepare.add(mineItemPrepare5)
 
-                val mineItemPrepare6 = MineItemEntity()
+                val mineItemPrepare6 = MineItem()
                 mineItemPrepare6.image =  TypedFile()
                 mineItemPrepare6.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare6.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_1, null)
                 mineItemGroupPrepare.add(mineItemPrepare6)
 
-                val mineItemPrepare7 = MineItemEntity()
+                val mineItemPrepare7 = MineItem()
                 mineItemPrepare7.image =  TypedFile()
                 mineItemPrepare7.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare7.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_2, null)
                 mineItemGroupPrepare.add(mineItemPrepare7)
 
-                val mineItemPrepare8 = MineItemEntity()
+                val mineItemPrepare8 = MineItem()
                 mineItemPrepare8.image =  TypedFile()
                 mineItemPrepare8.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare8.title = StringUtils.getString(R.string.home_mine_item_hotspot_test, null)
                 mineItemGroupPrepare.add(mineItemPrepare8)
 
-                val mineItemPrepare9 = MineItemEntity()
+                val mineItemPrepare9 = MineItem()
                 mineItemPrepare9.image =  TypedFile()
                 mineItemPrepare9.image?.icon = R.drawable.home_mine_icon_about
                 mineItemPrepare9.title = StringUtils.getString(R.string.home_mine_item_miniprogram_test, null)
@@ -249,8 +249,8 @@ class MinePageRepository(
                 mineItemGroupDebug.list = LinkedList()
                 mineItemGroupDebug.title = StringUtils.getString(R.string.debug, null)
 
-                val mineItemSection = MineItemRowEntity()
-                mineItemSection.items = LinkedList()
+                val mineItemSection = GridRow()
+                mineItemSection.setItems(LinkedList())
 
                 for (mineItem in mineItemGroupPrepare) {
                     @Suppress("UNCHECKED_CAST")
@@ -282,10 +282,10 @@ class MinePageRepository(
 
         // upgradeInfo is passed along with the groups so the page can act on the version check
         // itself.
-        return MinePageEntity(mineItemGroups, upgradeInfo)
+        return MinePage(mineItemGroups, upgradeInfo)
     }
 
-    fun getMineListItem(): io.reactivex.Observable<MinePageEntity> {
+    fun getMineListItem(): io.reactivex.Observable<MinePage> {
         LogUtil.d("requestCreditOverview requestOverview isFactoryEnvironment:{}", AppInfo.isFactoryEnvironment())
 
         // In a factory environment the three network requests are replaced by locally built
