@@ -3,8 +3,8 @@ package app.settings.feedback
 import com.oblenor.feature.settings.presenter.SuggestReplyPresenter
 import com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity
 import feedback.PostPublisher
-import feedback.SuggestCache
-import repository.SuggestRepository
+import feedback.SettingsLocalDataSource
+import app.settings.repository.SuggestRepository
 import api.ApiEndpoints
 
 /**
@@ -16,7 +16,7 @@ class SuggestReplyPresenterFactory(private val activity: SettingSuggestReplyActi
     override fun invoke(): SuggestReplyPresenter {
         val endpoints = ApiEndpoints()
         val publisher = PostPublisher(endpoints)
-        val cache = SuggestCache()
+        val cache = SettingsLocalDataSource()
         val repository = SuggestRepository(publisher, cache)
         return SuggestReplyPresenter(activity, repository)
     }

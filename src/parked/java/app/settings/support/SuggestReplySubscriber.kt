@@ -2,7 +2,7 @@ package app.settings.support
 
 import app.feedback.model.IdEntity
 import app.network.DefaultObserver
-import app.settings.data.SuggestRepository
+import app.settings.repository.SuggestRepository
 import com.oblenor.feature.settings.presenter.SuggestReplyPresenter
 import com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity
 

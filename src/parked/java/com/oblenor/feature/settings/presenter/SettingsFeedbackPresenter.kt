@@ -9,7 +9,7 @@ import core.ImageInfo
 import app.feedback.model.PendingImage
 import network.ApiEndpoints
 import repository.FeedbackUploadAction
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import app.settings.support.FeedbackDetailObserver
 import app.settings.support.FeedbackTypeObserver
 import app.settings.support.StringToJsonMapper

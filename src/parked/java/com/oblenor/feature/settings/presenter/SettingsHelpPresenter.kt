@@ -2,7 +2,7 @@ package com.oblenor.feature.settings.presenter
 
 import base.BaseView
 import com.oblenor.common.framwork.BasePresenter
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import ui.HelpView
 
 /**

@@ -2,7 +2,7 @@ package com.oblenor.feature.settings.presenter
 
 import base.BaseView
 import com.oblenor.common.framwork.BasePresenter
-import repository.SuggestRepository
+import app.settings.repository.SuggestRepository
 import ui.SuggestView
 
 /**

@@ -9,7 +9,7 @@ import devicedata.DeviceDataSource
 import app.feedback.model.FeedbackPostList
 import app.feedback.model.FeedbackReply
 import io.reactivex.Observable
-import repository.SuggestRepository
+import app.settings.repository.SuggestRepository
 import app.settings.support.DetailWithRepliesCombiner
 import app.settings.support.SuggestReplyRefreshObserver
 import ui.SuggestInfoView

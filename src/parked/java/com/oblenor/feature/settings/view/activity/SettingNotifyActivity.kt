@@ -10,9 +10,9 @@ import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.feature.settings.presenter.NotifyPresenter
 import com.oblenor.melvilia.R
 import contract.NotifyView
-import datasource.FeedbackStore
+import feedback.SettingsLocalDataSource
 import feedback.PostPublisher
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 
 /**
  * Settings screen that shows the business push notification switch; tapping the switch hands the
@@ -40,7 +40,7 @@ class SettingNotifyActivity : BaseCompatActivity(), NotifyView {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.settings_activity_notity)
-        val model = SettingsRepository(PostPublisher(ApiEndpoints()), FeedbackStore())
+        val model = SettingsRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())
         presenter = NotifyPresenter(this, model)
 
         val titleView = findViewById<TextView>(R.id.tv_title)

@@ -33,8 +33,8 @@ import app.settings.feedback.FeedbackImageAdapter
 import app.settings.feedback.FeedbackTextWatcher
 import app.settings.feedback.ImagePickCallback
 import app.feedback.ui2.WheelPickerDialog
-import repository.SettingsRepository
-import source.FeedbackApi
+import app.settings.repository.SettingsRepository
+import feedback.SettingsLocalDataSource
 import feedback.PostPublisher
 import device.dialog.UiTask
 import viewutil.ViewHelper
@@ -115,7 +115,7 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
 
         presenter = SettingsFeedbackPresenter(
             this,
-            SettingsRepository(PostPublisher(ApiEndpoints()), FeedbackApi())
+            SettingsRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())
         )
 
         // Type loading starts right after the presenter exists; showFeedbackTypes later fills or

@@ -27,11 +27,11 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import contract.HelpView
-import feedback.FeedbackRepository
+import feedback.SettingsLocalDataSource
 import feedback.PostPublisher
 import app.feedback.model.FeedbackContent
 import app.feedback.model.SectionBanner
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import app.routes.DeviceRoutes
 import app.routes.RouteResolver
 import app.routes.SettingsRoutes
@@ -223,7 +223,7 @@ class SettingsHelpListActivity : BaseCompatActivity(), HelpView {
         val helpPresenter =
             SettingsHelpPresenter(
                 this,
-                SettingsRepository(PostPublisher(ApiEndpoints()), FeedbackRepository())
+                SettingsRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())
             )
         helpPresenter.requestHelpList()
     }

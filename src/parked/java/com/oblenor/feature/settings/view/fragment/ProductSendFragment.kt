@@ -36,7 +36,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import feedback.PostPublisher
 import feedback.SettingsLocalDataSource
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import api.ApiEndpoints
 import contract.FeedbackView
 import viewutil.ViewHelper
