@@ -36,7 +36,7 @@ import reactive.Stream
 import repository.NotificationRepository
 import repository.NotifyListMapper
 import app.routes.FeedbackRoutes
-import routes.UriStation
+import app.routes.RouteResolver
 import scheduling.SchedulerFactory
 import home.subscriber.NotificationListSubscriber
 import home.subscriber.ReadStateBooleanSubscriber
@@ -222,7 +222,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                     // Rows with a route open it, except routes back to this notification screen,
                     // which would reopen itself.
                     if (!TextUtils.isEmpty(curNotify.routeUri)) {
-                        val station = UriStation.toStation(curNotify.routeUri!!)
+                        val station = RouteResolver.toStation(curNotify.routeUri!!)
                         if (station is NotificationStation) return
                         station.start(this)
                     }
