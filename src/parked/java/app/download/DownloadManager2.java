@@ -18,7 +18,7 @@ import device.dialog.UiTask;
 import app.socket.DeferredTask;
 
 import ob.ProgressListener;
-import ob.ResultListener;
+import app.download.listener.ResultListener;
 
 import java.io.File;
 import java.util.HashMap;

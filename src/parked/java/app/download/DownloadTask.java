@@ -15,7 +15,7 @@ import app.settings.feedback.DownloadRunnable;
 import app.socket.DeferredTask;
 
 import ob.ProgressListener;
-import ob.ResultListener;
+import app.download.listener.ResultListener;
 
 /**
  * Receives progress and result events for one download and forwards them to its registered

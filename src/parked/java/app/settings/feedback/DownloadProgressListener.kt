@@ -3,7 +3,7 @@ package app.settings.feedback
 import com.oblenor.common.entity.VersionCheck
 import com.oblenor.feature.settings.view.activity.SettingsUpgradeActivity
 import com.oblenor.lib.log.LogUtil
-import listener.ResultListener
+import app.download.listener.ResultListener
 
 class DownloadProgressListener(private val activity: SettingsUpgradeActivity) : ResultListener {
     override fun onProgress(

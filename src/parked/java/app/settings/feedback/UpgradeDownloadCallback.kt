@@ -6,7 +6,7 @@ import com.oblenor.common.entity.VersionCheck
 import com.oblenor.feature.settings.view.activity.SettingsUpgradeActivity
 import com.oblenor.lib.log.LogUtil
 import java.io.File
-import listener.DownloadCallback
+import app.download.DownloadCallback
 
 class UpgradeDownloadCallback(private val activity: SettingsUpgradeActivity) : DownloadCallback() {
     override fun onSuccess(url: String, file: File): Unit = with(activity) {

@@ -32,7 +32,7 @@ import com.oblenor.melvilia.R;
 import java.io.File;
 
 import listener.ProgressListener;
-import listener.ResultListener;
+import app.download.listener.ResultListener;
 
 /**
  * 功能描述: APP下载服务

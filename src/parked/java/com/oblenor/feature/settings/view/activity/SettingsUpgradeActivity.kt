@@ -47,14 +47,14 @@ import app.image2.ImageLoader
 import image.ImageUrl
 import imagetarget.UpgradeIconTarget
 import model.SettingsUpgradeModel
-import settingsupgrade.DownloadCallback
-import settingsupgrade.EventCallback
-import settingsview.SettingsUpgradeView
+import app.settings.feedback.UpgradeDownloadCallback
+import app.settings.feedback.DownloadProgressListener
+import ui.UpgradeView
 import java.io.File
 import java.util.LinkedList
 import org.json.JSONObject
 
-class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushMessageEvent,
+class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEvent,
     DownloadServiceEvent {
     var recyclerView: RecyclerView? = null
     var upgradeAllButton: Button? = null
@@ -65,7 +65,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushM
 
     var presenter: SettingsUpgradePresenter? = null
 
-    val downloadCallback = DownloadCallback(this@SettingsUpgradeActivity)
+    val downloadCallback = UpgradeDownloadCallback(this@SettingsUpgradeActivity)
 
     public fun startDownloadService(data: VersionCheck) {
         LogUtil.d("upgradeApp:{}", data)
@@ -358,7 +358,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushM
         EventBus.register(this@SettingsUpgradeActivity)
     }
 
-    val eventCallback = EventCallback(this)
+    val eventCallback = DownloadProgressListener(this)
 
     override fun getTitleResId() = R.string.setting_upgrade_title
 
