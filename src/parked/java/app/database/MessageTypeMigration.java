@@ -10,7 +10,7 @@ import app.support.AppInfo;
 import app.support.CrashReporter;
 
 import com.oblenor.common.database.CustomMigration;
-import com.oblenor.common.database.entity.MessageEntity;
+import com.oblenor.common.database.entity.NotifyMessage;
 import com.oblenor.common.entity.MessageType;
 import com.oblenor.lib.log.LogUtil;
 
@@ -41,7 +41,7 @@ public class MessageTypeMigration extends CustomMigration {
         database.execSQL(ADD_COLUMN_SQL);
         //从旧消息中json解析messageType并设置新数据库字段
         Cursor cursor = database.query(String.format(Locale.getDefault(), "SELECT * FROM %s ORDER BY ts DESC", "message"));
-        List<MessageEntity> list;
+        List<NotifyMessage> list;
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
@@ -59,7 +59,7 @@ public class MessageTypeMigration extends CustomMigration {
             // is open.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                MessageEntity entity = new MessageEntity();
+                NotifyMessage entity = new NotifyMessage();
                 entity.setId(cursor.getLong(idIndex));
                 entity.setMsgId(cursor.getLong(msgIdIndex));
                 entity.setTitle(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
@@ -81,7 +81,7 @@ public class MessageTypeMigration extends CustomMigration {
         // One try covers the whole loop: the first bad or null msgType stops the backfill, leaving
         // later rows at 0, and the migration still counts as done.
         try {
-            for (MessageEntity msg : list) {
+            for (NotifyMessage msg : list) {
                 MessageType messageType = AppInfo.getGson().fromJson(msg.getMsgType(), MessageType.class);
                 // Only integers are formatted into the SQL, so no JSON text reaches the statement.
                 String sql = String.format(Locale.getDefault(), "UPDATE %s SET messageType ='%d' " + "WHERE id ='%d'", "message", messageType.getType(), msg.getId());

@@ -44,7 +44,7 @@ import app.device.listener.DeviceCalibrationImageCallback
 import plan.PlanList
 import push.DeviceSetting
 import push.PushManager
-import repository.BaseRepository2
+import app.base.BaseRepository2
 import session.UserSession
 import style.PopupStyle
 import app.support.AppInfo

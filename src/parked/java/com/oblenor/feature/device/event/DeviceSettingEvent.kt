@@ -2,7 +2,7 @@ package com.oblenor.feature.device.event
 
 import com.oblenor.lib.eventbus.annotation.Event
 
-import app.core.base.data.setting.SettingItem
+import com.oblenor.common.entity.SettingItem
 import app.core.common.event.BaseEvent
 import app.core.feature.device.model.setting.SettingConfig
 

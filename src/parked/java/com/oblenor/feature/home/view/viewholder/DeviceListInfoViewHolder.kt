@@ -9,7 +9,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.router.Station
 
 import app.core.common.data.ListItem
-import app.core.common.data.device.DeviceInfoItem
+import app.device.model2.DeviceInfoItem
 import app.core.common.render.Renderable
 import app.core.common.router.RoutePaths
 import com.oblenor.melvilia.R

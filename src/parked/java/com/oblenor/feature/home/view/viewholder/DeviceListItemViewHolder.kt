@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.lib.log.LogUtil
 
 import app.core.common.data.ListItem
-import app.core.common.data.device.DeviceItem
+import app.device.model2.DeviceItem
 import app.core.common.render.Renderable
 
 class DeviceListItemViewHolder protected constructor()
