@@ -16,7 +16,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import text.ActivityNameMatcher
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import http.HttpClientBuilder
 import app.wechat.ResponseParser
 import datasource.RetrofitGateway
