@@ -1,6 +1,6 @@
 package app.callback;
 
-import devicemodel.Device;
+import app.device.model.Device;
 import app.device.model2.ActivityChart;
 import app.device.model2.DeviceDataEntity;
 import app.device.model2.DeviceGroupList;

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.os.Bundle;
 
-import devicemodel.Device;
+import app.device.model.Device;
 
 import com.oblenor.common.entity.BaseEntity;
 

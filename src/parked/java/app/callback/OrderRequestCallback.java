@@ -1,6 +1,6 @@
 package app.callback;
 
-import devicemodel.Device;
+import app.device.model.Device;
 import app.device.model.DeviceDetail;
 import mvp.BaseView;
 

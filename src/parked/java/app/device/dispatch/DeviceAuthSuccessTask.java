@@ -5,7 +5,7 @@ import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
 import com.oblenor.feature.device.event.DeviceResponseAuthEventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 
-import model.Device;
+import app.device.model.Device;
 import app.device.model2.MqttConfig;
 
 /**

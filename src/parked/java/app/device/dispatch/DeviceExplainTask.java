@@ -4,7 +4,7 @@ import com.oblenor.feature.device.event.DeviceExplainEvent;
 import com.oblenor.feature.device.event.DeviceExplainEventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 
-import model.Device;
+import app.device.model.Device;
 import app.device.model.DeviceDetail;
 import app.device.model.UpdateInfo;
 

@@ -4,7 +4,7 @@ import com.oblenor.feature.device.event.DeviceInfoUpdateEvent;
 import com.oblenor.feature.device.event.DeviceInfoUpdateEventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 
-import model.Device;
+import app.device.model.Device;
 import app.device.model.DeviceDetail;
 
 /**

@@ -57,6 +57,24 @@ public final class Device extends BaseEntity {
     @SerializedName("status")
     private int status = 0;
 
+    /**
+     * Product family ("catta", "catspring" ...), null when the list entry has none
+     */
+    @SerializedName("product")
+    private String product;
+
+    /**
+     * The group the device is in, with the user's role in it
+     */
+    @SerializedName("group")
+    private MemberInfo group;
+
+    @SerializedName("isBound")
+    private boolean bound = false;
+
+    @SerializedName("hasGuide")
+    private boolean guide = false;
+
     public long getId() {
         return id;
     }
@@ -120,6 +138,41 @@ public final class Device extends BaseEntity {
 
     public boolean isOwner() {
         return this.owner;
+    }
+
+    public long getDeviceId() {
+        return id;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    /**
+     * The product family; the summary pages call it the device type.
+     */
+    public String getType() {
+        return product;
+    }
+
+    public MemberInfo getGroup() {
+        return group;
+    }
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    public boolean hasGuide() {
+        return guide;
+    }
+
+    public boolean isOffline() {
+        return !isOnline();
+    }
+
+    public int getStatus() {
+        return status;
     }
 
 

@@ -1,6 +1,6 @@
 package app.device.subscriber
 
-import model.Device
+import app.device.model.Device
 import model.DeviceDetail
 import app.network.RetryException
 import com.oblenor.lib.log.LogUtil

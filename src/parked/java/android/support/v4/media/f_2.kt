@@ -3,7 +3,7 @@ package android.support.v4.media
 import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.Fragment
-import model.Device
+import app.device.model.Device
 import java.util.Arrays
 
 // Shared string-building and arithmetic helpers.

@@ -2,7 +2,7 @@ package com.oblenor.common.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import model.Device;
+import app.device.model.Device;
 
 /**
  * Upgrade state of one device. The "status" key fills upgradeStatus and "progress" fills

@@ -1,6 +1,6 @@
 package com.oblenor.common.event;
 
-import devicemodel.Device;
+import app.device.model.Device;
 
 import app.eventdispatch.DeviceRemoveTask;
 

@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.event
 
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.UpdateInfo
 import com.oblenor.lib.eventbus.EventBusSubscriber

@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.event;
 
-import devicemodel.Device;
+import app.device.model.Device;
 import app.device.model.DeviceDetail;
 import app.device.model.UpdateInfo;
 

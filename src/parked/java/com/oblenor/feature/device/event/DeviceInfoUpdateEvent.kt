@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.event
 
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import com.oblenor.lib.eventbus.EventBusSubscriber
 import com.oblenor.lib.eventbus.annotation.Event

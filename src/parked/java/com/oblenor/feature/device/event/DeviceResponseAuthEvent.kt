@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.event
 
-import model.Device
+import app.device.model.Device
 import app.device.model2.MqttConfig
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.lib.eventbus.EventBusSubscriber

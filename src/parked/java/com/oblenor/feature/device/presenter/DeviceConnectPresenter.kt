@@ -9,7 +9,7 @@ import app.device.subscriber.DeviceConnectSubscriber
 import app.device.subscriber.DeviceFetchFunction
 import app.device.controller.DeviceRepository
 import app.callback.NavigationListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import mvp.PresenterView
 import org.jetbrains.annotations.NotNull

@@ -7,7 +7,7 @@ import app.device.subscriber.DeviceDataFunction
 import app.device.subscriber.DeviceDataObserver2
 import app.device.controller.DeviceRepository
 import app.callback.OrderRequestCallback
-import model.Device
+import app.device.model.Device
 import org.jetbrains.annotations.NotNull
 
 class DeviceDataPresenter(

@@ -7,7 +7,7 @@ import contract.DeviceDetailView
 import mapper.DeviceSettingsMapper
 import io.reactivex.Observable
 import model.DeviceInfo
-import entity.Device
+import app.device.model.Device
 import datasource.DeviceRepository
 
 /**

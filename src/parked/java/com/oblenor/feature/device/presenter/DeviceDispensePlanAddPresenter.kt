@@ -12,7 +12,7 @@ import core.HttpClient
 import core.PresenterView
 import app.device.controller.DeviceRepository
 import app.dialog.ConfirmDialogV2
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.DispenseModeSubscriber
 import app.device.subscriber.DispensePlanAddRetryObserver
 

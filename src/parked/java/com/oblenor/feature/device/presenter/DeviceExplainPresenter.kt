@@ -19,7 +19,7 @@ import app.device.model2.DeviceStatusState
 import app.device.model2.DialogContentEntity
 import app.device.model2.TextWithCode
 import helper.EntityHelper
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.UpdateInfo
 import app.routes.DeviceRoutes

@@ -6,7 +6,7 @@ import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import core.PresenterView
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.GuideCattaActionObserver
 

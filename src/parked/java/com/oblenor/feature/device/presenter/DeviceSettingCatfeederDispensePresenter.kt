@@ -2,7 +2,7 @@ package com.oblenor.feature.device.presenter
 
 import app.callback.GuideCallback
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model2.FeedPlanEntity
 import app.device.subscriber.CatfeederDispenseSubscriber
 import app.device.subscriber.CatfeederFeedSubscriber

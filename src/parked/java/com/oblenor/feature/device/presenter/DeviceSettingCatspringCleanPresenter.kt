@@ -2,7 +2,7 @@ package com.oblenor.feature.device.presenter
 
 import app.callback.HistoryListener
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.CatspringCleanObserver
 import app.device.subscriber.CleanSettingLambda

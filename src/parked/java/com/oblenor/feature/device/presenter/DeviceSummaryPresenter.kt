@@ -9,7 +9,7 @@ import contract.DeviceSummaryView
 import manager.DeviceManager
 import model.DeviceInfo
 import model.DefaultDeviceInfo
-import entity.Device
+import app.device.model.Device
 import summary.GuideInfoSubscriber
 import summary.StatusSubscriber
 import summary.DeviceInfoLoader

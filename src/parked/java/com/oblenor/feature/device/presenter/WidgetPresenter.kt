@@ -6,7 +6,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.callback.DeviceConnectCallback
 import app.device.controller.DeviceRepository2
 import app.device.controller.ResponseMapper
-import entity.Device
+import app.device.model.Device
 import fallback.ErrorFallback
 import http.HttpClient
 import rx.Observable

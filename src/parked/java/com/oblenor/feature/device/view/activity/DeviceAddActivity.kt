@@ -27,7 +27,7 @@ import app.device.listener.DeviceAddDialogListener
 import app.device.listener.DeviceAddDialogSecondListener
 import app.device.listener.DeviceAddLocationListener
 import app.device.listener.DeviceAddServiceConnection
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import permission.PermissionUtil
 import app.routes.DeviceRoutes

@@ -14,7 +14,7 @@ import com.oblenor.melvilia.R
 import app.dialog.ConfirmDialog2
 import app.device.listener.DeviceBaseDismissListener
 import manager.DeviceManager
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.support.AppInfo
 import app.support.CrashReporter

@@ -7,7 +7,7 @@ import com.oblenor.feature.device.view.fragment.DeviceU11CalibrateFragment
 import com.oblenor.lib.eventbus.EventCenter
 import com.oblenor.lib.utils.FragmentUtil
 import com.oblenor.melvilia.R
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 
 /**

@@ -39,7 +39,7 @@ import app.device.listener.CatquanIntervalListener
 import app.device.listener.CatquanRemindTimeListener
 import app.device.listener.DeviceCatquanCleanAlertListener
 import app.device.listener.DeviceCatquanCleanListener
-import devicemodel.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.controller.DeviceRepository
 import app.remind.RemindManager

@@ -33,7 +33,7 @@ import device.dialog.DeviceForceCleanDialog
 import http.HttpClient
 import java.util.LinkedList
 import app.device.model.ChartInfo
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.Tally
 import reactive.Observable

@@ -45,7 +45,7 @@ import app.device.listener.DeviceGroupRemoveListener
 import app.device.listener.DeviceNameConfirmListener2
 import app.device.listener.DismissHandler
 import app.device.listener.GroupMemberRemoveListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.MemberInfo
 import app.device.model.UserProfile

@@ -51,7 +51,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.device.listener.GuidePresenterFactory
 import manager.DeviceManager
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.remind.RemindManager
 import app.remind.RemindRepository

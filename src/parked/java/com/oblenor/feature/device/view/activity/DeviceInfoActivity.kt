@@ -2,7 +2,7 @@ package com.oblenor.feature.device.view.activity
 
 import android.content.Intent
 import android.os.Bundle
-import model.Device
+import app.device.model.Device
 import app.routes.DeviceRoutes
 import app.routes.HomeRoutes
 import com.oblenor.common.app.BaseCompatActivity

@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.view.activity
 
-import devices.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import android.os.Bundle
 import android.view.View

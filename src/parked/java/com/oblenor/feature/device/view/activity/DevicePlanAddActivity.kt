@@ -11,7 +11,7 @@ import app.device.controller.DeviceRepository
 import app.device.listener.DevicePlanTimeListener
 import app.device.listener.PickIndexListener
 import app.device.listener.PlanAddListener
-import devicemodel.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.CatfeederDispensePlan
 import app.device.model2.DeviceStatus

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.callback.ClockListener
 import app.device.listener.DeviceRemindLinkSpan
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.HomeCard
 import app.device.controller.DeviceRepository

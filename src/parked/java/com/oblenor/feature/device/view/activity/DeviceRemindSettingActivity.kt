@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.DialogListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.HomeCard
 import app.device.controller.DeviceRepository

@@ -10,7 +10,7 @@ import app.device.listener.CatfeederModeDialogListener
 import app.device.listener.CatfeederTimingListener
 import app.device.listener.DispenseIntervalListener
 import app.device.listener.DispenseIntervalSwapListener
-import devicemodel.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceStatus
 import app.device.model2.FeedPlanEntity

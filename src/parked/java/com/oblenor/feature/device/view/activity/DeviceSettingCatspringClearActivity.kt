@@ -34,7 +34,7 @@ import app.device.listener.CatspringClearTimeListener
 import app.device.listener.ClearDialogDismissListener
 import app.device.listener.ClearDialogListener
 import app.device.listener.IntervalChangeListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.remind.RemindManager
 import app.remind.RemindRepository

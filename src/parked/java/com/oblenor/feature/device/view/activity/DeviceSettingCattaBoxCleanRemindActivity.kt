@@ -15,7 +15,7 @@ import app.device.listener.CattaBoxRemindDialogListener
 import app.device.listener.CattaBoxRemindIntervalListener
 import app.device.listener.DeviceSettingCattaBoxCleanAlertListener
 import app.device.listener.DeviceSettingCattaBoxCleanListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceSettings
 import app.device.model2.ReminderEntity

@@ -15,7 +15,7 @@ import app.callback.LoginListener
 import app.device.controller.DeviceRepository
 import app.device.listener.CattaCleanDialogListener
 import app.device.listener.CattaCleanTimeListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import settings.CattaCleanMode
 import app.device.model2.DeviceSettings

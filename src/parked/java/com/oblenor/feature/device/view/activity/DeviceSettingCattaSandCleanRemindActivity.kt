@@ -15,7 +15,7 @@ import app.device.listener.DeviceSettingCattaSandCleanAlertListener
 import app.device.listener.DeviceSettingCattaSandCleanListener
 import app.device.listener.SandCleanConfirmListener
 import app.device.listener.SandRemindIntervalListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceSettings
 import app.device.model2.ReminderEntity

@@ -20,7 +20,7 @@ import device.dialog.RepeatDayDialog
 import device.dialog.TimePickerDialog
 import helper.SettingLookup
 import app.device.listener.DeviceSettingCattaSleepTimeListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.remind.RemindManager
 import app.remind.RemindRepository

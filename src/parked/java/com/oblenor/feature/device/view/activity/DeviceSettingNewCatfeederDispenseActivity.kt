@@ -35,7 +35,7 @@ import app.device.listener.CatfeederIntervalListener
 import app.device.listener.CatfeederModeSelectListener
 import app.device.listener.CatfeederPlanModeListener
 import app.device.listener.DispenseDialogListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.remind.RemindManager
 import app.remind.RemindRepository

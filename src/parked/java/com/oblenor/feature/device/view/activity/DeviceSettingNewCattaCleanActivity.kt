@@ -1,7 +1,7 @@
 package com.oblenor.feature.device.view.activity
 
 import android.os.Bundle
-import device.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.event.DeviceDataReceiveEvent

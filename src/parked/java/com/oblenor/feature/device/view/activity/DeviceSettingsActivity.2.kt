@@ -19,7 +19,7 @@ import com.oblenor.melvilia.R
 import app.device.controller.DeviceDetailSaveAction
 import app.device.controller.DeviceGroupCheckAction
 import devicemanage.DeviceUnbindHelper
-import devicemodel.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceConfig
 import app.device.model2.DeviceSettings

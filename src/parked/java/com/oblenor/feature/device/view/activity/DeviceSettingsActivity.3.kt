@@ -12,7 +12,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import java.util.LinkedList
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.routes.DeviceRoutes
 import app.device.model2.CardList

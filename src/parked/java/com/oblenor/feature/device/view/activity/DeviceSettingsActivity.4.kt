@@ -13,7 +13,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import contract.DeviceSettingsView
-import devicemodel.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.CardList
 import app.device.model2.DeviceConfig

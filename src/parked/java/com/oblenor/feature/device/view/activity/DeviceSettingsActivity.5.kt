@@ -16,7 +16,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.device.controller.ResponseMapper
-import device.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import device.dialog.EditTextDialog
 import device.dialog.RepeatDayDialog

@@ -3,7 +3,7 @@ package com.oblenor.feature.device.view.activity
 import app.api.paths.LockStatusParser
 import app.callback.LogListener
 import app.device.controller.ResponseMapper
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.CardList
 import app.device.model2.DeviceConfig

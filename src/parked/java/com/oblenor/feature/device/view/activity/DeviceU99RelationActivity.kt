@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.DeviceLoadCallback
 import datasource.DeviceLocalDataSource
 import datasource.DeviceRemoteDataSource
-import device.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceAssociation
 import app.device.model2.DeviceItem

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.DeviceConnectCallback
 import app.device.controller.DeviceRepository2
 import app.device.listener.WidgetConfigFinisher
-import model.Device
+import app.device.model.Device
 import app.device.model2.ActivityChart
 import app.device.model2.DeviceDataEntity
 import app.device.model2.DeviceGroupList

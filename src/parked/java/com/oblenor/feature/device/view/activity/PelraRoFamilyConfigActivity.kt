@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.DeviceConnectCallback
 import app.device.controller.DeviceRepository2
 import app.device.listener.FamilyConfigFinisher
-import model.Device
+import app.device.model.Device
 import app.device.model.PelraRoParam
 import app.device.model2.ActivityChart
 import app.device.model2.DeviceDataEntity

@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.LocationUtil
 import com.oblenor.melvilia.R
 import app.callback.OrderRequestCallback
 import app.dialog.ConfirmDialog2
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import permission.PermissionChecker
 import app.routes.DeviceRoutes

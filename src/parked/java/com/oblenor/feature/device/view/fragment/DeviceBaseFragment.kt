@@ -18,7 +18,7 @@ import com.oblenor.melvilia.R
 import app.callback.OrderRequestCallback
 import app.dialog.ConfirmDialog2
 import manager.DeviceManager
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.routes.DeviceRoutes
 import app.support.AppInfo

@@ -22,7 +22,7 @@ import app.device.model2.CatfeederDispensePlan
 import app.device.model2.FeedPlanEntity
 import http.HttpClient
 import app.device.callback.CatFeederModeWheelListener
-import model.Device
+import app.device.model.Device
 import app.device.callback.CatFeederModeFactory
 import app.device.subscriber.DeviceGuideCatFeederSubscriber
 import app.device.subscriber.DeviceStepFunction

@@ -14,7 +14,7 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
 import app.image2.ImageLoader
 import app.image2.RoundedCornersCenterCropTransform
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.CatFeederGuideSubscriber
 import app.device.callback.CatFeederPutFoodFactory
 import com.bumptech.glide.request.RequestOptions

@@ -14,7 +14,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import com.bumptech.glide.load.DecodeFormat
 import app.image2.ImageLoader
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.CatSpringU31StepSubscriber
 import app.device.subscriber.DeviceContext2
 import app.remind.RemindManager

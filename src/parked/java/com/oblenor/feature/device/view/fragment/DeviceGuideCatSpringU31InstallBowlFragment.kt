@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.callback.KeyListener
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.CatSpringInstallBowlObserver
 import app.device.subscriber.DeviceRepositoryHolder
 import app.image2.ImageLoader

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import app.callback.LocationListener
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.DeviceViewBundle
 import app.device.subscriber.GuideInstallFilterObserver
 import app.image2.ImageLoader

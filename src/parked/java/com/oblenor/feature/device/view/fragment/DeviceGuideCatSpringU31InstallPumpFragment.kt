@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.callback.NotifyListener
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.DeviceDependencies
 import app.device.subscriber.PumpInstallSubscriber
 import app.image2.ImageLoader

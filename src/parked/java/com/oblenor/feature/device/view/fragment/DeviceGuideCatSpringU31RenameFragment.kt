@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.account.dialog.EditorActionListener
 import app.callback.OnlineListener
 import app.device.callback.DeviceGuideCatSpringRenameTextWatcher
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.DeviceReportLambda
 import app.device.subscriber.DeviceViewBinding
 import app.device.subscriber.RenameStepSubscriber

@@ -12,7 +12,7 @@ import android.widget.VideoView
 
 import app.device.callback.CatspringCheckInjectPresenterFactory
 import contract.CatspringInjectView
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.CatspringInjectObserver
 import app.support.AppInfo

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import app.device.callback.CatspringCheckPumpPresenterFactory
 import contract.CatspringPumpView
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.CheckPumpStepObserver
 import app.image2.ImageLoader

@@ -18,7 +18,7 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.melvilia.R
 import app.device.callback.CattaActionPresenterFactory
 import app.image2.ImageLoader
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import com.bumptech.glide.load.DecodeFormat
 

@@ -16,7 +16,7 @@ import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import app.device.callback.CattaCheckPresenterFactory
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import device.dialog.UiTask
 import util.ThreadHelper

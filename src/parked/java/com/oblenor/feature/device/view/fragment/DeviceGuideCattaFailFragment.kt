@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import entity.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.image2.ImageLoader
 import com.bumptech.glide.Priority

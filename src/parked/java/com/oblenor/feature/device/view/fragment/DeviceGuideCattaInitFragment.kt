@@ -14,7 +14,7 @@ import app.account.dialog.CallbackRunner
 import app.callback.BannerListener
 import app.device.callback.CattaInitPresenterFactory
 import app.device.callback.CattaInitProgressChecker
-import entity.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.list.DelayedTask
 import app.support.AppInfo

@@ -22,7 +22,7 @@ import app.remind.RemindManager
 import app.remind.RemindRepository
 import app.dialog.ConfirmDialog2
 import viewutil.ViewHelper
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.controller.DeviceRepository
 import app.device.model2.DeviceSettings

@@ -15,7 +15,7 @@ import com.oblenor.feature.device.presenter.DeviceGuideCattaNewSandPresenter
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.melvilia.R
 import app.image2.ImageLoader
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import com.bumptech.glide.load.DecodeFormat
 import app.device.callback.CattaNewSandPresenterFactory

@@ -22,7 +22,7 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import device.dialog.UiTask
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.support.AppInfo
 import app.device.callback.CattaNewInitPresenterFactory

@@ -13,7 +13,7 @@ import com.oblenor.common.widget.ShadowLayout
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.callback.KnobListener
 import app.device.callback.CattaSettingSandPresenterFactory
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.image2.ImageLoader
 import com.bumptech.glide.Priority

@@ -22,7 +22,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
-import devicedata.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.callback.OrderCallback
 import app.device.callback.GuideNewHelpPresenterFactory

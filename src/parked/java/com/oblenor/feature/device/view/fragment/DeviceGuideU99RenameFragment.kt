@@ -13,7 +13,7 @@ import app.account.dialog.EditorActionListener
 import app.callback.RecordListener
 import app.device.callback.DeviceRenameTextWatcher
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.DeviceUpdateFunction
 import app.device.subscriber.RenameGuideSubscriber

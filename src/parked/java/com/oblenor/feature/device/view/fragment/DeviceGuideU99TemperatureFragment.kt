@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.callback.ScanListener
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.DeviceGuideU99Subscriber
 import app.device.subscriber.DeviceScreenContext

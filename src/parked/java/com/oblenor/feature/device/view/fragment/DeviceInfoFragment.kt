@@ -25,7 +25,7 @@ import app.device.callback.DeviceInfoPresenterFactory
 import app.device.callback.DevicePagerAdapter
 import app.device.callback.DeviceWeightConfirmListener
 import app.device.callback.SandPresenterModelFactory
-import device.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.LockInfo
 import app.device.model2.StepDialog

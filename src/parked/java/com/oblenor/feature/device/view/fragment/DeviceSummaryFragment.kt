@@ -50,7 +50,7 @@ import datasource.DeviceRemoteDataSource
 import entity.DeviceInfo
 import entity.ItemEntity
 import manager.DeviceManager
-import model.Device
+import app.device.model.Device
 import model.DeviceChangeInfo
 import model.DeviceFilterInfo
 import model.DeviceGuideInfo

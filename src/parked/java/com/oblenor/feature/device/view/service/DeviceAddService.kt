@@ -12,7 +12,7 @@ import com.oblenor.feature.device.event.DeviceResponseWifiEvent
 import com.oblenor.feature.device.presenter.DeviceAddPresenter
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
-import device.Device
+import app.device.model.Device
 import app.device.model2.DeviceInfo
 import app.device.model2.MqttConfig
 import app.remind.RemindManager

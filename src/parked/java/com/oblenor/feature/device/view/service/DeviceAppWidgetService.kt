@@ -12,7 +12,7 @@ import com.oblenor.lib.http.BizException
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.JsonUtil
 import com.oblenor.melvilia.R
-import device.Device
+import app.device.model.Device
 import manager.DeviceManager
 import app.device.model2.WidgetDeviceList
 import org.json.JSONException

@@ -3,7 +3,7 @@ package com.oblenor.feature.device.view.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import device.Device
+import app.device.model.Device
 import app.device.model2.DeviceInfoItem
 import app.support.AppInfo
 import com.oblenor.common.entity.TypedItem
