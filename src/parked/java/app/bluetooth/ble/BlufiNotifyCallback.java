@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import app.bluetooth.frame.BleFrameFlags;
+import flags.BleFrameFlags;
 import app.bluetooth.state.BleLockState;
 import app.crypto.AesCipher;
 import app.crypto.Crc16Util;

@@ -14,7 +14,7 @@ class DeviceGroupCheckAction(
      * The Boolean argument is ignored; settings are always fetched for this device's id and group.
      */
     override fun invoke(it: Boolean): Observable<*> {
-        val remote = owner.getRemoteSource()
+        val remote = owner.remoteDatasource
         val d = device
         val deviceId = d.id
         val groupId = d.groupId

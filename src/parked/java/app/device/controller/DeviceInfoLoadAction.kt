@@ -31,7 +31,7 @@ class DeviceInfoLoadAction(
             } else {
                 // The detail is requested for the current device, which the check above shows has
                 // the same id as sourceDeviceId.
-                owner.getDeviceDetail2(
+                owner.getDeviceDetail(
                     DeviceManager.getInstance().currentDevice
                 )
             }

@@ -23,7 +23,7 @@ class DeviceListSyncAction(
             }
         }
         // Only type 0 with caching on schedules the background PlanItem, which gets mode 2.
-        if (owner.getUseCache() && type == 0L) {
+        if (owner.useCache && type == 0L) {
             AppInfo.runOnBackThread(PlanItem(owner, sourceId, targetId, extra, it, 2))
         }
     }

@@ -24,7 +24,7 @@ class DeviceListSyncWithNameAction (
         }
         // The background PlanList, with mode 1, runs only for type 0 with caching on. It also
         // takes the name.
-        if (owner.getUseCache() && type == 0L) {
+        if (owner.useCache && type == 0L) {
             AppInfo.runOnBackThread(
                 PlanList(
                     owner, sourceId,

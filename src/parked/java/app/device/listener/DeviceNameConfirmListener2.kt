@@ -14,7 +14,7 @@ import com.oblenor.melvilia.R
 import device.dialog.EditTextDialog
 import device.dialog.SceneSelectListener
 
-class DeviceNameConfirmListener(
+class DeviceNameConfirmListener2(
     private val activity: DeviceGroupActivity,
     private val groupId: Long,
 ) : SceneSelectListener {

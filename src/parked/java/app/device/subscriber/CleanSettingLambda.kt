@@ -14,7 +14,7 @@ class CleanSettingLambda(private val mPresenter: DeviceSettingCatspringCleanPres
     override fun invoke(cleanMode: CleanPlan): Observable<Any?> {
 
         // Throws if no presenter was supplied.
-        return mPresenter!!.repository.getDeviceDetail2(device)
+        return mPresenter!!.repository.getDeviceDetail(device)
             .map<Any?>(
                 SwitchMapper(
                     28,

@@ -26,7 +26,7 @@ class DeviceDataRequestMapper(
             // Only the u10, u11, u20, u30 and u31 models fetch details; any other model gets an
             // observable that completes at once with no items.
             val deviceDetailObservable: io.reactivex.Observable<DeviceDetailEntity> = when (device.model) {
-                "u10", "u11", "u20", "u30", "u31" -> repository.getDeviceDetail2(device)
+                "u10", "u11", "u20", "u30", "u31" -> repository.getDeviceDetail(device)
                     .map(IdentityDeviceMapper)
 
                 else -> io.reactivex.Observable.create<DeviceDetailEntity> { emitter -> emitter.onComplete() }

@@ -1,5 +1,6 @@
 package app.device.subscriber
 
+import app.cat.model.GroupMember
 import app.device.controller.DeviceRepository
 import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceGroupPresenter

@@ -14,6 +14,6 @@ class SandTypeAction(
      */
     override fun invoke(sandType: Int): Any = presenter
         .repository
-        .getDeviceDetail2(device)
+        .getDeviceDetail(device)
         .map(MapFunction(1, ConstantIntegerMapper(sandType)))
 }

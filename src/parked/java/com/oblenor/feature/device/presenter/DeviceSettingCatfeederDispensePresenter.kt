@@ -21,7 +21,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
 
 
     fun loadDeviceDetail(device: Device) {
-        repository.getDeviceDetail2(device).c(
+        repository.getDeviceDetail(device).c(
             CatfeederSettingSubscriber(this, repository))
     }
 

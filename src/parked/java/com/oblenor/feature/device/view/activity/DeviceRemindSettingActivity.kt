@@ -218,7 +218,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             val viewBinder = presenter
             val dev = device!!
             val repository = viewBinder!!.deviceRepository
-            repository.getDeviceDetail2(dev)
+            repository.getDeviceDetail(dev)
                 .subscribe(RemindSettingObserver(viewBinder, repository))
         } else if (info == null || device == null) {
             // The entry at size-2 is the activity below the top one, so it names the caller. With
