@@ -8,7 +8,7 @@ import device.dialog.PageSelectListener
 /**
  * The picked page index is saved directly as the clean time value.
  */
-class CattaModuleTimeListener(
+class CattaCleanTimeListener(
     private val activity: DeviceSettingCattaCleanActivity,
     private val settings: DeviceSettings?,
     private val cleanType: Int

@@ -14,7 +14,7 @@ import com.oblenor.feature.home.view.activity.HomeActivity
 /**
  * 弹窗消失监听器
  */
-class DialogDismissListener(
+class DialogDismissHandler(
     private val type: Int,
     private val data: Any?,
     private val context: Any?
