@@ -14,7 +14,7 @@ import androidx.collection.ArrayMap;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import calibrate.CameraRationaleListener;
+import calibrate.FragmentCameraPermission;
 import calibrate.PermissionUtils;
 
 import com.oblenor.app.App;
@@ -268,7 +268,7 @@ public final class ImageCapture {
                 && !PermissionChecker.hasPermissions(fragment.getActivity(), "android.permission.CAMERA")) {
                 // 先向用户说明为何需要相机权限
                 fragment.showPermissionRationale(R.string.common_permission_content_camera,
-                    new CameraRationaleListener(fragment));
+                    new FragmentCameraPermission(fragment));
             } else {
                 FragmentActivity activity = fragment.requireActivity();
                 String[] permissions = PermissionUtils.CAMERA_PERMISSIONS;

@@ -26,10 +26,10 @@ import androidx.fragment.app.FragmentManager;
 
 import calibrate.CalibrationTask;
 import calibrate.ItemClickListener;
-import calibrate.PermissionGroups;
-import calibrate.ToolbarNavListener;
-import calibrate.CameraRationaleListener;
-import calibrate.AlbumRationaleListener;
+import calibrate.ActivityPermissions;
+import calibrate.ActivityBackClickListener;
+import calibrate.ActivityCameraPermission;
+import calibrate.ActivityStoragePermission;
 
 import com.oblenor.common.base.BaseActivity;
 import com.oblenor.common.event.ActivityEvent;
@@ -209,7 +209,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
                         LogUtil.d("set ActionBar");
                         supportActionBar.setHomeAsUpIndicator(R.drawable.toolbar_back_black);
                         supportActionBar.setDisplayHomeAsUpEnabled(true);
-                        toolbarImpl.setNavigationOnClickListener(new ToolbarNavListener(this));
+                        toolbarImpl.setNavigationOnClickListener(new ActivityBackClickListener(this));
                     }
                 } else if (toolbar instanceof TopBarLayout) {
                     // An already tagged TopBarLayout is not styled again, so the title, click
@@ -513,7 +513,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
             case 0: {
                 if (PermissionChecker.isAllGranted(grantResults)) {
                     onBluetoothPermissionGranted();
-                } else if (PermissionChecker.shouldShowRationale(this, PermissionGroups.BLUETOOTH)) {
+                } else if (PermissionChecker.shouldShowRationale(this, ActivityPermissions.bluetoothPermissions)) {
                     onBluetoothPermissionDenied();
                 } else {
                     onBluetoothPermissionDeniedAndNeverAsk();
@@ -525,7 +525,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
                     LogUtil.i("获取 READ_CALENDAR WRITE_CALENDAR 权限 成功");
                     PermissionsEvent permissionsEvent = EventBus.get(PermissionsEvent.class);
                     permissionsEvent.onPermissionAllow(this, new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
-                } else if (PermissionChecker.shouldShowRationale(this, PermissionGroups.CALENDAR)) {
+                } else if (PermissionChecker.shouldShowRationale(this, ActivityPermissions.calendarPermissions)) {
                     LogUtil.i("已拒绝 READ_CALENDAR WRITE_CALENDAR 权限");
                     PermissionsEvent permissionsEvent = EventBus.get(PermissionsEvent.class);
                     permissionsEvent.onPermissionDenied(this, new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
@@ -539,7 +539,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
             case 2: {
                 if (PermissionChecker.isAllGranted(grantResults)) {
                     onCameraPermissionGranted();
-                } else if (PermissionChecker.shouldShowRationale(this, PermissionGroups.CAMERA)) {
+                } else if (PermissionChecker.shouldShowRationale(this, ActivityPermissions.cameraPermissions)) {
                     LogUtil.i("已拒绝 CAMERA 权限");
                     PermissionsEvent permissionsEvent = EventBus.get(PermissionsEvent.class);
                     permissionsEvent.onPermissionDenied(this, new String[]{"android.permission.CAMERA"});
@@ -553,7 +553,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
             case 3: {
                 if (PermissionChecker.isAllGranted(grantResults)) {
                     onLocationPermissionGranted();
-                } else if (PermissionChecker.shouldShowRationale(this, PermissionGroups.LOCATION)) {
+                } else if (PermissionChecker.shouldShowRationale(this, ActivityPermissions.locationPermissions)) {
                     onLocationPermissionDenied();
                 } else {
                     onLocationPermissionDeniedAndNeverAsk();
@@ -563,7 +563,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
             case 4: {
                 if (PermissionChecker.isAllGranted(grantResults)) {
                     onStoragePermissionGranted();
-                } else if (PermissionChecker.shouldShowRationale(this, PermissionGroups.STORAGE)) {
+                } else if (PermissionChecker.shouldShowRationale(this, ActivityPermissions.storagePermissions)) {
                     LogUtil.i("已拒绝 WRITE_EXTERNAL_STORAGE 权限");
                     PermissionsEvent permissionsEvent = EventBus.get(PermissionsEvent.class);
                     permissionsEvent.onPermissionDenied(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -629,9 +629,9 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
         // first; its listener continues the request. Otherwise the system request goes out
         // directly, or success is reported right away when already granted.
         if (showRationale && !hasCameraPermission()) {
-            showPermissionDialog(R.string.common_permission_content_camera, new CameraRationaleListener(this));
+            showPermissionDialog(R.string.common_permission_content_camera, new ActivityCameraPermission(this));
         } else {
-            String[] permissions = PermissionGroups.CAMERA;
+            String[] permissions = ActivityPermissions.cameraPermissions;
             if (PermissionChecker.hasPermissions(this, permissions)) {
                 onCameraPermissionGranted();
             } else {
@@ -642,9 +642,9 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
 
     public final void requestStoragePermission(boolean showRationale) {
         if (showRationale && !hasStoragePermission()) {
-            showPermissionDialog(R.string.common_permission_content_album, new AlbumRationaleListener(this));
+            showPermissionDialog(R.string.common_permission_content_album, new ActivityStoragePermission(this));
         } else {
-            String[] permissions = PermissionGroups.STORAGE;
+            String[] permissions = ActivityPermissions.storagePermissions;
             if (PermissionChecker.hasPermissions(this, permissions)) {
                 onStoragePermissionGranted();
             } else {
@@ -660,7 +660,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
     }
 
     public final void requestLocationPermission() {
-        String[] permissions = PermissionGroups.LOCATION;
+        String[] permissions = ActivityPermissions.locationPermissions;
         if (PermissionChecker.hasPermissions(this, permissions)) {
             onLocationPermissionGranted();
         } else {

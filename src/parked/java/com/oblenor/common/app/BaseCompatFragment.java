@@ -32,7 +32,7 @@ import app.support.StatusBarHelper;
 
 import calibrate.ClickHandler;
 import calibrate.NavigationClickListener;
-import calibrate.PermissionGroups;
+import calibrate.FragmentPermissions;
 import calibrate.StoragePermissionDialogCallback;
 
 import com.oblenor.common.base.BaseFragment;
@@ -395,7 +395,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     public final void requestLocationPermission() {
         //Location Permission
         FragmentActivity activity = this.requireActivity();
-        String[] permissionArray = PermissionGroups.locationPermissions;
+        String[] permissionArray = FragmentPermissions.locationPermissions;
         if (PermissionChecker.hasPermissions(activity, permissionArray)) {
             this.onLocationPermissionAllow();
         } else {
@@ -411,7 +411,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             showPermissionDialog(R.string.common_permission_content_album, new StoragePermissionDialogCallback(this));
         } else {
             FragmentActivity activity = this.requireActivity();
-            String[] permissionArray = PermissionGroups.storagePermissions;
+            String[] permissionArray = FragmentPermissions.storagePermissions;
             if (PermissionChecker.hasPermissions(activity, permissionArray)) {
                 this.onStoragePermissionAllow();
             } else {
@@ -487,7 +487,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             case 5:
                 if (PermissionChecker.allGranted(grantResults)) {
                     this.onBluetoothPermissionAllow();
-                } else if (!PermissionChecker.shouldShowRationale(this, PermissionGroups.bluetoothPermissions)) {
+                } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.bluetoothPermissions)) {
                     this.onBluetoothPermissionDeniedAndNeverAsk();
                 } else {
                     LogUtil.i("已拒绝 BLUETOOTH_SCAN BLUETOOTH_CONNECT 权限");
@@ -500,7 +500,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
                 if (PermissionChecker.allGranted(grantResults)) {
                     LogUtil.i("获取 READ_CALENDAR WRITE_CALENDAR 权限 成功");
                     EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-                } else if (!PermissionChecker.shouldShowRationale(this, PermissionGroups.calendarPermissions)) {
+                } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.calendarPermissions)) {
                     LogUtil.i("已拒绝 READ_CALENDAR WRITE_CALENDAR 权限，并不再询问");
                     EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
                 } else {
@@ -511,7 +511,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             case 7:
                 if (PermissionChecker.allGranted(grantResults)) {
                     this.onCameraPermissionAllow();
-                } else if (!PermissionChecker.shouldShowRationale(this, PermissionGroups.cameraPermissions)) {
+                } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.cameraPermissions)) {
                     LogUtil.i("已拒绝 CAMERA 权限，并不再询问");
                     EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), Manifest.permission.CAMERA);
                 } else {
@@ -522,7 +522,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             case 8:
                 if (PermissionChecker.allGranted(grantResults)) {
                     this.onLocationPermissionAllow();
-                } else if (!PermissionChecker.shouldShowRationale(this, PermissionGroups.locationPermissions)) {
+                } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.locationPermissions)) {
                     this.onLocationPermissionDeniedAndNeverAsk();
                 } else {
                     this.onLocationPermissionDenied();
@@ -531,7 +531,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             case 9:
                 if (PermissionChecker.allGranted(grantResults)) {
                     this.onStoragePermissionAllow();
-                } else if (!PermissionChecker.shouldShowRationale(this, PermissionGroups.storagePermissions)) {
+                } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.storagePermissions)) {
                     LogUtil.i("已拒绝 WRITE_EXTERNAL_STORAGE 权限，并不再询问");
                     EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {

@@ -14,7 +14,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.StringUtils;
 
 import app.link.LinkParams;
-import constant.CalendarPermissions;
+import calibrate.ActivityPermissions;
 import permission.PermissionChecker;
 
 import java.lang.ref.WeakReference;
@@ -145,7 +145,7 @@ public class PermissionReactJsBridgeApi extends BaseReactJsBridgeApi implements 
                 switch (permission) {
                     case "calendar": {
                         BaseCompatActivity compatActivity = (BaseCompatActivity) activity;
-                        String[] calendarPermissions = CalendarPermissions.PERMISSIONS;
+                        String[] calendarPermissions = ActivityPermissions.calendarPermissions;
                         // If already granted, the allow path is fired through the event bus at
                         // once, so JS still gets allow 1 without a dialog.
                         if (PermissionChecker.hasPermissions(compatActivity, calendarPermissions)) {

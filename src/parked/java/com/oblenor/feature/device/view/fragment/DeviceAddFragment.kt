@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import calibrate.CalibratePermissions
+import calibrate.FragmentPermissions
 import app.device.callback.DeviceAddNavigateListener
 import app.device.callback.DeviceAddPresenterFactory
 import app.device.callback.WarningDialogCallback
@@ -103,14 +103,14 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
             onBluetoothPermissionAllow()
         } else {
             val check = requireActivity().let { activity ->
-                PermissionChecker.hasPermissions(activity, CalibratePermissions.permissions)
+                PermissionChecker.hasPermissions(activity, FragmentPermissions.bluetoothPermissions)
             }
             if (check) {
                 // 蓝牙权限判断
                 onBluetoothPermissionAllow()
             } else {
                 // 请示蓝牙权限
-                requestPermissions(CalibratePermissions.permissions, 5)
+                requestPermissions(FragmentPermissions.bluetoothPermissions, 5)
             }
         }
     }

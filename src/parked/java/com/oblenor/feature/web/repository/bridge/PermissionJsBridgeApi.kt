@@ -8,7 +8,7 @@ import android.util.SparseArray
 import androidx.core.app.ActivityCompat
 import app.jsbridge.ActivityWebApi
 import app.jsbridge.JsResult2
-import calibrate.CalendarPermissions
+import calibrate.ActivityPermissions
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.event.PermissionsEvent
 import com.oblenor.lib.eventbus.EventBus
@@ -158,7 +158,7 @@ class PermissionJsBridgeApi(private val activity: Activity) : ActivityWebApi(act
                                 (activity as BaseCompatActivity).requestLocationPermission()
                             }
                             "calendar" -> {
-                                val requestPermissions = CalendarPermissions.PERMISSIONS
+                                val requestPermissions = ActivityPermissions.calendarPermissions
                                 val activity = (activity as BaseCompatActivity)
                                 // When calendar access is already held, the allow event is posted
                                 // straight through EventBus, so the page gets its reply through
