@@ -39,7 +39,7 @@ import bleconnect.BleConnectionStore;
 import bleconnect.BleConnectionWriter;
 import bleconnect.BleDeviceConnection;
 import json.JsonConverter;
-import bleexception.BleException;
+import com.clj.fastble.exception.OtherException;
 import streams.Observable;
 import schedulers.Schedulers;
 import blescan.BleScanner;
@@ -416,7 +416,7 @@ public final class BleClient {
         BlufiWriteCallback callback = new BlufiWriteCallback(this, index, request, bleDevice);
         if (packet == null) {
             BleLogConfig.log("data is Null!");
-            callback.onWriteFailure(new BleException("data is Null!"));
+            callback.onWriteFailure(new OtherException("data is Null!"));
         } else {
             // The warning is shown only when debug logging is on. The packet is still written
             // whatever its length.
@@ -425,7 +425,7 @@ public final class BleClient {
             }
             BleDeviceConnection bleDeviceConnection = instance.connectionStore.get(bleDevice);
             if (bleDeviceConnection == null) {
-                callback.onWriteFailure(new BleException("This device not connect!"));
+                callback.onWriteFailure(new OtherException("This device not connect!"));
             } else {
                 BleConnectionWriter bleConnectionWriter = new BleConnectionWriter(bleDeviceConnection);
                 bleConnectionWriter.setUuids(serviceUuid, writeUuid);

@@ -17,7 +17,7 @@ import app.support.AppInfo;
 /**
  * 通知
  */
-public final class BlufiNotifyCallback extends p0.e_2 {
+public final class BlufiNotifyCallback extends com.clj.fastble.callback.BleNotifyCallback {
     public final BleClient client;
 
     public BlufiNotifyCallback(BleClient client) {
@@ -25,18 +25,18 @@ public final class BlufiNotifyCallback extends p0.e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onNotifySuccess() {
         LogUtil.d("onNotifySuccess");
     }
 
     @Override
-    public final void b(r0.a_2 exception) {
-        LogUtil.d("onNotifySuccess code:{} description:{}", exception.a, exception.b);
+    public final void onNotifyFailure(com.clj.fastble.exception.BleException exception) {
+        LogUtil.d("onNotifySuccess code:{} description:{}", exception.getCode(), exception.getDescription());
         BleClient.resetState(client);
     }
 
     @Override
-    public final void a(byte[] data) {
+    public final void onCharacteristicChanged(byte[] data) {
         LogUtil.d("onNotifyCharacteristicChanged data:{}", (Object) data);
         BleLockState lockState = client.lockState;
         int parse = parseNotification(data, lockState);

@@ -9,14 +9,14 @@ import java.util.Map;
 /**
  * 写操作回调
  */
-public final class BlufiWriteCallback extends p0.k_2 {
+public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteCallback {
     public final BleClient client;
     public final int sequence;
     public final RequestBuffer request;
     public final BleDevice device;
 
     @Override
-    public final void b(int current, int total, byte[] justWrite) {
+    public final void onWriteSuccess(int current, int total, byte[] justWrite) {
         LogUtil.d("onWriteSuccess current:{} total:{} length:{} justWrite:{}", current, total, justWrite.length, justWrite);
         client.listenerHelper.b(current, total, justWrite);
         if (current == total) {
@@ -57,7 +57,7 @@ public final class BlufiWriteCallback extends p0.k_2 {
     }
 
     @Override
-    public final void a(r0.a_2 exception) {
+    public final void onWriteFailure(com.clj.fastble.exception.BleException exception) {
         if (request.version-- > 0) {
             LogUtil.d("发送失败 重试");
             androidx.room.e_2 task = new androidx.room.e_2(this, device, request, 4);

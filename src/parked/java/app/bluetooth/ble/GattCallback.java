@@ -16,21 +16,21 @@ import app.support.AppInfo;
  * Bridges connection callbacks to the BleGattEvent bus and keeps the client's connection state up
  * to date.
  */
-public final class GattCallback extends p0.b {
+public final class GattCallback extends com.clj.fastble.callback.BleGattCallback {
 
     public static final int DEFAULT_STATE = 0;
 
     @Override
-    public final void a(BleDevice device, r0.a_2 e) {
+    public final void onConnectFail(BleDevice device, com.clj.fastble.exception.BleException e) {
         LogUtil.d("onConnectFail name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{}",device.getName(), device.getMac(), device.getRssi(), device.getKey(), device.getScanRecord(), device.getTimestampNanos(), device.getDevice());
-        LogUtil.d("onConnectFail code:{} description:{}",e.a,e.b);
+        LogUtil.d("onConnectFail code:{} description:{}",e.getCode(),e.getDescription());
         BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
         busCallback.onConnectFail(device,e);
         BleClient.resetState(this.client);
     }
 
     @Override
-    public final void b(BleDevice device, BluetoothGatt gatt, int status) {
+    public final void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
         LogUtil.d("onConnectSuccess status:{} name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{} gatt:{}",status,device.getName(),device.getMac(),device.getRssi(),device.getKey(),device.getScanRecord(),device.getTimestampNanos(),device.getDevice(),gatt);
         BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
         busCallback.onConnectSuccess(device,gatt,status);
@@ -55,14 +55,14 @@ public final class GattCallback extends p0.b {
     }
 
     @Override
-    public final void c(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+    public final void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
         LogUtil.d("onDisConnected isActiveDisConnected:{} status:{} name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{} gatt:{}", isActiveDisConnected,status,device.getName(),device.getMac(),device.getRssi(),device.getKey(),device.getScanRecord(),device.getTimestampNanos(),device.getDevice(),gatt);
         BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
         busCallback.onDisConnected(isActiveDisConnected,device,gatt,status);
     }
 
     @Override
-    public final void d() {
+    public final void onStartConnect() {
         LogUtil.d("onStartConnect");
         BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
         busCallback.onStartConnect();

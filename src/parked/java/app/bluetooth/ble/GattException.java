@@ -7,9 +7,9 @@ public final class GattException extends Throwable {
 
     public final int code;
 
-    public GattException(r0.a_2 e) {
-        super(e.b);
-        this.code = e.a;
+    public GattException(com.clj.fastble.exception.BleException e) {
+        super(e.getDescription());
+        this.code = e.getCode();
     }
 
     @Override

@@ -7,18 +7,18 @@ import com.oblenor.lib.log.LogUtil;
 /**
  * Forwards indicate events to the bus.
  */
-public final class IndicateCallback extends p0.c_2 {
+public final class IndicateCallback extends com.clj.fastble.callback.BleIndicateCallback {
 
     @Override
-    public final void c() {
+    public final void onIndicateSuccess() {
         LogUtil.d("onIndicateSuccess");
         BleIndicateEvent busCallback = (BleIndicateEvent) EventBus.get(BleIndicateEvent.class);
         busCallback.onIndicateSuccess();
     }
 
     @Override
-    public final void b(r0.a_2 e) {
-        LogUtil.d("onIndicateFailure code:{} description:{}", e.a, e.b);
+    public final void onIndicateFailure(com.clj.fastble.exception.BleException e) {
+        LogUtil.d("onIndicateFailure code:{} description:{}", e.getCode(), e.getDescription());
         BleIndicateEvent busCallback = (BleIndicateEvent) EventBus.get(BleIndicateEvent.class);
         busCallback.onIndicateFailure(e);
         // A failed indicate resets the client, after the listeners have been notified.
@@ -26,7 +26,7 @@ public final class IndicateCallback extends p0.c_2 {
     }
 
     @Override
-    public final void a(byte[] data) {
+    public final void onCharacteristicChanged(byte[] data) {
         LogUtil.d("onIndicateCharacteristicChanged data:{}",data);
         BleIndicateEvent busCallback = (BleIndicateEvent) EventBus.get(BleIndicateEvent.class);
         busCallback.onCharacteristicChanged(data);

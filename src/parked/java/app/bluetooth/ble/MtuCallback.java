@@ -9,11 +9,11 @@ import app.support.AppInfo;
 /**
  * Records the negotiated MTU and starts notify setup. On failure it calls configureMtu again.
  */
-public final class MtuCallback extends p0.d_2 {
+public final class MtuCallback extends com.clj.fastble.callback.BleMtuChangedCallback {
 
     @Override
-    public final void b(r0.a_2 e) {
-        LogUtil.d("onSetMTUFailure code:{} description:{}",e.a,e.b);
+    public final void onSetMTUFailure(com.clj.fastble.exception.BleException e) {
+        LogUtil.d("onSetMTUFailure code:{} description:{}",e.getCode(),e.getDescription());
         BleMtuChangedEvent busCallback = (BleMtuChangedEvent) EventBus.get(BleMtuChangedEvent.class);
         busCallback.onSetMTUFailure(e);
         // configureMtu runs before ensureApp, so the next MTU attempt is requested first.
@@ -22,7 +22,7 @@ public final class MtuCallback extends p0.d_2 {
     }
 
     @Override
-    public final void a(int mtu) {
+    public final void onMtuChanged(int mtu) {
         LogUtil.d("onMtuChanged 设置蓝牙mtu成功 mtu:{}",mtu);
         // usable packet length is the MTU minus 4 bytes, but never below 7
         int packetLength = mtu - 4;

@@ -7,18 +7,18 @@ import com.oblenor.lib.log.LogUtil;
 /**
  * Forwards read results to the bus.
  */
-public final class ReadCallback extends p0.f_2 {
+public final class ReadCallback extends com.clj.fastble.callback.BleReadCallback {
 
     @Override
-    public final void b(byte[] data) {
+    public final void onReadSuccess(byte[] data) {
         LogUtil.d("onReadSuccess data:{}",data);
         BleReadEvent busCallback = (BleReadEvent) EventBus.get(BleReadEvent.class);
         busCallback.onReadSuccess(data);
     }
 
     @Override
-    public final void a(r0.a_2 e) {
-        LogUtil.d("onReadFailure code:{} description:{}",e.a,e.b);
+    public final void onReadFailure(com.clj.fastble.exception.BleException e) {
+        LogUtil.d("onReadFailure code:{} description:{}",e.getCode(),e.getDescription());
         BleReadEvent busCallback = (BleReadEvent) EventBus.get(BleReadEvent.class);
         busCallback.onReadFailure(e);
         // Like write and indicate failures, a read failure resets the client.

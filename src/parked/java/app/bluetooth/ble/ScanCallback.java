@@ -14,21 +14,21 @@ import java.util.List;
 /**
  * Converts scan results into UniBleDevice objects for the bus.
  */
-public final class ScanCallback extends p0.i_2 {
+public final class ScanCallback extends com.clj.fastble.callback.BleScanCallback {
 
     @Override
-    public final void a(){
+    public final void onScanning(BleDevice bleDevice){
 
     }
 
-    public final void c(boolean success) {
+    public final void onScanStarted(boolean success) {
         LogUtil.d("onScanStarted:{}",success);
         BleScanEvent busCallback = (BleScanEvent) EventBus.get(BleScanEvent.class);
         busCallback.onScanStarted(success);
     }
 
     @Override
-    public final void b(List list) {
+    public final void onScanFinished(List list) {
         int length;
         // A null list is treated as an empty one, so the task is still posted with no devices.
         if(list != null){

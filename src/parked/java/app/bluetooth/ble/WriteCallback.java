@@ -7,11 +7,11 @@ import com.oblenor.lib.log.LogUtil;
 /**
  * Forwards write progress and failures to the bus.
  */
-public final class WriteCallback extends p0.k_2 {
+public final class WriteCallback extends com.clj.fastble.callback.BleWriteCallback {
 
     @Override
-    public final void a(r0.a_2 e) {
-        LogUtil.d("onWriteFailure code:{} description:{}",e.a,e.b);
+    public final void onWriteFailure(com.clj.fastble.exception.BleException e) {
+        LogUtil.d("onWriteFailure code:{} description:{}",e.getCode(),e.getDescription());
         LogUtil.d("onWriteFailure exception{}", e.toString());
         BleWriteEvent busCallback = (BleWriteEvent) EventBus.get(BleWriteEvent.class);
         busCallback.onWriteFailure(e);
@@ -20,7 +20,7 @@ public final class WriteCallback extends p0.k_2 {
     }
 
     @Override
-    public final void b(int current, int total, byte[] justWrite) {
+    public final void onWriteSuccess(int current, int total, byte[] justWrite) {
         LogUtil.d("onWriteSuccess current:{} total:{} justWrite:{}",current,total,justWrite);
         BleWriteEvent busCallback = (BleWriteEvent) EventBus.get(BleWriteEvent.class);
         busCallback.onWriteSuccess(current,total,justWrite);

@@ -5,7 +5,7 @@ import android.graphics.drawable.StateListDrawable
 import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.room.InvalidationTracker
-import ble.BleManager
+import com.clj.fastble.BleManager
 import com.google.android.exoplayer2.source.ads.AdsLoader
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.ui.DefaultTimeBar

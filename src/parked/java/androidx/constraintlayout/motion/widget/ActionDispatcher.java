@@ -74,7 +74,7 @@ import blemanager.BleManagerHolder;
 import bleconnection.BleConnectionWriter;
 import bleconnection.BleDeviceConnection;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.OtherException;
 
 import blelog.BleLogConfig;
 
@@ -475,16 +475,16 @@ public final class ActionDispatcher implements Runnable {
 
                     if (mtu > 512) {
                         BleLogConfig.log("requiredMtu should lower than 512 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should lower than 512 !"));
+                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should lower than 512 !"));
                     } else if (mtu < 15) {
                         BleLogConfig.log("requiredMtu should higher than 15 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should higher than 23 !"));
+                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should higher than 23 !"));
                     } else {
                         // The MTU can only be set on a device that has a live connection in the
                         // pool; otherwise the callback gets a failure.
                         BleDeviceConnection conn = BleManagerHolder.instance.connectionPool.getConnection(device);
                         if (conn == null) {
-                            mtuCallback.onSetMtuFailure(new BleException("This device is not connected!"));
+                            mtuCallback.onSetMtuFailure(new OtherException("This device is not connected!"));
                         } else {
                             BleConnectionWriter writer = new BleConnectionWriter(conn);
                             writer.setMtu(mtu, mtuCallback);
@@ -498,14 +498,14 @@ public final class ActionDispatcher implements Runnable {
 
                     if (mtu > 512) {
                         BleLogConfig.log("requiredMtu should lower than 512 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should lower than 512 !"));
+                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should lower than 512 !"));
                     } else if (mtu < 23) {
                         BleLogConfig.log("requiredMtu should higher than 23 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should higher than 23 !"));
+                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should higher than 23 !"));
                     } else {
                         BleDeviceConnection conn = manager.connectionPool.getConnection(device);
                         if (conn == null) {
-                            mtuCallback.onSetMtuFailure(new BleException("This device is not connected!"));
+                            mtuCallback.onSetMtuFailure(new OtherException("This device is not connected!"));
                         } else {
                             BleConnectionWriter writer = new BleConnectionWriter(conn);
                             writer.setMtu(mtu, mtuCallback);
@@ -533,7 +533,7 @@ public final class ActionDispatcher implements Runnable {
                 // connected; without one only the notify error is reported.
                 BleDeviceConnection conn2 = manager2.connectionPool.getConnection(device2);
                 if (conn2 == null) {
-                    dispatcher.onNotifyError(new BleException("This device not connect!"));
+                    dispatcher.onNotifyError(new OtherException("This device not connect!"));
                 } else {
                     BleConnectionWriter writer2 = new BleConnectionWriter(conn2);
                     writer2.withUuid(serviceUuid, characterUuid);
@@ -567,7 +567,7 @@ public final class ActionDispatcher implements Runnable {
                             // cleared before the error is reported.
                             if (!write2) {
                                 writer2.resetNotifyMessages();
-                                dispatcher.onNotifyError(new BleException("gatt setCharacteristicNotification fail"));
+                                dispatcher.onNotifyError(new OtherException("gatt setCharacteristicNotification fail"));
                             } else {
                                 // 0x2902 is the standard Client Characteristic Configuration
                                 // Descriptor; writing it tells the peripheral to start sending
@@ -577,7 +577,7 @@ public final class ActionDispatcher implements Runnable {
                                 BluetoothGattDescriptor descriptor = gattCharacteristic2.getDescriptor(cccUuid);
                                 if (descriptor == null) {
                                     writer2.resetNotifyMessages();
-                                    dispatcher.onNotifyError(new BleException("descriptor equals null"));
+                                    dispatcher.onNotifyError(new OtherException("descriptor equals null"));
                                 } else {
                                     // Enabling notification only on the local side is not enough;
                                     // the peripheral begins sending only after this value is
@@ -588,18 +588,18 @@ public final class ActionDispatcher implements Runnable {
 
                                     if (!write2) {
                                         writer2.resetNotifyMessages();
-                                        dispatcher.onNotifyError(new BleException("gatt writeDescriptor fail"));
+                                        dispatcher.onNotifyError(new OtherException("gatt writeDescriptor fail"));
                                     }
                                 }
 
                             }
                         } else {
                             writer2.resetNotifyMessages();
-                            dispatcher.onNotifyError(new BleException("gatt or characteristic equal null"));
+                            dispatcher.onNotifyError(new OtherException("gatt or characteristic equal null"));
                         }
 
                     } else {
-                        dispatcher.onNotifyError(new BleException("this characteristic not support notify!"));
+                        dispatcher.onNotifyError(new OtherException("this characteristic not support notify!"));
                     }
 
                 }

@@ -8,7 +8,7 @@ import com.clj.fastble.data.BleDevice;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.annotation.Event;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.BleException;
 
 /**
  * <pre>

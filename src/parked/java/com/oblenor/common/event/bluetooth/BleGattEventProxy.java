@@ -15,7 +15,7 @@ import blenotifier.GattReadyNotifier;
 
 import java.util.Collection;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.BleException;
 
 /**
  * <pre>

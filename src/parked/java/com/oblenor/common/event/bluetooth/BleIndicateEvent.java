@@ -3,7 +3,7 @@ package com.oblenor.common.event.bluetooth;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.annotation.Event;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.BleException;
 
 @Event
 public interface BleIndicateEvent extends EventBusSubscriber {

@@ -10,7 +10,7 @@ import blenotifier.IndicateSuccessNotifier;
 
 import java.util.Collection;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.BleException;
 
 public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implements BleIndicateEvent {
 

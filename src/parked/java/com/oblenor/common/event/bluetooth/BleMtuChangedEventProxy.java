@@ -9,7 +9,7 @@ import blenotifier.SetMtuFailureNotifier;
 
 import java.util.Collection;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.BleException;
 
 public class BleMtuChangedEventProxy extends EventProxy<BleMtuChangedEvent> implements BleMtuChangedEvent {
 

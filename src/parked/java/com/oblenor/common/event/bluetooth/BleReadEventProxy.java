@@ -9,7 +9,7 @@ import blenotifier.ReadSuccessNotifier;
 
 import java.util.Collection;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.BleException;
 
 public class BleReadEventProxy extends EventProxy<BleReadEvent> implements BleReadEvent {
 

@@ -9,7 +9,7 @@ import blenotifier.WriteSuccessNotifier;
 
 import java.util.Collection;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.BleException;
 
 public class BleWriteEventProxy extends EventProxy<BleWriteEvent> implements BleWriteEvent {
 

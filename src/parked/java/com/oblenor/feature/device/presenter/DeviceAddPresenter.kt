@@ -347,34 +347,27 @@ class DeviceAddPresenter(
             if (AppInfo.services().ble().isConnected()) {
                 AppInfo.services().ble().disconnectAll()
             }
-            val bleManager = n0.a_2.a
-            LogUtil.d("start isBlueEnable:{}", bleManager.b())
+            val bleManager = com.clj.fastble.BleManager.getInstance()
+            LogUtil.d("start isBlueEnable:{}", bleManager.isBlueEnable())
             BleClient.prepare()
             AppInfo.getApp()
-            t0.a_2.a = false
+            com.clj.fastble.utils.BleLog.isPrint = false
             AppInfo.getApp()
-            bleManager.h = 3
-            bleManager.i = 5000L
-            bleManager.l = 10000L
-            bleManager.g = 5000
-            bleManager.j = 2
-            bleManager.k = 15000L
-            if (!bleManager.b()) {
+            bleManager.setReConnectCount(3, 5000L)
+            bleManager.setConnectOverTime(10000L)
+            bleManager.setSplitWriteNum(5000)
+            bleManager.setMaxConnectCount(2)
+            bleManager.setOperateTimeout(15000)
+            if (!bleManager.isBlueEnable()) {
                 AppInfo.mainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
             }
             val scanClient = AppInfo.services().ble()
-            val ruleBuilder = s0.i_2()
-            ruleBuilder.a = false
+            val ruleBuilder = com.clj.fastble.scan.BleScanRuleConfig.Builder()
+            ruleBuilder.setAutoConnect(false)
             AppInfo.getApp()
-            ruleBuilder.b = 10000L
-            val ruleConfig = s0.j_2()
-            ruleConfig.a = null
-            ruleConfig.b = null
-            ruleConfig.c = null
-            ruleConfig.d = ruleBuilder.a
-            ruleConfig.e = false
-            ruleConfig.f = ruleBuilder.b
-            bleManager.b = ruleConfig
+            ruleBuilder.setScanTimeOut(10000L)
+            val ruleConfig = ruleBuilder.build()
+            bleManager.initScanRule(ruleConfig)
             // Resets the attempt counter and last result (-1) so this scan starts fresh; the scan
             // itself begins one second later.
             scanClient.scanAttempts.set(0)
@@ -390,7 +383,7 @@ class DeviceAddPresenter(
      * The log shows connectedDevice, which can differ from the device that failed; the view gets
      * the failed one.
      */
-    override fun onConnectFail(bleDevice: BleDevice, exception: r0.a_2) {
+    override fun onConnectFail(bleDevice: BleDevice, exception: com.clj.fastble.exception.BleException) {
         LogUtil.d("连接设备失败 bleDevice:{} exception:{}", connectedDevice, exception)
         val device = UniBleDevice(bleDevice)
         (view as DeviceAddService)
@@ -448,7 +441,7 @@ class DeviceAddPresenter(
      * A failed MTU setup restarts the whole scan, which also clears the device list and
      * disconnects.
      */
-    override fun onSetMTUFailure(exception: r0.a_2) {
+    override fun onSetMTUFailure(exception: com.clj.fastble.exception.BleException) {
         LogUtil.d("onMtuChanged exception:{}", exception)
         //重新扫描
         startScan()

@@ -35,9 +35,9 @@ public class UniBleDevice implements Parcelable {
     public UniBleDevice(@NonNull BleDevice device) {
         // A null device.a marks review mode; parsing is skipped and the defaults esp32 and u10 are
         // kept with modelProtocol u10.
-        this.review = device.a == null;
+        this.review = device.getDevice() == null;
         this.device = device;
-        String name = device.c();
+        String name = device.getName();
 
         String project = "esp32";
         String model = "u10";
