@@ -55,6 +55,7 @@ class DeviceLineChartGestureListener
                 // scroll position is known.
                 AppInfo.getMainHandler().postDelayed(holder.updateTask!!, 0)
             }
+            else -> {}
         }
     }
 

@@ -54,10 +54,10 @@ public final class HighlightBitmapRenderer extends LineChartRenderer {
         if (highlights == null) {
             return;
         }
-        float phaseY = ((LineChartRenderer) this).mAnimator.getPhaseY();
+        float phaseY = this.mAnimator.getPhaseY();
         float[] highlightBuffer = {0.0f, 0.0f};
-        LineData lineData = ((LineChartRenderer) this).mChart.getLineData();
-        List<ILineDataSet> dataSets = ((LineChartRenderer) this).mChart.getLineData().getDataSets();
+        LineData lineData = this.mChart.getLineData();
+        List<ILineDataSet> dataSets = this.mChart.getLineData().getDataSets();
         Bitmap[] scaledBitmaps = new Bitmap[dataSets.size()];
         float[] halfSizes = new float[dataSets.size()];
         int size = dataSets.size();
@@ -87,7 +87,7 @@ public final class HighlightBitmapRenderer extends LineChartRenderer {
                     // existing data set.
                     Bitmap bitmap = scaledBitmaps[highlight.getDataSetIndex()];
                     if (bitmap != null) {
-                        canvas.drawBitmap(bitmap, highlightBuffer[0] - halfSizes[highlight.getDataSetIndex()], highlightBuffer[1] - halfSizes[highlight.getDataSetIndex()], ((LineChartRenderer) this).mRenderPaint);
+                        canvas.drawBitmap(bitmap, highlightBuffer[0] - halfSizes[highlight.getDataSetIndex()], highlightBuffer[1] - halfSizes[highlight.getDataSetIndex()], this.mRenderPaint);
                     }
                 }
             }

@@ -475,16 +475,16 @@ public final class ActionDispatcher implements Runnable {
 
                     if (mtu > 512) {
                         BleLogConfig.log("requiredMtu should lower than 512 !");
-                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should lower than 512 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should lower than 512 !"));
                     } else if (mtu < 15) {
                         BleLogConfig.log("requiredMtu should higher than 15 !");
-                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should higher than 23 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should higher than 23 !"));
                     } else {
                         // The MTU can only be set on a device that has a live connection in the
                         // pool; otherwise the callback gets a failure.
                         BleDeviceConnection conn = BleManagerHolder.instance.connectionPool.getConnection(device);
                         if (conn == null) {
-                            mtuCallback.onSetMtuFailure(new OtherException("This device is not connected!"));
+                            mtuCallback.onSetMTUFailure(new OtherException("This device is not connected!"));
                         } else {
                             BleConnectionWriter writer = new BleConnectionWriter(conn);
                             writer.setMtu(mtu, mtuCallback);
@@ -498,14 +498,14 @@ public final class ActionDispatcher implements Runnable {
 
                     if (mtu > 512) {
                         BleLogConfig.log("requiredMtu should lower than 512 !");
-                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should lower than 512 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should lower than 512 !"));
                     } else if (mtu < 23) {
                         BleLogConfig.log("requiredMtu should higher than 23 !");
-                        mtuCallback.onSetMtuFailure(new OtherException("requiredMtu should higher than 23 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should higher than 23 !"));
                     } else {
                         BleDeviceConnection conn = manager.connectionPool.getConnection(device);
                         if (conn == null) {
-                            mtuCallback.onSetMtuFailure(new OtherException("This device is not connected!"));
+                            mtuCallback.onSetMTUFailure(new OtherException("This device is not connected!"));
                         } else {
                             BleConnectionWriter writer = new BleConnectionWriter(conn);
                             writer.setMtu(mtu, mtuCallback);
