@@ -1,12 +1,12 @@
 package app.events
 
 import agreement.AgreementDialog
-import ble.BleManagerHolder
+import blecore.BleManagerHolder
 import app.ble.ScanState
 import blescan.BleScannerHolder
 import blescan.ScanResultNotifier
 import blescan.ScanTimeoutTask
-import bleutil.BleLogConfig
+import bleutils.BleLogConfig
 import com.oblenor.melvilia.R
 import com.melvilia.lib.crypto.XCryptoJNI
 import com.oblenor.app.react.api.PageShowReactJsBridgeApi
@@ -117,7 +117,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
             val CLIENT = AppInfo.networkManager.bleClient
             // Clears the connected device even when the scan is then refused.
             CLIENT.connectedDevice = null
-            val manager = BleManagerHolder.instance
+            val manager = BleManagerHolder.INSTANCE
             val callback = CLIENT.connector
             // A missing connector throws, since no result could be reported.
             if (callback == null) throw IllegalArgumentException("BleScanCallback can not be Null!")
@@ -140,7 +140,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
             // start a scan.
             synchronized(holder) {
                 if (holder.state !== ScanState.STATE_IDLE) {
-                    if (BleLogConfig.enabled) {
+                    if (BleLogConfig.debug) {
                         LogUtil.w("scan action already exists, complete the previous scan action first")
                     }
                     callback.onScanStarted2(false)

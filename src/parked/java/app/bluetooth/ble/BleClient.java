@@ -31,7 +31,7 @@ import javax.crypto.IllegalBlockSizeException;
 import app.crypto.AesCipher;
 import app.crypto.Crc16Util;
 import app.support.AppInfo;
-import frames.BleFrameFlags;
+import flags.BleFrameFlags;
 import blestate.BleLockState;
 import blecore.BleManager;
 import blecore.BleManagerHolder;
@@ -81,11 +81,11 @@ public final class BleClient {
     public final AtomicInteger pendingCount;
     public final BleLockState lockState;
     public final LinkedBlockingQueue requestQueue;
-    public final ConnectCallback connectCallback;
-    public final IndicateHelper indicateHelper;
-    public final NotifyHelper notifyHelper;
-    public final ReadHelper readHelper;
-    public final RequestDispatcher dispatcher;
+    public final GattCallback connectCallback;
+    public final MtuCallback indicateHelper;
+    public final IndicateCallback notifyHelper;
+    public final ReadCallback readHelper;
+    public final BlufiNotifyCallback dispatcher;
 
     public BleClient(JsonConverter jsonConverter) {
         this.jsonConverter = jsonConverter;
@@ -96,13 +96,13 @@ public final class BleClient {
         this.pendingCount = new AtomicInteger(0);
         this.lockState = new BleLockState();
         this.requestQueue = new LinkedBlockingQueue<>();
-        this.connectCallback = new ConnectCallback(this);
-        this.indicateHelper = new IndicateHelper(this);
-        this.notifyHelper = new NotifyHelper(this);
-        new ListenerHelper(this);
-        this.readHelper = new ReadHelper(this);
-        new WriteHelper(this);
-        this.dispatcher = new RequestDispatcher(this);
+        this.connectCallback = new GattCallback(this);
+        this.indicateHelper = new MtuCallback(this);
+        this.notifyHelper = new IndicateCallback(this);
+        new ScanCallback(this);
+        this.readHelper = new ReadCallback(this);
+        new WriteCallback(this);
+        this.dispatcher = new BlufiNotifyCallback(this);
         AppInfo.ensureApp();
         BleLogConfig.debug = false;
         this.configureMtu();
@@ -233,9 +233,9 @@ public final class BleClient {
         LogUtil.d("continueRequest size:{}", linkedBlockingQueue.size());
         if (!linkedBlockingQueue.isEmpty()) {
             Map.Entry entry = (Map.Entry) linkedBlockingQueue.peek();
-            BleRequest request = null;
+            RequestBuffer request = null;
             if (entry != null) {
-                request = (BleRequest) entry.getValue();
+                request = (RequestBuffer) entry.getValue();
             }
             this.writeRequest(this.connectedDevice, request);
             return;
@@ -274,12 +274,12 @@ public final class BleClient {
      * Splits data into frames and adds them to requestEntity, then queues the request once for
      * writing. Null or empty data is only logged and nothing is sent.
      */
-    public final void sendData(BlePostRequest requestEntity, byte[] data) {
+    public final void sendData(EntityResultHandler requestEntity, byte[] data) {
         int index;
         byte[] dataInput = data;
         LogUtil.d("encrypt:{} checksum:{} type:{} data:{}", Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
         if (dataInput != null && dataInput.length > 0) {
-            LogUtil.d("postContainData identifier:{} encrypt:{} checksum:{} type:{} data:{}", requestEntity.message.getIdentifier(), Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
+            LogUtil.d("postContainData identifier:{} encrypt:{} checksum:{} type:{} data:{}", requestEntity.response.getIdentifier(), Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
             LogUtil.d("postContain encrypt:{} checksum:{} requireAck:{} type:{} data:{}", Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int packetSize = this.mtu - 4;
@@ -343,7 +343,7 @@ public final class BleClient {
                 byte[] checksum = null;
                 // Bit 1 of the frame control requests a CRC-16. It is appended low byte first
                 // after the payload.
-                if (frameFlag.hasFlag(1)) {
+                if (frameFlag.isSet(1)) {
                     // CRC covers sequence, length and the plain payload
                     byte[] checksumInput = new byte[]{(byte) sequence, (byte) len1};
                     if (packByteArray != null) {
@@ -358,7 +358,7 @@ public final class BleClient {
 
                 // Bit 0 of the frame control requests AES/CFB encryption. The 16-byte key is the
                 // sequence byte followed by bytes 1 to 15 of the key table.
-                if (frameFlag.hasFlag(0) && packByteArray != null) {
+                if (frameFlag.isSet(0) && packByteArray != null) {
                     int headLen = 16;
                     byte[] keys = new byte[headLen];
                     // First byte is the sequence, the rest come from the fixed key table
@@ -409,7 +409,7 @@ public final class BleClient {
      * Sends the packet stored under index. A missing packet or an unknown connection is reported
      * to the callback as a failure, not thrown.
      */
-    public final void realWrite(BleDevice bleDevice, String serviceUuid, String writeUuid, BleRequest request, int index) {
+    public final void realWrite(BleDevice bleDevice, String serviceUuid, String writeUuid, RequestBuffer request, int index) {
         LogUtil.d("request:{} realWrite bleDevice:{} uuidService:{} uuidIndicate:{} number:{}", request, bleDevice, serviceUuid, writeUuid, index);
         BleManager instance = BleManagerHolder.INSTANCE;
         byte[] packet = request.getPayload(index);
@@ -443,8 +443,8 @@ public final class BleClient {
         LogUtil.d("requestWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} showError:{}", this.connectedDevice, uri, null, params, clazz, showError);
         BleDevice device = this.connectedDevice;
         LogUtil.d("requestWithObservable device:{} uri:{} header:{} body:{} showError:{}", device, uri, null, params, showError);
-        return Observable.create(new RequestOnSubscribe(this, params, uri, device))
-                .map(new ResponseMapper(this.jsonConverter, clazz))
+        return Observable.create(new WriteOnSubscribe(this, params, uri, device))
+                .flatMap(new BlufiResultMapper(this.jsonConverter, clazz))
                 .subscribeOn(Schedulers.from(AppInfo.getExecutors().ioThread))
                 .observeOn(Schedulers.from(AppInfo.getExecutors().mainThread));
     }
@@ -475,7 +475,7 @@ public final class BleClient {
         }
     }
 
-    public final void writeRequest(BleDevice bleDevice, BleRequest request) {
+    public final void writeRequest(BleDevice bleDevice, RequestBuffer request) {
         LogUtil.d("request:{} write bleDevice:{}", request, bleDevice);
         // A null device, an empty request, or a negative first key drops the write silently apart
         // from the log.

@@ -9,7 +9,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import flags.BleFrameFlags;
-import app.bluetooth.state.BleLockState;
+import blestate.BleLockState;
 import app.crypto.AesCipher;
 import app.crypto.Crc16Util;
 import app.support.AppInfo;
@@ -168,7 +168,7 @@ public final class BlufiNotifyCallback extends com.clj.fastble.callback.BleNotif
                 if (i == 0) {
                     iv[0] = (byte) sequence;
                 } else {
-                    iv[i] = BlufiConstants.IV[i];
+                    iv[i] = CipherKeys.keys[i];
                 }
             }
             AesCipher aes = new AesCipher(null, "AES/CFB/NoPadding", iv);

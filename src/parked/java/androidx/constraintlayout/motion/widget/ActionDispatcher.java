@@ -68,15 +68,15 @@ import app.bluetooth.ble.RequestBuffer;
 
 import apierror.ErrorInfo;
 
-import blemanager.BleManager;
-import blemanager.BleManagerHolder;
+import blecore.BleManager;
+import blecore.BleManagerHolder;
 
-import bleconnection.BleConnectionWriter;
-import bleconnection.BleDeviceConnection;
+import bleconnect.BleConnectionWriter;
+import bleconnect.BleDeviceConnection;
 
 import com.clj.fastble.exception.OtherException;
 
-import blelog.BleLogConfig;
+import bleutils.BleLogConfig;
 
 import imagezoom.ZoomDisplayType;
 
@@ -482,7 +482,7 @@ public final class ActionDispatcher implements Runnable {
                     } else {
                         // The MTU can only be set on a device that has a live connection in the
                         // pool; otherwise the callback gets a failure.
-                        BleDeviceConnection conn = BleManagerHolder.instance.connectionPool.getConnection(device);
+                        BleDeviceConnection conn = BleManagerHolder.INSTANCE.connectionStore.get(device);
                         if (conn == null) {
                             mtuCallback.onSetMTUFailure(new OtherException("This device is not connected!"));
                         } else {
@@ -491,7 +491,7 @@ public final class ActionDispatcher implements Runnable {
                         }
                     }
                 } else {
-                    BleManager manager = BleManagerHolder.instance;
+                    BleManager manager = BleManagerHolder.INSTANCE;
                     if (mtuCallback == null) {
                         throw new IllegalArgumentException("BleMtuChangedCallback can not be Null!");
                     }
@@ -503,7 +503,7 @@ public final class ActionDispatcher implements Runnable {
                         BleLogConfig.log("requiredMtu should higher than 23 !");
                         mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should higher than 23 !"));
                     } else {
-                        BleDeviceConnection conn = manager.connectionPool.getConnection(device);
+                        BleDeviceConnection conn = manager.connectionStore.get(device);
                         if (conn == null) {
                             mtuCallback.onSetMTUFailure(new OtherException("This device is not connected!"));
                         } else {
@@ -523,7 +523,7 @@ public final class ActionDispatcher implements Runnable {
                 BleDevice device2 = client5.connectedDevice;
                 String serviceUuid = gattCharacteristic.getService().getUuid().toString();
                 String characterUuid = gattCharacteristic.getUuid().toString();
-                BleManager manager2 = BleManagerHolder.instance;
+                BleManager manager2 = BleManagerHolder.INSTANCE;
                 BlufiNotifyCallback dispatcher = client5.dispatcher;
                 if (dispatcher == null) {
                     throw new IllegalArgumentException("BleNotifyCallback can not be Null!");
@@ -531,7 +531,7 @@ public final class ActionDispatcher implements Runnable {
 
                 // Notification setup needs a live connection to the device that is currently
                 // connected; without one only the notify error is reported.
-                BleDeviceConnection conn2 = manager2.connectionPool.getConnection(device2);
+                BleDeviceConnection conn2 = manager2.connectionStore.get(device2);
                 if (conn2 == null) {
                     dispatcher.onNotifyError(new OtherException("This device not connect!"));
                 } else {

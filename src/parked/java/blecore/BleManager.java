@@ -1,0 +1,49 @@
+package blecore;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import com.clj.fastble.data.BleDevice;
+
+import bleconnect.BleConnectionStore;
+import blescan.BleScanner;
+
+/**
+ * The app's BLE core: adapter, open connections and scan settings. The fields are set by
+ * BleClient.initBle; before that the manager reports no Bluetooth and no connection.
+ */
+public final class BleManager {
+    public Context context;
+    public BluetoothManager bluetoothManager;
+    public BluetoothAdapter bluetoothAdapter;
+    public BleConnectionStore connectionStore;
+    /** Scan filter and timeout used when a scan starts. */
+    public BleScanner scanner;
+    /** Milliseconds a GATT operation may take before its callback gets a timeout. */
+    public long operateTimeout = 5000L;
+    public int maxConnectCount = 7;
+    public int splitWriteNum = 20;
+
+    public boolean isEnabled() {
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
+    }
+
+    /**
+     * A device counts as connected while the store holds a connection for it and the system still
+     * reports it connected over GATT.
+     */
+    public boolean isConnected(BleDevice device) {
+        if (device == null || connectionStore == null) {
+            return false;
+        }
+        if (connectionStore.get(device) == null) {
+            return false;
+        }
+        if (bluetoothManager == null) {
+            return true;
+        }
+        return bluetoothManager.getConnectionState(device.getDevice(), android.bluetooth.BluetoothProfile.GATT)
+                == android.bluetooth.BluetoothProfile.STATE_CONNECTED;
+    }
+}
