@@ -15,20 +15,17 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityUtil
 import com.oblenor.melvilia.R
-import operators.BleResponseObservable
-import operators.ChainedObservable
-import operators.Message2
-import reactive.Observable
+import io.reactivex.Observable
 import util.AccountConstant
 
 class AccountRepository(private val remoteDataSource: RetrofitGateway, private val localDataSource: ResponseParser) : BaseRepository2(remoteDataSource, localDataSource) {
-    fun logoutAccount(): Observable {
+    fun logoutAccount(): Observable<*> {
         val api = remoteDataSource.accountApi
         return HttpClient.getClient()
                 .request<Void>(api.buildUrl(api.logoutPath), null, Void::class.java, false, false)
     }
 
-    fun requestSmsCode(countryCode: String, verifyType: Int, phoneNumber: String): Message2 {
+    fun requestSmsCode(countryCode: String, verifyType: Int, phoneNumber: String): Observable<*> {
         val api = remoteDataSource.accountApi
         val param: MutableMap<String, Any?> = HashMap(4)
         param["countryCode"] = countryCode
@@ -40,7 +37,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
                 .map(KotlinFunctionAdapter(7, SmsCodeResponseMapper))
     }
 
-    fun verifyPhoneCode(countryCode: String, phoneNumber: String?, smsCode: String?): Observable {
+    fun verifyPhoneCode(countryCode: String, phoneNumber: String?, smsCode: String?): Observable<*> {
         val api = remoteDataSource.accountApi
         val param = HashMap<String?, Any?>(3)
         param["countryCode"] = countryCode
@@ -86,7 +83,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
      * Exchanges the one-time code from the auth result for an access token. Unlike the other
      * calls, this URL is not passed through buildUrl.
      */
-    fun getWeChatAccessToken(wxCode: String): BleResponseObservable {
+    fun getWeChatAccessToken(wxCode: String): Observable<*> {
         val api = remoteDataSource.accountApi
         val params = HashMap<String, Any>(4)
         params["appid"] = AccountConstant.WECHAT_APPID
@@ -100,7 +97,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
      * The response passes through DeviceListCallback, which stores its "list" field in
      * DeviceManager and returns the raw string unchanged.
      */
-    fun getDeviceList(): Observable {
+    fun getDeviceList(): Observable<*> {
         val api = remoteDataSource.accountApi
         LogUtil.d("getDeviceList")
         val url = api.buildUrl(api.deviceListPath)
@@ -111,7 +108,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
     /**
      * Sends the same fields as requestSmsCode, plus sendType.
      */
-    fun sendVerifyCode(verifyType: Int, sendType: Int, countryCode: String, phoneNumber: String): ChainedObservable {
+    fun sendVerifyCode(verifyType: Int, sendType: Int, countryCode: String, phoneNumber: String): Observable<*> {
         val api = remoteDataSource.accountApi
         val param: MutableMap<String, Any?> = HashMap(4)
         param["countryCode"] = countryCode

@@ -10,8 +10,8 @@ import com.oblenor.lib.log.LogUtil
 import java.io.File
 import app.upload.UploadManager
 import app.upload.model.UploadRequest
-import app.rx.Emitter
-import app.rx.ObservableOnSubscribe
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.upload.listener.UploadProgressListener
 
 /**
@@ -23,7 +23,7 @@ class AvatarUploadTask(
     val uploadFile: TypedFile,
     val uploadType: Int,
 ) : ObservableOnSubscribe<Any> {
-    override fun subscribe(emitter: Emitter<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         if (uploadType == 0) {
             val uploadRequest = UploadRequest().apply {
                 endpoint = ossCredentials.endpoint

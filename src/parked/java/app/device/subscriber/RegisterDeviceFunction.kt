@@ -17,9 +17,9 @@ import com.oblenor.feature.device.presenter.DeviceAddPresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.BitmapUtils
 import com.oblenor.lib.utils.StringUtils
-import app.text.StringHelper
+import text.StringHelper
 import app.session.UserSession
-import app.reactive.Observable
+import io.reactivex.Observable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 

@@ -38,7 +38,7 @@ import app.support.CacheHolder
 import app.support.NotificationHelper
 import app.support.ToastHelper
 import session.UserSession
-import util.ActivityNameMatcher
+import text.ActivityNameMatcher
 
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.app.BaseCompatFragment
@@ -294,7 +294,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
 
                 // 清猫砂
                 val title = StringUtils.getString(R.string.device_info_menu_clean, null)
-                val callback = androidx.core.view.inputmethod.b(this, 25)
+                val callback = androidx.core.view.inputmethod.CallbackRouter(this, 25)
                 // Cleaning is offered only when the device reports itself online. Otherwise the
                 // user sees the disconnect toast.
                 if (curInfo?.statusInfo?.isOnline == true
