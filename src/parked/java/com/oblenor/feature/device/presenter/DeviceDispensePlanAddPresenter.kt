@@ -12,7 +12,7 @@ import network.HttpClient
 import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.dialog.ConfirmDialogV2
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.DispenseModeSubscriber
 import app.device.subscriber.DispensePlanAddRetryObserver
 
