@@ -16,7 +16,7 @@ import com.oblenor.common.widget.ChartRenderer
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.melvilia.R
-import recycler.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * A scrollable bar chart. It shows at most visibleCount bars at a time. Selection, gestures and

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.melvilia.R
-import recycler.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * A cat row holding avatar, name and birthday views. Binding happens outside this holder.

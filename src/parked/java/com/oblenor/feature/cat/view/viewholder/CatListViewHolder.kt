@@ -8,7 +8,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import recycler.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Holds the cat tab indicator and pager. catData is the list that tab positions index into.

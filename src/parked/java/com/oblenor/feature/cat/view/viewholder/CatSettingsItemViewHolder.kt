@@ -1,6 +1,6 @@
 package com.oblenor.feature.cat.view.viewholder
 
-import adapter.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

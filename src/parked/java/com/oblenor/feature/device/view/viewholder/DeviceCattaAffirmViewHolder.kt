@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.melvilia.R
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * The listener is accepted but never used here, and the looked-up views stay local to init.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.melvilia.R
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Ready screen row; it looks up the icon and start views, but the listener is not wired to them.

@@ -18,7 +18,7 @@ import app.support.AppInfo
 import app.chart.BarValueSelectedListener
 import app.chart.BarGestureListener
 import app.chart.BarXAxisRenderer
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import java.util.LinkedList
 
 /**

@@ -18,7 +18,7 @@ import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.lib.utils.AppContextUtil
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.melvilia.R
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import java.util.LinkedList
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.melvilia.R
-import holder.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Holds the row's title, avatar, value and remove views, looked up once at creation so binding

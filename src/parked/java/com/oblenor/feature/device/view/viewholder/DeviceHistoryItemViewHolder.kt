@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.common.widget.text.JustifyTextView
 import com.oblenor.melvilia.R
-import holder.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 class DeviceHistoryItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable {
 

@@ -25,7 +25,7 @@ import com.oblenor.melvilia.R
 
 import java.util.LinkedList
 
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 //此类似起统一了下样式，并没具体功能
     class DeviceInfoChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable {

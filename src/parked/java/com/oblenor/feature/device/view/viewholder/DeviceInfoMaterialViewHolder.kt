@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Looks up its views once at creation; only arrowView is kept, and the other lookups are dropped

@@ -12,7 +12,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Shows a settings row: its title and a badge icon shown only when the badge flag is exactly 1.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import recyclerbind.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Setting row with a checkbox icon and a title; these views are looked up but never filled here.

@@ -24,7 +24,7 @@ import viewutil.ViewHelper
 import java.util.ArrayList
 import java.util.Calendar
 
-import recyclerbind.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Header with a seven-day picker, the selected day's label and an optional manager link; the

@@ -10,7 +10,7 @@ import com.lihang.ShadowLayout
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 
-import recyclerbind.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Timeline entry with date, content, a line image and a shadow container; the two labels are read

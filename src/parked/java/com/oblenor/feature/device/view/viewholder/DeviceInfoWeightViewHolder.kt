@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.BarChart
 import com.oblenor.melvilia.R
 
-import recyclerbind.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Row holding one bar chart for weight data; the chart is looked up but not configured here.

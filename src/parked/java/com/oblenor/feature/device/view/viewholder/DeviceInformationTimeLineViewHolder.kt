@@ -33,7 +33,7 @@ import com.oblenor.melvilia.R
 import app.image2.ImageLoader
 import app.image2.ImageSource
 
-import recycler.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Binds one timeline row. Text styling, padding and the click spans are all reset on every render,

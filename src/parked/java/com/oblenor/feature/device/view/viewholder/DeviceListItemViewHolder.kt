@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import recycler.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Views are looked up only as init locals and are not kept as fields, so this holder has nothing

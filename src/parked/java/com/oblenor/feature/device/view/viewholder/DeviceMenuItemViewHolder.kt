@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import recycler.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Only caches the menu row's views. Binding is done outside this holder.

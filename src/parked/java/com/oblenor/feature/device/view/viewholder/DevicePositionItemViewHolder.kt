@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import recycler.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * The views are looked up as init locals and not stored, so nothing here can be bound afterwards.

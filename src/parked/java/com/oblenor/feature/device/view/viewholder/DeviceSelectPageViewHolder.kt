@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import holder.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Holds the views of a selectable device page; binding logic lives with the adapter.

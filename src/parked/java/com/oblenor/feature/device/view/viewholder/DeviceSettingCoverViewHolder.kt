@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import holder.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Exposes only the cover switch image; state is set by the caller.

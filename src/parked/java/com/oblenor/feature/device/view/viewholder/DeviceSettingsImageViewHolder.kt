@@ -14,7 +14,7 @@ import com.oblenor.common.entity.SettingItem
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 
-import holder.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 import app.image2.ImageLoader
 

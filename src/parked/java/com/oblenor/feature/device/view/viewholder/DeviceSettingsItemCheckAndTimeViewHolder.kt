@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.melvilia.R
 
-import holder.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * View references for a setting row with a switch, start and end times and a weekly period;

@@ -15,7 +15,7 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 
-import holder.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Binds a generic setting row: title, optional subtitle, value with optional red badge, a

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.common.widget.CustomImageView
 import com.oblenor.melvilia.R
-import adapter.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Update history row; fields are public so the adapter binds them directly.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.melvilia.R
-import adapter.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Scanning row with a spinner that starts when the holder is created.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.melvilia.R
-import adapter.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Network row: SSID text and signal-strength icon, bound by the adapter through the public fields.

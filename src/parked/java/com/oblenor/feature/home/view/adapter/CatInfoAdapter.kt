@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.SimpleItem
 import com.oblenor.common.entity.TextItem

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.melvilia.R
-import holders.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 
 /**
  * Holds the screenshot view and its delete button; it has no binding logic of its own.

@@ -9,7 +9,7 @@ import com.oblenor.common.entity.SettingItem
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import holders.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import strings.StringHelper

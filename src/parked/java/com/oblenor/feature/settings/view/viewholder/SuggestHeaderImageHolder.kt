@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
-import holders.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import images.ImageInfo

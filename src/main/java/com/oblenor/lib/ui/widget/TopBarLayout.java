@@ -1,0 +1,95 @@
+package com.oblenor.lib.ui.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.oblenor.lib.utils.DensityUtil;
+import com.oblenor.melvilia.R;
+
+/**
+ * Top bar: a back button at the start (the ui_topbar_item_left_back child of the layout, or one
+ * made here) and a centred title.
+ */
+public class TopBarLayout extends FrameLayout {
+
+    private ImageView backView;
+    private TextView titleView;
+
+    public TopBarLayout(Context context) {
+        this(context, null);
+    }
+
+    public TopBarLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopBarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setMinimumHeight(DensityUtil.dp2px(48f));
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        a();
+    }
+
+    /**
+     * The back button.
+     */
+    public ImageView a() {
+        if (backView == null) {
+            View child = findViewById(R.id.ui_topbar_item_left_back);
+            if (child instanceof ImageView) {
+                backView = (ImageView) child;
+            } else {
+                int size = DensityUtil.dp2px(48f);
+                backView = new ImageView(getContext());
+                backView.setId(R.id.ui_topbar_item_left_back);
+                backView.setScaleType(ImageView.ScaleType.CENTER);
+                addView(backView, new LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
+            }
+            if (backView.getDrawable() == null) {
+                backView.setImageResource(R.drawable.toolbar_back_black);
+            }
+        }
+        return backView;
+    }
+
+    /**
+     * Sets the title and returns its view.
+     */
+    public TextView b(CharSequence title) {
+        if (titleView == null) {
+            int margin = DensityUtil.dp2px(56f);
+            titleView = new TextView(getContext());
+            titleView.setId(R.id.toolbar_title);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setSingleLine(true);
+            titleView.setEllipsize(TextUtils.TruncateAt.END);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
+            titleView.setTypeface(Typeface.DEFAULT_BOLD);
+            titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_level_1));
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            addView(titleView, params);
+        }
+        titleView.setText(title);
+        return titleView;
+    }
+
+    public void setTitle(CharSequence title) {
+        b(title);
+    }
+}
