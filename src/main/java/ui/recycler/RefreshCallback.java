@@ -1,9 +1,11 @@
 package ui.recycler;
 
 /**
- * Pull-to-refresh hooks for reloading or appending data.
+ * Pull-to-refresh list callbacks: onRefresh when the list is pulled down, onLoadMore when it
+ * reaches its end.
  */
-public interface  RefreshCallback {
+public interface RefreshCallback {
+
     void onRefresh();
 
     void onLoadMore();

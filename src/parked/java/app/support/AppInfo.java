@@ -43,13 +43,13 @@ import java.math.BigDecimal;
 import java.util.UUID;
 
 import account.UserSession;
-import adapter.BigDecimalAdapter;
-import adapter.BooleanAdapter;
-import adapter.DoubleAdapter;
-import adapter.FloatAdapter;
-import adapter.IntegerAdapter;
-import adapter.LongAdapter;
-import adapter.StringAdapter;
+import com.oblenor.common.gson.BigDecimalTypeAdapter;
+import com.oblenor.common.gson.BooleanTypeAdapter;
+import com.oblenor.common.gson.DoubleTypeAdapter;
+import com.oblenor.common.gson.FloatTypeAdapter;
+import com.oblenor.common.gson.IntegerTypeAdapter;
+import com.oblenor.common.gson.LongTypeAdapter;
+import com.oblenor.common.gson.StringTypeAdapter;
 import identity.RandomIdGenerator;
 import permission.PermissionChecker;
 
@@ -347,25 +347,25 @@ public final class AppInfo {
                             )
                             .setExclusionStrategies(new FieldSkipStrategy())
                             .registerTypeAdapterFactory(
-                                    TypeAdapters.newFactory(String.class, new StringAdapter())
+                                    TypeAdapters.newFactory(String.class, new StringTypeAdapter())
                             )
                             .registerTypeAdapterFactory(
-                                    TypeAdapters.newFactory(boolean.class, Boolean.class, new BooleanAdapter())
+                                    TypeAdapters.newFactory(boolean.class, Boolean.class, new BooleanTypeAdapter())
                             )
                             .registerTypeAdapterFactory(
-                                    TypeAdapters.newFactory(int.class, Integer.class, new IntegerAdapter())
+                                    TypeAdapters.newFactory(int.class, Integer.class, new IntegerTypeAdapter())
                             )
                             .registerTypeAdapterFactory(
-                                    TypeAdapters.newFactory(long.class, Long.class, new LongAdapter())
+                                    TypeAdapters.newFactory(long.class, Long.class, new LongTypeAdapter())
                             )
                             .registerTypeAdapterFactory(
-                                    TypeAdapters.newFactory(float.class, Float.class, new FloatAdapter())
+                                    TypeAdapters.newFactory(float.class, Float.class, new FloatTypeAdapter())
                             )
                             .registerTypeAdapterFactory(
-                                    TypeAdapters.newFactory(double.class, Double.class, new DoubleAdapter())
+                                    TypeAdapters.newFactory(double.class, Double.class, new DoubleTypeAdapter())
                             )
                             .registerTypeAdapterFactory(
-                                    TypeAdapters.newFactory(BigDecimal.class, new BigDecimalAdapter())
+                                    TypeAdapters.newFactory(BigDecimal.class, new BigDecimalTypeAdapter())
                             )
                             .create();
                 }

@@ -52,13 +52,13 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import adapter.BigDecimalTypeAdapter;
-import adapter.BooleanTypeAdapter;
-import adapter.DoubleTypeAdapter;
-import adapter.FloatTypeAdapter;
-import adapter.IntegerTypeAdapter;
-import adapter.LongTypeAdapter;
-import adapter.StringTypeAdapter;
+import com.oblenor.common.gson.BigDecimalTypeAdapter;
+import com.oblenor.common.gson.BooleanTypeAdapter;
+import com.oblenor.common.gson.DoubleTypeAdapter;
+import com.oblenor.common.gson.FloatTypeAdapter;
+import com.oblenor.common.gson.IntegerTypeAdapter;
+import com.oblenor.common.gson.LongTypeAdapter;
+import com.oblenor.common.gson.StringTypeAdapter;
 
 import device.DeviceIdHelper;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.a_2
 
-import app.chart.DeviceInfoCallback
+import app.callback.DeviceInfoCallback
 import app.device.model2.ChatMessageItem
 import app.device.model2.DeviceModelInfo
 import app.device.model2.RecordListEntity

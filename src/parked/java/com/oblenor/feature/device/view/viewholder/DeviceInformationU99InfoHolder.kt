@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.chart.DeviceInfoCallback
+import app.callback.DeviceInfoCallback
 import app.chart.UvClampSeekBarListener
 import app.device.model2.HeaterSettingEntity
 

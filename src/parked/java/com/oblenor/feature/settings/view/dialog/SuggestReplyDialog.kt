@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import b7.SimpleTextWatcher
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.widget.CleanableEditText
-import com.oblenor.common.widget.CustomClickListener
+import app.list.CustomClickListener
 import com.oblenor.feature.settings.view.viewholder.SuggestDialogViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog
