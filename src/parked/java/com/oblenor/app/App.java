@@ -58,9 +58,11 @@ public class App extends BaseApplication implements AppContext, ReactApplication
     public String appCachePath = null;
     public String tempPath = null;
     public String baseCachePath = null;
-    public String dataPath = null;
-    public String filesPath = null;
-    public String logPath = null;
+    public String userDataPath = null;
+    public String fileCachePath = null;
+    public String logFilePath = null;
+    public String imageCachePath = null;
+    public String channel = null;
     public String downloadPath = null;
     public String currentProcessName = null;
     public int environment = -1;
@@ -208,7 +210,7 @@ public class App extends BaseApplication implements AppContext, ReactApplication
      * is granted and storage is mounted, else internal cache. Resolution is skipped only while the
      * cached value is non-empty.
      */
-    public final String getBaseCachePath() {
+    public final String getCacheRootPath() {
         if (StringUtils.isEmpty(this.baseCachePath)) {
             boolean externalHasPermission = PermissionChecker.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             String cachePath = null;
@@ -237,7 +239,7 @@ public class App extends BaseApplication implements AppContext, ReactApplication
      * "<external>/<package>". Otherwise it is "<cacheDir>/ext". For example
      * "/data/user/0/pkg/cache" becomes "/data/user/0/pkg/cache/ext".
      */
-    public final String getExtStoragePath() {
+    public final String getStorageRootPath() {
         if (StringUtils.isEmpty(this.externalStoragePath)) {
             this.externalStoragePath = "";
             if (PermissionChecker.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < 29) {
