@@ -62,4 +62,16 @@ public final class ToastHelper {
     public static void showShort(int res) {
         showShortToastRes(res);
     }
+
+    public static void show(int res) {
+        showShortToastRes(res);
+    }
+
+    public static void show(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void showToast(int res) {
+        showShortToastRes(res);
+    }
 }

@@ -25,11 +25,14 @@ public class CacheDiskUtils {
     private static final Gson GSON = new Gson();
 
     private final File directory;
+    /** The cache's directory, where default downloads are stored too. */
+    public final File cacheDir;
     final long maxSize;
     final int maxCount;
 
     protected CacheDiskUtils(File directory, long maxSize, int maxCount) {
         this.directory = directory;
+        this.cacheDir = directory;
         this.maxSize = maxSize;
         this.maxCount = maxCount;
     }
