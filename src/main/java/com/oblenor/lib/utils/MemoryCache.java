@@ -34,6 +34,11 @@ public class MemoryCache {
         entries.put(key, new Entry(value, expireAt));
     }
 
+    /** Same as {@link #put}; lets Kotlin write {@code cache[seconds, key] = value}. */
+    public void set(int seconds, String key, Object value) {
+        put(seconds, key, value);
+    }
+
     /** The value of the key, or {@code defaultValue} when there is none or it has expired. */
     public Object get(Object defaultValue, String key) {
         Entry entry = key == null ? null : entries.get(key);

@@ -207,7 +207,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         val textView = TextView(this).apply {
             setTypeface(null, Typeface.NORMAL)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F)
-            setLineSpacing(DensityUtil.dp2px(5F), 1F)
+            setLineSpacing(DensityUtil.dp2px(5F).toFloat(), 1F)
         }
         // The title and content are joined by a full-width colon, so the content starts at
         // title.length + 1. For title "Dust" (4 chars) the bold span covers 0..4, the colon is at

@@ -97,7 +97,7 @@ class DeviceInformationStatusHolder(itemView: View) : RenderItemViewHolder(itemV
                     powerLayout.isGone = true
                     powerText.isGone = true
                     // 版本为1.0.5时使用特殊背景图
-                    if (VersionComparator.compare(t.version, "1.0.5") == 0) {
+                    if (VersionComparator.compareVersion(t.version, "1.0.5") == 0) {
                         imageBg.setImageResource(R.drawable.device_information_image_u30_2)
                     }else{
                         imageBg.setImageResource(R.drawable.device_information_image_catspring)
