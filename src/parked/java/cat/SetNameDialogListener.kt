@@ -14,10 +14,10 @@ class SetNameDialogListener(private val fragment : SetNameFragment, private val 
             dialog.dismiss()
             // Posted to the handler so the action runs after the dismiss rather than inside this
             // callback.
-            AppInfo.getHandler().post(SetNameDelayedAction(fragment,0))
+            AppInfo.getMainHandler().post(SetNameDelayedAction(fragment,0))
         } else {
             dialog.dismiss()
-            AppInfo.getHandler().post(SetNameDelayedAction(fragment,1))
+            AppInfo.getMainHandler().post(SetNameDelayedAction(fragment,1))
         }
     }
 }

@@ -17,7 +17,7 @@ class WeChatLoginRequest(private val presenter: LoginPresenter) : (String) -> An
         // the map is sized for its four entries.
         val wxData = JSONObject(token)
         val params = HashMap<String, String>(4)
-        params["deviceId"] = AppInfo.getAppInfo().uuid
+        params["deviceId"] = AppInfo.getDeviceInfo().uuid
         params["wxAccessToken"] = wxData.optString("access_token", "")
         params["openid"] = wxData.optString("openid", "")
         params["unionid"] = wxData.optString("unionid", "")

@@ -241,7 +241,7 @@ class e_2 : Runnable {
                             task.onFailure(Exception(if (error != null) error.message else "unknow"))
                             val runnable = task.timeoutRef.get()
                             if (runnable != null) {
-                                AppInfo.getHandler().removeCallbacks(runnable)
+                                AppInfo.getMainHandler().removeCallbacks(runnable)
                             }
                             pending.remove(key)
                         }
@@ -626,7 +626,7 @@ class e_2 : Runnable {
             // The timeout is posted whether or not the publish ran. When the client is
             // disconnected or MqttException was caught, the pending task is still completed
             // through this runnable.
-            AppInfo.getHandler().postDelayed(r, timeout)
+            AppInfo.getMainHandler().postDelayed(r, timeout)
         } else {
             LogUtil.w("message ->!isvalid message:{}", msg)
         }

@@ -33,7 +33,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
         val param: MutableMap<String, Any?> = HashMap(4)
         param["countryCode"] = countryCode
         param["phoneNumber"] = phoneNumber
-        param["deviceId"] = AppInfo.getAppInfo().uuid
+        param["deviceId"] = AppInfo.getDeviceInfo().uuid
         param["verifyType"] = verifyType
         val url = api.buildUrl(api.smsCodePath)
         return api.client.post(url, param, String::class.java, true, true)
@@ -116,7 +116,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
         val param: MutableMap<String, Any?> = HashMap(4)
         param["countryCode"] = countryCode
         param["phoneNumber"] = phoneNumber
-        param["deviceId"] = AppInfo.getAppInfo().uuid
+        param["deviceId"] = AppInfo.getDeviceInfo().uuid
         param["verifyType"] = verifyType
         param["sendType"] = sendType
         val url = api.buildUrl(api.sendCodePath)

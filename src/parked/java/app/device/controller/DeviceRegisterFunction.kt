@@ -37,13 +37,13 @@ class DeviceRegisterFunction(
         return if (UserSession.getInstance().isReview) {
             val deviceInfo = DeviceInfo()
             deviceInfo.model = "u10"
-            deviceInfo.bleMacAddr = AppInfo.orUnknown(AppInfo.getAppInfo().mac)
+            deviceInfo.bleMacAddr = AppInfo.orUnknown(AppInfo.getDeviceInfo().mac)
             // cpuId and netMacAddr reuse the mac address, and flashId uses the android id.
-            deviceInfo.cpuId = AppInfo.orUnknown(AppInfo.getAppInfo().mac)
-            deviceInfo.snCode = AppInfo.getAppInfo().snCode
-            deviceInfo.version = AppInfo.getAppInfo().appVersionName
-            deviceInfo.flashId = AppInfo.orUnknown(AppInfo.getAppInfo().androidId)
-            deviceInfo.netMacAddr = AppInfo.orUnknown(AppInfo.getAppInfo().mac)
+            deviceInfo.cpuId = AppInfo.orUnknown(AppInfo.getDeviceInfo().mac)
+            deviceInfo.snCode = AppInfo.getDeviceInfo().snCode
+            deviceInfo.version = AppInfo.getDeviceInfo().appVersionName
+            deviceInfo.flashId = AppInfo.orUnknown(AppInfo.getDeviceInfo().androidId)
+            deviceInfo.netMacAddr = AppInfo.orUnknown(AppInfo.getDeviceInfo().mac)
             val str = props.gson.toJson(deviceInfo)
             LogUtil.d("fromJson params:{}", str)
             // Params go through gson then back to a map so fields can be dropped; productModel and
