@@ -58,7 +58,7 @@ class DeviceDispensePlanAddPresenter(
                 dialog.content = content
                 dialog.tips = tips
                 dialog.show()
-            } else EventBus.post(ExceptionEvent::class.java).onHttpException("", true, e)
+            } else EventBus.get(ExceptionEvent::class.java).onHttpException("", true, e)
         }
     }
 

@@ -192,7 +192,7 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
                     LogUtil.d("supply postSticky")
                     // The sticky event is posted before the route starts so the next page can read
                     // device and info even though it registers after this post.
-                    val switcher = EventBus.postSticky(DeviceDataReceiveEvent::class.java)
+                    val switcher = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             as DeviceDataReceiveEvent
                     switcher.onDeviceDataReceive(device!!, info!!)
                 }
@@ -216,7 +216,7 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
                     LogUtil.d("routerUri:{} device:{} info:{}", routeUri, device, info)
                     if (device != null && info != null) {
                         LogUtil.d("item postSticky")
-                        val switcher = EventBus.postSticky(DeviceDataReceiveEvent::class.java)
+                        val switcher = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                 as DeviceDataReceiveEvent
                         switcher.onDeviceDataReceive(device!!, info!!)
                     }

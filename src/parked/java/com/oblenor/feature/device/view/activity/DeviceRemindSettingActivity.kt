@@ -69,7 +69,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         LogUtil.d("back from:{} device:{} info:{}", source, device ?: false, info ?: false)
         // Both values must be present, because they are force-unwrapped when posted.
         if (source == "app_widget" && info != null && device != null) {
-            EventBus.post(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, info!!)
+            EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, info!!)
             val station = DeviceRoutes.settingsStation()
             station.from = source
             station.startAnimal = 4

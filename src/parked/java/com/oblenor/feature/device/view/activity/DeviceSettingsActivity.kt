@@ -283,7 +283,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
                 // The current device and detail are posted before navigating, so the next screen
                 // can read them. Both are forced non-null, and this throws if either has not
                 // loaded yet.
-                EventBus.post(DeviceDataReceiveEvent::class.java)
+                EventBus.get(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceDetail!!)
                 val homeActivityStation = DeviceRoutes.guideStation()
                 // The item's value must parse as an integer step, or toInt throws
@@ -295,7 +295,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
             }
 
             StringUtils.getString(R.string.device_settings_catfeeder_item_dispense_title, null) -> {
-                EventBus.post(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
                 val version = deviceInfo.statusInfo?.version
                 // Firmware at or above 1.1.5 opens the new dispense screen and anything older
                 // opens the legacy one. Example: "1.1.5" or "1.2.0" compares >= 0 and goes to the
@@ -404,7 +404,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
             }
 
             StringUtils.getString(R.string.device_settings_catspring_item_clear_title, null) -> {
-                EventBus.post(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
 
                 val station: Station = CatspringClearStation()
                 station.setRoute("Device", DeviceRoutes.catspringCleanPaths[0], "com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity")
@@ -412,7 +412,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
             }
 
             StringUtils.getString(R.string.device_settings_guide_step, null) -> {
-                EventBus.post(DeviceDataReceiveEvent::class.java)
+                EventBus.get(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceDetail!!)
 
                 val homeActivityStation = DeviceRoutes.guideStation()
@@ -444,7 +444,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
                         return@let
                     }
 
-                    EventBus.post(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                    EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
 
                     DeviceRoutes.catspringCycleStation().start(this)
                 }

@@ -104,7 +104,7 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
 
     // 清除反馈通知
     LogUtil.d("cancel notifyId:{}", 1001)
-    (EventBus.post(NotificationEvent::class.java) as NotificationEvent).onNotificationCancel(
+    (EventBus.get(NotificationEvent::class.java) as NotificationEvent).onNotificationCancel(
       1001
     )
 

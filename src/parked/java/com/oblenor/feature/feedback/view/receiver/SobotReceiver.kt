@@ -16,7 +16,7 @@ class SobotReceiver : BroadcastReceiver() {
     val noReadCount = intent.getIntExtra("noReadCount", 0)
     val content = intent.getStringExtra("content")
     LogUtil.i("未读消息数:{} 新消息内容:{}", noReadCount, content)
-    (EventBus.post(FeedbackMessageEvent::class.java) as FeedbackMessageEvent).onMessagePush(
+    (EventBus.get(FeedbackMessageEvent::class.java) as FeedbackMessageEvent).onMessagePush(
       noReadCount,
       content
     )
