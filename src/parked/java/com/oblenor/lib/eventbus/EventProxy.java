@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base of the generated event channels: registers maps each subscriber of the event interface T
@@ -23,8 +25,31 @@ public abstract class EventProxy<T> implements EventBusSubscriber {
         this.isPostMainThread = postMainThread;
     }
 
+    /**
+     * A sticky channel (EventBus.getPosterChannel) keeps each call for subscribers that post
+     * themselves later: its one registration is a recorder that stores the call in the bus's
+     * sticky store, where EventBus.post replays it.
+     */
     public void setSticky(boolean sticky) {
         this.isSticky = sticky;
+        if (!sticky) {
+            return;
+        }
+        Class<?> eventClass = null;
+        for (Class<?> itf : getClass().getInterfaces()) {
+            if (EventBusSubscriber.class.isAssignableFrom(itf)) {
+                eventClass = itf;
+                break;
+            }
+        }
+        if (eventClass == null) {
+            return;
+        }
+        Object recorder = Proxy.newProxyInstance(eventClass.getClassLoader(), new Class[]{eventClass},
+                new EventInvocationHandler(eventClass, EventBus.instance.registry.stickyProxies));
+        Map events = new ConcurrentHashMap();
+        events.put(recorder, new EventWrapper(recorder, true));
+        this.registers = events;
     }
 
     /**
