@@ -58,12 +58,17 @@ public class App extends BaseApplication implements AppContext, ReactApplication
     public String appCachePath = null;
     public String tempPath = null;
     public String baseCachePath = null;
-    public String dataPath = null;
-    public String filesPath = null;
-    public String logPath = null;
+    public String userDataPath = null;
+    public String fileCachePath = null;
+    public String imageCachePath = null;
+    public String logFilePath = null;
     public String downloadPath = null;
     public String currentProcessName = null;
     public int pendingLockCount = -1;
+    // Server environment (AppInfo.getEnvironment); negative until read.
+    public int environment = -1;
+    // Distribution channel, read once by AppInfo.
+    public String channel = null;
 
     @Override
     public final void onProcessStart(String processName) {
@@ -208,7 +213,7 @@ public class App extends BaseApplication implements AppContext, ReactApplication
      * is granted and storage is mounted, else internal cache. Resolution is skipped only while the
      * cached value is non-empty.
      */
-    public final String getBaseCachePath() {
+    public final String getCacheRootPath() {
         if (StringUtils.isEmpty(this.baseCachePath)) {
             boolean externalHasPermission = PermissionChecker.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             String cachePath = null;
@@ -237,7 +242,7 @@ public class App extends BaseApplication implements AppContext, ReactApplication
      * "<external>/<package>". Otherwise it is "<cacheDir>/ext". For example
      * "/data/user/0/pkg/cache" becomes "/data/user/0/pkg/cache/ext".
      */
-    public final String getExtStoragePath() {
+    public final String getStorageRootPath() {
         if (StringUtils.isEmpty(this.externalStoragePath)) {
             this.externalStoragePath = "";
             if (PermissionChecker.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < 29) {
