@@ -616,7 +616,7 @@ class e_2 : Runnable {
                     )
                     ts.client.A(topic, mqttMessageWrapper, ts.actionListener)
                     LogUtil.d("publishMessage Message Published")
-                    AppInfo.notifyPublished()
+                    AppInfo.ensureApp()
                 } catch (me: MqttException) {
                     LogUtil.e("Error Publishing: {}", me)
                 }

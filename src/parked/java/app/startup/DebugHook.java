@@ -23,7 +23,7 @@ public final class DebugHook implements CrashReportListener, AccountFirstCreateE
 
     public DebugHook() {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ActivityRegistry.getApp());
-        AppInfo.getBuildType();
+        AppInfo.ensureApp();
         // The first branch turns off native crash monitoring and delays reporting by 20000 ms (20
         // s). The other branch turns on ANR monitoring with main-thread stacks.
         if (StringUtils.equals("release", "release") && !AppInfo.isBetaVersion()) {
@@ -34,7 +34,7 @@ public final class DebugHook implements CrashReportListener, AccountFirstCreateE
             strategy.setEnableRecordAnrMainStack(true);
 
             Application application = ActivityRegistry.getApp();
-            AppInfo.isDebug();
+            AppInfo.ensureApp();
             //通过此接口设置此App为开发设备，无论此App是否在调试状态，开发设备上的调试数据都不会上报到Bugly的统计后台（即不会响应上报策略）；App在发布后必须将其设置为非开发设备，否则将无法收到上报消息
             CrashReport.setIsDevelopmentDevice(application, false);
         }
@@ -60,7 +60,7 @@ public final class DebugHook implements CrashReportListener, AccountFirstCreateE
         CrashReport.setBuglyDbName("uni_bugly");
 
         Application application = ActivityRegistry.getApp();
-        AppInfo.isDebug();
+        AppInfo.ensureApp();
         CrashReport.setIsDevelopmentDevice(application, false);
 
         // Device id, model and extra user data are attached only once the agreement is applied.

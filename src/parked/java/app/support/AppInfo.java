@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -732,6 +733,13 @@ public final class AppInfo {
     public static boolean isSpecialEnvironment() {
         ensureApp();
         return getEnvironment() == 3;
+    }
+
+    /**
+     * A debuggable build of the app; release builds are not.
+     */
+    public static boolean isDebug() {
+        return (ActivityRegistry.getApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static boolean isAgreementApplied() {

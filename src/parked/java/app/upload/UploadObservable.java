@@ -48,7 +48,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
         String objectKey = pathPrefix + System.currentTimeMillis() + (new Random(System.currentTimeMillis()).nextInt(100) + 0);
         LogUtil.d("objectKey:{}", objectKey);
         request.objectKey = objectKey;
-        File file = new File(AppInfo.getCachePath() + File.separator + request.objectKey);
+        File file = new File(AppInfo.getFileCachePath() + File.separator + request.objectKey);
         LogUtil.d("inputUri:{} outputFile:{}", mediaItem.getUrl(), file);
         try {
             MediaUtils.copyToFile(Uri.parse(mediaItem.getUrl()), file);

@@ -395,10 +395,10 @@ class DeviceRepository(
             put("deviceId", deviceId)
             put("groupId", groupId)
             put("status", enabled)
-            // Disabling the reminder calls `AppInfo.onRemindClosed()` before the request is sent,
+            // Disabling the reminder calls `AppInfo.ensureApp()` before the request is sent,
             // and it omits both remindTime and cycle. Only an enabled reminder carries them.
             if (!enabled) {
-                AppInfo.onRemindClosed()
+                AppInfo.ensureApp()
             } else {
                 put("remindTime", remindTime)
                 // The `deviceType` argument is sent under the key "cycle".

@@ -181,7 +181,7 @@ class MinePageRepository(
             AppInfo.ensureApp()
             if ("release" != "factory") {
                 val mineItemGroupPrepare = LinkedList<Any?>()
-                AppInfo.prepareDebug()
+                AppInfo.ensureApp()
                 AppInfo.ensureApp()
                 if ("release" != "factory") {
                     val mineItemPrepare = MineItemEntity()
@@ -286,11 +286,11 @@ class MinePageRepository(
     }
 
     fun getMineListItem(): rd.h_2<MinePageEntity> {
-        LogUtil.d("requestCreditOverview requestOverview isFactoryEnvironment:{}", AppInfo.isFactoryEnvironment())
+        LogUtil.d("requestCreditOverview requestOverview isFactoryEnvironment:{}", AppInfo.isSpecialEnvironment())
 
         // In a factory environment the three network requests are replaced by locally built
         // results.
-        val isFactoryEnvironment = AppInfo.isFactoryEnvironment()
+        val isFactoryEnvironment = AppInfo.isSpecialEnvironment()
         val observableOverview = (if (isFactoryEnvironment) {
             rd.h_2.d(androidx.constraintlayout.core.state.b(25))
         } else {
@@ -301,7 +301,7 @@ class MinePageRepository(
         }).n(ErrorFallback(17))
 
         LogUtil.d("getMineConfigInfo")
-        val observableMineConfig = if (AppInfo.isFactoryEnvironment()) {
+        val observableMineConfig = if (AppInfo.isSpecialEnvironment()) {
             rd.h_2.d(androidx.constraintlayout.core.state.b(26))
         } else {
             val commonApi = remote.commonApi
@@ -310,7 +310,7 @@ class MinePageRepository(
                     .l(MineConfigParser.INSTANCE)
         }
 
-        val observableCatCount = (if (AppInfo.isFactoryEnvironment()) {
+        val observableCatCount = (if (AppInfo.isSpecialEnvironment()) {
             rd.h_2.d(com.google.android.exoplayer2.offline.b())
         } else {
             val creditApi = remote.creditApi

@@ -72,7 +72,7 @@ public final class HttpPostCall implements HttpCall {
             String encrypted = XCryptoJNI.encrypt2server(json);
             LogUtil.d("\u52a0\u5bc6\u6570\u636e length\uff1a{}", Integer.valueOf(encrypted.length()));
             LogUtil.d("\u52a0\u5bc6\u6570\u636e\uff1a{}", encrypted);
-            AppInfo.refresh();
+            AppInfo.ensureApp();
             try {
                 // If the encrypted result does not parse, the exception is logged and the plain
                 // JSON bytes are sent without encryption headers.

@@ -257,7 +257,7 @@ public final class ActionDispatcher implements Runnable {
                 // list.
                 AppInfo.ensureApp();
                 ReactNativeManager nativeManager = ReactNativeManager.getInstance();
-                AppInfo.getApplication();
+                AppInfo.ensureApp();
                 nativeManager.init(false, new PackageListProvider());
                 ((ApplicationEvent) EventBus.getChannel(ApplicationEvent.class)).onApplicationReInstallCheck();
                 LogUtil.i("onMainProcessAsyncCreate end");

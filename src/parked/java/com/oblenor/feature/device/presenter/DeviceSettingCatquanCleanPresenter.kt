@@ -40,7 +40,7 @@ internal class DeviceSettingCatquanCleanPresenter(
             remindTime?.also { map["remindTime"] = it }
             map["cycle"] = cycle
         } else {
-            AppInfo.isAppInfant()
+            AppInfo.ensureApp()
         }
         // The reply is parsed as ReminderEntity and passed to CatquanCleanSubscriber.
         HttpClient.getInstance().async(

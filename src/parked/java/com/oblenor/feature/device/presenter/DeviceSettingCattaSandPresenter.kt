@@ -44,7 +44,7 @@ internal class DeviceSettingCattaSandPresenter(
             params["remindTime"] = remindTime
             params["cycle"] = state
         } else {
-            AppInfo.isAppInfant()
+            AppInfo.ensureApp()
         }
         HttpClient.getInstance().async(
             apiPaths.getUrl(path = apiPaths.sandCleanRemindPath),

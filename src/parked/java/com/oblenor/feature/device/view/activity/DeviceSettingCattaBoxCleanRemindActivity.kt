@@ -219,7 +219,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
             })
 
             if (curInfo.nextTime <= 0) {
-                AppInfo.checkAppState()
+                AppInfo.ensureApp()
             } else {
                 items += SettingItem(1).apply {
                     setTitle(StringUtils.getString(R.string.device_settings_catta_remind_next_title, null))
@@ -265,7 +265,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         // Any action on an unbound device is blocked with a toast. A missing statusInfo does not
         // block.
         if (statusInfo != null && !statusInfo.isBound) {
-            AppInfo.checkAppState()
+            AppInfo.ensureApp()
             ToastHelper.showLongToastRes(R.string.device_settings_ubbind)
             return
         }

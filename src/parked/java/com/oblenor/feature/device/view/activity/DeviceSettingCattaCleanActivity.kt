@@ -182,7 +182,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
             // While the device is offline, every row only shows the disconnect toast, and no
             // request or dialog is started.
             if (!isOnline) {
-                AppInfo.checkState()
+                AppInfo.ensureApp()
                 ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
 
                 return

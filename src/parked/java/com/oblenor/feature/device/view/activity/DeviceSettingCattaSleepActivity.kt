@@ -71,7 +71,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
         // When the mode is off, only the toggle row is shown and the time, day, lamp and buzzer
         // rows are left out.
         if (settingEntity.doNotDisturb?.status != true) {
-            AppInfo.loadCattaStatusInfo()
+            AppInfo.ensureApp()
         } else {
             // 开始时间
             items.add(SettingItem(1).apply {
@@ -180,7 +180,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
             // Every change is blocked while the device is offline, and a disconnect toast is shown
             // instead.
             if (deviceDetail?.getDetail2()?.isOnline() != true) {
-                AppInfo.onDeviceOffline()
+                AppInfo.ensureApp()
                 ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                 return
             }
@@ -212,7 +212,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 val title: String? = settingItem.getTitle()
                 LogUtil.d("onClick title:{}", title)
                 if (deviceDetail?.getDetail2()?.isOnline() != true) {
-                    AppInfo.onDeviceOffline()
+                    AppInfo.ensureApp()
                     ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                     return
                 }
@@ -400,7 +400,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
             endCal.setTimeInMillis(endCal.getTimeInMillis() + 24 * 60 * 60 * 1000)
         }
 
-        AppInfo.loadCattaStatusInfo()
+        AppInfo.ensureApp()
         val max = 20 * 60 * 60 * 1000
 
         // The accepted span runs from 1 hour to 20 hours inclusive; 23:00 to 23:30 (30 minutes) or

@@ -79,7 +79,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
      */
     fun buildCatfeederItems(info: DeviceDetailEntity, cardList: CardList) {
         LogUtil.d("refreshCatfeeder is {}", info)
-        AppInfo.isDebug()
+        AppInfo.ensureApp()
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
         // A missing status component becomes an empty DeviceStatus, so every field below falls
         // back to its default.
@@ -165,7 +165,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
     fun buildU10Items(info: DeviceDetailEntity, cardList: CardList) {
         // Hardware 2.0.0 or later changes which labels are shown for clean mode 1 and 2.
         val is2 = VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") >= 0
-        AppInfo.isDebug()
+        AppInfo.ensureApp()
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
         val settings = info.getComponentFromDetail(DeviceSettings::class.java)
         // Sand type is shown only from firmware 1.3.0 on and only when it is set; type 2 adds an
@@ -180,7 +180,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
 
             itemList.add(temp2)
         } else {
-            AppInfo.isDebug()
+            AppInfo.ensureApp()
         }
         val temp8 = SettingItem(1, R.string.device_setting_clean_mode, true)
         temp8.model = "u10"
@@ -310,7 +310,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
         if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.2.4") >= 0) {
             itemList.add(SettingItem(-2))
         } else {
-            AppInfo.isDevelopMode()
+            AppInfo.ensureApp()
         }
 
         if (deviceDetail?.group?.isAdmin == true || AppInfo.isSpecialEnvironment()) {

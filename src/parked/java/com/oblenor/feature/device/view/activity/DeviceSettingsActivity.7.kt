@@ -116,7 +116,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
 
                         // Relation settings are shown only to group admins, or to everyone in
                         // debug mode; a null group counts as non-admin.
-                        if ((deviceDetail?.group?.isAdmin ?: false) || AppInfo.isDebugMode()) {
+                        if ((deviceDetail?.group?.isAdmin ?: false) || AppInfo.isDebug()) {
                             itemList.add(SettingItem(0, R.string.device_settings_setting, false))
                             itemList.add(
                                 SettingItem(1, R.string.device_activity_relation_title, true).apply {
@@ -150,7 +150,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
                             if (ViewHelper.getFromEnd<SettingItem>(itemList, 1).itemType == 1)
                                 ViewHelper.getFromEnd<SettingItem>(itemList, 1).itemType = 2
                         }
-                        if ((deviceDetail?.group?.isAdmin ?: false) || AppInfo.isDebugMode())
+                        if ((deviceDetail?.group?.isAdmin ?: false) || AppInfo.isDebug())
                             // The -1 row is added under the same admin/debug condition as the
                             // header above, keeping the two paired.
                             itemList.add(SettingItem(-1))

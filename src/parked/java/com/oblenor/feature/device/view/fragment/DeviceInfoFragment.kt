@@ -228,11 +228,11 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 if (device == null || info == null) {
                     return
                 }
-                // These models take the same path as the others but call AppInfo.onDeviceAction
+                // These models take the same path as the others but call AppInfo.ensureApp
                 // first.
                 when (device.model) {
                     "u10", "u20", "u30", "u31" -> {
-                        AppInfo.onDeviceAction()
+                        AppInfo.ensureApp()
 
                         // Device and detail are sent before the settings screen starts, so they
                         // are ready when it opens.
@@ -333,7 +333,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                         ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                     }
                 } else {
-                    AppInfo.onDeviceAction()
+                    AppInfo.ensureApp()
                     ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                 }
             } else if (title == StringUtils.getString(R.string.device_info_menu_setting, null)) {

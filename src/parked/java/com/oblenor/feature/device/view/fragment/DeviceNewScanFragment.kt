@@ -75,7 +75,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
     private var needPermissionRequest = true
 
     init {
-        AppInfo.prepare()
+        AppInfo.ensureApp()
     }
 
     override fun onDeviceInfoReceived(deviceScanCategories: CategoryList) {

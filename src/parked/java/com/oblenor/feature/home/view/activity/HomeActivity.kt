@@ -526,7 +526,7 @@ class HomeActivity :
                 }
             }
         }
-        AppInfo.runOnUiThread(HomeRunnable(this, 1))
+        AppInfo.runOnMainThread(HomeRunnable(this, 1))
         presenter?.loadHomeData()
     }
 

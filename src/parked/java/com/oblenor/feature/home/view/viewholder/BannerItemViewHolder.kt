@@ -81,7 +81,7 @@ class BannerItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
                                     .submit()
                         } else {
                             // No image load is started for a missing or empty url.
-                            AppInfo.onEmptyData()
+                            AppInfo.ensureApp()
                         }
                     }
                 }

@@ -132,7 +132,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
         swipeRefreshLayout?.setOnRefreshListener(this)
         swipeRefreshLayout?.setOnChildScrollUpCallback(WebCallbackAdapter(this))
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout!!.isEnabled = !AppInfo.isRelease
+            swipeRefreshLayout!!.isEnabled = AppInfo.isDebug()
         }
         val listener: WebErrorListener = WebErrorListener(this)
         webView?.webViewClient = WebViewHelper(listener, this)
@@ -229,7 +229,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
         }
         webView?.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
-        if (AppInfo.isRelease.not()) {
+        if (AppInfo.isDebug()) {
             AppInfo.prepareApp()
         }
         webView?.clearHistory()
@@ -250,7 +250,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         LogUtil.d("onRefresh")
-        if (AppInfo.isRelease.not()) {
+        if (AppInfo.isDebug()) {
             webView?.clearCache(true)
             webView?.clearFormData()
             webView?.clearHistory()

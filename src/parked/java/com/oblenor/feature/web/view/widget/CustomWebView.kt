@@ -41,7 +41,7 @@ class CustomWebView : BaseWebView {
     }
 
     private fun initViews(context: Context) {
-        AppInfo.isDebug
+        AppInfo.ensureApp()
         // Remote WebView debugging is switched on for every build type except release.
         if (BuildConfig.BUILD_TYPE != "release") {
             setWebContentsDebuggingEnabled(true)
