@@ -30,7 +30,7 @@ internal class WebChromeHelper(host: WebHost?, val activity: com.oblenor.feature
         AppInfo.ensureApp()
         var hasConsume: Boolean? = false
         if (!StringUtils.isEmpty(message)) {
-            if (StringHelper.startsWith(message!!, AppInfo.productName, false)) {
+            if (StringHelper.startsWith(message!!, AppInfo.getProductName(), false)) {
                 val router: JsApiRouter? = activity.jsBridge
                 if (null != router) {
                     val callback: JsCallback = JsCallback(activity, view)

@@ -36,7 +36,7 @@ class UploadAvatarObserver(
         uploadRequest.objectKey = "${value.objectKey}${DateUtil.timestamp()}"
         uploadRequest.file = File(localImage.url)
         // The return value is not used.
-        AppInfo.businessId()
+        AppInfo.ensureApp()
         uploadRequest.isPublic = false
 
         // The upload runs with the short-lived credentials from the server; its result goes to

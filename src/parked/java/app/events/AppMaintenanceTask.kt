@@ -46,9 +46,9 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
                 // The database is closed either way before its files might be removed.
                 UserDatabase.destroy()
                 if (dbDel != 0) {
-                    LogUtil.d("deleteDir:{}", AppInfo.userDataPath)
+                    LogUtil.d("deleteDir:{}", AppInfo.getUserDataPath())
                     // The whole user data directory is removed only when row deletion failed.
-                    FileUtils.deleteDir(FileUtils.toFile(AppInfo.userDataPath))
+                    FileUtils.deleteDir(FileUtils.toFile(AppInfo.getUserDataPath()))
                 }
             }
 

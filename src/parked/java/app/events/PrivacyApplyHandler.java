@@ -16,8 +16,8 @@ public final class PrivacyApplyHandler implements UpdatePrivacyEvent {
         // acceptance.
         CacheHolder.getDefaultCache().remove("app_uuid", false);
         CacheHolder.getDefaultCache().putBoolean("key_agreement_apply", true, true);
-        AppInfo.deviceIdentity = null;
-        AppInfo.appUuid = "";
+        AppInfo.deviceInfo = null;
+        AppInfo.deviceId = "";
         EventBus.unregister(PrivacyApplyHandler.this);
     }
 }

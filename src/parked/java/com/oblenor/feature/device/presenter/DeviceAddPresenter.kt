@@ -350,9 +350,9 @@ class DeviceAddPresenter(
             val bleManager = n0.a_2.a
             LogUtil.d("start isBlueEnable:{}", bleManager.b())
             BleClient.prepare()
-            AppInfo.getApp()
+            AppInfo.ensureApp()
             t0.a_2.a = false
-            AppInfo.getApp()
+            AppInfo.ensureApp()
             bleManager.h = 3
             bleManager.i = 5000L
             bleManager.l = 10000L
@@ -360,12 +360,12 @@ class DeviceAddPresenter(
             bleManager.j = 2
             bleManager.k = 15000L
             if (!bleManager.b()) {
-                AppInfo.mainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
+                AppInfo.getMainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
             }
             val scanClient = AppInfo.services().ble()
             val ruleBuilder = s0.i_2()
             ruleBuilder.a = false
-            AppInfo.getApp()
+            AppInfo.ensureApp()
             ruleBuilder.b = 10000L
             val ruleConfig = s0.j_2()
             ruleConfig.a = null
