@@ -35,7 +35,6 @@ class UploadAvatarObserver(
         // overwrite an earlier avatar.
         uploadRequest.objectKey = "${value.objectKey}${DateUtil.timestamp()}"
         uploadRequest.file = File(localImage.url)
-        // The return value is not used.
         AppInfo.ensureApp()
         uploadRequest.isPublic = false
 
