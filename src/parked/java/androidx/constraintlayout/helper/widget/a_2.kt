@@ -35,14 +35,14 @@ import com.oblenor.melvilia.R
 import app.dialog.InputDialog
 import app.download.DownloadManager2
 import app.download.DownloadRequest
-import errors.ErrorListener
+import loader.ErrorListener
 import app.events.PushMessageReceiver2
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import app.device.listener.DeviceCalibrationImageCallback
 import plan.PlanList
-import push.DeviceSetting
+import pushapi.PushCallback as DeviceSetting
 import push.PushManager
 import app.base.BaseRepository2
 import session.UserSession
