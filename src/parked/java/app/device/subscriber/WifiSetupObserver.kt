@@ -10,7 +10,7 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.common.tools.AppTools
 import common.LogRecorder
-import common.Preferences
+import app.support.CacheHolder
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -65,7 +65,7 @@ class WifiSetupObserver : DefaultObserver {
                 LogUtil.d("连接Wi-Fi成功")
                 // The password is stored under a key built from the SSID, so each network keeps
                 // its own remembered password.
-                Preferences.getInstance().put("user_wifi_ssid_$ssid", passwd, false)
+                CacheHolder.getInstance().put("user_wifi_ssid_$ssid", passwd, false)
                 val network = p.repository
                 val ip = json.optString("ip", "")
                 val port = json.optInt("port", 0)

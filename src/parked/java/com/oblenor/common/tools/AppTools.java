@@ -64,7 +64,7 @@ import device.DeviceIdHelper;
 
 import permission.PermissionHelper;
 
-import support.AppPreferences;
+import app.support.CacheHolder;
 import support.DeviceConstants;
 import support.MapTypeAdapter;
 import com.oblenor.lib.utils.TimeUtils;
@@ -261,11 +261,11 @@ public final class AppTools {
             info.brand = String.valueOf(Build.BRAND).toLowerCase();
             info.lowerModel = String.valueOf(Build.MODEL).toLowerCase();
             info.spareTextC = "";
-            info.spareTextD = AppPreferences.getInstance().getInt("react_native_versionCode", 0);
+            info.spareTextD = CacheHolder.getDefaultCache().getInt("react_native_versionCode", 0);
             Map<String, Object> version = ReactNativeVersion.VERSION;
             // Formats as major.minor.patch, for example 0, 72 and 6 give "0.72.6".
             info.spareTextE = String.format("%s.%s.%s", version.get("major"), version.get("minor"), version.get("patch"));
-            String reactVersion = AppPreferences.getInstance().getString("react_native_version", "");
+            String reactVersion = CacheHolder.getDefaultCache().getString("react_native_version", "");
             // info is new, so spareTextF starts null. In practice it is set whenever a non-empty
             // stored version exists.
             if (!StringUtils.isEmpty(reactVersion) && !StringUtils.equals(reactVersion, info.spareTextF)) {
@@ -417,7 +417,7 @@ public final class AppTools {
     }
 
     public static boolean isAgreementApplied() {
-        return AppPreferences.getInstance().getBoolean("key_agreement_apply", false);
+        return CacheHolder.getDefaultCache().getBoolean("key_agreement_apply", false);
     }
 
     public static String getAppFlavor() {
@@ -459,7 +459,7 @@ public final class AppTools {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getUuid() {
         LogUtil.d("getUUID");
-        String result = AppPreferences.getInstance().getString("app_uuid", "");
+        String result = CacheHolder.getDefaultCache().getString("app_uuid", "");
         String hostFilePath = "";
         if (Utils.getApp() instanceof AppHost) {
             hostFilePath = ((AppHost) Utils.getApp()).getStorageDir();
@@ -562,7 +562,7 @@ public final class AppTools {
             // The file write runs asynchronously on the disk executor. The preference is the store
             // that later calls read first.
             AppTools.getExecutor().diskIO.execute(() -> FileUtils.writeString(filePath, savedUuid));
-            AppPreferences.getInstance().putString("app_uuid", result, false);
+            CacheHolder.getDefaultCache().putString("app_uuid", result, false);
         }
         LogUtil.d("getUUID result:{}", result);
         return result;
@@ -593,7 +593,7 @@ public final class AppTools {
     public static boolean isDebugMode() {
         return AppTools.runHostCallback() ? true :
                 (!AppTools.getBuildType().equals("release") && !AppTools.getBuildType().equals("factory")
-                        ? AppPreferences.getInstance().getBoolean("app_debug_model", false) : false);
+                        ? CacheHolder.getDefaultCache().getBoolean("app_debug_model", false) : false);
     }
 
     /**
