@@ -1,7 +1,7 @@
 package app.image2
 
 import app.support.AppInfo
-import cachekey.CacheSignature
+import com.bumptech.glide.signature.EmptySignature
 import androidx.core.view.inputmethod.CallbackRouter
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.model.GlideUrl
@@ -24,7 +24,7 @@ class DownloadOrOpenTask private constructor(private val kind : Int, private val
         if (kind == 0){
             // The cache key pairs the url with the default signature, so later lookups must build
             // the same key.
-            ImageCache.diskCacheFactory.build().put(Key { GlideUrl(url).updateDiskCacheKey(it); CacheSignature.DEFAULT.updateDiskCacheKey(it) },CallbackRouter(file, 9))
+            ImageCache.diskCacheFactory.build().put(Key { GlideUrl(url).updateDiskCacheKey(it); EmptySignature.obtain().updateDiskCacheKey(it) },CallbackRouter(file, 9))
         } else {
             AppInfo.ensureApp()
             var f = file.path

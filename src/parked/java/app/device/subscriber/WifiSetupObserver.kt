@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.service.DeviceAddService
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.common.tools.AppTools
-import common.LogRecorder
+import app.support.CrashReporter
 import app.support.CacheHolder
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
@@ -120,7 +120,7 @@ class WifiSetupObserver : DefaultObserver {
 
         // The extra record is written only in dev and test environments.
         if (AppTools.isDevEnv() || AppTools.isTestEnv()) {
-            LogRecorder.record("device_register_tag", "onDeviceConnectBleError $auth $ssid ***")
+            CrashReporter.reportError("device_register_tag", "onDeviceConnectBleError $auth $ssid ***")
         }
     }
 }
