@@ -50,8 +50,8 @@ public class ImagePickerJsBridgeApi extends ActivityWebApi implements Permission
     private ImageCapture cameraHelper;
     private MediaPicker filePickerHelper;
     private String action;
-    private String jsInterface;
-    private String flag;
+    public String jsInterface;
+    public String flag;
     private boolean requestCamera;
     /**
      * Defaults to one picture when the page sends no maxSelectCount.
@@ -243,7 +243,7 @@ public class ImagePickerJsBridgeApi extends ActivityWebApi implements Permission
         }
     }
 
-    private void uploadImages(List<TypedFile> files, final BaseCompatActivity compatActivity, final JsResult2 result) {
+    public void uploadImages(List<TypedFile> files, final BaseCompatActivity compatActivity, final JsResult2 result) {
         api.upload(files, action).subscribe(new UploadCallback(this, files, result, compatActivity));
     }
 }
