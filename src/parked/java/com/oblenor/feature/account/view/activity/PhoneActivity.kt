@@ -43,7 +43,7 @@ class PhoneActivity : BaseCompatActivity() {
     }
 
     override fun onBackNavigationClick() {
-        AppInfo.mainHandler().post(a_2(this, 22))
+        AppInfo.getMainHandler().post(a_2(this, 22))
         if (navController?.navigateUp() == true) return
         // With the toolbar shown the user may leave without a phone; confirm re-checks the account
         // and lets it decide where to go.
