@@ -113,7 +113,7 @@ public final class PushMessageReceiver2 implements PushMessageEvent, FeedbackMes
                     confirmDialog2.title = StringUtils.getString(R.string.device_text, null) + ":" + device.getName();
                     confirmDialog2.content = errMsg;
                     confirmDialog2.show();
-                    confirmDialog2.dialogListener = new DeviceEventDialogListener(this);
+                    confirmDialog2.listener = new DeviceEventDialogListener(this);
                 }
             } catch (JSONException e) {
                 LogUtil.e(e);
