@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.helper.widget.a_2
 import androidx.viewpager2.widget.ViewPager2
 import app.callback.OtaListener
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import app.device.subscriber.DeviceOutageViewHolder
 import app.device.controller.DeviceRepository
 import app.support.AppInfo
@@ -101,7 +101,7 @@ class DeviceU10SealDoorOutageActivity : BaseCompatActivity(), OtaListener {
         groupStation.parseIntent(intent)
         groupId = groupStation.groupId
 
-        presenter = DeviceOutageViewHolder(this, DeviceRepository(DeviceLocalDataSource(), DeviceRemoteDataSource()))
+        presenter = DeviceOutageViewHolder(this, DeviceRepository(RemindManager(), RemindRepository()))
 
         closeButton?.setOnClickListener(navClickListener)
         nextButton?.setOnClickListener(navClickListener)

@@ -1,8 +1,8 @@
 package com.oblenor.feature.device.view.activity
 
 import android.os.Bundle
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import presenter.DeviceUsageGuidePresenter
 import app.device.controller.DeviceRepository
 import com.oblenor.common.app.BaseCompatActivity
@@ -17,7 +17,7 @@ class DeviceU10UsageGuideActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_device_catta_usage_guide)
-        val presenter = DeviceUsageGuidePresenter(DeviceRepository(DeviceLocalDataSource(), DeviceRemoteDataSource()))
+        val presenter = DeviceUsageGuidePresenter(DeviceRepository(RemindManager(), RemindRepository()))
         val station = CattaUsageStepStation()
         station.parseIntent(intent)
         val deviceId = station.deviceId

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.DeviceLoadCallback
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceAssociation
@@ -65,7 +65,7 @@ class DeviceU99RelationActivity : BaseCompatActivity(),
         val groupStation = U99RelationStation()
         groupStation.parseIntent(intent)
         groupId = groupStation.groupId
-        relationPresenter = DeviceGroupController(this, DeviceRepository(DeviceLocalDataSource(), DeviceRemoteDataSource()))
+        relationPresenter = DeviceGroupController(this, DeviceRepository(RemindManager(), RemindRepository()))
 
         recyclerView = findViewById(R.id.rv_devices)
         confirmButton = findViewById(R.id.btn_confirm)

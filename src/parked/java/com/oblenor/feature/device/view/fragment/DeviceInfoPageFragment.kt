@@ -56,8 +56,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.lib.utils.TimeUtils
 import com.oblenor.melvilia.R
 import contract.DeviceInfoPageView
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import dialog.CleanForceDialog
 import entity.CatfeederInfoEntity
 import entity.CatspringInfoEntity
@@ -121,7 +121,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             )
         } else {
             devicePresenter =
-                    DeviceInfoPagePresenter(this, DeviceRepository(DeviceLocalDataSource(), DeviceRemoteDataSource()))
+                    DeviceInfoPagePresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
         }
         devicePresenter
     }

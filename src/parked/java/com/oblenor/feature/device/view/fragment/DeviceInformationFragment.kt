@@ -55,8 +55,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import commondialog.ConfirmDialog
 import contract.DeviceInformationView
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import devicedialog.DeviceActionDialog
 import devicedialog.ForceCleanDialog
 import devicedialog.NumberPickerDialog
@@ -136,7 +136,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             val pageSummary = if (parent is DeviceInfoFragment)
                 parent.repository
             else
-                DeviceRepository(DeviceRemoteDataSource(), DeviceLocalDataSource())
+                DeviceRepository(RemindManager(), RemindRepository())
             return DeviceInformationPresenter(fragment, pageSummary)
         }
     }

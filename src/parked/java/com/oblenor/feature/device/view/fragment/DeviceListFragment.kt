@@ -24,8 +24,8 @@ import com.oblenor.lib.utils.ActivityStackUtils
 import com.oblenor.lib.utils.DensityUtils
 import com.oblenor.melvilia.R
 import contract.DeviceListView
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import manager.DeviceManager
 import model.DeviceListItem
 import app.device.controller.DeviceRepository
@@ -54,7 +54,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         addButton?.setOnClickListener(onClickListener)
         recyclerView = fragment.findViewById(R.id.rv_devices)
         recyclerView?.swipeRefreshLayout?.isEnabled = true
-        presenter = DeviceListPresenter(this, DeviceRepository(DeviceRemoteDataSource(), DeviceLocalDataSource()))
+        presenter = DeviceListPresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
         // The list starts without the spinner. hideLoading is the only other place that clears it.
         recyclerView?.setRefreshing(false)
         // Only pull-to-refresh is used. Paging is off, so onLoadMore stays empty.

@@ -45,8 +45,8 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ConvertUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import datasource.DeviceLocalDataSource
-import datasource.DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import entity.DeviceInfo
 import entity.ItemEntity
 import manager.DeviceManager
@@ -80,7 +80,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
             }
             else -> {
                 DeviceRepository(
-                    DeviceRemoteDataSource(), DeviceLocalDataSource()
+                    RemindManager(), RemindRepository()
                 )
             }
         }.let { DeviceSummaryPresenter(this, it) }
