@@ -22,9 +22,9 @@ class DeviceListSyncAction(
                 t.model= token
             }
         }
-        // Only type 0 with caching on schedules the background PlanItem, which gets mode 2.
+        // Only type 0 with caching on schedules the background CacheWriteTask, with type 2 (store the page).
         if (owner.useCache && type == 0L) {
-            AppInfo.runOnBackThread(PlanItem(owner, sourceId, targetId, extra, it, 2))
+            AppInfo.runOnBackThread(CacheWriteTask(owner, sourceId, targetId, extra, it, 2))
         }
     }
 }
