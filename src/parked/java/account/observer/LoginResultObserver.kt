@@ -1,10 +1,10 @@
 package account.observer
 
 import app.network.DefaultObserver
-import app.device.DeviceManager
+import manager.DeviceManager
 import app.user.UserInfo
-import app.user.UserSession
-import account.repository.AccountRepository
+import session.UserSession
+import app.account.login.AccountRepository
 import com.oblenor.common.event.ExceptionEvent
 import com.oblenor.common.router.account.PhoneStation
 import com.oblenor.feature.account.event.WeChatEvent

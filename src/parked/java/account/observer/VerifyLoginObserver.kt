@@ -2,8 +2,8 @@ package account.observer
 
 import app.network.DefaultObserver
 import app.user.UserInfo
-import app.user.UserSession
-import account.repository.AccountRepository
+import session.UserSession
+import app.account.login.AccountRepository
 import com.oblenor.feature.account.presenter.VerifyPresenter
 
 /**

@@ -4,7 +4,6 @@ import com.oblenor.lib.log.LogUtil;
 
 import io.reactivex.ObservableEmitter;
 
-import io.reactivex.ObservableEmitter;
 
 /**
  * Forwards the response of a send made right after connecting to the Rx emitter.

@@ -3,9 +3,9 @@ package app.account.dialog
 import com.oblenor.feature.account.presenter.LoginPresenter
 import com.oblenor.feature.account.view.fragment.LoginInputFragment
 import http.HttpClientBuilder
-import network.ResponseParser
-import network.RetrofitGateway
-import repository.AccountRepository
+import app.wechat.ResponseParser
+import datasource.RetrofitGateway
+import app.account.login.AccountRepository
 
 class LoginPresenterProvider(private val fragment: LoginInputFragment) :
     Function0<LoginPresenter> {

@@ -3,9 +3,9 @@ package app.account.dialog
 import com.oblenor.feature.account.presenter.ReleaseRevokePresenter
 import com.oblenor.feature.account.view.fragment.ReleaseRevokeFragment
 import http.HttpClientBuilder
-import remote.ResponseParser
-import remote.RetrofitGateway
-import repository.AccountRepository
+import app.wechat.ResponseParser
+import datasource.RetrofitGateway
+import app.account.login.AccountRepository
 
 /**
  * Builds a ReleaseRevokePresenter with a new repository, gateway and parser for every call, so

@@ -2,10 +2,10 @@ package app.account.listener;
 
 import account.observer.UnbindWechatObserver;
 import api.AccountApi;
-import repository.AccountRepository;
+import app.account.login.AccountRepository;
 import app.dialog.ConfirmDialog2;
 import app.dialog.DialogListener;
-import http.HttpClient;
+import network.HttpClient;
 import com.oblenor.feature.account.presenter.PersonPresenter;
 import com.oblenor.feature.account.view.activity.PersonActivity;
 

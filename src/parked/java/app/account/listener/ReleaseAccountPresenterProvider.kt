@@ -2,10 +2,10 @@ package app.account.listener
 
 import com.oblenor.feature.account.presenter.ReleaseAccountPresenter
 import com.oblenor.feature.account.view.activity.ReleaseAccountActivity
-import datasource.ResponseParser
+import app.wechat.ResponseParser
 import datasource.RetrofitGateway
-import network.HttpClientBuilder
-import repository.AccountRepository
+import http.HttpClientBuilder
+import app.account.login.AccountRepository
 
 /**
  * Builds a fresh client, gateway, parser and repository on every call, so no presenter shares

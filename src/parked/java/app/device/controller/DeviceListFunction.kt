@@ -3,7 +3,7 @@ package app.device.controller
 import app.device.model.Device
 import com.oblenor.lib.log.LogUtil
 import devicedata.DeviceDataSource
-import devices.DeviceManager
+import manager.DeviceManager
 import io.reactivex.Observable
 
 class DeviceListFunction(private val repository: DeviceRepository) :

@@ -18,7 +18,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.BitmapUtils
 import com.oblenor.lib.utils.StringUtils
 import text.StringHelper
-import app.session.UserSession
+import session.UserSession
 import io.reactivex.Observable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -43,9 +43,9 @@ class RegisterDeviceFunction(
             ssid,
             "******",
             auth,
-            UserSession.get().isLogin
+            UserSession.isLogin()
         )
-        if (UserSession.get().isLogin) {
+        if (UserSession.isLogin()) {
             observable =
                 Observable.fromCallable<Int>(b(20)).timeout((3).toLong(), TimeUnit.SECONDS)
         } else {
@@ -77,7 +77,7 @@ class RegisterDeviceFunction(
                 settings.resetTimeZone()
             }
             params["time"] = settings
-            val url = AppInfo.getNetworkManager().getServerAddress()
+            val url = AppInfo.getNetworkManager().getServerHost()
             auth.gateway = StringHelper.replaceScheme(url, "https://", "http://")
             params["auth"] = auth
             params["env"] = AppInfo.getEnvironment()

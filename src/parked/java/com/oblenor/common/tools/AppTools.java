@@ -35,7 +35,7 @@ import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.lib.utils.ThreadUtils;
 import com.oblenor.lib.utils.Utils;
 
-import core.AppExecutors;
+import app.executor.AppExecutors;
 import core.AppHelper;
 
 import java.io.BufferedInputStream;
@@ -52,13 +52,13 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import adapter.BigDecimalTypeAdapter;
-import adapter.BooleanTypeAdapter;
-import adapter.DoubleTypeAdapter;
-import adapter.FloatTypeAdapter;
-import adapter.IntegerTypeAdapter;
-import adapter.LongTypeAdapter;
-import adapter.StringTypeAdapter;
+import com.oblenor.common.gson.BigDecimalTypeAdapter;
+import com.oblenor.common.gson.BooleanTypeAdapter;
+import com.oblenor.common.gson.DoubleTypeAdapter;
+import com.oblenor.common.gson.FloatTypeAdapter;
+import com.oblenor.common.gson.IntegerTypeAdapter;
+import com.oblenor.common.gson.LongTypeAdapter;
+import com.oblenor.common.gson.StringTypeAdapter;
 
 import device.DeviceIdHelper;
 
@@ -606,6 +606,44 @@ public final class AppTools {
         } else {
             getMainHandler().post(runnable);
         }
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /**
+     * For code that must only run on the main thread.
+     */
+    public static void checkMainThread() {
+        if (!ThreadUtils.isMainThread()) {
+            throw new IllegalStateException("not on the main thread");
+        }
+    }
+
+    public static Handler mainHandler() {
+        return getMainHandler();
+    }
+
+    public static AppExecutors executors() {
+        return getExecutor();
+    }
+
+    public static AppInfo appInfo() {
+        return getAppInfo();
+    }
+
+    public static service.ApiClient network() {
+        return app.support.AppInfo.getNetworkManager();
+    }
+
+    // Environments in the order of the address entries: 0 production, 1 test, 2 develop, 3 factory.
+    public static boolean isTestEnv() {
+        return app.support.AppInfo.getEnvironment() == 1;
+    }
+
+    public static boolean isDevEnv() {
+        return app.support.AppInfo.getEnvironment() == 2;
     }
 
     public static void runOnBackgroundThread(Runnable runnable) {

@@ -8,8 +8,8 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.http.BizException
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import core.HttpClient
-import core.PresenterView
+import network.HttpClient
+import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.dialog.ConfirmDialogV2
 import app.device.model.Device

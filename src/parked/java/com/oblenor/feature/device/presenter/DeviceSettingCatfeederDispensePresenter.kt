@@ -8,8 +8,8 @@ import app.device.subscriber.CatfeederDispenseSubscriber
 import app.device.subscriber.CatfeederFeedSubscriber
 import app.device.subscriber.CatfeederSettingSubscriber
 import com.oblenor.common.framwork.BasePresenter
-import core.HttpClient
-import core.PresenterView
+import network.HttpClient
+import app.base.PresenterView
 
 internal class DeviceSettingCatfeederDispensePresenter(
     private val view: GuideCallback,

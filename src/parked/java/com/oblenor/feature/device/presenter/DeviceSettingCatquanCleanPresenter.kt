@@ -7,8 +7,8 @@ import app.support.AppInfo
 import app.device.subscriber.CatquanCleanSubscriber
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.HttpClient
-import core.PresenterView
+import network.HttpClient
+import app.base.PresenterView
 
 internal class DeviceSettingCatquanCleanPresenter(
     private val view: UserInfoCallback,

@@ -10,8 +10,8 @@ import app.device.controller.SettingUpdateAction
 import app.support.AppInfo
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.HttpClient
-import core.PresenterView
+import network.HttpClient
+import app.base.PresenterView
 
 internal class DeviceSettingCattaSandPresenter(
     private val view: UserInfoCallback,

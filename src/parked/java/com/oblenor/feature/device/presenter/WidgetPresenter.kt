@@ -8,7 +8,7 @@ import app.device.controller.DeviceRepository2
 import app.device.controller.ResponseMapper
 import app.device.model.Device
 import fallback.ErrorFallback
-import http.HttpClient
+import network.HttpClient
 import io.reactivex.Observable
 import app.device.subscriber.WidgetInfoSubscriber2
 import app.device.subscriber.WidgetListMerger

@@ -1,7 +1,7 @@
 package com.oblenor.feature.settings.presenter
 
-import base.BaseView
-import base.HttpClient
+import app.base.BaseView
+import network.HttpClient
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
@@ -9,12 +9,12 @@ import core.ImageInfo
 import app.feedback.model.PendingImage
 import network.ApiEndpoints
 import repository.FeedbackUploadAction
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import app.settings.support.FeedbackDetailObserver
 import app.settings.support.FeedbackTypeObserver
 import app.settings.support.StringToJsonMapper
 import app.api.paths.TransformDispatcher
-import ui.FeedbackView
+import contract.FeedbackView
 import java.util.HashMap
 import java.util.LinkedList
 

@@ -1,8 +1,8 @@
 package com.oblenor.feature.settings.presenter
 
-import base.BaseView
+import app.base.BaseView
 import com.oblenor.common.framwork.BasePresenter
-import repository.SuggestRepository
+import app.settings.repository.SuggestRepository
 import ui.SuggestView
 
 /**

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.constraintlayout.helper.widget.a_2
 import app.account.listener.BindPhoneCodeWatcher
 import app.account.listener.BindPhoneNumberWatcher
-import callbacks.BindPhoneView
+import views.BindPhoneView
 import app.support.TextSizeUtil
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.widget.CleanableEditText
@@ -16,9 +16,9 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import text.ActivityNameMatcher
-import repository.AccountRepository
-import network.HttpClientBuilder
-import datasource.ResponseParser
+import app.account.login.AccountRepository
+import http.HttpClientBuilder
+import app.wechat.ResponseParser
 import datasource.RetrofitGateway
 
 class BindPhoneActivity : BaseCompatActivity(), BindPhoneView {

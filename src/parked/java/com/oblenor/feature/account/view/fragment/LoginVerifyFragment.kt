@@ -13,12 +13,12 @@ import app.account.dialog.LoginPasteWatcher
 import app.account.dialog.LoginResendAction
 import app.account.dialog.LoginVerifyConfirmListener
 import app.callbacks.LoadCallback
-import datasource.LoginGateway
-import datasource.ResponseParser
+import datasource.RetrofitGateway
+import app.wechat.ResponseParser
 import app.dialog.BottomDialog
 import dialog.ConfirmDialog
 import http.HttpClientBuilder
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import app.routes.HomeRoutes
 import session.UserSession
 import app.support.AppInfo
@@ -123,7 +123,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
 
         presenter = VerifyPresenter(
             this,
-            AccountRepository(LoginGateway(HttpClientBuilder()), ResponseParser())
+            AccountRepository(RetrofitGateway(HttpClientBuilder()), ResponseParser())
         )
 
         return root
@@ -225,7 +225,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
     override fun requestInfo() {
         LogUtil.d("toRequestInfo")
         // Already logged in means profile info is not needed, so the flow goes straight home.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             LogUtil.d("toRequestInfo")
             presenter?.requestInfo()
         } else {

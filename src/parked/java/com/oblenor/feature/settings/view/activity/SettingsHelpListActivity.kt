@@ -26,12 +26,12 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import contract.HelpView
-import feedback.FeedbackRepository
+import ui.HelpView
+import feedback.SettingsLocalDataSource
 import feedback.PostPublisher
 import app.feedback.model.FeedbackContent
 import app.feedback.model.SectionBanner
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import app.routes.DeviceRoutes
 import app.routes.RouteResolver
 import app.routes.SettingsRoutes
@@ -223,7 +223,7 @@ class SettingsHelpListActivity : BaseCompatActivity(), HelpView {
         val helpPresenter =
             SettingsHelpPresenter(
                 this,
-                SettingsRepository(PostPublisher(ApiEndpoints()), FeedbackRepository())
+                SettingsRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())
             )
         helpPresenter.requestHelpList()
     }
@@ -258,7 +258,7 @@ class SettingsHelpListActivity : BaseCompatActivity(), HelpView {
                             }
                             StringUtils.getString(R.string.setting_help_instructions, null) -> {
                                 WebRoutes.webStation().apply {
-                                    url = AppInfo.getNetworkManager().getUrl("catta_instructions")
+                                    url = AppInfo.getNetworkManager().getServerAddress("catta_instructions")
                                 }.start(this)
                             }
                             StringUtils.getString(R.string.setting_help_guide, null) -> {
