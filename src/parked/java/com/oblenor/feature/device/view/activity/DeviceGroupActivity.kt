@@ -18,8 +18,8 @@ import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.event.WeChatShareEvent
 import com.oblenor.common.router.device.GroupStation
 import com.oblenor.common.widget.ActionMenu
-import com.oblenor.common.widget.ShowMenuTask
-import com.oblenor.common.widget.WeakCacheHolder
+import com.oblenor.common.widget.PopupRunnable
+import com.oblenor.common.widget.ActionMenuBuilder
 import com.oblenor.common.widget.recyclerview.EmptyViewHolder
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView
@@ -364,7 +364,7 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
         LogUtil.d("showSelectMenu")
         if (selectMenu == null) {
             val view = LayoutInflater.from(anchor.context).inflate(R.layout.device_menu_group, null)
-            val holder = WeakCacheHolder(anchor.context)
+            val holder = ActionMenuBuilder(anchor.context)
             val menu = holder.menu
             menu.contentView = view
             menu.gravity = -1
@@ -394,9 +394,9 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
             val popupWindow = h.popupWindow
             if (popupWindow != null) {
                 popupWindow.showAsDropDown(anchor, ZERO_FLAG, 10)
-                // Posted so ShowMenuTask runs after the popup's content view has been attached and
+                // Posted so PopupRunnable runs after the popup's content view has been attached and
                 // laid out.
-                popupWindow.contentView.post(ShowMenuTask(h, 1))
+                popupWindow.contentView.post(PopupRunnable(h, 1))
             }
         }
     }
