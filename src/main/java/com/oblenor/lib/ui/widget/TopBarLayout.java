@@ -92,4 +92,36 @@ public class TopBarLayout extends FrameLayout {
     public void setTitle(CharSequence title) {
         b(title);
     }
+
+    /**
+     * The bar that holds the back button, title and right views: this layout.
+     */
+    public TopBarLayout getTopBar() {
+        return this;
+    }
+
+    /**
+     * Layout params of a square button of the bar's standard 48dp size.
+     */
+    public LayoutParams generateButtonLayoutParams() {
+        int size = DensityUtil.dp2px(48f);
+        return new LayoutParams(size, size);
+    }
+
+    /**
+     * Adds a view at the end of the bar, left of the right views added before it.
+     */
+    public void addRightView(View view, LayoutParams params) {
+        int offset = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getTag(R.id.ui_topbar_item_rgiht) != null) {
+                offset += child.getLayoutParams().width > 0 ? child.getLayoutParams().width : child.getMeasuredWidth();
+            }
+        }
+        params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        params.rightMargin = offset;
+        view.setTag(R.id.ui_topbar_item_rgiht, Boolean.TRUE);
+        addView(view, params);
+    }
 }
