@@ -1,0 +1,10 @@
+package com.oblenor.lib.ui.widget.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Told which dialog an item or button was clicked in.
+ */
+public interface DialogClickListener {
+    void onClick(Dialog dialog);
+}
