@@ -20,7 +20,6 @@ import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
 import manager.DeviceManager;
-import app.device.listener.DeviceSettingsRemoveListener;
 
 /**
  * Confirm dialog with optional cancel button, title, content and notes; all settings are public
@@ -273,7 +272,7 @@ public final class ConfirmDialog2 extends BaseDialog2 {
     /**
      * Sets the combined listener, which receives both confirm and cancel clicks.
      */
-    public final void setListener(DeviceSettingsRemoveListener listener) {
+    public final void setListener(DialogListener listener) {
         this.listener = listener;
     }
 }

@@ -3,7 +3,7 @@ package home.subscriber
 import app.device.listener.DialogDismissHandler
 import app.image.loader.MinePageRepository
 import app.support.CacheHolder
-import app.dialog.AdsDialog
+import app.dialog2.AdsDialog
 import app.network.DefaultObserver
 import app.home.entity.PopupInfo
 import com.oblenor.feature.home.presenter.HomePresenter

@@ -1,7 +1,7 @@
 package app.account.dialog;
 
 import app.dialog.ConfirmDialog2;
-import dialog.DialogListener;
+import app.dialog.DialogListener;
 import util.AccountConstants;
 
 import com.oblenor.feature.account.presenter.VerifyPresenter;

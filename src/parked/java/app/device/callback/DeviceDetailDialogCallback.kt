@@ -1,7 +1,7 @@
 package app.device.callback
 
 import app.device.model2.DeviceDetail
-import app.dialog.PromptDialog
+import app.dialog.ConfirmDialog2
 import app.dialog.DialogListener
 import com.oblenor.feature.device.presenter.DeviceInformationPresenter
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
@@ -14,7 +14,7 @@ internal class DeviceDetailDialogCallback(
      * Closes the popup menu and dialog, then reloads details for the current device; throws if
      * curDevice or its group id is null.
      */
-    override fun onConfirm(dialog: PromptDialog) {
+    override fun onConfirm(dialog: ConfirmDialog2) {
         view.popupMenu?.dismiss()
         dialog.dismiss()
         val presenter: DeviceInformationPresenter = view.getPresenter()
@@ -22,7 +22,7 @@ internal class DeviceDetailDialogCallback(
         presenter.requestDeviceDetail(device.getId(), device.getGroupId()!!)
     }
 
-    override fun onCancel(dialog: PromptDialog) {
+    override fun onCancel(dialog: ConfirmDialog2) {
         view.popupMenu?.dismiss()
         dialog.dismiss()
     }

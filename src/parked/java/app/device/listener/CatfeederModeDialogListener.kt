@@ -3,19 +3,19 @@ package app.device.listener
 import android.app.Dialog
 import com.oblenor.feature.device.presenter.DeviceSettingCatfeederDispensePresenter
 import com.oblenor.feature.device.view.activity.DeviceSettingCatfeederDispenseActivity
-import com.oblenor.lib.ui.widget.dialog.OnConfirmListener
+import com.oblenor.lib.ui.widget.dialog.OnDialogClickListener
 import com.oblenor.melvilia.R
 import java.util.LinkedList
 
  class CatfeederModeDialogListener(private val activity: DeviceSettingCatfeederDispenseActivity,
                                           private val type: Int
 ) :
-    OnConfirmListener {
+    OnDialogClickListener {
     /**
      * Type 0 picks the period mode and sends mode 3. Any other type picks the auto mode and sends
      * 1. The title changes and the dialog closes before anything is saved.
      */
-    override fun onConfirm(dialog: Dialog) {
+    override fun onClick(dialog: Dialog) {
         when (type) {
             0 -> {
                 activity.toolbar?.setTitle(R.string.device_settings_catfeeder_dispense_model_period)

@@ -3,14 +3,14 @@ package app.device.listener
 import android.app.Dialog
 import app.device.model2.DeviceSettings
 import com.oblenor.feature.device.view.activity.DeviceSettingCattaCleanActivity
-import com.oblenor.lib.ui.widget.dialog.OnDialogConfirmListener
+import com.oblenor.lib.ui.widget.dialog.OnDialogClickListener
 
 /**
  * type picks the target mode: 0 is mode 2, 1 is mode 3, any other is mode 4; the three branches
  * differ only in their constants.
  */
-public class CattaCleanDialogListener constructor(private val activity: DeviceSettingCattaCleanActivity, private val info: DeviceSettings?, private val type: Int) : OnDialogConfirmListener {
-    override fun onDialogConfirm(dialog: Dialog) {
+public class CattaCleanDialogListener constructor(private val activity: DeviceSettingCattaCleanActivity, private val info: DeviceSettings?, private val type: Int) : OnDialogClickListener {
+    override fun onClick(dialog: Dialog) {
         when(type) {
             0 -> {
                 dialog.dismiss()

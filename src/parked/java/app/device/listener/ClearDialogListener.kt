@@ -3,12 +3,12 @@ package app.device.listener
 import android.app.Dialog
 import app.device.model2.DeviceState
 import com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity
-import com.oblenor.lib.ui.widget.dialog.DialogClickListener
+import com.oblenor.lib.ui.widget.dialog.OnDialogClickListener
 
 /**
  * Mode 0 requests clean mode 2, mode 1 requests 3, and any other value requests 1.
  */
-class ClearDialogListener(private val activity: DeviceSettingCatspringClearActivity, private val mode:Int, private val state: DeviceState?): DialogClickListener {
+class ClearDialogListener(private val activity: DeviceSettingCatspringClearActivity, private val mode:Int, private val state: DeviceState?): OnDialogClickListener {
     override fun onClick(dialog: Dialog) {
         when(mode) {
             0 -> {

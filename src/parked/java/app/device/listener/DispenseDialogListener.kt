@@ -2,7 +2,7 @@ package app.device.listener
 
 import android.app.Dialog
 import com.oblenor.feature.device.view.activity.DeviceSettingNewCatfeederDispenseActivity
-import com.oblenor.lib.ui.widget.dialog.DialogClickListener
+import com.oblenor.lib.ui.widget.dialog.OnDialogClickListener
 import com.oblenor.melvilia.R
 
 /**
@@ -10,13 +10,13 @@ import com.oblenor.melvilia.R
  *
  * 根据模式类型执行不同的喂食操作
  */
-class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActivity, val mode: Int) : DialogClickListener {
+class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActivity, val mode: Int) : OnDialogClickListener {
 
     /**
      * Mode 0 switches to period feeding, sent as code 3; any other value switches to auto feeding,
      * sent as code 1.
      */
-    override fun onConfirm(dialog: Dialog) {
+    override fun onClick(dialog: Dialog) {
         val currentActivity = activity
         when (mode) {
             0 -> {

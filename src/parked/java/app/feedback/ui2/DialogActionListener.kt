@@ -6,11 +6,11 @@ import app.support.MediaPicker
 import app.dialog.PermissionDialog
 import com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity
 import com.oblenor.lib.log.LogUtil
-import com.oblenor.lib.ui.widget.dialog.DialogClickListener
+import com.oblenor.lib.ui.widget.dialog.OnDialogClickListener
 import com.oblenor.melvilia.R
 
 class DialogActionListener(val owner: ScreenshotPickerDialog, private val kind: Int) :
-    DialogClickListener {
+    OnDialogClickListener {
     /**
      * Kind 0 takes a photo; any other kind picks from the album.
      */

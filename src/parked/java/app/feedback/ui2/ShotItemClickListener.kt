@@ -44,14 +44,14 @@ class ShotItemClickListener(val owner: ScreenshotPickerDialog, private val kind:
                                         DialogBuilder(
                                             owner.ownerActivity
                                         )
-                                    dialogBuilder.addAction(
+                                    dialogBuilder.addItem(
                                         R.string.avatar_camera,
                                         DialogActionListener(
                                             owner,
                                             0
                                         )
                                     )
-                                    dialogBuilder.addAction(
+                                    dialogBuilder.addItem(
                                         R.string.avatar_album,
                                         DialogActionListener(
                                             owner,

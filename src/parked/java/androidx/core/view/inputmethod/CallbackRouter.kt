@@ -15,7 +15,7 @@ import app.device.model2.DeviceViewState
 import app.dialog.ConfirmDialog2
 import dialog.DialogActionListener
 import dialog.DialogCallback
-import dialog.DialogListener
+import app.dialog.DialogListener
 import app.dialog.InputDialog
 import app.image.loader.ImageLoadTarget
 import app.device.subscriber.CleanSwitchObserver

@@ -32,7 +32,7 @@ public class DialogBuilder {
 
     public final List<Integer> itemTexts = new ArrayList<>();
 
-    public final List<DialogClickListener> itemListeners = new ArrayList<>();
+    public final List<OnDialogClickListener> itemListeners = new ArrayList<>();
 
     public DialogInterface.OnDismissListener dismissListener;
 
@@ -45,7 +45,7 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder addItem(int textRes, DialogClickListener listener) {
+    public DialogBuilder addItem(int textRes, OnDialogClickListener listener) {
         itemTexts.add(textRes);
         itemListeners.add(listener);
         return this;
@@ -76,7 +76,7 @@ public class DialogBuilder {
         actions.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < itemTexts.size(); i++) {
             TextView item = newRow(itemTexts.get(i));
-            DialogClickListener listener = itemListeners.get(i);
+            OnDialogClickListener listener = itemListeners.get(i);
             item.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onClick(dialog);

@@ -16,7 +16,7 @@ import app.callbacks.LoadCallback
 import datasource.RetrofitGateway
 import app.wechat.ResponseParser
 import app.dialog.BottomDialog
-import dialog.ConfirmDialog
+import app.dialog.ConfirmDialog2
 import http.HttpClientBuilder
 import app.account.login.AccountRepository
 import app.routes.HomeRoutes
@@ -51,7 +51,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
 
     var phoneNumber: String? = ""
     var verifyType: Int = AccountConstants.CODE_TYPE_SMS
-    var voiceDialog: ConfirmDialog? = null
+    var voiceDialog: ConfirmDialog2? = null
     var confirmButton: Button? = null
     var firstResume2 = true
     /**
@@ -254,14 +254,14 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         verifyType = AccountConstants.CODE_TYPE_VOICE
         if (type == AccountConstants.VERIFY_TYPE_LOGIN) {
             if (voiceDialog == null) {
-                val dialog = ConfirmDialog(context)
+                val dialog = ConfirmDialog2(context)
                 dialog.setCancelable(false)
                 dialog.setTitle(R.string.account_phone_dialog_voice_title)
                 dialog.setContentRes(R.string.account_phone_dialog_voice_content_desc)
                 dialog.setCancelTextRes(R.string.account_phone_dialog_voice_cancel)
                 dialog.setConfirmTextRes(R.string.account_phone_dialog_voice_confirm)
-                dialog.setShowCancel(true)
-                dialog.setHighlightCancel(true)
+                dialog.setShowCancel()
+                dialog.highlightCancel = true
                 // The listener keeps the number passed in, which can differ from this fragment's
                 // phoneNumber field.
                 dialog.setListener(LoginVerifyConfirmListener(this, phoneNumber))

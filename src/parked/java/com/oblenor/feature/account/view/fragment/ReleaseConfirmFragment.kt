@@ -13,7 +13,9 @@ import app.account.dialog.ReleaseConfirmPresenterFactory
 import app.agreement.AgreementInfo
 import app.agreement.AgreementPopup
 import views.ReleaseConfirmView
-import dialog.ConfirmDialog
+import app.dialog.CancelListener
+import app.dialog.ConfirmDialog2
+import app.dialog.ConfirmListener
 import app.routes.RouteResolver
 import accountui.CancelToggleListener
 import accountui.ClickableDataSpan
@@ -212,13 +214,13 @@ class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmView {
                 //处理下一步
             }
             R.id.tv_detail -> {
-                val dialog = ConfirmDialog(context)
+                val dialog = ConfirmDialog2(context)
                 dialog.setConfirmTextRes(R.string.account_release_dialog_confirm)
                 dialog.setCancelTextRes(R.string.account_release_dialog_cancel)
                 dialog.setContentRes(R.string.account_release_dialog_content)
-                dialog.setShowCancel(true)
-                dialog.setCancelListener { dialog.dismiss() }
-                dialog.setConfirmListener {
+                dialog.setShowCancel()
+                dialog.cancelListener = CancelListener { dialog.dismiss() }
+                dialog.confirmListener = ConfirmListener {
                     dialog.dismiss()
                     activity?.finish()
                 }

@@ -131,7 +131,7 @@ class SetNameFragment : BaseCompatFragment() {
                 builder.setTitle(R.string.avatar_add)
                 builder.addItem(R.string.avatar_camera, SetNameDialogListener(this, 0))
                 builder.addItem(R.string.avatar_album, SetNameDialogListener(this, 1))
-                avatarDialog = builder.create()
+                avatarDialog = builder.build()
             }
             avatarDialog?.show()
 

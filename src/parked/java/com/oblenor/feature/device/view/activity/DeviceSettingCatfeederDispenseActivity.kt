@@ -270,7 +270,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                         CatfeederModeDialogListener(this, 0))
                     builder.addItem(R.string.device_settings_catfeeder_dispense_model_auto,
                         CatfeederModeDialogListener(this, 1))
-                    var dialog: BaseDialog = builder.create()
+                    var dialog: BaseDialog = builder.build()
                     dialog.getContentView().findViewById<View>(R.id.ll_title_container)
                         .layoutParams.height = DensityUtil.dpToPx(57f)
                     dispenseDialog = dialog

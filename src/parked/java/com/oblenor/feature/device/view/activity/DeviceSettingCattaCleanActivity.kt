@@ -221,7 +221,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                     dialog.setTitle(R.string.device_settings_clean_model_title)
                     // The listener indices 0, 1 and 2 follow the button order normal, cycle and
                     // stool.
-                    dialog.addButton(
+                    dialog.addItem(
                         R.string.device_settings_clean_model_normal,
                         CattaCleanDialogListener(
                             this,
@@ -229,7 +229,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                             0
                         )
                     )
-                    dialog.addButton(
+                    dialog.addItem(
                         R.string.device_settings_clean_model_cycle,
                         CattaCleanDialogListener(
                             this,
@@ -237,7 +237,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                             1
                         )
                     )
-                    dialog.addButton(
+                    dialog.addItem(
                         R.string.device_settings_clean_model_stool,
                         CattaCleanDialogListener(
                             this,

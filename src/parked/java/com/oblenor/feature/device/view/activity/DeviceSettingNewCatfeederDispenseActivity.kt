@@ -123,22 +123,22 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                         // listeners keep the activity reference they were created with.
                         if (modeDialog == null) {
                             val builder = DialogBuilder(this)
-                            builder.d(R.string.device_settings_catfeeder_dispense_model_title)
+                            builder.setTitle(R.string.device_settings_catfeeder_dispense_model_title)
                             val periodListener =
                                 DispenseDialogListener(this, 0)
                             val autoListener =
                                 DispenseDialogListener(this, 1)
-                            builder.c(
+                            builder.addItem(
                                 R.string.device_settings_catfeeder_dispense_model_period,
                                 periodListener
                             )
-                            builder.c(
+                            builder.addItem(
                                 R.string.device_settings_catfeeder_dispense_model_auto,
                                 autoListener
                             )
-                            val dialog = builder.a()
+                            val dialog = builder.build()
                             // The title container height is set after the dialog is built, because
-                            // it only exists in the dialog's content view once builder.a() has
+                            // it only exists in the dialog's content view once builder.build() has
                             // returned.
                             dialog
                                 .contentView

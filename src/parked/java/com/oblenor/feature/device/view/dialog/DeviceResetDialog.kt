@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import listener.ResetClickListener
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.lib.log.LogUtil
-import com.oblenor.lib.ui.widget.dialog.SimpleDialog
+import com.oblenor.lib.ui.widget.dialog.BaseDialog2
 import com.oblenor.lib.utils.DimenUtil
 import com.oblenor.melvilia.R
 import java.util.LinkedList
@@ -22,7 +22,7 @@ import click.EmptyClickListener
  * Reset guide dialog showing pages from layout resources in resIds, currently just the default
  * reset page.
  */
-class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClickListener {
+class DeviceResetDialog(context: Context?) : BaseDialog2(context), View.OnClickListener {
     companion object {
         private const val DEFAULT_VALUE = 0
     }

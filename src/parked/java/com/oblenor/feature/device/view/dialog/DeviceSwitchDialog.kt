@@ -14,7 +14,7 @@ import b6.DeviceSwitchItem
 import com.oblenor.common.widget.recyclerview.EmptyViewHolder
 import com.oblenor.feature.device.view.viewholder.DeviceSwitchItemHolder
 import com.oblenor.feature.device.view.viewholder.DeviceSwitchTitleHolder
-import com.oblenor.lib.ui.widget.dialog.StyledDialog
+import com.oblenor.lib.ui.widget.dialog.BaseDialog2
 import com.oblenor.lib.utils.SizeUtils
 import com.oblenor.melvilia.R
 import java.util.LinkedList
@@ -24,7 +24,7 @@ import k8.DeviceSwitchDeviceItem
  * Dialog listing entries of mixed type: item type 0 shows a title row, 2 shows a device row, and
  * any other type falls back to an empty holder.
  */
-class DeviceSwitchDialog(context: Context) : StyledDialog(context, R.style.CustomDialog) {
+class DeviceSwitchDialog(context: Context) : BaseDialog2(context, R.style.CustomDialog) {
     var mDevices: LinkedList<DeviceSwitchItem> = LinkedList()
     var deviceList: RecyclerView ?= null
     companion object{

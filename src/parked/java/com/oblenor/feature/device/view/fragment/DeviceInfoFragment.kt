@@ -29,7 +29,7 @@ import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.LockInfo
 import app.device.model2.StepDialog
-import dialog.ConfirmDialog
+import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
 import app.routes.DeviceRoutes
 import app.routes.RouteResolver
@@ -307,7 +307,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                     AppInfo.ensureApp()
 
                     if (curInfo?.statusInfo?.isOnline == true) {
-                        val dialog2 = ConfirmDialog(context)
+                        val dialog2 = ConfirmDialog2(context)
                         dialog2.setCancelable(false)
                         dialog2.title = format
 

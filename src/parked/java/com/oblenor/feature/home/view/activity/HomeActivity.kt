@@ -46,7 +46,7 @@ import com.oblenor.lib.utils.ReflectUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import manager.DeviceManager
-import dialog.AdsDialog
+import app.dialog2.AdsDialog
 import dialog.PlanSchedule
 import home.HomeRunnable
 import app.image2.ImageLoader

@@ -192,9 +192,9 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
                     // styling below is applied only once.
                     if (imageSelectDialog == null) {
                         val builder = DialogBuilder(this)
-                        builder.c(R.string.avatar_camera, DialogClickListener(this, 0))
-                        builder.c(R.string.avatar_album, DialogClickListener(this, 1))
-                        imageSelectDialog = builder.a()
+                        builder.addItem(R.string.avatar_camera, DialogClickListener(this, 0))
+                        builder.addItem(R.string.avatar_album, DialogClickListener(this, 1))
+                        imageSelectDialog = builder.build()
                         val viewGroup =
                             imageSelectDialog?.contentView?.findViewById<ViewGroup?>(R.id.ll_action_btn_container)
                         // Restyles the action container and its first button only when the dialog

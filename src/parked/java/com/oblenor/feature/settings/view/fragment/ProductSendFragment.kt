@@ -237,10 +237,10 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                         // The dialog is built once and reused on later taps.
                         if (this.actionDialog == null) {
                             val builder = DialogBuilder(this.activity)
-                            builder.addButton(R.string.avatar_camera,
+                            builder.addItem(R.string.avatar_camera,
                                     PhotoDialogClickListener(this@ProductSendFragment, 0)
                                 )
-                            builder.addButton(R.string.avatar_album,
+                            builder.addItem(R.string.avatar_album,
                                     PhotoDialogClickListener(this@ProductSendFragment, 1)
                                 )
                             val dialog: BaseDialog? = builder.build()

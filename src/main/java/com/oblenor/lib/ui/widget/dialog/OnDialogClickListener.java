@@ -5,6 +5,6 @@ import android.app.Dialog;
 /**
  * Told which dialog an item or button was clicked in.
  */
-public interface DialogClickListener {
+public interface OnDialogClickListener {
     void onClick(Dialog dialog);
 }
