@@ -316,7 +316,7 @@ class e_2 : Runnable {
                 // The dialog may have been dismissed while loading, so it is updated only while it
                 // is showing.
                 if (target.isShowing) {
-                    target.placeholder?.setImageBitmap(first as Bitmap?)
+                    target.placeholderView?.setImageBitmap(first as Bitmap?)
                     target.videoView?.setVideoURI(Uri.parse(objectRef.element))
                 }
             }

@@ -10,7 +10,7 @@ class DialogClickListener(private val dialog: EditTextDialog, private val mode: 
     View.OnClickListener {
     override fun onClick(v: View?) {
         if (mode == 0) {
-            val listener = dialog.sceneSelectListener
+            val listener = dialog.confirmListener
             if (listener != null) {
                 listener.onSceneSelected(dialog, dialog.editText)
             }

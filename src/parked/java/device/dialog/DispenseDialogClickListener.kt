@@ -16,7 +16,7 @@ class DispenseDialogClickListener(
             0 -> dialog.dismiss()
             else -> {
                 dialog.dismiss()
-                AppInfo.getMainHandler().postDelayed(UiTask(dialog, 1), 201L)
+                AppInfo.getMainHandler().postDelayed(UiTask(dialog, 3), 201L)
             }
         }
     }

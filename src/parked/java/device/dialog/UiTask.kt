@@ -78,12 +78,12 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
             // DeviceForceCleanDialog confirm callback
             1 -> {
                 val self = target as DeviceForceCleanDialog
-                self.confirmListener?.onConfirm(self.defaultCode)
+                self.confirmListener?.onClick(self.confirmButton)
             }
-            // DeviceCountdownDialog countdown tick
+            // DeviceRebootDialog countdown tick
             2 -> {
-                val self = target as DeviceCountdownDialog
-                self.updateConfirmButton(self.remainingSeconds)
+                val self = target as DeviceRebootDialog
+                self.updateConfirmButton(self.countdown)
             }
             // DispensePickerDialog selection callback
             3 -> {
@@ -103,19 +103,19 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     // copy of the string.
                     val frameCachePath = Ref.ObjectRef<String>()
                     frameCachePath.element = ""
-                    if (DownloadManager.getInstance().isCached(self.videoPath?.toString())) {
+                    if (DownloadManager.getInstance().isCached(self.videoUri?.toString())) {
                         frameCachePath.element =
-                            DownloadManager.getInstance().getCacheFilePath(self.videoPath?.toString())
+                            DownloadManager.getInstance().getCacheFilePath(self.videoUri?.toString())
                     }
                     // An empty path means the video is not in the download cache: a bundled
                     // resource URI plays directly, anything else is downloaded first.
                     if (StringUtils.isEmpty(frameCachePath.element)) {
-                        val uri = self.videoPath.toString()
+                        val uri = self.videoUri.toString()
                         if (uri.startsWith("android.resource", false)) {
                             self.videoView?.setVideoPath(uri)
                         } else {
                             val request = DownloadRequest()
-                            request.url = self.videoPath?.toString()
+                            request.url = self.videoUri?.toString()
                             DownloadManager.getInstance()
                                 .download(request, ImageLoadCallback(self), null)
                         }

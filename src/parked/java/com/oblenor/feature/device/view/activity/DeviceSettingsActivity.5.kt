@@ -92,8 +92,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
             nameInputDialog = dialog
             val hint =
                 StringUtils.getString(R.string.device_name_input, null)
-            dialog.hintText = hint
-            val inputView = dialog.inputView
+            dialog.hint = hint
+            val inputView = dialog.editText
             inputView?.hint = hint
             // Listeners and the text watcher are attached only when the dialog is first created,
             // so repeat calls cannot stack duplicate watchers on inputView.
@@ -102,11 +102,11 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
             val current = nameInputDialog
             if (current != null) {
                 val nameWatcher = DeviceSettingsNameWatcher(this)
-                current.nameWatcher = nameWatcher
-                current.inputView?.addTextChangedListener(nameWatcher)
+                current.textWatcher = nameWatcher
+                current.editText?.addTextChangedListener(nameWatcher)
             }
         }
-        val name: String? = nameInputDialog?.inputView?.formatText
+        val name: String? = nameInputDialog?.editText?.formatText
         // The device name is filled in only when the field is empty, so text left from an earlier
         // opening is kept.
         if (TextHelper.length(name) == 0) {

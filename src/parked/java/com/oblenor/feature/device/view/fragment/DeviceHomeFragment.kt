@@ -234,8 +234,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 val editTextDialog = EditTextDialog(context)
                 editTextDialog.autoFocus = false
                 val string = StringUtils.getString(R.string.device_name_input, null)
-                editTextDialog.hintText = string
-                val input = editTextDialog.input
+                editTextDialog.hint = string
+                val input = editTextDialog.editText
                 if (input != null) {
                     input.hint = string
                 }

@@ -58,7 +58,7 @@ import com.oblenor.melvilia.R
 import contract.DeviceInfoPageView
 import datasource.DeviceLocalDataSource
 import datasource.DeviceRemoteDataSource
-import dialog.CleanForceDialog
+import device.dialog.DeviceForceCleanDialog
 import entity.CatfeederInfoEntity
 import entity.CatspringInfoEntity
 import entity.CattaInfoEntity
@@ -773,8 +773,8 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 }
             } else if (v.getTag(R.id.id_view_data) == R.string.device_detail_clean_force) {
                 LogUtil.d("\u5f3a\u5236\u6e05\u7406")
-                val dialog = CleanForceDialog(requireContext())
-                dialog.clickListener = customClickListener
+                val dialog = DeviceForceCleanDialog(requireContext())
+                dialog.confirmListener = customClickListener
                 dialog.show()
             }
         } else if (id != null && id == R.id.cl_time) {

@@ -58,7 +58,7 @@ import contract.DeviceInformationView
 import datasource.DeviceLocalDataSource
 import datasource.DeviceRemoteDataSource
 import devicedialog.DeviceActionDialog
-import devicedialog.ForceCleanDialog
+import device.dialog.DeviceForceCleanDialog
 import devicedialog.NumberPickerDialog
 import entity.ChartEntity
 import entity.DeviceChangeEntity
@@ -1224,8 +1224,8 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     }
                 } else if (data == StringUtils.getString(R.string.device_detail_clean_force)) {
                     LogUtil.d("强制清理")
-                    val dialog = ForceCleanDialog(requireContext())
-                    dialog.setClickListener(customClickListener)
+                    val dialog = DeviceForceCleanDialog(requireContext())
+                    dialog.confirmListener = customClickListener
                     dialog.show()
                 }
             }
