@@ -53,13 +53,15 @@ import com.oblenor.lib.utils.ReflectUtils
 import com.oblenor.lib.utils.SizeUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import commondialog.ConfirmDialog
+import app.dialog.ConfirmDialog2
+import app.dialog.DialogListener
 import contract.DeviceInformationView
 import datasource.DeviceLocalDataSource
 import datasource.DeviceRemoteDataSource
-import devicedialog.DeviceActionDialog
+import com.oblenor.lib.ui.widget.dialog.BaseDialog2
 import device.dialog.DeviceForceCleanDialog
-import devicedialog.NumberPickerDialog
+import device.dialog.DispensePickerDialog
+import device.dialog.IndexSelectListener
 import entity.ChartEntity
 import entity.DeviceChangeEntity
 import entity.DeviceInformationEntity
@@ -98,7 +100,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
     private var deviceInfo: DeviceInfoEntity? = null
     private val refreshDelay = 1000L
     private var lastRefreshTime: Long = 0L
-    private var pendingDialog: DeviceActionDialog? = null
+    private var pendingDialog: BaseDialog2? = null
     private var deviceInfoEntity: DeviceInformationEntity? = null
     private val itemList: LinkedList<ItemEntity> = LinkedList()
 
@@ -932,13 +934,13 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (deviceInfo?.status?.isBound == true) {
                         showCleanConfirmDialog(
                             StringUtils.getString(R.string.device_info_menu_clean),
-                            object : ConfirmDialog.OnButtonClickListener {
-                                override fun onConfirm(dialog: Dialog) {
+                            object : DialogListener {
+                                override fun onConfirm(dialog: ConfirmDialog2) {
                                     getPresenter().clean(device!!.deviceId, device!!.groupId)
                                     dialog.dismiss()
                                 }
 
-                                override fun onCancel(dialog: Dialog) {
+                                override fun onCancel(dialog: ConfirmDialog2) {
                                     dialog.dismiss()
                                 }
                             })
@@ -1341,7 +1343,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
     fun showDispenseDialog() {
         // 分食
-        val dialog = NumberPickerDialog(context, 0)
+        val dialog = DispensePickerDialog(context, 0)
         // The portions offered are 1..10; the selected index maps back through this list, so index
         // 0 dispenses 1.
         val portionValue = LinkedList<String>()
@@ -1350,12 +1352,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             portionValue.add(index.toString())
             index += 1
         }
-        dialog.setHeaderTitle(StringUtils.getString(R.string.device_information_dispense_title))
+        dialog.title = StringUtils.getString(R.string.device_information_dispense_title)
         dialog.items.addAll(portionValue)
-        dialog.selectedIndex = 0
-        dialog.setSubtitle(StringUtils.getString(R.string.device_settings_catfeeder_dispense_portion_subtitle))
-        dialog.setUnit(StringUtils.getString(R.string.device_home_device_catfeeder_unit_2))
-        dialog.selectListener = NumberPickerDialog.OnSelectListener { index ->
+        dialog.currentIndex = 0
+        dialog.subtitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_portion_subtitle)
+        dialog.unit = StringUtils.getString(R.string.device_home_device_catfeeder_unit_2)
+        dialog.callback = IndexSelectListener { index ->
             LogUtil.d("interval:{}", index)
             val presenter = this@DeviceInformationFragment.getPresenter()
             val deviceId =
@@ -1508,7 +1510,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         }
     }
 
-    fun showCleanConfirmDialog(title: String?, click: ConfirmDialog.OnButtonClickListener) {
+    fun showCleanConfirmDialog(title: String?, click: DialogListener) {
         // Outside test mode, cleaning requires known info with an online status.
         if (!AppTools.isTestMode()) {
             if (deviceInfo == null) {
@@ -1520,24 +1522,24 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 return
             }
         }
-        val dialog = ConfirmDialog(context)
+        val dialog = ConfirmDialog2(context)
         dialog.setCancelable(false)
-        dialog.titleText = title
-        dialog.contentText = StringUtils.getString(R.string.device_info_menu_clean_content)
-        dialog.setConfirmText(R.string.yes)
+        dialog.title = title
+        dialog.content = StringUtils.getString(R.string.device_info_menu_clean_content)
+        dialog.setConfirmTextRes(R.string.yes)
         if (device?.product == "catspring") {
-            dialog.confirmBackground = R.drawable.selector_blue_btn
-            dialog.confirmTextColor = R.color.common_selector_confirm_white
+            dialog.confirmBackgroundRes = R.drawable.selector_blue_btn
+            dialog.confirmTextColorRes = R.color.common_selector_confirm_white
         } else if (device?.product == "catta") {
-            dialog.confirmBackground = R.drawable.selector_yellow_btn
-            dialog.confirmTextColor = R.color.common_selector_confirm_default
+            dialog.confirmBackgroundRes = R.drawable.selector_yellow_btn
+            dialog.confirmTextColorRes = R.color.common_selector_confirm_default
         } else if (device?.product == "catfeeder") {
-            dialog.confirmBackground = R.drawable.selector_green_btn
-            dialog.confirmTextColor = R.color.common_selector_confirm_default
+            dialog.confirmBackgroundRes = R.drawable.selector_green_btn
+            dialog.confirmTextColorRes = R.color.common_selector_confirm_default
         }
-        dialog.setCancelText(R.string.cancel)
+        dialog.setCancelTextRes(R.string.cancel)
         dialog.showCancel = true
-        dialog.clickListener = click
+        dialog.listener = click
         dialog.show()
     }
 

@@ -42,7 +42,7 @@ import com.oblenor.lib.utils.AppStatusListener
 import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.ResourceUtil
 import com.oblenor.melvilia.R
-import device.dialog.DeviceResetGuideDialog
+import com.oblenor.feature.device.view.dialog.DeviceResetDialog
 import network.HttpClient
 import mapper.ResponseMapper
 import java.util.LinkedList
@@ -60,7 +60,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
     private var scanResultList: RecyclerView? = null
     private var modelList: RecyclerView? = null
 
-    private var hintDialog: DeviceResetGuideDialog? = null
+    private var hintDialog: DeviceResetDialog? = null
 
     private val modelEntries = LinkedList<Any>()
     private val presenter: DeviceScanPresenter by lazy(DeviceScanPresenterFactory2(this))
@@ -524,7 +524,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
 
     private fun showHintDialog() {
         if (hintDialog == null) {
-            hintDialog = DeviceResetGuideDialog(context)
+            hintDialog = DeviceResetDialog(context)
             hintDialog?.setOnDismissListener(DeviceScanDismissListener(this, 1))
         }
 

@@ -46,7 +46,7 @@ import app.device.callback.DeviceScanPresenterFactory
 
 import app.support.AppInfo
 
-import device.dialog.DeviceResetGuideDialog
+import com.oblenor.feature.device.view.dialog.DeviceResetDialog
 import device.dialog.UiTask
 
 import app.device.subscriber.DeviceScanObserver2
@@ -67,7 +67,7 @@ class DeviceScanFragment : BaseCompatFragment(),
     }
     private var helpText: TextView? = null
     private var modelList: RecyclerView? = null
-    private var helpDialog: DeviceResetGuideDialog? = null
+    private var helpDialog: DeviceResetDialog? = null
     private var tipsDialog: ConfirmDialog2? = null
     private lateinit var ivLoading: ImageView
     private lateinit var rotateAnimation: Animation
@@ -352,7 +352,7 @@ class DeviceScanFragment : BaseCompatFragment(),
     fun showHelpDialog() {
         // 弹出帮助对话框
         if (helpDialog == null) {
-            helpDialog = DeviceResetGuideDialog(context)
+            helpDialog = DeviceResetDialog(context)
             helpDialog?.setOnDismissListener(ScanDismissListener(this, DEFAULT_ZERO))
         }
         if (helpDialog != null && !helpDialog!!.isShowing && isVisibleToUser) {

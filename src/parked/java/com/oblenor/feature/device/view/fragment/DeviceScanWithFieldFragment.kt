@@ -29,7 +29,7 @@ import com.oblenor.lib.utils.AppStatusListener
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 
-import device.dialog.DeviceResetGuideDialog
+import com.oblenor.feature.device.view.dialog.DeviceResetDialog
 import device.dialog.UiTask
 
 import app.device.dispatch.DeviceCallback
@@ -53,7 +53,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
         AppInfo.ensureApp()
     }
 
-    var helpDialog: DeviceResetGuideDialog? = null
+    var helpDialog: DeviceResetDialog? = null
     var scanTipsDialog: ConfirmDialog2? = null
     lateinit var ivLoading: ImageView
     lateinit var rotateAnimation: Animation
@@ -372,7 +372,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
 
     fun showHelpDialog() {
         if (helpDialog == null) {
-            helpDialog = DeviceResetGuideDialog(
+            helpDialog = DeviceResetDialog(
                 this.context
             )
             helpDialog!!.setOnDismissListener(
