@@ -24,6 +24,7 @@ import com.oblenor.melvilia.R;
 import java.util.HashMap;
 
 import app.device.listener.VideoCompletionListener;
+import app.device.listener.RenderStartAlphaListener;
 import app.device.listener.VideoPreparedListener;
 
 /**
@@ -75,6 +76,7 @@ public class VideoDialog extends BaseDialog {
         videoView = new VideoView(context);
         videoView.setOnPreparedListener(new VideoPreparedListener(this, 1));
         videoView.setOnCompletionListener(new VideoCompletionListener(this, 1));
+        videoView.setOnInfoListener(new RenderStartAlphaListener(this, 1));
         frame.addView(placeholderView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(180));

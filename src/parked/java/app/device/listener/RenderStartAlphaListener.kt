@@ -5,7 +5,7 @@ import android.view.View
 import com.oblenor.feature.device.view.activity.DeviceCalibrationActivity
 import com.oblenor.feature.device.view.fragment.DeviceAffirmStepNormalFragment
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatspringCheckInjectFragment
-import device.dialog.VideoGuideHost
+import device.dialog.VideoDialog
 
 /**
  * Hides the placeholder of the owning screen once the video starts rendering.
@@ -27,7 +27,7 @@ class RenderStartAlphaListener(private val target:View.OnCreateContextMenuListen
                 }
             }
             1 -> {
-                target as VideoGuideHost
+                target as VideoDialog
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     target.placeholderView?.alpha = 0.0f
                 }

@@ -97,8 +97,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 val obj: Any? = view.getTag(R.id.id_data)
                 val sceneText = obj.toString()
                 val homeSceneDialog = HomeSceneDialog(context)
-                homeSceneDialog.mScanText = sceneText
-                homeSceneDialog.mListener = customClickListener
+                homeSceneDialog.sceneName = sceneText
+                homeSceneDialog.listener = customClickListener
                 homeSceneDialog.show()
             }
             R.id.iv_add, R.id.tv_connect -> DeviceRoutes.addStation().startFor(-1, this)
