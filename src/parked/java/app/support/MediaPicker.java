@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Iterator;
 
-import pickerconfig.PickerSpec;
+import selection.SelectionConfig;
 
 /**
  * Path Selector
@@ -93,7 +93,7 @@ public final class MediaPicker {
      */
     public final void startPicker(WeakContext weakContext, int maxSelectable) {
         GalleryOptions galleryOptions = new GalleryOptions(weakContext, mediaTypes, true);
-        PickerSpec spec = galleryOptions.spec;
+        SelectionConfig spec = galleryOptions.config;
         spec.countable = true;
         spec.multiSelect = true;
         if (maxSelectable < 1) {
@@ -115,7 +115,7 @@ public final class MediaPicker {
         }
         spec.filters.add(imageSizeFilter);
 
-        WeakContext context = galleryOptions.weakContext;
+        WeakContext context = galleryOptions.holder;
         Activity activity = (Activity) context.activityRef.get();
         if (activity != null) {
             Intent intent = new Intent(activity, MatisseActivity.class);

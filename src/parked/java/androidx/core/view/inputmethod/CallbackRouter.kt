@@ -14,7 +14,7 @@ import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceViewState
 import app.dialog.ConfirmDialog2
 import dialog.DialogActionListener
-import dialog.DialogCallback
+import app.dialog.InputConfirmListener
 import app.dialog.DialogListener
 import app.dialog.InputDialog
 import app.image.loader.ImageLoadTarget
@@ -77,7 +77,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
     ObservableOnSubscribe<Any>,
     com.bumptech.glide.load.engine.cache.DiskCache.Writer,
     DialogListener,
-    DialogCallback,
+    InputConfirmListener,
     GuideSelectedListener,
     com.contrarywind.listener.OnItemSelectedListener,
     DialogActionListener,

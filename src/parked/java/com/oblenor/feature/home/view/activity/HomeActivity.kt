@@ -47,7 +47,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import manager.DeviceManager
 import app.dialog2.AdsDialog
-import dialog.PlanSchedule
+import app.dialog2.UpgradeDialog
 import home.HomeRunnable
 import app.image2.ImageLoader
 import app.home.entity.MallIcon
@@ -77,7 +77,7 @@ class HomeActivity :
     private var activityLayout: FrameLayout? = null
     private var activityIcon: ImageView? = null
     private var presenter: HomePresenter? = null
-    private var upgradeDialog: PlanSchedule? = null
+    private var upgradeDialog: UpgradeDialog? = null
     private var loadingDialog3: AdsDialog? = null
     private var pendingStation: HomeStation? = null
     private var currentTab: Int = 0
@@ -590,7 +590,7 @@ class HomeActivity :
             return
         }
         if (upgradeDialog == null) {
-            upgradeDialog = PlanSchedule(this)
+            upgradeDialog = UpgradeDialog(this)
         }
         // The dialog is never shown on a finishing activity, because showing a window there would
         // fail.
@@ -598,7 +598,7 @@ class HomeActivity :
             return
         }
         upgradeDialog?.apply {
-            versionCheck = data
+            upgrade = data
             // Updates the data on a dialog that is already visible instead of showing it a second
             // time.
             if (!isShowing) {
@@ -609,7 +609,7 @@ class HomeActivity :
                 // 86400 seconds (3600 × 24) old, unless the upgrade type is 2. For example, with
                 // now = 100000 and last = 50000, the gap is 50000, so the dialog stays hidden for
                 // any type other than 2.
-                if (now - last <= 3600 * 24 && versionCheck!!.getVersionInfo()
+                if (now - last <= 3600 * 24 && upgrade!!.getVersionInfo()
                         .getUpgradeType() != 2
                 ) {
                     return

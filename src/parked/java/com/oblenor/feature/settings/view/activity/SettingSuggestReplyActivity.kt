@@ -26,7 +26,7 @@ import com.oblenor.lib.utils.DateUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
 import ui.SuggestInfoView
-import dialog.ReplyDialog
+import com.oblenor.feature.settings.view.dialog.SuggestReplyDialog
 import app.settings.feedback.SuggestReplyPresenterFactory
 import feedback.FeedbackImageEntity
 import app.feedback.model.FeedbackPost
@@ -48,7 +48,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
         const val defaultValue = 0
     }
 
-    private var replyDialog: ReplyDialog? = null
+    private var replyDialog: SuggestReplyDialog? = null
 
     private var recyclerView: RefreshRecyclerView? = null
 
@@ -336,7 +336,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
             R.id.tv_reply -> {
                 // One dialog is kept and reused, so text typed into it survives between openings.
                 if (replyDialog == null) {
-                    replyDialog = ReplyDialog(this, customClickListener).apply { this.ownerActivity = this@SettingSuggestReplyActivity }
+                    replyDialog = SuggestReplyDialog(this, customClickListener).apply { this.ownerActivity = this@SettingSuggestReplyActivity }
                 }
                 replyDialog?.show()
             }

@@ -1,0 +1,8 @@
+package dialog;
+
+/**
+ * Told that a dialog was closed by its close button.
+ */
+public interface DismissListener {
+    void onDismiss();
+}
