@@ -20,7 +20,7 @@ import app.dialog.InputDialog
 import app.image.loader.ImageLoadTarget
 import app.device.subscriber.CleanSwitchObserver
 import app.device.subscriber.DeviceInfoSubscriber5
-import picker.DispensePicker
+import device.dialog.DispensePickerDialog
 import com.oblenor.common.entity.OssCredentials
 import com.oblenor.common.widget.CleanableEditText
 import com.oblenor.common.widget.SelectedListener
@@ -311,11 +311,11 @@ class CallbackRouter(val target: Any, val kind: Int) :
     }
 
     override fun onItemSelected(index: Int) {
-        val picker = target as DispensePicker
-        // The index is not range-checked. If it falls outside intervals, the log call throws after
-        // selectedIndex has already been set.
-        picker.selectedIndex = index
-        LogUtil.d(" interval:{}", index, picker.intervals[index], picker.selectedIndex)
+        val picker = target as DispensePickerDialog
+        // The index is not range-checked. If it falls outside items, the log call throws after
+        // currentIndex has already been set.
+        picker.currentIndex = index
+        LogUtil.d(" interval:{}", index, picker.items[index], picker.currentIndex)
 
     }
 
