@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Key-value store kept in shared preferences: one for the app and one per signed-in user. Every
  * value is stored as text, so a value put as one type may be read as another (an int put is read
- * back by getLong). The last argument of the puts chooses a synchronous commit over an apply.
+ * back by getLong). The last argument of the puts chooses a synchronous commit over an apply
+ * (default: apply).
  */
 class CacheHolder private constructor(private val prefs: SharedPreferences) {
 
@@ -73,20 +74,27 @@ class CacheHolder private constructor(private val prefs: SharedPreferences) {
         else -> defaultValue
     }
 
-    fun putString(key: String, value: String?, commit: Boolean) = write(key, value, commit)
+    @JvmOverloads
+    fun putString(key: String, value: String?, commit: Boolean = false) = write(key, value, commit)
 
-    fun putInt(value: Int, key: String, commit: Boolean) = write(key, value.toString(), commit)
+    @JvmOverloads
+    fun putInt(value: Int, key: String, commit: Boolean = false) = write(key, value.toString(), commit)
 
-    fun putLong(value: Long, key: String, commit: Boolean) = write(key, value.toString(), commit)
+    @JvmOverloads
+    fun putLong(value: Long, key: String, commit: Boolean = false) = write(key, value.toString(), commit)
 
-    fun save(value: Long, key: String, commit: Boolean) = write(key, value.toString(), commit)
+    @JvmOverloads
+    fun save(value: Long, key: String, commit: Boolean = false) = write(key, value.toString(), commit)
 
-    fun putBoolean(key: String, value: Boolean, commit: Boolean) = write(key, value.toString(), commit)
+    @JvmOverloads
+    fun putBoolean(key: String, value: Boolean, commit: Boolean = false) = write(key, value.toString(), commit)
 
-    fun put(value: Int, key: String, commit: Boolean) = write(key, value.toString(), commit)
+    @JvmOverloads
+    fun put(value: Int, key: String, commit: Boolean = false) = write(key, value.toString(), commit)
 
     /** Text, numbers and booleans are stored as their text, other values as JSON. */
-    fun put(key: String, value: Any?, commit: Boolean) = write(
+    @JvmOverloads
+    fun put(key: String, value: Any?, commit: Boolean = false) = write(
         key,
         when (value) {
             null -> null
@@ -96,7 +104,8 @@ class CacheHolder private constructor(private val prefs: SharedPreferences) {
         commit
     )
 
-    fun remove(key: String, commit: Boolean) {
+    @JvmOverloads
+    fun remove(key: String, commit: Boolean = false) {
         val editor = prefs.edit().remove(key)
         if (commit) editor.commit() else editor.apply()
     }
