@@ -247,7 +247,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         super.onDestroy()
         // Unregistration is keyed by the event class, not by this instance, which mirrors
         // EventBus.register(this) in onCreate.
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

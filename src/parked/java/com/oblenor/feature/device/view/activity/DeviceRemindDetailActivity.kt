@@ -229,7 +229,7 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
     override fun onDestroy() {
         super.onDestroy()
         //解绑EventBus
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

@@ -250,7 +250,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
     override fun onDestroy() {
         super.onDestroy()
         //解绑EventBus
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onDeviceDataReceive(device: Device, info: DeviceDetail) {

@@ -80,7 +80,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

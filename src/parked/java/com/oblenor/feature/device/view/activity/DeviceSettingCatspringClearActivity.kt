@@ -348,7 +348,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

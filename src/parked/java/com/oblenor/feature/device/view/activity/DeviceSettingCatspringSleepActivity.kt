@@ -219,7 +219,7 @@ class DeviceSettingCatspringSleepActivity : BaseCompatActivity(), ProductCallbac
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onDeviceDataReceive(device: Device, info: DeviceDetail) {

@@ -369,7 +369,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
 }

@@ -55,7 +55,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the EventBus.register made in onCreate.
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun getTitleResId(): Int {

@@ -163,7 +163,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
     override fun onDestroy() {
         super.onDestroy()
         // Unregistering goes by the event class, whereas register was called with this instance.
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onWindowFirstShow() {

@@ -439,7 +439,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun getTitleResId(): Int {

@@ -54,7 +54,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
     override fun onDestroy() {
         super.onDestroy()
         // Unregistration is keyed by the event interface class rather than this instance.
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onRestart() {

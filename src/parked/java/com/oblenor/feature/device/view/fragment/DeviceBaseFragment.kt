@@ -50,7 +50,7 @@ abstract class DeviceBaseFragment: BaseCompatFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

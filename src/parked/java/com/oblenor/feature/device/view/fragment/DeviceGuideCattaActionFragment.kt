@@ -100,7 +100,7 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceGuideImagesEvent::class.java)
+        EventBus.removeSticky(DeviceGuideImagesEvent::class.java)
     }
 
     override fun notifyVisibleToUserChanged(isVisibleToUser: Boolean) {

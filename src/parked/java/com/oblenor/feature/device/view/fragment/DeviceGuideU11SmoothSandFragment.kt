@@ -92,6 +92,6 @@ class DeviceGuideU11SmoothSandFragment : BaseCompatFragment(), JumpListener {
         super.onDestroy()
         // Unregisters by event class when the fragment is destroyed, so DeviceGuideImagesEvent
         // handling does not outlive this page.
-        EventBus.unregister(DeviceGuideImagesEvent::class.java)
+        EventBus.removeSticky(DeviceGuideImagesEvent::class.java)
     }
 }

@@ -143,7 +143,7 @@ class AdsFragment : BaseCompatFragment(), LauncherAdsEvent {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacks(countdownTask)
-        EventBus.unregister(LauncherAdsEvent::class.java)
+        EventBus.removeSticky(LauncherAdsEvent::class.java)
     }
 
     /**
