@@ -1,6 +1,6 @@
 package cat.ui
 
-import cat.api.CatApi
+import app.parse.CatApi
 import app.cat.ApiClient
 import cat.datasource.CatLocalDataSource
 import app.cat.repository.CatMatchRepository

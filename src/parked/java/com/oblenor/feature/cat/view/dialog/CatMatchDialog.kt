@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.GridView
 import app.parse.CatApi
 import app.cat.ApiClient
-import app.cat.data.RemoteCatDataSource
+import datasource.RemoteCatDataSource
 import app.cat.model.CatProfile
 import app.cat.model.SelectableCat
 import app.cat.repository.CatMatchRepository

@@ -44,7 +44,7 @@ import com.oblenor.lib.utils.ResourceUtil
 import com.oblenor.melvilia.R
 import com.oblenor.feature.device.view.dialog.DeviceResetDialog
 import network.HttpClient
-import mapper.ResponseMapper
+import app.device.controller.ResponseMapper
 import java.util.LinkedList
 
 class DeviceNewScanFragment : BaseCompatFragment(),

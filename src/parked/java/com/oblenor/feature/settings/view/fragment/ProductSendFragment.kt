@@ -37,10 +37,10 @@ import com.oblenor.melvilia.R
 import feedback.PostPublisher
 import feedback.SettingsLocalDataSource
 import app.settings.repository.SettingsRepository
-import api.ApiEndpoints
+import app.support.feedback.ApiEndpoints
 import contract.FeedbackView
 import viewutil.ViewHelper
-import callbacks.ImageSelectListener
+import app.feature.productsend.ImageSelectListener
 import callbacks.PhotoDialogClickListener
 import callbacks.PickerCallback
 import java.util.LinkedList
