@@ -32,7 +32,7 @@ import handlers.TimelineErrorFallback
 import devicedata.DeviceDataSource
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import model.ApiResponse
+import app.device.model2.NoticeEntity
 import app.device.model2.CardList
 import app.device.model2.ChatMessageList
 import app.device.model2.CleanSettingEntity
@@ -41,12 +41,11 @@ import app.device.model2.DeviceInfo
 import app.device.model2.DeviceMode
 import app.device.model2.DeviceSchedule
 import app.device.model2.FeedPlanEntity
-import model.FeederTypeSetting
+import app.device.model2.DesiccantPage
 import app.device.model2.ReminderEntity
 import app.device.model2.ScheduleStatusInfo
 import app.device.model2.StepDialog
 import app.device.model2.TimeRange
-import model.TypeRecord
 import io.reactivex.Observable
 import session.UserSession
 
@@ -799,7 +798,7 @@ class DeviceRepository(
         return HttpClient.getInstance().post(
             tcpApiPaths.url(api),
             requestParams,
-            ApiResponse::class.java,
+            NoticeEntity::class.java,
             false,
             true
         )
@@ -831,7 +830,7 @@ class DeviceRepository(
         return HttpClient.getInstance().get(
             feederApiPaths.url(feederApiPaths.typePath),
             requestParams,
-            FeederTypeSetting::class.java,
+            DesiccantPage::class.java,
             true
         ).map(MapFunction(11, Mp4FilterFunction.INSTANCE))
     }
@@ -847,7 +846,7 @@ class DeviceRepository(
         return HttpClient.getInstance().get(
             settingApi.url(settingApi.typePath),
             params,
-            TypeRecord::class.java,
+            DesiccantPage::class.java,
             isCache
         )
     }
