@@ -1,9 +1,9 @@
 package app.api.paths
 
-import app.device.model2.GroupItem
+import app.device.model.MemberInfo
 import com.google.gson.reflect.TypeToken
 
 /**
- * Carries the generic list type so that Gson can build GroupItem elements.
+ * Carries the generic list type so that Gson can build MemberInfo elements.
  */
-class GroupTypeToken : TypeToken<List<GroupItem?>?>()
+class GroupTypeToken : TypeToken<List<MemberInfo?>?>()

@@ -2,7 +2,7 @@ package app.device.subscriber
 
 import androidx.recyclerview.widget.RecyclerView
 import app.device.controller.DeviceRepository
-import app.device.model2.HomeDeviceItem
+import app.device.model2.DeviceDetail
 import app.network.DefaultObserver
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.feature.device.presenter.HomePresenter
@@ -32,7 +32,7 @@ class HomeNameUpdateObserver(
         var i = 0
         while (i < total) {
             val item = itemList[i]
-            if (item is HomeDeviceItem) {
+            if (item is DeviceDetail) {
                 val device = item
                 if (view.selectedItem?.id == device.id && view.selectedItem?.groupId == device.groupId) {
                     device.name = name

@@ -3,7 +3,7 @@ package app.device.subscriber
 import session.UserSession
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
-import app.device.model2.HomeDeviceItem
+import app.device.model2.DeviceDetail
 import app.device.model2.ItemList
 import app.device.model2.WeatherTips
 import app.support.AppInfo
@@ -12,7 +12,7 @@ import app.support.CacheHolder
 /**
  * Builds the home screen entity from the given devices and the tips, with an empty item list.
  */
-class HomeTipsMapper(private val devices: List<HomeDeviceItem>) : Function1<WeatherTips, DeviceHomeEntity> {
+class HomeTipsMapper(private val devices: List<DeviceDetail>) : Function1<WeatherTips, DeviceHomeEntity> {
     override fun invoke(tips: WeatherTips): DeviceHomeEntity {
         // Cache the tips for the home screen
         CacheHolder.getUserCache().put("user_device_home_tips", AppInfo.getGson().toJson(tips), false)
