@@ -5,7 +5,7 @@ import app.device.model2.ItemList
 import app.device.model2.LocationInfo
 import app.device.model2.ListEntity
 import app.device.model2.CardList
-import app.device.model2.StatusInfo
+import app.device.model.DeviceDetail2
 import app.device.model2.WeatherTips
 import app.feedback.model.FeedbackReply
 import app.support.AppInfo
@@ -124,7 +124,7 @@ class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
                 return
             }
             13 -> {
-                emitter.onNext(StatusInfo())
+                emitter.onNext(DeviceDetail2())
                 emitter.onComplete()
                 return
             }

@@ -29,7 +29,7 @@ public final class DeviceSettings extends BaseEntity {
 
     @SerializedName("dispenseMode")
     @Nullable
-    private DeviceSetting dispenseMode;
+    private FeedPlanEntity dispenseMode;
 
     @SerializedName("stopDispense")
     @Nullable
