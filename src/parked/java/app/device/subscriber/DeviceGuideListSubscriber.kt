@@ -2,7 +2,7 @@ package app.device.subscriber
 
 import androidx.recyclerview.widget.RecyclerView
 import app.device.controller.DeviceRepository
-import app.device.model2.DeviceGuideVideoList
+import app.device.model2.FirmwareFile
 import com.oblenor.feature.device.presenter.DeviceGuideVideoPresenter
 import com.oblenor.feature.device.view.activity.DeviceGuideListActivity
 import app.network.DefaultObserver
@@ -16,8 +16,8 @@ class DeviceGuideListSubscriber(
     private val loadMore: Boolean,
     repository: DeviceRepository
 ) :
-    DefaultObserver<List<DeviceGuideVideoList?>>(repository) {
-    override fun onNext(guideVideos: List<DeviceGuideVideoList?>) {
+    DefaultObserver<List<FirmwareFile?>>(repository) {
+    override fun onNext(guideVideos: List<FirmwareFile?>) {
         super.onNext(guideVideos)
         val activity: DeviceGuideListActivity = presenter.view as DeviceGuideListActivity
         activity.guideVideos.addAll(guideVideos)
