@@ -20,14 +20,11 @@ class DeviceAssociateSubscriber(
         controller.deviceView.showLoading()
     }
 
+    private var handled = false
+
     override fun onNext(t: Any) {
         super.onNext(t)
-        controller.deviceView.hideLoading()
-        if (refresh) {
-            controller.updateDeviceName(step, deviceId, groupId)
-        } else {
-            controller.deviceView.onRefresh()
-        }
+        associated()
     }
 
     /**
@@ -35,7 +32,20 @@ class DeviceAssociateSubscriber(
      */
     override fun onComplete() {
         super.onComplete()
+        associated()
+    }
+
+    private fun associated() {
+        if (handled) {
+            return
+        }
+        handled = true
         controller.deviceView.hideLoading()
+        if (refresh) {
+            controller.updateDeviceName(step, deviceId, groupId)
+        } else {
+            controller.deviceView.onRefresh()
+        }
     }
 
     override fun onError(e: Throwable) {
