@@ -1,6 +1,5 @@
 package app.device.callback
 
-import app.device.subscriber.DeviceWeightSubscriber
 import app.device.subscriber.InfoDialogObserver
 import app.api.paths.CatFeederApiPaths
 import app.dialog.InputConfirmListener
@@ -38,7 +37,7 @@ internal class DeviceWeightConfirmListener(
                     LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
                     val controller = presenter.deviceController
                     controller.setWeight(deviceId, groupId, num)
-                        .subscribe(DeviceWeightSubscriber(presenter, controller))
+                        .subscribe(InfoDialogObserver(presenter, controller))
                 } else {
                     val presenter: DeviceInfoPresenter = view.getPresenter()
                     LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
