@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
+import com.oblenor.common.widget.guide.GuideSelectedListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,7 @@ public class HorizontalSelectedView extends View {
     private float lastX;
     private boolean dragging;
     private OnValueSelectedListener listener;
+    private GuideSelectedListener guideListener;
 
     public HorizontalSelectedView(Context context) {
         this(context, null);
@@ -123,6 +126,19 @@ public class HorizontalSelectedView extends View {
 
     public void setOnSelectListener(OnValueSelectedListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnSelectListener(GuideSelectedListener listener) {
+        this.guideListener = listener;
+    }
+
+    private void report(int index) {
+        if (listener != null) {
+            listener.onValueSelected(index, data.get(index));
+        }
+        if (guideListener != null) {
+            guideListener.onResultSelected(index, data.get(index));
+        }
     }
 
     private float itemWidth() {
@@ -248,9 +264,7 @@ public class HorizontalSelectedView extends View {
         scroller.startScroll((int) offset, 0, target - (int) offset, 0, 200);
         postInvalidateOnAnimation();
         selectedIndex = index;
-        if (listener != null) {
-            listener.onValueSelected(index, data.get(index));
-        }
+        report(index);
     }
 
     @Override
@@ -273,9 +287,7 @@ public class HorizontalSelectedView extends View {
             offset = target;
             if (index != selectedIndex) {
                 selectedIndex = index;
-                if (listener != null) {
-                    listener.onValueSelected(index, data.get(index));
-                }
+                report(index);
             }
             invalidate();
         }

@@ -1,0 +1,6 @@
+package com.oblenor.common.widget.guide
+
+/**
+ * A tip layout placed beside a highlight.
+ */
+class GuideTip(val layoutId: Int)

@@ -1,0 +1,8 @@
+package com.oblenor.common.widget.guide
+
+/**
+ * Told when a guide page is dismissed.
+ */
+fun interface GuideDismissListener {
+    fun onGuideLayoutDismiss(guideLayout: GuideLayout)
+}
