@@ -1,9 +1,8 @@
 package com.oblenor.lib.ui.widget.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.oblenor.lib.log.LogUtil;
 
@@ -11,7 +10,7 @@ import com.oblenor.lib.log.LogUtil;
  * Base of the app's dialogs: logs its lifecycle under the subclass name and keeps a show against a
  * gone window from throwing.
  */
-public class BaseDialog2 extends AppCompatDialog {
+public class BaseDialog2 extends Dialog {
 
     public final String className = getClass().getSimpleName();
 
