@@ -20,7 +20,7 @@ import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.Utils
 
-import com.oblenor.common.base.BaseDialog
+import com.oblenor.lib.ui.widget.dialog.BaseDialog
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R.style
 import app.image.loader.glide.module.generated.GlideApp
