@@ -292,7 +292,7 @@ public final class RouteResolver {
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaBoxAutoPaths, dynamicPath)) {
             CattaBoxCleanAutoStation candidate = new CattaBoxCleanAutoStation();
-            candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingSandAutoActivity");
+            candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingBoxAutoActivity");
             candidate.readFromUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaSleepPaths, dynamicPath)) {

@@ -21,14 +21,14 @@ class CatquanAllowanceSubscriber(
 
     override fun onStart() {
         super.onStart()
-        val mvpListView = presenter.allowanceView
+        val mvpListView = presenter.view
         (mvpListView as DeviceCatquanAllowanceActivity).showLoadingDialog()
 
     }
 
     override fun onNext(result: StatusDetailEntity) {
         super.onNext(result)
-        val mvpListView = presenter.allowanceView
+        val mvpListView = presenter.view
         val activity = mvpListView as DeviceCatquanAllowanceActivity
         // Filter-type pages only enable particles, and only when the state is not 3. On other
         // pages, state 3 recolours both waves.
@@ -94,7 +94,7 @@ class CatquanAllowanceSubscriber(
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        val mvpListView = presenter.allowanceView
+        val mvpListView = presenter.view
         (mvpListView as DeviceCatquanAllowanceActivity).dismissLoading()
     }
 }
