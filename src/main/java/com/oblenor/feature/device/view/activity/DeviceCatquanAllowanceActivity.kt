@@ -59,7 +59,7 @@ class DeviceCatquanAllowanceActivity : BaseCompatActivity(), GridListener, Devic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.device_activity_catquan_allowance)
+        setContentView(R.layout.device_catquan_allowance)
         val station = U31FilterStation()
         station.restoreFromIntent(intent)
         filterType = station.type

@@ -12,9 +12,9 @@ import com.oblenor.melvilia.R
 class DeviceHelpActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.common_activity_fragment)
+        setContentView(R.layout.device_activity_help)
         val fragment = DeviceHelpFragment()
-        FragmentUtil.add(supportFragmentManager, fragment, R.id.fg_content)
+        FragmentUtil.add(supportFragmentManager, fragment, R.id.fl_container)
         FragmentUtil.show(fragment)
         curFragment = fragment
     }
