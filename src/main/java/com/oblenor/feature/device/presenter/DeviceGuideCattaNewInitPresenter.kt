@@ -14,6 +14,7 @@ import app.support.AppInfo
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaNewInitFragment
 import com.oblenor.lib.log.LogUtil
+import io.reactivex.Observable
 
 /**
  * u10 (hardware 2.x) init step: starts the calibration, waits for it, and once the user confirms
@@ -37,13 +38,14 @@ class DeviceGuideCattaNewInitPresenter(
      * Sends the calibrate action unless the device already calibrates, then waits for the end; a
      * 2003 answer (already running) also waits, other errors end the wait at once.
      */
+    @Suppress("UNCHECKED_CAST")
     fun startInit(device: Device, info: DeviceDetail, needCalibrate: Boolean) {
         LogUtil.d("startInit device:{} info:{}", device, info)
         if (info.workState?.status == STATE_CALIBRATING) {
             checkCalibrate(device, info, needCalibrate)
             return
         }
-        repository.sendDeviceAction(device.id, device.groupId, 1, false)
+        (repository.sendDeviceAction(device.id, device.groupId, 1, false) as Observable<Any?>)
             .subscribe(
                 { LogUtil.d("calibrate sent") },
                 { e -> AppInfo.runOnMainThread(CattaCalibrateTask(e, this, device, info, needCalibrate, 1)) },
