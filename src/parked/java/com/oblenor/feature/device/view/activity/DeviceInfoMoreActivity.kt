@@ -336,7 +336,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
         if (itemList.isNotEmpty() && itemList[itemList.size - 2] is ChatMessageItem) {
             identifier?.let { id ->
                 device?.let { info ->
-                    presenter.repository.getDeviceTimeline(
+                    presenter.repository.fetchRecordsByIdentifier(
                         getTime(),
                         id,
                         info.id,
@@ -363,7 +363,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
                 dayIndex = position
                 // A cursor of 0 asks for the first page of the chosen day, and the
                 // RefreshTimelineObserver replaces the current timeline with it.
-                presenter.repository.getDeviceTimeline(getTime(), identifier, device!!.id, device!!.groupId, 0L)
+                presenter.repository.fetchRecordsByIdentifier(getTime(), identifier, device!!.id, device!!.groupId, 0L)
                     .subscribe(RefreshTimelineObserver(presenter))
             }
 
