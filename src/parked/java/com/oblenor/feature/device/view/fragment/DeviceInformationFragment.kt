@@ -33,7 +33,7 @@ import com.oblenor.feature.device.event.DeviceInfoUpdateEvent
 import com.oblenor.feature.device.presenter.DeviceInformationPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.feature.device.view.dialog.DeviceRemindDialog
-import com.oblenor.feature.device.view.dialog.FirstMealDialog
+import com.oblenor.feature.device.view.dialog.DeviceFirstMealDialog
 import com.oblenor.feature.device.view.viewholder.DeviceInfoChartHolder
 import com.oblenor.feature.device.view.viewholder.DeviceInfoTimeLineHeadViewHolder
 import com.oblenor.feature.device.view.viewholder.DeviceInformationCatsringMiniHolder
@@ -1502,7 +1502,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             // there is an image URL and the page is visible.
             PrefsProvider.getUserPrefs().put("app_device_first_meal" + device?.index, true, false)
             context?.let {
-                FirstMealDialog(it)
+                DeviceFirstMealDialog(it)
             }?.also {
                 it.setImg(entity?.image?.url)
                 it.show()
