@@ -18,12 +18,12 @@ class DeviceNameConfirmListener(
         // Length is counted in code points, so an emoji made of a surrogate pair counts as one
         // character against the min and max limits.
         val length = temp.codePointCount(0, temp.length)
-        if (length < activity.nameMinLength) {
+        if (length < activity.itemTypeA) {
             activity.nameInputDialog?.showError(R.string.device_name_min)
             return
         }
 
-        if (length > activity.nameMaxLength) {
+        if (length > activity.itemTypeB) {
             activity.nameInputDialog?.showError(R.string.device_name_outside)
             return
         }

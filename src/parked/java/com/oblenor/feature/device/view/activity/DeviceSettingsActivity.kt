@@ -129,12 +129,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
 
     var recyclerView: RecyclerView? = null
 
+    @JvmField
     var device: Device? = null
     var deviceDetail: DeviceDetail? = null
 
+    @JvmField
     var presenter: DeviceSettingsPresenter? = null
 
     var confirmDialog: ConfirmDialog2? = null
+    @JvmField
     var nameInputDialog: EditTextDialog? = null
 
     var rebootDialog: DeviceRebootDialog? = null
@@ -144,12 +147,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
     var timeDialog: TimePickerDialog? = null
     val itemList: LinkedList<SettingItem> = LinkedList()
 
+    @JvmField
     var remark = ""
 
+    @JvmField
     val itemTypeA = 2;
     /**
-     * This evaluates to 12, one of the pilot lamp item types.
+     * Device name length limits: itemTypeA (2) is the minimum, itemTypeB (12) the maximum.
      */
+    @JvmField
     val itemTypeB = itemTypeA * 6;
 
     var fromSource = "";
