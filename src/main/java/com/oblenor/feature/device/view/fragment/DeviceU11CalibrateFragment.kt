@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import app.base.BaseView
 import app.device.callback.CalibrateRunnable
 import app.device.callback.GuideU11InitPresenterFactory
 import app.device.model.Device
@@ -28,7 +29,7 @@ import io.reactivex.Observable
  * shown, the calibration is started and polled until the step reports completed; then the user
  * confirms (the guide moves on) or calibrates again.
  */
-class DeviceU11CalibrateFragment : BaseCompatFragment(), DeviceDataReceiveEvent {
+class DeviceU11CalibrateFragment : BaseCompatFragment(), BaseView, DeviceDataReceiveEvent {
 
     companion object {
         /** Wait before the step is read again, after a start or an error. */
