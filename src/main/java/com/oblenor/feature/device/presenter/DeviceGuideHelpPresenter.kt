@@ -33,9 +33,9 @@ class DeviceGuideHelpPresenter(
     /** A failed load passes null, which lets the page show its next button at once. */
     @Suppress("UNCHECKED_CAST")
     fun loadImages(device: Device, info: DeviceDetail) {
-        val type = info.deviceExtra?.type ?: ""
-        val version = info.deviceExtra?.version ?: ""
-        (repository.getGuideImages(device.model, type, version) as Observable<List<TitleItem>>)
+        val type = info.getStatusInfo()?.hardwareVer ?: ""
+        val version = info.getStatusInfo()?.version ?: ""
+        (repository.fetchFirmwareVersions(device.model, type, version) as Observable<List<TitleItem>>)
             .subscribe(object : DefaultObserver<List<TitleItem>>(repository) {
                 override fun onNext(t: List<TitleItem>) {
                     super.onNext(t)

@@ -25,7 +25,8 @@ class DeviceGuideU11ActionPresenter(
     companion object {
         /**
          * Reports pendingStep (or name when none was set) as the current step; a failed image load
-         * (list null) still moves on, without images.
+         * (list null) still moves on, without images. The loaded list holds the step's guide images
+         * (TitleItem), which travel with the navigation.
          */
         @JvmStatic
         fun handleActions(
@@ -61,9 +62,9 @@ class DeviceGuideU11ActionPresenter(
 
     @Suppress("UNCHECKED_CAST")
     fun getGuideImages(device: Device, info: DeviceDetail, name: String) {
-        val type = info.deviceExtra?.type ?: ""
-        val version = info.deviceExtra?.version ?: ""
-        (repository.getGuideImages(device.model, type, version) as Observable<List<DeviceActionsInfo>>)
+        val type = info.getStatusInfo()?.hardwareVer ?: ""
+        val version = info.getStatusInfo()?.version ?: ""
+        (repository.fetchFirmwareVersions(device.model, type, version) as Observable<List<DeviceActionsInfo>>)
             .subscribe(U11ActionSubscriber(this, device, info, name, repository))
     }
 }
