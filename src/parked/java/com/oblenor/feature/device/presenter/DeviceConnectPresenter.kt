@@ -7,6 +7,7 @@ import com.oblenor.lib.log.LogUtil
 import app.device.subscriber.DeviceBindCheckSubscriber
 import app.device.subscriber.DeviceConnectSubscriber
 import app.device.subscriber.DeviceFetchFunction
+import app.device.subscriber.DeviceInfoFetchObserver
 import app.device.controller.DeviceRepository
 import app.callback.NavigationListener
 import app.device.model.Device
@@ -20,6 +21,16 @@ class DeviceConnectPresenter(
     @NotNull
     val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(view, repository) {
+
+    val connectView: NavigationListener
+        get() = view
+
+    /** The device is bound: the device list and its detail are read and handed to the connect page. */
+    fun requestDeviceListAndDeviceInfo(bleDevice: UniBleDevice, deviceId: Long) {
+        LogUtil.d("requestDeviceListAndDeviceInfo deviceId:{} device:{}", deviceId, bleDevice)
+        repository.getDeviceListAndDeviceInfo(deviceId)
+            .subscribe(DeviceInfoFetchObserver(this, repository))
+    }
 
     /**
      * timeoutTs is passed on to the subscriber, which decides when to stop checking.
