@@ -1,6 +1,6 @@
 package app.device.listener
 
-import app.device.dispatch.DevicePermissionEvent
+import app.device.dispatch.DeviceCallback
 import app.support.BluetoothListener
 import com.oblenor.feature.device.view.activity.DeviceAddActivity
 
@@ -14,12 +14,12 @@ import com.oblenor.feature.device.view.activity.DeviceAddActivity
 class DeviceAddPermissionListener(val activity: DeviceAddActivity) : BluetoothListener {
 
     /**
-     * Only a current fragment implementing DevicePermissionEvent is notified; any other fragment
+     * Only a current fragment implementing DeviceCallback is notified; any other fragment
      * is left alone.
      */
     override fun onAllow() {
-        if (activity.curFragment is DevicePermissionEvent) {
-            (activity.curFragment as DevicePermissionEvent).onComplete()
+        if (activity.curFragment is DeviceCallback) {
+            (activity.curFragment as DeviceCallback).onComplete()
         }
     }
 

@@ -21,7 +21,7 @@ import config.LocationPermissions
 import app.device.model2.DeviceGuideStep
 import app.dialog.ConfirmDialog2
 import app.dialog.PermissionDialog
-import event.DevicePermissionEvent
+import app.device.dispatch.DeviceCallback
 import app.device.listener.DeviceAddBluetoothListener
 import app.device.listener.DeviceAddDialogListener
 import app.device.listener.DeviceAddDialogSecondListener
@@ -288,9 +288,9 @@ class DeviceAddActivity : BaseCompatActivity() {
             dialog.show()
         } else {
             val fragment = curFragment
-            // Only a current fragment implementing DevicePermissionEvent is told that permissions
+            // Only a current fragment implementing DeviceCallback is told that permissions
             // and Bluetooth are ready.
-            if (fragment is DevicePermissionEvent) {
+            if (fragment is DeviceCallback) {
                 fragment.onComplete()
             }
         }
