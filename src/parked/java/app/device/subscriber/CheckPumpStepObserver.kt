@@ -12,8 +12,8 @@ import com.oblenor.lib.http.BizException
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import entity.DeviceEntity
-import entity.DeviceInfoEntity
+import app.device.model.Device
+import app.device.model.DeviceDetail
 
 /**
  * Handles the result of the pump check step in the guide flow.
@@ -22,14 +22,14 @@ class CheckPumpStepObserver : DefaultObserver<Any> {
 
     private val mPresenter: DeviceGuideCatspringPumbPresenter
 
-    private val mDevice: DeviceEntity
+    private val mDevice: Device
 
     private val mArgs: Bundle
 
-    private val mInfo: DeviceInfoEntity
+    private val mInfo: DeviceDetail
 
     constructor(presenter: DeviceGuideCatspringPumbPresenter,
-                device: DeviceEntity, info: DeviceInfoEntity,
+                device: Device, info: DeviceDetail,
                 args: Bundle, repository: DeviceRepository) : super(repository) {
         this.mPresenter = presenter
         this.mDevice = device

@@ -1,9 +1,9 @@
 package app.device.subscriber
 
-import entity.DeviceEntity
+import app.device.model.Device
 import com.google.gson.reflect.TypeToken
 
 /**
- * Gson needs this subclass to keep the List<DeviceEntity> generic type for parsing.
+ * Gson needs this subclass to keep the List<Device> generic type for parsing.
  */
-internal class DeviceEntityListType : TypeToken<List<DeviceEntity>>()
+internal class DeviceEntityListType : TypeToken<List<Device>>()

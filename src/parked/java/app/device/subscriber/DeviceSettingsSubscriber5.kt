@@ -6,7 +6,7 @@ import app.device.model2.TimeSlot
 import app.network.DefaultObserver
 import viewutil.ViewHelper
 import com.oblenor.common.entity.BaseEntity
-import com.oblenor.common.entity.device.DeviceInfoEntity
+import app.device.model.DeviceDetail
 import com.oblenor.feature.device.presenter.DeviceSettingsPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.feature.device.view.activity.DeviceSettingsActivity
@@ -43,7 +43,7 @@ class DeviceSettingsSubscriber5(presenter: DeviceSettingsPresenter, operate: Dev
 
             // The info items are rebuilt after the settings map is updated, so the lists show the
             // new buzzer value.
-            activity.buildInfoItems(activity.deviceDetail as DeviceInfoEntity)
+            activity.buildInfoItems(activity.deviceDetail as DeviceDetail)
             activity.buildCatfeederItems(activity.deviceDetail as DeviceDetailEntity, activity.callback)
         }
     }

@@ -6,7 +6,7 @@ import app.device.model2.DeviceSwitchEntity
 import app.network.DefaultObserver
 import viewutil.ViewHelper
 import com.oblenor.common.entity.BaseEntity
-import com.oblenor.common.entity.device.DeviceInfoEntity
+import app.device.model.DeviceDetail
 import com.oblenor.feature.device.presenter.DeviceSettingsPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.feature.device.view.activity.DeviceSettingsActivity
@@ -39,7 +39,7 @@ class DeviceSettingsValueSubscriber(presenter: DeviceSettingsPresenter, operate:
             // store the updated setting back on the device detail
             (activity.deviceDetail as DeviceDetailEntity).settings.put(DeviceStatus::class.java, statusEntity)
 
-            activity.buildInfoItems(activity.deviceDetail as DeviceInfoEntity)
+            activity.buildInfoItems(activity.deviceDetail as DeviceDetail)
             activity.buildCatfeederItems(activity.deviceDetail as DeviceDetailEntity, activity.callback)
         }
     }

@@ -6,7 +6,7 @@ import com.oblenor.common.entity.BaseEntity
 import com.oblenor.feature.device.presenter.DeviceGuideHelpPresenter
 import app.device.controller.DeviceRepository
 import com.oblenor.lib.log.LogUtil
-import entity.DeviceEntity
+import app.device.model.Device
 
 /**
  * Shows the next guide step, or the step error, on the help view.
@@ -15,14 +15,14 @@ class GuideHelpStepObserver : DefaultObserver<Any> {
 
     private val mPresenter: DeviceGuideHelpPresenter
 
-    private val mDevice: DeviceEntity
+    private val mDevice: Device
 
     private val mEntity: BaseEntity
 
     private val mArgs: Bundle
 
     constructor(presenter: DeviceGuideHelpPresenter,
-                device: DeviceEntity, entity: BaseEntity,
+                device: Device, entity: BaseEntity,
                 args: Bundle, repository: DeviceRepository) : super(repository) {
         this.mPresenter = presenter
         this.mDevice = device

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
-import entity.DeviceEntity
+import app.device.model.Device
 import app.image2.ImageLoader
 import app.image2.RoundedCornersCenterCropTransform
 import com.bumptech.glide.request.RequestOptions
@@ -81,9 +81,9 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        // Any click reaching here needs a DeviceEntity under the device argument; if it is absent
+        // Any click reaching here needs a Device under the device argument; if it is absent
         // the cast throws.
-        val device = arguments?.getSerializable("device") as DeviceEntity
+        val device = arguments?.getSerializable("device") as Device
         deviceEntity = device
         val presenter = viewModel
         val deviceId = device.id
@@ -94,6 +94,6 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
             .subscribe(CatFeederBowlSubscriber(presenter, presenter.deviceModel))
     }
 
-    var deviceEntity: DeviceEntity? = null
+    var deviceEntity: Device? = null
 
 }
