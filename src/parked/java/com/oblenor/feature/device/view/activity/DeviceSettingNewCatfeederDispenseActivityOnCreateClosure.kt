@@ -14,7 +14,7 @@ import app.device.model2.DailyMealPlanEntity
 import app.device.model2.DispensePlan
 import app.device.model2.WeeklyMealPlanEntity
 
-import com.oblenor.common.entity.DeviceSettingBase
+import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.common.widget.recyclerview.EmptyViewHolder
@@ -73,7 +73,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
             }
 
             is DeviceSettingsItemCheckViewHolder -> {
-                holder.render(activity.itemlist[position] as DeviceSettingBase)
+                holder.render(activity.itemlist[position] as BaseEntity)
                 // The click target that carries the row data depends on whether the select icon is
                 // shown; the shared click listener reads R.id.id_view_data from whichever view it
                 // receives.
@@ -110,7 +110,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                         }
                     }
                 } ?: true
-                val item = activity.itemlist[position] as DeviceSettingBase
+                val item = activity.itemlist[position] as BaseEntity
                 holder.bind(item, !isDisable)
                 holder.infoView.setTag(
                     R.id.id_view_data,
@@ -119,7 +119,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
             }
 
             is DeviceSettingsImageViewHolder -> {
-                holder.render(activity.itemlist[position] as DeviceSettingBase)
+                holder.render(activity.itemlist[position] as BaseEntity)
             }
 
             is EmptyViewHolder -> {
@@ -166,7 +166,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     }
                 } ?: true
                 holder.let {
-                    val xItem = activity.itemlist[position] as DeviceSettingBase
+                    val xItem = activity.itemlist[position] as BaseEntity
                     if (xItem is DispensePlan) {
                         val timeText = xItem.formattedTime
                         it.timeView.text = timeText

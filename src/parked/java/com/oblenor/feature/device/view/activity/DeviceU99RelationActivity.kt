@@ -20,7 +20,7 @@ import app.device.subscriber.DeviceGroupController
 import app.device.controller.DeviceRepository
 import app.support.ToastHelper
 import com.oblenor.common.app.BaseCompatActivity
-import com.oblenor.common.entity.DeviceSettingBase
+import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.router.device.U99RelationStation
 import com.oblenor.common.widget.recyclerview.SpacesExceptLastDivider
@@ -144,7 +144,7 @@ class DeviceU99RelationActivity : BaseCompatActivity(),
      * This is initialized when the activity is constructed, before onCreate. The span lookup and
      * adapter, which read it lazily, always see a non-null list.
      */
-    private val items = LinkedList<DeviceSettingBase>()
+    private val items = LinkedList<BaseEntity>()
     override fun getTitleResId(): Int {
         return R.string.device_activity_relation_title
     }

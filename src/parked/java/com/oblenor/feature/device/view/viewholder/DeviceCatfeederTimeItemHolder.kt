@@ -3,7 +3,7 @@ package com.oblenor.feature.device.view.viewholder
 import android.view.View
 import android.widget.Space
 import android.widget.TextView
-import com.oblenor.common.entity.DeviceSettingBase
+import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.lib.utils.ColorUtils
@@ -26,7 +26,7 @@ class DeviceCatfeederTimeItemHolder(itemView: View) : ItemViewHolder(itemView) {
     /**
      * isSelect switches the title between level 1 and level 2 text colours.
      */
-    fun bind(item: DeviceSettingBase, isSelect: Boolean) {
+    fun bind(item: BaseEntity, isSelect: Boolean) {
         if (item is SettingItem) {
             if (isSelect) {
                 titleView.setTextColor(ColorUtils.getColor(R.color.common_text_level_1))
