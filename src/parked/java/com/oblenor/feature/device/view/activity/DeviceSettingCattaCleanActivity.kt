@@ -17,7 +17,7 @@ import app.device.listener.CattaCleanDialogListener
 import app.device.listener.CattaCleanTimeListener
 import app.device.model.Device
 import app.device.model.DeviceDetail
-import settings.CattaCleanMode
+import app.device.model2.CleanSettingEntity
 import app.device.model2.DeviceSettings
 import app.remind.RemindManager
 import app.remind.RemindRepository
@@ -165,7 +165,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
     override fun onClick(v: View?) {
         super.onClick(v)
 
-        val cleanMode: CattaCleanMode? = info?.let {
+        val cleanMode: CleanSettingEntity? = info?.let {
             ComponentHelper.getComponent(
                 "getSetting is {}",
                 arrayOf<Any>(DeviceSettings::class.java),
