@@ -46,7 +46,7 @@ import datasource.UpgradeRemoteDataSource
 import app.image2.ImageLoader
 import image.ImageUrl
 import imagetarget.UpgradeIconTarget
-import model.SettingsUpgradeModel
+import app.settings.repository.SettingsRepository
 import app.settings.feedback.UpgradeDownloadCallback
 import app.settings.feedback.DownloadProgressListener
 import ui.UpgradeView
@@ -226,7 +226,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
 
         presenter = SettingsUpgradePresenter(
             this,
-            SettingsUpgradeModel(UpgradeRemoteDataSource(UpgradeApi()), UpgradeLocalDataSource())
+            SettingsRepository(UpgradeRemoteDataSource(UpgradeApi()), UpgradeLocalDataSource())
         )
 
         recyclerView = findViewById(R.id.rv_version)
