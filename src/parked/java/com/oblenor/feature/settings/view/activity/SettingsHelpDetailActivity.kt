@@ -14,7 +14,7 @@ import com.oblenor.common.widget.text.JustifyTextView
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import entity.HelpDetailEntity
+import app.feedback.model.SectionBanner
 import viewutil.ViewHelper
 import java.util.LinkedList
 
@@ -43,13 +43,13 @@ class SettingsHelpDetailActivity : BaseCompatActivity() {
         station.fromIntent(intent)
 
         val banner = station.data
-        // Items are copied only when the router data is a HelpDetailEntity; any other payload
+        // Items are copied only when the router data is a SectionBanner; any other payload
         // leaves the default title and an empty list.
-        if (banner is HelpDetailEntity) {
+        if (banner is SectionBanner) {
             title = banner.title
 
-            // A HelpDetailEntity whose list is null throws here before the layout is set.
-            for (item in (station.data as HelpDetailEntity).list!!) {
+            // A SectionBanner whose list is null throws here before the layout is set.
+            for (item in (station.data as SectionBanner).list!!) {
                 val settingItem = SettingItem()
                 settingItem.title = item.title
                 settingItem.value = item.value
