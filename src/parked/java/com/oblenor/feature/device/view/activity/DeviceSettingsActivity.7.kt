@@ -7,7 +7,7 @@ import app.device.controller.DeviceRepository
 import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceStatus2
-import devicesettings.SettingsCallback
+import app.device.model2.CardList
 import app.callback.LogListener
 import app.remind.RemindManager
 import app.remind.RemindRepository
@@ -32,7 +32,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceDataRece
     var deviceDetail: DeviceDetail? = null
     var device: Device? = null
     var fromSource: String? = null
-    var callback: SettingsCallback? = null
+    var callback: CardList? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_activity_settings)
