@@ -32,7 +32,7 @@ import androidx.window.embedding.ExtensionEmbeddingBackend;
 import androidx.window.layout.SidecarWindowBackend;
 import androidx.window.layout.WindowLayoutInfo;
 
-import mqtt.PlanList;
+import mqtt.ConnectCallback;
 import mqtt.DeviceFirmwareInfo;
 
 import com.clj.fastble.data.BleDevice;
@@ -693,7 +693,7 @@ public final class ActionDispatcher implements Runnable {
             }
             default: {
                 TaskExecutor executor2 = (TaskExecutor) receiver;
-                PlanList listener = (PlanList) argument;
+                ConnectCallback listener = (ConnectCallback) argument;
                 // Without a network connection nothing happens, and the listener gets no callback.
                 if (ActivityRegistry.isNetworkConnected()) {
                     try {
