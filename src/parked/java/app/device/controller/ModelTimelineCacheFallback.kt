@@ -1,7 +1,5 @@
 package app.device.controller
 
-import app.support.AppInfo
-import app.support.CacheManager
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
@@ -20,11 +18,10 @@ class ModelTimelineCacheFallback(
     private val type: String?
 ) : Function<Throwable, ObservableSource<Any>> {
     override fun apply(t: Throwable): ObservableSource<Any> {
-        return Observable.create { emitter ->
-            val json = CacheManager.getDiskCache().getString(
-                DeviceRepository.buildTimelineTypeKey(deviceId, groupId, type, date), ""
+        return Observable.fromCallable<Any> {
+            TimelineCacheFallback.cachedTimeline(
+                DeviceRepository.buildTimelineTypeKey(deviceId, groupId, type, date), deviceModel ?: ""
             )
-            AppInfo.runOnMainThread(ModelLoadTask(json, deviceModel ?: "", emitter, 0))
         }
     }
 }
