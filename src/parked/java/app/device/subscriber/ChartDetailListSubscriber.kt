@@ -2,7 +2,7 @@ package app.device.subscriber
 
 import app.device.controller.DeviceRepository
 import app.device.model2.ChatMessageItem
-import app.device.listener.ActiveEntityFilter
+import app.device.listener.ItemTypeFilter
 import app.network.DefaultObserver
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.feature.device.presenter.DeviceChartDetailPresenter
@@ -33,9 +33,9 @@ class ChartDetailListSubscriber(
         val view = presenter.view
         LogUtil.d("renderListWithOutHead size:{}", t.size)
         val listItems = view.listItems
-        // Items matching ActiveEntityFilter are removed before adding the new ones, so those
+        // Items matching ItemTypeFilter (every row but the chart header) are removed before adding the new ones, so those
         // entries are not duplicated.
-        listItems.removeAll { ActiveEntityFilter.instance(it) }
+        listItems.removeAll { ItemTypeFilter(it) }
         // load more stays enabled only when an item of type 2 is present
         var showLoadMoreView = false
         // Walks from the end: the final item is marked last if it is a ChatMessageItem, then the
