@@ -1,5 +1,6 @@
 package app.device.subscriber
 
+import app.device.model2.ActionCard
 import app.network.DefaultObserver
 import app.device.controller.DeviceRepository
 import com.oblenor.feature.device.presenter.DeviceSettingSandPresenter
@@ -11,9 +12,9 @@ import com.oblenor.feature.device.view.activity.DeviceSettingSandActivity
 class SandSettingsObserver(
     private val presenter: DeviceSettingSandPresenter,
     repository: DeviceRepository
-) : DefaultObserver<List<SandEntity.DataBean.SandsBean>>(repository) {
+) : DefaultObserver<List<ActionCard>>(repository) {
 
-    override fun onNext(t: List<SandEntity.DataBean.SandsBean>) {
+    override fun onNext(t: List<ActionCard>) {
         super.onNext(t)
         (presenter.sandView as DeviceSettingSandActivity).bindSandTypes(t)
         (presenter.sandView as DeviceSettingSandActivity).dismissLoading()
