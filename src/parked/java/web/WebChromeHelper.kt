@@ -31,7 +31,7 @@ internal class WebChromeHelper(host: WebViewCallback?, val activity: com.oblenor
         AppInfo.ensureApp()
         var hasConsume: Boolean? = false
         if (!StringUtils.isEmpty(message)) {
-            if (StringHelper.startsWith(message!!, AppInfo.productName, false)) {
+            if (StringHelper.startsWith(message!!, AppInfo.getProductName(), false)) {
                 val router: JsApiRouter? = activity.jsBridge
                 if (null != router) {
                     val callback: JsCallback = JsCallback(activity, view)

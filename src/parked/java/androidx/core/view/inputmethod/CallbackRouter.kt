@@ -14,13 +14,13 @@ import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceViewState
 import app.dialog.ConfirmDialog2
 import dialog.DialogActionListener
-import dialog.DialogCallback
-import dialog.DialogListener
+import app.dialog.InputConfirmListener
+import app.dialog.DialogListener
 import app.dialog.InputDialog
 import app.image.loader.ImageLoadTarget
 import app.device.subscriber.CleanSwitchObserver
 import app.device.subscriber.DeviceInfoSubscriber5
-import picker.DispensePicker
+import device.dialog.DispensePickerDialog
 import com.oblenor.common.entity.OssCredentials
 import com.oblenor.common.widget.CleanableEditText
 import com.oblenor.common.widget.SelectedListener
@@ -77,7 +77,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
     ObservableOnSubscribe<Any>,
     com.bumptech.glide.load.engine.cache.DiskCache.Writer,
     DialogListener,
-    DialogCallback,
+    InputConfirmListener,
     GuideSelectedListener,
     com.contrarywind.listener.OnItemSelectedListener,
     DialogActionListener,
@@ -311,11 +311,11 @@ class CallbackRouter(val target: Any, val kind: Int) :
     }
 
     override fun onItemSelected(index: Int) {
-        val picker = target as DispensePicker
-        // The index is not range-checked. If it falls outside intervals, the log call throws after
-        // selectedIndex has already been set.
-        picker.selectedIndex = index
-        LogUtil.d(" interval:{}", index, picker.intervals[index], picker.selectedIndex)
+        val picker = target as DispensePickerDialog
+        // The index is not range-checked. If it falls outside items, the log call throws after
+        // currentIndex has already been set.
+        picker.currentIndex = index
+        LogUtil.d(" interval:{}", index, picker.items[index], picker.currentIndex)
 
     }
 

@@ -97,8 +97,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 val obj: Any? = view.getTag(R.id.id_data)
                 val sceneText = obj.toString()
                 val homeSceneDialog = HomeSceneDialog(context)
-                homeSceneDialog.mScanText = sceneText
-                homeSceneDialog.mListener = customClickListener
+                homeSceneDialog.sceneName = sceneText
+                homeSceneDialog.listener = customClickListener
                 homeSceneDialog.show()
             }
             R.id.iv_add, R.id.tv_connect -> DeviceRoutes.addStation().startFor(-1, this)
@@ -234,8 +234,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 val editTextDialog = EditTextDialog(context)
                 editTextDialog.autoFocus = false
                 val string = StringUtils.getString(R.string.device_name_input, null)
-                editTextDialog.hintText = string
-                val input = editTextDialog.input
+                editTextDialog.hint = string
+                val input = editTextDialog.editText
                 if (input != null) {
                     input.hint = string
                 }

@@ -1,0 +1,39 @@
+package com.oblenor.common.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import media.ImageInfo;
+
+import java.io.Serializable;
+
+/**
+ * 文件类型信息
+ *
+ */
+public class TypedFile extends ImageInfo implements Serializable {
+
+    /**
+     * Transient, so both Gson and Java serialization skip it. Its value is lost when the object is
+     * written out and read back.
+     */
+    public transient int index;
+
+    @SerializedName("ext")
+    private String ext;
+
+    @SerializedName("type")
+    private String type;
+
+
+    public final String getExt() {
+        return ext;
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,9 +1,0 @@
-package app.core
-
-import app.model.ImageInfo
-import com.google.gson.reflect.TypeToken
-
-/**
- * Keeps the nullable list element type so Gson builds List of ImageInfo.
- */
-class RecordListTypeToken : TypeToken<List<ImageInfo?>?>()
