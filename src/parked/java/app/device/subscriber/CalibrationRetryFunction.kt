@@ -1,7 +1,7 @@
 package app.device.subscriber
 
 import app.device.model.Device
-import model.DeviceDetail
+import app.device.model.DeviceDetail
 import app.network.RetryException
 import com.oblenor.lib.log.LogUtil
 import kotlin.jvm.internal.Ref

@@ -2,7 +2,7 @@ package app.device.subscriber
 
 import app.network.DefaultObserver
 import app.device.controller.DeviceRepository
-import model.DeviceDetail
+import app.device.model.DeviceDetail
 import com.oblenor.feature.device.presenter.DeviceConnectPresenter
 import com.oblenor.feature.device.view.fragment.DeviceConnectFragment
 import com.oblenor.lib.log.LogUtil

@@ -3,7 +3,7 @@ package app.device.subscriber
 import app.network.DefaultObserver
 import app.device.controller.DeviceRepository
 import app.device.model.Device
-import model.DeviceDetail
+import app.device.model.DeviceDetail
 import app.device.model2.DeviceGuideStep
 import com.oblenor.feature.device.presenter.DeviceConnectPresenter
 import com.oblenor.feature.device.view.fragment.DeviceConnectFragment

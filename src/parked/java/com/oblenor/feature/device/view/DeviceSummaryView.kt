@@ -2,7 +2,7 @@ package com.oblenor.feature.device.view
 
 import app.base.BaseView
 import entity.DeviceInfo
-import model.Device
+import app.device.model.Device
 import model.DeviceChangeInfo
 import model.DeviceFilterInfo
 import model.DeviceGuideInfo
