@@ -1,6 +1,6 @@
 package com.oblenor.common.event;
 
-import com.oblenor.common.entity.PushMessage;
+import com.oblenor.common.entity.Packet;
 import com.oblenor.lib.eventbus.annotation.Event;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 
@@ -10,5 +10,5 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 @Event
 public interface PushMessageEvent extends EventBusSubscriber {
-    void onMessagePush(PushMessage msg);
+    void onMessagePush(Packet msg);
 }

@@ -2,7 +2,7 @@ package com.oblenor.common.event;
 
 import app.eventdispatch.PushMessageNotifier;
 
-import com.oblenor.common.entity.PushMessage;
+import com.oblenor.common.entity.Packet;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class PushMessageEventProxy extends EventProxy<PushMessageEvent> implements PushMessageEvent {
     @Override
-    public void onMessagePush(PushMessage msg) {
+    public void onMessagePush(Packet msg) {
         // Local snapshot so a reassignment cannot affect the checked loop.
         Map<PushMessageEvent, EventWrapper> registers = this.registers;
         if (registers != null) {

@@ -77,7 +77,7 @@ import image.ImageUrl
 import java.util.LinkedList
 import model.BaseInfo
 import model.BaseItem
-import model.PushMessage
+import com.oblenor.common.entity.Packet
 import model.TypeItem
 import org.json.JSONObject
 import repository.DeviceRepository
@@ -988,7 +988,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     }
 
 
-    override fun onMessagePush(message: PushMessage?) {
+    override fun onMessagePush(message: Packet?) {
         LogUtil.d("onMessagePush message:{}", message)
         // Pushes are ignored while the page is hidden; showing the page again reloads its data
         // anyway.

@@ -73,7 +73,7 @@ import helper.PrefsProvider
 import app.support.ToastHelper
 import model.EmptyItemEntity
 import model.ItemEntity
-import model.PushMessage
+import com.oblenor.common.entity.Packet
 import org.json.JSONObject
 import repository.DeviceRepository
 import router.AppRouter
@@ -171,7 +171,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         }
     }
 
-    override fun onMessagePush(message: PushMessage?) {
+    override fun onMessagePush(message: Packet?) {
         LogUtil.d("onMessagePush message:{}", message)
         // Pushes are ignored while hidden; onVisibleChanged reloads when the page shows again, so
         // no update is lost.

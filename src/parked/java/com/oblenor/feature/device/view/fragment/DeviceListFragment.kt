@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.DeviceListItemCallback
 import com.oblenor.common.app.BaseCompatFragment
-import com.oblenor.common.entity.PushMessage
+import com.oblenor.common.entity.Packet
 import com.oblenor.common.event.DeviceSelectEvent
 import com.oblenor.common.event.PushMessageEvent
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView
@@ -148,7 +148,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         EventBus.unregister(this)
     }
 
-    override fun onMessagePush(message: PushMessage?) {
+    override fun onMessagePush(message: Packet?) {
         LogUtil.d("onMessagePush isVisibleToUser:{} message:{}", isVisibleToUser, message)
         if (isVisibleToUser) {
             val uri = message?.payload?.uri
