@@ -43,7 +43,7 @@ import app.device.controller.WifiListDeduplicator
 import app.callback.ChartListener
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
-import location.LocationFallback
+import devicedata.DeviceDataSource
 import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 import io.reactivex.Observable
@@ -299,7 +299,7 @@ class DeviceAddPresenter(
         val observable =
             Observable.create(androidx.constraintlayout.core.state.b(22))
                 .timeout(5L, TimeUnit.SECONDS)
-                .onErrorResumeNext(LocationFallback(13))
+                .onErrorResumeNext(DeviceDataSource(4))
                 .flatMap(DeviceRegisterFunction(deviceInfo, repository))
                 .doOnError(RegisterErrorHandler(deviceInfo))
                 .flatMap(
