@@ -47,7 +47,7 @@ import devicedata.DeviceDataSource
 import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 import io.reactivex.Observable
-import scan.ScanTask
+import app.events.AppMaintenanceTask
 
 /**
  * Presenter for adding a device: it scans over BLE, connects, reads the device's Wi-Fi list,
@@ -372,7 +372,7 @@ class DeviceAddPresenter(
             // itself begins one second later.
             scanClient.scanAttempts.set(0)
             scanClient.lastScanResult.set(-1)
-            AppInfo.executors().scheduler.postDelayed(ScanTask(9), 1000L)
+            AppInfo.executors().scheduler.postDelayed(AppMaintenanceTask(9), 1000L)
         }
         //停止一切服务
         AppInfo.services().socket()
