@@ -1,6 +1,6 @@
 package app.list;
 
-import app.device.api.DeviceApi;
+import app.api.paths.ApiPaths;
 import app.device.controller.CattaInfoLogger;
 import app.device.controller.DeviceRepository;
 import app.device.model.Device;
@@ -62,7 +62,7 @@ public final class DelayedTask implements Runnable {
                             // Reload the device info first, giving up after 10 seconds
                             long deviceId = device.getId();
                             long groupId = androidx.recyclerview.widget.a_2.a(device, "device.groupId");
-                            DeviceApi api = presenter.repository.remote.getApi();
+                            ApiPaths api = presenter.repository.remote.getApi();
                             HashMap map = androidx.recyclerview.widget.a_2.l(api, 2);
                             Observable request = androidx.recyclerview.widget.a_2.c(deviceId, map, "deviceId", groupId, "groupId")
                                     .request(api.getUrl(api.deviceInfoPath), map, DeviceDetail.class, false);
