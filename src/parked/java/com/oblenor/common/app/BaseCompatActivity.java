@@ -74,7 +74,7 @@ import permissioncheck.PermissionChecker;
 
 import state.AppState;
 
-import style.ActivityStyler;
+import app.style.ActivityStyler;
 
 import viewutil.ViewHelper;
 
