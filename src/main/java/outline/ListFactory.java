@@ -1,0 +1,20 @@
+package outline;
+
+import com.oblenor.lib.log.LogUtil;
+
+import java.util.LinkedList;
+
+/**
+ * Makes the empty item list of a page build and logs what it is built from.
+ */
+public final class ListFactory {
+
+    private ListFactory() {
+    }
+
+    @SuppressWarnings({"rawtypes"})
+    public static LinkedList create(String message, Object[] args) {
+        LogUtil.d(message, args);
+        return new LinkedList();
+    }
+}
