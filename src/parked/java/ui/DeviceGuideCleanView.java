@@ -1,0 +1,9 @@
+package ui;
+
+import mvp.PresenterView;
+
+/**
+ * View of the cleaning step of a device guide.
+ */
+public interface DeviceGuideCleanView extends PresenterView {
+}
