@@ -2,7 +2,7 @@ package com.oblenor.common.entity;
 
 import android.view.View;
 
-import badge.BadgeHost;
+import q.rorbin.badgeview.Badge;
 
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.melvilia.R;
@@ -61,8 +61,8 @@ public final class BadgeNode extends BaseEntity {
             WeakReference<View> weakReference = this.badgeView;
             if (weakReference != null && weakReference.get() != null) {
                 View view = (View) this.badgeView.get();
-                if (view instanceof BadgeHost) {
-                    ((QBadgeView) ((BadgeHost) view)).setBadgeNumber(0);
+                if (view instanceof Badge) {
+                    ((QBadgeView) ((Badge) view)).setBadgeNumber(0);
                 } else {
                     view.setTag(R.id.id_key_1, null);
                     // The view is hidden only when its second tag is also empty. Another marker
