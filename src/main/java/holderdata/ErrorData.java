@@ -1,0 +1,7 @@
+package holderdata;
+
+/**
+ * Marks the error half of an answer kept on a ListenerHolder.
+ */
+public interface ErrorData {
+}

@@ -1,0 +1,7 @@
+package holderdata;
+
+/**
+ * Marks the result half of an answer kept on a ListenerHolder.
+ */
+public interface ResultData {
+}
