@@ -56,6 +56,16 @@ public class ShadowLayout extends FrameLayout {
         invalidate();
     }
 
+    public void setShadowHiddenLeft(boolean leftHidden) {
+        leftShow = !leftHidden;
+        setPadding();
+    }
+
+    public void setShadowHiddenRight(boolean rightHidden) {
+        rightShow = !rightHidden;
+        setPadding();
+    }
+
     public void setShadowHiddenTop(boolean topHidden) {
         topShow = !topHidden;
         setPadding();

@@ -116,7 +116,7 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                             val data: LineData?
                             val dataSet = LineDataSet(entries as MutableList<Entry>, "")
                             dataSet.cubicIntensity = 0.2f
-                            dataSet.circleColor = ColorUtils.getColor(R.color.colorWhite)
+                            dataSet.setCircleColor(ColorUtils.getColor(R.color.colorWhite))
                             dataSet.circleHoleColor = ColorUtils.getColor(R.color.colorChartBarYellow)
                             dataSet.circleRadius = 5F
                             dataSet.color = ColorUtils.getColor(R.color.colorChartBarYellow)

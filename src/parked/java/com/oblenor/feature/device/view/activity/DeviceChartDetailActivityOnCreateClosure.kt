@@ -398,13 +398,9 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
             }
 
             holder.shadowLayout.apply {
-                e()
-                k = false
-                g()
+                setShadowHiddenLeft(true)
 
-                e()
-                l = false
-                g()
+                setShadowHiddenRight(true)
             }
         }
     }

@@ -118,7 +118,7 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
                 super.onPageScrollStateChanged(state)
                 LogUtil.d("onPageScrollStateChanged state:{}", state)
                 // Forwards pager state to the indicator so the dots follow the swipe.
-                this@CatspringFilterDialog.indicator?.a(state)
+                this@CatspringFilterDialog.indicator?.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -133,7 +133,7 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
                     positionOffset,
                     positionOffsetPixels,
                 )
-                this@CatspringFilterDialog.indicator?.b(
+                this@CatspringFilterDialog.indicator?.onPageScrolled(
                     position,
                     positionOffset,
                     positionOffsetPixels
@@ -145,7 +145,7 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
                 LogUtil.d("onPageSelected position:{}", position)
                 // Besides moving the dot, each selected page rewrites the jump link text and tag
                 // from that item; position must be inside remindList.
-                this@CatspringFilterDialog.indicator?.a?.onPageSelected(position)
+                this@CatspringFilterDialog.indicator?.navigator?.onPageSelected(position)
                 jumpView?.text = remindList[position].jumpText()
                 // The tag carries the selected item's jump data for the jump click listener to
                 // read.

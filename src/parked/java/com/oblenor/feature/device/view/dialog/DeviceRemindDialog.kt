@@ -235,7 +235,7 @@ class DeviceRemindDialog(
                 super.onPageScrollStateChanged(state)
                 LogUtil.d("onPageScrollStateChanged state:{}", state)
                 // Forwards pager state to the indicator so its tabs follow swipes.
-                indicatorWarns?.a(state)
+                indicatorWarns?.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(

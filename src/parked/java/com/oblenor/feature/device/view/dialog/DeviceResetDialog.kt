@@ -81,7 +81,7 @@ class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClick
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 LogUtil.d("onPageScrollStateChanged state:{}", state)
-                indicator?.a(state)
+                indicator?.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -96,7 +96,7 @@ class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClick
                     positionOffset,
                     positionOffsetPixels,
                 )
-                indicator?.b(
+                indicator?.onPageScrolled(
                     position,
                     positionOffset,
                     positionOffsetPixels
@@ -106,7 +106,7 @@ class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClick
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 LogUtil.d("onPageSelected position:{}", position)
-                indicator?.a?.onPageSelected(position)
+                indicator?.navigator?.onPageSelected(position)
             }
         })
         // Only iv_close or back-key handling can close it, and back is swallowed below.

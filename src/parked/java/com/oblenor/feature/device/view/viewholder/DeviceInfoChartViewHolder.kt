@@ -109,7 +109,7 @@ import binding.Bindable
             l1L.axisLineWidth = 1f
             // A granularity of 0.2 keeps axis steps at least 0.2 apart.
             l1L.granularity = 0.2f
-            l1L.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            l1L.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             l1L.setDrawLabels(true)
             l1L.setDrawGridLinesBehindData(true)
             l1L.setDrawLimitLinesBehindData(true)
@@ -219,7 +219,7 @@ import binding.Bindable
             l1B.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
             l1B.axisLineWidth = 1f
             l1B.granularity = 0.2f
-            l1B.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            l1B.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             l1B.setDrawLabels(true)
             l1B.setDrawGridLinesBehindData(true)
             l1B.setDrawLimitLinesBehindData(true)

@@ -109,9 +109,9 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             chart.setGridBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
             chart.setDrawBorders(false)
             chart.setBorderColor(ColorUtils.getColor(R.color.device_information_catfeeder_chart_34line))
-            chart.borderWidth = 1.0f
+            chart.setBorderWidth(1.0f)
 
-            chart.maxVisibleValueCount = visibleCount
+            chart.setMaxVisibleValueCount(visibleCount)
 
             val animation = chart.animator
             val viewPortHandler = chart.viewPortHandler
