@@ -151,7 +151,6 @@ public class QBadgeView extends View implements Badge {
     @Override
     public Badge setBadgeText(String badgeText) {
         mBadgeText = badgeText;
-        mBadgeNumber = 1;
         invalidate();
         return this;
     }
