@@ -53,7 +53,7 @@ internal class WebViewHelper(host: WebViewCallback?, val activity: WebActivity) 
 
         if (scheme != null && !StringHelper.startsWith(scheme, "melvilia", false)) {
             val station = RouteResolver.toStation(request?.url?.toString())
-            if (!IntentUtils.canResolve(station.toIntent(activity))) {
+            if (!IntentUtils.canResolve(station.createIntent(activity))) {
                 ToastHelper.showShortToastRes(R.string.app_uninstall)
             } else {
                 station.start(activity)

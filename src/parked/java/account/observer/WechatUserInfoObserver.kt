@@ -45,7 +45,7 @@ class WechatUserInfoObserver(
             // The bind screen opens for a result with the wechat request code, so the caller can
             // tell this result apart from others.
             val station = BindWechatStation()
-            station.route(
+            station.setRoute(
                 "Account",
                 AccountRoutes.paths[0],
                 "com.oblenor.feature.account.view.activity.BindWechatActivity"

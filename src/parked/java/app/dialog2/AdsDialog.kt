@@ -54,7 +54,7 @@ class AdsDialog constructor(context: Context) : BaseDialog2(context, R.style.Cus
         // With adInfo null, tapping the ad neither navigates nor dismisses.
         if (id == R.id.fl_ads || id == R.id.iv_ads) {// 点击广告
             adInfo?.let {
-                RouteResolver.toStation(it.router).navigate(context)
+                RouteResolver.toStation(it.router).start(context)
                 dismiss()
             }
         } else if (id == R.id.iv_bottom_close || id == R.id.iv_right_close) {// 关闭

@@ -273,7 +273,7 @@ public final class DeviceRoutes {
     public static DeviceSupplyStation supplyStationFromIntent(Intent intent) {
         // No setRoute call here; the route values can only come from what readFromIntent restores.
         DeviceSupplyStation station = new DeviceSupplyStation();
-        station.readFromIntent(intent);
+        station.parseIntent(intent);
         return station;
     }
 
@@ -281,7 +281,7 @@ public final class DeviceRoutes {
     public static InfoStation infoStationFromIntent(Intent intent) {
         // No setRoute call here; the route values can only come from what readFromIntent restores.
         InfoStation station = new InfoStation();
-        station.readFromIntent(intent);
+        station.parseIntent(intent);
         return station;
     }
 }

@@ -114,433 +114,433 @@ public final class RouteResolver {
         UriParamReader paramReader = uriParser.parseParams(uri);
 
         // Every branch repeats the same order: build the station, call setRoute with module, path
-        // and Activity class name, then readFromUri so the station can pull its own fields from
+        // and Activity class name, then parseUri so the station can pull its own fields from
         // the URI and parsed parameters. Stations that need no extra fields use a plain
         // BaseStation.
         if ("melvilia://".equals(scheme) && PathMatcher.matches(TradeRoutes.mallPaths, dynamicPath)) {
             HomeStation haunt = new HomeStation();
             haunt.setRoute("Trade", dynamicPath, "com.oblenor.feature.trade.view.activity.TradeActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.homePaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingsActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.aboutPaths, dynamicPath)) {
             AboutStation haunt = new AboutStation();
             haunt.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingsAboutActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.feedbackPaths, dynamicPath)) {
             FeedbackStation haunt = new FeedbackStation();
             haunt.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingsSuggestActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.suggestReplyPaths, dynamicPath)) {
             SuggestReplyStation haunt = new SuggestReplyStation();
             haunt.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.helpDetailPaths, dynamicPath)) {
             HelpDetailStation haunt = new HelpDetailStation();
             haunt.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingsHelpDetailActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.helpListPaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingsHelpListActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.versionPaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingsVersionActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.upgradePaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingsUpgradeActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.notifyPaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingNotifyActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(SettingsRoutes.suggestListPaths, dynamicPath)) {
             SuggestListStation haunt = new SuggestListStation();
             haunt.setRoute("Settings", dynamicPath, "com.oblenor.feature.settings.view.activity.SettingSuggestListActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
             // common router.
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CommonRoutes.launcherPaths, dynamicPath)) {
             LauncherStation haunt = new LauncherStation();
             haunt.setRoute("Common", dynamicPath, "com.oblenor.feature.launcher.view.activity.SplashActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CommonRoutes.adPaths, dynamicPath)) {
             AdsStation candidate = new AdsStation();
             candidate.setRoute("Common", dynamicPath, "com.oblenor.feature.launcher.view.activity.AdsActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CommonRoutes.guidePaths, dynamicPath)) {
             GuideStation haunt = new GuideStation();
             haunt.setRoute("Common", dynamicPath, "com.oblenor.feature.launcher.view.activity.GuideActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CommonRoutes.notificationPaths, dynamicPath)) {
             NotificationStation haunt = new NotificationStation();
             haunt.setRoute("Common", dynamicPath, "com.oblenor.common.service.NotificationCenterActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CommonRoutes.previewPaths, dynamicPath)) {
             PreviewStation candidate = new PreviewStation();
             candidate.setRoute("Common", dynamicPath, "com.oblenor.common.activity.PreviewActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
             // home router.
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(HomeRoutes.mainPaths, dynamicPath)) {
             com.oblenor.common.router.home.HomeStation candidate = new com.oblenor.common.router.home.HomeStation();
             candidate.setRoute("Home", dynamicPath, "com.oblenor.feature.home.view.activity.HomeActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(HomeRoutes.guidePaths, dynamicPath)) {
             com.oblenor.common.router.home.GuideStation candidate = new com.oblenor.common.router.home.GuideStation();
             candidate.setRoute("Home", dynamicPath, "com.oblenor.feature.home.view.activity.AddDeviceGuideActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(HomeRoutes.mineNotificationPaths, dynamicPath)) {
             com.oblenor.common.router.home.NotificationStation haunt = new com.oblenor.common.router.home.NotificationStation();
             haunt.setRoute("Home", dynamicPath, "com.oblenor.feature.home.view.activity.NotificationActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
             // device router.
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.resetPaths, dynamicPath)) {
             ResetStation haunt = new ResetStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceRecoveryActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.addPaths, dynamicPath)) {
             AddStation candidate = new AddStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceAddActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.guidePaths, dynamicPath)) {
             com.oblenor.common.router.device.GuideStation candidate = new com.oblenor.common.router.device.GuideStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceGuideActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.addAliasPaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceListActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.detailPaths, dynamicPath)) {
             InfoStation candidate = new InfoStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceInfoActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.settingsPaths, dynamicPath)) {
             SettingsStation candidate = new SettingsStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingsActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.maintainPaths, dynamicPath)) {
             RemindSettingStation candidate = new RemindSettingStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceRemindSettingActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.supplyPaths, dynamicPath)) {
             DeviceSupplyStation haunt = new DeviceSupplyStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSupplyActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.bowlCalibrationPaths, dynamicPath)) {
             DeviceCalibrationStation haunt = new DeviceCalibrationStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceCalibrationActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.remindPaths, dynamicPath)) {
             RemindDetailStation haunt = new RemindDetailStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceRemindDetailActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.desiccantPaths, dynamicPath)) {
             DeviceSettingCatFeederDispenseActivityStation candidate = new DeviceSettingCatFeederDispenseActivityStation();
             candidate.setRoute("Device", dynamicPath,
                     "com.oblenor.feature.device.view.activity.DeviceSettingCatFeederSupplyDesiccantActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.catspringCleanPaths, dynamicPath)) {
             CatspringClearStation candidate = new CatspringClearStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.catspringCyclePaths, dynamicPath)) {
             CatspringCycleStation candidate = new CatspringCycleStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCatspringCycleActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaCleanPaths, dynamicPath)) {
             CattaClearStation candidate = new CattaClearStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCattaCleanActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaCleanV2Paths, dynamicPath)) {
             CattaCleanStation candidate = new CattaCleanStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingNewCattaCleanActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaCoverPaths, dynamicPath)) {
             CattaCoverStation candidate = new CattaCoverStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCattaCoverActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaBoxAutoPaths, dynamicPath)) {
             CattaBoxCleanAutoStation candidate = new CattaBoxCleanAutoStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingBoxAutoActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaSleepPaths, dynamicPath)) {
             CattaSleepStation candidate = new CattaSleepStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCattaSleepActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaRemindPaths, dynamicPath)) {
             CattaBoxCleanRemindStation candidate = new CattaBoxCleanRemindStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCattaBoxCleanRemindActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.cattaSandCleanRemindPaths, dynamicPath)) {
             CattaSandCleanRemindStation candidate = new CattaSandCleanRemindStation();
             candidate.setRoute("Device", dynamicPath,
                     "com.oblenor.feature.device.view.activity.DeviceSettingCattaSandCleanRemindActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.howToTrainPaths, dynamicPath)) {
             CattaUsageStepStation candidate = new CattaUsageStepStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceU10UsageGuideActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.openSealedDoorPaths, dynamicPath)) {
             CattaSealDoorStation candidate = new CattaSealDoorStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceU10SealDoorOutageActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.catspringCleanAltPaths, dynamicPath)) {
             CatspringSleepStation candidate = new CatspringSleepStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCatspringSleepActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.catfeederDispensePaths, dynamicPath)) {
             CatfeederDispenseStation candidate = new CatfeederDispenseStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingCatfeederDispenseActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.catfeederNewDispensePaths, dynamicPath)) {
             CatfeederNewDispenseStation candidate = new CatfeederNewDispenseStation();
             candidate.setRoute("Device", dynamicPath,
                     "com.oblenor.feature.device.view.activity.DeviceSettingNewCatfeederDispenseActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.groupPaths, dynamicPath)) {
             GroupStation candidate = new GroupStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceGroupActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.groupPhonePaths, dynamicPath)) {
             GroupShareByPhoneStation candidate = new GroupShareByPhoneStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceShareByPhoneActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.namePaths, dynamicPath)) {
             NameStation candidate = new NameStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceNameActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.networkPaths, dynamicPath)) {
             NetworkStation candidate = new NetworkStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceNetworkActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.offlinePaths, dynamicPath)) {
             OfflineStation candidate = new OfflineStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceOfflineActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.explainPaths, dynamicPath)) {
             ExplainStation candidate = new ExplainStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceExplainActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.sandPaths, dynamicPath)) {
             SandStation candidate = new SandStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceSettingSandActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.chartPaths, dynamicPath)) {
             ChartStation candidate = new ChartStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceChartDetailActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.calibratePaths, dynamicPath)) {
             CalibrateStation candidate = new CalibrateStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceCalibrateActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.guideListPaths, dynamicPath)) {
             GuideListStation candidate = new GuideListStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceGuideListActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.upgradePaths, dynamicPath)) {
             UpgradeStation haunt = new UpgradeStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceUpgradeActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.upgradeHistoryPaths, dynamicPath)) {
             HistoryStation candidate = new HistoryStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceUpdateHistoryActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.upgradeHistoryListPaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceUpdateHistoryListActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.helpPaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceHelpActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.locationPaths, dynamicPath)) {
             LocationStation candidate = new LocationStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceLocationActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.planPaths, dynamicPath)) {
             PlanStation haunt = new PlanStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DevicePlanAddActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.infoMorePaths, dynamicPath)) {
             MoreStation haunt = new MoreStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceInfoMoreActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.u31FilterPaths, dynamicPath)) {
             U31FilterStation haunt = new U31FilterStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.u31CleanPaths, dynamicPath)) {
             U31CleanStation haunt = new U31CleanStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceCatquanCleanActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.u31RelationPaths, dynamicPath)) {
             U99RelationStation candidate = new U99RelationStation();
             candidate.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceU99RelationActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
             // other router.
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(FeedbackRoutes.homePaths, dynamicPath)) {
             station = new com.oblenor.common.router.feedback.HomeStation();
             station.setRoute("Feedback", dynamicPath, "com.oblenor.feature.feedback.view.activity.FeedbackActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(WebRoutes.homePaths, dynamicPath)) {
             station = new com.oblenor.common.router.web.HomeStation();
             station.setRoute("Web", dynamicPath, "com.oblenor.feature.web.view.activity.WebActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(AccountRoutes.loginPaths, dynamicPath)) {
             LoginStation candidate = new LoginStation();
             candidate.setRoute("Account", dynamicPath, "com.oblenor.feature.account.view.activity.LoginActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(AccountRoutes.phonePaths, dynamicPath)) {
             PhoneStation candidate = new PhoneStation();
             candidate.setRoute("Account", dynamicPath, "com.oblenor.feature.account.view.activity.PhoneActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(AccountRoutes.personPaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Account", dynamicPath, "com.oblenor.feature.account.view.activity.PersonActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(AccountRoutes.nicknamePaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Account", dynamicPath, "com.oblenor.feature.account.view.activity.PersonNicknameActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(AccountRoutes.bindPhonePaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Account", dynamicPath, "com.oblenor.feature.account.view.activity.BindPhoneActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(AccountRoutes.bindWechatPaths, dynamicPath)) {
             BindWechatStation haunt = new BindWechatStation();
             haunt.setRoute("Account", dynamicPath, "com.oblenor.feature.account.view.activity.BindWechatActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(AccountRoutes.releasePaths, dynamicPath)) {
             station = new BaseStation();
             station.setRoute("Account", dynamicPath, "com.oblenor.feature.account.view.activity.ReleaseAccountActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.addPaths, dynamicPath)) {
             com.oblenor.common.router.cat.AddStation candidate = new com.oblenor.common.router.cat.AddStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatAddActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.managerListPaths, dynamicPath)) {
             ManagerStation candidate = new ManagerStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatManagerActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.rulePaths, dynamicPath)) {
             CatMatchRuleStation candidate = new CatMatchRuleStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatMatchRuleActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.settingsPaths, dynamicPath)) {
             com.oblenor.common.router.cat.SettingsStation candidate = new com.oblenor.common.router.cat.SettingsStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatSettingsActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.managerPaths, dynamicPath)) {
             BreedsStation candidate = new BreedsStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatBreedsActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.chartPaths, dynamicPath)) {
             com.oblenor.common.router.cat.ChartStation candidate = new com.oblenor.common.router.cat.ChartStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatChartActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.nicknamePaths, dynamicPath)) {
             NicknameStation candidate = new NicknameStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatNicknameActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(CatRoutes.weightPaths, dynamicPath)) {
             WeightStation candidate = new WeightStation();
             candidate.setRoute("Cat", dynamicPath, "com.oblenor.feature.cat.view.activity.CatWeightActivity");
-            candidate.readFromUri(uri, paramReader);
+            candidate.parseUri(uri, paramReader);
             station = candidate;
             // debug router.
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DebugRoutes.debugPaths, dynamicPath)) {
             com.oblenor.common.router.debug.HomeStation haunt = new com.oblenor.common.router.debug.HomeStation();
             haunt.setRoute("Debug", dynamicPath, "com.oblenor.common.debug.activity.DebugActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DebugRoutes.reactTestPaths, dynamicPath)) {
             ReactTestStation haunt = new ReactTestStation();
             haunt.setRoute("Debug", dynamicPath, "com.oblenor.common.debug.activity.ReactNativeDebugActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DebugRoutes.tradeSettingPaths, dynamicPath)) {
             station = new BaseStation();
             // The target is a class from the React Native library rather than an app Activity; it
             // has to be on the classpath for the launch to succeed.
             station.setRoute("Debug", dynamicPath, "com.facebook.react.devsupport.DevSettingsActivity");
-            station.readFromUri(uri, paramReader);
+            station.parseUri(uri, paramReader);
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DebugRoutes.accountPaths, dynamicPath)) {
             TestStation haunt = new TestStation();
             // This debug route uses TestStation but opens the regular home Activity.
             haunt.setRoute("Debug", dynamicPath, "com.oblenor.feature.home.view.activity.HomeActivity");
-            haunt.readFromUri(uri, paramReader);
+            haunt.parseUri(uri, paramReader);
             station = haunt;
         } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DebugRoutes.debugWebPaths, dynamicPath)) {
             // The web debug route builds its station through DebugRoutes.debugStation instead of
-            // the usual build, setRoute, readFromUri sequence, so whatever it returns, including
+            // the usual build, setRoute, parseUri sequence, so whatever it returns, including
             // null, is returned as is.
             station = DebugRoutes.debugStation(uri, dynamicPath, paramReader);
         } else if (fallbackResolver != null) {

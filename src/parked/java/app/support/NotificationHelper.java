@@ -175,11 +175,11 @@ public final class NotificationHelper {
         // app context with a new task.
         if (activity != null && !activity.isFinishing()
             && "com.oblenor.feature.home.view.activity.HomeActivity".equals(activity.getClass().getName())) {
-            intent = notificationStation.buildIntent(activity);
+            intent = notificationStation.createIntent(activity);
         } else {
             LogUtil.d("FLAG_ACTIVITY_NEW_TASK activity:{}", activity);
             notificationStation.setNewTask();
-            intent = notificationStation.buildIntent(ActivityRegistry.getApp());
+            intent = notificationStation.createIntent(ActivityRegistry.getApp());
         }
         intent.putExtra("from", "notification");
 

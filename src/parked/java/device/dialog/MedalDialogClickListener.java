@@ -46,7 +46,7 @@ public final class MedalDialogClickListener implements View.OnClickListener {
                         Station station = RouteResolver.toStation(reward.getRouter());
                         Fragment fragment = deviceDetailPresenterHolder.fragment;
                         // The host activity is finished after starting the route.
-                        station.startForResult(-1, fragment);
+                        station.start(-1, fragment);
                         activity = fragment.getActivity();
                         if (activity != null) {
                             activity.finish();

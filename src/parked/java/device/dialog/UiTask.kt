@@ -242,14 +242,14 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                             .onAdsLauncherShow(activity.nextPage!!)
                         LogUtil.d("toAdPage")
                         val station = AdsStation()
-                        station.navigate(
+                        station.setRoute(
                             "Common",
                             CommonRoutes.adPaths[0],
                             "com.oblenor.feature.launcher.view.activity.AdsActivity"
                         )
                         station.startAnimal = 7
                         station.backAnimal = 7
-                        station.jump(activity)
+                        station.start(activity)
                     } else {
                         if (isLogged) {
                             LogUtil.d("toHomePage")
@@ -258,14 +258,14 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                             station.startAnimal = 8
                             station.backAnimal = 8
                             station.setNewTaskFlags()
-                            station.jump(activity)
+                            station.start(activity)
                         } else {
                             LogUtil.d("toLoginPage")
                             val station = AccountRoutes.loginStation()
                             station.startAnimal = 8
                             station.backAnimal = 8
                             station.setNewTaskFlags()
-                            station.jump(activity)
+                            station.start(activity)
                         }
                         activity.hasLaunched = true
                     }

@@ -61,7 +61,7 @@ class DeviceConnectTask(
             else -> {
                 fragment.activity?.finish()
                 if (fragment.visibleToUser) {
-                    DeviceRoutes.infoStation().startForResult(-1, fragment)
+                    DeviceRoutes.infoStation().start(-1, fragment)
                 }
             }
         }

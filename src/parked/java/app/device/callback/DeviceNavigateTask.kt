@@ -124,7 +124,7 @@ class DeviceNavigateTask(
                             }
                         }
                     } else {
-                        DeviceRoutes.infoStation().startForResult(-1, fragment)
+                        DeviceRoutes.infoStation().start(-1, fragment)
                         fragment.activity?.finish()
                     }
                 }

@@ -50,7 +50,7 @@ class HomeDeleteDialogListener(
                     "com.oblenor.feature.device.view.activity.DeviceGroupActivity"
                 )
                 station.from = DeviceHomeFragment::class.java.name
-                station.startForResult(-1, fragment)
+                station.start(-1, fragment)
                 fragment.refreshItemSelection()
                 confirmDialog.dismiss()
             }

@@ -20,6 +20,6 @@ import com.oblenor.lib.eventbus.EventBus
         val deviceDataReceiveEvent: DeviceDataReceiveEvent =
             EventBus.get(DeviceDataReceiveEvent::class.java)
         deviceDataReceiveEvent.onDeviceDataReceive(activity.curDevice, activity.curInfo)
-        RouteResolver.toStation(span.url).navigate(activity)
+        RouteResolver.toStation(span.url).start(activity)
     }
 }

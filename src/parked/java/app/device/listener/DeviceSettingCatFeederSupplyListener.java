@@ -33,11 +33,11 @@ public final class DeviceSettingCatFeederSupplyListener implements DialogListene
         Intent intent = activity.getIntent();
         // Both ids come from the same intent, read into two separate station objects.
         DeviceSettingCatFeederDispenseActivityStation station = new DeviceSettingCatFeederDispenseActivityStation();
-        station.readFromIntent(intent);
+        station.parseIntent(intent);
         long deviceId = station.deviceId;
         Intent groupIntent = activity.getIntent();
         DeviceSettingCatFeederDispenseActivityStation groupStation = new DeviceSettingCatFeederDispenseActivityStation();
-        groupStation.readFromIntent(groupIntent);
+        groupStation.parseIntent(groupIntent);
         long groupId = groupStation.groupId;
         DeviceViewRepositoryPair presenter = activity.presenter;
         // With no presenter the confirm only dismisses the dialog, and no request is sent.

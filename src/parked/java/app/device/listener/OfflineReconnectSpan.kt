@@ -26,18 +26,18 @@ class OfflineReconnectSpan(val activity: DeviceOfflineActivity) : ClickableSpan(
 
         // The route is configured before the model is attached and launched.
         val resetStation = ResetStation()
-        resetStation.start(
+        resetStation.setRoute(
             "Device",
             DeviceRoutes.resetPaths[0],
             "com.oblenor.feature.device.view.activity.DeviceRecoveryActivity"
         )
         val intent = activity.intent
         val offlineStation = OfflineStation()
-        offlineStation.readIntent(intent)
+        offlineStation.parseIntent(intent)
         // The model comes from the current activity's intent, so it must have been launched with
         // OfflineStation extras.
         resetStation.model = offlineStation.model
-        resetStation.launch(activity)
+        resetStation.start(activity)
     }
 
     override fun updateDrawState(ds: TextPaint) {

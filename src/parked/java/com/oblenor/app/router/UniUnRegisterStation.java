@@ -24,8 +24,8 @@ public class UniUnRegisterStation extends BaseStation {
         Intent intent = null;
 
         // 解析 ap 设置页、 权限 设置页面、 通知设置页面
-        String path = from.getHost() + from.getPath();
-        LogUtil.d("uri:{} path:{}", from, path);
+        String path = uri.getHost() + uri.getPath();
+        LogUtil.d("uri:{} path:{}", uri, path);
         // The check is reversed: it matches when the path is any substring of the route, so an
         // empty path also matches the first route.
         if ("router/setting/ap".contains(path)) {
@@ -61,16 +61,16 @@ public class UniUnRegisterStation extends BaseStation {
             intent.setData(Uri.parse("weixin://dl/scan"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            LogUtil.d("createIntent uri:{} scheme:{}", from, from.getScheme());
+            LogUtil.d("createIntent uri:{} scheme:{}", uri, uri.getScheme());
             // Only URIs with a scheme that is neither the app's product scheme nor a host equal to
             // this package go to an external handler.
-            if (!StringUtils.isEmpty(from.getScheme())
-                    && !AppInfo.getProductName().equals(from.getScheme())
-                    && !context.getPackageName().equals(from.getHost())) {
+            if (!StringUtils.isEmpty(uri.getScheme())
+                    && !AppInfo.getProductName().equals(uri.getScheme())
+                    && !context.getPackageName().equals(uri.getHost())) {
                 // 其他的通过外部方式打开
 
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(from);
+                intent.setData(uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }

@@ -31,7 +31,7 @@ public class PreviewActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         PreviewStation station = new PreviewStation();
-        station.restoreFromIntent(getIntent());
+        station.parseIntent(getIntent());
         if (station.images != null) {
             images.addAll(station.images);
         }

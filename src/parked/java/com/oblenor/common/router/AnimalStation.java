@@ -44,15 +44,15 @@ public abstract class AnimalStation extends Station {
     }
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putInt("startAnimal", this.startAnimal);
         bundle.putInt("backAnimal", this.backAnimal);
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // Missing keys keep the current field value, so a bundle without these entries leaves the
         // constructor defaults.
         this.startAnimal = bundle.getInt("startAnimal", this.startAnimal);

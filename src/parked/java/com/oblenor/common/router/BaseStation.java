@@ -28,8 +28,8 @@ public class BaseStation extends AnimalStation {
     }
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("from", this.from);
         bundle.putString("title", this.title);
         bundle.putString("leftButtonText", this.leftButtonText);
@@ -37,8 +37,8 @@ public class BaseStation extends AnimalStation {
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // With the default argument, an absent key keeps the current value rather than nulling it.
         this.from = bundle.getString("from", this.from);
         this.title = bundle.getString("title", this.title);

@@ -92,7 +92,7 @@ public class NotificationCenterActivity extends BaseCompatActivity {
         try {
             Intent intent = getIntent();
             station = new NotificationStation();
-            station.fromIntent(intent);
+            station.parseIntent(intent);
         } catch (Exception e) {
             LogUtil.e(e);
             // A malformed intent is treated like no station and goes to the launcher fallback.

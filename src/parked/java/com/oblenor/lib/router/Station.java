@@ -112,7 +112,7 @@ public abstract class Station implements Parcelable {
         bundle.putBundle("extra", this.extras);
     }
 
-    public final void setup(String str, String str2, String str3) {
+    public final void setRoute(String str, String str2, String str3) {
         this.moduleName = str;
         // The scheme is fixed regardless of arguments.
         this.scheme = "melvilia://";
@@ -145,7 +145,7 @@ public abstract class Station implements Parcelable {
         }
     }
 
-    public final void restoreFromIntent(Intent intent) {
+    public final void parseIntent(Intent intent) {
         Bundle extras2 = intent.getExtras();
         // Without extras the action is not read either, so the station stays as it was.
         if (extras2 != null) {
@@ -172,7 +172,7 @@ public abstract class Station implements Parcelable {
         }
     }
 
-    public final boolean launch(int requestCode, Object target) {
+    public final boolean start(int requestCode, Object target) {
         // Without a session store all interception is skipped and the intent is started directly.
         SessionStore sessionStore = LogSink.sessionStore;
         boolean started = true;
@@ -239,20 +239,20 @@ public abstract class Station implements Parcelable {
                     if (homeOpen) {
                         // When a HomeActivity is already in the registry the existing one is
                         // reused instead of stacking another.
-                        station.launchMode = 2;
-                        station.launchOption = 8;
+                        station.startAnimal = 2;
+                        station.backAnimal = 8;
                     }
                 }
             }
             if (intercepted) {
-                onLaunchFinished(target);
+                onStarted(target);
                 return false;
             }
         }
         try {
             if (target instanceof Fragment) {
                 Intent intent = createIntent(((Fragment) target).getContext());
-                // -1 means no result is expected, e.g. launchFromContext and launchFromFragment.
+                // -1 means no result is expected, e.g. start(Context) and start(Fragment).
                 if (requestCode == -1) {
                     ((Fragment) target).startActivity(intent);
                 } else {
@@ -277,19 +277,19 @@ public abstract class Station implements Parcelable {
             started = false;
         }
         // The hook runs on every path except a missing session store bypass, including failures.
-        onLaunchFinished(target);
+        onStarted(target);
         return started;
     }
 
-    public void onLaunchFinished(Object obj) {
+    public void onStarted(Object obj) {
     }
 
-    public final boolean launchFromContext(Context context) {
-        return launch(-1, context);
+    public final boolean start(Context context) {
+        return start(-1, context);
     }
 
-    public final void launchFromFragment(Fragment fragment) {
-        launch(-1, fragment);
+    public final void start(Fragment fragment) {
+        start(-1, fragment);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class QueryPageAvailableJsBridgeApi extends BaseReactJsBridgeApi {
         AnimalStation station = RouteResolver.toStation(uri);
         JSONObject resultJson = new JSONObject();
         // A missing uri is passed on as "" to RouteResolver.
-        resultJson.put("available", IntentUtils.canResolve(station.buildIntent(activity)));
+        resultJson.put("available", IntentUtils.canResolve(station.createIntent(activity)));
         LogUtil.d("uri:{} station:{}", uri, station);
         promiseResolve(promise, createResult(true, resultJson.toString()));
     }

@@ -77,7 +77,7 @@ public class DebugActivity extends BaseCompatActivity {
         UserSession.clear();
         LauncherStation station = CommonRoutes.launcherStation();
         station.setNewTaskFlags();
-        station.launch(-1, this);
+        station.start(-1, this);
         ActivityUtil.finishAllActivities();
     }
 }

@@ -29,7 +29,7 @@ public class DebugWebActivity extends BaseCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         station = new WebStation();
-        station.restoreFromIntent(getIntent());
+        station.parseIntent(getIntent());
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -17,7 +17,7 @@ public class ReactNativeDebugActivity extends BaseReactActivity {
     @Override
     public ReactActivityHost createDelegate() {
         ReactTestStation station = new ReactTestStation();
-        station.restoreFromIntent(getIntent());
+        station.parseIntent(getIntent());
         appKey = station.appKey;
         return new ReactActivityHost(this, appKey);
     }

@@ -18,15 +18,15 @@ public class BindWechatStation extends BaseStation {
     public String nickname;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("avatar", this.avatar);
         bundle.putString("nickname", this.nickname);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // Fields stay null unless the bundle or URI supplies them.
         this.avatar = bundle.getString("avatar", this.avatar);
         this.nickname = bundle.getString("nickname", this.nickname);

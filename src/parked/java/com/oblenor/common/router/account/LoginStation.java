@@ -20,14 +20,14 @@ public class LoginStation extends BaseStation {
     public Parcelable jumpStation;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putParcelable("jumpStation", this.jumpStation);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // There is no default here, so a bundle without the key resets this to null.
         this.jumpStation = bundle.getParcelable("jumpStation");
     }

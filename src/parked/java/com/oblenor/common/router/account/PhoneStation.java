@@ -22,16 +22,16 @@ public class PhoneStation extends BaseStation {
     }
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         // The key "type" must match the URI parameter name read in parseUri.
         bundle.putInt("type", this.loginType);
         bundle.putString("wechatAccessToken", this.wechatAccessToken);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         this.loginType = bundle.getInt("type", this.loginType);
         this.wechatAccessToken = bundle.getString("wechatAccessToken", this.wechatAccessToken);
     }

@@ -21,14 +21,14 @@ public class AddStation extends BaseStation {
     }
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putLong("groupId", this.groupId);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // A missing key keeps the current value, 0 by default.
         this.groupId = bundle.getLong("groupId", this.groupId);
     }

@@ -19,15 +19,15 @@ public class BreedsStation extends BaseStation {
     public String name = "";
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putInt("bid", this.breedId);
         bundle.putString("name", this.name);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // The bundle key "bid" must stay in step with the URI key in parseUri.
         this.breedId = bundle.getInt("bid", this.breedId);
         this.name = bundle.getString("name", this.name);

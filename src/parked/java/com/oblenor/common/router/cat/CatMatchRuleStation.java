@@ -22,14 +22,14 @@ public class CatMatchRuleStation extends BaseStation {
     }
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("rule", this.rule);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // An absent key keeps the empty default.
         this.rule = bundle.getString("rule", this.rule);
     }

@@ -18,15 +18,15 @@ public class ChartStation extends BaseStation {
     public int index;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("catInfo", this.catInfo);
         bundle.putInt("index", this.index);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // catInfo stays null when absent from both sources.
         this.catInfo = bundle.getString("catInfo", this.catInfo);
         this.index = bundle.getInt("index", this.index);

@@ -17,14 +17,14 @@ public class NicknameStation extends BaseStation {
     public String nickname;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("nickname", this.nickname);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         // An absent key keeps the current value.
         this.nickname = bundle.getString("nickname", this.nickname);
     }

@@ -30,8 +30,8 @@ public class SettingsStation extends BaseStation {
     }
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putLong("catId", this.catId);
         bundle.putLong("logId", this.logId);
         bundle.putInt("weight", this.weight);
@@ -41,8 +41,8 @@ public class SettingsStation extends BaseStation {
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         this.catId = bundle.getLong("catId", this.catId);
         this.logId = bundle.getLong("logId", this.logId);
         this.weight = bundle.getInt("weight", this.weight);

@@ -17,15 +17,15 @@ public class WeightStation extends BaseStation {
     public int weightValue;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         // The bundle and the URI must both use "type" for the value to round-trip.
         bundle.putInt("type", this.weightValue);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         this.weightValue = bundle.getInt("type", this.weightValue);
     }
 

@@ -22,8 +22,8 @@ public class UpgradeStation extends BaseStation {
     public long groupId = 0;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putSerializable("device", device);
         bundle.putSerializable("info", info);
         bundle.putLong("deviceId", deviceId);
@@ -31,8 +31,8 @@ public class UpgradeStation extends BaseStation {
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         device = bundle.getSerializable("device");
         info = bundle.getSerializable("info");
         deviceId = bundle.getLong("deviceId", deviceId);
@@ -40,8 +40,8 @@ public class UpgradeStation extends BaseStation {
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
     	deviceId = params.getLong(deviceId, "deviceId");
     	groupId = params.getLong(groupId, "groupId");
     }

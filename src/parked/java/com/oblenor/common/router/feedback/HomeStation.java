@@ -17,22 +17,22 @@ public class HomeStation extends BaseStation {
     public String text;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putBoolean("defaultType", defaultType);
         bundle.putString("text", text);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         defaultType = bundle.getBoolean("defaultType", defaultType);
         text = bundle.getString("text", text);
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         defaultType = params.getBoolean("defaultType", defaultType);
         text = params.getString("text", text);
     }

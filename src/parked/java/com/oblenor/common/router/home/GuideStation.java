@@ -16,19 +16,19 @@ public class GuideStation extends BaseStation {
     public Parcelable jumpStation;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putParcelable("jumpStation", jumpStation);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         jumpStation = bundle.getParcelable("jumpStation");
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
     }
 }

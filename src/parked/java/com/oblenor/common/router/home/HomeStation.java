@@ -22,8 +22,8 @@ public class HomeStation extends BaseStation {
     public Serializable pushMessage;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putParcelable("jumpStation", jumpStation);
         bundle.putString("tab", tab);
         bundle.putLong("deviceId", deviceId);
@@ -32,8 +32,8 @@ public class HomeStation extends BaseStation {
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         jumpStation = bundle.getParcelable("jumpStation");
         tab = bundle.getString("tab", tab);
         deviceId = bundle.getLong("deviceId", deviceId);
@@ -42,8 +42,8 @@ public class HomeStation extends BaseStation {
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         tab = params.getString("tab", tab);
         deviceId = params.getLong(deviceId, "deviceId");
         groupId = params.getLong(groupId, "groupId");

@@ -20,8 +20,8 @@ public class NotificationStation extends BaseStation {
     public String scene = "";
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putParcelable("jumpStation", jumpStation);
         bundle.putBoolean("isDeviceFrag", isDeviceFrag);
         bundle.putLong("deviceId", deviceId);
@@ -30,8 +30,8 @@ public class NotificationStation extends BaseStation {
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         jumpStation = bundle.getParcelable("jumpStation");
         isDeviceFrag = bundle.getBoolean("isDeviceFrag", isDeviceFrag);
         deviceId = bundle.getLong("deviceId", deviceId);
@@ -40,8 +40,8 @@ public class NotificationStation extends BaseStation {
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         isDeviceFrag = params.getBoolean("isDeviceFrag" , isDeviceFrag);
         deviceId = params.getLong(deviceId,"deviceId");
         groupId = params.getLong(groupId,"groupId");

@@ -18,22 +18,22 @@ public class AboutStation extends BaseStation {
     public boolean deviceUpdate;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putBoolean("appUpdate", appUpdate);
         bundle.putBoolean("deviceUpdate", deviceUpdate);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         appUpdate = bundle.getBoolean("appUpdate", appUpdate);
         deviceUpdate = bundle.getBoolean("deviceUpdate", deviceUpdate);
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         appUpdate = params.getBoolean("appUpdate", appUpdate);
         deviceUpdate = params.getBoolean("deviceUpdate", deviceUpdate);
     }

@@ -20,8 +20,8 @@ public class FeedbackStation extends BaseStation {
     public int index = 0;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("title", title3);
         bundle.putString("module", module);
         bundle.putString("content", content);
@@ -30,8 +30,8 @@ public class FeedbackStation extends BaseStation {
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         title3 = bundle.getString("title", title3);
         module = bundle.getString("module", module);
         content = bundle.getString("content", content);
@@ -40,8 +40,8 @@ public class FeedbackStation extends BaseStation {
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         title3 = params.getString("title", title3);
         module = params.getString("module", module);
         content = params.getString("content", content);

@@ -19,8 +19,8 @@ public class SuggestListStation extends BaseStation {
     public String[] tabs;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("title", title4);
         bundle.putString("module", module);
         bundle.putString("content", content);
@@ -28,8 +28,8 @@ public class SuggestListStation extends BaseStation {
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         title4 = bundle.getString("title", title4);
         module = bundle.getString("module", module);
         content = bundle.getString("content", content);
@@ -37,8 +37,8 @@ public class SuggestListStation extends BaseStation {
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         title4 = params.getString("title", title4);
         module = params.getString("module", module);
         content = params.getString("content", content);

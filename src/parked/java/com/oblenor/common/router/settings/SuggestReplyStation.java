@@ -19,24 +19,24 @@ public class SuggestReplyStation extends BaseStation {
     public String title5 = "我的建议";
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putInt("id", id);
         bundle.putString("module", module);
         bundle.putString("title", title5);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         id = bundle.getInt("id", id);
         module = bundle.getString("module", module);
         title5 = bundle.getString("title", title5);
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         id = params.getInt(id,"id");
         module = params.getString("module", module);
         title5 = params.getString("title", title5);

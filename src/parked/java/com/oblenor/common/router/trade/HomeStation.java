@@ -16,20 +16,20 @@ public class HomeStation extends BaseStation {
     public String data;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("data", data);
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         data = bundle.getString("data", data);
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         data = params.getString("data", data);
     }
 }

@@ -20,8 +20,8 @@ public class HomeStation extends BaseStation {
     public boolean sign = true;
 
     @Override
-    public final void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public final void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
         bundle.putString("url", url);
         bundle.putString("title", title6);
         bundle.putParcelable("jumpStation", jumpStation);
@@ -30,8 +30,8 @@ public class HomeStation extends BaseStation {
     }
 
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         url = bundle.getString("url", url);
         title6 = bundle.getString("title", title6);
         jumpStation = bundle.getParcelable("jumpStation");
@@ -40,8 +40,8 @@ public class HomeStation extends BaseStation {
     }
 
     @Override
-    public final void readFromUri(Uri uri, UriParamReader params) {
-        super.readFromUri(uri, params);
+    public final void parseUri(Uri uri, UriParamReader params) {
+        super.parseUri(uri, params);
         url = params.getString("url", url);
         title6 = params.getString("title", title6);
         canBack =params.getBoolean("canBack", canBack);

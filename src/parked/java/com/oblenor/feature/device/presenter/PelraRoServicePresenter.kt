@@ -164,7 +164,7 @@ class PelraRoServicePresenter(
             }
             moreStation.device = device
             moreStation.from = "app_widget"
-            val intent = moreStation.toIntent(context)
+            val intent = moreStation.createIntent(context)
             // setClass pins the intent to DeviceInfoMoreActivity, whatever component the route
             // produced.
             intent.setClass(context, DeviceInfoMoreActivity::class.java)
@@ -813,7 +813,7 @@ class PelraRoServicePresenter(
             RemindSettingStation()
         // The remind route is always set up with the first maintenance path; only the device
         // fields below change with the data.
-        remindSettingStation.configure("Device", DeviceRoutes.maintainPaths[0], "com.oblenor.feature.device.view.activity.DeviceRemindSettingActivity")
+        remindSettingStation.setRoute("Device", DeviceRoutes.maintainPaths[0], "com.oblenor.feature.device.view.activity.DeviceRemindSettingActivity")
         //找到第一个在线且需要维护的设备，进行跳转
         var deviceDetail: DeviceDetail2? = null
         // The device area opens the remind-settings screen of the first online device with at
@@ -830,13 +830,13 @@ class PelraRoServicePresenter(
             remindSettingStation.product = it.statusInfo.model
             remindSettingStation.groupId = it.groupId
             remindSettingStation.from = "app_widget"
-            val type = remindSettingStation.toIntent(context)
+            val type = remindSettingStation.createIntent(context)
             parentRemoteViews.setOnClickPendingIntent(
                 R.id.ll_devices,
                 PendingIntent.getActivity(context, appWidgetId, type, pendingIntentFlags)
             )
         } ?: run {
-            val stationIntent = station.toIntent(context)
+            val stationIntent = station.createIntent(context)
             parentRemoteViews.setOnClickPendingIntent(
                 R.id.ll_devices,
                 PendingIntent.getActivity(context, appWidgetId, stationIntent, pendingIntentFlags)
@@ -1046,7 +1046,7 @@ class PelraRoServicePresenter(
             val stationInfo = DeviceRoutes.infoStation()
             stationInfo.device = device
             stationInfo.from = "app_widget"
-            val type1: Intent = stationInfo.toIntent(context)
+            val type1: Intent = stationInfo.createIntent(context)
             // setClass pins the route intent to DeviceInfoActivity.
             type1.setClass(context, DeviceInfoActivity::class.java)
             parentRemoteViews.setOnClickPendingIntent(
@@ -1266,7 +1266,7 @@ class PelraRoServicePresenter(
             val stationInfo = DeviceRoutes.infoStation()
             stationInfo.device = device
             stationInfo.from = "app_widget"
-            val type1: Intent = stationInfo.toIntent(context)
+            val type1: Intent = stationInfo.createIntent(context)
             type1.setClass(context, DeviceInfoActivity::class.java)
             parentRemoteViews.setOnClickPendingIntent(
                 R.id.rl_container,

@@ -277,7 +277,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                             // Type 2 is passed to the phone screen. The result returns through
                             // onActivityResult with PHONE_CODE.
                             station.type = 2
-                            station.startForResult(RequestCodes.PHONE_CODE, this)
+                            station.start(RequestCodes.PHONE_CODE, this)
                         }
                         StringUtils.getString(R.string.account_person_item_wechat, null) -> {
                             if (AppInfo.isSpecialEnvironment()) return
@@ -303,7 +303,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                         }
                         StringUtils.getString(R.string.account_person_item_message, null) -> {
                             val station: Station = BaseStation()
-                            station.setTarget("Settings", SettingsRoutes.notifyPaths[0], "com.oblenor.feature.settings.view.activity.SettingNotifyActivity")
+                            station.setRoute("Settings", SettingsRoutes.notifyPaths[0], "com.oblenor.feature.settings.view.activity.SettingNotifyActivity")
                             station.start(this)
                         }
                     }
@@ -326,7 +326,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                     } else if (pendingTag == R.string.account_person_item_destroy) {
                         if (AppInfo.isSpecialEnvironment()) return
                         val station: Station = BaseStation()
-                        station.setTarget("Account", AccountRoutes.releasePaths[0], "com.oblenor.feature.account.view.activity.ReleaseAccountActivity")
+                        station.setRoute("Account", AccountRoutes.releasePaths[0], "com.oblenor.feature.account.view.activity.ReleaseAccountActivity")
                         station.start(this)
                     }
                 }

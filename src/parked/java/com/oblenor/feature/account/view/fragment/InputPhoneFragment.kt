@@ -61,7 +61,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
         // The launching intent decides the mode: a non-empty WeChat access token means binding a
         // phone after WeChat login, and loginType picks the layout and the code-sending path.
         val station = PhoneStation()
-        station.parse(activity?.intent)
+        station.parseIntent(activity?.intent)
         // A null token is stored as "" so the later isEmpty checks treat it the same as no token.
         wechatToken = station.wechatAccessToken ?: ""
         verifyType = station.loginType

@@ -175,7 +175,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
             R.id.tv_debug -> {
                 val station: Station = HomeStation()
-                station.setTarget("Debug", DebugRoutes.debugPaths[0], "com.oblenor.common.debug.activity.DebugActivity")
+                station.setRoute("Debug", DebugRoutes.debugPaths[0], "com.oblenor.common.debug.activity.DebugActivity")
                 station.start(-1, this)
             }
 

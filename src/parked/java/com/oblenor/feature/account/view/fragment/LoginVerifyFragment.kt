@@ -245,7 +245,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         val station = HomeRoutes.homeStation()
         // New-task flags start home as a fresh task, so back does not return to this login flow.
         station.setNewTaskFlags()
-        station.startForResult(-1, this)
+        station.start(-1, this)
     }
 
     override fun showVoiceDialog(type: Int, phoneNumber: String) {

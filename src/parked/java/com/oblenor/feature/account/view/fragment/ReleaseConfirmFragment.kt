@@ -194,7 +194,7 @@ class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmView {
                 text = view?.getTag(R.id.id_data)
                 if (text is String) {
                     if (!StringUtils.isEmpty(text)) {
-                        RouteResolver.toStation(text).startForResult(-1, this)
+                        RouteResolver.toStation(text).start(-1, this)
                     }
                 }
                 // Returns even when the route is empty, so a link click never falls through to the

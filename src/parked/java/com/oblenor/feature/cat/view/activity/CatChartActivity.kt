@@ -41,7 +41,7 @@ class CatChartActivity : BaseCompatActivity() {
                 ColorUtils.getColor(R.color.colorChartBarYellow)
         )
         val station = ChartStation()
-        station.parse(intent)
+        station.parseIntent(intent)
         val catInfoInJson = station.catInfo
         val catInfo =
                 AppInfo.getGson().fromJson(
@@ -101,7 +101,7 @@ class CatChartActivity : BaseCompatActivity() {
         viewPager?.adapter = ChartPagerAdapter(this)
 
         val station2 = ChartStation()
-        station2.parse(intent)
+        station2.parseIntent(intent)
 
         // Page 0 is already the default, so the jump happens only for other indexes, and without
         // animation so the chart opens directly on that page.

@@ -81,7 +81,7 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
 
     val intent = intent
     val station = ManagerStation()
-    station.parse(intent)
+    station.parseIntent(intent)
     ownerId = station.groupId
 
     setContentView(R.layout.cat_activity_manager)
@@ -276,13 +276,13 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
           val station = CatRoutes.settingsStation()
           station.groupId = this@CatManagerActivity.ownerId
           station.type = true
-          station.startForResult(22, this@CatManagerActivity)
+          station.start(22, this@CatManagerActivity)
           return
         }
         R.id.cat_manage_item_title_right_ly -> {
           LogUtil.d("onClick id is cat_manage_item_title_right")
           val rule = CatMatchRuleStation()
-          rule.setTarget(
+          rule.setRoute(
               "Cat",
               CatRoutes.rulePaths[0],
               "com.oblenor.feature.cat.view.activity.CatMatchRuleActivity"
@@ -327,7 +327,7 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
         val catId = it.toInt()
         val station = CatRoutes.settingsStation()
         station.catId = catId
-        station.startForResult(22, this@CatManagerActivity)
+        station.start(22, this@CatManagerActivity)
       }
     }
   }

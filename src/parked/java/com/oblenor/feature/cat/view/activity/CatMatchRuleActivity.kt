@@ -20,7 +20,7 @@ class CatMatchRuleActivity : BaseCompatActivity() {
         val intent = intent
 
         val station = CatMatchRuleStation()
-        station.parse(intent)
+        station.parseIntent(intent)
         val rule = station.rule
         val ruleText = findViewById<JustifyTextView>(R.id.cat_match_rule_content)
         // The text comes only from the intent; nothing is loaded here, so an empty rule shows a

@@ -531,12 +531,12 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 "com.oblenor.feature.cat.view.activity.CatBreedsActivity")
                             breedsStation.breedId = profile.breed!!.id
                             breedsStation.breedName = profile.breed!!.name
-                            breedsStation.startForResult(ApiConstants.REQUEST_BREED, this)
+                            breedsStation.start(ApiConstants.REQUEST_BREED, this)
                         } else {
                             val breedsStation: Station = BreedsStation()
                             breedsStation.setRoute("Cat", managerPaths[0],
                                 "com.oblenor.feature.cat.view.activity.CatBreedsActivity")
-                            breedsStation.startForResult(ApiConstants.REQUEST_BREED, this)
+                            breedsStation.start(ApiConstants.REQUEST_BREED, this)
                         }
                     } else if (item.title == StringUtils.getString(R.string.cat_settings_weight, null)) {
                         val catWeighDialog = CatWeighDialog(this)

@@ -123,7 +123,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         // unregisters.
         EventBus.register(this)
         val station = ChartStation()
-        station.fromIntent(intent)
+        station.parseIntent(intent)
         chartStation = station
         setContentView(R.layout.device_activity_chart)
         val toolbar: Toolbar = findViewById(R.id.toolbar)

@@ -225,7 +225,7 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
                     // A SandStation is started for a result so that onActivityResult can re-render
                     // with the choice made there; every other route is started without one.
                     if (station1 is SandStation) {
-                        station1.startForResult(requestCode, this)
+                        station1.start(requestCode, this)
                     } else {
                         station1.start(this)
                     }

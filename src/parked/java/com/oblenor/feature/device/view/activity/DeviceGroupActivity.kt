@@ -191,7 +191,7 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
 
         val intent = intent
         val station = GroupStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         sourceClassName = station.from
 
         recyclerView = findViewById(R.id.rv_list)

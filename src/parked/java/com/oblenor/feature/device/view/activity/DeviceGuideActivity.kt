@@ -91,7 +91,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val station = GuideStation()
-        station.parse(intent)
+        station.parseIntent(intent)
         if (station.isDebug) {
             // 调试模式下直接读取当前设备及本地产品详情
             val deviceManager = DeviceManager.getInstance()
@@ -135,7 +135,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         // The intent is parsed a second time here, after the device data may have been delivered.
         // It yields the same model and step values as the first parse.
         val stationNow = GuideStation()
-        stationNow.parse(intent)
+        stationNow.parseIntent(intent)
         when (stationNow.model) {
             "u10" -> {
                 if (stationNow.isInitialComplete) {
@@ -237,7 +237,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
             return
         }
         val station = GuideStation()
-        station.parse(intent)
+        station.parseIntent(intent)
         // Outside debug, back hands over to AppInfo.ensureApp instead of the default back
         // handling.
         if (!station.isDebug) AppInfo.ensureApp() else super.goBack()

@@ -396,7 +396,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MoreStation().also { it.parse(intent) }.let {
+        MoreStation().also { it.parseIntent(intent) }.let {
             // app_widget标识
             fromSource = if (StringUtils.isEmpty(it.from)) "" else it.from
             // The device is read from the intent only for widget launches. Otherwise it stays null

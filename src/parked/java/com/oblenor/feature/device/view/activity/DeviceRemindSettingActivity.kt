@@ -174,7 +174,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             EventBus.post<DeviceDataReceiveEvent>(DeviceDataReceiveEvent::class.java)
                 .onDeviceDataReceive(device!!, info!!)
             RemindDetailStation().apply {
-                setTarget(
+                setRoute(
                     "Device",
                     DeviceRoutes.remindPaths.get(0),
                     "com.oblenor.feature.device.view.activity.DeviceRemindDetailActivity"

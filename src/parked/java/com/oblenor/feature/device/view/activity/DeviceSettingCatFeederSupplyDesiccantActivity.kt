@@ -72,7 +72,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
      */
     private fun requestSupply() {
         val station = DeviceSettingCatFeederDispenseActivityStation()
-        station.parse(intent)
+        station.parseIntent(intent)
         val deviceId = station.deviceId
         val groupId = station.groupId
         val type = station.type

@@ -276,7 +276,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
         // The station must be read from the intent before super.onCreate. The base class may call
         // getDeviceId and getGroupId during onCreate, and those read the lateinit station.
         this.station = CattaSandCleanRemindStation()
-        this.station.fromIntent(this.intent)
+        this.station.parseIntent(this.intent)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_activity_setting_item)

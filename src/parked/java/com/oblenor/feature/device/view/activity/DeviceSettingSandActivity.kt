@@ -100,7 +100,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         setContentView(R.layout.device_activity_setting_cat_sand)
         // The intent decides the UI: the new version shows the recycler list, otherwise the
         // two-card scroll layout.
-        useNewSand = SandStation().apply { parse(intent) }.newVersion
+        useNewSand = SandStation().apply { parseIntent(intent) }.newVersion
         // deviceInfo is filled only by onDeviceDataReceive, so here it can still be null and
         // setting stays null, leaving the stored type at its default of 1.
         setting = deviceInfo?.getSetting(DeviceSettings::class.java) as? DeviceSettings

@@ -292,7 +292,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // screen does not jump again.
         if (count < 2) {
             val settingsStation = SettingsStation()
-            settingsStation.parse(this.intent)
+            settingsStation.parseIntent(this.intent)
             val title = settingsStation.title
             // With no title in the launching intent, the list is left at its current position.
             if(StringUtils.isEmpty(title)) {
@@ -739,7 +739,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             val station: Station = CattaBoxCleanRemindStation()
             // The route uses the first configured path for the box-clean reminder.
-            station.configure(
+            station.setRoute(
                 "Device",
                 DeviceRoutes.cattaRemindPaths[0],
                 "com.oblenor.feature.device.view.activity.DeviceSettingCattaBoxCleanRemindActivity"
@@ -751,7 +751,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 EventBus.get(DeviceDataReceiveEvent::class.java)
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             val station: Station = CattaSandCleanRemindStation()
-            station.configure(
+            station.setRoute(
                 "Device",
                 DeviceRoutes.cattaSandCleanRemindPaths[0],
                 "com.oblenor.feature.device.view.activity.DeviceSettingCattaSandCleanRemindActivity"
@@ -812,7 +812,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     }
                 }
                 val station = SandStation()
-                station.configure(
+                station.setRoute(
                     "Device",
                     DeviceRoutes.sandPaths[0],
                     "com.oblenor.feature.device.view.activity.DeviceSettingSandActivity"
@@ -850,7 +850,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
                     val navigation = U99RelationStation()
                     // The target path is the first entry of the u31 relation paths.
-                    navigation.navigate("Device", DeviceRoutes.u31RelationPaths[0], "com.oblenor.feature.device.view.activity.DeviceU99RelationActivity")
+                    navigation.setRoute("Device", DeviceRoutes.u31RelationPaths[0], "com.oblenor.feature.device.view.activity.DeviceU99RelationActivity")
                     navigation.deviceId = device!!.id
                     navigation.groupId = device!!.groupId!!
                     navigation.startAnimal(this)

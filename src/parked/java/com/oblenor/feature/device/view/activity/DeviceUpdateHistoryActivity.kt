@@ -79,13 +79,13 @@ class DeviceUpdateHistoryActivity : BaseCompatActivity(), QrListener {
 
         val bundle = intent
         val station = HistoryStation()
-        station.fromIntent(bundle)
+        station.parseIntent(bundle)
         // A missing or unset id leaves deviceId at whatever HistoryStation defaults to, and that
         // value is sent as is.
         deviceId = station.deviceId
 
         val intent = intent
-        HistoryStation().fromIntent(intent)
+        HistoryStation().parseIntent(intent)
 
         this.recyclerView = findViewById(R.id.rv_history)
         val recyclerView = recyclerView

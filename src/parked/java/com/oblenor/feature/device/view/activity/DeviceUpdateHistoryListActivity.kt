@@ -163,7 +163,7 @@ class DeviceUpdateHistoryListActivity : BaseCompatActivity(), RouteListener {
                 val hisStation = HistoryStation()
                 // The target is the first upgrade-history path, opening
                 // DeviceUpdateHistoryActivity by class name.
-                hisStation.setTarget("Device", DeviceRoutes.upgradeHistoryPaths[0], "com.oblenor.feature.device.view.activity.DeviceUpdateHistoryActivity")
+                hisStation.setRoute("Device", DeviceRoutes.upgradeHistoryPaths[0], "com.oblenor.feature.device.view.activity.DeviceUpdateHistoryActivity")
                 var deviceId = 0L
                 var groupId = 0L
 

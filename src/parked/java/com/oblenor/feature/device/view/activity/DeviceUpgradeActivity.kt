@@ -103,7 +103,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
                 // The history screen is opened by route and class name, with the first of the
                 // history paths.
                 val station: Station = BaseStation()
-                station.route(
+                station.setRoute(
                     "Device",
                     DeviceRoutes.upgradeHistoryListPaths[0],
                     "com.oblenor.feature.device.view.activity.DeviceUpdateHistoryListActivity"

@@ -84,7 +84,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
         if (isEnabled!!) {
             LogUtil.d("toAddDevicePage")
             // 已启用蓝牙，跳转至添加设备页面
-            DeviceRoutes.addStation().navigate(Activity.RESULT_OK, this)
+            DeviceRoutes.addStation().start(Activity.RESULT_OK, this)
         } else {
             // Bluetooth is off, so enabling it is requested. DeviceAddNavigateListener gets this
             // fragment and handles what follows.

@@ -83,7 +83,7 @@ abstract class DeviceBaseFragment: BaseCompatFragment(),
                 DeviceRoutes.addAliasPaths[0],
                 "com.oblenor.feature.device.view.activity.DeviceListActivity"
             )
-            station.navigate(Activity.RESULT_OK, this)
+            station.start(Activity.RESULT_OK, this)
         } else {
             backMainPage()
         }

@@ -101,7 +101,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 homeSceneDialog.listener = customClickListener
                 homeSceneDialog.show()
             }
-            R.id.iv_add, R.id.tv_connect -> DeviceRoutes.addStation().startFor(-1, this)
+            R.id.iv_add, R.id.tv_connect -> DeviceRoutes.addStation().start(-1, this)
             R.id.iv_message -> {
                 val notificationStation = NotificationStation()
                 notificationStation.setOrigin(
@@ -109,7 +109,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                     HomeRoutes.mineNotificationPaths[0],
                     "com.oblenor.feature.home.view.activity.NotificationActivity"
                 )
-                notificationStation.startFor(-1, this)
+                notificationStation.start(-1, this)
             }
             R.id.cl_root -> {
                 val routeUri =
@@ -124,9 +124,9 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                             val x = DeviceRoutes.infoStation()
                             x.deviceId = routeUri.id
                             x.groupId = routeUri.getGroupId()
-                            x.startFor(-1, this)
+                            x.start(-1, this)
                         } else if (!StringUtils.isEmpty(routeUri.getRouteUri())) {
-                            RouteResolver.toStation(routeUri.getRouteUri()).startFor(-1, this)
+                            RouteResolver.toStation(routeUri.getRouteUri()).start(-1, this)
                         }
                     } else {
                         // In edit mode a tap toggles selection, and at most one device is
@@ -166,7 +166,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
             R.id.iv_ads -> {
                 val tag5 = view.getTag(R.id.id_view_data)
                 if (tag5 is MediaBanner) {
-                    RouteResolver.toStation(tag5.getRouteUri()).startFor(-1, this)
+                    RouteResolver.toStation(tag5.getRouteUri()).start(-1, this)
                 }
             }
             R.id.btn_confirm -> {

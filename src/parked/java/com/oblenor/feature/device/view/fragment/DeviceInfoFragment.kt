@@ -239,7 +239,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                         val event: DeviceDataReceiveEvent =
                             EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         event.onDeviceDataReceive(device, info)
-                        DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
+                        DeviceRoutes.settingsStation().start(Activity.RESULT_OK, this)
                         return
                     }
                 }
@@ -247,7 +247,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 val event: DeviceDataReceiveEvent =
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device, info)
-                DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
+                DeviceRoutes.settingsStation().start(Activity.RESULT_OK, this)
                 return
             }
         }
@@ -258,7 +258,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
 
             LogUtil.d("data:{}", data)
             if (data is LockInfo && !StringUtils.isEmpty(data.buttonAction)) {
-                RouteResolver.toStation(data.buttonAction!!).startForResult(Activity.RESULT_OK, this)
+                RouteResolver.toStation(data.buttonAction!!).start(Activity.RESULT_OK, this)
                 return
             }
 
@@ -268,7 +268,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                     val station = DeviceRoutes.guideStation()
                     station.step = step
                     station.model = curDevice!!.model
-                    station.startForResult(Activity.RESULT_OK, this)
+                    station.start(Activity.RESULT_OK, this)
                 }
                 return
             }
@@ -346,7 +346,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 val event: DeviceDataReceiveEvent =
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(curDevice!!, curInfo!!)
-                DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
+                DeviceRoutes.settingsStation().start(Activity.RESULT_OK, this)
                 return
             } else if (title == StringUtils.getString(R.string.device_info_menu_pour, null)) {
                 // 倒猫砂
@@ -614,7 +614,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             )
         ) {
             val station = HomeStation()
-            station.readFromIntent(activity?.intent)
+            station.parseIntent(activity?.intent)
             LogUtil.d("requestDeviceGroupList station:{}", station)
             LogUtil.d("station:{}", station)
             val deviceId = station.deviceId

@@ -68,10 +68,10 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
     StatusBarCompat.setStatusBarColor(this, ColorUtils.getColor(R.color.colorWhite))
 
     val station = HomeStation()
-    station.parse(this.intent)
+    station.parseIntent(this.intent)
     val text = station.message
     val ticketStation = HomeStation()
-    ticketStation.parse(this.intent)
+    ticketStation.parseIntent(this.intent)
     // When the intent asks to open chat directly, the SDK's own chat screen is launched and this
     // activity finishes without embedding a fragment.
     if (ticketStation.openChatDirectly) {

@@ -381,7 +381,7 @@ class HomeActivity :
                 val infoStation = DeviceRoutes.infoStation()
                 infoStation.deviceId = station.deviceId
                 infoStation.groupId = station.groupId
-                infoStation.navigate(this)
+                infoStation.start(this)
             } else {
                 // The activity registers itself as a status listener only on the home-tab fallback
                 // path. From then on, onForeground can refresh ads and home data.
@@ -493,7 +493,7 @@ class HomeActivity :
         val intent = getIntent()
 
         var station = HomeStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         LogUtil.d("station:{} jumpStation:{}", station, station.jumpStation)
         EventBus.register(this)
 
@@ -518,7 +518,7 @@ class HomeActivity :
             if (pendingStation!!.jumpStation != null) {
                 if (pendingStation!!.jumpStation !is HomeStation) {
                     if (pendingStation!!.jumpStation is BaseStation) {
-                        (pendingStation!!.jumpStation as BaseStation).navigate(this)
+                        (pendingStation!!.jumpStation as BaseStation).start(this)
                         // The jump target is cleared after it opens, so a later first-visible
                         // callback cannot open it again.
                         pendingStation!!.jumpStation = null
@@ -542,7 +542,7 @@ class HomeActivity :
         super.onNewIntent(intent)
         setIntent(intent)
         val station = HomeStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         LogUtil.d("station:{}", station)
         handleStation(station)
     }
@@ -671,7 +671,7 @@ class HomeActivity :
                             phoneStation.loginType = 2
                             phoneStation.startAnimal = 7
                             phoneStation.backAnimal = 7
-                            phoneStation.navigate(this)
+                            phoneStation.start(this)
                         }
                         CacheManager.getMemoryCache()
                             .put(-1, "has_phone_show", DeviceManager.getInstance().getPhoneShowLimit())

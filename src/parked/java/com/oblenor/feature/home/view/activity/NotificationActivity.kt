@@ -82,7 +82,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         super.onCreate(savedInstanceState)
         val intent = intent
         val station = NotificationStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         // Must run before setContentView so getTitleResId sees the device flag.
         deviceMode = station.isDeviceFrag
 

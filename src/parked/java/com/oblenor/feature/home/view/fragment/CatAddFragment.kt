@@ -39,7 +39,7 @@ class CatAddFragment : BaseCompatFragment() {
       station.setRoute("Cat", path, "com.oblenor.feature.cat.view.activity.CatAddActivity")
       // Activity.RESULT_OK is passed in the request-code position, so the result is matched
       // against that value.
-      station.startForResult(Activity.RESULT_OK, this)
+      station.start(Activity.RESULT_OK, this)
     }
   }
 

@@ -223,8 +223,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
             HomeIds.tv_title -> com.oblenor.lib.log.LogUtil.d("app name")
             HomeIds.iv_add -> {
                 com.oblenor.lib.log.LogUtil.d("add cat")
-                RouterStations.addCatStation().navigate(this, -1,
-                                                null)
+                RouterStations.addCatStation().start(-1, this)
             }
             HomeIds.iv_avatar -> {
                 // Avatar and chart clicks use the CatInfoItem stored under id_data; a click
@@ -247,7 +246,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     station.path = path
                     station.className = "com.oblenor.feature.cat.view.activity.CatSettingsActivity"
                     station.catData = AppTools.getGson().toJson(data)
-                    station.navigate(this, -1, null)
+                    station.start(-1, this)
                 }
             }
             HomeIds.fl_line_chart -> {
@@ -261,7 +260,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     // chartType 0 opens the line chart and 1 the bar chart, matching the two chart
                     // views clicked.
                     station.chartType = 0
-                    station.navigate(this, -1, null)
+                    station.start(-1, this)
                 }
             }
             HomeIds.fl_bar_chart -> {
@@ -273,7 +272,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     val station = RouterStations.chartStation()
                     station.catData = AppTools.getGson().toJson(data)
                     station.chartType = 1
-                    station.navigate(this, -1, null)
+                    station.start(-1, this)
                 }
             }
             else -> {

@@ -154,7 +154,7 @@ class MineFragment :
             if (value is UserInfo) {
                 LogUtil.d("account:{}", value)
                 BaseStation().apply {
-                    setTarget(
+                    setRoute(
                         "Account",
                         AccountRoutes.personPaths[0],
                         "com.oblenor.feature.account.view.activity.PersonActivity"
@@ -184,7 +184,7 @@ class MineFragment :
                                 "device_upgrade_has_new"
                             ) as Boolean
                             AboutStation().apply {
-                               setTarget(
+                               setRoute(
                                    "Settings",
                                    SettingsRoutes.aboutPaths[0],
                                    "com.oblenor.feature.settings.view.activity.SettingsAboutActivity"
@@ -195,7 +195,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.mine_cat_manager) -> {
                             ManagerStation().apply {
-                                setTarget(
+                                setRoute(
                                     "Cat",
                                     CatRoutes.managerListPaths[0],
                                     "com.oblenor.feature.cat.view.activity.CatManagerActivity"
@@ -227,7 +227,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_group) -> {
                             GroupStation().apply {
-                                setTarget(
+                                setRoute(
                                     "Device",
                                     DeviceRoutes.groupPaths[0],
                                     "com.oblenor.feature.device.view.activity.DeviceGroupActivity"
@@ -236,7 +236,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_help) -> {
                             BaseStation().apply {
-                                setTarget(
+                                setRoute(
                                     "Settings",
                                     SettingsRoutes.helpListPaths[0],
                                     "com.oblenor.feature.settings.view.activity.SettingsHelpListActivity"
@@ -255,7 +255,7 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_debug) -> {
                             com.oblenor.common.router.debug.HomeStation().apply {
-                                setTarget(
+                                setRoute(
                                     "Debug",
                                     DebugRoutes.debugPaths[0],
                                     "com.oblenor.common.debug.activity.DebugActivity"
@@ -416,7 +416,7 @@ class MineFragment :
             // do nothing.
             if (v?.id == R.id.iv_notification) {
                 NotificationStation().apply {
-                    setTarget(
+                    setRoute(
                         "Home",
                         HomeRoutes.mineNotificationPaths[0],
                         "com.oblenor.feature.home.view.activity.NotificationActivity"

@@ -28,7 +28,7 @@ class GuideActivity : BaseCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.launcher_activity_guide)
         station = GuideStation()
-        station?.restoreFromIntent(intent)
+        station?.parseIntent(intent)
 
         val typed = resources.obtainTypedArray(R.array.launcher_guide_pages)
         pages = IntArray(typed.length()) { typed.getResourceId(it, 0) }
@@ -78,13 +78,13 @@ class GuideActivity : BaseCompatActivity() {
             next.startAnimal = 8
             next.backAnimal = 8
             next.setNewTaskFlags()
-            next.launch(-1, this)
+            next.start(-1, this)
         } else {
             val next = AccountRoutes.loginStation()
             next.startAnimal = 8
             next.backAnimal = 8
             next.setNewTaskFlags()
-            next.launch(-1, this)
+            next.start(-1, this)
         }
         finish()
     }

@@ -37,7 +37,7 @@ class SplashActivity : BaseCompatActivity(), BaseView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.common_activity_fragment)
         launcherStation = LauncherStation()
-        launcherStation?.restoreFromIntent(intent)
+        launcherStation?.parseIntent(intent)
 
         val fragment = SplashFragment()
         FragmentUtil.add(supportFragmentManager, fragment, R.id.fg_content)

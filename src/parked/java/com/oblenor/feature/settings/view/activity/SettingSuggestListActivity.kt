@@ -30,7 +30,7 @@ class SettingSuggestListActivity : BaseCompatActivity() {
 
         val intent = intent
         val station = FeedbackStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
 
         // Falls back to the string resource when the intent carries fewer than two tabs.
         var suggestSize: String = ResourceUtil.getString(R.string.setting_product_proposal_title, null)

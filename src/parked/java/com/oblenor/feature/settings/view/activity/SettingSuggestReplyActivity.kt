@@ -107,7 +107,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
 
         val intent = intent
         val station = SuggestReplyStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         proposalId = station.id
         module = station.module
         title = station.title
@@ -363,7 +363,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                             }
                         }
                         val station = PreviewStation()
-                        station.setTarget("Common", CommonRoutes.previewPaths[0], "com.oblenor.common.activity.PreviewActivity")
+                        station.setRoute("Common", CommonRoutes.previewPaths[0], "com.oblenor.common.activity.PreviewActivity")
                         station.images = list
                         // A missing or non-Int position opens the preview at the first image.
                         station.position = if (position is Int) { position } else { 0 }

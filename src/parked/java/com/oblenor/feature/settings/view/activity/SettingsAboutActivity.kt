@@ -214,7 +214,7 @@ class SettingsAboutActivity : BaseCompatActivity() {
                         val station = UpgradeStation()
                         // Opens the device upgrade screen through an explicit target class name
                         // and the first path in upgradePaths.
-                        station.setTarget("Device",
+                        station.setRoute("Device",
                             DeviceRoutes.upgradePaths[0], "com.oblenor.feature.device.view.activity.DeviceUpgradeActivity")
                         // Tells the upgrade screen which screen opened it.
                         station.from = SettingsAboutActivity::class.java.simpleName
@@ -235,7 +235,7 @@ class SettingsAboutActivity : BaseCompatActivity() {
 
         val intent = intent
         val aboutStation = AboutStation()
-        aboutStation.readFromIntent(intent)
+        aboutStation.parseIntent(intent)
         appUpgradeEnabled = aboutStation.appUpdate
 
         recyclerView = findViewById(R.id.rv_settings)

@@ -46,7 +46,7 @@ class SettingsActivity : BaseCompatActivity() {
                         val upgradeStation = SettingsRoutes.upgradeStation()
                         // Started for a result so a finished upgrade flow can refresh the badge
                         // here.
-                        upgradeStation.startForResult(ActivityRequestCodes.REQUEST_CODE_MINE_EDIT, this)
+                        upgradeStation.start(ActivityRequestCodes.REQUEST_CODE_MINE_EDIT, this)
                     }
                     StringUtils.getString(R.string.setting_item_license, null) -> {
                     }

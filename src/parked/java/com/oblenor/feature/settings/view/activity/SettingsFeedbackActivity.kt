@@ -83,7 +83,7 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
         val intent = intent
 
         val station = com.oblenor.common.router.settings.FeedbackStation()
-        station.fromIntent(intent)
+        station.parseIntent(intent)
 
         module = station.module
 

@@ -40,7 +40,7 @@ class SettingsHelpDetailActivity : BaseCompatActivity() {
         val intent = intent
 
         val station = com.oblenor.common.router.settings.HelpDetailStation()
-        station.fromIntent(intent)
+        station.parseIntent(intent)
 
         val banner = station.data
         // Items are copied only when the router data is a HelpDetailEntity; any other payload

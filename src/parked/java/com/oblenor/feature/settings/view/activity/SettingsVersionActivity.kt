@@ -67,7 +67,7 @@ class SettingsVersionActivity : BaseCompatActivity() {
                 if (title == StringUtils.getString(R.string.setting_item_upgrade, null)) {
                     // Started for a result under upgradeRequestCode so the result can be matched
                     // when it returns.
-                    SettingsRoutes.upgradeStation().startForResult(ActivityRequestCodes.upgradeRequestCode, this)
+                    SettingsRoutes.upgradeStation().start(ActivityRequestCodes.upgradeRequestCode, this)
                 } else if (title == StringUtils.getString(R.string.setting_item_license, null)) {
                 }
             }

@@ -74,7 +74,7 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
         this.sendButton?.setOnClickListener(this.topBarClickListener)
         val intent: Intent? = activity?.intent
         val station = FeedbackStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         this.module = station.module
         val tabs: Array<String>? = station.tabs
         // The second tab entry, when present, is kept as the tab; a shorter array leaves it empty.

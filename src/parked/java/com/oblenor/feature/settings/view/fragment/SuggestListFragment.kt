@@ -41,7 +41,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
         val contentView = inflater.inflate(R.layout.settings_owner_suggest_fragment, container, false)
         val intent = activity?.intent
         val station = FeedbackStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         module = station.module
         val sourceIds = station.tabs
         // Only the second entry of the station's tabs is kept as sourceId; with fewer than two
@@ -168,7 +168,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
                 router.module = module
                 router.id = id
                 router.sourceId = sourceId
-                router.startForResult(-1, this@SuggestListFragment)
+                router.start(-1, this@SuggestListFragment)
             }
         }
     }

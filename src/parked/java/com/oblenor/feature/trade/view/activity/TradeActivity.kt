@@ -27,7 +27,7 @@ class TradeActivity : BaseReactActivity(), BaseView {
 
     override fun createDelegate(): ReactActivityHost {
         val station = HomeStation()
-        station.restoreFromIntent(intent)
+        station.parseIntent(intent)
         val options = Bundle()
         options.putString("data", station.data)
         return ReactActivityHost(this, COMPONENT_NAME, options)

@@ -39,7 +39,7 @@ class QueryPageAvailableJsBridgeApi(activity: Activity) : ActivityWebApi(activit
                     // for the route.
                     responseJson.put(
                         "available",
-                        IntentUtils.canResolve(station.toIntent(context))
+                        IntentUtils.canResolve(station.createIntent(context))
                     )
                     callback.sendResult(
                         context,

@@ -35,7 +35,7 @@ class RouterJsBridgeApi(activity: Activity) : ActivityWebApi(activity) {
                         RouteResolver.toStation(uri)
                     // Returns true only when the route was resolved and opened; the -1 is passed
                     // through unchanged.
-                    val navigated = station.navigate(-1, context)
+                    val navigated = station.start(-1, context)
                     when {
                         navigated -> {
                             callback.sendResult(

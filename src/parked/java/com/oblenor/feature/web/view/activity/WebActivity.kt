@@ -96,7 +96,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
         errorView!!.setOnClickListener(navClickListener)
         val intent = intent
         val station = HomeStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         LogUtil.d("station:{}", station)
         isRootPage = station.canBack
         backButton = toolbar?.findViewById<View>(R.id.ui_topbar_item_left_back)
