@@ -27,27 +27,27 @@ public final class AddressXmlHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         // The key is the first attribute of addressName, and the value starts empty until a
         // matching child sets it.
-        if ("addressName".equals(qName)) {
+        if ("addressName".equals(localName)) {
         	pendingEntry = new AbstractMap.SimpleEntry<String, String>(attributes.getValue(0), "");
         	LogUtil.d("address key:{}", pendingEntry.getKey());
-        } else if ("production".equals(qName) && env == 0) {
+        } else if ("production".equals(localName) && env == 0) {
             if (pendingEntry != null) {
             	// The address is read from the second attribute by position, so attribute order in
             	// the XML matters.
             	pendingEntry.setValue(attributes.getValue(1));
         		LogUtil.d("production address value:{}", pendingEntry.getValue());
             }
-        } else if ("test".equals(qName) && 1 == env) {
+        } else if ("test".equals(localName) && 1 == env) {
             if (pendingEntry != null) {
             	pendingEntry.setValue(attributes.getValue(1));
         		LogUtil.d("test address value:{}", pendingEntry.getValue());
             }
-        } else if ("develop".equals(qName) && 2 == env) {
+        } else if ("develop".equals(localName) && 2 == env) {
             if (pendingEntry != null) {
             	pendingEntry.setValue(attributes.getValue(1));
         		LogUtil.d("develop address value:{}", pendingEntry.getValue());
             }
-        } else if ("factory".equals(qName) && 3 == env) {
+        } else if ("factory".equals(localName) && 3 == env) {
             if (pendingEntry != null) {
             	pendingEntry.setValue(attributes.getValue(1));
         		LogUtil.d("factory address value:{}", pendingEntry.getValue());
@@ -60,7 +60,7 @@ public final class AddressXmlHandler extends DefaultHandler {
     	LogUtil.d("endElement uri key:{} localName:{} qName:{}", uri, localName, qName);
         // An entry is stored only when its addressName closes; with no matching child the key maps
         // to an empty string.
-        if ("addressName".equals(qName)) {
+        if ("addressName".equals(localName)) {
             if(pendingEntry != null) {
             	// A repeated key replaces the earlier value.
             	addresses.put(pendingEntry.getKey(), pendingEntry.getValue());
