@@ -3,7 +3,7 @@ package cat
 import app.parse.CatApi as ApiClient
 import app.cat.ApiClient as CatApiClient
 import datasource.RemoteCatDataSource
-import cat.repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import com.oblenor.feature.cat.presenter.CatInfoPresenter
 import com.oblenor.feature.cat.view.fragment.CatInfoFragment
 

@@ -5,7 +5,7 @@ import app.device.model2.ItemList
 import app.device.model2.LocationInfo
 import app.device.model2.ListEntity
 import app.device.model2.CardList
-import app.device.model2.StatusInfo
+import app.device.model.DeviceDetail2
 import app.device.model2.WeatherTips
 import app.feedback.model.FeedbackReply
 import app.support.AppInfo
@@ -18,18 +18,18 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import java.util.LinkedList
 import app.device.controller.DeviceInfoListTypeAlt
-import app.device.model.DeviceManager
+import manager.DeviceManager
 import app.image.loader.AdListType
-import reactive.Emitter
-import reactive.OnSubscribe
+import io.reactivex.Observer
+import io.reactivex.ObservableSource
 
 /**
  * Emits a cached or default value for the given request type. Most branches call onNext once and
  * then onComplete.
  */
-class DeviceDataSource(private val type: Int) : OnSubscribe<Any> {
+class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
 
-    override fun subscribe(emitter: Emitter<Any>) {
+    override fun subscribe(emitter: Observer<in Any>) {
         when (this.type) {
             0 -> {
                 // An empty string is emitted when no IP list has been cached.
@@ -124,7 +124,7 @@ class DeviceDataSource(private val type: Int) : OnSubscribe<Any> {
                 return
             }
             13 -> {
-                emitter.onNext(StatusInfo())
+                emitter.onNext(DeviceDetail2())
                 emitter.onComplete()
                 return
             }

@@ -12,13 +12,14 @@ import text.ActivityNameMatcher
 import text.StringHelper
 import app.support.IntentUtils
 import app.support.ToastHelper
-import webbase.BaseWebViewClient
+import app.web.AppWebViewClient
+import app.web.WebViewCallback
 
 /**
  * @desc web view helper
  *
  */
-internal class WebViewHelper(host: WebHost?, val activity: WebActivity) : BaseWebViewClient(host) {
+internal class WebViewHelper(host: WebViewCallback?, val activity: WebActivity) : AppWebViewClient(host) {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
@@ -52,7 +53,7 @@ internal class WebViewHelper(host: WebHost?, val activity: WebActivity) : BaseWe
 
         if (scheme != null && !StringHelper.startsWith(scheme, "melvilia", false)) {
             val station = RouteResolver.toStation(request?.url?.toString())
-            if (!IntentUtils.canResolve(station.toIntent(activity))) {
+            if (!IntentUtils.canResolve(station.createIntent(activity))) {
                 ToastHelper.showShortToastRes(R.string.app_uninstall)
             } else {
                 station.start(activity)

@@ -1,6 +1,6 @@
 package account.observer
 
-import account.repository.AccountRepository
+import app.account.login.AccountRepository
 import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.DateUtil
@@ -35,8 +35,7 @@ class UploadAvatarObserver(
         // overwrite an earlier avatar.
         uploadRequest.objectKey = "${value.objectKey}${DateUtil.timestamp()}"
         uploadRequest.file = File(localImage.url)
-        // The return value is not used.
-        AppInfo.businessId()
+        AppInfo.ensureApp()
         uploadRequest.isPublic = false
 
         // The upload runs with the short-lived credentials from the server; its result goes to

@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.constraintlayout.motion.widget.a_2
+import androidx.constraintlayout.motion.widget.ActionDispatcher
 import appstate.AppCleaner
 import app.bluetooth.ble.BleClient
 import ble.BleWriteRequest
@@ -210,7 +210,7 @@ class e_2 : Runnable {
                         }
                         target.client = target.createClient(tcpUrl, url)
                         val connectCallback = ConnectCallback(target, tcpUrl)
-                        val item = a_2(29, target, connectCallback)
+                        val item = ActionDispatcher(29, target, connectCallback)
                         // The connect itself is handed to AppInfo.execute and does not run inline.
                         // Exceptions raised inside it are not caught by this try.
                         AppInfo.execute(item)
@@ -241,7 +241,7 @@ class e_2 : Runnable {
                             task.onFailure(Exception(if (error != null) error.message else "unknow"))
                             val runnable = task.timeoutRef.get()
                             if (runnable != null) {
-                                AppInfo.getHandler().removeCallbacks(runnable)
+                                AppInfo.getMainHandler().removeCallbacks(runnable)
                             }
                             pending.remove(key)
                         }
@@ -316,7 +316,7 @@ class e_2 : Runnable {
                 // The dialog may have been dismissed while loading, so it is updated only while it
                 // is showing.
                 if (target.isShowing) {
-                    target.placeholder?.setImageBitmap(first as Bitmap?)
+                    target.placeholderView?.setImageBitmap(first as Bitmap?)
                     target.videoView?.setVideoURI(Uri.parse(objectRef.element))
                 }
             }
@@ -570,7 +570,7 @@ class e_2 : Runnable {
             // below is skipped or throws.
             ts.pendingMessages[msg.getId()] = message
             //添加超时
-            val r = a_2(28, ts, message)
+            val r = ActionDispatcher(28, ts, message)
             // Only a weak reference to the timeout is kept. The failure branch (kind 8) treats a
             // cleared reference as "already handled" and then skips the callback.
             message.timeoutRef = WeakReference<Runnable>(r)
@@ -616,7 +616,7 @@ class e_2 : Runnable {
                     )
                     ts.client.A(topic, mqttMessageWrapper, ts.actionListener)
                     LogUtil.d("publishMessage Message Published")
-                    AppInfo.notifyPublished()
+                    AppInfo.ensureApp()
                 } catch (me: MqttException) {
                     LogUtil.e("Error Publishing: {}", me)
                 }
@@ -626,7 +626,7 @@ class e_2 : Runnable {
             // The timeout is posted whether or not the publish ran. When the client is
             // disconnected or MqttException was caught, the pending task is still completed
             // through this runnable.
-            AppInfo.getHandler().postDelayed(r, timeout)
+            AppInfo.getMainHandler().postDelayed(r, timeout)
         } else {
             LogUtil.w("message ->!isvalid message:{}", msg)
         }

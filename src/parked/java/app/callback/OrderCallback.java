@@ -2,13 +2,13 @@ package app.callback;
 
 import android.os.Bundle;
 
-import devicemodel.Device;
+import app.device.model.Device;
 
 import com.oblenor.common.entity.BaseEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 订单回调接口

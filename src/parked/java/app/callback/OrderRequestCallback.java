@@ -1,8 +1,8 @@
 package app.callback;
 
-import devicemodel.Device;
+import app.device.model.Device;
 import app.device.model.DeviceDetail;
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 订单请求回调接口

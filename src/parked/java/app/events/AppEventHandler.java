@@ -26,7 +26,7 @@ import com.oblenor.lib.utils.CacheDiskUtils;
 import com.oblenor.lib.utils.DebugUtils;
 import com.oblenor.lib.utils.NetworkListenerRegistration;
 import com.oblenor.lib.utils.NetworkReceiverHolder;
-import com.oblenor.lib.utils.NetworkUtils$NetworkChangedReceiver;
+import com.oblenor.lib.utils.NetworkUtils;
 import com.oblenor.lib.utils.PermissionUtils;
 import com.oblenor.lib.utils.StringUtils;
 
@@ -40,17 +40,17 @@ import app.constants.AppConstants;
 import app.database.UserDatabaseMigrationTask;
 import app.startup.DebugHook;
 import app.device.AppCleaner;
-import app.device.DeviceManager;
+import manager.DeviceManager;
 import app.device.model.Device;
 import app.download.DownloadManager2;
-import app.log.LogSink;
+import routerconfig.LogSink;
 import app.reactnative.ReactNativeManager;
 import app.router2.DeviceStore;
 import app.router2.SessionStore;
 import app.router2.UriParamsParser;
 import app.router2.UriRouter;
 import app.routes.RouteResolver;
-import app.session.UserSession;
+import session.UserSession;
 import app.state.StateHolder;
 import app.support.AppInfo;
 import app.support.CacheHolder;
@@ -105,8 +105,8 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
 
         // 网络状态变化
         AppNetworkListener networkListener = new AppNetworkListener(this);
-        int receiverState = NetworkUtils$NetworkChangedReceiver.state;
-        NetworkUtils$NetworkChangedReceiver networkReceiver = NetworkReceiverHolder.instance;
+        int receiverState = NetworkUtils.NetworkChangedReceiver.state;
+        NetworkUtils.NetworkChangedReceiver networkReceiver = NetworkReceiverHolder.instance;
         // The network listener is registered on the UI thread.
         ActivityRegistry.runOnUiThread(new NetworkListenerRegistration(networkReceiver, networkListener));
 
@@ -132,7 +132,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         // 初始化状态配置
         StateHolder.factory = new androidx.constraintlayout.core.state.b(2);
 
-        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.motion.widget.a_2(15, this, baseApplication));
+        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
 
         // 初始化下载
         DownloadManager2.getInstance().client = AppInfo.getNetworkManager().getCacheComponents().diskCache;

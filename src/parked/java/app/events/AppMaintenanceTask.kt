@@ -1,12 +1,12 @@
 package app.events
 
 import agreement.AgreementDialog
-import ble.BleManagerHolder
+import blecore.BleManagerHolder
 import app.ble.ScanState
 import blescan.BleScannerHolder
 import blescan.ScanResultNotifier
 import blescan.ScanTimeoutTask
-import bleutil.BleLogConfig
+import bleutils.BleLogConfig
 import com.oblenor.melvilia.R
 import com.melvilia.lib.crypto.XCryptoJNI
 import com.oblenor.app.react.api.PageShowReactJsBridgeApi
@@ -24,7 +24,7 @@ import app.support.DeviceInfo
 import app.support.LogUploader
 import app.support.NetworkUtils
 import app.support.UuidCallback
-import user.UserSession
+import session.UserSession
 import kotlin.system.exitProcess
 
 /**
@@ -46,9 +46,9 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
                 // The database is closed either way before its files might be removed.
                 UserDatabase.destroy()
                 if (dbDel != 0) {
-                    LogUtil.d("deleteDir:{}", AppInfo.userDataPath)
+                    LogUtil.d("deleteDir:{}", AppInfo.getUserDataPath())
                     // The whole user data directory is removed only when row deletion failed.
-                    FileUtils.deleteDir(FileUtils.toFile(AppInfo.userDataPath))
+                    FileUtils.deleteDir(FileUtils.toFile(AppInfo.getUserDataPath()))
                 }
             }
 
@@ -117,7 +117,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
             val CLIENT = AppInfo.networkManager.bleClient
             // Clears the connected device even when the scan is then refused.
             CLIENT.connectedDevice = null
-            val manager = BleManagerHolder.instance
+            val manager = BleManagerHolder.INSTANCE
             val callback = CLIENT.connector
             // A missing connector throws, since no result could be reported.
             if (callback == null) throw IllegalArgumentException("BleScanCallback can not be Null!")
@@ -140,7 +140,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
             // start a scan.
             synchronized(holder) {
                 if (holder.state !== ScanState.STATE_IDLE) {
-                    if (BleLogConfig.enabled) {
+                    if (BleLogConfig.debug) {
                         LogUtil.w("scan action already exists, complete the previous scan action first")
                     }
                     callback.onScanStarted2(false)

@@ -1,15 +1,17 @@
 package app.network;
 
+import java.lang.ref.WeakReference;
+
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.ThreadUtils;
-import mvp.BaseRepository2;
+import app.base.BaseRepository2;
 import app.support.AppInfo;
 
 /**
  * Observer that logs every event and hands onNext/onError results to the main thread.
  */
 
-public class DefaultObserver extends io.reactivex.observers.DisposableObserver {
+public class DefaultObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     /**
      * Only logs; without a repository this observer is never added to any disposable set.
@@ -23,7 +25,7 @@ public class DefaultObserver extends io.reactivex.observers.DisposableObserver {
         if(repository != null) {
             // Registration is posted to the main thread, so the observer may not yet be in the set
             // when the first event arrives.
-            AppInfo.runOnMainThread(() -> repository.getDisposables().add(this));
+            AppInfo.runOnMainThread(() -> repository.getDisposables().add(new WeakReference<>(this)));
         }
     }
     
@@ -51,7 +53,7 @@ public class DefaultObserver extends io.reactivex.observers.DisposableObserver {
     }
 
     @Override
-    public void onNext(Object t) {
+    public void onNext(T t) {
         boolean isMainThread = ThreadUtils.isMainThread();
         LogUtil.i("DefaultObserver onNext:{} isMainThread:{}", t, isMainThread);
         AppInfo.runOnMainThread(() -> { 

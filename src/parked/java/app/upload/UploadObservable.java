@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.Random;
 import app.upload.UploadManager;
 import transfer.UploadRequest;
-import rx.Emitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Copies the media into a cache file named by the object key, then starts the upload. The result
@@ -35,7 +35,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         UploadRequest request = new UploadRequest();
         request.endpoint = token.getEndpoint();
         request.accessKeyId = token.getAccessKeyId();
@@ -48,7 +48,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
         String objectKey = pathPrefix + System.currentTimeMillis() + (new Random(System.currentTimeMillis()).nextInt(100) + 0);
         LogUtil.d("objectKey:{}", objectKey);
         request.objectKey = objectKey;
-        File file = new File(AppInfo.getCachePath() + File.separator + request.objectKey);
+        File file = new File(AppInfo.getFileCachePath() + File.separator + request.objectKey);
         LogUtil.d("inputUri:{} outputFile:{}", mediaItem.getUrl(), file);
         try {
             MediaUtils.copyToFile(Uri.parse(mediaItem.getUrl()), file);

@@ -27,7 +27,7 @@ import com.oblenor.lib.utils.FileUtils
 import com.oblenor.lib.utils.HashUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import core.AppTools
+import com.oblenor.common.tools.AppTools
 import app.download.DownloadManager2 as DownloadManager
 import app.download.DownloadRequest
 import app.download.DownloadTask
@@ -40,9 +40,9 @@ import kotlin.jvm.internal.Ref
 import observers.CattaCheckObserver
 import okhttp3.Call
 import okhttp3.Request
-import routes.AccountRouter
+import app.routes.AccountRoutes
 import app.routes.CommonRoutes
-import routes.HomeRouter
+import app.routes.HomeRoutes
 import session.UserSession
 import app.socket.DeferredTask
 
@@ -78,12 +78,12 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
             // DeviceForceCleanDialog confirm callback
             1 -> {
                 val self = target as DeviceForceCleanDialog
-                self.confirmListener?.onConfirm(self.defaultCode)
+                self.confirmListener?.onClick(self.confirmButton)
             }
-            // DeviceCountdownDialog countdown tick
+            // DeviceRebootDialog countdown tick
             2 -> {
-                val self = target as DeviceCountdownDialog
-                self.updateConfirmButton(self.remainingSeconds)
+                val self = target as DeviceRebootDialog
+                self.updateConfirmButton(self.countdown)
             }
             // DispensePickerDialog selection callback
             3 -> {
@@ -103,19 +103,19 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     // copy of the string.
                     val frameCachePath = Ref.ObjectRef<String>()
                     frameCachePath.element = ""
-                    if (DownloadManager.getInstance().isCached(self.videoPath?.toString())) {
+                    if (DownloadManager.getInstance().isCached(self.videoUri?.toString())) {
                         frameCachePath.element =
-                            DownloadManager.getInstance().getCachedPath(self.videoPath?.toString())
+                            DownloadManager.getInstance().getCachedPath(self.videoUri?.toString())
                     }
                     // An empty path means the video is not in the download cache: a bundled
                     // resource URI plays directly, anything else is downloaded first.
                     if (StringUtils.isEmpty(frameCachePath.element)) {
-                        val uri = self.videoPath.toString()
+                        val uri = self.videoUri.toString()
                         if (uri.startsWith("android.resource", false)) {
                             self.videoView?.setVideoPath(uri)
                         } else {
                             val request = DownloadRequest()
-                            request.url = self.videoPath?.toString()
+                            request.url = self.videoUri?.toString()
                             DownloadManager.getInstance()
                                 .enqueue(request, ImageLoadCallback(self), null)
                         }
@@ -242,30 +242,30 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                             .onAdsLauncherShow(activity.nextPage!!)
                         LogUtil.d("toAdPage")
                         val station = AdsStation()
-                        station.navigate(
+                        station.setRoute(
                             "Common",
-                            CommonRoutes.PATHS[0],
+                            CommonRoutes.adPaths[0],
                             "com.oblenor.feature.launcher.view.activity.AdsActivity"
                         )
                         station.startAnimal = 7
                         station.backAnimal = 7
-                        station.jump(activity)
+                        station.start(activity)
                     } else {
                         if (isLogged) {
                             LogUtil.d("toHomePage")
-                            val station = HomeRouter.homeStation()
+                            val station = HomeRoutes.homeStation()
                             station.jumpStation = activity.launcherStation?.jumpStation
                             station.startAnimal = 8
                             station.backAnimal = 8
                             station.setNewTaskFlags()
-                            station.jump(activity)
+                            station.start(activity)
                         } else {
                             LogUtil.d("toLoginPage")
-                            val station = AccountRouter.loginStation()
+                            val station = AccountRoutes.loginStation()
                             station.startAnimal = 8
                             station.backAnimal = 8
                             station.setNewTaskFlags()
-                            station.jump(activity)
+                            station.start(activity)
                         }
                         activity.hasLaunched = true
                     }

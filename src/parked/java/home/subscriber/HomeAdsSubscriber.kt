@@ -3,7 +3,7 @@ package home.subscriber
 import app.device.listener.DialogDismissHandler
 import app.image.loader.MinePageRepository
 import app.support.CacheHolder
-import app.dialog.AdsDialog
+import app.dialog2.AdsDialog
 import app.network.DefaultObserver
 import app.home.entity.PopupInfo
 import com.oblenor.feature.home.presenter.HomePresenter
@@ -16,7 +16,7 @@ import com.oblenor.melvilia.R
  * Shows the popup ad dialog on HomeActivity at most once for each displayId, using the id kept in
  * the user cache.
  */
-class HomeAdsSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver(repository) {
+class HomeAdsSubscriber(private val presenter: HomePresenter, repository: MinePageRepository) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
         val ads = t as PopupInfo
         super.onNext(ads)

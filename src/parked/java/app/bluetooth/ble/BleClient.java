@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.os.Build;
 
-import reactive.BleResponseObservable;
 
 import com.clj.fastble.data.BleDevice;
 import com.oblenor.lib.log.LogUtil;
@@ -39,9 +38,9 @@ import bleconnect.BleConnectionStore;
 import bleconnect.BleConnectionWriter;
 import bleconnect.BleDeviceConnection;
 import model.JsonConverter;
-import bleexception.BleException;
-import streams.Observable;
-import schedulers.Schedulers;
+import com.clj.fastble.exception.OtherException;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import blescan.BleScanner;
 import bleutils.BleLogConfig;
 
@@ -81,11 +80,11 @@ public final class BleClient {
     public final AtomicInteger pendingCount;
     public final BleLockState lockState;
     public final LinkedBlockingQueue requestQueue;
-    public final ConnectCallback connectCallback;
-    public final IndicateHelper indicateHelper;
-    public final NotifyHelper notifyHelper;
-    public final ReadHelper readHelper;
-    public final RequestDispatcher dispatcher;
+    public final GattCallback connectCallback;
+    public final MtuCallback indicateHelper;
+    public final IndicateCallback notifyHelper;
+    public final ReadCallback readHelper;
+    public final BlufiNotifyCallback dispatcher;
 
     public BleClient(JsonConverter jsonConverter) {
         this.jsonConverter = jsonConverter;
@@ -96,13 +95,13 @@ public final class BleClient {
         this.pendingCount = new AtomicInteger(0);
         this.lockState = new BleLockState();
         this.requestQueue = new LinkedBlockingQueue<>();
-        this.connectCallback = new ConnectCallback(this);
-        this.indicateHelper = new IndicateHelper(this);
-        this.notifyHelper = new NotifyHelper(this);
-        new ListenerHelper(this);
-        this.readHelper = new ReadHelper(this);
-        new WriteHelper(this);
-        this.dispatcher = new RequestDispatcher(this);
+        this.connectCallback = new GattCallback(this);
+        this.indicateHelper = new MtuCallback(this);
+        this.notifyHelper = new IndicateCallback(this);
+        new ScanCallback(this);
+        this.readHelper = new ReadCallback(this);
+        new WriteCallback(this);
+        this.dispatcher = new BlufiNotifyCallback(this);
         AppInfo.ensureApp();
         BleLogConfig.debug = false;
         this.configureMtu();
@@ -233,9 +232,9 @@ public final class BleClient {
         LogUtil.d("continueRequest size:{}", linkedBlockingQueue.size());
         if (!linkedBlockingQueue.isEmpty()) {
             Map.Entry entry = (Map.Entry) linkedBlockingQueue.peek();
-            BleRequest request = null;
+            RequestBuffer request = null;
             if (entry != null) {
-                request = (BleRequest) entry.getValue();
+                request = (RequestBuffer) entry.getValue();
             }
             this.writeRequest(this.connectedDevice, request);
             return;
@@ -274,12 +273,12 @@ public final class BleClient {
      * Splits data into frames and adds them to requestEntity, then queues the request once for
      * writing. Null or empty data is only logged and nothing is sent.
      */
-    public final void sendData(BlePostRequest requestEntity, byte[] data) {
+    public final void sendData(EntityResultHandler requestEntity, byte[] data) {
         int index;
         byte[] dataInput = data;
         LogUtil.d("encrypt:{} checksum:{} type:{} data:{}", Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
         if (dataInput != null && dataInput.length > 0) {
-            LogUtil.d("postContainData identifier:{} encrypt:{} checksum:{} type:{} data:{}", requestEntity.message.getIdentifier(), Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
+            LogUtil.d("postContainData identifier:{} encrypt:{} checksum:{} type:{} data:{}", requestEntity.response.getIdentifier(), Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
             LogUtil.d("postContain encrypt:{} checksum:{} requireAck:{} type:{} data:{}", Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int packetSize = this.mtu - 4;
@@ -409,14 +408,14 @@ public final class BleClient {
      * Sends the packet stored under index. A missing packet or an unknown connection is reported
      * to the callback as a failure, not thrown.
      */
-    public final void realWrite(BleDevice bleDevice, String serviceUuid, String writeUuid, BleRequest request, int index) {
+    public final void realWrite(BleDevice bleDevice, String serviceUuid, String writeUuid, RequestBuffer request, int index) {
         LogUtil.d("request:{} realWrite bleDevice:{} uuidService:{} uuidIndicate:{} number:{}", request, bleDevice, serviceUuid, writeUuid, index);
         BleManager instance = BleManagerHolder.INSTANCE;
         byte[] packet = request.getPayload(index);
         BlufiWriteCallback callback = new BlufiWriteCallback(this, index, request, bleDevice);
         if (packet == null) {
             BleLogConfig.log("data is Null!");
-            callback.onWriteFailure(new BleException("data is Null!"));
+            callback.onWriteFailure(new OtherException("data is Null!"));
         } else {
             // The warning is shown only when debug logging is on. The packet is still written
             // whatever its length.
@@ -425,7 +424,7 @@ public final class BleClient {
             }
             BleDeviceConnection bleDeviceConnection = instance.connectionStore.get(bleDevice);
             if (bleDeviceConnection == null) {
-                callback.onWriteFailure(new BleException("This device not connect!"));
+                callback.onWriteFailure(new OtherException("This device not connect!"));
             } else {
                 BleConnectionWriter bleConnectionWriter = new BleConnectionWriter(bleDeviceConnection);
                 bleConnectionWriter.setUuids(serviceUuid, writeUuid);
@@ -438,13 +437,13 @@ public final class BleClient {
      * Builds a request to the device connected at call time. Work runs on the IO executor and
      * results arrive on the main thread, mapped to clazz through the JSON converter.
      */
-    public final BleResponseObservable rxInvoke(String uri, HashMap params, Class clazz) {
+    public final Observable rxInvoke(String uri, HashMap params, Class clazz) {
         Boolean showError = Boolean.FALSE;
         LogUtil.d("requestWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} showError:{}", this.connectedDevice, uri, null, params, clazz, showError);
         BleDevice device = this.connectedDevice;
         LogUtil.d("requestWithObservable device:{} uri:{} header:{} body:{} showError:{}", device, uri, null, params, showError);
-        return Observable.create(new RequestOnSubscribe(this, params, uri, device))
-                .map(new ResponseMapper(this.jsonConverter, clazz))
+        return Observable.create(new WriteOnSubscribe(this, params, uri, device))
+                .flatMap(new BlufiResultMapper(this.jsonConverter, clazz))
                 .subscribeOn(Schedulers.from(AppInfo.getExecutors().ioThread))
                 .observeOn(Schedulers.from(AppInfo.getExecutors().mainThread));
     }
@@ -475,7 +474,7 @@ public final class BleClient {
         }
     }
 
-    public final void writeRequest(BleDevice bleDevice, BleRequest request) {
+    public final void writeRequest(BleDevice bleDevice, RequestBuffer request) {
         LogUtil.d("request:{} write bleDevice:{}", request, bleDevice);
         // A null device, an empty request, or a negative first key drops the write silently apart
         // from the log.

@@ -8,8 +8,8 @@ import java.io.ByteArrayOutputStream;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import app.bluetooth.frame.BleFrameFlags;
-import app.bluetooth.state.BleLockState;
+import flags.BleFrameFlags;
+import blestate.BleLockState;
 import app.crypto.AesCipher;
 import app.crypto.Crc16Util;
 import app.support.AppInfo;
@@ -17,7 +17,7 @@ import app.support.AppInfo;
 /**
  * 通知
  */
-public final class BlufiNotifyCallback extends p0.e_2 {
+public final class BlufiNotifyCallback extends com.clj.fastble.callback.BleNotifyCallback {
     public final BleClient client;
 
     public BlufiNotifyCallback(BleClient client) {
@@ -25,18 +25,18 @@ public final class BlufiNotifyCallback extends p0.e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onNotifySuccess() {
         LogUtil.d("onNotifySuccess");
     }
 
     @Override
-    public final void b(r0.a_2 exception) {
-        LogUtil.d("onNotifySuccess code:{} description:{}", exception.a, exception.b);
+    public final void onNotifyFailure(com.clj.fastble.exception.BleException exception) {
+        LogUtil.d("onNotifySuccess code:{} description:{}", exception.getCode(), exception.getDescription());
         BleClient.resetState(client);
     }
 
     @Override
-    public final void a(byte[] data) {
+    public final void onCharacteristicChanged(byte[] data) {
         LogUtil.d("onNotifyCharacteristicChanged data:{}", (Object) data);
         BleLockState lockState = client.lockState;
         int parse = parseNotification(data, lockState);
@@ -85,8 +85,8 @@ public final class BlufiNotifyCallback extends p0.e_2 {
                         LogUtil.d("onReceiveCustomData:{}", (Object) bytes);
                         Packet message = Packet.parse(bytes);
                         LogUtil.d("onReceiveCustomData message:{}", message);
-                        androidx.constraintlayout.motion.widget.a_2 task =
-                                new androidx.constraintlayout.motion.widget.a_2(23, client, message);
+                        androidx.constraintlayout.motion.widget.ActionDispatcher task =
+                                new androidx.constraintlayout.motion.widget.ActionDispatcher(23, client, message);
                         AppInfo.getBackHandler().post(task);
                     }
                     break;
@@ -168,7 +168,7 @@ public final class BlufiNotifyCallback extends p0.e_2 {
                 if (i == 0) {
                     iv[0] = (byte) sequence;
                 } else {
-                    iv[i] = BlufiConstants.IV[i];
+                    iv[i] = CipherKeys.keys[i];
                 }
             }
             AesCipher aes = new AesCipher(null, "AES/CFB/NoPadding", iv);

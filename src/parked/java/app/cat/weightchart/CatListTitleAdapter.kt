@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.oblenor.feature.cat.view.viewholder.CatListViewHolder
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import strings.StringHelper
+import text.StringHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView

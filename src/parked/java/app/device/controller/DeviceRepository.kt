@@ -20,7 +20,7 @@ import com.oblenor.common.entity.DateTime
 import com.oblenor.common.entity.FirmwareUpdate
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice
 import com.oblenor.lib.log.LogUtil
-import core.BaseRepository2
+import app.base.BaseRepository2
 import network.HttpClient
 import app.remind.RemindInfoSubscriber
 import app.remind.RemindManager
@@ -32,7 +32,7 @@ import handlers.TimelineErrorFallback
 import devicedata.DeviceDataSource
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import model.ApiResponse
+import app.device.model2.NoticeEntity
 import app.device.model2.CardList
 import app.device.model2.ChatMessageList
 import app.device.model2.CleanSettingEntity
@@ -41,12 +41,11 @@ import app.device.model2.DeviceInfo
 import app.device.model2.DeviceMode
 import app.device.model2.DeviceSchedule
 import app.device.model2.FeedPlanEntity
-import model.FeederTypeSetting
+import app.device.model2.DesiccantPage
 import app.device.model2.ReminderEntity
 import app.device.model2.ScheduleStatusInfo
 import app.device.model2.StepDialog
 import app.device.model2.TimeRange
-import model.TypeRecord
 import io.reactivex.Observable
 import session.UserSession
 
@@ -395,10 +394,10 @@ class DeviceRepository(
             put("deviceId", deviceId)
             put("groupId", groupId)
             put("status", enabled)
-            // Disabling the reminder calls `AppInfo.onRemindClosed()` before the request is sent,
+            // Disabling the reminder calls `AppInfo.ensureApp()` before the request is sent,
             // and it omits both remindTime and cycle. Only an enabled reminder carries them.
             if (!enabled) {
-                AppInfo.onRemindClosed()
+                AppInfo.ensureApp()
             } else {
                 put("remindTime", remindTime)
                 // The `deviceType` argument is sent under the key "cycle".
@@ -799,7 +798,7 @@ class DeviceRepository(
         return HttpClient.getInstance().post(
             tcpApiPaths.url(api),
             requestParams,
-            ApiResponse::class.java,
+            NoticeEntity::class.java,
             false,
             true
         )
@@ -831,7 +830,7 @@ class DeviceRepository(
         return HttpClient.getInstance().get(
             feederApiPaths.url(feederApiPaths.typePath),
             requestParams,
-            FeederTypeSetting::class.java,
+            DesiccantPage::class.java,
             true
         ).map(MapFunction(11, Mp4FilterFunction.INSTANCE))
     }
@@ -847,7 +846,7 @@ class DeviceRepository(
         return HttpClient.getInstance().get(
             settingApi.url(settingApi.typePath),
             params,
-            TypeRecord::class.java,
+            DesiccantPage::class.java,
             isCache
         )
     }

@@ -1,10 +1,11 @@
 package app.device.subscriber
 
+import session.UserSession
 import app.device.controller.DeviceInfoLogger
 import app.device.controller.DeviceRepository
 import app.device.controller.IdentityDeviceMapper
 import app.device.model.Device
-import app.device.manager.DeviceManager
+import manager.DeviceManager
 import com.oblenor.feature.device.presenter.DeviceDataPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.lib.log.LogUtil
@@ -19,14 +20,14 @@ class DeviceDataRequestMapper(
     override fun invoke(it: List<Device?>): Any {
         val result: io.reactivex.Observable<*>
         LogUtil.d("requestData device:{}", it)
-        if (DeviceManager.getInstance().isLogin) {
+        if (UserSession.isLogin()) {
             val device: Device = DeviceManager.getInstance().currentDevice
             presenter.deviceInfo = device
             val repository: DeviceRepository = presenter.repository
             // Only the u10, u11, u20, u30 and u31 models fetch details; any other model gets an
             // observable that completes at once with no items.
             val deviceDetailObservable: io.reactivex.Observable<DeviceDetailEntity> = when (device.model) {
-                "u10", "u11", "u20", "u30", "u31" -> repository.getDeviceDetail2(device)
+                "u10", "u11", "u20", "u30", "u31" -> repository.getDeviceDetail(device)
                     .map(IdentityDeviceMapper)
 
                 else -> io.reactivex.Observable.create<DeviceDetailEntity> { emitter -> emitter.onComplete() }

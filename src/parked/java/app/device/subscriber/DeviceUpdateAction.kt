@@ -2,7 +2,7 @@ package app.device.subscriber
 
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
-import function.Function1
+import kotlin.jvm.functions.Function1
 import session.UserSession
 
 /**
@@ -15,7 +15,7 @@ internal class DeviceUpdateAction(private val device: DeviceHomeEntity): Functio
         // The session user is updated before callback2Tcp runs, so the callback sees the new
         // scene.
         UserSession.getInstance().user.setScene(data.scene)
-        UserSession.callback2Tcp(UserSession.getInstance())
+        UserSession.save(UserSession.getInstance())
         device.scene.scene = data.scene
         return device
     }

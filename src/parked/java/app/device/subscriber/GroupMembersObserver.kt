@@ -1,5 +1,6 @@
 package app.device.subscriber
 
+import app.cat.model.GroupMember
 import app.device.controller.DeviceRepository
 import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceGroupPresenter
@@ -10,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
  * Shows a loading dialog on start and dismisses it on both success and error, so the dialog never
  * stays up after the request ends.
  */
-class GroupMembersObserver(presenter: DeviceGroupPresenter, deviceRepository: DeviceRepository) : DefaultObserver(deviceRepository) {
+class GroupMembersObserver(presenter: DeviceGroupPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
     var presenter: DeviceGroupPresenter = presenter
 
     override fun onNext(t: Any) {

@@ -32,7 +32,7 @@ import androidx.window.embedding.ExtensionEmbeddingBackend;
 import androidx.window.layout.SidecarWindowBackend;
 import androidx.window.layout.WindowLayoutInfo;
 
-import mqtt.PlanList;
+import mqtt.ConnectCallback;
 import mqtt.DeviceFirmwareInfo;
 
 import com.clj.fastble.data.BleDevice;
@@ -68,15 +68,15 @@ import app.bluetooth.ble.RequestBuffer;
 
 import model.ErrorInfo;
 
-import blemanager.BleManager;
-import blemanager.BleManagerHolder;
+import blecore.BleManager;
+import blecore.BleManagerHolder;
 
-import bleconnection.BleConnectionWriter;
-import bleconnection.BleDeviceConnection;
+import bleconnect.BleConnectionWriter;
+import bleconnect.BleDeviceConnection;
 
-import bleexception.BleException;
+import com.clj.fastble.exception.OtherException;
 
-import blelog.BleLogConfig;
+import bleutils.BleLogConfig;
 
 import imagezoom.ZoomDisplayType;
 
@@ -257,7 +257,7 @@ public final class ActionDispatcher implements Runnable {
                 // list.
                 AppInfo.ensureApp();
                 ReactNativeManager nativeManager = ReactNativeManager.getInstance();
-                AppInfo.getApplication();
+                AppInfo.ensureApp();
                 nativeManager.init(false, new PackageListProvider());
                 ((ApplicationEvent) EventBus.getChannel(ApplicationEvent.class)).onApplicationReInstallCheck();
                 LogUtil.i("onMainProcessAsyncCreate end");
@@ -475,37 +475,37 @@ public final class ActionDispatcher implements Runnable {
 
                     if (mtu > 512) {
                         BleLogConfig.log("requiredMtu should lower than 512 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should lower than 512 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should lower than 512 !"));
                     } else if (mtu < 15) {
                         BleLogConfig.log("requiredMtu should higher than 15 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should higher than 23 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should higher than 23 !"));
                     } else {
                         // The MTU can only be set on a device that has a live connection in the
                         // pool; otherwise the callback gets a failure.
-                        BleDeviceConnection conn = BleManagerHolder.instance.connectionPool.getConnection(device);
+                        BleDeviceConnection conn = BleManagerHolder.INSTANCE.connectionStore.get(device);
                         if (conn == null) {
-                            mtuCallback.onSetMtuFailure(new BleException("This device is not connected!"));
+                            mtuCallback.onSetMTUFailure(new OtherException("This device is not connected!"));
                         } else {
                             BleConnectionWriter writer = new BleConnectionWriter(conn);
                             writer.setMtu(mtu, mtuCallback);
                         }
                     }
                 } else {
-                    BleManager manager = BleManagerHolder.instance;
+                    BleManager manager = BleManagerHolder.INSTANCE;
                     if (mtuCallback == null) {
                         throw new IllegalArgumentException("BleMtuChangedCallback can not be Null!");
                     }
 
                     if (mtu > 512) {
                         BleLogConfig.log("requiredMtu should lower than 512 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should lower than 512 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should lower than 512 !"));
                     } else if (mtu < 23) {
                         BleLogConfig.log("requiredMtu should higher than 23 !");
-                        mtuCallback.onSetMtuFailure(new BleException("requiredMtu should higher than 23 !"));
+                        mtuCallback.onSetMTUFailure(new OtherException("requiredMtu should higher than 23 !"));
                     } else {
-                        BleDeviceConnection conn = manager.connectionPool.getConnection(device);
+                        BleDeviceConnection conn = manager.connectionStore.get(device);
                         if (conn == null) {
-                            mtuCallback.onSetMtuFailure(new BleException("This device is not connected!"));
+                            mtuCallback.onSetMTUFailure(new OtherException("This device is not connected!"));
                         } else {
                             BleConnectionWriter writer = new BleConnectionWriter(conn);
                             writer.setMtu(mtu, mtuCallback);
@@ -523,7 +523,7 @@ public final class ActionDispatcher implements Runnable {
                 BleDevice device2 = client5.connectedDevice;
                 String serviceUuid = gattCharacteristic.getService().getUuid().toString();
                 String characterUuid = gattCharacteristic.getUuid().toString();
-                BleManager manager2 = BleManagerHolder.instance;
+                BleManager manager2 = BleManagerHolder.INSTANCE;
                 BlufiNotifyCallback dispatcher = client5.dispatcher;
                 if (dispatcher == null) {
                     throw new IllegalArgumentException("BleNotifyCallback can not be Null!");
@@ -531,9 +531,9 @@ public final class ActionDispatcher implements Runnable {
 
                 // Notification setup needs a live connection to the device that is currently
                 // connected; without one only the notify error is reported.
-                BleDeviceConnection conn2 = manager2.connectionPool.getConnection(device2);
+                BleDeviceConnection conn2 = manager2.connectionStore.get(device2);
                 if (conn2 == null) {
-                    dispatcher.onNotifyError(new BleException("This device not connect!"));
+                    dispatcher.onNotifyError(new OtherException("This device not connect!"));
                 } else {
                     BleConnectionWriter writer2 = new BleConnectionWriter(conn2);
                     writer2.withUuid(serviceUuid, characterUuid);
@@ -567,7 +567,7 @@ public final class ActionDispatcher implements Runnable {
                             // cleared before the error is reported.
                             if (!write2) {
                                 writer2.resetNotifyMessages();
-                                dispatcher.onNotifyError(new BleException("gatt setCharacteristicNotification fail"));
+                                dispatcher.onNotifyError(new OtherException("gatt setCharacteristicNotification fail"));
                             } else {
                                 // 0x2902 is the standard Client Characteristic Configuration
                                 // Descriptor; writing it tells the peripheral to start sending
@@ -577,7 +577,7 @@ public final class ActionDispatcher implements Runnable {
                                 BluetoothGattDescriptor descriptor = gattCharacteristic2.getDescriptor(cccUuid);
                                 if (descriptor == null) {
                                     writer2.resetNotifyMessages();
-                                    dispatcher.onNotifyError(new BleException("descriptor equals null"));
+                                    dispatcher.onNotifyError(new OtherException("descriptor equals null"));
                                 } else {
                                     // Enabling notification only on the local side is not enough;
                                     // the peripheral begins sending only after this value is
@@ -588,18 +588,18 @@ public final class ActionDispatcher implements Runnable {
 
                                     if (!write2) {
                                         writer2.resetNotifyMessages();
-                                        dispatcher.onNotifyError(new BleException("gatt writeDescriptor fail"));
+                                        dispatcher.onNotifyError(new OtherException("gatt writeDescriptor fail"));
                                     }
                                 }
 
                             }
                         } else {
                             writer2.resetNotifyMessages();
-                            dispatcher.onNotifyError(new BleException("gatt or characteristic equal null"));
+                            dispatcher.onNotifyError(new OtherException("gatt or characteristic equal null"));
                         }
 
                     } else {
-                        dispatcher.onNotifyError(new BleException("this characteristic not support notify!"));
+                        dispatcher.onNotifyError(new OtherException("this characteristic not support notify!"));
                     }
 
                 }
@@ -693,7 +693,7 @@ public final class ActionDispatcher implements Runnable {
             }
             default: {
                 TaskExecutor executor2 = (TaskExecutor) receiver;
-                PlanList listener = (PlanList) argument;
+                ConnectCallback listener = (ConnectCallback) argument;
                 // Without a network connection nothing happens, and the listener gets no callback.
                 if (ActivityRegistry.isNetworkConnected()) {
                     try {

@@ -35,7 +35,7 @@ import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.lib.utils.ThreadUtils;
 import com.oblenor.lib.utils.Utils;
 
-import core.AppExecutors;
+import app.executor.AppExecutors;
 import core.AppHelper;
 
 import java.io.BufferedInputStream;
@@ -52,21 +52,21 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import adapter.BigDecimalTypeAdapter;
-import adapter.BooleanTypeAdapter;
-import adapter.DoubleTypeAdapter;
-import adapter.FloatTypeAdapter;
-import adapter.IntegerTypeAdapter;
-import adapter.LongTypeAdapter;
-import adapter.StringTypeAdapter;
+import com.oblenor.common.gson.BigDecimalTypeAdapter;
+import com.oblenor.common.gson.BooleanTypeAdapter;
+import com.oblenor.common.gson.DoubleTypeAdapter;
+import com.oblenor.common.gson.FloatTypeAdapter;
+import com.oblenor.common.gson.IntegerTypeAdapter;
+import com.oblenor.common.gson.LongTypeAdapter;
+import com.oblenor.common.gson.StringTypeAdapter;
 
 import device.DeviceIdHelper;
 
 import permission.PermissionHelper;
 
-import support.AppPreferences;
+import app.support.CacheHolder;
 import support.DeviceConstants;
-import support.MapTypeAdapter;
+import app.support.MapDeserializer;
 import com.oblenor.lib.utils.TimeUtils;
 
 /**
@@ -261,11 +261,11 @@ public final class AppTools {
             info.brand = String.valueOf(Build.BRAND).toLowerCase();
             info.lowerModel = String.valueOf(Build.MODEL).toLowerCase();
             info.spareTextC = "";
-            info.spareTextD = AppPreferences.getInstance().getInt("react_native_versionCode", 0);
+            info.spareTextD = CacheHolder.getDefaultCache().getInt("react_native_versionCode", 0);
             Map<String, Object> version = ReactNativeVersion.VERSION;
             // Formats as major.minor.patch, for example 0, 72 and 6 give "0.72.6".
             info.spareTextE = String.format("%s.%s.%s", version.get("major"), version.get("minor"), version.get("patch"));
-            String reactVersion = AppPreferences.getInstance().getString("react_native_version", "");
+            String reactVersion = CacheHolder.getDefaultCache().getString("react_native_version", "");
             // info is new, so spareTextF starts null. In practice it is set whenever a non-empty
             // stored version exists.
             if (!StringUtils.isEmpty(reactVersion) && !StringUtils.equals(reactVersion, info.spareTextF)) {
@@ -357,7 +357,7 @@ public final class AppTools {
                     // The TreeMap<String, Object> adapter applies only to that exact type, not to
                     // other Map types.
                     gson = new GsonBuilder().registerTypeAdapter(new TypeToken<TreeMap<String, Object>>() {
-                    }.getType(), new MapTypeAdapter())
+                    }.getType(), new MapDeserializer())
                             .setExclusionStrategies(new ExclusionStrategy() {
                                 @Override
                                 public boolean shouldSkipField(FieldAttributes f) {
@@ -417,7 +417,7 @@ public final class AppTools {
     }
 
     public static boolean isAgreementApplied() {
-        return AppPreferences.getInstance().getBoolean("key_agreement_apply", false);
+        return CacheHolder.getDefaultCache().getBoolean("key_agreement_apply", false);
     }
 
     public static String getAppFlavor() {
@@ -459,7 +459,7 @@ public final class AppTools {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getUuid() {
         LogUtil.d("getUUID");
-        String result = AppPreferences.getInstance().getString("app_uuid", "");
+        String result = CacheHolder.getDefaultCache().getString("app_uuid", "");
         String hostFilePath = "";
         if (Utils.getApp() instanceof AppHost) {
             hostFilePath = ((AppHost) Utils.getApp()).getStorageDir();
@@ -562,7 +562,7 @@ public final class AppTools {
             // The file write runs asynchronously on the disk executor. The preference is the store
             // that later calls read first.
             AppTools.getExecutor().diskIO.execute(() -> FileUtils.writeString(filePath, savedUuid));
-            AppPreferences.getInstance().putString("app_uuid", result, false);
+            CacheHolder.getDefaultCache().putString("app_uuid", result, false);
         }
         LogUtil.d("getUUID result:{}", result);
         return result;
@@ -593,7 +593,7 @@ public final class AppTools {
     public static boolean isDebugMode() {
         return AppTools.runHostCallback() ? true :
                 (!AppTools.getBuildType().equals("release") && !AppTools.getBuildType().equals("factory")
-                        ? AppPreferences.getInstance().getBoolean("app_debug_model", false) : false);
+                        ? CacheHolder.getDefaultCache().getBoolean("app_debug_model", false) : false);
     }
 
     /**
@@ -606,6 +606,44 @@ public final class AppTools {
         } else {
             getMainHandler().post(runnable);
         }
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /**
+     * For code that must only run on the main thread.
+     */
+    public static void checkMainThread() {
+        if (!ThreadUtils.isMainThread()) {
+            throw new IllegalStateException("not on the main thread");
+        }
+    }
+
+    public static Handler mainHandler() {
+        return getMainHandler();
+    }
+
+    public static AppExecutors executors() {
+        return getExecutor();
+    }
+
+    public static AppInfo appInfo() {
+        return getAppInfo();
+    }
+
+    public static service.ApiClient network() {
+        return app.support.AppInfo.getNetworkManager();
+    }
+
+    // Environments in the order of the address entries: 0 production, 1 test, 2 develop, 3 factory.
+    public static boolean isTestEnv() {
+        return app.support.AppInfo.getEnvironment() == 1;
+    }
+
+    public static boolean isDevEnv() {
+        return app.support.AppInfo.getEnvironment() == 2;
     }
 
     public static void runOnBackgroundThread(Runnable runnable) {

@@ -1,9 +1,9 @@
 package com.oblenor.feature.account.presenter
 
 import com.oblenor.common.framwork.BasePresenter
-import config.AccountConstants
+import util.AccountConstants
 import account.observer.LoginCodeObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import views.LoginView
 
 /**

@@ -2,10 +2,10 @@ package com.oblenor.feature.account.presenter
 
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
-import config.AccountConstants
+import util.AccountConstants
 import observer.PhoneCodeSentObserver
 import account.observer.VoiceCodeObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import views.PhoneView
 
 /**

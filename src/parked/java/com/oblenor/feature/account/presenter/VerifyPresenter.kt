@@ -3,14 +3,14 @@ package com.oblenor.feature.account.presenter
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
-import config.AccountConstants
+import util.AccountConstants
 import observer.RegisterCodeSentObserver
 import account.observer.VerifyCodeResponseObserver
 import account.observer.VerifyCodeSentObserver
 import account.observer.VerifyLoginObserver
 import account.observer.VerifyResultObserver
 import account.observer.VerifySendResultObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import app.callbacks.LoadCallback
 
 /**

@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.presenter
 
-import account.UserSession
+import session.UserSession
 import android.bluetooth.BluetoothGatt
 import app.support.AppInfo
 import app.support.CacheManager
@@ -15,7 +15,7 @@ import com.oblenor.common.event.bluetooth.BleScanEvent
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.service.DeviceAddService
-import com.oblenor.lib.eventbus.UniEventBus
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import deviceapi.BleErrorReporter
@@ -43,11 +43,11 @@ import app.device.controller.WifiListDeduplicator
 import app.callback.ChartListener
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
-import location.LocationFallback
-import mvp.PresenterView
+import devicedata.DeviceDataSource
+import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 import io.reactivex.Observable
-import scan.ScanTask
+import app.events.AppMaintenanceTask
 
 /**
  * Presenter for adding a device: it scans over BLE, connects, reads the device's Wi-Fi list,
@@ -86,7 +86,7 @@ class DeviceAddPresenter(
      * it stays on the bus.
      */
     init {
-        UniEventBus.register(this)
+        EventBus.register(this)
     }
 
     /**
@@ -120,7 +120,7 @@ class DeviceAddPresenter(
 
         // Unregister last, so BLE callbacks fired while disconnecting can still reach this
         // presenter.
-        UniEventBus.unregister(this)
+        EventBus.unregister(this)
     }
 
     /**
@@ -245,7 +245,7 @@ class DeviceAddPresenter(
             wifi.setLevel(0)
             list.add(wifi)
             observable =
-                Observable.create(androidx.core.view.inputmethod.b(list, 18))
+                Observable.create(androidx.core.view.inputmethod.CallbackRouter(list, 18))
                     .delay(
                         3L,
                         TimeUnit.SECONDS
@@ -299,7 +299,7 @@ class DeviceAddPresenter(
         val observable =
             Observable.create(androidx.constraintlayout.core.state.b(22))
                 .timeout(5L, TimeUnit.SECONDS)
-                .onErrorResumeNext(LocationFallback(13))
+                .onErrorResumeNext(DeviceDataSource(4))
                 .flatMap(DeviceRegisterFunction(deviceInfo, repository))
                 .doOnError(RegisterErrorHandler(deviceInfo))
                 .flatMap(
@@ -347,39 +347,32 @@ class DeviceAddPresenter(
             if (AppInfo.services().ble().isConnected()) {
                 AppInfo.services().ble().disconnectAll()
             }
-            val bleManager = n0.a_2.a
-            LogUtil.d("start isBlueEnable:{}", bleManager.b())
+            val bleManager = com.clj.fastble.BleManager.getInstance()
+            LogUtil.d("start isBlueEnable:{}", bleManager.isBlueEnable())
             BleClient.prepare()
-            AppInfo.getApp()
-            t0.a_2.a = false
-            AppInfo.getApp()
-            bleManager.h = 3
-            bleManager.i = 5000L
-            bleManager.l = 10000L
-            bleManager.g = 5000
-            bleManager.j = 2
-            bleManager.k = 15000L
-            if (!bleManager.b()) {
-                AppInfo.mainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
+            AppInfo.ensureApp()
+            com.clj.fastble.utils.BleLog.isPrint = false
+            AppInfo.ensureApp()
+            bleManager.setReConnectCount(3, 5000L)
+            bleManager.setConnectOverTime(10000L)
+            bleManager.setSplitWriteNum(5000)
+            bleManager.setMaxConnectCount(2)
+            bleManager.setOperateTimeout(15000)
+            if (!bleManager.isBlueEnable()) {
+                AppInfo.getMainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
             }
             val scanClient = AppInfo.services().ble()
-            val ruleBuilder = s0.i_2()
-            ruleBuilder.a = false
-            AppInfo.getApp()
-            ruleBuilder.b = 10000L
-            val ruleConfig = s0.j_2()
-            ruleConfig.a = null
-            ruleConfig.b = null
-            ruleConfig.c = null
-            ruleConfig.d = ruleBuilder.a
-            ruleConfig.e = false
-            ruleConfig.f = ruleBuilder.b
-            bleManager.b = ruleConfig
+            val ruleBuilder = com.clj.fastble.scan.BleScanRuleConfig.Builder()
+            ruleBuilder.setAutoConnect(false)
+            AppInfo.ensureApp()
+            ruleBuilder.setScanTimeOut(10000L)
+            val ruleConfig = ruleBuilder.build()
+            bleManager.initScanRule(ruleConfig)
             // Resets the attempt counter and last result (-1) so this scan starts fresh; the scan
             // itself begins one second later.
             scanClient.scanAttempts.set(0)
             scanClient.lastScanResult.set(-1)
-            AppInfo.executors().scheduler.postDelayed(ScanTask(9), 1000L)
+            AppInfo.executors().scheduler.postDelayed(AppMaintenanceTask(9), 1000L)
         }
         //停止一切服务
         AppInfo.services().socket()
@@ -390,7 +383,7 @@ class DeviceAddPresenter(
      * The log shows connectedDevice, which can differ from the device that failed; the view gets
      * the failed one.
      */
-    override fun onConnectFail(bleDevice: BleDevice, exception: r0.a_2) {
+    override fun onConnectFail(bleDevice: BleDevice, exception: com.clj.fastble.exception.BleException) {
         LogUtil.d("连接设备失败 bleDevice:{} exception:{}", connectedDevice, exception)
         val device = UniBleDevice(bleDevice)
         (view as DeviceAddService)
@@ -448,7 +441,7 @@ class DeviceAddPresenter(
      * A failed MTU setup restarts the whole scan, which also clears the device list and
      * disconnects.
      */
-    override fun onSetMTUFailure(exception: r0.a_2) {
+    override fun onSetMTUFailure(exception: com.clj.fastble.exception.BleException) {
         LogUtil.d("onMtuChanged exception:{}", exception)
         //重新扫描
         startScan()

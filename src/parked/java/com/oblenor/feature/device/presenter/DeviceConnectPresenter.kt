@@ -7,11 +7,12 @@ import com.oblenor.lib.log.LogUtil
 import app.device.subscriber.DeviceBindCheckSubscriber
 import app.device.subscriber.DeviceConnectSubscriber
 import app.device.subscriber.DeviceFetchFunction
+import app.device.subscriber.DeviceInfoFetchObserver
 import app.device.controller.DeviceRepository
 import app.callback.NavigationListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
-import mvp.PresenterView
+import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 
 class DeviceConnectPresenter(
@@ -21,13 +22,23 @@ class DeviceConnectPresenter(
     val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(view, repository) {
 
+    val connectView: NavigationListener
+        get() = view
+
+    /** The device is bound: the device list and its detail are read and handed to the connect page. */
+    fun requestDeviceListAndDeviceInfo(bleDevice: UniBleDevice, deviceId: Long) {
+        LogUtil.d("requestDeviceListAndDeviceInfo deviceId:{} device:{}", deviceId, bleDevice)
+        repository.getDeviceListAndDeviceInfo(deviceId)
+            .subscribe(DeviceInfoFetchObserver(this, repository))
+    }
+
     /**
      * timeoutTs is passed on to the subscriber, which decides when to stop checking.
      */
     fun checkBindStatus(bleDevice: UniBleDevice, deviceId: Long, timeoutTs: Long) {
         LogUtil.d("checkBindStatus deviceId:{} device:{} timeoutTs:{}", deviceId, bleDevice, timeoutTs)
         val queryBindStatus = repository.queryBindStatus(deviceId)
-        queryBindStatus.c(
+        queryBindStatus.subscribe(
             DeviceBindCheckSubscriber(
                 this,
                 bleDevice, deviceId, timeoutTs, repository
@@ -50,13 +61,13 @@ class DeviceConnectPresenter(
         } else {
             val deviceId = device.getDeviceId()
             repository.queryDeviceDetail(deviceId)
-                .j(
+                .flatMap(
                     DeviceFetchFunction(
                         this,
                         device
                     )
                 )
-                .c(
+                .subscribe(
                     DeviceConnectSubscriber(
                         this,
                         device,

@@ -7,7 +7,7 @@ import app.device.subscriber.DeviceDataFunction
 import app.device.subscriber.DeviceDataObserver2
 import app.device.controller.DeviceRepository
 import app.callback.OrderRequestCallback
-import model.Device
+import app.device.model.Device
 import org.jetbrains.annotations.NotNull
 
 class DeviceDataPresenter(
@@ -29,14 +29,14 @@ class DeviceDataPresenter(
         val showLoading = true
         LogUtil.d("requestData deviceId:{} groupId:{} showLoading:{}", deviceId, groupId, showLoading)
         repository.queryDeviceGroups()
-            .j(
+            .flatMap(
                 DeviceDataFunction(
                     deviceId,
                     groupId,
                     this
                 )
             )
-            .c(
+            .subscribe(
                 DeviceDataObserver2(
                     this,
                     showLoading,

@@ -9,10 +9,10 @@ import com.oblenor.lib.http.BizException
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import network.HttpClient
-import core.PresenterView
+import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.dialog.ConfirmDialogV2
-import model.Device
+import app.device.model.Device
 import app.device.subscriber.DispenseModeSubscriber
 import app.device.subscriber.DispensePlanAddRetryObserver
 
@@ -58,7 +58,7 @@ class DeviceDispensePlanAddPresenter(
                 dialog.content = content
                 dialog.tips = tips
                 dialog.show()
-            } else EventBus.post(ExceptionEvent::class.java).onHttpException("", true, e)
+            } else EventBus.get(ExceptionEvent::class.java).onHttpException("", true, e)
         }
     }
 

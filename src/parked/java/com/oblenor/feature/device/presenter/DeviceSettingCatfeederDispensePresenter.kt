@@ -2,14 +2,14 @@ package com.oblenor.feature.device.presenter
 
 import app.callback.GuideCallback
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model2.FeedPlanEntity
 import app.device.subscriber.CatfeederDispenseSubscriber
 import app.device.subscriber.CatfeederFeedSubscriber
 import app.device.subscriber.CatfeederSettingSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
-import core.PresenterView
+import app.base.PresenterView
 
 internal class DeviceSettingCatfeederDispensePresenter(
     private val view: GuideCallback,
@@ -21,7 +21,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
 
 
     fun loadDeviceDetail(device: Device) {
-        repository.getDeviceDetail2(device).c(
+        repository.getDeviceDetail(device).subscribe(
             CatfeederSettingSubscriber(this, repository))
     }
 
@@ -42,7 +42,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
             device.id,
             device.groupId,
             mode, onceWeight, value, startDays, days, true)
-            .c(CatfeederDispenseSubscriber(
+            .subscribe(CatfeederDispenseSubscriber(
                 this, repository))
     }
 
@@ -68,7 +68,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
             FeedPlanEntity::class.java,
             false,
             true
-        ).c(CatfeederFeedSubscriber(
+        ).subscribe(CatfeederFeedSubscriber(
                 this, repository))
     }
 

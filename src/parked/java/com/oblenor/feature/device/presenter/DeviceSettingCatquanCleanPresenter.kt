@@ -8,7 +8,7 @@ import app.device.subscriber.CatquanCleanSubscriber
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
-import core.PresenterView
+import app.base.PresenterView
 
 internal class DeviceSettingCatquanCleanPresenter(
     private val view: UserInfoCallback,
@@ -40,7 +40,7 @@ internal class DeviceSettingCatquanCleanPresenter(
             remindTime?.also { map["remindTime"] = it }
             map["cycle"] = cycle
         } else {
-            AppInfo.isAppInfant()
+            AppInfo.ensureApp()
         }
         // The reply is parsed as ReminderEntity and passed to CatquanCleanSubscriber.
         HttpClient.getInstance().async(
@@ -49,7 +49,7 @@ internal class DeviceSettingCatquanCleanPresenter(
             ReminderEntity::class.java,
             false,
             true
-        ).c(CatquanCleanSubscriber(this, repository))
+        ).subscribe(CatquanCleanSubscriber(this, repository))
     }
 
 }

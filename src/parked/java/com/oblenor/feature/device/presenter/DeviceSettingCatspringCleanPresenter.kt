@@ -2,14 +2,14 @@ package com.oblenor.feature.device.presenter
 
 import app.callback.HistoryListener
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.CatspringCleanObserver
 import app.device.subscriber.CleanSettingLambda
 import app.device.subscriber.SwitchMapper
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
+import app.base.PresenterView
 
 internal class DeviceSettingCatspringCleanPresenter(
     private val view: HistoryListener,
@@ -49,8 +49,8 @@ internal class DeviceSettingCatspringCleanPresenter(
         // The response is first mapped by SwitchMapper with a CleanSettingLambda bound to this
         // device, then observed by CatspringCleanObserver.
         repository.setCycleMode(device.id, device.groupId, cleanMode, count, remindTime, true)
-            .j(SwitchMapper(27, CleanSettingLambda(this,device)))
-            .c(
+            .flatMap(SwitchMapper(27, CleanSettingLambda(this,device)))
+            .subscribe(
                 CatspringCleanObserver(
                     this, repository
                 )

@@ -6,7 +6,7 @@ import app.device.model.DeviceDetail
 import app.device.subscriber.CleanRemindSettingSubscriber
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
+import app.base.PresenterView
 
 internal class DeviceSettingCattaBoxCleanRemindPresenter(
     private val view: HomeListener,
@@ -37,6 +37,6 @@ internal class DeviceSettingCattaBoxCleanRemindPresenter(
             deviceDetail,
             cancelOthers,
             true,
-        ).c(CleanRemindSettingSubscriber(this, deviceDetail, repository))
+        ).subscribe(CleanRemindSettingSubscriber(this, deviceDetail, repository))
     }
 }

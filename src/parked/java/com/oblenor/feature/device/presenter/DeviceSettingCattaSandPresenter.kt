@@ -11,7 +11,7 @@ import app.support.AppInfo
 import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
-import core.PresenterView
+import app.base.PresenterView
 
 internal class DeviceSettingCattaSandPresenter(
     private val view: UserInfoCallback,
@@ -44,7 +44,7 @@ internal class DeviceSettingCattaSandPresenter(
             params["remindTime"] = remindTime
             params["cycle"] = state
         } else {
-            AppInfo.isAppInfant()
+            AppInfo.ensureApp()
         }
         HttpClient.getInstance().async(
             apiPaths.getUrl(path = apiPaths.sandCleanRemindPath),
@@ -53,8 +53,8 @@ internal class DeviceSettingCattaSandPresenter(
             false,
             true
         )
-            .l(MapFunction(15, SettingUpdateAction(deviceDetail, deviceId, groupId)))
-            .c(
+            .map(MapFunction(15, SettingUpdateAction(deviceDetail, deviceId, groupId)))
+            .subscribe(
                 SettingSandObserver(
                     this, deviceDetail, repository
                 )

@@ -5,7 +5,7 @@ import app.device.controller.DeviceRepository
 import app.device.model.DeviceDetail
 import app.device.subscriber.DeviceCleanModeSubscriber
 import com.oblenor.common.framwork.BasePresenter
-import core.PresenterView
+import app.base.PresenterView
 
 internal class DeviceSettingCleanPresenter(
     private val view: LoginListener,
@@ -39,7 +39,7 @@ internal class DeviceSettingCleanPresenter(
             4 -> if (type != 4 || interval < 1200 || interval > 3600) 1800 else interval
             else -> 180
         },true)
-                .c(
+                .subscribe(
                 DeviceCleanModeSubscriber(
                     this,
                     repository

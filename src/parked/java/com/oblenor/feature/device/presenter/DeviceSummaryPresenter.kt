@@ -9,7 +9,7 @@ import contract.DeviceSummaryView
 import manager.DeviceManager
 import model.DeviceInfo
 import model.DefaultDeviceInfo
-import entity.Device
+import app.device.model.Device
 import summary.GuideInfoSubscriber
 import summary.StatusSubscriber
 import summary.DeviceInfoLoader
@@ -38,7 +38,7 @@ class DeviceSummaryPresenter(
         // turned into the DeviceInfo for that device and group.
         repository
             .getDeviceList()
-            .g(
+            .map(
                 DeviceInfoLoader(
                     showError,
                     deviceId,
@@ -46,7 +46,7 @@ class DeviceSummaryPresenter(
                     this
                 )
             )
-            .d(
+            .subscribe(
                 object :
                     SubscriberCallback<DeviceInfo>(
                         repository
@@ -67,14 +67,14 @@ class DeviceSummaryPresenter(
                                 // product falls through with deviceInfo left null.
                                 if (currentDevice.product == "catta") {
                                     deviceInfo =
-                                        DeviceManager.getInstance().getDevice(
+                                        DeviceManager.getInstance().getDeviceDetail(
                                             deviceId,
                                             groupId,
                                             CattaInfoEntity::class.java
                                         )
                                 } else if (currentDevice.product == "catspring") {
                                     deviceInfo =
-                                        DeviceManager.getInstance().getDevice(
+                                        DeviceManager.getInstance().getDeviceDetail(
                                             deviceId,
                                             groupId,
                                             CatspringInfoEntity::class.java
@@ -199,7 +199,7 @@ class DeviceSummaryPresenter(
                         device.group.id,
                         false
                     )
-                    .d(
+                    .subscribe(
                         StatusSubscriber(
                             device,
                             presenter,
@@ -223,7 +223,7 @@ class DeviceSummaryPresenter(
                         device.id,
                         device.group.id
                     )
-                    .d(
+                    .subscribe(
                         GuideInfoSubscriber(
                             device,
                             presenter,

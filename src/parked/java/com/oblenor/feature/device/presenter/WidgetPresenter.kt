@@ -6,10 +6,10 @@ import com.oblenor.common.framwork.BasePresenter
 import app.callback.DeviceConnectCallback
 import app.device.controller.DeviceRepository2
 import app.device.controller.ResponseMapper
-import entity.Device
+import app.device.model.Device
 import fallback.ErrorFallback
 import network.HttpClient
-import rx.Observable
+import io.reactivex.Observable
 import app.device.subscriber.WidgetInfoSubscriber2
 import app.device.subscriber.WidgetListMerger
 import app.device.subscriber.WidgetSubscriber

@@ -1,6 +1,6 @@
 package com.oblenor.feature.home.presenter
 
-import contract.HomeView
+import app.base.BaseView
 import app.image.loader.ActiveAdFilter
 import app.image.loader.DualSourceStore
 import app.image.loader.MinePageRepository
@@ -12,23 +12,22 @@ import home.subscriber.HomeAdsSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ScreenUtil
-import core.BaseView
 import network.HttpClient
 import datasource.PlanSchedule
 
 /**
- * The base presenter is typed with BaseView, so homeView keeps the HomeView type for its callers.
+ * The base presenter is typed with BaseView, so homeView keeps the BaseView type for its callers.
  */
-class HomePresenter(view: HomeView, private val homeRepository: DualSourceStore,
+class HomePresenter(view: BaseView, private val homeRepository: DualSourceStore,
                     private val mineRepository: MinePageRepository) : BasePresenter<BaseView, DualSourceStore>(view, homeRepository){
-    val homeView: HomeView = view
+    val homeView: BaseView = view
 
     fun loadHomeData() {
         val remoteDatasource = homeRepository.dataSource.remoteDatasource
         // Fetches the home icons from the remote source with no query parameters and hands the
         // result to HomeIconSubscriber.
         val local = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.homeIconPath), null, MallIcon::class.java, false)
-        local.l(TransformDispatcher(17, PlanSchedule)).c(HomeIconSubscriber(this, mineRepository))
+        local.map(TransformDispatcher(17, PlanSchedule)).subscribe(HomeIconSubscriber(this, mineRepository))
     }
 
     fun loadAdsInfo() {
@@ -41,6 +40,6 @@ class HomePresenter(view: HomeView, private val homeRepository: DualSourceStore,
         val params = hashMapOf<String,Any>(Pair("screenWidth", screenWidth), Pair("screenHeight", screenHeight))
         val remote = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.adsInfoPath), params, PopupInfo::class.java, false)
         // The response passes through ActiveAdFilter before HomeAdsSubscriber receives it.
-        remote.j(TransformDispatcher(8, ActiveAdFilter)).c(HomeAdsSubscriber(this, mineRepository))
+        remote.flatMap(TransformDispatcher(8, ActiveAdFilter)).subscribe(HomeAdsSubscriber(this, mineRepository))
     }
 }

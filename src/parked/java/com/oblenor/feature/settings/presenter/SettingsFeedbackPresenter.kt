@@ -1,6 +1,6 @@
 package com.oblenor.feature.settings.presenter
 
-import base.BaseView
+import app.base.BaseView
 import network.HttpClient
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.common.framwork.BasePresenter
@@ -9,12 +9,12 @@ import media.ImageInfo
 import app.feedback.model.PendingImage
 import app.support.feedback.ApiEndpoints
 import repository.FeedbackUploadAction
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import app.settings.support.FeedbackDetailObserver
 import app.settings.support.FeedbackTypeObserver
 import app.settings.support.StringToJsonMapper
 import app.api.paths.TransformDispatcher
-import ui.FeedbackView
+import contract.FeedbackView
 import java.util.HashMap
 import java.util.LinkedList
 
@@ -40,9 +40,9 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                                 String::class.java,
                                 true)
         val dispatcher = TransformDispatcher(26, StringToJsonMapper.INSTANCE)
-        val observable2 = observable.l(dispatcher)
+        val observable2 = observable.map(dispatcher)
         val observer = FeedbackTypeObserver(this, model)
-        observable2.c(observer)
+        observable2.subscribe(observer)
     }
 
     fun uploadFeedback2(images: LinkedList<PendingImage>, module: String, content: String, type: Int) {
@@ -77,14 +77,14 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                     val api = model.dataSource.uploadImages(images)
                     val dispatcher = TransformDispatcher(27, FeedbackUploadAction(model, module,
                             type, content))
-                    val observable = api.j(dispatcher)
+                    val observable = api.flatMap(dispatcher)
                     observable
                 } else {
                     val api = model.dataSource.publishPost(0, module, type, content, images)
                     api
                 }
         // Both paths report to the same FeedbackDetailObserver.
-        feedbackPostList.c(FeedbackDetailObserver(this, model))
+        feedbackPostList.subscribe(FeedbackDetailObserver(this, model))
     }
 
 }

@@ -1,7 +1,7 @@
 package com.oblenor.feature.settings.presenter
 
 import androidx.fragment.app.d_2
-import base.BaseView
+import app.base.BaseView
 import network.HttpClient
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
@@ -9,7 +9,7 @@ import devicedata.DeviceDataSource
 import app.feedback.model.FeedbackPostList
 import app.feedback.model.FeedbackReply
 import io.reactivex.Observable
-import repository.SuggestRepository
+import app.settings.repository.SuggestRepository
 import app.settings.support.DetailWithRepliesCombiner
 import app.settings.support.SuggestReplyRefreshObserver
 import ui.SuggestInfoView

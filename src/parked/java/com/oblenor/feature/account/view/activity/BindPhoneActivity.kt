@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.constraintlayout.helper.widget.a_2
 import app.account.listener.BindPhoneCodeWatcher
 import app.account.listener.BindPhoneNumberWatcher
-import callbacks.BindPhoneView
+import views.BindPhoneView
 import app.support.TextSizeUtil
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.widget.CleanableEditText
@@ -15,8 +15,8 @@ import com.oblenor.feature.account.presenter.BindPhonePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import matcher.ActivityNameMatcher
-import repository.AccountRepository
+import text.ActivityNameMatcher
+import app.account.login.AccountRepository
 import http.HttpClientBuilder
 import app.wechat.ResponseParser
 import datasource.RetrofitGateway

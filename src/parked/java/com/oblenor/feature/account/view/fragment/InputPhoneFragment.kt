@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.a_2
 import http.HttpClientBuilder
-import callbacks.PhoneView
+import views.PhoneView
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.router.account.PhoneStation
 import com.oblenor.common.widget.CleanableEditText
@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.HashUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import device.DeviceManager
+import manager.DeviceManager
 import app.dialog.ConfirmDialog2
 import network.HttpClient
 import app.account.dialog.EditorActionListener
@@ -29,7 +29,7 @@ import app.account.dialog.InputPhoneTextWatcher
 import app.wechat.ResponseParser
 import datasource.RetrofitGateway
 import observer.InputPhoneResendObserver
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import session.UserSession
 import app.support.AppInfo
 import app.support.CacheHolder
@@ -61,7 +61,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
         // The launching intent decides the mode: a non-empty WeChat access token means binding a
         // phone after WeChat login, and loginType picks the layout and the code-sending path.
         val station = PhoneStation()
-        station.parse(activity?.intent)
+        station.parseIntent(activity?.intent)
         // A null token is stored as "" so the later isEmpty checks treat it the same as no token.
         wechatToken = station.wechatAccessToken ?: ""
         verifyType = station.loginType

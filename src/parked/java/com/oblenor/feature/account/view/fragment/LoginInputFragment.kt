@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import agreement.AgreementDialog
-import callbacks.LoginView
+import views.LoginView
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.router.debug.HomeStation
 import com.oblenor.common.widget.CleanableEditText
@@ -175,7 +175,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
             R.id.tv_debug -> {
                 val station: Station = HomeStation()
-                station.setTarget("Debug", DebugRoutes.debugPaths[0], "com.oblenor.common.debug.activity.DebugActivity")
+                station.setRoute("Debug", DebugRoutes.debugPaths[0], "com.oblenor.common.debug.activity.DebugActivity")
                 station.start(-1, this)
             }
 

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.dialog.ReleaseConfirmPresenterFactory
 import app.agreement.AgreementInfo
 import app.agreement.AgreementPopup
-import callbacks.ReleaseConfirmCallback
-import dialog.ConfirmDialog
+import views.ReleaseConfirmView
+import app.dialog.CancelListener
+import app.dialog.ConfirmDialog2
+import app.dialog.ConfirmListener
 import app.routes.RouteResolver
 import accountui.CancelToggleListener
 import accountui.ClickableDataSpan
@@ -36,7 +38,7 @@ import java.util.LinkedList
  * Account-release confirmation list: header, condition items and a footer whose confirm button
  * opens only when every condition is confirmed and the checkbox is ticked.
  */
-class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmCallback {
+class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmView {
 
     val presenter: ReleaseConfirmPresenter by lazy(ReleaseConfirmPresenterFactory(this))
     /**
@@ -192,7 +194,7 @@ class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmCallback {
                 text = view?.getTag(R.id.id_data)
                 if (text is String) {
                     if (!StringUtils.isEmpty(text)) {
-                        RouteResolver.toStation(text).startForResult(-1, this)
+                        RouteResolver.toStation(text).start(-1, this)
                     }
                 }
                 // Returns even when the route is empty, so a link click never falls through to the
@@ -212,13 +214,13 @@ class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmCallback {
                 //处理下一步
             }
             R.id.tv_detail -> {
-                val dialog = ConfirmDialog(context)
+                val dialog = ConfirmDialog2(context)
                 dialog.setConfirmTextRes(R.string.account_release_dialog_confirm)
                 dialog.setCancelTextRes(R.string.account_release_dialog_cancel)
                 dialog.setContentRes(R.string.account_release_dialog_content)
-                dialog.setShowCancel(true)
-                dialog.setCancelListener { dialog.dismiss() }
-                dialog.setConfirmListener {
+                dialog.setShowCancel()
+                dialog.cancelListener = CancelListener { dialog.dismiss() }
+                dialog.confirmListener = ConfirmListener {
                     dialog.dismiss()
                     activity?.finish()
                 }

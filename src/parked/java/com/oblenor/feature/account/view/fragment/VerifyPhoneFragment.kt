@@ -19,8 +19,8 @@ import com.oblenor.lib.utils.HashUtil
 import com.oblenor.lib.utils.KeyboardUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import constants.AccountConstants
-import device.DeviceManager
+import util.AccountConstants
+import manager.DeviceManager
 import app.dialog.BottomDialog
 import app.dialog.ConfirmDialog2
 import app.wechat.ResponseParser
@@ -32,7 +32,7 @@ import app.account.dialog.PhoneVerifyAction
 import app.account.dialog.VerifyPhoneConfirmListener
 import app.account.dialog.VerifyPhoneResendListener
 import http.HttpClientBuilder
-import repository.AccountRepository
+import app.account.login.AccountRepository
 import app.routes.HomeRoutes
 import session.UserSession
 import app.support.AppInfo

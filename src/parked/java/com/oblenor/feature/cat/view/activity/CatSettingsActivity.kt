@@ -46,13 +46,13 @@ import cat.ui.SettingsTimeListener
 import app.cat.model.Breed
 import app.cat.model.CatProfile
 import app.cat.model.DeleteCommentData
-import app.parse.CatApi as CatApiService
+import app.parse.CatApi
 import app.parse.ParseBreedFunction
 import app.parse.ParseStateFunction
 import app.widget.PickerBuilder
 import app.widget.TimePickerView2
 import repository.AvatarUploadFunction
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import app.routes.CatRoutes
 import app.support.CropHelper
 import app.support.DateUtil
@@ -153,7 +153,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
         val adapter = CatSettingsActivityOnCreateClosure(this)
         recyclerView?.adapter = adapter
         presenter = CatSettingsPresenter(this,
-            CatMatchRepository(ApiClient(CatApiService()),
+            CatMatchRepository(ApiClient(CatApi()),
                 RemoteCatDataSource()))
     }
 
@@ -175,7 +175,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
             //根据猫咪id调用请求接口
             if (presenter != null) {
                 presenter!!.repository.loadCatInfo(groupId, profile.id)
-                    .c(CatInfoSubscriber(presenter!!))
+                    .subscribe(CatInfoSubscriber(presenter!!))
             }
         }
     }
@@ -350,7 +350,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 null)
                             nicknameDialog!!.inputView?.hint = nicknameDialog!!.hint
                             nicknameDialog!!.setConfirmText(R.string.save)
-                            nicknameDialog!!.listener = androidx.core.view.inputmethod.b(this, 12)
+                            nicknameDialog!!.listener = androidx.core.view.inputmethod.CallbackRouter(this, 12)
                             val textWatcher = CatNameTextWatcher(this)
                             nicknameDialog!!.textWatcher = textWatcher
                             nicknameDialog!!.inputView?.addTextChangedListener(textWatcher)
@@ -531,12 +531,12 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 "com.oblenor.feature.cat.view.activity.CatBreedsActivity")
                             breedsStation.breedId = profile.breed!!.id
                             breedsStation.breedName = profile.breed!!.name
-                            breedsStation.startForResult(ApiConstants.REQUEST_BREED, this)
+                            breedsStation.start(ApiConstants.REQUEST_BREED, this)
                         } else {
                             val breedsStation: Station = BreedsStation()
                             breedsStation.setRoute("Cat", managerPaths[0],
                                 "com.oblenor.feature.cat.view.activity.CatBreedsActivity")
-                            breedsStation.startForResult(ApiConstants.REQUEST_BREED, this)
+                            breedsStation.start(ApiConstants.REQUEST_BREED, this)
                         }
                     } else if (item.title == StringUtils.getString(R.string.cat_settings_weight, null)) {
                         val catWeighDialog = CatWeighDialog(this)
@@ -609,11 +609,11 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 val avatar = profile.avatar!!
                                 val uploadCatAvatar = model.apiClient.api
                                     .getUploadConfig("upload_cat_avatar", false)
-                                    .j(DeviceSettingHolder(13, AvatarUploadFunction(avatar)))
+                                    .flatMap(DeviceSettingHolder(13, AvatarUploadFunction(avatar)))
                                 addCatProfile = uploadCatAvatar
-                                    .j(DeviceSettingHolder(12, CatHolderFunction(addCatProfile)))
+                                    .flatMap(DeviceSettingHolder(12, CatHolderFunction(addCatProfile)))
                             }
-                            addCatProfile.c(
+                            addCatProfile.subscribe(
                                 CatSettingsAddSubscriber(presenter!!))
                         }
                     }
@@ -684,12 +684,12 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                         true,
                                     )
                                 val handled = updateCatProfile
-                                    .l(
+                                    .map(
                                         DeviceSettingHolder(16,
                                             ParseBreedFunction(breedId))
                                     )
 
-                                handled.c(
+                                handled.subscribe(
                                     CatValueSubscriber(
                                         presenter!!,
                                         breedText!!,
@@ -1012,7 +1012,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                         false,
                         true,
                     )
-                    .c(CatTypeSubscriber(presenter!!, gender, genderText,
+                    .subscribe(CatTypeSubscriber(presenter!!, gender, genderText,
                         repository))
             }
         }
@@ -1048,11 +1048,11 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                     )
 
                 val handled = updateCatProfile
-                    .l(
+                    .map(
                         DeviceSettingHolder(21, ParseStateFunction(state)),
                     )
 
-                handled.c(CatLabelSubscriber(
+                handled.subscribe(CatLabelSubscriber(
                     presenter!!,
                     state,
                     stateText,

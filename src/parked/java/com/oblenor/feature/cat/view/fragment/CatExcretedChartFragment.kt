@@ -24,7 +24,7 @@ import datasource.RemoteCatDataSource
 import app.listener.ListChangeListener
 import app.cat.model.CatExcretedItem
 import app.cat.model.CatSelection
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import app.cat.task.ExcretedByDateSubscriber
 
 /**

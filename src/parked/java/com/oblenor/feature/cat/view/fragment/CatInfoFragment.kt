@@ -26,7 +26,7 @@ import app.listener.ReadyListener
 import app.cat.model.DailyStats
 import app.cat.model.DefaultMessage
 import app.cat.model.SummaryHeader
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 import java.util.LinkedList
 
 /**

@@ -24,7 +24,7 @@ import datasource.RemoteCatDataSource
 import app.listener.ListChangeListener
 import app.cat.model.CatRecord
 import app.cat.model.CatSelection
-import repository.CatMatchRepository
+import app.cat.repository.CatMatchRepository
 
 /**
  * Weight chart tab; same cat tracking as the excretion chart, but updates replace a single weight

@@ -10,7 +10,7 @@ import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.router.device.AddStation
 import com.oblenor.feature.device.event.DeviceGuideImagesEvent
 import com.oblenor.feature.device.view.service.DeviceAddService
-import com.oblenor.lib.eventbus.EventCenter
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityRegistry
 import com.oblenor.lib.utils.LocationUtil
@@ -21,13 +21,13 @@ import config.LocationPermissions
 import app.device.model2.DeviceGuideStep
 import app.dialog.ConfirmDialog2
 import app.dialog.PermissionDialog
-import event.DevicePermissionEvent
+import app.device.dispatch.DeviceCallback
 import app.device.listener.DeviceAddBluetoothListener
 import app.device.listener.DeviceAddDialogListener
 import app.device.listener.DeviceAddDialogSecondListener
 import app.device.listener.DeviceAddLocationListener
 import app.device.listener.DeviceAddServiceConnection
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import permission.PermissionUtil
 import app.routes.DeviceRoutes
@@ -196,7 +196,7 @@ class DeviceAddActivity : BaseCompatActivity() {
                     station.start(this)
                 } else {
                     // Event
-                    EventCenter.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.get(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device, info)
                     // Page
                     val station = DeviceRoutes.guideStation()
@@ -214,7 +214,7 @@ class DeviceAddActivity : BaseCompatActivity() {
                     station.start(this)
                 } else {
                     // Event
-                    EventCenter.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.get(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device, info)
                     // Page
                     val station = DeviceRoutes.guideStation()
@@ -288,9 +288,9 @@ class DeviceAddActivity : BaseCompatActivity() {
             dialog.show()
         } else {
             val fragment = curFragment
-            // Only a current fragment implementing DevicePermissionEvent is told that permissions
+            // Only a current fragment implementing DeviceCallback is told that permissions
             // and Bluetooth are ready.
-            if (fragment is DevicePermissionEvent) {
+            if (fragment is DeviceCallback) {
                 fragment.onComplete()
             }
         }
@@ -373,8 +373,8 @@ class DeviceAddActivity : BaseCompatActivity() {
             .remove("device_connect_plan")
 
         // EventCenter
-        EventCenter.clear(DeviceDataReceiveEvent::class.java)
-        EventCenter.clear(DeviceGuideImagesEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceGuideImagesEvent::class.java)
     }
 
     override fun onRestart() {

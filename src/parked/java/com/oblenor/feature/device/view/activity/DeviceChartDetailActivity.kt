@@ -33,10 +33,10 @@ import device.dialog.DeviceForceCleanDialog
 import network.HttpClient
 import java.util.LinkedList
 import app.device.model.ChartInfo
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.Tally
-import reactive.Observable
+import io.reactivex.Observable
 import app.remind.RemindManager
 import app.remind.RemindRepository
 import repository.DeviceActionFunction
@@ -123,7 +123,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         // unregisters.
         EventBus.register(this)
         val station = ChartStation()
-        station.fromIntent(intent)
+        station.parseIntent(intent)
         chartStation = station
         setContentView(R.layout.device_activity_chart)
         val toolbar: Toolbar = findViewById(R.id.toolbar)

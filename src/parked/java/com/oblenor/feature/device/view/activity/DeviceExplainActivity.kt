@@ -32,7 +32,7 @@ import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.UpdateInfo
 import app.remind.RemindManager
@@ -192,7 +192,7 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
                     LogUtil.d("supply postSticky")
                     // The sticky event is posted before the route starts so the next page can read
                     // device and info even though it registers after this post.
-                    val switcher = EventBus.postSticky(DeviceDataReceiveEvent::class.java)
+                    val switcher = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             as DeviceDataReceiveEvent
                     switcher.onDeviceDataReceive(device!!, info!!)
                 }
@@ -216,7 +216,7 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
                     LogUtil.d("routerUri:{} device:{} info:{}", routeUri, device, info)
                     if (device != null && info != null) {
                         LogUtil.d("item postSticky")
-                        val switcher = EventBus.postSticky(DeviceDataReceiveEvent::class.java)
+                        val switcher = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                 as DeviceDataReceiveEvent
                         switcher.onDeviceDataReceive(device!!, info!!)
                     }
@@ -225,7 +225,7 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
                     // A SandStation is started for a result so that onActivityResult can re-render
                     // with the choice made there; every other route is started without one.
                     if (station1 is SandStation) {
-                        station1.startForResult(requestCode, this)
+                        station1.start(requestCode, this)
                     } else {
                         station1.start(this)
                     }

@@ -51,7 +51,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.device.listener.GuidePresenterFactory
 import manager.DeviceManager
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.remind.RemindManager
 import app.remind.RemindRepository
@@ -91,11 +91,11 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val station = GuideStation()
-        station.parse(intent)
+        station.parseIntent(intent)
         if (station.isDebug) {
             // 调试模式下直接读取当前设备及本地产品详情
             val deviceManager = DeviceManager.getInstance()
-            if (deviceManager.isEmpty()) {
+            if (!deviceManager.hasDevice()) {
                 finish()
                 return
             }
@@ -135,7 +135,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         // The intent is parsed a second time here, after the device data may have been delivered.
         // It yields the same model and step values as the first parse.
         val stationNow = GuideStation()
-        stationNow.parse(intent)
+        stationNow.parseIntent(intent)
         when (stationNow.model) {
             "u10" -> {
                 if (stationNow.isInitialComplete) {
@@ -237,7 +237,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
             return
         }
         val station = GuideStation()
-        station.parse(intent)
+        station.parseIntent(intent)
         // Outside debug, back hands over to AppInfo.ensureApp instead of the default back
         // handling.
         if (!station.isDebug) AppInfo.ensureApp() else super.goBack()
@@ -247,7 +247,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         super.onDestroy()
         // Unregistration is keyed by the event class, not by this instance, which mirrors
         // EventBus.register(this) in onCreate.
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**
@@ -274,7 +274,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         finish()
         LogUtil.d("device:{} info:{}", device, info)
         val deviceManager = DeviceManager.getInstance()
-        deviceManager.updateGroupId(device.id, device.groupId)
+        deviceManager.setCurrentDevice(device.id, device.groupId)
         val station = DeviceRoutes.infoStation()
         station.device = device
         station.start(this)

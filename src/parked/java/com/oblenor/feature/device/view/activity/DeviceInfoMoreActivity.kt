@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.view.activity
 
-import devices.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import android.os.Bundle
 import android.view.View
@@ -336,7 +336,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
         if (itemList.isNotEmpty() && itemList[itemList.size - 2] is ChatMessageItem) {
             identifier?.let { id ->
                 device?.let { info ->
-                    presenter.repository.getDeviceTimeline(
+                    presenter.repository.fetchRecordsByIdentifier(
                         getTime(),
                         id,
                         info.id,
@@ -363,7 +363,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
                 dayIndex = position
                 // A cursor of 0 asks for the first page of the chosen day, and the
                 // RefreshTimelineObserver replaces the current timeline with it.
-                presenter.repository.getDeviceTimeline(getTime(), identifier, device!!.id, device!!.groupId, 0L)
+                presenter.repository.fetchRecordsByIdentifier(getTime(), identifier, device!!.id, device!!.groupId, 0L)
                     .subscribe(RefreshTimelineObserver(presenter))
             }
 
@@ -396,7 +396,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MoreStation().also { it.parse(intent) }.let {
+        MoreStation().also { it.parseIntent(intent) }.let {
             // app_widget标识
             fromSource = if (StringUtils.isEmpty(it.from)) "" else it.from
             // The device is read from the intent only for widget launches. Otherwise it stays null

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.callback.ClockListener
 import app.device.listener.DeviceRemindLinkSpan
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.HomeCard
 import app.device.controller.DeviceRepository
@@ -229,7 +229,7 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
     override fun onDestroy() {
         super.onDestroy()
         //解绑EventBus
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.DialogListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.HomeCard
 import app.device.controller.DeviceRepository
@@ -69,7 +69,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         LogUtil.d("back from:{} device:{} info:{}", source, device ?: false, info ?: false)
         // Both values must be present, because they are force-unwrapped when posted.
         if (source == "app_widget" && info != null && device != null) {
-            EventBus.post(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, info!!)
+            EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, info!!)
             val station = DeviceRoutes.settingsStation()
             station.from = source
             station.startAnimal = 4
@@ -174,7 +174,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             EventBus.post<DeviceDataReceiveEvent>(DeviceDataReceiveEvent::class.java)
                 .onDeviceDataReceive(device!!, info!!)
             RemindDetailStation().apply {
-                setTarget(
+                setRoute(
                     "Device",
                     DeviceRoutes.remindPaths.get(0),
                     "com.oblenor.feature.device.view.activity.DeviceRemindDetailActivity"
@@ -218,7 +218,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             val viewBinder = presenter
             val dev = device!!
             val repository = viewBinder!!.deviceRepository
-            repository.getDeviceDetail2(dev)
+            repository.getDeviceDetail(dev)
                 .subscribe(RemindSettingObserver(viewBinder, repository))
         } else if (info == null || device == null) {
             // The entry at size-2 is the activity below the top one, so it names the caller. With
@@ -250,7 +250,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
     override fun onDestroy() {
         super.onDestroy()
         //解绑EventBus
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onDeviceDataReceive(device: Device, info: DeviceDetail) {

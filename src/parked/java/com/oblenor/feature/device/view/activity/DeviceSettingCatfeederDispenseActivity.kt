@@ -10,7 +10,7 @@ import app.device.listener.CatfeederModeDialogListener
 import app.device.listener.CatfeederTimingListener
 import app.device.listener.DispenseIntervalListener
 import app.device.listener.DispenseIntervalSwapListener
-import devicemodel.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceStatus
 import app.device.model2.FeedPlanEntity
@@ -80,7 +80,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**
@@ -270,7 +270,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                         CatfeederModeDialogListener(this, 0))
                     builder.addItem(R.string.device_settings_catfeeder_dispense_model_auto,
                         CatfeederModeDialogListener(this, 1))
-                    var dialog: BaseDialog = builder.create()
+                    var dialog: BaseDialog = builder.build()
                     dialog.getContentView().findViewById<View>(R.id.ll_title_container)
                         .layoutParams.height = DensityUtil.dpToPx(57f)
                     dispenseDialog = dialog
@@ -334,7 +334,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                     // the bus so the editor receives the same data. Both are checked for null
                     // first, which makes the !! calls here hold.
                     val deviceDataReceiveEvent: DeviceDataReceiveEvent =
-                        EventBus.post(DeviceDataReceiveEvent::class.java)
+                        EventBus.get(DeviceDataReceiveEvent::class.java)
                     deviceDataReceiveEvent.onDeviceDataReceive(device!!, deviceDetail!!)
                     val planStation: PlanStation = DeviceRoutes.planStation()
                     planStation.edit = false
@@ -348,7 +348,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                     }
                     if (indexObj is Int) {
                         val deviceDataReceiveEvent: DeviceDataReceiveEvent =
-                            EventBus.post(DeviceDataReceiveEvent::class.java)
+                            EventBus.get(DeviceDataReceiveEvent::class.java)
                         deviceDataReceiveEvent.onDeviceDataReceive(device!!, deviceDetail!!)
                         val planStation: PlanStation = DeviceRoutes.planStation()
                         planStation.edit = true

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ProductCallback
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.ScheduleStatusInfo
 import app.remind.RemindManager
@@ -219,7 +219,7 @@ class DeviceSettingCatspringSleepActivity : BaseCompatActivity(), ProductCallbac
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun onDeviceDataReceive(device: Device, info: DeviceDetail) {

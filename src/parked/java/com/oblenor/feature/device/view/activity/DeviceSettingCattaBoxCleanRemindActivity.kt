@@ -15,7 +15,7 @@ import app.device.listener.CattaBoxRemindDialogListener
 import app.device.listener.CattaBoxRemindIntervalListener
 import app.device.listener.DeviceSettingCattaBoxCleanAlertListener
 import app.device.listener.DeviceSettingCattaBoxCleanListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceSettings
 import app.device.model2.ReminderEntity
@@ -219,7 +219,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
             })
 
             if (curInfo.nextTime <= 0) {
-                AppInfo.checkAppState()
+                AppInfo.ensureApp()
             } else {
                 items += SettingItem(1).apply {
                     setTitle(StringUtils.getString(R.string.device_settings_catta_remind_next_title, null))
@@ -265,7 +265,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         // Any action on an unbound device is blocked with a toast. A missing statusInfo does not
         // block.
         if (statusInfo != null && !statusInfo.isBound) {
-            AppInfo.checkAppState()
+            AppInfo.ensureApp()
             ToastHelper.showLongToastRes(R.string.device_settings_ubbind)
             return
         }

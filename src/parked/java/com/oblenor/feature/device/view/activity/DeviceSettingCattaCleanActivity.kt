@@ -15,9 +15,9 @@ import app.callback.LoginListener
 import app.device.controller.DeviceRepository
 import app.device.listener.CattaCleanDialogListener
 import app.device.listener.CattaCleanTimeListener
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
-import settings.CattaCleanMode
+import app.device.model2.CleanSettingEntity
 import app.device.model2.DeviceSettings
 import app.remind.RemindManager
 import app.remind.RemindRepository
@@ -165,7 +165,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
     override fun onClick(v: View?) {
         super.onClick(v)
 
-        val cleanMode: CattaCleanMode? = info?.let {
+        val cleanMode: CleanSettingEntity? = info?.let {
             ComponentHelper.getComponent(
                 "getSetting is {}",
                 arrayOf<Any>(DeviceSettings::class.java),
@@ -182,7 +182,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
             // While the device is offline, every row only shows the disconnect toast, and no
             // request or dialog is started.
             if (!isOnline) {
-                AppInfo.checkState()
+                AppInfo.ensureApp()
                 ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
 
                 return
@@ -221,7 +221,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                     dialog.setTitle(R.string.device_settings_clean_model_title)
                     // The listener indices 0, 1 and 2 follow the button order normal, cycle and
                     // stool.
-                    dialog.addButton(
+                    dialog.addItem(
                         R.string.device_settings_clean_model_normal,
                         CattaCleanDialogListener(
                             this,
@@ -229,7 +229,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                             0
                         )
                     )
-                    dialog.addButton(
+                    dialog.addItem(
                         R.string.device_settings_clean_model_cycle,
                         CattaCleanDialogListener(
                             this,
@@ -237,7 +237,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                             1
                         )
                     )
-                    dialog.addButton(
+                    dialog.addItem(
                         R.string.device_settings_clean_model_stool,
                         CattaCleanDialogListener(
                             this,
@@ -369,7 +369,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
 }

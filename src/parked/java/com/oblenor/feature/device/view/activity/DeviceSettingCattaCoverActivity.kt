@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.GestureListener
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceSettings
 import app.device.subscriber.DeviceCoverModeSubscriber
@@ -55,7 +55,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the EventBus.register made in onCreate.
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun getTitleResId(): Int {
@@ -103,7 +103,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
                         // already be assigned by onDeviceDataReceive, or the !! throws.
                         val isAutoCover = !setting!!.isAutoCover
                         deviceRepository.setDeviceStatus(isAutoCover, deviceId, groupId)
-                            .c(DeviceCoverModeSubscriber(this, deviceRepository))
+                            .subscribe(DeviceCoverModeSubscriber(this, deviceRepository))
                     }
                 }
             }

@@ -100,7 +100,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         setContentView(R.layout.device_activity_setting_cat_sand)
         // The intent decides the UI: the new version shows the recycler list, otherwise the
         // two-card scroll layout.
-        useNewSand = SandStation().apply { parse(intent) }.newVersion
+        useNewSand = SandStation().apply { parseIntent(intent) }.newVersion
         // deviceInfo is filled only by onDeviceDataReceive, so here it can still be null and
         // setting stays null, leaving the stored type at its default of 1.
         setting = deviceInfo?.getSetting(DeviceSettings::class.java) as? DeviceSettings
@@ -207,7 +207,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         val textView = TextView(this).apply {
             setTypeface(null, Typeface.NORMAL)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F)
-            setLineSpacing(DensityUtil.dp2px(5F), 1F)
+            setLineSpacing(DensityUtil.dp2px(5F).toFloat(), 1F)
         }
         // The title and content are joined by a full-width colon, so the content starts at
         // title.length + 1. For title "Dust" (4 chars) the bold span covers 0..4, the colon is at
@@ -439,7 +439,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     override fun getTitleResId(): Int {

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.DeviceLoadCallback
-import app.remind.RemindRepository as DeviceLocalDataSource
-import app.remind.RemindManager as DeviceRemoteDataSource
-import device.Device
+import app.remind.RemindRepository
+import app.remind.RemindManager
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.DeviceAssociation
 import app.device.model2.DeviceItem
@@ -20,7 +20,7 @@ import app.device.subscriber.DeviceGroupController
 import app.device.controller.DeviceRepository
 import app.support.ToastHelper
 import com.oblenor.common.app.BaseCompatActivity
-import com.oblenor.common.entity.DeviceSettingBase
+import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.router.device.U99RelationStation
 import com.oblenor.common.widget.recyclerview.SpacesExceptLastDivider
@@ -65,7 +65,7 @@ class DeviceU99RelationActivity : BaseCompatActivity(),
         val groupStation = U99RelationStation()
         groupStation.parseIntent(intent)
         groupId = groupStation.groupId
-        relationPresenter = DeviceGroupController(this, DeviceRepository(DeviceRemoteDataSource(), DeviceLocalDataSource()))
+        relationPresenter = DeviceGroupController(this, DeviceRepository(RemindManager(), RemindRepository()))
 
         recyclerView = findViewById(R.id.rv_devices)
         confirmButton = findViewById(R.id.btn_confirm)
@@ -144,7 +144,7 @@ class DeviceU99RelationActivity : BaseCompatActivity(),
      * This is initialized when the activity is constructed, before onCreate. The span lookup and
      * adapter, which read it lazily, always see a non-null list.
      */
-    private val items = LinkedList<DeviceSettingBase>()
+    private val items = LinkedList<BaseEntity>()
     override fun getTitleResId(): Int {
         return R.string.device_activity_relation_title
     }

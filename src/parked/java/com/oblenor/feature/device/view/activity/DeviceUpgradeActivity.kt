@@ -31,7 +31,7 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import device.DeviceManager
+import manager.DeviceManager
 import app.remind.RemindManager
 import app.remind.RemindRepository
 import app.device.controller.DeviceRepository
@@ -103,7 +103,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
                 // The history screen is opened by route and class name, with the first of the
                 // history paths.
                 val station: Station = BaseStation()
-                station.route(
+                station.setRoute(
                     "Device",
                     DeviceRoutes.upgradeHistoryListPaths[0],
                     "com.oblenor.feature.device.view.activity.DeviceUpdateHistoryListActivity"

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import listener.ResetClickListener
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.lib.log.LogUtil
-import com.oblenor.lib.ui.widget.dialog.SimpleDialog
+import com.oblenor.lib.ui.widget.dialog.BaseDialog2
 import com.oblenor.lib.utils.DimenUtil
 import com.oblenor.melvilia.R
 import java.util.LinkedList
@@ -22,7 +22,7 @@ import click.EmptyClickListener
  * Reset guide dialog showing pages from layout resources in resIds, currently just the default
  * reset page.
  */
-class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClickListener {
+class DeviceResetDialog(context: Context?) : BaseDialog2(context), View.OnClickListener {
     companion object {
         private const val DEFAULT_VALUE = 0
     }
@@ -81,7 +81,7 @@ class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClick
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 LogUtil.d("onPageScrollStateChanged state:{}", state)
-                indicator?.a(state)
+                indicator?.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -96,7 +96,7 @@ class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClick
                     positionOffset,
                     positionOffsetPixels,
                 )
-                indicator?.b(
+                indicator?.onPageScrolled(
                     position,
                     positionOffset,
                     positionOffsetPixels
@@ -106,7 +106,7 @@ class DeviceResetDialog(context: Context?) : SimpleDialog(context), View.OnClick
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 LogUtil.d("onPageSelected position:{}", position)
-                indicator?.a?.onPageSelected(position)
+                indicator?.navigator?.onPageSelected(position)
             }
         })
         // Only iv_close or back-key handling can close it, and back is swallowed below.

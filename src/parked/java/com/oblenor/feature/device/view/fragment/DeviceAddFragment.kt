@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import calibrate.CalibratePermissions
+import calibrate.FragmentPermissions
 import app.device.callback.DeviceAddNavigateListener
 import app.device.callback.DeviceAddPresenterFactory
 import app.device.callback.WarningDialogCallback
@@ -20,7 +20,7 @@ import com.oblenor.lib.utils.LocationUtil
 import com.oblenor.melvilia.R
 import app.callback.OrderRequestCallback
 import app.dialog.ConfirmDialog2
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import permission.PermissionChecker
 import app.routes.DeviceRoutes
@@ -84,7 +84,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
         if (isEnabled!!) {
             LogUtil.d("toAddDevicePage")
             // 已启用蓝牙，跳转至添加设备页面
-            DeviceRoutes.addStation().navigate(Activity.RESULT_OK, this)
+            DeviceRoutes.addStation().start(Activity.RESULT_OK, this)
         } else {
             // Bluetooth is off, so enabling it is requested. DeviceAddNavigateListener gets this
             // fragment and handles what follows.
@@ -103,14 +103,14 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
             onBluetoothPermissionAllow()
         } else {
             val check = requireActivity().let { activity ->
-                PermissionChecker.hasPermissions(activity, CalibratePermissions.permissions)
+                PermissionChecker.hasPermissions(activity, FragmentPermissions.bluetoothPermissions)
             }
             if (check) {
                 // 蓝牙权限判断
                 onBluetoothPermissionAllow()
             } else {
                 // 请示蓝牙权限
-                requestPermissions(CalibratePermissions.permissions, 5)
+                requestPermissions(FragmentPermissions.bluetoothPermissions, 5)
             }
         }
     }
@@ -172,7 +172,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
                                 showCancel = true
                                 setCancelTextRes(R.string.cancel)
                                 setConfirmTextRes(R.string.confirm)
-                                confirmListener = androidx.core.view.inputmethod.b(this@DeviceAddFragment, 21)
+                                confirmListener = androidx.core.view.inputmethod.CallbackRouter(this@DeviceAddFragment, 21)
                             }
                         }
                         locationDialog?.show()

@@ -18,7 +18,7 @@ import com.oblenor.melvilia.R
 import app.callback.OrderRequestCallback
 import app.dialog.ConfirmDialog2
 import manager.DeviceManager
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.routes.DeviceRoutes
 import app.support.AppInfo
@@ -50,7 +50,7 @@ abstract class DeviceBaseFragment: BaseCompatFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceDataReceiveEvent::class.java)
+        EventBus.removeSticky(DeviceDataReceiveEvent::class.java)
     }
 
     /**
@@ -83,7 +83,7 @@ abstract class DeviceBaseFragment: BaseCompatFragment(),
                 DeviceRoutes.addAliasPaths[0],
                 "com.oblenor.feature.device.view.activity.DeviceListActivity"
             )
-            station.navigate(Activity.RESULT_OK, this)
+            station.start(Activity.RESULT_OK, this)
         } else {
             backMainPage()
         }

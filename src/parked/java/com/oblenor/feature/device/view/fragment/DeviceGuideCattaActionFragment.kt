@@ -18,7 +18,7 @@ import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.melvilia.R
 import app.device.callback.CattaActionPresenterFactory
 import app.image2.ImageLoader
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import com.bumptech.glide.load.DecodeFormat
 
@@ -100,7 +100,7 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(DeviceGuideImagesEvent::class.java)
+        EventBus.removeSticky(DeviceGuideImagesEvent::class.java)
     }
 
     override fun notifyVisibleToUserChanged(isVisibleToUser: Boolean) {

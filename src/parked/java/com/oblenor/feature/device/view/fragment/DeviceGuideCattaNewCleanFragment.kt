@@ -22,13 +22,13 @@ import app.remind.RemindManager
 import app.remind.RemindRepository
 import app.dialog.ConfirmDialog2
 import viewutil.ViewHelper
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.controller.DeviceRepository
 import app.device.model2.DeviceSettings
 import app.device.subscriber.CleanModeObserver
 import app.device.subscriber.CleanSwitchObserver
-import tools.AppTools
+import com.oblenor.common.tools.AppTools
 
 class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener {
     private var preSwitch: ImageView? = null
@@ -241,7 +241,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
                 if (activity is DeviceSettingNewCattaCleanActivity) {
                     presenter?.let {
                         it.repository.updateCleanMode(device.id, device.groupId, cleanMode, interval, false)
-                            .c(CleanModeObserver(it, device, info, it.repository))
+                            .subscribe(CleanModeObserver(it, device, info, it.repository))
                     }
                 } else {
                     // The incoming arguments bundle is reused when present, so keys such as
@@ -261,7 +261,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
             // device.groupId is force-unwrapped here, so a null groupId throws. updateCleanMode
             // passes it through without unwrapping.
             it.repository.updateAutoCover(!switchAllowed, device.id, device.groupId!!)
-                .c(CleanSwitchObserver(it, it.repository))
+                .subscribe(CleanSwitchObserver(it, it.repository))
         }
     }
 

@@ -13,7 +13,7 @@ import app.account.dialog.EditorActionListener
 import app.callback.RecordListener
 import app.device.callback.DeviceRenameTextWatcher
 import app.device.controller.DeviceRepository
-import model.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.subscriber.DeviceUpdateFunction
 import app.device.subscriber.RenameGuideSubscriber
@@ -119,7 +119,7 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                         // DeviceUpdateFunction with step 1; RenameGuideSubscriber handles the
                         // result.
                         rapateDataRequst.repository.updateDeviceName(deviceId, deviceName)
-                            .j(
+                            .flatMap(
                                 SwitchMapper(
                                     21,
                                     DeviceUpdateFunction(
@@ -130,7 +130,7 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                                     )
                                 )
                             )
-                            .c(
+                            .subscribe(
                                 RenameGuideSubscriber(
                                     rapateDataRequst,
                                     rapateDataRequst.repository

@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager2.widget.ViewPager2
 
-import contract.DeviceInfoView
+import app.modules.feature.home.contract.DeviceInfoView
 import app.device.callback.DeviceInfoDialogActionListener
 import app.device.callback.DeviceInfoNotificationListener
 import app.device.callback.DeviceInfoPresenterFactory
 import app.device.callback.DevicePagerAdapter
 import app.device.callback.DeviceWeightConfirmListener
 import app.device.callback.SandPresenterModelFactory
-import device.Device
+import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model.LockInfo
 import app.device.model2.StepDialog
-import dialog.ConfirmDialog
+import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
 import app.routes.DeviceRoutes
 import app.routes.RouteResolver
@@ -38,7 +38,7 @@ import app.support.CacheHolder
 import app.support.NotificationHelper
 import app.support.ToastHelper
 import session.UserSession
-import util.ActivityNameMatcher
+import text.ActivityNameMatcher
 
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.app.BaseCompatFragment
@@ -228,18 +228,18 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 if (device == null || info == null) {
                     return
                 }
-                // These models take the same path as the others but call AppInfo.onDeviceAction
+                // These models take the same path as the others but call AppInfo.ensureApp
                 // first.
                 when (device.model) {
                     "u10", "u20", "u30", "u31" -> {
-                        AppInfo.onDeviceAction()
+                        AppInfo.ensureApp()
 
                         // Device and detail are sent before the settings screen starts, so they
                         // are ready when it opens.
                         val event: DeviceDataReceiveEvent =
                             EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         event.onDeviceDataReceive(device, info)
-                        DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
+                        DeviceRoutes.settingsStation().start(Activity.RESULT_OK, this)
                         return
                     }
                 }
@@ -247,7 +247,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 val event: DeviceDataReceiveEvent =
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device, info)
-                DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
+                DeviceRoutes.settingsStation().start(Activity.RESULT_OK, this)
                 return
             }
         }
@@ -258,7 +258,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
 
             LogUtil.d("data:{}", data)
             if (data is LockInfo && !StringUtils.isEmpty(data.buttonAction)) {
-                RouteResolver.toStation(data.buttonAction!!).startForResult(Activity.RESULT_OK, this)
+                RouteResolver.toStation(data.buttonAction!!).start(Activity.RESULT_OK, this)
                 return
             }
 
@@ -268,7 +268,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                     val station = DeviceRoutes.guideStation()
                     station.step = step
                     station.model = curDevice!!.model
-                    station.startForResult(Activity.RESULT_OK, this)
+                    station.start(Activity.RESULT_OK, this)
                 }
                 return
             }
@@ -294,7 +294,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
 
                 // 清猫砂
                 val title = StringUtils.getString(R.string.device_info_menu_clean, null)
-                val callback = androidx.core.view.inputmethod.b(this, 25)
+                val callback = androidx.core.view.inputmethod.CallbackRouter(this, 25)
                 // Cleaning is offered only when the device reports itself online. Otherwise the
                 // user sees the disconnect toast.
                 if (curInfo?.statusInfo?.isOnline == true
@@ -307,7 +307,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                     AppInfo.ensureApp()
 
                     if (curInfo?.statusInfo?.isOnline == true) {
-                        val dialog2 = ConfirmDialog(context)
+                        val dialog2 = ConfirmDialog2(context)
                         dialog2.setCancelable(false)
                         dialog2.title = format
 
@@ -333,7 +333,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                         ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                     }
                 } else {
-                    AppInfo.onDeviceAction()
+                    AppInfo.ensureApp()
                     ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                 }
             } else if (title == StringUtils.getString(R.string.device_info_menu_setting, null)) {
@@ -346,7 +346,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 val event: DeviceDataReceiveEvent =
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(curDevice!!, curInfo!!)
-                DeviceRoutes.settingsStation().startForResult(Activity.RESULT_OK, this)
+                DeviceRoutes.settingsStation().start(Activity.RESULT_OK, this)
                 return
             } else if (title == StringUtils.getString(R.string.device_info_menu_pour, null)) {
                 // 倒猫砂
@@ -614,7 +614,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             )
         ) {
             val station = HomeStation()
-            station.readFromIntent(activity?.intent)
+            station.parseIntent(activity?.intent)
             LogUtil.d("requestDeviceGroupList station:{}", station)
             LogUtil.d("station:{}", station)
             val deviceId = station.deviceId

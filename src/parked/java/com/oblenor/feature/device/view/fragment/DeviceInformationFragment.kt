@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.AppEvents
+import com.oblenor.lib.eventbus.EventBus
 import clock.Clock
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.entity.device.DeviceEntity
@@ -33,7 +33,7 @@ import com.oblenor.feature.device.event.DeviceInfoUpdateEvent
 import com.oblenor.feature.device.presenter.DeviceInformationPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.feature.device.view.dialog.DeviceRemindDialog
-import com.oblenor.feature.device.view.dialog.FirstMealDialog
+import com.oblenor.feature.device.view.dialog.DeviceFirstMealDialog
 import com.oblenor.feature.device.view.viewholder.DeviceInfoChartHolder
 import com.oblenor.feature.device.view.viewholder.DeviceInfoTimeLineHeadViewHolder
 import com.oblenor.feature.device.view.viewholder.DeviceInformationCatsringMiniHolder
@@ -53,13 +53,15 @@ import com.oblenor.lib.utils.ReflectUtils
 import com.oblenor.lib.utils.SizeUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import commondialog.ConfirmDialog
+import app.dialog.ConfirmDialog2
+import app.dialog.DialogListener
 import contract.DeviceInformationView
-import app.remind.RemindRepository as DeviceLocalDataSource
-import app.remind.RemindManager as DeviceRemoteDataSource
-import devicedialog.DeviceActionDialog
-import devicedialog.ForceCleanDialog
-import devicedialog.NumberPickerDialog
+import app.remind.RemindRepository
+import app.remind.RemindManager
+import com.oblenor.lib.ui.widget.dialog.BaseDialog2
+import device.dialog.DeviceForceCleanDialog
+import device.dialog.DispensePickerDialog
+import device.dialog.IndexSelectListener
 import entity.ChartEntity
 import entity.DeviceChangeEntity
 import entity.DeviceInformationEntity
@@ -68,14 +70,14 @@ import entity.FooterEntity
 import entity.ServiceItemEntity
 import entity.TimelineEntity
 import helper.PrefsProvider
-import helper.ToastHelper
+import app.support.ToastHelper
 import model.EmptyItemEntity
 import model.ItemEntity
-import model.PushMessage
+import com.oblenor.common.entity.Packet
 import org.json.JSONObject
 import repository.DeviceRepository
 import router.AppRouter
-import version.VersionComparator
+import app.support.VersionComparator
 import java.text.SimpleDateFormat
 import java.util.LinkedList
 import java.util.Locale
@@ -98,7 +100,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
     private var deviceInfo: DeviceInfoEntity? = null
     private val refreshDelay = 1000L
     private var lastRefreshTime: Long = 0L
-    private var pendingDialog: DeviceActionDialog? = null
+    private var pendingDialog: BaseDialog2? = null
     private var deviceInfoEntity: DeviceInformationEntity? = null
     private val itemList: LinkedList<ItemEntity> = LinkedList()
 
@@ -136,7 +138,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             val pageSummary = if (parent is DeviceInfoFragment)
                 parent.repository
             else
-                DeviceRepository(DeviceRemoteDataSource(), DeviceLocalDataSource())
+                DeviceRepository(RemindManager(), RemindRepository())
             return DeviceInformationPresenter(fragment, pageSummary)
         }
     }
@@ -161,7 +163,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         if (visible) {
             device?.let { getPresenter().loadDeviceInformation(it, getQueryDate(), true) }
             deviceInfo?.let {
-                val info = AppEvents.get(DeviceInfoUpdateEvent::class.java)
+                val info = EventBus.get(DeviceInfoUpdateEvent::class.java)
                 // device!! holds here only because deviceInfo is set together with a loaded
                 // device; a null device would throw.
                 info.onDeviceInfoUpdate(device!!, it, INITIAL_INDEX)
@@ -169,7 +171,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         }
     }
 
-    override fun onMessagePush(message: PushMessage?) {
+    override fun onMessagePush(message: Packet?) {
         LogUtil.d("onMessagePush message:{}", message)
         // Pushes are ignored while hidden; onVisibleChanged reloads when the page shows again, so
         // no update is lost.
@@ -209,7 +211,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         val view = inflater.inflate(R.layout.device_info_information_fragment, container, false)
         // Registered here and unregistered in onDestroy; the view can be recreated while the
         // fragment lives, which registers it again.
-        AppEvents.register(this)
+        EventBus.register(this)
         recyclerView = view.findViewById(R.id.rv_info)
         offlineView = view.findViewById(R.id.cl_offline)
         offlineView?.setOnClickListener(customClickListener)
@@ -776,7 +778,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         // path requires a device.
         requestEntity.detail?.let {
             deviceInfo = it
-            val info0 = AppEvents.get(DeviceInfoUpdateEvent::class.java)
+            val info0 = EventBus.get(DeviceInfoUpdateEvent::class.java)
             info0.onDeviceInfoUpdate(device!!, deviceInfo!!, INITIAL_INDEX)
         }
         itemList.clear()
@@ -836,7 +838,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         )
         device?.let { getPresenter().loadDeviceInformation(it, getQueryDate(), true) }
         deviceInfo?.let {
-            val info = AppEvents.get(DeviceInfoUpdateEvent::class.java)
+            val info = EventBus.get(DeviceInfoUpdateEvent::class.java)
             info.onDeviceInfoUpdate(device!!, deviceInfo!!, INITIAL_INDEX)
         }
     }
@@ -889,7 +891,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         if (AppTools.isDebug()) {
                             String.format("guide click initStep:%d", data.initStep)
                         }
-                        val instance = AppEvents.getSticky(
+                        val instance = EventBus.getPosterChannel(
                             DeviceDataReceiveEvent::class.java
                         )
                         instance.onDeviceDataReceive(device!!, deviceInfo!!)
@@ -910,19 +912,19 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             // These routes first publish the current device and info as a sticky event, which the
             // opened screen reads; device!! and deviceInfo!! throw if either is null.
             R.id.iv_auto_clean, R.id.tv_mode_clean -> {
-                AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
                 AppRouter.Device.cleanMode().start(this)
             }
 
             R.id.iv_auto_cover, R.id.tv_auto_cover -> {
-                AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
                 AppRouter.Device.autoCover().start(this)
             }
 
             R.id.iv_catta_mode, R.id.tv_catta_mode -> {
-                AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
                 AppRouter.Device.cleanMode().start(this)
             }
@@ -932,13 +934,13 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (deviceInfo?.status?.isBound == true) {
                         showCleanConfirmDialog(
                             StringUtils.getString(R.string.device_info_menu_clean),
-                            object : ConfirmDialog.OnButtonClickListener {
-                                override fun onConfirm(dialog: Dialog) {
+                            object : DialogListener {
+                                override fun onConfirm(dialog: ConfirmDialog2) {
                                     getPresenter().clean(device!!.deviceId, device!!.groupId)
                                     dialog.dismiss()
                                 }
 
-                                override fun onCancel(dialog: Dialog) {
+                                override fun onCancel(dialog: ConfirmDialog2) {
                                     dialog.dismiss()
                                 }
                             })
@@ -950,11 +952,11 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_mode, R.id.tv_mode_content -> {
                 if (device?.product == "catspring") {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     AppRouter.Device.springMode().start(this)
                 } else {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     AppRouter.Device.workMode().start(this)
                 }
@@ -962,7 +964,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_work, R.id.tv_work_content -> {
                 if (device?.product == "catspring") {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo as DeviceDetailEntity)
                     AppRouter.Device.springWork().start(this)
                 } else {
@@ -981,7 +983,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_lock -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     val station = AppRouter.Device.settings()
                     station.setFocusItem(StringUtils.getString(R.string.device_summary_setting_catta_lock))
@@ -991,7 +993,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_disturb -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     when (device?.product) {
                         "catfeeder" -> {
@@ -1003,7 +1005,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         "catta" -> {
                             // Catta firmware from 1.3.5 on has the disturb setting inside
                             // settings; older firmware uses the separate disturb screen.
-                            if (VersionComparator.compare(deviceInfo?.status?.version, "1.3.5") >= 0) {
+                            if (VersionComparator.compareVersion(deviceInfo?.status?.version, "1.3.5") >= 0) {
                                 val station = AppRouter.Device.settings()
                                 station.setFocusItem(StringUtils.getString(R.string.device_settings_disturb_auto))
                                 station.start(this)
@@ -1021,7 +1023,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.cl_left -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     val extras = deviceInfo?.extras
                     if (extras != null && extras.isNotEmpty()) {
@@ -1042,7 +1044,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.cl_middle -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     val extras = deviceInfo?.extras
                     if (extras != null && extras.size >= 2) {
@@ -1057,7 +1059,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             R.id.cl_right -> {
                 if (deviceInfo != null) {
                     if (device?.product == "catspring_mini") {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val extras = deviceInfo?.extras
                         if (extras != null && extras.size >= 2) {
@@ -1068,7 +1070,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                             station.start(this)
                         }
                     } else {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val extras = deviceInfo?.extras
                         if (extras != null && extras.size >= 3) {
@@ -1100,7 +1102,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     // The service is told apart by the first two characters of the localized sand
                     // or box title; a title shorter than two characters would throw.
                     if (name.startsWith(sandTitle.substring(0, 2))) {
-                        AppEvents.getSticky(DeviceExplainEvent::class.java)
+                        EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                             .onDataReceive(device!!, deviceInfo!!, tag.service)
                         val station = AppRouter.Device.explain()
                         station.setType("sand")
@@ -1108,7 +1110,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     } else {
                         val boxTitle = StringUtils.getString(R.string.device_explain_box_title)
                         if (tag.service.name.startsWith(boxTitle.substring(0, 2))) {
-                            AppEvents.getSticky(DeviceExplainEvent::class.java)
+                            EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, tag.service)
                             val station = AppRouter.Device.explain()
                             station.setType("box")
@@ -1120,7 +1122,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.rv_more -> {
                 if (deviceInfo != null) {
-                    AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     if (device?.product == "catspring_mini") {
                         val station = AppRouter.Device.more()
@@ -1224,8 +1226,8 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     }
                 } else if (data == StringUtils.getString(R.string.device_detail_clean_force)) {
                     LogUtil.d("强制清理")
-                    val dialog = ForceCleanDialog(requireContext())
-                    dialog.setClickListener(customClickListener)
+                    val dialog = DeviceForceCleanDialog(requireContext())
+                    dialog.confirmListener = customClickListener
                     dialog.show()
                 }
             }
@@ -1246,7 +1248,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (device?.product == "catspring_mini") {
                     val tag = v!!.getTag(R.id.id_view_data)
                     if (tag is ServiceItemEntity) {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val station = AppRouter.Device.u31Filter()
                         station.setFilterKey(tag.service.key)
@@ -1255,7 +1257,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 } else if (device?.product == "catspring") {
                     val tag = v!!.getTag(R.id.id_view_data)
                     if (tag is ServiceItemEntity) {
-                        AppEvents.getSticky(DeviceExplainEvent::class.java)
+                        EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                             .onDataReceive(device!!, deviceInfo!!, tag.service)
                         val station = AppRouter.Device.explain()
                         station.setType("filter")
@@ -1268,7 +1270,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (device?.product == "catspring_mini") {
                     val tag = v!!.getTag(R.id.id_view_data)
                     if (tag is ServiceItemEntity) {
-                        AppEvents.getSticky(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val station = AppRouter.Device.u31Filter()
                         station.setFilterKey(tag.service.key)
@@ -1341,7 +1343,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
     fun showDispenseDialog() {
         // 分食
-        val dialog = NumberPickerDialog(context, 0)
+        val dialog = DispensePickerDialog(context, 0)
         // The portions offered are 1..10; the selected index maps back through this list, so index
         // 0 dispenses 1.
         val portionValue = LinkedList<String>()
@@ -1350,12 +1352,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             portionValue.add(index.toString())
             index += 1
         }
-        dialog.setHeaderTitle(StringUtils.getString(R.string.device_information_dispense_title))
+        dialog.title = StringUtils.getString(R.string.device_information_dispense_title)
         dialog.items.addAll(portionValue)
-        dialog.selectedIndex = 0
-        dialog.setSubtitle(StringUtils.getString(R.string.device_settings_catfeeder_dispense_portion_subtitle))
-        dialog.setUnit(StringUtils.getString(R.string.device_home_device_catfeeder_unit_2))
-        dialog.selectListener = NumberPickerDialog.OnSelectListener { index ->
+        dialog.currentIndex = 0
+        dialog.subtitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_portion_subtitle)
+        dialog.unit = StringUtils.getString(R.string.device_home_device_catfeeder_unit_2)
+        dialog.callback = IndexSelectListener { index ->
             LogUtil.d("interval:{}", index)
             val presenter = this@DeviceInformationFragment.getPresenter()
             val deviceId =
@@ -1500,7 +1502,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             // there is an image URL and the page is visible.
             PrefsProvider.getUserPrefs().put("app_device_first_meal" + device?.index, true, false)
             context?.let {
-                FirstMealDialog(it)
+                DeviceFirstMealDialog(it)
             }?.also {
                 it.setImg(entity?.image?.url)
                 it.show()
@@ -1508,7 +1510,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         }
     }
 
-    fun showCleanConfirmDialog(title: String?, click: ConfirmDialog.OnButtonClickListener) {
+    fun showCleanConfirmDialog(title: String?, click: DialogListener) {
         // Outside test mode, cleaning requires known info with an online status.
         if (!AppTools.isTestMode()) {
             if (deviceInfo == null) {
@@ -1520,30 +1522,30 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 return
             }
         }
-        val dialog = ConfirmDialog(context)
+        val dialog = ConfirmDialog2(context)
         dialog.setCancelable(false)
-        dialog.titleText = title
-        dialog.contentText = StringUtils.getString(R.string.device_info_menu_clean_content)
-        dialog.setConfirmText(R.string.yes)
+        dialog.title = title
+        dialog.content = StringUtils.getString(R.string.device_info_menu_clean_content)
+        dialog.setConfirmTextRes(R.string.yes)
         if (device?.product == "catspring") {
-            dialog.confirmBackground = R.drawable.selector_blue_btn
-            dialog.confirmTextColor = R.color.common_selector_confirm_white
+            dialog.confirmBackgroundRes = R.drawable.selector_blue_btn
+            dialog.confirmTextColorRes = R.color.common_selector_confirm_white
         } else if (device?.product == "catta") {
-            dialog.confirmBackground = R.drawable.selector_yellow_btn
-            dialog.confirmTextColor = R.color.common_selector_confirm_default
+            dialog.confirmBackgroundRes = R.drawable.selector_yellow_btn
+            dialog.confirmTextColorRes = R.color.common_selector_confirm_default
         } else if (device?.product == "catfeeder") {
-            dialog.confirmBackground = R.drawable.selector_green_btn
-            dialog.confirmTextColor = R.color.common_selector_confirm_default
+            dialog.confirmBackgroundRes = R.drawable.selector_green_btn
+            dialog.confirmTextColorRes = R.color.common_selector_confirm_default
         }
-        dialog.setCancelText(R.string.cancel)
+        dialog.setCancelTextRes(R.string.cancel)
         dialog.showCancel = true
-        dialog.clickListener = click
+        dialog.listener = click
         dialog.show()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppEvents.unregister(this)
+        EventBus.unregister(this)
     }
 
 }

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.DeviceListItemCallback
 import com.oblenor.common.app.BaseCompatFragment
-import com.oblenor.common.entity.PushMessage
+import com.oblenor.common.entity.Packet
 import com.oblenor.common.event.DeviceSelectEvent
 import com.oblenor.common.event.PushMessageEvent
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView
 import com.oblenor.common.widget.recyclerview.SpacesItemDecoration
 import com.oblenor.feature.device.presenter.DeviceListPresenter
 import com.oblenor.feature.device.view.adapter.DeviceListAdapter
-import com.oblenor.lib.eventbus.EventBusHelper
+import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityStackUtils
 import com.oblenor.lib.utils.DensityUtils
 import com.oblenor.melvilia.R
 import contract.DeviceListView
-import app.remind.RemindRepository as DeviceLocalDataSource
-import app.remind.RemindManager as DeviceRemoteDataSource
+import app.remind.RemindRepository
+import app.remind.RemindManager
 import manager.DeviceManager
 import model.DeviceListItem
 import app.device.controller.DeviceRepository
@@ -54,7 +54,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         addButton?.setOnClickListener(onClickListener)
         recyclerView = fragment.findViewById(R.id.rv_devices)
         recyclerView?.swipeRefreshLayout?.isEnabled = true
-        presenter = DeviceListPresenter(this, DeviceRepository(DeviceRemoteDataSource(), DeviceLocalDataSource()))
+        presenter = DeviceListPresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
         // The list starts without the spinner. hideLoading is the only other place that clears it.
         recyclerView?.setRefreshing(false)
         // Only pull-to-refresh is used. Paging is off, so onLoadMore stays empty.
@@ -76,7 +76,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         )
         // Registered once the view is built. This is paired with the unregister in onDestroy, so a
         // recreated view registers again without a matching unregister in between.
-        EventBusHelper.register(
+        EventBus.register(
             this
         )
         return fragment
@@ -122,7 +122,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
             }
             // 选择设备
             val selectEvent =
-                EventBusHelper.getEvent(
+                EventBus.get(
                     DeviceSelectEvent::class.java
                 ) as DeviceSelectEvent
             selectEvent.onDeviceSelect(data.device)
@@ -145,10 +145,10 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         super.onDestroy()
         // Unregistering after super.onDestroy keeps push delivery active until the base teardown
         // has run.
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
     }
 
-    override fun onMessagePush(message: PushMessage?) {
+    override fun onMessagePush(message: Packet?) {
         LogUtil.d("onMessagePush isVisibleToUser:{} message:{}", isVisibleToUser, message)
         if (isVisibleToUser) {
             val uri = message?.payload?.uri

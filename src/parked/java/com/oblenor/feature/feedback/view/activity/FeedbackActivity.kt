@@ -68,10 +68,10 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
     StatusBarCompat.setStatusBarColor(this, ColorUtils.getColor(R.color.colorWhite))
 
     val station = HomeStation()
-    station.parse(this.intent)
+    station.parseIntent(this.intent)
     val text = station.message
     val ticketStation = HomeStation()
-    ticketStation.parse(this.intent)
+    ticketStation.parseIntent(this.intent)
     // When the intent asks to open chat directly, the SDK's own chat screen is launched and this
     // activity finishes without embedding a fragment.
     if (ticketStation.openChatDirectly) {
@@ -104,7 +104,7 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
 
     // 清除反馈通知
     LogUtil.d("cancel notifyId:{}", 1001)
-    (EventBus.post(NotificationEvent::class.java) as NotificationEvent).onNotificationCancel(
+    (EventBus.get(NotificationEvent::class.java) as NotificationEvent).onNotificationCancel(
       1001
     )
 
@@ -185,7 +185,7 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
         Information().apply {
           setApp_key(FeedbackConstants.SOBOT_APP_KEY)
           setPartnerid(AppSettings.getServerName())
-          setUser_nick(UserSession.getInstance().activeUser.userName)
+          setUser_nick(UserSession.getInstance().user.name)
           setUser_name("")
           setUser_tels("")
           setUser_emails("")

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import base.BaseView
+import app.base.BaseView
 import app.callback.GuideClickListener
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.google.android.material.navigation.NavigationBarView
@@ -45,19 +45,19 @@ import com.oblenor.lib.utils.FragmentUtil
 import com.oblenor.lib.utils.ReflectUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import device.DeviceManager
-import dialog.AdsDialog
-import dialog.PlanSchedule
+import manager.DeviceManager
+import app.dialog2.AdsDialog
+import app.dialog2.UpgradeDialog
 import home.HomeRunnable
 import app.image2.ImageLoader
 import app.home.entity.MallIcon
-import repository.HomeConfigRepository
-import repository.MineRepository
+import app.image.loader.DualSourceStore
+import app.image.loader.MinePageRepository
 import app.routes.AccountRoutes
 import app.routes.DeviceRoutes
 import session.UserSession
-import app.core.HomeTagConfigRepository as HomeLocalDataSource
-import app.core.AppComponents as HomeRemoteDataSource
+import app.core.HomeTagConfigRepository
+import app.core.AppComponents
 import app.support.AppInfo
 import app.support.CacheHolder
 import app.support.CacheManager
@@ -77,7 +77,7 @@ class HomeActivity :
     private var activityLayout: FrameLayout? = null
     private var activityIcon: ImageView? = null
     private var presenter: HomePresenter? = null
-    private var upgradeDialog: PlanSchedule? = null
+    private var upgradeDialog: UpgradeDialog? = null
     private var loadingDialog3: AdsDialog? = null
     private var pendingStation: HomeStation? = null
     private var currentTab: Int = 0
@@ -246,7 +246,7 @@ class HomeActivity :
         val dismissViewIds = IntArray(0)
         step.layoutRes = R.layout.home_guide_layout
         step.dismissViewIds = dismissViewIds
-        step.layoutListener = androidx.core.view.inputmethod.b(this, 29)
+        step.layoutListener = androidx.core.view.inputmethod.CallbackRouter(this, 29)
         return step
     }
 
@@ -376,12 +376,12 @@ class HomeActivity :
             // The device detail page opens only when both ids are positive. A zero or negative id
             // in either field falls back to the home tab.
             if (station.deviceId > 0 && station.groupId > 0) {
-                DeviceManager.getInstance().setDeviceIds(station.deviceId, station.groupId)
+                DeviceManager.getInstance().setCurrentDevice(station.deviceId, station.groupId)
                 //跳转设备详情页
                 val infoStation = DeviceRoutes.infoStation()
                 infoStation.deviceId = station.deviceId
                 infoStation.groupId = station.groupId
-                infoStation.navigate(this)
+                infoStation.start(this)
             } else {
                 // The activity registers itself as a status listener only on the home-tab fallback
                 // path. From then on, onForeground can refresh ads and home data.
@@ -483,17 +483,17 @@ class HomeActivity :
         }
 
         updateNavState(currentTab)
-        val remoteDataSource = HomeRemoteDataSource()
-        val localDataSource = HomeLocalDataSource()
+        val remoteDataSource = AppComponents()
+        val localDataSource = HomeTagConfigRepository()
         presenter = HomePresenter(
             this,
-            HomeConfigRepository(remoteDataSource, localDataSource),
-            MineRepository(remoteDataSource, localDataSource)
+            DualSourceStore(remoteDataSource, localDataSource),
+            MinePageRepository(remoteDataSource, localDataSource)
         )
         val intent = getIntent()
 
         var station = HomeStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         LogUtil.d("station:{} jumpStation:{}", station, station.jumpStation)
         EventBus.register(this)
 
@@ -518,7 +518,7 @@ class HomeActivity :
             if (pendingStation!!.jumpStation != null) {
                 if (pendingStation!!.jumpStation !is HomeStation) {
                     if (pendingStation!!.jumpStation is BaseStation) {
-                        (pendingStation!!.jumpStation as BaseStation).navigate(this)
+                        (pendingStation!!.jumpStation as BaseStation).start(this)
                         // The jump target is cleared after it opens, so a later first-visible
                         // callback cannot open it again.
                         pendingStation!!.jumpStation = null
@@ -526,7 +526,7 @@ class HomeActivity :
                 }
             }
         }
-        AppInfo.runOnUiThread(HomeRunnable(this, 1))
+        AppInfo.runOnMainThread(HomeRunnable(this, 1))
         presenter?.loadHomeData()
     }
 
@@ -542,7 +542,7 @@ class HomeActivity :
         super.onNewIntent(intent)
         setIntent(intent)
         val station = HomeStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         LogUtil.d("station:{}", station)
         handleStation(station)
     }
@@ -590,7 +590,7 @@ class HomeActivity :
             return
         }
         if (upgradeDialog == null) {
-            upgradeDialog = PlanSchedule(this)
+            upgradeDialog = UpgradeDialog(this)
         }
         // The dialog is never shown on a finishing activity, because showing a window there would
         // fail.
@@ -598,7 +598,7 @@ class HomeActivity :
             return
         }
         upgradeDialog?.apply {
-            versionCheck = data
+            upgrade = data
             // Updates the data on a dialog that is already visible instead of showing it a second
             // time.
             if (!isShowing) {
@@ -609,7 +609,7 @@ class HomeActivity :
                 // 86400 seconds (3600 × 24) old, unless the upgrade type is 2. For example, with
                 // now = 100000 and last = 50000, the gap is 50000, so the dialog stays hidden for
                 // any type other than 2.
-                if (now - last <= 3600 * 24 && versionCheck!!.getVersionInfo()
+                if (now - last <= 3600 * 24 && upgrade!!.getVersionInfo()
                         .getUpgradeType() != 2
                 ) {
                     return
@@ -671,7 +671,7 @@ class HomeActivity :
                             phoneStation.loginType = 2
                             phoneStation.startAnimal = 7
                             phoneStation.backAnimal = 7
-                            phoneStation.navigate(this)
+                            phoneStation.start(this)
                         }
                         CacheManager.getMemoryCache()
                             .put(-1, "has_phone_show", DeviceManager.getInstance().getPhoneShowLimit())

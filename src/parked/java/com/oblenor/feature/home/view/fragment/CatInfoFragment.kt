@@ -36,7 +36,7 @@ import app.modules.feature.home.data.entity.ExcretedRecord
 import app.modules.feature.home.data.entity.CatInfoItem
 import app.modules.feature.home.data.entity.CatListEntity
 import app.modules.feature.home.data.entity.CatWeightRecord
-import app.modules.feature.home.contract.CatInfoView
+import contract.CatInfoView
 import app.modules.feature.home.contract.callback.CatExcretedView
 import app.modules.common.item.ListItem
 import app.modules.common.item.NoMoreItem
@@ -163,7 +163,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         com.oblenor.lib.log.LogUtil.d("onLoadMore")
         presenter?.run {
             com.oblenor.lib.log.LogUtil.d("lastId:{} latestId:{}", lastId, latestId)
-            mModel?.getCatList(lastId, latestId, false)?.d(LoadMoreSubscriber(
+            mModel?.getCatList(lastId, latestId, false)?.subscribe(LoadMoreSubscriber(
                     this
                     , mModel))
         }
@@ -223,8 +223,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
             HomeIds.tv_title -> com.oblenor.lib.log.LogUtil.d("app name")
             HomeIds.iv_add -> {
                 com.oblenor.lib.log.LogUtil.d("add cat")
-                RouterStations.addCatStation().navigate(this, -1,
-                                                null)
+                RouterStations.addCatStation().start(-1, this)
             }
             HomeIds.iv_avatar -> {
                 // Avatar and chart clicks use the CatInfoItem stored under id_data; a click
@@ -247,7 +246,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     station.path = path
                     station.className = "com.oblenor.feature.cat.view.activity.CatSettingsActivity"
                     station.catData = AppTools.getGson().toJson(data)
-                    station.navigate(this, -1, null)
+                    station.start(-1, this)
                 }
             }
             HomeIds.fl_line_chart -> {
@@ -261,7 +260,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     // chartType 0 opens the line chart and 1 the bar chart, matching the two chart
                     // views clicked.
                     station.chartType = 0
-                    station.navigate(this, -1, null)
+                    station.start(-1, this)
                 }
             }
             HomeIds.fl_bar_chart -> {
@@ -273,7 +272,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     val station = RouterStations.chartStation()
                     station.catData = AppTools.getGson().toJson(data)
                     station.chartType = 1
-                    station.navigate(this, -1, null)
+                    station.start(-1, this)
                 }
             }
             else -> {
@@ -310,7 +309,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                         ?.k(WeightMapper)
                 // If request returns null, the !! throws here, so a client that gives no
                 // observable crashes this call.
-                observable!!.d(WeightSubscriber(this, catId, mModel))
+                observable!!.subscribe(WeightSubscriber(this, catId, mModel))
             }
         }
         presenter?.run {
@@ -324,7 +323,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                 val observable = api.getClient()
                         .request(api.buildUrl(api.catExcretedPath), null, params, String::class.java, false, false)
                         ?.k(ExcretedMapper)
-                observable!!.d(ExcretedSubscriber(this, catId, mModel))
+                observable!!.subscribe(ExcretedSubscriber(this, catId, mModel))
             }
         }
     }

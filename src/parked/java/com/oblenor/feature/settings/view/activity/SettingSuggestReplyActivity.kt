@@ -25,8 +25,8 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.DateUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.melvilia.R
-import contract.SuggestInfoView
-import dialog.ReplyDialog
+import ui.SuggestInfoView
+import com.oblenor.feature.settings.view.dialog.SuggestReplyDialog
 import app.settings.feedback.SuggestReplyPresenterFactory
 import feedback.FeedbackImageEntity
 import app.feedback.model.FeedbackPost
@@ -48,7 +48,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
         const val defaultValue = 0
     }
 
-    private var replyDialog: ReplyDialog? = null
+    private var replyDialog: SuggestReplyDialog? = null
 
     private var recyclerView: RefreshRecyclerView? = null
 
@@ -107,7 +107,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
 
         val intent = intent
         val station = SuggestReplyStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         proposalId = station.id
         module = station.module
         title = station.title
@@ -336,7 +336,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
             R.id.tv_reply -> {
                 // One dialog is kept and reused, so text typed into it survives between openings.
                 if (replyDialog == null) {
-                    replyDialog = ReplyDialog(this, customClickListener).apply { this.ownerActivity = this@SettingSuggestReplyActivity }
+                    replyDialog = SuggestReplyDialog(this, customClickListener).apply { this.ownerActivity = this@SettingSuggestReplyActivity }
                 }
                 replyDialog?.show()
             }
@@ -363,7 +363,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                             }
                         }
                         val station = PreviewStation()
-                        station.setTarget("Common", CommonRoutes.paths[0], "com.oblenor.common.activity.PreviewActivity")
+                        station.setRoute("Common", CommonRoutes.previewPaths[0], "com.oblenor.common.activity.PreviewActivity")
                         station.images = list
                         // A missing or non-Int position opens the preview at the first image.
                         station.position = if (position is Int) { position } else { 0 }

@@ -33,8 +33,8 @@ import app.settings.feedback.FeedbackImageAdapter
 import app.settings.feedback.FeedbackTextWatcher
 import app.settings.feedback.ImagePickCallback
 import app.feedback.ui2.WheelPickerDialog
-import repository.SettingsRepository
-import source.FeedbackApi
+import app.settings.repository.SettingsRepository
+import feedback.SettingsLocalDataSource
 import feedback.PostPublisher
 import device.dialog.UiTask
 import viewutil.ViewHelper
@@ -83,7 +83,7 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
         val intent = intent
 
         val station = com.oblenor.common.router.settings.FeedbackStation()
-        station.fromIntent(intent)
+        station.parseIntent(intent)
 
         module = station.module
 
@@ -115,7 +115,7 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
 
         presenter = SettingsFeedbackPresenter(
             this,
-            SettingsRepository(PostPublisher(ApiEndpoints()), FeedbackApi())
+            SettingsRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())
         )
 
         // Type loading starts right after the presenter exists; showFeedbackTypes later fills or
@@ -192,9 +192,9 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
                     // styling below is applied only once.
                     if (imageSelectDialog == null) {
                         val builder = DialogBuilder(this)
-                        builder.c(R.string.avatar_camera, DialogClickListener(this, 0))
-                        builder.c(R.string.avatar_album, DialogClickListener(this, 1))
-                        imageSelectDialog = builder.a()
+                        builder.addItem(R.string.avatar_camera, DialogClickListener(this, 0))
+                        builder.addItem(R.string.avatar_album, DialogClickListener(this, 1))
+                        imageSelectDialog = builder.build()
                         val viewGroup =
                             imageSelectDialog?.contentView?.findViewById<ViewGroup?>(R.id.ll_action_btn_container)
                         // Restyles the action container and its first button only when the dialog

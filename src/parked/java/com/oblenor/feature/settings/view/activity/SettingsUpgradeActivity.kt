@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import api.UpgradeApi
-import app.AppTools
+import com.oblenor.common.tools.AppTools
 import app.DownloadRecords
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.BaseEntity
@@ -46,15 +46,15 @@ import datasource.UpgradeRemoteDataSource
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import imagetarget.UpgradeIconTarget
-import model.SettingsUpgradeModel
-import settingsupgrade.DownloadCallback
-import settingsupgrade.EventCallback
-import settingsview.SettingsUpgradeView
+import app.settings.repository.SettingsRepository
+import app.settings.feedback.UpgradeDownloadCallback
+import app.settings.feedback.DownloadProgressListener
+import ui.UpgradeView
 import java.io.File
 import java.util.LinkedList
 import org.json.JSONObject
 
-class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushMessageEvent,
+class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEvent,
     DownloadServiceEvent {
     var recyclerView: RecyclerView? = null
     var upgradeAllButton: Button? = null
@@ -65,7 +65,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushM
 
     var presenter: SettingsUpgradePresenter? = null
 
-    val downloadCallback = DownloadCallback(this@SettingsUpgradeActivity)
+    val downloadCallback = UpgradeDownloadCallback(this@SettingsUpgradeActivity)
 
     public fun startDownloadService(data: VersionCheck) {
         LogUtil.d("upgradeApp:{}", data)
@@ -226,7 +226,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushM
 
         presenter = SettingsUpgradePresenter(
             this,
-            SettingsUpgradeModel(UpgradeRemoteDataSource(UpgradeApi()), UpgradeLocalDataSource())
+            SettingsRepository(UpgradeRemoteDataSource(UpgradeApi()), UpgradeLocalDataSource())
         )
 
         recyclerView = findViewById(R.id.rv_version)
@@ -358,7 +358,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), SettingsUpgradeView, PushM
         EventBus.register(this@SettingsUpgradeActivity)
     }
 
-    val eventCallback = EventCallback(this)
+    val eventCallback = DownloadProgressListener(this)
 
     override fun getTitleResId() = R.string.setting_upgrade_title
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import b7.SimpleTextWatcher
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.widget.CleanableEditText
-import com.oblenor.common.widget.CustomClickListener
+import app.list.CustomClickListener
 import com.oblenor.feature.settings.view.viewholder.SuggestDialogViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog
@@ -31,7 +31,7 @@ import p6.ImageLoader
 import app.image2.ImageSource
 import com.bumptech.glide.load.MultiTransformation
 import v9.ImageItem
-import vf.PermissionUtils
+import com.oblenor.lib.utils.PermissionUtils
 import x6.MediaHelper
 import share.ShareHelper
 

@@ -36,7 +36,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import feedback.PostPublisher
 import feedback.SettingsLocalDataSource
-import repository.SettingsRepository
+import app.settings.repository.SettingsRepository
 import app.support.feedback.ApiEndpoints
 import contract.FeedbackView
 import viewutil.ViewHelper
@@ -74,7 +74,7 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
         this.sendButton?.setOnClickListener(this.topBarClickListener)
         val intent: Intent? = activity?.intent
         val station = FeedbackStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         this.module = station.module
         val tabs: Array<String>? = station.tabs
         // The second tab entry, when present, is kept as the tab; a shorter array leaves it empty.
@@ -237,10 +237,10 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                         // The dialog is built once and reused on later taps.
                         if (this.actionDialog == null) {
                             val builder = DialogBuilder(this.activity)
-                            builder.addButton(R.string.avatar_camera,
+                            builder.addItem(R.string.avatar_camera,
                                     PhotoDialogClickListener(this@ProductSendFragment, 0)
                                 )
-                            builder.addButton(R.string.avatar_album,
+                            builder.addItem(R.string.avatar_album,
                                     PhotoDialogClickListener(this@ProductSendFragment, 1)
                                 )
                             val dialog: BaseDialog? = builder.build()

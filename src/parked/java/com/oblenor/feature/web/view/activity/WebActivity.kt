@@ -33,9 +33,9 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.jsbridge.JsApiRouter
 import app.support.AppInfo
-import kb.WebChromeHelper
+import web.WebChromeHelper
 import kb.WebErrorListener
-import kb.WebViewHelper
+import web.WebViewHelper
 import app.net.RequestSigner
 import org.json.JSONObject
 import app.feedback.ui2.WebCallbackAdapter
@@ -96,7 +96,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
         errorView!!.setOnClickListener(navClickListener)
         val intent = intent
         val station = HomeStation()
-        station.readFromIntent(intent)
+        station.parseIntent(intent)
         LogUtil.d("station:{}", station)
         isRootPage = station.canBack
         backButton = toolbar?.findViewById<View>(R.id.ui_topbar_item_left_back)
@@ -132,7 +132,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
         swipeRefreshLayout?.setOnRefreshListener(this)
         swipeRefreshLayout?.setOnChildScrollUpCallback(WebCallbackAdapter(this))
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout!!.isEnabled = !AppInfo.isRelease
+            swipeRefreshLayout!!.isEnabled = AppInfo.isDebug()
         }
         val listener: WebErrorListener = WebErrorListener(this)
         webView?.webViewClient = WebViewHelper(listener, this)
@@ -229,7 +229,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
         }
         webView?.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
-        if (AppInfo.isRelease.not()) {
+        if (AppInfo.isDebug()) {
             AppInfo.prepareApp()
         }
         webView?.clearHistory()
@@ -250,7 +250,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         LogUtil.d("onRefresh")
-        if (AppInfo.isRelease.not()) {
+        if (AppInfo.isDebug()) {
             webView?.clearCache(true)
             webView?.clearFormData()
             webView?.clearHistory()

@@ -1,0 +1,9 @@
+package app.callback;
+
+import app.base.BaseView;
+
+/**
+ * 下载监听器接口
+ */
+public interface DownloadListener extends BaseView {
+}

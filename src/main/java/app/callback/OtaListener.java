@@ -1,0 +1,9 @@
+package app.callback;
+
+import app.base.BaseView;
+
+/**
+ * OTA监听器接口
+ */
+public interface OtaListener extends BaseView {
+}

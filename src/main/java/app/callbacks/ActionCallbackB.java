@@ -1,0 +1,9 @@
+package app.callbacks;
+
+import app.base.BaseView;
+
+/**
+ * Marker view type with no members of its own beyond BaseView.
+ */
+public interface ActionCallbackB extends BaseView {
+}

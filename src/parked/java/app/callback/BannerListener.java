@@ -1,9 +1,0 @@
-package app.callback;
-
-import mvp.BaseView;
-
-/**
- * Banner回调监听器
- */
-public interface BannerListener extends BaseView {
-}

@@ -1,9 +1,0 @@
-package app.callbacks;
-
-import base.BaseView;
-
-/**
- * Marker view type with no members of its own beyond BaseView.
- */
-public interface ActionCallbackE extends BaseView {
-}

@@ -1,9 +1,0 @@
-package app.contract;
-
-import mvp.PresenterView;
-
-/**
- * Presenter view contract with no members beyond PresenterView.
- */
-public interface MallView extends PresenterView {
-}

@@ -1,9 +1,0 @@
-package app.listener;
-
-import q6.BaseView;
-
-/**
- * Marker type adding nothing to BaseView.
- */
-public interface DismissListener extends BaseView {
-}

@@ -1,9 +1,0 @@
-package app.listeners;
-
-import base.BaseView;
-
-/**
- * Marker listener type with no members of its own beyond BaseView.
- */
-public interface ListenerC extends BaseView {
-}
