@@ -31,7 +31,7 @@ import app.device.subscriber.BindStatusObserver
 import app.device.subscriber.DeviceAddResultSubscriber
 import app.device.subscriber.DeviceAddRunnable
 import app.device.subscriber.DeviceAddSubscriber
-import deviceflow.DeviceAuthObserver
+import app.device.subscriber.RegisterDeviceFunction
 import app.device.subscriber.DeviceAuthObserver2
 import app.device.model2.DeviceInfo
 import app.device.model2.MqttConfig
@@ -303,7 +303,7 @@ class DeviceAddPresenter(
                 .flatMap(DeviceRegisterFunction(deviceInfo, repository))
                 .doOnError(RegisterErrorHandler(deviceInfo))
                 .flatMap(
-                    DeviceAuthObserver(
+                    RegisterDeviceFunction(
                         ssid,
                         passwd,
                         this,
