@@ -9,7 +9,7 @@ import app.device.controller.DeviceRepository
 import app.device.controller.PendingRequestMapper
 import fallback.ErrorFallback
 import network.HttpClient
-import model.HomeInfo
+import app.device.model2.ItemList
 import io.reactivex.Observable
 import subscriber.CombineFunction
 import app.device.subscriber.DeviceHomeLoadFunction
@@ -43,7 +43,7 @@ class HomePresenter(viewDevice: VideoListener, deviceRepository: DeviceRepositor
             .onErrorResumeNext(ErrorFallback(11))
             .flatMap(MapFunction(3, HomeDeviceListMapper(this)))
         val paths = deviceRepository.remoteSource.activeStore()
-        val homeInfo = HttpClient.getInstance().requestData(paths.buildUrl(paths.homeInfoPath), null, HomeInfo::class.java, false)
+        val homeInfo = HttpClient.getInstance().requestData(paths.buildUrl(paths.homeInfoPath), null, ItemList::class.java, false)
             .onErrorResumeNext(ErrorFallback(5))
         val notifySource = deviceRepository.notifySource
         val notifyCount = if (!notifyPending) {
