@@ -74,7 +74,7 @@ import permission.PermissionChecker;
 
 import state.AppState;
 
-import style.ActivityStyler;
+import app.style.ActivityStyler;
 
 import viewutil.ViewHelper;
 
