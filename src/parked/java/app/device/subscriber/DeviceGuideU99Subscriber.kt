@@ -8,13 +8,13 @@ import com.oblenor.feature.device.view.fragment.DeviceGuideU99TemperatureFragmen
 import com.oblenor.lib.log.LogUtil
 
 internal class DeviceGuideU99Subscriber(
-        private val mDeviceContext: DeviceContext8,
+        private val mDeviceContext: DeviceScreenContext,
         repository: DeviceRepository
 ) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()
-        (mDeviceContext.view as DeviceGuideU99TemperatureFragment).showLoading()
+        (mDeviceContext.deviceView as DeviceGuideU99TemperatureFragment).showLoading()
     }
 
     /**
@@ -23,8 +23,8 @@ internal class DeviceGuideU99Subscriber(
      */
     override fun onNext(result: Any?) {
         result as Int
-        (mDeviceContext.view as DeviceGuideU99TemperatureFragment).dismissLoadingDialog()
-        (mDeviceContext.view as DeviceGuideU99TemperatureFragment).run {
+        (mDeviceContext.deviceView as DeviceGuideU99TemperatureFragment).dismissLoadingDialog()
+        (mDeviceContext.deviceView as DeviceGuideU99TemperatureFragment).run {
             val arg = arguments ?: Bundle()
             arg.putInt("device_step_next", result)
             // Passes 3 to navigateNext, where the cat feeder guide passes 1.
@@ -39,8 +39,8 @@ internal class DeviceGuideU99Subscriber(
      * and both deviceInfo and guideInfo are set; otherwise only the dialog closes.
      */
     override fun onError(throwable: Throwable) {
-        (mDeviceContext.view as DeviceGuideU99TemperatureFragment).dismissLoadingDialog()
-        (mDeviceContext.view as DeviceGuideU99TemperatureFragment).run {
+        (mDeviceContext.deviceView as DeviceGuideU99TemperatureFragment).dismissLoadingDialog()
+        (mDeviceContext.deviceView as DeviceGuideU99TemperatureFragment).run {
             LogUtil.d("updateInitError is {}", throwable)
             if (activity is DeviceGuideActivity && deviceInfo != null && guideInfo != null) {
                 (activity as DeviceGuideActivity).onCleanSettingError(

@@ -1,7 +1,7 @@
 package app.device.subscriber
 
 class DeviceUpdateFunction(
-    val parent: DeviceUpdateController,
+    val parent: RepoViewHolder,
     val deviceId: Long,
     groupId: Long,
     val step: Int

@@ -4,6 +4,6 @@ import app.callback.RecordListener
 import app.device.controller.DeviceRepository
 
 /**
- * Pairs a RecordListener view with a DeviceRepository; it exposes neither.
+ * Pairs a RecordListener view with the DeviceRepository its steps use.
  */
-class RepoViewHolder constructor(private val deviceView: RecordListener, private val repository: DeviceRepository)
+class RepoViewHolder constructor(private val deviceView: RecordListener, val repository: DeviceRepository)
