@@ -6,7 +6,7 @@ import app.device.controller.DeviceRepository
 /**
  * Holds a download-listener view together with the repository it uses.
  */
-internal class DeviceContext(
+class DeviceContext(
     val deviceView: DownloadListener,
     val deviceRepository: DeviceRepository
 )

@@ -9,13 +9,13 @@ import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederModeFragment
 import com.oblenor.lib.log.LogUtil
 
 internal class DeviceGuideCatFeederSubscriber(
-        private val mDeviceContext: DeviceContext4,
+        private val mDeviceContext: DeviceContext,
         repository: DeviceRepository
 ) : DefaultObserver<Any>(repository) {
 
     override fun onStart() {
         super.onStart()
-        (mDeviceContext.view as DeviceGuideCatFeederModeFragment).showLoading()
+        (mDeviceContext.deviceView as DeviceGuideCatFeederModeFragment).showLoading()
     }
 
     /**
@@ -24,8 +24,8 @@ internal class DeviceGuideCatFeederSubscriber(
     override fun onNext(result: Any?) {
         result as Int
         super.onNext(result)
-        (mDeviceContext.view as DeviceGuideCatFeederModeFragment).dismissLoadingDialog()
-        (mDeviceContext.view as DeviceGuideCatFeederModeFragment).run {
+        (mDeviceContext.deviceView as DeviceGuideCatFeederModeFragment).dismissLoadingDialog()
+        (mDeviceContext.deviceView as DeviceGuideCatFeederModeFragment).run {
             // Reuses the fragment's arguments when present, so the earlier guide data stays in the
             // bundle next to the new step.
             val arg = arguments ?: Bundle()
@@ -40,8 +40,8 @@ internal class DeviceGuideCatFeederSubscriber(
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
-        (mDeviceContext.view as DeviceGuideCatFeederModeFragment).dismissLoadingDialog()
-        (mDeviceContext.view as DeviceGuideCatFeederModeFragment).run {
+        (mDeviceContext.deviceView as DeviceGuideCatFeederModeFragment).dismissLoadingDialog()
+        (mDeviceContext.deviceView as DeviceGuideCatFeederModeFragment).run {
             LogUtil.d("updateDispenseModeFail device:{} hasJump:{} err:{}", device, hasJump, throwable.message)
             // hasJump is set before reporting, so repeated errors open the error flow at most
             // once. A null device skips the report but still marks hasJump.

@@ -24,6 +24,7 @@ import network.HttpClient
 import app.device.callback.CatFeederModeWheelListener
 import app.device.model.Device
 import app.device.callback.CatFeederModeFactory
+import app.device.subscriber.DeviceContext
 import app.device.subscriber.DeviceGuideCatFeederSubscriber
 import app.device.subscriber.DeviceStepFunction
 import app.device.subscriber.SwitchMapper
@@ -130,7 +131,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
 
     val mealPlans = ArrayList<Any>()
 
-    val presenterLazy: Lazy<CatFeederModeFactory> = lazy { CatFeederModeFactory(this) }
+    val presenterLazy: Lazy<DeviceContext> = lazy(CatFeederModeFactory(this))
 
     override fun createContentView(
             inflater: LayoutInflater,
