@@ -31,7 +31,7 @@ import com.oblenor.common.tools.AppTools
 import download.DownloadManager
 import app.download.DownloadRequest
 import app.download.DownloadTask
-import entity.ScanItemEntity
+import app.device.model2.LoadingState
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -186,12 +186,12 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 if (adapter != null) {
                     val items = adapter.items
                     LogUtil.d("size:{}", items.size)
-                    // Only the first item of type 2 that is a ScanItemEntity gets the loading
+                    // Only the first item of type 2 that is a LoadingState gets the loading
                     // state; break stops after that one row is refreshed.
                     for (i in 0..<items.size) {
                         val item = items[i]
-                        if (item.itemType == 2 && items[i] is ScanItemEntity) {
-                            (items[i] as ScanItemEntity).setLoading(true)
+                        if (item.itemType == 2 && items[i] is LoadingState) {
+                            (items[i] as LoadingState).setLoading(true)
                             LogUtil.d("notifyItemChanged position:{}", i)
                             adapter.notifyItemChanged(i)
                             break
