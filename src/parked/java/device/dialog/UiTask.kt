@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import com.huawei.hms.aaid.HmsInstanceId
-import com.oblenor.common.entity.UpgradeEntity
+import com.oblenor.common.entity.UpgradeStatusInfo
 import com.oblenor.common.router.common.AdsStation
 import com.oblenor.feature.device.event.DeviceRequestEvent
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaCheckFragment
@@ -285,7 +285,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 var needUpdate = false
                 var index = 0
                 for (info in activity.upgradeList) {
-                    if (info !is UpgradeEntity) {
+                    if (info !is UpgradeStatusInfo) {
                         index++
                         continue
                     }
