@@ -19,7 +19,7 @@ import entity.DeviceSummary
 import entity.ExplainItem
 import entity.HeaderItem
 import entity.SettingGroup
-import entity.SettingItem
+import com.oblenor.common.entity.SettingItem
 import entity.SummaryValue
 import entity.Timeline
 import entity.TimelineItem
