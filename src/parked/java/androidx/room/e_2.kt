@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.constraintlayout.motion.widget.ActionDispatcher
 import appstate.AppCleaner
 import app.bluetooth.ble.BleClient
-import ble.BleWriteRequest
+import app.bluetooth.ble.ByteResultHandler
 import app.bluetooth.ble.BlufiWriteCallback
 import app.bluetooth.ble.RequestBuffer
 import callbacks.CallbackRunnable
@@ -157,7 +157,7 @@ class e_2 : Runnable {
                 target as BlufiWriteCallback
                 val b: RequestBuffer = first as RequestBuffer
                 val entry = second as Map.Entry<*, *>?
-                (b as BleWriteRequest).onData("".toByteArray())
+                (b as ByteResultHandler).onSuccess("".toByteArray())
                 val client = target.client
                 client.pendingRequests.remove(entry)
                 val r = b.timeoutRef
