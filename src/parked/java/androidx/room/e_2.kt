@@ -584,12 +584,12 @@ class e_2 : Runnable {
                 "publishMessage topic:{} message:{} isConnected:{}",
                 topic,
                 payload,
-                ts.client?.q() == true && ts.connected
+                ts.client?.isConnected() == true && ts.connected
             )
             // The send happens only when the client reports connected and the executor's own
             // connected flag is set. Otherwise the message waits in pendingMessages until the
             // timeout.
-            if (ts.client?.q() == true && ts.connected) {
+            if (ts.client?.isConnected() == true && ts.connected) {
                 try {
                     val mqttMessageWrapper = MqttMessageWrapper()
                     mqttMessageWrapper.id = num
@@ -614,7 +614,7 @@ class e_2 : Runnable {
                         "publishMessage real send topic:{} mqttMessage:{}", topic,
                         mqttMessageWrapper
                     )
-                    ts.client.A(topic, mqttMessageWrapper, ts.actionListener)
+                    ts.client.publish(topic, mqttMessageWrapper, null, ts.actionListener)
                     LogUtil.d("publishMessage Message Published")
                     AppInfo.ensureApp()
                 } catch (me: MqttException) {
