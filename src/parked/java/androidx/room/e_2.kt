@@ -196,9 +196,9 @@ class e_2 : Runnable {
                             address.getSslPort() > 0 &&
                             AppInfo.getNetworkType() != 2
                         ) {
-                            "ssl://" + address.getHost() + ":" + address.getSslPort()
+                            "ssl://" + address.getIp() + ":" + address.getSslPort()
                         } else {
-                            "tcp://" + address.getHost() + ":" + address.getPort()
+                            "tcp://" + address.getIp() + ":" + address.getTcpPort()
                         }
                         LogUtil.d("connect url:{}", tcpUrl)
                         target.serverUrl = tcpUrl
