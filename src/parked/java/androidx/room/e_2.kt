@@ -568,7 +568,7 @@ class e_2 : Runnable {
             // The task is registered under the packet id before any send. Acknowledgement and
             // failure handling find it by this key, and the timeout can still fail it if the send
             // below is skipped or throws.
-            ts.pendingMessages[msg.getId()] = message
+            ts.pendingMessages[msg.getIdentifier()] = message
             //添加超时
             val r = ActionDispatcher(28, ts, message)
             // Only a weak reference to the timeout is kept. The failure branch (kind 8) treats a
@@ -578,7 +578,7 @@ class e_2 : Runnable {
             // truncated id is a five digit number from 10000 to 99999; for example r = 0.5 gives
             // 55000. Ids are random, so two messages can share one.
             message.messageNumber = ((Math.random() * 9 + 1) * 10000).toInt()
-            val payload = msg.toBytes()
+            val payload = msg.encode()
             val num = message.messageNumber
             LogUtil.d(
                 "publishMessage topic:{} message:{} isConnected:{}",
