@@ -78,7 +78,7 @@ class WifiSetupObserver : DefaultObserver<Any> {
                         .timeout(15L, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppTools.executors().ioExecutor))
                         .observeOn(io.reactivex.schedulers.Schedulers.from(AppTools.executors().mainExecutor))
-                        .flatMap(WifiConnectedFunction(p, mDeviceType, mBleDevice))
+                        .flatMap(BleConnectAction(p, mDeviceType, mBleDevice))
                         .subscribe(WifiConnectedObserver(p, mDeviceType, mBleDevice, mSsid, mPasswd, network))
             }
             // Code 2 is reported as a wrong Wi-Fi password.
