@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.constraintlayout.motion.widget.ActionDispatcher
 import appstate.AppCleaner
 import app.bluetooth.ble.BleClient
-import ble.BleWriteRequest
+import app.bluetooth.ble.ByteResultHandler
 import app.bluetooth.ble.BlufiWriteCallback
 import app.bluetooth.ble.RequestBuffer
 import callbacks.CallbackRunnable
@@ -157,7 +157,7 @@ class e_2 : Runnable {
                 target as BlufiWriteCallback
                 val b: RequestBuffer = first as RequestBuffer
                 val entry = second as Map.Entry<*, *>?
-                (b as BleWriteRequest).onData("".toByteArray())
+                (b as ByteResultHandler).onSuccess("".toByteArray())
                 val client = target.client
                 client.pendingRequests.remove(entry)
                 val r = b.timeoutRef
@@ -196,9 +196,9 @@ class e_2 : Runnable {
                             address.getSslPort() > 0 &&
                             AppInfo.getNetworkType() != 2
                         ) {
-                            "ssl://" + address.getHost() + ":" + address.getSslPort()
+                            "ssl://" + address.getIp() + ":" + address.getSslPort()
                         } else {
-                            "tcp://" + address.getHost() + ":" + address.getPort()
+                            "tcp://" + address.getIp() + ":" + address.getTcpPort()
                         }
                         LogUtil.d("connect url:{}", tcpUrl)
                         target.serverUrl = tcpUrl
@@ -568,7 +568,7 @@ class e_2 : Runnable {
             // The task is registered under the packet id before any send. Acknowledgement and
             // failure handling find it by this key, and the timeout can still fail it if the send
             // below is skipped or throws.
-            ts.pendingMessages[msg.getId()] = message
+            ts.pendingMessages[msg.getIdentifier()] = message
             //添加超时
             val r = ActionDispatcher(28, ts, message)
             // Only a weak reference to the timeout is kept. The failure branch (kind 8) treats a
@@ -578,18 +578,18 @@ class e_2 : Runnable {
             // truncated id is a five digit number from 10000 to 99999; for example r = 0.5 gives
             // 55000. Ids are random, so two messages can share one.
             message.messageNumber = ((Math.random() * 9 + 1) * 10000).toInt()
-            val payload = msg.toBytes()
+            val payload = msg.encode()
             val num = message.messageNumber
             LogUtil.d(
                 "publishMessage topic:{} message:{} isConnected:{}",
                 topic,
                 payload,
-                ts.client?.q() == true && ts.connected
+                ts.client?.isConnected() == true && ts.connected
             )
             // The send happens only when the client reports connected and the executor's own
             // connected flag is set. Otherwise the message waits in pendingMessages until the
             // timeout.
-            if (ts.client?.q() == true && ts.connected) {
+            if (ts.client?.isConnected() == true && ts.connected) {
                 try {
                     val mqttMessageWrapper = MqttMessageWrapper()
                     mqttMessageWrapper.id = num
@@ -614,7 +614,7 @@ class e_2 : Runnable {
                         "publishMessage real send topic:{} mqttMessage:{}", topic,
                         mqttMessageWrapper
                     )
-                    ts.client.A(topic, mqttMessageWrapper, ts.actionListener)
+                    ts.client.publish(topic, mqttMessageWrapper, null, ts.actionListener)
                     LogUtil.d("publishMessage Message Published")
                     AppInfo.ensureApp()
                 } catch (me: MqttException) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import com.huawei.hms.aaid.HmsInstanceId
-import com.oblenor.common.entity.UpgradeEntity
+import com.oblenor.common.entity.UpgradeStatusInfo
 import com.oblenor.common.router.common.AdsStation
 import com.oblenor.feature.device.event.DeviceRequestEvent
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaCheckFragment
@@ -31,7 +31,7 @@ import com.oblenor.common.tools.AppTools
 import app.download.DownloadManager2 as DownloadManager
 import app.download.DownloadRequest
 import app.download.DownloadTask
-import entity.ScanItemEntity
+import app.device.model2.LoadingState
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -186,12 +186,12 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 if (adapter != null) {
                     val items = adapter.items
                     LogUtil.d("size:{}", items.size)
-                    // Only the first item of type 2 that is a ScanItemEntity gets the loading
+                    // Only the first item of type 2 that is a LoadingState gets the loading
                     // state; break stops after that one row is refreshed.
                     for (i in 0..<items.size) {
                         val item = items[i]
-                        if (item.itemType == 2 && items[i] is ScanItemEntity) {
-                            (items[i] as ScanItemEntity).setLoading(true)
+                        if (item.itemType == 2 && items[i] is LoadingState) {
+                            (items[i] as LoadingState).setLoading(true)
                             LogUtil.d("notifyItemChanged position:{}", i)
                             adapter.notifyItemChanged(i)
                             break
@@ -285,7 +285,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 var needUpdate = false
                 var index = 0
                 for (info in activity.upgradeList) {
-                    if (info !is UpgradeEntity) {
+                    if (info !is UpgradeStatusInfo) {
                         index++
                         continue
                     }
