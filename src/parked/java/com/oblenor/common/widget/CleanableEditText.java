@@ -32,9 +32,9 @@ public class CleanableEditText extends AppCompatEditText {
 
     public CleanableEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.cleanableEditTextAttrs, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.attrIdsB, 0, 0);
         if (a != null) {
-            // Index 0 reads the first attribute of ResourceIds.cleanableEditTextAttrs; defaults to
+            // Index 0 reads the first attribute of ResourceIds.attrIdsB (cet_paste_enable); defaults to
             // allowing long click when not set.
             allowLongClick = a.getBoolean(0, true);
             a.recycle();

@@ -59,7 +59,7 @@ class TextSeekBar: AppCompatSeekBar {
         // non-null. A code-only instance keeps the stock thumb and draws no label paint.
         if (attrs != null){
             val typedArray =
-                context.obtainStyledAttributes(attrs, ResourceIds.textSeekBarAttrs, 0, 0)
+                context.obtainStyledAttributes(attrs, ResourceIds.attrIdsK, 0, 0)
             try {
                 textColor = typedArray.getColor(
                     1, textColor
