@@ -75,7 +75,7 @@ class NestedViewPager2SwipeRefreshLayout : SwipeRefreshLayout {
                     if (view is NestedScrollableHost) {
                         // Any NestedScrollableHost passed on the way is told to stop intercepting,
                         // a side effect of searching.
-                        view.setHandleIntercept(false)
+                        view.handleIntercept = false
                     }
                     if (view is ViewPager2) {
                         return view

@@ -62,7 +62,7 @@ open class SwipeRefreshInViewPager2 : SwipeRefreshLayout {
             for (i in 0 until group.childCount) {
                 val view = group.getChildAt(i)
                 if (view is NestedScrollableHost) {
-                    view.setHandleIntercept(false)
+                    view.handleIntercept = false
                 }
                 if (view is RecyclerView || view is ScrollView || view is ViewPager2) {
                     childView = view
