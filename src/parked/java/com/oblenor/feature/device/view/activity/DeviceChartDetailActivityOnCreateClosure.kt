@@ -44,7 +44,7 @@ import com.oblenor.melvilia.R
 
 import java.util.LinkedList
 
-import renderer.ChartRingRenderer
+import renderer.DeviceLineChartRenderer
 
 class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailActivity) :
     RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
@@ -229,7 +229,7 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                     // gets the yellow ring.
                     if (item.color == R.color.device_chart_blue) {
                         holder.lcChart.setRenderer(
-                            ChartRingRenderer(
+                            DeviceLineChartRenderer(
                                 holder.lcChart, holder.lcChart.animator,
                                 holder.lcChart.viewPortHandler,
                                 R.drawable.device_chart_line_ring_blue,
@@ -237,7 +237,7 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                         )
                     } else {
                         holder.lcChart.setRenderer(
-                            ChartRingRenderer(
+                            DeviceLineChartRenderer(
                                 holder.lcChart, holder.lcChart.animator,
                                 holder.lcChart.viewPortHandler,
                                 R.drawable.device_chart_line_ring_yellow

@@ -31,7 +31,7 @@ import com.oblenor.melvilia.R.drawable as Drawables
 import com.oblenor.melvilia.R.id as Ids
 import app.module.feature.device.model.record.ExcretionListItem
 import app.module.feature.device.model.record.ExcretionRecord
-import app.module.feature.device.chart.DeviceLineChartRenderer
+import renderer.DeviceLineChartRenderer
 import app.module.common.entity.ListItem
 import app.module.common.render.ItemRenderer
 import com.oblenor.lib.utils.StringUtils
