@@ -23,7 +23,7 @@ public final class DebugRoutes {
         station.setRoute("Debug", path, "com.oblenor.common.debug.activity.DebugWebActivity");
         // Applied after setRoute, so values read from the uri are set on a station whose route is
         // already in place.
-        station.applyUri(uri, reader);
+        station.parseUri(uri, reader);
         return station;
     }
 }

@@ -425,7 +425,7 @@ public final class RouteResolver {
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity");
             haunt.parseUri(uri, paramReader);
             station = haunt;
-        } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.u31CleanPaths, dynamicPath)) {
+        } else if ("melvilia://".equals(scheme) && PathMatcher.matches(DeviceRoutes.u31BoxCleanRemindPaths, dynamicPath)) {
             U31CleanStation haunt = new U31CleanStation();
             haunt.setRoute("Device", dynamicPath, "com.oblenor.feature.device.view.activity.DeviceCatquanCleanActivity");
             haunt.parseUri(uri, paramReader);

@@ -14,7 +14,7 @@ public final class AdsStationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Station station = new AdsStation();
-        station.h(parcel);
+        station.readFromParcel(parcel);
         return station;
     }
 

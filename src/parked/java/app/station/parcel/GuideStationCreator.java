@@ -14,7 +14,7 @@ public final class GuideStationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Station station = new GuideStation();
-        station.h(parcel);
+        station.readFromParcel(parcel);
         return station;
     }
 

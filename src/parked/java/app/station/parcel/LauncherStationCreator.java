@@ -14,7 +14,7 @@ public final class LauncherStationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Station station = new LauncherStation();
-        station.h(parcel);
+        station.readFromParcel(parcel);
         return station;
     }
 

@@ -14,7 +14,7 @@ public final class NotificationStationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Station station = new NotificationStation();
-        station.h(parcel);
+        station.readFromParcel(parcel);
         return station;
     }
 

@@ -14,7 +14,7 @@ public final class PreviewStationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Station station = new PreviewStation();
-        station.h(parcel);
+        station.readFromParcel(parcel);
         return station;
     }
 

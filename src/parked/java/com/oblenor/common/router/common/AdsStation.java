@@ -39,8 +39,8 @@ public class AdsStation extends BaseStation {
     }
 
     @Override
-    public final void applyUri(Uri uri, UriParamReader reader) {
-        super.applyUri(uri, reader);
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
         //读取参数
         this.debug = reader.getBoolean("debug", this.debug);
     }

@@ -41,8 +41,8 @@ public class PreviewStation extends BaseStation {
     }
 
     @Override
-    public final void applyUri(Uri uri, UriParamReader reader) {
-        super.applyUri(uri, reader);
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
         //读取参数
         ArrayList<String> images = this.images;
         // 只有非空数组才替换原列表，空字符串项被跳过

@@ -44,8 +44,8 @@ public class TestStation extends BaseStation {
     }
 
     @Override
-    public final void applyUri(Uri uri, UriParamReader reader) {
-        super.applyUri(uri, reader);
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
         //读取参数
         this.tabIndex = reader.getInt(this.tabIndex, "tabIndex");
         this.refresh = reader.getBoolean("refresh", this.refresh);

@@ -38,7 +38,7 @@ public class WebStation extends BaseStation {
         super.saveToBundle(bundle);
         //写入参数
         bundle.putString("url", this.url);
-        // This key must equal the one read in restoreFromBundle and applyUri.
+        // This key must equal the one read in restoreFromBundle and parseUri.
         bundle.putString("title", this.title2);
         bundle.putParcelable("jumpStation", this.jumpStation);
         bundle.putBoolean("canBack", this.canBack);
@@ -58,8 +58,8 @@ public class WebStation extends BaseStation {
     }
 
     @Override
-    public final void applyUri(Uri uri, UriParamReader reader) {
-        super.applyUri(uri, reader);
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
         //读取参数
         this.url = reader.getString("url", this.url);
         this.title2 = reader.getString("title", this.title2);

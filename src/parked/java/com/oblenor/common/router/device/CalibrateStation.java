@@ -13,7 +13,7 @@ import java.io.Serializable;
 import params.UriParamReader;
 
 /**
- * Three Serializable payloads move only through the bundle; applyUri reads nothing beyond the base
+ * Three Serializable payloads move only through the bundle; parseUri reads nothing beyond the base
  * fields.
  */
 public class CalibrateStation extends BaseStation {
@@ -43,7 +43,7 @@ public class CalibrateStation extends BaseStation {
     }
 
     @Override
-    public final void applyUri(Uri uri, UriParamReader reader) {
-        super.applyUri(uri, reader);
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
     }
 }

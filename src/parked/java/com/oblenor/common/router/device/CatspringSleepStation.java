@@ -37,8 +37,8 @@ public class CatspringSleepStation extends BaseStation {
     }
 
     @Override
-    public final void applyUri(Uri uri, UriParamReader reader) {
-        super.applyUri(uri, reader);
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
         //读取参数
         this.deviceId = reader.getLong(this.deviceId, "deviceId");
         this.groupId = reader.getLong(this.groupId, "groupId");

@@ -33,8 +33,8 @@ public class ChartStation extends BaseStation {
     }
 
     @Override
-    public final void applyUri(Uri uri, UriParamReader reader) {
-        super.applyUri(uri, reader);
+    public final void parseUri(Uri uri, UriParamReader reader) {
+        super.parseUri(uri, reader);
         //读取参数
         this.event = reader.getString("event", this.event);
     }
