@@ -12,7 +12,7 @@ import network.HttpClient
 import app.base.PresenterView
 
 internal class DeviceSettingCatfeederDispensePresenter(
-    private val view: GuideCallback,
+    val view: GuideCallback,
     private val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
     view,

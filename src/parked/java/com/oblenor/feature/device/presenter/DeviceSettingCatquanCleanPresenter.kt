@@ -11,7 +11,7 @@ import network.HttpClient
 import app.base.PresenterView
 
 internal class DeviceSettingCatquanCleanPresenter(
-    private val view: UserInfoCallback,
+    val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(

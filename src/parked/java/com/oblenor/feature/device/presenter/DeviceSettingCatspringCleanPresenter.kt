@@ -12,7 +12,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
 internal class DeviceSettingCatspringCleanPresenter(
-    private val view: HistoryListener,
+    val view: HistoryListener,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(

@@ -9,7 +9,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
 internal class DeviceSettingCattaBoxCleanRemindPresenter(
-    private val view: HomeListener,
+    val view: HomeListener,
     private val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
     view,

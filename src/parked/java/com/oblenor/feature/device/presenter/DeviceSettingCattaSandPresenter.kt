@@ -14,7 +14,7 @@ import network.HttpClient
 import app.base.PresenterView
 
 internal class DeviceSettingCattaSandPresenter(
-    private val view: UserInfoCallback,
+    val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(

@@ -9,7 +9,7 @@ import app.base.PresenterView
  * Declares no members; only the base class behaviour applies.
  */
 internal class DeviceSettingCattaSleepPresenter(
-    private val view: ProductCallback,
+    val view: ProductCallback,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(

@@ -8,7 +8,7 @@ import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
 internal class DeviceSettingCleanPresenter(
-    private val view: LoginListener,
+    val view: LoginListener,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(

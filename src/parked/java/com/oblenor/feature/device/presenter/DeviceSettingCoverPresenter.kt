@@ -9,7 +9,7 @@ import app.base.PresenterView
  * Declares no members; only the base class behaviour applies.
  */
 internal class DeviceSettingCoverPresenter(
-    private val view: GestureListener,
+    val view: GestureListener,
     private val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
     view,

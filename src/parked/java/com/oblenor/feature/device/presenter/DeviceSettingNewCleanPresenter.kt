@@ -9,7 +9,7 @@ import app.base.PresenterView
  * Declares no members; only the base class behaviour applies.
  */
 internal class DeviceSettingNewCleanPresenter(
-    private val view: FeedbackListener,
+    val view: FeedbackListener,
     private val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
     view,

@@ -9,7 +9,7 @@ import app.base.PresenterView
  * Declares no members; only the base class behaviour applies.
  */
 internal class DeviceSettingSandPresenter(
-    private val view: ImageListener,
+    val view: ImageListener,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(
