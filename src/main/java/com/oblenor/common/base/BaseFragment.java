@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment {
         LogUtil.v("{}:onHiddenChanged hidden:{}", mClassName, hidden);
         isHiddenChanged = true;
         setVisibleToUser(!hidden);
-        LogUtil.v("{}:onHiddenChanged hidden:{} isVisibleToUser:{} isLastVisibleToUser:{}", mClassName, hidden, isVisibleToUser, isLastVisibleToUser);
+        LogUtil.v("{}:onHiddenChanged hidden:{} isVisibleToUser:{} isLastVisibleToUser:{}", mClassName, hidden, visibleToUser, isLastVisibleToUser);
     }
 
     @Override
@@ -216,15 +216,15 @@ public abstract class BaseFragment extends Fragment {
     public int visibilityChangeCount = 0;
 
     /**
-     * Skips repeated values, so onVisibleToUserChanged runs only on a real change. If there is no
+     * Skips repeated values, so notifyVisibleToUserChanged runs only on a real change. If there is no
      * view, activity or parent, the state stays as it is and only isLastVisibleToUser may change,
      * and only when setChild is true.
      */
     public final void setVisibleToUser(boolean isVisibleToUser, boolean setChild) {
         LogUtil.v("{}:setVisibleToUser:{} isViewCreated:{} isAdded:{} getActivity:{} getParentFragment:{}", mClassName, isVisibleToUser, viewCreated, isAdded(), getActivity() != null ? getActivity().getClass().getSimpleName() : null, getParentFragment());
         if (viewCreated || getActivity() != null || getParentFragment() != null) {
-            if (this.isVisibleToUser == isVisibleToUser) {
-                LogUtil.w("{}:setVisibleToUser:{} old isVisibleToUser:{}", mClassName, isVisibleToUser, this.isVisibleToUser);
+            if (this.visibleToUser == isVisibleToUser) {
+                LogUtil.w("{}:setVisibleToUser:{} old isVisibleToUser:{}", mClassName, isVisibleToUser, this.visibleToUser);
                 return;
             }
             // isLastVisibleToUser is raised on any show, and lowered only through the setChild
@@ -232,18 +232,18 @@ public abstract class BaseFragment extends Fragment {
             if (isVisibleToUser) {
                 isLastVisibleToUser = true;
             }
-            this.isVisibleToUser = isVisibleToUser;
-            onVisibleToUserChanged(this.isVisibleToUser);
+            this.visibleToUser = isVisibleToUser;
+            notifyVisibleToUserChanged(this.visibleToUser);
         }
         if (setChild) {
             isLastVisibleToUser = isVisibleToUser;
         }
     }
 
-    public boolean isVisibleToUser = false;
+    public boolean visibleToUser = false;
     public boolean isLastVisibleToUser = false;
 
-    public void onVisibleToUserChanged(boolean visibleToUser) {
+    public void notifyVisibleToUserChanged(boolean visibleToUser) {
         LogUtil.v("{}:onVisibleToUserChanged:{} isAdded:{} isVisible:{} null != getActivity():{}", mClassName, visibleToUser, isAdded(), isVisible(), null != getActivity());
         // The count starts at 0 and only grows, so onWindowFirstShow runs once per instance, on
         // the first change, which is normally to visible.

@@ -117,9 +117,9 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         resendView = root.findViewById<TextView>(R.id.tv_resend)
         val helpView = root.findViewById<TextView>(R.id.tv_help)
 
-        helpView?.setOnClickListener(customClickListener)
-        resendView?.setOnClickListener(customClickListener)
-        confirmButton?.setOnClickListener(customClickListener)
+        helpView?.setOnClickListener(topBarClickListener)
+        resendView?.setOnClickListener(topBarClickListener)
+        confirmButton?.setOnClickListener(topBarClickListener)
 
         presenter = VerifyPresenter(
             this,

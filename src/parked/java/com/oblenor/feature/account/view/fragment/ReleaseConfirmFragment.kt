@@ -78,7 +78,7 @@ class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmView {
                             R.layout.account_release_holder_item, parent, false
                         )
 
-                        CancelConfirmItemHolder(convertView, customClickListener)
+                        CancelConfirmItemHolder(convertView, topBarClickListener)
                     }
 
                     2 -> {
@@ -86,7 +86,7 @@ class ReleaseConfirmFragment : BaseCompatFragment(), ReleaseConfirmView {
                             R.layout.account_release_holder_footer, parent, false
                         )
 
-                        CancelConfirmFooterHolder(convertView, customClickListener)
+                        CancelConfirmFooterHolder(convertView, topBarClickListener)
                     }
                     else -> {
                         // Unknown types get an empty holder instead of throwing, so new item types

@@ -24,7 +24,7 @@ class ReleaseRevokeFragment : BaseCompatFragment(), ReleaseRevokeView {
     ): View {
         val root = inflater.inflate(R.layout.account_fragment_release_revoke, null)
 
-        root?.findViewById<Button>(R.id.btn_revoke)?.setOnClickListener(customClickListener)
+        root?.findViewById<Button>(R.id.btn_revoke)?.setOnClickListener(topBarClickListener)
         return root
     }
 

@@ -83,7 +83,7 @@ class CatNicknameActivity : BaseCompatActivity() {
         nicknameInput?.setIsPhoneFormat(false)
 
         confirmButton = toolbar.topBar.addRightButton()
-        confirmButton?.setOnClickListener(customClickListener)
+        confirmButton?.setOnClickListener(navClickListener)
         TextSizeUtil.setScaledTextSize(confirmButton, 16.0f)
 
 

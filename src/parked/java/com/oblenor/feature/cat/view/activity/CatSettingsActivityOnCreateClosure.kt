@@ -44,7 +44,7 @@ class CatSettingsActivityOnCreateClosure(val activity: CatSettingsActivity) : Re
                 }).also {
                     // Row clicks go to the activity's shared listener, which finds the row's
                     // entity through the id_view_data tag set in onBindViewHolder.
-                    it.itemView.setOnClickListener(activity.customClickListener)
+                    it.itemView.setOnClickListener(activity.navClickListener)
                 }
             }
             1 -> {
@@ -128,7 +128,7 @@ class CatSettingsActivityOnCreateClosure(val activity: CatSettingsActivity) : Re
                         false -> View.GONE
                     }
                 }
-                deleteButton.setOnClickListener(activity.customClickListener)
+                deleteButton.setOnClickListener(activity.navClickListener)
             }
         }
     }

@@ -61,7 +61,7 @@ class CatWeightActivity : BaseCompatActivity() {
         weightInput?.setIsPhoneFormat(false)
 
         confirmButton = toolbar.topBar.addRightButton()
-        confirmButton?.setOnClickListener(customClickListener)
+        confirmButton?.setOnClickListener(navClickListener)
         TextSizeUtil.setScaledTextSize(confirmButton, 16.0f)
         // Both branches make the same call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

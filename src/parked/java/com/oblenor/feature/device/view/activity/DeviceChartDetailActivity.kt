@@ -170,7 +170,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
             } else if (type == R.string.device_detail_clean_force) {
                 LogUtil.d("强制清理")
                 val dialog = DeviceForceCleanDialog(this)
-                dialog.confirmListener = customClickListener
+                dialog.confirmListener = navClickListener
                 dialog.show()
             }
         } else if (id == R.id.cl_root) {

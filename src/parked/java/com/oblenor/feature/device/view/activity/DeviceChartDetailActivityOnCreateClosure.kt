@@ -489,7 +489,7 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                         R.layout.device_view_info_timeline_item, parent, false
                     )
                 )
-                val clickListener = activity.customClickListener
+                val clickListener = activity.navClickListener
                 holder.clickListener = clickListener
                 holder.itemView.setOnClickListener(clickListener)
                 return holder

@@ -85,8 +85,8 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                 holder.itemView.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                holder.clickListener = activity.customClickListener
-                holder.itemView.setOnClickListener(activity.customClickListener)
+                holder.clickListener = activity.navClickListener
+                holder.itemView.setOnClickListener(activity.navClickListener)
             }
             8 -> {
                 val itemView = LayoutInflater.from(activity).inflate(R.layout.device_information_info_timeline_foot, parent, false)
@@ -110,7 +110,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                 // The cast assumes every item that produced view type 0 on a non-"u31" device is a
                 // TypedItem; anything else throws ClassCastException.
                 holder.render(activity.itemList[position] as TypedItem)
-                val someClickListener = activity.customClickListener
+                val someClickListener = activity.navClickListener
                 holder.leftName.setOnClickListener(someClickListener)
                 holder.middleName.setOnClickListener(someClickListener)
                 holder.rightName.setOnClickListener(someClickListener)
@@ -360,7 +360,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
             is DeviceInformationFooterHolder -> {
                 val item = activity.itemList[position] as TypedItem
                 holder.render(item)
-                val someClickListener = activity.customClickListener
+                val someClickListener = activity.navClickListener
                 holder.footerText.setOnClickListener(someClickListener)
             }
             is DeviceInformationTimeLineViewHolder -> {

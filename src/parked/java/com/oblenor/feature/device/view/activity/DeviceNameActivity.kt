@@ -57,7 +57,7 @@ class DeviceNameActivity : BaseCompatActivity() {
 
         // right button
         rightButton = topBarLayout.barView.rightButton
-        rightButton?.setOnClickListener(this.customClickListener)
+        rightButton?.setOnClickListener(this.navClickListener)
         rightButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp(16f).toFloat())
         // From API 23 the color list comes from the resources helper; older versions load
         // common_selector_yellow directly.

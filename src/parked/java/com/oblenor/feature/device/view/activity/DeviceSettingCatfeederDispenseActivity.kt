@@ -320,7 +320,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                 }
                 // The confirm listener is set on every show, so the dialog always reports back to
                 // this page.
-                planCircleDialog?.confirmListener = customClickListener
+                planCircleDialog?.confirmListener = navClickListener
                 planCircleDialog?.show()
             }
         } else {

@@ -257,7 +257,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                     bootWeekDialog?.refreshSummary()
                     // The dialog is reused, so its days and listener are set again each time it
                     // opens.
-                    bootWeekDialog?.confirmListener = customClickListener
+                    bootWeekDialog?.confirmListener = navClickListener
                     bootWeekDialog?.show()
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_led)) {
                     if (curDevice != null && settingEntity.getSleepConfig() != null) {

@@ -127,7 +127,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                 // produce an EmptyViewHolder and must not get this listener.
                 if (getItemViewType(position) == 5) {
                     holder.itemView.findViewById<ConstraintLayout>(R.id.cl_add).setOnClickListener(
-                        activity.customClickListener
+                        activity.navClickListener
                     )
                     val deviceStatus = activity.dispenseModeEntity
                     val logMode = deviceStatus?.dispenseMode
@@ -203,7 +203,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     // otherwise the previous tag on a recycled view stays.
                     var index = 0
                     val size = activity.itemlist.size
-                    val listener = activity.customClickListener
+                    val listener = activity.navClickListener
                     // Listeners are set on every bind because this holder type is created without
                     // them in onCreateViewHolder.
                     it.checkView.setOnClickListener(listener)
@@ -315,7 +315,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     parent,
                     false
                 ),
-                context.customClickListener
+                context.navClickListener
             )
             7 -> DeviceSettingsItemCheckViewHolder(
                 from(parent.context).inflate(
@@ -324,8 +324,8 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     false
                 )
             ).apply {
-                selectIcon.setOnClickListener(context.customClickListener)
-                itemView.setOnClickListener(context.customClickListener)
+                selectIcon.setOnClickListener(context.navClickListener)
+                itemView.setOnClickListener(context.navClickListener)
             }
             1 -> DeviceCatfeederTimeItemHolder(
                 from(parent.context).inflate(
@@ -336,7 +336,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
             ).apply {
                 // The time holder exposes only infoView as clickable; the listener reads the item
                 // from its R.id.id_view_data tag set on bind.
-                infoView.setOnClickListener(context.customClickListener)
+                infoView.setOnClickListener(context.navClickListener)
             }
             4 -> DeviceCatfeederPlanNewItemHolder(
                 from(parent.context)

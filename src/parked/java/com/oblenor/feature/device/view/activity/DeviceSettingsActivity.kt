@@ -1923,7 +1923,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     if (rebootDialog == null) {
                         val dialog = DeviceRebootDialog(this)
                         rebootDialog = dialog
-                        dialog.setConfirmListener(customClickListener)
+                        dialog.setConfirmListener(navClickListener)
                     }
                     rebootDialog?.show()
                 }
@@ -2005,7 +2005,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 progressDialog?.checkedDays = setting.doNotDisturb?.schedule?.days
                 progressDialog?.refreshSummary()
             }
-            progressDialog?.setConfirmListener(customClickListener)
+            progressDialog?.setConfirmListener(navClickListener)
             progressDialog?.show()
         } else if (vid == R.id.device_setting_item_start_ly || vid == R.id.device_setting_item_end_ly) {
             // Open the time dialog for the tapped start or end time

@@ -294,14 +294,14 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
             emptyImage?.setImageResource(R.drawable.device_upgrade_empty_device)
             emptyText?.text = StringUtils.getString(R.string.device_upgrade_empty_content_2, null)
         } else {
-            findViewById<ImageView>(R.id.iv_back).setOnClickListener(customClickListener)
+            findViewById<ImageView>(R.id.iv_back).setOnClickListener(navClickListener)
             // In list mode the device id stays 0 and the history link is shown instead.
             deviceId = if (fromDeviceSettings) {
                 station.deviceId
             } else {
                 findViewById<TextView>(R.id.tv_history).run {
                     visibility = View.VISIBLE
-                    setOnClickListener(customClickListener)
+                    setOnClickListener(navClickListener)
                 }
                 0
             }
@@ -377,7 +377,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
                         holder.render(item, fromDeviceSettings)
                         // Each rebind sets the shared listener again, because holders are reused
                         // for other rows.
-                        holder.upgradeButton.setOnClickListener(customClickListener)
+                        holder.upgradeButton.setOnClickListener(navClickListener)
                     } else if (holder is ItemViewHolder && getItemViewType(position) == 0) {
                         if (holder.itemView is TextView) {
                             // header shows how many devices are not yet upgraded

@@ -98,7 +98,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 val sceneText = obj.toString()
                 val homeSceneDialog = HomeSceneDialog(context)
                 homeSceneDialog.sceneName = sceneText
-                homeSceneDialog.listener = customClickListener
+                homeSceneDialog.listener = topBarClickListener
                 homeSceneDialog.show()
             }
             R.id.iv_add, R.id.tv_connect -> DeviceRoutes.addStation().start(-1, this)
@@ -585,10 +585,10 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         this.recyclerView = inflate.findViewById(R.id.rv_home)
         this.titleLayout = inflate.findViewById(R.id.fl_title)
         this.titleView = inflate.findViewById(R.id.tv_title)
-        inflate.findViewById<ImageView>(R.id.iv_add).setOnClickListener(this.customClickListener)
+        inflate.findViewById<ImageView>(R.id.iv_add).setOnClickListener(this.topBarClickListener)
         this.messageView = inflate.findViewById(R.id.iv_message)
         this.messageDot = inflate.findViewById(R.id.device_fragment_message_dot)
-        this.messageView?.setOnClickListener(this.customClickListener)
+        this.messageView?.setOnClickListener(this.topBarClickListener)
         // Two spans in vertical orientation (1). The span-size lookup decides which rows take the
         // full width.
         val gridLayoutManager = GridLayoutManager(this.activity, 2, 1, false)
@@ -597,7 +597,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         this.recyclerView?.setEnablePullLoad(false)
         this.recyclerView?.setOnRefreshListener(this)
         this.recyclerView?.setNeedLongClick(true)
-        this.recyclerView?.setOnItemLongClickLister(this.customClickListener)
+        this.recyclerView?.setOnItemLongClickLister(this.topBarClickListener)
         this.recyclerView?.setHeader(DeviceHomeHeader(context))
         this.recyclerView?.setAdapter(DeviceHomeFragmentCreateViewClosure2(this))
         // The drag helper wraps the same adapter that was set above, so it must be created after

@@ -31,9 +31,9 @@ class DeviceHomeFragmentCreateViewClosure2(private val fragment: DeviceHomeFragm
 		when (holder) {
 			is DeviceHomeSceneViewHolder -> {
 				holder.bindData(fragment.itemList[position])
-				holder.sceneName.setOnClickListener(fragment.customClickListener)
-				holder.addIcon.setOnClickListener(fragment.customClickListener)
-				holder.messageIcon.setOnClickListener(fragment.customClickListener)
+				holder.sceneName.setOnClickListener(fragment.topBarClickListener)
+				holder.addIcon.setOnClickListener(fragment.topBarClickListener)
+				holder.messageIcon.setOnClickListener(fragment.topBarClickListener)
 			}
 			is DeviceHomeItemViewHolder -> {
 				holder.bindData(fragment.itemList[position])
@@ -43,7 +43,7 @@ class DeviceHomeFragmentCreateViewClosure2(private val fragment: DeviceHomeFragm
 			is DeviceHomeTipsViewHolder -> holder.bindData(fragment.itemList[position])
 			is DeviceHomeAdViewHolder -> {
 				holder.bindData(fragment.itemList[position])
-				holder.adView.setOnClickListener(fragment.customClickListener)
+				holder.adView.setOnClickListener(fragment.topBarClickListener)
 			}
 			is DeviceHomeEmptyViewHolder -> {
 				// The gap is only sized when the first row is scrolled out of view; the cast fails
@@ -69,7 +69,7 @@ class DeviceHomeFragmentCreateViewClosure2(private val fragment: DeviceHomeFragm
 						holder.itemView.layoutParams.height = bottomGapHeight!!
 					}
 				}
-				holder.connectView.setOnClickListener(fragment.customClickListener)
+				holder.connectView.setOnClickListener(fragment.topBarClickListener)
 			}
 			is EmptyViewHolder -> {
 				if (fragment.itemList[position].itemType == 3) {
@@ -170,7 +170,7 @@ class DeviceHomeFragmentCreateViewClosure2(private val fragment: DeviceHomeFragm
 			3 -> {
 				var view = LayoutInflater.from(fragment.activity).inflate(R.layout.device_fragment_home_order, parent, false)
 				holder = EmptyViewHolder(view)
-				holder.itemView.setOnClickListener(fragment.customClickListener)
+				holder.itemView.setOnClickListener(fragment.topBarClickListener)
 			}
 			6 -> {
 				var view = LayoutInflater.from(fragment.activity).inflate(R.layout.device_fragment_home_ads, parent, false)

@@ -151,7 +151,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                         .reflect("com.oblenor.feature.cat.view.dialog.CatMatchDialog")
                         .newInstance(requireActivity())
                 utils.method("setOwnerActivity", requireActivity())
-                utils.method("setOnClickListener", customClickListener)
+                utils.method("setOnClickListener", topBarClickListener)
                 matchDialog = utils
             }
             // The dialog is shown only when the entry has at least one cat candidate.
@@ -204,8 +204,8 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                             R.color.common_selector_confirm_default)
             )
         }
-        actionButton?.setOnClickListener(customClickListener)
-        closeView?.setOnClickListener(customClickListener)
+        actionButton?.setOnClickListener(topBarClickListener)
+        closeView?.setOnClickListener(topBarClickListener)
         // The end time is stored on the view so hideLockView can tell which lock is being
         // dismissed.
         lockView?.setTag(R.id.id_data, endTime)
@@ -332,12 +332,12 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         offlineView = contentView.findViewById(R.id.cl_offline)
         offlineText = contentView.findViewById(R.id.tv_offline)
         lockView = contentView.findViewById(R.id.dialog_lock)
-        lockView?.setOnClickListener(customClickListener)
-        lockView?.findViewById<View>(R.id.btn_jump)?.setOnClickListener(customClickListener)
+        lockView?.setOnClickListener(topBarClickListener)
+        lockView?.findViewById<View>(R.id.btn_jump)?.setOnClickListener(topBarClickListener)
         recyclerView?.setRefreshing(false)
         recyclerView?.setEnabled(true)
         recyclerView?.setOnRefreshListener(this)
-        offlineView?.setOnClickListener(customClickListener)
+        offlineView?.setOnClickListener(topBarClickListener)
         recyclerView?.layoutManager = LinearLayoutManager(
                 context,
                 LinearLayoutManager.VERTICAL,
@@ -378,7 +378,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                         )
 
                         viewHolder = DeviceSummaryTopViewHolder(topView)
-                                .apply { setClickListener(customClickListener) }
+                                .apply { setClickListener(topBarClickListener) }
                     }
                     2 -> {
                         val settingsView = LayoutInflater.from(parent?.context).inflate(
@@ -387,7 +387,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                 false
                         )
                         viewHolder = DeviceSummarySettingsViewHolder(settingsView)
-                                .apply { clickListener = customClickListener }
+                                .apply { clickListener = topBarClickListener }
                     }
                     3 -> {
                         val settingsView = LayoutInflater.from(parent?.context).inflate(
@@ -396,7 +396,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                 false
                         )
                         viewHolder = DeviceSummaryItemViewHolder(settingsView)
-                        viewHolder.itemView.setOnClickListener(customClickListener)
+                        viewHolder.itemView.setOnClickListener(topBarClickListener)
                     }
                     4 -> {
                         val chartView = LayoutInflater.from(parent?.context).inflate(
@@ -405,7 +405,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                 false
                         )
                         viewHolder = DeviceInfoChartViewHolder(chartView)
-                                .apply { setClickListener(customClickListener) }
+                                .apply { setClickListener(topBarClickListener) }
                     }
                     5 -> {
                         val trackView = LayoutInflater.from(parent?.context).inflate(
@@ -431,8 +431,8 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                         ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT
                                 )
-                        itemHolder.clickListener = customClickListener
-                        itemHolder.itemView.setOnClickListener(customClickListener)
+                        itemHolder.clickListener = topBarClickListener
+                        itemHolder.itemView.setOnClickListener(topBarClickListener)
                     }
                     7 -> {
                         viewHolder = EmptyViewHolder(
@@ -774,7 +774,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             } else if (v.getTag(R.id.id_view_data) == R.string.device_detail_clean_force) {
                 LogUtil.d("\u5f3a\u5236\u6e05\u7406")
                 val dialog = DeviceForceCleanDialog(requireContext())
-                dialog.confirmListener = customClickListener
+                dialog.confirmListener = topBarClickListener
                 dialog.show()
             }
         } else if (id != null && id == R.id.cl_time) {

@@ -214,12 +214,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         EventBus.register(this)
         recyclerView = view.findViewById(R.id.rv_info)
         offlineView = view.findViewById(R.id.cl_offline)
-        offlineView?.setOnClickListener(customClickListener)
+        offlineView?.setOnClickListener(topBarClickListener)
         offlineTextView = view.findViewById(R.id.tv_offline)
         lockView = view.findViewById(R.id.dialog_lock)
         arrowImage = view.findViewById(R.id.iv_arrow)
-        lockView?.setOnClickListener(customClickListener)
-        lockView?.findViewById<View>(R.id.btn_jump)?.setOnClickListener(customClickListener)
+        lockView?.setOnClickListener(topBarClickListener)
+        lockView?.findViewById<View>(R.id.btn_jump)?.setOnClickListener(topBarClickListener)
         recyclerView?.apply {
             setmEnablePullLoad(true)
             setIsHomeHeader(false)
@@ -257,7 +257,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     when (holder) {
                         is DeviceInformationLocationHolder -> {
                             holder.bind(itemList[position])
-                            holder.locationText.setOnClickListener(customClickListener)
+                            holder.locationText.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationTimeLineViewHolder -> {
@@ -307,72 +307,72 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
                         is DeviceInformationStatusHolder -> {
                             holder.bind(itemList[position])
-                            holder.leftLayout.setOnClickListener(customClickListener)
-                            holder.middleLayout.setOnClickListener(customClickListener)
-                            holder.lockIcon.setOnClickListener(customClickListener)
-                            holder.rightLayout.setOnClickListener(customClickListener)
-                            holder.disturbIcon.setOnClickListener(customClickListener)
+                            holder.leftLayout.setOnClickListener(topBarClickListener)
+                            holder.middleLayout.setOnClickListener(topBarClickListener)
+                            holder.lockIcon.setOnClickListener(topBarClickListener)
+                            holder.rightLayout.setOnClickListener(topBarClickListener)
+                            holder.disturbIcon.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationInfoHolder -> {
                             holder.bind(itemList[position])
-                            holder.powerText.setOnClickListener(customClickListener)
-                            holder.modeIcon.setOnClickListener(customClickListener)
-                            holder.powerIcon.setOnClickListener(customClickListener)
-                            holder.modeText.setOnClickListener(customClickListener)
-                            holder.workIcon.setOnClickListener(customClickListener)
-                            holder.workText.setOnClickListener(customClickListener)
-                            holder.powerProgress.setOnClickListener(customClickListener)
+                            holder.powerText.setOnClickListener(topBarClickListener)
+                            holder.modeIcon.setOnClickListener(topBarClickListener)
+                            holder.powerIcon.setOnClickListener(topBarClickListener)
+                            holder.modeText.setOnClickListener(topBarClickListener)
+                            holder.workIcon.setOnClickListener(topBarClickListener)
+                            holder.workText.setOnClickListener(topBarClickListener)
+                            holder.powerProgress.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationSupplyHolder -> {
                             holder.bind(itemList[position])
-                            holder.leftSupply.setOnClickListener(customClickListener)
-                            holder.rightSupply.setOnClickListener(customClickListener)
+                            holder.leftSupply.setOnClickListener(topBarClickListener)
+                            holder.rightSupply.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInfoChartHolder -> {
                             holder.bind(itemList[position])
-                            holder.moreList.setOnClickListener(customClickListener)
+                            holder.moreList.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationFooterHolder -> {
                             holder.bind(itemList[position])
-                            holder.footerText.setOnClickListener(customClickListener)
+                            holder.footerText.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationCattaInfoHolder -> {
                             holder.bind(itemList[position])
-                            holder.autoCoverIcon.setOnClickListener(customClickListener)
-                            holder.cleanIcon.setOnClickListener(customClickListener)
-                            holder.autoCleanIcon.setOnClickListener(customClickListener)
-                            holder.modeIcon.setOnClickListener(customClickListener)
-                            holder.autoCleanText.setOnClickListener(customClickListener)
-                            holder.modeText.setOnClickListener(customClickListener)
-                            holder.autoCoverText.setOnClickListener(customClickListener)
-                            holder.cleanText.setOnClickListener(customClickListener)
-                            holder.lockIcon.setOnClickListener(customClickListener)
-                            holder.disturbIcon.setOnClickListener(customClickListener)
-                            holder.moreIcon.setOnClickListener(customClickListener)
+                            holder.autoCoverIcon.setOnClickListener(topBarClickListener)
+                            holder.cleanIcon.setOnClickListener(topBarClickListener)
+                            holder.autoCleanIcon.setOnClickListener(topBarClickListener)
+                            holder.modeIcon.setOnClickListener(topBarClickListener)
+                            holder.autoCleanText.setOnClickListener(topBarClickListener)
+                            holder.modeText.setOnClickListener(topBarClickListener)
+                            holder.autoCoverText.setOnClickListener(topBarClickListener)
+                            holder.cleanText.setOnClickListener(topBarClickListener)
+                            holder.lockIcon.setOnClickListener(topBarClickListener)
+                            holder.disturbIcon.setOnClickListener(topBarClickListener)
+                            holder.moreIcon.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationCatsringMiniHolder -> {
                             holder.bind(itemList[position])
-                            holder.lockIcon.setOnClickListener(customClickListener)
-                            holder.disturbIcon.setOnClickListener(customClickListener)
-                            holder.enduranceIcon.setOnClickListener(customClickListener)
-                            holder.enduranceText.setOnClickListener(customClickListener)
-                            holder.continuedIcon.setOnClickListener(customClickListener)
-                            holder.continuedText.setOnClickListener(customClickListener)
-                            holder.inductionIcon.setOnClickListener(customClickListener)
-                            holder.inductionText.setOnClickListener(customClickListener)
+                            holder.lockIcon.setOnClickListener(topBarClickListener)
+                            holder.disturbIcon.setOnClickListener(topBarClickListener)
+                            holder.enduranceIcon.setOnClickListener(topBarClickListener)
+                            holder.enduranceText.setOnClickListener(topBarClickListener)
+                            holder.continuedIcon.setOnClickListener(topBarClickListener)
+                            holder.continuedText.setOnClickListener(topBarClickListener)
+                            holder.inductionIcon.setOnClickListener(topBarClickListener)
+                            holder.inductionText.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationSupplyCatspringHolder -> {
                             holder.bind(itemList[position])
-                            holder.leftSupply.setOnClickListener(customClickListener)
-                            holder.rightSupply.setOnClickListener(customClickListener)
-                            holder.supplyValue.setOnClickListener(customClickListener)
+                            holder.leftSupply.setOnClickListener(topBarClickListener)
+                            holder.rightSupply.setOnClickListener(topBarClickListener)
+                            holder.supplyValue.setOnClickListener(topBarClickListener)
                         }
                     }
                 }
@@ -513,8 +513,8 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                                 )
 
-                            clickListener = customClickListener
-                            itemView.setOnClickListener(customClickListener)
+                            clickListener = topBarClickListener
+                            itemView.setOnClickListener(topBarClickListener)
                         }
 
                         8 -> DeviceInformationFooterHolder(
@@ -1227,7 +1227,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 } else if (data == StringUtils.getString(R.string.device_detail_clean_force)) {
                     LogUtil.d("强制清理")
                     val dialog = DeviceForceCleanDialog(requireContext())
-                    dialog.confirmListener = customClickListener
+                    dialog.confirmListener = topBarClickListener
                     dialog.show()
                 }
             }
@@ -1387,7 +1387,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 val dialog = ReflectUtils.reflect("com.oblenor.feature.cat.view.dialog.CatMatchDialog")
                     .newInstance(requireActivity())
                 dialog.method("setOwnerActivity", requireActivity())
-                dialog.method("setOnClickListener", customClickListener)
+                dialog.method("setOnClickListener", topBarClickListener)
                 catMatchDialog = dialog
             }
             // With no cat data the dialog is still created but not shown.
@@ -1475,7 +1475,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     )
                 )
             }
-            setOnClickListener(customClickListener)
+            setOnClickListener(topBarClickListener)
         }
         lockView?.setTag(R.id.id_data, step)
         lockView?.visibility = View.VISIBLE

@@ -527,7 +527,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                                     parent,
                                     false
                                 )
-                        ).apply { setClickListener(customClickListener) }
+                        ).apply { setClickListener(topBarClickListener) }
                     }
                     is DeviceSummarySettingsEntity -> {
                         itemViewHolder = DeviceSummarySettingsViewHolder(
@@ -537,7 +537,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                                     parent,
                                     false
                                 )
-                        ).apply { clickListener = customClickListener }
+                        ).apply { clickListener = topBarClickListener }
                     }
                     is DeviceSummaryItemEntity -> {
                         itemViewHolder = DeviceSummaryItemViewHolder(
@@ -548,7 +548,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                                     false
                                 )
                         ).apply {
-                            itemView.setOnClickListener(customClickListener)
+                            itemView.setOnClickListener(topBarClickListener)
                         }
                     }
                     else -> {

@@ -66,14 +66,14 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         // Pull-to-refresh starts disabled, so refreshes come from onRefresh or from becoming
         // visible.
         recyclerView?.swipeRefreshLayout?.isEnabled = false
-        tvTitle.setOnClickListener(customClickListener)
-        ivAdd.setOnClickListener(customClickListener)
+        tvTitle.setOnClickListener(topBarClickListener)
+        ivAdd.setOnClickListener(topBarClickListener)
         adapter = CatInfoAdapter()
         adapter!!.loadMoreViewHolder = LoadMoreViewHolder(recyclerView)
         adapter!!.loadMoreEnabled = true
         adapter!!.noMoreViewHolder = NoMoreViewHolder(recyclerView)
         adapter!!.catExcretedView = this
-        adapter!!.customClickListener = customClickListener
+        adapter!!.customClickListener = topBarClickListener
         recyclerView!!.setAdapter(adapter)
         recyclerView!!.setLayoutManager(LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false))
         recyclerView!!.setOnRefreshListener(this)

@@ -104,7 +104,7 @@ class MineFragment :
         recyclerView?.setHasHorizontalNested(true)
 
         titleContainer?.setPadding(0, StatusBarUtil.getStatusBarHeight(), 0, 0) // 标题根据安全区高度适配
-        adapter = MineAdapter(customClickListener).apply { callback = AdapterCallback() }
+        adapter = MineAdapter(topBarClickListener).apply { callback = AdapterCallback() }
         recyclerView?.layoutManager = LinearLayoutManager(content.context, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = adapter
         recyclerView?.addItemDecoration(SpacesItemDecoration(DensityUtil.dp2px(2f)))

@@ -45,7 +45,7 @@ class SettingNotifyActivity : BaseCompatActivity(), NotifyView {
 
         val titleView = findViewById<TextView>(R.id.tv_title)
         notifySwitch = findViewById<ImageView>(R.id.iv_notify)
-        notifySwitch?.setOnClickListener(customClickListener)
+        notifySwitch?.setOnClickListener(navClickListener)
 
         // The stored flag defaults to true, so a device that never saved a choice shows the switch
         // as on.

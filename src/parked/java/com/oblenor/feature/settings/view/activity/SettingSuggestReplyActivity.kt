@@ -119,7 +119,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
 
 
         val replyView = findViewById<TextView>(R.id.tv_reply)
-        replyView?.setOnClickListener(customClickListener)
+        replyView?.setOnClickListener(navClickListener)
         recyclerView?.isRefreshing = false
         recyclerView?.isEnabled = true
         recyclerView?.setOnRefreshListener(this)
@@ -151,12 +151,12 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                     0 -> {
                         val itemView =
                             LayoutInflater.from(parent?.context).inflate(R.layout.setting_suggest_list_header, parent, false)
-                        viewHolder = SuggestHeaderViewHolder(itemView, customClickListener)
+                        viewHolder = SuggestHeaderViewHolder(itemView, navClickListener)
                     }
                     SuggestViewType.ITEM -> {
                         val itemView =
                             LayoutInflater.from(parent?.context).inflate(R.layout.setting_suggest_list_item, parent, false)
-                        viewHolder = SuggestItemViewHolder(itemView, customClickListener)
+                        viewHolder = SuggestItemViewHolder(itemView, navClickListener)
                     }
                     SuggestViewType.FOOTER_CLOSED -> {
                         val itemView =
@@ -336,7 +336,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
             R.id.tv_reply -> {
                 // One dialog is kept and reused, so text typed into it survives between openings.
                 if (replyDialog == null) {
-                    replyDialog = SuggestReplyDialog(this, customClickListener).apply { this.ownerActivity = this@SettingSuggestReplyActivity }
+                    replyDialog = SuggestReplyDialog(this, navClickListener).apply { this.ownerActivity = this@SettingSuggestReplyActivity }
                 }
                 replyDialog?.show()
             }

@@ -93,7 +93,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
                         val holder = SuggestReplyViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.setting_suggest_normal_item, parent, false))
                         // One shared click listener serves every row; it tells rows apart by the
                         // id tag set during binding.
-                        holder.rootLayout.setOnClickListener(customClickListener)
+                        holder.rootLayout.setOnClickListener(topBarClickListener)
                         holder
                     }
                     // 底部视图
