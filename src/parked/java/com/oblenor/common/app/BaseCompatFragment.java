@@ -76,7 +76,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     public final boolean useStorageDialog;
     
     public @Nullable View topBarView = null;
-    public @Nullable View rootView2 = null;
+    public View rootView = null;
     
     public boolean hasAppliedPadding = false;
     /**
@@ -135,7 +135,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     @Override
     public final View wrapContentView(View rootView) {
         LogUtil.v("{}:onCreateViewHook:{}", className, rootView);
-        this.rootView2 = rootView;
+        this.rootView = rootView;
 
         // Status-bar insets are applied only when this fragment is a LoginInputFragment. Every
         // other page skips straight to the orientation lock.
@@ -248,7 +248,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             //统一设置为竖屏
             this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        return this.rootView2;
+        return this.rootView;
     }
 
     public int getTitleResId() {

@@ -37,7 +37,7 @@ class SetBirthdayFragment : BaseCompatFragment() {
         fContentView.findViewById<View>(R.id.tv_skip).setOnClickListener(clickHandler)
         fContentView.findViewById<TextView>(R.id.tv_date)?.setOnClickListener(clickHandler)
         confirmButton?.setOnClickListener(clickHandler)
-        rootView2 = fContentView
+        this.rootView = fContentView
         return fContentView
     }
 

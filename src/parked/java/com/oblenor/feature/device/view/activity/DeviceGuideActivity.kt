@@ -869,7 +869,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
      * under device_step_cur and dispatched by info.statusText, not by the intent's model.
      * String-step models end up in backToMainPage.
      */
-    fun navigateByStep(curStep: Int, args: Bundle) {
+    fun navigateNext(curStep: Int, args: Bundle) {
         LogUtil.d("navigationNext curStep:{} args:{} curFragment:{}", curStep, args, curFragment)
         args.putInt("device_step_cur", curStep)
         when (info.statusText) {

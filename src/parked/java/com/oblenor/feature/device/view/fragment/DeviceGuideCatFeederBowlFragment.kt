@@ -43,7 +43,7 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
     ): View {
         val root = inflater.inflate(R.layout.fragment_guide_feeder_bow, container, false)
         // Kept so onWindowFirstShow can find the top bar after creation.
-        rootView2 = root
+        rootView = root
         confirmButton = root.findViewById(R.id.cat_feeder_guide_confirm)
         warmTitleView = root.findViewById(R.id.feeder_guide_bowl_warm_title)
         warmIconView = root.findViewById(R.id.feeder_guide_bowl_warm_icon)
@@ -71,7 +71,7 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
         super.onWindowFirstShow()
         // The top bar back button is hidden but keeps its space, so users can only go forward from
         // this step.
-        backButton = rootView2.findViewById(R.id.ui_topbar_item_left_back)
+        backButton = rootView.findViewById(R.id.ui_topbar_item_left_back)
         backButton?.visibility = View.INVISIBLE
     }
 

@@ -81,9 +81,9 @@ class DeviceGuideCattaFailFragment : BaseCompatFragment() {
      */
     override fun onWindowFirstShow() {
         super.onWindowFirstShow()
-        // The top-bar back view lives in rootView2, which is why this lookup happens here and not
+        // The top-bar back view lives in rootView, which is why this lookup happens here and not
         // in createContentView.
-        topBarBack = rootView2.findViewById(R.id.ui_topbar_item_left_back)
+        topBarBack = rootView.findViewById(R.id.ui_topbar_item_left_back)
         topBarBack.visibility = View.INVISIBLE
         if (arguments != null) {
             // Uses info from createContentView, which is set only when arguments were present; the

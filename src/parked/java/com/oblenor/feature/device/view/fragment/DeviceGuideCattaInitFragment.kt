@@ -157,7 +157,7 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
     override fun onWindowFirstShow() {
         super.onWindowFirstShow()
         AppInfo.prepareApp()
-        topBarBack = rootView2.findViewById(R.id.ui_topbar_item_left_back)
+        topBarBack = rootView.findViewById(R.id.ui_topbar_item_left_back)
         topBarBack.visibility = View.INVISIBLE
         // The delayed task fires 25 seconds after the page first shows, independent of the
         // progress ticks.

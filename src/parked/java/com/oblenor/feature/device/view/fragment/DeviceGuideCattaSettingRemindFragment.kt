@@ -94,7 +94,7 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
         super.onWindowFirstShow()
         // The top bar back item is looked up only once the window is shown, and is hidden so this
         // step cannot be left backwards.
-        leftBackView=rootView2.findViewById(R.id.ui_topbar_item_left_back)
+        leftBackView=rootView.findViewById(R.id.ui_topbar_item_left_back)
         leftBackView.visibility =View.INVISIBLE
     }
 
