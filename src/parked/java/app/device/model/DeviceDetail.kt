@@ -1,5 +1,6 @@
 package app.device.model
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.oblenor.common.entity.BaseEntity
@@ -73,6 +74,28 @@ open class DeviceDetail : BaseEntity() {
 
     fun getStatusInfo(): DeviceDetail2? {
         return statusInfo
+    }
+
+    /**
+     * The setting of the given type: the one kept in map, else read from settingState and kept;
+     * null when neither holds it.
+     */
+    fun <T : BaseEntity> getSetting(clazz: Class<T>): T? {
+        map[clazz]?.let { if (clazz.isInstance(it)) return clazz.cast(it) }
+        val state = settingState ?: return null
+        val setting = Gson().fromJson(state, clazz) ?: return null
+        map[clazz] = setting
+        return setting
+    }
+
+    inline fun <reified T : BaseEntity> getSetting(): T? = getSetting(T::class.java)
+
+    fun putSetting(setting: BaseEntity) {
+        map[setting.javaClass] = setting
+    }
+
+    fun removeSetting(clazz: Class<out BaseEntity>) {
+        map.remove(clazz)
     }
 
     /**

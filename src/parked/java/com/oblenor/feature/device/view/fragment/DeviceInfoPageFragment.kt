@@ -654,11 +654,11 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 station.path = StationFactory.Device.OFFLINE_PATHS[0]
                 station.className = "com.oblenor.feature.device.view.activity.DeviceOfflineActivity"
                 station.deviceType = device!!.type
-                station.start(this, -1, null)
+                station.start(-1, this)
             } else {
                 val station: ResetStation = StationFactory.Device.reset()
                 station.deviceType = device!!.type
-                station.start(this, -1, null)
+                station.start(-1, this)
             }
         } else if (id != null && id == R.id.item_day) {
             val tag = v!!.getTag(R.id.id_view_data)
@@ -684,13 +684,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "excreted"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "visit"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 }
             }
         } else if (id != null && id == R.id.iv_right || id != null && id == R.id.bc_chart) {
@@ -700,13 +700,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "clean"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "drink"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 }
             }
             //  显示设备管理页面
@@ -715,7 +715,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             if (group != null) {
                 val station: ManagerStation = StationFactory.Cat.manager()
                 station.groupId = group.id
-                station.start(this, -1, null)
+                station.start(-1, this)
             }
         } else if (id != null && id == R.id.arrow_top || id != null && id == R.id.tv_center_value
                 || id != null && id == R.id.tv_center_unit) {
@@ -725,13 +725,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "excreted"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "drink"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 }
             }
         } else if (id != null && id == R.id.arrow_left || id != null && id == R.id.arrow_right
@@ -743,13 +743,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "clean"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = StationFactory.Device.chart()
                     stationBuilder.chartType = "visit"
-                    stationBuilder.start(this, -1, null)
+                    stationBuilder.start(-1, this)
                 }
             }
         } else if (id != null && id == R.id.btn_confirm) {
@@ -789,7 +789,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             val tag = v!!.getTag(R.id.id_view_data)
             LogUtil.d("data:{}", tag)
             if (tag is LockJump && !StringUtils.isEmpty(tag.jumpUrl)) {
-                StationFactory.fromUrl(tag.jumpUrl).start(this, -1, null)
+                StationFactory.fromUrl(tag.jumpUrl).start(-1, this)
                 return
             }
             if (tag is GuideTag && device != null && deviceInfo != null) {
@@ -806,7 +806,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 val station: GuideStation = StationFactory.Device.guide()
                 station.guideStep = guideStep
                 station.deviceType = device!!.type
-                station.start(this, -1, null)
+                station.start(-1, this)
             }
         } else if (id != null && id == R.id.btn_close) {
             // The close button passes a fixed key, so the lock only closes if showLockView stored
@@ -835,13 +835,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
                         val station: ExplainStation = StationFactory.Device.explain()
                         station.explainType = "sand"
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     } else if (data.info.title.contains(StringUtils.getString(R.string.device_explain_box_title).substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
                         val station: ExplainStation = StationFactory.Device.explain()
                         station.explainType = "box"
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     }
                 } else if (device?.type == "catspring") {
                     if (data.info.title.contains(StringUtils.getString(R.string.device_explain_filter_title).substring(0, 2))) {
@@ -849,13 +849,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
                         val station: ExplainStation = StationFactory.Device.explain()
                         station.explainType = "filter"
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     }
                 }
             } else if (data is DeviceTipEntity) {
                 val title = data.title
                 if (title == StringUtils.getString(R.string.device_summary_videos)) {
-                    StationFactory.Device.videos().start(this, -1, null)
+                    StationFactory.Device.videos().start(-1, this)
                 } else if (title == StringUtils.getString(R.string.device_info_device_lock_help)) {
                     DeviceRemindDialog(requireContext()).show("g1001")
                 } else {
@@ -901,7 +901,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station = StationFactory.Device.settings()
-                    station.start(this, -1, null)
+                    station.start(-1, this)
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_cover) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
@@ -910,7 +910,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     station.scheme = "melvilia://"
                     station.path = StationFactory.Device.CATTA_COVER_PATHS[0]
                     station.className = "com.oblenor.feature.device.view.activity.DeviceSettingCattaCoverActivity"
-                    station.start(this, -1, null)
+                    station.start(-1, this)
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_disturb) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
@@ -918,17 +918,17 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     // builds and newer firmware use the general settings page.
                     if (VersionUtils.compare(device?.version, "1.3.5") < 0 && !AppTools.isDebug()) {
                         val station = StationFactory.Device.cattaDisturb()
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     } else {
                         val station = StationFactory.Device.settings()
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     }
 
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_clean) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station = StationFactory.Device.cattaClean()
-                    station.start(this, -1, null)
+                    station.start(-1, this)
 
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_deodorize) {
                     // Deodorize settings need firmware 1.0.9 or later; older devices get a toast
@@ -937,7 +937,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                         val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                         val station = StationFactory.Device.settings()
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     } else {
                         ToastUtils.show(R.string.device_settings_version_invalid)
                     }
@@ -952,7 +952,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CatspringInfoEntity)
                     val station = StationFactory.Device.catspringCleanMode()
-                    station.start(this, -1, null)
+                    station.start(-1, this)
                 } else if (settingsData.titleRes == R.string.device_summary_setting_catspring_disturb) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CatspringInfoEntity)
@@ -960,10 +960,10 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     // debug builds and newer firmware use the general settings page.
                     if (VersionUtils.compare(device?.version, "2.5.1") < 0 && !AppTools.isDebug()) {
                         val station = StationFactory.Device.catspringDisturb()
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     } else {
                         val station = StationFactory.Device.settings()
-                        station.start(this, -1, null)
+                        station.start(-1, this)
                     }
 
                 } else {

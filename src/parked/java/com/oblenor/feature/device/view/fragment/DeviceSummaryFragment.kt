@@ -649,7 +649,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                     if (data.text == StringUtils.getString(R.string.device_summary_videos)) {
                         RouterHub.device
                             .summaryVideos()
-                            .start(this, -1, null)
+                            .start(-1, this)
                     } else if (data.text == StringUtils.getString(R.string.device_info_device_lock_help)) {
                         DeviceRemindDialog(requireContext()).also { dialog ->
                             dialog.show("g1001")
@@ -688,7 +688,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
             .apply {
                 type = tag
             }
-            .start(this, -1, null)
+            .start(-1, this)
     }
 
     override fun onDestroy() {
@@ -727,7 +727,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .cattaClean()
-                            .start(this, -1, null)
+                            .start(-1, this)
                     }
                     R.string.device_summary_setting_catta_deodorize -> {
                         // The deodorize page needs device version 1.0.9 or later. Older firmware
@@ -737,7 +737,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                                 .onDeviceDataReceive(currentDevice!!, it)
                             RouterHub.device
                                 .cattaSettings()
-                                .start(this, -1, null)
+                                .start(-1, this)
                         } else {
                             ToastUtils.show(R.string.device_settings_version_invalid)
                         }
@@ -750,14 +750,14 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .cattaSettings()
-                            .start(this, -1, null)
+                            .start(-1, this)
                     }
                     R.string.device_summary_setting_catta_disturb -> {
                         EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .cattaDisturb()
-                            .start(this, -1, null)
+                            .start(-1, this)
                     }
                 }
             }
@@ -770,14 +770,14 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .catspringCleanModel()
-                            .start(this, -1, null)
+                            .start(-1, this)
                     }
                     R.string.device_summary_setting_catspring_disturb -> {
                         EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
                         RouterHub.device
                             .catspringDisturb()
-                            .start(this, -1, null)
+                            .start(-1, this)
                     }
                     else -> {
                         ToastUtils.show(R.string.developing)
