@@ -20,7 +20,7 @@ internal class ConfirmDeviceInfoCallback(
      */
     override fun onConfirm(dialog: ConfirmDialog2) {
         this.dialog.dismiss()
-        val presenter: DeviceInformationPresenter = view.getPresenter()
+        val presenter: DeviceInformationPresenter = view.presenter
         val controller = presenter.deviceController
         controller.setWeight(deviceId, groupId, weight)
             .subscribe(DeviceInfoLoadingSubscriber(presenter, controller))

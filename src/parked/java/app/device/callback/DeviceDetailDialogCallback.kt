@@ -17,7 +17,7 @@ internal class DeviceDetailDialogCallback(
     override fun onConfirm(dialog: ConfirmDialog2) {
         view.popupMenu?.dismiss()
         dialog.dismiss()
-        val presenter: DeviceInformationPresenter = view.getPresenter()
+        val presenter: DeviceInformationPresenter = view.presenter
         val device: DeviceDetail = view.curDevice!!
         presenter.requestDeviceDetail(device.getId(), device.getGroupId()!!)
     }

@@ -33,13 +33,13 @@ internal class DeviceWeightConfirmListener(
                 // A grouped device goes through the controller's setWeight; otherwise the weight
                 // is posted directly to the dispense endpoint.
                 if (hasGroup) {
-                    val presenter: DeviceInfoPresenter = view.getPresenter()
+                    val presenter: DeviceInfoPresenter = view.presenter
                     LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
                     val controller = presenter.deviceController
                     controller.setWeight(deviceId, groupId, num)
                         .subscribe(InfoDialogObserver(presenter, controller))
                 } else {
-                    val presenter: DeviceInfoPresenter = view.getPresenter()
+                    val presenter: DeviceInfoPresenter = view.presenter
                     LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
                     val controller = presenter.deviceController
                     val paths: CatFeederApiPaths = controller.remoteSource.apiPaths

@@ -43,7 +43,7 @@ internal class NameInputConfirmListener(
             else -> {
                 dialog.dismiss()
                 KeyboardUtil.hideKeyboardFromView(nameView!!)
-                val presenter: HomePresenter = view.getPresenter()
+                val presenter: HomePresenter = view.presenter
                 // Throws if no item is selected; the name is known non-null here because null
                 // gives length 0.
                 updateName(presenter, view.selectedItem?.getId()!!, name!!)

@@ -26,7 +26,7 @@ class CalibrationStartLambda(
         } else {
             LogUtil.d("测试模式 发起校准 device:{} info:{}", device, info)
             // Action 1 is sent with the device and its group.
-            result = mDeviceGuidePresenter.getRepository().sendDeviceAction(
+            result = mDeviceGuidePresenter.repository.sendDeviceAction(
                 device.id, device.groupId,
                 1, false
             )

@@ -38,7 +38,7 @@ class CattaCalibrateTask(error: Throwable, presenter: BasePresenter, device: Dev
             if(error is BizException && (error as BizException).error.code == 2003) {
                 (presenter as DeviceGuideCattaNewInitPresenter).checkCalibrate(device,info,con)
             } else {
-                ((this.presenter as DeviceGuideCattaNewInitPresenter).getView() as DeviceGuideCattaNewInitFragment).checkCalibrateComplete(device,info)
+                ((this.presenter as DeviceGuideCattaNewInitPresenter).view as DeviceGuideCattaNewInitFragment).checkCalibrateComplete(device,info)
             }
         }
     }

@@ -18,7 +18,7 @@ class DeviceDetailRefreshSubscriber(presenter: DeviceInformationPresenter,
     var device = fragment.currentDevice
     device?.let {
       // Loading is not hidden here; the refresh it starts is left to end it.
-      fragment.getPresenter().refreshDeviceInfo(it, fragment.getStartDateString())
+      fragment.presenter.refreshDeviceInfo(it, fragment.startDateString)
     }
   }
 

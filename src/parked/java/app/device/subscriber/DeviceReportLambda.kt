@@ -10,7 +10,7 @@ internal class DeviceReportLambda(
     private val mode: Int,
 ) : (String) -> Any {
     override fun invoke(p1: String): Any {
-        val repository = owner.getRepository()
+        val repository = owner.repository
         return repository.updateInitStep(deviceId,mode,true)
     }
 }

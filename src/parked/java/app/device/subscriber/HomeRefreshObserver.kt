@@ -23,7 +23,7 @@ class HomeRefreshObserver : DefaultObserver<Any> {
         // The list is refreshed again only while an item drag is active, with false passed to
         // refresh.
         if (homeFragment.isItemDrag) {
-            homeFragment.getPresenter().refresh(false)
+            homeFragment.presenter.refresh(false)
         }
     }
 

@@ -103,9 +103,9 @@ class SettingsHelpObserver(val presenter: SettingsHelpPresenter, repository: Set
      */
     private fun refreshData(datas: LinkedList<TypedItem>) {
         val view = presenter.helpView as SettingsHelpListActivity
-        view.getItems()?.clear()
-        view.getItems()?.addAll(datas)
-        val recyclerView = view.getRecyclerView()
+        view.items?.clear()
+        view.items?.addAll(datas)
+        val recyclerView = view.recyclerView
         recyclerView?.getAdapter()?.notifyDataSetChanged()
         view.dismissLoading()
     }

@@ -22,23 +22,23 @@ class SuggestLoadMoreObserver(val presenter: SuggestPresenter) : DefaultObserver
         LogUtil.d("refreshMoreData suggestListEntity is {}",  value)
 
         // 首先禁用加载更多
-        fragment.getRecyclerView()?.disableLoadMore()
+        fragment.recyclerView?.disableLoadMore()
 
         val suggestionList = value.list
-        val items = fragment.getItemList()
+        val items = fragment.itemList
 
         if (suggestionList != null && !suggestionList.isEmpty()) {
             // 有新数据时重新启用加载更多
-            fragment.getRecyclerView()?.enableLoadMore()
+            fragment.recyclerView?.enableLoadMore()
             
             // The insert start is the old size, taken before adding; for example, 10 existing plus
             // 5 new notifies the range 10..14.
             val startIndex = items?.size ?: 0
             items?.addAll(suggestionList)
-            fragment.getRecyclerView()?.getAdapter()?.notifyItemRangeInserted(startIndex, suggestionList.size)
+            fragment.recyclerView?.getAdapter()?.notifyItemRangeInserted(startIndex, suggestionList.size)
         } else {
             // 没有更多数据时禁用加载更多
-            fragment.getRecyclerView()?.disableLoadMore()
+            fragment.recyclerView?.disableLoadMore()
             
             // 列表不为空但没有更多数据时，添加一个"没有更多数据"提示
             if (!items.isNullOrEmpty()) {
@@ -46,7 +46,7 @@ class SuggestLoadMoreObserver(val presenter: SuggestPresenter) : DefaultObserver
                 // empty list gets no marker.
                 items.add(SimpleItem(-2))
                 // The marker is the last row, so its index is size minus one.
-                fragment.getRecyclerView()?.getAdapter()?.notifyItemRangeInserted(items.size - 1, 1)
+                fragment.recyclerView?.getAdapter()?.notifyItemRangeInserted(items.size - 1, 1)
             }
         }
         fragment.hideLoading()

@@ -22,26 +22,26 @@ class SuggestRefreshObserver(val presenter: SuggestPresenter) : DefaultObserver<
         val fragment = presenter.suggestView as SuggestListFragment
         LogUtil.d("refreshSuggestData refreshSuggestData is {}", value)
         // Stops the refresh spinner before the data changes.
-        fragment.getRecyclerView()?.setRefreshing(false)
-        val items: MutableList<Any?>? = fragment.getItemList()
+        fragment.recyclerView?.setRefreshing(false)
+        val items: MutableList<Any?>? = fragment.itemList
         items?.clear()
         val suggestionList = value.list
         if (suggestionList != null) {
             if (!suggestionList.isEmpty()) {
                 items?.addAll(suggestionList)
                 // 确保刷新后能够加载更多
-                fragment.getRecyclerView()?.enableLoadMore()
+                fragment.recyclerView?.enableLoadMore()
             } else {
                 // SimpleItem(-1) is the placeholder row for an empty list, and load-more is turned
                 // off.
                 items?.add(SimpleItem(-1))
-                fragment.getRecyclerView()?.disableLoadMore()
+                fragment.recyclerView?.disableLoadMore()
             }
-            fragment.getRecyclerView()?.getAdapter()?.notifyRefreshDataSetChanged()
+            fragment.recyclerView?.getAdapter()?.notifyRefreshDataSetChanged()
         } else {
             // With a null list the placeholder is added but no adapter notify is sent here.
             items?.add(SimpleItem(-1))
-            fragment.getRecyclerView()?.disableLoadMore()
+            fragment.recyclerView?.disableLoadMore()
         }
     }
 

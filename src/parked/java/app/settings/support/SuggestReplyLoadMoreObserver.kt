@@ -27,24 +27,24 @@ class SuggestReplyLoadMoreObserver(
         LogUtil.d("refreshMoreReply list is {}", replyList)
 
         // Load-more is off while the page is applied and turned back on only when replies arrived.
-        activity.getRecyclerView()?.disableLoadMore()
+        activity.recyclerView?.disableLoadMore()
 
-        val items = activity.getItemList()
+        val items = activity.itemList
 
         if (replyList != null && !replyList.isEmpty()) {
             // Range start is the size before appending; for example, 8 items plus 4 replies
             // inserts at 8 with count 4.
             val startIndex = items?.size ?: 0
             items?.addAll(replyList)
-            activity.getRecyclerView()?.getAdapter()
+            activity.recyclerView?.getAdapter()
                 ?.notifyItemRangeInserted(startIndex, replyList.size)
-            activity.getRecyclerView()?.enableLoadMore()
+            activity.recyclerView?.enableLoadMore()
         } else {
-            activity.getRecyclerView()?.disableLoadMore()
+            activity.recyclerView?.disableLoadMore()
             // The no-more marker is added only after existing rows, at the last index.
             if (!items.isNullOrEmpty()) {
                 items.add(SimpleItem(ActivityRequestCodes.NO_MORE_TYPE))
-                activity.getRecyclerView()?.getAdapter()?.notifyItemRangeInserted(items.size - 1, 1)
+                activity.recyclerView?.getAdapter()?.notifyItemRangeInserted(items.size - 1, 1)
             }
         }
     }

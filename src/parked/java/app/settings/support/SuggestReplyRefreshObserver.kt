@@ -23,10 +23,10 @@ class SuggestReplyRefreshObserver(
         super.onNext(value)
         val activity = presenter.suggestInfoView as SettingSuggestReplyActivity
         LogUtil.d("refreshData list is {}", value)
-        activity.getRecyclerView()?.setRefreshing(false)
-        activity.getRecyclerView()?.disableLoadMore()
+        activity.recyclerView?.setRefreshing(false)
+        activity.recyclerView?.disableLoadMore()
         val isValidReplay = !value.isEmpty()
-        val items = activity.getItemList()
+        val items = activity.itemList
 
         if (isValidReplay) {
             // Items are replaced only for a non-empty result; an empty one appends the empty
@@ -36,20 +36,20 @@ class SuggestReplyRefreshObserver(
             val typedItem = items.get(0)
             // 根据返回的reply内容进行刷新成不同的状态类型
             if (items.size == 1 && typedItem is FeedbackReply) {
-                activity.getRecyclerView()?.disableLoadMore()
+                activity.recyclerView?.disableLoadMore()
                 items.add(SimpleItem(ActivityRequestCodes.EMPTY_TYPE))
             } else if (typedItem is FeedbackReply && typedItem.status == 2) {
                 // 反馈已经被关闭
-                activity.getRecyclerView()?.disableLoadMore()
+                activity.recyclerView?.disableLoadMore()
                 items.add(SimpleItem(ActivityRequestCodes.CLOSED_TYPE))
             } else {
                 // Paging is re-enabled only for an open feedback that has replies.
-                activity.getRecyclerView()?.enableLoadMore()
+                activity.recyclerView?.enableLoadMore()
             }
-            activity.getRecyclerView()?.getAdapter()?.notifyRefreshDataSetChanged()
+            activity.recyclerView?.getAdapter()?.notifyRefreshDataSetChanged()
         } else {
             items.add(SimpleItem(ActivityRequestCodes.EMPTY_TYPE))
-            activity.getRecyclerView()?.disableLoadMore()
+            activity.recyclerView?.disableLoadMore()
         }
     }
 

@@ -30,7 +30,7 @@ class UpgradeListObserver(val presenter: SettingsUpgradePresenter) : DefaultObse
         }
         // Upgrade-all is enabled only when there is at least one item.
         view.getUpgradeAllButton()?.isEnabled = !value.isEmpty()
-        view.getRecyclerView()?.getAdapter()?.notifyDataSetChanged()
+        view.recyclerView?.getAdapter()?.notifyDataSetChanged()
     }
 
     override fun onError(e: Throwable?) {

@@ -216,14 +216,14 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
                 val curPresenter = presenter ?: return
                 val deviceId = curDevice.id
                 val groupId = curDevice.getGroupId()
-                curPresenter.getRepository().updateLogCategory(
+                curPresenter.repository.updateLogCategory(
                     deviceId,
                     groupId,
                     logId,
                     catId,
                     catName
                 ).subscribe(
-                    DeviceChartDetailSubscriber(curPresenter, curPresenter.getRepository())
+                    DeviceChartDetailSubscriber(curPresenter, curPresenter.repository)
                 )
             }
         } else if (id == R.id.btn_clean_confirm) {
@@ -234,8 +234,8 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
             val groupId = device!!.getGroupId()
             val model = device!!.model
             LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
-            curPresenter.getRepository().deleteDeviceWithModel(deviceId, groupId, model)
-                .subscribe(ChartDetailSubscriber(curPresenter, curPresenter.getRepository()))
+            curPresenter.repository.deleteDeviceWithModel(deviceId, groupId, model)
+                .subscribe(ChartDetailSubscriber(curPresenter, curPresenter.repository))
         }
     }
 
@@ -282,7 +282,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
             type,
             millTs
         )
-        val repository = curPresenter.getRepository()
+        val repository = curPresenter.repository
         val model = curDevice.model
         val deviceId = curDevice.id
         val groupId = curDevice.getGroupId()
@@ -304,7 +304,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         LogUtil.d("device:{} info:{} type:{}", curDevice, deviceInfo, type)
         // Requests the last seven days of counts from the chart endpoints.
         val days = 7L
-        val repository = curPresenter.getRepository()
+        val repository = curPresenter.repository
         // excreted 与 visit 共用一组接口，其余类型共用另一组
         val excretedOrVisit: Boolean = "excreted" == type || "visit" == type
         val model = curDevice.model

@@ -39,7 +39,7 @@ import java.util.LinkedList
 class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataReceiveEvent,
     RefreshCallback {
 
-    private var device: Device? = null
+    var device: Device? = null
     private var identifier: String = ""
 
     private var recyclerView: PullRefreshRecyclerView? = null

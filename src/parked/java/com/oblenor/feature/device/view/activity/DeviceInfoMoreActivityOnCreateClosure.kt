@@ -54,7 +54,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
         when (viewType) {
             0 -> {
                 // check model
-                holder = if (activity.getDevice()?.model == "u31") {
+                holder = if (activity.device?.model == "u31") {
                     // catquan
                     var itemView = LayoutInflater.from(activity).inflate(R.layout.device_activity_more_day_catquan_item, parent, false)
                     DeviceInfoMoreCatquanHolder(itemView)

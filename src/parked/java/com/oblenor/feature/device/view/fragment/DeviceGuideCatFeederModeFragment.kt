@@ -165,7 +165,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
         updateModeUi(mealMode == 1)
 
         // Throws if the host is not a DeviceGuideActivity, because the cast is unchecked.
-        device = (activity as DeviceGuideActivity).getDevice()
+        device = (activity as DeviceGuideActivity).device
 
         // 最低餐盆余量（g）
         minBowOptions.clear()
@@ -268,7 +268,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
             }
 
             R.id.cat_feeder_guide_confirm -> {
-                val gateway = (activity as DeviceGuideActivity).getInfo().getGateway()
+                val gateway = (activity as DeviceGuideActivity).info.getGateway()
                 // 固件版本是否低于 1.1.5
                 val oldSystem = VersionComparator.compareVersion(gateway?.getVersion(), "1.1.5") < 0
                 device?.let {

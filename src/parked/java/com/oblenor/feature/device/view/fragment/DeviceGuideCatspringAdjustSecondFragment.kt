@@ -68,8 +68,8 @@ class DeviceGuideCatspringAdjustSecondFragment: BaseCompatFragment(),WifiListene
         val view = inflater.inflate(R.layout.device_fragment_guide_catspring_adjust_second, container, false)
         // These casts require a DeviceGuideActivity host. device and info are lateinit, so any use
         // before this line throws.
-        device = (activity as DeviceGuideActivity).getDevice()
-        info = (activity as DeviceGuideActivity).getInfo()
+        device = (activity as DeviceGuideActivity).device
+        info = (activity as DeviceGuideActivity).info
 
         rotateAnimation = AnimationUtils.loadAnimation(context,R.anim.view_rotate)
         rotateAnimation?.interpolator = LinearInterpolator()

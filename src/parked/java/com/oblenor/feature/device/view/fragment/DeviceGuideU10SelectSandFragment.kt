@@ -124,8 +124,8 @@ class DeviceGuideU10SelectSandFragment : BaseCompatFragment(), DeviceNameCallbac
             sandTypeAdapter?.listener = DeviceGuideSelectSandHolder(this)
 
             // 取数据
-            device = (activity as DeviceGuideActivity).getDevice()
-            (activity as DeviceGuideActivity).getInfo()
+            device = (activity as DeviceGuideActivity).device
+            (activity as DeviceGuideActivity).info
         }
     }
 

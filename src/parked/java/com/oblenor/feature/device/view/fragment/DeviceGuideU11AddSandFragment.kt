@@ -72,8 +72,8 @@ class DeviceGuideU11AddSandFragment : BaseCompatFragment(), GoalListener {
         // bind next button
         btnNext.setOnClickListener(topBarClickListener)
         device =
-            (activity as DeviceGuideActivity).getDevice()
-        sandInfo = (activity as DeviceGuideActivity).getInfo()
+            (activity as DeviceGuideActivity).device
+        sandInfo = (activity as DeviceGuideActivity).info
         // The warning views are always hidden on this page.
         ivWarning.visibility = View.GONE
         tvWarning.visibility = View.GONE

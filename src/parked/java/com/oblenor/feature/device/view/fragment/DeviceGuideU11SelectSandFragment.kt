@@ -70,8 +70,8 @@ class DeviceGuideU11SelectSandFragment : BaseCompatFragment(), DeviceNameCallbac
         updateSelection()
         // Casts without a safe call, so this fragment throws if hosted by any activity other than
         // DeviceGuideActivity.
-        device = (activity as DeviceGuideActivity).getDevice()
-        (activity as DeviceGuideActivity).getInfo()
+        device = (activity as DeviceGuideActivity).device
+        (activity as DeviceGuideActivity).info
         return view
     }
 

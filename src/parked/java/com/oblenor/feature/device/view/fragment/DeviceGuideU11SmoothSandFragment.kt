@@ -55,8 +55,8 @@ class DeviceGuideU11SmoothSandFragment : BaseCompatFragment(), JumpListener {
         btnNext.setOnClickListener(topBarClickListener)
         // Both casts throw if the host is not DeviceGuideActivity, and info must be set before
         // onClick uses it.
-        device = (activity as DeviceGuideActivity).getDevice()
-        info = (activity as DeviceGuideActivity).getInfo()
+        device = (activity as DeviceGuideActivity).device
+        info = (activity as DeviceGuideActivity).info
         // The warning row from the shared layout is hidden on this step.
         ivWarning.visibility = View.GONE
         tvWarning.visibility = View.GONE

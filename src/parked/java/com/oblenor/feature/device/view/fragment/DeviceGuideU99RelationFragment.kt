@@ -57,8 +57,8 @@ class DeviceGuideU99RelationFragment : BaseCompatFragment(),
         // The cast throws if the fragment is hosted by any activity other than
         // DeviceGuideActivity.
         val activity: DeviceGuideActivity = getActivity() as DeviceGuideActivity;
-        deviceInfo = activity.getDevice()
-        guideInfo = activity.getInfo()
+        deviceInfo = activity.device
+        guideInfo = activity.info
         presenter =
             DeviceGroupController(this, DeviceRepository(RemindManager(), RemindRepository()))
 

@@ -62,8 +62,8 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
         setEditMode(false);
         // The cast throws if the host is not DeviceGuideActivity.
         val activity: DeviceGuideActivity = getActivity() as DeviceGuideActivity;
-        deviceInfo = activity.getDevice()
-        guideInfo = activity.getInfo()
+        deviceInfo = activity.device
+        guideInfo = activity.info
         presenter =
             RepoViewHolder(this, DeviceRepository(RemindManager(), RemindRepository()))
         setEditMode(true);

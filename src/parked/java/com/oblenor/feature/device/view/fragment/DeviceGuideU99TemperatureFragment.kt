@@ -39,8 +39,8 @@ class DeviceGuideU99TemperatureFragment : BaseCompatFragment(),
             inflater.inflate(R.layout.device_fragment_guide_u99_temperature, container, false);
         // The cast throws if the host is not DeviceGuideActivity.
         val activity: DeviceGuideActivity = getActivity() as DeviceGuideActivity;
-        deviceInfo = activity.getDevice()
-        guideInfo = activity.getInfo()
+        deviceInfo = activity.device
+        guideInfo = activity.info
         presenter =
             DeviceScreenContext(this, DeviceRepository(RemindManager(), RemindRepository()))
 

@@ -527,7 +527,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         this.messageDot?.setText(
             if (unreadCount <= 99) unreadCount.toString() else "..."
         )
-        val items = deviceHomeEntity.adsEntity.getItems()
+        val items = deviceHomeEntity.adsEntity.list
         val hasAds = items != null
         // Records whether the ads list is non-null, not whether it has any entries.
         CacheManager.getMemoryCache().put(-1, "app_home_have_ads", hasAds)
@@ -560,7 +560,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                     DeviceManager.getInstance().setCurrentDevice(packet2.id, packet2.getGroupId())
                 }
             }
-            val adsItems = deviceHomeEntity.adsEntity.getItems()
+            val adsItems = deviceHomeEntity.adsEntity.list
             if (adsItems != null) {
                 this.itemList.addAll(adsItems)
             }

@@ -50,10 +50,10 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
 
     private var replyDialog: SuggestReplyDialog? = null
 
-    private var recyclerView: RefreshRecyclerView? = null
+    var recyclerView: RefreshRecyclerView? = null
 
     private var proposalId: Int = 0
-    private val itemList = LinkedList<TypedItem>()
+    val itemList = LinkedList<TypedItem>()
     private var module = ""
     private var title = ""
 

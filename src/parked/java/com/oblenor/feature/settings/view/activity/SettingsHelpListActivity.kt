@@ -47,12 +47,12 @@ import java.util.LinkedList
  * settings rows are handled in onClick by matching the row's tag.
  */
 class SettingsHelpListActivity : BaseCompatActivity(), HelpView {
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     /**
      * Row source for the adapter. Its order is display order, and getItemCount reads its size
      * directly.
      */
-    private val items = LinkedList<BaseEntity>()
+    val items = LinkedList<BaseEntity>()
 
     override fun getTitleResId(): Int {
         return R.string.setting_help_list

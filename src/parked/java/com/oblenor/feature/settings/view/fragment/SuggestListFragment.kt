@@ -31,8 +31,8 @@ import java.util.LinkedList
  * appended through onLoadMore.
  */
 class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerView.OnRefreshListener {
-    private var recyclerView: RefreshRecyclerView? = null
-    private val itemList: LinkedList<Any> = LinkedList()
+    var recyclerView: RefreshRecyclerView? = null
+    val itemList: LinkedList<Any> = LinkedList()
     private val presenterLazy = lazy { SuggestPresenter(this) }
     private var module: String = ""
     private var sourceId: String = ""

@@ -109,7 +109,7 @@ internal class DeviceHomeItemDrag(
                 }
             }
         }
-        val presenter = deviceHomeActivity.getPresenter()
+        val presenter = deviceHomeActivity.presenter
         val homeModel = presenter.homeModel
         val deviceApi = homeModel.dataSource.deviceApi()
         val params = HashMap<String, Any>(1)
