@@ -24,7 +24,7 @@ class ChartDetailListSubscriber(
         // before this one ends.
         presenter.view.refreshRecyclerView?.disableLoadMore()
         if (refresh) {
-            presenter.view.showLoadingDialog()
+            presenter.view.showLoading()
         }
     }
 
@@ -60,11 +60,11 @@ class ChartDetailListSubscriber(
         // New items are appended after the filtered old ones and the adapter is told to redraw.
         listItems.addAll(t)
         view.adapter?.notifyRefreshDataSetChanged()
-        presenter.view.dismissLoading()
+        presenter.view.hideLoading()
     }
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
-        presenter.view.dismissLoading()
+        presenter.view.hideLoading()
     }
 }

@@ -57,11 +57,11 @@ class DeodorizeModeSubscriber(
 
     override fun onStart() {
         super.onStart()
-        presenter.settingsView.showLoadingDialog()
+        presenter.settingsView.showLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.settingsView.dismissLoading()
+        presenter.settingsView.hideLoading()
     }
 }

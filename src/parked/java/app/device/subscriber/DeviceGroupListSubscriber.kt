@@ -42,7 +42,7 @@ class DeviceGroupListSubscriber(
         }
         // The loading dialog is dismissed in both branches, including after a device removal
         // event.
-        presenter.view.dismissLoadingDialog()
+        presenter.view.hideLoading()
     }
 
     override fun onComplete() {

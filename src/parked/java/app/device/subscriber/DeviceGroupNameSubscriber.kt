@@ -21,7 +21,7 @@ class DeviceGroupNameSubscriber(
 
     override fun onStart() {
         super.onStart()
-        presenter.view.showLoadingDialog()
+        presenter.view.showLoading()
     }
 
     override fun onNext(t: String) {
@@ -46,11 +46,11 @@ class DeviceGroupNameSubscriber(
         val intent = Intent()
         intent.putExtra("key_name_id", t)
         view.setResult(Activity.RESULT_OK, intent)
-        presenter.view.dismissLoading()
+        presenter.view.hideLoading()
     }
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
-        presenter.view.dismissLoading()
+        presenter.view.hideLoading()
     }
 }

@@ -18,7 +18,7 @@ class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) 
     override fun onNext(value: Any?) {
         value as DeviceMoreEntity
         super.onNext(value)
-        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoadingDialog()
+        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoading()
         if (value.items != null) {
             (mPresenter.baseView as DeviceInfoMoreActivity).showItems(value.items!!)
         } else {
@@ -31,7 +31,7 @@ class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) 
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoadingDialog()
+        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoading()
         (mPresenter.baseView as DeviceInfoMoreActivity).showItems(LinkedList())
     }
 

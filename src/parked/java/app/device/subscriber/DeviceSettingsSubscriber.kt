@@ -15,7 +15,7 @@ class DeviceSettingsSubscriber(
 
     override fun onStart() {
         super.onStart()
-        presenter.settingsView.showLoadingDialog()
+        presenter.settingsView.showLoading()
     }
 
     /**
@@ -25,12 +25,12 @@ class DeviceSettingsSubscriber(
     override fun onNext(t: ScheduleStatusInfo) {
         super.onNext(t)
         presenter.settingsView.onSettingUpdated(t)
-        presenter.settingsView.dismissLoading()
+        presenter.settingsView.hideLoading()
     }
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
         // On failure the dialog is dismissed but the settings shown stay as they were.
-        presenter.settingsView.dismissLoading()
+        presenter.settingsView.hideLoading()
     }
 }

@@ -20,7 +20,7 @@ class RemoveDeviceObserver2 (private val mPresenter: DeviceSettingsPresenter, pr
         value as Void
         super.onNext(value)
         LogUtil.d("removeDevice remove id:{} list:{}", mDeviceId, value)
-        (mPresenter.settingsView as DeviceSettingsActivity).hideLoadingDialog()
+        (mPresenter.settingsView as DeviceSettingsActivity).hideLoading()
         (mPresenter.settingsView as DeviceSettingsActivity).rebootDevice()
     }
 
@@ -29,7 +29,7 @@ class RemoveDeviceObserver2 (private val mPresenter: DeviceSettingsPresenter, pr
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        (mPresenter.settingsView as DeviceSettingsActivity).hideLoadingDialog()
+        (mPresenter.settingsView as DeviceSettingsActivity).hideLoading()
     }
 
 }

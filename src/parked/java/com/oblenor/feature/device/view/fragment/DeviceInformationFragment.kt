@@ -573,7 +573,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
      * is pending, lastRefreshTime is 0, so the duration is large and the spinner stops at once.
      */
     override fun hideLoading() {
-        hideLoadingDialog()
+        hideLoading()
         val duration = Clock.now() - lastRefreshTime
         if (duration > refreshDelay) {
             recyclerView?.stopRefresh()
