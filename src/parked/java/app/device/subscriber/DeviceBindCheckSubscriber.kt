@@ -38,7 +38,7 @@ class DeviceBindCheckSubscriber(private val presenter: DeviceConnectPresenter, p
                 }, 5000L)
             } else {
                 LogUtil.d("查找超时，停止查找设备状态")
-                (presenter.connectView as DeviceConnectFragment).onDeviceConnectFailure(device, null)
+                (presenter.view as DeviceConnectFragment).onDeviceConnectFailure(device, null)
             }
         }
     }
@@ -46,6 +46,6 @@ class DeviceBindCheckSubscriber(private val presenter: DeviceConnectPresenter, p
     override fun onError(e: Throwable) {
         super.onError(e)
         LogUtil.d("失败，停止查找设备状态")
-        (presenter.connectView as DeviceConnectFragment).onDeviceConnectFailure(device, null)
+        (presenter.view as DeviceConnectFragment).onDeviceConnectFailure(device, null)
     }
 }

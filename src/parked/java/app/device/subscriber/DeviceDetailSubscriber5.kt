@@ -37,27 +37,27 @@ class DeviceDetailSubscriber5(private val isRefresh : Boolean,
                 DeviceManager.getInstance().getDeviceDetail(
                     device.id,
                     device.groupId!!, DeviceDetailEntity::class.java)?:DeviceDetailEntity()
-            (mDeviceInfoPresenter.deviceInfoView as DeviceDetailFragment).renderDeviceInfo(deviceViewState,isRefresh,false)
+            (mDeviceInfoPresenter.view as DeviceDetailFragment).renderDeviceInfo(deviceViewState,isRefresh,false)
         }
 
     }
 
     override fun onNext(t: DeviceViewState) {
         super.onNext(t)
-        (mDeviceInfoPresenter.deviceInfoView as DeviceDetailFragment).renderDeviceInfo(t, isRefresh,true)
+        (mDeviceInfoPresenter.view as DeviceDetailFragment).renderDeviceInfo(t, isRefresh,true)
         val userView =
-            mDeviceInfoPresenter.deviceInfoView as DeviceDetailFragment
+            mDeviceInfoPresenter.view as DeviceDetailFragment
         // Calibration is posted to the main handler so it runs after the current render, not
         // inside this callback.
         val calibrationTask = CalibrationTask(userView, t, isRefresh, 3)
-        val userView1 = mDeviceInfoPresenter.deviceInfoView as DeviceDetailFragment
+        val userView1 = mDeviceInfoPresenter.view as DeviceDetailFragment
         AppInfo.mainHandler.post(calibrationTask)
         userView1.hideLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        val userView = mDeviceInfoPresenter.deviceInfoView as DeviceDetailFragment
+        val userView = mDeviceInfoPresenter.view as DeviceDetailFragment
         userView.hideLoading()
         if (e is BizException) {
             val errorInfo = e.errorInfo
@@ -98,6 +98,6 @@ class DeviceDetailSubscriber5(private val isRefresh : Boolean,
 
     override fun onComplete() {
         super.onComplete()
-        (mDeviceInfoPresenter.deviceInfoView as DeviceDetailFragment).hideLoading()
+        (mDeviceInfoPresenter.view as DeviceDetailFragment).hideLoading()
     }
 }

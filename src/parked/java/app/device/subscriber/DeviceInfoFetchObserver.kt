@@ -20,12 +20,12 @@ internal class DeviceInfoFetchObserver(
     override fun onNext(t: DeviceDetail) {
         super.onNext(t)
         LogUtil.d("获取设备信息成功:{}", t)
-        (presenter.connectView as DeviceConnectFragment).onDeviceInfoResult(DeviceManager.getInstance().getCurrentDevice(), t)
+        (presenter.view as DeviceConnectFragment).onDeviceInfoResult(DeviceManager.getInstance().getCurrentDevice(), t)
     }
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
         LogUtil.e("获取设备信息失败 服务器有问题:{}", throwable.message)
-        (presenter.connectView as DeviceConnectFragment).onDeviceInfoResult(null, null)
+        (presenter.view as DeviceConnectFragment).onDeviceInfoResult(null, null)
     }
 }

@@ -15,16 +15,16 @@ class DeviceInfoLoadingSubscriber3(
 ) : DefaultObserver<Void>(deviceRepository) {
     override fun onNext(t: Void) {
         super.onNext(t)
-        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).hideLoading()
+        (mDeviceInfoPresenter.view as DeviceInfoFragment).hideLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).hideLoading()
+        (mDeviceInfoPresenter.view as DeviceInfoFragment).hideLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).showLoading()
+        (mDeviceInfoPresenter.view as DeviceInfoFragment).showLoading()
     }
 }

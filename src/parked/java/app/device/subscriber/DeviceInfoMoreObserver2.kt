@@ -18,11 +18,11 @@ class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) 
     override fun onNext(value: Any?) {
         value as DeviceMoreEntity
         super.onNext(value)
-        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoading()
+        (mPresenter.view as DeviceInfoMoreActivity).hideLoading()
         if (value.items != null) {
-            (mPresenter.baseView as DeviceInfoMoreActivity).showItems(value.items!!)
+            (mPresenter.view as DeviceInfoMoreActivity).showItems(value.items!!)
         } else {
-            (mPresenter.baseView as DeviceInfoMoreActivity).showItems(LinkedList())
+            (mPresenter.view as DeviceInfoMoreActivity).showItems(LinkedList())
         }
     }
 
@@ -31,8 +31,8 @@ class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) 
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        (mPresenter.baseView as DeviceInfoMoreActivity).hideLoading()
-        (mPresenter.baseView as DeviceInfoMoreActivity).showItems(LinkedList())
+        (mPresenter.view as DeviceInfoMoreActivity).hideLoading()
+        (mPresenter.view as DeviceInfoMoreActivity).showItems(LinkedList())
     }
 
 }

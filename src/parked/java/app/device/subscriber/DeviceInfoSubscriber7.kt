@@ -12,7 +12,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 class DeviceInfoSubscriber7  (private val mDeviceInfoPresenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
     override fun onNext(t: Void) {
         super.onNext(t)
-        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).hideLoading()
+        (mDeviceInfoPresenter.view as DeviceInfoFragment).hideLoading()
     }
 
     /**
@@ -20,11 +20,11 @@ class DeviceInfoSubscriber7  (private val mDeviceInfoPresenter: DeviceInfoPresen
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).hideLoading()
+        (mDeviceInfoPresenter.view as DeviceInfoFragment).hideLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (mDeviceInfoPresenter.deviceInfoView as DeviceInfoFragment).showLoading()
+        (mDeviceInfoPresenter.view as DeviceInfoFragment).showLoading()
     }
 }

@@ -12,19 +12,19 @@ class DeviceInformationObserver2 (private val mPresenter: DeviceInformationPrese
 
     override fun onStart() {
         super.onStart()
-        (mPresenter.baseView as DeviceDetailFragment).showProgress()
+        (mPresenter.view as DeviceDetailFragment).showProgress()
     }
 
     override fun onNext(value: Any?) {
         // The value is cast to Void; only completion matters here.
         value as Void
         super.onNext(value)
-        (mPresenter.baseView as DeviceDetailFragment).hideLoading()
+        (mPresenter.view as DeviceDetailFragment).hideLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        (mPresenter.baseView as DeviceDetailFragment).hideLoading()
+        (mPresenter.view as DeviceDetailFragment).hideLoading()
     }
 
 }

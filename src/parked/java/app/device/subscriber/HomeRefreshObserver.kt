@@ -19,7 +19,7 @@ class HomeRefreshObserver : DefaultObserver<Any> {
     override fun onNext(value: Any?) {
         value as Void
         super.onNext(value)
-        val homeFragment = mPresenter.baseView as DeviceHomeFragment
+        val homeFragment = mPresenter.view as DeviceHomeFragment
         // The list is refreshed again only while an item drag is active, with false passed to
         // refresh.
         if (homeFragment.isItemDrag) {

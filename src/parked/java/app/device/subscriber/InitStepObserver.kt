@@ -26,19 +26,19 @@ class InitStepObserver(
         // Resets completion first so only the step returned here is treated as next.
         step.resetCompleted()
         step.currentToNextStep = initStep
-        (presenter.connectView as DeviceConnectFragment).onInitStepResult(device, info, step)
-        (presenter.connectView as DeviceConnectFragment).dismissLoadingDialog()
+        (presenter.view as DeviceConnectFragment).onInitStepResult(device, info, step)
+        (presenter.view as DeviceConnectFragment).dismissLoadingDialog()
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.connectView as DeviceConnectFragment).showLoading()
+        (presenter.view as DeviceConnectFragment).showLoading()
     }
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
         LogUtil.d("获取初始化步骤失败 error:{}", throwable)
-        (presenter.connectView as DeviceConnectFragment).onInitStepResult(device, info, null)
-        (presenter.connectView as DeviceConnectFragment).dismissLoadingDialog()
+        (presenter.view as DeviceConnectFragment).onInitStepResult(device, info, null)
+        (presenter.view as DeviceConnectFragment).dismissLoadingDialog()
     }
 }
