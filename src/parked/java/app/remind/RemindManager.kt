@@ -16,7 +16,7 @@ class RemindManager : BaseModelEntity(null) {
     val settingStore by lazy(SettingStoreFactory.INSTANCE)
     val deviceStore by lazy(DeviceStoreFactory.INSTANCE)
     val notifyStore by lazy(ReminderStoreFactory.INSTANCE)
-    private val userStore by lazy(UserStoreFactory.INSTANCE)
+    val userStore by lazy(UserStoreFactory.INSTANCE)
     val statusStore by lazy(StatusStoreFactory.INSTANCE)
 
     /**

@@ -25,7 +25,7 @@ class DeviceRegisterFunction(
         params.location = location
         LogUtil.d("registerDevice:{}", params)
         LogUtil.d("registerDevice:{}", params)
-        val props = repository.remoteSource.activeStore
+        val props = repository.remoteDatasource.activeStore
 
         LogUtil.d(
             "registerDevice:{} isReview:{}",

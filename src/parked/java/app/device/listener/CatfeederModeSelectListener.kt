@@ -43,7 +43,7 @@ import device.dialog.InputConfirmListener
         val mode: Int = activity.dispenseModeEntity?.dispenseMode?.mode ?: 0
         // 提交投喂模式的开关状态
         val repository = presenter.repository
-        val api = repository.dataSource.getApi()
+        val api = repository.remoteDatasource.activeStore
         val params = HashMap<String, Any>(7)
         params["deviceId"] = deviceId
         params["groupId"] = groupId

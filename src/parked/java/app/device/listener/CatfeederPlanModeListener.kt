@@ -39,7 +39,7 @@ import device.dialog.InputConfirmListener
             val id: Int = (dispensePlan as DispensePlan).id
             // 提交投喂计划的开关状态
             val repository = presenter.repository
-            val api = repository.dataSource.getApi()
+            val api = repository.remoteDatasource.activeStore
             val params = HashMap<String, Any>(7)
             params["deviceId"] = deviceId
             params["groupId"] = groupId

@@ -44,7 +44,7 @@ class DeviceNameConfirmListener2(
                 //提交新的分组名称
                 val name = activity.pendingName!!
                 val repository = presenter.repository
-                val api = repository.remote.deviceApi()
+                val api = repository.remoteDatasource.deviceStore
                 val map = HashMap<String, Any>(2)
                 map["id"] = groupId
                 val array = JsonArray()

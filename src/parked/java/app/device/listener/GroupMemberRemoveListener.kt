@@ -21,7 +21,7 @@ public class GroupMemberRemoveListener constructor(private val activity: DeviceG
         val userToken = token as String
         LogUtil.d("removeGroupMember homeGroupId:{} userToken:{}", homeGroupId, userToken)
         val repository = presenter1.repository
-        val remoteSource = repository.remoteSource
+        val remoteSource = repository.remoteDatasource
         val store = remoteSource.activeStore
         // The request holds exactly two entries: group id and member token.
         val requestParams = HashMap<String?, Any?>(2)

@@ -44,7 +44,7 @@ class PlanAddListener(val activity: DevicePlanAddActivity) : DialogListener {
                                 val groupId = device2?.groupId ?: 0L
                                 val id = devicePlanListByType[devicePlanAddActivity.planIndex].id
                                 val repository = devicePlanAddPresenter.repository
-                                val api = repository.remote.api()
+                                val api = repository.remoteDatasource.notifyStore
                                 val params = HashMap<String, Any>(7)
                                 params["deviceId"] = deviceId
                                 params["groupId"] = groupId

@@ -11,7 +11,7 @@ import com.oblenor.feature.device.presenter.DeviceAddPresenter
 class DeviceAddRequestMapper(private val presenter: DeviceAddPresenter) :
     (Int) -> Any {
     override fun invoke(it: Int): Any {
-        val apiPaths = presenter.repository.remoteSource.apiPaths
+        val apiPaths = presenter.repository.remoteDatasource.settingStore
         val apiPath =
             apiPaths.smoothSandPath.request(
                 apiPaths.addDevicePath,

@@ -18,7 +18,7 @@ class DeviceHomeLoadFunction(private val presenter: HomePresenter) :
         return if (!StringUtils.isEmpty(deviceHomeEntity.scene.scene))
             Observable.just(deviceHomeEntity)
         else {
-            val api = presenter.deviceRepository.remote.api()
+            val api = presenter.deviceRepository.remoteDatasource.activeStore
             // MapFunction wraps DeviceUpdateAction, which receives the fetched scene along with
             // the original home entity.
             HttpClient.getInstance().request(

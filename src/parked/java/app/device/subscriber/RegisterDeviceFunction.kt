@@ -34,7 +34,7 @@ class RegisterDeviceFunction(
         LogUtil.d("发送注册信息 ssid:{} passwd:{} auth:{}", ssid, "******", auth)
         presenter.deviceAuth = auth
         var observable: Observable<*>
-        val remote = presenter.repository.remoteSource
+        val remote = presenter.repository.remoteDatasource
         val store = remote.activeStore
         LogUtil.d(
             "plan:{} device:{} ssid:{} passwd:{} auth:{} review:{}",

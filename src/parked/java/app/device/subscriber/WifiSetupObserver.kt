@@ -69,7 +69,7 @@ class WifiSetupObserver : DefaultObserver<Any> {
                 val network = p.repository
                 val ip = json.optString("ip", "")
                 val port = json.optInt("port", 0)
-                network.remoteSource.prepare()
+                network.remoteDatasource.prepare()
                 val api = AppTools.network().deviceApi()
                 // The device is reached at the ip and port from the reply, with a 15 second
                 // timeout; work runs on the io executor and results are delivered on the main

@@ -145,7 +145,7 @@ class DeviceAddPresenter(
             deviceService = deviceAuth!!.getDeviceId().toLong()
         }
         val repository = this.repository
-        val remoteSource = repository.remoteSource
+        val remoteSource = repository.remoteDatasource
         val querRegisterResult = remoteSource.getActiveStore()
 
         var observable: Observable<*>
@@ -230,7 +230,7 @@ class DeviceAddPresenter(
     fun requestDeviceWifi(plan: Int, device: UniBleDevice) {
         LogUtil.d("开始获取设备Wifi device:{}", device)
         val repository = this.repository
-        val remoteSource = repository.remoteSource
+        val remoteSource = repository.remoteDatasource
         val queryDeviceWifi = remoteSource.getActiveStore()
         //先获取wifi列表
         LogUtil.d("requestDeviceWifi plan:{} device:{}", plan, device)

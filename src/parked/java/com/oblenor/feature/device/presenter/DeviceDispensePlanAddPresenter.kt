@@ -76,7 +76,7 @@ class DeviceDispensePlanAddPresenter(
     fun submitPlan(
         deviceId: Long, groupId: Long, week: Int, hour: Int, minute: Int, planName: String, weight: Int
     ) {
-        val path = repository.remoteSource.notifyStore.let {
+        val path = repository.remoteDatasource.notifyStore.let {
             it.buildUrl(it.createMealPlanPath)
         }
         // Capacity 7 matches the seven fields put below.

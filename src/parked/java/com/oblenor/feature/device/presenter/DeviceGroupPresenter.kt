@@ -19,7 +19,7 @@ class DeviceGroupPresenter(
         LogUtil.d("getGetGroupInfo homeGroupId:{}",homeGroupId)
         // The group list is fetched with true, then switchMap selects the home group and loads its
         // members into GroupMembersObserver.
-        repository.remoteSource.fetchGroupList(true)
+        repository.remoteDatasource.fetchGroupList(true)
             .switchMap(
                 SelectGroupLambda(
                     homeGroupId, this, true

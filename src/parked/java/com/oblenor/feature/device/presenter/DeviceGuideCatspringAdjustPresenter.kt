@@ -15,7 +15,7 @@ class DeviceGuideCatspringAdjustPresenter(
     val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(view, repository) {
     fun fetchAdjustData(deviceId: Long, groupId: Long) {
-        repository.remoteSource.deviceStore.let {
+        repository.remoteDatasource.deviceStore.let {
             val req: MutableMap<String,Any> = HashMap(2)
             req["deviceId"] = deviceId
             req["groupId"] = groupId

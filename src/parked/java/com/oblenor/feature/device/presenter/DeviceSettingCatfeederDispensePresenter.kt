@@ -53,7 +53,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
     fun saveFeedPlan(device: Device, mode: Int, onceWeight: Int, totalWeight: Int) {
         val deviceId = device.id
         val groupId = device.groupId
-        val apiPaths = repository.remoteSource.catFeederPaths
+        val apiPaths = repository.remoteDatasource.notifyStore
         // Initial capacity 8 leaves room for the five keys without a resize.
         val map = HashMap<String, Any>(8)
         map["deviceId"] = deviceId

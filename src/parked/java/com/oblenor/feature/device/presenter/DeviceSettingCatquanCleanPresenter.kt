@@ -30,7 +30,7 @@ internal class DeviceSettingCatquanCleanPresenter(
         remindTime: DateTime?,
         cycle: Int
     ) {
-        val apiPaths = repository.remoteSource.catQuanPaths
+        val apiPaths = repository.remoteDatasource.userStore
         val map = HashMap<String, Any>(5)
         map["deviceId"] = deviceId
         map["groupId"] = groupId

@@ -34,7 +34,7 @@ internal class DeviceSettingCattaSandPresenter(
         deviceDetail: DeviceDetail,
         cancelOthers: Boolean
     ) {
-        val apiPaths = repository.remoteSource.catTaPaths
+        val apiPaths = repository.remoteDatasource.settingStore
         // Capacity 5 matches the most keys the map can hold.
         val params = HashMap<String, Any>(5)
         params["deviceId"] = deviceId

@@ -59,7 +59,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         groupId: Long,
         params: TimeSlot
     ) {
-        val paths = repository.remoteSource.catFeederApi()
+        val paths = repository.remoteDatasource.notifyStore
         // Seven entries are put in, so an initial capacity of 7 only roughly fits. The map still
         // grows past the load factor, but that affects cost, never correctness.
         val map = HashMap<String, Any?>(7)
@@ -79,7 +79,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
      * as PilotLampSchedule.
      */
     fun updateModeSchedule(deviceId: Long, groupId: Long, params: PilotLampSchedule) {
-        val paths = repository.remoteSource.catFeederApi()
+        val paths = repository.remoteDatasource.notifyStore
         val map = HashMap<String, Any?>(7)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
@@ -105,7 +105,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endHour: Int,
         endMinute: Int
     ) {
-        val paths = repository.remoteSource.catSpringApi()
+        val paths = repository.remoteDatasource.deviceStore
         // The capacity of 3 is below the seven entries that follow, so the HashMap resizes.
         // Contents are unaffected.
         val map = HashMap<String, Any?>(3)
@@ -133,7 +133,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endHour: Int,
         endMinute: Int
     ) {
-        val paths = repository.remoteSource.catSpringApi()
+        val paths = repository.remoteDatasource.deviceStore
         val map = HashMap<String, Any?>(3)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
@@ -159,7 +159,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endHour: Int,
         endMinute: Int
     ) {
-        val paths = repository.remoteSource.catTaApi()
+        val paths = repository.remoteDatasource.settingStore
         // Builds the parameter map through a_2.l with this path set and 3, instead of creating a
         // HashMap directly.
         val map = a_2.l(paths, 3)
@@ -184,7 +184,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endHour: Int,
         endMinute: Int
     ) {
-        val paths = repository.remoteSource.catTaApi()
+        val paths = repository.remoteDatasource.settingStore
         val map = a_2.l(paths, 3)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
@@ -201,7 +201,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
      * Same payload as updateModeSchedule, but sent to the heater API's mode schedule path.
      */
     fun updateModeScheduleAlt(deviceId: Long, groupId: Long, params: PilotLampSchedule) {
-        val paths = repository.remoteSource.heaterApi()
+        val paths = repository.remoteDatasource.statusStore
         val map = HashMap<String, Any?>(7)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
@@ -227,7 +227,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endHour: String,
         endMinute: String
     ) {
-        val paths = repository.remoteSource.catSpringApi()
+        val paths = repository.remoteDatasource.deviceStore
         val map = HashMap<String, Any?>(7)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
@@ -249,7 +249,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endHour: String,
         endMinute: String
     ) {
-        val paths = repository.remoteSource.catSpringApi()
+        val paths = repository.remoteDatasource.deviceStore
         val map = HashMap<String, Any?>(7)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
@@ -267,7 +267,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
      * response is parsed as StopDispenseSchedule.
      */
     fun updateEnabledSchedule(deviceId: Long, groupId: Long, params: StopDispenseSchedule) {
-        val paths = repository.remoteSource.catFeederApi()
+        val paths = repository.remoteDatasource.notifyStore
         val map = HashMap<String, Any?>(7)
         map["deviceId"] = deviceId
         map["groupId"] = groupId

@@ -26,7 +26,7 @@ class DeviceUpgradePresenter(view: DeviceTransferCallback, repository: DeviceRep
      * OtaStatusInvoker before reaching the observer.
      */
     fun queryUpgradeStatus(otaVersionId: Int, deviceId: Long) {
-        repository.remoteSource.activeStore().run {
+        repository.remoteDatasource.activeStore.run {
             val params = a_2.l(this, 2).apply {
                 this["deviceId"] = deviceId.toString()
                 this["otaVersionId"] = otaVersionId.toString()

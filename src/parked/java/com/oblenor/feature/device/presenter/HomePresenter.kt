@@ -38,11 +38,11 @@ class HomePresenter(viewDevice: VideoListener, deviceRepository: DeviceRepositor
     var notifyPending: Boolean = false
 
     fun refreshNotifyCount(refresh: Boolean) {
-        val deviceList = deviceRepository.remoteSource.fetchDeviceList()
+        val deviceList = deviceRepository.remoteDatasource.fetchDeviceList()
             .map(MapFunction(16, DeviceListParseAction))
             .onErrorResumeNext(ErrorFallback(11))
             .flatMap(MapFunction(3, HomeDeviceListMapper(this)))
-        val paths = deviceRepository.remoteSource.activeStore()
+        val paths = deviceRepository.remoteDatasource.activeStore
         val homeInfo = HttpClient.getInstance().requestData(paths.buildUrl(paths.homeInfoPath), null, HomeInfo::class.java, false)
             .onErrorResumeNext(ErrorFallback(5))
         val notifySource = deviceRepository.notifySource

@@ -250,7 +250,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                             // run.
                             val deviceId = device?.id!!
                             val groupId = device?.groupId!!
-                            val api = model.dataSource.api()
+                            val api = model.remoteDatasource.activeStore
                             val params = HashMap<String, Any>(3)
                             params["deviceId"] = deviceId
                             params["groupId"] = groupId

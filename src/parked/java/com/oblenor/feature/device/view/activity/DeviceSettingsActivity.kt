@@ -381,7 +381,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         // toggles the lock. The parameter map is sized for exactly three entries.
                         val lockStatus = !customData.lockStatus
                         val repository = it.repository
-                        val api = repository.remote.catFeederApi()
+                        val api = repository.remoteDatasource.notifyStore
                         val params = HashMap<String, Any>(3)
                         params["deviceId"] = deviceId
                         params["groupId"] = groupId
@@ -431,7 +431,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         // instead.
                         val lockStatus = !(customData?.lockStatus ?: false)
                         val repository = it.repository
-                        val api = repository.remote.catSpringApi()
+                        val api = repository.remoteDatasource.deviceStore
                         val params = HashMap<String, Any>(3)
                         params["deviceId"] = deviceId
                         params["groupId"] = groupId
@@ -1687,7 +1687,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         val presenter = presenter
         if (presenter != null) {
             val repository = presenter.repository
-            val api = repository.dataSource.api
+            val api = repository.remoteDatasource.deviceStore
             val values: MutableMap<String, Any> = HashMap(5)
             val day = WaterCycleSchedule()
             // A null schedule throws here before any request is built. If the presenter is null,

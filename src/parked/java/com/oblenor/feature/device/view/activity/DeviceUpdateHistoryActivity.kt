@@ -64,7 +64,7 @@ class DeviceUpdateHistoryActivity : BaseCompatActivity(), QrListener {
     override fun onWindowFirstShow() {
         super.onWindowFirstShow()
         val repository = presenter.repository
-        val api = repository.dataSource.api()
+        val api = repository.remoteDatasource.activeStore
         // Capacity 1 because the request body carries only the device id.
         val map = HashMap<String, Any>(1)
         map["deviceId"] = deviceId

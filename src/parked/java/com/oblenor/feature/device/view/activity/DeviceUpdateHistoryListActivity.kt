@@ -68,7 +68,7 @@ class DeviceUpdateHistoryListActivity : BaseCompatActivity(), RouteListener {
     override fun onWindowFirstShow() {
         super.onWindowFirstShow()
         val repository = presenter.repository
-        val api = repository.dataSource.api()
+        val api = repository.remoteDatasource.activeStore
         val map = HashMap<String, Any>(1)
         HttpClient.getInstance()
             .request(api.buildUrl("/ota.VersionApi/GetUpgradedDeviceList"), map, UpgradedDeviceList::class.java, true)
