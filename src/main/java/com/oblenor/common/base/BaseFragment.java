@@ -243,6 +243,10 @@ public abstract class BaseFragment extends Fragment {
     public boolean visibleToUser = false;
     public boolean isLastVisibleToUser = false;
 
+    public boolean isVisibleToUser() {
+        return visibleToUser;
+    }
+
     public void notifyVisibleToUserChanged(boolean visibleToUser) {
         LogUtil.v("{}:onVisibleToUserChanged:{} isAdded:{} isVisible:{} null != getActivity():{}", mClassName, visibleToUser, isAdded(), isVisible(), null != getActivity());
         // The count starts at 0 and only grows, so onWindowFirstShow runs once per instance, on

@@ -43,7 +43,7 @@ class DeviceUpdateFragment : BaseCompatFragment() {
         progressBar?.progress = progress
         progressText?.text = String.format("%d%%", progress)
         AppInfo.mainHandler.removeCallbacks(tick)
-        if (progress < MAX_PROGRESS && visibleToUser) {
+        if (progress < MAX_PROGRESS && isVisibleToUser) {
             AppInfo.mainHandler.postDelayed(tick, TICK_MILLIS)
         }
     }
