@@ -44,7 +44,7 @@ class HomeDeleteDialogListener(
                 // Any action other than removal opens the group screen for a result, tagged with
                 // this fragment as its origin.
                 val station = GroupStation()
-                station.setup(
+                station.setRoute(
                     "Device",
                     DeviceRoutes.groupPaths[0],
                     "com.oblenor.feature.device.view.activity.DeviceGroupActivity"

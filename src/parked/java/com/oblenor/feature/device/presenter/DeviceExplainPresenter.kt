@@ -126,7 +126,7 @@ class DeviceExplainPresenter(
                     settingItem.subTitle =
                         StringUtils.getString(R.string.device_settings_remind_content)
                     val routerUriBuilder: Station = CattaBoxCleanRemindStation()
-                    routerUriBuilder.setup(
+                    routerUriBuilder.setRoute(
                         "Device",
                         DeviceRoutes.cattaRemindPaths[0],
                         "com.oblenor.feature.device.view.activity.DeviceSettingCattaBoxCleanRemindActivity"
@@ -202,7 +202,7 @@ class DeviceExplainPresenter(
                     settingItem.subTitle =
                         StringUtils.getString(R.string.device_settings_sand_remind_content)
                     val routerUriBuilder: Station = CattaSandCleanRemindStation()
-                    routerUriBuilder.setup(
+                    routerUriBuilder.setRoute(
                         "Device",
                         DeviceRoutes.cattaSandCleanRemindPaths[0],
                         "com.oblenor.feature.device.view.activity.DeviceSettingCattaSandCleanRemindActivity"
@@ -261,7 +261,7 @@ class DeviceExplainPresenter(
                         item2.value =
                             if (StringUtils.isEmpty(setting.sandType?.name)) "" else setting.sandType?.name!!
                         val routerUriBuilder: Station = SandStation()
-                        routerUriBuilder.setup(
+                        routerUriBuilder.setRoute(
                             "Device",
                             DeviceRoutes.sandPaths[0],
                             "com.oblenor.feature.device.view.activity.DeviceSettingSandActivity"
