@@ -11,7 +11,7 @@ import network.HttpClient
 import app.base.PresenterView
 
 internal class DeviceSettingCatquanCleanPresenter(
-    private val view: UserInfoCallback,
+    val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(
@@ -30,7 +30,7 @@ internal class DeviceSettingCatquanCleanPresenter(
         remindTime: DateTime?,
         cycle: Int
     ) {
-        val apiPaths = repository.remoteSource.catQuanPaths
+        val apiPaths = repository.remoteDatasource.userStore
         val map = HashMap<String, Any>(5)
         map["deviceId"] = deviceId
         map["groupId"] = groupId

@@ -14,7 +14,7 @@ import network.HttpClient
 import app.base.PresenterView
 
 internal class DeviceSettingCattaSandPresenter(
-    private val view: UserInfoCallback,
+    val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(
@@ -34,7 +34,7 @@ internal class DeviceSettingCattaSandPresenter(
         deviceDetail: DeviceDetail,
         cancelOthers: Boolean
     ) {
-        val apiPaths = repository.remoteSource.catTaPaths
+        val apiPaths = repository.remoteDatasource.settingStore
         // Capacity 5 matches the most keys the map can hold.
         val params = HashMap<String, Any>(5)
         params["deviceId"] = deviceId

@@ -387,7 +387,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         // toggles the lock. The parameter map is sized for exactly three entries.
                         val lockStatus = !customData.lockStatus
                         val repository = it.repository
-                        val api = repository.remote.catFeederApi()
+                        val api = repository.remoteDatasource.notifyStore
                         val params = HashMap<String, Any>(3)
                         params["deviceId"] = deviceId
                         params["groupId"] = groupId
@@ -437,7 +437,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         // instead.
                         val lockStatus = !(customData?.lockStatus ?: false)
                         val repository = it.repository
-                        val api = repository.remote.catSpringApi()
+                        val api = repository.remoteDatasource.deviceStore
                         val params = HashMap<String, Any>(3)
                         params["deviceId"] = deviceId
                         params["groupId"] = groupId
@@ -1693,7 +1693,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         val presenter = presenter
         if (presenter != null) {
             val repository = presenter.repository
-            val api = repository.dataSource.api
+            val api = repository.remoteDatasource.deviceStore
             val values: MutableMap<String, Any> = HashMap(5)
             val day = WaterCycleSchedule()
             // A null schedule throws here before any request is built. If the presenter is null,
@@ -1929,7 +1929,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     if (rebootDialog == null) {
                         val dialog = DeviceRebootDialog(this)
                         rebootDialog = dialog
-                        dialog.setConfirmListener(customClickListener)
+                        dialog.setConfirmListener(navClickListener)
                     }
                     rebootDialog?.show()
                 }
@@ -2011,7 +2011,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 progressDialog?.checkedDays = setting.doNotDisturb?.schedule?.days
                 progressDialog?.refreshSummary()
             }
-            progressDialog?.setConfirmListener(customClickListener)
+            progressDialog?.setConfirmListener(navClickListener)
             progressDialog?.show()
         } else if (vid == R.id.device_setting_item_start_ly || vid == R.id.device_setting_item_end_ly) {
             // Open the time dialog for the tapped start or end time

@@ -31,8 +31,8 @@ import java.util.LinkedList
  * appended through onLoadMore.
  */
 class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerView.OnRefreshListener {
-    private var recyclerView: RefreshRecyclerView? = null
-    private val itemList: LinkedList<Any> = LinkedList()
+    var recyclerView: RefreshRecyclerView? = null
+    val itemList: LinkedList<Any> = LinkedList()
     private val presenterLazy = lazy { SuggestPresenter(this) }
     private var module: String = ""
     private var sourceId: String = ""
@@ -93,7 +93,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
                         val holder = SuggestReplyViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.setting_suggest_normal_item, parent, false))
                         // One shared click listener serves every row; it tells rows apart by the
                         // id tag set during binding.
-                        holder.rootLayout.setOnClickListener(customClickListener)
+                        holder.rootLayout.setOnClickListener(topBarClickListener)
                         holder
                     }
                     // 底部视图
