@@ -261,10 +261,10 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         LogUtil.i("onApplicationUpdateCheck");
         if (UserSession.isLoggedIn()) {
             int lastVersion = CacheHolder.getDefaultCache().getInt("app_latest_version_code", 0);
-            if (lastVersion != AppInfo.getDeviceInfo().versionCode) { // 版本更新
+            if (lastVersion != AppInfo.getDeviceInfo().code) { // 版本更新
                 // Stored before the background work starts, so a crash there does not repeat the
                 // upgrade on the next launch.
-                CacheHolder.getDefaultCache().putInt(AppInfo.getDeviceInfo().versionCode, "app_latest_version_code", false);
+                CacheHolder.getDefaultCache().putInt(AppInfo.getDeviceInfo().code, "app_latest_version_code", false);
                 AppInfo.getExecutors().executor.execute(new androidx.core.content.res.a_2(lastVersion, 3, this));
             }
         }

@@ -9,5 +9,5 @@ import app.support.AppInfo
 class SplashApi {
     val launcherAdsPath = "/mixer.ConfigApi/GetLauncherAds"
 
-    fun buildUrl(path: String): String = AppInfo.getNetworkManager().getConfig().getBaseUrl() + path
+    fun buildUrl(path: String): String = AppInfo.getNetworkManager().getServerHost() + path
 }

@@ -2,7 +2,7 @@ package splash.datasource
 
 import ads.AdsLauncherEntity
 import app.base.BaseModelEntity
-import core.HttpClient
+import network.HttpClient
 import splash.api.SplashApi
 
 /**

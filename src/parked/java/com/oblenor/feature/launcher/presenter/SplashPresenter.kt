@@ -24,7 +24,7 @@ class SplashPresenter(private val activity: SplashActivity, private val reposito
         val screenHeight = ScreenUtil.getScreenHeight()
         LogUtil.d("loadLauncherAds screenWidth:{} screenHeight:{}", screenWidth, screenHeight)
         repository.loadLauncherAds(screenWidth, screenHeight)
-            .subscribe(object : DefaultObserver(repository) {
+            .subscribe(object : DefaultObserver<AdsLauncherEntity>(repository) {
                 override fun onNextHook(t: Any?) {
                     repository.saveLauncherAds(t as? AdsLauncherEntity)
                 }
