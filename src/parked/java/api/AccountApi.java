@@ -9,4 +9,6 @@ public final class AccountApi extends ApiPaths {
 
     /** OAuth token exchange for the WeChat sign-in, answered through the app's server. */
     public final String weChatTokenUrl = buildUrl("/sns/oauth2/access_token");
+    /** Profile of the signed-in WeChat user. */
+    public final String weChatUserInfoUrl = buildUrl("/sns/userinfo");
 }

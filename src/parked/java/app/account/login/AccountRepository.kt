@@ -2,7 +2,7 @@ package app.account.login
 
 import accountapi.SendCodeResponseCheck
 import accountapi.SmsCodeResponseMapper
-import androidx.activity.result.a
+
 import app.base.BaseRepository2
 import network.HttpClient
 import app.support.AppInfo
@@ -110,7 +110,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
     /**
      * Sends the same fields as requestSmsCode, plus sendType.
      */
-    fun sendVerifyCode(verifyType: Int, sendType: Int, countryCode: String, phoneNumber: String): Observable<*> {
+    fun sendVerifyCode(verifyType: Int, sendType: Int, countryCode: String, phoneNumber: String): Observable<Void> {
         val api = remoteDataSource.accountApi
         val param: MutableMap<String, Any?> = HashMap(4)
         param["countryCode"] = countryCode
@@ -122,8 +122,8 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
         // The response check is chained before the cache write that records send time and
         // sendType. Keep this order so the write follows the check.
         return api.client.post(url, param, Void::class.java, true, false)
-                .transform(a(4, SendCodeResponseCheck(true, url)))
-                .doOnResult(a(3, SaveVerifyCodeAction(phoneNumber, verifyType, sendType)))
+                .flatMap(KotlinFunctionAdapter(4, SendCodeResponseCheck(true, url)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Void>>)
+                .doOnNext(KotlinFunctionAdapter(3, SaveVerifyCodeAction(phoneNumber, verifyType, sendType) as (Any?) -> Any?))
     }
 
     /** The remote source under the names the presenters and listeners use. */
@@ -159,7 +159,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
             param["countryCode"] = countryCode
             param["phoneNumber"] = phoneNumber
             param["verifyCode"] = verifyCode
-            param["deviceId"] = AppInfo.getAppInfo().uuid
+            param["deviceId"] = AppInfo.getDeviceInfo().uuid
             api.client.post(api.buildUrl(LOGIN_PATH), param, UserInfo::class.java, true, false)
         }
 
@@ -171,7 +171,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
             param["phoneNumber"] = phoneNumber
             param["verifyCode"] = verifyCode
             param["wxAccessToken"] = wechatToken
-            param["deviceId"] = AppInfo.getAppInfo().uuid
+            param["deviceId"] = AppInfo.getDeviceInfo().uuid
             api.client.post(api.buildUrl(LOGIN_PATH), param, UserInfo::class.java, true, false)
         }
 

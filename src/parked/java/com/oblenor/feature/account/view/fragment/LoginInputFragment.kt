@@ -47,11 +47,11 @@ import util.AccountConst
 
 class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
-    private var phoneInput: CleanableEditText? = null
-    private var confirmButton: Button? = null
-    private var warnText: TextView? = null
-    private var agreementText: TextView? = null
-    private var agreementCheck: CheckBox? = null
+    var phoneInput: CleanableEditText? = null
+    var confirmButton: Button? = null
+    var warnText: TextView? = null
+    var agreementText: TextView? = null
+    var agreementCheck: CheckBox? = null
     /**
      * The presenter is created lazily on first use through the provider, not when the view is
      * inflated.
@@ -175,8 +175,8 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
             R.id.tv_debug -> {
                 val station: Station = HomeStation()
-                station.setTarget("Debug", DebugRoutes.debugPaths[0], "com.oblenor.common.debug.activity.DebugActivity")
-                station.start(-1, this)
+                station.setup("Debug", DebugRoutes.debugPaths[0], "com.oblenor.common.debug.activity.DebugActivity")
+                station.launch(-1, this)
             }
 
             R.id.btn_confirm -> {
@@ -208,7 +208,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
                         }
                         navigateToVerify(sendType, phone, false)
                     } else {
-                        presenter.value.sendVerifyCode(phone)
+                        presenter.value.requestLoginCode(AccountConst.SEND_TYPE_DEFAULT, phone)
                     }
                 }
             }
@@ -257,7 +257,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         LogUtil.d("login success 微信号登录成功")
         val station: com.oblenor.common.router.home.HomeStation = HomeRoutes.homeStation()
         // The task is cleared so that Back from home does not return to the login screens.
-        station.clearTask()
-        station.start(-1, this)
+        station.setNewTaskFlags()
+        station.launch(-1, this)
     }
 }
