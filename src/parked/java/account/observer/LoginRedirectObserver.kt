@@ -26,11 +26,11 @@ class LoginRedirectObserver(
         (presenter.phoneView as InputPhoneFragment).dismissLoadingDialog()
         (presenter.phoneView as InputPhoneFragment).apply {
             UserSession.clear()
-            val station: LauncherStation = CommonRoutes.launcher()
+            val station: LauncherStation = CommonRoutes.launcherStation()
             station.from = "com.oblenor.feature.account.view.activity.LoginActivity"
             station.setNewTaskFlags()
             // The launcher opens with RESULT_OK, and all other activities are finished after it.
-            station.backAnimal(Activity.RESULT_OK, this)
+            station.launch(Activity.RESULT_OK, this)
             ActivityUtil.finishAll()
         }
     }
@@ -45,10 +45,10 @@ class LoginRedirectObserver(
         (presenter.phoneView as InputPhoneFragment).dismissLoadingDialog()
         (presenter.phoneView as InputPhoneFragment).apply {
             UserSession.clear()
-            val station: LauncherStation = CommonRoutes.launcher()
+            val station: LauncherStation = CommonRoutes.launcherStation()
             station.from = "com.oblenor.feature.account.view.activity.LoginActivity"
             station.setNewTaskFlags()
-            station.backAnimal(Activity.RESULT_OK, this)
+            station.launch(Activity.RESULT_OK, this)
             ActivityUtil.finishAll()
         }
     }

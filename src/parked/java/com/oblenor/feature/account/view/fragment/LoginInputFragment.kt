@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
+import com.oblenor.lib.http.BizException
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
@@ -232,6 +233,12 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         if (activity is LoginActivity) {
             presenter.value.requestWeChatAccessToken(code)
         }
+    }
+
+    /** Shows a business error of the code request under the phone input, until the input changes. */
+    fun showError(e: BizException) {
+        warnText?.text = e.message
+        warnText?.visibility = View.VISIBLE
     }
 
     fun navigateToVerify(sendType: Int, phoneNumber: String?, showToast: Boolean) {

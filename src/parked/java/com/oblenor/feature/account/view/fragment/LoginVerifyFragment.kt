@@ -117,9 +117,9 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         resendView = root.findViewById<TextView>(R.id.tv_resend)
         val helpView = root.findViewById<TextView>(R.id.tv_help)
 
-        helpView?.setOnClickListener(customClickListener)
-        resendView?.setOnClickListener(customClickListener)
-        confirmButton?.setOnClickListener(customClickListener)
+        helpView?.setOnClickListener(topBarClickListener)
+        resendView?.setOnClickListener(topBarClickListener)
+        confirmButton?.setOnClickListener(topBarClickListener)
 
         presenter = VerifyPresenter(
             this,
@@ -185,7 +185,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         } else if (view?.id == R.id.tv_help) {
             if (helpDialog == null) {
                 val helpDialog = BottomDialog(context)
-                helpDialog.setLayoutRes(R.layout.account_dialog_verify_help)
+                helpDialog.layoutRes = R.layout.account_dialog_verify_help
                 this.helpDialog = helpDialog
             }
             clearCodeInputs()
@@ -245,7 +245,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         val station = HomeRoutes.homeStation()
         // New-task flags start home as a fresh task, so back does not return to this login flow.
         station.setNewTaskFlags()
-        station.startForResult(-1, this)
+        station.launch(-1, this)
     }
 
     override fun showVoiceDialog(type: Int, phoneNumber: String) {
@@ -307,7 +307,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
                 // Removes any pending tick before posting a new one so ticks never stack and speed
                 // up the countdown.
                 AppInfo.getMainHandler().removeCallbacks(CallbackRunner(resendTicker, 0))
-                if (visibleToUser) {
+                if (isVisibleToUser) {
                     AppInfo.getMainHandler().postDelayed(
                         CallbackRunner(resendTicker, 1), 1000
                     )

@@ -76,17 +76,17 @@ class HomeActivity :
     private var mallText: TextView? = null
     private var activityLayout: FrameLayout? = null
     private var activityIcon: ImageView? = null
-    private var presenter: HomePresenter? = null
+    var presenter: HomePresenter? = null
     private var upgradeDialog: UpgradeDialog? = null
-    private var loadingDialog3: AdsDialog? = null
+    var loadingDialog3: AdsDialog? = null
     private var pendingStation: HomeStation? = null
-    private var currentTab: Int = 0
-    private var mallInfo: MallIcon? = null
+    var currentTab: Int = 0
+    var mallInfo: MallIcon? = null
 
-    private var guideShown = false
-    private var guideHelper: GuideView? = null
-    private var guidePending = false
-    private var guideController: GuideOverlay? = null
+    var guideShown = false
+    var guideHelper: GuideView? = null
+    var guidePending = false
+    var guideController: GuideOverlay? = null
 
     private var deviceLayout: ConstraintLayout? = null // 底部 Tab-- 3 个布局
     private var mallLayout: ConstraintLayout? = null
@@ -98,7 +98,7 @@ class HomeActivity :
     private var mallIcon: ImageView? = null
     private var mineIcon: ImageView? = null
     private val fragments = HashMap<Int, Fragment>(3) // -- 缓存 -- 3 个 Fragment
-    private var currentNavId = R.id.home_nav_device
+    var currentNavId = R.id.home_nav_device
     private val TAB_MALL = 1
     private val TAB_MINE = 2
     private val TAB_CAT = 3
@@ -108,7 +108,7 @@ class HomeActivity :
      * config is used only while its expiry timestamp is later than the adjusted current time;
      * otherwise the built-in mall drawable is shown.
      */
-    private fun updateNavState(tab: Int) {
+    fun updateNavState(tab: Int) {
         LogUtil.d("TimeTools.getWeeOfToday() is {}", DateUtil.getStartOfToday())
         deviceCheck?.isChecked = (tab == TAB_HOME)
         mallCheck?.isChecked = (tab == TAB_MALL)
@@ -119,24 +119,24 @@ class HomeActivity :
         val mall = mallInfo
         val defaultDrawable = if (mallCheck?.isChecked == true) R.drawable.navicon_mall_checked else R.drawable.navicon_mall_unchecked
 
-        if (mall != null && mall.getExpireTs() > DateUtil.getAdjustedSeconds()) {
+        if (mall != null && mall.expireTs > DateUtil.getAdjustedSeconds()) {
             LogUtil.d("mallIcon is {}, hasBadge is {}", mall, mall.hasUnreadBadge())
-            if (!StringUtils.isEmpty(mall.getTitle())) {
+            if (!StringUtils.isEmpty(mall.title)) {
                 mallCheck?.text = StringUtils.getString(R.string.home_nav_menu_mall, null)
             }
             // In type 1, the normal tab is shown with a badge. A badge image takes priority over
             // badge text, and with neither, both badge views are hidden.
-            if (mall.getType() == 1) {
+            if (mall.type == 1) {
                 activityLayout?.visibility = View.GONE
                 mallLayout?.visibility = View.VISIBLE
 
                 if (mall.hasUnreadBadge()) {
-                    if (!StringUtils.isEmpty(mall.getBadge()?.getMedia()?.getUrl())) {
+                    if (!StringUtils.isEmpty(mall.badge?.getMedia()?.getUrl())) {
                         mallDot?.visibility = View.VISIBLE
                         mallText?.visibility = View.GONE
-                        loadMallImage(mall.getBadge()?.getMedia()!!, mallDot!!)
+                        loadMallImage(mall.badge?.getMedia()!!, mallDot!!)
                     } else {
-                        val text = mall.getBadge()?.getText()
+                        val text = mall.badge?.getText()
                         if (!StringUtils.isEmpty(text)) {
                             mallText?.text = text
                             mallDot?.visibility = View.GONE
@@ -153,56 +153,56 @@ class HomeActivity :
 
                 if (mallCheck?.isChecked == true) {
                     if (mall.hasNormalIconChanged()) {
-                        loadMallImage(mall.getNormalIcon()!!, mallIcon!!)
+                        loadMallImage(mall.normalIcon!!, mallIcon!!)
                     } else {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_checked)
                     }
                 } else {
                     if (mall.hasNormalIconChanged()) {
-                        loadMallImage(mall.getNormalIcon()!!, mallIcon!!)
+                        loadMallImage(mall.normalIcon!!, mallIcon!!)
                     } else {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_unchecked)
                     }
                 }
-            } else if (mall.getType() == 2) {
-                if (!StringUtils.isEmpty(mall.getNormalIcon()?.getUrl())) {
+            } else if (mall.type == 2) {
+                if (!StringUtils.isEmpty(mall.normalIcon?.getUrl())) {
                     activityLayout?.visibility = View.VISIBLE
                     mallLayout?.visibility = View.INVISIBLE
-                    loadMallImage(mall.getNormalIcon()!!, activityIcon!!)
+                    loadMallImage(mall.normalIcon!!, activityIcon!!)
                 } else {
                     activityLayout?.visibility = View.GONE
                     mallLayout?.visibility = View.VISIBLE
                     mallIcon?.setImageResource(R.drawable.navicon_mall_checked)
                 }
-            } else if (mall.getType() == 3) {
-                if (!StringUtils.isEmpty(mall.getTitle())) {
-                    mallCheck?.text = mall.getTitle()
+            } else if (mall.type == 3) {
+                if (!StringUtils.isEmpty(mall.title)) {
+                    mallCheck?.text = mall.title
                 }
 
                 activityLayout?.visibility = View.GONE
                 mallLayout?.visibility = View.VISIBLE
 
                 if (mallCheck?.isChecked == true) {
-                    if (StringUtils.isEmpty(mall.getSelectedIcon()?.getUrl())) {
+                    if (StringUtils.isEmpty(mall.selectedIcon?.getUrl())) {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_checked)
                     } else {
-                        loadMallImage(mall.getSelectedIcon()!!, mallIcon!!)
+                        loadMallImage(mall.selectedIcon!!, mallIcon!!)
                     }
                 } else {
-                    if (StringUtils.isEmpty(mall.getNormalIcon()?.getUrl())) {
+                    if (StringUtils.isEmpty(mall.normalIcon?.getUrl())) {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_unchecked)
                     } else {
-                        loadMallImage(mall.getNormalIcon()!!, mallIcon!!)
+                        loadMallImage(mall.normalIcon!!, mallIcon!!)
                     }
                 }
 
                 if (mall.hasUnreadBadge()) {
-                    if (!StringUtils.isEmpty(mall.getBadge()?.getMedia()?.getUrl())) {
+                    if (!StringUtils.isEmpty(mall.badge?.getMedia()?.getUrl())) {
                         mallDot?.visibility = View.VISIBLE
                         mallText?.visibility = View.GONE
-                        loadMallImage(mall.getBadge()?.getMedia()!!, mallDot!!)
+                        loadMallImage(mall.badge?.getMedia()!!, mallDot!!)
                     } else {
-                        val text = mall.getBadge()?.getText()
+                        val text = mall.badge?.getText()
                         if (!StringUtils.isEmpty(text)) {
                             mallText?.text = text
                             mallDot?.visibility = View.GONE
@@ -268,10 +268,10 @@ class HomeActivity :
                 // Opening the mall marks the badge as read before the bar is redrawn below, so the
                 // badge is cleared in the same pass. Type 1 also caches the current normal icon.
                 mall?.apply {
-                    if (mall.getType() == 1) {
+                    if (mall.type == 1) {
                         mall.markBadgeRead()
                         mall.cacheNormalIcon()
-                    } else if (mall.getType() == 3) {
+                    } else if (mall.type == 3) {
                         mall.markBadgeRead()
                     }
                 }
@@ -331,7 +331,7 @@ class HomeActivity :
      */
     private fun handleStation(station: HomeStation) {
         run handle@{
-            when (station.path) {
+            when (station.stationActivityClassName) {
                 "router/home/mall" -> {
                     selectTab(R.id.home_nav_mall)
                     currentTab = TAB_MALL
@@ -381,7 +381,7 @@ class HomeActivity :
                 val infoStation = DeviceRoutes.infoStation()
                 infoStation.deviceId = station.deviceId
                 infoStation.groupId = station.groupId
-                infoStation.navigate(this)
+                infoStation.launch(-1, this)
             } else {
                 // The activity registers itself as a status listener only on the home-tab fallback
                 // path. From then on, onForeground can refresh ads and home data.
@@ -493,7 +493,7 @@ class HomeActivity :
         val intent = getIntent()
 
         var station = HomeStation()
-        station.readFromIntent(intent)
+        station.restoreFromIntent(intent)
         LogUtil.d("station:{} jumpStation:{}", station, station.jumpStation)
         EventBus.register(this)
 
@@ -518,7 +518,7 @@ class HomeActivity :
             if (pendingStation!!.jumpStation != null) {
                 if (pendingStation!!.jumpStation !is HomeStation) {
                     if (pendingStation!!.jumpStation is BaseStation) {
-                        (pendingStation!!.jumpStation as BaseStation).navigate(this)
+                        (pendingStation!!.jumpStation as BaseStation).launch(-1, this)
                         // The jump target is cleared after it opens, so a later first-visible
                         // callback cannot open it again.
                         pendingStation!!.jumpStation = null
@@ -542,7 +542,7 @@ class HomeActivity :
         super.onNewIntent(intent)
         setIntent(intent)
         val station = HomeStation()
-        station.readFromIntent(intent)
+        station.restoreFromIntent(intent)
         LogUtil.d("station:{}", station)
         handleStation(station)
     }
@@ -671,7 +671,7 @@ class HomeActivity :
                             phoneStation.loginType = 2
                             phoneStation.startAnimal = 7
                             phoneStation.backAnimal = 7
-                            phoneStation.navigate(this)
+                            phoneStation.launch(-1, this)
                         }
                         CacheManager.getMemoryCache()
                             .put(-1, "has_phone_show", DeviceManager.getInstance().getPhoneShowLimit())
@@ -764,7 +764,7 @@ class HomeActivity :
          * Uses the anchor's visible rect in window coordinates. An anchor that is null or
          * off-screen leaves the rect empty, all zeros.
          */
-        private fun getVisibleRect(anchorView: View?): Rect {
+        fun getVisibleRect(anchorView: View?): Rect {
             val anchorRect = Rect()
             anchorView?.getGlobalVisibleRect(anchorRect)
             LogUtil.d("引导页 rect :{}", anchorRect)

@@ -62,7 +62,7 @@ class AdsFragment : BaseCompatFragment(), LauncherAdsEvent {
 
         val intent = activity?.intent
         launcherStation = LauncherStation()
-        launcherStation?.readIntent(intent)
+        launcherStation?.restoreFromIntent(intent)
 
         EventBus.register(this)
         return rootView
@@ -131,9 +131,9 @@ class AdsFragment : BaseCompatFragment(), LauncherAdsEvent {
         // An ad tap only acts for a logged-in user: home opens first, then the ad link on top of
         // it. For a logged-out user the tap does nothing.
         if (v?.id == R.id.iv_ads && UserSession.isLoggedIn()) {
-            HomeRoutes.homeStation().navigate(-1, this)
+            HomeRoutes.homeStation().launch(-1, this)
             if (adsEntity != null && !StringUtils.isEmpty(adsEntity!!.getLink())) {
-                RouteResolver.toStation(adsEntity!!.getLink()).navigate(-1, this)
+                RouteResolver.toStation(adsEntity!!.getLink()).launch(-1, this)
             }
         } else if (v?.id == R.id.tv_jump) {
             toNextPage()
@@ -181,14 +181,14 @@ class AdsFragment : BaseCompatFragment(), LauncherAdsEvent {
                 nextStation.startAnimal = 8
                 nextStation.backAnimal = 8
                 nextStation.setNewTaskFlags()
-                nextStation.navigate(-1, this)
+                nextStation.launch(-1, this)
             } else {
                 LogUtil.d("toLoginPage")
                 val nextStation = AccountRoutes.loginStation()
                 nextStation.startAnimal = 8
                 nextStation.backAnimal = 8
                 nextStation.setNewTaskFlags()
-                nextStation.navigate(-1, this)
+                nextStation.launch(-1, this)
             }
 
             // Set after navigating, so a later call, such as a tap on skip, finishes the activity
