@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
+import com.oblenor.lib.http.BizException
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
@@ -47,11 +48,11 @@ import util.AccountConst
 
 class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
-    private var phoneInput: CleanableEditText? = null
-    private var confirmButton: Button? = null
-    private var warnText: TextView? = null
-    private var agreementText: TextView? = null
-    private var agreementCheck: CheckBox? = null
+    var phoneInput: CleanableEditText? = null
+    var confirmButton: Button? = null
+    var warnText: TextView? = null
+    var agreementText: TextView? = null
+    var agreementCheck: CheckBox? = null
     /**
      * The presenter is created lazily on first use through the provider, not when the view is
      * inflated.
@@ -208,7 +209,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
                         }
                         navigateToVerify(sendType, phone, false)
                     } else {
-                        presenter.value.sendVerifyCode(phone)
+                        presenter.value.requestLoginCode(AccountConst.SEND_TYPE_DEFAULT, phone)
                     }
                 }
             }
@@ -234,6 +235,12 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         }
     }
 
+    /** Shows a business error of the code request under the phone input, until the input changes. */
+    fun showError(e: BizException) {
+        warnText?.text = e.message
+        warnText?.visibility = View.VISIBLE
+    }
+
     fun navigateToVerify(sendType: Int, phoneNumber: String?, showToast: Boolean) {
         LogUtil.d("checkCodeSuccess phoneNumber:{} showToast:{}", phoneNumber, showToast)
         if (showToast) {
@@ -257,7 +264,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         LogUtil.d("login success 微信号登录成功")
         val station: com.oblenor.common.router.home.HomeStation = HomeRoutes.homeStation()
         // The task is cleared so that Back from home does not return to the login screens.
-        station.clearTask()
-        station.start(-1, this)
+        station.setNewTaskFlags()
+        station.launch(-1, this)
     }
 }

@@ -185,7 +185,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         } else if (view?.id == R.id.tv_help) {
             if (helpDialog == null) {
                 val helpDialog = BottomDialog(context)
-                helpDialog.setLayoutRes(R.layout.account_dialog_verify_help)
+                helpDialog.layoutRes = R.layout.account_dialog_verify_help
                 this.helpDialog = helpDialog
             }
             clearCodeInputs()
@@ -307,7 +307,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
                 // Removes any pending tick before posting a new one so ticks never stack and speed
                 // up the countdown.
                 AppInfo.getMainHandler().removeCallbacks(CallbackRunner(resendTicker, 0))
-                if (visibleToUser) {
+                if (isVisibleToUser) {
                     AppInfo.getMainHandler().postDelayed(
                         CallbackRunner(resendTicker, 1), 1000
                     )
