@@ -1,6 +1,6 @@
 package app.device.callback
 
-import app.device.model2.DeviceDetail
+import app.device.model.Device
 import app.dialog.ConfirmDialog2
 import app.dialog.DialogListener
 import com.oblenor.feature.device.presenter.DeviceInformationPresenter
@@ -18,7 +18,7 @@ internal class DeviceDetailDialogCallback(
         view.popupMenu?.dismiss()
         dialog.dismiss()
         val presenter: DeviceInformationPresenter = view.getPresenter()
-        val device: DeviceDetail = view.curDevice!!
+        val device: Device = view.curDevice!!
         presenter.requestDeviceDetail(device.getId(), device.getGroupId()!!)
     }
 

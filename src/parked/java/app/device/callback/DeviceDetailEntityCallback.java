@@ -23,7 +23,7 @@ public final class DeviceDetailEntityCallback implements SelectionListener {
     public final void onSelected(int n) {
         // Read when the choice is made rather than at construction, so later config changes are
         // used.
-        Notice notice = this.entity.getNotice();
+        Notice notice = this.entity.getConfirmButtonEntity();
         DeviceDetailFragment fragment = this.fragment;
         DeviceDetailFragment.onNoticeSelected(fragment, n, this.firstData, notice);
         // Cleared so a later config dialog can be built.

@@ -22,11 +22,11 @@ public final class DeviceDetailPickListener implements SelectionListener {
     public final void onSelected(int n) {
         DeviceDetailFragment fragment = this.fragment;
         if (n == 1) {
-            fragment.openUrl(this.dataSource.getUrl());
+            fragment.openUrl(this.dataSource.getRouterUri());
         } else {
             // The -1 argument is passed as is to the add-device route; its meaning lies in
             // DeviceRoutes.
-            DeviceRoutes.getInstance().toAddDevicePage(-1, fragment);
+            DeviceRoutes.addStation().start(-1, fragment);
         }
     }
 }

@@ -26,8 +26,8 @@ public final class DeviceDetailRefreshCallback implements SelectionListener {
         if (n != 0) {
             Notice dialogData = this.dialogData;
             // A null notice passes null id and URL on rather than skipping the calls.
-            fragment.readNotice(dialogData != null ? dialogData.getId() : null);
-            fragment.openUrl(dialogData != null ? dialogData.getUrl() : null);
+            fragment.readNotice(dialogData != null ? dialogData.getApi() : null);
+            fragment.openUrl(dialogData != null ? dialogData.getRouteUri() : null);
             // Goes to the main screen with argument 3 after opening the URL.
             AnimalStation.toMain(fragment.getActivity(), 3);
         }

@@ -3,7 +3,7 @@ package app.device.callback
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
-import app.device.model2.DeviceDetail
+import app.device.model.Device
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
 import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 import com.oblenor.lib.log.LogUtil
@@ -22,7 +22,7 @@ internal class DevicePagerAdapter(
      */
     override fun getItemId(position: Int): Long {
         LogUtil.d("PagerAdapter getItemId position:{}", position)
-        val device: DeviceDetail = view.deviceList[position]
+        val device: Device = view.deviceList[position]
         val groupId: Long = device.getGroupId()!!
         val deviceId: Long = device.getId()
         val itemId: Long = (groupId shl 36) + (deviceId shl 8) + position
@@ -38,7 +38,7 @@ internal class DevicePagerAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         // 通过获取列表和position，创建fragment
-        val device: DeviceDetail = view.deviceList[position]
+        val device: Device = view.deviceList[position]
         val oldFragment: DeviceDetailFragment? = DeviceDetailFragment()
         LogUtil.d(
             "PagerAdapter createFragment position:{} key:{} old fragment:{} device:{}",
@@ -54,7 +54,7 @@ internal class DevicePagerAdapter(
         payloads: MutableList<Any>
     ) {
         super.onBindViewHolder(holder, position, payloads)
-        val device: DeviceDetail = view.deviceList[position]
+        val device: Device = view.deviceList[position]
         LogUtil.d("onBindFragmentHolder position:{} device:{}", position, device)
     }
 
@@ -76,7 +76,7 @@ internal class DevicePagerAdapter(
             LogUtil.d("PagerAdapter containsItem position:{} size:{}", position, view.deviceList.size)
             return false
         }
-        val device: DeviceDetail = view.deviceList[position.toInt()]
+        val device: Device = view.deviceList[position.toInt()]
         LogUtil.d("PagerAdapter containsItem device:{}", device)
         return when {
             deviceId != device.getId() -> false

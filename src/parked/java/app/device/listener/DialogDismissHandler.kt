@@ -44,7 +44,7 @@ class DialogDismissHandler(
                     // the dialog is gone when it handles it.
                     it.isDialogDismissed = true
                     // The fragment handles the dismiss only when the result is not done.
-                    if (!result.isDone()) {
+                    if (!result.isFinished) {
                         it.handleDialogDismissed()
                     }
                     it.resultDialog?.dismiss()

@@ -29,7 +29,7 @@ class DeviceInformationDialogSubscriber(presenter: DeviceInformationPresenter,
     frament?.adjustBowlDialog?.cancelText = value.tips
     frament?.adjustBowlDialog?.txtTitleLinkTextSize = 64f
     frament?.adjustBowlDialog?.setTitle(value.title)
-    frament?.adjustBowlDialog?.imageName = value.image
+    frament?.adjustBowlDialog?.imageName = value.image?.url
     frament?.adjustBowlDialog?.txtLeftRightMargin = 0
     frament?.adjustBowlDialog?.bottomBtnTextColor = R.color.colorBlue
     frament?.adjustBowlDialog?.bottomBtnTextSize = 13f

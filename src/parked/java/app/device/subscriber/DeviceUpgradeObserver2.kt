@@ -15,11 +15,11 @@ class DeviceUpgradeObserver2(private val deviceId: Long, private val presenter: 
         super.onNext(t)
         // The key is the prefix plus the id, for example deviceId 42 gives
         // "device_upgrade_has_new42". A null response throws here, before the view is touched.
-        CacheManager.getInstance().put(-1, "device_upgrade_has_new" + deviceId, t!!.isHasNew)
+        CacheManager.getInstance().put(-1, "device_upgrade_has_new" + deviceId, t!!.hasNew)
         val fragment = presenter.view as DeviceDetailFragment
-        fragment.refreshMenuBadge(t.hasNew())
+        fragment.refreshMenuBadge(t.hasNew)
         // deviceInfo may be null, in which case only the badge is updated.
-        fragment.deviceInfo?.setHasNew(t.hasNew())
+        fragment.deviceInfo?.isOtaBadge = t.hasNew
     }
 
     override fun onStart() {

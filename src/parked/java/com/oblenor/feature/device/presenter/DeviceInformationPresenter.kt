@@ -10,6 +10,10 @@ import app.device.subscriber.DeviceDetailLoadObserver
 import app.device.subscriber.DeviceDetailObserver2
 import app.device.subscriber.DeviceDetailRefreshSubscriber
 import app.device.subscriber.DeviceDetailSubscriber3
+import app.device.subscriber.DeviceDetailSubscriber
+import app.device.subscriber.DeviceInfoSubscriber2
+import app.device.subscriber.DeviceDetailSubscriber2
+import app.device.subscriber.DeviceInformationObserver3
 import app.device.subscriber.DeviceDetailSubscriber5
 import app.device.subscriber.DeviceInfoListSubscriber
 import app.device.subscriber.DeviceInfoLoadFunction
@@ -104,6 +108,29 @@ class DeviceInformationPresenter(
         HttpClient.getInstance()
             .post(api.url(api.relationCatPath), params, Void::class.java, false, true)
             .subscribe(DeviceDetailRefreshSubscriber(this, repository))
+    }
+
+    /** Reports a notice to the api its dialog button names. */
+    fun readNotice(deviceId: Long, groupId: Long, api: String) {
+        repository.requestByApi(deviceId, groupId, api)
+            .subscribe(DeviceInformationObserver3(this, repository))
+    }
+
+    /** Reset confirmed on the page: the model's data on the device is cleared. */
+    fun sendDeviceSetting(model: String?, deviceId: Long, groupId: Long) {
+        repository.deleteDeviceWithModel(deviceId, groupId, model)
+            .subscribe(DeviceDetailSubscriber2(this, repository))
+    }
+
+    /** Upload confirmed on the page: the device sends its full data (model action 1). */
+    fun sendFullData(deviceId: Long, groupId: Long, model: String?) {
+        repository.setActionWithModel(deviceId, groupId, model, false)
+            .subscribe(DeviceInfoSubscriber2(this, repository))
+    }
+
+    fun sendWeightInterval(deviceId: Long, groupId: Long, weight: Int) {
+        repository.setWeight(deviceId, groupId, weight)
+            .subscribe(DeviceDetailSubscriber(this, repository))
     }
 
     private fun commandParams(deviceId: Long, groupId: Long): HashMap<String, Any?> {

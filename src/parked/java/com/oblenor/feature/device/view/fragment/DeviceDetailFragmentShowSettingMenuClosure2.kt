@@ -3,7 +3,7 @@ package com.oblenor.feature.device.view.fragment
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.oblenor.common.entity.MenuItemEntity
+import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerViewAdapter
 import com.oblenor.feature.device.view.viewholder.DeviceInfoMenuItemViewHolder
 import com.oblenor.melvilia.R
@@ -24,8 +24,8 @@ class DeviceDetailFragmentShowSettingMenuClosure2(
             // The item is tagged on the view so the shared click listener can tell which entry was
             // tapped.
             vh.itemView.setTag(R.id.id_data, fragment.pendingList[position])
-            // Every entry in pendingList must be a MenuItemEntity or this cast throws.
-            vh.bindItem(fragment.pendingList[position] as MenuItemEntity)
+            // Every entry in pendingList must be a SettingItem or this cast throws.
+            vh.bindItem(fragment.pendingList[position] as SettingItem)
         }
     }
 

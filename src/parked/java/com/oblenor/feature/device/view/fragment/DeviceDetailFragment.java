@@ -1,0 +1,778 @@
+package com.oblenor.feature.device.view.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import app.callback.DeviceGuideController;
+import app.callback.YearListener;
+import app.device.callback.DeviceDetailAutoClearCallback;
+import app.device.callback.DeviceDetailDialogActionListener;
+import app.device.callback.DeviceDetailDialogCallback;
+import app.device.callback.DeviceDetailEntityCallback;
+import app.device.callback.DeviceDetailGuideCallback;
+import app.device.callback.DeviceDetailHolder;
+import app.device.callback.DeviceDetailIResetCallback;
+import app.device.callback.DeviceDetailJResetCallback;
+import app.device.callback.DeviceDetailRefreshCallback;
+import app.device.callback.DeviceDetailRunnable;
+import app.device.callback.DeviceDetailSimpleCallback;
+import app.device.callback.DeviceDetailTask;
+import app.device.callback.DeviceDetailZResetCallback;
+import app.device.callback.InformationPresenterFactory;
+import app.device.model.Device;
+import app.device.model.Notice;
+import app.device.model.UpdateInfo;
+import app.device.model2.ChatMessageItem;
+import app.device.model2.DeviceModelInfo;
+import app.device.model2.DeviceViewState;
+import app.dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog2;
+import app.device.listener.DismissHandler;
+import app.routes.DeviceRoutes;
+import app.routes.RouteResolver;
+import app.support.AppInfo;
+import app.support.CacheHolder;
+import app.support.ToastHelper;
+import clock.Clock;
+import com.oblenor.common.app.BaseCompatFragment;
+import com.oblenor.common.entity.DialogConfig;
+import com.oblenor.common.entity.Packet;
+import com.oblenor.common.entity.SettingItem;
+import com.oblenor.common.entity.TypedItem;
+import com.oblenor.common.event.DeviceDataReceiveEvent;
+import com.oblenor.common.event.PushMessageEvent;
+import com.oblenor.common.widget.ActionMenu;
+import com.oblenor.common.widget.ActionMenuBuilder;
+import com.oblenor.feature.device.presenter.DeviceInformationPresenter;
+import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
+import com.oblenor.feature.device.view.adapter.DeviceDetailAdapter;
+import com.oblenor.feature.device.view.dialog.DeviceSandMedalDialog;
+import com.oblenor.feature.device.widget.recyclerView.PullRefreshRecyclerView;
+import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.lib.log.LogUtil;
+import com.oblenor.lib.utils.ColorUtils;
+import com.oblenor.lib.utils.DateUtils;
+import com.oblenor.lib.utils.ReflectUtils;
+import com.oblenor.lib.utils.StringUtils;
+import com.oblenor.melvilia.R;
+
+import device.dialog.MedalDialog;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import q.rorbin.badgeview.QBadgeView;
+
+/**
+ * One device's detail page: its state cards, the day's timeline, the settings menu, the queue of
+ * server notice dialogs, the first-visit guide and the medal dialogs.
+ */
+public class DeviceDetailFragment extends BaseCompatFragment implements YearListener,
+        PullRefreshRecyclerView.OnRefreshListener, PushMessageEvent {
+
+    /** Day index 6 is today; 0..5 step back one day each. */
+    public static final int TODAY_INDEX = 6;
+    /** Delays of the posted DeviceDetailTask steps. */
+    public static final long TASK_DELAY = 500L;
+
+    public PullRefreshRecyclerView recyclerView;
+    public TextView nameText;
+    public FrameLayout settingMenu;
+    public FrameLayout addLayout;
+    public View offlineView;
+    public TextView offlineText;
+    public final DeviceDetailAdapter adapter = new DeviceDetailAdapter();
+
+    public Device curDevice;
+    /** The loaded detail of curDevice. */
+    public DeviceDetailEntity deviceInfo;
+    /** The last rendered view state (detail, guide steps, timeline). */
+    public DeviceViewState deviceInformationInfo;
+    public int selectedIndex = TODAY_INDEX;
+
+    private final Lazy<DeviceInformationPresenter> lazyPresenter =
+            LazyKt.lazy(new InformationPresenterFactory(this));
+
+    /** Settings menu (fl_setting) and its rows. */
+    public ActionMenu popupMenu;
+    public final LinkedList<SettingItem> pendingList = new LinkedList<>();
+    /** Device action menu; closed by the action confirm dialogs. */
+    public ActionMenu actionMenu;
+
+    /** The server's notice dialogs of the device, and the keys of those still to show. */
+    public List<DialogConfig> dialogs;
+    public LinkedList<String> dialogQueue = new LinkedList<>();
+    public String currentDialogKey = "";
+    /** Set while the guide holds the queue back; the queue resumes when the guide ends. */
+    public boolean hasPendingDialog;
+
+    public ConfirmDialog autoClearDialog;
+    public ConfirmDialog configDialog;
+    public ConfirmDialog alertDialog;
+    public ConfirmDialog promptDialog;
+    public ConfirmDialog statusDialog;
+    public ConfirmDialog refreshDialog;
+    public ConfirmDialog setupIncompleteDialog;
+    public ConfirmDialog adjustBowlDialog;
+    /** Shown by DeviceDetailTask ACTION_PROMPT_REFRESH once the page is visible. */
+    public ConfirmDialog infoDialog;
+    public ConfirmDialog2 deleteDialog;
+    public ConfirmDialog2 cleanCompelDialog;
+    private ReflectUtils catMatchDialog;
+
+    /** Guide over the page, shown once (cache code 70). */
+    public DeviceGuideController guideDialog;
+    public boolean isShowGuide;
+    /** Once-flag of the guide-scroll step (DeviceDetailTask ACTION_GUIDE_SCROLL). */
+    public boolean isRefreshing;
+    /** View of a dialog window captured by DeviceDetailRunnable mode 0, laid over the page. */
+    public View addView;
+
+    public MedalDialog sandDialog;
+    public DeviceSandMedalDialog sandMedalDialog;
+    public boolean isDialogDismissed;
+    /** False while a medal request or medal dialog is pending. */
+    public boolean canRefresh = true;
+
+    public DeviceInformationPresenter getPresenter() {
+        return lazyPresenter.getValue();
+    }
+
+    public DeviceInformationPresenter presenter() {
+        return getPresenter();
+    }
+
+    public Device getCurrentDevice() {
+        return curDevice;
+    }
+
+    public void setCurDevice(Device device) {
+        LogUtil.d("setCurDevice:{}", device);
+        this.curDevice = device;
+    }
+
+    /** The dialog whose dismiss DialogDismissHandler handles: the medal dialog. */
+    public MedalDialog getResultDialog() {
+        return sandDialog;
+    }
+
+    public String getStartDateString() {
+        return DateUtils.millis2String(Clock.now() - (TODAY_INDEX - selectedIndex) * 86400000L, "yyyy-MM-dd");
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.device_fragment_detail, container, false);
+        nameText = contentView.findViewById(R.id.tv_name);
+        settingMenu = contentView.findViewById(R.id.fl_setting);
+        addLayout = contentView.findViewById(R.id.fl_add);
+        offlineView = contentView.findViewById(R.id.cl_offline);
+        offlineText = contentView.findViewById(R.id.tv_offline);
+        recyclerView = contentView.findViewById(R.id.rv_info);
+        contentView.findViewById(R.id.iv_back).setOnClickListener(topBarClickListener);
+        settingMenu.setOnClickListener(topBarClickListener);
+        offlineView.setOnClickListener(topBarClickListener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        adapter.itemClickListener = topBarClickListener;
+        adapter.headClickListener = topBarClickListener;
+        recyclerView.setAdapter(adapter);
+        recyclerView.setOnRefreshListener(this);
+        if (curDevice != null) {
+            nameText.setText(curDevice.getName());
+            adapter.deviceModel = curDevice.getModel();
+        }
+        EventBus.register(this);
+        return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.unregister(this);
+        if (popupMenu != null) {
+            popupMenu.dismiss();
+        }
+    }
+
+    @Override
+    public void notifyVisibleToUserChanged(boolean visible) {
+        super.notifyVisibleToUserChanged(visible);
+        LogUtil.d("DeviceDetailFragment visible:{} device:{}", visible, curDevice);
+        if (recyclerView != null) {
+            recyclerView.stopRefresh();
+            recyclerView.stopLoadMore();
+        }
+        if (visible) {
+            refreshData(deviceInformationInfo != null);
+        }
+    }
+
+    /** Loads the detail and the timeline of the selected day; refresh first shows the cached detail. */
+    public void refreshData(boolean refresh) {
+        if (curDevice != null) {
+            getPresenter().loadDeviceData(curDevice, getStartDateString(), refresh);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        LogUtil.d("onRefresh");
+        selectedIndex = TODAY_INDEX;
+        refreshData(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        long cursor = 0L;
+        for (Object item : adapter.itemList) {
+            if (item instanceof ChatMessageItem) {
+                cursor = ((ChatMessageItem) item).getId();
+            }
+        }
+        if (curDevice != null && deviceInfo != null && cursor != 0L) {
+            getPresenter().loadMoreTimeline(curDevice, deviceInfo, cursor, getStartDateString());
+        } else if (recyclerView != null) {
+            recyclerView.stopLoadMore();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void showProgress() {
+        showLoadingDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        if (recyclerView != null) {
+            recyclerView.postDelayed(new DeviceDetailTask(this, DeviceDetailTask.ACTION_REFRESH_RECYCLER), TASK_DELAY);
+            recyclerView.stopLoadMore();
+        }
+    }
+
+    /**
+     * Renders the device state: the cards of the detail, then the timeline head; fromNet marks a
+     * server answer (a refresh renders the cached detail first with fromNet false).
+     */
+    public void renderDeviceInfo(DeviceViewState state, boolean isRefresh, boolean fromNet) {
+        LogUtil.d("renderDeviceInfo isRefresh:{} fromNet:{} state:{}", isRefresh, fromNet, state);
+        deviceInformationInfo = state;
+        DeviceDetailEntity info = state.getDeviceInfoEntity();
+        if (info == null) {
+            return;
+        }
+        deviceInfo = info;
+        if (curDevice != null) {
+            adapter.deviceModel = curDevice.getModel();
+        }
+        if (info.getStatusInfo() != null && !StringUtils.isEmpty(info.getStatusInfo().getName()) && nameText != null) {
+            nameText.setText(info.getStatusInfo().getName());
+        }
+        boolean online = info.getStatusInfo() == null || info.getStatusInfo().isOnline();
+        if (offlineView != null) {
+            offlineView.setVisibility(online ? View.GONE : View.VISIBLE);
+        }
+        // Cards come from the detail's components, in the order of their item types.
+        List<TypedItem> cards = new ArrayList<>();
+        for (Object component : info.getMap().values()) {
+            if (component instanceof TypedItem && !(component instanceof ChatMessageItem)) {
+                cards.add((TypedItem) component);
+            }
+        }
+        Collections.sort(cards, (a, b) -> Integer.compare(a.getItemType(), b.getItemType()));
+        LinkedList<Object> items = new LinkedList<>(cards);
+        items.add(new DeviceModelInfo(curDevice != null ? curDevice.getModel() : ""));
+        for (Object item : adapter.itemList) {
+            if (item instanceof ChatMessageItem) {
+                items.add(item);
+            }
+        }
+        adapter.itemList = items;
+        adapter.notifyDataSetChanged();
+        if (!fromNet) {
+            return;
+        }
+        postDeviceDataEvent();
+        if (info.isOtaBadge() || state.getHasRedDot()) {
+            refreshMenuBadge(true);
+        }
+        dialogs = info.getDialogs();
+        updateDialogs();
+        // The guide shows once per install, on the first page the load function marked.
+        if (info.getGuideShow() && !isShowGuide && getActivity() != null
+                && CacheHolder.getDefaultCache().getInt("show_guide_code_DeviceDetailFragment", 0) != 70) {
+            showGuide();
+        } else if (!isShowGuide) {
+            showNextDialog(hasPendingDialog);
+        }
+    }
+
+    /** Replaces the day's timeline rows. */
+    public void refreshTimeline(List<ChatMessageItem> list) {
+        LogUtil.d("refreshTimeline size:{}", list.size());
+        LinkedList<Object> items = new LinkedList<>();
+        for (Object item : adapter.itemList) {
+            if (!(item instanceof ChatMessageItem)) {
+                items.add(item);
+            }
+        }
+        items.addAll(list);
+        adapter.itemList = items;
+        adapter.notifyDataSetChanged();
+        if (recyclerView != null) {
+            recyclerView.setEnablePullLoad(!list.isEmpty());
+        }
+    }
+
+    /** Appends the next timeline page; an empty page ends paging. */
+    public void renderMoreTimeline(List<ChatMessageItem> list) {
+        if (recyclerView != null) {
+            recyclerView.stopLoadMore();
+            recyclerView.setEnablePullLoad(!list.isEmpty());
+        }
+        if (list.isEmpty()) {
+            return;
+        }
+        int start = adapter.itemList.size();
+        adapter.itemList.addAll(list);
+        adapter.notifyItemRangeInserted(start, list.size());
+    }
+
+    /** Sends the current device and its detail to the screens started from this page. */
+    public void postDeviceDataEvent() {
+        if (curDevice != null && deviceInfo != null) {
+            DeviceDataReceiveEvent event = EventBus.getPosterChannel(DeviceDataReceiveEvent.class);
+            event.onDeviceDataReceive(curDevice, deviceInfo);
+        }
+    }
+
+    /** A supply at a warning level holds the medal back. */
+    public boolean hasSupplyLevelWarning(DeviceViewState state) {
+        DeviceDetailEntity info = state.getDeviceInfoEntity();
+        if (info == null || info.getSupplyList() == null) {
+            return false;
+        }
+        for (UpdateInfo supply : info.getSupplyList()) {
+            if (supply.getState() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The medal is asked for only once the guide and the queued dialogs are done. */
+    public void requestMedalIfNeeded() {
+        if (curDevice == null || !visibleToUser || isShowGuide || !dialogQueue.isEmpty() || !canRefresh) {
+            return;
+        }
+        boolean finished = CacheHolder.getDefaultCache().getBoolean("user_device_request_medal_" + curDevice.getId(), false);
+        LogUtil.d("requestMedalIfNeeded finished:{}", finished);
+        // The app's API names no medal endpoint, so no request is sent yet; MedalDialogObserver and
+        // DeviceSandMedalSubscriber take its answer once one is known.
+
+    }
+
+    /** After a medal dialog that is not done, the page may ask again and the queue goes on. */
+    public void handleDialogDismissed() {
+        canRefresh = true;
+        if (!dialogQueue.isEmpty()) {
+            showNextDialog(hasPendingDialog);
+        }
+    }
+
+    // ---- notice dialogs ----
+
+    /** Rebuilds the queue from the device's dialogs, keeping only the ones not yet queued. */
+    public void updateDialogs() {
+        if (dialogs == null) {
+            return;
+        }
+        for (DialogConfig config : dialogs) {
+            String key = dialogKey(config);
+            if (!dialogQueue.contains(key) && !key.equals(currentDialogKey)) {
+                dialogQueue.add(key);
+            }
+        }
+        LogUtil.d("updateDialogs queue:{}", dialogQueue);
+    }
+
+    private String dialogKey(DialogConfig config) {
+        return config.getType() + ":" + config.getTitle();
+    }
+
+    private DialogConfig findDialog(String key) {
+        if (dialogs != null) {
+            for (DialogConfig config : dialogs) {
+                if (dialogKey(config).equals(key)) {
+                    return config;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the head of the queue; while the guide is up (or pending is set and the page is
+     * hidden) the queue is held back and hasPendingDialog records it.
+     */
+    public void showNextDialog(boolean pending) {
+        if (isShowGuide || getContext() == null || (pending && !visibleToUser)) {
+            hasPendingDialog = true;
+            return;
+        }
+        hasPendingDialog = false;
+        if (dialogQueue.isEmpty()) {
+            requestMedalIfNeeded();
+            return;
+        }
+        String key = dialogQueue.get(0);
+        if (key.equals(currentDialogKey)) {
+            return;
+        }
+        DialogConfig config = findDialog(key);
+        if (config == null) {
+            dialogQueue.remove(0);
+            showNextDialog(false);
+            return;
+        }
+        currentDialogKey = key;
+        ConfirmDialog dialog = new ConfirmDialog(requireContext());
+        dialog.setTitle(config.getTitle());
+        dialog.content = config.getText();
+        Notice cancel = config.getCancelButtonEntity();
+        Notice confirm = config.getConfirmButtonEntity();
+        dialog.cancelText = cancel != null ? cancel.getText() : null;
+        dialog.confirmText = confirm != null ? confirm.getText() : null;
+        switch (config.getType()) {
+            case "auto_clear":
+                dialog.callback = new DeviceDetailAutoClearCallback(this, cancel, confirm);
+                autoClearDialog = dialog;
+                break;
+            case "alert":
+                dialog.callback = new DeviceDetailIResetCallback(this, cancel, confirm);
+                alertDialog = dialog;
+                break;
+            case "prompt":
+                dialog.callback = new DeviceDetailJResetCallback(this, cancel, confirm);
+                promptDialog = dialog;
+                break;
+            case "status":
+                dialog.callback = new DeviceDetailZResetCallback(this, cancel, confirm);
+                statusDialog = dialog;
+                break;
+            case "refresh":
+                dialog.callback = new DeviceDetailRefreshCallback(this, confirm);
+                refreshDialog = dialog;
+                break;
+            case "setup":
+                // The setup prompt lies over the page instead of standing as a dialog.
+                dialog.callback = new DeviceDetailGuideCallback(this);
+                setupIncompleteDialog = dialog;
+                captureDialogView(dialog);
+                return;
+            case "config":
+                dialog.callback = new DeviceDetailEntityCallback(this, cancel, config);
+                configDialog = dialog;
+                break;
+            default:
+                dialog.callback = new DeviceDetailSimpleCallback(this, cancel, confirm);
+                break;
+        }
+        dialog.setOnDismissListener(d -> {
+            if (currentDialogKey.equals(key) && !dialogQueue.isEmpty() && dialogQueue.get(0).equals(key)) {
+                dialogQueue.remove(0);
+            }
+            currentDialogKey = "";
+        });
+        infoDialog = dialog;
+        recyclerView.postDelayed(new DeviceDetailTask(this, DeviceDetailTask.ACTION_PROMPT_REFRESH), TASK_DELAY);
+    }
+
+    /**
+     * A notice button: index 1 is the confirm button (second), any other the cancel button
+     * (first). The button's api is reported and its route opened; the queue then goes on.
+     */
+    public static void onNoticeSelected(DeviceDetailFragment fragment, int which, Notice first, Notice second) {
+        Notice notice = which == 1 ? second : first;
+        LogUtil.d("onNoticeSelected which:{} notice:{}", which, notice);
+        if (notice != null) {
+            fragment.readNotice(notice.getApi());
+            fragment.openUrl(notice.getRouteUri());
+        }
+        if (fragment.infoDialog != null) {
+            fragment.infoDialog.dismiss();
+        }
+        if (!fragment.dialogQueue.isEmpty()) {
+            fragment.dialogQueue.remove(0);
+        }
+        fragment.currentDialogKey = "";
+        fragment.showNextDialog(false);
+    }
+
+    /** Reports a notice to the api its button names. */
+    public void readNotice(String api) {
+        if (curDevice != null && curDevice.getGroupId() != null && !StringUtils.isEmpty(api)) {
+            getPresenter().readNotice(curDevice.getId(), curDevice.getGroupId(), api);
+        }
+    }
+
+    /** Opens an app route (melvilia://…) or web address. */
+    public void openUrl(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
+        LogUtil.d("openUrl:{}", url);
+        RouteResolver.toStation(url).start(Activity.RESULT_OK, this);
+    }
+
+    // ---- guide ----
+
+    public void showGuide() {
+        if (getActivity() == null) {
+            return;
+        }
+        guideDialog = new DeviceGuideController(requireActivity(), curDevice);
+        if (guideDialog.getGuideView() == null) {
+            guideDialog = null;
+            return;
+        }
+        guideDialog.setPageBinding(new DeviceDetailHolder(this));
+        guideDialog.setRecyclerView(recyclerView);
+        isShowGuide = true;
+        hasPendingDialog = !dialogQueue.isEmpty();
+        isRefreshing = false;
+        // The overlay is built once the page has laid out its cards.
+        recyclerView.postDelayed(new DeviceDetailTask(this, DeviceDetailTask.ACTION_GUIDE_SCROLL), TASK_DELAY);
+    }
+
+    /** Ends the guide (skipped or completed) so it is not shown again. */
+    public void skipGuide() {
+        if (guideDialog != null && guideDialog.getGuide() != null) {
+            guideDialog.getGuide().remove();
+        }
+        isShowGuide = false;
+        CacheHolder.getDefaultCache().putInt(70, "show_guide_code_DeviceDetailFragment", false);
+    }
+
+    public void setAddView(@Nullable View view) {
+        if (addLayout == null || view == null) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        addView = view;
+        addLayout.removeAllViews();
+        addLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideAddView() {
+        if (addLayout != null) {
+            addLayout.removeAllViews();
+            addLayout.setVisibility(View.GONE);
+        }
+        addView = null;
+    }
+
+    /** Lays a dialog's window over the page without keeping it on screen. */
+    public void captureDialogView(ConfirmDialog dialog) {
+        if (recyclerView != null) {
+            recyclerView.post(new DeviceDetailRunnable(this, dialog, 0));
+        }
+    }
+
+    // ---- actions ----
+
+    /** A refused clean: offers the compelled clean. */
+    public void showCleanCompelDialog() {
+        if (getContext() == null || curDevice == null) {
+            return;
+        }
+        if (cleanCompelDialog == null) {
+            cleanCompelDialog = new ConfirmDialog2(getContext());
+            cleanCompelDialog.setContentRes(R.string.device_detail_clean_force);
+            cleanCompelDialog.setConfirmTextRes(R.string.confirm);
+            cleanCompelDialog.setCancelTextRes(R.string.cancel);
+            cleanCompelDialog.showCancel = true;
+            cleanCompelDialog.setListener(new DeviceDetailDialogActionListener(this,
+                    dialog -> getPresenter().forceClean(curDevice.getId(), curDevice.getGroupId())));
+        }
+        if (!cleanCompelDialog.isShowing()) {
+            cleanCompelDialog.show();
+        }
+    }
+
+    public void dismissCatMatchDialog() {
+        try {
+            if (catMatchDialog != null) {
+                catMatchDialog.method("dismiss");
+            }
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
+    }
+
+    /** The badge on the settings menu, created once the first time it shows. */
+    public void refreshMenuBadge(boolean visible) {
+        if (settingMenu == null) {
+            return;
+        }
+        Object badge = settingMenu.getTag(R.id.id_view);
+        if (badge == null && visible) {
+            QBadgeView badgeView = new QBadgeView(getContext());
+            badgeView.setGravityOffset(0f, true);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
+            badgeView.setBadgeBackgroundColor(ColorUtils.getColor(R.color.common_red));
+            badgeView.bindTarget(settingMenu);
+            badgeView.setShowShadow(false);
+            badgeView.setBadgePadding(4f, true);
+            badgeView.setBadgeTextSize(10f, true);
+            settingMenu.setTag(R.id.id_view, badgeView);
+            badge = badgeView;
+        }
+        if (badge instanceof QBadgeView) {
+            ((QBadgeView) badge).setBadgeText("");
+            ((QBadgeView) badge).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The settings menu: settings for every model, the litter box commands for u10/u11. */
+    public void showSettingMenu(View anchor) {
+        pendingList.clear();
+        pendingList.add(new SettingItem(0, R.string.device_info_menu_setting, -1));
+        String model = curDevice.getModel();
+        if ("u10".equals(model) || "u11".equals(model)) {
+            pendingList.add(new SettingItem(0, R.string.device_info_menu_clean, -1));
+            pendingList.add(new SettingItem(0, R.string.device_info_menu_clean_force, -1));
+        }
+        RecyclerView list = new RecyclerView(requireContext());
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(new DeviceDetailFragmentShowSettingMenuClosure2(this));
+        ActionMenuBuilder builder = new ActionMenuBuilder(requireContext());
+        builder.menu.contentView = list;
+        builder.menu.focusable = true;
+        builder.menu.dismissListener = new DismissHandler(this, 1);
+        popupMenu = builder.build();
+        popupMenu.popupWindow.showAsDropDown(anchor);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (curDevice == null || v == null) {
+            return;
+        }
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
+            return;
+        }
+        if (id == R.id.fl_setting) {
+            showSettingMenu(v);
+            return;
+        }
+        if (id == R.id.cl_offline) {
+            // Offers to ask the device to report its state again.
+            ConfirmDialog2 dialog = new ConfirmDialog2(getContext());
+            dialog.setContentRes(R.string.device_settings_disconnect);
+            dialog.setConfirmTextRes(R.string.confirm);
+            dialog.setCancelTextRes(R.string.cancel);
+            dialog.showCancel = true;
+            dialog.setListener(new DeviceDetailDialogCallback(this));
+            dialog.show();
+            return;
+        }
+        Object data = v.getTag(R.id.id_data);
+        if (data instanceof SettingItem) {
+            onMenuItemClick(((SettingItem) data).getTitle());
+        }
+    }
+
+    private void onMenuItemClick(String title) {
+        Long groupId = curDevice.getGroupId();
+        if (title.equals(StringUtils.getString(R.string.device_info_menu_setting, null))) {
+            if (popupMenu != null) {
+                popupMenu.dismiss();
+            }
+            if (deviceInfo == null) {
+                return;
+            }
+            postDeviceDataEvent();
+            DeviceRoutes.settingsStation().start(Activity.RESULT_OK, this);
+            return;
+        }
+        boolean online = deviceInfo != null && deviceInfo.getStatusInfo() != null && deviceInfo.getStatusInfo().isOnline();
+        if (!online || groupId == null) {
+            ToastHelper.showLongToastRes(R.string.device_settings_disconnect);
+            return;
+        }
+        ConfirmDialog2 dialog = new ConfirmDialog2(getContext());
+        dialog.setCancelable(false);
+        dialog.title = StringUtils.getString(R.string.device_info_text_do_confirm, null).replace("%1$s", title);
+        dialog.setConfirmTextRes(R.string.yes);
+        dialog.setCancelTextRes(R.string.cancel);
+        dialog.showCancel = true;
+        if (title.equals(StringUtils.getString(R.string.device_info_menu_clean, null))) {
+            dialog.content = StringUtils.getString(R.string.device_info_menu_clean_content, null);
+            dialog.setListener(new DeviceDetailDialogActionListener(this,
+                    d -> getPresenter().clean(curDevice.getId(), groupId)));
+        } else if (title.equals(StringUtils.getString(R.string.device_info_menu_clean_force, null))) {
+            dialog.setListener(new DeviceDetailDialogActionListener(this,
+                    d -> getPresenter().forceClean(curDevice.getId(), groupId)));
+        } else {
+            return;
+        }
+        if (popupMenu != null) {
+            popupMenu.dismiss();
+        }
+        dialog.show();
+    }
+
+    @Override
+    public void onMessagePush(Packet message) {
+        if (!visibleToUser || message == null || message.getPayload() == null || curDevice == null) {
+            return;
+        }
+        if ("/action/device/update".equals(message.getPayload().getAction())) {
+            try {
+                JSONObject body = new JSONObject(new String(message.getPayload().getBody(), StandardCharsets.UTF_8));
+                long deviceId = body.optLong("deviceId", 0);
+                long groupId = body.optLong("groupId", 0);
+                if (deviceId == curDevice.getId() && curDevice.getGroupId() != null && groupId == curDevice.getGroupId()) {
+                    refreshData(true);
+                }
+            } catch (Exception e) {
+                LogUtil.e(e);
+            }
+        }
+    }
+
+    @Override
+    public void onWindowFirstShow() {
+        super.onWindowFirstShow();
+        AppInfo.ensureApp();
+    }
+}
