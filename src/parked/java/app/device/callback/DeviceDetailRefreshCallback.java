@@ -28,8 +28,8 @@ public final class DeviceDetailRefreshCallback implements SelectionListener {
             // A null notice passes null id and URL on rather than skipping the calls.
             fragment.readNotice(dialogData != null ? dialogData.getApi() : null);
             fragment.openUrl(dialogData != null ? dialogData.getRouteUri() : null);
-            // Goes to the main screen with argument 3 after opening the URL.
-            AnimalStation.toMain(fragment.getActivity(), 3);
+            // The opened page slides in with transition 3 (push up).
+            AnimalStation.applyTransition(fragment.getActivity(), 3);
         }
         LogUtil.d("refreshData dialogs\u6570\u636e{}--", fragment.dialogs);
         fragment.refreshData(true);

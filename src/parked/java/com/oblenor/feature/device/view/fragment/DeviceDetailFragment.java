@@ -756,7 +756,7 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
         if (!visibleToUser || message == null || message.getPayload() == null || curDevice == null) {
             return;
         }
-        if ("/action/device/update".equals(message.getPayload().getAction())) {
+        if ("/action/device/update".equals(message.getPayload().getUri())) {
             try {
                 JSONObject body = new JSONObject(new String(message.getPayload().getBody(), StandardCharsets.UTF_8));
                 long deviceId = body.optLong("deviceId", 0);
