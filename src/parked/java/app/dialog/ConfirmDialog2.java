@@ -257,6 +257,14 @@ public final class ConfirmDialog2 extends BaseDialog2 {
         this.content = this.getContext().getString(contentId);
     }
 
+    public final void setContent(String content) {
+        this.content = content;
+    }
+
+    public final void setConfirmListener(ConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
     public final void setConfirmText(String confirmText) {
         this.confirmText = confirmText;
     }

@@ -632,7 +632,7 @@ class DeviceRepository(
         )
     }
 
-    fun setWeight(deviceId: Long, groupId: Long, weight: Int): Observable<*> {
+    fun setWeight(deviceId: Long, groupId: Long, weight: Int): Observable<Void> {
         val api = remoteDatasource.getAutoIntervalPaths()
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)

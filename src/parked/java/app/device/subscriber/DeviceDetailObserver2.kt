@@ -17,12 +17,12 @@ class DeviceDetailObserver2(presenter: DeviceInformationPresenter) : DefaultObse
         // A null list still refreshes the view with an empty list so any stale entries are
         // cleared.
         if ((t as ChatMessageList).list != null) {
-            (this.presenter.getView() as DeviceDetailFragment).refreshTimeline(t.list!!)
+            (this.presenter.view as DeviceDetailFragment).refreshTimeline(t.list!!)
         } else {
-            (this.presenter.getView() as DeviceDetailFragment).refreshTimeline(LinkedList())
+            (this.presenter.view as DeviceDetailFragment).refreshTimeline(LinkedList())
         }
 
-        (this.presenter.getView() as DeviceDetailFragment).hideLoading()
+        (this.presenter.view as DeviceDetailFragment).hideLoading()
     }
 
     override fun onError(e: Throwable) {

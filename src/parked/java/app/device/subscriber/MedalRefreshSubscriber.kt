@@ -42,7 +42,7 @@ class MedalRefreshSubscriber(
                 || doBizException.code == 2026
             ) {
                 val confirmDialog = ConfirmDialog2(mvpListView.context)
-                confirmDialog.setShowCancel(true)
+                confirmDialog.setShowCancel()
                 confirmDialog.setContent(doBizException.developerMessage)
                 confirmDialog.setCancelTextRes(R.string.cancel)
                 confirmDialog.setConfirmListener(

@@ -4,6 +4,7 @@ import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import app.device.model.DeviceDetail
+import app.device.model2.DeviceMode
 import app.device.model2.DeviceViewState
 import app.device.subscriber.DeviceDetailHideObserver
 import app.device.subscriber.DeviceDetailLoadObserver
@@ -29,6 +30,7 @@ import network.HttpClient
  * Device detail page: the device state with its cards, the day's timeline and the page's commands
  * (clean, force clean, work mode, cat match, sync).
  */
+@Suppress("UNCHECKED_CAST")
 class DeviceInformationPresenter(
     val view: DeviceDetailFragment,
     val repository: DeviceRepository
@@ -47,7 +49,6 @@ class DeviceInformationPresenter(
      * Reads the device detail, completes it into a view state (DeviceInfoLoadFunction) and
      * renders it; the timeline of date follows. refresh renders the cached detail first.
      */
-    @Suppress("UNCHECKED_CAST")
     fun loadDeviceData(device: Device, date: String?, refresh: Boolean) {
         LogUtil.d("loadDeviceData device:{} date:{} refresh:{}", device, date, refresh)
         val load = DeviceInfoLoadFunction(device, this)
@@ -73,7 +74,7 @@ class DeviceInformationPresenter(
 
     /** Asks the device to report its state again; the page reloads afterwards. */
     fun requestDeviceDetail(deviceId: Long, groupId: Long) {
-        repository.syncDeviceState(deviceId, groupId)
+        (repository.syncDeviceState(deviceId, groupId) as Observable<Void>)
             .subscribe(DeviceRefreshSubscriber(this, repository))
     }
 
@@ -94,7 +95,7 @@ class DeviceInformationPresenter(
 
     /** The new mode is answered with the device mode, after which the page reloads. */
     fun setWorkMode(deviceId: Long, groupId: Long, mode: Int) {
-        repository.setActionMode(mode, deviceId, groupId)
+        (repository.setActionMode(mode, deviceId, groupId) as Observable<DeviceMode>)
             .subscribe(DeviceDetailLoadObserver(this, repository))
     }
 
@@ -118,13 +119,13 @@ class DeviceInformationPresenter(
 
     /** Reset confirmed on the page: the model's data on the device is cleared. */
     fun sendDeviceSetting(model: String?, deviceId: Long, groupId: Long) {
-        repository.deleteDeviceWithModel(deviceId, groupId, model)
+        (repository.deleteDeviceWithModel(deviceId, groupId, model) as Observable<Void>)
             .subscribe(DeviceDetailSubscriber2(this, repository))
     }
 
     /** Upload confirmed on the page: the device sends its full data (model action 1). */
     fun sendFullData(deviceId: Long, groupId: Long, model: String?) {
-        repository.setActionWithModel(deviceId, groupId, model, false)
+        (repository.setActionWithModel(deviceId, groupId, model, false) as Observable<Void>)
             .subscribe(DeviceInfoSubscriber2(this, repository))
     }
 
