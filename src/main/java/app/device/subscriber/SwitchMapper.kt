@@ -3,7 +3,10 @@ package app.device.subscriber
 /**
  * Every branch, including else, calls the same mapper, so index never changes the result.
  */
-class SwitchMapper(private val index: Int, private val mapper: (Any?) -> Any?) : io.reactivex.functions.Function<Any, Any?> {
+class SwitchMapper(private val index: Int, mapper: Function1<*, Any?>) : io.reactivex.functions.Function<Any, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    private val mapper = mapper as (Any?) -> Any?
+
     override fun apply(it: Any): Any? {
         return when (index) {
             0 -> mapper(it)

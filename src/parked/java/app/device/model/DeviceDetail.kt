@@ -12,7 +12,8 @@ import java.util.LinkedList
  */
 open class DeviceDetail : BaseEntity() {
     @SerializedName("statusInfo")
-    private var statusInfo: DeviceDetail2? = null
+    var statusInfo: DeviceDetail2? = null
+        private set
 
     @SerializedName("location")
     var location: Region? = null
@@ -69,10 +70,6 @@ open class DeviceDetail : BaseEntity() {
 
     fun getSettingState(): JsonObject? {
         return settingState
-    }
-
-    fun getStatusInfo(): DeviceDetail2? {
-        return statusInfo
     }
 
     /**

@@ -45,7 +45,7 @@ constructor(val device: Device,
                         state.deviceInfoEntity?.statusText.equals("u31", ignoreCase = true)
                 // The guide is never marked in beta or special environments, or while any kind of
                 // init is pending.
-                if (!AppInfo.isBetaVersion && !AppInfo.isSpecialEnvironment && showGuideView && !needHandInit && !needManualInit) {
+                if (!AppInfo.isBetaVersion() && !AppInfo.isSpecialEnvironment() && showGuideView && !needHandInit && !needManualInit) {
                     // Only a cached guide code other than 70 marks the guide as shown; the default
                     // 0 counts as not yet shown.
                     if (CacheHolder.getDefaultCache()

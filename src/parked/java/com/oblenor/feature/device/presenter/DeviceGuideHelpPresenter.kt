@@ -33,8 +33,8 @@ class DeviceGuideHelpPresenter(
     /** A failed load passes null, which lets the page show its next button at once. */
     @Suppress("UNCHECKED_CAST")
     fun loadImages(device: Device, info: DeviceDetail) {
-        val type = info.getStatusInfo()?.hardwareVer ?: ""
-        val version = info.getStatusInfo()?.version ?: ""
+        val type = info.statusInfo?.hardwareVer ?: ""
+        val version = info.statusInfo?.version ?: ""
         (repository.fetchFirmwareVersions(device.model, type, version) as Observable<List<TitleItem>>)
             .subscribe(object : DefaultObserver<List<TitleItem>>(repository) {
                 override fun onNext(t: List<TitleItem>) {

@@ -62,8 +62,8 @@ class DeviceGuideU11ActionPresenter(
 
     @Suppress("UNCHECKED_CAST")
     fun getGuideImages(device: Device, info: DeviceDetail, name: String) {
-        val type = info.getStatusInfo()?.hardwareVer ?: ""
-        val version = info.getStatusInfo()?.version ?: ""
+        val type = info.statusInfo?.hardwareVer ?: ""
+        val version = info.statusInfo?.version ?: ""
         (repository.fetchFirmwareVersions(device.model, type, version) as Observable<List<DeviceActionsInfo>>)
             .subscribe(U11ActionSubscriber(this, device, info, name, repository))
     }

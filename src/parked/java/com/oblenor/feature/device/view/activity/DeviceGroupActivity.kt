@@ -61,7 +61,7 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
 
     private var sourceClassName: String? = null
     private var recyclerView: RecyclerView? = null
-    private var selectMenu: ActionMenu? = null
+    var selectMenu: ActionMenu? = null
     private var curDevice: Device? = null
     private var curDeviceInfo: DeviceDetail? = null
     private var confirmDialog: ConfirmDialog2? = null

@@ -1,10 +1,10 @@
 package com.oblenor.feature.device.view.adapter
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a_2
 
 import app.callback.DeviceInfoCallback
 import app.device.model2.ChatMessageItem
@@ -104,12 +104,7 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             1 -> {
                 DeviceInformationLocationHolder(
-                    a_2.b(parent,
-                        R.layout.device_fragment_information_location,
-                        parent,
-                        false,
-                        "from(parent.context).inf\u2026lse\n                    )"
-                    )
+                    LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_location, parent, false)
                 )
             }
             2 -> {
@@ -117,23 +112,11 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // status layout.
                 if (deviceModel == "u99") {
                     DeviceInformationU99StatusHolder(
-                        a_2.b(
-                            parent,
-                            R.layout.device_fragment_information_u99_status,
-                            parent,
-                            false,
-                            "from(parent.context).inf\u2026                        )"
-                        )
+                        LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_u99_status, parent, false)
                     )
                 } else {
                     DeviceInformationStatusHolder(
-                        a_2.b(
-                            parent,
-                            R.layout.device_fragment_information_status,
-                            parent,
-                            false,
-                            "from(parent.context).inf\u2026                        )"
-                        )
+                        LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_status, parent, false)
                     )
                 }
             }
@@ -143,59 +126,29 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 when (deviceModel) {
                     "u10", "u11" -> {
                         DeviceInformationCattaInfoHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_catta_info,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_catta_info, parent, false)
                         )
                     }
                     "u20" -> {
                         // "u20" and the else branch build the same holder from the same layout, so
                         // both bind through the DeviceInformationInfoHolder branch.
                         DeviceInformationInfoHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_catfeeder_info,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_catfeeder_info, parent, false)
                         )
                     }
                     "u31" -> {
                         DeviceInformationCatsringMiniHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_catspring_mini_info,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_catspring_mini_info, parent, false)
                         )
                     }
                     "u99" -> {
                         DeviceInformationU99InfoHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_u99_info,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_u99_info, parent, false)
                         )
                     }
                     else -> {
                         DeviceInformationInfoHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_catfeeder_info,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_catfeeder_info, parent, false)
                         )
                     }
                 }
@@ -207,84 +160,42 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 when (deviceModel) {
                     "u10", "u11", "u20" -> {
                         DeviceInformationSupplyHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_allowance,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_allowance, parent, false)
                         )
                     }
                     "u30", "u31" -> {
                         DeviceInformationSupplyCatspringHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_supply,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_supply, parent, false)
                         )
                     }
                     "u99" -> {
                         DeviceInformationU99SetHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_u99_set,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_u99_set, parent, false)
                         )
                     }
                     else -> {
                         DeviceInformationSupplyHolder(
-                            a_2.b(
-                                parent,
-                                R.layout.device_fragment_information_allowance,
-                                parent,
-                                false,
-                                "from(parent.context).inf\u2026                        )"
-                            )
+                            LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_allowance, parent, false)
                         )
                     }
                 }
             }
             5 -> {
                 DeviceInfoChartHolder(
-                    a_2.b(
-                        parent,
-                        R.layout.device_fragment_information_chart,
-                        parent,
-                        false,
-                        "from(parent.context).inf\u2026lse\n                    )"
-                    )
+                    LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_chart, parent, false)
                 )
             }
             6 -> {
                 // The head listener is captured at creation. Setting headClickListener later does
                 // not reach heads that already exist.
                 DeviceInfoTimeLineHeadViewHolder(
-                    a_2.b(
-                        parent,
-                        R.layout.device_fragment_information_timeline_head,
-                        parent,
-                        false,
-                        "from(parent.context)\n   \u2026                        )"
-                    ),
+                    LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_timeline_head, parent, false),
                     headClickListener
                 )
             }
             7, 9 -> {
                 val holder = DeviceInformationTimeLineViewHolder(
-                    a_2.b(
-                        parent,
-                        R.layout.device_fragment_information_timeline_item,
-                        parent,
-                        false,
-                        "from(parent.context)\n   \u2026                        )"
-                    )
+                    LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_timeline_item, parent, false)
                 )
                 // The timeline row takes a width of -1 and a height of -2, the platform constants
                 // for match_parent and wrap_content. Margins are applied per bind in
@@ -302,13 +213,7 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // item click listener.
             8 -> {
                 val holder = DeviceInformationFooterHolder(
-                    a_2.b(
-                        parent,
-                        R.layout.device_information_info_timeline_foot,
-                        parent,
-                        false,
-                        "from(parent.context)\n   \u2026                        )"
-                    )
+                    LayoutInflater.from(parent.context).inflate(R.layout.device_information_info_timeline_foot, parent, false)
                 )
                 holder
             }
@@ -320,13 +225,7 @@ class DeviceDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             11 -> {
                 val holder = DeviceInformationSupplyCatfeederHolder(
-                    a_2.b(
-                        parent,
-                        R.layout.device_fragment_information_supply_u20,
-                        parent,
-                        false,
-                        "from(parent.context).inf\u2026lse\n                    )"
-                    )
+                    LayoutInflater.from(parent.context).inflate(R.layout.device_fragment_information_supply_u20, parent, false)
                 )
                 holder
             }

@@ -88,8 +88,8 @@ class DeviceGuideCattaNewActionFragment : BaseCompatFragment(), CameraListener {
                 LogUtil.d("getGuideImages device:{} info:{} args:{}", device, info, args)
                 val model = device.model
                 // Missing extra info falls back to empty strings
-                val type = info.deviceExtra?.type ?: ""
-                val version = info.deviceExtra?.version ?: ""
+                val type = info.statusInfo?.hardwareVer ?: ""
+                val version = info.statusInfo?.version ?: ""
                 guidePresenter.repository.getGuideImages(model, type, version).subscribe(
                     GuideActionObserver(
                         guidePresenter,
