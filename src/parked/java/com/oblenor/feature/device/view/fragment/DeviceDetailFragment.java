@@ -189,13 +189,13 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
         settingMenu.setOnClickListener(topBarClickListener);
         offlineView.setOnClickListener(topBarClickListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        adapter.itemClickListener = topBarClickListener;
-        adapter.headClickListener = topBarClickListener;
+        adapter.setItemClickListener(topBarClickListener);
+        adapter.setHeadClickListener(topBarClickListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnRefreshListener(this);
         if (curDevice != null) {
             nameText.setText(curDevice.getName());
-            adapter.deviceModel = curDevice.getModel();
+            adapter.setDeviceModel(curDevice.getModel());
         }
         EventBus.register(this);
         return contentView;
@@ -240,7 +240,7 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
     @Override
     public void onLoadMore() {
         long cursor = 0L;
-        for (Object item : adapter.itemList) {
+        for (Object item : adapter.getItemList()) {
             if (item instanceof ChatMessageItem) {
                 cursor = ((ChatMessageItem) item).getId();
             }
@@ -283,7 +283,7 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
         }
         deviceInfo = info;
         if (curDevice != null) {
-            adapter.deviceModel = curDevice.getModel();
+            adapter.setDeviceModel(curDevice.getModel());
         }
         if (info.getStatusInfo() != null && !StringUtils.isEmpty(info.getStatusInfo().getName()) && nameText != null) {
             nameText.setText(info.getStatusInfo().getName());
@@ -302,12 +302,12 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
         Collections.sort(cards, (a, b) -> Integer.compare(a.getItemType(), b.getItemType()));
         LinkedList<Object> items = new LinkedList<>(cards);
         items.add(new DeviceModelInfo(curDevice != null ? curDevice.getModel() : ""));
-        for (Object item : adapter.itemList) {
+        for (Object item : adapter.getItemList()) {
             if (item instanceof ChatMessageItem) {
                 items.add(item);
             }
         }
-        adapter.itemList = items;
+        adapter.setItemList(items);
         adapter.notifyDataSetChanged();
         if (!fromNet) {
             return;
@@ -331,13 +331,13 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
     public void refreshTimeline(List<ChatMessageItem> list) {
         LogUtil.d("refreshTimeline size:{}", list.size());
         LinkedList<Object> items = new LinkedList<>();
-        for (Object item : adapter.itemList) {
+        for (Object item : adapter.getItemList()) {
             if (!(item instanceof ChatMessageItem)) {
                 items.add(item);
             }
         }
         items.addAll(list);
-        adapter.itemList = items;
+        adapter.setItemList(items);
         adapter.notifyDataSetChanged();
         if (recyclerView != null) {
             recyclerView.setEnablePullLoad(!list.isEmpty());
@@ -353,8 +353,8 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
         if (list.isEmpty()) {
             return;
         }
-        int start = adapter.itemList.size();
-        adapter.itemList.addAll(list);
+        int start = adapter.getItemList().size();
+        adapter.getItemList().addAll(list);
         adapter.notifyItemRangeInserted(start, list.size());
     }
 
