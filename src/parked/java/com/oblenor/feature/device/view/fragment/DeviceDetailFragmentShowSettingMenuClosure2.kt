@@ -19,7 +19,7 @@ class DeviceDetailFragmentShowSettingMenuClosure2(
         return fragment.pendingList.size
     }
 
-    override fun bindItemViewHolder(vh: RecyclerView.ViewHolder?, position: Int, payloads: List<Any>) {
+    override fun bindItemViewHolder(vh: RecyclerView.ViewHolder?, position: Int, payloads: List<Any?>) {
         if (vh is DeviceInfoMenuItemViewHolder) {
             // The item is tagged on the view so the shared click listener can tell which entry was
             // tapped.
