@@ -432,11 +432,14 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
     }
 
     /**
-     * Shows the head of the queue; while the guide is up (or pending is set and the page is
-     * hidden) the queue is held back and hasPendingDialog records it.
+     * Shows the head of the queue. While the guide is up the queue is held back and
+     * hasPendingDialog records it; pending (the held-back flag) shows it as the guide ends.
      */
     public void showNextDialog(boolean pending) {
-        if (isShowGuide || getContext() == null || (pending && !visibleToUser)) {
+        if (getContext() == null || recyclerView == null) {
+            return;
+        }
+        if (isShowGuide && !pending) {
             hasPendingDialog = true;
             return;
         }
@@ -447,6 +450,10 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
         }
         String key = dialogQueue.get(0);
         if (key.equals(currentDialogKey)) {
+            // Still waiting for the page to be visible.
+            if (infoDialog != null && !infoDialog.isShowing()) {
+                recyclerView.postDelayed(new DeviceDetailTask(this, DeviceDetailTask.ACTION_PROMPT_REFRESH), TASK_DELAY);
+            }
             return;
         }
         DialogConfig config = findDialog(key);
@@ -498,11 +505,14 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
                 dialog.callback = new DeviceDetailSimpleCallback(this, cancel, confirm);
                 break;
         }
+        // A dialog closed without a choice leaves the queue too.
         dialog.setOnDismissListener(d -> {
-            if (currentDialogKey.equals(key) && !dialogQueue.isEmpty() && dialogQueue.get(0).equals(key)) {
-                dialogQueue.remove(0);
+            if (currentDialogKey.equals(key)) {
+                if (!dialogQueue.isEmpty() && dialogQueue.get(0).equals(key)) {
+                    dialogQueue.remove(0);
+                }
+                currentDialogKey = "";
             }
-            currentDialogKey = "";
         });
         infoDialog = dialog;
         recyclerView.postDelayed(new DeviceDetailTask(this, DeviceDetailTask.ACTION_PROMPT_REFRESH), TASK_DELAY);
