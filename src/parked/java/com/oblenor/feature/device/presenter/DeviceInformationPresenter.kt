@@ -19,6 +19,8 @@ import app.device.subscriber.DeviceDetailSubscriber5
 import app.device.subscriber.DeviceInfoListSubscriber
 import app.device.subscriber.DeviceInfoLoadFunction
 import app.device.subscriber.DeviceRefreshSubscriber
+import app.device.subscriber.DeviceUpgradeObserver2
+import com.oblenor.common.entity.FirmwareUpdate
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
@@ -109,6 +111,12 @@ class DeviceInformationPresenter(
         HttpClient.getInstance()
             .post(api.url(api.relationCatPath), params, Void::class.java, false, true)
             .subscribe(DeviceDetailRefreshSubscriber(this, repository))
+    }
+
+    /** Firmware check: the answer sets the settings menu badge. */
+    fun checkOTAUpgrade(deviceId: Long) {
+        (repository.checkFirmwareUpdate(deviceId) as Observable<FirmwareUpdate?>)
+            .subscribe(DeviceUpgradeObserver2(deviceId, this, repository))
     }
 
     /** Reports a notice to the api its dialog button names. */

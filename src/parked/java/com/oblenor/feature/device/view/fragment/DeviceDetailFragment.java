@@ -313,8 +313,11 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
             return;
         }
         postDeviceDataEvent();
-        if (info.isOtaBadge() || state.getHasRedDot()) {
-            refreshMenuBadge(true);
+        // The firmware check runs for an online device the user owns; otherwise the badge hides.
+        if (online && curDevice != null && curDevice.isOwner()) {
+            getPresenter().checkOTAUpgrade(curDevice.getId());
+        } else {
+            refreshMenuBadge(false);
         }
         dialogs = info.getDialogs();
         updateDialogs();
@@ -529,13 +532,13 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
             fragment.readNotice(notice.getApi());
             fragment.openUrl(notice.getRouteUri());
         }
-        if (fragment.infoDialog != null) {
-            fragment.infoDialog.dismiss();
-        }
         if (!fragment.dialogQueue.isEmpty()) {
             fragment.dialogQueue.remove(0);
         }
         fragment.currentDialogKey = "";
+        if (fragment.infoDialog != null) {
+            fragment.infoDialog.dismiss();
+        }
         fragment.showNextDialog(false);
     }
 
