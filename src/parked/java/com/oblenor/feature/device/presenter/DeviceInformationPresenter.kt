@@ -4,16 +4,23 @@ import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import app.device.model.DeviceDetail
+import app.device.model2.DeviceMode
 import app.device.model2.DeviceViewState
 import app.device.subscriber.DeviceDetailHideObserver
 import app.device.subscriber.DeviceDetailLoadObserver
 import app.device.subscriber.DeviceDetailObserver2
 import app.device.subscriber.DeviceDetailRefreshSubscriber
 import app.device.subscriber.DeviceDetailSubscriber3
+import app.device.subscriber.DeviceDetailSubscriber
+import app.device.subscriber.DeviceInfoSubscriber2
+import app.device.subscriber.DeviceDetailSubscriber2
+import app.device.subscriber.DeviceInformationObserver3
 import app.device.subscriber.DeviceDetailSubscriber5
 import app.device.subscriber.DeviceInfoListSubscriber
 import app.device.subscriber.DeviceInfoLoadFunction
 import app.device.subscriber.DeviceRefreshSubscriber
+import app.device.subscriber.DeviceUpgradeObserver2
+import com.oblenor.common.entity.FirmwareUpdate
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment
@@ -25,6 +32,7 @@ import network.HttpClient
  * Device detail page: the device state with its cards, the day's timeline and the page's commands
  * (clean, force clean, work mode, cat match, sync).
  */
+@Suppress("UNCHECKED_CAST")
 class DeviceInformationPresenter(
     val view: DeviceDetailFragment,
     val repository: DeviceRepository
@@ -43,7 +51,6 @@ class DeviceInformationPresenter(
      * Reads the device detail, completes it into a view state (DeviceInfoLoadFunction) and
      * renders it; the timeline of date follows. refresh renders the cached detail first.
      */
-    @Suppress("UNCHECKED_CAST")
     fun loadDeviceData(device: Device, date: String?, refresh: Boolean) {
         LogUtil.d("loadDeviceData device:{} date:{} refresh:{}", device, date, refresh)
         val load = DeviceInfoLoadFunction(device, this)
@@ -69,7 +76,7 @@ class DeviceInformationPresenter(
 
     /** Asks the device to report its state again; the page reloads afterwards. */
     fun requestDeviceDetail(deviceId: Long, groupId: Long) {
-        repository.syncDeviceState(deviceId, groupId)
+        (repository.syncDeviceState(deviceId, groupId) as Observable<Void>)
             .subscribe(DeviceRefreshSubscriber(this, repository))
     }
 
@@ -90,7 +97,7 @@ class DeviceInformationPresenter(
 
     /** The new mode is answered with the device mode, after which the page reloads. */
     fun setWorkMode(deviceId: Long, groupId: Long, mode: Int) {
-        repository.setActionMode(mode, deviceId, groupId)
+        (repository.setActionMode(mode, deviceId, groupId) as Observable<DeviceMode>)
             .subscribe(DeviceDetailLoadObserver(this, repository))
     }
 
@@ -104,6 +111,35 @@ class DeviceInformationPresenter(
         HttpClient.getInstance()
             .post(api.url(api.relationCatPath), params, Void::class.java, false, true)
             .subscribe(DeviceDetailRefreshSubscriber(this, repository))
+    }
+
+    /** Firmware check: the answer sets the settings menu badge. */
+    fun checkOTAUpgrade(deviceId: Long) {
+        (repository.checkFirmwareUpdate(deviceId) as Observable<FirmwareUpdate?>)
+            .subscribe(DeviceUpgradeObserver2(deviceId, this, repository))
+    }
+
+    /** Reports a notice to the api its dialog button names. */
+    fun readNotice(deviceId: Long, groupId: Long, api: String) {
+        repository.requestByApi(deviceId, groupId, api)
+            .subscribe(DeviceInformationObserver3(this, repository))
+    }
+
+    /** Reset confirmed on the page: the model's data on the device is cleared. */
+    fun sendDeviceSetting(model: String?, deviceId: Long, groupId: Long) {
+        (repository.deleteDeviceWithModel(deviceId, groupId, model) as Observable<Void>)
+            .subscribe(DeviceDetailSubscriber2(this, repository))
+    }
+
+    /** Upload confirmed on the page: the device sends its full data (model action 1). */
+    fun sendFullData(deviceId: Long, groupId: Long, model: String?) {
+        (repository.setActionWithModel(deviceId, groupId, model, false) as Observable<Void>)
+            .subscribe(DeviceInfoSubscriber2(this, repository))
+    }
+
+    fun sendWeightInterval(deviceId: Long, groupId: Long, weight: Int) {
+        repository.setWeight(deviceId, groupId, weight)
+            .subscribe(DeviceDetailSubscriber(this, repository))
     }
 
     private fun commandParams(deviceId: Long, groupId: Long): HashMap<String, Any?> {
