@@ -11,13 +11,13 @@ internal class QuerySource(
     val type: Int
 ) : ObservableOnSubscribe<Any> {
 
-    // type selects the query: 0 clears, 1 and 2 read single ids, anything else reads the count
+    // type selects the query: 0 marks all read, 1 and 2 read single ids, anything else reads the count
     override fun subscribe(emitter: ObservableEmitter<Any>) {
-        // Every branch emits exactly one value and completes; type 0 emits true after clearing,
+        // Every branch emits exactly one value and completes; type 0 emits true after marking all read,
         // others emit the dao value.
         when (type) {
             0 -> {
-                repository.dao.clear()
+                repository.dao.markAllRead()
                 emitter.onNext(true)
                 emitter.onComplete()
             }

@@ -34,7 +34,7 @@ import app.core.AppCleaner;
 import app.support.AppContext;
 import app.core.SuspensionSwitch;
 import session.UserSession;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.style.ActivityStyler;
 import app.support.AppInfo;
 import app.support.CacheHolder;

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 
 abstract class ActivityWebApi(activity: Activity) : ActivityEvent {
 
-    private val weakActivity: WeakReference<Activity>
+    val weakActivity: WeakReference<Activity>
 
     init {
         weakActivity = WeakReference(activity)
@@ -28,7 +28,7 @@ abstract class ActivityWebApi(activity: Activity) : ActivityEvent {
         callback: String,
         params: String?,
         jsResult: JsResult2,
-        extras: SparseArray<*>?
+        extras: SparseArray<Any>?
     ): Boolean
 
     /**
@@ -96,10 +96,6 @@ abstract class ActivityWebApi(activity: Activity) : ActivityEvent {
 
     open fun onDestroy() {
         LogUtil.d("onDestroy")
-    }
-
-    fun getWeakActivity(): WeakReference<Activity> {
-        return weakActivity
     }
 
 }

@@ -1,7 +1,7 @@
 package app.feedback.ui
 
 import android.view.View
-import app.feedback.support.AppSettings
+import settings.AppSettings
 import com.sobot.chat.ZCSobotApi
 import com.oblenor.feature.feedback.view.activity.FeedbackActivity
 

@@ -26,8 +26,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import contract.NotificationView
 import app.core.MessageByIdSource
-import datasource.NotificationLocalDataSource
-import datasource.NotificationRemoteDataSource
+import app.core.AppComponents
+import app.core.HomeTagConfigRepository
 import app.core.QuerySource
 import datasource.ReadAllFallback
 import app.core.ReadNotifyListErrorHandler
@@ -41,7 +41,7 @@ import scheduling.SchedulerFactory
 import home.subscriber.NotificationListSubscriber
 import home.subscriber.ReadStateBooleanSubscriber
 import home.subscriber.ReadStateSubscriber
-import app.core.AppComponents
+import app.support.AppInfo
 import app.support.ToastHelper
 import app.api.paths.TransformDispatcher
 
@@ -61,14 +61,14 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
 
     private var recyclerView: RefreshRecyclerView? = null
     private var allReadText: TextView? = null
-    private var emptyText: TextView? = null
+    var emptyText: TextView? = null
     private var customerIcon: ImageView? = null
 
-    private var adapter: NotificationAdapter? = null
+    var adapter: NotificationAdapter? = null
     private var presenter: NotificationPresenter? = null
     private var deviceMode: Boolean = false
 
-    private val notifyList = ArrayList<InboxMessage>()
+    val notifyList = ArrayList<InboxMessage>()
 
     /**
      * deviceMode is only set in onCreate, so this must be read after the station is parsed there.
@@ -129,7 +129,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
 
         adapter?.callback = NotificationCallback(this)
         presenter = NotificationPresenter(this,
-                NotificationRepository(NotificationLocalDataSource(), NotificationRemoteDataSource()))
+                NotificationRepository(AppComponents(), HomeTagConfigRepository()))
     }
 
     /**
@@ -146,8 +146,8 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         // Query runs on the io executor and delivers on main; errors are turned into a fallback
         // value by ReadNotifyListErrorHandler, so the subscriber never gets onError.
         Observable.create(QuerySource(remote, 1))
-                .subscribeOn(SchedulerFactory.from(AppComponents.getInstance().ioExecutor))
-                .observeOn(SchedulerFactory.from(AppComponents.getInstance().mainExecutor))
+                .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
+                .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                 .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler.INSTANCE))
                 .map(TransformDispatcher(12, NotifyListMapper(repository)))
                 .subscribe(NotificationListSubscriber(t, repository))
@@ -169,8 +169,8 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                     // The server report is fire-and-forget; local state below is updated at once
                     // whether or not it succeeds.
                     Observable.create(QuerySource(remote, 0))
-                            .subscribeOn(SchedulerFactory.from(AppComponents.getInstance().ioExecutor))
-                            .observeOn(SchedulerFactory.from(AppComponents.getInstance().mainExecutor))
+                            .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
+                            .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                             .onErrorReturn(TransformDispatcher(21, ReadAllFallback.INSTANCE))
                             .subscribe(ReadStateBooleanSubscriber(repository))
                 }
@@ -207,8 +207,8 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                             // Empty InboxMessage is the value emitted if the read report fails.
                             val fallback = InboxMessage()
                             Observable.create(MessageByIdSource(remote, id))
-                                    .subscribeOn(SchedulerFactory.from(AppComponents.getInstance().ioExecutor))
-                                    .observeOn(SchedulerFactory.from(AppComponents.getInstance().mainExecutor))
+                                    .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
+                                    .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                                     .onErrorReturn(TransformDispatcher(20, ReadOneFallback(fallback)))
                                     .subscribe(ReadStateSubscriber(repository))
                         }

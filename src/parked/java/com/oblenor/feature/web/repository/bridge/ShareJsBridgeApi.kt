@@ -37,7 +37,7 @@ class ShareJsBridgeApi(activity: Activity) : ActivityWebApi(activity), WeChatSha
         jsInterface: String,
         params: String?,
         callback: JsResult2,
-        extras: SparseArray<Any?>?
+        extras: SparseArray<Any>?
     ): Boolean {
         // The reply target is stored before the params check so any later share event answers this
         // call. A new call replaces the target of the previous one.

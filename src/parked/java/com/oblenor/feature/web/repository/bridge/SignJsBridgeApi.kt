@@ -28,7 +28,7 @@ class SignJsBridgeApi(activity: Activity) : ActivityWebApi(activity) {
         jsInterface: String,
         params: String?,
         callback: JsResult2,
-        extras: SparseArray<Any?>?
+        extras: SparseArray<Any>?
     ): Boolean {
         // Empty params return false, marking the call as not handled. Any non-empty params always
         // produce a reply and return true.

@@ -1,0 +1,14 @@
+package datasource
+
+import com.oblenor.common.entity.InboxMessage
+import com.oblenor.lib.log.LogUtil
+
+/**
+ * Fallback when marking one message read fails: logs and yields the given message.
+ */
+class ReadOneFallback(private val fallback: InboxMessage) : (Throwable) -> Any {
+    override fun invoke(it: Throwable): Any {
+        LogUtil.e("readOne error it:{}", it)
+        return fallback
+    }
+}
