@@ -12,7 +12,7 @@ import app.upload.UploadManager
 import transfer.UploadRequest
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import app.upload.listener.UploadProgressListener
+import app.upload.UploadListener
 
 /**
  * A uploadType of 0 uploads uploadFile.path directly as a file. Any other value treats the path as
@@ -72,7 +72,7 @@ class AvatarUploadTask(
                 retryable = false
                 UploadManager.instance.upload(
                     this,
-                    UploadProgressListener(
+                    UploadListener(
                         this,
                         emitter
                     )

@@ -1,6 +1,6 @@
 package app.cat.task
 
-import app.cat.model.CatGroupList
+import app.cat.model.MatchConfig
 import app.cat.model.GroupRule
 
 /**
@@ -10,11 +10,11 @@ import app.cat.model.GroupRule
 object CatGroupUpdater : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val rule= p1 as GroupRule
-        val groupList = p2 as CatGroupList
+        val groupList = p2 as MatchConfig
 
-        groupList.isMatching = rule.isMatching
+        groupList.catMatchState = rule.isMatching
         groupList.matchRule = rule.matchRule
-        groupList.isPermission = rule.isPermission
+        groupList.permission = rule.isPermission
         return groupList
     }
 

@@ -1,6 +1,6 @@
 package app.cat.task
 
-import app.cat.model.CatGroupList
+import app.cat.model.MatchConfig
 import app.cat.model.GroupMember
 import app.cat.repository.CatMatchRepository
 import app.cleaner.AppCleaner
@@ -24,36 +24,36 @@ internal class CatManagerSubscriber(
     }
 
     override fun onNext(t: Any?) {
-        val groupMatchMember = t as CatGroupList
+        val groupMatchMember = t as MatchConfig
         super.onNext(groupMatchMember)
         val view = presenter.view as CatManagerActivity
         val catList = view.catList
         catList!!.clear()
         view.matchRule = groupMatchMember.matchRule
-        val members = groupMatchMember.members
+        val members = groupMatchMember.list
         for (member in members) {
-            if (member.user != null && member.user!!.isAdmin
+            if (member.group != null && member.group!!.isAdmin
             ) {
                 // ownerId is taken from the first member whenever any member is an admin, and
                 // falls back to 0 when that user is null.
-                view.ownerId = members[0].user?.id ?: 0L
+                view.ownerId = members[0].group?.id ?: 0L
             }
         }
 
         for (i in members.indices) {
             val memberView = GroupMember(1)
-            memberView.nickname = members[i].user?.nickname
-            memberView.isAdmin = members[i].user?.isAdmin == true
+            memberView.nickname = members[i].group?.name
+            memberView.isAdmin = members[i].group?.isAdmin == true
             memberView.titleFlag = true
-            memberView.isPermission = groupMatchMember.isPermission
+            memberView.isPermission = groupMatchMember.permission
             // A title row is added only for members who have cats, though their cat loop still
             // runs.
-            if ((members[i].cats?.size ?: 0) > 0) {
+            if ((members[i].catList?.size ?: 0) > 0) {
                 //添加猫咪总角标
                 catList.add(memberView)
             }
             //添加猫列表
-            val cats = members[i].cats
+            val cats = members[i].catList
             if (cats != null) {
                 for (catItem in cats) {
                     // Each cat inherits the admin flag of its owner row.
@@ -65,12 +65,12 @@ internal class CatManagerSubscriber(
 
         val pushOn: Boolean = AppCleaner.getInstance().isEnabled()
         // Match rows need both group permission and the AppCleaner switch on.
-        if (groupMatchMember.isPermission && pushOn) {
+        if (groupMatchMember.permission && pushOn) {
             val matchItem = GroupMember(1)
 
             matchItem.markMatched()
             matchItem.titleFlag = false
-            view.catMatchingEnabled = groupMatchMember.isMatching
+            view.catMatchingEnabled = groupMatchMember.catMatchState
             matchItem.isOpen = view.catMatchingEnabled
             // Both rows are inserted at index 0: the toggle row first, then the title row, so the
             // title ends up above the toggle.

@@ -1,7 +1,7 @@
 package app.cat.task
 
 import app.cat.model.CatProfile
-import app.upload.UploadListener
+import callbacks.UploadAdapter
 import transfer.UploadRequest
 import transfer.UploadResult
 import com.oblenor.common.event.ExceptionEvent
@@ -20,7 +20,7 @@ internal class WeightUploadListener(
     private val cat: CatProfile,
     private val resultRef: Ref.ObjectRef<*>,
     private val presenter: CatWeightPresenter
-) : UploadListener {
+) : UploadAdapter() {
     override fun onStart() {
 
     }
