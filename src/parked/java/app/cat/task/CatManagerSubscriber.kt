@@ -3,7 +3,7 @@ package app.cat.task
 import app.cat.model.MatchConfig
 import app.cat.model.GroupMember
 import app.cat.repository.CatMatchRepository
-import app.cleaner.AppCleaner
+import app.core.AppCleaner
 import app.network.DefaultObserver
 import com.oblenor.feature.cat.presenter.CatManagerPresenter
 import com.oblenor.feature.cat.view.activity.CatManagerActivity

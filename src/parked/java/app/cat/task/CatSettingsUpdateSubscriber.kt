@@ -23,19 +23,19 @@ class CatSettingsUpdateSubscriber(
         super.onNext(catProfile)
         val settingsActivity = presenter!!.view as CatSettingsActivity
         LogUtil.d("updateData:{}", catProfile)
-        // Copies fields one by one into currentCat rather than replacing it, so fields not listed
-        // here keep their old values; currentCat must be non-null.
-        settingsActivity.currentCat!!.avatar = catProfile.avatar
-        settingsActivity.currentCat!!.nickname = catProfile.nickname
-        settingsActivity.currentCat!!.birthday = catProfile.birthday
-        settingsActivity.currentCat!!.sex = catProfile.sex
-        settingsActivity.currentCat!!.state = catProfile.state
-        settingsActivity.currentCat!!.breed = catProfile.breed
-        settingsActivity.currentCat!!.realWeight = catProfile.realWeight
-        settingsActivity.currentCat!!.isOwner = catProfile.isOwner
-        // Runs after currentCat is updated, so the screen and currentCat agree when the dialog
+        // Copies fields one by one into catProfile rather than replacing it, so fields not listed
+        // here keep their old values; catProfile is never null.
+        settingsActivity.catProfile.avatar = catProfile.avatar
+        settingsActivity.catProfile.nickname = catProfile.nickname
+        settingsActivity.catProfile.birthday = catProfile.birthday
+        settingsActivity.catProfile.sex = catProfile.sex
+        settingsActivity.catProfile.state = catProfile.state
+        settingsActivity.catProfile.breed = catProfile.breed
+        settingsActivity.catProfile.realWeight = catProfile.realWeight
+        settingsActivity.catProfile.isOwner = catProfile.isOwner
+        // Runs after catProfile is updated, so the screen and catProfile agree when the dialog
         // closes.
-        settingsActivity.showCatInfo(catProfile)
+        settingsActivity.showCatProfile(catProfile)
         (presenter.view as CatSettingsActivity).dismissLoading()
     }
 

@@ -18,11 +18,11 @@ import java.util.HashMap
  */
 class CatSettingsPresenter(
     val view: ClickListener,
-    val catRepository: CatMatchRepository
-):BasePresenter<PresenterView, CatMatchRepository>(view, catRepository) {
+    val repository: CatMatchRepository
+):BasePresenter<PresenterView, CatMatchRepository>(view, repository) {
 
     fun updateNickname(catId: Long,nickname:String){
-        val api: CatApi = catRepository.remoteDatasource.catApi
+        val api: CatApi = repository.remoteDatasource.catApi
 
         val param = HashMap<String,Any>(3)
         param["catId"] = catId
@@ -37,11 +37,11 @@ class CatSettingsPresenter(
         // value that was sent.
         HttpClient.getInstance().post(api.url(api.updatePath),param,String::class.java,false, true)
             .map(ParseNicknameFunction(nickname))
-            .subscribe(CatStringSubscriber(this, nickname, catRepository))
+            .subscribe(CatStringSubscriber(this, nickname, repository))
     }
 
     fun updateRealWeight(realWeight:Int,catId:Long){
-        val api: CatApi = catRepository.remoteDatasource.catApi
+        val api: CatApi = repository.remoteDatasource.catApi
 
         val param = HashMap<String,Any>(3)
         param["catId"] = catId
@@ -53,6 +53,6 @@ class CatSettingsPresenter(
         param["realWeight"] = realWeight
 
         HttpClient.getInstance().post(api.url(api.updatePath),param,CatSummary::class.java,false, true)
-            .subscribe(CatWeightSubscriber(this,  catRepository))
+            .subscribe(CatWeightSubscriber(this,  repository))
     }
 }

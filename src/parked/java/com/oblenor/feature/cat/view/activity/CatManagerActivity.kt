@@ -35,7 +35,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.routes.CatRoutes
 import app.support.DateUtil
 import app.cat.task.CatManagerSelectSubscriber
-import tracking.AppCleaner
+import app.core.AppCleaner
 import cat.ui.CatManagerPresenterFactory
 
 /**

@@ -51,7 +51,8 @@ import app.parse.ParseBreedFunction
 import app.parse.ParseStateFunction
 import app.widget.PickerBuilder
 import app.widget.TimePickerView2
-import repository.AvatarUploadFunction
+import app.cat.repository.UploadTaskFactory
+import app.upload.UploadRepository
 import app.cat.repository.CatMatchRepository
 import app.routes.CatRoutes
 import app.support.CropHelper
@@ -63,7 +64,7 @@ import app.support.MediaPicker
 import app.support.TextLengthUtil
 import app.support.ToastHelper
 import app.cat.task.CatHolderFunction
-import tasks.CatInfoSubscriber
+import app.cat.task.CatSettingsUpdateSubscriber
 import app.cat.task.CatLabelSubscriber
 import app.cat.task.CatSettingsAddSubscriber
 import app.cat.task.CatTypeSubscriber
@@ -174,8 +175,8 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
         } else {
             //根据猫咪id调用请求接口
             if (presenter != null) {
-                presenter!!.repository.loadCatInfo(groupId, profile.id)
-                    .subscribe(CatInfoSubscriber(presenter!!))
+                presenter!!.repository.fetchBreedsByGroup(groupId, profile.id)
+                    .subscribe(CatSettingsUpdateSubscriber(presenter!!))
             }
         }
     }
@@ -572,7 +573,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                             LogUtil.d("添加猫咪调用接口 groupId:{}  groupId:{} logId:{} nickname:{} avatar:{} " + "birthday:{} sex:{} state:{} breed:{} weight:{}",
                                 groupId, currentLogId, nickname, profileAvatar, birthday, gender,
                                 state, breedId, weight)
-                            val api = repository.apiClient.api
+                            val api = repository.remoteDatasource.catApi
                             val catParams = HashMap<String, Any>(8)
                             if (profileAvatar != null) {
                                 catParams["avatar"] = profileAvatar
@@ -607,9 +608,9 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                             if (profile.avatar != null && !StringUtils.isEmpty(profile.avatar?.url)) {
                                 val model = presenter!!.model as CatMatchRepository
                                 val avatar = profile.avatar!!
-                                val uploadCatAvatar = model.apiClient.api
-                                    .getUploadConfig("upload_cat_avatar", false)
-                                    .flatMap(DeviceSettingHolder(13, AvatarUploadFunction(avatar)))
+                                val uploadCatAvatar = UploadRepository()
+                                    .fetchUploadToken("upload_cat_avatar", false)
+                                    .flatMap(DeviceSettingHolder(13, UploadTaskFactory(avatar)))
                                 addCatProfile = uploadCatAvatar
                                     .flatMap(DeviceSettingHolder(12, CatHolderFunction(addCatProfile)))
                             }
@@ -666,7 +667,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 LogUtil.d("updateBreed id:{} breedId:{} name:{}", catId,
                                     breedId, breedText)
                                 val repository = presenter!!.repository
-                                val api = repository.apiClient.api
+                                val api = repository.remoteDatasource.catApi
                                 //品种发生改变，调用接口修改
                                 val catParams = HashMap<String, Any>(3)
                                 // `updateFields` names the fields this update touches, so only the
@@ -991,7 +992,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                 LogUtil.d("id:{} gender:{}", catId,
                     gender)
                 val repository = presenter!!.repository
-                val api = repository.apiClient.api
+                val api = repository.remoteDatasource.catApi
                 // Changing gender also resets the state to 0 on the server, since the state field
                 // applies to plain female only.
                 val defaultState = 0
@@ -1033,7 +1034,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                 LogUtil.d("id:{} state:{} state:{}", catId,
                     state, stateText)
                 val repository = presenter!!.repository
-                val api = repository.apiClient.api
+                val api = repository.remoteDatasource.catApi
                 val catParams = HashMap<String, Any>(3)
                 catParams["catId"] = catId
                 catParams["updateFields"] = JsonArray().apply { add("state") }
