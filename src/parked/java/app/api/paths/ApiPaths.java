@@ -95,7 +95,7 @@ public class ApiPaths extends HttpClient {
     public final String matchListPath = "/cat.CatApi/GetMatchList";
     public final String matchPath = "/cat.CatApi/Match";
     public final String matchingPath = "/cat.CatApi/GetMatching";
-    public final String breedsByGroupPath = "/cat.BreedApi/GetByGroup";
+    public final String breedsByGroupPath = "/cat.CatApi/GetInfo";
     public final String breedsSincePath = "/cat.BreedApi/GetSince";
     public final String excretedPath = "/cat.HistoryApi/GetExcreted";
     public final String weightPath = "/cat.HistoryApi/GetWeight";

@@ -21,13 +21,13 @@ class CatMeasureSubscriber(
     override fun onNext(dateTime: DateTime) {
         super.onNext(dateTime)
         val settingsActivity = presenter!!.view as CatSettingsActivity
-        // Dismissed before showDate so the date shows without the dialog over it.
+        // Dismissed before updateBirthday so the date shows without the dialog over it.
         settingsActivity.dismissLoading()
         val year = dateTime.year
         val month = dateTime.month
         val day = dateTime.day
         // Values are passed on as given by DateTime, with no change to month numbering.
-        settingsActivity.showDate(year, month, day)
+        settingsActivity.updateBirthday(year, month, day)
     }
 
     override fun onError(e: Throwable) {
