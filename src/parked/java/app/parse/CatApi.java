@@ -8,4 +8,5 @@ import app.api.paths.ApiPaths;
 public class CatApi extends ApiPaths {
 
     public final String deleteCatPath = "/cat.CatApi/Delete";
+    public final String breedsPath = "/cat.BreedApi/GetList";
 }

@@ -196,17 +196,17 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
         suspensionDecoration?.let { breedRecyclerView?.addItemDecoration(item = it) }
 
         val presenterImpl1 = CatBreedPresenter(
-            fragment = this,
-            catMatchRepository = CatMatchRepository(
+            view = this,
+            repository = CatMatchRepository(
                 ApiClient(CatApi()),
                 RemoteCatDataSource()
             )
         )
-        val parser = presenterImpl1.repository.client.parser
+        val parser = presenterImpl1.repository.remoteDatasource.catApi
         val observable =
                 HttpClient.getInstance()
                     .request(
-                    parser.buildUrl(parser.baseUrl),
+                    parser.buildUrl(parser.breedsPath),
                     null,
                     CategoryList::class.java,
                     true
@@ -215,7 +215,7 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
         val breedListJsonString =
             CacheHolder.getDefaultCache().getString("cat_breed_info", "")
         (if (!StringUtils.isEmpty(breedListJsonString)) {
-            observable.flatMap { breedList: MutableList<Breed> ->
+            observable.flatMap { breedList: Any ->
                 CachedBreedMapper(breedListJsonString, 0)
                     .apply(
                         breedList
