@@ -45,7 +45,7 @@ class ExcretedChartGestureListener(private val holder: CatExcretedChartViewHolde
             if (holder.pendingScroll != null) {
                 AppInfo.getMainHandler().removeCallbacks((holder.pendingScroll)!!)
             }
-            holder.pendingScroll = ExcretedChartMoveTask(holder, rightXIndex)
+            holder.pendingScroll = ExcretedChartJump(holder, rightXIndex)
             AppInfo.getMainHandler().postDelayed((holder.pendingScroll)!!, 0L)
         }
     }
@@ -98,7 +98,7 @@ class ExcretedChartGestureListener(private val holder: CatExcretedChartViewHolde
         if (holder.pendingScroll != null) {
             AppInfo.getMainHandler().removeCallbacks((holder.pendingScroll)!!)
         }
-        holder.pendingScroll = ExcretedChartMoveTask(holder, rightXIndex)
+        holder.pendingScroll = ExcretedChartJump(holder, rightXIndex)
         AppInfo.getMainHandler().postDelayed((holder.pendingScroll)!!, 0L)
     }
 }
