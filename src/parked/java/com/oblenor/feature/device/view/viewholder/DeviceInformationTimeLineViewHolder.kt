@@ -18,7 +18,7 @@ import app.chart.CatTimeLineSpan
 import app.chart.EntityTimeLineSpan
 import app.chart.ForceCleanTimeLineSpan
 import devicelistener.Message2
-import devicemodel.CatDatum
+import app.device.model2.CatInfo
 import app.device.model2.ChatMessageItem
 
 import com.lihang.ShadowLayout
@@ -214,7 +214,7 @@ class DeviceInformationTimeLineViewHolder(itemView: View) : RecyclerView.ViewHol
                         contentView.setMovementMethod(LinkMovementMethod.getInstance())
                     }
                 } else if (entity.catDatum != null) {
-                    val catDatum: CatDatum = entity.catDatum!!
+                    val catDatum: CatInfo = entity.catDatum!!
                     // A positive catId means the cat is known, and the placeholder phrase is
                     // swapped for the cat's name.
                     if (catDatum.catId > 0) {
