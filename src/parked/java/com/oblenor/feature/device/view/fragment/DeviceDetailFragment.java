@@ -718,6 +718,15 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
             dialog.show();
             return;
         }
+        if (id == R.id.item_day) {
+            // Day tabs of the timeline head carry their position: 6 is today, 0 six days back.
+            Object position = v.getTag(R.id.id_position);
+            if (position instanceof Integer && v.getTag(R.id.id_view_data) instanceof Long) {
+                selectedIndex = (Integer) position;
+                refreshData(true);
+            }
+            return;
+        }
         Object data = v.getTag(R.id.id_data);
         if (data instanceof SettingItem) {
             onMenuItemClick(((SettingItem) data).getTitle());
