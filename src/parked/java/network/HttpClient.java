@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  */
 public class HttpClient {
 
-    private static volatile HttpClient instance;
+    public static volatile HttpClient instance;
 
     /** The client the repositories and path holders send through; requests need no per-instance state. */
     public final HttpClient client = this;

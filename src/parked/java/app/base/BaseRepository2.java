@@ -16,7 +16,7 @@ public class BaseRepository2 implements DeviceSettingBase {
 
     public final ArrayList<WeakReference> disposables = new ArrayList<>();
 
-    private BaseRepository2() {
+    public BaseRepository2() {
         // The cast selects the BaseModelEntity overload, since a bare null would be ambiguous.
         this((BaseModelEntity)null);
     }

@@ -30,7 +30,7 @@ public final class InputDialog extends BaseDialog {
     /**
      * Zero means no input type was requested, so the layout's default applies.
      */
-    private static final int NO_VALUE = 0;
+    public static final int NO_VALUE = 0;
 
     public InputConfirmListener listener;
 

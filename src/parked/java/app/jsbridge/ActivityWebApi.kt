@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 
 abstract class ActivityWebApi(activity: Activity) : ActivityEvent {
 
-    private val weakActivity: WeakReference<Activity>
+    val weakActivity: WeakReference<Activity>
 
     init {
         weakActivity = WeakReference(activity)

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 class JsApiRouter {
 
     private val apiClasses = hashMapOf<String, Class<*>?>()
-    private val apiInstances = hashMapOf<String, WeakReference<ActivityWebApi>?>()
+    val apiInstances = hashMapOf<String, WeakReference<ActivityWebApi>?>()
 
     @Throws(JSONException::class)
     fun dispatch(activity:WebActivity,uri: Uri, jsResult: JsResult2): Boolean {

@@ -7,7 +7,7 @@ class ChatMessageList : BaseEntity() {
     @SerializedName("list")
     var list: List<ChatMessageItem>? = null
         private set
-    private var model: String = ""
+    var model: String = ""
 
     /**
      * model is private with no getter, so this setter is its only access.

@@ -22,7 +22,7 @@ public final class CleanSettingEntity extends BaseEntity {
     private int mode;
     @SerializedName("date")
     @Nullable
-    private DateTime date;
+    public DateTime date;
     @SerializedName("status")
     private boolean statu;
     @SerializedName("nextCleanDate")

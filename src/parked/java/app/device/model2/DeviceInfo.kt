@@ -29,7 +29,7 @@ class DeviceInfo : BaseEntity() {
      * isInit().
      */
     @SerializedName("isInit")
-    private var isInit = 1
+    var isInit = 1
     @SerializedName("locationInfo")
     var locationInfo: LocationInfo? = null
 

@@ -10,10 +10,10 @@ import java.util.LinkedList
  */
 class DeviceSchedule : BaseEntity() {
     @SerializedName("startTime")
-    private var startTime: String? = null
+    var startTime: String? = null
 
     @SerializedName("endTime")
-    private var endTime: String? = null
+    var endTime: String? = null
 
     @SerializedName("startDays")
     var days = LinkedList<Int>()

@@ -41,7 +41,7 @@ public final class DeviceSettings extends BaseEntity {
      * from an explicit false.
      */
     @SerializedName("autoCover")
-    private boolean autoCover;
+    public boolean autoCover;
 
     @SerializedName("canCalibrate")
     private boolean canCalibrate;

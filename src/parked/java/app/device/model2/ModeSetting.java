@@ -7,7 +7,7 @@ import com.oblenor.common.entity.BaseEntity;
 public final class ModeSetting extends BaseEntity {
 
     @SerializedName("mode")
-    private int mode = 2;
+    public int mode = 2;
 
     /**
      * The default mode of 2 makes a new or keyless instance report auto mode.

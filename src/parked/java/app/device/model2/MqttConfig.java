@@ -44,7 +44,7 @@ public final class MqttConfig extends BaseEntity {
      */
     @SerializedName("gateway")
     @NotNull
-    private String gateway;
+    public String gateway;
 
     // Assigned here rather than inline so the values Gson writes are not replaced by constants
     public MqttConfig() {

@@ -28,7 +28,7 @@ public final class ReminderEntity extends BaseEntity {
 
     // 是否开启
     @SerializedName("status")
-    private boolean status;
+    public boolean status;
 
     public int getCycle() {
         return cycle;

@@ -5,7 +5,7 @@ import com.oblenor.common.entity.BaseEntity
 
 class ScheduleStatusInfo : BaseEntity() {
     @SerializedName("schedule")
-    private var schedule: DeviceSchedule? = null
+    var schedule: DeviceSchedule? = null
 
     @SerializedName("status")
     var status: Boolean = false

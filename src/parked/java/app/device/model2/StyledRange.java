@@ -10,7 +10,7 @@ import com.oblenor.common.entity.BaseEntity;
 public final class StyledRange extends BaseEntity {
 
     @SerializedName("bold")
-    private boolean bold;
+    public boolean bold;
 
     @SerializedName("end")
     private int end;

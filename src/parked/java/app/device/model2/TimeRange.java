@@ -26,7 +26,7 @@ public final class TimeRange extends BaseEntity {
 
     // 是否开启
     @SerializedName("status")
-    private boolean status;
+    public boolean status;
 
     /**
      * Only the status flag has a getter here.

@@ -24,7 +24,7 @@ public final class WidgetDeviceList extends BaseEntity {
     /**
      * -1 means no widget type was set; only the setter changes it.
      */
-    private int appWidgetType = -1;
+    public int appWidgetType = -1;
 
 
     public void setAppWidgetType(int appWidgetType) {

@@ -6,4 +6,4 @@ import app.device.controller.DeviceRepository
 /**
  * Pairs a RecordListener view with a DeviceRepository; it exposes neither.
  */
-class RepoViewHolder constructor(private val deviceView: RecordListener, private val repository: DeviceRepository)
+class RepoViewHolder constructor(private val deviceView: RecordListener, val repository: DeviceRepository)

@@ -21,7 +21,7 @@ public final class UserProfile extends BaseEntity {
     @Nullable
     private Long id = 0L;
 
-    private boolean header;
+    public boolean header;
 
     @SerializedName("picKey")
     @Nullable

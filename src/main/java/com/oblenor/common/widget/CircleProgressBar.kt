@@ -52,18 +52,18 @@ class CircleProgressBar @JvmOverloads constructor(
     /**
      * MODE_FILE is the ring style; MODE_RECT and MODE_ROUND draw filled bars instead.
      */
-    private var style = MODE_FILE
-    private var progress = 0f
+    var style = MODE_FILE
+    var progress = 0f
     /**
      * Divisor for both sweep angle and bar width; zero gives NaN or infinite geometry.
      */
-    private var maxProgress = 100
+    var maxProgress = 100
     /**
      * Used only by the bar styles: 0 left, 1 centre, 2 right; any other value centres.
      */
     private var textAlign = 1
     private var text = ""
-    private var showText = false
+    var showText = false
 
     // 包裹进度条的区域
     private val bounds = RectF()
@@ -71,18 +71,18 @@ class CircleProgressBar @JvmOverloads constructor(
      * Filled part of a bar style, rebuilt from progress by computeScale.
      */
     private val progressRect = RectF()
-    private var trackColor = Color.GRAY
-    private var trackWidth = 10f
-    private var progressColor = Color.GREEN
-    private var progressWidth = 10f
+    var trackColor = Color.GRAY
+    var trackWidth = 10f
+    var progressColor = Color.GREEN
+    var progressWidth = 10f
     // 默认文本尺寸
     private var textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, resources.displayMetrics)
     private var textColor = Color.BLUE
     private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     // 默认为false
     private var autoStart = false
-    private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var drawWidth = 0f
     private var drawHeight = 0f
     private var centerX = 0f
@@ -154,7 +154,7 @@ class CircleProgressBar @JvmOverloads constructor(
     /**
      * Fill styles ignore strokeWidth; only the ring style strokes with round caps.
      */
-    private fun setupPaint(paint: Paint, color: Int, strokeWidth: Float) = with(paint) {
+    fun setupPaint(paint: Paint, color: Int, strokeWidth: Float) = with(paint) {
         this@with.color = color
         this@with.isAntiAlias = true
         if (this@CircleProgressBar.style == MODE_RECT || this@CircleProgressBar.style == MODE_ROUND) {
@@ -166,7 +166,7 @@ class CircleProgressBar @JvmOverloads constructor(
         }
     }
 
-    private fun initPaints() {
+    fun initPaints() {
         setupPaint(trackPaint, trackColor, trackWidth)
         setupPaint(progressPaint, progressColor, progressWidth)
 
@@ -179,7 +179,7 @@ class CircleProgressBar @JvmOverloads constructor(
     }
 
     // 解决多线程问题
-    private fun invalidateSafely() {
+    fun invalidateSafely() {
         // invalidate() must run on the main thread; other threads use postInvalidate().
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
             invalidate()
@@ -189,9 +189,9 @@ class CircleProgressBar @JvmOverloads constructor(
     }
 
 
-    private var animateToZero: Boolean = false // 动画从当前进度到0
-    private var animateFromCurrent: Boolean = false // 动画从当前数值
-    private var lastProgress: Float = 0f // 上一次动画的进度值
+    var animateToZero: Boolean = false // 动画从当前进度到0
+    var animateFromCurrent: Boolean = false // 动画从当前数值
+    var lastProgress: Float = 0f // 上一次动画的进度值
     private var animator: ValueAnimator? = null
 
     fun getProgress(): Float {
@@ -202,7 +202,7 @@ class CircleProgressBar @JvmOverloads constructor(
      * Builds a new animator each call: to zero, from the last value when it is lower, or from
      * zero.
      */
-    private fun runAnimation() {
+    fun runAnimation() {
         animator = (if (animateToZero) {
             ValueAnimator.ofFloat(progress, 0f)
         } else {

@@ -51,7 +51,7 @@ public class BasePresenter<V extends PresenterView, R extends DeviceSettingBase>
         }
     }
 
-    private BasePresenter() {
+    public BasePresenter() {
         this.view = null;
         this.model = null;
         if (view instanceof LifecycleOwner) {

@@ -13,7 +13,7 @@ import app.base.PresenterView
 
 internal class DeviceSettingCatfeederDispensePresenter(
     val view: GuideCallback,
-    private val repository: DeviceRepository
+    val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
     view,
     repository

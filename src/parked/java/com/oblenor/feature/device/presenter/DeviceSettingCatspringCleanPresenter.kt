@@ -13,7 +13,7 @@ import app.base.PresenterView
 
 internal class DeviceSettingCatspringCleanPresenter(
     val view: HistoryListener,
-    private val repository: DeviceRepository
+    val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(
         view,

@@ -10,7 +10,7 @@ import app.base.PresenterView
  */
 internal class DeviceSettingNewCleanPresenter(
     val view: FeedbackListener,
-    private val repository: DeviceRepository
+    val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
     view,
     repository

@@ -10,7 +10,7 @@ import app.base.PresenterView
  */
 internal class DeviceSettingSandPresenter(
     val view: ImageListener,
-    private val repository: DeviceRepository
+    val repository: DeviceRepository
 ) :
     BasePresenter<PresenterView, DeviceRepository>(
         view,

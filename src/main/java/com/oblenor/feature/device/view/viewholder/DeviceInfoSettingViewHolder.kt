@@ -15,8 +15,8 @@ import com.oblenor.common.widget.recyclerview.Bindable
  */
 class DeviceInfoSettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable {
 
-    private val checkBox: CheckBox = itemView.findViewById(R.id.cb_icon)
+    val checkBox: CheckBox = itemView.findViewById(R.id.cb_icon)
 
-    private val title: TextView = itemView.findViewById(R.id.tv_title)
+    val title: TextView = itemView.findViewById(R.id.tv_title)
 
 }

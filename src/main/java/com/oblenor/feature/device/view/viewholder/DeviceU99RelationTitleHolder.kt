@@ -9,5 +9,5 @@ import com.oblenor.melvilia.R
  * Holds only the title view; there is no binding method here.
  */
 class DeviceU99RelationTitleHolder(itemView:View):ItemViewHolder(itemView) {
-    private val titleText: TextView = itemView.findViewById(R.id.tv_title)
+    val titleText: TextView = itemView.findViewById(R.id.tv_title)
 }

@@ -18,7 +18,7 @@ class DeviceWifiGroupScanViewHolder(itemView: View) :
     val titleText = itemView.findViewById<TextView>(R.id.tv_title)
     val progressImage = itemView.findViewById<ImageView>(R.id.iv_progress)
 
-    private val rotateAnimation: Animation = AnimationUtils.loadAnimation(
+    val rotateAnimation: Animation = AnimationUtils.loadAnimation(
         itemView.context,
         R.anim.view_rotate
     ).apply {

@@ -12,10 +12,10 @@ import com.oblenor.melvilia.R
  * here.
  */
 class PelraRoDataSwitchHolder(itemView:View,onClickListener: View.OnClickListener):ItemViewHolder(itemView){
-    private val clickListener:View.OnClickListener = onClickListener
-    private val deviceNameText:TextView = itemView.findViewById(R.id.tv_device_name)
-    private val chooseImage:ImageView = itemView.findViewById(R.id.iv_choose)
-    private val itemRoot:ConstraintLayout = itemView.findViewById(R.id.item_root)
+    val clickListener:View.OnClickListener = onClickListener
+    val deviceNameText:TextView = itemView.findViewById(R.id.tv_device_name)
+    val chooseImage:ImageView = itemView.findViewById(R.id.iv_choose)
+    val itemRoot:ConstraintLayout = itemView.findViewById(R.id.item_root)
 
 
 }

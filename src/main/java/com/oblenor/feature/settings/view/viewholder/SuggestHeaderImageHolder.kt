@@ -18,7 +18,7 @@ import com.bumptech.glide.load.MultiTransformation
 
 class SuggestHeaderImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
     Bindable {
-    private val imageView: ImageView = itemView.findViewById(R.id.iv_shot)
+    val imageView: ImageView = itemView.findViewById(R.id.iv_shot)
 
     /**
      * Sizes the cell for a grid of spanCount columns; viewType is the image count: 1 fills the

@@ -12,7 +12,7 @@ import com.oblenor.melvilia.R
 
 class LoginActivity : BaseCompatActivity() {
 
-    private var navController: NavController? = null
+    var navController: NavController? = null
 
     override fun onBackNavigationClick() {
         // Inner navigation steps are popped first; the activity itself is left only when the nav

@@ -40,9 +40,9 @@ import util.AccountConst
 
 class InputPhoneFragment : BaseCompatFragment(), PhoneView {
 
-    private var phoneInput: CleanableEditText? = null
-    private var confirmButton: Button? = null
-    private var warnText: TextView? = null
+    var phoneInput: CleanableEditText? = null
+    var confirmButton: Button? = null
+    var warnText: TextView? = null
     protected var presenter: PhonePresenter? = null
 
     private var phoneNumber: String? = null

@@ -47,11 +47,11 @@ import util.AccountConst
 
 class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
-    private var phoneInput: CleanableEditText? = null
-    private var confirmButton: Button? = null
-    private var warnText: TextView? = null
+    var phoneInput: CleanableEditText? = null
+    var confirmButton: Button? = null
+    var warnText: TextView? = null
     private var agreementText: TextView? = null
-    private var agreementCheck: CheckBox? = null
+    var agreementCheck: CheckBox? = null
     /**
      * The presenter is created lazily on first use through the provider, not when the view is
      * inflated.

@@ -18,7 +18,7 @@ internal class CancelConfirmFooterHolder(
 ) {
     private val agreementCheckBox: CheckBox
     private val titleView: TextView
-    private val confirmButton: Button
+    val confirmButton: Button
 
     /**
      * Only the cast runs, so binding anything that is not a TypedItem throws ClassCastException.

@@ -130,7 +130,7 @@ class DividingRuleView : RecyclerView {
 	var step = 0
 	var lineColor = 0
 	var highlightColor = 0
-	private var backgroundColor = 0
+	var backgroundColor = 0
 	var valueDisplayHolder: RulerViewHolder? = null
 
 	companion object {

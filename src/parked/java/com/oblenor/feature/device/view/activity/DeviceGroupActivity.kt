@@ -61,26 +61,26 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
 
     private var sourceClassName: String? = null
     private var recyclerView: RecyclerView? = null
-    private var selectMenu: ActionMenu? = null
+    var selectMenu: ActionMenu? = null
     private var curDevice: Device? = null
     private var curDeviceInfo: DeviceDetail? = null
     private var confirmDialog: ConfirmDialog2? = null
 
-    private var selectedGroup: MemberInfo? = null
-    private var nameDialog: EditTextDialog? = null
-    private var deviceCount = ZERO_FLAG
-    private val groupList = LinkedList<MemberInfo>()
-    private val memberList = LinkedList<UserProfile>()
+    var selectedGroup: MemberInfo? = null
+    var nameDialog: EditTextDialog? = null
+    var deviceCount = ZERO_FLAG
+    val groupList = LinkedList<MemberInfo>()
+    val memberList = LinkedList<UserProfile>()
     private val itemlist = LinkedList<SettingItem>()
 
-    private var presenter: DeviceGroupPresenter? = null
-    private var pendingName = ""
+    var presenter: DeviceGroupPresenter? = null
+    var pendingName = ""
 
     /*** \u9ed8\u8ba4\u884c\u6570 */
-    private val rowCount = 2
+    val rowCount = 2
 
     /*** \u9ed8\u8ba4\u5217\u6570 */
-    private val columnCount = 4 * 4
+    val columnCount = 4 * 4
 
     override fun onClick(v: View) {
         super.onClick(v)
@@ -415,7 +415,7 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
         presenter?.loadGroupInfo(groupId)
     }
 
-    private fun buildItems() {
+    fun buildItems() {
         LogUtil.d("refresh")
         // Rebuilds the whole list from current state, so any value set earlier through updateItem
         // is replaced.
@@ -489,7 +489,7 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
      * refreshes that row. With no match the loop ends with index equal to itemlist.size, so
      * notifyItemChanged gets a position one past the last row.
      */
-    private fun updateItem(v: SettingItem) {
+    fun updateItem(v: SettingItem) {
         var index = 0
         for (item in itemlist) {
             if (item.title == v.title) {
@@ -524,6 +524,6 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
     companion object {
 
         /*** \u96f6\u6807\u8bc6 */
-        private val ZERO_FLAG = 0
+        val ZERO_FLAG = 0
     }
 }

@@ -29,13 +29,13 @@ import java.util.LinkedList
  * Lists calibration guide videos; tapping one opens the calibration screen with that single video.
  */
 class DeviceGuideListActivity : BaseCompatActivity(), TimerListener {
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     private var presenter: DeviceGuideVideoPresenter? = null
     /**
      * Holds FirmwareFile items, and the binder casts each one, so any other type put here fails at
      * bind time.
      */
-    private val guideVideos = LinkedList<Any>()
+    val guideVideos = LinkedList<Any>()
 
     override val titleResId: Int
         get() = R.string.device_calibrate_guide_title

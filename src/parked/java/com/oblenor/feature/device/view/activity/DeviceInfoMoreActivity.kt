@@ -45,7 +45,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
     private var recyclerView: PullRefreshRecyclerView? = null
     private var toolbar: Toolbar? = null
 
-    private val itemList = LinkedList<TypedItem>()
+    val itemList = LinkedList<TypedItem>()
     private var cachedData: DeviceInfoBundle? = null
 
     private var sourceType = -1

@@ -40,35 +40,35 @@ import java.util.LinkedList
 class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
         , BluetoothListener
 {
-    private var presenter: DeviceDispensePlanAddPresenter? = null
+    var presenter: DeviceDispensePlanAddPresenter? = null
 
-    private var device: Device? = null
-    private var deviceSetting: DeviceStatus? = null
+    var device: Device? = null
+    var deviceSetting: DeviceStatus? = null
 
     private var isEditMode: Boolean = false
-    private var planIndex: Int = DEFAULT_MODE
+    var planIndex: Int = DEFAULT_MODE
 
     /** 参数对应喂食计划的星期：0.周日 1.周一，.... 6.周六 **/
-    private var planType: Int = 0
+    var planType: Int = 0
 
     private val minValue: Int = 1
     private val maxValue: Int = 12
 
-    private var planHour: Int = -1
-    private var planMinute: Int = -1
-    private var planWeight: Int  = 0
+    var planHour: Int = -1
+    var planMinute: Int = -1
+    var planWeight: Int  = 0
 
-    private var firmwareVersion: String? = null
+    var firmwareVersion: String? = null
 
-    private var planName: String = ""
+    var planName: String = ""
 
     private lateinit var titleView: TextView
     private lateinit var deleteView: TextView
-    private lateinit var submitView: TextView
+    lateinit var submitView: TextView
 
     private lateinit var timeView: TextView
     private lateinit var nameView: TextView
-    private lateinit var weightView: TextView
+    lateinit var weightView: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -406,7 +406,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
 
     // Index 0 is Sunday through 6 Saturday, matching planType. Any other value falls back to
     // Sunday.
-    private fun getPlanListByType(mealPlans: WeeklyMealPlanEntity) = when(planType) {
+    fun getPlanListByType(mealPlans: WeeklyMealPlanEntity) = when(planType) {
         0 -> mealPlans.sun?.mealPlans
         1 -> mealPlans.mon?.mealPlans
         2 -> mealPlans.tue?.mealPlans

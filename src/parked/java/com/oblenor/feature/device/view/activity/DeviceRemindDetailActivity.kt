@@ -59,7 +59,7 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
     private var cancelButton: Button? = null
 
     //根据状态切换提醒标题颜色
-    private fun updateTitle(status: Int, title: String) {
+    fun updateTitle(status: Int, title: String) {
         // Status 2 is the alert state: the title turns red and the warning text is shown. Any
         // other status uses the normal colour and hides the warning.
         LogUtil.d("remindDetail updateTitle数据--title:{}----status:{}", title, status)

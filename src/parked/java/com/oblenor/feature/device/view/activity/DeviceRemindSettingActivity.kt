@@ -39,7 +39,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
     DeviceDataReceiveEvent {
 
     private var device: Device? = null
-    private var info: DeviceDetail? = null
+    var info: DeviceDetail? = null
 
     private var deviceId: Long = 0
     private var groupId: Long = 0

@@ -23,16 +23,16 @@ import com.oblenor.melvilia.R
 
 class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), NetworkListener {
 
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
     private var titleText: TextView? = null
-    private var subtitleText: TextView? = null
-    private var describeText: TextView? = null
-    private var changeLabel: TextView? = null
-    private var nextChangeLabel: TextView? = null
-    private var changeTimeText: TextView? = null
-    private var nextChangeTimeText: TextView? = null
+    var subtitleText: TextView? = null
+    var describeText: TextView? = null
+    var changeLabel: TextView? = null
+    var nextChangeLabel: TextView? = null
+    var changeTimeText: TextView? = null
+    var nextChangeTimeText: TextView? = null
     private var resetView: TextView? = null
-    private var confirmButton: Button? = null
+    var confirmButton: Button? = null
 
     private var desiccantPage: DesiccantPage? = null
     private var presenter: DeviceViewRepositoryPair? = null
@@ -70,7 +70,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
      * Device id, group id and type come from the launching intent through the station. The request
      * only starts if the presenter has already been created.
      */
-    private fun requestSupply() {
+    fun requestSupply() {
         val station = DeviceSettingCatFeederDispenseActivityStation()
         station.parseIntent(intent)
         val deviceId = station.deviceId
@@ -87,7 +87,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
      * isPastDue picks both the subtitle text and the title colour: red with the past-due text, or
      * the normal level-1 colour with the enough text.
      */
-    private fun updateStatus(isPastDue: Boolean) {
+    fun updateStatus(isPastDue: Boolean) {
         titleText?.text = desiccantPage?.title
         if (isPastDue) {
             subtitleText?.text = ResourceUtil.getString(R.string.device_supply_subtitle_past_due, null)

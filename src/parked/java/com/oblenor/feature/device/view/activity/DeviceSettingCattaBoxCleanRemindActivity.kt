@@ -52,11 +52,11 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
     private var tipsView: TextView? = null
     private var recyclerView: RecyclerView? = null
     private val items = LinkedList<SettingItem>()
-    private var presenter: DeviceSettingCattaBoxCleanRemindPresenter? = null
-    private lateinit var cattaInfoEntity: DeviceDetail
-    private lateinit var curDevice: Device
-    private lateinit var curInfo: ReminderEntity
-    private var remindTimeDialog: DeviceTimeDhmPickerDialog? = null
+    var presenter: DeviceSettingCattaBoxCleanRemindPresenter? = null
+    lateinit var cattaInfoEntity: DeviceDetail
+    lateinit var curDevice: Device
+    lateinit var curInfo: ReminderEntity
+    var remindTimeDialog: DeviceTimeDhmPickerDialog? = null
 
     companion object {
             const val DEFAULT_INDEX = 0
@@ -155,7 +155,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         presenter = DeviceSettingCattaBoxCleanRemindPresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
     }
 
-    private fun toTimeEntity(timestamp: Long): DateTime {
+    fun toTimeEntity(timestamp: Long): DateTime {
         // The timestamp is formatted as "yyyy-MM-dd-HH-mm" and split on "-", giving exactly five
         // numeric fields. For example, 2024-03-05 09:07 yields year 2024, month 3, day 5, hour 9,
         // minute 7.
@@ -189,7 +189,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         }
     }
 
-    private fun refreshItems() {
+    fun refreshItems() {
         // The list is rebuilt from scratch on every device-info update. The toggle row is always
         // first; the spacer and cycle row are added only while the reminder is on, and the
         // next-time row only when nextTime is positive.

@@ -50,10 +50,10 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
     private lateinit var station: CattaClearStation
 
     private var recyclerView: RecyclerView? = null
-    private var device: Device? = null
-    private var info: DeviceDetail? = null
+    var device: Device? = null
+    var info: DeviceDetail? = null
 
-    private var presenter: DeviceSettingCleanPresenter? = null
+    var presenter: DeviceSettingCleanPresenter? = null
 
     /**
      * This delegates to station, so it is only valid once onCreate has assigned station.

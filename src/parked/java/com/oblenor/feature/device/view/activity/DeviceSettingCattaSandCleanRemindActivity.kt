@@ -51,9 +51,9 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
     private var tipsLayout: ConstraintLayout? = null
     private var tipsView: TextView? = null
     private lateinit var curDevice: Device
-    private lateinit var curInfo: ReminderEntity
+    lateinit var curInfo: ReminderEntity
     private lateinit var cattaInfoEntity: DeviceDetail
-    private var presenter: DeviceSettingCattaSandPresenter? = null
+    var presenter: DeviceSettingCattaSandPresenter? = null
     private var timeDialog: DeviceTimeDhmPickerDialog? = null
 
     companion object {

@@ -43,14 +43,14 @@ import java.util.LinkedList
 class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, DeviceDataReceiveEvent {
 
     private var recyclerView: RecyclerView? = null
-    private var curDevice: Device? = null
-    private var deviceDetail: DeviceDetailEntity? = null
+    var curDevice: Device? = null
+    var deviceDetail: DeviceDetailEntity? = null
     private var presenter: DeviceSettingCattaSleepPresenter? = null
     private var startTimeDialog: TimePickerDialog? = null
     private var endTimeDialog: TimePickerDialog? = null
     private var bootWeekDialog: RepeatDayDialog? = null
 
-    private val items: LinkedList<SettingItem> = LinkedList()
+    val items: LinkedList<SettingItem> = LinkedList()
 
     override fun getTitleResId(): Int {
         return R.string.device_settings_sleep_title
@@ -357,7 +357,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
         startTimeDialog?.show()
     }
 
-    private fun setCattaNotDisturb(
+    fun setCattaNotDisturb(
         deviceId: Long,
         groupId: Long,
         isOpen: Boolean,

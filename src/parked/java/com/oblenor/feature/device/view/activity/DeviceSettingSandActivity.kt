@@ -61,13 +61,13 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
     private var confirmDialog: DeviceReconnectDialog? = null
     private var helpView: TextView? = null
     private var jumpText: TextView? = null
-    private var confirmButton: Button? = null
+    var confirmButton: Button? = null
     private var canConfirm = false
 
-    private var sandTypes: List<ActionCard>? = null
+    var sandTypes: List<ActionCard>? = null
 
     private var sandRecycler: RecyclerView? = null
-    private var sandAdapter: DeviceSandTypeAdapter? = null
+    var sandAdapter: DeviceSandTypeAdapter? = null
     private var catSandLayout: ScrollView? = null
     private var secondSandLayout: ConstraintLayout? = null
     private var firstSandLayout: ConstraintLayout? = null
@@ -85,12 +85,12 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
     private var secondTag: TextView? = null
     private var secondTagSelect: ImageView? = null
     private var secondTagButton: Button? = null
-    private var setting: DeviceSettings? = null
+    var setting: DeviceSettings? = null
     private var useNewSand = false
     private var firstItem: ActionCard? = null
     private var secondItem: ActionCard? = null
     private var selectedIndex = 0
-    private val sandItems = ArrayList<DeviceOptionItem>()
+    val sandItems = ArrayList<DeviceOptionItem>()
     var deviceType = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -35,15 +35,15 @@ class DeviceU10SealDoorOutageActivity : BaseCompatActivity(), OtaListener {
     private var deviceId = 0L
     private var groupId = 0L
     private var closeButton: ImageView? = null
-    private var nextButton: Button? = null
+    var nextButton: Button? = null
     private var warnText: TextView? = null
     private var viewPager: ViewPager2? = null
     private val mediaList = ArrayList<Int>()
     private val usageAdapter = DeviceUsageAdapter(this, mediaList)
     private var presenter: DeviceOutageViewHolder? = null
     private var pageIndicator: ViewPagerIndicator? = null
-    private var countdownTask: a_2? = null
-    private var countdownSeconds = 10
+    var countdownTask: a_2? = null
+    var countdownSeconds = 10
 
     private var agreementText: TextView? = null
     private var checkImage: ImageView? = null

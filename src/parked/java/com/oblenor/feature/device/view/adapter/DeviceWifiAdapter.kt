@@ -26,7 +26,7 @@ import java.util.LinkedList
  */
 class DeviceWifiAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
 
-    private val items = LinkedList<BaseEntity>()
+    val items = LinkedList<BaseEntity>()
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
         var holder: RecyclerView.ViewHolder? = null

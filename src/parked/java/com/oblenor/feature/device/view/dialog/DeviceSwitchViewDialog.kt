@@ -27,9 +27,9 @@ class DeviceSwitchViewDialog(
     customClickListener: DeviceClickListener?
 ) : LinearLayout(context) {
 
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     private var backgroundView: View? = null
-    private var addButton: TextView? = null
+    var addButton: TextView? = null
     private val devices = LinkedList<TypedItem>()
     var clickListener: DeviceClickListener? = customClickListener
 

@@ -31,8 +31,8 @@ class DeviceGuideCatSpringU31InstallBowlFragment : BaseCompatFragment(),
     private var warmTitle: TextView? = null
     private var warmIcon: ImageView? = null
     private lateinit var presenter: DeviceRepositoryHolder
-    private var device: Device? = null
-    private var installed = false
+    var device: Device? = null
+    var installed = false
     /**
      * The warm icon and title start hidden; only the observer holding this fragment can reveal
      * them.

@@ -28,11 +28,11 @@ import com.bumptech.glide.load.DecodeFormat
 class DeviceGuideCatSpringU31InstallPumpFragment : BaseCompatFragment(), NotifyListener {
 
     private var confirmButton: Button? = null
-    private var warmTitle: TextView? = null
-    private var warmIcon: ImageView? = null
+    var warmTitle: TextView? = null
+    var warmIcon: ImageView? = null
     private lateinit var presenter: DeviceDependencies
-    private var started = false
-    private var device: Device? = null
+    var started = false
+    var device: Device? = null
     /**
      * The warm icon and title start INVISIBLE rather than GONE, so the layout keeps their space if
      * they are shown later.

@@ -31,9 +31,9 @@ import app.device.controller.DeviceRepository
  * First guide screen: the user names the device, and a valid name sets step 1.
  */
 class DeviceGuideCatSpringU31RenameFragment : BaseCompatFragment(), OnlineListener {
-    private var nameEdit: EditText? = null
-    private var nameText: TextView? = null
-    private var nameLayout: LinearLayout? = null
+    var nameEdit: EditText? = null
+    var nameText: TextView? = null
+    var nameLayout: LinearLayout? = null
     private var confirmButton: Button? = null
     private var editIcon: ImageView? = null
     private var device: Device? = null

@@ -32,16 +32,16 @@ class DeviceGuideCatspringAdjustSecondFragment: BaseCompatFragment(),WifiListene
      * Two tasks scheduled on the main handler, told apart by 0 and 1. They are removed whenever
      * the page is hidden, destroyed or finished, so none of them run against a stale page.
      */
-    private val timeoutTask = CatspringAdjustTask(this, 0)
-    private val retryTask = CatspringAdjustTask(this, 1)
+    val timeoutTask = CatspringAdjustTask(this, 0)
+    val retryTask = CatspringAdjustTask(this, 1)
 
     /**
      * The presenter is created on first use, which is after createContentView has set device and
      * info.
      */
-    private val presenter by lazy(CatspringAdjustPresenterFactory(this))
+    val presenter by lazy(CatspringAdjustPresenterFactory(this))
 
-    private lateinit var device: Device
+    lateinit var device: Device
     private lateinit var info: DeviceDetail
 
     private var loadingImage: ImageView? = null
@@ -51,8 +51,8 @@ class DeviceGuideCatspringAdjustSecondFragment: BaseCompatFragment(),WifiListene
     /**
      * totalSteps and currentStep are not read by the code here.
      */
-    private var totalSteps = 7
-    private var currentStep: Int = 1
+    var totalSteps = 7
+    var currentStep: Int = 1
     private var rotateAnimation: Animation? = null
 
 

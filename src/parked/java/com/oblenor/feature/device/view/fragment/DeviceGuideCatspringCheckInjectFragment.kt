@@ -35,7 +35,7 @@ class DeviceGuideCatspringCheckInjectFragment : BaseCompatFragment(), CatspringI
     private lateinit var info: DeviceDetail
 
     private lateinit var backButton: View //返回按钮
-    private lateinit var videoView: VideoView //视频组件
+    lateinit var videoView: VideoView //视频组件
     private lateinit var placeholderView: ImageView //视频占位
     private lateinit var tvWarning: TextView
     private lateinit var ivWarning: ImageView

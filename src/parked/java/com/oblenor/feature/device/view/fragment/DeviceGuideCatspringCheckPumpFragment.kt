@@ -34,8 +34,8 @@ class DeviceGuideCatspringCheckPumpFragment : BaseCompatFragment(), CatspringPum
 
     private lateinit var backButton: View //返回按钮
     private lateinit var ivDesc: ImageView //自检图标视图
-    private lateinit var tvWarning: TextView
-    private lateinit var ivWarning: ImageView
+    lateinit var tvWarning: TextView
+    lateinit var ivWarning: ImageView
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         //DESC: load layout

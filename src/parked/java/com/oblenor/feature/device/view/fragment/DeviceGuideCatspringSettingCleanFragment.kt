@@ -35,7 +35,7 @@ class DeviceGuideCatspringSettingCleanFragment : BaseCompatFragment() {
     /**
      * Chosen through the wvTime picker; read as bowls in mode 2 and days in mode 3.
      */
-    private var cleanInterval: Int = 1
+    var cleanInterval: Int = 1
     /**
      * Only set in periodic mode; it is still written to the bundle in the other modes, carrying
      * whatever it last held.

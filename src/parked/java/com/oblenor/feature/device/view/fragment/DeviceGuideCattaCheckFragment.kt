@@ -42,7 +42,7 @@ class DeviceGuideCattaCheckFragment : BaseCompatFragment(), AccountListener {
     lateinit var rotateAnimation: Animation
     lateinit var topBarBackView: View
 
-    private val presenter by lazy { CattaCheckPresenterFactory(this).create<DeviceGuideCattaCheckPresenter>() }
+    val presenter by lazy { CattaCheckPresenterFactory(this).create<DeviceGuideCattaCheckPresenter>() }
 
     override fun createContentView(
         inflater: LayoutInflater,

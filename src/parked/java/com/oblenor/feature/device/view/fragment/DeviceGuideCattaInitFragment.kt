@@ -33,13 +33,13 @@ import com.oblenor.melvilia.R
 class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
     private lateinit var tvInitTitle: TextView
     private lateinit var tvInitContent: TextView
-    private lateinit var tvInitComplete: TextView
+    lateinit var tvInitComplete: TextView
     private lateinit var ivInitLoading: ImageView
     private lateinit var ivInitIcon: ImageView
     private lateinit var ivInitWarn: ImageView
-    private lateinit var progressInit: CircleProgressBar
-    private lateinit var btnNext: Button
-    private var progressValue = INITIAL_PROGRESS
+    lateinit var progressInit: CircleProgressBar
+    lateinit var btnNext: Button
+    var progressValue = INITIAL_PROGRESS
     private lateinit var device: Device
     private lateinit var info: DeviceDetail
     /**

@@ -31,8 +31,8 @@ import com.bumptech.glide.load.DecodeFormat
 class DeviceGuideCattaNewActionFragment : BaseCompatFragment(), CameraListener {
 
     private lateinit var btnNext: Button
-    private lateinit var tvWarning: TextView
-    private lateinit var ivWarning: ImageView
+    lateinit var tvWarning: TextView
+    lateinit var ivWarning: ImageView
     private lateinit var ivIcon: ImageView
     override fun createContentView(
         inflater: LayoutInflater,
@@ -65,7 +65,7 @@ class DeviceGuideCattaNewActionFragment : BaseCompatFragment(), CameraListener {
 
     private lateinit var device: Device
     private lateinit var info: DeviceDetail
-    private var guideShown: Boolean = false
+    var guideShown: Boolean = false
     private val presenter = lazy(
         CattaNewActionPresenterFactory(
             this

@@ -31,7 +31,7 @@ import app.device.subscriber.CleanSwitchObserver
 import com.oblenor.common.tools.AppTools
 
 class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener {
-    private var preSwitch: ImageView? = null
+    var preSwitch: ImageView? = null
     private var normalTitle: TextView? = null
     private var normalSubtitle: TextView? = null
     private var manualTitle: TextView? = null
@@ -52,22 +52,22 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
     private var manualModeLayout: ConstraintLayout? = null
 
     private var successButton: Button? = null
-    private var rootScrollView: ScrollView? = null
+    var rootScrollView: ScrollView? = null
 
-    private var switchAllowed = true
+    var switchAllowed = true
 
-    private var presenter: DeviceSettingNewCleanPresenter? = null
+    var presenter: DeviceSettingNewCleanPresenter? = null
 
-    private lateinit var device: Device
+    lateinit var device: Device
 
-    private var cleanMode = DEFAULT_MODE
-    private var originalMode = DEFAULT_MODE
+    var cleanMode = DEFAULT_MODE
+    var originalMode = DEFAULT_MODE
 
     companion object {
         const val DEFAULT_MODE = 0
     }
 
-    private lateinit var info: DeviceDetail
+    lateinit var info: DeviceDetail
 
     override fun createContentView(
         inflater: LayoutInflater,

@@ -31,8 +31,8 @@ class DeviceGuideCattaSettingCleanSecondFragment : BaseCompatFragment() {
     private lateinit var tvUnit:TextView
     private lateinit var btnConfirm:Button
 
-    private var cleanMode = 1
-    private var interval = 180
+    var cleanMode = 1
+    var interval = 180
 
     override fun createContentView(
         inflater: LayoutInflater,

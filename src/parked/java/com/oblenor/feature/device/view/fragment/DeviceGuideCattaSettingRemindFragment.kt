@@ -21,14 +21,14 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
 
     private lateinit var leftBackView: View
     private lateinit var timeWheel: HorizontalSelectedView
-    private lateinit var hourWheel: WheelView
-    private lateinit var minuteWheel: WheelView
+    lateinit var hourWheel: WheelView
+    lateinit var minuteWheel: WheelView
 
     /**
      * The defaults "17" and "0" are what gets sent if the user confirms without touching either
      * wheel.
      */
-    private var minute: String = "17"
+    var minute: String = "17"
     private var time: String = "0"
     private var interval: String = ""
     private val dayList = LinkedList<String>()

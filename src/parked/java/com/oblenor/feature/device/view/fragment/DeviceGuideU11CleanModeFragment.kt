@@ -28,7 +28,7 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
      * Selected clean mode: MODE_INTERACTION, MODE_TIMER or MODE_STOOL, or ZERO when no mode is
      * picked. It starts at 1, so the interaction mode is preselected.
      */
-    private var mode = 1
+    var mode = 1
     private var timerDesView: TextView? = null
     private var stoolDesView: TextView? = null
     private var interactionDesView: TextView? = null
@@ -58,13 +58,13 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
     // 清理间隔存储
     private var cleanInterval = ZERO
     // 模式常量
-    private val MODE_INTERACTION = 1
-    private val MODE_TIMER = 2
-    private val MODE_STOOL = 3
+    val MODE_INTERACTION = 1
+    val MODE_TIMER = 2
+    val MODE_STOOL = 3
     // 各模式默认值
-    private var interactionValue = 3
-    private var timerValue = 1
-    private var stoolValue = 30
+    var interactionValue = 3
+    var timerValue = 1
+    var stoolValue = 30
 
     override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val contentView = inflater.inflate(R.layout.fragment_device_guide_u11_clean_mode, parent, false)
@@ -252,7 +252,7 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
                   mode, mode != ZERO)
     }
 
-    private fun updateDescriptions() {
+    fun updateDescriptions() {
         interactionDesView?.text = StringUtils.getString(
             R.string.device_setting_u11_interaction_des, 
             interactionValue

@@ -25,12 +25,12 @@ import com.bumptech.glide.load.DecodeFormat
 class DeviceGuideU11SmoothSandFragment : BaseCompatFragment(), JumpListener {
     private lateinit var ivIcon: ImageView
     private lateinit var btnNext: Button
-    private lateinit var tvWarning: TextView
-    private lateinit var ivWarning: ImageView
+    lateinit var tvWarning: TextView
+    lateinit var ivWarning: ImageView
     /**
      * Never read or set to true in this class.
      */
-    private var initialized: Boolean = false
+    var initialized: Boolean = false
     private val presenter by lazy { DeviceGuideU11ActionPresenter(this, DeviceRepository()) }
 
     private lateinit var device: Device

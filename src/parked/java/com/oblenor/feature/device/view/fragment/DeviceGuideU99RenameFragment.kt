@@ -32,9 +32,9 @@ import com.oblenor.melvilia.R
  * Guide step that renames the device, then moves the flow on through the repository chain.
  */
 class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
-    private var renameEdit: EditText? = null
-    private var nameText: TextView? = null;
-    private var nameLayout: LinearLayout? = null;
+    var renameEdit: EditText? = null
+    var nameText: TextView? = null;
+    var nameLayout: LinearLayout? = null;
     private var confirmButton: Button? = null;
     private var editIcon: ImageView? = null;
 

@@ -29,8 +29,8 @@ class DeviceGuideU99TemperatureFragment : BaseCompatFragment(),
 
     private var temperatureBar: TextSeekBar? = null;
     private var subtitleView: TextView? = null;
-    private var deviceInfo: Device? = null
-    private var guideInfo: DeviceDetail? = null
+    var deviceInfo: Device? = null
+    var guideInfo: DeviceDetail? = null
     private var presenter: DeviceScreenContext? = null
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?,

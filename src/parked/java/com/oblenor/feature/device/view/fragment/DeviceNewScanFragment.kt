@@ -55,20 +55,20 @@ class DeviceNewScanFragment : BaseCompatFragment(),
     private var helpText: TextView? = null
     private var scanCategories: CategoryList? = null
 
-    private var contentText: TextView? = null
+    var contentText: TextView? = null
     private var productList: RecyclerView? = null
     private var scanResultList: RecyclerView? = null
     private var modelList: RecyclerView? = null
 
     private var hintDialog: DeviceResetDialog? = null
 
-    private val modelEntries = LinkedList<Any>()
+    val modelEntries = LinkedList<Any>()
     private val presenter: DeviceScanPresenter by lazy(DeviceScanPresenterFactory2(this))
 
     //轮询次数
     private var retryScanCount = 20
 
-    private val scannedDevices = LinkedList<UniBleDevice>()
+    val scannedDevices = LinkedList<UniBleDevice>()
     private var tipDialog: ConfirmDialog2? = null
     private val categoryItems = LinkedList<ModelItem>()
 
@@ -513,7 +513,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
         tipDialog?.dismiss()
     }
 
-    private fun requestPermission(fromBackground: Boolean) {
+    fun requestPermission(fromBackground: Boolean) {
         LogUtil.d("requestPermission isVisibleToUser:{} fromBackground:{}", isVisibleToUser, fromBackground)
         // A request from the background goes ahead even while the fragment is not visible. Other
         // callers are dropped unless the fragment is visible and hosted by DeviceAddActivity.

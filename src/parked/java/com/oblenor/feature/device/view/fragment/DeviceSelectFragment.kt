@@ -40,7 +40,7 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
     private var adapter: ViewPagerAdapter? = null
 
     private var deviceList: ArrayList<UniBleDevice>? = null
-    private var curDevice: UniBleDevice? = null
+    var curDevice: UniBleDevice? = null
 
     /**
      * Keyed by MAC address, so two devices with the same MAC share one entry and the later page
@@ -416,7 +416,7 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
         }
     }
 
-    private fun showAffirmPage(device: UniBleDevice) {
+    fun showAffirmPage(device: UniBleDevice) {
         val bundle = Bundle()
         val deviceList = ArrayList<UniBleDevice>()
         deviceList.add(device)

@@ -45,14 +45,14 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
     DeviceWifiEvent,
     DeviceResponseConnectEvent {
     private var wifiList: RefreshRecyclerView? = null
-    private var adapter: DeviceWifiAdapter? = null
-    private var loadingDialog2: DeviceWifiDialog? = null
+    var adapter: DeviceWifiAdapter? = null
+    var loadingDialog2: DeviceWifiDialog? = null
 
     private var scanResult: DeviceInfo? = null
 
     private var bleDevice: UniBleDevice? = null
     private var scanAccurate: Boolean = false
-    private val timeoutTask = UiTask(this, 12)
+    val timeoutTask = UiTask(this, 12)
     private var connectPlan: Int = AppConstants.DEFAULT_CONNECT_PLAN
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -298,7 +298,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
         }
     }
 
-    private fun startWifiScan() {
+    fun startWifiScan() {
         // Skipped while hidden; a scan asked for then is not retried here.
         if (!isVisibleToUser) return
         if (ServiceStarter.isConnected()) {

@@ -33,15 +33,15 @@ import java.util.LinkedList
 
     class DeviceInfoChartHolder(itemView: View) : RenderItemViewHolder(itemView) {
         private val tipsView: TextView = itemView.findViewById(R.id.tv_tips)
-        private val barChart: BarChart = itemView.findViewById(R.id.barChart)
+        val barChart: BarChart = itemView.findViewById(R.id.barChart)
         private val unitView: TextView = itemView.findViewById(R.id.tv_unit)
-        private val moreView: TextView = itemView.findViewById(R.id.rv_more)
+        val moreView: TextView = itemView.findViewById(R.id.rv_more)
         private val maxVisibleCount: Int = 7
         /**
          * Holds a copy of the last bound tallies; it is cleared and refilled on every bind, so bar
          * indices always match positions in this list.
          */
-        private val dataList = LinkedList<Tally>()
+        val dataList = LinkedList<Tally>()
 
         /**
          * Any item that is not a ChartListEntity is ignored and the views keep whatever the

@@ -24,9 +24,9 @@ class DeviceInfoMoreDailyHolder(itemView: View) : RenderItemViewHolder(itemView)
 
     private val title: TextView = itemView.findViewById(R.id.tv_title)
 
-    private val leftName: TextView = itemView.findViewById(R.id.tv_left_name)
-    private val middleName: TextView = itemView.findViewById(R.id.tv_middle_name)
-    private val rightName: TextView = itemView.findViewById(R.id.tv_right_name)
+    val leftName: TextView = itemView.findViewById(R.id.tv_left_name)
+    val middleName: TextView = itemView.findViewById(R.id.tv_middle_name)
+    val rightName: TextView = itemView.findViewById(R.id.tv_right_name)
 
     private val leftValue: TextView = itemView.findViewById(R.id.tv_left_value)
     private val leftUnit: TextView = itemView.findViewById(R.id.tv_left_unit)

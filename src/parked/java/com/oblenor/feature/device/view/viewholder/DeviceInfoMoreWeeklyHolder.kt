@@ -13,12 +13,12 @@ import com.oblenor.melvilia.R
  */
 class DeviceInfoMoreWeeklyHolder(itemView: View) : RenderItemViewHolder (itemView){
 
-    private val title: TextView = itemView.findViewById(R.id.tv_title)
+    val title: TextView = itemView.findViewById(R.id.tv_title)
 
-    private val weekContent: TextView = itemView.findViewById(R.id.tv_week_content)
+    val weekContent: TextView = itemView.findViewById(R.id.tv_week_content)
 
-    private val weekValue: TextView = itemView.findViewById(R.id.tv_week_value)
-    private val unit: TextView = itemView.findViewById(R.id.tv_unit)
+    val weekValue: TextView = itemView.findViewById(R.id.tv_week_value)
+    val unit: TextView = itemView.findViewById(R.id.tv_unit)
 
     private val tipsTitle: TextView = itemView.findViewById(R.id.tv_tips_title)
 

@@ -47,7 +47,7 @@ class DeviceInfoTimeLineHeadViewHolder (
     /**
      * Starts on the last entry, today; render resets it to 6 on each call.
      */
-    private var selectedIndex = 6
+    var selectedIndex = 6
     private val weekNames = itemView.context.resources.getStringArray(R.array.week)
     private var selectedBackground = R.drawable.selector_yellow_btn
     private var selectedTextColor = ColorUtils.getColor(R.color.common_text_level_1)

@@ -40,7 +40,7 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
 
   private var closeChatView: TextView? = null
 
-  private var sobotFragment: SobotChatFragment? = null
+  var sobotFragment: SobotChatFragment? = null
 
   public override fun onCreate(savedInstanceState: Bundle?) {
     // The window feature must be requested before super.onCreate and setContentView, or the

@@ -71,22 +71,22 @@ class HomeActivity :
     AppStatusListener,
     HomeGuideEvent,
     DefaultHardwareBackBtnHandler {
-    private var mineDot: ImageView? = null
+    var mineDot: ImageView? = null
     private var mallDot: ImageView? = null
     private var mallText: TextView? = null
     private var activityLayout: FrameLayout? = null
     private var activityIcon: ImageView? = null
-    private var presenter: HomePresenter? = null
+    var presenter: HomePresenter? = null
     private var upgradeDialog: UpgradeDialog? = null
-    private var loadingDialog3: AdsDialog? = null
+    var loadingDialog3: AdsDialog? = null
     private var pendingStation: HomeStation? = null
-    private var currentTab: Int = 0
-    private var mallInfo: MallIcon? = null
+    var currentTab: Int = 0
+    var mallInfo: MallIcon? = null
 
-    private var guideShown = false
-    private var guideHelper: GuideView? = null
-    private var guidePending = false
-    private var guideController: GuideOverlay? = null
+    var guideShown = false
+    var guideHelper: GuideView? = null
+    var guidePending = false
+    var guideController: GuideOverlay? = null
 
     private var deviceLayout: ConstraintLayout? = null // 底部 Tab-- 3 个布局
     private var mallLayout: ConstraintLayout? = null
@@ -98,7 +98,7 @@ class HomeActivity :
     private var mallIcon: ImageView? = null
     private var mineIcon: ImageView? = null
     private val fragments = HashMap<Int, Fragment>(3) // -- 缓存 -- 3 个 Fragment
-    private var currentNavId = R.id.home_nav_device
+    var currentNavId = R.id.home_nav_device
     private val TAB_MALL = 1
     private val TAB_MINE = 2
     private val TAB_CAT = 3
@@ -108,7 +108,7 @@ class HomeActivity :
      * config is used only while its expiry timestamp is later than the adjusted current time;
      * otherwise the built-in mall drawable is shown.
      */
-    private fun updateNavState(tab: Int) {
+    fun updateNavState(tab: Int) {
         LogUtil.d("TimeTools.getWeeOfToday() is {}", DateUtil.getStartOfToday())
         deviceCheck?.isChecked = (tab == TAB_HOME)
         mallCheck?.isChecked = (tab == TAB_MALL)
@@ -764,7 +764,7 @@ class HomeActivity :
          * Uses the anchor's visible rect in window coordinates. An anchor that is null or
          * off-screen leaves the rect empty, all zeros.
          */
-        private fun getVisibleRect(anchorView: View?): Rect {
+        fun getVisibleRect(anchorView: View?): Rect {
             val anchorRect = Rect()
             anchorView?.getGlobalVisibleRect(anchorRect)
             LogUtil.d("引导页 rect :{}", anchorRect)

@@ -61,14 +61,14 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
 
     private var recyclerView: RefreshRecyclerView? = null
     private var allReadText: TextView? = null
-    private var emptyText: TextView? = null
+    var emptyText: TextView? = null
     private var customerIcon: ImageView? = null
 
-    private var adapter: NotificationAdapter? = null
+    var adapter: NotificationAdapter? = null
     private var presenter: NotificationPresenter? = null
     private var deviceMode: Boolean = false
 
-    private val notifyList = ArrayList<InboxMessage>()
+    val notifyList = ArrayList<InboxMessage>()
 
     /**
      * deviceMode is only set in onCreate, so this must be read after the station is parsed there.

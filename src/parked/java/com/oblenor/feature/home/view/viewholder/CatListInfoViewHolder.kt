@@ -39,10 +39,10 @@ import java.util.TimeZone
 
 class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(itemView),
     CatInfoUpdateEvent {
-    private val viewPager: ViewPager = itemView.findViewById(R.id.vp_catinfo)
+    val viewPager: ViewPager = itemView.findViewById(R.id.vp_catinfo)
     private val indicator: ViewPagerIndicator = itemView.findViewById(R.id.vi_catinfo)
     var callback: CatInfoCallback? = null
-    private val pagerAdapter = ViewPagerAdapter()
+    val pagerAdapter = ViewPagerAdapter()
     // holder缓存
     private val holderMap = hashMapOf<Long, CatPagerInfoViewHolder>()
     // 当前显示的cat_id;
@@ -161,7 +161,7 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
         }
 
         // 首次加载时立即通知当前页
-        private var firstLoad = true;
+        var firstLoad = true;
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             // items must be non-null here. getCount returns 0 when it is null, so the pager never

@@ -51,7 +51,7 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
     private var presenter: SettingsFeedbackPresenter? = null
 
     private val maxTextLength = 500 //反馈最大文本长度
-    private val maxImageCount = 4 //最多上传图片个数
+    val maxImageCount = 4 //最多上传图片个数
 
     //=================================================================================================
     //------------------------------------------ UI-控件 -------------------------------------------
@@ -63,17 +63,17 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
 
     //反馈类型对话框
     private var typeSelectDialog: WheelPickerDialog? = null
-    private var selectedKey = DEFAULT_FLAG
+    var selectedKey = DEFAULT_FLAG
 
     private var imageSelectDialog: BaseDialog? = null //选择照片或拍照的对话框
-    private var mediaHelper: MediaPicker? = null
+    var mediaHelper: MediaPicker? = null
     private var imageAdapter: FeedbackImageAdapter? = null //管理选择的照片列表
     private var photoPicker: ImageCapture? = null
     /**
      * Real pictures in pick order, optionally followed by one uri-less placeholder acting as the
      * add slot.
      */
-    private val imageList: LinkedList<PendingImage> = LinkedList()
+    val imageList: LinkedList<PendingImage> = LinkedList()
 
     private var module: String = ""
 

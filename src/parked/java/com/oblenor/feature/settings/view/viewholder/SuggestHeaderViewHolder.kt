@@ -27,10 +27,10 @@ class SuggestHeaderViewHolder(itemView: View, customClickListener: DeviceClickLi
 
     private val clickListener: DeviceClickListener = customClickListener
     val dateView: TextView = itemView.findViewById(R.id.tv_date) //日期
-    private val contentView: JustifyTextView = itemView.findViewById(R.id.tv_content) //内容
+    val contentView: JustifyTextView = itemView.findViewById(R.id.tv_content) //内容
     val openButton: TextView = itemView.findViewById(R.id.tv_open)       //展开收起
     val screenshotList: RecyclerView = itemView.findViewById(R.id.rv_screenshot) //截图
-    private val imageList: LinkedList<ImageInfo> = LinkedList()
+    val imageList: LinkedList<ImageInfo> = LinkedList()
     /**
      * Four equal columns across the screen width minus a 24dp margin on each side. At density 3 on
      * a 1080px screen: (1080 - 72 * 2) / 4 = 234px per cell.

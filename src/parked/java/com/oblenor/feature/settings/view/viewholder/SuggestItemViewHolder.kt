@@ -24,12 +24,12 @@ class SuggestItemViewHolder(itemView: View, customClickListener: DeviceClickList
 
     private val clickListener: DeviceClickListener = customClickListener
     val dateView: TextView = itemView.findViewById(R.id.tv_date) //日期
-    private val avatarView: ImageView = itemView.findViewById(R.id.iv_head) //头像
+    val avatarView: ImageView = itemView.findViewById(R.id.iv_head) //头像
     private val nameView: TextView = itemView.findViewById(R.id.tv_name)    //昵称
     private val background: LinearLayout = itemView.findViewById(R.id.ll_bg) //背景色
     private val contentView: TextView = itemView.findViewById(R.id.tv_content) //内容
     private val screenshotList: RecyclerView = itemView.findViewById(R.id.rv_screenshot)     //图片
-    private val imageList: LinkedList<ImageInfo> = LinkedList()
+    val imageList: LinkedList<ImageInfo> = LinkedList()
     /**
      * Three columns in the screen width minus 24dp margins on each side, 38dp and 28dp. At density
      * 3 on a 1080px screen: (1080 - 144 - 114 - 84) / 3 = 246px.
