@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 
 abstract class ActivityWebApi(activity: Activity) : ActivityEvent {
 
-    val weakActivity: WeakReference<Activity>
+    private val weakActivity: WeakReference<Activity>
 
     init {
         weakActivity = WeakReference(activity)

@@ -259,8 +259,8 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 fragment.progressValue = 100
                 val circleBar = fragment.progressInit
                 // lastProgress keeps the old value so the animation can run from it up to 100.
-                circleBar.lastProgress = circleBar.progress
-                circleBar.progress = 100
+                circleBar.lastProgress = circleBar.getProgress()
+                circleBar.setProgress(100)
                 circleBar.invalidateSafely()
                 circleBar.invalidateSafely()
                 circleBar.runAnimation()

@@ -23,7 +23,7 @@ class RepeatDayDialog(context: Context?) : BaseDialog(context), View.OnClickList
     private var submitButton: Button? = null
     private var cancelButton: Button? = null
     private var subtitleView: TextView? = null
-    var confirmListener: DeviceClickListener? = null
+    private var confirmListener: DeviceClickListener? = null
     /**
      * Indices 0..6 of the selected days; null means every day, not none.
      */

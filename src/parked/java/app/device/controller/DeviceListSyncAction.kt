@@ -16,7 +16,7 @@ class DeviceListSyncAction(
      * copies carry it.
      */
     override fun invoke(it: ChatMessageList) {
-        it.model=(token)
+        it.setModel((token))
         if (it.list != null) {
             for (t in it.list!!) {
                 t.model= token

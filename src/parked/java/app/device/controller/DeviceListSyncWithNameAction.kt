@@ -16,7 +16,7 @@ class DeviceListSyncWithNameAction (
      * The token is set on the list and on every item before anything is queued.
      */
     override fun invoke(it: ChatMessageList) {
-        it.model = token
+        it.setModel(token)
         if (it.list != null) {
             for (t in it.list!!) {
                 t.model = token

@@ -26,13 +26,13 @@ class ModelLoadTask(
                 // model is emitted and the stream completes.
                 if (StringUtils.isEmpty(json)) {
                     val data = ChatMessageList()
-                    data.model = model
+                    data.setModel(model)
                     observer.onNext(data)
                     observer.onComplete()
                 } else {
                     try {
                         val data = AppInfo.getGson().fromJson(json, ChatMessageList::class.java)
-                        data.model = model
+                        data.setModel(model)
                         // Each list item gets the same model as the container, so consumers can
                         // read it per item.
                         data.list?.let {
@@ -53,13 +53,13 @@ class ModelLoadTask(
             1 -> {
                 if (StringUtils.isEmpty(json)) {
                     val data = ChatMessageList()
-                    data.model = model
+                    data.setModel(model)
                     observer.onNext(data)
                     observer.onComplete()
                 } else {
                     try {
                         val data = AppInfo.getGson().fromJson(json, ChatMessageList::class.java)
-                        data.model = model
+                        data.setModel(model)
                         data.list?.let {
                             for (item in it) {
                                 item.model = model

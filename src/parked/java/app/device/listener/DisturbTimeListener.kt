@@ -57,7 +57,7 @@ class DisturbTimeListener(
                             // Firmware older than 1.3.5 does not take the schedule from here; the
                             // cached data is re-broadcast and a separate disturb screen is opened
                             // instead.
-                            if (VersionComparator.compareVersion(deviceSetting.statusInfo?.version, "1.3.5") < 0) {
+                            if (VersionComparator.compareVersion(deviceSetting.getStatusInfo()?.version, "1.3.5") < 0) {
                                 AppInfo.prepareApp()
 
                                 //发送数据以刷新下数据
@@ -70,7 +70,7 @@ class DisturbTimeListener(
                             } else if (activity.device != null && rest != null) {
                                 val doNotDisturb = rest.doNotDisturb
                                 if (doNotDisturb != null) {
-                                    val days = doNotDisturb.schedule.days
+                                    val days = doNotDisturb.getSchedule().days
                                     // Without a stored day list the schedule is not saved, but the
                                     // dialog is still dismissed below.
                                     if (days != null) {
@@ -146,11 +146,11 @@ class DisturbTimeListener(
                         val isStatus = disturb?.doNotDisturb?.isStatus == true
                         val doNotDisturb = disturb?.doNotDisturb
                         if (doNotDisturb != null) {
-                            val schedule = doNotDisturb.schedule
+                            val schedule = doNotDisturb.getSchedule()
                             val plan = DeviceSchedule()
                             plan.enabled = schedule.enabled
-                            plan.endTime = endTime
-                            plan.startTime = startTime
+                            plan.setEndTime(endTime)
+                            plan.setStartTime(startTime)
                             // The stored enabled flag is kept, and the times are passed as the
                             // picker strings, without the seconds suffix added for type 11.
                             activity.updateDisturbSchedule(activity.device!!.id, activity.device!!.groupId, isStatus, plan)

@@ -50,9 +50,9 @@ class SleepTimeListener(
                     isOnline = true,
                     time = this.time,
                     endTime = time,
-                    shiftKeyLockFlag = doNotDisturb.schedule.shiftKeyLockFlag,
-                    lockDispensing = doNotDisturb.schedule.lockDispensing,
-                    lockOperation = doNotDisturb.schedule.lockOperation
+                    shiftKeyLockFlag = doNotDisturb.getSchedule().shiftKeyLockFlag,
+                    lockDispensing = doNotDisturb.getSchedule().lockDispensing,
+                    lockOperation = doNotDisturb.getSchedule().lockOperation
                 )) {
                 // Dismisses only when setCattaNotDisturb reports true.
                 dialog.dismiss()

@@ -13,7 +13,7 @@ import java.util.LinkedList
  */
 open class DeviceDetail : BaseEntity() {
     @SerializedName("statusInfo")
-    var statusInfo: DeviceDetail2? = null
+    private var statusInfo: DeviceDetail2? = null
 
     @SerializedName("location")
     var location: Region? = null
@@ -32,7 +32,7 @@ open class DeviceDetail : BaseEntity() {
         private set
 
     @SerializedName("settingState")
-    var settingState: JsonObject? = null
+    private var settingState: JsonObject? = null
 
     @SerializedName("dataUpdatedText")
     var dataUpdatedText = ""

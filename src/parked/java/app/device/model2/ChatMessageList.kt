@@ -7,7 +7,7 @@ class ChatMessageList : BaseEntity() {
     @SerializedName("list")
     var list: List<ChatMessageItem>? = null
         private set
-    var model: String = ""
+    private var model: String = ""
 
     /**
      * model is private with no getter, so this setter is its only access.

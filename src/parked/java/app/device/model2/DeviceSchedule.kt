@@ -10,10 +10,10 @@ import java.util.LinkedList
  */
 class DeviceSchedule : BaseEntity() {
     @SerializedName("startTime")
-    var startTime: String? = null
+    private var startTime: String? = null
 
     @SerializedName("endTime")
-    var endTime: String? = null
+    private var endTime: String? = null
 
     @SerializedName("startDays")
     var days = LinkedList<Int>()

@@ -5,7 +5,7 @@ import com.oblenor.common.entity.BaseEntity
 
 class ScheduleStatusInfo : BaseEntity() {
     @SerializedName("schedule")
-    var schedule: DeviceSchedule? = null
+    private var schedule: DeviceSchedule? = null
 
     @SerializedName("status")
     var status: Boolean = false

@@ -35,7 +35,7 @@ class CattaTimelineMapper(
         }
         LogUtil.d("title:{}", header.title)
         // The device model is copied onto the timeline.
-        cattaTimeline.model = device.model // 补上model
+        cattaTimeline.setModel(device.model) // 补上model
         // The "drink" type returns an empty list.
         if ("drink" != type) {
             items.add(header)

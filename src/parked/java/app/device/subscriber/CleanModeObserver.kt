@@ -31,8 +31,8 @@ class CleanModeObserver constructor(private val presenter: DeviceSettingNewClean
             // originalMode and cleanMode are both set to the server mode, so the confirmed value
             // also becomes the new baseline.
             u11Fragment.originalMode = nextStep.mode
-            u11Fragment.cleanMode = nextStep.mode
-            u11Fragment.showCleanMode(u11Fragment.cleanMode)
+            u11Fragment.setCleanMode(nextStep.mode)
+            u11Fragment.showCleanMode(u11Fragment.getCleanMode())
             ToastHelper.showShortToastRes(R.string.device_guide_clean_mode_success_toast)
         }
     }

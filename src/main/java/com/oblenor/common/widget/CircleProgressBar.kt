@@ -53,7 +53,7 @@ class CircleProgressBar @JvmOverloads constructor(
      * MODE_FILE is the ring style; MODE_RECT and MODE_ROUND draw filled bars instead.
      */
     var style = MODE_FILE
-    var progress = 0f
+    private var progress = 0f
     /**
      * Divisor for both sweep angle and bar width; zero gives NaN or infinite geometry.
      */

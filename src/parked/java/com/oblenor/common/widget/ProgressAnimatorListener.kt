@@ -15,7 +15,7 @@ class ProgressAnimatorListener(private var view : View,var type : Int) :
         when(type){
             0 -> {
                 var progressBar = view as CircleProgressBar?
-                progressBar!!.progress = animation.animatedValue as Float
+                progressBar!!.setProgress(animation.animatedValue as Float)
                 progressBar.invalidateSafely()
             }
             else ->{

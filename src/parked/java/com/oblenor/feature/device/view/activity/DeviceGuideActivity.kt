@@ -142,7 +142,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                     finish()
                     return
                 }
-                val statusInfo = info.statusInfo
+                val statusInfo = info.getStatusInfo()
                 // Hardware version 2.0.0 or later uses the new catta graph with string step names.
                 // Older units use the legacy graph. The same version split is repeated in
                 // updateGuideInitStep and navigateByStepName, so all three must change together.
@@ -310,7 +310,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 }
 
                 "u10" -> {
-                    val statusInfo = info.statusInfo
+                    val statusInfo = info.getStatusInfo()
                     if (VersionComparator.compareVersion(statusInfo?.hardwareVer, "2.0.0") >= 0) {
                         jumpCattaNewStep(device, info, nextStep, args)
                     } else {
@@ -903,7 +903,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
             when (info.statusText) {
                 "u11" -> navigateU11Next(args, skipStep)
                 "u10" -> {
-                    val statusInfo = info.statusInfo
+                    val statusInfo = info.getStatusInfo()
                     if (VersionComparator.compareVersion(statusInfo?.hardwareVer, "2.0.0") >= 0) {
                         navigateCattaNewNext(args, skipStep)
                     } else {

@@ -236,7 +236,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             groupId = device!!.groupId
             model = device!!.model
             // An unknown bound state counts as not bound.
-            enabled = info!!.statusInfo?.isBound ?: false
+            enabled = info!!.getStatusInfo()?.isBound ?: false
             initView()
             presenter =
                 DeviceViewBinder(

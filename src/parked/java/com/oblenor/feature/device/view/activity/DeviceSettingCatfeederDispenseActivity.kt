@@ -252,7 +252,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
             LogUtil.d("onClick title:{}", (data as SettingItem<*>).title)
             // Edits are blocked when onlineStatus is 1 or the device is not bound. A null detail
             // or status passes this check.
-            if (deviceDetail?.statusInfo?.onlineStatus == 1 || deviceDetail?.statusInfo?.isBound == false) {
+            if (deviceDetail?.getStatusInfo()?.onlineStatus == 1 || deviceDetail?.getStatusInfo()?.isBound == false) {
                 AppInfo.prepareApp()
                 ToastHelper.showToast(R.string.device_settings_disconnect)
                 return
@@ -320,7 +320,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                 }
                 // The confirm listener is set on every show, so the dialog always reports back to
                 // this page.
-                planCircleDialog?.confirmListener = navClickListener
+                planCircleDialog?.setConfirmListener(navClickListener)
                 planCircleDialog?.show()
             }
         } else {

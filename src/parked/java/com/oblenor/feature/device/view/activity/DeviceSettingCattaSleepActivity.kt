@@ -76,13 +76,13 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
             // 开始时间
             items.add(SettingItem(1).apply {
                 title = StringUtils.getString(R.string.device_settings_sleep_start)
-                value = settingEntity.doNotDisturb?.schedule?.startTime
+                value = settingEntity.doNotDisturb?.getSchedule()?.getStartTime()
             })
 
             // 结束时间
             items.add(SettingItem(1).apply {
                 title = StringUtils.getString(R.string.device_settings_sleep_end)
-                value = settingEntity.doNotDisturb?.schedule?.endTime
+                value = settingEntity.doNotDisturb?.getSchedule()?.getEndTime()
             })
 
 
@@ -100,18 +100,18 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                     value = StringUtils.getString(R.string.every_week)
                     val delim = StringUtils.getString(R.string.slight_pause)
                     val week = resources.getStringArray(R.array.week_day)
-                    if (settingEntity.doNotDisturb?.schedule?.startDays != null) {
+                    if (settingEntity.doNotDisturb?.getSchedule()?.startDays != null) {
                         // A day list with as many entries as week_day names is shown as "every
                         // day" rather than listing each day.
-                        if (settingEntity.doNotDisturb?.schedule!!.startDays?.size == week.size) {
+                        if (settingEntity.doNotDisturb?.getSchedule()!!.startDays?.size == week.size) {
                             // 每天
                             value = StringUtils.getString(R.string.every_day)
                         } else {
-                            for (i in 0 until settingEntity.doNotDisturb?.schedule!!.startDays!!.size) {
+                            for (i in 0 until settingEntity.doNotDisturb?.getSchedule()!!.startDays!!.size) {
                                 // Each entry indexes the week_day array directly, so days must lie
                                 // between 0 and the array size minus one.
-                                value += week[settingEntity.doNotDisturb?.schedule!!.startDays!![i]]
-                                if (i < settingEntity.doNotDisturb?.schedule!!.startDays!!.size - 1) {
+                                value += week[settingEntity.doNotDisturb?.getSchedule()!!.startDays!![i]]
+                                if (i < settingEntity.doNotDisturb?.getSchedule()!!.startDays!!.size - 1) {
                                     value += delim
                                 }
                             }
@@ -128,14 +128,14 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 items.add(SettingItem(1).apply {
                     title = StringUtils.getString(R.string.device_settings_sleep_led)
                     subTitle = StringUtils.getString(R.string.device_settings_sleep_led_content)
-                    value = settingEntity.doNotDisturb?.schedule?.isPilotLamp.toString()
+                    value = settingEntity.doNotDisturb?.getSchedule()?.isPilotLamp.toString()
                 })
 
                 // 蜂鸣
                 items.add(SettingItem(1).apply {
                     title = StringUtils.getString(R.string.device_settings_sleep_buzzer)
                     subTitle = StringUtils.getString(R.string.device_settings_sleep_buzzer_content)
-                    value = settingEntity.doNotDisturb?.schedule?.isBuzzer.toString()
+                    value = settingEntity.doNotDisturb?.getSchedule()?.isBuzzer.toString()
                 })
             }
         }
@@ -196,10 +196,10 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                     curDevice!!.getId(),
                     curDevice!!.groupId.toLong(),
                     settingEntity.doNotDisturb!!.status,
-                    settingEntity.doNotDisturb!!.schedule.startTime,
-                    settingEntity.doNotDisturb!!.schedule.endTime,
-                    settingEntity.doNotDisturb!!.schedule.isPilotLamp,
-                    settingEntity.doNotDisturb!!.schedule.isBuzzer,
+                    settingEntity.doNotDisturb!!.getSchedule().getStartTime(),
+                    settingEntity.doNotDisturb!!.getSchedule().getEndTime(),
+                    settingEntity.doNotDisturb!!.getSchedule().isPilotLamp,
+                    settingEntity.doNotDisturb!!.getSchedule().isBuzzer,
                     data as List<Int>
                 )
             }
@@ -228,59 +228,59 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                         val notDisturb = settingEntity.doNotDisturb
                         // Each toggle resends the whole schedule with one field inverted, and
                         // nothing is sent when startDays is null.
-                        notDisturb!!.schedule.startDays?.let {
+                        notDisturb!!.getSchedule().startDays?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),
                                 !notDisturb.status,
-                                notDisturb.schedule.startTime,
-                                notDisturb.schedule.endTime,
-                                notDisturb.schedule.isPilotLamp,
-                                notDisturb.schedule.isBuzzer, it)
+                                notDisturb.getSchedule().getStartTime(),
+                                notDisturb.getSchedule().getEndTime(),
+                                notDisturb.getSchedule().isPilotLamp,
+                                notDisturb.getSchedule().isBuzzer, it)
                         }
                     }
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_start)) {
                     // Start and end rows open the same picker, and both times must be non-null or
                     // this throws.
                     showTimePicker(
-                        settingEntity.doNotDisturb?.schedule?.startTime!!,
-                        settingEntity.doNotDisturb?.schedule?.endTime!!
+                        settingEntity.doNotDisturb?.getSchedule()?.getStartTime()!!,
+                        settingEntity.doNotDisturb?.getSchedule()?.getEndTime()!!
                     )
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_end)) {
                     showTimePicker(
-                        settingEntity.doNotDisturb?.schedule?.startTime!!,
-                        settingEntity.doNotDisturb?.schedule?.endTime!!
+                        settingEntity.doNotDisturb?.getSchedule()?.getStartTime()!!,
+                        settingEntity.doNotDisturb?.getSchedule()?.getEndTime()!!
                     )
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_boot)) {
                     if (bootWeekDialog == null) {
                         bootWeekDialog = RepeatDayDialog(this)
                     }
-                    bootWeekDialog?.checkedDays = settingEntity.doNotDisturb?.schedule?.startDays
+                    bootWeekDialog?.checkedDays = settingEntity.doNotDisturb?.getSchedule()?.startDays
                     bootWeekDialog?.refreshSummary()
                     // The dialog is reused, so its days and listener are set again each time it
                     // opens.
-                    bootWeekDialog?.confirmListener = navClickListener
+                    bootWeekDialog?.setConfirmListener(navClickListener)
                     bootWeekDialog?.show()
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_led)) {
                     if (curDevice != null && settingEntity.getSleepConfig() != null) {
                         val notDisturb = settingEntity.doNotDisturb
-                        notDisturb!!.schedule.startDays?.let {
+                        notDisturb!!.getSchedule().startDays?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),
                                 notDisturb.status,
-                                notDisturb.schedule.startTime,
-                                notDisturb.schedule.endTime,
-                                !notDisturb.schedule.isPilotLamp,
-                                notDisturb.schedule.isBuzzer, it)
+                                notDisturb.getSchedule().getStartTime(),
+                                notDisturb.getSchedule().getEndTime(),
+                                !notDisturb.getSchedule().isPilotLamp,
+                                notDisturb.getSchedule().isBuzzer, it)
                         }
                     }
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_buzzer)) {
                     if (curDevice != null && settingEntity.getSleepConfig() != null) {
                         val notDisturb = settingEntity.doNotDisturb
-                        notDisturb!!.schedule.startDays?.let {
+                        notDisturb!!.getSchedule().startDays?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),
                                 notDisturb.status,
-                                notDisturb.schedule.startTime,
-                                notDisturb.schedule.endTime,
-                                notDisturb.schedule.isPilotLamp,
-                                !notDisturb.schedule.isBuzzer, it)
+                                notDisturb.getSchedule().getStartTime(),
+                                notDisturb.getSchedule().getEndTime(),
+                                notDisturb.getSchedule().isPilotLamp,
+                                !notDisturb.getSchedule().isBuzzer, it)
                         }
                     }
                 }
@@ -410,8 +410,8 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
             && endCal.getTimeInMillis() - startCal.getTimeInMillis() <= max
         ) {
             val setting = DeviceSchedule().apply {
-                this.endTime = closeTime
-                this.startTime = openTime
+                this.setEndTime(closeTime)
+                this.setStartTime(openTime)
                 // The cast needs the caller's list to be a LinkedList at runtime; any other List
                 // implementation throws ClassCastException here.
                 this.startDays = days as LinkedList<Int>

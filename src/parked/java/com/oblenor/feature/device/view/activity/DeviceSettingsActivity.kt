@@ -208,7 +208,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             hint = StringUtils.getString(R.string.device_remind_warm, null);
             // The reminder hint is only shown for bound devices, even when some card has a red
             // dot.
-            if (this.deviceDetail?.statusInfo?.isBound != true) {
+            if (this.deviceDetail?.getStatusInfo()?.isBound != true) {
                 hint = ""
             }
         }
@@ -222,7 +222,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         item.hasArrow = true
         // The badge needs both a maintenance change and a bound device. The change check is
         // skipped when the card list is null.
-        if (hasMaintainChanged && this.deviceDetail?.statusInfo?.isBound == true) {
+        if (hasMaintainChanged && this.deviceDetail?.getStatusInfo()?.isBound == true) {
             item.badge = 1
         }
 
@@ -350,7 +350,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
 
             StringUtils.getString(R.string.device_settings_catfeeder_item_dispense_title, null) -> {
                 EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
-                val version = deviceInfo.statusInfo?.version
+                val version = deviceInfo.getStatusInfo()?.version
                 // Firmware at or above 1.1.5 opens the new dispense screen and anything older
                 // opens the legacy one. Example: "1.1.5" or "1.2.0" compares >= 0 and goes to the
                 // new screen, while "1.1.4" goes to the legacy one.
@@ -647,7 +647,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 val event =
                     EventBus.get(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
-                val hardVersion = deviceDetail?.statusInfo?.hardwareVer
+                val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
                 // Hardware 2.0.0 or later opens the cover station and older hardware opens the
                 // clear station. A null or unparsable hardwareVer goes to whichever side
                 // compareVersion places it.
@@ -763,7 +763,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 EventBus.get(DeviceDataReceiveEvent::class.java)
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             //根据版本显示不同的配网流程，2.0一下显示isNew为false,2.0及以上为true
-            val hardVersion = deviceDetail?.statusInfo?.hardwareVer
+            val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
             val isNew = VersionComparator.compareVersion(hardVersion, "2.0.0") >= 0
             val step: String
             val newStepType = item.value.toInt()
@@ -793,14 +793,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
 
                 //适配1.4.0版本和2.0的
-                val hardwareVer = deviceDetail?.statusInfo?.hardwareVer
+                val hardwareVer = deviceDetail?.getStatusInfo()?.hardwareVer
                 var isNewVersion = true
                 // The new sand screen is used only when hardware is exactly "2.0.0" and firmware
                 // is 1.4.0 or later. Otherwise the screen stays new only when statusText is "u11";
                 // any other device falls back to the old screen.
                 if (!("2.0.0" == hardwareVer
                             && VersionComparator.compareVersion(
-                        deviceDetail?.statusInfo?.version,
+                        deviceDetail?.getStatusInfo()?.version,
                         "1.4.0"
                     ) >= 0)
                 ) {
@@ -959,13 +959,13 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
      */
     fun buildU10Items(info: DeviceDetailEntity, cardList: CardList?) {
         // Hardware 2.0.0 or later changes which labels are shown for clean mode 1 and 2.
-        val is2 = VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") >= 0
+        val is2 = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") >= 0
         AppInfo.ensureApp()
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
         val settings = info.getComponentFromDetail(DeviceSettings::class.java)
         // Sand type is shown only from firmware 1.3.0 on and only when it is set; type 2 adds an
         // extra subtitle.
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.0") >= 0
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.0") >= 0
             && settings?.sandType != null
         ) {
             val temp2 = SettingItem(1, R.string.device_settings_sand_type, settings?.sandType?.name)
@@ -1000,15 +1000,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         itemList.add(temp8)
 
         // Auto cover is offered only from firmware 1.3.5 on, and only on hardware below 2.0.0.
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0 &&
-            VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") < 0
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0 &&
+            VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") < 0
         ) {
             val temp4 = SettingItem(1, R.string.device_settings_cover_auto, R.string.device_settings_cover_subtitle)
             temp4.model = "u10"
             temp4.value = settings?.isAutoCover?.toString() ?: "false"
             itemList.add(temp4)
         }
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.0.9") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.0.9") >= 0) {
             val temp3 = SettingItem(1,
                 R.string.device_summary_setting_catta_deodorize,
                 R.string.device_settings_deodorize_status_subtitle)
@@ -1026,12 +1026,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_disturb_status_subtitle)
         temp5.model = "u10"
         // Before firmware 1.3.5 the do-not-disturb item takes item type 1 and gets no schedule.
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
             temp5.value = settings?.doNotDisturb?.isStatus?.toString() ?: "false"
         } else {
             temp5.itemType = 1
         }
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
             var value = StringUtils.getString(R.string.every_week)
             if (settings?.doNotDisturb?.isStatus == true) {
                 val weekList = settings.doNotDisturb?.schedule?.startDays
@@ -1060,10 +1060,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
         itemList.add(temp5)
 
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
             // Firmware 1.3.6 or later is passed on so the lamp and buzzer items can differ from
             // those on 1.3.5.
-            val is2P = VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.6") >= 0
+            val is2P = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.6") >= 0
             // 再添加指示灯和蜂鸣器
             val temp6 = settings?.pilotLamp
             addDispenseItem(temp6?.mode ?: 1,
@@ -1102,7 +1102,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // calibration is offered, otherwise the sand remind entry.
         itemList[itemList.size - 1].itemType = 2
         // The reboot item needs both the settings flag and firmware 1.2.4 or later.
-        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.2.4") >= 0) {
+        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.2.4") >= 0) {
             itemList.add(SettingItem(-2))
         } else {
             AppInfo.ensureApp()
@@ -1156,12 +1156,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_sncode,
                 false
             )
-            sncode.value = if (this.deviceDetail?.statusInfo != null) this.deviceDetail?.statusInfo?.snCode else ""
+            sncode.value = if (this.deviceDetail?.getStatusInfo() != null) this.deviceDetail?.getStatusInfo()?.snCode else ""
             itemList.add(sncode)
         }
         // The update entry is shown only when the device is online, bound, and the group has admin
         // rights. Any null in that chain hides it.
-        if (this.deviceDetail?.statusInfo?.isOnline == true && this.deviceDetail?.statusInfo?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
+        if (this.deviceDetail?.getStatusInfo()?.isOnline == true && this.deviceDetail?.getStatusInfo()?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
             val update = SettingItem(
                 1,
                 R.string.device_settings_update,
@@ -1268,7 +1268,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             val partString = StringUtils.getString(R.string.slight_pause, null)
             val weekList =
                 resources.getStringArray(R.array.week_day)
-            val list = doNotDisturb.schedule?.startDays
+            val list = doNotDisturb.getSchedule()?.startDays
             // A day list that is the same size as week_day, or is null, reads as "every day". Any
             // other list joins the day names with the pause separator; each entry is used as an
             // index into week_day, so it has to be within that array's range.
@@ -1288,8 +1288,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         var end: String? = ""
         if (doNotDisturb != null) {
             // When do-not-disturb is present, schedule is read here without a null check.
-            start = doNotDisturb.schedule.startTime
-            end = doNotDisturb.schedule.endTime
+            start = doNotDisturb.getSchedule().getStartTime()
+            end = doNotDisturb.getSchedule().getEndTime()
         }
         setItemSchedule(disturbAuto, start, end, weekString, 31, false, true)
         itemList.add(disturbAuto)
@@ -1298,7 +1298,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         ////////////////////////////////////////////////
         //MODULE: up 2 : pilotLamp, buzzer, lock
         var newVersion = false
-        val firmwareVersion = this.deviceDetail?.statusInfo?.version
+        val firmwareVersion = this.deviceDetail?.getStatusInfo()?.version
         // Firmware at or above 2.5.3 sets newVersion, which is passed on to the pilot lamp and
         // buzzer items.
         if (VersionComparator.compareVersion(firmwareVersion, "2.5.3") >= 0) {
@@ -1523,8 +1523,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 schedule.setPilotLamp(legend)
                 schedule.setBuzzer(timeing)
                 schedule.startDays = weekList
-                schedule.endTime = end
-                schedule.startTime = start
+                schedule.setEndTime(end)
+                schedule.setStartTime(start)
                 presenter?.let {
                     it.repository.updateDeviceSchedule(deviceId, groupId, turnAuto, schedule)
                         .subscribe(DeviceSettingsSubscriber(it, it.repository))
@@ -1560,7 +1560,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(
                             DeviceState::class.java
                         ), it, DeviceState::class.java)
-                    } as? DeviceState)?.doNotDisturb?.schedule
+                    } as? DeviceState)?.doNotDisturb?.getSchedule()
                 // The buzzer, pilot lamp and water cycle flags are carried over from the stored
                 // do-not-disturb schedule and default to false when it is missing. The legend and
                 // timeing arguments are not used on this path.
@@ -1569,8 +1569,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 detailScheduleNew.isPilotLamp = scheduleCom?.isPilotLamp ?: false
                 detailScheduleNew.isWaterCycle = scheduleCom?.isWaterCycle ?: false
                 detailScheduleNew.startDays = weekList
-                detailScheduleNew.startTime = start
-                detailScheduleNew.endTime = end
+                detailScheduleNew.setStartTime(start)
+                detailScheduleNew.setEndTime(end)
                 saveDeviceSchedule(deviceId, groupId, turnAuto, detailScheduleNew)
             }
         }
@@ -1692,8 +1692,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             val day = WaterCycleSchedule()
             // A null schedule throws here before any request is built. If the presenter is null,
             // nothing is sent at all.
-            day.endTime = schedule!!.endTime
-            day.startTime = schedule.startTime
+            day.endTime = schedule!!.getEndTime()
+            day.startTime = schedule.getStartTime()
             day.days = schedule.days
             day.setWaterCycle(schedule.isWaterCycle)
             values["deviceId"] = deviceId
@@ -1999,10 +1999,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             // Only DeviceSettings and DeviceState carry repeat days. For any other setting type
             // the dialog shows with its previous selection.
             if (setting is DeviceSettings && progressDialog != null) {
-                progressDialog?.checkedDays = setting.doNotDisturb?.schedule?.days
+                progressDialog?.checkedDays = setting.doNotDisturb?.getSchedule()?.days
                 progressDialog?.refreshSummary()
             } else if (setting is DeviceState && progressDialog != null) {
-                progressDialog?.checkedDays = setting.doNotDisturb?.schedule?.days
+                progressDialog?.checkedDays = setting.doNotDisturb?.getSchedule()?.days
                 progressDialog?.refreshSummary()
             }
             progressDialog?.setConfirmListener(navClickListener)

@@ -83,7 +83,7 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 btnNext.visibility = View.INVISIBLE
                 // The ring runs from 0 to 100; startProgress never pushes it to 97 or above, so
                 // reaching 100 has to come from elsewhere.
-                progressInit.progress = 0
+                progressInit.setProgress(0)
                 progressInit.maxProgress = 100
                 progressInit.animateToZero = false
                 progressInit.animateFromCurrent = true
@@ -227,14 +227,14 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 LogUtil.d(
                     "progress:{} getProgress:{} getProgressRectValue:{}",
                     progressValue,
-                    progressInit.progress,
+                    progressInit.getProgress(),
                     progressInit.progressRectValue
                 )
                 // Marks the ring as advancing; cleared to false when the page is hidden.
                 progressInit.setTag(R.id.id_data, true)
                 // Pre-increments the stored value, then shows one more, so the ring is always one
                 // ahead of progressValue.
-                progressInit.progress = ++progressValue + 1
+                progressInit.setProgress(++progressValue + 1)
                 progressInit.invalidateSafely()
                 progressInit.runAnimation()
                 AppInfo.mainHandler.postDelayed(

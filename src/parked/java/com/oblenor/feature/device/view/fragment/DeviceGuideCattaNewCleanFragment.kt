@@ -60,7 +60,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
 
     lateinit var device: Device
 
-    var cleanMode = DEFAULT_MODE
+    private var cleanMode = DEFAULT_MODE
     var originalMode = DEFAULT_MODE
 
     companion object {
