@@ -51,7 +51,7 @@ public abstract class Station implements Parcelable {
     public int flags;
     public String moduleName;
     public String scheme;
-    public String stationActivityClassName;
+    public String path;
     public Uri uri;
 
     public Intent createIntent(Context context) {
@@ -98,7 +98,7 @@ public abstract class Station implements Parcelable {
     public void saveToBundle(Bundle bundle) {
         bundle.putParcelable("station_uri", this.uri);
         bundle.putString("Param_String_activityClassName", this.activityClassName);
-        bundle.putString("Param_station_String_activityClassName", this.stationActivityClassName);
+        bundle.putString("Param_station_String_activityClassName", this.path);
         bundle.putString("Param_station_String_moduleName", this.moduleName);
         bundle.putString("Param_station_String_scheme", this.scheme);
         bundle.putString("param_string_intent_action", this.action);
@@ -116,7 +116,7 @@ public abstract class Station implements Parcelable {
         this.moduleName = str;
         // The scheme is fixed regardless of arguments.
         this.scheme = "melvilia://";
-        this.stationActivityClassName = str2;
+        this.path = str2;
         this.activityClassName = str3;
     }
 
@@ -129,7 +129,7 @@ public abstract class Station implements Parcelable {
         try {
             this.uri = (Uri) bundle.getParcelable("station_uri");
             this.activityClassName = bundle.getString("Param_String_activityClassName");
-            this.stationActivityClassName = bundle.getString("Param_station_String_activityClassName");
+            this.path = bundle.getString("Param_station_String_activityClassName");
             this.moduleName = bundle.getString("Param_station_String_moduleName");
             this.scheme = bundle.getString("Param_station_String_scheme");
             this.action = bundle.getString("param_string_intent_action");

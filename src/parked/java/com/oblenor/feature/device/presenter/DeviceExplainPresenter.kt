@@ -133,7 +133,7 @@ class DeviceExplainPresenter(
                     )
                     // The box reminder route has no params, unlike the sand route below.
                     settingItem.routerUri =
-                        routerUriBuilder.authority + routerUriBuilder.path
+                        routerUriBuilder.scheme + routerUriBuilder.path
                     itemList.add(settingItem)
 
                     if (updateInfo.ts > 0) {
@@ -213,7 +213,7 @@ class DeviceExplainPresenter(
                         "{\"deviceId\":%d,\"groupId\":%d}", device.id, device.groupId
                     )
                     val routerUri =
-                        routerUriBuilder.authority + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
+                        routerUriBuilder.scheme + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
                             url
                         )
                     LogUtil.d("routerUri:{}", routerUri)
@@ -272,7 +272,7 @@ class DeviceExplainPresenter(
                             "{\"type\":%d}", setting.sandType?.type
                         )
                         val sandRouterUri =
-                            routerUriBuilder.authority + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
+                            routerUriBuilder.scheme + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
                                 url
                             )
                         LogUtil.d("routerUri:{}", sandRouterUri)
