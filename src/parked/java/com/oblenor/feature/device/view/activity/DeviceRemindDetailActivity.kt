@@ -222,8 +222,8 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
         // usable presenter before this point.
         presenter =
             DeviceViewDeps(this, DeviceRepository(RemindManager(), RemindRepository()))
-        confirmView?.setOnClickListener(clickListener)
-        cancelButton?.setOnClickListener(clickListener)
+        confirmView?.setOnClickListener(navClickListener)
+        cancelButton?.setOnClickListener(navClickListener)
     }
 
     override fun onDestroy() {

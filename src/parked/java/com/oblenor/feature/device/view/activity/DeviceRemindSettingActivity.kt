@@ -151,7 +151,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
                         .load(ImageSource(imgInfo?.url).build())
                         .error(R.color.colorWhiteHint)
                         .into(holder.iconView)
-                    holder.itemLayout.setOnClickListener(clickListener)
+                    holder.itemLayout.setOnClickListener(navClickListener)
                     // The tag carries the bound card to onClick. Items without it are ignored
                     // there.
                     holder.itemLayout.setTag(R.id.id_view_data, remindItems[position])

@@ -312,7 +312,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
                         checkView.setTag(R.id.id_view_data, items[position])
                     else
                         holder.itemView.setTag(R.id.id_view_data, items[position])
-                    val listener = this@DeviceSettingCattaSandCleanRemindActivity.clickListener
+                    val listener = this@DeviceSettingCattaSandCleanRemindActivity.navClickListener
                     checkView.setOnClickListener(listener)
                     holder.itemView.setOnClickListener(listener)
                 } else if (holder is ItemViewHolder) {

@@ -46,7 +46,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
     ): View? {
         val view = inflater.inflate(R.layout.device_fragment_add, container, false)
         val btnAdd = view.findViewById<View>(R.id.btn_add)
-        btnAdd.setOnClickListener(clickListener)
+        btnAdd.setOnClickListener(topBarClickListener)
 
         return view
     }

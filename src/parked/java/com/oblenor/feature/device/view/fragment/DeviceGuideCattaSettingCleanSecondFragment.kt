@@ -57,7 +57,7 @@ class DeviceGuideCattaSettingCleanSecondFragment : BaseCompatFragment() {
         cbAuto.setOnClickListener(this)
         cbPeriod.setOnClickListener(this)
         cbStool.setOnClickListener(this)
-        btnConfirm.setOnClickListener(clickListener)
+        btnConfirm.setOnClickListener(topBarClickListener)
         wvTime.setOnSelectListener(CallbackRouter(this,23))
         wvTime.setSeeSize(5)
         tvModeTip.visibility=View.VISIBLE

@@ -232,7 +232,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
         recyclerView = findViewById(R.id.rv_version)
         upgradeAllButton = findViewById(R.id.btn_upgrade_all)
         emptyView = findViewById(R.id.tv_empty)
-        upgradeAllButton?.setOnClickListener(clickListener)
+        upgradeAllButton?.setOnClickListener(navClickListener)
         (recyclerView?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -323,7 +323,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                                 false
                             )
                         )
-                        holder.upgradeButton.setOnClickListener(clickListener)
+                        holder.upgradeButton.setOnClickListener(navClickListener)
                     }
                     2 -> {
                         holder = UpgradeItemViewHolder(
@@ -333,7 +333,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                                 false
                             )
                         )
-                        holder.upgradeButton.setOnClickListener(clickListener)
+                        holder.upgradeButton.setOnClickListener(navClickListener)
                     }
                     1 -> {
                         holder = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
