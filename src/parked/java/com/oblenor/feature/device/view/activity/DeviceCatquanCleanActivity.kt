@@ -173,7 +173,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
     fun refreshItems() {
         deviceInfo ?: return
         items.clear()
-        var setting: DeviceConfig? = deviceInfo?.getComponent(DeviceConfig::class.java)
+        var setting: DeviceConfig? = deviceInfo?.getSetting(DeviceConfig::class.java)
         val cleanSetting = setting?.waterBoxCleanRemind
         items.add(SettingItem(TYPE_SPACE))
 
@@ -229,7 +229,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
      * without a reload; the time dialog is dismissed only after the rebuild.
      */
     override fun onUserInfoLoaded(entity: ReminderEntity) {
-        var setting: DeviceConfig? = deviceInfo?.getComponent(DeviceConfig::class.java)
+        var setting: DeviceConfig? = deviceInfo?.getSetting(DeviceConfig::class.java)
         val remindEntity: ScheduleStatusEntity =
             ScheduleStatusEntity().apply {
                 cycle = entity.cycle
@@ -257,7 +257,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
                 return
             }
 
-            var setting: DeviceConfig? = deviceInfo?.getComponent(DeviceConfig::class.java)
+            var setting: DeviceConfig? = deviceInfo?.getSetting(DeviceConfig::class.java)
             val scheduleStatus: ScheduleStatusEntity? = setting?.waterBoxCleanRemind
             // Rows are told apart by comparing titles with the same string resources used in
             // refreshItems, so a row title and its branch here must change together.
@@ -331,7 +331,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
         val subInfo: DeviceDetail? = deviceInfo
         var subsetting: DeviceConfig? = null
         if (subInfo != null) {
-            subsetting = subInfo.getComponent(DeviceConfig::class.java)
+            subsetting = subInfo.getSetting(DeviceConfig::class.java)
         }
         val subScheduleStatus: ScheduleStatusEntity? = subsetting?.waterBoxCleanRemind
         val subStatus = subScheduleStatus?.status == false

@@ -131,7 +131,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                 // DeviceState.waterCycle, while u31 reads DeviceConfig.waterCycleMode.
                 longModeLayout?.visibility = View.GONE
                 deviceInfo?.let {
-                    val state: DeviceState? = it.getComponent<DeviceState>()
+                    val state: DeviceState? = it.getSetting<DeviceState>()
                     state?.waterCycle?.apply {
                         // If the state or its waterCycle is missing, the highlight keeps whatever
                         // was drawn before.
@@ -151,7 +151,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
 
                 longModeLayout?.visibility = View.VISIBLE
                 deviceInfo?.let {
-                    val config: DeviceConfig? = it.getComponent<DeviceConfig>()
+                    val config: DeviceConfig? = it.getSetting<DeviceConfig>()
                     config?.apply {
                         selectModel(this.waterCycleMode)
                     }
@@ -170,14 +170,14 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
         event.onDeviceDataReceive(device!!, info)
         when (device?.model) {
             "u30" -> {
-                info.getComponent<DeviceState>()?.let {
+                info.getSetting<DeviceState>()?.let {
                     it.waterCycle?.let { model ->
                         selectModel(model.mode)
                     }
                 }
             }
             "u31" -> {
-                info.getComponent<DeviceConfig>()?.let {
+                info.getSetting<DeviceConfig>()?.let {
                     selectModel(it.waterCycleMode)
                 }
             }
@@ -237,7 +237,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                 // Confirm is ignored until device details have arrived, since deviceInfo stays
                 // null until then.
                 deviceInfo?.let {
-                    val state: DeviceState? = it.getComponent<DeviceState>()
+                    val state: DeviceState? = it.getSetting<DeviceState>()
                     // u30 posts the mode straight through HttpClient with the selected code as
                     // "mode"; u31 goes through model.setCycleMode. Any other model makes confirm
                     // do nothing.

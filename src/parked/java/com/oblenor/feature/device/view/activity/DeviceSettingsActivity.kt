@@ -1945,7 +1945,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // u10 (u11 included) send nothing here.
                 when (deviceDetail?.statusText) {
                     "u30" -> {
-                        val setting = deviceDetail?.getComponent(DeviceState::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceState::class.java)
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
@@ -1958,7 +1958,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         )
                     }
                     "u20" -> {
-                        val setting = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceSettings::class.java)
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
@@ -1971,7 +1971,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         )
                     }
                     "u10" -> {
-                        val setting = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceSettings::class.java)
                         // Device settings default to 00:00 to 23:59
                         val startTime = setting?.doNotDisturb?.schedule?.startTime ?: "00:00"
                         val endTime = setting?.doNotDisturb?.schedule?.endTime ?: "23:59"
@@ -2021,7 +2021,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // are used.
                 when (device?.model) {
                     "u20" -> {
-                        val status = deviceDetail?.getComponent(DeviceStatus::class.java)
+                        val status = deviceDetail?.getSetting(DeviceStatus::class.java)
                         val stopDispense = status?.stopDispense
                         val pilotLamp = status?.pilotLamp
                         val buzzer = status?.buzzer
@@ -2048,7 +2048,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u10" -> {
-                        val settings = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val settings = deviceDetail?.getSetting(DeviceSettings::class.java)
                         when (action.settingMode) {
                             // U10-Auto Clean (device_settings_clean_auto)
                             11 -> {
@@ -2089,7 +2089,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u30" -> {
-                        val setting = deviceDetail?.getComponent(DeviceState::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceState::class.java)
                         when (action.settingMode) {
                             // U30-indicator lamp(device_settings_disturb_status_led)
                             32 -> {
@@ -2120,7 +2120,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u31" -> {
-                        val config = deviceDetail?.getComponent(DeviceConfig::class.java)
+                        val config = deviceDetail?.getSetting(DeviceConfig::class.java)
                         when (action.settingMode) {
                             // U31-indicator lamp(device_settings_disturb_status_led)
                             42 -> {
@@ -2135,7 +2135,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u99" -> {
-                        val setting = deviceDetail?.getComponent(DeviceStatus2::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceStatus2::class.java)
                         startTime = setting?.pilotLamp?.formatStartTime() ?: "00:00"
                         endTime = setting?.pilotLamp?.formatEndTime() ?: "23:59"
                     }
@@ -2154,7 +2154,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 if (DeviceUnbindHelper.tryUnbind(deviceDetail)) return
                 when (device?.model) {
                     "u31" -> {
-                        val config = deviceDetail?.getComponent(DeviceConfig::class.java)
+                        val config = deviceDetail?.getSetting(DeviceConfig::class.java)
                         // Rows are matched by their localized title text, so a row's title must
                         // equal this string resource exactly.
                         if (action.title == StringUtils.getString(R.string.device_settings_disturb_status_led)) {
@@ -2186,7 +2186,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     "u30" -> {
                         // u30 reads DeviceState, while u10 and u20 read DeviceSettings and
                         // DeviceStatus.
-                        val setting = deviceDetail?.getComponent(DeviceState::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceState::class.java)
                         // 清洁空碗
                         if (action.title == StringUtils.getString(R.string.device_settings_catspring_clean_bowl) ||
                             action.title == StringUtils.getString(R.string.device_settings_catspring_item_clear_title)
@@ -2228,7 +2228,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u10" -> {
-                        val settings = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val settings = deviceDetail?.getSetting(DeviceSettings::class.java)
                         // Auto clean switch
                         if (action.title == StringUtils.getString(R.string.device_settings_clean_auto)) {
                             if (device != null && deviceDetail != null) {
@@ -2287,7 +2287,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u20" -> {
-                        val setting = deviceDetail?.getComponent(DeviceStatus::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceStatus::class.java)
                         if (action.title == StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_title)) {
                             if (device != null) {
                                 // A missing schedule is replaced by a default instance. A fresh
@@ -2345,7 +2345,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u99" -> {
-                        val setting = deviceDetail?.getComponent(DeviceStatus2::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceStatus2::class.java)
                         // Toggle pilot lamp
                         val pilotLamp = setting?.pilotLamp
                         // u99 has no device null check here, so device and groupId must already be
