@@ -12,13 +12,13 @@ class DeviceStatusObserver(presenter: DeviceGroupController, deviceRepository: D
 
     override fun onNext(t: Any) {
         super.onNext(t)
-        presenter.getDeviceView().showAssociation(t as DeviceAssociation)
-        presenter.getDeviceView().hideLoading()
+        presenter.deviceView.showAssociation(t as DeviceAssociation)
+        presenter.deviceView.hideLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        presenter.getDeviceView().showLoading()
+        presenter.deviceView.showLoading()
     }
 
     /**
@@ -26,8 +26,8 @@ class DeviceStatusObserver(presenter: DeviceGroupController, deviceRepository: D
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.getDeviceView().hideLoading()
-        presenter.getDeviceView().showError(e)
+        presenter.deviceView.hideLoading()
+        presenter.deviceView.showError(e)
 
     }
 }

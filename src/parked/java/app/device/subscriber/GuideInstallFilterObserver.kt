@@ -13,7 +13,7 @@ class GuideInstallFilterObserver(private val fragmentHolder: DeviceViewBundle<De
     override fun onNext(t: Int?) {
         // Step 3 is always passed to navigateNext, whatever t holds.
         val step = 3
-        val fragment: DeviceGuideCatSpringU31InstallFilterFragment = fragmentHolder.getDeviceView()
+        val fragment: DeviceGuideCatSpringU31InstallFilterFragment = fragmentHolder.deviceView
         // The fragment's arguments are reused and changed in place if present.
         val args = fragment.arguments?:Bundle()
         // A null step throws before navigation and before the dialog is dismissed.
@@ -22,15 +22,15 @@ class GuideInstallFilterObserver(private val fragmentHolder: DeviceViewBundle<De
         if (fragment.activity is DeviceGuideActivity) {
             (fragment.activity as DeviceGuideActivity).navigateNext(step, args)
         }
-        fragmentHolder.getDeviceView().dismissLoadingDialog()
+        fragmentHolder.deviceView.dismissLoadingDialog()
     }
 
     override fun onStart() {
         super.onStart()
-        fragmentHolder.getDeviceView().showLoading()
+        fragmentHolder.deviceView.showLoading()
     }
 
     override fun onError(e: Throwable?) {
-        fragmentHolder.getDeviceView().hideLoading()
+        fragmentHolder.deviceView.hideLoading()
     }
 }

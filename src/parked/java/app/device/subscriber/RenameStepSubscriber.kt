@@ -14,8 +14,8 @@ internal class RenameStepSubscriber(
     override fun onNext(t: Int?) {
         // A null step throws here, before the loading dialog is dismissed.
         val i = t!!.toInt()
-        val fragment : Fragment = owner.getDeviceView() as DeviceGuideCatSpringU31RenameFragment
-        (owner.getDeviceView() as DeviceGuideCatSpringU31RenameFragment).dismissLoadingDialog()
+        val fragment : Fragment = owner.deviceView as DeviceGuideCatSpringU31RenameFragment
+        (owner.deviceView as DeviceGuideCatSpringU31RenameFragment).dismissLoadingDialog()
         // The fragment's arguments are reused when present, so earlier keys carry over to the next
         // step.
         val bundle = fragment.arguments
@@ -32,12 +32,12 @@ internal class RenameStepSubscriber(
      * The base onError is not called here; only the loading view is hidden.
      */
     override fun onError(e: Throwable) {
-        (owner.getDeviceView() as DeviceGuideCatSpringU31RenameFragment).hideLoading()
+        (owner.deviceView as DeviceGuideCatSpringU31RenameFragment).hideLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (owner.getDeviceView() as DeviceGuideCatSpringU31RenameFragment).showLoading()
+        (owner.deviceView as DeviceGuideCatSpringU31RenameFragment).showLoading()
     }
 
 }
