@@ -33,7 +33,7 @@ object ViewHelper {
     @JvmStatic
     fun getComponent(logTag: String, args: Array<*>, detail: DeviceDetail, clazz: Class<*>): Any? {
         LogUtil.d(logTag, *args)
-        return detail.getMap()[clazz]
+        return detail.map[clazz]
     }
 
     @JvmStatic

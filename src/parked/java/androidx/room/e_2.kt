@@ -281,7 +281,7 @@ class e_2 : Runnable {
                 target as CatProfile
                 val catSettingsActivity = first as CatSettingsActivity
                 (EventBus.get(CatInfoChangeEvent::class.java) as CatInfoChangeEvent)
-                    .onAddCatCallback(target.getCatInfo())
+                    .onAddCatCallback(target.catInfo)
                 // RESULT_OK is set before the dialog or finish, so the caller sees success on
                 // either path. The dialog is shown only when one was supplied and the app is
                 // active.

@@ -24,7 +24,7 @@ class DeviceRepository2(
      */
     fun uploadDeviceList(list: ArrayList<*>): Observable<*>? {
         val remote = remote
-        val api = remote.getActiveStore()
+        val api = remote.activeStore
         // One entry: the whole list is sent under the key "list".
         val params = HashMap<String, Any?>(1)
         params["list"] = list
@@ -43,7 +43,7 @@ class DeviceRepository2(
      */
     fun queryDevice(deviceId: Long, groupId: Long): Observable<*>? {
         val remote = remote
-        val api: CatTaApiPaths = remote.getActiveStore()
+        val api: CatTaApiPaths = remote.activeStore
         // Capacity 3 for two entries stays under the default 0.75 load factor.
         val params = HashMap<String, Any?>(3).apply {
             put("deviceId", deviceId)

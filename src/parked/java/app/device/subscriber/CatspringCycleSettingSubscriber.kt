@@ -30,7 +30,7 @@ class CatspringCycleSettingSubscriber(
         )
         // If the detail holds no DeviceConfig the mode is not stored, yet the screen is still
         // refreshed with the unchanged detail.
-        val deviceConfig = deviceDetail.getMap()[DeviceConfig::class.java] as? DeviceConfig
+        val deviceConfig = deviceDetail.map[DeviceConfig::class.java] as? DeviceConfig
         // This mutates the shared detail in place, so other holders of info see the new
         // waterCycleMode.
         deviceConfig?.waterCycleMode = mode.getMode()

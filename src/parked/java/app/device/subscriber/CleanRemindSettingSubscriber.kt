@@ -19,7 +19,7 @@ class CleanRemindSettingSubscriber(
         LogUtil.d("getSetting is {}", DeviceSettings::class.java)
         // The setting is read from the detail passed at construction, not from the emitted value,
         // which is only cast and forwarded.
-        val setting = deviceSetting.getComponents()[DeviceSettings::class.java] as? DeviceSettings
+        val setting = deviceSetting.components[DeviceSettings::class.java] as? DeviceSettings
         val activity = presenter.remindView as DeviceSettingCattaBoxCleanRemindActivity
         // When no DeviceSettings component exists a default instance is used, but its
         // boxCleanRemindTime must still be non-null or this line throws.

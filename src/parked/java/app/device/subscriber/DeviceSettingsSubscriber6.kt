@@ -39,7 +39,7 @@ class DeviceSettingsSubscriber6(
             if (deviceStatus == null) deviceStatus = DeviceStatus()
             deviceStatus.setPilotLamp(value)
             // Writing back into the map makes a newly created status visible to the rebuild below.
-            deviceDetailEntity.getMap()[DeviceStatus::class.java] = deviceStatus
+            deviceDetailEntity.map[DeviceStatus::class.java] = deviceStatus
             (presenter.settingsView as DeviceSettingsActivity).buildInfoItems(deviceDetail)
             (presenter.settingsView as DeviceSettingsActivity).buildCatfeederItems(
                 deviceDetailEntity, (presenter.settingsView as DeviceSettingsActivity).callback

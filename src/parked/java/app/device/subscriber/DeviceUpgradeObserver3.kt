@@ -13,21 +13,21 @@ class DeviceUpgradeObserver3(presenter: DeviceUpgradePresenter, deviceRepository
 
     override fun onNext(t: Any) {
         super.onNext(t)
-        this.presenter.getUpgradeView().showDeviceList(t as DeviceList)
-        this.presenter.getUpgradeView().hideLoading()
+        this.presenter.upgradeView.showDeviceList(t as DeviceList)
+        this.presenter.upgradeView.hideLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        this.presenter.getUpgradeView().showLoading()
+        this.presenter.upgradeView.showLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
         // Reports the error before hiding loading; the 0L and 2 arguments are passed to showError
         // unchanged.
-        this.presenter.getUpgradeView().showError(e,0L, 2)
-        this.presenter.getUpgradeView().hideLoading()
+        this.presenter.upgradeView.showError(e,0L, 2)
+        this.presenter.upgradeView.hideLoading()
     }
 
 }

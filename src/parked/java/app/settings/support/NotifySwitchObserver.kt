@@ -25,9 +25,9 @@ class NotifySwitchObserver(val presenter: NotifyPresenter, repository: SettingsR
         // The stored flag defaults to true when absent, so the first toggle turns it off.
         val switchValue = !CacheHolder.cache.getBoolean("notification_push_flag_business", true)
         if (switchValue) {
-            view.getNotifySwitch()?.setImageResource(R.drawable.common_switch_yellow)
+            view.notifySwitch?.setImageResource(R.drawable.common_switch_yellow)
         } else {
-            view.getNotifySwitch()?.setImageResource(R.drawable.common_switch_unallow)
+            view.notifySwitch?.setImageResource(R.drawable.common_switch_unallow)
         }
         // The new value is written back only after the image is updated; the third argument is
         // passed as false.

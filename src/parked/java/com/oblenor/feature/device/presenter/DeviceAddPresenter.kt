@@ -146,7 +146,7 @@ class DeviceAddPresenter(
         }
         val repository = this.repository
         val remoteSource = repository.remoteDatasource
-        val querRegisterResult = remoteSource.getActiveStore()
+        val querRegisterResult = remoteSource.activeStore
 
         var observable: Observable<*>
         LogUtil.d("plan:{} device:{}", plan, bleDevice)
@@ -231,7 +231,7 @@ class DeviceAddPresenter(
         LogUtil.d("开始获取设备Wifi device:{}", device)
         val repository = this.repository
         val remoteSource = repository.remoteDatasource
-        val queryDeviceWifi = remoteSource.getActiveStore()
+        val queryDeviceWifi = remoteSource.activeStore
         //先获取wifi列表
         LogUtil.d("requestDeviceWifi plan:{} device:{}", plan, device)
         var observable: Observable<*>

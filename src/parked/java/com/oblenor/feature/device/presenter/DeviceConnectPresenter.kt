@@ -41,7 +41,7 @@ class DeviceConnectPresenter(
      */
     fun handleDeviceInfo(device: Device, info: DeviceDetail) {
         LogUtil.d("device:{} info:{}", device, info)
-        val chargeInfo = info.getChargeInfo()
+        val chargeInfo = info.chargeInfo
         // A missing charge info counts as not charged, so it leads to the refetch path.
         val isCharge = chargeInfo != null && chargeInfo.isCharged()
         if (isCharge) {

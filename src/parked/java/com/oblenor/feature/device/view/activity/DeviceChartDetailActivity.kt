@@ -320,7 +320,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
             // Only models "u10" and "u30" have chart endpoints; any other model makes the chain
             // fail with the model name as the error message.
             if ("u10" == model) {
-                val apiPaths = repository.getRemoteSource().getCatTaApiPaths()
+                val apiPaths = repository.remoteDatasource.settingStore
                 val arguments = HashMap<String, Any>(3)
                 arguments["deviceId"] = deviceId
                 arguments["beforeDays"] = days
@@ -334,7 +334,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
                     false
                 )
             } else if ("u30" == model) {
-                val apiPaths = repository.getRemoteSource().getCatSpringApiPaths()
+                val apiPaths = repository.remoteDatasource.deviceStore
                 val arguments = HashMap<String, Any>(3)
                 arguments["deviceId"] = deviceId
                 arguments["beforeDays"] = days

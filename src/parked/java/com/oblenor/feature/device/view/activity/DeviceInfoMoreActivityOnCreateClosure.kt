@@ -70,7 +70,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
             }
             5 -> {
                 var itemView = LayoutInflater.from(activity).inflate(R.layout.device_activity_more_chart_item, parent, false)
-                holder = DeviceInfoMoreChartHolder(itemView, activity.getSourceType())
+                holder = DeviceInfoMoreChartHolder(itemView, activity.sourceType)
             }
             6 -> {
                 val itemView = LayoutInflater.from(activity).inflate(R.layout.device_fragment_information_timeline_head, parent, false)
@@ -244,7 +244,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
             }
             is DeviceInfoMoreCatquanHolder -> {
                 val item = activity.itemList[position]
-                val sourceType = activity.getSourceType()
+                val sourceType = activity.sourceType
                 if (item is DeviceMoreDaily) {
                     holder.titleText.setText(item.title)
                     // At least two entries are needed because the left and right columns read

@@ -268,7 +268,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
             }
 
             R.id.cat_feeder_guide_confirm -> {
-                val gateway = (activity as DeviceGuideActivity).info.getGateway()
+                val gateway = (activity as DeviceGuideActivity).info.gateway
                 // 固件版本是否低于 1.1.5
                 val oldSystem = VersionComparator.compareVersion(gateway?.getVersion(), "1.1.5") < 0
                 device?.let {

@@ -117,7 +117,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         if (parentFragment is DeviceInfoFragment) {
             devicePresenter = DeviceInfoPagePresenter(
                     this,
-                    (parentFragment as DeviceInfoFragment).getDeviceRepository()
+                    (parentFragment as DeviceInfoFragment).deviceRepository
             )
         } else {
             devicePresenter =

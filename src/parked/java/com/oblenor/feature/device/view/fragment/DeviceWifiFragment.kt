@@ -125,7 +125,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
 
         // An existing BLE link goes straight to the Wi-Fi scan; otherwise a connect request is
         // sent and onDeviceConnected starts the scan.
-        val isConnected = AppInfo.networkManager.getBleManager().isConnected
+        val isConnected = AppInfo.networkManager.bleManager.isConnected
         LogUtil.d("isConnect is {}", isConnected)
         if (isConnected) {
             startWifiScan()

@@ -119,7 +119,7 @@ class HomeActivity :
         val mall = mallInfo
         val defaultDrawable = if (mallCheck?.isChecked == true) R.drawable.navicon_mall_checked else R.drawable.navicon_mall_unchecked
 
-        if (mall != null && mall.getExpireTs() > DateUtil.getAdjustedSeconds()) {
+        if (mall != null && mall.expireTs > DateUtil.getAdjustedSeconds()) {
             LogUtil.d("mallIcon is {}, hasBadge is {}", mall, mall.hasUnreadBadge())
             if (!StringUtils.isEmpty(mall.getTitle())) {
                 mallCheck?.text = StringUtils.getString(R.string.home_nav_menu_mall, null)
@@ -153,22 +153,22 @@ class HomeActivity :
 
                 if (mallCheck?.isChecked == true) {
                     if (mall.hasNormalIconChanged()) {
-                        loadMallImage(mall.getNormalIcon()!!, mallIcon!!)
+                        loadMallImage(mall.normalIcon!!, mallIcon!!)
                     } else {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_checked)
                     }
                 } else {
                     if (mall.hasNormalIconChanged()) {
-                        loadMallImage(mall.getNormalIcon()!!, mallIcon!!)
+                        loadMallImage(mall.normalIcon!!, mallIcon!!)
                     } else {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_unchecked)
                     }
                 }
             } else if (mall.getType() == 2) {
-                if (!StringUtils.isEmpty(mall.getNormalIcon()?.getUrl())) {
+                if (!StringUtils.isEmpty(mall.normalIcon?.getUrl())) {
                     activityLayout?.visibility = View.VISIBLE
                     mallLayout?.visibility = View.INVISIBLE
-                    loadMallImage(mall.getNormalIcon()!!, activityIcon!!)
+                    loadMallImage(mall.normalIcon!!, activityIcon!!)
                 } else {
                     activityLayout?.visibility = View.GONE
                     mallLayout?.visibility = View.VISIBLE
@@ -183,16 +183,16 @@ class HomeActivity :
                 mallLayout?.visibility = View.VISIBLE
 
                 if (mallCheck?.isChecked == true) {
-                    if (StringUtils.isEmpty(mall.getSelectedIcon()?.getUrl())) {
+                    if (StringUtils.isEmpty(mall.selectedIcon?.getUrl())) {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_checked)
                     } else {
-                        loadMallImage(mall.getSelectedIcon()!!, mallIcon!!)
+                        loadMallImage(mall.selectedIcon!!, mallIcon!!)
                     }
                 } else {
-                    if (StringUtils.isEmpty(mall.getNormalIcon()?.getUrl())) {
+                    if (StringUtils.isEmpty(mall.normalIcon?.getUrl())) {
                         mallIcon?.setImageResource(R.drawable.navicon_mall_unchecked)
                     } else {
-                        loadMallImage(mall.getNormalIcon()!!, mallIcon!!)
+                        loadMallImage(mall.normalIcon!!, mallIcon!!)
                     }
                 }
 
