@@ -43,7 +43,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
     var phoneInput: CleanableEditText? = null
     var confirmButton: Button? = null
     var warnText: TextView? = null
-    protected var presenter: PhonePresenter? = null
+    var presenter: PhonePresenter? = null
 
     private var phoneNumber: String? = null
     private val textWatcher = InputPhoneTextWatcher(this)

@@ -48,7 +48,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
     val itemList = LinkedList<TypedItem>()
     private var cachedData: DeviceInfoBundle? = null
 
-    private var sourceType = -1
+    var sourceType = -1
     private val MAX_DAY = 6
     private var dayIndex = MAX_DAY
 

@@ -1950,8 +1950,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                             device!!.id,
                             device!!.groupId!!,
                             setting?.doNotDisturb?.isStatus == true,
-                            setting?.doNotDisturb?.schedule?.startTime,
-                            setting?.doNotDisturb?.schedule?.endTime,
+                            setting?.doNotDisturb?.getSchedule()?.getStartTime(),
+                            setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
                             action as LinkedList<*>
@@ -1963,8 +1963,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                             device!!.id,
                             device!!.groupId!!,
                             setting?.doNotDisturb?.isStatus == true,
-                            setting?.doNotDisturb?.schedule?.startTime,
-                            setting?.doNotDisturb?.schedule?.endTime,
+                            setting?.doNotDisturb?.getSchedule()?.getStartTime(),
+                            setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
                             action as LinkedList<*>
@@ -1973,8 +1973,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     "u10" -> {
                         val setting = deviceDetail?.getSetting(DeviceSettings::class.java)
                         // Device settings default to 00:00 to 23:59
-                        val startTime = setting?.doNotDisturb?.schedule?.startTime ?: "00:00"
-                        val endTime = setting?.doNotDisturb?.schedule?.endTime ?: "23:59"
+                        val startTime = setting?.doNotDisturb?.getSchedule()?.getStartTime() ?: "00:00"
+                        val endTime = setting?.doNotDisturb?.getSchedule()?.getEndTime() ?: "23:59"
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
@@ -2052,8 +2052,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         when (action.settingMode) {
                             // U10-Auto Clean (device_settings_clean_auto)
                             11 -> {
-                                startTime = settings?.doNotDisturb?.schedule?.startTime ?: "00:00"
-                                endTime = settings?.doNotDisturb?.schedule?.endTime ?: "23:59"
+                                startTime = settings?.doNotDisturb?.getSchedule()?.getStartTime() ?: "00:00"
+                                endTime = settings?.doNotDisturb?.getSchedule()?.getEndTime() ?: "23:59"
                             }
                             // U10 pilot lamp (device_settings_catfeeder_dispense_pilotLamp_title)
                             12 -> {
@@ -2196,7 +2196,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                                     device!!.id,
                                     device!!.groupId!!,
                                     setting?.doNotDisturb?.isStatus == true != true,
-                                    setting?.doNotDisturb?.schedule ?: return
+                                    setting?.doNotDisturb?.getSchedule() ?: return
                                 )
                             }
                         } else if (action.title == StringUtils.getString(R.string.device_settings_disturb_status_led)) {
@@ -2232,11 +2232,11 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         // Auto clean switch
                         if (action.title == StringUtils.getString(R.string.device_settings_clean_auto)) {
                             if (device != null && deviceDetail != null) {
-                                var startTime = settings?.doNotDisturb?.schedule?.startTime ?: "00:00"
-                                var endTime = settings?.doNotDisturb?.schedule?.endTime ?: "23:59"
+                                var startTime = settings?.doNotDisturb?.getSchedule()?.getStartTime() ?: "00:00"
+                                var endTime = settings?.doNotDisturb?.getSchedule()?.getEndTime() ?: "23:59"
                                 // Without stored repeat days the toggle is dropped and onClick
                                 // returns at once.
-                                val days = settings?.doNotDisturb?.schedule?.days ?: return
+                                val days = settings?.doNotDisturb?.getSchedule()?.days ?: return
                                 if (settings != null) {
                                     // Same padding as the submit path: "07:00" becomes "07:00:00",
                                     // so the device always gets three-part times.

@@ -266,7 +266,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
     }
 
     // 清理模式：1 手动，2 普通，5 深度
-    private fun setCleanMode(cleanMode: Int) {
+    fun setCleanMode(cleanMode: Int) {
         this.cleanMode = cleanMode
         // In the settings flow the check mark stays on the saved mode (originalMode), not on the
         // newly picked one. Selection is shown only by background, bold text and colour. The guide

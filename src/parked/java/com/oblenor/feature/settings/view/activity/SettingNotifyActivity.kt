@@ -22,7 +22,7 @@ class SettingNotifyActivity : BaseCompatActivity(), NotifyView {
 
     private var presenter: NotifyPresenter? = null
 
-    private var notifySwitch: ImageView? = null
+    var notifySwitch: ImageView? = null
 
     override fun getTitleResId(): Int {
         return R.string.account_person_item_message
