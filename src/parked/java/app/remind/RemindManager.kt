@@ -38,7 +38,7 @@ class RemindManager : BaseModelEntity(null) {
         // The final false is passed unchanged to the client; fetchGroupList passes its force flag
         // in the same slot.
         return HttpClient.getInstance().get(
-            activeStore.buildUrl(activeStore.path),
+            activeStore.buildUrl(activeStore.remindPath),
             params, String::class.java, false
         ).flatMap(
             ResponseMapper(
