@@ -133,7 +133,7 @@ class DeviceExplainPresenter(
                     )
                     // The box reminder route has no params, unlike the sand route below.
                     settingItem.routerUri =
-                        routerUriBuilder.authority + routerUriBuilder.path
+                        routerUriBuilder.scheme + routerUriBuilder.path
                     itemList.add(settingItem)
 
                     if (updateInfo.ts > 0) {
@@ -213,7 +213,7 @@ class DeviceExplainPresenter(
                         "{\"deviceId\":%d,\"groupId\":%d}", device.id, device.groupId
                     )
                     val routerUri =
-                        routerUriBuilder.authority + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
+                        routerUriBuilder.scheme + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
                             url
                         )
                     LogUtil.d("routerUri:{}", routerUri)
@@ -253,7 +253,7 @@ class DeviceExplainPresenter(
                     // The sand type row appears only when a type is set and the firmware is at
                     // least 1.3.0.
                     if (null != setting.sandType && VersionComparator.compareVersion(
-                            deviceDetail.statusInfo?.version, "1.3.0"
+                            deviceDetail.getStatusInfo()?.version, "1.3.0"
                         ) >= 0
                     ) {
                         val item2 = DeviceSettingItem()
@@ -272,7 +272,7 @@ class DeviceExplainPresenter(
                             "{\"type\":%d}", setting.sandType?.type
                         )
                         val sandRouterUri =
-                            routerUriBuilder.authority + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
+                            routerUriBuilder.scheme + routerUriBuilder.path + "?params=" + UrlEncoder.encodeUrlComponent(
                                 url
                             )
                         LogUtil.d("routerUri:{}", sandRouterUri)

@@ -40,10 +40,10 @@ import util.AccountConst
 
 class InputPhoneFragment : BaseCompatFragment(), PhoneView {
 
-    private var phoneInput: CleanableEditText? = null
-    private var confirmButton: Button? = null
-    private var warnText: TextView? = null
-    protected var presenter: PhonePresenter? = null
+    var phoneInput: CleanableEditText? = null
+    var confirmButton: Button? = null
+    var warnText: TextView? = null
+    var presenter: PhonePresenter? = null
 
     private var phoneNumber: String? = null
     private val textWatcher = InputPhoneTextWatcher(this)

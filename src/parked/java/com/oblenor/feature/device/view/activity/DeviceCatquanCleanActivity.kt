@@ -173,7 +173,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
     fun refreshItems() {
         deviceInfo ?: return
         items.clear()
-        var setting: DeviceConfig? = deviceInfo?.getComponent(DeviceConfig::class.java)
+        var setting: DeviceConfig? = deviceInfo?.getSetting(DeviceConfig::class.java)
         val cleanSetting = setting?.waterBoxCleanRemind
         items.add(SettingItem(TYPE_SPACE))
 
@@ -229,7 +229,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
      * without a reload; the time dialog is dismissed only after the rebuild.
      */
     override fun onUserInfoLoaded(entity: ReminderEntity) {
-        var setting: DeviceConfig? = deviceInfo?.getComponent(DeviceConfig::class.java)
+        var setting: DeviceConfig? = deviceInfo?.getSetting(DeviceConfig::class.java)
         val remindEntity: ScheduleStatusEntity =
             ScheduleStatusEntity().apply {
                 cycle = entity.cycle
@@ -251,13 +251,13 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
         if (tag is SettingItem) {
             // Blocks the change only when both checks are explicitly false; a null group or status
             // lets the tap through.
-            if (deviceInfo?.group?.isAdmin == false && deviceInfo?.statusInfo?.isBound == false) {
+            if (deviceInfo?.group?.isAdmin == false && deviceInfo?.getStatusInfo()?.isBound == false) {
                 AppInfo.prepareApp()
                 ToastHelper.showLongToastRes(R.string.device_settings_ubbind)
                 return
             }
 
-            var setting: DeviceConfig? = deviceInfo?.getComponent(DeviceConfig::class.java)
+            var setting: DeviceConfig? = deviceInfo?.getSetting(DeviceConfig::class.java)
             val scheduleStatus: ScheduleStatusEntity? = setting?.waterBoxCleanRemind
             // Rows are told apart by comparing titles with the same string resources used in
             // refreshItems, so a row title and its branch here must change together.
@@ -271,7 +271,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
                     AppInfo.ensureApp()
                     // Switching off needs the device to be online; offline only shows a toast and
                     // the state is left as it is.
-                    if (deviceInfo?.statusInfo?.isOnline == true) {
+                    if (deviceInfo?.getStatusInfo()?.isOnline == true) {
                         ConfirmDialog2(this).apply {
                             title = StringUtils.getString(R.string.device_settings_catta_close_remind_title)
                             content = StringUtils.getString(R.string.device_settings_catta_close_remind_content)
@@ -331,7 +331,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
         val subInfo: DeviceDetail? = deviceInfo
         var subsetting: DeviceConfig? = null
         if (subInfo != null) {
-            subsetting = subInfo.getComponent(DeviceConfig::class.java)
+            subsetting = subInfo.getSetting(DeviceConfig::class.java)
         }
         val subScheduleStatus: ScheduleStatusEntity? = subsetting?.waterBoxCleanRemind
         val subStatus = subScheduleStatus?.status == false

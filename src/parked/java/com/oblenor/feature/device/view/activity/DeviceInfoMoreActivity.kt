@@ -45,10 +45,10 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
     private var recyclerView: PullRefreshRecyclerView? = null
     private var toolbar: Toolbar? = null
 
-    private val itemList = LinkedList<TypedItem>()
+    val itemList = LinkedList<TypedItem>()
     private var cachedData: DeviceInfoBundle? = null
 
-    private var sourceType = -1
+    var sourceType = -1
     private val MAX_DAY = 6
     private var dayIndex = MAX_DAY
 

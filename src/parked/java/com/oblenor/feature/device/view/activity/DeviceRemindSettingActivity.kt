@@ -39,7 +39,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
     DeviceDataReceiveEvent {
 
     private var device: Device? = null
-    private var info: DeviceDetail? = null
+    var info: DeviceDetail? = null
 
     private var deviceId: Long = 0
     private var groupId: Long = 0
@@ -151,7 +151,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
                         .load(ImageSource(imgInfo?.url).resolveSource())
                         .error(R.color.colorWhiteHint)
                         .into(holder.iconView)
-                    holder.itemLayout.setOnClickListener(clickListener)
+                    holder.itemLayout.setOnClickListener(navClickListener)
                     // The tag carries the bound card to onClick. Items without it are ignored
                     // there.
                     holder.itemLayout.setTag(R.id.id_view_data, remindItems[position])
@@ -236,7 +236,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             groupId = device!!.groupId
             model = device!!.model
             // An unknown bound state counts as not bound.
-            enabled = info!!.statusInfo?.isBound ?: false
+            enabled = info!!.getStatusInfo()?.isBound ?: false
             initView()
             presenter =
                 DeviceViewBinder(

@@ -51,9 +51,9 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
     private var tipsLayout: ConstraintLayout? = null
     private var tipsView: TextView? = null
     private lateinit var curDevice: Device
-    private lateinit var curInfo: ReminderEntity
+    lateinit var curInfo: ReminderEntity
     private lateinit var cattaInfoEntity: DeviceDetail
-    private var presenter: DeviceSettingCattaSandPresenter? = null
+    var presenter: DeviceSettingCattaSandPresenter? = null
     private var timeDialog: DeviceTimeDhmPickerDialog? = null
 
     companion object {
@@ -168,7 +168,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
         LogUtil.d("onClick data:{}", data)
         if (data is SettingItem) {
             LogUtil.d("onClick title:{}", data.title)
-            val info = this.cattaInfoEntity.statusInfo
+            val info = this.cattaInfoEntity.getStatusInfo()
             // Every row is blocked while statusInfo reports the device as unbound. A null
             // statusInfo does not block.
             if (info?.isBound == false) {
@@ -197,7 +197,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
                     } else {
                         val listener = DeviceSettingCattaSandCleanAlertListener(this)
                         AppInfo.ensureApp()
-                        if (this.cattaInfoEntity.statusInfo?.isOnline == true) {
+                        if (this.cattaInfoEntity.getStatusInfo()?.isOnline == true) {
                             (ConfirmDialog2(this).apply {
                                 title =
                                     StringUtils.getString(R.string.device_settings_catta_close_remind_title)
@@ -312,7 +312,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
                         checkView.setTag(R.id.id_view_data, items[position])
                     else
                         holder.itemView.setTag(R.id.id_view_data, items[position])
-                    val listener = this@DeviceSettingCattaSandCleanRemindActivity.clickListener
+                    val listener = this@DeviceSettingCattaSandCleanRemindActivity.navClickListener
                     checkView.setOnClickListener(listener)
                     holder.itemView.setOnClickListener(listener)
                 } else if (holder is ItemViewHolder) {

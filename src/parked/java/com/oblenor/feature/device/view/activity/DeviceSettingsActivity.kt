@@ -214,7 +214,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             hint = StringUtils.getString(R.string.device_remind_warm, null);
             // The reminder hint is only shown for bound devices, even when some card has a red
             // dot.
-            if (this.deviceDetail?.statusInfo?.isBound != true) {
+            if (this.deviceDetail?.getStatusInfo()?.isBound != true) {
                 hint = ""
             }
         }
@@ -228,7 +228,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         item.hasArrow = true
         // The badge needs both a maintenance change and a bound device. The change check is
         // skipped when the card list is null.
-        if (hasMaintainChanged && this.deviceDetail?.statusInfo?.isBound == true) {
+        if (hasMaintainChanged && this.deviceDetail?.getStatusInfo()?.isBound == true) {
             item.badge = 1
         }
 
@@ -356,7 +356,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
 
             StringUtils.getString(R.string.device_settings_catfeeder_item_dispense_title, null) -> {
                 EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
-                val version = deviceInfo.statusInfo?.version
+                val version = deviceInfo.getStatusInfo()?.version
                 // Firmware at or above 1.1.5 opens the new dispense screen and anything older
                 // opens the legacy one. Example: "1.1.5" or "1.2.0" compares >= 0 and goes to the
                 // new screen, while "1.1.4" goes to the legacy one.
@@ -653,7 +653,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 val event =
                     EventBus.get(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
-                val hardVersion = deviceDetail?.statusInfo?.hardwareVer
+                val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
                 // Hardware 2.0.0 or later opens the cover station and older hardware opens the
                 // clear station. A null or unparsable hardwareVer goes to whichever side
                 // compareVersion places it.
@@ -769,7 +769,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 EventBus.get(DeviceDataReceiveEvent::class.java)
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             //根据版本显示不同的配网流程，2.0一下显示isNew为false,2.0及以上为true
-            val hardVersion = deviceDetail?.statusInfo?.hardwareVer
+            val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
             val isNew = VersionComparator.compareVersion(hardVersion, "2.0.0") >= 0
             val step: String
             val newStepType = item.value.toInt()
@@ -799,14 +799,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
 
                 //适配1.4.0版本和2.0的
-                val hardwareVer = deviceDetail?.statusInfo?.hardwareVer
+                val hardwareVer = deviceDetail?.getStatusInfo()?.hardwareVer
                 var isNewVersion = true
                 // The new sand screen is used only when hardware is exactly "2.0.0" and firmware
                 // is 1.4.0 or later. Otherwise the screen stays new only when statusText is "u11";
                 // any other device falls back to the old screen.
                 if (!("2.0.0" == hardwareVer
                             && VersionComparator.compareVersion(
-                        deviceDetail?.statusInfo?.version,
+                        deviceDetail?.getStatusInfo()?.version,
                         "1.4.0"
                     ) >= 0)
                 ) {
@@ -965,13 +965,13 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
      */
     fun buildU10Items(info: DeviceDetailEntity, cardList: CardList?) {
         // Hardware 2.0.0 or later changes which labels are shown for clean mode 1 and 2.
-        val is2 = VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") >= 0
+        val is2 = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") >= 0
         AppInfo.ensureApp()
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
         val settings = info.getComponentFromDetail(DeviceSettings::class.java)
         // Sand type is shown only from firmware 1.3.0 on and only when it is set; type 2 adds an
         // extra subtitle.
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.0") >= 0
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.0") >= 0
             && settings?.sandType != null
         ) {
             val temp2 = SettingItem(1, R.string.device_settings_sand_type, settings?.sandType?.name)
@@ -1006,15 +1006,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         itemList.add(temp8)
 
         // Auto cover is offered only from firmware 1.3.5 on, and only on hardware below 2.0.0.
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0 &&
-            VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") < 0
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0 &&
+            VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") < 0
         ) {
             val temp4 = SettingItem(1, R.string.device_settings_cover_auto, R.string.device_settings_cover_subtitle)
             temp4.model = "u10"
             temp4.value = settings?.isAutoCover?.toString() ?: "false"
             itemList.add(temp4)
         }
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.0.9") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.0.9") >= 0) {
             val temp3 = SettingItem(1,
                 R.string.device_summary_setting_catta_deodorize,
                 R.string.device_settings_deodorize_status_subtitle)
@@ -1032,12 +1032,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_disturb_status_subtitle)
         temp5.model = "u10"
         // Before firmware 1.3.5 the do-not-disturb item takes item type 1 and gets no schedule.
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
             temp5.value = settings?.doNotDisturb?.isStatus?.toString() ?: "false"
         } else {
             temp5.itemType = 1
         }
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
             var value = StringUtils.getString(R.string.every_week)
             if (settings?.doNotDisturb?.isStatus == true) {
                 val weekList = settings.doNotDisturb?.schedule?.startDays
@@ -1066,10 +1066,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
         itemList.add(temp5)
 
-        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
             // Firmware 1.3.6 or later is passed on so the lamp and buzzer items can differ from
             // those on 1.3.5.
-            val is2P = VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.6") >= 0
+            val is2P = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.6") >= 0
             // 再添加指示灯和蜂鸣器
             val temp6 = settings?.pilotLamp
             addDispenseItem(temp6?.mode ?: 1,
@@ -1108,7 +1108,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // calibration is offered, otherwise the sand remind entry.
         itemList[itemList.size - 1].itemType = 2
         // The reboot item needs both the settings flag and firmware 1.2.4 or later.
-        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.2.4") >= 0) {
+        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.2.4") >= 0) {
             itemList.add(SettingItem(-2))
         } else {
             AppInfo.ensureApp()
@@ -1162,12 +1162,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_sncode,
                 false
             )
-            sncode.value = if (this.deviceDetail?.statusInfo != null) this.deviceDetail?.statusInfo?.snCode else ""
+            sncode.value = if (this.deviceDetail?.getStatusInfo() != null) this.deviceDetail?.getStatusInfo()?.snCode else ""
             itemList.add(sncode)
         }
         // The update entry is shown only when the device is online, bound, and the group has admin
         // rights. Any null in that chain hides it.
-        if (this.deviceDetail?.statusInfo?.isOnline == true && this.deviceDetail?.statusInfo?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
+        if (this.deviceDetail?.getStatusInfo()?.isOnline == true && this.deviceDetail?.getStatusInfo()?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
             val update = SettingItem(
                 1,
                 R.string.device_settings_update,
@@ -1274,7 +1274,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             val partString = StringUtils.getString(R.string.slight_pause, null)
             val weekList =
                 resources.getStringArray(R.array.week_day)
-            val list = doNotDisturb.schedule?.startDays
+            val list = doNotDisturb.getSchedule()?.startDays
             // A day list that is the same size as week_day, or is null, reads as "every day". Any
             // other list joins the day names with the pause separator; each entry is used as an
             // index into week_day, so it has to be within that array's range.
@@ -1294,8 +1294,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         var end: String? = ""
         if (doNotDisturb != null) {
             // When do-not-disturb is present, schedule is read here without a null check.
-            start = doNotDisturb.schedule.startTime
-            end = doNotDisturb.schedule.endTime
+            start = doNotDisturb.getSchedule().getStartTime()
+            end = doNotDisturb.getSchedule().getEndTime()
         }
         setItemSchedule(disturbAuto, start, end, weekString, 31, false, true)
         itemList.add(disturbAuto)
@@ -1304,7 +1304,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         ////////////////////////////////////////////////
         //MODULE: up 2 : pilotLamp, buzzer, lock
         var newVersion = false
-        val firmwareVersion = this.deviceDetail?.statusInfo?.version
+        val firmwareVersion = this.deviceDetail?.getStatusInfo()?.version
         // Firmware at or above 2.5.3 sets newVersion, which is passed on to the pilot lamp and
         // buzzer items.
         if (VersionComparator.compareVersion(firmwareVersion, "2.5.3") >= 0) {
@@ -1529,8 +1529,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 schedule.setPilotLamp(legend)
                 schedule.setBuzzer(timeing)
                 schedule.startDays = weekList
-                schedule.endTime = end
-                schedule.startTime = start
+                schedule.setEndTime(end)
+                schedule.setStartTime(start)
                 presenter?.let {
                     it.repository.updateDeviceSchedule(deviceId, groupId, turnAuto, schedule)
                         .subscribe(DeviceSettingsSubscriber(it, it.repository))
@@ -1566,7 +1566,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(
                             DeviceState::class.java
                         ), it, DeviceState::class.java)
-                    } as? DeviceState)?.doNotDisturb?.schedule
+                    } as? DeviceState)?.doNotDisturb?.getSchedule()
                 // The buzzer, pilot lamp and water cycle flags are carried over from the stored
                 // do-not-disturb schedule and default to false when it is missing. The legend and
                 // timeing arguments are not used on this path.
@@ -1575,8 +1575,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 detailScheduleNew.isPilotLamp = scheduleCom?.isPilotLamp ?: false
                 detailScheduleNew.isWaterCycle = scheduleCom?.isWaterCycle ?: false
                 detailScheduleNew.startDays = weekList
-                detailScheduleNew.startTime = start
-                detailScheduleNew.endTime = end
+                detailScheduleNew.setStartTime(start)
+                detailScheduleNew.setEndTime(end)
                 saveDeviceSchedule(deviceId, groupId, turnAuto, detailScheduleNew)
             }
         }
@@ -1698,8 +1698,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             val day = WaterCycleSchedule()
             // A null schedule throws here before any request is built. If the presenter is null,
             // nothing is sent at all.
-            day.endTime = schedule!!.endTime
-            day.startTime = schedule.startTime
+            day.endTime = schedule!!.getEndTime()
+            day.startTime = schedule.getStartTime()
             day.days = schedule.days
             day.setWaterCycle(schedule.isWaterCycle)
             values["deviceId"] = deviceId
@@ -1951,36 +1951,36 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // u10 (u11 included) send nothing here.
                 when (deviceDetail?.statusText) {
                     "u30" -> {
-                        val setting = deviceDetail?.getComponent(DeviceState::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceState::class.java)
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
                             setting?.doNotDisturb?.isStatus == true,
-                            setting?.doNotDisturb?.schedule?.startTime,
-                            setting?.doNotDisturb?.schedule?.endTime,
+                            setting?.doNotDisturb?.getSchedule()?.getStartTime(),
+                            setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
                             action as LinkedList<*>
                         )
                     }
                     "u20" -> {
-                        val setting = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceSettings::class.java)
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
                             setting?.doNotDisturb?.isStatus == true,
-                            setting?.doNotDisturb?.schedule?.startTime,
-                            setting?.doNotDisturb?.schedule?.endTime,
+                            setting?.doNotDisturb?.getSchedule()?.getStartTime(),
+                            setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
                             action as LinkedList<*>
                         )
                     }
                     "u10" -> {
-                        val setting = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceSettings::class.java)
                         // Device settings default to 00:00 to 23:59
-                        val startTime = setting?.doNotDisturb?.schedule?.startTime ?: "00:00"
-                        val endTime = setting?.doNotDisturb?.schedule?.endTime ?: "23:59"
+                        val startTime = setting?.doNotDisturb?.getSchedule()?.getStartTime() ?: "00:00"
+                        val endTime = setting?.doNotDisturb?.getSchedule()?.getEndTime() ?: "23:59"
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
@@ -2005,10 +2005,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             // Only DeviceSettings and DeviceState carry repeat days. For any other setting type
             // the dialog shows with its previous selection.
             if (setting is DeviceSettings && progressDialog != null) {
-                progressDialog?.checkedDays = setting.doNotDisturb?.schedule?.days
+                progressDialog?.checkedDays = setting.doNotDisturb?.getSchedule()?.days
                 progressDialog?.refreshSummary()
             } else if (setting is DeviceState && progressDialog != null) {
-                progressDialog?.checkedDays = setting.doNotDisturb?.schedule?.days
+                progressDialog?.checkedDays = setting.doNotDisturb?.getSchedule()?.days
                 progressDialog?.refreshSummary()
             }
             progressDialog?.setConfirmListener(navClickListener)
@@ -2027,7 +2027,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // are used.
                 when (device?.model) {
                     "u20" -> {
-                        val status = deviceDetail?.getComponent(DeviceStatus::class.java)
+                        val status = deviceDetail?.getSetting(DeviceStatus::class.java)
                         val stopDispense = status?.stopDispense
                         val pilotLamp = status?.pilotLamp
                         val buzzer = status?.buzzer
@@ -2054,12 +2054,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u10" -> {
-                        val settings = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val settings = deviceDetail?.getSetting(DeviceSettings::class.java)
                         when (action.settingMode) {
                             // U10-Auto Clean (device_settings_clean_auto)
                             11 -> {
-                                startTime = settings?.doNotDisturb?.schedule?.startTime ?: "00:00"
-                                endTime = settings?.doNotDisturb?.schedule?.endTime ?: "23:59"
+                                startTime = settings?.doNotDisturb?.getSchedule()?.getStartTime() ?: "00:00"
+                                endTime = settings?.doNotDisturb?.getSchedule()?.getEndTime() ?: "23:59"
                             }
                             // U10 pilot lamp (device_settings_catfeeder_dispense_pilotLamp_title)
                             12 -> {
@@ -2095,7 +2095,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u30" -> {
-                        val setting = deviceDetail?.getComponent(DeviceState::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceState::class.java)
                         when (action.settingMode) {
                             // U30-indicator lamp(device_settings_disturb_status_led)
                             32 -> {
@@ -2126,7 +2126,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u31" -> {
-                        val config = deviceDetail?.getComponent(DeviceConfig::class.java)
+                        val config = deviceDetail?.getSetting(DeviceConfig::class.java)
                         when (action.settingMode) {
                             // U31-indicator lamp(device_settings_disturb_status_led)
                             42 -> {
@@ -2141,7 +2141,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u99" -> {
-                        val setting = deviceDetail?.getComponent(DeviceStatus2::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceStatus2::class.java)
                         startTime = setting?.pilotLamp?.formatStartTime() ?: "00:00"
                         endTime = setting?.pilotLamp?.formatEndTime() ?: "23:59"
                     }
@@ -2160,7 +2160,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 if (DeviceUnbindHelper.tryUnbind(deviceDetail)) return
                 when (device?.model) {
                     "u31" -> {
-                        val config = deviceDetail?.getComponent(DeviceConfig::class.java)
+                        val config = deviceDetail?.getSetting(DeviceConfig::class.java)
                         // Rows are matched by their localized title text, so a row's title must
                         // equal this string resource exactly.
                         if (action.title == StringUtils.getString(R.string.device_settings_disturb_status_led)) {
@@ -2192,7 +2192,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     "u30" -> {
                         // u30 reads DeviceState, while u10 and u20 read DeviceSettings and
                         // DeviceStatus.
-                        val setting = deviceDetail?.getComponent(DeviceState::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceState::class.java)
                         // 清洁空碗
                         if (action.title == StringUtils.getString(R.string.device_settings_catspring_clean_bowl) ||
                             action.title == StringUtils.getString(R.string.device_settings_catspring_item_clear_title)
@@ -2202,7 +2202,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                                     device!!.id,
                                     device!!.groupId!!,
                                     setting?.doNotDisturb?.isStatus == true != true,
-                                    setting?.doNotDisturb?.schedule ?: return
+                                    setting?.doNotDisturb?.getSchedule() ?: return
                                 )
                             }
                         } else if (action.title == StringUtils.getString(R.string.device_settings_disturb_status_led)) {
@@ -2234,15 +2234,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u10" -> {
-                        val settings = deviceDetail?.getComponent(DeviceSettings::class.java)
+                        val settings = deviceDetail?.getSetting(DeviceSettings::class.java)
                         // Auto clean switch
                         if (action.title == StringUtils.getString(R.string.device_settings_clean_auto)) {
                             if (device != null && deviceDetail != null) {
-                                var startTime = settings?.doNotDisturb?.schedule?.startTime ?: "00:00"
-                                var endTime = settings?.doNotDisturb?.schedule?.endTime ?: "23:59"
+                                var startTime = settings?.doNotDisturb?.getSchedule()?.getStartTime() ?: "00:00"
+                                var endTime = settings?.doNotDisturb?.getSchedule()?.getEndTime() ?: "23:59"
                                 // Without stored repeat days the toggle is dropped and onClick
                                 // returns at once.
-                                val days = settings?.doNotDisturb?.schedule?.days ?: return
+                                val days = settings?.doNotDisturb?.getSchedule()?.days ?: return
                                 if (settings != null) {
                                     // Same padding as the submit path: "07:00" becomes "07:00:00",
                                     // so the device always gets three-part times.
@@ -2293,7 +2293,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u20" -> {
-                        val setting = deviceDetail?.getComponent(DeviceStatus::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceStatus::class.java)
                         if (action.title == StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_title)) {
                             if (device != null) {
                                 // A missing schedule is replaced by a default instance. A fresh
@@ -2351,7 +2351,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         }
                     }
                     "u99" -> {
-                        val setting = deviceDetail?.getComponent(DeviceStatus2::class.java)
+                        val setting = deviceDetail?.getSetting(DeviceStatus2::class.java)
                         // Toggle pilot lamp
                         val pilotLamp = setting?.pilotLamp
                         // u99 has no device null check here, so device and groupId must already be

@@ -35,7 +35,7 @@ class DeviceGuideCatspringSettingCleanFragment : BaseCompatFragment() {
     /**
      * Chosen through the wvTime picker; read as bowls in mode 2 and days in mode 3.
      */
-    private var cleanInterval: Int = 1
+    var cleanInterval: Int = 1
     /**
      * Only set in periodic mode; it is still written to the bundle in the other modes, carrying
      * whatever it last held.
@@ -63,7 +63,7 @@ class DeviceGuideCatspringSettingCleanFragment : BaseCompatFragment() {
         val info = (activity as DeviceGuideActivity).info
         // The result of the comparison is discarded, so the hardware version does not change this
         // screen.
-        VersionComparator.compareVersion(info.statusInfo?.hardwareVer, "1.0.5")
+        VersionComparator.compareVersion(info.getStatusInfo()?.hardwareVer, "1.0.5")
 
         cbAuto = view.findViewById(R.id.cb_auto)
         cbPeriod = view.findViewById(R.id.cb_period)

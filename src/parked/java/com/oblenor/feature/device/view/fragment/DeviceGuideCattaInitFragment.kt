@@ -33,13 +33,13 @@ import com.oblenor.melvilia.R
 class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
     private lateinit var tvInitTitle: TextView
     private lateinit var tvInitContent: TextView
-    private lateinit var tvInitComplete: TextView
+    lateinit var tvInitComplete: TextView
     private lateinit var ivInitLoading: ImageView
     private lateinit var ivInitIcon: ImageView
     private lateinit var ivInitWarn: ImageView
-    private lateinit var progressInit: CircleProgressBar
-    private lateinit var btnNext: Button
-    private var progressValue = INITIAL_PROGRESS
+    lateinit var progressInit: CircleProgressBar
+    lateinit var btnNext: Button
+    var progressValue = INITIAL_PROGRESS
     private lateinit var device: Device
     private lateinit var info: DeviceDetail
     /**
@@ -83,7 +83,7 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 btnNext.visibility = View.INVISIBLE
                 // The ring runs from 0 to 100; startProgress never pushes it to 97 or above, so
                 // reaching 100 has to come from elsewhere.
-                progressInit.progress = 0
+                progressInit.setProgress(0)
                 progressInit.maxProgress = 100
                 progressInit.animateToZero = false
                 progressInit.animateFromCurrent = true
@@ -227,14 +227,14 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 LogUtil.d(
                     "progress:{} getProgress:{} getProgressRectValue:{}",
                     progressValue,
-                    progressInit.progress,
+                    progressInit.getProgress(),
                     progressInit.progressRectValue
                 )
                 // Marks the ring as advancing; cleared to false when the page is hidden.
                 progressInit.setTag(R.id.id_data, true)
                 // Pre-increments the stored value, then shows one more, so the ring is always one
                 // ahead of progressValue.
-                progressInit.progress = ++progressValue + 1
+                progressInit.setProgress(++progressValue + 1)
                 progressInit.invalidateSafely()
                 progressInit.runAnimation()
                 AppInfo.mainHandler.postDelayed(

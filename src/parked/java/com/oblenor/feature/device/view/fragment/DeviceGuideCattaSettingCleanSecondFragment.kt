@@ -31,8 +31,8 @@ class DeviceGuideCattaSettingCleanSecondFragment : BaseCompatFragment() {
     private lateinit var tvUnit:TextView
     private lateinit var btnConfirm:Button
 
-    private var cleanMode = 1
-    private var interval = 180
+    var cleanMode = 1
+    var interval = 180
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class DeviceGuideCattaSettingCleanSecondFragment : BaseCompatFragment() {
         cbAuto.setOnClickListener(this)
         cbPeriod.setOnClickListener(this)
         cbStool.setOnClickListener(this)
-        btnConfirm.setOnClickListener(clickListener)
+        btnConfirm.setOnClickListener(topBarClickListener)
         wvTime.setOnSelectListener(CallbackRouter(this,23))
         wvTime.setSeeSize(5)
         tvModeTip.visibility=View.VISIBLE

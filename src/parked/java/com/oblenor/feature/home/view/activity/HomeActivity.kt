@@ -71,7 +71,7 @@ class HomeActivity :
     AppStatusListener,
     HomeGuideEvent,
     DefaultHardwareBackBtnHandler {
-    private var mineDot: ImageView? = null
+    var mineDot: ImageView? = null
     private var mallDot: ImageView? = null
     private var mallText: TextView? = null
     private var activityLayout: FrameLayout? = null
