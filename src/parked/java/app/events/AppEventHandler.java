@@ -101,7 +101,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         EventBus.register(new NetworkChangeListener());
 
         // The push receiver is handed to a background task only after it is registered on the bus.
-        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.helper.widget.a_2(pushReceiver, 10));
+        AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.helper.widget.a_2(pushReceiver, 10));
 
         // 网络状态变化
         AppNetworkListener networkListener = new AppNetworkListener(this);
@@ -132,7 +132,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         // 初始化状态配置
         StateHolder.factory = new androidx.constraintlayout.core.state.b(2);
 
-        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
+        AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
 
         // 初始化下载
         DownloadManager2.getInstance().client = AppInfo.getNetworkManager().getCacheComponents().diskCache;
@@ -231,7 +231,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         }
         LogUploadApi uploadApi = LogUploader.uploadApi;
         if (!AppInfo.isSpecialEnvironment()) {
-            AppInfo.getExecutors().executor.execute(new AppMaintenanceTask(7));
+            AppInfo.getExecutors().poolExecutor.execute(new AppMaintenanceTask(7));
         }
         // 启动清理
         AppCleaner.getInstance().clean();
@@ -265,7 +265,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
                 // Stored before the background work starts, so a crash there does not repeat the
                 // upgrade on the next launch.
                 CacheHolder.getDefaultCache().putInt(AppInfo.getDeviceInfo().code, "app_latest_version_code", false);
-                AppInfo.getExecutors().executor.execute(new androidx.core.content.res.a_2(lastVersion, 3, this));
+                AppInfo.getExecutors().poolExecutor.execute(new androidx.core.content.res.a_2(lastVersion, 3, this));
             }
         }
     }

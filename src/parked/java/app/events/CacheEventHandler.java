@@ -25,7 +25,7 @@ public final class CacheEventHandler implements CacheEvent {
             realClearDisk(context);
         } else {
             LogUtil.d("realClearDisk main {}", context);
-            AppInfo.getExecutors().executor.execute(new ClearCacheTask(CacheEventHandler.this, context, 0));
+            AppInfo.getExecutors().poolExecutor.execute(new ClearCacheTask(CacheEventHandler.this, context, 0));
         }
     }
 
@@ -39,7 +39,7 @@ public final class CacheEventHandler implements CacheEvent {
             realClearMemory(context);
         } else {
             LogUtil.d("onClearMemory async {}", context);
-            AppInfo.getExecutors().executor.execute(new ClearCacheTask(CacheEventHandler.this, context, 1));
+            AppInfo.getExecutors().poolExecutor.execute(new ClearCacheTask(CacheEventHandler.this, context, 1));
         }
     }
 

@@ -35,11 +35,11 @@ public final class DeviceInfoUploader implements ProfileUpdateEvent, AccountLogi
                 || !AppInfo.isTestEnvironment()) {
             LogUtil.d("onUploadDeviceInfo {} {} no support", DeviceUtil.getDeviceInfo(), RomInfo2.getRomData());
             // Delay is 10 seconds.
-            AppInfo.getExecutors().background.executeDelayed(new UploadTask(this, 4), 10 * 1000);
+            AppInfo.getExecutors().poolExecutor.postDelayed(new UploadTask(this, 4), 10 * 1000);
         } else {
             LogUtil.d("onUploadDeviceInfo info:{} rom:{} name:{}", DeviceUtil.getDeviceInfo(),
                     RomInfo2.getRomData(), StringUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL.toLowerCase());
-            AppInfo.getExecutors().background.execute(new UploadTask(this, 3));
+            AppInfo.getExecutors().poolExecutor.execute(new UploadTask(this, 3));
         }
     }
 
@@ -135,6 +135,6 @@ public final class DeviceInfoUploader implements ProfileUpdateEvent, AccountLogi
     @Override
     public void onConfigUpdate() {
         LogUtil.d("onConfigUpdate isLogin:{}", UserSession.isLogin());
-        AppInfo.getExecutors().background.execute(new UploadTask(this, 0));
+        AppInfo.getExecutors().poolExecutor.execute(new UploadTask(this, 0));
     }
 }

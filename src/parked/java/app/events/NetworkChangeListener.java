@@ -14,7 +14,7 @@ public final class NetworkChangeListener implements NetworkStatsChangeEvent {
     @Override
     public final void onConnected(NetworkType networkType) {
         LogUtil.d("onConnected networkType:{}", networkType);
-        AppInfo.getExecutors().executor.execute(new AppMaintenanceTask(4));
+        AppInfo.getExecutors().poolExecutor.execute(new AppMaintenanceTask(4));
     }
 
     @Override

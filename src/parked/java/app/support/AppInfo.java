@@ -64,7 +64,7 @@ public final class AppInfo {
     public static volatile app.net2.ApiClient networkManager;
     public static Handler mainHandler;
     public static Handler backHandler;
-    public static volatile service.TaskExecutors executors;
+    public static volatile app.net2.TaskExecutors executors;
 
     private AppInfo() {
         throw new UnsupportedOperationException("u can't instantiate me...");
@@ -109,11 +109,11 @@ public final class AppInfo {
         return backHandler;
     }
 
-    public static service.TaskExecutors getExecutors() {
+    public static app.net2.TaskExecutors getExecutors() {
         if (executors == null) {
-            synchronized (service.TaskExecutors.class) {
+            synchronized (app.net2.TaskExecutors.class) {
                 if (executors == null) {
-                    executors = new service.TaskExecutors();
+                    executors = new app.net2.TaskExecutors();
                 }
             }
         }
@@ -569,7 +569,7 @@ public final class AppInfo {
             // The id is written to the ".uid" file asynchronously on the io executor, while the
             // preference is written synchronously right after, so the preference can hold the
             // value before the file does.
-            getExecutors().ioExecutor.execute(
+            getExecutors().poolExecutor.execute(
                     new app.socket.DeferredTask(
                             8,
                             uuidfile,
