@@ -135,13 +135,13 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
 
         // 初始化下载
-        DownloadManager2.getInstance().client = AppInfo.getNetworkManager().getCacheComponents().diskCache;
+        DownloadManager2.getInstance().client = AppInfo.getNetworkManager().getApiService().okHttpClient;
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         CacheDiskUtils diskCache = CacheManager.getDiskCache();
-        LogUtil.d("setCacheDiskUtils this.cacheDiskUtils:{}", downloadManager.cacheDiskUtils);
+        LogUtil.d("setCacheDiskUtils this.cacheDiskUtils:{}", downloadManager.diskCache);
         // A disk cache already set on the download manager is kept, not overwritten.
-        if (downloadManager.cacheDiskUtils == null) {
-            downloadManager.cacheDiskUtils = diskCache;
+        if (downloadManager.diskCache == null) {
+            downloadManager.diskCache = diskCache;
         }
         DownloadManager2.getInstance().executor = AppInfo.getExecutors().mainExecutor;
         // 创建通知通道
@@ -370,12 +370,12 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
     public void onLoginPageShow() {
         LogUtil.d("onIntoLoginPage");
         ReactNativeManager reactNativeManager = ReactNativeManager.getInstance();
-        LogUtil.d("unInit debug:{} reactNativeHost:{}", reactNativeManager.debug, reactNativeManager.reactNativeHost);
+        LogUtil.d("unInit debug:{} reactNativeHost:{}", reactNativeManager.useDeveloperSupport, reactNativeManager.reactNativeHost);
         ReactNativeHost reactNativeHost = reactNativeManager.reactNativeHost;
         if (reactNativeHost != null) {
             reactNativeHost.clear();
             reactNativeManager.reactNativeHost = null;
-            reactNativeManager.bundleName = "";
+            reactNativeManager.jsBundleFile = "";
         }
     }
 

@@ -14,6 +14,7 @@ import app.support.AppInfo;
 import com.oblenor.lib.log.LogUtil;
 
 import devicedata.CacheService;
+import devicedata.TaskExecutor;
 
 /**
  * Holds lazily created network clients. Each getter uses double-checked locking on volatile
@@ -30,6 +31,8 @@ public final class ApiClient {
 	public volatile CacheService cacheService;
 
 	public volatile ObservableRequester observableRequester;
+
+	public volatile TaskExecutor taskExecutor;
 
 	public final AddressConfig asyncExecutor = new AddressConfig(AppInfo.getEnvironment());
 
@@ -93,5 +96,14 @@ public final class ApiClient {
 		return cacheService;
 	}
 
-
+	public final TaskExecutor getTaskExecutor() {
+		if (taskExecutor == null) {
+			synchronized (TaskExecutor.class) {
+				if (taskExecutor == null) {
+					taskExecutor = new TaskExecutor(asyncExecutor, helper);
+				}
+			}
+		}
+		return taskExecutor;
+	}
 }
