@@ -101,7 +101,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         EventBus.register(new NetworkChangeListener());
 
         // The push receiver is handed to a background task only after it is registered on the bus.
-        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.helper.widget.a_2(pushReceiver, 10));
+        AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.helper.widget.a_2(pushReceiver, 10));
 
         // 网络状态变化
         AppNetworkListener networkListener = new AppNetworkListener(this);
@@ -132,16 +132,16 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         // 初始化状态配置
         StateHolder.factory = new androidx.constraintlayout.core.state.b(2);
 
-        AppInfo.getExecutors().executor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
+        AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
 
         // 初始化下载
-        DownloadManager2.getInstance().client = AppInfo.getNetworkManager().getCacheComponents().diskCache;
+        DownloadManager2.getInstance().client = AppInfo.getNetworkManager().getApiService().okHttpClient;
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         CacheDiskUtils diskCache = CacheManager.getDiskCache();
-        LogUtil.d("setCacheDiskUtils this.cacheDiskUtils:{}", downloadManager.cacheDiskUtils);
+        LogUtil.d("setCacheDiskUtils this.cacheDiskUtils:{}", downloadManager.diskCache);
         // A disk cache already set on the download manager is kept, not overwritten.
-        if (downloadManager.cacheDiskUtils == null) {
-            downloadManager.cacheDiskUtils = diskCache;
+        if (downloadManager.diskCache == null) {
+            downloadManager.diskCache = diskCache;
         }
         DownloadManager2.getInstance().executor = AppInfo.getExecutors().mainExecutor;
         // 创建通知通道
@@ -231,7 +231,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         }
         LogUploadApi uploadApi = LogUploader.uploadApi;
         if (!AppInfo.isSpecialEnvironment()) {
-            AppInfo.getExecutors().executor.execute(new AppMaintenanceTask(7));
+            AppInfo.getExecutors().poolExecutor.execute(new AppMaintenanceTask(7));
         }
         // 启动清理
         AppCleaner.getInstance().clean();
@@ -265,7 +265,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
                 // Stored before the background work starts, so a crash there does not repeat the
                 // upgrade on the next launch.
                 CacheHolder.getDefaultCache().putInt(AppInfo.getDeviceInfo().code, "app_latest_version_code", false);
-                AppInfo.getExecutors().executor.execute(new androidx.core.content.res.a_2(lastVersion, 3, this));
+                AppInfo.getExecutors().poolExecutor.execute(new androidx.core.content.res.a_2(lastVersion, 3, this));
             }
         }
     }
@@ -370,12 +370,12 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
     public void onLoginPageShow() {
         LogUtil.d("onIntoLoginPage");
         ReactNativeManager reactNativeManager = ReactNativeManager.getInstance();
-        LogUtil.d("unInit debug:{} reactNativeHost:{}", reactNativeManager.debug, reactNativeManager.reactNativeHost);
+        LogUtil.d("unInit debug:{} reactNativeHost:{}", reactNativeManager.useDeveloperSupport, reactNativeManager.reactNativeHost);
         ReactNativeHost reactNativeHost = reactNativeManager.reactNativeHost;
         if (reactNativeHost != null) {
             reactNativeHost.clear();
             reactNativeManager.reactNativeHost = null;
-            reactNativeManager.bundleName = "";
+            reactNativeManager.jsBundleFile = "";
         }
     }
 
