@@ -25,7 +25,7 @@ class RequestResultCallback(
         // Skips the result if the activity was collected or is finishing; the loading indicator is
         // still hidden below.
         if (api.weakActivity.get() != null && !(api.weakActivity.get()!! as Activity).isFinishing) {
-            this.callback.sendResult(context, this.flag, jsInterface, JsResult2.successJson(data as String?))
+            this.callback.sendResult(context, this.flag, jsInterface, JsResult2.successJson(data as String))
         }
         if (this.showLoading) {
             this.api.hideLoading()

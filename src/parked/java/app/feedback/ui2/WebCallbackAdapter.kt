@@ -15,7 +15,7 @@ import com.oblenor.lib.log.LogUtil
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
+import okhttp3.internal.asFactory
 
 /**
  * One adapter serves many callback interfaces; each method casts owner to the type it expects, so
@@ -69,7 +69,7 @@ class WebCallbackAdapter(val owner: Any) : com.contrarywind.listener.OnItemSelec
     }
 
     override fun create(call: Call): EventListener {
-        return Util.b(owner as EventListener, call)
+        return (owner as EventListener).asFactory().create(call)
     }
 
     override fun createNewNetworkModuleClient(): OkHttpClient {

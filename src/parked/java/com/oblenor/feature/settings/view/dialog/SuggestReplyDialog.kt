@@ -14,7 +14,7 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b7.SimpleTextWatcher
+import constants.BaseTextWatcher
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.widget.CleanableEditText
 import app.list.CustomClickListener
@@ -27,7 +27,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import com.bumptech.glide.request.RequestOptions
 import java.util.LinkedList
-import p6.ImageLoader
+import com.bumptech.glide.Glide
 import app.image2.ImageSource
 import com.bumptech.glide.load.MultiTransformation
 import v9.ImageItem
@@ -94,7 +94,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
         screenshotList = findViewById(R.id.rv_screenshot)
         sendButton = findViewById<Button>(R.id.btn_send)
         sendButton?.setOnClickListener(itemClickListener)
-        inputEditText?.addTextChangedListener(object: SimpleTextWatcher() {
+        inputEditText?.addTextChangedListener(object: BaseTextWatcher() {
             override fun afterTextChanged(s : Editable?) {
                 super.afterTextChanged(s)
                 // content is set in onTextChanged, which runs before afterTextChanged, so this
@@ -205,7 +205,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
                         }
 
                         val url = ImageSource(imageItem.path)
-                        ImageLoader.with(holder.imageView.context).load(url.build()).apply(
+                        Glide.with(holder.imageView.context).load(url.build()).apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
