@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import api.UpgradeApi
 import com.oblenor.common.tools.AppTools
-import app.DownloadRecords
+import app.download.DownloadManager2
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.HeaderEntity
@@ -180,7 +180,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                     LogUtil.d("upgrade {}", data.upgradeInfo)
                     LogUtil.d("url:{}", data.upgradeInfo.url)
                     val alreadyDownloadFilPath =
-                        DownloadRecords.getInstance().getFilePath(CacheKeyUtil.fromUrl(data.upgradeInfo.url))
+                        DownloadManager2.getInstance().getDiskCache().getFilePath(CacheKeyUtil.fromUrl(data.upgradeInfo.url))
                     if (StringUtils.isEmpty(alreadyDownloadFilPath) || !FileUtil.isFileExists(
                             alreadyDownloadFilPath
                         )
