@@ -3,7 +3,7 @@ package feedback
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.lib.log.LogUtil
 import app.support.AppInfo
-import q6.BaseSettingsRepository
+import feedback.BaseSettingsRepository
 import network.HttpClient
 import io.reactivex.Observable
 import app.support.feedback.ApiEndpoints

@@ -1,6 +1,6 @@
 package com.oblenor.feature.settings.presenter
 
-import androidx.fragment.app.d_2
+import io.reactivex.functions.BiFunction
 import app.base.BaseView
 import network.HttpClient
 import com.oblenor.common.framwork.BasePresenter
@@ -32,13 +32,13 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
         val api2 =
                 HttpClient.getInstance()
                         .request(
-                                api.url(api.suggestDetailPath),
+                                api.buildUrl(api.suggestDetailPath),
                                 params, FeedbackReply::class.java,
                                 false)
         val op = DeviceDataSource(23)
         val observable = api2.onErrorResumeNext(op)
-        val combiner = DetailWithRepliesCombiner.INSTANCE
-        val dispatcher = d_2(combiner, 6)
+        val combiner = DetailWithRepliesCombiner
+        val dispatcher = BiFunction(combiner)
         // 详情与第一页回复合并后一起回调
         val observable3 = Observable.zip(observable, loadSuggestReplies(id, 0), dispatcher)
         val observer = SuggestReplyRefreshObserver(this, model)
@@ -62,7 +62,7 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
         }
         return HttpClient.getInstance()
                 .request(
-                        api.url(api.suggestReplyPath),
+                        api.buildUrl(api.suggestReplyListPath),
                         params,
                         FeedbackPostList::class.java,
                         false)

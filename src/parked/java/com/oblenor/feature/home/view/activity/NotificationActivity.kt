@@ -148,7 +148,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         Observable.create(QuerySource(remote, 1))
                 .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
                 .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
-                .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler.INSTANCE))
+                .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler))
                 .map(TransformDispatcher(12, NotifyListMapper(repository)))
                 .subscribe(NotificationListSubscriber(t, repository))
     }
@@ -171,7 +171,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                     Observable.create(QuerySource(remote, 0))
                             .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
                             .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
-                            .onErrorReturn(TransformDispatcher(21, ReadAllFallback.INSTANCE))
+                            .onErrorReturn(TransformDispatcher(21, ReadAllFallback))
                             .subscribe(ReadStateBooleanSubscriber(repository))
                 }
 

@@ -1,5 +1,9 @@
 package com.oblenor.feature.settings.view.fragment
 
+import app.settings.repository.SuggestRepository
+import app.support.feedback.ApiEndpoints
+import feedback.PostPublisher
+import feedback.SettingsLocalDataSource
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,7 +37,7 @@ import java.util.LinkedList
 class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerView.OnRefreshListener {
     private var recyclerView: RefreshRecyclerView? = null
     private val itemList: LinkedList<Any> = LinkedList()
-    private val presenterLazy = lazy { SuggestPresenter(this) }
+    private val presenterLazy = lazy { SuggestPresenter(this, SuggestRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())) }
     private var module: String = ""
     private var sourceId: String = ""
 
