@@ -7,9 +7,9 @@ import feedback.BaseSettingsRepository
 import network.HttpClient
 import io.reactivex.Observable
 import app.support.feedback.ApiEndpoints
-import sa.ImageAppendStep
-import sa.ImageListCollector
-import sa.ImageUploadStep
+import feedback.ImageAppendStep
+import feedback.ImageListCollector
+import feedback.ImageUploadStep
 import app.feedback.model.IdEntity
 import java.util.LinkedList
 
