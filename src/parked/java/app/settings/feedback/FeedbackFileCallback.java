@@ -31,7 +31,7 @@ public final class FeedbackFileCallback implements LoadCallback {
         for (Object item : filepaths) {
             PendingImage image = new PendingImage();
             image.uri = (Uri) item;
-            image.local = true;
+            image.selected = true;
             // Insert before the last entry of the list
             this.activity.imageList.add(this.activity.imageList.size() - 1, image);
         }

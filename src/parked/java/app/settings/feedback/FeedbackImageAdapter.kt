@@ -50,7 +50,7 @@ class FeedbackImageAdapter(private val activity: SettingsFeedbackActivity) : Bas
         LogUtil.d("render:{}", image.uri)
         // The delete button shows only for entries marked selected; the placeholder stays
         // unselected, so it never offers deletion.
-        if (image.isSelected) {
+        if (image.selected) {
             deleteImage.visibility = View.VISIBLE
         } else {
             deleteImage.visibility = View.GONE

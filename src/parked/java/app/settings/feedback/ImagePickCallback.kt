@@ -11,7 +11,7 @@ class ImagePickCallback(private val activity: SettingsFeedbackActivity) : CropCa
         LogUtil.d("path:{} imageUri:{}", path, imageUri)
         val entry: PendingImage = PendingImage()
         entry.uri = imageUri
-        entry.isSelected = true
+        entry.selected = true
 
         // insert before the trailing "add" placeholder
         val list = activity.imageList

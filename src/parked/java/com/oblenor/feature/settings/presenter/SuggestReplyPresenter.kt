@@ -14,6 +14,14 @@ import app.settings.support.DetailWithRepliesCombiner
 import app.settings.support.SuggestReplyRefreshObserver
 import ui.SuggestInfoView
 import java.util.HashMap
+import android.net.Uri
+import app.settings.support.SuggestReplyLoadMoreObserver
+import app.settings.support.SuggestReplySubscriber
+import com.oblenor.common.entity.TypedFile
+import feedback.FeedbackImageEntity
+import app.feedback.model.IdEntity
+import java.io.File
+import java.util.LinkedList
 
 class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: SuggestRepository) :
         BasePresenter<BaseView, SuggestRepository>(suggestInfoView, repository) {
@@ -66,5 +74,33 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
                         params,
                         FeedbackPostList::class.java,
                         false)
+    }
+
+    /** Appends the replies that follow lastId. */
+    fun loadMoreSuggestReply(id: Int, lastId: Int) {
+        loadSuggestReplies(id, lastId).subscribe(SuggestReplyLoadMoreObserver(this, model as SuggestRepository))
+    }
+
+    /**
+     * Posts a reply to suggestion id: the picked images (entries with a path) are uploaded first,
+     * then the text is sent with them.
+     */
+    fun publishPost(id: Int, module: String, images: LinkedList<FeedbackImageEntity>, type: Int, content: String) {
+        val repository = model as SuggestRepository
+        val publisher = repository.dataSource
+        val files = LinkedList<TypedFile?>()
+        for (image in images) {
+            val path = image.path ?: continue
+            val file = TypedFile()
+            file.setUrl(if (path.contains("://")) path else Uri.fromFile(File(path)).toString())
+            files.add(file)
+        }
+        val post = if (files.isEmpty()) {
+            publisher.publishPost(id, module, type, content, files)
+        } else {
+            publisher.uploadImages(files).flatMap { uploaded -> publisher.publishPost(id, module, type, content, uploaded) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (post as Observable<IdEntity>).subscribe(SuggestReplySubscriber(this, repository))
     }
 }

@@ -264,7 +264,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                         ImageLoader.fromContext(avatarView.context)
                             .loadUrl(post.userInfo?.avatar?.url)
                             .placeholder(R.color.colorWhiteHint)
-                            .transform(DensityUtil.dp2px(4F))
+                            .roundedCorners(DensityUtil.dp2px(4F))
                             .into(avatarView)
 
                         holder.nicknameView.text = post.userInfo?.nickName

@@ -306,7 +306,7 @@ class SettingsAboutActivity : BaseCompatActivity() {
                     ImageLoader
                         .fromActivity(this@SettingsAboutActivity)
                         .placeholder(R.mipmap.ic_launcher)
-                        .transform(DensityUtil.dp2px(12f))
+                        .roundedCorners(DensityUtil.dp2px(12f))
                         .into(iv)
                     AppInfo.ensureApp()
                     val tvVersion =

@@ -30,7 +30,7 @@ import java.util.LinkedList
 import com.bumptech.glide.Glide
 import app.image2.ImageSource
 import com.bumptech.glide.load.MultiTransformation
-import v9.ImageItem
+import feedback.FeedbackImageEntity
 import com.oblenor.lib.utils.PermissionUtils
 import x6.MediaHelper
 import share.ShareHelper
@@ -46,7 +46,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
     var screenshotList: RecyclerView ?= null
     var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> ?= null
     var parentDialog: BaseDialog ?= null
-    var imageList = LinkedList<ImageItem>()
+    var imageList = LinkedList<FeedbackImageEntity>()
     var shareHelper : ShareHelper ?= null
     var mediaHelper : MediaHelper ?= null
     var imageTarget : ImageTarget ?= null
@@ -233,7 +233,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
         screenshotList?.adapter = adapter
 
         // The list starts with a single empty item, which shows as the add cell.
-        imageList.add(ImageItem())
+        imageList.add(FeedbackImageEntity())
         adapter?.notifyDataSetChanged()
 
     }

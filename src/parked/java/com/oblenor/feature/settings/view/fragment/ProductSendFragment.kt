@@ -141,7 +141,7 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                     // The station content is shown as a hint only while no text has been typed.
                     val title: String? = station.content
                     val content = this@ProductSendFragment.inputText
-                    val uploadImages: MutableList<PendingImage> = this@ProductSendFragment.imageItems
+                    val uploadImages: LinkedList<PendingImage> = this@ProductSendFragment.imageItems
                     LogUtil.d("t is {},inputString is {}", title, content)
                     val empty = StringUtils.isEmpty(title)
                     val editText: CleanableEditText = holder.inputEditText
