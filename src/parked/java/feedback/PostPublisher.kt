@@ -3,13 +3,13 @@ package feedback
 import com.oblenor.common.entity.TypedFile
 import com.oblenor.lib.log.LogUtil
 import app.support.AppInfo
-import q6.BaseSettingsRepository
+import feedback.BaseSettingsRepository
 import network.HttpClient
 import io.reactivex.Observable
 import app.support.feedback.ApiEndpoints
-import sa.ImageAppendStep
-import sa.ImageListCollector
-import sa.ImageUploadStep
+import feedback.ImageAppendStep
+import feedback.ImageListCollector
+import feedback.ImageUploadStep
 import app.feedback.model.IdEntity
 import java.util.LinkedList
 

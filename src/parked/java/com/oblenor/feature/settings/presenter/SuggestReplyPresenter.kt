@@ -1,6 +1,6 @@
 package com.oblenor.feature.settings.presenter
 
-import androidx.fragment.app.d_2
+import io.reactivex.functions.BiFunction
 import app.base.BaseView
 import network.HttpClient
 import com.oblenor.common.framwork.BasePresenter
@@ -14,6 +14,14 @@ import app.settings.support.DetailWithRepliesCombiner
 import app.settings.support.SuggestReplyRefreshObserver
 import ui.SuggestInfoView
 import java.util.HashMap
+import android.net.Uri
+import app.settings.support.SuggestReplyLoadMoreObserver
+import app.settings.support.SuggestReplySubscriber
+import com.oblenor.common.entity.TypedFile
+import feedback.FeedbackImageEntity
+import app.feedback.model.IdEntity
+import java.io.File
+import java.util.LinkedList
 
 class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: SuggestRepository) :
         BasePresenter<BaseView, SuggestRepository>(suggestInfoView, repository) {
@@ -32,13 +40,13 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
         val api2 =
                 HttpClient.getInstance()
                         .request(
-                                api.url(api.suggestDetailPath),
+                                api.buildUrl(api.suggestDetailPath),
                                 params, FeedbackReply::class.java,
                                 false)
         val op = DeviceDataSource(23)
         val observable = api2.onErrorResumeNext(op)
-        val combiner = DetailWithRepliesCombiner.INSTANCE
-        val dispatcher = d_2(combiner, 6)
+        val combiner = DetailWithRepliesCombiner
+        val dispatcher = BiFunction(combiner)
         // 详情与第一页回复合并后一起回调
         val observable3 = Observable.zip(observable, loadSuggestReplies(id, 0), dispatcher)
         val observer = SuggestReplyRefreshObserver(this, model)
@@ -62,9 +70,37 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
         }
         return HttpClient.getInstance()
                 .request(
-                        api.url(api.suggestReplyPath),
+                        api.buildUrl(api.suggestReplyListPath),
                         params,
                         FeedbackPostList::class.java,
                         false)
+    }
+
+    /** Appends the replies that follow lastId. */
+    fun loadMoreSuggestReply(id: Int, lastId: Int) {
+        loadSuggestReplies(id, lastId).subscribe(SuggestReplyLoadMoreObserver(this, model as SuggestRepository))
+    }
+
+    /**
+     * Posts a reply to suggestion id: the picked images (entries with a path) are uploaded first,
+     * then the text is sent with them.
+     */
+    fun publishPost(id: Int, module: String, images: LinkedList<FeedbackImageEntity>, type: Int, content: String) {
+        val repository = model as SuggestRepository
+        val publisher = repository.dataSource
+        val files = LinkedList<TypedFile?>()
+        for (image in images) {
+            val path = image.path ?: continue
+            val file = TypedFile()
+            file.setUrl(if (path.contains("://")) path else Uri.fromFile(File(path)).toString())
+            files.add(file)
+        }
+        val post = if (files.isEmpty()) {
+            publisher.publishPost(id, module, type, content, files)
+        } else {
+            publisher.uploadImages(files).flatMap { uploaded -> publisher.publishPost(id, module, type, content, uploaded) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (post as Observable<IdEntity>).subscribe(SuggestReplySubscriber(this, repository))
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b7.SimpleTextWatcher
+import constants.BaseTextWatcher
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.widget.CleanableEditText
 import app.list.CustomClickListener
@@ -27,10 +27,10 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import com.bumptech.glide.request.RequestOptions
 import java.util.LinkedList
-import p6.ImageLoader
+import com.bumptech.glide.Glide
 import app.image2.ImageSource
 import com.bumptech.glide.load.MultiTransformation
-import v9.ImageItem
+import feedback.FeedbackImageEntity
 import com.oblenor.lib.utils.PermissionUtils
 import x6.MediaHelper
 import share.ShareHelper
@@ -46,7 +46,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
     var screenshotList: RecyclerView ?= null
     var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> ?= null
     var parentDialog: BaseDialog ?= null
-    var imageList = LinkedList<ImageItem>()
+    var imageList = LinkedList<FeedbackImageEntity>()
     var shareHelper : ShareHelper ?= null
     var mediaHelper : MediaHelper ?= null
     var imageTarget : ImageTarget ?= null
@@ -94,7 +94,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
         screenshotList = findViewById(R.id.rv_screenshot)
         sendButton = findViewById<Button>(R.id.btn_send)
         sendButton?.setOnClickListener(itemClickListener)
-        inputEditText?.addTextChangedListener(object: SimpleTextWatcher() {
+        inputEditText?.addTextChangedListener(object: BaseTextWatcher() {
             override fun afterTextChanged(s : Editable?) {
                 super.afterTextChanged(s)
                 // content is set in onTextChanged, which runs before afterTextChanged, so this
@@ -205,7 +205,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
                         }
 
                         val url = ImageSource(imageItem.path)
-                        ImageLoader.with(holder.imageView.context).load(url.build()).apply(
+                        Glide.with(holder.imageView.context).load(url.build()).apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
@@ -233,7 +233,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
         screenshotList?.adapter = adapter
 
         // The list starts with a single empty item, which shows as the add cell.
-        imageList.add(ImageItem())
+        imageList.add(FeedbackImageEntity())
         adapter?.notifyDataSetChanged()
 
     }
