@@ -11,7 +11,7 @@ import com.oblenor.common.entity.TypedItem;
 public final class DailyStats extends TypedItem {
 
     @Nullable
-    private String title = "";
+    public String title = "";
 
     /**
      * Counts default to 0, so a never-set day reads the same as a day with zero events.

@@ -27,8 +27,8 @@ class CatChartActivity : BaseCompatActivity() {
     private var magicIndicator: MagicIndicator? = null
     private var viewPager: ViewPager2? = null
     private var navigator: CommonNavigator? = null
-    private var titles: Array<String>? = null
-    private var lastCatInfo: CatSelection? = null
+    var titles: Array<String>? = null
+    var lastCatInfo: CatSelection? = null
 
     /**
      * Shows weight and excretion charts for one cat on two pages, with a MagicIndicator tab strip

@@ -47,11 +47,11 @@ import app.support.CacheHolder
 class SetBreedFragment : BaseCompatFragment(), DismissListener {
     var centerText: TextView? = null
     private var breedRecyclerView: RefreshRecyclerView? = null
-    private var indexBar: IndexBar? = null
-    private var breedAdapter: RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>? = null
-    private var suspensionDecoration: SuspensionDecoration? = null
-    private val breedList: LinkedList<Breed> = LinkedList()
-    private var selectedBreed: Breed? = null
+    var indexBar: IndexBar? = null
+    var breedAdapter: RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>? = null
+    var suspensionDecoration: SuspensionDecoration? = null
+    val breedList: LinkedList<Breed> = LinkedList()
+    var selectedBreed: Breed? = null
 
     override fun createContentView(
         inflater: LayoutInflater,

@@ -27,9 +27,9 @@ class CatWeightChartViewHolder(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView), Bindable {
 
-    private val chart: LineChart = itemView.findViewById(R.id.chart)
-    private val weightText: TextView = itemView.findViewById(R.id.tv_weight)
-    private val unitText: TextView = itemView.findViewById(R.id.tv_unit)
+    val chart: LineChart = itemView.findViewById(R.id.chart)
+    val weightText: TextView = itemView.findViewById(R.id.tv_weight)
+    val unitText: TextView = itemView.findViewById(R.id.tv_unit)
 
     var weightChartData: CatRecordList? = null
 
@@ -38,18 +38,18 @@ class CatWeightChartViewHolder(
      */
     var lastHighlight: Highlight? = null
         private set
-    private var lastXValue = 0f
+    var lastXValue = 0f
 
     var pendingRunnable: Runnable? = null
 
-    private var selectedIndex = 0
+    var selectedIndex = 0
     companion object {
         const val ZERO = 0
     }
-    private val visibleCount = 9
-    private val animDuration = 1500
+    val visibleCount = 9
+    val animDuration = 1500
 
-    private var noDataText = ""
+    var noDataText = ""
 
     init {
         // The listener is set before the chart is configured, so it is in place before any data is
