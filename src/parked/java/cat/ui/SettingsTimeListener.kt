@@ -46,8 +46,8 @@ class SettingsTimeListener(private val activity: CatSettingsActivity) : OnTimeSe
         catParams["birthday"] = birthday
         HttpClient.getInstance()
             .request(api.buildUrl(api.updateCatPath), catParams, String::class.java, false, true)
-            .map(DeviceSettingHolder(14, ParseDateFunction(year, month, day)))
-            .map { (it as DateTime).also { date -> profile.birthday = date } }
+            .map(DeviceSettingHolder<Any>(14, ParseDateFunction(year, month, day)))
+            .map<DateTime> { (it as DateTime).also { date -> profile.birthday = date } }
             .subscribe(CatMeasureSubscriber(presenter, repository))
     }
 }

@@ -7,7 +7,7 @@ import com.oblenor.lib.utils.StringUtils
 class Breed : BaseCatPage() {
 
     @SerializedName("bid")
-    var bid = 0
+    var id = 0
 
     @SerializedName("name")
     var name = ""

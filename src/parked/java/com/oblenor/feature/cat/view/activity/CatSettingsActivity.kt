@@ -33,6 +33,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
 import functions.DeviceSettingHolder
+import io.reactivex.Observable
 import network.HttpClient
 import listener.CatAvatarPickCallback
 import cat.ui.CatAvatarUploadCallback
@@ -131,7 +132,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
         settingsStation.parseIntent(intent)
         groupId = settingsStation.groupId
         logId = settingsStation.logId
-        forceAdd = settingsStation.isAdd
+        forceAdd = settingsStation.type
         val catId = settingsStation.catId
         catProfile.id = catId
         // A cat being added always belongs to the current user, so editing is allowed.
@@ -531,7 +532,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                             breedsStation.setRoute("Cat", managerPaths[0],
                                 "com.oblenor.feature.cat.view.activity.CatBreedsActivity")
                             breedsStation.breedId = profile.breed!!.id
-                            breedsStation.breedName = profile.breed!!.name
+                            breedsStation.name = profile.breed!!.name
                             breedsStation.start(ApiConstants.REQUEST_BREED, this)
                         } else {
                             val breedsStation: Station = BreedsStation()
@@ -610,9 +611,9 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                 val avatar = profile.avatar!!
                                 val uploadCatAvatar = UploadRepository()
                                     .fetchUploadToken("upload_cat_avatar", false)
-                                    .flatMap(DeviceSettingHolder(13, UploadTaskFactory(avatar)))
+                                    .flatMap(DeviceSettingHolder<Observable<Any>>(13, UploadTaskFactory(avatar)))
                                 addCatProfile = uploadCatAvatar
-                                    .flatMap(DeviceSettingHolder(12, CatHolderFunction(addCatProfile)))
+                                    .flatMap(DeviceSettingHolder<Observable<CatProfile>>(12, CatHolderFunction(addCatProfile)))
                             }
                             addCatProfile.subscribe(
                                 CatSettingsAddSubscriber(presenter!!))
@@ -686,7 +687,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                     )
                                 val handled = updateCatProfile
                                     .map(
-                                        DeviceSettingHolder(16,
+                                        DeviceSettingHolder<Any>(16,
                                             ParseBreedFunction(breedId))
                                     )
 
@@ -716,7 +717,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                 LogUtil.d("weight:{}", weightToReport)
                 // Only a positive weight is reported. A missing extra reads as 0 and is ignored.
                 if (weightToReport > 0 && presenter != null) {
-                    presenter!!.updateWeight(weightToReport, catProfile.id)
+                    presenter!!.updateRealWeight(weightToReport, catProfile.id)
                 }
             }
         }
@@ -1050,7 +1051,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
 
                 val handled = updateCatProfile
                     .map(
-                        DeviceSettingHolder(21, ParseStateFunction(state)),
+                        DeviceSettingHolder<Any>(21, ParseStateFunction(state)),
                     )
 
                 handled.subscribe(CatLabelSubscriber(

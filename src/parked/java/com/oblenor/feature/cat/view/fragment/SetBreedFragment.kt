@@ -67,7 +67,7 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
         // This starts as the caller's current breed, so backing out without a tap still returns
         // RESULT_OK with those values.
         selectedBreed = Breed()
-        selectedBreed!!.breedId = station.breedId
+        selectedBreed!!.id = station.breedId
         selectedBreed!!.name = station.name
 
         val rootView = inflater.inflate(R.layout.cat_fragment_set_breed, null)
@@ -232,7 +232,7 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
         // selectedBreed is set in createContentView and onClick only ever replaces it with a
         // non-null Breed, so the RESULT_CANCELED branch cannot be reached once the view exists.
         if (selectedBreed != null) {
-            intent.putExtra(ApiConstants.BREED_ID, selectedBreed?.breedId)
+            intent.putExtra(ApiConstants.BREED_ID, selectedBreed?.id)
             intent.putExtra(ApiConstants.BREED_NAME, selectedBreed?.name)
             activity?.setResult(
                 Activity.RESULT_OK,
