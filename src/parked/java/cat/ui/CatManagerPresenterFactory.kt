@@ -2,7 +2,7 @@ package cat.ui
 
 import app.parse.CatApi
 import app.cat.ApiClient
-import cat.datasource.CatLocalDataSource
+import datasource.RemoteCatDataSource
 import app.cat.repository.CatMatchRepository
 import com.oblenor.feature.cat.presenter.CatManagerPresenter
 import com.oblenor.feature.cat.view.activity.CatManagerActivity
@@ -10,12 +10,12 @@ import com.oblenor.feature.cat.view.activity.CatManagerActivity
 /**
  * Each invoke() creates a new presenter with its own repository, API client and local source.
  */
-class CatManagerPresenterFactory(private val activity: CatManagerActivity) : () -> Any {
+class CatManagerPresenterFactory(private val activity: CatManagerActivity) : () -> CatManagerPresenter {
     override fun invoke() = CatManagerPresenter(
         activity,
         CatMatchRepository(
             ApiClient(CatApi()),
-            CatLocalDataSource()
+            RemoteCatDataSource()
         )
     )
 }

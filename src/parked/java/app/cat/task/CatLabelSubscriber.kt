@@ -24,10 +24,10 @@ class CatLabelSubscriber(
     override fun onNext(id: Int) {
         super.onNext(id)
         val catSettingsActivity = presenter!!.view as CatSettingsActivity
-        // Dismissed before onLabelUpdated so the screen reacts without the dialog.
+        // Dismissed before updateGenitalState so the screen reacts without the dialog.
         catSettingsActivity.dismissLoading()
         // Called only on success; onError leaves the old label showing.
-        catSettingsActivity.onLabelUpdated(code, label)
+        catSettingsActivity.updateGenitalState(code, label)
     }
 
     override fun onError(e: Throwable) {

@@ -1,5 +1,6 @@
 package app.cat.task
 
+import app.cat.model.GroupMember
 import app.cat.repository.CatMatchRepository
 import app.network.DefaultObserver
 import com.oblenor.feature.cat.presenter.CatManagerPresenter
@@ -22,8 +23,8 @@ internal class CatManagerSelectSubscriber(private val presenter: CatManagerPrese
         val view = presenter.view as CatManagerActivity
         val catList2 = view.catList
         for (item in catList2) {
-            // A null entry in catList throws here.
-            if (item!!.isMatch && !item.isTitle) {
+            // Only GroupMember rows can be match rows.
+            if (item is GroupMember && item.isMatch && !item.isTitle) {
                 item.isOpen = t
                 // The adapter is notified once per matching row, not once after the loop.
                 if (view.recyclerView != null && view.recyclerView!!.adapter != null) {

@@ -44,7 +44,7 @@ internal class CatManagerSubscriber(
             val memberView = GroupMember(1)
             memberView.nickname = members[i].group?.name
             memberView.isAdmin = members[i].group?.isAdmin == true
-            memberView.titleFlag = true
+            memberView.setTitleFlag(true)
             memberView.isPermission = groupMatchMember.permission
             // A title row is added only for members who have cats, though their cat loop still
             // runs.
@@ -69,14 +69,14 @@ internal class CatManagerSubscriber(
             val matchItem = GroupMember(1)
 
             matchItem.markMatched()
-            matchItem.titleFlag = false
+            matchItem.setTitleFlag(false)
             view.catMatchingEnabled = groupMatchMember.catMatchState
             matchItem.isOpen = view.catMatchingEnabled
             // Both rows are inserted at index 0: the toggle row first, then the title row, so the
             // title ends up above the toggle.
             catList.add(0, matchItem)
             val titleItem = GroupMember(1)
-            titleItem.titleFlag = true
+            titleItem.setTitleFlag(true)
             titleItem.markMatched()
             val matchTitle = view.getString(R.string.cat_mange_match)
             titleItem.title = matchTitle

@@ -26,7 +26,7 @@ class CatStringSubscriber(
         settingsActivity.dismissLoading()
         // value comes from construction, so the screen shows what was sent even if the server
         // changes it.
-        settingsActivity.onTextUpdated(value)
+        settingsActivity.updateNickname(value)
     }
 
     override fun onError(e: Throwable) {

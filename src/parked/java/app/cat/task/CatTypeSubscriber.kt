@@ -24,10 +24,10 @@ class CatTypeSubscriber(
     override fun onNext(vo: Void) {
         super.onNext(vo)
         val settingsActivity = presenter!!.view as CatSettingsActivity
-        // Dismissed before onTypeUpdated so any UI it opens is not covered.
+        // Dismissed before updateGender so any UI it opens is not covered.
         settingsActivity.dismissLoading()
         // Reached only on success; onError leaves the screen unchanged.
-        settingsActivity.onTypeUpdated(type, label)
+        settingsActivity.updateGender(type, label)
     }
 
     override fun onError(e: Throwable) {

@@ -26,7 +26,7 @@ class CatValueSubscriber(
         // Dialog is dismissed first so the screen can react to the update without it.
         settingsActivity.dismissLoading()
         // value is the one sent at construction, not read from the response.
-        settingsActivity.onValueUpdated(id, value)
+        settingsActivity.updateBreed(id, value)
     }
 
     override fun onError(e: Throwable) {

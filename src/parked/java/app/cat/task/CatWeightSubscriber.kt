@@ -29,7 +29,7 @@ class CatWeightSubscriber(
         settingsActivity.updateWeight(catSummary.realWeight)
         // The dialog is optional; with null only the weight updates.
         catSummary.dialog?.run {
-            settingsActivity.showDialog(this)
+            settingsActivity.showConfirmDialog(this)
         }
     }
 

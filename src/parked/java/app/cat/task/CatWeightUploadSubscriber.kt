@@ -41,12 +41,12 @@ class CatWeightUploadSubscriber(
         uploadRequest.debug = false
         // The loading dialog is not dismissed on success here; WeightUploadListener gets the
         // presenter to finish that.
-        UploadManager.getInstance().upload(request.element, WeightUploadListener(cat, request, presenter))
+        UploadManager.getInstance().upload(request.element, WeightUploadListener(cat, request, presenter!!))
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        (presenter!!.weightView as SetWeightFragment).dismissLoadingDialog()
+        (presenter!!.view as SetWeightFragment).dismissLoadingDialog()
         // Reported after the dialog is dismissed, with an empty message and true as in the avatar
         // upload.
         EventBus.get(ExceptionEvent::class.java)!!.onHttpException("", true, e)

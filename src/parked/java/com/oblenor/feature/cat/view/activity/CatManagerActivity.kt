@@ -73,7 +73,7 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
    */
   override fun onWindowFirstShow() {
     super.onWindowFirstShow()
-    presenter.loadCatList()
+    presenter.loadManagerData()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -259,7 +259,7 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
     // 22 is the request code used when opening cat settings, both to add and to edit; a successful
     // return reloads the list.
     if (22 == requestCode && Activity.RESULT_OK == resultCode) {
-      presenter.loadCatList()
+      presenter.loadManagerData()
     }
   }
 
@@ -298,7 +298,7 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
           // result.
           catMatchingEnabled = !catMatchingEnabled
           val repository = presenter.repository
-          repository.updateCatMatch(catMatchingEnabled, true)
+          repository.fetchMatching(catMatchingEnabled, true)
               .subscribe(CatManagerSelectSubscriber(presenter, repository))
           val map: MutableMap<String, Any> = HashMap<String, Any>()
           if (catMatchingEnabled) {
@@ -323,8 +323,8 @@ class CatManagerActivity : BaseCompatActivity(), RetryListener {
     if (tag is GroupMember) {
       // open the settings of the tapped cat
       tag.catId?.let {
-        // The cat id is narrowed to Int for the settings station; rows with no catId do nothing.
-        val catId = it.toInt()
+        // The cat id is widened to Long for the settings station; rows with no catId do nothing.
+        val catId = it.toLong()
         val station = CatRoutes.settingsStation()
         station.catId = catId
         station.start(22, this@CatManagerActivity)
