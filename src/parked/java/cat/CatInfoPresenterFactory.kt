@@ -1,7 +1,7 @@
 package cat
 
-import app.parse.ApiClient
-import cat.data.CatApiClient
+import app.parse.CatApi
+import app.cat.ApiClient
 import datasource.RemoteCatDataSource
 import app.cat.repository.CatMatchRepository
 import com.oblenor.feature.cat.presenter.CatInfoPresenter
@@ -13,7 +13,7 @@ import com.oblenor.feature.cat.view.fragment.CatInfoFragment
 internal class CatInfoPresenterFactory(private val fragment: CatInfoFragment) : () -> CatInfoPresenter {
     override fun invoke(): CatInfoPresenter = CatInfoPresenter(fragment,
             CatMatchRepository(
-            CatApiClient(ApiClient()),
+            ApiClient(CatApi()),
             RemoteCatDataSource()
     ))
 }

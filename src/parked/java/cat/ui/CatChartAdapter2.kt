@@ -29,7 +29,7 @@ class CatChartAdapter2(private val activity: CatChartActivity) : CommonNavigator
         // Tapping a title moves the pager to the same index, so titles and pages must share
         // ordering.
         titleView.setOnClickListener {
-            activity.catChartViewPager.currentItem = index
+            activity.viewPager?.currentItem = index
         }
         return titleView
     }

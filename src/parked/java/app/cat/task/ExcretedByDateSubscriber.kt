@@ -1,5 +1,6 @@
 package app.cat.task
 
+import com.oblenor.common.entity.TypedItem
 import app.network.DefaultObserver
 import com.oblenor.common.entity.SimpleItem
 import com.oblenor.common.entity.TitleItem
@@ -11,7 +12,7 @@ import java.util.LinkedList
 
 /**
  * Replaces the list with one day's excreta under a date title. The true flag is passed to
- * updateList, unlike the full chart load.
+ * onListChanged, unlike the full chart load.
  */
 internal class ExcretedByDateSubscriber(
     private val presenter: CatChartPresenter,
@@ -24,10 +25,10 @@ internal class ExcretedByDateSubscriber(
     }
 
     override fun onNext(t: Any?) {
-        val entryDay = t as List<Any?>
+        val entryDay = t as List<TypedItem>
         super.onNext(entryDay)
         LogUtil.d("getExcretedByDate dateTs:{} catId:{} t:{}", this.dateTs, this.catId, t)
-        val data: MutableList<Any?> = LinkedList<Any?>()
+        val data: MutableList<TypedItem> = LinkedList<TypedItem>()
         val e=ApiConstants.VIEW_TYPE_TITLE
         val titleItem=TitleItem(e)
         // dateTs is in seconds; times 1000 gives milliseconds for the yyyy.M.dd title.
@@ -43,14 +44,14 @@ internal class ExcretedByDateSubscriber(
                 SimpleItem(ApiConstants.VIEW_TYPE_EMPTY)
             )
         }
-        presenter.view.updateList(data, true)
+        presenter.view.onListChanged(data, true)
         presenter.view.hideLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        // On error, an empty list is passed to updateList so stale entries are not left on screen.
-        presenter.view.updateList(LinkedList<Any?>(), true)
+        // On error, an empty list is passed to onListChanged so stale entries are not left on screen.
+        presenter.view.onListChanged(LinkedList<TypedItem>(), true)
         presenter.view.hideLoading()
     }
 }

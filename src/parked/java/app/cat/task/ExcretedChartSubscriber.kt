@@ -1,5 +1,6 @@
 package app.cat.task
 
+import com.oblenor.common.entity.TypedItem
 import app.cat.model.CatSelection
 import app.cat.repository.CatMatchRepository
 import app.network.DefaultObserver
@@ -7,7 +8,7 @@ import com.oblenor.feature.cat.presenter.CatChartPresenter
 import com.oblenor.lib.log.LogUtil
 
 /**
- * Shows the list built by ExcretedListMapper. The false flag is passed to updateList, and the
+ * Shows the list built by ExcretedListMapper. The false flag is passed to onListChanged, and the
  * loader is hidden after the list is set.
  */
 internal class ExcretedChartSubscriber(
@@ -17,10 +18,10 @@ internal class ExcretedChartSubscriber(
     repo: CatMatchRepository
 ) : DefaultObserver<Any>(repo) {
     override fun onNext(t: Any?) {
-        val dataMap = t as List<Any?>
+        val dataMap = t as List<TypedItem>
         super.onNext(dataMap)
         LogUtil.d("getCatExcreted catList:{} catId:{} t:{}", this.cat, this.catId, t)
-        presenter.view.updateList(dataMap, false)
+        presenter.view.onListChanged(dataMap, false)
         presenter.view.hideLoading()
     }
 

@@ -27,14 +27,14 @@ internal class ExcretedWeightSubscriber(
         val entityResp = t as CatRecordList
         super.onNext(entityResp)
         LogUtil.d("getCatWeight catList:{} catId:{} t:{}", this.cat, this.catId, entityResp)
-        val data: MutableList<Any?> = LinkedList<Any?>()
+        val data: MutableList<TypedItem> = LinkedList<TypedItem>()
         val cati = entityResp
         // The response object itself is given the catId before it is added as the first row.
         cati.catId = catId
         data.add(cati)
         data.add(cat)
         data.add(TypedItem(ApiConstants.VIEW_TYPE_WEIGHT_EXTRA))
-        presenter.view.updateList(data, false)
+        presenter.view.onListChanged(data, false)
         presenter.view.hideLoading()
     }
 

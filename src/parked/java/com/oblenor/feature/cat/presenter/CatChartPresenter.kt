@@ -9,6 +9,7 @@ import app.cat.task.ChartExcretedFunction
 import app.cat.task.ExcretedChartSubscriber
 import app.cat.task.ExcretedWeightSubscriber
 import app.listener.ListChangeListener
+import com.oblenor.common.entity.TypedItem
 import app.parse.CatApi
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
@@ -18,9 +19,9 @@ import java.util.HashMap
  * Each loader asks for the last 30 days for one cat. catList may be null and is passed on
  * untouched to the response handlers.
  */
-class CatChartPresenter(val view: ListChangeListener,
+class CatChartPresenter(val view: ListChangeListener<TypedItem>,
                         val repository: CatMatchRepository
-): BasePresenter<ListChangeListener, CatMatchRepository>(view, repository) {
+): BasePresenter<ListChangeListener<TypedItem>, CatMatchRepository>(view, repository) {
 
     /**
      * 如厕结果

@@ -25,7 +25,7 @@ import cat.ui.CatListTypeToken
 
 class CatChartActivity : BaseCompatActivity() {
     private var magicIndicator: MagicIndicator? = null
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
     private var navigator: CommonNavigator? = null
     var titles: Array<String>? = null
     var lastCatInfo: CatSelection? = null

@@ -31,7 +31,7 @@ import app.cat.task.ExcretedByDateSubscriber
  * Chart tab that lists excretion records for the cat selected in CatChartActivity and reloads them
  * whenever a chart event reports a different cat id.
  */
-class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener, CatChartEvent,
+class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedItem>, CatChartEvent,
     CatExcretedChartEvent {
 
     private var recyclerView: RefreshRecyclerView? = null

@@ -30,7 +30,7 @@ import app.cat.repository.CatMatchRepository
  * Weight chart tab; same cat tracking as the excretion chart, but updates replace a single weight
  * item instead of appending a page.
  */
-class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener,
+class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener<TypedItem>,
     CatChartEvent, CatWeightChartEvent {
 
     private var recyclerView: RefreshRecyclerView? = null
