@@ -59,7 +59,7 @@ class CatMatchDialog(context: Context?) : BaseDialog(context), View.OnClickListe
 
     fun addCatRefresh(catId: Long) {
         LogUtil.d("获取猫咪id--:{}", catId)
-        presenter.repository.fetchCatProfile(groupId, catId)
+        presenter.repository.fetchBreedsByGroup(groupId, catId)
             .subscribe(CatMatchAddSubscriber(presenter))
     }
 
@@ -259,7 +259,7 @@ class CatMatchDialog(context: Context?) : BaseDialog(context), View.OnClickListe
      */
     override fun show() {
         if (groupId > 0 && logId > 0 && weight > 0 && isShowing) {
-            presenter.loadMatchList(weight, groupId, logId)
+            presenter.matchCat(weight, groupId, logId)
         } else {
             LogUtil.d("show unused")
         }
@@ -281,6 +281,6 @@ class CatMatchDialog(context: Context?) : BaseDialog(context), View.OnClickListe
         this.logId = logId
         this.catId = catId
         this.weight = weight
-        presenter.loadMatchList(weight, groupId, logId)
+        presenter.matchCat(weight, groupId, logId)
     }
 }

@@ -77,7 +77,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedI
 
         // selectedCatId is force-unwrapped, so a selection without an id throws here.
         cat?.let { cat ->
-            presenter?.loadExcreted(cat, cat.selectedCatId!!)
+            presenter?.loadCatExcreted(cat, cat.selectedCatId!!)
         }
     }
 
@@ -105,7 +105,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedI
             cat?.selectedCatId = catId
             this.catId = catId
             cat?.let { cat ->
-                presenter?.loadExcreted(cat, cat.selectedCatId!!)
+                presenter?.loadCatExcreted(cat, cat.selectedCatId!!)
             }
         }
     }

@@ -136,12 +136,12 @@ class CatInfoFragment : BaseCompatFragment(), RefreshRecyclerView.OnRefreshListe
     override fun notifyVisibleToUserChanged(isVisibleToUser: Boolean) {
         super.notifyVisibleToUserChanged(isVisibleToUser)
         if (isVisibleToUser) {
-            presenter.load()
+            presenter.refreshData()
         }
     }
 
     override fun onRefresh() {
-        presenter.load()
+        presenter.refreshData()
     }
 
     /**

@@ -71,7 +71,7 @@ class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener<TypedIte
         }
 
         cat?.let { cat ->
-            presenter?.loadWeight(cat, cat.selectedCatId!!)
+            presenter?.loadCatWeight(cat, cat.selectedCatId!!)
         }
     }
 
@@ -95,7 +95,7 @@ class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener<TypedIte
             cat?.selectedCatId = catId
             this.catId = catId
             cat?.let { cat ->
-                presenter?.loadWeight(cat, cat.selectedCatId!!)
+                presenter?.loadCatWeight(cat, cat.selectedCatId!!)
             }
         }
     }
