@@ -31,7 +31,7 @@ import app.cat.task.ExcretedByDateSubscriber
  * Chart tab that lists excretion records for the cat selected in CatChartActivity and reloads them
  * whenever a chart event reports a different cat id.
  */
-class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener, CatChartEvent,
+class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedItem>, CatChartEvent,
     CatExcretedChartEvent {
 
     private var recyclerView: RefreshRecyclerView? = null
@@ -77,7 +77,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener, CatCh
 
         // selectedCatId is force-unwrapped, so a selection without an id throws here.
         cat?.let { cat ->
-            presenter?.loadExcreted(cat, cat.selectedCatId!!)
+            presenter?.loadCatExcreted(cat, cat.selectedCatId!!)
         }
     }
 
@@ -105,7 +105,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener, CatCh
             cat?.selectedCatId = catId
             this.catId = catId
             cat?.let { cat ->
-                presenter?.loadExcreted(cat, cat.selectedCatId!!)
+                presenter?.loadCatExcreted(cat, cat.selectedCatId!!)
             }
         }
     }

@@ -30,7 +30,7 @@ import app.cat.repository.CatMatchRepository
  * Weight chart tab; same cat tracking as the excretion chart, but updates replace a single weight
  * item instead of appending a page.
  */
-class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener,
+class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener<TypedItem>,
     CatChartEvent, CatWeightChartEvent {
 
     private var recyclerView: RefreshRecyclerView? = null
@@ -71,7 +71,7 @@ class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener,
         }
 
         cat?.let { cat ->
-            presenter?.loadWeight(cat, cat.selectedCatId!!)
+            presenter?.loadCatWeight(cat, cat.selectedCatId!!)
         }
     }
 
@@ -95,7 +95,7 @@ class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener,
             cat?.selectedCatId = catId
             this.catId = catId
             cat?.let { cat ->
-                presenter?.loadWeight(cat, cat.selectedCatId!!)
+                presenter?.loadCatWeight(cat, cat.selectedCatId!!)
             }
         }
     }
