@@ -265,6 +265,6 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         val station: com.oblenor.common.router.home.HomeStation = HomeRoutes.homeStation()
         // The task is cleared so that Back from home does not return to the login screens.
         station.setNewTaskFlags()
-        station.launch(-1, this)
+        station.start(-1, this)
     }
 }

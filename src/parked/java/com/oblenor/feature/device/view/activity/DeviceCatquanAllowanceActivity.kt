@@ -61,7 +61,7 @@ class DeviceCatquanAllowanceActivity : BaseCompatActivity(), GridListener, Devic
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_catquan_allowance)
         val station = U31FilterStation()
-        station.restoreFromIntent(intent)
+        station.parseIntent(intent)
         filterType = station.type
         EventBus.register(this)
         toolbar = findViewById(R.id.toolbar)
