@@ -43,7 +43,7 @@ class RemindManager : BaseModelEntity(null) {
         ).flatMap(
             ResponseMapper(
                 23,
-                DataRequestSender.INSTANCE
+                DataRequestSender
             )
         )
     }
@@ -59,7 +59,7 @@ class RemindManager : BaseModelEntity(null) {
         ).map(
             ResponseMapper(
                 29,
-                ListParser.INSTANCE
+                ListParser
             )
         ).map(
             TransformDispatcher(
@@ -81,7 +81,7 @@ class RemindManager : BaseModelEntity(null) {
         ).map(
             ResponseMapper(
                 26,
-                GroupListParser.INSTANCE
+                GroupListParser
             )
         )
     }

@@ -225,7 +225,7 @@ class DeviceRepository(
             params,
             String::class.java,
             false
-        ).map(ResponseMapper(15, ImageListParser.INSTANCE))
+        ).map(ResponseMapper(15, ImageListParser))
     }
 
     // 按标识符获取设备记录
@@ -287,12 +287,12 @@ class DeviceRepository(
             // logger and error handler.
             if (deviceState == 1) {
                 tcpApiPaths.bleClient.request(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java)
-                    .doOnNext(androidx.activity.result.a_2(15, DeviceInfoQueryLogger.INSTANCE))
+                    .doOnNext(androidx.activity.result.a_2(15, DeviceInfoQueryLogger))
                     .doOnError(androidx.activity.result.a_2(16, BleErrorHandler(tcpApiPaths)))
             } else {
                 AppInfo.getInstance().getTcpClient()
                     .request(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java, false, true)
-                    .doOnNext(androidx.activity.result.a_2(17, DeviceInfoQueryResultLogger.INSTANCE))
+                    .doOnNext(androidx.activity.result.a_2(17, DeviceInfoQueryResultLogger))
                     .doOnError(androidx.activity.result.a_2(18, TcpErrorHandler(tcpApiPaths)))
             }
         }
@@ -523,7 +523,7 @@ class DeviceRepository(
             params,
             String::class.java,
             isCache
-        ).map(ResponseMapper(17, NextStepParser.INSTANCE))
+        ).map(ResponseMapper(17, NextStepParser))
     }
 
     fun setTargetTemperature(targetTemperature: Int, deviceId: Long, groupId: Long): Observable<*> {
@@ -572,7 +572,7 @@ class DeviceRepository(
             params,
             String::class.java,
             isCache
-        ).map(ResponseMapper(16, NextStepOrEmptyParser.INSTANCE))
+        ).map(ResponseMapper(16, NextStepOrEmptyParser))
     }
 
     fun updateName(deviceId: Long, name: String): Observable<*> {
@@ -593,8 +593,8 @@ class DeviceRepository(
             String::class.java,
             false,
             true
-        ).map(ResponseMapper(27, NameParser.INSTANCE))
-            .doOnNext(androidx.activity.result.a_2(7, CurrentDeviceNameAction.INSTANCE))
+        ).map(ResponseMapper(27, NameParser))
+            .doOnNext(androidx.activity.result.a_2(7, CurrentDeviceNameAction))
     }
 
     fun syncDeviceState(deviceId: Long, groupId: Long): Observable<*> {
@@ -771,7 +771,7 @@ class DeviceRepository(
         // The last argument is `false`, so this request does not take the cache path the other
         // posts use.
         return HttpClient.getInstance().post(tcpApiPaths.url(tcpApiPaths.boundStatusPath), requestParams, String::class.java, false, false)
-            .map(ResponseMapper(24, BoundStatusParser.INSTANCE))
+            .map(ResponseMapper(24, BoundStatusParser))
     }
 
     fun checkFirmwareUpdate(deviceId: Long): Observable<*> {
@@ -817,7 +817,7 @@ class DeviceRepository(
             requestParams,
             String::class.java,
             false
-        ).map(ResponseMapper(13, ResultCodeParser.INSTANCE))
+        ).map(ResponseMapper(13, ResultCodeParser))
     }
 
     fun fetchByType(deviceId: Long, groupId: Long, entityType: String?): Observable<*> {
@@ -832,7 +832,7 @@ class DeviceRepository(
             requestParams,
             DesiccantPage::class.java,
             true
-        ).map(MapFunction(11, Mp4FilterFunction.INSTANCE))
+        ).map(MapFunction(11, Mp4FilterFunction))
     }
 
     fun fetchRecordByType(deviceId: Long, groupId: Long, type: String?, isCache: Boolean): Observable<*> {
@@ -897,7 +897,7 @@ class DeviceRepository(
         // The full list is mapped by `SettingPayloadBuilder`, and failures go to
         // `DeviceDataSource(8)`.
         return remoteDatasource.fetchDeviceList().flatMap(
-            MapFunction(8, SettingPayloadBuilder.INSTANCE)
+            MapFunction(8, SettingPayloadBuilder)
         ).onErrorResumeNext(
             DeviceDataSource(8)
         )

@@ -307,7 +307,7 @@ class MinePageRepository(
             val commonApi = remote.commonApi
             HttpManager.getInstance().get(commonApi.buildUrl("/mixer.ConfigApi/GetMine"), null, String::class.java, false)
                     .onErrorResumeNext(ErrorFallback(21))
-                    .map(MineConfigParser.INSTANCE)
+                    .map(MineConfigParser)
         }
 
         val observableCatCount = (if (AppInfo.isSpecialEnvironment()) {

@@ -39,7 +39,7 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                                 params,
                                 String::class.java,
                                 true)
-        val dispatcher = TransformDispatcher(26, StringToJsonMapper.INSTANCE)
+        val dispatcher = TransformDispatcher(26, StringToJsonMapper)
         val observable2 = observable.map(dispatcher)
         val observer = FeedbackTypeObserver(this, model)
         observable2.subscribe(observer)

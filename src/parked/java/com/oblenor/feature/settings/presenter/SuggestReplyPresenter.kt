@@ -37,7 +37,7 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
                                 false)
         val op = DeviceDataSource(23)
         val observable = api2.onErrorResumeNext(op)
-        val combiner = DetailWithRepliesCombiner.INSTANCE
+        val combiner = DetailWithRepliesCombiner
         val dispatcher = d_2(combiner, 6)
         // 详情与第一页回复合并后一起回调
         val observable3 = Observable.zip(observable, loadSuggestReplies(id, 0), dispatcher)

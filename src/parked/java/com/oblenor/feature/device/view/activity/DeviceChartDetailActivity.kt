@@ -368,9 +368,9 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         // Excreted and visit data go through the seconds-to-millis mapper, the other types through
         // the timeout-to-millis mapper.
         val needResource = if (excretedOrVisit) {
-            chartObservable.map(SecondsToMillisMapper.INSTANCE)
+            chartObservable.map(SecondsToMillisMapper)
         } else {
-            chartObservable.map(TimeoutToMillisMapper.INSTANCE)
+            chartObservable.map(TimeoutToMillisMapper)
         }
         // switchMap drops rendering of an earlier emission once a newer one arrives.
         needResource.switchMap(ChartDetailRenderer(curPresenter, curDevice, type))

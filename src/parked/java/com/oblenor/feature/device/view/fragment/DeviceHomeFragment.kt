@@ -187,7 +187,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                     params["scene"] = tag2b
                     HttpClient.getInstance()
                         .request(deviceApi.getUrl(deviceApi.updateScenePath), params, String::class.java, false, true)
-                        .map(ResponseMapper(22, SceneParser.INSTANCE))
+                        .map(ResponseMapper(22, SceneParser))
                         .subscribe(HomeSceneObserver(homePresenter, repository))
                 }
             }

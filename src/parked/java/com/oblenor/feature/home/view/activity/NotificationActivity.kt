@@ -148,7 +148,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         Observable.create(QuerySource(remote, 1))
                 .subscribeOn(SchedulerFactory.from(AppComponents.getInstance().ioExecutor))
                 .observeOn(SchedulerFactory.from(AppComponents.getInstance().mainExecutor))
-                .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler.INSTANCE))
+                .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler))
                 .map(TransformDispatcher(12, NotifyListMapper(repository)))
                 .subscribe(NotificationListSubscriber(t, repository))
     }
