@@ -44,7 +44,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener, CatCh
      */
     private var catId: Long = 0
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -49,7 +49,7 @@ class CatInfoFragment : BaseCompatFragment(), RefreshRecyclerView.OnRefreshListe
         CatInfoPresenter(this, CatMatchRepository(ApiClient(ApiService()), RemoteCatDataSource()))
     }
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

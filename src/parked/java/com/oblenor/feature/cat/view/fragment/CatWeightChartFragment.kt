@@ -39,7 +39,7 @@ class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener,
     private var cat: CatSelection? = null
     private var catId: Long = 0
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

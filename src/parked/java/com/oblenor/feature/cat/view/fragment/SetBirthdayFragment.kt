@@ -26,7 +26,7 @@ class SetBirthdayFragment : BaseCompatFragment() {
      */
     private val birthday = DateTime()
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

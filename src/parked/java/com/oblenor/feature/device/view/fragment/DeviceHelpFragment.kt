@@ -38,7 +38,7 @@ class DeviceHelpFragment : BaseCompatFragment() {
     }
 
     override fun isLoginInputPage(): Boolean = true
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -324,7 +324,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     }
 
 
-    override fun onCreateContentView(
+    override fun createContentView(
             inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val contentView = inflater.inflate(R.layout.device_info_list_fragment, container, false)

@@ -30,7 +30,7 @@ class DeviceRecoveryFragment : BaseCompatFragment() {
         return true
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

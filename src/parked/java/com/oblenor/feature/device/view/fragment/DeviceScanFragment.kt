@@ -83,7 +83,7 @@ class DeviceScanFragment : BaseCompatFragment(),
     override val titleResId: Int
         get() = R.string.device_scan_title
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val contentView = inflater.inflate(R.layout.device_fragment_scan, null)
         ivLoading = contentView.findViewById(R.id.progress_circular)
         helpText = contentView.findViewById(R.id.tv_help)

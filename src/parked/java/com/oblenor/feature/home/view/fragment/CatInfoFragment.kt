@@ -58,7 +58,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
     var adapter: CatInfoAdapter? = null
     var presenter: CatInfoPresenter? = null
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(HomeLayouts.home_fragment_cat_info, container, false)
         val tvTitle = view.findViewById<View>(HomeIds.tv_title) as TextView
         val ivAdd = view.findViewById<View>(HomeIds.iv_add) as ImageView

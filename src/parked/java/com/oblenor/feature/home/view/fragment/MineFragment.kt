@@ -88,7 +88,7 @@ class MineFragment :
      */
     val toolbarHeight = DensityUtil.dp2px(48f) - StatusBarUtil.getStatusBarHeight()
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         saveInstance: Bundle?
