@@ -28,7 +28,7 @@ abstract class ActivityWebApi(activity: Activity) : ActivityEvent {
         callback: String,
         params: String?,
         jsResult: JsResult2,
-        extras: SparseArray<*>?
+        extras: SparseArray<Any>?
     ): Boolean
 
     /**
