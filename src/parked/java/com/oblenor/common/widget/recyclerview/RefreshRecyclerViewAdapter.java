@@ -46,7 +46,7 @@ public abstract class RefreshRecyclerViewAdapter<VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder itemViewHolder, int realPosition, List payloads);
+    public abstract void bindItemViewHolder(RecyclerView.ViewHolder itemViewHolder, int realPosition, List<Object> payloads);
 
     public abstract int getDataCount();//数据的数量
 
