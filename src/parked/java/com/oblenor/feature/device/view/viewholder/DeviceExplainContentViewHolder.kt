@@ -27,7 +27,7 @@ class DeviceExplainContentViewHolder(itemView: View) : RenderItemViewHolder(item
         contentView.movementMethod = ScrollingMovementMethod.getInstance()
     }
 
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
         val typedItem = data as TypedItem?
         if (typedItem !is DialogContentEntity) return
         val title = typedItem.title

@@ -18,7 +18,7 @@ import com.oblenor.melvilia.R
 class DeviceExplainHeadViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
     val titleView: TextView = itemView.findViewById(R.id.tv_state_title)
     val stateView: TextView = itemView.findViewById(R.id.tv_state)
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
         val itemData = data as TypedItem?
         if (itemData !is DeviceStatusState) return
         val title = itemData.title

@@ -23,7 +23,7 @@ class DeviceExplainHelpViewHolder(itemView: View) : RenderItemViewHolder(itemVie
         helpText.paint?.isAntiAlias = true
     }
 
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
         val typedItem = data as TypedItem?
         if (typedItem !is TextWithCode) return
         helpText.setTag(R.id.id_view_data, typedItem)

@@ -23,7 +23,7 @@ class DeviceExplainItemViewHolder(itemView: View) : RenderItemViewHolder(itemVie
     val iconView: ImageView = getView<View>(R.id.iv_icon) as ImageView
     val contentView: TextView = getView<View>(R.id.tv_content) as TextView
 
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
         val typedItem = data as TypedItem?
         bindItem(typedItem)
     }

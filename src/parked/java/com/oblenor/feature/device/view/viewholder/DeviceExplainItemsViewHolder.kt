@@ -21,7 +21,7 @@ class DeviceExplainItemsViewHolder(itemView: View) : RenderItemViewHolder(itemVi
      */
     var itemClickListener: View.OnClickListener? = null
 
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
         val typedItem = data as TypedItem?
         if (typedItem !is DeviceCardList) return
         if (itemView !is LinearLayout) return

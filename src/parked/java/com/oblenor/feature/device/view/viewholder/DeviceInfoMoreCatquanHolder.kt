@@ -111,7 +111,7 @@ class DeviceInfoMoreCatquanHolder(itemView: View) : RenderItemViewHolder(itemVie
         }
     }
 
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
     }
 
 }

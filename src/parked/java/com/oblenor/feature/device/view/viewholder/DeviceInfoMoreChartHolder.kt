@@ -413,7 +413,7 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
         }
     }
 
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
     }
 
     init {

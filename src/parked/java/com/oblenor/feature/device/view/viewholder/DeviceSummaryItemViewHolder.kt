@@ -28,7 +28,7 @@ class DeviceSummaryItemViewHolder(itemView: View) : RenderItemViewHolder(itemVie
     val value = itemView.findViewById<TextView>(R.id.tv_value)
     val arrow = itemView.findViewById<View>(R.id.v_arrow)
 
-    override fun render(o: Any?) {
+    override fun bind(o: Any?) {
         // Throws ClassCastException if the object is neither null nor a TypedItem.
         var t = o as TypedItem?
         LogUtil.d("render:{}", t)

@@ -22,7 +22,7 @@ class DeviceSummarySettingsViewHolder(itemView: View) : RenderItemViewHolder(ite
         itemView.findViewById<LinearLayout>(R.id.ll_setting)
     private val viewHolders: MutableList<RecyclerView.ViewHolder> = LinkedList()
 
-    override fun render(entity: Any?) {
+    override fun bind(entity: Any?) {
         val data = entity as TypedItem?
         LogUtil.d("render:{}", data)
 

@@ -41,7 +41,7 @@ class DeviceSummaryTopViewHolder(itemView: View) : RenderItemViewHolder(itemView
     private val rightValue = itemView.findViewById<TextView>(R.id.tv_right_value)
     private val rightUnit = itemView.findViewById<TextView>(R.id.tv_right_unit)
 
-    override fun render(entity: Any?) {
+    override fun bind(entity: Any?) {
         val data = entity as TypedItem?
         LogUtil.d("render:{}", data)
 
