@@ -19,18 +19,19 @@ class UpgradeListObserver(val presenter: SettingsUpgradePresenter) : DefaultObse
         super.onNext(value)
         val view = presenter.upgradeView as SettingsUpgradeActivity
         LogUtil.d("refreshUpgradeData list:{}",  value.size)
-        val datasList: MutableList<Any?> = view.getUpgradeList()
+        @Suppress("UNCHECKED_CAST")
+        val datasList: MutableList<Any?> = view.upgradeList as MutableList<Any?>
         // Clearing first means an empty result never leaves stale rows.
         datasList.clear()
         if (!value.isEmpty()) {
-            view.getEmptyView()?.visibility = View.GONE
+            view.emptyView?.visibility = View.GONE
             datasList.addAll(value)
         } else {
-            view.getEmptyView()?.visibility = View.VISIBLE
+            view.emptyView?.visibility = View.VISIBLE
         }
         // Upgrade-all is enabled only when there is at least one item.
-        view.getUpgradeAllButton()?.isEnabled = !value.isEmpty()
-        view.getRecyclerView()?.getAdapter()?.notifyDataSetChanged()
+        view.upgradeAllButton?.isEnabled = !value.isEmpty()
+        view.recyclerView?.getAdapter()?.notifyDataSetChanged()
     }
 
     override fun onError(e: Throwable?) {

@@ -24,6 +24,8 @@ class SettingNotifyActivity : BaseCompatActivity(), NotifyView {
 
     private var notifySwitch: ImageView? = null
 
+    fun getNotifySwitch(): ImageView? = notifySwitch
+
     override fun getTitleResId(): Int {
         return R.string.account_person_item_message
     }

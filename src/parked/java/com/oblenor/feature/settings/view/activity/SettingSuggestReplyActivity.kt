@@ -54,6 +54,11 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
 
     private var proposalId: Int = 0
     private val itemList = LinkedList<TypedItem>()
+
+    fun getRecyclerView(): RefreshRecyclerView? = recyclerView
+
+    fun getItemList(): LinkedList<TypedItem> = itemList
+
     private var module = ""
     private var title = ""
 

@@ -54,6 +54,11 @@ class SettingsHelpListActivity : BaseCompatActivity(), HelpView {
      */
     private val items = LinkedList<BaseEntity>()
 
+    fun getRecyclerView(): RecyclerView? = recyclerView
+
+    fun getItems(): LinkedList<BaseEntity> = items
+
+
     override fun getTitleResId(): Int {
         return R.string.setting_help_list
     }

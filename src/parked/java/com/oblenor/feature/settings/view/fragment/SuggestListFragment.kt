@@ -37,6 +37,12 @@ import java.util.LinkedList
 class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerView.OnRefreshListener {
     private var recyclerView: RefreshRecyclerView? = null
     private val itemList: LinkedList<Any> = LinkedList()
+
+    fun getRecyclerView(): RefreshRecyclerView? = recyclerView
+
+    @Suppress("UNCHECKED_CAST")
+    fun getItemList(): MutableList<Any?> = itemList as MutableList<Any?>
+
     private val presenterLazy = lazy { SuggestPresenter(this, SuggestRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())) }
     private var module: String = ""
     private var sourceId: String = ""
