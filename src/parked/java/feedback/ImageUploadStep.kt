@@ -11,8 +11,8 @@ import io.reactivex.functions.Function
  * file.
  */
 class ImageUploadStep(private val uploader: UploadRepository, private val image: TypedFile?) :
-    Function<Any, ObservableSource<List<TypedFile?>?>> {
-    override fun apply(credentials: Any): ObservableSource<List<TypedFile?>?> {
+    Function<Any?, ObservableSource<List<TypedFile?>?>> {
+    override fun apply(credentials: Any?): ObservableSource<List<TypedFile?>?> {
         @Suppress("UNCHECKED_CAST")
         return UploadStarter(uploader, image, true).apply(credentials) as ObservableSource<List<TypedFile?>?>
     }

@@ -152,6 +152,14 @@ public final class DownloadManager2 {
         return downloadRequest.tag;
     }
 
+    /**
+     * Same as enqueue, with the result listener before the (optional) progress listener.
+     */
+    public String download(DownloadRequest downloadRequest, ResultListener resultListener,
+                           ProgressListener progressListener) {
+        return enqueue(downloadRequest, progressListener, resultListener);
+    }
+
     public CacheDiskUtils getDiskCache() {
         LogUtil.d("getCacheDiskUtils:{}", diskCache);
 

@@ -96,7 +96,7 @@ public final class RequestSigner implements ParamsProcessor {
     /**
      * 向参数Map添加业务参数，并在需要时添加签名
      */
-    public static Map signParams(String url, HashMap params, byte[] body) {
+    public static Map<String, Object> signParams(String url, HashMap params, byte[] body) {
         LogUtil.v("processParams url:{} params:{} body:{}", url, params, body);
 
         String deviceModel;

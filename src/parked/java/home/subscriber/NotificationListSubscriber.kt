@@ -5,6 +5,7 @@ import app.image.loader.MineDataSource
 import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.CrashReporter
+import com.oblenor.common.entity.InboxMessage
 import com.oblenor.feature.home.presenter.NotificationPresenter
 import com.oblenor.feature.home.view.activity.NotificationActivity
 import com.oblenor.lib.log.LogUtil
@@ -14,7 +15,7 @@ import com.oblenor.lib.log.LogUtil
  */
 class NotificationListSubscriber(private val presenter: NotificationPresenter, repository: MineDataSource) : DefaultObserver<Any>(repository) {
     override fun onNext(t: Any) {
-        val list = t as List<Any>
+        val list = t as List<InboxMessage>
         super.onNext(list)
         LogUtil.d("size:{}", list.size)
         val activity = presenter.view as NotificationActivity

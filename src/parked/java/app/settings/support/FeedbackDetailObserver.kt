@@ -23,7 +23,7 @@ class FeedbackDetailObserver(
         val view = presenter.feedbackView
         // Loading is hidden before the id is shown.
         view.hideLoading()
-        view.showFeedbackId(value.id)
+        view.onFeedbackSuccess(value.id)
     }
 
     override fun onError(e: Throwable?) {

@@ -11,4 +11,14 @@ public class SobotChatFragment extends Fragment {
         fragment.setArguments(info);
         return fragment;
     }
+
+    /** Hides the chat's input panel and the soft keyboard; the empty stand-in shows neither. */
+    public void hidePanelAndKeyboard() {
+    }
+
+    /** Id of the chat layout's view with this name, or 0 when there is none. */
+    public int getResId(String name) {
+        return getContext() == null ? 0
+                : getResources().getIdentifier(name, "id", getContext().getPackageName());
+    }
 }

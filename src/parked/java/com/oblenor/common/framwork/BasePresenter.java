@@ -17,7 +17,7 @@ import app.base.PresenterView;
  * model when that owner is destroyed.
  */
 public class BasePresenter<V extends PresenterView, R extends DeviceSettingBase> implements LifecycleCallbacks {
-    public final DeviceSettingBase model;
+    public final R model;
     public final PresenterView view;
 
     public BasePresenter(V v, R m) {

@@ -124,7 +124,7 @@ public class BaseWebView extends WebView {
     }
 
     @Override
-    public void loadUrl(String url, Map additionalHttpHeaders) {
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         super.loadUrl(url, additionalHttpHeaders);
         LogUtil.d( "url = {} headers = {}", url, additionalHttpHeaders);
     }

@@ -305,7 +305,7 @@ class SettingsAboutActivity : BaseCompatActivity() {
                     val iv = holder.itemView.findViewById<ImageView>(R.id.iv_logo)
                     ImageLoader
                         .fromActivity(this@SettingsAboutActivity)
-                        .placeholder(R.mipmap.ic_launcher)
+                        .loadResourceId(R.mipmap.ic_launcher)
                         .roundedCorners(DensityUtil.dp2px(12f))
                         .into(iv)
                     AppInfo.ensureApp()

@@ -326,7 +326,7 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
         AppInfo.getMainHandler().post(androidx.core.content.res.a_2(id, 7, this))
     }
 
-    override fun onSuggestTypesLoaded(moduleData: LinkedHashMap<Int, String>, module: String) {
+    override fun showFeedbackTypes(moduleData: LinkedHashMap<Int, String>, module: String) {
         LogUtil.d(
             "title:{} list:{}",
             module,

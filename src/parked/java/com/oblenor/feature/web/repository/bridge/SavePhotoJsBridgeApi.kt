@@ -63,7 +63,7 @@ class SavePhotoJsBridgeApi(activity: Activity) :
                                 type
                             )
                         )
-                        .start()
+                        .submit()
                 } else {
                     //保存本地 base64
                     AppInfo.getExecutors().executor.execute {
@@ -151,6 +151,30 @@ class SavePhotoJsBridgeApi(activity: Activity) :
 
         const val KEY_API = "api/savePhoto"
 
+        /**
+         * Decodes base64 image data and saves it; a failed decode is answered to the page.
+         */
+        fun handleBase64Save(
+            jsInterface: String,
+            api: SavePhotoJsBridgeApi,
+            context: Context,
+            callback: JsResult2,
+            flag: String,
+            type: String,
+            bit: String
+        ) {
+            try {
+                val image = BitmapUtils2.toBitmap(Base64Utils.decode(bit))
+                if (image != null) {
+                    api.saveImageBitmap(context, callback, jsInterface, flag, image, type)
+                } else {
+                    callback.sendResult(context, jsInterface, flag, JsResult2.errorJson(0, "bytes to bitmap error"))
+                }
+            } catch (e: Exception) {
+                LogUtil.e(e)
+                callback.sendResult(context, jsInterface, flag, JsResult2.errorJson(0, e.message))
+            }
+        }
     }
 
     override fun isInternal(): Boolean {

@@ -52,7 +52,7 @@ class SignJsBridgeApi(activity: Activity) : ActivityWebApi(activity) {
 
                 // The body is signed as empty bytes, so the signature covers only the URL and
                 // these parameters.
-                val params = RequestSigner.sign(url, paramMap, "".toByteArray())
+                val params = RequestSigner.signParams(url, paramMap, "".toByteArray())
                 for (entry in params.entries) {
                     // All values except the "sign_" entry are encoded for the page; the signature
                     // itself is returned unencoded.

@@ -55,8 +55,8 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
     var signRequired = true
     var hasError = false
 
-    override val titleResId: Int
-        get() = R.string.empty
+    override fun getTitleResId(): Int =
+        R.string.empty
 
     fun updateTitle(title: String) {
         if (StringUtils.isEmpty(title) || title.startsWith("http")) {
@@ -220,7 +220,7 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
         super.onDestroy()
         if (jsBridge != null) {
             for (entry in jsBridge!!.apiInstances.entries) {
-                val api = entry.value.get()
+                val api = entry.value?.get()
                 if (api != null) {
                     EventBus.unregister(api)
                     LogUtil.d("unregister:{}", api)
