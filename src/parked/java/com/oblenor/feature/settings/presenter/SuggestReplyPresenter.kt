@@ -43,7 +43,8 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
                                 api.buildUrl(api.suggestDetailPath),
                                 params, FeedbackReply::class.java,
                                 false)
-        val op = DeviceDataSource(23)
+        @Suppress("UNCHECKED_CAST")
+        val op = DeviceDataSource(23) as io.reactivex.ObservableSource<FeedbackReply>
         val observable = api2.onErrorResumeNext(op)
         val combiner = DetailWithRepliesCombiner
         val dispatcher = BiFunction(combiner)
