@@ -74,13 +74,15 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
         val model = model
         val feedbackPostList =
                 if (!images.isEmpty()) {
-                    val api = model.dataSource.uploadImages(images)
+                    @Suppress("UNCHECKED_CAST")
+                    val api = model.dataSource.uploadImages(images as LinkedList<TypedFile?>)
                     val dispatcher = TransformDispatcher(27, FeedbackUploadAction(model, module,
                             type, content))
                     val observable = api.flatMap(dispatcher)
                     observable
                 } else {
-                    val api = model.dataSource.publishPost(0, module, type, content, images)
+                    @Suppress("UNCHECKED_CAST")
+                    val api = model.dataSource.publishPost(0, module, type, content, images as List<TypedFile?>)
                     api
                 }
         // Both paths report to the same FeedbackDetailObserver.

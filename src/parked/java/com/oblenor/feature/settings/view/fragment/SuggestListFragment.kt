@@ -47,7 +47,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
     private var module: String = ""
     private var sourceId: String = ""
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val contentView = inflater.inflate(R.layout.settings_owner_suggest_fragment, container, false)
         val intent = activity?.intent
         val station = FeedbackStation()

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import com.oblenor.common.widget.DeviceClickListener
 import com.oblenor.common.widget.text.JustifyTextView
 import com.oblenor.lib.utils.DensityUtil

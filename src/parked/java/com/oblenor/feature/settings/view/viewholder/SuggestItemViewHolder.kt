@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import com.oblenor.common.widget.DeviceClickListener
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.ScreenUtil
