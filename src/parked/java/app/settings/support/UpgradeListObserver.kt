@@ -19,7 +19,8 @@ class UpgradeListObserver(val presenter: SettingsUpgradePresenter) : DefaultObse
         super.onNext(value)
         val view = presenter.upgradeView as SettingsUpgradeActivity
         LogUtil.d("refreshUpgradeData list:{}",  value.size)
-        val datasList: MutableList<Any?> = view.upgradeList
+        @Suppress("UNCHECKED_CAST")
+        val datasList: MutableList<Any?> = view.upgradeList as MutableList<Any?>
         // Clearing first means an empty result never leaves stale rows.
         datasList.clear()
         if (!value.isEmpty()) {
