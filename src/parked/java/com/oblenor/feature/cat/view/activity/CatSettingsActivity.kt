@@ -276,7 +276,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
             // The weight is held in grams and shown in kilograms with one decimal, rounded half
             // up. For example, 4350 gives 4.35, which becomes "4.4kg". In add mode the value is
             // left blank until a weight is chosen.
-            weightItem.value = MathUtils.roundHalfUp(catProfile.realWeight / 1000f, 1) + "kg"
+            weightItem.value = MathUtils.roundHalfUp(catProfile.realWeight / 1000f, 1).toString() + "kg"
         }
         itemList.add(weightItem)
         if (!isAddMode()) {
@@ -613,7 +613,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                     .fetchUploadToken("upload_cat_avatar", false)
                                     .flatMap(DeviceSettingHolder<Observable<Any>>(13, UploadTaskFactory(avatar)))
                                 addCatProfile = uploadCatAvatar
-                                    .flatMap(DeviceSettingHolder<Observable<CatProfile>>(12, CatHolderFunction(addCatProfile)))
+                                    .flatMap<CatProfile>(DeviceSettingHolder<Observable<CatProfile>>(12, CatHolderFunction(addCatProfile)))
                             }
                             addCatProfile.subscribe(
                                 CatSettingsAddSubscriber(presenter!!))
@@ -687,7 +687,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                                     )
                                 val handled = updateCatProfile
                                     .map(
-                                        DeviceSettingHolder<Any>(16,
+                                        DeviceSettingHolder<Int>(16,
                                             ParseBreedFunction(breedId))
                                     )
 
@@ -948,7 +948,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
         val newItem = SettingItem()
         newItem.title = StringUtils.getString(R.string.cat_settings_weight, null)
         // Same grams-to-kilograms display as the profile row. For example, 5000 becomes "5.0kg".
-        newItem.value = MathUtils.roundHalfUp(weight / 1000f, 1) + "kg"
+        newItem.value = MathUtils.roundHalfUp(weight / 1000f, 1).toString() + "kg"
         updateItem(newItem)
     }
 
@@ -1051,7 +1051,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
 
                 val handled = updateCatProfile
                     .map(
-                        DeviceSettingHolder<Any>(21, ParseStateFunction(state)),
+                        DeviceSettingHolder<Int>(21, ParseStateFunction(state)),
                     )
 
                 handled.subscribe(CatLabelSubscriber(
