@@ -1,5 +1,6 @@
 package com.oblenor.feature.cat.presenter
 
+import functions.DeviceSettingHolder
 import network.HttpClient
 import app.base.PresenterView
 import app.cat.model.CatSummary
@@ -36,7 +37,7 @@ class CatSettingsPresenter(
         // The submitted nickname goes to both the parser and the subscriber, so they work with the
         // value that was sent.
         HttpClient.getInstance().post(api.url(api.updatePath),param,String::class.java,false, true)
-            .map(ParseNicknameFunction(nickname))
+            .map(DeviceSettingHolder<String>(17, ParseNicknameFunction(nickname)))
             .subscribe(CatStringSubscriber(this, nickname, repository))
     }
 

@@ -965,7 +965,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
             val confirmTextSizeSp = 17
             dialog.confirmTextSize = confirmTextSizeSp.toFloat()
             dialog.buttonHeight = 45f
-            dialog.content = config.content ?: ""
+            dialog.content = config.text ?: ""
             dialog.contentTextSize = 15f
             dialog.contentColorRes = R.color.common_cat_dialog_text_color_2
             dialog.cancelListener = CatCancelListener(this)
