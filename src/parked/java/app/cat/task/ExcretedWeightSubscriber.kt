@@ -32,7 +32,7 @@ internal class ExcretedWeightSubscriber(
         // The response object itself is given the catId before it is added as the first row.
         cati.catId = catId
         data.add(cati)
-        data.add(cat)
+        cat?.let { data.add(it) }
         data.add(TypedItem(ApiConstants.VIEW_TYPE_WEIGHT_EXTRA))
         presenter.view.onListChanged(data, false)
         presenter.view.hideLoading()

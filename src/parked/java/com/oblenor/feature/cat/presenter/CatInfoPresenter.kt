@@ -9,6 +9,7 @@ import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.cat.view.fragment.CatInfoFragment
 import com.oblenor.lib.log.LogUtil
 import java.util.LinkedList
+import com.oblenor.common.entity.TypedItem
 
 /**
  * The data is fixed sample content built locally; no request is made.
@@ -19,7 +20,7 @@ class CatInfoPresenter(val view: ReadyListener, repository: CatMatchRepository):
     fun refreshData() {
         // Items are added in display order: message, summary header, excretion stats, then
         // drinking stats.
-        val list = LinkedList<Any>()
+        val list = LinkedList<TypedItem>()
 
         val message = DefaultMessage()
         message.setDefaultMessage()
