@@ -1,6 +1,6 @@
 package app.cat.task
 
-import app.cat.model.CatProfile
+import app.cat.model.SelectableCat
 import app.cat.repository.CatMatchRepository
 import app.network.DefaultObserver
 import com.oblenor.feature.cat.presenter.CatMatchPresenter
@@ -16,7 +16,7 @@ internal class CatMatchListSubscriber(private val presenter: CatMatchPresenter, 
     }
 
     override fun onNext(t: Any?) {
-        val catList = t as List<CatProfile>
+        val catList = t as List<SelectableCat>
         super.onNext(catList)
         presenter.view.refresh(catList)
         presenter.view.hideLoading()
