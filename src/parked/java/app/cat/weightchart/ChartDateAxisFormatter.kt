@@ -23,15 +23,15 @@ class ChartDateAxisFormatter(private val maxIndex: Float, private val dataSource
         // milliseconds. The new label is stored in the shared list, so it also holds outside this
         // formatter.
         if (index == maxIndex.toInt() - 2) {
-            val timeStr = (dataSource as CatEntryList).list!![index].time!!
+            val timeStr = (dataSource as CatEntryList).list!![index].timestamp!!
             if (DateUtil.isYesterday(timeStr * 1000)) {
-                (dataSource as CatEntryList).list!![index].label = DateUtils.millis2String(
-                    (dataSource as CatEntryList).list!![index].time!! * 1000L,
+                (dataSource as CatEntryList).list!![index].date = DateUtils.millis2String(
+                    (dataSource as CatEntryList).list!![index].timestamp!! * 1000L,
                     "M/dd"
                 )
             }
-            return (dataSource as CatEntryList).list!![index].label
+            return (dataSource as CatEntryList).list!![index].dateLabel
         }
-        return (dataSource as CatEntryList).list!![index].label
+        return (dataSource as CatEntryList).list!![index].dateLabel
     }
 }

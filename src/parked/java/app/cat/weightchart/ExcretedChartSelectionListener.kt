@@ -28,18 +28,18 @@ class ExcretedChartSelectionListener(private val holder: CatExcretedChartViewHol
             )
 
         }
-        holder.secondText.text = holder.dataSet!!.list!![e!!.x.toInt()].value!!.toString()
+        holder.secondText.text = holder.dataSet!!.list!![e!!.x.toInt()].count!!.toString()
         holder.secondText.visibility = View.VISIBLE
         holder.unitText.visibility = View.VISIBLE
 
         holder.highlight = h
-        holder.emptyText = holder.dataSet!!.list!![e.x.toInt()].label
+        holder.emptyText = holder.dataSet!!.list!![e.x.toInt()].dateLabel
         val lastTime = holder.lastHighlightTime
-        val nowTime = holder.dataSet!!.list!![e.x.toInt()].time
+        val nowTime = holder.dataSet!!.list!![e.x.toInt()].timestamp
         // The event is posted only when the selected point's time differs from the last one, so
         // reselecting the same point posts nothing; a null time still fails at the !! below.
         if (nowTime == null || lastTime != nowTime) {
-            holder.lastHighlightTime = holder.dataSet!!.list!![e.x.toInt()].time!!
+            holder.lastHighlightTime = holder.dataSet!!.list!![e.x.toInt()].timestamp!!
             EventBus.get(CatExcretedChartEvent::class.java).updateCatExcreted(
                 holder.dataSet!!.catId,
                 holder.dataSet!!.list!![e.x.toInt()]

@@ -112,7 +112,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedI
 
     override fun updateCatExcreted(catId: Long, catExcretedEntity: CatExcretedItem) {
         presenter?.let { p ->
-            val dateTs = catExcretedEntity.getDateTs()!!
+            val dateTs = catExcretedEntity.timestamp!!
             LogUtil.d("getCatExcreted dateTs:{} catId:{}", dateTs, catId)
             // The per-date query goes straight through the presenter's repository, and
             // ExcretedByDateSubscriber hands the result back to that presenter.
