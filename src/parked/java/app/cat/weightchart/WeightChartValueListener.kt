@@ -38,7 +38,7 @@ class WeightChartValueListener(private val holder: CatWeightChartViewHolder) :
         // Entry x is used directly as the list index, so x values must be 0-based positions into
         // weightChartData.list; a null entry or a fractional x that truncates outside the list
         // throws here.
-        val weight = holder.weightChartData!!.list!![e!!.x.toInt()].weight!!
+        val weight = holder.weightChartData!!.list!![e!!.x.toInt()].value!!
         // Weight is stored in grams and shown in kilograms to one decimal, e.g. 4567 becomes 4.6.
         val formatWeight = MathUtils.roundHalfUp(weight.div(1000f), 1)
         holder.weightText.text = "$formatWeight"

@@ -66,11 +66,11 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                             // The first entry seeds both min and max, which is why this branch
                             // runs only for a non-empty list. Every weight must be non-null or the
                             // loop throws.
-                            var min: Int = it[0].weight!!
-                            var max: Int = it[0].weight!!
+                            var min: Int = it[0].value!!
+                            var max: Int = it[0].value!!
                             val entries: LinkedList<Entry> = LinkedList<Entry>()
                             for (i in 0 until count.toInt()) {
-                                val weight = it[i].weight!!
+                                val weight = it[i].value!!
                                 LogUtil.d("i:{} weight:{}", i, weight)
                                 LogUtil.d("i:{} ts:{}", i, it[i].timestamp)
                                 if (max < weight) {
@@ -243,7 +243,7 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
             is CatWeightViewHolder -> {
                 val item = items[position]
                 if (item is CatRecord) {
-                    val halfWeight = item.halfWeight
+                    val halfWeight = item.halfMonthComparison
                     val halfWeightLabel = holder.halfWeightLabel
                     val halfWeightContent = holder.halfWeightContent
                     val halfWeightArrow = holder.halfWeightArrow
@@ -255,25 +255,25 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                         // Values are in grams and are shown in kilograms to one decimal. For
                         // example, -1250 is shown as 1.3 with a red arrow, and 1250 as 1.3 with a
                         // green arrow. The arrow, not the sign, shows the direction.
-                        if (item.halfWeight!!.value!! > 0) {
-                            halfWeightLabel.text = MathUtils.roundHalfUp(item.halfWeight!!.value!! / 1000F, 1).toString()
+                        if (item.halfMonthComparison!!.value!! > 0) {
+                            halfWeightLabel.text = MathUtils.roundHalfUp(item.halfMonthComparison!!.value!! / 1000F, 1).toString()
                             halfWeightArrow.setBackgroundResource(R.drawable.cat_weight_arrow_green)
-                        } else if (item.halfWeight!!.value!! < 0) {
-                            halfWeightLabel.text = (MathUtils.roundHalfUp(item.halfWeight!!.value!! / 1000F, 1) * (-1)).toString()
+                        } else if (item.halfMonthComparison!!.value!! < 0) {
+                            halfWeightLabel.text = (MathUtils.roundHalfUp(item.halfMonthComparison!!.value!! / 1000F, 1) * (-1)).toString()
                             halfWeightArrow.setBackgroundResource(R.drawable.cat_weight_arrow_red)
                         } else {
                             halfWeightLabel.textSize = 24F
                             halfWeightLabel.text = "   -  "
                             halfWeightArrow.visibility = View.INVISIBLE
                         }
-                        halfWeightContent.text = item.halfWeight!!.text
+                        halfWeightContent.text = item.halfMonthComparison!!.text
                     } else {
                         halfWeightLabel.visibility = View.INVISIBLE
                         halfWeightContent.visibility = View.INVISIBLE
                         halfWeightArrow.visibility = View.INVISIBLE
                     }
 
-                    val oneWeight = item.oneWeight
+                    val oneWeight = item.oneMonthComparison
                     val oneWeightLabel = holder.oneWeightLabel
                     val oneWeightContent = holder.oneWeightContent
                     val oneWeightArrow = holder.oneWeightArrow
@@ -284,18 +284,18 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                         oneWeightLabel.textSize = 40F
                         // This block follows the same gram-to-kilogram and arrow rules as the
                         // half-weight block above.
-                        if (item.oneWeight!!.value!! > 0) {
-                            oneWeightLabel.text = MathUtils.roundHalfUp(item.oneWeight!!.value!! / 1000F, 1).toString()
+                        if (item.oneMonthComparison!!.value!! > 0) {
+                            oneWeightLabel.text = MathUtils.roundHalfUp(item.oneMonthComparison!!.value!! / 1000F, 1).toString()
                             oneWeightArrow.setBackgroundResource(R.drawable.cat_weight_arrow_green)
-                        } else if (item.oneWeight!!.value!! < 0) {
-                            oneWeightLabel.text = (MathUtils.roundHalfUp(item.oneWeight!!.value!! / 1000F, 1) * (-1)).toString()
+                        } else if (item.oneMonthComparison!!.value!! < 0) {
+                            oneWeightLabel.text = (MathUtils.roundHalfUp(item.oneMonthComparison!!.value!! / 1000F, 1) * (-1)).toString()
                             oneWeightArrow.setBackgroundResource(R.drawable.cat_weight_arrow_red)
                         } else {
                             oneWeightLabel.textSize = 24F
                             oneWeightLabel.text = "   -  "
                             oneWeightArrow.visibility = View.INVISIBLE
                         }
-                        oneWeightContent.text = item.oneWeight!!.text
+                        oneWeightContent.text = item.oneMonthComparison!!.text
                     } else {
                         oneWeightLabel.visibility = View.INVISIBLE
                         oneWeightContent.visibility = View.INVISIBLE
