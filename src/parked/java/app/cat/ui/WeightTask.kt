@@ -47,7 +47,7 @@ class WeightTask(weight: Float, target: Any, @param:ActionType private val type:
         checkNotNull(list)
         val catExcretedItem = list.get(weight.toInt() - 1)
         val item = checkNotNull(catExcretedItem as CatExcretedItem)
-        val dateTime = item!!.getTime()
+        val dateTime = item!!.timestamp
         checkNotNull(dateTime)
         // Stored before highlighting so the holder knows which item the highlight belongs to.
         holder.lastHighlightTime = dateTime

@@ -24,7 +24,7 @@ class WeightChartAxisFormatter(private val entryCount: Float, private val dataSo
                 val catWeightChartData = dataSource as CatRecordList
                 val timeStamp = catWeightChartData.list!![value.toInt()].timestamp!!
                 if (DateUtil.isYesterday(timeStamp * 1000)) {
-                    catWeightChartData.list!![value.toInt()].dateLabel =
+                    catWeightChartData.list!![value.toInt()].date =
                         DateUtils.millis2String(catWeightChartData.list!![value.toInt()].timestamp!!*1000,"M/dd")
                 }
                 return catWeightChartData.list!![value.toInt()].dateLabel!!
