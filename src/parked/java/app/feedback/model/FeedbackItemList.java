@@ -16,7 +16,7 @@ public final class FeedbackItemList extends TypedItem {
     @Nullable
     private List<FeedbackItem> list;
 
-    public final List getList() {
+    public final List<FeedbackItem> getList() {
         return list;
     }
 }

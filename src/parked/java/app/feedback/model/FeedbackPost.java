@@ -43,7 +43,7 @@ public final class FeedbackPost extends TypedItem {
         return id;
     }
 
-    public final List getImages() {
+    public final List<? extends media.ImageInfo> getImages() {
         return images;
     }
 

@@ -16,7 +16,7 @@ public final class FeedbackPostList extends TypedItem {
     @Nullable
     private List<FeedbackPost> list;
 
-    public final List getList() {
+    public final List<FeedbackPost> getList() {
         return list;
     }
 }

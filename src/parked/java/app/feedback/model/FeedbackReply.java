@@ -39,7 +39,7 @@ public final class FeedbackReply extends TypedItem {
         return content;
     }
 
-    public final List getImages() {
+    public final List<? extends media.ImageInfo> getImages() {
         return images;
     }
 

@@ -23,7 +23,7 @@ public final class SectionBanner extends TypedItem {
     /**
      * Returns the stored list as is, so null means no list was set.
      */
-    public final List getList() {
+    public final List<? extends SettingItem> getList() {
         return list;
     }
 
@@ -35,7 +35,7 @@ public final class SectionBanner extends TypedItem {
         return title;
     }
 
-    public final void setList(List list) {
+    public final void setList(List<? extends SettingItem> list) {
         this.list = list;
     }
 
