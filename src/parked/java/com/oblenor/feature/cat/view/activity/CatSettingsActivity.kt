@@ -609,7 +609,7 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                             if (profile.avatar != null && !StringUtils.isEmpty(profile.avatar?.url)) {
                                 val model = presenter!!.model as CatMatchRepository
                                 val avatar = profile.avatar!!
-                                val uploadCatAvatar = UploadRepository()
+                                val uploadCatAvatar: Observable<Any> = UploadRepository()
                                     .fetchUploadToken("upload_cat_avatar", false)
                                     .flatMap(DeviceSettingHolder<Observable<Any>>(13, UploadTaskFactory(avatar)))
                                 addCatProfile = uploadCatAvatar

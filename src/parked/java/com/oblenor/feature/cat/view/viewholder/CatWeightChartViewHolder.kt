@@ -33,11 +33,7 @@ class CatWeightChartViewHolder(
 
     var weightChartData: CatRecordList? = null
 
-    /**
-     * Only this class can set it, so outside code cannot change the highlighted point.
-     */
     var lastHighlight: Highlight? = null
-        private set
     var lastXValue = 0f
 
     var pendingRunnable: Runnable? = null
