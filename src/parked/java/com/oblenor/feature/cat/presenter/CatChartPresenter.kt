@@ -14,6 +14,8 @@ import app.parse.CatApi
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import java.util.HashMap
+import functions.DeviceSettingHolder
+import io.reactivex.Observable
 
 /**
  * Each loader asks for the last 30 days for one cat. catList may be null and is passed on
@@ -39,7 +41,7 @@ class CatChartPresenter(val view: ListChangeListener<TypedItem>,
 
         HttpClient.getInstance().request(api.url(api.excretedPath), params,
             CatEntryList::class.java, true)
-            .flatMap(ChartExcretedFunction(this,catId,catList))
+            .flatMap(DeviceSettingHolder<Observable<Any>>(18, ChartExcretedFunction(this,catId,catList)))
             .subscribe(ExcretedChartSubscriber(this,catList,catId,repository))
     }
 
