@@ -33,9 +33,6 @@ class CatWeightChartViewHolder(
 
     var weightChartData: CatRecordList? = null
 
-    /**
-     * Only this class can set it, so outside code cannot change the highlighted point.
-     */
     var lastHighlight: Highlight? = null
     var lastXValue = 0f
 
