@@ -315,7 +315,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
         permissionDialog.listener = listener;
         permissionDialog.setCancelable(false);
         // 同一标题的弹窗正在显示时不重复弹出
-        boolean existsDialog = permissionDialog != null && permissionDialog.isShowing() && StringUtils.getString(titleId, null).equals(permissionDialog.titleText);
+        boolean existsDialog = permissionDialog != null && permissionDialog.isShowing() && StringUtils.getString(titleId, null).equals(permissionDialog.title);
         if (!existsDialog) {
             LogUtil.d("showPermissionDialog titleId:{} real show", titleId);
             permissionDialog.show();

@@ -98,13 +98,13 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        LogUtil.d("{}:onClick:{}", className, v);
+        LogUtil.d("{}:onClick:{}", mClassName, v);
         //是否要设置点击事件，需要设置点击事件就在fragment里写
     }
 
     @Override
     public boolean onLongClick(View v) {
-        LogUtil.d("{}:onLongClick:{}", className, v);
+        LogUtil.d("{}:onLongClick:{}", mClassName, v);
         return false;
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
     @Override
     public final View wrapContentView(View rootView) {
-        LogUtil.v("{}:onCreateViewHook:{}", className, rootView);
+        LogUtil.v("{}:onCreateViewHook:{}", mClassName, rootView);
         this.rootView = rootView;
 
         // Status-bar insets are applied only when this fragment is a LoginInputFragment. Every
@@ -301,7 +301,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
      * override runs at each level, and this method itself handles nothing locally.
      */
     public final void onNewIntent(Intent intent) {
-        LogUtil.v("{}:onNewIntent intent:{}", className, intent);
+        LogUtil.v("{}:onNewIntent intent:{}", mClassName, intent);
 
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof BaseCompatFragment) {
@@ -337,12 +337,12 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     public void backMainPage() {
         LogUtil.d("backMainPage:{} {}", this.getActivity() != null ? this.getActivity().getClass().getSimpleName() : this.getActivity(), this.getClass().getSimpleName());
         if (this.getActivity() instanceof BaseCompatActivity) {
-            ((BaseCompatActivity) this.getActivity()).backMainPage();
+            ((BaseCompatActivity) this.getActivity()).backToMainPage();
         }
     }
 
     public void onBackNavigationClick() {
-        LogUtil.d("onBackNavigationClick:{} {}", this.getActivity() != null ? this.getActivity().getClass().getSimpleName() : this.getActivity(), className);
+        LogUtil.d("onBackNavigationClick:{} {}", this.getActivity() != null ? this.getActivity().getClass().getSimpleName() : this.getActivity(), mClassName);
         if (this.getActivity() instanceof BaseCompatActivity) {
             ((BaseCompatActivity) this.getActivity()).onBackNavigationClick();
         }
@@ -439,7 +439,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
         // A dialog already showing the same title text is not shown again. A different title
         // updates the visible dialog in place.
         boolean isReShow = permissionDialog != null && 
-                permissionDialog.isShowing() && StringUtils.getString(titleResId, null).equals(permissionDialog.titleText);
+                permissionDialog.isShowing() && StringUtils.getString(titleResId, null).equals(permissionDialog.title);
         if (!isReShow) {
             LogUtil.d("showPermissionDialog titleId:{} real show", titleResId);
             permissionDialog.show();
