@@ -106,7 +106,7 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
         station.parseIntent(intent);
         // The exit animation requested by the starting route is kept in animType and replayed in
         // finish and finishActivity.
-        animType = station.exitAnim;
+        animType = station.backAnimal;
         if (needsCompatRoot()) {
             StatusBarUtil.setTransparent(this);
         }
@@ -446,8 +446,8 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
         if (activityListSize == 1 && !ActivityUtil.isActivityAlive("com.oblenor.feature.home.view.activity.HomeActivity") && AppState.canOpenHome()) {
             HomeStation station = HomeRoutes.homeStation();
             station.clearTop();
-            station.enterAnim = 8;
-            station.exitAnim = 8;
+            station.startAnimal = 8;
+            station.backAnimal = 8;
             station.start(this);
         }
         finish();
@@ -473,8 +473,8 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
         } else {
             HomeStation station = HomeRoutes.homeStation();
             station.clearTop();
-            station.enterAnim = 8;
-            station.exitAnim = 8;
+            station.startAnimal = 8;
+            station.backAnimal = 8;
             station.start(this);
         }
     }

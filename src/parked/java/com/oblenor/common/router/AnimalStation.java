@@ -31,6 +31,11 @@ public abstract class AnimalStation extends Station {
         addFlags(268435456);
     }
 
+    // Adds FLAG_ACTIVITY_CLEAR_TOP.
+    public final void clearTop() {
+        addFlags(67108864);
+    }
+
     @Override
     public Intent createIntent(Context context) {
         return super.createIntent(context);

@@ -44,8 +44,8 @@ public class NotificationCenterActivity extends BaseCompatActivity {
             launcherStation.from = fromSource;
             // Both animation fields use the same value 8 as in startLauncherFallback; keep the two
             // paths consistent.
-            launcherStation.enterAnim = 8;
-            launcherStation.exitAnim = 8;
+            launcherStation.startAnimal = 8;
+            launcherStation.backAnimal = 8;
             launcherStation.start(this);
         }
     }
@@ -66,8 +66,8 @@ public class NotificationCenterActivity extends BaseCompatActivity {
         LogUtil.d("startJump LauncherStation");
         LauncherStation launcherStation = CommonRoutes.launcherStation();
         launcherStation.from = fromSource;
-        launcherStation.enterAnim = 8;
-        launcherStation.exitAnim = 8;
+        launcherStation.startAnimal = 8;
+        launcherStation.backAnimal = 8;
         launcherStation.start(this);
     }
 
