@@ -498,7 +498,7 @@ class HomeActivity :
         EventBus.register(this)
 
         // A nested HomeStation replaces the outer one right away. Any other jump target is kept in
-        // pendingStation and only opened in onFirstVisible, once the page is on screen.
+        // pendingStation and only opened in onWindowFirstShow, once the page is on screen.
         if (station.jumpStation is HomeStation) {
             station = station.jumpStation as HomeStation
         }
@@ -511,8 +511,8 @@ class HomeActivity :
         activityLayout?.setOnClickListener(this)
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun onWindowFirstShow() {
+        super.onWindowFirstShow()
         EventBus.get(HomePageShowEvent::class.java).onHomePageFirstShow(this)
         if (pendingStation != null) {
             if (pendingStation!!.jumpStation != null) {
