@@ -43,7 +43,7 @@ object ViewHelper {
     }
 
     @JvmStatic
-    fun getFromEnd(list: LinkedList<*>, i: Int): Any? {
+    fun <T> getFromEnd(list: LinkedList<T>, i: Int): T {
         val size = list.size
         return list[size - i]
     }
