@@ -493,19 +493,19 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
                     LogUtil.i("已拒绝 BLUETOOTH_SCAN BLUETOOTH_CONNECT 权限");
                     // A plain Bluetooth denial publishes directly, with no overridable hook as the
                     // other outcomes have.
-                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
                 }
                 break;
             case 6:
                 if (PermissionChecker.allGranted(grantResults)) {
                     LogUtil.i("获取 READ_CALENDAR WRITE_CALENDAR 权限 成功");
-                    EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+                    EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
                 } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.calendarPermissions)) {
                     LogUtil.i("已拒绝 READ_CALENDAR WRITE_CALENDAR 权限，并不再询问");
-                    EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+                    EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
                 } else {
                     LogUtil.i("已拒绝 READ_CALENDAR WRITE_CALENDAR 权限");
-                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
                 }
                 break;
             case 7:
@@ -513,10 +513,10 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
                     this.onCameraPermissionAllow();
                 } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.cameraPermissions)) {
                     LogUtil.i("已拒绝 CAMERA 权限，并不再询问");
-                    EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), Manifest.permission.CAMERA);
+                    EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), new String[]{Manifest.permission.CAMERA});
                 } else {
                     LogUtil.i("已拒绝 CAMERA 权限");
-                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), Manifest.permission.CAMERA);
+                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), new String[]{Manifest.permission.CAMERA});
                 }
                 break;
             case 8:
@@ -533,10 +533,10 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
                     this.onStoragePermissionAllow();
                 } else if (!PermissionChecker.shouldShowRationale(this, FragmentPermissions.storagePermissions)) {
                     LogUtil.i("已拒绝 WRITE_EXTERNAL_STORAGE 权限，并不再询问");
-                    EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 } else {
                     LogUtil.i("已拒绝 WRITE_EXTERNAL_STORAGE 权限");
-                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 }
                 break;
             default:
@@ -546,40 +546,40 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
     public void onCameraPermissionAllow() {
         LogUtil.i("获取 CAMERA 权限 成功");
-        EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), Manifest.permission.CAMERA);
+        EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), new String[]{Manifest.permission.CAMERA});
     }
 
     public void onLocationPermissionAllow() {
         LogUtil.i("获取 ACCESS_FINE_LOCATION 权限 成功");
-        EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
     }
     
     public void onStoragePermissionAllow() {
         LogUtil.i("获取 WRITE_EXTERNAL_STORAGE 权限 成功");
-        EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
     
     public void onLocationPermissionDeniedAndNeverAsk() {
         LogUtil.i("已拒绝 ACCESS_FINE_LOCATION 权限，并不再询问");
         EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(), 
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
     }
     
     public void onLocationPermissionDenied() {
         LogUtil.i("已拒绝 ACCESS_FINE_LOCATION 权限");
         EventBus.get(PermissionsEvent.class).onPermissionDenied(this.getActivity(), 
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
     }
     
     public void onBluetoothPermissionAllow() {
         LogUtil.i("获取 BLUETOOTH_SCAN BLUETOOTH_CONNECT 权限 成功");
         EventBus.get(PermissionsEvent.class).onPermissionAllow(this.getActivity(),
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
     }
     
     public void onBluetoothPermissionDeniedAndNeverAsk() {
         LogUtil.i("已拒绝 BLUETOOTH_SCAN BLUETOOTH_CONNECT 权限，并不再询问");
         EventBus.get(PermissionsEvent.class).onPermissionDeniedAndNeverAsk(this.getActivity(),
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
     }
 }
