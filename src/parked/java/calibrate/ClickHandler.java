@@ -8,7 +8,7 @@ import com.oblenor.lib.log.LogUtil;
 import com.oblenor.melvilia.R;
 
 /**
- * Forwards device click events to fragment. Log lines carry fragment.tag.
+ * Forwards device click events to fragment. Log lines carry fragment.mClassName.
  */
 public final class ClickHandler extends DeviceClickListener {
     public final BaseCompatFragment fragment;
@@ -20,7 +20,7 @@ public final class ClickHandler extends DeviceClickListener {
     @Override
     public final void onCustomClick(View v) {
         super.onCustomClick(v);
-        LogUtil.v("{}:onClick:{}", fragment.tag, v);
+        LogUtil.v("{}:onClick:{}", fragment.mClassName, v);
         fragment.getParentFragment();
         // The back button triggers onBackNavigationClick and still reaches onClick afterwards.
         if (v.getId() == R.id.ui_topbar_item_left_back) {
@@ -35,15 +35,15 @@ public final class ClickHandler extends DeviceClickListener {
     @Override
     public final void onCustomDoubleClick(View v) {
         super.onCustomDoubleClick(v);
-        LogUtil.v("{}:onCustomDoubleClick:{}", fragment.tag, v);
+        LogUtil.v("{}:onCustomDoubleClick:{}", fragment.mClassName, v);
         fragment.getParentFragment();
-        LogUtil.d("{}:onDoubleClick:{}", fragment.tag, v);
+        LogUtil.d("{}:onDoubleClick:{}", fragment.mClassName, v);
     }
 
     @Override
     public final boolean onCustomLongClick(View v) {
         super.onCustomLongClick(v);
-        LogUtil.v("{}:onCustomLongClick:{}", fragment.tag, v);
+        LogUtil.v("{}:onCustomLongClick:{}", fragment.mClassName, v);
         fragment.getParentFragment();
         // The fragment's return value decides whether the long click is consumed.
         return fragment.onLongClick(v);
