@@ -17,7 +17,7 @@ class RegisterCodeSentObserver(
     override fun onNext(value: Any) {
         super.onNext(value)
         presenter.verifyView?.hideLoading()
-        presenter.verifyView?.toVerify(AccountCodes.kindLogin, phone)
+        presenter.verifyView?.showVoiceDialog(AccountCodes.kindLogin, phone)
     }
 
     override fun onStart() {

@@ -55,7 +55,7 @@ class VerifyCompleteObserver(
         /**
          * 调用验证视图的完成回调（执行完成后的UI处理）
          */
-        presenter.verifyView?.onVerifySuccess()
+        presenter.verifyView?.toHomePage()
     }
 
     /**

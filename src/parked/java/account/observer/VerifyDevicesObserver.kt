@@ -27,13 +27,13 @@ class VerifyDevicesObserver(
     override fun onComplete() {
         super.onComplete()
         presenter.verifyView?.hideLoading()
-        presenter.verifyView?.onVerifySuccess()
+        presenter.verifyView?.toHomePage()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
         LogUtil.d("error:{}", e)
         presenter.verifyView?.hideLoading()
-        presenter.verifyView?.onVerifySuccess()
+        presenter.verifyView?.toHomePage()
     }
 }

@@ -42,10 +42,10 @@ class VerifyLoginObserver(
         if (!isBindPhone) {
             // Loading is not hidden on this branch; the indicator stays up while the bind-phone
             // step takes over.
-            presenter.verifyView?.toBindPhone()
+            presenter.verifyView?.requestInfo()
         } else {
             presenter.verifyView?.hideLoading()
-            presenter.verifyView?.onVerifySuccess()
+            presenter.verifyView?.toHomePage()
         }
     }
 

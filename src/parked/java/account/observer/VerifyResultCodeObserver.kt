@@ -30,7 +30,7 @@ class VerifyResultCodeObserver(
                  * 隐藏加载指示器以更新UI状态
                  */
                 presenter.verifyView?.hideLoading()
-                presenter.verifyView?.toVerify(AccountCodes.kindRegister, phone)
+                presenter.verifyView?.showVoiceDialog(AccountCodes.kindRegister, phone)
             }
             else ->presenter.sendVerifyCodeByKind(t, phone)
         }

@@ -24,10 +24,10 @@ class VerifyResultObserver(
          */
         val isBindPhone: Boolean = t.isBindPhone()
         if (!isBindPhone) {
-            presenter.verifyView?.toBindPhone()
+            presenter.verifyView?.requestInfo()
         } else {
             presenter.verifyView?.hideLoading()
-            presenter.verifyView?.onVerifySuccess()
+            presenter.verifyView?.toHomePage()
         }
     }
 
@@ -50,7 +50,7 @@ class VerifyResultObserver(
         if (e is BizException) {
             when (e.error.code) {
                 1207 -> {
-                    presenter.verifyView?.showError(e)
+                    presenter.verifyView?.onBindError(e)
                 }
                 1206 -> EventBus.get(ExceptionEvent::class.java).onHttpException("", true, e)
                 else -> EventBus.get(ExceptionEvent::class.java).onHttpException("", true, e)

@@ -36,7 +36,7 @@ class VerifySendResultObserver(
             // other kind sends a phone code and leaves loading shown.
             AccountCodes.kindLogin -> {
                 presenter.verifyView?.hideLoading()
-                presenter.verifyView?.toVerify(AccountCodes.kindBind, phone)
+                presenter.verifyView?.showVoiceDialog(AccountCodes.kindBind, phone)
             }
             else ->presenter.sendPhoneVerifyCode(kind, phone)
         }

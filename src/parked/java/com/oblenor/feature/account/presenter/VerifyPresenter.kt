@@ -7,19 +7,21 @@ import util.AccountConstants
 import observer.RegisterCodeSentObserver
 import account.observer.VerifyCodeResponseObserver
 import account.observer.VerifyCodeSentObserver
+import account.observer.VerifyCompleteObserver
+import account.observer.VerifyDevicesObserver
 import account.observer.VerifyLoginObserver
 import account.observer.VerifyResultObserver
 import account.observer.VerifySendResultObserver
 import app.account.login.AccountRepository
-import app.callbacks.LoadCallback
+import views.VerifyView
 
 /**
  * Both the view and the repository may be null, and most methods then do nothing.
  */
 class VerifyPresenter(
-    val verifyView: LoadCallback?,
+    val verifyView: VerifyView?,
     val accountRepository: AccountRepository?,
-) : BasePresenter<LoadCallback?, AccountRepository?>(verifyView, accountRepository) {
+) : BasePresenter<VerifyView?, AccountRepository?>(verifyView, accountRepository) {
 
     /**
      * An empty or null wechatToken means a plain phone login; any other token means the phone is
@@ -110,6 +112,25 @@ class VerifyPresenter(
                 AccountConstants.primaryCodeType, phone
             )
                 .subscribe(RegisterCodeSentObserver(this, phone, it))
+        }
+    }
+
+    /**
+     * A user without a bound phone: the device list is queried, then the view goes home.
+     */
+    fun requestInfo() {
+        accountRepository?.let {
+            it.accountLogin().subscribe(VerifyDevicesObserver(this, it))
+        }
+    }
+
+    /**
+     * Binds the phone with the received code; the session takes the new number on success.
+     */
+    fun verifyCodeAndBindPhone(phone: String, code: String) {
+        accountRepository?.let {
+            it.verifyPhoneCode(AccountConstants.countryCode, phone, code)
+                .subscribe(VerifyCompleteObserver(this, phone, it))
         }
     }
 }

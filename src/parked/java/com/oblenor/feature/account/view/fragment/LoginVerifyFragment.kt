@@ -12,7 +12,7 @@ import app.account.dialog.CodeBackspaceListener
 import app.account.dialog.LoginPasteWatcher
 import app.account.dialog.LoginResendAction
 import app.account.dialog.LoginVerifyConfirmListener
-import app.callbacks.LoadCallback
+import views.VerifyView
 import datasource.RetrofitGateway
 import app.wechat.ResponseParser
 import app.dialog.BottomDialog
@@ -41,7 +41,7 @@ import util.AccountConstants
  * Verification-code screen for phone login: four single-digit inputs, a resend countdown persisted
  * per phone number, and submission through VerifyPresenter.
  */
-class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
+class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
 
     var codeInputs: ArrayList<EditText>? = null
     var resendView: TextView? = null
@@ -281,7 +281,7 @@ class LoginVerifyFragment : BaseCompatFragment(), LoadCallback {
         ToastHelper.showShortToastRes(R.string.account_phone_verify_sended)
     }
 
-    override fun onRequestError(e: BizException) {
+    override fun onBindError(e: BizException) {
     }
 
     override fun onWindowFirstShow() {

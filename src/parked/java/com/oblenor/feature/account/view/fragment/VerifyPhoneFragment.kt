@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import app.callbacks.LoadCallback
+import views.VerifyView
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.router.account.PhoneStation
 import com.oblenor.feature.account.presenter.VerifyPresenter
@@ -40,7 +40,7 @@ import app.support.CacheManager
 import app.support.DateUtil
 import app.support.ToastHelper
 
-class VerifyPhoneFragment : BaseCompatFragment(), LoadCallback {
+class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
     /**
      * 验证码数据
      */
