@@ -2,13 +2,17 @@ package com.oblenor.feature.home.presenter
 
 import app.base.BaseView
 import app.image.loader.ActiveAdFilter
+import app.image.loader.AdCacheFallback
 import app.image.loader.DualSourceStore
 import app.image.loader.MinePageRepository
 import app.api.paths.TransformDispatcher
+import app.home.entity.HomeTabConfig
 import app.home.entity.MallIcon
 import app.home.entity.PopupInfo
 import home.subscriber.HomeIconSubscriber
 import home.subscriber.HomeAdsSubscriber
+import home.subscriber.HomeMineConfigSubscriber
+import home.subscriber.HomeMineListSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ScreenUtil
@@ -41,5 +45,19 @@ class HomePresenter(view: BaseView, private val homeRepository: DualSourceStore,
         val remote = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.adsInfoPath), params, PopupInfo::class.java, false)
         // The response passes through ActiveAdFilter before HomeAdsSubscriber receives it.
         remote.flatMap(TransformDispatcher(8, ActiveAdFilter)).subscribe(HomeAdsSubscriber(this, mineRepository))
+    }
+
+    fun getMineListItem() {
+        // The mine page is loaded only for its upgrade info and red dots, which HomeMineListSubscriber
+        // hands to the home screen.
+        mineRepository.getMineListItem().subscribe(HomeMineListSubscriber(this, mineRepository))
+    }
+
+    fun getHomeConfigInfo() {
+        val remoteDatasource = homeRepository.dataSource.remoteDatasource
+        // A failed request falls back to the tab config cached under the local repository's key.
+        HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.homeInfoPath), null, HomeTabConfig::class.java, false)
+            .onErrorReturn(AdCacheFallback(homeRepository)::invoke)
+            .subscribe(HomeMineConfigSubscriber(this, homeRepository))
     }
 }
