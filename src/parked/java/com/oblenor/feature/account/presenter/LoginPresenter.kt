@@ -3,6 +3,11 @@ package com.oblenor.feature.account.presenter
 import com.oblenor.common.framwork.BasePresenter
 import util.AccountConstants
 import account.observer.LoginCodeObserver
+import account.observer.LoginResultObserver
+import account.observer.WeChatLoginRequest
+import account.observer.WeChatTokenCallback
+import app.user.UserInfo
+import io.reactivex.Observable
 import app.account.login.AccountRepository
 import views.LoginView
 
@@ -32,5 +37,19 @@ class LoginPresenter(
             countryCode,
             phoneNumber
         ).subscribe(LoginCodeObserver(this, phoneNumber, type, accountRepository))
+    }
+
+    /**
+     * 微信登录: the code from the WeChat auth result is exchanged for a token, which is kept for
+     * registration, then the app's server signs in with it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun requestWeChatAccessToken(code: String) {
+        val keepToken = WeChatTokenCallback(this)
+        val login = WeChatLoginRequest(this)
+        (accountRepository.getWeChatAccessToken(code) as Observable<String>)
+            .doOnNext { keepToken(it) }
+            .flatMap { login(it) as Observable<UserInfo> }
+            .subscribe(LoginResultObserver(this, accountRepository))
     }
 }
