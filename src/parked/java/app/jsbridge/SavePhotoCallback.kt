@@ -27,7 +27,7 @@ class SavePhotoCallback(
         resource as Bitmap
         super.onLoadingComplete(resource)
         LogUtil.d("onLoadingComplete resource:{}", resource)
-        AppInfo.getExecutors().taskExecutor.execute(
+        AppInfo.getExecutors().poolExecutor.execute(
             SavePhotoTask(
                 api,
                 context,

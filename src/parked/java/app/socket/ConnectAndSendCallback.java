@@ -26,7 +26,7 @@ public final class ConnectAndSendCallback implements ConnectCallback {
    @Override
    public void onConnected() {
       // send the pending request once the socket is connected
-      AppInfo.getExecutors().taskExecutor.execute(() -> this.connection.sendMessage(this.uri, this.body, new LoggingSendCallback(this, this.uri, this.body, this.emitter)));
+      AppInfo.getExecutors().poolExecutor.execute(() -> this.connection.sendMessage(this.uri, this.body, new LoggingSendCallback(this, this.uri, this.body, this.emitter)));
    }
 
    @Override

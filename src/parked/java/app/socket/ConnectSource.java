@@ -29,6 +29,6 @@ public final class ConnectSource implements ObservableOnSubscribe {
       BooleanConnectCallback callback = new BooleanConnectCallback(connection, emitter);
       // Replaces any cached address, unlike ConnectAndSendSource which keeps it.
       connection.address = new InetSocketAddress(ip, port);
-      AppInfo.getExecutors().taskExecutor.execute(new RealConnectTask(connection, ip, port, callback, 1));
+      AppInfo.getExecutors().poolExecutor.execute(new RealConnectTask(connection, ip, port, callback, 1));
    }
 }

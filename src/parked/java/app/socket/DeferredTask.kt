@@ -119,7 +119,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     // An empty url has no registry entry to remove, so no task is queued.
                     if (!StringUtils.isEmpty(url)) {
                         // unregister the listener for this url in the background
-                        AppInfo.getExecutors().background.execute(
+                        AppInfo.getExecutors().poolExecutor.execute(
                             DeferredTask(2, registry, url)
                         )
                     }

@@ -68,7 +68,7 @@ public final class SocketClient extends BaseClient {
 
    public final void connectSocket(String ip, int port, ConnectCallback callback) {
       LogUtil.d("realConnect ip:{} port:{}", ip, port);
-      AppInfo.getExecutors().longTaskExecutor.execute(new RealConnectTask(this, ip, port, callback, RealConnectTask.ACTION_REAL_CONNECT));
+      AppInfo.getExecutors().poolExecutor.execute(new RealConnectTask(this, ip, port, callback, RealConnectTask.ACTION_REAL_CONNECT));
    }
 
    /**
@@ -94,7 +94,7 @@ public final class SocketClient extends BaseClient {
                break;
             }
 
-            AppInfo.getExecutors().taskExecutor.execute(new ReceiveTask(this, buf, count));
+            AppInfo.getExecutors().poolExecutor.execute(new ReceiveTask(this, buf, count));
          }
 
          LogUtil.d("receive end");
@@ -128,7 +128,7 @@ public final class SocketClient extends BaseClient {
       LogUtil.json(body);
 
       // The 15 s timeout covers connecting, sending and the reply.
-      return Observable.create(new ConnectAndSendSource(this, ip, port, uri, body)).timeout(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.from(AppInfo.getExecutors().taskExecutor)).observeOn(Schedulers.from(AppInfo.getExecutors().resultExecutor));
+      return Observable.create(new ConnectAndSendSource(this, ip, port, uri, body)).timeout(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.from(AppInfo.getExecutors().poolExecutor)).observeOn(Schedulers.from(AppInfo.getExecutors().poolExecutor));
    }
 
    public final void sendMessage(String uri, String body, ResponseCallback callback) {

@@ -35,7 +35,7 @@ public final class DownloadListener extends FileCallback {
         String fileMd5 = FileUtils.md5(file).toLowerCase();
         LogUtil.d("react native 文件下载成功 url:{} file:{} md5:{}", url, absolutePath, fileMd5);
         if (md5.equals(fileMd5)) {
-            AppInfo.getExecutors().unzipExecutor.execute(new ModuleUnzipTask(this, file));
+            AppInfo.getExecutors().poolExecutor.execute(new ModuleUnzipTask(this, file));
         } else {
             LogUtil.e("react native md5 error");
             Exception exception = new Exception("md5 error");

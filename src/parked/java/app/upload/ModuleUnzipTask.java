@@ -39,7 +39,7 @@ public final class ModuleUnzipTask implements Runnable {
             if (!files.isEmpty()) {
                 LogUtil.d("react native file size:{}", files.size());
 
-                AppInfo.getExecutors().installExecutor.execute(new MultiTaskRunnable(files, task.md5, task.moduleName, task.version, task.emitter));
+                AppInfo.getExecutors().serialExecutor.execute(new MultiTaskRunnable(files, task.md5, task.moduleName, task.version, task.emitter));
                 // Returning here prevents the "file no found" error from also being emitted after
                 // a successful hand-off.
                 return;

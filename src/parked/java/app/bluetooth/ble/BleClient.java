@@ -444,8 +444,8 @@ public final class BleClient {
         LogUtil.d("requestWithObservable device:{} uri:{} header:{} body:{} showError:{}", device, uri, null, params, showError);
         return Observable.create(new WriteOnSubscribe(this, params, uri, device))
                 .flatMap(new BlufiResultMapper(this.jsonConverter, clazz))
-                .subscribeOn(Schedulers.from(AppInfo.getExecutors().ioThread))
-                .observeOn(Schedulers.from(AppInfo.getExecutors().mainThread));
+                .subscribeOn(Schedulers.from(AppInfo.getExecutors().poolExecutor))
+                .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor));
     }
 
     /**

@@ -21,7 +21,7 @@ class ExcretedChartSelectionListener(private val holder: CatExcretedChartViewHol
         LogUtil.d("onValueSelected Entry:{} Highlight:{}", e, h)
         if (e != null) {
             LogUtil.d("moveViewToX Entry.x:{} Highlight.x:{}", e.x, h?.x)
-            AppInfo.getExecutors().backgroundExecutor.execute(
+            AppInfo.getExecutors().poolExecutor.execute(
                 DeferredTask(
                     10, holder, e
                 )

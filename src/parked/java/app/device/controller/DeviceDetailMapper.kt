@@ -23,7 +23,7 @@ class DeviceDetailMapper(private val device: Device,private val repository: Devi
                 data as Any, device, repository, 1
             )
         )
-            .subscribeOn(Schedulers.from(AppInfo.getExecutors().io))
-            .observeOn(Schedulers.from(AppInfo.getExecutors().main))
+            .subscribeOn(Schedulers.from(AppInfo.getExecutors().poolExecutor))
+            .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor))
     }
 }

@@ -23,9 +23,9 @@ class PendingRequestMapper(private val repository: DeviceRepository) :
             // Work runs on the io executor and results arrive on main; errors are turned into a
             // value before the flatMap, so the flatMap always receives an item.
             Observable.create(NotifyCountSubscriber(repository.localSource, 1)).subscribeOn(
-                Schedulers.from(AppInfo.getExecutors().io)
+                Schedulers.from(AppInfo.getExecutors().poolExecutor)
             ).observeOn(
-                Schedulers.from(AppInfo.getExecutors().main)
+                Schedulers.from(AppInfo.getExecutors().mainExecutor)
             ).onErrorReturn(TransformDispatcher(5, NotifyCountErrorHandler))
                 .flatMap(
                     MapFunction(26, TimePickerListener(repository))

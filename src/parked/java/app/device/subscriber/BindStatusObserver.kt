@@ -42,7 +42,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                     LogUtil.d("checkBindStatus 继续轮训查找设备状态 deviceId:{} cacheTs:{} ts:{} key:{}", deviceId, tmstamp, ts, cacheKey)
                     // The next check runs 3 seconds later, so about 30 polls fit inside the
                     // window.
-                    AppInfo.getExecutors().taskExecutor.executeDelayed(WifiConfigRunnable(1, deviceId, device, p, ssid, passwd), 3 * 1000L)
+                    AppInfo.getExecutors().poolExecutor.postDelayed(WifiConfigRunnable(1, deviceId, device, p, ssid, passwd), 3 * 1000L)
                 } else {
                     LogUtil.d("checkBindStatus 超时，停止查找设备状态 deviceId:{} cacheTs:{} ts:{} key:{}", deviceId, tmstamp, ts, cacheKey)
                     with(presenter.view2 as DeviceAddService) {

@@ -24,7 +24,7 @@ class DeviceAuthObserver2(
         (presenter.view as DeviceAddService).onDeviceAuthContinue(
             presenter.deviceAuth!!, ssid, passwd
         )
-        AppInfo.getExecutors().taskExecutor
+        AppInfo.getExecutors().poolExecutor
             .postDelayed(MultiTaskRunnable(ssid, passwd, presenter, plan, device), (8 * 1000).toLong())
     }
 

@@ -339,7 +339,7 @@ class MinePageRepository(
         // executor.
         val observableDeviceUpdateInfo = (if (!StringUtils.isEmpty(deviceUpgradeCache)) {
             io.reactivex.Observable.create(androidx.constraintlayout.core.state.a_2(deviceUpgradeCache, 8))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().ioExecutor))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().poolExecutor))
                     .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
         } else {
             HttpManager.getInstance().get(commonApi.buildUrl("/ota.VersionApi/GetFirmwareUpdateList"), null, DeviceList::class.java, false)

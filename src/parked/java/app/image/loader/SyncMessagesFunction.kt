@@ -15,7 +15,7 @@ class SyncMessagesFunction(val repository: MessageRepository) : (Long) -> Any {
         // The platform lastId is read on the db executor; a read failure falls back through
         // LastIdFallback, so the sync continues.
         val observablePlatLastId = io.reactivex.Observable.create(LocalQueryTask(local, 2))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().dbExecutor))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().serialExecutor))
                 .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
                 .onErrorReturn(LastIdFallback.INSTANCE)
         // The caller's lastId is captured here and paired with the platform lastId once it is

@@ -609,7 +609,7 @@ public final class ActionDispatcher implements Runnable {
                 LogUtil.d("设置notify成功");
                 // The next setup step runs on the main thread 300 ms later, whether or not
                 // notification setup succeeded.
-                AppInfo.getExecutors().mainThread.executeDelayed(new GattTask(mtuCallback, 1), 300L);
+                AppInfo.getExecutors().mainExecutor.postDelayed(new GattTask(mtuCallback, 1), 300L);
                 return;
             }
             case 27: {

@@ -60,7 +60,7 @@ public abstract class UserDatabase extends RoomDatabase {
         instance = Room.databaseBuilder(ActivityRegistry.getApp().getApplicationContext(),
                         UserDatabase.class,
                         path)
-                .setQueryExecutor(AppInfo.getExecutors().ioExecutor)
+                .setQueryExecutor(AppInfo.getExecutors().poolExecutor)
                 .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_1_3, MIGRATION_1_4, MIGRATION_2_4, MIGRATION_3_4)
                 .build();
       }

@@ -61,7 +61,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
         // itself off the calling thread.
         if (intent == null) {
             LogUtil.d("url = null");
-            AppInfo.getExecutors().backgroundExecutor.execute(() -> {
+            AppInfo.getExecutors().poolExecutor.execute(() -> {
                 LogUtil.d("服务停止");
                 stopSelf();
             });
@@ -72,7 +72,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
         LogUtil.d("url:{}", url);
         if (StringUtils.isEmpty(url)) {
             LogUtil.d("url = null");
-            AppInfo.getExecutors().backgroundExecutor.execute(() -> {
+            AppInfo.getExecutors().poolExecutor.execute(() -> {
                 LogUtil.d("服务停止");
                 stopSelf();
             });

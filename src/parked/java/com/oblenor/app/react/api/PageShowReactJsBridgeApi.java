@@ -44,7 +44,7 @@ public class PageShowReactJsBridgeApi extends BaseReactJsBridgeApi {
 			switch (path) {
 				case "sign/index":
 					// Opening the sign page queues maintenance task 5 on the worker executor.
-					AppInfo.getExecutors().worker.execute(new AppMaintenanceTask(5));
+					AppInfo.getExecutors().poolExecutor.execute(new AppMaintenanceTask(5));
 					break;
 				// Other paths are only logged, and the promise is never resolved on any path.
 				default:

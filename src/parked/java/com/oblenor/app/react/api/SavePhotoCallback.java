@@ -27,7 +27,7 @@ public final class SavePhotoCallback extends ErrorListener {
         LogUtil.d("onLoadingComplete resource:{}", bitmap);
         // Saving runs on the IO executor so that writing the bitmap stays off the loader callback
         // thread.
-        AppInfo.getExecutors().ioExecutor.execute(
+        AppInfo.getExecutors().poolExecutor.execute(
                 new com.google.android.exoplayer2.source.i_2(this, promise, bitmap, url, 4));
     }
 

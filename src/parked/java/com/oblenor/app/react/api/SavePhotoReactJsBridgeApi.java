@@ -53,7 +53,7 @@ public class SavePhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
                             .fire();
                 } else {
                     // Decoding large base64 input is moved off the calling thread.
-                    AppInfo.getExecutors().executor.execute(() -> decodeAndSave(imageBytes, promise, type));
+                    AppInfo.getExecutors().poolExecutor.execute(() -> decodeAndSave(imageBytes, promise, type));
                 }
             } catch (Exception e) {
                 LogUtil.e(e.getMessage());
@@ -73,7 +73,7 @@ public class SavePhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
             if (null == bitmap) {
                 promiseResolve(promise, createError(0, "bytes to bitmap error"));
             } else {
-                AppInfo.getExecutors().executor.execute(() -> saveBitmap(promise, bitmap, type));
+                AppInfo.getExecutors().poolExecutor.execute(() -> saveBitmap(promise, bitmap, type));
             }
         } catch (Exception e) {
             LogUtil.e(e.getMessage());

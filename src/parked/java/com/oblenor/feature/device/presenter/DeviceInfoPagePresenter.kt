@@ -147,8 +147,8 @@ class DeviceInfoPagePresenter(
                 ObservableMap(
                     ObservableSubscribeOn(
                         ObservableFromCallable(NotifyCountQuery(dao, scene)),
-                        Schedulers.from(AppTools.getExecutors().backgroundExecutor)
-                    ).observeOn(Schedulers.from(AppTools.getExecutors().mainExecutor)),
+                        Schedulers.from(app.support.AppInfo.getExecutors().poolExecutor)
+                    ).observeOn(Schedulers.from(app.support.AppInfo.getExecutors().mainExecutor)),
                     NotifyCountMapper(scene)
                 ),
                 NotifyCountFunction.INSTANCE

@@ -121,7 +121,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
     override fun notifyVisibleToUserChanged(isVisibleToUser: Boolean) {
         super.notifyVisibleToUserChanged(isVisibleToUser)
         if (isVisibleToUser) {
-            AppInfo.getExecutors().background.execute(a_2(this, 23))
+            AppInfo.getExecutors().poolExecutor.execute(a_2(this, 23))
             // The toolbar is shown only for a logged-in user without a phone number who already
             // has a device, and only inside PhoneActivity.
             if (UserSession.isLogin() && StringUtils.isEmpty(UserSession.getInstance().getUser().getPhone())

@@ -142,7 +142,7 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                             // set and the view has moved to the last point, so the data it reads
                             // already belongs to this chart.
                             val task = ChartHighlightTask(count, holder)
-                            AppInfo.getExecutors().background.execute(task)
+                            AppInfo.getExecutors().poolExecutor.execute(task)
                         }
                     }
                 }
@@ -198,7 +198,7 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                     val task = WeightTask(count, holder, 1)
                     // The task is delayed by the animation duration so it runs after the Y
                     // animation started above has finished.
-                    AppInfo.getExecutors().background.scheduleDelayed(task, animDuration)
+                    AppInfo.getExecutors().poolExecutor.postDelayed(task, animDuration)
                 }
             }
 

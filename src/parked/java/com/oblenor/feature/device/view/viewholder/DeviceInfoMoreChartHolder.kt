@@ -296,7 +296,7 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             // This indexes the last entry, so an empty list would throw here as well.
             if (barEntries[barEntries.size - 1].y != 0.0f) {
                 // highlight the latest bar once the chart is laid out
-                AppInfo.getExecutors().mainThread.execute {
+                AppInfo.getExecutors().mainExecutor.execute {
                     barChart.highlightValue(barEntries[barEntries.size - 1].x, 0)
                 }
             } else {

@@ -146,7 +146,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         // Query runs on the io executor and delivers on main; errors are turned into a fallback
         // value by ReadNotifyListErrorHandler, so the subscriber never gets onError.
         Observable.create(QuerySource(remote, 1))
-                .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
+                .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().poolExecutor))
                 .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                 .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler))
                 .map(TransformDispatcher(12, NotifyListMapper(repository)))
@@ -169,7 +169,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                     // The server report is fire-and-forget; local state below is updated at once
                     // whether or not it succeeds.
                     Observable.create(QuerySource(remote, 0))
-                            .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
+                            .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().poolExecutor))
                             .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                             .onErrorReturn(TransformDispatcher(21, ReadAllFallback))
                             .subscribe(ReadStateBooleanSubscriber(repository))
@@ -207,7 +207,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                             // Empty InboxMessage is the value emitted if the read report fails.
                             val fallback = InboxMessage()
                             Observable.create(MessageByIdSource(remote, id))
-                                    .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().ioExecutor))
+                                    .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().poolExecutor))
                                     .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                                     .onErrorReturn(TransformDispatcher(20, ReadOneFallback(fallback)))
                                     .subscribe(ReadStateSubscriber(repository))

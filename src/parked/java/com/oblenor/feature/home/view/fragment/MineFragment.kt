@@ -131,7 +131,7 @@ class MineFragment :
         super.notifyVisibleToUserChanged(visibleToUser)
         val banner = contentView.findViewById<Banner>(R.id.banner)
         if (visibleToUser) {
-            AppInfo.getExecutors().workExecutor.execute(UiTask(this, 14))
+            AppInfo.getExecutors().poolExecutor.execute(UiTask(this, 14))
             presenter?.let {
                 LogUtil.d("getMineConfigInfo")
                 (it.model as MinePageRepository).getMineListItem2().subscribe(MineDataSubscriber(it))

@@ -66,7 +66,7 @@ class SavePhotoJsBridgeApi(activity: Activity) :
                         .submit()
                 } else {
                     //保存本地 base64
-                    AppInfo.getExecutors().executor.execute {
+                    AppInfo.getExecutors().poolExecutor.execute {
                         // The decode runs on a background executor, so its failures must be caught
                         // and reported here; the outer catch never sees them.
                         try {
