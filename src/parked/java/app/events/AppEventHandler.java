@@ -229,7 +229,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         if (UserSession.isLoggedIn()) {
             EventBus.get(AccountFirstCreateEvent.class).onAccountCreate();
         }
-        LogUploadApi uploadApi = LogUploader.uploadApi;
+        LogUploadApi uploadApi = LogUploader.uploader;
         if (!AppInfo.isSpecialEnvironment()) {
             AppInfo.getExecutors().poolExecutor.execute(new AppMaintenanceTask(7));
         }
