@@ -21,9 +21,13 @@ public final class StringUtils {
         return ActivityRegistry.getApp().getString(resId);
     }
 
-    /** The resource string, formatted with {@code args} when any are given. */
+    /**
+     * The resource string, formatted with {@code args} when any are given. A single null argument
+     * (callers pass {@code null} for "no arguments") gives the string unformatted, so callers can
+     * format it themselves.
+     */
     public static String getString(int resId, Object... args) {
-        if (args == null || args.length == 0) {
+        if (args == null || args.length == 0 || args.length == 1 && args[0] == null) {
             return getString(resId);
         }
         String text = getString(resId);
