@@ -231,7 +231,7 @@ public final class ImageCapture {
 
         boolean toPick = true;
         if (!activity.hasCameraPermission()) {
-            activity.requestCameraPermission(activity.enableRationale);
+            activity.requestCameraPermission(activity.permissionRationaleEnabled);
             toPick = false;
         } else if (!activity.hasStoragePermission()) {
             activity.requestAlbumPermission();
@@ -263,17 +263,17 @@ public final class ImageCapture {
         // for only after the camera permission is held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && !PermissionChecker.hasPermissions(fragment.getActivity(), "android.permission.CAMERA")) {
-            if (fragment.enableRationale
+            if (fragment.useStorageDialog
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !PermissionChecker.hasPermissions(fragment.getActivity(), "android.permission.CAMERA")) {
                 // 先向用户说明为何需要相机权限
-                fragment.showPermissionRationale(R.string.common_permission_content_camera,
+                fragment.showPermissionDialog(R.string.common_permission_content_camera,
                     new FragmentCameraPermission(fragment));
             } else {
                 FragmentActivity activity = fragment.requireActivity();
                 String[] permissions = PermissionUtils.CAMERA_PERMISSIONS;
                 if (PermissionChecker.hasPermissions(activity, permissions)) {
-                    fragment.onCameraPermissionsGranted();
+                    fragment.onCameraPermissionAllow();
                 } else {
                     // 7 is the request code for the permission request.
                     fragment.requestPermissions(permissions, 7);

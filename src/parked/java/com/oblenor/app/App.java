@@ -62,6 +62,7 @@ public class App extends BaseApplication implements AppContext, ReactApplication
     public String fileCachePath = null;
     public String logFilePath = null;
     public String imageCachePath = null;
+    public String dcimPath = null;
     public String channel = null;
     public String downloadPath = null;
     public String currentProcessName = null;

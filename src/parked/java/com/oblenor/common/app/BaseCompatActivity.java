@@ -376,8 +376,8 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
         // Each request code is handled by its module only while that module has pending callbacks;
         // otherwise the result falls through to the superclass, and at most one module handles a
         // result.
-        if (requestCode == 18 && !ImageCapture.callbacks.isEmpty()) {
-            ImageCapture.onActivityResult(this, resultCode);
+        if (requestCode == 18 && !ImageCapture.pendingRequests.isEmpty()) {
+            ImageCapture.dispatchResult(this, resultCode);
             handled = true;
         }
         if (!handled && requestCode == 69 && !CropHelper.callbacks.isEmpty()) {
@@ -385,11 +385,11 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
             handled = true;
         }
         if (!handled && requestCode == 19 && !MediaPicker.callbacks.isEmpty()) {
-            MediaPicker.onActivityResult(this, resultCode, data);
+            MediaPicker.dispatchResult(this, resultCode, data);
             handled = true;
         }
         if (!handled && requestCode == 21 && !BluetoothPermissionManager.callbacks.isEmpty()) {
-            BluetoothPermissionManager.onActivityResult(this, resultCode);
+            BluetoothPermissionManager.onBluetoothResult(this, resultCode);
             handled = true;
         }
         if (!handled) {

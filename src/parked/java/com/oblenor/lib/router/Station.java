@@ -206,14 +206,14 @@ public abstract class Station implements Parcelable {
                             ShareContent miniProgram = new ShareContent();
                             new UriParamsParser();
                             UriParamReader params = UriParamsParser.parseParams(station.uri);
-                            miniProgram.setName(params.getString("name", ""));
-                            miniProgram.setPath(params.getString("path", ""));
-                            miniProgram.setType(params.getInt(0, "type"));
-                            miniProgram.setDisableForward(params.getInt(0, "disableForward"));
+                            miniProgram.setMpUserName(params.getString("name", ""));
+                            miniProgram.setMpPath(params.getString("path", ""));
+                            miniProgram.setMpType(params.getInt(0, "type"));
+                            miniProgram.setMpDisableForward(params.getInt(0, "disableForward"));
                             IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.WX_APP_ID);
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                            req.userName = miniProgram.getName();
-                            req.path = miniProgram.getPath();
+                            req.userName = miniProgram.getMpUserName();
+                            req.path = miniProgram.getMpPath();
                             // Type is parsed but the request always asks for release type 0.
                             req.miniprogramType = 0;
                             boolean sent = api.sendReq(req);

@@ -44,7 +44,7 @@ public class DebugActivity extends BaseCompatActivity {
             environmentGroup.check(ENVIRONMENT_IDS[environment]);
         }
         TextView serverView = findViewById(R.id.tv_server);
-        serverView.setText(AppInfo.getNetworkManager().getConfig().getBaseUrl());
+        serverView.setText(AppInfo.getNetworkManager().getServerHost());
         findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
 
