@@ -93,7 +93,7 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
         if (delegate != null) {
             LogUtil.d("onDestroy");
             // The React host is torn down only after super.onDestroy has run.
-            delegate.reactDelegate.onHostDestroy();
+            delegate.reactDelegate.onHostDestroy2();
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
                 LogUtil.d("onPause");
                 // A failure while pausing is reported and logged instead of rethrown, so the
                 // activity can still move on through its lifecycle.
-                delegate.reactDelegate.onHostPause();
+                delegate.reactDelegate.onHostPause2();
             } catch (Throwable e) {
                 CrashReporter.reportError("rn_bundle_tag", e.getMessage());
                 AppInfo.ensureApp();

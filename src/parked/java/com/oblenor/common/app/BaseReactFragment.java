@@ -45,7 +45,7 @@ public abstract class BaseReactFragment extends BaseCompatFragment implements Pe
         if (reactDelegate != null) {
             LogUtil.d("onActivityResult requestCode:{} resultCode:{} data:{}", requestCode, resultCode, data);
             // The trailing true is passed through as given; its meaning belongs to the delegate.
-            reactDelegate.reactDelegate.onActivityResult(requestCode, resultCode, data, true);
+            reactDelegate.delegate.onActivityResult2(requestCode, resultCode, data, true);
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseReactFragment extends BaseCompatFragment implements Pe
         FragmentReactDelegate reactDelegate = delegate;
         if (reactDelegate != null) {
             LogUtil.d("onDestroy");
-            reactDelegate.reactDelegate.onHostDestroy();
+            reactDelegate.delegate.onHostDestroy2();
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class BaseReactFragment extends BaseCompatFragment implements Pe
         FragmentReactDelegate reactDelegate = delegate;
         if (reactDelegate != null) {
             LogUtil.d("onPause");
-            reactDelegate.reactDelegate.onHostPause();
+            reactDelegate.delegate.onHostPause2();
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseReactFragment extends BaseCompatFragment implements Pe
         FragmentReactDelegate reactDelegate = delegate;
         if (reactDelegate != null) {
             LogUtil.d("onResume");
-            reactDelegate.reactDelegate.onHostResume2();
+            reactDelegate.delegate.onHostResume2();
         }
     }
 
