@@ -55,8 +55,8 @@ public final class MediaUtils {
         }  finally {
             // The output is closed before the input. Both are closed on every path, including when
             // an exception is thrown.
-            com.yalantis.ucrop.util.BitmapLoadUtils.close(outputStream);
-            com.yalantis.ucrop.util.BitmapLoadUtils.close(inputStream);
+            okhttp3.internal.Util.closeQuietly(outputStream);
+            okhttp3.internal.Util.closeQuietly(inputStream);
         }
     }
 
