@@ -633,7 +633,7 @@ public final class AppTools {
         return getAppInfo();
     }
 
-    public static service.ApiClient network() {
+    public static app.net2.ApiClient network() {
         return app.support.AppInfo.getNetworkManager();
     }
 
