@@ -1,4 +1,4 @@
-// Stand-in for the device helper of a UI library under the minified name dd.c_2 (its fields are not reachable in the served one): Meizu boards, Flyme version, tablet cache.
+// Stand-in for the device helper of a UI library under the minified name dd.c_2 (the app reads its private fields directly): Meizu boards, Flyme version, tablet cache.
 package dd;
 
 import android.os.Build;

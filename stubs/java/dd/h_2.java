@@ -1,4 +1,4 @@
-// Stand-in for the status-bar helper of a UI library under the minified name dd.h_2 (its fields are not reachable in the served one): the cached status-bar height.
+// Stand-in for the status-bar helper of a UI library under the minified name dd.h_2 (the app reads its private cache directly): the cached status-bar height.
 package dd;
 
 public final class h_2 {
