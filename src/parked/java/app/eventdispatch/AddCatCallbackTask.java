@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.CatInfoChangeEvent;
 import com.oblenor.common.event.CatInfoChangeEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one add-cat callback with the cat id captured at construction. The proxy argument is
@@ -10,11 +10,11 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class AddCatCallbackTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final long catId;
 
 	public AddCatCallbackTask(CatInfoChangeEventProxy eventProxy,
-                              EventBusSubscriber subscription,
+                              EventWrapper subscription,
                               long catId) {
 		this.subscription = subscription;
 		this.catId = catId;
@@ -24,7 +24,7 @@ public final class AddCatCallbackTask implements Runnable {
 	public void run() {
 		// The id is passed unchanged with no range check, and only if the subscription is still
 		// active.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((CatInfoChangeEvent) subscription.subscriber).onAddCatCallback(catId);
 		}
 	}

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.BadgerUpdateEvent;
 import com.oblenor.common.event.BadgerUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one badge count callback with the count fixed at construction. The proxy argument is
@@ -10,11 +10,11 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class BadgerCountUpdateTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final int count;
 
 	public BadgerCountUpdateTask(BadgerUpdateEventProxy eventProxy,
-                                 EventBusSubscriber subscription,
+                                 EventWrapper subscription,
                                  int count) {
 		this.subscription = subscription;
 		this.count = count;
@@ -23,7 +23,7 @@ public final class BadgerCountUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// The count is passed unchanged; zero and negative values reach the subscriber as given.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((BadgerUpdateEvent) subscription.subscriber).onCountUpdate(count);
 		}
 	}

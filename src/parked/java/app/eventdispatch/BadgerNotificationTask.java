@@ -4,7 +4,7 @@ import android.app.Notification;
 
 import com.oblenor.common.event.BadgerUpdateEvent;
 import com.oblenor.common.event.BadgerUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one badge notification callback with the id and Notification captured at construction.
@@ -12,12 +12,12 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class BadgerNotificationTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final int notificationId;
 	public final Notification notification;
 
 	public BadgerNotificationTask(BadgerUpdateEventProxy eventProxy,
-                                  EventBusSubscriber subscription,
+                                  EventWrapper subscription,
                                   int notificationId,
                                   Notification notification) {
 		this.subscription = subscription;
@@ -29,7 +29,7 @@ public final class BadgerNotificationTask implements Runnable {
 	public void run() {
 		// The Notification reference is passed through as given, so later changes to that object
 		// are visible to the subscriber.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((BadgerUpdateEvent) subscription.subscriber).onNotification(notificationId, notification);
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblenor.common.event.CacheEvent;
 import com.oblenor.common.event.CacheEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one clear-disk callback with the context captured at construction. The event proxy
@@ -12,11 +12,11 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class ClearDiskTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final Context context;
 	
 	public ClearDiskTask(CacheEventProxy eventProxy,
-                         EventBusSubscriber subscription,
+                         EventWrapper subscription,
                          Context context) {
 		this.subscription = subscription;
 		this.context = context;
@@ -25,7 +25,7 @@ public final class ClearDiskTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs the callback only if the subscription is still active when this task executes.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((CacheEvent) subscription.subscriber).onClearDisk(context);
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblenor.common.event.CacheEvent;
 import com.oblenor.common.event.CacheEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one clear-memory callback with the context captured at construction. The event proxy
@@ -12,11 +12,11 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class ClearMemoryTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final Context context;
 	
 	public ClearMemoryTask(CacheEventProxy eventProxy,
-                           EventBusSubscriber subscription,
+                           EventWrapper subscription,
                            Context context) {
 		this.subscription = subscription;
 		this.context = context;
@@ -26,7 +26,7 @@ public final class ClearMemoryTask implements Runnable {
 	public void run() {
 		// The context is held until the task runs, and delivery happens only if the subscription
 		// is still active.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((CacheEvent) subscription.subscriber).onClearMemory(context);
 		}
 	}

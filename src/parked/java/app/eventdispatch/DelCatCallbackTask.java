@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.CatInfoChangeEvent;
 import com.oblenor.common.event.CatInfoChangeEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one delete-cat callback to a single subscriber. The event proxy argument is accepted
@@ -10,17 +10,17 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class DelCatCallbackTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 
 	public DelCatCallbackTask(CatInfoChangeEventProxy eventProxy,
-                              EventBusSubscriber subscription) {
+                              EventWrapper subscription) {
 		this.subscription = subscription;
 	}
 
 	@Override
 	public void run() {
 		// Checked at run time, so a subscription cancelled after posting receives nothing.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((CatInfoChangeEvent) subscription.subscriber).onDelCatCallback();
 		}
 	}

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DeviceDataChangeEvent;
 import com.oblenor.common.event.DeviceDataChangeEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 import app.device.model.DeviceDetail;
@@ -13,12 +13,12 @@ import app.device.model.DeviceDetail;
  */
 public final class DeviceDataChangeTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final Device device;
 	public final DeviceDetail deviceData;
 
 	public DeviceDataChangeTask(DeviceDataChangeEventProxy eventProxy,
-                                EventBusSubscriber subscription,
+                                EventWrapper subscription,
                                 Device device,
                                 DeviceDetail deviceData) {
 		this.subscription = subscription;
@@ -30,7 +30,7 @@ public final class DeviceDataChangeTask implements Runnable {
 	public void run() {
 		// Both objects are passed by reference, so changes to them after construction are visible
 		// to the subscriber.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((DeviceDataChangeEvent) subscription.subscriber).onDeviceDataChange(device, deviceData);
 		}
 	}

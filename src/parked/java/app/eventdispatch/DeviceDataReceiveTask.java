@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DeviceDataReceiveEvent;
 import com.oblenor.common.event.DeviceDataReceiveEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 import app.device.model.DeviceDetail;
@@ -13,12 +13,12 @@ import app.device.model.DeviceDetail;
  */
 public final class DeviceDataReceiveTask implements Runnable {
 
-    public final EventBusSubscriber subscription;
+    public final EventWrapper subscription;
     public final Device device;
     public final DeviceDetail deviceData;
 
     public DeviceDataReceiveTask(DeviceDataReceiveEventProxy eventProxy,
-                                 EventBusSubscriber subscription,
+                                 EventWrapper subscription,
                                  Device device,
                                  DeviceDetail deviceData) {
         this.subscription = subscription;
@@ -30,7 +30,7 @@ public final class DeviceDataReceiveTask implements Runnable {
     public void run() {
         // Skipped if inactive at run time; the device and detail references are passed through
         // without copying.
-        if (subscription.active) {
+        if (subscription.enabled) {
             ((DeviceDataReceiveEvent) subscription.subscriber).onDeviceDataReceive(device, deviceData);
         }
     }

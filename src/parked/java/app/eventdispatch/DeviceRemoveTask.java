@@ -3,7 +3,7 @@ package app.eventdispatch;
 import com.oblenor.common.event.DeviceRemoveEvent;
 import com.oblenor.common.event.DeviceRemoveEventProxy;
 import com.oblenor.common.entity.BaseEntity;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 
@@ -13,12 +13,12 @@ import app.device.model.Device;
  */
 public final class DeviceRemoveTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final Device device;
 	public final BaseEntity entity;
 
 	public DeviceRemoveTask(DeviceRemoveEventProxy eventProxy,
-                            EventBusSubscriber subscription,
+                            EventWrapper subscription,
                             Device device,
                             BaseEntity entity) {
 		this.subscription = subscription;
@@ -29,7 +29,7 @@ public final class DeviceRemoveTask implements Runnable {
 	@Override
 	public void run() {
 		// Both references are passed as given, and only when the subscription is still active.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((DeviceRemoveEvent) subscription.subscriber).onDeviceRemove(device, entity);
 		}
 	}

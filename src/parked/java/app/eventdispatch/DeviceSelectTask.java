@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.DeviceSelectEvent;
 import com.oblenor.common.event.DeviceSelectEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 
@@ -12,11 +12,11 @@ import app.device.model.Device;
  */
 public final class DeviceSelectTask implements Runnable {
 
-    public final EventBusSubscriber subscription;
+    public final EventWrapper subscription;
     public final Device device;
 
     public DeviceSelectTask(DeviceSelectEventProxy eventProxy,
-                            EventBusSubscriber subscription,
+                            EventWrapper subscription,
                             Device device) {
         this.subscription = subscription;
         this.device = device;
@@ -26,7 +26,7 @@ public final class DeviceSelectTask implements Runnable {
     public void run() {
         // The device reference is passed unchanged, and only if the subscription is still active
         // when this runs.
-        if (subscription.active) {
+        if (subscription.enabled) {
             ((DeviceSelectEvent) subscription.subscriber).onDeviceSelect(device);
         }
     }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one login-page-show callback to a single subscriber. The event proxy argument is
@@ -10,10 +10,10 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class LoginPageShowTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 
 	public LoginPageShowTask(ApplicationEventProxy eventProxy,
-                             EventBusSubscriber subscription) {
+                             EventWrapper subscription) {
 		this.subscription = subscription;
 	}
 
@@ -21,7 +21,7 @@ public final class LoginPageShowTask implements Runnable {
 	public void run() {
 		// Activity is read when the task runs, so a subscription turned off after posting is
 		// skipped.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((ApplicationEvent) subscription.subscriber).onLoginPageShow();
 		}
 	}

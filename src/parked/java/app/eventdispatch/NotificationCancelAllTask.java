@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.NotificationEvent;
 import com.oblenor.common.event.NotificationEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one cancel-all-notifications callback to a single subscriber. The event proxy argument
@@ -10,18 +10,18 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class NotificationCancelAllTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 
 	public NotificationCancelAllTask(
             NotificationEventProxy eventProxy,
-            EventBusSubscriber subscription) {
+            EventWrapper subscription) {
 		this.subscription = subscription;
 	}
 
 	@Override
 	public void run() {
 		// Skips delivery when the subscription was deactivated after this task was queued.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((NotificationEvent) subscription.subscriber).onNotificationCancelAll();
 		}
 	}

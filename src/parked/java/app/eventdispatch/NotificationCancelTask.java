@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.NotificationEvent;
 import com.oblenor.common.event.NotificationEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one notification-cancel callback carrying the id captured at construction. The event
@@ -10,11 +10,11 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class NotificationCancelTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final int notificationId;
 
 	public NotificationCancelTask(NotificationEventProxy eventProxy,
-                                  EventBusSubscriber subscription,
+                                  EventWrapper subscription,
                                   int notificationId) {
 		this.subscription = subscription;
 		this.notificationId = notificationId;
@@ -24,7 +24,7 @@ public final class NotificationCancelTask implements Runnable {
 	public void run() {
 		// The cast throws ClassCastException if the subscriber does not implement
 		// NotificationEvent.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((NotificationEvent) subscription.subscriber).onNotificationCancel(notificationId);
 		}
 	}

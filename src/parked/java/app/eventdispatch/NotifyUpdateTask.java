@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.NotifyUpdateReceiveEvent;
 import com.oblenor.common.event.NotifyUpdateReceiveEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one notify-update callback to a single subscriber. The event proxy argument is accepted
@@ -10,17 +10,17 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class NotifyUpdateTask implements Runnable {
 
-    public final EventBusSubscriber subscription;
+    public final EventWrapper subscription;
 
     public NotifyUpdateTask(NotifyUpdateReceiveEventProxy eventProxy,
-                            EventBusSubscriber subscription) {
+                            EventWrapper subscription) {
         this.subscription = subscription;
     }
 
     @Override
     public void run() {
         // Checked when run, so a subscription cancelled while this task waited receives nothing.
-        if (subscription.active) {
+        if (subscription.enabled) {
             ((NotifyUpdateReceiveEvent) subscription.subscriber).onNotifyUpdate();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.PermissionsEvent;
 import com.oblenor.common.event.PermissionsEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one permission-allowed callback with the activity and permissions array captured at
@@ -12,12 +12,12 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class PermissionAllowTask implements Runnable {
 
-    public final EventBusSubscriber subscription;
+    public final EventWrapper subscription;
     public final Activity activity;
     public final String[] permissions;
 
     public PermissionAllowTask(PermissionsEventProxy eventProxy,
-                               EventBusSubscriber subscription,
+                               EventWrapper subscription,
                                Activity activity,
                                String[] permissions) {
         this.subscription = subscription;
@@ -29,7 +29,7 @@ public final class PermissionAllowTask implements Runnable {
     public void run() {
         // The array reference is shared with the caller, so changes made to it before this runs
         // are seen by the subscriber.
-        if (subscription.active) {
+        if (subscription.enabled) {
             ((PermissionsEvent) subscription.subscriber).onPermissionAllow(activity, permissions);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblenor.common.event.PermissionsEvent;
 import com.oblenor.common.event.PermissionsEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one denied-and-never-ask permission callback with the activity and permissions array
@@ -12,12 +12,12 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class PermissionDeniedNeverAskTask implements Runnable {
 
-    public final EventBusSubscriber subscription;
+    public final EventWrapper subscription;
     public final Activity activity;
     public final String[] permissions;
 
     public PermissionDeniedNeverAskTask(PermissionsEventProxy eventProxy,
-                                        EventBusSubscriber subscription,
+                                        EventWrapper subscription,
                                         Activity activity,
                                         String[] permissions) {
         this.subscription = subscription;
@@ -29,7 +29,7 @@ public final class PermissionDeniedNeverAskTask implements Runnable {
     public void run() {
         // Skipped when inactive at run time; the permissions array is passed by reference, not
         // copied.
-        if (subscription.active) {
+        if (subscription.enabled) {
             ((PermissionsEvent) subscription.subscriber).onPermissionDeniedAndNeverAsk(activity, permissions);
         }
     }

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ApplicationEvent;
 import com.oblenor.common.event.ApplicationEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Runnable that delivers one reinstall-check callback to a single subscriber. The event proxy
@@ -10,10 +10,10 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class ReinstallCheckTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 
 	public ReinstallCheckTask(ApplicationEventProxy eventProxy,
-                              EventBusSubscriber subscription) {
+                              EventWrapper subscription) {
 		this.subscription = subscription;
 	}
 
@@ -21,7 +21,7 @@ public final class ReinstallCheckTask implements Runnable {
 	public void run() {
 		// Checked at run time, not at construction, so a subscriber that goes inactive before the
 		// task runs gets nothing.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((ApplicationEvent) subscription.subscriber).onApplicationReInstallCheck();
 		}
 	}

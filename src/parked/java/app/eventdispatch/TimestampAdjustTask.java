@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ProfileUpdateEvent;
 import com.oblenor.common.event.ProfileUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one timestamp-adjust callback carrying the flag value captured at construction. The
@@ -10,11 +10,11 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class TimestampAdjustTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 	public final boolean enabled;
 
 	public TimestampAdjustTask(ProfileUpdateEventProxy eventProxy,
-                               EventBusSubscriber subscription,
+                               EventWrapper subscription,
                                boolean enabled) {
 		this.subscription = subscription;
 		this.enabled = enabled;
@@ -24,7 +24,7 @@ public final class TimestampAdjustTask implements Runnable {
 	public void run() {
 		// The flag is fixed when the task is built, so later changes by the sender are not seen
 		// here.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((ProfileUpdateEvent) subscription.subscriber).onTimestampAdjust(enabled);
 		}
 	}

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ProfileUpdateEvent;
 import com.oblenor.common.event.ProfileUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one update-display-config callback to a single subscriber. The event proxy argument is
@@ -10,17 +10,17 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class UpdateDisplayConfigTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 
 	public UpdateDisplayConfigTask(ProfileUpdateEventProxy eventProxy,
-                                   EventBusSubscriber subscription) {
+                                   EventWrapper subscription) {
 		this.subscription = subscription;
 	}
 
 	@Override
 	public void run() {
 		// Delivery happens only if the subscription is still active when this task executes.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((ProfileUpdateEvent) subscription.subscriber).onUpdateDisplayConfig();
 		}
 	}

@@ -2,7 +2,7 @@ package app.eventdispatch;
 
 import com.oblenor.common.event.ProfileUpdateEvent;
 import com.oblenor.common.event.ProfileUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Delivers one update-public-IP-info callback to a single subscriber. The event proxy argument is
@@ -10,17 +10,17 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
  */
 public final class UpdatePublicIpInfoTask implements Runnable {
 
-	public final EventBusSubscriber subscription;
+	public final EventWrapper subscription;
 
 	public UpdatePublicIpInfoTask(ProfileUpdateEventProxy eventProxy,
-                                  EventBusSubscriber subscription) {
+                                  EventWrapper subscription) {
 		this.subscription = subscription;
 	}
 
 	@Override
 	public void run() {
 		// Checked when run, not when queued, so late deactivation suppresses the callback.
-		if (subscription.active) {
+		if (subscription.enabled) {
 			((ProfileUpdateEvent) subscription.subscriber).onUpdatePublicIpInfo();
 		}
 	}

@@ -76,7 +76,7 @@ public final class ExceptionDispatcher implements ExceptionEvent {
             if (errorInfo != null && errorInfo.code == 1001) {
                 // Logout runs before the visibility checks, so the session is cleared even when
                 // the prompt is suppressed.
-                AppInfo.getNetworkManager().getLogoutCallback().onLogout();
+                com.oblenor.lib.eventbus.EventBus.get(com.oblenor.common.event.account.AccountLogoutEvent.class).onLogout();
                 String message = bizException.errorInfo.message;
 
                 LogUtil.d("activity:{}", activity);

@@ -121,15 +121,15 @@ public final class RequestSigner implements ParamsProcessor {
                 .append(AppInfo.getDeviceInfo().getAppVersion().contains("-") ? "-" + AppInfo.getDeviceInfo().getAppVersion().split("-")[1] : "").toString());
         params.put("appChannel_", AppInfo.getDeviceInfo().getChannel());
         params.put("net_", NetworkUtils.getNetworkType());
-        params.put("lang_", AppInfo.orUnknown(AppInfo.getDeviceInfo().language));
+        params.put("lang_", AppInfo.orUnknown(AppInfo.getDeviceInfo().locale));
         params.put("authType_", "melvilia_app");
 
-        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rnSdkVer)) {
-            params.put("rnSdkVer_", AppInfo.getDeviceInfo().rnSdkVer);
+        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rv)) {
+            params.put("rnSdkVer_", AppInfo.getDeviceInfo().rv);
         }
 
-        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rnBundleVer)) {
-            params.put("rnBundleVer_", AppInfo.getDeviceInfo().rnBundleVer);
+        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rvs)) {
+            params.put("rnBundleVer_", AppInfo.getDeviceInfo().rvs);
         }
 
         if (!url.contains("/mixer.Time/GetSyncInfo")) {
@@ -218,15 +218,15 @@ public final class RequestSigner implements ParamsProcessor {
                 .append(AppInfo.getDeviceInfo().getAppVersion().contains("-") ? "-" + AppInfo.getDeviceInfo().getAppVersion().split("-")[1] : "-release").toString());
         params.add("appChannel_", AppInfo.getDeviceInfo().getChannel());
         params.add("net_", NetworkUtils.getNetworkType());
-        params.add("lang_", AppInfo.orUnknown(AppInfo.getDeviceInfo().language));
+        params.add("lang_", AppInfo.orUnknown(AppInfo.getDeviceInfo().locale));
         params.add("authType_", "melvilia_app");
 
-        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rnSdkVer)) {
-            params.add("rnSdkVer_", AppInfo.getDeviceInfo().rnSdkVer);
+        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rv)) {
+            params.add("rnSdkVer_", AppInfo.getDeviceInfo().rv);
         }
 
-        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rnBundleVer)) {
-            params.add("rnBundleVer_", AppInfo.getDeviceInfo().rnBundleVer);
+        if (!StringUtils.isEmpty(AppInfo.getDeviceInfo().rvs)) {
+            params.add("rnBundleVer_", AppInfo.getDeviceInfo().rvs);
         }
 
         if (!url.contains("/mixer.Time/GetSyncInfo")) {

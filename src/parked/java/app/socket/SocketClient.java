@@ -123,7 +123,7 @@ public final class SocketClient extends BaseClient {
       if (header.isEmpty()) {
          body = "";
       } else {
-         body = ((JsonCodec)this.codec).toJson2(header);
+         body = ((JsonCodec)this.codec).toJson(header);
       }
       LogUtil.json(body);
 

@@ -68,10 +68,10 @@ public final class DebugHook implements CrashReportListener, AccountFirstCreateE
         // uppercased. A null ROM version is sent as "".
         if (AppInfo.isAgreementApplied()) {
             CrashReport.setDeviceId(ActivityRegistry.getApp(), AppInfo.orUnknown(AppInfo.getDeviceInfo().deviceId));
-            String deviceModel = AppInfo.orUnknown(AppInfo.getDeviceInfo().manufacturer) + "/" + AppInfo.orUnknown(AppInfo.getDeviceInfo().model).toUpperCase();
+            String deviceModel = AppInfo.orUnknown(android.os.Build.MANUFACTURER) + "/" + AppInfo.orUnknown(android.os.Build.MODEL).toUpperCase();
             CrashReport.setDeviceModel(ActivityRegistry.getApp(), deviceModel);
-            CrashReport.putUserData(ActivityRegistry.getApp(), "rn_bundle_ver", AppInfo.getDeviceInfo().rnBundleVersion);
-            CrashReport.putUserData(ActivityRegistry.getApp(), "rn_sdk_ver", AppInfo.getDeviceInfo().rnSdkVersion);
+            CrashReport.putUserData(ActivityRegistry.getApp(), "rn_bundle_ver", AppInfo.getDeviceInfo().rvs);
+            CrashReport.putUserData(ActivityRegistry.getApp(), "rn_sdk_ver", AppInfo.getDeviceInfo().rv);
             CrashReport.putUserData(ActivityRegistry.getApp(), "public_ip", CacheHolder.getDefaultCache().getString("app_last_public_ip", "unknown"));
             CrashReport.putUserData(ActivityRegistry.getApp(), "rom_name", RomInfo2.getRomData().getRomName());
             String romVersion = RomInfo2.getRomData().romVersion;

@@ -145,7 +145,7 @@ public abstract class UserDatabase extends RoomDatabase {
         LogUtil.d("onRealApplicationUpdate {}:{}", newMessages.size(), newExist);
         // The message insert and the notify drop below are not in one transaction. If the insert
         // fails, notify remains and its data is kept for a later attempt.
-        if (!newMessages.isEmpty()) getMessageDao().insert(newMessages);
+        if (!newMessages.isEmpty()) getMessageDao().insertAll((LinkedList<NotifyMessage>) newMessages);
       }
     }
 

@@ -3,6 +3,7 @@ package com.oblenor.common.event;
 import com.oblenor.lib.eventbus.EventProxy;
 
 import app.core.common.device.model.DeviceInfo;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventWrapper;
 
@@ -13,19 +14,19 @@ public class DeviceChangeEventProxy extends EventProxy<DeviceChangeEvent> implem
         // Nothing is registered yet, so there is no one to notify.
         if (registers == null) return;
 
-        for (final EventWrapper<DeviceChangeEvent> register : registers.values()) {
+        for (final EventWrapper register : registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     // Enabled is read when the runnable runs, not when it is posted, so a listener
                     // disabled in between is skipped.
                     if (register.enabled) {
-                        register.event.onDeviceChange(device, data);
+                        ((DeviceChangeEvent) register.subscriber).onDeviceChange(device, data);
                     }
                 }
             };
             // Each listener gets its own post, on the main thread or not as isPostMainThread says.
-            EventDispatcher.post(register.event, isPostMainThread, runnable);
+            EventDispatcher.dispatch((EventBusSubscriber) register.subscriber, isPostMainThread, runnable);
         }
     }
 

@@ -113,7 +113,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
     @Override
     public void onStart(String url) {
         LogUtil.d("url:{}", url);
-        EventBus.getChannel(DownloadServiceEvent.class).onStart(url);
+        EventBus.get(DownloadServiceEvent.class).onStart(url);
         NotificationCompat.Builder builder = buildProgressNotification(lastProgress);
         NotificationHelper.notifyWithBuilder(notificationId, builder);
         // Promotes the service to foreground as soon as the download begins, using the same id as
@@ -128,7 +128,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
         // instance would stay silent until it passes the old value.
         if (progress > lastProgress) {
             LogUtil.d("onProgress url:{} current:{} total:{} progress:{}", url, current, total, progress);
-            EventBus.getChannel(DownloadServiceEvent.class).onProgress(url, current, total, progress);
+            EventBus.get(DownloadServiceEvent.class).onProgress(url, current, total, progress);
             NotificationCompat.Builder builder = buildProgressNotification(progress);
             NotificationHelper.postNotification(notificationId, builder.build());
             lastProgress = progress;
@@ -144,7 +144,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
     public void onError(String url, Exception e) {
         LogUtil.d("url:{} error:{}", url, e);
         AppInfo.getBackHandler().post(new FileTask(url, 1)); // 失败回调
-        EventBus.getChannel(DownloadServiceEvent.class).onError(url, e);
+        EventBus.get(DownloadServiceEvent.class).onError(url, e);
         // Clearing the task lets a new start request proceed, although stopSelf follows
         // immediately.
         downloadTask = null; // 置为空 可以下载别的
