@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.webkit.WebView
-import app.callback.Listener
+import io.reactivex.Observer
 import app.download.DownloadTask
 import app.progress.ProgressListener
 import app.download.listener.ResultListener
@@ -78,8 +78,8 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             // listeners plus the new one.
             1 -> {
                 val repo = target as BaseRepository2
-                val listener = argument as Listener?
-                val r = repo.references as MutableList<Reference<*>?>
+                val listener = argument as Observer<*>?
+                val r = repo.subscriptions as MutableList<Reference<*>?>
                 val iterator = r.iterator()
                 while (iterator.hasNext()) {
                     val ref = iterator.next()
@@ -115,7 +115,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 // progress updates for this url reach the listener until then.
                 if (listener != null) {
                     val registry = ProgressListenerRegistry.getInstance()
-                    val url = fetcher.sourceUrl.getUrl()
+                    val url = fetcher.sourceUrl.toStringUrl()
                     // An empty url has no registry entry to remove, so no task is queued.
                     if (!StringUtils.isEmpty(url)) {
                         // unregister the listener for this url in the background
@@ -142,7 +142,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 if (file != null && file.exists()) {
                     ActivityRegistry.getApp().startActivity(ActivityUtil.getInstallIntent(file, true))
                 }
-                service.currentTask = null
+                service.downloadTask = null
                 service.stopSelf()
             }
             7 -> {
@@ -250,7 +250,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         androidx.room.e_2(fragment, bitmap, uri, 15)
                     )
                 } catch (e: Exception) {
-                    fragment.placeholder.alpha = 1f
+                    fragment.placeholderView.alpha = 1f
                 }
             }
             14 -> {
@@ -380,13 +380,13 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             23 -> {
                 val version = argument as VersionCheck
-                SettingsUpgradeActivity.startDownloadService(version as BaseEntity)
+                (target as SettingsUpgradeActivity).startDownloadService(version)
             }
             24 -> {
                 val item = target as SuggestHeaderViewHolder
                 val data = argument as FeedbackReply
-                val lineCount = item.tvContent.lineCount
-                val view = item.moreView
+                val lineCount = item.contentView.lineCount
+                val view = item.openButton
                 // The more view is hidden only when the text fits in two lines and there are no
                 // images; otherwise it is shown.
                 if (lineCount <= 2) {
@@ -432,7 +432,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     if (cb == null) {
                         iterator.remove()
                     } else {
-                        cb.onStart(url)
+                        (cb as ProgressListener).onStart(url)
                     }
                 }
             }
