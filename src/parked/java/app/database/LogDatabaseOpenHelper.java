@@ -44,20 +44,20 @@ public final class LogDatabaseOpenHelper extends RoomOpenHelper.Delegate {
     public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `log`");
         // Callbacks may be null when none were registered, so every loop guards before iterating.
-        if (database.mCallbacks != null) {
-            for (int i = 0, size = database.mCallbacks.size();
+        if (database.callbacks() != null) {
+            for (int i = 0, size = database.callbacks().size();
                  i < size; i++) {
-                database.mCallbacks.get(i).onDestructiveMigration(db);
+                database.callbacks().get(i).onDestructiveMigration(db);
             }
         }
     }
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        if (database.mCallbacks != null) {
-            for (int i = 0, size = database.mCallbacks.size();
+        if (database.callbacks() != null) {
+            for (int i = 0, size = database.callbacks().size();
                  i < size; i++) {
-                database.mCallbacks.get(i).onCreate(db);
+                database.callbacks().get(i).onCreate(db);
             }
         }
     }
@@ -66,12 +66,11 @@ public final class LogDatabaseOpenHelper extends RoomOpenHelper.Delegate {
     public void onOpen(SupportSQLiteDatabase db) {
         // The database handle and invalidation tracker are set before user callbacks run, so
         // callbacks can already issue queries and observe changes.
-        database.mDatabase = db;
-        database.internalInitInvalidationTracker(db);
-        if (database.mCallbacks != null) {
-            for (int i = 0, size = database.mCallbacks.size();
+        database.openDatabase(db);
+        if (database.callbacks() != null) {
+            for (int i = 0, size = database.callbacks().size();
                  i < size; i++) {
-                database.mCallbacks.get(i).onOpen(db);
+                database.callbacks().get(i).onOpen(db);
             }
         }
     }

@@ -42,20 +42,20 @@ public final class UserDatabaseOpenHelper extends RoomOpenHelper.Delegate {
     public void dropAllTables(SupportSQLiteDatabase db) {
         // Only `message` is dropped here; notify is not part of this schema.
         db.execSQL("DROP TABLE IF EXISTS `message`");
-        if (database.mCallbacks != null) {
-            for (int i = 0, size = database.mCallbacks.size();
+        if (database.callbacks() != null) {
+            for (int i = 0, size = database.callbacks().size();
                  i < size; i++) {
-                database.mCallbacks.get(i).onDestructiveMigration(db);
+                database.callbacks().get(i).onDestructiveMigration(db);
             }
         }
     }
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        if (database.mCallbacks != null) {
-            for (int i = 0, size = database.mCallbacks.size();
+        if (database.callbacks() != null) {
+            for (int i = 0, size = database.callbacks().size();
                  i < size; i++) {
-                database.mCallbacks.get(i).onCreate(db);
+                database.callbacks().get(i).onCreate(db);
             }
         }
     }
@@ -63,12 +63,11 @@ public final class UserDatabaseOpenHelper extends RoomOpenHelper.Delegate {
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
         // Handle and tracker are set before callbacks so they can query and be observed.
-        database.mDatabase = db;
-        database.internalInitInvalidationTracker(db);
-        if (database.mCallbacks != null) {
-            for (int i = 0, size = database.mCallbacks.size();
+        database.openDatabase(db);
+        if (database.callbacks() != null) {
+            for (int i = 0, size = database.callbacks().size();
                  i < size; i++) {
-                database.mCallbacks.get(i).onOpen(db);
+                database.callbacks().get(i).onOpen(db);
             }
         }
     }

@@ -89,4 +89,15 @@ public final class LogDatabase_Impl extends LogDatabase {
         _typeConvertersMap.put(LogDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
+
+    /** Room's callbacks, for the open helper delegate, which is outside RoomDatabase's package. */
+    public List<Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    /** Sets the open database and starts the invalidation tracker on it. */
+    public void openDatabase(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
 }

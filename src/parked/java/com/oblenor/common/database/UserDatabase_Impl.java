@@ -103,4 +103,15 @@ public final class UserDatabase_Impl extends UserDatabase {
         _typeConvertersMap.put(MessageDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
+
+    /** Room's callbacks, for the open helper delegate, which is outside RoomDatabase's package. */
+    public List<Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    /** Sets the open database and starts the invalidation tracker on it. */
+    public void openDatabase(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
 }
