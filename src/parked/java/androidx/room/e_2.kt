@@ -31,9 +31,9 @@ import com.oblenor.feature.device.view.fragment.DeviceGuideCatspringCheckInjectF
 import com.oblenor.feature.device.view.fragment.DeviceU11CalibrateFragment
 import com.oblenor.feature.settings.view.activity.SettingsUpgradeActivity
 import com.oblenor.lib.eventbus.EventBus
-import com.oblenor.lib.eventbus.EventBusRegistry
+import com.oblenor.lib.eventbus.ProxyRegistry
 import com.oblenor.lib.eventbus.EventBusSubscriber
-import com.oblenor.lib.eventbus.SubscriberMethod
+import com.oblenor.lib.eventbus.MethodCallInfo
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ActivityRegistry
 import com.oblenor.lib.utils.FileUtils
@@ -420,21 +420,21 @@ class e_2 : Runnable {
             }
             21 -> {
                 dispatchEvents(
-                    target as EventBusRegistry,
+                    target as ProxyRegistry,
                     first as ArrayList<Class<*>>,
                     second as EventBusSubscriber
                 )
             }
             22 -> {
-                target as com.oblenor.lib.eventbus.Invoker
+                target as com.oblenor.lib.eventbus.EventWrapper
                 val method = first as Method
                 val args = second as Array<Any?>?
-                if (target.active) {
+                if (target.enabled) {
                     try {
                         // Null args become an empty array, which is a zero-argument invoke.
                         // Reflection errors are printed and swallowed, so one failing subscriber
                         // does not stop the caller.
-                        method.invoke(target.target, *(args ?: arrayOfNulls<Any>(0)))
+                        method.invoke(target.subscriber, *(args ?: arrayOfNulls<Any>(0)))
                     } catch (ex: IllegalAccessException) {
                         ex.printStackTrace()
                     } catch (ex: InvocationTargetException) {
@@ -444,22 +444,22 @@ class e_2 : Runnable {
 
             }
             23 -> {
-                target as com.oblenor.lib.eventbus.Subscription
+                target as com.oblenor.lib.eventbus.EventInvocationHandler
                 val method = first as Method
                 val args = second as Array<Any?>?
 
                 val map = target.pendingCalls
                 if (map != null) {
                     var flag = true
-                    var subscriberMethod: SubscriberMethod? = null
-                    val subscriberMethod2 = SubscriberMethod()
-                    subscriberMethod2.parameterTypes = method.parameterTypes
-                    subscriberMethod2.args = args
+                    var subscriberMethod: MethodCallInfo? = null
+                    val subscriberMethod2 = MethodCallInfo()
+                    subscriberMethod2.methodParamTypes = method.parameterTypes
+                    subscriberMethod2.methodArgs = args
                     subscriberMethod2.methodName = method.name
                     val key = target.eventClass
-                    val value: MutableSet<SubscriberMethod>? = map[key]
+                    val value: MutableSet<MethodCallInfo>? = map[key]
                     if (value != null) {
-                        val iterator: Iterator<SubscriberMethod> = value.iterator()
+                        val iterator: Iterator<MethodCallInfo> = value.iterator()
                         while (iterator.hasNext()) {
                             val it = iterator.next()
                             // A stored call matches only on the same method name and identical
@@ -468,8 +468,8 @@ class e_2 : Runnable {
                             // signature are kept. If the types differ in length, are missing, or
                             // any type differs, the call is added as a new entry.
                             if (!(it.methodName != subscriberMethod2.methodName)) {
-                                val p1 = subscriberMethod2.parameterTypes
-                                val p2 = it.parameterTypes
+                                val p1 = subscriberMethod2.methodParamTypes
+                                val p2 = it.methodParamTypes
                                 if (p1 != null && p2 != null && p1.size == p2.size) {
                                     for (index in p1.indices) {
                                         if (p1[index] != p2[index]) {
@@ -491,12 +491,12 @@ class e_2 : Runnable {
                             value.add(subscriberMethod2)
                         } else {
                             if (subscriberMethod != null) {
-                                subscriberMethod.args = subscriberMethod2.args
+                                subscriberMethod.methodArgs = subscriberMethod2.methodArgs
                             }
                         }
                     } else {
                         // The first call for an event class creates that class's set.
-                        val newSet: MutableSet<SubscriberMethod> = HashSet()
+                        val newSet: MutableSet<MethodCallInfo> = HashSet()
                         newSet.add(subscriberMethod2)
                         map[key] = newSet
                     }
@@ -635,17 +635,17 @@ class e_2 : Runnable {
     /**
      * 对第一个有缓存调用的事件类型，在订阅者上重放这些调用，然后清除该类型的缓存
      */
-    private fun dispatchEvents(server: EventBusRegistry, classes: ArrayList<Class<*>>, subscriber: EventBusSubscriber) {
+    private fun dispatchEvents(server: ProxyRegistry, classes: ArrayList<Class<*>>, subscriber: EventBusSubscriber) {
         for (cls in classes) {
-            val calls = server.pendingCalls
+            val calls = server.stickyProxies
             val subs = calls[cls] ?: continue
             for (subscription in subs) {
                 if (subscription != null) {
                     try {
                         // getMethod finds only public methods, including inherited ones. A missing
                         // method is printed and that call is skipped.
-                        val method = subscriber.javaClass.getMethod(subscription.methodName, *subscription.parameterTypes)
-                        val p1 = subscription.args
+                        val method = subscriber.javaClass.getMethod(subscription.methodName, *subscription.methodParamTypes)
+                        val p1 = subscription.methodArgs
                         // Replay takes 0 to 10 arguments. A stored call with more than ten matches
                         // no branch and is not invoked, but it is still cleared with its class.
                         if (p1 != null && p1.isNotEmpty()) {
