@@ -213,7 +213,7 @@ class e_2 : Runnable {
                         val item = ActionDispatcher(29, target, connectCallback)
                         // The connect itself is handed to AppInfo.execute and does not run inline.
                         // Exceptions raised inside it are not caught by this try.
-                        AppInfo.execute(item)
+                        AppInfo.getExecutors().poolExecutor.execute(item)
                     } catch (e: Exception) {
                         LogUtil.e(e)
                     }
