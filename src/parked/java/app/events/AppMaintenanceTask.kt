@@ -37,7 +37,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
             0 -> {
                 // dbDel is 0 when the message rows were deleted, 1 when deletion failed.
                 val dbDel = try {
-                    UserDatabase.getInstance().messageDao().deleteAll()
+                    UserDatabase.getInstance().getMessageDao().deleteAll()
                     0
                 } catch (e: Exception) {
                     LogUtil.e(e)
@@ -68,7 +68,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
             4 -> {
                 val networkType = NetworkUtils.getNetworkType()
                 LogUtil.d("networkType:{}", networkType)
-                AppInfo.deviceInfo.networkType = networkType
+                AppInfo.getDeviceInfo().networkType = networkType
                 (EventBus.getProfileUpdateChannel() as ProfileUpdateEvent).onUpdatePublicIpInfo()
                 // Network type is stored before the profile event fires so the update sees the
                 // current value.
@@ -82,18 +82,18 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
             7 -> {
                 val clientInfo = ClientInfo()
                 clientInfo.setAppName(StringUtils.getString(R.string.app_name, null))
-                clientInfo.setAppVersionName(AppInfo.deviceInfo.appVersionName())
-                clientInfo.setAppVersionCode(AppInfo.deviceInfo.versionCode.toString())
-                clientInfo.setAppChannel(AppInfo.deviceInfo.channel())
+                clientInfo.setAppVersionName(AppInfo.getDeviceInfo().getAppVersion())
+                clientInfo.setAppVersionCode(AppInfo.getDeviceInfo().code.toString())
+                clientInfo.setAppChannel(AppInfo.getDeviceInfo().getChannel())
                 clientInfo.setUserId(UserSession.getInstance().getUserId().toString())
                 clientInfo.setUserName(UserSession.getInstance().getUser().getName())
-                clientInfo.setDeviceModel(AppInfo.orUnknown(AppInfo.deviceInfo.model))
-                clientInfo.setDeviceBrand(AppInfo.orUnknown(AppInfo.deviceInfo.brand))
-                clientInfo.setOsVersion(AppInfo.deviceInfo.osVersion())
-                clientInfo.setDeviceManufacturer(AppInfo.orUnknown(AppInfo.deviceInfo.manufacturer))
-                clientInfo.setDeviceId(AppInfo.deviceInfo.uniqueId())
+                clientInfo.setDeviceModel(AppInfo.orUnknown(android.os.Build.MODEL))
+                clientInfo.setDeviceBrand(AppInfo.orUnknown(android.os.Build.BRAND))
+                clientInfo.setOsVersion(AppInfo.getDeviceInfo().getOsVersion())
+                clientInfo.setDeviceManufacturer(AppInfo.orUnknown(android.os.Build.MANUFACTURER))
+                clientInfo.setDeviceId(AppInfo.getDeviceInfo().uuid)
                 // Client details are serialized to JSON and encrypted before upload.
-                val uuidCiphertext = XCryptoJNI.encrypt2server(AppInfo.gson.toJson(clientInfo))
+                val uuidCiphertext = XCryptoJNI.encrypt2server(AppInfo.getGson().toJson(clientInfo))
                 LogUploader.uploader.uploadUuid(uuidCiphertext, UuidCallback())
             }
 

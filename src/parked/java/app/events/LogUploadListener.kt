@@ -28,7 +28,7 @@ class LogUploadListener : LogContentUploadEvent {
             CacheHolder.getDefaultCache()
                 .getString("app_last_public_ip", "unknown")
         )
-        logRecord.setNetworkMNC(AppInfo.orUnknown(AppInfo.deviceInfo.mnc))
+        logRecord.setNetworkMNC(AppInfo.orUnknown(AppInfo.deviceInfo.carriers))
         logRecord.setDateTime(DateUtil.getCurrentTimeSeconds())
         logRecord.setDateStartupTime(AppInfo.deviceInfo.startupTime)
         // Run time is seconds since startup, e.g. now 1000 and startup 400 gives 600.
@@ -36,7 +36,7 @@ class LogUploadListener : LogContentUploadEvent {
         logRecord.setLogInfoModule("unknown")
         logRecord.setLogInfoClassName("unknown")
         logRecord.setLogInfoLine("unknown")
-        logRecord.setLogInfoId(AppInfo.deviceInfo.uniqueId())
+        logRecord.setLogInfoId(AppInfo.deviceInfo.uuid)
         logRecord.setLogInfoEventId(eventId)
         // Maps android.util.Log priority constants to names; any other level, including VERBOSE,
         // becomes "VERBOSE".
@@ -53,9 +53,9 @@ class LogUploadListener : LogContentUploadEvent {
         logRecord.setLogInfoType("string")
         logRecord.setLogInfoContent(content)
         // The record is encrypted even when the upload below is skipped.
-        val ciphertext = XCryptoJNI.encrypt2server(AppInfo.gson.toJson(logRecord))
+        val ciphertext = XCryptoJNI.encrypt2server(AppInfo.getGson().toJson(logRecord))
         // In the special environment nothing is uploaded.
-        if (!AppInfo.isSpecialEnvironment) {
+        if (!AppInfo.isSpecialEnvironment()) {
             LogUploader.uploader.uploadContent(
                 ciphertext,
                 VoidCallback(),

@@ -25,6 +25,10 @@ public final class AppSettings {
     public String brandLower;
     public String modelLower;
     public String build;
+    /** Type of the current connection, such as "wifi" or "4g". */
+    public String networkType;
+    /** When these details were built, near the app's start, in seconds. */
+    public long startupTime = System.currentTimeMillis() / 1000L;
     /** Version code of the React Native bundle. */
     public int va;
     /** React Native version of the runtime. */

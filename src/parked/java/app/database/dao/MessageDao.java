@@ -129,6 +129,21 @@ public final class MessageDao {
         return queryLong("SELECT count(*) FROM message");
     }
 
+    /** Deletes every stored message. */
+    public final void deleteAll() {
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
+        roomDatabase.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+            this.deleteAllStatement.release(statement);
+        }
+    }
+
     /** Marks every stored message read. */
     public final void markAllRead() {
         RoomDatabase roomDatabase = this.database;

@@ -68,6 +68,16 @@ public abstract class UserDatabase extends RoomDatabase {
     }
   }
 
+  /** Closes the open database and forgets it, so the next getInstance opens the current user's file. */
+  public static void destroy() {
+    synchronized (UserDatabase.class) {
+      if (instance != null) {
+        instance.close();
+        instance = null;
+      }
+    }
+  }
+
   // oldVersion and newVersion are the app's own version codes, not Room schema versions. Table
   // existence is checked once at the start, so the later steps act on that snapshot.
   public final void onRealApplicationUpdate(int oldVersion, int newVersion) {
