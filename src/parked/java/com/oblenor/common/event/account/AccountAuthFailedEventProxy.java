@@ -2,6 +2,7 @@ package com.oblenor.common.event.account;
 
 import app.event.AuthFailedNotifier;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -24,7 +25,7 @@ public class AccountAuthFailedEventProxy extends EventProxy<AccountAuthFailedEve
                 AuthFailedNotifier notifier = new AuthFailedNotifier(this, register);
                 // Each subscriber gets a separate post, so thread choice follows isPostMainThread
                 // for every one.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

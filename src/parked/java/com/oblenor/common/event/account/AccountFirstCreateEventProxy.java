@@ -2,6 +2,7 @@ package com.oblenor.common.event.account;
 
 import app.event.AccountCreateNotifier;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -24,7 +25,7 @@ public class AccountFirstCreateEventProxy extends EventProxy<AccountFirstCreateE
                 AccountCreateNotifier notifier = new AccountCreateNotifier(this, register);
                 // The notifier is built per register so each delivery carries its own subscriber
                 // binding.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.oblenor.common.event.account;
 
 import app.event.LoginNotifier;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -22,7 +23,7 @@ public class AccountLoginEventProxy extends EventProxy<AccountLoginEvent> implem
             for(EventWrapper register: allRegisters){
                 LoginNotifier notifier = new LoginNotifier(this, register);
                 // Posting order follows the map's value iteration order, not registration order.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

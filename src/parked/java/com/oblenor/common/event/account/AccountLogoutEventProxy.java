@@ -2,6 +2,7 @@ package com.oblenor.common.event.account;
 
 import app.event.LogoutNotifier;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -23,7 +24,7 @@ public class AccountLogoutEventProxy extends EventProxy<AccountLogoutEvent> impl
                 LogoutNotifier notifier = new LogoutNotifier(this, register);
                 // Each register receives an independent post on the thread chosen by
                 // isPostMainThread.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.oblenor.common.event.account;
 
 import app.event.RegisterNotifier;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -24,7 +25,7 @@ public class AccountRegisterEventProxy extends EventProxy<AccountRegisterEvent> 
                 RegisterNotifier notifier = new RegisterNotifier(this, register);
                 // A fresh notifier per register keeps subscriber deliveries independent of each
                 // other.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.oblenor.common.event.account;
 
 import app.event.UpdateNotifier;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -22,7 +23,7 @@ public class AccountUpdateEventProxy extends EventProxy<AccountUpdateEvent> impl
             for(EventWrapper register: allRegisters){
                 UpdateNotifier notifier = new UpdateNotifier(this, register);
                 // Posts follow map value order; subscribers must not rely on a delivery sequence.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

@@ -6,6 +6,7 @@ import app.page.lifecycle.FirstPageCreateNotifier;
 import app.page.lifecycle.HomePageShowNotifier;
 import app.page.lifecycle.LauncherShowNotifier;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -30,7 +31,7 @@ public class AppPageLifeEventProxy extends EventProxy<AppPageLifeEvent> implemen
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 LauncherShowNotifier notifier = new LauncherShowNotifier(this, register,activity);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -46,7 +47,7 @@ public class AppPageLifeEventProxy extends EventProxy<AppPageLifeEvent> implemen
                 FirstPageCreateNotifier notifier = new FirstPageCreateNotifier(this, register,activity);
                 // Delivery thread is decided by isPostMainThread, the same for every subscriber of
                 // this proxy.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -60,7 +61,7 @@ public class AppPageLifeEventProxy extends EventProxy<AppPageLifeEvent> implemen
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 HomePageShowNotifier notifier = new HomePageShowNotifier(this, register,activity);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.oblenor.common.event.bluetooth;
 import android.bluetooth.BluetoothGatt;
 
 import com.clj.fastble.data.BleDevice;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -33,7 +34,7 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 ConnectStartNotifier notifier = new ConnectStartNotifier(this, register);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -50,7 +51,7 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
             for(EventWrapper register: allRegisters){
                 // The same device and exception objects are shared by every subscriber's notifier.
                 ConnectFailNotifier notifier = new ConnectFailNotifier(this, register,bleDevice,exception);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -66,7 +67,7 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
                 // Device, gatt and status go into a new notifier per register, then posted
                 // individually.
                 ConnectSuccessNotifier notifier = new ConnectSuccessNotifier(this, register,bleDevice,gatt,status);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -82,7 +83,7 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
             for(EventWrapper register: allRegisters){
                 // All four arguments are copied into each register's notifier without checks.
                 DisconnectedNotifier notifier = new DisconnectedNotifier(this, register,isActiveDisConnected,bleDevice,gatt,status);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -96,7 +97,7 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 GattReadyNotifier notifier = new GattReadyNotifier(this, register,bleDevice);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

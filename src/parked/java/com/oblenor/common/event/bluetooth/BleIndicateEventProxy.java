@@ -1,5 +1,6 @@
 package com.oblenor.common.event.bluetooth;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -24,7 +25,7 @@ public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implemen
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 CharacteristicChangedNotifier notifier = new CharacteristicChangedNotifier(this, register,data);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -38,7 +39,7 @@ public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implemen
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 IndicateSuccessNotifier notifier = new IndicateSuccessNotifier(this, register);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -52,7 +53,7 @@ public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implemen
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 IndicateFailureNotifier notifier = new IndicateFailureNotifier(this, register,exception);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

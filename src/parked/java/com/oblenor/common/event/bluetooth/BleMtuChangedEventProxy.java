@@ -1,5 +1,6 @@
 package com.oblenor.common.event.bluetooth;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -22,7 +23,7 @@ public class BleMtuChangedEventProxy extends EventProxy<BleMtuChangedEvent> impl
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 MtuChangedNotifier notifier = new MtuChangedNotifier(this, register,mtu);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -36,7 +37,7 @@ public class BleMtuChangedEventProxy extends EventProxy<BleMtuChangedEvent> impl
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 SetMtuFailureNotifier notifier = new SetMtuFailureNotifier(this, register,exception);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.oblenor.common.event.bluetooth;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -18,7 +19,7 @@ public class BleNegotiateSecurityEventProxy extends EventProxy<BleNegotiateSecur
             for(EventWrapper register: allRegisters){
                 NegotiateSecurityNotifier notifier = new NegotiateSecurityNotifier(this, register,success);
                 // The boolean goes unchanged into each register's notifier.
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

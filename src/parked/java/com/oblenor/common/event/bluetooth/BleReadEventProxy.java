@@ -1,5 +1,6 @@
 package com.oblenor.common.event.bluetooth;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -22,7 +23,7 @@ public class BleReadEventProxy extends EventProxy<BleReadEvent> implements BleRe
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 ReadSuccessNotifier notifier = new ReadSuccessNotifier(this, register,data);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -36,7 +37,7 @@ public class BleReadEventProxy extends EventProxy<BleReadEvent> implements BleRe
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 ReadFailureNotifier notifier = new ReadFailureNotifier(this, register,exception);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }

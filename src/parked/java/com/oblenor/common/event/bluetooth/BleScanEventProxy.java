@@ -1,6 +1,7 @@
 package com.oblenor.common.event.bluetooth;
 
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventProxy;
 import com.oblenor.lib.eventbus.EventWrapper;
@@ -28,7 +29,7 @@ public class BleScanEventProxy extends EventProxy<BleScanEvent> implements BleSc
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 ScanStartedNotifier notifier = new ScanStartedNotifier(this, register,isStart);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -42,7 +43,7 @@ public class BleScanEventProxy extends EventProxy<BleScanEvent> implements BleSc
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 ScanningNotifier notifier = new ScanningNotifier(this, register,result);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
@@ -56,7 +57,7 @@ public class BleScanEventProxy extends EventProxy<BleScanEvent> implements BleSc
             Collection<EventWrapper> allRegisters = registers.values();
             for(EventWrapper register: allRegisters){
                 ScanFinishedNotifier notifier = new ScanFinishedNotifier(this, register,scanResultList);
-                EventDispatcher.post(register.subscriber, isPostMainThread, notifier);
+                EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, notifier);
             }
         }
     }
