@@ -1,9 +1,9 @@
 package datasource;
 
-import network.HttpClient;
+import app.api.paths.ApiPaths;
 
 /**
- * Only inherits HttpClient; the app components keep it as their cache store client.
+ * The app components' path holder for the home config, icon, ads and credit paths (ApiPaths).
  */
-public final class RemoteDatasource extends HttpClient {
+public final class RemoteDatasource extends ApiPaths {
 }

@@ -34,11 +34,11 @@ class HomeRunnable(private val activity: HomeActivity, private val location: Int
         guideHelper.label = "guide1"
         guideHelper.alwaysShow = true
         activity.guideHelper = guideHelper
-        guideHelper.components.add(activity.buildGuide(view1, false))
-        guideHelper.components.add(activity.buildGuide(view2, false))
+        guideHelper.components.add(activity.createGuideStep(view1, false))
+        guideHelper.components.add(activity.createGuideStep(view2, false))
         // The listener gets view2, view3 and the tips button so it can continue the guide after
         // this first step.
-        guideHelper.listener = (GuideTarget(activity, view2, view3, buttonInTipsLayout))
+        guideHelper.listener = (GuideTarget(activity, view2, view3, buttonInTipsLayout, 1))
         activity.guideController = guideHelper.build()
       }
     } else {

@@ -10,8 +10,8 @@ class ReactBundleHost : ModuleBundleRepository() {
     /**
      * 覆盖父类方法
      */
-    override fun getReactNativeBundleLite(): Observable<*> {
+    override fun fetchModuleBundle(): Observable<*> {
         // Returns exactly what the parent gives; this override adds no behaviour of its own.
-        return super.getReactNativeBundleLite()
+        return super.fetchModuleBundle()
     }
 }

@@ -24,7 +24,7 @@ class RequestResultCallback(
         super.onNext(data as String?)
         // Skips the result if the activity was collected or is finishing; the loading indicator is
         // still hidden below.
-        if (api.getWeakActivity().get() != null && !(api.getWeakActivity().get()!! as Activity).isFinishing) {
+        if (api.weakActivity.get() != null && !(api.weakActivity.get()!! as Activity).isFinishing) {
             this.callback.sendResult(context, this.flag, jsInterface, JsResult2.successJson(data as String))
         }
         if (this.showLoading) {
@@ -41,7 +41,7 @@ class RequestResultCallback(
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        if (this.api.getWeakActivity().get() != null && !(api.getWeakActivity().get()!! as Activity).isFinishing) {
+        if (this.api.weakActivity.get() != null && !(api.weakActivity.get()!! as Activity).isFinishing) {
             // Business errors carry their own code and message, HTTP errors their status code;
             // anything else is reported with code 0.
             if (e is BizException) {

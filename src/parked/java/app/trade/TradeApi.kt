@@ -1,9 +1,15 @@
 package app.trade
 
+import app.api.paths.ApiPaths
 import app.upload.ModuleBundleRepository
+import io.reactivex.Observable
 
 /**
- * The trade (mall) pages are a React Native bundle: this asks for the bundle of this SDK version and
- * hands on the path of the unpacked file.
+ * Path holder of the trade (mall) pages, which are a React Native bundle: fetchModuleBundle asks for
+ * the bundle of this SDK version and hands on the path of the unpacked file.
  */
-class TradeApi : ModuleBundleRepository()
+class TradeApi : ApiPaths() {
+    private val bundles = ModuleBundleRepository()
+
+    fun fetchModuleBundle(): Observable<*> = bundles.fetchModuleBundle()
+}

@@ -1,6 +1,7 @@
 package com.oblenor.feature.home.presenter
 
 import app.base.BaseView
+import app.network.DefaultObserver
 import app.image.loader.ActiveAdFilter
 import app.image.loader.AdCacheFallback
 import app.image.loader.DualSourceStore
@@ -27,7 +28,7 @@ class HomePresenter(view: BaseView, private val homeRepository: DualSourceStore,
     val homeView: BaseView = view
 
     fun loadHomeData() {
-        val remoteDatasource = homeRepository.dataSource.remoteDatasource
+        val remoteDatasource = homeRepository.remote.cacheStore
         // Fetches the home icons from the remote source with no query parameters and hands the
         // result to HomeIconSubscriber.
         val local = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.homeIconPath), null, MallIcon::class.java, false)
@@ -40,11 +41,16 @@ class HomePresenter(view: BaseView, private val homeRepository: DualSourceStore,
         val screenWidth = ScreenUtil.getScreenWidth()
         val screenHeight = ScreenUtil.getScreenHeight()
         LogUtil.d("getAdsInfo screenWidth:{} screenHeight:{}", screenWidth, screenHeight)
-        val remoteDatasource = homeRepository.dataSource.remoteDatasource
+        val remoteDatasource = homeRepository.remote.cacheStore
         val params = hashMapOf<String,Any>(Pair("screenWidth", screenWidth), Pair("screenHeight", screenHeight))
         val remote = HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.adsInfoPath), params, PopupInfo::class.java, false)
         // The response passes through ActiveAdFilter before HomeAdsSubscriber receives it.
         remote.flatMap(TransformDispatcher(8, ActiveAdFilter)).subscribe(HomeAdsSubscriber(this, mineRepository))
+    }
+
+    fun checkReactBundle() {
+        // Asks for the React Native bundle of this SDK version; a newer one is downloaded and unpacked.
+        homeRepository.remote.fileStore.fetchModuleBundle().subscribe(DefaultObserver<Any>(homeRepository))
     }
 
     fun getMineListItem() {
@@ -54,7 +60,7 @@ class HomePresenter(view: BaseView, private val homeRepository: DualSourceStore,
     }
 
     fun getHomeConfigInfo() {
-        val remoteDatasource = homeRepository.dataSource.remoteDatasource
+        val remoteDatasource = homeRepository.remote.cacheStore
         // A failed request falls back to the tab config cached under the local repository's key.
         HttpClient.getInstance().get(remoteDatasource.buildUrl(remoteDatasource.homeInfoPath), null, HomeTabConfig::class.java, false)
             .onErrorReturn(AdCacheFallback(homeRepository)::invoke)

@@ -331,7 +331,7 @@ class HomeActivity :
      */
     private fun handleStation(station: HomeStation) {
         run handle@{
-            when (station.stationActivityClassName) {
+            when (station.path) {
                 "router/home/mall" -> {
                     selectTab(R.id.home_nav_mall)
                     currentTab = TAB_MALL
@@ -586,7 +586,7 @@ class HomeActivity :
         val versionInfo = data.getVersionInfo()
         // Returns without building the dialog when there is no new version, no version info, or an
         // upgrade type of 0.
-        if (!data.hasNewVersion() || versionInfo == null || versionInfo.getUpgradeType() == 0) {
+        if (!data.hasNewVersion() || versionInfo == null || versionInfo.getStrategy() == 0) {
             return
         }
         if (upgradeDialog == null) {
@@ -610,7 +610,7 @@ class HomeActivity :
                 // now = 100000 and last = 50000, the gap is 50000, so the dialog stays hidden for
                 // any type other than 2.
                 if (now - last <= 3600 * 24 && upgrade!!.getVersionInfo()
-                        .getUpgradeType() != 2
+                        .getStrategy() != 2
                 ) {
                     return
                 }

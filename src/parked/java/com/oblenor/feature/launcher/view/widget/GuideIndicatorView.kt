@@ -19,11 +19,11 @@ class GuideIndicatorView : View {
     private var pageCount = 0
     private val unselectedColor = Color.parseColor("#E3E3E3")
     private val selectedColor = Color.parseColor("#FDCE00")
-    private val unselectedRadius = DensityUtil.dp2px(2.0f)
-    private val unselectedWidth = DensityUtil.dp2px(8.0f)
-    private val selectedRadius = DensityUtil.dp2px(2.0f)
-    private val selectedWidth = DensityUtil.dp2px(16.0f)
-    private val spacing = DensityUtil.dp2px(4.0f)
+    private val unselectedRadius = DensityUtil.dp2px(2.0f).toFloat()
+    private val unselectedWidth = DensityUtil.dp2px(8.0f).toFloat()
+    private val selectedRadius = DensityUtil.dp2px(2.0f).toFloat()
+    private val selectedWidth = DensityUtil.dp2px(16.0f).toFloat()
+    private val spacing = DensityUtil.dp2px(4.0f).toFloat()
     private val rectF = RectF()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 

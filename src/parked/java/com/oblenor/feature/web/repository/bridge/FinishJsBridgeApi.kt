@@ -17,7 +17,7 @@ class FinishJsBridgeApi constructor(activity: Activity) : ActivityWebApi(activit
      * is sent.
      */
     override fun action(context: Context, flag: String, jsInterface: String, params: String?, callback: JsResult2, extras: SparseArray<Any>?): Boolean {
-        val activity = getWeakActivity().get()
+        val activity = weakActivity.get()
         activity?.finish()
 
         return true

@@ -67,7 +67,7 @@ class MixShareJsBridgeApi constructor(activity: Activity) : ActivityWebApi(activ
                 hasShare = true
 
                 hideLoading()
-                ShareHelper.share(this.context, shareContent)
+                ShareHelper.shareImage(this.context, shareContent)
 
                 return
             }

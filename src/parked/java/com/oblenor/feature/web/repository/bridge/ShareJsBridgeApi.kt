@@ -113,7 +113,7 @@ class ShareJsBridgeApi(activity: Activity) : ActivityWebApi(activity), WeChatSha
                 }
                 "webpage" -> {
                     this.hasShare = true
-                    ShareHelper.shareWebPage(context, shareContent)
+                    ShareHelper.shareWebpage(context, shareContent)
                 }
 
                 "lite" -> {

@@ -248,6 +248,11 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
         super.onWindowFirstShow()
     }
 
+    /** The page reached 100%: a pull-to-refresh that started the load ends here. */
+    fun onWebLoadFinished() {
+        swipeRefreshLayout?.isRefreshing = false
+    }
+
     override fun onRefresh() {
         LogUtil.d("onRefresh")
         if (AppInfo.isDebug()) {
