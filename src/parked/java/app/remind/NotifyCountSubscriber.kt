@@ -11,7 +11,7 @@ class NotifyCountSubscriber(val owner: RemindRepository, private val type: Int) 
         emitter.run {
             when (type) {
                 0 -> {
-                    owner.remindDao.countAll().let {
+                    owner.remindDao.count.let {
                         LogUtil.d("readNotifyList count:{}", it)
                         onNext(it)
                     }
@@ -20,7 +20,7 @@ class NotifyCountSubscriber(val owner: RemindRepository, private val type: Int) 
                     onNext(owner.remindDao.notifyCount())
                 }
                 else -> {
-                    onNext(owner.remindDao.unreadCount())
+                    onNext(owner.remindDao.unreadCount)
                 }
             }
             onComplete()

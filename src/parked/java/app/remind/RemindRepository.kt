@@ -21,8 +21,8 @@ class RemindRepository : BaseRepository() {
                 this, 0
             )
         )
-            .subscribeOn(Schedulers.from(AppInfo.executors.io))
-            .observeOn(Schedulers.from(AppInfo.executors.main))
+            .subscribeOn(Schedulers.from(AppInfo.getExecutors().poolExecutor))
+            .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor))
             .onErrorReturn(TransformDispatcher(4, NotifyErrorHandler))
     }
 

@@ -11,5 +11,6 @@ import io.reactivex.Observable
 class TradeApi : ApiPaths() {
     private val bundles = ModuleBundleRepository()
 
-    fun fetchModuleBundle(): Observable<*> = bundles.fetchModuleBundle()
+    @Suppress("UNCHECKED_CAST")
+    fun fetchModuleBundle(): Observable<String> = bundles.fetchModuleBundle() as Observable<String>
 }

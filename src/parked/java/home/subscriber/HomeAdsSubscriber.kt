@@ -36,7 +36,7 @@ class HomeAdsSubscriber(private val presenter: HomePresenter, repository: MinePa
                     val dialog = AdsDialog(v)
                     v.loadingDialog3 = dialog
                     dialog.setOwnerActivity(v)
-                    v.loadingDialog3?.adsInfo = ads
+                    v.loadingDialog3?.adInfo = ads
                     v.loadingDialog3?.show()
                     // The dismiss listener is set after show(), so nothing is handled for a
                     // dismissal that happens before this line runs.

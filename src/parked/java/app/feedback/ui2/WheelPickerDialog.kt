@@ -52,7 +52,7 @@ class WheelPickerDialog(context: Context?, list: LinkedHashMap<Int, String>) :
                     val settingsFeedbackActivity =
                         activity
                     settingsFeedbackActivity.selectedKey = selectedKey
-                    settingsFeedbackActivity.valueView?.text = selectedContent
+                    settingsFeedbackActivity.costValueView?.text = selectedContent
                 }
                 dismiss()
             }

@@ -1,5 +1,7 @@
 package app.settings.feedback
 
+import app.download.listener.ResultListener
+
 import app.download.DownloadTask
 import com.oblenor.feature.settings.view.activity.SettingsUpgradeActivity
 
@@ -25,7 +27,7 @@ class DownloadRunnable(
                 // notify every registered listener, dropping cleared entries
                 val iterator = callbacks.iterator()
                 while (iterator.hasNext()) {
-                    val listener = iterator.next()
+                    val listener = iterator.next() as ResultListener?
                     if (listener != null) {
                         listener.onProgress(url, current, total, progress)
                     } else {

@@ -23,7 +23,7 @@ class SuggestRefreshObserver(val presenter: SuggestPresenter) : DefaultObserver<
         LogUtil.d("refreshSuggestData refreshSuggestData is {}", value)
         // Stops the refresh spinner before the data changes.
         fragment.recyclerView?.setRefreshing(false)
-        val items: MutableList<Any?>? = fragment.itemList
+        val items: MutableList<Any>? = fragment.itemList
         items?.clear()
         val suggestionList = value.list
         if (suggestionList != null) {

@@ -69,12 +69,12 @@ class FeedbackActivity : BaseCompatActivity(), FeedBackStatusEvent {
 
     val station = HomeStation()
     station.parseIntent(this.intent)
-    val text = station.message
+    val text = station.text
     val ticketStation = HomeStation()
     ticketStation.parseIntent(this.intent)
     // When the intent asks to open chat directly, the SDK's own chat screen is launched and this
     // activity finishes without embedding a fragment.
-    if (ticketStation.openChatDirectly) {
+    if (ticketStation.defaultType) {
       doSobotShowError(text)
     } else {
       val obj = createInformation(text)

@@ -140,7 +140,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         super.onWindowFirstShow()
         // show default notify list data
         val t = presenter ?: return
-        val repository = t.repository as NotificationRepository
+        val repository = t.model as NotificationRepository
         LogUtil.d("requestNotifyList scene:{} showError:{}", "default", false)
         val remote = repository.remote
         // Query runs on the io executor and delivers on main; errors are turned into a fallback
@@ -164,7 +164,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                 // report all read
                 val t = presenter
                 if (t != null) {
-                    val repository = t.repository as NotificationRepository
+                    val repository = t.model as NotificationRepository
                     val remote = repository.remote
                     // The server report is fire-and-forget; local state below is updated at once
                     // whether or not it succeeds.
@@ -202,7 +202,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                         val t = presenter
                         if (t != null) {
                             val id = curNotify.primaryKey
-                            val repository = t.repository as NotificationRepository
+                            val repository = t.model as NotificationRepository
                             val remote = repository.remote
                             // Empty InboxMessage is the value emitted if the read report fails.
                             val fallback = InboxMessage()

@@ -40,7 +40,7 @@ class BannerItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
 
     val margin : Int
     var onItemClickListener: View.OnClickListener? = null
-    val clickListener = View.OnClickListener { v ->
+    var clickListener = View.OnClickListener { v ->
         onItemClickListener?.onClick(v)
     }
     val items = LinkedList<BannerItem>()

@@ -133,7 +133,7 @@ class MineHeaderViewHolder(itemView: View, listener: View.OnClickListener) : Min
                 LogUtil.d("renderAvatar load")
                 ImageLoader.fromContext(ivAvatar.context)
                     .load(ImageSource(entity.account.user.avatar.url).resolveSource())
-                    .applyOptions(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(18)))
+                    .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(18)))
                     .listener(HeaderClickListener(entity, this))
                     .applyFileStrategy(entity.account.user.avatar.url)
                     .into(ivAvatar)

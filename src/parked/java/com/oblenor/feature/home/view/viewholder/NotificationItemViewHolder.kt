@@ -128,7 +128,7 @@ class NotificationItemViewHolder(private val context: Context?, itemView: View) 
                     imageAll.visibility = View.VISIBLE
                     ImageLoader.fromView(imageAll)
                         .load(ImageSource(images[0]?.url).resolveSource())
-                        .applyOptions(
+                        .apply(
                             RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(6))
                         )
                         .applyFileStrategy(images[0]?.url)
@@ -147,7 +147,7 @@ class NotificationItemViewHolder(private val context: Context?, itemView: View) 
                     for (i in 0 until minOf(images.size, imageList.size)) {
                         ImageLoader.fromView(imageList[i])
                             .load(ImageSource(images[i]?.url).resolveSource())
-                            .applyOptions(
+                            .apply(
                                 RequestOptions.bitmapTransform(
                                     RoundedCornersCenterCropTransform(6)
                                 )

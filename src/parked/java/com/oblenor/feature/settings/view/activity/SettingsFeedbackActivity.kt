@@ -59,7 +59,7 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
     private var warnView: TextView? = null
     private var screenshotGrid: GridView? = null
     private var sendButton: Button? = null
-    private var costValueView: TextView? = null
+    var costValueView: TextView? = null
 
     //反馈类型对话框
     private var typeSelectDialog: WheelPickerDialog? = null

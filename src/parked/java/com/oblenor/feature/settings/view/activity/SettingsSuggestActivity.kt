@@ -40,7 +40,7 @@ class SettingsSuggestActivity : BaseCompatActivity() {
         val intent = intent
         val station = FeedbackStation()
         station.parseIntent(intent)
-        val tab = station.tab
+        val tab = station.tabs
         // finish() does not return, so the rest of onCreate still runs for an empty tab list.
         if (tab.isEmpty()) {
             finish()
