@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import model.ErrorInfo;
 
 /**
- * Action 0 reports a response timeout, 1 sets and others reset the splash background.
+ * Action 0 reports a response timeout, 1 shows and others hide the splash (SplashViewModule).
  */
 public final class TimeoutTask implements Runnable {
    public final int action;
@@ -40,10 +40,10 @@ public final class TimeoutTask implements Runnable {
             }
             break;
          case 1:
-            SplashViewModule.setSplashBackground(this.targetRef);
+            SplashViewModule.showFromReference(this.targetRef);
             break;
          default:
-            SplashViewModule.resetSplashBackground(this.targetRef);
+            SplashViewModule.hideFromReference(this.targetRef);
       }
    }
 }

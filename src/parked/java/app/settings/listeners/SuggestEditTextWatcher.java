@@ -20,17 +20,17 @@ public final class SuggestEditTextWatcher extends BaseTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         super.afterTextChanged(s);
-        viewHolder.textWatcher.afterTextChanged(s);
+        viewHolder.getTextWatcher().afterTextChanged(s);
         String text;
         // A null Editable yields a null length, so the counter then reads "null/" followed by the
         // maximum.
         Integer length = s != null && (text = s.toString()) != null ? text.length() : null;
-        viewHolder.warnView.setText(length + "/" + viewHolder.maxTextLength);
+        viewHolder.getWarnView().setText(length + "/" + viewHolder.getMaxTextLength());
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
-        viewHolder.textWatcher.onTextChanged(s, start, before, count);
+        viewHolder.getTextWatcher().onTextChanged(s, start, before, count);
     }
 }

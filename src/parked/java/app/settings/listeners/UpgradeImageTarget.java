@@ -23,8 +23,8 @@ public final class UpgradeImageTarget extends ImageTarget {
         UpgradeItemViewHolder viewHolder = itemHolder;
         // Skips the update when the view no longer has a context, so a late load does not touch a
         // detached view.
-        if (viewHolder.imageView.getContext() != null) {
-            viewHolder.imageView.setImageDrawable((Drawable) drawable);
+        if (viewHolder.getAvatarView().getContext() != null) {
+            viewHolder.getAvatarView().setImageDrawable((Drawable) drawable);
         }
     }
 }

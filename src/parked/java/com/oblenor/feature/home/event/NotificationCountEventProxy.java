@@ -1,5 +1,6 @@
 package com.oblenor.feature.home.event;
 
+import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventProxy;
 
 import com.oblenor.lib.eventbus.EventDispatcher;
@@ -13,20 +14,20 @@ public class NotificationCountEventProxy extends EventProxy<NotificationCountEve
         // No listeners means the badge update is lost; it is not replayed to later registrations.
         if (registers == null) return;
 
-        for (final EventWrapper<NotificationCountEvent> register : registers.values()) {
+        for (final EventWrapper register : registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     if (register.enabled) {
                         // Both change flags pass through unchanged, so each listener decides what
                         // to redraw.
-                        register.event.badgeCountUpdate(count, lowStock, countChanged, lowStockChanged);
+                        ((NotificationCountEvent) register.subscriber).badgeCountUpdate(count, lowStock, countChanged, lowStockChanged);
                     }
                 }
             };
             // One post per listener, so one slow listener does not hold back the posting of the
             // others.
-            EventDispatcher.post(register.event, isPostMainThread, runnable);
+            EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, runnable);
         }
     }
 

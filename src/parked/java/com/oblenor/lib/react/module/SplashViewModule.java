@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod;
 
 import java.lang.ref.WeakReference;
 
-import app.socket.f_2;
+import app.socket.TimeoutTask;
 
 import reacthost.SplashViewHost;
 
@@ -60,7 +60,7 @@ public final class SplashViewModule extends ReactContextBaseJavaModule {
         // Weak reference keeps the queued UI task from holding the activity.
         WeakReference<Activity> nullableActivityReference = new WeakReference<Activity>(activity);
         // Mode 1 selects show on the UI thread; hide below uses mode 2.
-        activity.runOnUiThread(new f_2(nullableActivityReference, 1));
+        activity.runOnUiThread(new TimeoutTask(nullableActivityReference, 1));
     }
 
     @ReactMethod
@@ -70,7 +70,7 @@ public final class SplashViewModule extends ReactContextBaseJavaModule {
             return;
         }
         WeakReference<Activity> nullableActivityReference = new WeakReference<Activity>(activity);
-        activity.runOnUiThread(new f_2(nullableActivityReference, 2));
+        activity.runOnUiThread(new TimeoutTask(nullableActivityReference, 2));
     }
 
     public static void showFromReference(WeakReference<Activity> nullableActivityReference) {
