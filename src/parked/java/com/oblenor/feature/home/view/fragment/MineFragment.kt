@@ -129,12 +129,12 @@ class MineFragment :
      */
     override fun notifyVisibleToUserChanged(visibleToUser: Boolean) {
         super.notifyVisibleToUserChanged(visibleToUser)
-        val banner = contentView.findViewById<Banner>(R.id.banner)
+        val banner = rootView.findViewById<Banner>(R.id.banner)
         if (visibleToUser) {
             AppInfo.getExecutors().poolExecutor.execute(UiTask(this, 14))
             presenter?.let {
                 LogUtil.d("getMineConfigInfo")
-                (it.model as MinePageRepository).getMineListItem2().subscribe(MineDataSubscriber(it))
+                (it.model as MinePageRepository).getMineListItem().subscribe(MineDataSubscriber(it))
             }
             banner?.setAutoPlay(true)
             // The title is reset to the nickname on every show, so a rename done on another screen

@@ -55,19 +55,19 @@ class SettingsItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                         ImageLoader.fromContext(avatarImage.getContext())
                             .load(ImageSource(item.avatar?.url).resolveSource())
                             .applyFileStrategy(item.avatar?.url)
-                            .defaultImage(R.drawable.cat_default_avatar)
+                            .placeholder(R.drawable.cat_default_avatar)
                             .circleCrop()
                             .into(avatarImage)
 
                     } else {
                         ImageLoader.fromContext(avatarImage.getContext())
-                            .loadResource(R.drawable.cat_default_avatar)
+                            .loadResourceId(R.drawable.cat_default_avatar)
                             .circleCrop()
                             .into(avatarImage)
                     }
                 } else {
                     ImageLoader.fromContext(avatarImage.getContext())
-                        .loadResource(R.drawable.cat_default_avatar)
+                        .loadResourceId(R.drawable.cat_default_avatar)
                         .circleCrop()
                         .into(avatarImage)
                 }
