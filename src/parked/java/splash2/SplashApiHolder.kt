@@ -1,8 +1,8 @@
 package splash2
 
-import plan.PlanSchedule
+import app.base.BaseModelEntity
 import splash.api.SplashApi
 
-class SplashApiHolder(val splashApi: SplashApi) : PlanSchedule(splashApi) {
+class SplashApiHolder(val splashApi: SplashApi) : BaseModelEntity(splashApi) {
 
 }

@@ -1,13 +1,11 @@
 package splash.api
 
-import app.support.AppInfo
+import network.HttpClient
 
 /**
- * Path of the launcher config service that delivers the launch ad; buildUrl puts it on the current
- * server address.
+ * Path of the launcher config service that delivers the launch ad; buildUrl (HttpClient) puts it on
+ * the current server address.
  */
-class SplashApi {
+class SplashApi : HttpClient() {
     val launcherAdsPath = "/mixer.ConfigApi/GetLauncherAds"
-
-    fun buildUrl(path: String): String = AppInfo.getNetworkManager().getServerHost() + path
 }
