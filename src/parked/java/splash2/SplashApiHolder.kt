@@ -1,8 +1,8 @@
 package splash2
 
-import app.base.BaseModelEntity
+import plan.PlanSchedule
 import splash.api.SplashApi
 
-class SplashApiHolder(val splashApi: SplashApi) : BaseModelEntity(splashApi) {
+class SplashApiHolder(val splashApi: SplashApi) : PlanSchedule(splashApi) {
 
 }

@@ -1,11 +1,13 @@
 package splash.api
 
-import network.HttpClient
+import app.support.AppInfo
 
 /**
- * Path of the launcher config service that delivers the launch ad; buildUrl (HttpClient) puts it on
- * the current server address.
+ * Path of the launcher config service that delivers the launch ad; buildUrl puts it on the current
+ * server address.
  */
-class SplashApi : HttpClient() {
+class SplashApi {
     val launcherAdsPath = "/mixer.ConfigApi/GetLauncherAds"
+
+    fun buildUrl(path: String): String = AppInfo.getNetworkManager().getServerHost() + path
 }
