@@ -16,8 +16,9 @@ public final class AccountConstants {
     /** How a code is delivered. */
     public static final int CODE_TYPE_SMS = 0;
     public static final int CODE_TYPE_VOICE = 1;
-    public static final int primaryCodeType = CODE_TYPE_SMS;
-    public static final int secondaryCodeType = CODE_TYPE_VOICE;
+    /** Verify types of the first send (login) and of a bind. */
+    public static final int primaryCodeType = VERIFY_TYPE_LOGIN;
+    public static final int secondaryCodeType = VERIFY_TYPE_BIND;
 
     /** How the verify page offers a resend: as sent before, or by voice. */
     public static final int RESEND_MODE_DEFAULT = CODE_TYPE_SMS;

@@ -13,6 +13,11 @@ public class RetrofitGateway extends BaseModelEntity {
 
     public final AccountApi accountApi = new AccountApi();
 
+    /** The account paths under the name the WeChat and phone requests use. */
+    public AccountApi getApi() {
+        return accountApi;
+    }
+
     public RetrofitGateway(HttpClient httpClient) {
         super(httpClient);
         this.httpClient = httpClient;

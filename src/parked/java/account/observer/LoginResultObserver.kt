@@ -84,7 +84,7 @@ class LoginResultObserver(
                                 val station: PhoneStation = AccountRoutes.phoneStation()
                                 // The token is known to be non-empty here, so the non-null
                                 // assertion holds unless the presenter clears it meanwhile.
-                                station.weChatAccessToken = token!!
+                                station.wechatAccessToken = token!!
                                 station.start(-1, this)
                             }
                         } else {
@@ -96,7 +96,7 @@ class LoginResultObserver(
                                 val station: PhoneStation = AccountRoutes.phoneStation()
                                 // Registration still starts without a token; the station gets an
                                 // empty string.
-                                station.weChatAccessToken = ""
+                                station.wechatAccessToken = ""
                                 station.start(-1, this)
                             }
                         }

@@ -24,10 +24,10 @@ class LogoutObserver(
             // The session is cleared before the login screen opens, so the new screen never sees
             // the old user.
             UserSession.clear()
-            val station: LoginStation = AccountRoutes.login()
+            val station: LoginStation = AccountRoutes.loginStation()
             station.from = "com.oblenor.feature.account.view.activity.PersonActivity"
             station.setNewTaskFlags()
-            station.startAnimal(this)
+            station.start(-1, this)
             // Every open activity is finished, leaving only the login screen in the new task.
             ActivityUtil.finishAll()
         }
@@ -47,10 +47,10 @@ class LogoutObserver(
         (presenter.personView as PersonActivity).apply {
             dismissLoading()
             UserSession.clear()
-            val station: LoginStation = AccountRoutes.login()
+            val station: LoginStation = AccountRoutes.loginStation()
             station.from = "com.oblenor.feature.account.view.activity.PersonActivity"
             station.setNewTaskFlags()
-            station.startAnimal(this)
+            station.start(-1, this)
             ActivityUtil.finishAll()
         }
     }

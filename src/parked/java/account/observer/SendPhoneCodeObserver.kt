@@ -22,7 +22,7 @@ class SendPhoneCodeObserver(
         super.onNext(value as Void)
         // A success only moves on to the presenter to request the code for the same type and
         // number.
-        presenter.requestVerifyCode(type, phoneNumber)
+        presenter.requestVerifyCode(type, util.AccountConst.SEND_TYPE_DEFAULT, phoneNumber)
     }
 
     override fun onStart() {

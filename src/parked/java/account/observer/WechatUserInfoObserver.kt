@@ -47,12 +47,12 @@ class WechatUserInfoObserver(
             val station = BindWechatStation()
             station.setRoute(
                 "Account",
-                AccountRoutes.paths[0],
+                AccountRoutes.bindWechatPaths[0],
                 "com.oblenor.feature.account.view.activity.BindWechatActivity"
             )
             station.avatar = typedFile.url
             station.nickname = nickname
-            station.backAnimal(RequestCodes.wechat, this)
+            station.start(RequestCodes.wechat, this)
         }
     }
 

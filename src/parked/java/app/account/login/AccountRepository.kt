@@ -39,7 +39,7 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
                 .map(KotlinFunctionAdapter(7, SmsCodeResponseMapper))
     }
 
-    fun verifyPhoneCode(countryCode: String, phoneNumber: String?, smsCode: String?): Observable<*> {
+    fun verifyPhoneCode(countryCode: String, phoneNumber: String?, smsCode: String?): Observable<Void> {
         val api = remoteDataSource.accountApi
         val param = HashMap<String?, Any?>(3)
         param["countryCode"] = countryCode
@@ -138,19 +138,21 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
     fun queryAccount() = logoutAccount()
 
     /** After login, the device list is loaded into DeviceManager before going home. */
-    fun accountLogin() = getDeviceList()
+    @Suppress("UNCHECKED_CAST")
+    fun accountLogin(): Observable<String> = getDeviceList() as Observable<String>
 
     fun requestWeChatAuth(): Boolean = loginWithWeChat()
 
     fun fetchWechatToken(code: String) = getWeChatAccessToken(code)
 
-    /** sendType picks SMS or voice; verifyType is what the code is for. */
-    fun requestVerifyCode(sendType: Int, verifyType: Int, countryCode: String, phoneNumber: String) =
+    /** verifyType is what the code is for; sendType picks how it is sent. */
+    fun requestVerifyCode(verifyType: Int, sendType: Int, countryCode: String, phoneNumber: String) =
         sendVerifyCode(verifyType, sendType, countryCode, phoneNumber)
 
-    /** Sends an SMS code for verifyType. */
-    fun sendVerifyCode(countryCode: String, verifyType: Int, phoneNumber: String?) =
-        sendVerifyCode(verifyType, AccountConstants.CODE_TYPE_SMS, countryCode, phoneNumber ?: "")
+    /** Asks for an SMS code for verifyType; answers the number requestSmsCode reads. */
+    @Suppress("UNCHECKED_CAST")
+    fun sendVerifyCode(countryCode: String, verifyType: Int, phoneNumber: String?): Observable<Int> =
+        requestSmsCode(countryCode, verifyType, phoneNumber ?: "") as Observable<Int>
 
     /** Signs in with the phone number and the code sent to it; answers the user. */
     fun verifyLogin(countryCode: String, phoneNumber: String?, verifyCode: String) =

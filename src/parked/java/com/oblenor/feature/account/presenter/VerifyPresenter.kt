@@ -95,7 +95,7 @@ class VerifyPresenter(
                 AccountConstants.countryCode,
                 AccountConstants.secondaryCodeType, phone
             )
-                .subscribe(VerifySendResultObserver(this, phone, it))
+                .subscribe(VerifySendResultObserver(this, phone ?: "", it))
         }
     }
 

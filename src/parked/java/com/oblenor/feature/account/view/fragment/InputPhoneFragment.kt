@@ -136,6 +136,12 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
         AppInfo.prepareApp()
     }
 
+    /** Shows a business error of the code request under the phone input, until the input changes. */
+    fun showError(e: BizException) {
+        warnText?.text = e.message
+        warnText?.visibility = View.VISIBLE
+    }
+
     fun showBindDialog(e: BizException) {
         LogUtil.e("toRegister:{}", e)
         // The dialog is created once and then reused; its title, content and listener are set
