@@ -28,7 +28,7 @@ class ClickableDataSpan(
         widget.setTag(R.id.id_view_data, viewData)
         // Throws ClassCastException if data is not an AgreementInfo.
         widget.setTag(R.id.id_data, (data as AgreementInfo).agreementUrl)
-        holder.clickListener.onClick(widget)
+        holder.onClickListener.onClick(widget)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -29,11 +29,11 @@ class UploadAvatarObserver(
         uploadRequest.accessKeyId = value.accessKeyId
         uploadRequest.accessKeySecret = value.accessKeySecret
         uploadRequest.securityToken = value.securityToken
-        uploadRequest.endpoint = value.endPoint
-        uploadRequest.bucket = value.bucketName
+        uploadRequest.endpoint = value.endpoint
+        uploadRequest.bucket = value.bucket
         // A timestamp is appended to the object key, so each upload gets a new key and does not
         // overwrite an earlier avatar.
-        uploadRequest.objectKey = "${value.objectKey}${DateUtil.timestamp()}"
+        uploadRequest.objectKey = "${value.objectKeyPrefix}${DateUtil.timestamp()}"
         uploadRequest.file = File(localImage.url)
         AppInfo.ensureApp()
         uploadRequest.isPublic = false

@@ -28,7 +28,7 @@ internal class EncryptedUploadFunction(
             io.reactivex.Observable.just(AppInfo.gson.fromJson("{}", Void::class.java))
         } else with(owner) {
             // The query string ends in "&" before buildUrl runs; the prefix check still matches.
-            httpClient.submit(
+            client.post(
                 buildUrl("$uploadFilePath?uuid=$uuid&"), para,
                 Void::class.java, false, false
             )

@@ -33,6 +33,6 @@ class LogUploadApi : UploadRepository() {
         KotlinFunctionAdapter(1, UploadRequestMapper(content) as (Any?) -> Any?)
     ).flatMap(
         KotlinFunctionAdapter(2, EncryptedUploadFunction(this) as (Any?) -> Any?)
-    )
+    ) as io.reactivex.Observable<Void?>
 
 }

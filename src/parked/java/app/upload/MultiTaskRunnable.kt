@@ -50,7 +50,7 @@ class MultiTaskRunnable : Runnable {
             (target as DeviceAddPresenter).queryRegisterResult(
                 versionCode,
                 DateUtil.getAdjustedSeconds(),
-                payload as UniBleDevice?,md5,version
+                payload as UniBleDevice,md5,version
             )
             // Return so the presenter is not cast as a file list.
             return

@@ -42,7 +42,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
         request.securityToken = token.getSecurityToken();
         request.accessKeySecret = token.getAccessKeySecret();
         request.bucket = token.getBucket();
-        String pathPrefix = token.getPath();
+        String pathPrefix = token.getObjectKeyPrefix();
         ThreadLocal formatCache = DateUtils.FORMAT_CACHE;
         // prefix + current time + random 0..99
         String objectKey = pathPrefix + System.currentTimeMillis() + (new Random(System.currentTimeMillis()).nextInt(100) + 0);

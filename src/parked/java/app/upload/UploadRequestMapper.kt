@@ -10,6 +10,6 @@ internal class UploadRequestMapper(
 ) : Function1<OssCredentials, io.reactivex.Observable<Any?>> {
 
     override fun invoke(p1: OssCredentials): io.reactivex.Observable<Any?> =
-        io.reactivex.Observable.create(androidx.navigation.ui.c_2(1, p1, path))
+        io.reactivex.Observable.create(LogFileUploadObservable(p1, path ?: ""))
 
 }

@@ -12,7 +12,7 @@ import com.oblenor.lib.utils.StringUtils
  * Backspace handler shared by the code input boxes; kind 0 expects a LoginVerifyFragment, any
  * other kind a VerifyPhoneFragment, and the cast throws if the fragment does not match.
  */
-class CodeBackspaceListener(private val fragment: BaseCompatFragment<*>, private val kind: Int) : View.OnKeyListener {
+class CodeBackspaceListener(private val fragment: BaseCompatFragment, private val kind: Int) : View.OnKeyListener {
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
         when (kind) {
             0 -> {

@@ -14,7 +14,7 @@ class PrivacyPolicySpan(private val agreement: String, private val fragment: Log
 
     override fun onClick(widget: View) {
         LogUtil.d("隐私协议")
-        WebRoutes.webStation.apply {
+        WebRoutes.webStation().apply {
             // The title is the last 6 characters of agreement, so it relies on the policy name
             // ending the text. Shorter text throws.
             title = agreement.substring(agreement.length - 6, agreement.length)

@@ -14,7 +14,7 @@ class UserAgreementSpan(private val agreement: String, private val fragment: Log
 
     override fun onClick(widget: View) {
         LogUtil.d("用户协议")
-        WebRoutes.webStation.apply {
+        WebRoutes.webStation().apply {
             // The title is the 6 characters that end 7 characters before the end of agreement.
             // Text shorter than 13 characters throws StringIndexOutOfBoundsException.
             title = agreement.substring(agreement.length - 13, agreement.length - 7)

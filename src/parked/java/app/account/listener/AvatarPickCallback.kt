@@ -13,7 +13,7 @@ class AvatarPickCallback(private val activity: PersonActivity, private val item:
      */
     override fun onSuccess(imageUri: Uri, path: String) {
         LogUtil.d("path:{}", path)
-        activity.startCropImage(item, imageUri)
+        PersonActivity.startCropImage(activity, item, imageUri)
         activity.pendingItem = null
     }
 

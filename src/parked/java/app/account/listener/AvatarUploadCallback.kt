@@ -10,6 +10,7 @@ import com.oblenor.melvilia.R
 import account.observer.UploadAvatarObserver
 import app.support.CropCallback2
 import app.support.ToastHelper
+import app.upload.UploadRepository
 
 class AvatarUploadCallback(
     private val item: SettingItem,
@@ -29,7 +30,7 @@ class AvatarUploadCallback(
             val typedFile: TypedFile = item.avatar
             LogUtil.d("getUploadToken:{}", typedFile)
             val repository = presenter.accountRepository
-            repository.gateway.client.getUploadToken("upload_user_avatar", false).subscribe(
+            UploadRepository().fetchUploadToken("upload_user_avatar", false).subscribe(
                 UploadAvatarObserver(presenter, typedFile, repository)
             )
         }

@@ -17,6 +17,7 @@ import com.oblenor.lib.utils.ActivityUtil
 import com.oblenor.melvilia.R
 import io.reactivex.Observable
 import app.user.UserInfo
+import com.oblenor.common.entity.TypedFile
 import util.AccountConstant
 import util.AccountConstants
 
@@ -180,6 +181,9 @@ class AccountRepository(private val remoteDataSource: RetrofitGateway, private v
     fun updateSex(gender: Int) = updateUser("gender", gender)
 
     fun updateNickname(nickname: String?) = updateUser("nickname", nickname)
+
+    /** Sets the uploaded image as the avatar; answers the avatar the server keeps. */
+    fun updateAvatar(avatar: TypedFile): Observable<TypedFile> = updateUser("avatar", avatar).map { it.avatar }
 
     /** Changes one field of the user; updateFields names it so the others stay. */
     private fun updateUser(field: String, value: Any?) =

@@ -11,7 +11,7 @@ class BleErrorHandler(
         LogUtil.json("查询设备信息返回信息 doOnError" + error)
         // The log line runs on every build; only the report is gated to beta or special
         // environments.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError(
                 "device_register_tag", "ble ${owner.address} $error"
             )

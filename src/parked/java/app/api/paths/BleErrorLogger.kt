@@ -8,7 +8,7 @@ import app.support.CrashReporter
  */
 class BleErrorLogger(private val path: ApiPaths) : (Throwable?) -> Unit {
     override fun invoke(t: Throwable?) {
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "ble " + path.tag + " " + t)
         }
     }

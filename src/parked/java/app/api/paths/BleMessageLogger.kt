@@ -9,7 +9,7 @@ import app.support.CrashReporter
  */
 class BleMessageLogger(private val path: ApiPaths) : (String?) -> Unit {
     override fun invoke(message: String?) {
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "ble " + path.tag + " " + message)
         }
     }

@@ -9,7 +9,7 @@ class BleMessageReporter(
 
     override fun invoke(value: String) {
         // Reports only on beta or special-environment builds; otherwise the message is dropped.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError(
                 "device_register_tag", "ble ${owner.name} $value"
             )

@@ -1,6 +1,7 @@
 package app.api.paths
 
 import app.device.model2.CleanPlan
+import app.support.AppInfo
 import com.oblenor.common.entity.DateTime
 import com.oblenor.lib.utils.StringUtils
 
@@ -16,7 +17,7 @@ class DeviceInfoFromJson(private val api: CatSpringApiPaths, private val mode: I
         // An empty reply or an empty object "{}" both fall back to a plan built from the mode,
         // cycle and date given at construction.
         if (!StringUtils.isEmpty(response) && response != "{}") {
-            plan = api.gson.fromJson(response, CleanPlan::class.java)
+            plan = AppInfo.getGson().fromJson(response, CleanPlan::class.java)
         } else {
             plan = CleanPlan()
             plan.setMode(mode)

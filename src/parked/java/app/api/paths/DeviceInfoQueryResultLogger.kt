@@ -9,7 +9,7 @@ object DeviceInfoQueryResultLogger : Function1<DeviceInfo, Unit> {
     override fun invoke(deviceInfo: DeviceInfo) {
         // Reporting is limited to beta or special-environment builds; the log line below always
         // runs, after any report.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError(
                 "device_register_tag", deviceInfo.source
             )

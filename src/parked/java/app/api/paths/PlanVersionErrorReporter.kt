@@ -10,7 +10,7 @@ class PlanVersionErrorReporter(
     override fun invoke(throwable: Throwable) {
         // Reports only on beta or special-environment builds; with planVersion 2 the text starts
         // "plan version:2 /device/getWifiList error:".
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError(
                 "device_register_tag",
                 String.format("plan version:%d /device/getWifiList error:%s", planVersion, throwable)

@@ -10,7 +10,7 @@ class PlanWifiErrorReporter(
     override fun invoke(throwable: Throwable) {
         // Reports only on beta or special-environment builds, e.g. "plan:3 get local wifi error:…"
         // for planId 3.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError(
                 "device_register_tag", String.format("plan:%d get local wifi error:%s", planId, throwable)
             )

@@ -10,7 +10,7 @@ object RegisterTagLogger : Function1<MqttConfig, Unit> {
         LogUtil.json(baseEntity.source)
         // Reporting happens only on beta or special-environment builds; logging happens on every
         // build.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", baseEntity.source)
         }
     }

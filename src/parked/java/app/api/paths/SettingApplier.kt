@@ -9,7 +9,7 @@ class SettingApplier(
      * Mutates the given info in place and returns that same instance.
      */
     override fun invoke(info: ScheduleStatusInfo): ScheduleStatusInfo {
-        info.isStatus = enabled
+        info.status = enabled
         return info
     }
 

@@ -8,7 +8,7 @@ import app.support.CrashReporter
  */
 class TcpMessageLogger(private val path: ApiPaths) : (String?) -> Unit {
     override fun invoke(message: String?) {
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "tcp " + path.tag + " " + message)
         }
     }

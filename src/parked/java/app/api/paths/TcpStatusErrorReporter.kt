@@ -10,7 +10,7 @@ class TcpStatusErrorReporter(
     override fun invoke(throwable: Throwable) {
         // Reports only on beta or special-environment builds; otherwise the error is dropped
         // silently.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError(
                 "device_register_tag", "tcp ${owner.name} $throwable"
             )

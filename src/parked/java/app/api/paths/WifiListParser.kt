@@ -20,7 +20,7 @@ class WifiListParser(
     override fun invoke(response: String): Any {
         // The raw reply is reported only on beta or special-environment builds, before any
         // parsing.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", String.format("plan version:%d /device/getWifiList:%s", planVersion, response))
         }
         LogUtil.json(response)

@@ -105,6 +105,31 @@ public class CacheDiskUtils {
         CacheFileUtils.trim(directory, maxSize, maxCount);
     }
 
+    /** Raw bytes under the key, after the same expiry line as putString. */
+    public synchronized void putBytes(String key, byte[] value, int seconds) {
+        if (key == null) {
+            return;
+        }
+        if (value == null) {
+            remove(key);
+            return;
+        }
+        if (!FileUtils.createOrExistsDir(directory)) {
+            return;
+        }
+        long expireAt = seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : -1L;
+        File file = CacheFileUtils.newCacheFile(directory, key);
+        try (OutputStream out = new FileOutputStream(file, false)) {
+            out.write((expireAt + "\n").getBytes(StandardCharsets.UTF_8));
+            out.write(value);
+        } catch (IOException e) {
+            file.delete();
+            return;
+        }
+        CacheFileUtils.recordAccess(directory, file);
+        CacheFileUtils.trim(directory, maxSize, maxCount);
+    }
+
     public void saveString(String key, String value, int seconds) {
         putString(key, value, seconds);
     }

@@ -25,7 +25,7 @@ class PersonPresenter(
         // The value string goes to the observer and not to the request, so the server only sees
         // the gender code.
         accountRepository.updateSex(gender)
-            .subscribe(UpdateGenderObserver(this, value, accountRepository))
+            .subscribe(UpdateGenderObserver(this, value ?: "", accountRepository))
     }
 
     /**

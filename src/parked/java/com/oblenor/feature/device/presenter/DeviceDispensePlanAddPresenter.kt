@@ -93,4 +93,22 @@ class DeviceDispensePlanAddPresenter(
         HttpClient.getInstance().post(path, req, Void::class.java, false, false)
             .subscribe(DispensePlanAddRetryObserver(this, repository))
     }
+
+    /** The same plan as submitPlan, created for every day of the week. */
+    fun createMealPlanEveryDate(
+        deviceId: Long, groupId: Long, hour: Int, minute: Int, planName: String, weight: Int
+    ) {
+        val path = repository.remoteDatasource.notifyStore.let {
+            it.buildUrl(it.createMealPlanForEveryDayPath)
+        }
+        val req: MutableMap<String, Any> = HashMap(6)
+        req["deviceId"] = deviceId
+        req["groupId"] = groupId
+        req["hour"] = hour
+        req["minute"] = minute
+        req["name"] = planName
+        req["weight"] = weight
+        HttpClient.getInstance().post(path, req, Void::class.java, false, false)
+            .subscribe(DispensePlanAddRetryObserver(this, repository))
+    }
 }

@@ -38,7 +38,7 @@ class BindPhoneActivity : BaseCompatActivity(), BindPhoneView {
     val handler: Handler = Handler()
     val countdownRunnable: Runnable = a_2(this, 21)
     var phoneNumber: String = ""
-    override val titleResId: Int get() = R.string.account_bindphone_title
+    override fun getTitleResId(): Int = R.string.account_bindphone_title
     val phoneTextWatcher: BindPhoneNumberWatcher = BindPhoneNumberWatcher(this)
     val codeTextWatcher: BindPhoneCodeWatcher = BindPhoneCodeWatcher(this)
 

@@ -15,7 +15,7 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 
 class BindWechatActivity : BaseCompatActivity() {
-    override val titleResId: Int get() = R.string.account_bindwechat_title
+    override fun getTitleResId(): Int = R.string.account_bindwechat_title
 
     override fun onClick(view: View?) {
         super.onClick(view)

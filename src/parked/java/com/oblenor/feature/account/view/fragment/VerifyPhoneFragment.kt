@@ -178,7 +178,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
                     break
                 }
             }
-            AppInfo.mainHandler().post {
+            AppInfo.getMainHandler().post {
                 if (visibleToUser) {
                     targetEdit.requestFocus()
                 }
@@ -198,7 +198,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
             // On first show the countdown starts from the default even without a cached send time.
             // It is posted so it runs after the current message finishes.
             if (firstShow) {
-                AppInfo.mainHandler().post {
+                AppInfo.getMainHandler().post {
                     restoreCountdown(true)
                     updateResendButton()
                 }
@@ -209,7 +209,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
             }
         } else {
             // Cancels the pending timer when hidden, and also hides the keyboard for every box.
-            AppInfo.mainHandler().removeCallbacks(CallbackRunner(keyboardTask, 4))
+            AppInfo.getMainHandler().removeCallbacks(CallbackRunner(keyboardTask, 4))
             codeInputs?.forEach { KeyboardUtil.hideSoftInput(it) }
         }
     }
@@ -313,7 +313,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
     override fun onDestroy() {
         super.onDestroy()
         // Removes pending posts so no tick runs against a destroyed fragment.
-        AppInfo.mainHandler().removeCallbacks(CallbackRunner(keyboardTask, 7))
+        AppInfo.getMainHandler().removeCallbacks(CallbackRunner(keyboardTask, 7))
     }
 
     /**
@@ -338,12 +338,12 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         LogUtil.d("toHomePage")
         codeInputs?.forEach { KeyboardUtil.hideSoftInput(it) }
         // Clears the cached send time, keyed by a hash of the phone number plus verifyType.
-        CacheManager.diskCache().remove(HashUtil.digest(phoneNumber + verifyType))
+        CacheManager.getDiskCache().remove(HashUtil.digest(phoneNumber + verifyType))
         // Binding returns RESULT_OK to the caller and closes the activity. Other types go to the
         // home page.
         if (verifyType != AccountConstants.VERIFY_TYPE_BIND) {
             HomeRoutes.homeStation().let {
-                it.prepare()
+                it.setNewTaskFlags()
                 it.start(Activity.RESULT_OK, this)
             }
         } else {
@@ -364,7 +364,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
      */
     fun restoreCountdown(useDefault: Boolean) {
         val currentTime = DateUtil.getAdjustedSeconds()
-        val saveTime = CacheManager.diskCache().getString(
+        val saveTime = CacheManager.getDiskCache().getString(
             HashUtil.digest(
                 phoneNumber + AccountConstants.VERIFY_TYPE_LOGIN
             ),
@@ -414,13 +414,13 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
 
                 // Drops any pending tick before posting a new one, so repeated calls keep a single
                 // one-second timer.
-                AppInfo.mainHandler().removeCallbacks(CallbackRunner(keyboardTask, 5))
+                AppInfo.getMainHandler().removeCallbacks(CallbackRunner(keyboardTask, 5))
 
                 // The next tick is only scheduled while visible, so the countdown pauses when
                 // hidden. restoreCountdown recomputes it from the cached send time on the next
                 // show.
                 if (visibleToUser) {
-                    AppInfo.mainHandler().postDelayed(CallbackRunner(keyboardTask, 6), 1000)
+                    AppInfo.getMainHandler().postDelayed(CallbackRunner(keyboardTask, 6), 1000)
                 }
             } else {
                 it.isEnabled = true

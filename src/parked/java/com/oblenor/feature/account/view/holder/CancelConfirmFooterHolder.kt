@@ -11,7 +11,7 @@ import com.oblenor.melvilia.R
 /**
  * AccountModule
  */
-internal class CancelConfirmFooterHolder(
+class CancelConfirmFooterHolder(
     itemView: View, val onClickListener: View.OnClickListener
 ) : RenderItemViewHolder(
     itemView

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.Bindable
+import com.oblenor.common.widget.recyclerview.Bindable
 import com.oblenor.melvilia.R
 
 /**
