@@ -38,6 +38,8 @@ public final class AccountConstants {
 
     /** Release (close) of the account, confirmed by the user. */
     public static final int RELEASE_TYPE_CONFIRM = 1;
+    /** A pending release cancelled by the user. */
+    public static final int RELEASE_TYPE_REVOKE = 0;
 
     /** Seconds before another code may be requested. */
     public static final long RESEND_INTERVAL = 60L;

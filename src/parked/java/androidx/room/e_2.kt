@@ -59,7 +59,7 @@ import app.push.HuaweiPushManager
 import app.push.PushTokenCallback
 import session.SessionUtil
 import app.support.AppInfo
-import uploadprogress.UploadProgressListener
+import callback.UploadProgressListener
 import app.device.listener.RenderStartAlphaListener
 import app.device.listener.VideoCompletionListener
 import app.device.listener.VideoPreparedListener

@@ -1,12 +1,12 @@
 package app.network;
 
 import app.api.paths.ApiPaths;
-import app.base.BaseRepository;
+import app.base.BaseModelEntity;
 
 /**
  * Repository over one API path holder; subclasses send their calls with its paths and client.
  */
-public class BaseApiRepository extends BaseRepository {
+public class BaseApiRepository extends BaseModelEntity {
 
     public final ApiPaths api;
 

@@ -4,14 +4,14 @@ import app.support.AppInfo;
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.FileUtils;
 import java.io.File;
-import download.FileCallback;
+import app.download.DownloadCallback;
 import io.reactivex.ObservableEmitter;
 
 /**
  * Checks a downloaded bundle against the expected md5 before unzipping it. On any failure it
  * signals the emitter.
  */
-public final class DownloadListener extends FileCallback {
+public final class DownloadListener extends DownloadCallback {
     public final String md5;
     public final String baseDir;
     public final String moduleName;

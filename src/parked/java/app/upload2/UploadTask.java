@@ -120,9 +120,9 @@ public final class UploadTask extends AsyncTask<Void, Long, UploadResult> {
         long total = values[1];
         int progress = values[2].intValue();
         if (progressListener != null) {
-            // progressListener must be a WebCallbackAdapter whose task is an UploadTask, or these
+            // progressListener must be a WebCallbackAdapter whose owner is an UploadTask, or these
             // casts throw ClassCastException.
-            reportProgress((UploadTask) ((WebCallbackAdapter) progressListener).task, current, total, progress);
+            reportProgress((UploadTask) ((WebCallbackAdapter) progressListener).getOwner(), current, total, progress);
         }
     }
 

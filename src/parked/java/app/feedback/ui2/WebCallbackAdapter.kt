@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.facebook.react.modules.network.OkHttpClientFactory
 import app.push.PushManager
 import app.push.ResolverListener
-import app.device.controller.UploadListener
+import callback.UploadProgressListener as UploadListener
 import app.device.controller.UploadReporter
 import com.oblenor.feature.web.view.activity.WebActivity
 import com.oblenor.lib.log.LogUtil

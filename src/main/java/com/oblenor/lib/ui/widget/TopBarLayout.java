@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,5 +124,16 @@ public class TopBarLayout extends FrameLayout {
         params.rightMargin = offset;
         view.setTag(R.id.ui_topbar_item_rgiht, Boolean.TRUE);
         addView(view, params);
+    }
+
+    /**
+     * Adds a text button at the end of the bar, as wide as its text; returns it for the caller to
+     * set up.
+     */
+    public Button addRightButton() {
+        Button button = new Button(getContext());
+        button.setBackground(null);
+        addRightView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, generateButtonLayoutParams().height));
+        return button;
     }
 }

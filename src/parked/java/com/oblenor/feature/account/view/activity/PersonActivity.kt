@@ -77,6 +77,12 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
     var logoutDialog: ConfirmDialog2? = null
     var genderDialog: BaseDialog? = null
     var nicknameDialog: InputDialog? = null
+    /** Bounds and text of the nickname dialog's input, kept by PersonIntroWatcher. */
+    val minLength = 2
+    val maxLength = 20
+    var inputText: String? = null
+    val binding: InputDialog?
+        get() = nicknameDialog
     var cameraPicker: ImageCapture? = null
     var photoPicker: MediaPicker? = null
 
@@ -276,7 +282,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                             val station: PhoneStation = AccountRoutes.phoneStation()
                             // Type 2 is passed to the phone screen. The result returns through
                             // onActivityResult with PHONE_CODE.
-                            station.type = 2
+                            station.loginType = 2
                             station.start(RequestCodes.PHONE_CODE, this)
                         }
                         StringUtils.getString(R.string.account_person_item_wechat, null) -> {
@@ -295,7 +301,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                             } else {
                                 val presenter = this.presenter
                                 // The loading dialog is shown only if the auth request was issued.
-                                if (presenter != null && presenter.repository.requestWeChatAuth()) (presenter.view as PersonActivity).showLoadingDialog()
+                                if (presenter != null && presenter.accountRepository.requestWeChatAuth()) (presenter.view as PersonActivity).showLoadingDialog()
                                 // Registration happens on every bind attempt. Both
                                 // onWeChatLoginSuccess and onWeChatLoginError unregister.
                                 EventBus.register(this)
@@ -382,8 +388,8 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                 if (!StringUtils.isEmpty(accessToken) && !StringUtils.isEmpty(openId) && !StringUtils.isEmpty(unionId)) {
                     val presenter = this.presenter
                     if (presenter != null) {
-                        val repository = presenter.repository
-                        val api = repository.remote.api
+                        val repository = presenter.accountRepository
+                        val api = repository.gateway.api
                         val params = HashMap<String, String>(3)
                         params["wxAccessToken"] = accessToken
                         params["openid"] = openId
@@ -406,7 +412,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
                 val tokenFunction = WechatTokenFunction(presenter)
                 // The code is exchanged for a token, then mapped through tokenFunction to the
                 // user-info request. WechatUserInfoObserver handles the final result.
-                tokenRequest.flatMap(KotlinFunctionAdapter(5, tokenFunction))?.subscribe(WechatUserInfoObserver(presenter, repository))
+                tokenRequest.flatMap(KotlinFunctionAdapter(5, tokenFunction as (Any?) -> Any?) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any>>)?.subscribe(WechatUserInfoObserver(presenter, repository))
             }
         }
         // The activity unregisters even when presenter or repository is null, so it never stays

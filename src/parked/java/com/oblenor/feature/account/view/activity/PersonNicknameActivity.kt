@@ -53,7 +53,7 @@ class PersonNicknameActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.account_activity_nickname)
-        nickname = UserSession.getInstance().profile.nickname
+        nickname = UserSession.getInstance().user.nickname
         val toolbar: TopBarLayout = findViewById<Toolbar>(R.id.toolbar)
         nicknameEdit = findViewById(R.id.edit_nickname)
         nicknameEdit?.setIsPhoneFormat(false)

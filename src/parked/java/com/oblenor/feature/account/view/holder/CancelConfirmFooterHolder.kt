@@ -16,8 +16,8 @@ class CancelConfirmFooterHolder(
 ) : RenderItemViewHolder(
     itemView
 ) {
-    private val agreementCheckBox: CheckBox
-    private val titleView: TextView
+    val checkBox: CheckBox
+    val noticeView: TextView
     val confirmButton: Button
 
     /**
@@ -38,10 +38,10 @@ class CancelConfirmFooterHolder(
     init {
         itemView.findViewById<TextView>(R.id.tv_cancel)
             .setOnClickListener(onClickListener)
-        agreementCheckBox = itemView.findViewById(R.id.cb_agreement)
-        titleView = itemView.findViewById(R.id.tv_title)
+        checkBox = itemView.findViewById(R.id.cb_agreement)
+        noticeView = itemView.findViewById(R.id.tv_title)
         confirmButton = itemView.findViewById(R.id.btn_confirm)
         confirmButton.setOnClickListener(onClickListener)
-        titleView.setOnClickListener(onClickListener)
+        noticeView.setOnClickListener(onClickListener)
     }
 }
