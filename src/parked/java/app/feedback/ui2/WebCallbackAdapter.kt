@@ -9,7 +9,7 @@ import com.facebook.react.modules.network.OkHttpClientFactory
 import app.push.PushManager
 import app.push.ResolverListener
 import callback.UploadProgressListener as UploadListener
-import app.device.controller.UploadReporter
+import app.upload2.UploadTask as UploadReporter
 import com.oblenor.feature.web.view.activity.WebActivity
 import com.oblenor.lib.log.LogUtil
 import okhttp3.Call
@@ -59,7 +59,7 @@ class WebCallbackAdapter(val owner: Any) : com.contrarywind.listener.OnItemSelec
         LogUtil.d("currentSize: {} totalSize: {} progress: {}", currentSize, totalSize, progress)
         if (listener != null) {
             // 监听方同为本类，其持有者即上报方
-            UploadReporter.report(
+            UploadReporter.reportProgress(
                 (listener as WebCallbackAdapter).owner as UploadReporter,
                 currentSize,
                 totalSize,
