@@ -16,6 +16,13 @@ public class ImageInfo implements Serializable {
     @SerializedName("path")
     private String path;
 
+    /** Size in pixels, set for uploaded images. */
+    @SerializedName("width")
+    private int width;
+
+    @SerializedName("height")
+    private int height;
+
     /** Local file the image was picked from; not sent to the server. */
     private transient String localPath;
 
@@ -33,6 +40,22 @@ public class ImageInfo implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public String getLocalPath() {

@@ -49,7 +49,7 @@ public final class ShareHelper {
 			LogUtil.d("realShareWX result:{}",result);
 		} else {
 			ImageLoader.fromContext(paramContext).asBitmap().load(entity.getThumbUrl())
-					.listener(new WxIconShareTarget(msg, req, paramContext)).start();
+					.listener(new WxIconShareTarget(msg, req, paramContext)).submit();
 		}
 	}
 
@@ -82,7 +82,7 @@ public final class ShareHelper {
 			// WxImageShareTarget finishes the share asynchronously with sendRequest, whether the
 			// load succeeds or fails.
 			ImageLoader.fromContext(ctx).asBitmap().load(new ImageSource(imgUrl).resolveSource())
-					.listener(new WxImageShareTarget(msg, entity, ctx, req)).start();
+					.listener(new WxImageShareTarget(msg, entity, ctx, req)).submit();
 		}
 	}
 

@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 public class ModuleBundleRepository extends HttpClient {
     public Observable fetchModuleBundle() {
         HashMap<String, String> params = new HashMap<>(1);
-        params.put("sdkVersionName", AppInfo.getDeviceInfo().sdkVersionName);
+        params.put("sdkVersionName", AppInfo.getDeviceInfo().rv);
 
         String url = AppInfo.getNetworkManager().getServerHost() + "/ota.RnVersionApi/GetModuleBundleLite";
         Observable observable = this.client.request(url, params, String.class, false);

@@ -51,7 +51,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
         File file = new File(AppInfo.getFileCachePath() + File.separator + request.objectKey);
         LogUtil.d("inputUri:{} outputFile:{}", mediaItem.getUrl(), file);
         try {
-            MediaUtils.copyToFile(Uri.parse(mediaItem.getUrl()), file);
+            MediaUtils.copyUriToFile(Uri.parse(mediaItem.getUrl()), file);
         } catch (IOException e) {
             LogUtil.e("IOException:{}", e.getMessage());
         }

@@ -39,7 +39,7 @@ import app.download.listener.ResultListener;
  */
 public class DownloadService extends BaseService implements ProgressListener, ResultListener {
     public final static int defaultProgress = 0;
-    public final int notificationId = 2000;
+    public static final int notificationId = 2000;
     public DownloadRequest downloadTask = null;
     public int lastProgress = defaultProgress;
     public String downloadData = "";
