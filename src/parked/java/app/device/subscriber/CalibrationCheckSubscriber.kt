@@ -1,7 +1,7 @@
 package app.device.subscriber
 
-import androidx.recyclerview.widget.a_2
 import app.device.controller.DeviceRepository
+import io.reactivex.Observable
 import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.device.model2.FillStatus
@@ -31,10 +31,10 @@ class CalibrationCheckSubscriber(
         // CattaCalibrateSubscriber2; any other value skips calibration.
         if (value.getLastEmptyState() == 2) {
             LogUtil.d("需要校准 开始校准")
-            presenter.repository.sendDeviceAction(
+            (presenter.repository.sendDeviceAction(
                 device.id,
-                a_2.a(device, "device.groupId"), 1, false
-            ).subscribe(
+                device.groupId, 1, false
+            ) as Observable<Void>).subscribe(
                 CattaCalibrateSubscriber2(presenter, device, info)
             )
         } else {

@@ -29,7 +29,7 @@ class CalibrationStartLambda(
             result = mDeviceGuidePresenter.repository.sendDeviceAction(
                 device.id, device.groupId,
                 1, false
-            )
+            ) as Observable<Any?>
         }
         return result
     }

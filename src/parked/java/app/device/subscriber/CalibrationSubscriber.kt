@@ -14,8 +14,8 @@ import com.oblenor.lib.log.LogUtil
  */
 class CalibrationSubscriber(
     private val presenter: DeviceGuideCattaInitPresenter,
-    private val info: Device?,
-    private val listener: DeviceDetail?,
+    private val info: Device,
+    private val listener: DeviceDetail,
     repository: DeviceRepository
 ) : DefaultObserver<Int>(repository) {
 

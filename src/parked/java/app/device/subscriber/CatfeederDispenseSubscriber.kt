@@ -6,7 +6,7 @@ import app.network.DefaultObserver
 import app.support.AppInfo
 import com.oblenor.feature.device.presenter.DeviceSettingCatfeederDispensePresenter
 
-class CatfeederDispenseSubscriber(
+internal class CatfeederDispenseSubscriber(
     presenter: DeviceSettingCatfeederDispensePresenter,
     operate: DeviceRepository
 ) : DefaultObserver<FeedPlanEntity>(operate) {
@@ -15,7 +15,7 @@ class CatfeederDispenseSubscriber(
 
     override fun onStart() {
         super.onStart()
-        presenter.dispenseView.showLoading()
+        presenter.view.showLoading()
     }
 
     /**
@@ -24,14 +24,14 @@ class CatfeederDispenseSubscriber(
      */
     override fun onNext(result: FeedPlanEntity) {
         super.onNext(result)
-        presenter.dispenseView.showFeedPlan(result)
-        presenter.dispenseView.hideLoading()
+        presenter.view.setGuideListener(result)
+        presenter.view.hideLoading()
         AppInfo.prepareApp()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.dispenseView.hideLoading()
+        presenter.view.hideLoading()
         AppInfo.prepareApp()
     }
 }

@@ -9,7 +9,7 @@ import app.support.ToastHelper
 /**
  * Confirms a meal setting with a toast chosen by mealType, then refreshes the view.
  */
-class CatfeederDispenseSubscriber2(
+internal class CatfeederDispenseSubscriber2(
     presenter: DeviceSettingCatfeederDispensePresenter,
     mealType: Int,
     repository: DeviceRepository
@@ -27,7 +27,7 @@ class CatfeederDispenseSubscriber2(
             3 -> ToastHelper.showShortToastRes(R.string.device_catfeeder_setting_meal_toast_2)
             4 -> ToastHelper.showShortToastRes(R.string.device_catfeeder_setting_meal_toast_4)
         }
-        presenter.view.onMealSettingUpdated()
+        presenter.view.dismissGuide()
         presenter.view.hideLoading()
     }
 

@@ -6,10 +6,10 @@ import app.network.DefaultObserver
 import app.support.AppInfo
 import com.oblenor.feature.device.presenter.DeviceSettingCatfeederDispensePresenter
 
-class CatfeederFeedSubscriber(private val presenter: DeviceSettingCatfeederDispensePresenter, deviceRepository: DeviceRepository) : DefaultObserver<FeedPlanEntity>(deviceRepository) {
+internal class CatfeederFeedSubscriber(private val presenter: DeviceSettingCatfeederDispensePresenter, deviceRepository: DeviceRepository) : DefaultObserver<FeedPlanEntity>(deviceRepository) {
     override fun onNext(t: FeedPlanEntity) {
         super.onNext(t)
-        presenter.view.showPlan(t)
+        presenter.view.setGuideListener(t)
         presenter.view.hideLoading()
         // prepareApp runs on both success and error, so it happens whatever the outcome.
         AppInfo.prepareApp()

@@ -10,12 +10,12 @@ import com.oblenor.melvilia.R
  * toastType selects the success message; any value outside 1 to 4 reloads and hides loading with
  * no toast.
  */
-class CatfeederPlanSubscriber(private val presenter: DeviceSettingCatfeederDispensePresenter, private val toastType: Int, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
+internal class CatfeederPlanSubscriber(private val presenter: DeviceSettingCatfeederDispensePresenter, private val toastType: Int, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
     override fun onNext(t: Void) {
         super.onNext(t)
         // Plans are reloaded before the toast and before the spinner is hidden, so the list
         // refreshes while loading still shows.
-        presenter.view.reloadPlans()
+        presenter.view.dismissGuide()
         when (toastType) {
             1 -> ToastHelper.showShortToastRes(R.string.device_catfeeder_setting_plan_toast_1)
             2 -> ToastHelper.showShortToastRes(R.string.device_catfeeder_setting_plan_toast_2)

@@ -8,7 +8,7 @@ import com.oblenor.common.entity.BaseEntity
 import com.oblenor.feature.device.presenter.DeviceSettingCatfeederDispensePresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 
-class CatfeederSettingSubscriber(presenter: DeviceSettingCatfeederDispensePresenter, operate: DeviceRepository) : DefaultObserver<DeviceDetailEntity>(operate) {
+internal class CatfeederSettingSubscriber(presenter: DeviceSettingCatfeederDispensePresenter, operate: DeviceRepository) : DefaultObserver<DeviceDetailEntity>(operate) {
 
     private val presenter: DeviceSettingCatfeederDispensePresenter = presenter
     override fun onStart() {
@@ -26,7 +26,7 @@ class CatfeederSettingSubscriber(presenter: DeviceSettingCatfeederDispensePresen
 
         val feedPlan = statusEntity?.dispenseMode
         if (feedPlan != null) {
-            presenter.dispenseView.showFeedPlan(feedPlan)
+            presenter.view.setGuideListener(feedPlan)
         }
     }
 }

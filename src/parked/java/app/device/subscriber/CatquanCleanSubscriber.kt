@@ -8,13 +8,13 @@ import com.oblenor.feature.device.presenter.DeviceSettingCatquanCleanPresenter
 /**
  * Shows the returned reminder, with a loading indicator that is hidden on both success and error.
  */
-class CatquanCleanSubscriber
+internal class CatquanCleanSubscriber
 constructor(private val presenter: DeviceSettingCatquanCleanPresenter, repository: DeviceRepository) :
         DefaultObserver<ReminderEntity>(repository) {
     override fun onNext(value: ReminderEntity) {
         super.onNext(value)
         // The reminder is shown before loading is hidden.
-        presenter.view.showReminder(value)
+        presenter.view.onUserInfoLoaded(value)
         presenter.view.hideLoading()
     }
 

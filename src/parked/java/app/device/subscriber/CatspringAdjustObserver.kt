@@ -20,11 +20,11 @@ class CatspringAdjustObserver(
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
-        (presenter.adjustView as DeviceGuideCatspringAdjustSecondFragment).adjustError(throwable)
+        (presenter.view as DeviceGuideCatspringAdjustSecondFragment).adjustError(throwable)
     }
 
     override fun onNext(t: Void) {
         super.onNext(t)
-        (presenter.adjustView as DeviceGuideCatspringAdjustSecondFragment).onAdjustRequestSuccess()
+        (presenter.view as DeviceGuideCatspringAdjustSecondFragment).onAdjustRequestSuccess()
     }
 }

@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActiv
 /**
  * Loads the clean plan into the settings screen while a loading dialog is shown.
  */
-class CatspringCleanObserver(presenter: DeviceSettingCatspringCleanPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
+internal class CatspringCleanObserver(presenter: DeviceSettingCatspringCleanPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
 
     val presenter:DeviceSettingCatspringCleanPresenter = presenter
 

@@ -34,17 +34,17 @@ class CatspringCycleSettingSubscriber(
         // This mutates the shared detail in place, so other holders of info see the new
         // waterCycleMode.
         deviceConfig?.waterCycleMode = mode.getMode()
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).onDeviceInfoUpdated(deviceDetail)
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).dismissLoading()
+        (presenter.view as DeviceSettingCatspringCycleActivity).onDeviceInfoUpdated(deviceDetail)
+        (presenter.view as DeviceSettingCatspringCycleActivity).dismissLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).dismissLoading()
+        (presenter.view as DeviceSettingCatspringCycleActivity).dismissLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).showLoadingDialog()
+        (presenter.view as DeviceSettingCatspringCycleActivity).showLoadingDialog()
     }
 }

@@ -15,24 +15,24 @@ class CatspringCycleUpdateSubscriber(
     repository: DeviceRepository
 ) : DefaultObserver<DeviceDetail>(repository) {
     /**
-     * presenter.view4 is cast to DeviceSettingCatspringCycleActivity at each use, so the presenter
+     * presenter.view is cast to DeviceSettingCatspringCycleActivity at each use, so the presenter
      * must hold that activity or each callback throws ClassCastException.
      */
     val presenter: DeviceCatspringCyclePresenter = presenter
 
     override fun onNext(value: DeviceDetail) {
         super.onNext(value)
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).onDeviceInfoUpdated(value)
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).dismissLoading()
+        (presenter.view as DeviceSettingCatspringCycleActivity).onDeviceInfoUpdated(value)
+        (presenter.view as DeviceSettingCatspringCycleActivity).dismissLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).dismissLoading()
+        (presenter.view as DeviceSettingCatspringCycleActivity).dismissLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.view4 as DeviceSettingCatspringCycleActivity).showLoadingDialog()
+        (presenter.view as DeviceSettingCatspringCycleActivity).showLoadingDialog()
     }
 }

@@ -32,7 +32,7 @@ class CattaCalibrateSubscriber2(
         if (e is BizException && e.errorInfo.code == 2003) {
             presenter.proceedAfterCalibration(device, info)
         } else {
-            AppInfo.runOnMainThread(GuideCattaCheckRunnable(presenter, device, info, e))
+            AppInfo.runOnMainThread(GuideCattaCheckRunnable(presenter, device, info, e, 0))
         }
     }
 }

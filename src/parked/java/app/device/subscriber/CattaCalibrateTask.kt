@@ -12,8 +12,8 @@ import com.oblenor.lib.http.BizException
  * Runnable run after a calibration error; BizException code 2003 retries the check, anything else
  * ends calibration.
  */
-class CattaCalibrateTask(error: Throwable, presenter: BasePresenter, device: Device, info: DeviceDetail, con:Boolean, type: Int) : Runnable {
-    var presenter: BasePresenter = presenter
+class CattaCalibrateTask(error: Throwable, presenter: BasePresenter<*, *>, device: Device, info: DeviceDetail, con:Boolean, type: Int) : Runnable {
+    var presenter: BasePresenter<*, *> = presenter
     var device: Device = device
     var info: DeviceDetail = info
     var con = false

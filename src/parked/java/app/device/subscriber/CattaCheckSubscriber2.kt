@@ -43,6 +43,6 @@ class CattaCheckSubscriber2(
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        (presenter.view as DeviceGuideCattaCheckFragment).onCalibrateError(device, info, e)
+        (presenter.view as DeviceGuideCattaCheckFragment).onCalibrateError(device, info ?: DeviceDetail(), e)
     }
 }

@@ -65,12 +65,12 @@ class CattaSandObserver(private val presenter: DeviceGuideCattaSandPresenter,
             val error = e.errorData
             val msg = error.message
             if (StringUtils.isEmpty(msg)) {
-                view.warningText.setText(R.string.device_guide_catta_sand_warn)
+                view.tvWarning.setText(R.string.device_guide_catta_sand_warn)
             } else {
-                view.warningText.setText(msg)
+                view.tvWarning.setText(msg)
             }
-            view.warningIcon.visibility = View.VISIBLE
-            view.warningText.visibility = View.VISIBLE
+            view.ivWarning.visibility = View.VISIBLE
+            view.tvWarning.visibility = View.VISIBLE
             return
         }
         // Any other error goes to the guide's shared error handling.

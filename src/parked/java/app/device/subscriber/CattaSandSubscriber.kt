@@ -72,12 +72,12 @@ class CattaSandSubscriber(
                 // when it is empty.
                 if (e.errorData.code == 1409) {
                     if (StringUtils.isEmpty(e.errorData.message)) {
-                        guideCattaNewIncreaseFragment.tvWarning.setText(R.string.device_guide_catta_sand_warn)
+                        guideCattaNewIncreaseFragment.tvWarn.setText(R.string.device_guide_catta_sand_warn)
                     } else {
-                        guideCattaNewIncreaseFragment.tvWarning.setText(e.errorData.message)
+                        guideCattaNewIncreaseFragment.tvWarn.setText(e.errorData.message)
                     }
-                    guideCattaNewIncreaseFragment.ivWarning.setVisibility(View.VISIBLE)
-                    guideCattaNewIncreaseFragment.tvWarning.setVisibility(View.VISIBLE)
+                    guideCattaNewIncreaseFragment.ivWarn.setVisibility(View.VISIBLE)
+                    guideCattaNewIncreaseFragment.tvWarn.setVisibility(View.VISIBLE)
                     return
                 }
             }

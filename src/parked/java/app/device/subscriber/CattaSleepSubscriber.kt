@@ -9,7 +9,7 @@ import com.oblenor.feature.device.presenter.DeviceSettingCattaSleepPresenter
  * Applies the returned sleep schedule to the view, then hides loading; on error only loading is
  * hidden.
  */
-class CattaSleepSubscriber(
+internal class CattaSleepSubscriber(
         private val presenter: DeviceSettingCattaSleepPresenter,
         repository: DeviceRepository
 ) : DefaultObserver<ScheduleStatusInfo>(repository) {
@@ -20,7 +20,7 @@ class CattaSleepSubscriber(
 
     override fun onNext(t: ScheduleStatusInfo) {
         super.onNext(t)
-        presenter.view.onSettingUpdated(t)
+        presenter.view.onProductLoaded(t)
         presenter.view.hideLoading()
     }
 

@@ -53,7 +53,7 @@ class CattaTimelineFunction(type: String, chartItem: ChartInfo, device: Device, 
                 modelList.addAll(t.list!!)
             } else {
                 // An empty or null list adds a single placeholder item of type 3.
-                modelList.add(SimpleItem<Any>(3))
+                modelList.add(SimpleItem(3))
             }
         }
 

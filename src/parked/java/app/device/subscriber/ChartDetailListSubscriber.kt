@@ -6,6 +6,7 @@ import app.device.listener.ItemTypeFilter
 import app.network.DefaultObserver
 import com.oblenor.common.entity.TypedItem
 import com.oblenor.feature.device.presenter.DeviceChartDetailPresenter
+import com.oblenor.feature.device.view.activity.DeviceChartDetailActivity
 import com.oblenor.lib.log.LogUtil
 
 /**
@@ -22,7 +23,7 @@ class ChartDetailListSubscriber(
         super.onStart()
         // Load more is turned off while a request runs, so a second page request cannot start
         // before this one ends.
-        presenter.view.refreshRecyclerView?.disableLoadMore()
+        (presenter.view as DeviceChartDetailActivity).refreshRecyclerView?.disableLoadMore()
         if (refresh) {
             presenter.view.showLoading()
         }
@@ -30,7 +31,7 @@ class ChartDetailListSubscriber(
 
     override fun onNext(t: MutableList<TypedItem>) {
         super.onNext(t)
-        val view = presenter.view
+        val view = presenter.view as DeviceChartDetailActivity
         LogUtil.d("renderListWithOutHead size:{}", t.size)
         val listItems = view.listItems
         // Items matching ItemTypeFilter (every row but the chart header) are removed before adding the new ones, so those

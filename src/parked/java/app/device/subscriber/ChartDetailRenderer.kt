@@ -2,6 +2,7 @@ package app.device.subscriber
 
 import app.device.model.ChartInfo
 import app.device.model.Device
+import app.device.model2.ChatMessageList
 import app.support.DateUtil
 import com.oblenor.feature.device.presenter.DeviceChartDetailPresenter
 import com.oblenor.feature.device.view.activity.DeviceChartDetailActivity
@@ -19,20 +20,20 @@ class ChartDetailRenderer(
         // current time when the list is empty or null.
         var millTs = 0L
         millTs = if (!chartInfo.list.isNullOrEmpty())
-            chartInfo.list[chartInfo.list.size - 1]!!.ts
+            chartInfo.list!![chartInfo.list!!.size - 1]!!.ts
         else
             DateUtil.getAdjustedMillis()
-        val activity = presenter.chartView as DeviceChartDetailActivity
+        val activity = presenter.view as DeviceChartDetailActivity
         LogUtil.d("renderCurMillTs ts:{}", millTs)
         activity.currentMillis = millTs
         // Device, its id and group id must be non-null here; the date string passed is the chosen
         // millis formatted as yyyy-MM-dd.
         val observable = presenter.repository.fetchTimelineForModel(
-            device!!.model, device.id!!, device.groupId!!, 0, dateStr,
+            device!!.model, device.id!!, device.groupId!!, 0, dateStr!!,
             DateUtils.millis2String(millTs, "yyyy-MM-dd")!!
         )
         // The timeline result is mapped together with the chart info and the chosen millis.
-        return observable.map(
+        return (observable as Observable<ChatMessageList>).map(
             CattaTimelineFunction(dateStr, chartInfo, device, millTs)
         )
     }

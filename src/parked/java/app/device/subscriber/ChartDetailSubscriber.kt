@@ -11,16 +11,16 @@ import com.oblenor.feature.device.view.activity.DeviceChartDetailActivity
 class ChartDetailSubscriber(private val presenter: DeviceChartDetailPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
     override fun onNext(t: Void) {
         super.onNext(t)
-        (presenter.view5 as DeviceChartDetailActivity).dismissLoading()
+        (presenter.view as DeviceChartDetailActivity).dismissLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.view5 as DeviceChartDetailActivity).showLoadingDialog()
+        (presenter.view as DeviceChartDetailActivity).showLoadingDialog()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        (presenter.view5 as DeviceChartDetailActivity).dismissLoading()
+        (presenter.view as DeviceChartDetailActivity).dismissLoading()
     }
 }

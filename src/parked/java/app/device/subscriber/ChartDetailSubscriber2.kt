@@ -22,8 +22,8 @@ constructor(val presenter: DeviceChartDetailPresenter, repository: DeviceReposit
         super.onNext(t)
         LogUtil.d("list:{}", t)
         // A missing list is passed on as an empty LinkedList so renderListMore always gets a list.
-        if (t?.getList() != null) {
-            (presenter.view as DeviceChartDetailActivity).renderListMore(t.getList())
+        if (t?.list != null) {
+            (presenter.view as DeviceChartDetailActivity).renderListMore(t.list!!)
         } else {
             (presenter.view as DeviceChartDetailActivity).renderListMore(LinkedList())
         }

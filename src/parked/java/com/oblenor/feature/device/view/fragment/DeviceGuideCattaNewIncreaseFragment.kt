@@ -27,8 +27,8 @@ class DeviceGuideCattaNewIncreaseFragment : BaseCompatFragment(), JoinListener {
 
     private lateinit var ivIcon: ImageView
     private lateinit var btnNext: Button
-    private lateinit var tvWarn: TextView
-    private lateinit var ivWarn: ImageView
+    lateinit var tvWarn: TextView
+    lateinit var ivWarn: ImageView
 
     private lateinit var device: Device
     private lateinit var info: DeviceDetail
