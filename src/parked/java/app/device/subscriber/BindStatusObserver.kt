@@ -45,7 +45,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                     AppInfo.getExecutors().poolExecutor.postDelayed(WifiConfigRunnable(1, deviceId, device, p, ssid, passwd), 3 * 1000L)
                 } else {
                     LogUtil.d("checkBindStatus 超时，停止查找设备状态 deviceId:{} cacheTs:{} ts:{} key:{}", deviceId, tmstamp, ts, cacheKey)
-                    with(presenter.view2 as DeviceAddService) {
+                    with(presenter.view as DeviceAddService) {
                         // deviceAuth must be set by now, or this throws.
                         onDeviceAuthTimeout(presenter.deviceAuth!!, ssid, passwd)
                     }
@@ -59,7 +59,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
         // Any error stops polling at once and is reported as the same timeout as running out of
         // time.
         LogUtil.d("失败，停止查找设备状态:{}", e)
-        with(presenter.view2 as DeviceAddService) {
+        with(presenter.view as DeviceAddService) {
             onDeviceAuthTimeout(presenter.deviceAuth!!, ssid, passwd)
         }
     }

@@ -92,7 +92,7 @@ class CheckPumpStepObserver : DefaultObserver<Any> {
             }
         }
         if (fragment.activity is DeviceGuideActivity) {
-            (fragment.activity as DeviceGuideActivity).onGuideStepError(fragment.arguments ?: Bundle(), mInfo, mDevice, e)
+            (fragment.activity as DeviceGuideActivity).onCleanSettingError(fragment.arguments ?: Bundle(), mInfo, mDevice, e)
         }
     }
 

@@ -15,7 +15,7 @@ import com.oblenor.melvilia.R
 /**
  * Applies a confirmed clean mode to the fragment's cached settings and to its display.
  */
-class CleanModeObserver constructor(private val presenter: DeviceSettingNewCleanPresenter, private val device: Device, private val info: DeviceDetail, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
+internal class CleanModeObserver constructor(private val presenter: DeviceSettingNewCleanPresenter, private val device: Device, private val info: DeviceDetail, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onNext(t: Any) {
         (t as CleanSettingEntity).let { nextStep ->
@@ -32,7 +32,7 @@ class CleanModeObserver constructor(private val presenter: DeviceSettingNewClean
             // also becomes the new baseline.
             u11Fragment.originalMode = nextStep.mode
             u11Fragment.setCleanMode(nextStep.mode)
-            u11Fragment.showCleanMode(u11Fragment.getCleanMode())
+            u11Fragment.setCleanMode(u11Fragment.originalMode)
             ToastHelper.showShortToastRes(R.string.device_guide_clean_mode_success_toast)
         }
     }

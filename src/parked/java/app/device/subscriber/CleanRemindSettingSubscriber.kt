@@ -8,7 +8,7 @@ import com.oblenor.feature.device.presenter.DeviceSettingCattaBoxCleanRemindPres
 import com.oblenor.feature.device.view.activity.DeviceSettingCattaBoxCleanRemindActivity
 import com.oblenor.lib.log.LogUtil
 
-class CleanRemindSettingSubscriber(
+internal class CleanRemindSettingSubscriber(
     private val presenter: DeviceSettingCattaBoxCleanRemindPresenter,
     private val deviceSetting: DeviceDetail,
     repository: DeviceRepository
@@ -19,8 +19,8 @@ class CleanRemindSettingSubscriber(
         LogUtil.d("getSetting is {}", DeviceSettings::class.java)
         // The setting is read from the detail passed at construction, not from the emitted value,
         // which is only cast and forwarded.
-        val setting = deviceSetting.components[DeviceSettings::class.java] as? DeviceSettings
-        val activity = presenter.remindView as DeviceSettingCattaBoxCleanRemindActivity
+        val setting = deviceSetting.map[DeviceSettings::class.java] as? DeviceSettings
+        val activity = presenter.view as DeviceSettingCattaBoxCleanRemindActivity
         // When no DeviceSettings component exists a default instance is used, but its
         // boxCleanRemindTime must still be non-null or this line throws.
         activity.curInfo = (setting ?: DeviceSettings()).boxCleanRemindTime!!
@@ -33,11 +33,11 @@ class CleanRemindSettingSubscriber(
     override fun onStart() {
         super.onStart()
         // Loading shown here is dismissed in both onNext and onError.
-        presenter.remindView.showLoadingDialog()
+        (presenter.view as DeviceSettingCattaBoxCleanRemindActivity).showLoadingDialog()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.remindView.dismissLoading()
+        (presenter.view as DeviceSettingCattaBoxCleanRemindActivity).dismissLoading()
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.Observable
  * Ignores the passed plan; refetches the device detail and maps it with code 28 through
  * SettingLookupMapper.
  */
-class CleanSettingLambda(private val mPresenter: DeviceSettingCatspringCleanPresenter?,
+internal class CleanSettingLambda(private val mPresenter: DeviceSettingCatspringCleanPresenter?,
                          private val device : Device) : (CleanPlan) -> Observable<Any?> {
     override fun invoke(cleanMode: CleanPlan): Observable<Any?> {
 

@@ -43,6 +43,6 @@ class CleanSettingSubscriber2(
     override fun onError(e: Throwable) {
         super.onError(e)
         (presenter.view as DeviceGuideActivity).dismissLoading()
-        (presenter.view as DeviceGuideActivity).onCleanSettingError(args, info!!, device, e)
+        (presenter.view as DeviceGuideActivity).onCleanSettingError(args ?: Bundle(), info!!, device, e)
     }
 }

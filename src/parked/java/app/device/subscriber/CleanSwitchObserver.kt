@@ -12,7 +12,7 @@ import com.oblenor.melvilia.R
  * Observer for the auto-cover switch request; it expects presenter.view to be a
  * DeviceGuideCattaNewCleanFragment, and every callback casts to it.
  */
-class CleanSwitchObserver constructor(private val presenter: DeviceSettingNewCleanPresenter, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
+internal class CleanSwitchObserver constructor(private val presenter: DeviceSettingNewCleanPresenter, repository: DeviceRepository) : DefaultObserver<Any>(repository) {
 
     override fun onNext(t: Any) {
         (t as TimeRange).let {

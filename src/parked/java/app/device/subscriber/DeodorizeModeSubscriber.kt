@@ -25,7 +25,7 @@ class DeodorizeModeSubscriber(
         value as Int
         super.onNext(value)
         LogUtil.d("getSetting is {}", DeviceSettings::class.java)
-        val setting = deviceDetail.components[DeviceSettings::class.java]
+        val setting = deviceDetail.map[DeviceSettings::class.java]
         // Without a DeviceSettings component, or with a null deodorize section, the mode is not
         // stored and the item keeps its default value.
         var ds = if (setting is DeviceSettings) setting as DeviceSettings else null

@@ -27,15 +27,15 @@ class DeviceAddResultSubscriber(private val plan: Int, private val device: UniBl
             0 -> {
                 run {
                     // 未超时则 8 秒后继续查询，否则回调超时
-                    (presenter.addView as DeviceAddService).onDeviceAuthContinue(presenter.deviceAuth!!, ssid, passwd)
+                    (presenter.view as DeviceAddService).onDeviceAuthContinue(presenter.deviceAuth!!, ssid, passwd)
                     // Elapsed time is in seconds, the same unit as startTime and AUTH_TIMEOUT.
                     val elapsedTime = DateUtil.adjustedSeconds - startTime
                     if (elapsedTime < DeviceAddConfig.AUTH_TIMEOUT) {
                         // The retry keeps the original startTime, so the timeout counts from the
                         // first attempt and not from each poll.
-                        AppInfo.executors.background.schedule(PlanList(plan, startTime, device, presenter, ssid, passwd), 8000)
+                        AppInfo.getExecutors().poolExecutor.postDelayed(PlanList(plan, startTime, device, presenter, ssid, passwd), 8000)
                     } else {
-                        (presenter.addView as DeviceAddService).onDeviceAuthTimeout(presenter.deviceAuth!!, ssid, passwd)
+                        (presenter.view as DeviceAddService).onDeviceAuthTimeout(presenter.deviceAuth!!, ssid, passwd)
                     }
                 }
             }
@@ -50,7 +50,7 @@ class DeviceAddResultSubscriber(private val plan: Int, private val device: UniBl
                     device
                 )
                 // 缓存查询时间
-                val key = "device_check_bind_cache_" + device.bleDevice?.b()?.lowercase()
+                val key = "device_check_bind_cache_" + device.device?.mac?.lowercase()
                 // Stores the bind time so later bind checks can measure their timeout from it.
                 CacheManager.memoryCache.put(45, key, DateUtil.adjustedSeconds)
                 LogUtil.d("设备绑定成功 key:{}", key)
@@ -58,21 +58,21 @@ class DeviceAddResultSubscriber(private val plan: Int, private val device: UniBl
                 AppInfo.mainHandler.postDelayed(WifiConfigRunnable(0,uid, device, presenter, ssid, passwd), 1000)
             }
             2 -> {
-                (presenter.addView as DeviceAddService).onDeviceAuthMqttError(presenter.deviceAuth!!, ssid, passwd)
+                (presenter.view as DeviceAddService).onDeviceAuthMqttError(presenter.deviceAuth!!, ssid, passwd)
             }
             3 -> {
-                (presenter.addView as DeviceAddService).onDeviceAuthMqttError(presenter.deviceAuth!!, ssid, passwd)
+                (presenter.view as DeviceAddService).onDeviceAuthMqttError(presenter.deviceAuth!!, ssid, passwd)
             }
             4 -> {
-                (presenter.addView as DeviceAddService).onDeviceAuthWifiPasswdError(presenter.deviceAuth, ssid, passwd)
+                (presenter.view as DeviceAddService).onDeviceAuthWifiPasswdError(presenter.deviceAuth, ssid, passwd)
             }
             5 -> {
-                (presenter.addView as DeviceAddService).onDeviceAuthWifiNotFound(presenter.deviceAuth, ssid, passwd)
+                (presenter.view as DeviceAddService).onDeviceAuthWifiNotFound(presenter.deviceAuth, ssid, passwd)
             }
             else -> {
                 // Unknown codes are reported as a timeout so the view has one fallback path.
                 val e = TimeoutException(ErrorInfo())
-                (presenter.addView as DeviceAddService).onDeviceAuthOtherError(ssid, passwd, e)
+                (presenter.view as DeviceAddService).onDeviceAuthOtherError(ssid, passwd, e)
             }
         }
     }

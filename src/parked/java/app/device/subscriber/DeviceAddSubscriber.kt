@@ -43,7 +43,7 @@ class DeviceAddSubscriber(
         if (throwable is JSONException) {
             LogUtil.d("解析wifi失败:{}", throwable.message)
             CrashReporter.reportError("device_register_tag", "解析wifi失败:$throwable")
-            (presenter.view as DeviceAddService).onDeviceWifiScanResult(presenter.deviceInfo, LinkedList(), null)
+            (presenter.view as DeviceAddService).onDeviceWifiScanResult(presenter.deviceInfo, LinkedList<Any>(), null)
         } else {
             LogUtil.d("扫描wifi失败")
             CrashReporter.reportError("device_register_tag", "扫描wifi失败:$throwable")

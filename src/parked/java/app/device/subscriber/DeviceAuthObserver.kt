@@ -30,13 +30,13 @@ internal class DeviceAuthObserver(
             device,
             presenter.deviceInfo
         )
-        (presenter.deviceAddView as DeviceAddService).onDeviceAuthSuccess(
+        (presenter.view as DeviceAddService).onDeviceAuthSuccess(
             presenter.deviceAuth!!,
             deviceKey,
             authCode,
             DeviceManager.getInstance().getCurrentDevice(),
             t,
-            presenter.deviceInfo?.isInit == true
+            presenter.deviceInfo?.isInit() == true
         )
     }
 
@@ -49,13 +49,13 @@ internal class DeviceAuthObserver(
             device,
             presenter.deviceInfo
         )
-        (presenter.deviceAddView as DeviceAddService).onDeviceAuthSuccess(
+        (presenter.view as DeviceAddService).onDeviceAuthSuccess(
             presenter.deviceAuth!!,
             deviceKey,
             authCode,
             null,
             null,
-            presenter.deviceInfo?.isInit == true
+            presenter.deviceInfo?.isInit() == true
         )
     }
 }

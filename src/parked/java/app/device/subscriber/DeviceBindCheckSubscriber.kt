@@ -24,17 +24,17 @@ class DeviceBindCheckSubscriber(private val presenter: DeviceConnectPresenter, p
             // 已绑定 去获取设备信息
             presenter.requestDeviceListAndDeviceInfo(device, deviceId)
         } else {
-            val key = "device_check_bind_cache_" + device.bleDevice.b()?.lowercase()
+            val key = "device_check_bind_cache_" + device.device?.mac?.lowercase()
             LogUtil.d("key:{} timeoutTs:{}", key, timeoutTs)
             val currentTime: Long = DateUtil.adjustedSeconds
             // 缓存查询时间
             val checkStartTime: Long = CacheManager.memoryCache.get(-1L, key) as Long
             if (currentTime - checkStartTime <= timeoutTs) {
                 LogUtil.d("继续轮训查找设备状态")
-                AppInfo.executors.background.schedule({
+                AppInfo.getExecutors().poolExecutor.postDelayed({
                     // Retries with the same timeoutTs, so the limit stays tied to the cached start
                     // time.
-                    presenter.checkBindStatus(device, 2, deviceId, timeoutTs)
+                    presenter.checkBindStatus(device, deviceId, timeoutTs)
                 }, 5000L)
             } else {
                 LogUtil.d("查找超时，停止查找设备状态")

@@ -5,6 +5,7 @@ import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceChartDetailPresenter
 import com.oblenor.feature.device.view.activity.DeviceChartDetailActivity
 import com.oblenor.lib.log.LogUtil
+import com.oblenor.common.entity.TypedItem
 
 /**
  * Fills the activity's list from a result and refreshes its adapter; the presenter's view must be
@@ -20,7 +21,7 @@ class DeviceChartDetailObserver(val presenter: DeviceChartDetailPresenter, repos
         // Clear before adding so the result replaces the old rows rather than appending; an empty
         // list leaves the screen empty.
         activity.listItems.clear()
-        activity.listItems.addAll(list.toList())
+        activity.listItems.addAll(list.filterIsInstance<TypedItem>())
         activity.adapter?.notifyRefreshDataSetChanged()
     }
 

@@ -14,12 +14,12 @@ class DeviceChartDetailSubscriber(
 
   override fun onNext(value: Void) {
     super.onNext(value)
-    val activity = presenter.chartDetailView as DeviceChartDetailActivity
+    val activity = presenter.view as DeviceChartDetailActivity
     // The dismiss call goes through method("dismiss"); an exception is only logged so the chart
     // still reloads.
     try {
       if (activity.catMatchDialog != null) {
-        activity.catMatchDialog?.method("dismiss")
+        activity.catMatchDialog?.call("dismiss")
       }
     } catch (ex: Exception) {
       LogUtil.e(ex)
@@ -30,13 +30,13 @@ class DeviceChartDetailSubscriber(
 
   override fun onStart() {
     super.onStart()
-    var activity = presenter.chartDetailView as DeviceChartDetailActivity
+    var activity = presenter.view as DeviceChartDetailActivity
     activity.showLoadingDialog()
   }
 
   override fun onError(e: Throwable) {
     super.onError(e)
-    var activity = presenter.chartDetailView as DeviceChartDetailActivity
+    var activity = presenter.view as DeviceChartDetailActivity
     activity.dismissLoading()
   }
 }

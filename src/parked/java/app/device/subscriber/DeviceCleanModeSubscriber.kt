@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * 清理默认模式
  */
-class DeviceCleanModeSubscriber(
+internal class DeviceCleanModeSubscriber(
     presenter: DeviceSettingCleanPresenter,
     repository: DeviceRepository
 ) : DefaultObserver<CleanSettingEntity>(repository) {
@@ -20,24 +20,24 @@ class DeviceCleanModeSubscriber(
   override fun onNext(value: CleanSettingEntity) {
     super.onNext(value)
     // Throws if cleanView is not a DeviceSettingCattaCleanActivity.
-    var activity = presenter.cleanView as DeviceSettingCattaCleanActivity
+    var activity = presenter.view as DeviceSettingCattaCleanActivity
     LogUtil.d("updateClearMode:{}", value)
-    (activity.deviceDetail?.getSetting(DeviceSettings::class.java) as? DeviceSettings)?.cleanMode = value
+    (activity.info?.getSetting(DeviceSettings::class.java) as? DeviceSettings)?.cleanMode = value
     // The cached setting is patched in place before the redraw; if deviceDetail or the setting is
     // missing, the redraw uses the old data.
-    activity.refreshView()
+    activity.reloadItems()
     activity.dismissLoading()
   }
 
   override fun onStart() {
     super.onStart()
-    var activity = presenter.cleanView as DeviceSettingCattaCleanActivity
+    var activity = presenter.view as DeviceSettingCattaCleanActivity
     activity.showLoadingDialog()
   }
 
   override fun onError(e: Throwable) {
     super.onError(e)
-    var activity = presenter.cleanView as DeviceSettingCattaCleanActivity
+    var activity = presenter.view as DeviceSettingCattaCleanActivity
     // Errors only close the loading dialog; the cached setting stays unchanged.
     activity.dismissLoading()
   }

@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * 掩埋默认模式
  */
-class DeviceCoverModeSubscriber(
+internal class DeviceCoverModeSubscriber(
     presenter: DeviceSettingCoverPresenter,
     repository: DeviceRepository
 ) : DefaultObserver<TimeRange>(repository) {
@@ -18,25 +18,25 @@ class DeviceCoverModeSubscriber(
 
   override fun onNext(value: TimeRange) {
     super.onNext(value)
-    val activity = presenter.coverView as DeviceSettingCattaCoverActivity
+    val activity = presenter.view as DeviceSettingCattaCoverActivity
     LogUtil.d("updateBuryMode:{}", value)
     // Only the on/off status of the time range is stored; its times are not copied.
-    activity.deviceSettings?.isAutoCover = value.isStatus
+    activity.setting?.isAutoCover = value.isStatus
     // The redraw uses the updated flag; a null deviceSettings skips the update and redraws old
     // data.
-    activity.refreshView()
+    activity.buildItems()
     activity.dismissLoading()
   }
 
   override fun onStart() {
     super.onStart()
-    var activity = presenter.coverView as DeviceSettingCattaCoverActivity
+    var activity = presenter.view as DeviceSettingCattaCoverActivity
     activity.showLoadingDialog()
   }
 
   override fun onError(e: Throwable) {
     super.onError(e)
-    var activity = presenter.coverView as DeviceSettingCattaCoverActivity
+    var activity = presenter.view as DeviceSettingCattaCoverActivity
     activity.dismissLoading()
   }
 }

@@ -49,7 +49,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
 
     private var device: Device? = null
     private var info: DeviceDetail? = null
-    private var setting: DeviceSettings? = null
+    var setting: DeviceSettings? = null
     private var presenter: DeviceSettingCoverPresenter? = null
 
     override fun onDestroy() {
