@@ -1,6 +1,6 @@
 package app.device.subscriber
 
-import cache.DeviceCache
+import manager.DeviceManager
 import com.oblenor.feature.device.presenter.DeviceDataPresenter
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity
 import com.oblenor.lib.log.LogUtil
@@ -14,16 +14,16 @@ class DeviceDataFunction(private val mDeviceId: Long, private val mGroupId: Long
     override fun invoke(deviceList: List<*>): Any {
         LogUtil.d("requestData deviceId:{} groupId:{} device list:{}", mDeviceId, mGroupId, deviceList)
         var source: Any
-        if (DeviceCache.getInstance().isReady()) {
-            val device = DeviceCache.getInstance().getDevice(mDeviceId, mGroupId)
-            val info = DeviceCache.getInstance().getDeviceInfo(mDeviceId, mGroupId, DeviceDetailEntity::class.java)
-            mPresenter.device = device
-            mPresenter.deviceInfo = info
+        if (DeviceManager.getInstance().isReady()) {
+            val device = DeviceManager.getInstance().getDevice(mDeviceId, mGroupId)
+            val info = DeviceManager.getInstance().getDeviceDetail(mDeviceId, mGroupId, DeviceDetailEntity::class.java)
+            mPresenter.deviceInfo = device
+            mPresenter.deviceConfig = info
             LogUtil.d("requestData deviceId:{} groupId:{} device:{} info:{}", mDeviceId, mGroupId, device, info)
             // Details are requested only when the device is cached but its info is not.
             source = if (device != null && info == null) {
                 // 还没加载过,就获取详情数据
-                mPresenter.repository.requestDeviceDetail(device)
+                mPresenter.repository.getDeviceDetail(device)
             } else if (device != null && info != null) {
                 // 有缓存数据,就直接返回详情
                 io.reactivex.Observable.create(CachedDetailSource(info, 0))

@@ -27,13 +27,13 @@ class DeviceDataRequestMapper(
             // Only the u10, u11, u20, u30 and u31 models fetch details; any other model gets an
             // observable that completes at once with no items.
             val deviceDetailObservable: io.reactivex.Observable<DeviceDetailEntity> = when (device.model) {
-                "u10", "u11", "u20", "u30", "u31" -> repository.getDeviceDetail(device)
+                "u10", "u11", "u20", "u30", "u31" -> (repository.getDeviceDetail(device) as io.reactivex.Observable<DeviceDetailEntity>)
                     .map(IdentityDeviceMapper)
 
                 else -> io.reactivex.Observable.create<DeviceDetailEntity> { emitter -> emitter.onComplete() }
             }
             result = deviceDetailObservable.doOnNext(DeviceInfoLogger)
-                .onErrorResumeNext(DeviceDetailSource(device, 1))
+                .onErrorResumeNext(DeviceDetailSource(device, 1) as io.reactivex.ObservableSource<DeviceDetailEntity>)
         } else {
             // When logged out, a shared fallback observable is returned instead of a request.
             result = io.reactivex.internal.operators.observable.ObservableEmpty.INSTANCE

@@ -15,7 +15,7 @@ import com.oblenor.lib.utils.StringUtils
  * Caches the raw response per presenter prefix plus device id, so a later subscription can render
  * it at once.
  */
-class DeviceExplainSubscriber(private val showProgress: Boolean, private val presenter: DeviceExplainPresenter, private val deviceId: String, private val device: Device, private val updateInfo: UpdateInfo?, private val entity: BaseEntity, deviceRepository: DeviceRepository) : DefaultObserver<String>(deviceRepository) {
+class DeviceExplainSubscriber(private val showProgress: Boolean, private val presenter: DeviceExplainPresenter, private val deviceId: String, private val device: Device, private val updateInfo: UpdateInfo, private val entity: BaseEntity, deviceRepository: DeviceRepository) : DefaultObserver<String>(deviceRepository) {
     override fun onNext(deviceList: String) {
         super.onNext(deviceList)
         LogUtil.d("requestList showError:{} deviceList:{}", showProgress, deviceList)

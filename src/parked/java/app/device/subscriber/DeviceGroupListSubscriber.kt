@@ -4,6 +4,7 @@ import manager.DeviceManager
 import app.network.DefaultObserver
 import com.oblenor.common.event.DeviceRemoveEvent
 import com.oblenor.feature.device.presenter.DeviceInfoPresenter
+import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 
@@ -11,7 +12,7 @@ import com.oblenor.lib.log.LogUtil
  * Shows the cached device list at once, then redraws from the cache again once the request
  * returns.
  */
-class DeviceGroupListSubscriber(
+internal class DeviceGroupListSubscriber(
         private val presenter: DeviceInfoPresenter
 ) : DefaultObserver<List<Any>>() {
 
@@ -24,7 +25,7 @@ class DeviceGroupListSubscriber(
             LogUtil.d("requestDeviceGroupList from cache  deviceList size:{} device:{}", deviceList.size, currentDevice)
             // The third argument is true for the cached draw and false after the response, letting
             // the view tell the two apart.
-            presenter.view.refreshDevices(deviceList, currentDevice, true)
+            (presenter.view as DeviceInfoFragment).refreshDevices(deviceList, currentDevice, true)
         }
     }
 
@@ -35,7 +36,7 @@ class DeviceGroupListSubscriber(
         if (DeviceManager.getInstance().hasDevice()) {
             val deviceList = DeviceManager.getInstance().deviceList
             val currentDevice = DeviceManager.getInstance().getCurrentDevice()
-            presenter.view.refreshDevices(deviceList, currentDevice, false)
+            (presenter.view as DeviceInfoFragment).refreshDevices(deviceList, currentDevice, false)
         } else {
             //设备被删除
             EventBus.get(DeviceRemoveEvent::class.java).onDeviceRemove(null, null)

@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 /**
  * Ties the fragment's loading indicator to the request; the emitted value is not used.
  */
-class DeviceInfoLoadingObserver(presenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
+internal class DeviceInfoLoadingObserver(presenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
 
     val presenter:DeviceInfoPresenter = presenter
 

@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
  * Same loading bracket as DeviceInfoSubscriber4 for another no-result request on the info
  * fragment.
  */
-class DeviceInfoLoadingSubscriber2(
+internal class DeviceInfoLoadingSubscriber2(
     presenter: DeviceInfoPresenter,
     repository: DeviceRepository
 ) : DefaultObserver<Void>(repository) {

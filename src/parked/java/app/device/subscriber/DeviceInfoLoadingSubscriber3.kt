@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
  * Toggles the loading indicator around a request with no data result, hiding it on success or
  * failure.
  */
-class DeviceInfoLoadingSubscriber3(
+internal class DeviceInfoLoadingSubscriber3(
     private val mDeviceInfoPresenter: DeviceInfoPresenter,
     deviceRepository: DeviceRepository
 ) : DefaultObserver<Void>(deviceRepository) {

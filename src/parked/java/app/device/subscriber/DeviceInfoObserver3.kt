@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
  * presenter.view must be a DeviceInfoFragment. Success and error both end by hiding the loading
  * state.
  */
-class DeviceInfoObserver3(private val presenter: DeviceInfoPresenter, repository: DeviceRepository?) : DefaultObserver<Void?>(repository) {
+internal class DeviceInfoObserver3(private val presenter: DeviceInfoPresenter, repository: DeviceRepository?) : DefaultObserver<Void?>(repository) {
     override fun onNext(t: Void?) {
         super.onNext(t)
         (presenter.view as DeviceInfoFragment).hideLoading()

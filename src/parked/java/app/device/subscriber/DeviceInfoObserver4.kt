@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 /**
  * Ties the fragment's loading indicator to the request lifecycle; the emitted value is ignored.
  */
-class DeviceInfoObserver4(presenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
+internal class DeviceInfoObserver4(presenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Any>(deviceRepository) {
     var presenter:DeviceInfoPresenter = presenter
 
     override fun onNext(t: Any) {

@@ -7,7 +7,7 @@ import com.oblenor.feature.device.presenter.DeviceInfoPresenter
 import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 import com.oblenor.lib.log.LogUtil
 
-class DeviceInfoSubscriber3 (
+internal class DeviceInfoSubscriber3 (
     presenter: DeviceInfoPresenter,
     operate: DeviceRepository
 ) : DefaultObserver<Void>(operate) {

@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
  * Shows the fragment's loading indicator for a request with no result and hides it on success or
  * failure.
  */
-class DeviceInfoSubscriber4(
+internal class DeviceInfoSubscriber4(
     presenter: DeviceInfoPresenter,
     repository: DeviceRepository
 ) : DefaultObserver<Void>(repository) {

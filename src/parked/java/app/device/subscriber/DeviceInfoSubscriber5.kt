@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 /**
  * Only toggles the loading indicator; the completed call carries no data to show.
  */
-class DeviceInfoSubscriber5(private val presenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
+internal class DeviceInfoSubscriber5(private val presenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
     override fun onNext(t: Void) {
         super.onNext(t)
         (presenter.view as DeviceInfoFragment).hideLoading()

@@ -8,7 +8,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 /**
  * Shows loading on start and hides it on both success and error; the Void value itself is ignored.
  */
-class DeviceInfoSubscriber6
+internal class DeviceInfoSubscriber6
 constructor(val presenter: DeviceInfoPresenter, repository: DeviceRepository) :
         DefaultObserver<Void>(repository){
     override fun onNext(value: Void) {

@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
  * Toggles the loading indicator around a request whose result carries no data; a failed request
  * also hides it.
  */
-class DeviceInfoSubscriber7  (private val mDeviceInfoPresenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
+internal class DeviceInfoSubscriber7  (private val mDeviceInfoPresenter: DeviceInfoPresenter, deviceRepository: DeviceRepository) : DefaultObserver<Void>(deviceRepository) {
     override fun onNext(t: Void) {
         super.onNext(t)
         (mDeviceInfoPresenter.view as DeviceInfoFragment).hideLoading()

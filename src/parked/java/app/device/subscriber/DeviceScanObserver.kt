@@ -8,7 +8,7 @@ import app.support.CacheHolder
 import com.oblenor.feature.device.presenter.DeviceScanPresenter
 import com.oblenor.lib.utils.StringUtils
 
-class DeviceScanObserver(
+internal class DeviceScanObserver(
     private val presenter: DeviceScanPresenter,
     repository: DeviceRepository
 ) : DefaultObserver<Any>(repository) {

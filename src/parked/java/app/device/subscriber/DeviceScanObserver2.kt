@@ -12,7 +12,7 @@ import com.oblenor.lib.utils.StringUtils
  * onStart shows the cached model list first, then onNext replaces it with fresh data and rewrites
  * the cache.
  */
-class DeviceScanObserver2(private val presenter: DeviceScanPresenter, repository: DeviceRepository?) : DefaultObserver<ListEntity?>(repository) {
+internal class DeviceScanObserver2(private val presenter: DeviceScanPresenter, repository: DeviceRepository?) : DefaultObserver<ListEntity?>(repository) {
     override fun onNext(t: ListEntity?) {
         super.onNext(t)
         // A null t is serialized and cached too, so later starts read that back.

@@ -4,7 +4,7 @@ package app.device.subscriber
  * nestedGroupId is taken but not kept; only deviceId and mode reach updateInitStep, with the flag
  * true.
  */
-class DeviceStartFunction(
+internal class DeviceStartFunction(
     val owner: DeviceScreenContext,
     val deviceId: Long,
     nestedGroupId: Long,

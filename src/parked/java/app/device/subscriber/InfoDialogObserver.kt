@@ -6,7 +6,7 @@ import app.support.AppInfo
 import com.oblenor.feature.device.presenter.DeviceInfoPresenter
 import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 
-class InfoDialogObserver(private val presenter: DeviceInfoPresenter, repository: DeviceRepository?) : DefaultObserver<Void?>(repository) {
+internal class InfoDialogObserver(private val presenter: DeviceInfoPresenter, repository: DeviceRepository?) : DefaultObserver<Void?>(repository) {
     override fun onStart() {
         super.onStart()
         (presenter.view as DeviceInfoFragment).showLoading()

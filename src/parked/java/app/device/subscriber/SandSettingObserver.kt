@@ -10,7 +10,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 
-class SandSettingObserver(
+internal class SandSettingObserver(
     private val presenter: DeviceSettingSandPresenter,
     repository: DeviceRepository
 ) :

@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.activity.DeviceSettingSandActivity
 /**
  * Fills the activity with the sand types returned, then closes the loading dialog.
  */
-class SandSettingsObserver(
+internal class SandSettingsObserver(
     private val presenter: DeviceSettingSandPresenter,
     repository: DeviceRepository
 ) : DefaultObserver<List<ActionCard>>(repository) {

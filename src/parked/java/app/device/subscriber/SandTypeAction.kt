@@ -3,7 +3,7 @@ package app.device.subscriber
 import app.device.model.Device
 import com.oblenor.feature.device.presenter.DeviceSettingSandPresenter
 
-class SandTypeAction(
+internal class SandTypeAction(
     private val presenter: DeviceSettingSandPresenter,
     private val device: Device
 ) : Function1<Int, Any> {

@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * @desc SettingSandObserver
  */
-class SettingSandObserver(
+internal class SettingSandObserver(
     val presenter: DeviceSettingCattaSandPresenter,
     val info: DeviceDetail,
     repository: DeviceRepository?

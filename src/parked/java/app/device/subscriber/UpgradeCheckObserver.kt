@@ -10,7 +10,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 /**
  * @desc UpgradeCheckObserver
  */
-class UpgradeCheckObserver(
+internal class UpgradeCheckObserver(
     val deviceId: Long,
     val presenter: DeviceInfoPresenter,
     repository: DeviceRepository?
