@@ -16,7 +16,7 @@ internal class DeviceInfoSubscriber3 (
 
     override fun onStart() {
         super.onStart()
-        (presenter.infoView as DeviceInfoFragment).showLoading()
+        (presenter.view as DeviceInfoFragment).showLoading()
     }
 
     /**
@@ -25,7 +25,7 @@ internal class DeviceInfoSubscriber3 (
      */
     override fun onNext(value: Void) {
         super.onNext(value)
-        val fragment = presenter.infoView as DeviceInfoFragment
+        val fragment = presenter.view as DeviceInfoFragment
         LogUtil.i("hideInputDialog")
         fragment.weightDialog?.dismiss()
         fragment.weightDialog = null
@@ -38,7 +38,7 @@ internal class DeviceInfoSubscriber3 (
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        val mvpListView = presenter.infoView as DeviceInfoFragment
+        val mvpListView = presenter.view as DeviceInfoFragment
         mvpListView.dismissLoadingDialog()
         AppInfo.prepareApp()
     }

@@ -14,7 +14,7 @@ class DevicePlanAddSubscriber(
     override fun onStart() {
         super.onStart()
 
-        val mvpListView = presenter.planAddView
+        val mvpListView = presenter.view
         (mvpListView as DevicePlanAddActivity).showLoadingDialog()
     }
 
@@ -25,7 +25,7 @@ class DevicePlanAddSubscriber(
     override fun onNext(value: Void) {
         super.onNext(value)
 
-        val mvpListView = presenter.planAddView
+        val mvpListView = presenter.view
         (mvpListView as DevicePlanAddActivity).dismissLoading()
         (mvpListView).finish()
     }
@@ -33,7 +33,7 @@ class DevicePlanAddSubscriber(
     override fun onError(e: Throwable) {
         super.onError(e)
 
-        val mvpListView = presenter.planAddView
+        val mvpListView = presenter.view
         (mvpListView as DevicePlanAddActivity).dismissLoading()
     }
 }

@@ -1,6 +1,7 @@
 package app.device.subscriber
 
 import app.device.controller.DeviceRepository
+import app.callback.DeviceInfoCallback
 import app.device.model2.CategoryList
 import app.network.DefaultObserver
 import app.support.AppInfo
@@ -19,7 +20,7 @@ internal class DeviceScanObserver(
             val list = AppInfo.getGson().fromJson(
                 data, CategoryList::class.java
             )
-            presenter.view.onDeviceInfoReceived(list)
+            (presenter.view as DeviceInfoCallback).onDeviceInfoReceived(list)
         }
     }
 
@@ -29,6 +30,6 @@ internal class DeviceScanObserver(
         CacheHolder.defaultCache.put(
             "app_device_categories", AppInfo.getGson().toJson(res), false
         )
-        presenter.view.onDeviceInfoReceived(res)
+        (presenter.view as DeviceInfoCallback).onDeviceInfoReceived(res)
     }
 }

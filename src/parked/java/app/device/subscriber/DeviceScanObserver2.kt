@@ -3,6 +3,7 @@ package app.device.subscriber
 import app.support.AppInfo
 import app.support.CacheHolder
 import app.device.controller.DeviceRepository
+import app.callback.DeviceInfoCallback
 import app.device.model2.ListEntity
 import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceScanPresenter
@@ -17,7 +18,7 @@ internal class DeviceScanObserver2(private val presenter: DeviceScanPresenter, r
         super.onNext(t)
         // A null t is serialized and cached too, so later starts read that back.
         CacheHolder.defaultCache.put("app_device_model", AppInfo.gson.toJson(t), false)
-        presenter.view.onDeviceSettingsReceived(t)
+        (presenter.view as DeviceInfoCallback).onDeviceSettingsReceived(t)
     }
 
     override fun onStart() { //读取缓存的设备型号信息
@@ -27,7 +28,7 @@ internal class DeviceScanObserver2(private val presenter: DeviceScanPresenter, r
         // onStart.
         if (!StringUtils.isEmpty(json)) {
             val deviceScanModelEntityList: ListEntity = AppInfo.gson.fromJson(json, ListEntity::class.java)
-            presenter.view.onDeviceSettingsReceived(deviceScanModelEntityList)
+            (presenter.view as DeviceInfoCallback).onDeviceSettingsReceived(deviceScanModelEntityList)
         }
     }
 }

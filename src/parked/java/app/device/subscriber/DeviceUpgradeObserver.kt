@@ -20,14 +20,14 @@ class DeviceUpgradeObserver(
         super.onNext(item)
         // Progress is reported before hiding loading, so the first update replaces the loading
         // state.
-        presenter.upgradeView.updateProgress(deviceId, item)
+        presenter.upgradeView.onDataReceived(deviceId, item)
         presenter.upgradeView.hideLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
         // Always reports the error with stage code 4, whatever the constructor's type was.
-        presenter.upgradeView.showUpgradeError(e, deviceId, 4)
+        presenter.upgradeView.onTransferError(e, deviceId, 4)
         presenter.upgradeView.hideLoading()
     }
 

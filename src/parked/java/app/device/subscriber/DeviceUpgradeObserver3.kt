@@ -13,7 +13,7 @@ class DeviceUpgradeObserver3(presenter: DeviceUpgradePresenter, deviceRepository
 
     override fun onNext(t: Any) {
         super.onNext(t)
-        this.presenter.upgradeView.showDeviceList(t as DeviceList)
+        this.presenter.upgradeView.onBindResult(t as DeviceList)
         this.presenter.upgradeView.hideLoading()
     }
 
@@ -26,7 +26,7 @@ class DeviceUpgradeObserver3(presenter: DeviceUpgradePresenter, deviceRepository
         super.onError(e)
         // Reports the error before hiding loading; the 0L and 2 arguments are passed to showError
         // unchanged.
-        this.presenter.upgradeView.showError(e,0L, 2)
+        this.presenter.upgradeView.onTransferError(e,0L, 2)
         this.presenter.upgradeView.hideLoading()
     }
 

@@ -20,7 +20,7 @@ class DeviceUpgradeStatusSubscriber(
 
     override fun onNext(t: AppVersion) {
         super.onNext(t)
-        mDeviceInfoPresenter.upgradeView.showAppVersion(t)
+        mDeviceInfoPresenter.upgradeView.onUnbindResult(t)
         mDeviceInfoPresenter.upgradeView.hideLoading()
     }
 

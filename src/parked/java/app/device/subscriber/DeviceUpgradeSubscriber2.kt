@@ -15,13 +15,13 @@ class DeviceUpgradeSubscriber2(
 ) : DefaultObserver<UpgradeResponse>(deviceRepository) {
     override fun onNext(t: UpgradeResponse) {
         super.onNext(t)
-        mDeviceInfoPresenter.upgradeView.showUpgradeInfo(t)
+        mDeviceInfoPresenter.upgradeView.onFileReceived(t)
         mDeviceInfoPresenter.upgradeView.hideLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        mDeviceInfoPresenter.upgradeView.onUpgradeError(e, deviceId, 1)
+        mDeviceInfoPresenter.upgradeView.onTransferError(e, deviceId, 1)
         mDeviceInfoPresenter.upgradeView.hideLoading()
     }
 

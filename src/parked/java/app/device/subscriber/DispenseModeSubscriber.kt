@@ -22,17 +22,17 @@ class DispenseModeSubscriber(
     override fun onNext(value: FeedPlanEntity) {
         super.onNext(value)
         LogUtil.d("updateDispenseMode:{}", value)
-        (presenter.view8 as DevicePlanAddActivity).finish()
-        (presenter.view8 as DevicePlanAddActivity).dismissLoading()
+        (presenter.view as DevicePlanAddActivity).finish()
+        (presenter.view as DevicePlanAddActivity).dismissLoading()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        (presenter.view8 as DevicePlanAddActivity).dismissLoading()
+        (presenter.view as DevicePlanAddActivity).dismissLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.view8 as DevicePlanAddActivity).showLoadingDialog()
+        (presenter.view as DevicePlanAddActivity).showLoadingDialog()
     }
 }

@@ -10,9 +10,9 @@ import com.oblenor.feature.device.presenter.DeviceGuideCattaNewInitPresenter
  * Runnable that resumes calibration checking; type 0 routes to the original Catta init presenter,
  * any other value to the new one.
  */
-class GuideCattaInitTask(presenter: BasePresenter, device: Device, info: DeviceDetail, con:Boolean,type: Int) : Runnable {
+class GuideCattaInitTask(presenter: BasePresenter<*, *>, device: Device, info: DeviceDetail, con:Boolean,type: Int) : Runnable {
 
-    var presenter: BasePresenter = presenter
+    var presenter: BasePresenter<*, *> = presenter
     var device: Device = device
     var info: DeviceDetail = info
     var type: Int = 0

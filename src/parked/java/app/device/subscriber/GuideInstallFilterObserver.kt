@@ -9,11 +9,11 @@ import com.oblenor.feature.device.view.fragment.DeviceGuideCatSpringU31InstallFi
 /**
  * onNext and onError skip the super calls, so base handling only runs in onStart.
  */
-class GuideInstallFilterObserver(private val fragmentHolder: DeviceViewBundle<DeviceGuideCatSpringU31InstallFilterFragment>, repository: DeviceRepository?) : DefaultObserver<Int?>(repository) {
+class GuideInstallFilterObserver(private val fragmentHolder: DeviceViewBundle, repository: DeviceRepository?) : DefaultObserver<Int?>(repository) {
     override fun onNext(t: Int?) {
         // Step 3 is always passed to navigateNext, whatever t holds.
         val step = 3
-        val fragment: DeviceGuideCatSpringU31InstallFilterFragment = fragmentHolder.deviceView
+        val fragment: DeviceGuideCatSpringU31InstallFilterFragment = fragmentHolder.deviceView as DeviceGuideCatSpringU31InstallFilterFragment
         // The fragment's arguments are reused and changed in place if present.
         val args = fragment.arguments?:Bundle()
         // A null step throws before navigation and before the dialog is dismissed.
@@ -22,7 +22,7 @@ class GuideInstallFilterObserver(private val fragmentHolder: DeviceViewBundle<De
         if (fragment.activity is DeviceGuideActivity) {
             (fragment.activity as DeviceGuideActivity).navigateNext(step, args)
         }
-        fragmentHolder.deviceView.dismissLoadingDialog()
+        (fragmentHolder.deviceView as DeviceGuideCatSpringU31InstallFilterFragment).dismissLoadingDialog()
     }
 
     override fun onStart() {

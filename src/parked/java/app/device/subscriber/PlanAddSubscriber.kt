@@ -17,8 +17,8 @@ class PlanAddSubscriber(
 
     override fun onNext(value: Void) {
         super.onNext(value)
-        (presenter.view8 as DevicePlanAddActivity).dismissLoading()
-        (presenter.view8 as DevicePlanAddActivity).finish()
+        (presenter.view as DevicePlanAddActivity).dismissLoading()
+        (presenter.view as DevicePlanAddActivity).finish()
     }
 
     /**
@@ -27,12 +27,12 @@ class PlanAddSubscriber(
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        (presenter.view8 as DevicePlanAddActivity).dismissLoading()
+        (presenter.view as DevicePlanAddActivity).dismissLoading()
         DeviceDispensePlanAddPresenter.handleApplyError(presenter, e)
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.view8 as DevicePlanAddActivity).showLoadingDialog()
+        (presenter.view as DevicePlanAddActivity).showLoadingDialog()
     }
 }

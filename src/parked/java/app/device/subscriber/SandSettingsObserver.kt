@@ -16,17 +16,17 @@ internal class SandSettingsObserver(
 
     override fun onNext(t: List<ActionCard>) {
         super.onNext(t)
-        (presenter.sandView as DeviceSettingSandActivity).bindSandTypes(t)
-        (presenter.sandView as DeviceSettingSandActivity).dismissLoading()
+        (presenter.view as DeviceSettingSandActivity).bindSandTypes(t)
+        (presenter.view as DeviceSettingSandActivity).dismissLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.sandView as DeviceSettingSandActivity).showLoadingDialog()
+        (presenter.view as DeviceSettingSandActivity).showLoadingDialog()
     }
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
-        (presenter.sandView as DeviceSettingSandActivity).dismissLoading()
+        (presenter.view as DeviceSettingSandActivity).dismissLoading()
     }
 }

@@ -1,9 +1,9 @@
 package app.device.subscriber
 
-import app.observer.BaseObserver
+import io.reactivex.observers.DisposableObserver
 import com.oblenor.feature.device.view.activity.DeviceU10SealDoorOutageActivity
 
-class SealDoorOutageSubscriber(view: DeviceOutageViewHolder) : BaseObserver<Void>() {
+class SealDoorOutageSubscriber(view: DeviceOutageViewHolder) : DisposableObserver<Void>() {
 
     private val view: DeviceOutageViewHolder = view
 

@@ -1,13 +1,13 @@
 package app.device.subscriber
 
 import app.device.model2.StringHolder
-import app.observer.Listener
+import io.reactivex.observers.DisposableObserver
 import app.support.ToastHelper
 import com.oblenor.feature.device.view.activity.DeviceSettingCatFeederSupplyDesiccantActivity
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 
-class SupplyDesiccantObserver(private val holder: DeviceViewRepositoryPair) : Listener<StringHolder>() {
+class SupplyDesiccantObserver(private val holder: DeviceViewRepositoryPair) : DisposableObserver<StringHolder>() {
 
     /**
      * Triggers the supply request on the view for every value, then toasts the server text only

@@ -1,11 +1,11 @@
 package app.device.subscriber
 
-import observer.BaseObserver
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Fire-and-forget observer: result, completion and errors are all discarded.
  */
-class VoidIgnoreSubscriber : BaseObserver<Void>() {
+class VoidIgnoreSubscriber : DisposableObserver<Void>() {
     override fun onError(e: Throwable) {
     }
 
