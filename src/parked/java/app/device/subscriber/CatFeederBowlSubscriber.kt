@@ -3,7 +3,6 @@ package app.device.subscriber
 import android.os.Bundle
 import android.view.View
 import app.device.controller.DeviceRepository
-import presenter.CatFeederBowlPresenter
 import app.device.model.DeviceDetail
 import app.network.DefaultObserver
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
@@ -13,7 +12,7 @@ import com.oblenor.lib.http.BizException
  * Saves a feeder bowl setting in the guide and moves to the next step with the step returned by
  * the server.
  */
-class CatFeederBowlSubscriber(private val holder: CatFeederBowlPresenter, repository: DeviceRepository) : DefaultObserver<Int>(repository) {
+class CatFeederBowlSubscriber(private val holder: DeviceModelHolder, repository: DeviceRepository) : DefaultObserver<Int>(repository) {
     override fun onStart() {
         super.onStart()
         holder.fragment.showLoading()

@@ -17,18 +17,18 @@ class DeviceGuideSandSubscriber(
     super.onNext(nextStep)
     // The step string comes from the server and is passed on unchanged; loading is hidden only
     // after the view has it.
-    presenter.sandView.onNextStep(nextStep)
-    presenter.sandView.hideLoading()
+    presenter.view.onDeviceNameChanged(nextStep)
+    presenter.view.hideLoading()
   }
 
   override fun onStart() {
     super.onStart()
-    presenter.sandView.showLoading()
+    presenter.view.showLoading()
   }
 
   override fun onError(e: Throwable) {
     super.onError(e)
-    presenter.sandView.hideLoading()
+    presenter.view.hideLoading()
   }
 
   init {

@@ -1,12 +1,12 @@
 package app.device.subscriber
 
-import app.callback.AlarmListener
 import app.device.controller.DeviceRepository
+import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederBowlFragment
 
 /**
  * Holds the view and repository together for the code that uses it.
  */
 class DeviceModelHolder(
-    val deviceView: AlarmListener,
-    val deviceRepository: DeviceRepository
+    val fragment: DeviceGuideCatFeederBowlFragment,
+    val deviceModel: DeviceRepository
 )

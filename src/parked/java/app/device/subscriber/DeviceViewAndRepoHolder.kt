@@ -1,9 +1,9 @@
 package app.device.subscriber
 
-import app.callback.AudioListener
 import app.device.controller.DeviceRepository
+import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederPutFoodFragment
 
 /**
- * Pairs an AudioListener view with a DeviceRepository; it exposes neither.
+ * Pairs the put-food guide fragment with a DeviceRepository.
  */
-class DeviceViewAndRepoHolder(private val deviceView: AudioListener, private val deviceRepository: DeviceRepository)
+class DeviceViewAndRepoHolder(val view: DeviceGuideCatFeederPutFoodFragment, val repository: DeviceRepository)

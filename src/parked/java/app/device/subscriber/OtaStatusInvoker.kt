@@ -17,8 +17,8 @@ class OtaStatusInvoker(
         LogUtil.d("ota状态轮训 deviceId:{} otaVersionId:{},data:{}", deviceId, otaVersionId, it)
         // 状态为1且界面未结束时，更新界面并抛出重试异常以继续轮询
         if (it.status == 1) {
-            if (!presenter.upgradeView.isUpgradeFinished()) {
-                presenter.upgradeView.renderUpgradeProgress(deviceId, it)
+            if (!presenter.upgradeView.isCancelled()) {
+                presenter.upgradeView.onDataReceived(deviceId, it)
                 // The exception asks the retry logic to poll again rather than failing.
                 throw RetryException(true)
             }

@@ -19,7 +19,7 @@ class U11SandSubscriber2(
      */
     override fun onNext(o: String) {
         super.onNext(o)
-        presenter.view.navigateToStep(o)
+        presenter.view.onDeviceNameChanged(o)
         presenter.view.hideLoading()
     }
 
