@@ -32,7 +32,7 @@ class DeviceSettingsObserver(
         LogUtil.d("info:{}", item)
         LogUtil.d("getSetting is {}", DeviceSettings::class.java)
         // The lock state saved locally is the one passed in, not one from the server response.
-        val deviceSettings = info.componentMap[DeviceSettings::class.java] as? DeviceSettings
+        val deviceSettings = info.map[DeviceSettings::class.java] as? DeviceSettings
         deviceSettings?.isLockStatus = locked
         val activity = presenter.view as DeviceSettingsActivity
         // Shares info with the activity, so the change to the lock state above is visible there
@@ -47,7 +47,7 @@ class DeviceSettingsObserver(
         // "false".
         if (info.statusText == "u10") {
             LogUtil.d("getSetting is {}", DeviceSettings::class.java)
-            val settings = info.componentMap[DeviceSettings::class.java] as? DeviceSettings
+            val settings = info.map[DeviceSettings::class.java] as? DeviceSettings
             if (settings != null) {
                 item1.subTitle = settings.isLockStatus.toString()
             } else {

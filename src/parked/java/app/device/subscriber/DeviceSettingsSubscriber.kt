@@ -4,6 +4,7 @@ import app.device.controller.DeviceRepository
 import app.device.model2.ScheduleStatusInfo
 import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceSettingsPresenter
+import com.oblenor.feature.device.view.activity.DeviceSettingsActivity
 
 /**
  * 设备设置项
@@ -24,7 +25,7 @@ class DeviceSettingsSubscriber(
      */
     override fun onNext(t: ScheduleStatusInfo) {
         super.onNext(t)
-        presenter.settingsView.onSettingUpdated(t)
+        (presenter.settingsView as DeviceSettingsActivity).onSettingUpdated(t)
         presenter.settingsView.hideLoading()
     }
 

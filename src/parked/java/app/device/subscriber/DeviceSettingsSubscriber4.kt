@@ -43,7 +43,7 @@ internal class DeviceSettingsSubscriber4(
                 // The schedule is written into the status before it goes back into the settings
                 // map, so the rebuilt items below read the new value.
                 status.stopDispense = result
-                (deviceDetail as DeviceDetailEntity).settings.put(DeviceStatus::class.java, status)
+                (deviceDetail as DeviceDetailEntity).map.put(DeviceStatus::class.java, status)
                 // Info items are rebuilt before the cat feeder items, from the same updated
                 // detail.
                 buildInfoItems(deviceDetail as DeviceDetail)

@@ -39,7 +39,7 @@ class DeviceSettingsSubscriber5(presenter: DeviceSettingsPresenter, operate: Dev
             if (statusEntity == null) statusEntity = DeviceStatus()
             statusEntity.buzzer = result
             // store the updated setting back on the device detail
-            (activity.deviceDetail as DeviceDetailEntity).settings.put(DeviceStatus::class.java, statusEntity)
+            (activity.deviceDetail as DeviceDetailEntity).map.put(DeviceStatus::class.java, statusEntity)
 
             // The info items are rebuilt after the settings map is updated, so the lists show the
             // new buzzer value.

@@ -37,7 +37,7 @@ class DeviceSettingsValueSubscriber(presenter: DeviceSettingsPresenter, operate:
             if (statusEntity == null) statusEntity = DeviceStatus()
             statusEntity.lockStatus = result.lockStatus
             // store the updated setting back on the device detail
-            (activity.deviceDetail as DeviceDetailEntity).settings.put(DeviceStatus::class.java, statusEntity)
+            (activity.deviceDetail as DeviceDetailEntity).map.put(DeviceStatus::class.java, statusEntity)
 
             activity.buildInfoItems(activity.deviceDetail as DeviceDetail)
             activity.buildCatfeederItems(activity.deviceDetail as DeviceDetailEntity, activity.callback)

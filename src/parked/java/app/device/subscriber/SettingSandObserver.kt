@@ -22,7 +22,7 @@ internal class SettingSandObserver(
         LogUtil.d("getSetting is {}", DeviceSettings::class.java)
         // Reads settings from the info passed to the constructor, not from the returned item. If
         // the component is missing, DeviceSettings() defaults are used.
-        val setting = info.componentMap[DeviceSettings::class.java] as? DeviceSettings
+        val setting = info.map[DeviceSettings::class.java] as? DeviceSettings
         val reminderTime = (setting ?: DeviceSettings()).sandCleanRemindTime
         // The reminder is shown only when the time is non-null.
         reminderTime?.let { presenter.view.showSandCleanRemind(it) }
