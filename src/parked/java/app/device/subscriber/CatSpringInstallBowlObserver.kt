@@ -40,15 +40,15 @@ class CatSpringInstallBowlObserver(
         when {
             // Code 31003 is shown inline with the server message and does not leave the screen.
             e is BizException && e.errorData.code == 31003 -> {
-                view.bowlWarmIcon?.visibility = View.VISIBLE
-                view.bowlWarmTitle?.visibility = View.VISIBLE
-                view.bowlWarmTitle?.text = e.errorData.message
+                view.warmIcon?.visibility = View.VISIBLE
+                view.warmTitle?.visibility = View.VISIBLE
+                view.warmTitle?.text = e.errorData.message
                 return
             }
             else -> {
                 // Hides any warning left from an earlier 31003 before the error is reported.
-                view.bowlWarmIcon?.visibility = View.INVISIBLE
-                view.bowlWarmTitle?.visibility = View.INVISIBLE
+                view.warmIcon?.visibility = View.INVISIBLE
+                view.warmTitle?.visibility = View.INVISIBLE
             }
         }
         // Report the failure to the guide only once

@@ -48,7 +48,7 @@ class CatSpringU31StepSubscriber(
         if (activity is DeviceGuideActivity && !injectFragment.isPrepared) {
             injectFragment.isPrepared = true
 
-            val device = injectFragment.deviceAttr
+            val device = injectFragment.device
             if (device != null) {
                 (injectFragment.getActivity() as DeviceGuideActivity).onCleanSettingError(
                     injectFragment.arguments ?: Bundle(), DeviceDetail(), device, e

@@ -18,7 +18,7 @@ class DeviceGroupController(
    * 指定组列表
    */
   fun fetchDeviceGroup( deviceId: Long,  groupId: Long, refresh: Boolean) {
-    val apiPaths = repository.apiPaths.heaterPaths()
+    val apiPaths = repository.remoteDatasource.statusStore
     // Initial capacity 2 matches the two entries put below, so the map never resizes.
     val params = HashMap<String, Any>(2)
     params["deviceId"] = deviceId
@@ -35,7 +35,7 @@ class DeviceGroupController(
   fun associateDevice(
      deviceId: Long, groupId: Long, associatedDeviceId: Long,
     step: Int, refresh: Boolean) {
-    val apiPaths = repository.apiPaths.heaterPaths()
+    val apiPaths = repository.remoteDatasource.statusStore
     // Capacity 3 matches the three ids sent.
     val params = HashMap<String, Any>(3)
     params["deviceId"] = deviceId

@@ -20,7 +20,7 @@ class DeviceGuideListSubscriber(
     override fun onNext(guideVideos: List<FirmwareFile?>) {
         super.onNext(guideVideos)
         val activity: DeviceGuideListActivity = presenter.view as DeviceGuideListActivity
-        activity.guideVideos.addAll(guideVideos)
+        activity.guideVideos.addAll(guideVideos.filterNotNull())
         val recyclerView: RecyclerView? = activity.recyclerView
         if (recyclerView != null) {
             // The recycler view and adapter may be absent, so the refresh is skipped rather than

@@ -26,14 +26,14 @@ class DeviceGuideSubscriber2(
             device,
             info,
             nextStep,
-            bundle
+            bundle ?: Bundle()
         )
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
         (mDeviceGuidePresenter.view as DeviceGuideActivity).dismissLoading()
-        (mDeviceGuidePresenter.view as DeviceGuideActivity).onCleanSettingError(bundle, info, device, e)
+        (mDeviceGuidePresenter.view as DeviceGuideActivity).onCleanSettingError(bundle ?: Bundle(), info, device, e)
     }
 
     override fun onStart() {

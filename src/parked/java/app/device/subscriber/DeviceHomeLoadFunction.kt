@@ -26,7 +26,7 @@ class DeviceHomeLoadFunction(private val presenter: HomePresenter) :
                     api.scenePath
                 ), null, DeviceSceneEntity::class.java, false
             )
-                .map(MapFunction(5, DeviceUpdateAction(deviceHomeEntity)))
+                .map(MapFunction(5, DeviceUpdateAction(deviceHomeEntity))) as Observable<DeviceHomeEntity?>
         }
     }
 }

@@ -16,7 +16,7 @@ constructor(val device: Device,
     private val presenter: DeviceInformationPresenter): Function1<DeviceViewState, Observable<*>> {
     override fun invoke(state: DeviceViewState): Observable<*> {
         var observable = state?.run {
-            if (state.deviceInfoEntity?.getStatusInfo()?.isNeedInit() == true) {
+            if (state.deviceInfoEntity?.statusInfo?.isNeedInit() == true) {
                 // Models "u11" and "u10" reload full device info; every other model reloads only
                 // the status.
                 val needGet: Boolean = device.model == "u11" || device.model == "u10"
@@ -32,12 +32,12 @@ constructor(val device: Device,
                     }
                 }
             } else {
-                val isLocked: Boolean = state.deviceInfoEntity?.getStatusInfo()?.isLocked() == true
+                val isLocked: Boolean = state.deviceInfoEntity?.statusInfo?.isLocked() == true
                 // The elvis binds tighter than the comparison, so a missing display type counts as
                 // 0 and does not require hand init.
-                val needHandInit: Boolean = isLocked && state.deviceInfoEntity?.getStatusInfo()?.lockInfo?.getDisplayType() ?: 0 > 0
+                val needHandInit: Boolean = isLocked && state.deviceInfoEntity?.statusInfo?.lockInfo?.getDisplayType() ?: 0 > 0
                 val needManualInit: Boolean = run {
-                    state.deviceInfoEntity?.getStatusInfo()?.isNeedInit() ?: false
+                    state.deviceInfoEntity?.statusInfo?.isNeedInit() ?: false
                 }
                 val showGuideView: Boolean =
                     state.deviceInfoEntity?.statusText.equals("u10", ignoreCase = true) ||

@@ -12,7 +12,7 @@ class DeviceListObserver(private val presenter: DeviceSupplyDeps) : DisposableOb
     override fun onNext(data: Any) {
         val page = data as DesiccantPage
         presenter.view.dismissLoading()
-        presenter.view.renderDesiccantPage(page)
+        presenter.view.bindSupplyInfo(page)
     }
 
     override fun onComplete() {}

@@ -17,8 +17,8 @@ class DeviceSettingsObserver5(private val presenter: DeviceSettingsPresenter, re
     override fun onNext(t: TimeRange?) {
         super.onNext(t)
         val activity = presenter.view as DeviceSettingsActivity
-        if (activity.deviceInfo?.getType() == "u10") {
-            val info: DeviceDetail? = activity.deviceInfo
+        if (activity.device?.getType() == "u10") {
+            val info: DeviceDetail? = activity.deviceDetail
             val setting: DeviceSettings? = if (info != null) {
                 // The setting is resolved reflectively from info. A failed or non-DeviceSettings
                 // result becomes null and the update is skipped.
@@ -32,7 +32,7 @@ class DeviceSettingsObserver5(private val presenter: DeviceSettingsPresenter, re
             }
             // This runs even when the setting was null, and it requires deviceInfo to be a
             // DeviceDetailEntity.
-            activity.buildAndRenderU10Sections(activity.deviceInfo as DeviceDetailEntity, activity.device)
+            activity.buildU10Items(activity.deviceDetail as DeviceDetailEntity, activity.callback)
         }
         (presenter.view as DeviceSettingsActivity).dismissLoading()
     }

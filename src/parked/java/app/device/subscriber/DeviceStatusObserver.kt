@@ -12,7 +12,7 @@ class DeviceStatusObserver(presenter: DeviceGroupController, deviceRepository: D
 
     override fun onNext(t: Any) {
         super.onNext(t)
-        presenter.deviceView.showAssociation(t as DeviceAssociation)
+        presenter.deviceView.onDeviceLoaded(t as DeviceAssociation)
         presenter.deviceView.hideLoading()
     }
 
@@ -27,7 +27,7 @@ class DeviceStatusObserver(presenter: DeviceGroupController, deviceRepository: D
     override fun onError(e: Throwable) {
         super.onError(e)
         presenter.deviceView.hideLoading()
-        presenter.deviceView.showError(e)
+        presenter.deviceView.onLoadError(e)
 
     }
 }

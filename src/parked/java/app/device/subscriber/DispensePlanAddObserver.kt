@@ -28,6 +28,6 @@ class DispensePlanAddObserver(private val presenter: DeviceDispensePlanAddPresen
     override fun onError(e: Throwable?) {
         super.onError(e)
         (presenter.view as DevicePlanAddActivity).dismissLoading()
-        presenter.handleApplyError(e)
+        DeviceDispensePlanAddPresenter.handleApplyError(presenter, e!!)
     }
 }

@@ -26,6 +26,6 @@ class DispensePlanAddRetryObserver(private val presenter: DeviceDispensePlanAddP
     override fun onError(e: Throwable?) {
         super.onError(e)
         (presenter.view as DevicePlanAddActivity).dismissLoading()
-        presenter.handleApplyError(e)
+        DeviceDispensePlanAddPresenter.handleApplyError(presenter, e!!)
     }
 }

@@ -19,7 +19,7 @@ class FeederSupplySubscriber(
         val supplyInfo: DesiccantPage = o
         val activity: DeviceSettingCatFeederSupplyDesiccantActivity =
             holder.view as DeviceSettingCatFeederSupplyDesiccantActivity
-        activity.supplyInfo = supplyInfo
+        activity.desiccantPage = supplyInfo
         val toolbar: TopBarLayout? = activity.toolbar
         if (toolbar != null) {
             toolbar.setTitle(supplyInfo.pageTitle)

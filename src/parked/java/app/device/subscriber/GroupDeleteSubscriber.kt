@@ -33,7 +33,7 @@ class GroupDeleteSubscriber(
 
         //如果有值则渲染第一个
         if (groupList.isNotEmpty()) {
-            groupList[0].isSelected = true
+            groupList[0].selected = true
             activity.selectedGroup = groupList[0]
             // A null presenter on the activity skips the reload, but the first group is still
             // marked selected.

@@ -42,7 +42,7 @@ constructor(private val presenter: DeviceGroupPresenter, private val info: Membe
         groupList1.addAll(groupList)
         for (item in groupList1) {
             // Every group whose id matches the selected one is marked, and all others are cleared.
-            item.isSelected = item.id == (activity.selectedGroup?.id)
+            item.selected = item.id == (activity.selectedGroup?.id)
         }
         LogUtil.d("updateDeviceCount count:{}", t2)
         activity.deviceCount = t2

@@ -10,6 +10,6 @@ import com.oblenor.feature.device.presenter.DeviceGuidePresenter
  */
 class GuideBoxCleanRemindFunction(private val presenter: DeviceGuidePresenter, private val device: Device) : Function1<DeviceDetail?, Any?> {
     override fun invoke(it: DeviceDetail?): Any? {
-        return presenter.repository.updateSwitch(device.getId(), "boxCleanRemind", false, false)
+        return presenter.repository.updateCurrentStep(device.getId(), "boxCleanRemind", false, false)
     }
 }

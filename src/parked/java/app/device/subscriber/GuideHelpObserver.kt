@@ -14,7 +14,7 @@ class GuideHelpObserver(private val presenter: DeviceGuideHelpPresenter, private
         super.onNext(t)
         LogUtil.d("nextInitStep:{}", t)
         presenter.view.hideLoading()
-        presenter.view.showNextStep(device, t)
+        presenter.view.onOrderError(device, t)
     }
 
     override fun onStart() {
@@ -29,6 +29,6 @@ class GuideHelpObserver(private val presenter: DeviceGuideHelpPresenter, private
     override fun onError(e: Throwable?) {
         super.onError(e)
         presenter.view.hideLoading()
-        presenter.view.showNextStepError(device, e)
+        presenter.view.onOrderQueryFailed(device, e)
     }
 }

@@ -46,7 +46,7 @@ class GuideHelpStepObserver : DefaultObserver<Any> {
         val p = mPresenter
         val view = p.view
         view.hideLoading()
-        p.view.showNextStep(mDevice, mEntity, step, mArgs)
+        p.view.onOrderStatusChanged(mDevice, mEntity, step, mArgs)
     }
 
     /**
@@ -58,7 +58,7 @@ class GuideHelpStepObserver : DefaultObserver<Any> {
         val p = mPresenter
         val view = p.view
         view.hideLoading()
-        p.view.showStepError(mArgs, mEntity, mDevice, e)
+        p.view.onOrderCreateFailed(mArgs, mEntity, mDevice, e)
     }
 
 }

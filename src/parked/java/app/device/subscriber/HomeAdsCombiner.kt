@@ -2,6 +2,7 @@ package app.device.subscriber
 
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.ItemList
+import app.support.AppInfo
 import app.support.CacheHolder
 
 /**
@@ -15,10 +16,10 @@ object HomeAdsCombiner :
         count: Long
     ): DeviceHomeEntity {
         //更新缓存
-        CacheHolder.getUserCache().put("user_device_home_ads", ads.toJson(), false)
+        CacheHolder.getUserCache().put("user_device_home_ads", AppInfo.getGson().toJson(ads), false)
         deviceHomeEntity.adsEntity = ads
         // The Long count is narrowed to Int; values beyond Int range wrap.
-        deviceHomeEntity.scene.unreadCount = count.toInt()
+        deviceHomeEntity.scene.count = count.toInt()
         return deviceHomeEntity
     }
 }

@@ -25,18 +25,18 @@ class HomeNameUpdateObserver(
         val name = deviceName
         val view = presenter.view as DeviceHomeFragment
         LogUtil.d(
-            "updateName name is {},selectDevice is {}", name, view.selectedItem
+            "updateName name is {},selectDevice is {}", name, view.selectDevice
         )
-        val itemList: MutableList<TypedItem?> = view.itemList
+        val itemList: MutableList<TypedItem> = view.itemList
         val total = itemList.size
         var i = 0
         while (i < total) {
             val item = itemList[i]
             if (item is DeviceDetail) {
                 val device = item
-                if (view.selectedItem?.id == device.id && view.selectedItem?.groupId == device.groupId) {
+                if (view.selectDevice?.id == device.id && view.selectDevice?.groupId == device.groupId) {
                     device.name = name
-                    device.isEdit = view.isEidtMode
+                    device.isEdit = view.isEdit
                     val recyclerView: RecyclerView? = view.recyclerView
                     // Position is offset by one for the list header
                     recyclerView?.getAdapter()?.notifyItemChanged(i + 1)

@@ -23,7 +23,7 @@ internal class InfoDialogObserver(private val presenter: DeviceInfoPresenter, re
     /**
      * The input dialog closes only on success.
      */
-    override fun onNextHook(t: Void?) {
+    override fun onNextHook(t: Any?) {
         (presenter.view as DeviceInfoFragment).hideInputDialog()
         (presenter.view as DeviceInfoFragment).dismissLoadingDialog()
         AppInfo.prepareApp()

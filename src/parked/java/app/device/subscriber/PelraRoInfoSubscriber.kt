@@ -42,7 +42,7 @@ class PelraRoInfoSubscriber(
     super.onError(e)
     LogUtil.d("getPelraRoInfo error is {}", e)
     val view2: UpdateListener = (presenter.view as UpdateListener?)!!
-    (view2 as DeviceAppWidgetService).updateWidgetError(null, appWidgetId, widgetType, e)
+    (view2 as DeviceAppWidgetService).onDeviceInfoError(null, appWidgetId, widgetType, e)
   }
 
   /**

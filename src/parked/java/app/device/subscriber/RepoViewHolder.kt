@@ -1,9 +1,9 @@
 package app.device.subscriber
 
-import app.callback.RecordListener
 import app.device.controller.DeviceRepository
+import com.oblenor.feature.device.view.fragment.DeviceGuideU99RenameFragment
 
 /**
- * Pairs a RecordListener view with the DeviceRepository its steps use.
+ * Pairs the rename guide fragment with the DeviceRepository its steps use.
  */
-class RepoViewHolder constructor(private val deviceView: RecordListener, val repository: DeviceRepository)
+class RepoViewHolder constructor(val view: DeviceGuideU99RenameFragment, val repository: DeviceRepository)

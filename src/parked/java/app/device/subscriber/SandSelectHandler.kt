@@ -14,6 +14,6 @@ class SandSelectHandler(
      * or reporting.
      */
     override fun invoke(p1: Int) = presenter.repository.updateCurrentStep(
-            device.deviceId, mode, printLog = false, report = false)
+            device.deviceId, mode, skip = false, isCache = false)
 
 }

@@ -10,7 +10,7 @@ import com.oblenor.feature.device.presenter.DeviceGuideU11SelectSandPresenter
 class SandSelectMapper(
     private val presenter: DeviceGuideU11SelectSandPresenter,
     private val device: Device,
-    private val type: String?
+    private val type: String
 ) : (Int) -> Any {
     override fun invoke(it: Int): Any {
         return presenter.repository.updateCurrentStep(device.id, type, false, false)

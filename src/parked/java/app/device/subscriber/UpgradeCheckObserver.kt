@@ -21,11 +21,11 @@ internal class UpgradeCheckObserver(
         super.onNext(item)
         // Key example: deviceId 42 gives "device_upgrade_has_new42". The state is cached so the
         // badge can be shown before the next check.
-        CacheManager.getInstance().put(-1, "device_upgrade_has_new" + deviceId, item.upgradeState)
+        CacheManager.getInstance().put(-1, "device_upgrade_has_new" + deviceId, item.hasUpdate())
         val fragment = presenter.view as DeviceInfoFragment
-        fragment.refreshMenuBadge(item.hasNew())
+        fragment.refreshMenuBadge(item.hasUpdate())
         // Updated only when curInfo is non-null; the menu badge is refreshed either way.
-        fragment.curInfo?.otaBadge = item.hasNew()
+        fragment.curInfo?.isOtaBadge = item.hasUpdate()
     }
 
     override fun onStart() {

@@ -1,6 +1,6 @@
 package app.device.subscriber
 
-import app.device.controller.WidgetRepository
+import app.device.controller.DeviceRepository2
 import app.device.model2.DeviceDataEntity
 import app.device.model.Device
 import app.network.DefaultObserver
@@ -18,7 +18,7 @@ class WidgetUpdateSubscriber(
     private val widgetInfo: Device?,
     private val appWidgetId: Int,
     private val widgetMode: Int,
-    repository: WidgetRepository
+    repository: DeviceRepository2
 ) : DefaultObserver<DeviceDataEntity>(repository) {
 
     override fun onNext(t: DeviceDataEntity) {

@@ -34,7 +34,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
     private var resetView: TextView? = null
     var confirmButton: Button? = null
 
-    private var desiccantPage: DesiccantPage? = null
+    var desiccantPage: DesiccantPage? = null
     private var presenter: DeviceViewRepositoryPair? = null
 
     override fun getTitleResId(): Int = R.string.device_supply_desiccant

@@ -28,8 +28,8 @@ import com.bumptech.glide.load.DecodeFormat
 class DeviceGuideCatSpringU31InstallBowlFragment : BaseCompatFragment(),
     KeyListener {
     private var confirmButton: Button? = null
-    private var warmTitle: TextView? = null
-    private var warmIcon: ImageView? = null
+    var warmTitle: TextView? = null
+    var warmIcon: ImageView? = null
     private lateinit var presenter: DeviceRepositoryHolder
     var device: Device? = null
     var installed = false

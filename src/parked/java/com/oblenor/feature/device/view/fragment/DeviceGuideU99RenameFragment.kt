@@ -38,8 +38,8 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
     private var confirmButton: Button? = null;
     private var editIcon: ImageView? = null;
 
-    private var deviceInfo: Device? = null
-    private var guideInfo: DeviceDetail? = null
+    var deviceInfo: Device? = null
+    var guideInfo: DeviceDetail? = null
     private var presenter: RepoViewHolder? = null
 
     /**
