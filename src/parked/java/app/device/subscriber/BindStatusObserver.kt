@@ -2,6 +2,7 @@ package app.device.subscriber
 
 import app.device.controller.DeviceRepository
 import app.support.AppInfo
+import com.oblenor.common.entity.BaseEntity
 import app.support.CacheManager
 import app.support.DateUtil
 import app.network.DefaultObserver
@@ -30,7 +31,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                 LogUtil.d("requestDeviceListAndDeviceInfo deviceId:{} device:{} ssid:{} passwd:{}", deviceId, device, ssid, pwd)
                 // On success the device list and info are fetched and DeviceAuthObserver continues
                 // the flow with the same credentials.
-                p.repository.getDeviceListAndDeviceInfo(deviceId).subscribe(DeviceAuthObserver(deviceId, device, p, ssid, pwd, p.repository))
+                (p.repository.getDeviceListAndDeviceInfo(deviceId) as io.reactivex.Observable<BaseEntity>).subscribe(DeviceAuthObserver(deviceId, device, p, ssid, pwd, p.repository))
                 AppInfo.ensureApp()
             } else {
                 // The cast fails if nothing was cached under cacheKey in group -1.
@@ -47,7 +48,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                     LogUtil.d("checkBindStatus 超时，停止查找设备状态 deviceId:{} cacheTs:{} ts:{} key:{}", deviceId, tmstamp, ts, cacheKey)
                     with(presenter.view as DeviceAddService) {
                         // deviceAuth must be set by now, or this throws.
-                        onDeviceAuthTimeout(presenter.deviceAuth!!, ssid, passwd)
+                        onDeviceAuthTimeout(this@BindStatusObserver.presenter.deviceAuth!!, ssid, passwd)
                     }
                 }
             }
@@ -60,7 +61,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
         // time.
         LogUtil.d("失败，停止查找设备状态:{}", e)
         with(presenter.view as DeviceAddService) {
-            onDeviceAuthTimeout(presenter.deviceAuth!!, ssid, passwd)
+            onDeviceAuthTimeout(this@BindStatusObserver.presenter.deviceAuth!!, ssid, passwd)
         }
     }
 }

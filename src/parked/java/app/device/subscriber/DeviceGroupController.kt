@@ -53,7 +53,7 @@ class DeviceGroupController(
   fun updateDeviceName(step: Int, deviceId: Long, groupId: Long) {
     LogUtil.d("updateName deviceId:{} groupId :{} step:{}", deviceId, groupId, step)
     // Only the init step is sent to the repository; the name itself is not part of this call.
-    repository.updateInitStep(deviceId, step, true)
+    (repository.updateInitStep(deviceId, step, true) as io.reactivex.Observable<Int>)
       .subscribe(DeviceNameSubscriber(this, repository))
   }
 

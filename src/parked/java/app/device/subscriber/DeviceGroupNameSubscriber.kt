@@ -6,6 +6,7 @@ import app.device.controller.DeviceRepository
 import app.network.DefaultObserver
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.feature.device.presenter.DeviceGroupPresenter
+import com.oblenor.feature.device.view.activity.DeviceGroupActivity
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
@@ -26,7 +27,7 @@ class DeviceGroupNameSubscriber(
 
     override fun onNext(t: String) {
         super.onNext(t)
-        val view = presenter.view
+        val view = presenter.view as DeviceGroupActivity
         LogUtil.d("updateName:{}", t)
         view.curDeviceInfo?.group?.name = t
         val entityItem = SettingItem()

@@ -21,17 +21,17 @@ class DeviceGuideCattaActionObserver(
     }
 
     override fun onNext(entity: Any?) {
-        val result = entity as List<InitStep?>
+        val result = entity as List<*>
         super.onNext(result)
         DeviceGuideCattaActionPresenter.updateDeviceInitStep(
-            presenter, guideInfo, step, result, args
+            presenter, guideInfo, step, result, args ?: Bundle()
         )
     }
 
     override fun onError(error: Throwable) {
         super.onError(error)
         DeviceGuideCattaActionPresenter.updateDeviceInitStep(
-            presenter, guideInfo, step, null, args
+            presenter, guideInfo, step, emptyList<Any>(), args ?: Bundle()
         )
     }
 }

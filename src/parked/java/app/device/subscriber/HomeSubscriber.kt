@@ -5,7 +5,8 @@ import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
 import app.device.model2.ItemList
 import app.device.model2.WeatherTips
-import app.device.model.Device
+import app.device.model2.DeviceDetail
+import com.google.gson.reflect.TypeToken
 import app.network.DefaultObserver
 import app.support.AppInfo
 import app.support.CacheHolder
@@ -58,15 +59,15 @@ class HomeSubscriber(
             if (itemList == null) {
                 itemList = ItemList()
             }
-            // Device list uses the manager's generic list type so Gson builds Device elements;
-            // null falls back to an empty list.
-            val devices = AppInfo.gson.fromJson<List<Device>>(
+            // The cached device list is read as home device items; null falls back to an empty
+            // list.
+            val devices = AppInfo.gson.fromJson<List<DeviceDetail>>(
                 CacheHolder.getUserCache().getString(
                     "last_devices_data",
                     "[]"
-                ), DeviceManager.getInstance().deviceEntityListType().getType()
+                ), object : TypeToken<List<DeviceDetail>>() {}.type
             )
-                ?: LinkedList<Device>()
+                ?: LinkedList<DeviceDetail>()
             (presenter.view as DeviceHomeFragment).updateAllData(
                 DeviceHomeEntity(
                     scene,

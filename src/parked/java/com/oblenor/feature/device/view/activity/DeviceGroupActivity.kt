@@ -63,7 +63,7 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
     private var recyclerView: RecyclerView? = null
     var selectMenu: ActionMenu? = null
     private var curDevice: Device? = null
-    private var curDeviceInfo: DeviceDetail? = null
+    var curDeviceInfo: DeviceDetail? = null
     private var confirmDialog: ConfirmDialog2? = null
 
     var selectedGroup: MemberInfo? = null
