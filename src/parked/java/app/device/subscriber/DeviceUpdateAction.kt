@@ -2,7 +2,6 @@ package app.device.subscriber
 
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceSceneEntity
-import kotlin.jvm.functions.Function1
 import session.UserSession
 
 /**

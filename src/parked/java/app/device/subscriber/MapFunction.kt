@@ -6,12 +6,14 @@ import app.device.model2.DesiccantPage
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.StatChart
 import com.oblenor.common.entity.UpgradeProgress
-import kotlin.jvm.functions.Function1
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 /** Runs the wrapped mapper and casts its result to the type expected for the selector. */
-internal class MapFunction(val selector: Int, val mapper: Function1<Any?, Any?>?): Function<Any?, Any?> {
+internal class MapFunction(val selector: Int, mapper: Function1<*, Any?>?): Function<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    val mapper = mapper as Function1<Any?, Any?>?
+
     /**
      * The selector picks only the cast target; every branch calls the mapper the same way. A null
      * mapper throws NullPointerException, and a result of another type throws ClassCastException.

@@ -15,5 +15,5 @@ internal class SandTypeAction(
     override fun invoke(sandType: Int): Any = presenter
         .repository
         .getDeviceDetail(device)
-        .map(MapFunction(1, ConstantIntegerMapper(sandType) as Function1<Any?, Any?>))
+        .map(MapFunction(1, ConstantIntegerMapper(sandType)))
 }
