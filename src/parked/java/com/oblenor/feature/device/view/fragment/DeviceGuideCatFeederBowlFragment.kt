@@ -16,7 +16,8 @@ import app.device.model.Device
 import app.image2.ImageLoader
 import app.image2.RoundedCornersCenterCropTransform
 import com.bumptech.glide.request.RequestOptions
-import presenter.CatFeederBowlPresenter
+import app.device.callback.CatFeederBowlPresenterFactory
+import app.device.subscriber.DeviceModelHolder
 import app.device.subscriber.CatFeederBowlSubscriber
 
 /**
@@ -34,7 +35,7 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
     var bowlIconView: ImageView? = null
     var isPersonalized = false
 
-    val viewModel by lazy { CatFeederBowlPresenter(this) }
+    val viewModel by lazy { CatFeederBowlPresenterFactory(this)() as DeviceModelHolder }
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -89,8 +90,8 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
         val deviceId = device.id
         // the group id must be present
         device.groupId.toLong()
-        // Assigns the device with the value 2 and false; the result is handled by the subscriber.
-        presenter.deviceModel.assignDevice(deviceId, 2, false)
+        // Marks init step 2 on the device, uncached; the result is handled by the subscriber.
+        presenter.deviceModel.updateInitStep(deviceId, 2, false)
             .subscribe(CatFeederBowlSubscriber(presenter, presenter.deviceModel))
     }
 

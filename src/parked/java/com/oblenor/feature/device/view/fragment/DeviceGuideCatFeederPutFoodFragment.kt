@@ -17,6 +17,7 @@ import app.image2.RoundedCornersCenterCropTransform
 import app.device.model.Device
 import app.device.subscriber.CatFeederGuideSubscriber
 import app.device.callback.CatFeederPutFoodFactory
+import app.device.subscriber.DeviceViewAndRepoHolder
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -35,7 +36,7 @@ class DeviceGuideCatFeederPutFoodFragment : BaseCompatFragment(), AudioListener 
 
     var device: Device? = null
 
-    val presenterLazy: Lazy<CatFeederPutFoodFactory> = lazy { CatFeederPutFoodFactory(this) }
+    val presenterLazy: Lazy<DeviceViewAndRepoHolder> = lazy(CatFeederPutFoodFactory(this))
 
     override fun createContentView(
             inflater: LayoutInflater,
