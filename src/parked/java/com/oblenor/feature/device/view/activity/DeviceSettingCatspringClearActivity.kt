@@ -45,6 +45,7 @@ import app.support.DividerUtil
 import app.support.MediaUtils
 import app.support.ToastHelper
 import viewutil.ViewHelper
+import app.device.model2.CleanPlan
 
 class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListener,
     DeviceDataReceiveEvent {
@@ -359,5 +360,16 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
         LogUtil.d("device:{} info:{}", device, info)
         this.device = device
         deviceInfo = info
+    }
+
+    /**
+     * Keeps the saved clean plan in the cached device state and redraws the list.
+     */
+    fun updateClearMode(plan: CleanPlan) {
+        val setting = deviceInfo?.let {
+            ViewHelper.getDeviceSetting("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
+        } as? DeviceState
+        setting?.cleanMode = plan
+        buildItems()
     }
 }

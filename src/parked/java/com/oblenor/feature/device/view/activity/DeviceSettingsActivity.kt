@@ -2581,4 +2581,19 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
     }
 
+    /**
+     * The device was renamed: the name row shows the new name and the input dialog closes.
+     */
+    fun updateName(name: String) {
+        device?.name = name
+        updateListItem(SettingItem(1, R.string.device_settings_name, name))
+        nameInputDialog?.dismiss()
+    }
+
+    /**
+     * The reboot was accepted by the server: the reboot dialog closes.
+     */
+    fun rebootDevice() {
+        rebootDialog?.dismiss()
+    }
 }

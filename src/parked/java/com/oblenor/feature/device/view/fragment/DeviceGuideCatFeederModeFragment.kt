@@ -397,4 +397,10 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
     override fun isLoginInputPage(): Boolean {
         return true
     }
+
+    /**
+     * Set once a failed mode save has been handed to the guide activity, so it is handed over at
+     * most once.
+     */
+    var hasJump = false
 }

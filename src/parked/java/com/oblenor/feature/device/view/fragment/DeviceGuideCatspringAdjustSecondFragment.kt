@@ -21,6 +21,7 @@ import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
+import com.oblenor.lib.log.LogUtil
 
 class DeviceGuideCatspringAdjustSecondFragment: BaseCompatFragment(),WifiListener{
 
@@ -137,5 +138,26 @@ class DeviceGuideCatspringAdjustSecondFragment: BaseCompatFragment(),WifiListene
 
     override fun isLoginInputPage(): Boolean {
         return true
+    }
+
+    /**
+     * The adjust request went through: the adjust status is polled again after 5 seconds.
+     */
+    fun onAdjustRequestSuccess() {
+        AppInfo.getMainHandler().postDelayed(timeoutTask, 5000)
+    }
+
+    /**
+     * The adjust request failed: it is sent again after 5 seconds while steps are left, else the
+     * page finishes.
+     */
+    fun adjustError(error: Throwable) {
+        LogUtil.d("adjustError:{}", error)
+        if (totalSteps > 0) {
+            AppInfo.getMainHandler().postDelayed(retryTask, 5000)
+            totalSteps--
+        } else {
+            showAdjustComplete()
+        }
     }
 }

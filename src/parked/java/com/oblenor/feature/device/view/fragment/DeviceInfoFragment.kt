@@ -677,4 +677,11 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
     override fun onBackNavigationClick() {
         super.onBackNavigationClick()
     }
+
+    /**
+     * Closes the weight input dialog once its value is saved.
+     */
+    fun hideInputDialog() {
+        weightDialog?.dismiss()
+    }
 }
