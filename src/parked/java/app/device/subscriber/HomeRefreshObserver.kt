@@ -22,8 +22,8 @@ class HomeRefreshObserver : DefaultObserver<Any> {
         val homeFragment = mPresenter.view as DeviceHomeFragment
         // The list is refreshed again only while an item drag is active, with false passed to
         // refresh.
-        if (homeFragment.isItemDrag) {
-            homeFragment.presenter.refresh(false)
+        if (homeFragment.itemDrag?.dragEnabled == true) {
+            homeFragment.presenter.refreshNotifyCount(false)
         }
     }
 

@@ -25,7 +25,7 @@ internal class SandSettingObserver(
         for (item in view.sandItems) {
             item.checkedType = t
             item.isSelected = item.sandType == t
-            item.setChecked(item.sandType == t)
+            item.isChecked = item.sandType == t
         }
         view.sandAdapter?.notifyDataSetChanged()
         LogUtil.d("updateSandType type:{}", t)

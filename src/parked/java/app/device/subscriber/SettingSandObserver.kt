@@ -25,7 +25,7 @@ internal class SettingSandObserver(
         val setting = info.map[DeviceSettings::class.java] as? DeviceSettings
         val reminderTime = (setting ?: DeviceSettings()).sandCleanRemindTime
         // The reminder is shown only when the time is non-null.
-        reminderTime?.let { presenter.view.showSandCleanRemind(it) }
+        reminderTime?.let { presenter.view.onUserInfoLoaded(it) }
         presenter.view.hideLoading()
     }
 

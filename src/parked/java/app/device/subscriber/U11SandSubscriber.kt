@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.device.controller.DeviceRepository
 import app.device.model.Device
+import app.device.model.DeviceDetail
 import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceGuideU11AddSandPresenter
 import com.oblenor.feature.device.view.activity.DeviceGuideActivity
@@ -63,7 +64,7 @@ class U11SandSubscriber(
         view.dismissLoadingDialog()
 
         val device = device
-        val info = view.info
+        val info = view.sandInfo
         LogUtil.d("updateGuideSandSuccess device:{} info:{} error:{}", device, info, e)
         // Code 1409 shows an inline warning instead of leaving the screen; an empty server message
         // falls back to the local string.
@@ -80,7 +81,7 @@ class U11SandSubscriber(
             // Unlike CattaActionSubscriber there is no guideShown guard, so each failure is passed
             // on.
             if (view.activity is DeviceGuideActivity) {
-                val info = view.info
+                val info = view.sandInfo ?: DeviceDetail()
                 (view.activity as DeviceGuideActivity).onCleanSettingError(
                     view.arguments ?: Bundle(),
                     info, device, e

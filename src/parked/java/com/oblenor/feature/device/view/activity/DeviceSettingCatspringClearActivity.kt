@@ -366,10 +366,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
      * Keeps the saved clean plan in the cached device state and redraws the list.
      */
     fun updateClearMode(plan: CleanPlan) {
-        val setting = deviceInfo?.let {
-            ViewHelper.getDeviceSetting("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
-        } as? DeviceState
-        setting?.cleanMode = plan
+        deviceInfo?.getSetting(DeviceState::class.java)?.cleanMode = plan
         buildItems()
     }
 }

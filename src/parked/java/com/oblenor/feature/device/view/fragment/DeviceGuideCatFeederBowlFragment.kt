@@ -91,7 +91,7 @@ class DeviceGuideCatFeederBowlFragment : BaseCompatFragment(), AlarmListener {
         // the group id must be present
         device.groupId.toLong()
         // Marks init step 2 on the device, uncached; the result is handled by the subscriber.
-        presenter.deviceModel.updateInitStep(deviceId, 2, false)
+        (presenter.deviceModel.updateInitStep(deviceId, 2, false) as io.reactivex.Observable<Int>)
             .subscribe(CatFeederBowlSubscriber(presenter, presenter.deviceModel))
     }
 

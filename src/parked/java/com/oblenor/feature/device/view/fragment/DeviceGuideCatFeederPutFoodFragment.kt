@@ -85,7 +85,7 @@ class DeviceGuideCatFeederPutFoodFragment : BaseCompatFragment(), AudioListener 
         val context = presenterLazy.value
         val deviceId = device.id
         val groupId: Long = device.groupId
-        context.repository.updateInitStep(deviceId, 3, false).subscribe(CatFeederGuideSubscriber(context, context.repository))
+        (context.repository.updateInitStep(deviceId, 3, false) as io.reactivex.Observable<Int>).subscribe(CatFeederGuideSubscriber(context, context.repository))
     }
 
     override fun getTitleResId(): Int {
