@@ -24,7 +24,7 @@ constructor(val presenter: DeviceSettingsPresenter, repository: DeviceRepository
         // With no device detail loaded, the config step is skipped, but the cast below still
         // requires deviceDetail to be a non-null DeviceDetailEntity.
         deviceDetail?.run {
-            val config = ViewHelper.getConfig<BaseEntity>(
+            val config = ViewHelper.getComponent(
                 "getSetting is {}",
                 arrayOf<Any>(DeviceConfig::class.java), this, DeviceConfig::class.java
             )
