@@ -272,4 +272,25 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
     }
 
     override fun isLoginInputPage() = true
+
+    /**
+     * Init is done: the next button carries the step the server returned and is shown.
+     */
+    fun checkCattaCalibrateComplete(device: Device, info: DeviceDetail, nextStep: String) {
+        LogUtil.d("checkCattaCalibrateComplete device:{} info:{} nextStep:{}", device, info, nextStep)
+        stopAnimation()
+        btnNext.setTag(R.id.id_view_data, nextStep)
+        tvInitComplete.visibility = View.VISIBLE
+        btnNext.visibility = View.VISIBLE
+    }
+
+    /**
+     * Saving the init step failed: the guide activity handles the error.
+     */
+    fun checkCattaCalibrateError(device: Device, info: DeviceDetail, error: Throwable) {
+        LogUtil.d("checkCattaCalibrateError device:{} info:{} error:{}", device, info, error)
+        if (activity is DeviceGuideActivity) {
+            (activity as DeviceGuideActivity).onCleanSettingError(arguments ?: Bundle(), info, device, error)
+        }
+    }
 }

@@ -192,4 +192,31 @@ class DeviceGuideCattaNewInitFragment : BaseCompatFragment(), DeviceListener {
     override fun isLoginInputPage(): Boolean = true
 
     override fun getTitleResId(): Int = R.string.device_guide_catta_title
+
+    /**
+     * Calibration is over: the page shows the finished state and waits for the success button.
+     */
+    fun checkCalibrateComplete(device: Device, info: DeviceDetail) {
+        LogUtil.d("checkCalibrateComplete device:{} info:{}", device, info)
+        showInitComplete()
+    }
+
+    /**
+     * The init step was saved: the guide moves on to the step the server returned.
+     */
+    fun openDeviceGuide(device: Device, info: DeviceDetail, nextStep: String) {
+        if (activity is DeviceGuideActivity) {
+            (activity as DeviceGuideActivity).jumpCattaNewStep(device, info, nextStep, arguments ?: Bundle())
+        }
+    }
+
+    /**
+     * Saving the init step failed: the guide activity handles the error.
+     */
+    fun updateInitError(error: Throwable, info: DeviceDetail, device: Device) {
+        LogUtil.d("updateInitError device:{} info:{} error:{}", device, info, error)
+        if (activity is DeviceGuideActivity) {
+            (activity as DeviceGuideActivity).onCleanSettingError(arguments ?: Bundle(), info, device, error)
+        }
+    }
 }
