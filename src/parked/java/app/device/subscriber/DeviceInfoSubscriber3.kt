@@ -7,7 +7,7 @@ import com.oblenor.feature.device.presenter.DeviceInfoPresenter
 import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 import com.oblenor.lib.log.LogUtil
 
-class DeviceInfoSubscriber3 (
+internal class DeviceInfoSubscriber3 (
     presenter: DeviceInfoPresenter,
     operate: DeviceRepository
 ) : DefaultObserver<Void>(operate) {
@@ -16,7 +16,7 @@ class DeviceInfoSubscriber3 (
 
     override fun onStart() {
         super.onStart()
-        (presenter.infoView as DeviceInfoFragment).showLoading()
+        (presenter.view as DeviceInfoFragment).showLoading()
     }
 
     /**
@@ -25,7 +25,7 @@ class DeviceInfoSubscriber3 (
      */
     override fun onNext(value: Void) {
         super.onNext(value)
-        val fragment = presenter.infoView as DeviceInfoFragment
+        val fragment = presenter.view as DeviceInfoFragment
         LogUtil.i("hideInputDialog")
         fragment.weightDialog?.dismiss()
         fragment.weightDialog = null
@@ -38,7 +38,7 @@ class DeviceInfoSubscriber3 (
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        val mvpListView = presenter.infoView as DeviceInfoFragment
+        val mvpListView = presenter.view as DeviceInfoFragment
         mvpListView.dismissLoadingDialog()
         AppInfo.prepareApp()
     }

@@ -6,7 +6,7 @@ import app.support.AppInfo
 import com.oblenor.feature.device.presenter.DeviceInfoPresenter
 import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 
-class InfoDialogObserver(private val presenter: DeviceInfoPresenter, repository: DeviceRepository?) : DefaultObserver<Void?>(repository) {
+internal class InfoDialogObserver(private val presenter: DeviceInfoPresenter, repository: DeviceRepository?) : DefaultObserver<Void?>(repository) {
     override fun onStart() {
         super.onStart()
         (presenter.view as DeviceInfoFragment).showLoading()
@@ -23,7 +23,7 @@ class InfoDialogObserver(private val presenter: DeviceInfoPresenter, repository:
     /**
      * The input dialog closes only on success.
      */
-    override fun onNextHook(t: Void?) {
+    override fun onNextHook(t: Any?) {
         (presenter.view as DeviceInfoFragment).hideInputDialog()
         (presenter.view as DeviceInfoFragment).dismissLoadingDialog()
         AppInfo.prepareApp()

@@ -10,7 +10,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 
-class SandSettingObserver(
+internal class SandSettingObserver(
     private val presenter: DeviceSettingSandPresenter,
     repository: DeviceRepository
 ) :
@@ -25,7 +25,7 @@ class SandSettingObserver(
         for (item in view.sandItems) {
             item.checkedType = t
             item.isSelected = item.sandType == t
-            item.setChecked(item.sandType == t)
+            item.isChecked = item.sandType == t
         }
         view.sandAdapter?.notifyDataSetChanged()
         LogUtil.d("updateSandType type:{}", t)
