@@ -17,7 +17,7 @@ class CatfeederDispensePlan(
     var minute: Int = 0,
     @SerializedName("time")
     private var time: CatfeederDispenseTime? = null
-) : TypedItem(type = 4) {
+) : TypedItem(4) {
 
     /**
      * Pads to two digits only when the number has one digit, e.g. hour 7, minute 5 gives "07:05"

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.oblenor.common.entity.DeviceVersionItem
 import media.ImageInfo
 
-class ChatMessageItem : DeviceVersionItem(type = 2) {
+class ChatMessageItem : DeviceVersionItem(2) {
 
     //唯一标识id
     @SerializedName("id")

@@ -7,4 +7,4 @@ import com.oblenor.common.entity.TypedItem
  */
 class DeviceCardList(
     val list: List<DeviceSettingItem>
-) : TypedItem(type = 2)
+) : TypedItem(2)

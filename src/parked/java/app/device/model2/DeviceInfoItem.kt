@@ -6,7 +6,7 @@ import com.oblenor.common.entity.DeviceVersionItem
 class DeviceInfoItem(
     val device: Device,
     itemType: Int
-) : DeviceVersionItem(type = itemType) {
+) : DeviceVersionItem(itemType) {
 
     /**
      * Copies the device model into the base-class field when the item is built, so later changes

@@ -8,7 +8,7 @@ class DeviceMoreDaily(
     val title: String = "",
     @SerializedName("items")
     val items: List<DeviceMoreDailyItem>? = null
-) : DeviceVersionItem(type = 0) {
+) : DeviceVersionItem(0) {
 
     /**
      * Compares title and items by value. Two instances with null items are equal.

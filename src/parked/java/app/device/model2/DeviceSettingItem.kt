@@ -2,7 +2,7 @@ package app.device.model2
 
 import com.oblenor.common.entity.TypedItem
 
-class DeviceSettingItem : TypedItem(type = 2) {
+class DeviceSettingItem : TypedItem(2) {
 
     /**
      * Both icon and content have private setters, so only this class can change them.

@@ -3,7 +3,7 @@ package app.device.model2
 import com.oblenor.common.entity.DeviceVersionItem
 import com.oblenor.common.entity.TypedFile
 
-class HeaterDeviceState : DeviceVersionItem(type = 2) {
+class HeaterDeviceState : DeviceVersionItem(2) {
 
     var isOnline: Boolean = false
 
