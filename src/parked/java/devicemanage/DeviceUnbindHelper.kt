@@ -13,14 +13,14 @@ object DeviceUnbindHelper {
   fun tryUnbind(deviceDetail: DeviceDetail?): Boolean {
     AppInfo.prepareApp()
     // A null detail or status counts as offline.
-    val isOnline: Boolean = deviceDetail?.getStatusInfo()?.isOnline() == true
+    val isOnline: Boolean = deviceDetail?.statusInfo?.isOnline == true
     // 在线且已绑定时不提示
-    if (isOnline && deviceDetail?.getStatusInfo()?.isBound() != false) {
+    if (isOnline && deviceDetail?.statusInfo?.isBound != false) {
       return false
     }
     // Otherwise, for offline or unbound devices, the toast depends on bound state and true is
     // returned.
-    if (deviceDetail?.getStatusInfo()?.isBound() == true) {
+    if (deviceDetail?.statusInfo?.isBound == true) {
       ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
     } else {
       ToastHelper.showLongToastRes(R.string.device_settings_ubbind)

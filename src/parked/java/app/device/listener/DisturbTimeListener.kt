@@ -57,7 +57,7 @@ class DisturbTimeListener(
                             // Firmware older than 1.3.5 does not take the schedule from here; the
                             // cached data is re-broadcast and a separate disturb screen is opened
                             // instead.
-                            if (VersionComparator.compareVersion(deviceSetting.getStatusInfo()?.version, "1.3.5") < 0) {
+                            if (VersionComparator.compareVersion(deviceSetting.statusInfo?.version, "1.3.5") < 0) {
                                 AppInfo.prepareApp()
 
                                 //发送数据以刷新下数据

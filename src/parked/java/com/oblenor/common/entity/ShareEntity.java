@@ -1,6 +1,5 @@
 package com.oblenor.common.entity;
 
-import base.BaseEntity;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
