@@ -60,13 +60,13 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
                 passwordEdit?.setText("")
                 passwordEdit?.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 selectCheck?.isChecked = true
-                passwordEdit?.let { it.setSelection(it.text.length) }
+                passwordEdit?.let { it.setSelection(it.length()) }
             } else {
                 passwordEdit?.setText(passwd)
                 passwordEdit?.transformationMethod = PasswordTransformationMethod.getInstance()
-                passwordEdit?.let { it.setSelection(it.text.length) }
+                passwordEdit?.let { it.setSelection(it.length()) }
                 selectCheck?.isChecked = true
-                passwordEdit?.let { it.setSelection(it.text.length) }
+                passwordEdit?.let { it.setSelection(it.length()) }
             }
         }
         this.ssid = ssid
@@ -85,7 +85,7 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
         passwordEdit?.transformationMethod = HideReturnsTransformationMethod.getInstance()
         selectCheck?.isChecked = true
         if (!StringUtils.isEmpty(passwordEdit?.text)) {
-            passwordEdit?.let { it.setSelection(it.text.length) }
+            passwordEdit?.let { it.setSelection(it.length()) }
         }
         warnView?.visibility = View.VISIBLE
         warnView?.setText(R.string.device_wifi_show_warn)
@@ -113,12 +113,12 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
             // transformation. The cursor is moved back to the end each time.
             if (passwordEdit?.transformationMethod == HideReturnsTransformationMethod.getInstance()) {
                 passwordEdit?.transformationMethod = PasswordTransformationMethod.getInstance()
-                passwordEdit?.let { it.setSelection(it.text.length) }
+                passwordEdit?.let { it.setSelection(it.length()) }
                 selectCheck?.isChecked = false
             } else {
                 passwordEdit?.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 selectCheck?.isChecked = true
-                passwordEdit?.let { it.setSelection(it.text.length) }
+                passwordEdit?.let { it.setSelection(it.length()) }
             }
         } else if (view?.id == R.id.iv_close) {
             dismiss()
@@ -181,7 +181,7 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
             passwordEdit?.setText("")
             passwordEdit?.transformationMethod = PasswordTransformationMethod.getInstance()
             selectCheck?.isChecked = false
-            passwordEdit?.let { it.setSelection(it.text.length) }
+            passwordEdit?.let { it.setSelection(it.length()) }
         } else {
             passwordEdit?.setText(passwd)
             passwordEdit?.transformationMethod = HideReturnsTransformationMethod.getInstance()

@@ -59,4 +59,8 @@ class MedalDialog(context: Context) : BaseDialog2(context), View.OnClickListener
 
     }
 
+    // Both the medal image and the close button dismiss; the dismiss listener then acts on the result.
+    override fun onClick(v: View) {
+        dismiss()
+    }
 }

@@ -18,4 +18,7 @@ internal class CatspringCleanTimeListener(
         if (interval != null) view.cleanInterval = interval
         LogUtil.d("time:{} interval:{}", interval, view.cleanInterval)
     }
+
+    // The wheel reports the same interval text as the time picker.
+    override fun onValueSelected(position: Int, value: String) = onTimeSelected(position, value)
 }

@@ -41,7 +41,7 @@ class ShareByPhoneTextWatcher constructor(private var holder: RecyclerView.ViewH
         } else {
             // cut the input back to 11 characters
             val temp = phone.substring(0, 11)
-            holder1.phone.text = temp
+            holder1.phone.setText(temp)
             // Puts the cursor at the end so typing continues after the kept digits.
             holder1.phone.setSelection(temp.length)
         }
