@@ -24,8 +24,8 @@ import java.util.LinkedList
             // A non-numeric entry or a null field throws.
             presenter.updateDispenseMode(
                     (activity.device)!!,
-                    (activity.dispenseModeEntity?.dispenseMode?.mode)!!,
-                    (activity.dispenseModeEntity?.dispenseMode?.onceWeight)!!,
+                    (activity.catfeederDispenseModeEntity?.dispenseMode?.mode)!!,
+                    (activity.catfeederDispenseModeEntity?.dispenseMode?.onceWeight)!!,
                     second.toInt()
             )
         }

@@ -40,7 +40,7 @@ import device.dialog.InputConfirmListener
         val deviceId: Long = device.id
         val groupId: Long = device.groupId!!
         // A missing mode is sent as 0, not skipped.
-        val mode: Int = activity.dispenseModeEntity?.dispenseMode?.mode ?: 0
+        val mode: Int = activity.catfeederDispenseModeEntity?.dispenseMode?.mode ?: 0
         // 提交投喂模式的开关状态
         val repository = presenter.repository
         val api = repository.remoteDatasource.activeStore

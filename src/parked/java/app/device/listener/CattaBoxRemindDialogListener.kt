@@ -27,7 +27,7 @@ public class CattaBoxRemindDialogListener constructor(private val activity: Devi
         val presenter1 = activity.presenter
         if (presenter1 != null) {
             // The existing cycle and status are kept; only the time entity changes.
-            presenter1.saveCleanRemind(
+            presenter1.setRemindTime(
                 activity.curInfo!!.cycle,
                 activity.curDevice!!.id,
                 activity.curDevice!!.groupId!!,

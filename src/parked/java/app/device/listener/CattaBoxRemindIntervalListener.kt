@@ -15,7 +15,7 @@ public class CattaBoxRemindIntervalListener constructor(private val activity: De
         val timeEntity = activity.toTimeEntity(time)
         val presenter1 = activity.presenter
         if (presenter1 != null) {
-            presenter1.saveCleanRemind(index, activity.curDevice!!.id, activity.curDevice!!.groupId!!, timeEntity, activity.cattaInfoEntity!!, activity.curInfo!!.isStatus)
+            presenter1.setRemindTime(index, activity.curDevice!!.id, activity.curDevice!!.groupId!!, timeEntity, activity.cattaInfoEntity!!, activity.curInfo!!.isStatus)
         }
     }
 

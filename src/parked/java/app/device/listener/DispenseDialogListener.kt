@@ -25,7 +25,7 @@ class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActi
                 dialog.dismiss()
                 val device = currentActivity.device
                 if (device != null) {
-                    val dispenseModeEntity = currentActivity.dispenseModeEntity
+                    val dispenseModeEntity = currentActivity.catfeederDispenseModeEntity
                     val dispenseMode = dispenseModeEntity?.dispenseMode
                     // Stored mode 2 is taken to mean period mode is already on, and then no
                     // request is sent.
@@ -34,11 +34,11 @@ class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActi
                         val presenter = currentActivity.presenter
                         if (presenter != null) {
                             // Missing weights default to 10 per portion and 500 in total.
-                            val d = currentActivity.dispenseModeEntity
+                            val d = currentActivity.catfeederDispenseModeEntity
                                 ?.dispenseMode
                                 ?.onceWeight
                                 ?: 10
-                            val t = currentActivity.dispenseModeEntity
+                            val t = currentActivity.catfeederDispenseModeEntity
                                 ?.dispenseMode
                                 ?.totalWeight
                                 ?: 500
@@ -53,15 +53,15 @@ class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActi
                 dialog.dismiss()
                 val device = currentActivity.device
                 if (device != null) {
-                    val dispenseModeEntity = currentActivity.dispenseModeEntity
+                    val dispenseModeEntity = currentActivity.catfeederDispenseModeEntity
                     val dispenseMode = dispenseModeEntity?.dispenseMode
                     // Stored mode 1 is taken to mean auto mode is already on.
                     val isAutoMode = dispenseMode != null && 1 == dispenseMode.mode
                     if (!isAutoMode) {
                         val presenter = currentActivity.presenter
                         if (presenter != null) {
-                            val d = currentActivity.dispenseModeEntity?.dispenseMode?.onceWeight ?: 10
-                            val t = currentActivity.dispenseModeEntity?.dispenseMode?.totalWeight ?: 500
+                            val d = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.onceWeight ?: 10
+                            val t = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.totalWeight ?: 500
                             // The title and dismiss happen even when no request is sent.
                             presenter.changeDispenseMode(device, 1, d, t)
                         }

@@ -242,7 +242,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         recyclerView?.adapter?.notifyDataSetChanged()
     }
 
-    private fun saveCleanRemind() {
+    fun saveCleanRemind() {
         val cur = System.currentTimeMillis()
         val currentDate = toTimeEntity(cur)
         val deviceId = curDevice.id
