@@ -149,8 +149,8 @@ public final class DeviceManager {
             return;
         }
         currentDevice = device;
-        CacheHolder.getUserCache().putLong(KEY_CURRENT_ID, device.getId());
-        CacheHolder.getUserCache().putLong(KEY_CURRENT_GROUP, device.getGroupId() == null ? 0L : device.getGroupId());
+        CacheHolder.getUserCache().putLong(device.getId(), KEY_CURRENT_ID);
+        CacheHolder.getUserCache().putLong(device.getGroupId() == null ? 0L : device.getGroupId(), KEY_CURRENT_GROUP);
     }
 
     public synchronized Device getCurrentDevice() {

@@ -1,0 +1,31 @@
+package androidx.activity.result;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * App class merged under a library package: hands each stream item to a Kotlin function, as a
+ * doOnNext/doOnError consumer or as a map function. The kind tells the call sites apart.
+ */
+public final class a_2 implements Consumer<Object>, Function<Object, Object> {
+    public final int kind;
+    public final Function1<Object, Object> action;
+
+    @SuppressWarnings("unchecked")
+    public a_2(int kind, Object action) {
+        this.kind = kind;
+        this.action = (Function1<Object, Object>) action;
+    }
+
+    @Override
+    public void accept(Object value) {
+        action.invoke(value);
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return action.invoke(value);
+    }
+}
