@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
 import com.oblenor.feature.device.event.DeviceResponseAuthEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model2.MqttConfig;
 
@@ -13,7 +13,7 @@ import app.device.model2.MqttConfig;
 public final class DeviceAuthContinueTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final MqttConfig config;
   public final String ssid;
   public final String password;
@@ -23,11 +23,11 @@ public final class DeviceAuthContinueTask
   {
     // A disabled subscriber misses this step of the flow.
     if (bus.enabled) {
-      ((DeviceResponseAuthEvent)bus.target).onDeviceAuthContinue(config, ssid, password);
+      ((DeviceResponseAuthEvent)bus.subscriber).onDeviceAuthContinue(config, ssid, password);
     }
   }
 
-  public DeviceAuthContinueTask(DeviceResponseAuthEventProxy proxy, EventBusSubscriber bus, MqttConfig config, String ssid, String password)
+  public DeviceAuthContinueTask(DeviceResponseAuthEventProxy proxy, EventWrapper bus, MqttConfig config, String ssid, String password)
   {
     this.bus = bus;
     this.config = config;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
 import com.oblenor.feature.device.event.DeviceResponseAuthEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model2.MqttConfig;
 
@@ -13,7 +13,7 @@ import app.device.model2.MqttConfig;
 public final class DeviceAuthMqttErrorTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final MqttConfig config;
   public final String ssid;
   public final String password;
@@ -23,11 +23,11 @@ public final class DeviceAuthMqttErrorTask
   {
     // Skipped when the subscriber is disabled.
     if (bus.enabled) {
-      ((DeviceResponseAuthEvent)bus.target).onDeviceAuthMqttError(config, ssid, password);
+      ((DeviceResponseAuthEvent)bus.subscriber).onDeviceAuthMqttError(config, ssid, password);
     }
   }
 
-  public DeviceAuthMqttErrorTask(DeviceResponseAuthEventProxy proxy, EventBusSubscriber bus, MqttConfig config, String ssid, String password)
+  public DeviceAuthMqttErrorTask(DeviceResponseAuthEventProxy proxy, EventWrapper bus, MqttConfig config, String ssid, String password)
   {
     this.bus = bus;
     this.config = config;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
 import com.oblenor.feature.device.event.DeviceResponseAuthEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Catch-all auth failure carrying ssid, bssid and a throwable instead of a config and password.
@@ -10,7 +10,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceAuthOtherErrorTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final String ssid;
   public final String bssid;
   public final Throwable error;
@@ -20,11 +20,11 @@ public final class DeviceAuthOtherErrorTask
   {
     // The error is delivered only to an enabled subscriber.
     if (bus.enabled) {
-      ((DeviceResponseAuthEvent)bus.target).onDeviceAuthOtherError(ssid, bssid, error);
+      ((DeviceResponseAuthEvent)bus.subscriber).onDeviceAuthOtherError(ssid, bssid, error);
     }
   }
 
-  public DeviceAuthOtherErrorTask(DeviceResponseAuthEventProxy proxy, EventBusSubscriber bus, String ssid, String bssid, Throwable error)
+  public DeviceAuthOtherErrorTask(DeviceResponseAuthEventProxy proxy, EventWrapper bus, String ssid, String bssid, Throwable error)
   {
     this.bus = bus;
     this.ssid = ssid;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseEvent;
 import com.oblenor.feature.device.event.DeviceResponseEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Reports an auth outcome for one device, keyed by mac and ssid, with the raw result code passed
@@ -11,7 +11,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceAuthResultTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final String mac;
   public final String ssid;
   public final int resultCode;
@@ -22,11 +22,11 @@ public final class DeviceAuthResultTask
     // The target is cast without a check, so a subscriber of another type fails here with a
     // ClassCastException.
     if (bus.enabled) {
-      ((DeviceResponseEvent)bus.target).onDeviceAuthResult(mac, ssid, resultCode);
+      ((DeviceResponseEvent)bus.subscriber).onDeviceAuthResult(mac, ssid, resultCode);
     }
   }
 
-  public DeviceAuthResultTask(DeviceResponseEventProxy proxy, EventBusSubscriber bus, String mac, String ssid, int resultCode)
+  public DeviceAuthResultTask(DeviceResponseEventProxy proxy, EventWrapper bus, String mac, String ssid, int resultCode)
   {
     this.bus = bus;
     this.mac = mac;

@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.entity.BaseEntity;
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
 import com.oblenor.feature.device.event.DeviceResponseAuthEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 import app.device.model2.MqttConfig;
@@ -15,7 +15,7 @@ import app.device.model2.MqttConfig;
 public final class DeviceAuthSuccessTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final MqttConfig config;
   public final String ssid;
   public final String password;
@@ -29,11 +29,11 @@ public final class DeviceAuthSuccessTask
     // The flag travels with the payload, so a handler may receive a device even when success is
     // false.
     if (bus.enabled) {
-      ((DeviceResponseAuthEvent)bus.target).onDeviceAuthSuccess(config, ssid, password, devices, info, success);
+      ((DeviceResponseAuthEvent)bus.subscriber).onDeviceAuthSuccess(config, ssid, password, devices, info, success);
     }
   }
 
-  public DeviceAuthSuccessTask(DeviceResponseAuthEventProxy proxy, EventBusSubscriber bus, MqttConfig config, String ssid, String password, Device devices,
+  public DeviceAuthSuccessTask(DeviceResponseAuthEventProxy proxy, EventWrapper bus, MqttConfig config, String ssid, String password, Device devices,
       BaseEntity info, boolean success)
   {
     this.bus = bus;

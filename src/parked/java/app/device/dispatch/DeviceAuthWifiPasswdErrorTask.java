@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
 import com.oblenor.feature.device.event.DeviceResponseAuthEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model2.MqttConfig;
 
@@ -12,7 +12,7 @@ import app.device.model2.MqttConfig;
 public final class DeviceAuthWifiPasswdErrorTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final MqttConfig config;
   public final String ssid;
   public final String password;
@@ -22,11 +22,11 @@ public final class DeviceAuthWifiPasswdErrorTask
   {
     // Only an enabled subscriber receives this.
     if (bus.enabled) {
-      ((DeviceResponseAuthEvent)bus.target).onDeviceAuthWifiPasswdError(config, ssid, password);
+      ((DeviceResponseAuthEvent)bus.subscriber).onDeviceAuthWifiPasswdError(config, ssid, password);
     }
   }
 
-  public DeviceAuthWifiPasswdErrorTask(DeviceResponseAuthEventProxy proxy, EventBusSubscriber bus, MqttConfig config, String ssid, String password)
+  public DeviceAuthWifiPasswdErrorTask(DeviceResponseAuthEventProxy proxy, EventWrapper bus, MqttConfig config, String ssid, String password)
   {
     this.bus = bus;
     this.config = config;

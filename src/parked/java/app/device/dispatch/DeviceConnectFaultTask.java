@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceResponseConnectEvent;
 import com.oblenor.feature.device.event.DeviceResponseConnectEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Tells one subscriber that connecting to a BLE device failed; no cause is attached to the event.
@@ -11,7 +11,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceConnectFaultTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final UniBleDevice device;
 
   @Override
@@ -19,11 +19,11 @@ public final class DeviceConnectFaultTask
   {
     // Skipped when the subscriber is disabled.
     if (bus.enabled) {
-      ((DeviceResponseConnectEvent)bus.target).onDeviceConnectFault(device);
+      ((DeviceResponseConnectEvent)bus.subscriber).onDeviceConnectFault(device);
     }
   }
 
-  public DeviceConnectFaultTask(DeviceResponseConnectEventProxy proxy, EventBusSubscriber bus, UniBleDevice device)
+  public DeviceConnectFaultTask(DeviceResponseConnectEventProxy proxy, EventWrapper bus, UniBleDevice device)
   {
     this.bus = bus;
     this.device = device;

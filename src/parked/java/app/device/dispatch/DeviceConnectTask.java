@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceRequestEvent;
 import com.oblenor.feature.device.event.DeviceRequestEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Requests a connection to a given device; the device is passed through unchanged, and null is not
@@ -12,7 +12,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceConnectTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final UniBleDevice device;
 
   @Override
@@ -20,11 +20,11 @@ public final class DeviceConnectTask
   {
     // Delivered only if the subscriber is enabled when the task runs.
     if (bus.enabled) {
-      ((DeviceRequestEvent)bus.target).deviceConnect(device);
+      ((DeviceRequestEvent)bus.subscriber).deviceConnect(device);
     }
   }
 
-  public DeviceConnectTask(DeviceRequestEventProxy proxy, EventBusSubscriber bus, UniBleDevice device)
+  public DeviceConnectTask(DeviceRequestEventProxy proxy, EventWrapper bus, UniBleDevice device)
   {
     this.bus = bus;
     this.device = device;

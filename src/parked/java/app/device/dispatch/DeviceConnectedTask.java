@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceResponseConnectEvent;
 import com.oblenor.feature.device.event.DeviceResponseConnectEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Tells one subscriber that a BLE device has connected; the device is passed exactly as it was
@@ -12,7 +12,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceConnectedTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final UniBleDevice device;
 
   @Override
@@ -20,11 +20,11 @@ public final class DeviceConnectedTask
   {
     // Nothing is delivered while the subscriber is disabled.
     if (bus.enabled) {
-      ((DeviceResponseConnectEvent)bus.target).onDeviceConnected(device);
+      ((DeviceResponseConnectEvent)bus.subscriber).onDeviceConnected(device);
     }
   }
 
-  public DeviceConnectedTask(DeviceResponseConnectEventProxy proxy, EventBusSubscriber bus, UniBleDevice device)
+  public DeviceConnectedTask(DeviceResponseConnectEventProxy proxy, EventWrapper bus, UniBleDevice device)
   {
     this.bus = bus;
     this.device = device;

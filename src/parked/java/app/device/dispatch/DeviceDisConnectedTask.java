@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceResponseConnectEvent;
 import com.oblenor.feature.device.event.DeviceResponseConnectEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Tells one subscriber that a BLE device has disconnected, naming the device that dropped.
@@ -11,7 +11,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceDisConnectedTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final UniBleDevice device;
 
   @Override
@@ -19,11 +19,11 @@ public final class DeviceDisConnectedTask
   {
     // A disabled subscriber misses the disconnect and may keep stale state.
     if (bus.enabled) {
-      ((DeviceResponseConnectEvent)bus.target).onDeviceDisConnected(device);
+      ((DeviceResponseConnectEvent)bus.subscriber).onDeviceDisConnected(device);
     }
   }
 
-  public DeviceDisConnectedTask(DeviceResponseConnectEventProxy proxy, EventBusSubscriber bus, UniBleDevice device)
+  public DeviceDisConnectedTask(DeviceResponseConnectEventProxy proxy, EventWrapper bus, UniBleDevice device)
   {
     this.bus = bus;
     this.device = device;

@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceRequestEvent;
 import com.oblenor.feature.device.event.DeviceRequestEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Requests a disconnect from a given device; like connect, it does nothing for a disabled
@@ -12,7 +12,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceDisconnectTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final UniBleDevice device;
 
   @Override
@@ -20,11 +20,11 @@ public final class DeviceDisconnectTask
   {
     // Cast to the request event type without checking.
     if (bus.enabled) {
-      ((DeviceRequestEvent)bus.target).deviceDisconnect(device);
+      ((DeviceRequestEvent)bus.subscriber).deviceDisconnect(device);
     }
   }
 
-  public DeviceDisconnectTask(DeviceRequestEventProxy proxy, EventBusSubscriber bus, UniBleDevice device)
+  public DeviceDisconnectTask(DeviceRequestEventProxy proxy, EventWrapper bus, UniBleDevice device)
   {
     this.bus = bus;
     this.device = device;

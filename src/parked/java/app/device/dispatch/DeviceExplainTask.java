@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceExplainEvent;
 import com.oblenor.feature.device.event.DeviceExplainEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 import app.device.model.DeviceDetail;
@@ -15,7 +15,7 @@ import app.device.model.UpdateInfo;
 public final class DeviceExplainTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final Device device;
   public final DeviceDetail firstData;
   public final UpdateInfo secondData;
@@ -26,14 +26,14 @@ public final class DeviceExplainTask
     // Checked at run time, not at construction, so a subscriber disabled after posting never
     // receives the data.
     if (bus.enabled) {
-      ((DeviceExplainEvent)bus.target).onDataReceive(device, firstData, secondData);
+      ((DeviceExplainEvent)bus.subscriber).onDataReceive(device, firstData, secondData);
     }
   }
 
   /**
    * The proxy argument is not stored; only the subscriber and payload are kept.
    */
-  public DeviceExplainTask(DeviceExplainEventProxy proxy, EventBusSubscriber bus, Device device, DeviceDetail firstData, UpdateInfo secondData)
+  public DeviceExplainTask(DeviceExplainEventProxy proxy, EventWrapper bus, Device device, DeviceDetail firstData, UpdateInfo secondData)
   {
     this.bus = bus;
     this.device = device;

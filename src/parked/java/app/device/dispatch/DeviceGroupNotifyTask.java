@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceInfoUpdateEvent;
 import com.oblenor.feature.device.event.DeviceInfoUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Signals a group change with no payload; the subscriber has to fetch fresh state itself.
@@ -10,18 +10,18 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceGroupNotifyTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
 
   @Override
   public final void run()
   {
     // The no-argument overload; the list-carrying variant lives in the group update task.
     if (bus.enabled) {
-      ((DeviceInfoUpdateEvent)bus.target).onDeviceGroupUpdate();
+      ((DeviceInfoUpdateEvent)bus.subscriber).onDeviceGroupUpdate();
     }
   }
 
-  public DeviceGroupNotifyTask(DeviceInfoUpdateEventProxy proxy, EventBusSubscriber bus)
+  public DeviceGroupNotifyTask(DeviceInfoUpdateEventProxy proxy, EventWrapper bus)
   {
     this.bus = bus;
   }

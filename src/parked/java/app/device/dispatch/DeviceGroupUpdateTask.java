@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceInfoUpdateEvent;
 import com.oblenor.feature.device.event.DeviceInfoUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public final class DeviceGroupUpdateTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final List groups;
   public final Device group;
 
@@ -24,11 +24,11 @@ public final class DeviceGroupUpdateTask
   {
     // This two-argument call is a different overload from the no-argument group notify.
     if (bus.enabled) {
-      ((DeviceInfoUpdateEvent)bus.target).onDeviceGroupUpdate(groups, group);
+      ((DeviceInfoUpdateEvent)bus.subscriber).onDeviceGroupUpdate(groups, group);
     }
   }
 
-  public DeviceGroupUpdateTask(DeviceInfoUpdateEventProxy proxy, EventBusSubscriber bus, List groups, Device group)
+  public DeviceGroupUpdateTask(DeviceInfoUpdateEventProxy proxy, EventWrapper bus, List groups, Device group)
   {
     this.bus = bus;
     this.groups = groups;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceGuideImagesEvent;
 import com.oblenor.feature.device.event.DeviceGuideImagesEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public final class DeviceGuideImagesTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final List images;
 
   @Override
@@ -21,11 +21,11 @@ public final class DeviceGuideImagesTask
   {
     // When the subscriber is disabled nothing happens, including no error for a pending list.
     if (bus.enabled) {
-      ((DeviceGuideImagesEvent)bus.target).receiveImages(images);
+      ((DeviceGuideImagesEvent)bus.subscriber).receiveImages(images);
     }
   }
 
-  public DeviceGuideImagesTask(DeviceGuideImagesEventProxy proxy, EventBusSubscriber bus, List images)
+  public DeviceGuideImagesTask(DeviceGuideImagesEventProxy proxy, EventWrapper bus, List images)
   {
     this.bus = bus;
     this.images = images;

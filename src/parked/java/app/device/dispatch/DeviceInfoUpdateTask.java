@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceInfoUpdateEvent;
 import com.oblenor.feature.device.event.DeviceInfoUpdateEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model.Device;
 import app.device.model.DeviceDetail;
@@ -14,7 +14,7 @@ import app.device.model.DeviceDetail;
 public final class DeviceInfoUpdateTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final Device device;
   public final DeviceDetail group;
   public final int updateType;
@@ -24,11 +24,11 @@ public final class DeviceInfoUpdateTask
   {
     // Enabled state is read when the task runs, so the order of disable and run decides delivery.
     if (bus.enabled) {
-      ((DeviceInfoUpdateEvent)bus.target).onDeviceInfoUpdate(device, group, updateType);
+      ((DeviceInfoUpdateEvent)bus.subscriber).onDeviceInfoUpdate(device, group, updateType);
     }
   }
 
-  public DeviceInfoUpdateTask(DeviceInfoUpdateEventProxy proxy, EventBusSubscriber bus, Device device, DeviceDetail group, int updateType)
+  public DeviceInfoUpdateTask(DeviceInfoUpdateEventProxy proxy, EventWrapper bus, Device device, DeviceDetail group, int updateType)
   {
     this.bus = bus;
     this.device = device;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DevicePasswdEvent;
 import com.oblenor.feature.device.event.DevicePasswdEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Passes a password entry with its index and hint to one subscriber; the password is held in a
@@ -11,7 +11,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DevicePasswdInputTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final int pinIndex;
   public final String password;
   public final String passwordHint;
@@ -21,11 +21,11 @@ public final class DevicePasswdInputTask
   {
     // Delivery happens only if the subscriber is still enabled when the task runs.
     if (bus.enabled) {
-      ((DevicePasswdEvent)bus.target).onPasswordInput(pinIndex, password, passwordHint);
+      ((DevicePasswdEvent)bus.subscriber).onPasswordInput(pinIndex, password, passwordHint);
     }
   }
 
-  public DevicePasswdInputTask(DevicePasswdEventProxy proxy, EventBusSubscriber bus, int pinIndex, String password, String passwordHint)
+  public DevicePasswdInputTask(DevicePasswdEventProxy proxy, EventWrapper bus, int pinIndex, String password, String passwordHint)
   {
     this.bus = bus;
     this.pinIndex = pinIndex;

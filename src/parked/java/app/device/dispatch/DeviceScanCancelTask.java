@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceRequestEvent;
 import com.oblenor.feature.device.event.DeviceRequestEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Requests that a scan be cancelled; a disabled subscriber never sees the request, so its scan
@@ -11,18 +11,18 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceScanCancelTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
 
   @Override
   public final void run()
   {
     // Same request event type as scan start, so one subscriber handles both.
     if (bus.enabled) {
-      ((DeviceRequestEvent)bus.target).deviceScanCancel();
+      ((DeviceRequestEvent)bus.subscriber).deviceScanCancel();
     }
   }
 
-  public DeviceScanCancelTask(DeviceRequestEventProxy proxy, EventBusSubscriber bus)
+  public DeviceScanCancelTask(DeviceRequestEventProxy proxy, EventWrapper bus)
   {
     this.bus = bus;
   }

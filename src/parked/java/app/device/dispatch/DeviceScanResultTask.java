@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseScanEvent;
 import com.oblenor.feature.device.event.DeviceResponseScanEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public final class DeviceScanResultTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final List scanList;
 
   @Override
@@ -21,11 +21,11 @@ public final class DeviceScanResultTask
   {
     // Skipped entirely while the subscriber is disabled, so that scan result is lost.
     if (bus.enabled) {
-      ((DeviceResponseScanEvent)bus.target).onDeviceScan(scanList);
+      ((DeviceResponseScanEvent)bus.subscriber).onDeviceScan(scanList);
     }
   }
 
-  public DeviceScanResultTask(DeviceResponseScanEventProxy proxy, EventBusSubscriber bus, List scanList)
+  public DeviceScanResultTask(DeviceResponseScanEventProxy proxy, EventWrapper bus, List scanList)
   {
     this.bus = bus;
     this.scanList = scanList;

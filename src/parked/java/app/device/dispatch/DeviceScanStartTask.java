@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceRequestEvent;
 import com.oblenor.feature.device.event.DeviceRequestEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Requests that a device scan start; only the enabled state at run time decides whether the
@@ -11,18 +11,18 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceScanStartTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
 
   @Override
   public final void run()
   {
     // Unchecked cast to the request event type.
     if (bus.enabled) {
-      ((DeviceRequestEvent)bus.target).deviceScanStart();
+      ((DeviceRequestEvent)bus.subscriber).deviceScanStart();
     }
   }
 
-  public DeviceScanStartTask(DeviceRequestEventProxy proxy, EventBusSubscriber bus)
+  public DeviceScanStartTask(DeviceRequestEventProxy proxy, EventWrapper bus)
   {
     this.bus = bus;
   }

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseTcpEvent;
 import com.oblenor.feature.device.event.DeviceResponseTcpEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model2.DeviceInfo;
 
@@ -13,7 +13,7 @@ import app.device.model2.DeviceInfo;
 public final class DeviceTcpConnectTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final DeviceInfo tcpResult;
   public final Throwable error;
 
@@ -22,11 +22,11 @@ public final class DeviceTcpConnectTask
   {
     // Nothing is delivered while the subscriber is disabled, including the error.
     if (bus.enabled) {
-      ((DeviceResponseTcpEvent)bus.target).onDeviceTcpConnectResult(tcpResult, error);
+      ((DeviceResponseTcpEvent)bus.subscriber).onDeviceTcpConnectResult(tcpResult, error);
     }
   }
 
-  public DeviceTcpConnectTask(DeviceResponseTcpEventProxy proxy, EventBusSubscriber bus, DeviceInfo tcpResult, Throwable error)
+  public DeviceTcpConnectTask(DeviceResponseTcpEventProxy proxy, EventWrapper bus, DeviceInfo tcpResult, Throwable error)
   {
     this.bus = bus;
     this.tcpResult = tcpResult;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceVideosEvent;
 import com.oblenor.feature.device.event.DeviceVideosEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public final class DeviceVideosTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final List videos;
 
   @Override
@@ -20,11 +20,11 @@ public final class DeviceVideosTask
   {
     // Skipped without notice for a disabled subscriber.
     if (bus.enabled) {
-      ((DeviceVideosEvent)bus.target).receiveVideos(videos);
+      ((DeviceVideosEvent)bus.subscriber).receiveVideos(videos);
     }
   }
 
-  public DeviceVideosTask(DeviceVideosEventProxy proxy, EventBusSubscriber bus, List videos)
+  public DeviceVideosTask(DeviceVideosEventProxy proxy, EventWrapper bus, List videos)
   {
     this.bus = bus;
     this.videos = videos;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceWifiEvent;
 import com.oblenor.feature.device.event.DeviceWifiEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Tells one subscriber that a wifi password was rejected; the event itself carries no details.
@@ -10,18 +10,18 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceWifiPasswdErrorTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
 
   @Override
   public final void run()
   {
     // Nothing happens while the subscriber is disabled.
     if (bus.enabled) {
-      ((DeviceWifiEvent)bus.target).onWifiErrorPasswd();
+      ((DeviceWifiEvent)bus.subscriber).onWifiErrorPasswd();
     }
   }
 
-  public DeviceWifiPasswdErrorTask(DeviceWifiEventProxy proxy, EventBusSubscriber bus)
+  public DeviceWifiPasswdErrorTask(DeviceWifiEventProxy proxy, EventWrapper bus)
   {
     this.bus = bus;
   }

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseWifiEvent;
 import com.oblenor.feature.device.event.DeviceResponseWifiEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import app.device.model2.DeviceInfo;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public final class DeviceWifiResultTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final DeviceInfo wifiResult;
   public final List wifiList;
   public final Throwable error;
@@ -25,11 +25,11 @@ public final class DeviceWifiResultTask
   {
     // Same method name as the scan task but on another event type, with three arguments.
     if (bus.enabled) {
-      ((DeviceResponseWifiEvent)bus.target).onDeviceWifiScan(wifiResult, wifiList, error);
+      ((DeviceResponseWifiEvent)bus.subscriber).onDeviceWifiScan(wifiResult, wifiList, error);
     }
   }
 
-  public DeviceWifiResultTask(DeviceResponseWifiEventProxy proxy, EventBusSubscriber bus, DeviceInfo wifiResult, List wifiList, Throwable error)
+  public DeviceWifiResultTask(DeviceResponseWifiEventProxy proxy, EventWrapper bus, DeviceInfo wifiResult, List wifiList, Throwable error)
   {
     this.bus = bus;
     this.wifiResult = wifiResult;

@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceRequestEvent;
 import com.oblenor.feature.device.event.DeviceRequestEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Requests a wifi scan through a device, carrying an rssi value that is forwarded unchanged, with
@@ -12,7 +12,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceWifiScanRequestTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final int rssi;
   public final UniBleDevice device;
 
@@ -21,11 +21,11 @@ public final class DeviceWifiScanRequestTask
   {
     // Argument order here is rssi before device, matching the handler signature.
     if (bus.enabled) {
-      ((DeviceRequestEvent)bus.target).deviceWifiScan(rssi, device);
+      ((DeviceRequestEvent)bus.subscriber).deviceWifiScan(rssi, device);
     }
   }
 
-  public DeviceWifiScanRequestTask(DeviceRequestEventProxy proxy, EventBusSubscriber bus, int rssi, UniBleDevice device)
+  public DeviceWifiScanRequestTask(DeviceRequestEventProxy proxy, EventWrapper bus, int rssi, UniBleDevice device)
   {
     this.bus = bus;
     this.rssi = rssi;

@@ -2,7 +2,7 @@ package app.device.dispatch;
 
 import com.oblenor.feature.device.event.DeviceResponseEvent;
 import com.oblenor.feature.device.event.DeviceResponseEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public final class DeviceWifiScanTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final List wifiList;
 
   @Override
@@ -21,11 +21,11 @@ public final class DeviceWifiScanTask
   {
     // A disabled subscriber is skipped silently, so the result is dropped rather than queued.
     if (bus.enabled) {
-      ((DeviceResponseEvent)bus.target).onDeviceWifiScan(wifiList);
+      ((DeviceResponseEvent)bus.subscriber).onDeviceWifiScan(wifiList);
     }
   }
 
-  public DeviceWifiScanTask(DeviceResponseEventProxy proxy, EventBusSubscriber bus, List wifiList)
+  public DeviceWifiScanTask(DeviceResponseEventProxy proxy, EventWrapper bus, List wifiList)
   {
     this.bus = bus;
     this.wifiList = wifiList;

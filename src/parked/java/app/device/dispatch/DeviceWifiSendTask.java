@@ -3,7 +3,7 @@ package app.device.dispatch;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceRequestEvent;
 import com.oblenor.feature.device.event.DeviceRequestEventProxy;
-import com.oblenor.lib.eventbus.EventBusSubscriber;
+import com.oblenor.lib.eventbus.EventWrapper;
 
 /**
  * Sends wifi credentials to a device with a type code; the ssid and password are kept in public
@@ -12,7 +12,7 @@ import com.oblenor.lib.eventbus.EventBusSubscriber;
 public final class DeviceWifiSendTask
   implements Runnable
 {
-  public final EventBusSubscriber bus;
+  public final EventWrapper bus;
   public final int type;
   public final UniBleDevice device;
   public final String ssid;
@@ -23,11 +23,11 @@ public final class DeviceWifiSendTask
   {
     // Argument order is type, device, ssid, password; swapping the two strings still compiles.
     if (bus.enabled) {
-      ((DeviceRequestEvent)bus.target).deviceWifiSend(type, device, ssid, password);
+      ((DeviceRequestEvent)bus.subscriber).deviceWifiSend(type, device, ssid, password);
     }
   }
 
-  public DeviceWifiSendTask(DeviceRequestEventProxy proxy, EventBusSubscriber bus, int type, UniBleDevice device, String ssid, String password)
+  public DeviceWifiSendTask(DeviceRequestEventProxy proxy, EventWrapper bus, int type, UniBleDevice device, String ssid, String password)
   {
     this.bus = bus;
     this.type = type;
