@@ -85,6 +85,7 @@ public final class BleClient {
     public final IndicateCallback notifyHelper;
     public final ReadCallback readHelper;
     public final BlufiNotifyCallback dispatcher;
+    public final WriteCallback listenerHelper;
 
     public BleClient(JsonConverter jsonConverter) {
         this.jsonConverter = jsonConverter;
@@ -100,7 +101,7 @@ public final class BleClient {
         this.notifyHelper = new IndicateCallback(this);
         new ScanCallback(this);
         this.readHelper = new ReadCallback(this);
-        new WriteCallback(this);
+        this.listenerHelper = new WriteCallback(this);
         this.dispatcher = new BlufiNotifyCallback(this);
         AppInfo.ensureApp();
         BleLogConfig.debug = false;

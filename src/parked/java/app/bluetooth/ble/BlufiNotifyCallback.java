@@ -137,7 +137,7 @@ public final class BlufiNotifyCallback extends com.clj.fastble.callback.BleNotif
         }
         int sequence = data[2] & 0xff;
         LogUtil.d("parseNotification read sequence sequence:{}", sequence);
-        if (sequence != client.notifySequence.incrementAndGet()) {
+        if (sequence != client.lastSequence.incrementAndGet()) {
             LogUtil.w("parseNotification read sequence wrong");
             return -3;
         }

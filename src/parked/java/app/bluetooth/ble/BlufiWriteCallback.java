@@ -18,7 +18,7 @@ public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteC
     @Override
     public final void onWriteSuccess(int current, int total, byte[] justWrite) {
         LogUtil.d("onWriteSuccess current:{} total:{} length:{} justWrite:{}", current, total, justWrite.length, justWrite);
-        client.listenerHelper.b(current, total, justWrite);
+        client.listenerHelper.onWriteSuccess(current, total, justWrite);
         if (current == total) {
             LogUtil.d("number:{} success", sequence);
             int number = sequence + 1;
@@ -30,7 +30,7 @@ public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteC
                 return;
             }
             // 检测超时/等待应答
-            Map.Entry<Long, RequestBuffer> requestEntry = client.requestQueue.peek();
+            Map.Entry<Long, RequestBuffer> requestEntry = (Map.Entry<Long, RequestBuffer>) client.requestQueue.peek();
             RequestBuffer current0 = null;
             if (requestEntry != null) {
                 current0 = requestEntry.getValue();
@@ -63,10 +63,10 @@ public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteC
             androidx.room.e_2 task = new androidx.room.e_2(this, device, request, 4);
             BleClient.postDelayed2(task, 500);
         } else {
-            client.listenerHelper.a(exception);
+            client.listenerHelper.onWriteFailure(exception);
             LogUtil.d("发送失败");
             // 检测超时/等待应答
-            Map.Entry<Long, RequestBuffer> requestEntry = client.requestQueue.peek();
+            Map.Entry<Long, RequestBuffer> requestEntry = (Map.Entry<Long, RequestBuffer>) client.requestQueue.peek();
             RequestBuffer current = null;
             if(requestEntry!=null){
                 current = requestEntry.getValue();
@@ -87,7 +87,7 @@ public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteC
                 if (sourceRef != null) {
                     Runnable timeoutTask = sourceRef.get();
                     if (timeoutTask != null) {
-                        BleClient.cancelTask(timeoutTask);
+                        BleClient.cancel(timeoutTask);
                     } else {
                         LogUtil.w("timeout runnable");
                     }

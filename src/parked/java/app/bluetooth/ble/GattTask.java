@@ -45,7 +45,7 @@ public final class GattTask implements Runnable {
                             // The next step runs after a 150 ms delay, and only if the notify
                             // characteristic exists.
                             Runnable runnable = new ActionDispatcher(26,owner,notifyCharact);
-                            BleClient.postDelayed(runnable,150L);
+                            BleClient.postDelayed2(runnable,150L);
                         }else{
                             LogUtil.d("设置失败 BluetoothGattCharacteristic = null");
                         }

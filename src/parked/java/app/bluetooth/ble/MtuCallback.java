@@ -27,12 +27,12 @@ public final class MtuCallback extends com.clj.fastble.callback.BleMtuChangedCal
         // usable packet length is the MTU minus 4 bytes, but never below 7
         int packetLength = mtu - 4;
         // For example, an MTU of 23 gives 19 and an MTU of 10 gives 6, which is raised to 7.
-        this.client.packageLengthLimit = packetLength;
+        this.client.mtu = packetLength;
         if (packetLength < 7) {
-            this.client.packageLengthLimit = 7;
+            this.client.mtu = 7;
         }
 
-        LogUtil.d("设备连接初始化成功 packageLengthLimit:{}",this.client.packageLengthLimit);
+        LogUtil.d("设备连接初始化成功 packageLengthLimit:{}",this.client.mtu);
         BleMtuChangedEvent busCallback = (BleMtuChangedEvent) EventBus.get(BleMtuChangedEvent.class);
         busCallback.onMtuChanged(mtu);
         // Notify setup waits until the packet length limit has been stored.

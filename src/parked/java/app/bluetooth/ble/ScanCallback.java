@@ -48,7 +48,7 @@ public final class ScanCallback extends com.clj.fastble.callback.BleScanCallback
 
         Runnable runnable = new a_2(devices,17);
         // The result is delivered 100 ms later rather than directly inside the scan callback.
-        BleClient.postDelayed(runnable,100L);
+        BleClient.postDelayed2(runnable,100L);
     }
 
     public ScanCallback(BleClient client) {
