@@ -59,7 +59,7 @@ public final class BlufiResponseCallback implements EntityCallback {
                     info.message = error != null ? error.optString("message") : "";
                     BizException ex = new BizException(info);
                     callback.onError(ex);
-                    EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+                    EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getUri(), showError, ex);
                 } else {
                     LogUtil.d("error unknown status:{}", status);
                     ErrorInfo info = new ErrorInfo();
@@ -67,12 +67,12 @@ public final class BlufiResponseCallback implements EntityCallback {
                     info.message = ActivityRegistry.getApp().getString(R.string.request_error_default);
                     BizException ex = new BizException(info);
                     callback.onError(ex);
-                    EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+                    EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getUri(), showError, ex);
                 }
             } catch (JSONException ex) {
                 LogUtil.e(ex);
                 callback.onError(ex);
-                EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+                EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getUri(), showError, ex);
             }
         } else {
             LogUtil.d("error body null");
@@ -81,13 +81,13 @@ public final class BlufiResponseCallback implements EntityCallback {
             info.message = ActivityRegistry.getApp().getString(R.string.request_error_default);
             BizException ex = new BizException(info);
             callback.onError(ex);
-            EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getCommand(), showError, ex);
+            EventBus.get(ExceptionEvent.class).onMqttException(result.getPayload().getUri(), showError, ex);
         }
     }
 
     @Override
     public final void onError(Throwable ex) {
         callback.onError(ex);
-        EventBus.get(ExceptionEvent.class).onBleException(response.getPayload().getCommand(), showError, ex);
+        EventBus.get(ExceptionEvent.class).onBleException(response.getPayload().getUri(), showError, ex);
     }
 }

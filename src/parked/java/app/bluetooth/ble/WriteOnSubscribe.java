@@ -37,8 +37,8 @@ public final class WriteOnSubscribe implements io.reactivex.ObservableOnSubscrib
         payloadPacket.setBody(jsonData.getBytes());
         payloadPacket.setIdentifier(String.valueOf(requestId));
         // The body is plain JSON bytes, so the type and encoding headers are removed.
-        payloadPacket.getHeaders().remove("content-type");
-        payloadPacket.getHeaders().remove("content-encoding");
+        payloadPacket.getHeards().remove("content-type");
+        payloadPacket.getHeards().remove("content-encoding");
         LogUtil.d("payload:{}",payloadPacket);
         LogUtil.d("realBody:{}",jsonData);
         Packet message = new Packet();
