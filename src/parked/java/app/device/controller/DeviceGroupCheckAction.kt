@@ -18,6 +18,6 @@ class DeviceGroupCheckAction(
         val d = device
         val deviceId = d.id
         val groupId = d.groupId
-        return remote.fetchRemindSettings(deviceId, groupId)
+        return remote.getRemindSettings(deviceId, groupId)
     }
 }

@@ -11,8 +11,8 @@ import io.reactivex.Observable
 class DeviceInfoLoadAction(
     private val sourceDeviceId: Long,
     private val owner: DeviceInformationRepository,
-) : (List<*>) -> Observable<DeviceDetail> {
-    override fun invoke(it: List<*>): Observable<DeviceDetail> {
+) : (List<*>) -> Observable<*> {
+    override fun invoke(it: List<*>): Observable<*> {
         LogUtil.d("getDeviceListAndDeviceInfo 获取设备列表成功 size:{}", it.size)
         // An empty list ends in an error Observable rather than a detail request.
         return if (it.isNotEmpty()) {

@@ -331,7 +331,7 @@ class DeviceRepository(
         scheduleItems: List<*>?,
         useCache: Boolean
     ): Observable<*> {
-        val api = remoteDatasource.getAutoIntervalPaths()
+        val api = remoteDatasource.notifyStore
         // "plans" may be null, and the key is still sent with a null value.
         val params: MutableMap<String, Any?> = HashMap<String, Any?>(8)
         params.put("deviceId", deviceId)
@@ -527,7 +527,7 @@ class DeviceRepository(
     }
 
     fun setTargetTemperature(targetTemperature: Int, deviceId: Long, groupId: Long): Observable<*> {
-        val api = remoteDatasource.heaterStore
+        val api = remoteDatasource.statusStore
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)
             put("groupId", groupId)
@@ -633,7 +633,7 @@ class DeviceRepository(
     }
 
     fun setWeight(deviceId: Long, groupId: Long, weight: Int): Observable<Void> {
-        val api = remoteDatasource.getAutoIntervalPaths()
+        val api = remoteDatasource.notifyStore
         val params = HashMap<String, Any>(3).apply {
             put("deviceId", deviceId)
             put("groupId", groupId)
@@ -821,7 +821,7 @@ class DeviceRepository(
     }
 
     fun fetchByType(deviceId: Long, groupId: Long, entityType: String?): Observable<*> {
-        val feederApiPaths = remoteDatasource.getAutoIntervalPaths()
+        val feederApiPaths = remoteDatasource.notifyStore
         val requestParams: MutableMap<String, Any?> = HashMap<String, Any?>(3)
         requestParams.put("deviceId", deviceId)
         requestParams.put("groupId", groupId)
@@ -855,7 +855,7 @@ class DeviceRepository(
         val id = device.id
         val groupId = device.groupId
         // The group id from `Device` is widened to `Long` for this call.
-        val observable = remoteDatasource.fetchRemindSettings(id, groupId.toLong())
+        val observable = remoteDatasource.getRemindSettings(id, groupId.toLong())
         return observable.flatMap(MapFunction(9, DeviceDetailMapper(device, this)))
     }
 
