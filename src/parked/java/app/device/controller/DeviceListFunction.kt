@@ -18,7 +18,7 @@ class DeviceListFunction(private val repository: DeviceRepository) :
                 "获取设备信息 deviceId:{}",
                 DeviceManager.getInstance().currentDevice!!.id
             )
-            val buildFrom = repository.getDeviceDetail(DeviceManager.getInstance().currentDevice!!)
+            val buildFrom = repository.getDeviceDetail(DeviceManager.getInstance().currentDevice!!) as Observable<Any>
             val fallback =
                 DeviceDataSource(15)
             // Exceptions from the detail request resume with the fallback source instead of

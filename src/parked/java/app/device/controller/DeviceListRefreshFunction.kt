@@ -5,11 +5,11 @@ package app.device.controller
  */
 class DeviceListRefreshFunction(private val repository: DeviceRepository) : Function1<Void, Any> {
     override fun invoke(it: Void): Any {
-        return repository.getAllDevices().flatMap(
+        return (repository.getAllDevices() as io.reactivex.Observable<Any>).flatMap(
             ResponseMapper(
                 1,
                 DeviceListFunction(repository)
-            )
+            ) as io.reactivex.functions.Function<Any, io.reactivex.ObservableSource<Any>>
         )
     }
 }
