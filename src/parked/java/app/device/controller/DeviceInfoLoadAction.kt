@@ -41,7 +41,7 @@ class DeviceInfoLoadAction(
                 "getDeviceListAndDeviceInfo 设备连接成功后获取设备信息为空！deviceId:{}",
                 sourceDeviceId
             )
-            Observable.error(Exception("device list is empty!"))
+            Observable.error<Any>(Exception("device list is empty!"))
         }
     }
 }

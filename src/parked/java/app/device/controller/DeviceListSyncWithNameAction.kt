@@ -9,7 +9,7 @@ class DeviceListSyncWithNameAction (
     private val type: Long,
     private val sourceId: Long,
     private val targetId: Long,
-    private val extra: String,
+    private val extra: String?,
     private val name: String,
 ) : (ChatMessageList) -> Unit {
     /**

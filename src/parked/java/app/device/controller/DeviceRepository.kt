@@ -108,7 +108,7 @@ class DeviceRepository(
     ): Observable<*> {
         // When requests are disabled, or either id is zero, this returns at once without a network
         // call, so a zero id never reaches the server as a query value.
-        if (AppInfo.isRequestDisabled() || deviceId == 0L || groupId == 0L) {
+        if (UserSession.getInstance().isOffline() || deviceId == 0L || groupId == 0L) {
             return Observable.create(androidx.constraintlayout.core.state.b(10))
         }
 
@@ -121,13 +121,14 @@ class DeviceRepository(
         }
 
         // The sync action runs on each successful response before any fallback is attached, so
-        // fallback results do not pass through it.
+        // fallback results do not pass through it. A null date keys the cache as "null", as
+        // buildTimelineKey writes it.
         val timeline = HttpClient.getInstance().get(
             api.url(api.timelinePath),
             params,
             ChatMessageList::class.java,
             false
-        ).doOnNext(androidx.activity.result.a_2(8, DeviceListSyncAction(type, this, startTimestamp, deviceId, groupId, date)))
+        ).doOnNext(androidx.activity.result.a_2(8, DeviceListSyncAction(type ?: "", this, startTimestamp, deviceId, groupId, date.toString())))
 
         // lastId 为 0 且启用缓存时使用缓存回退
         if (useCache && startTimestamp == 0L) {
@@ -145,7 +146,7 @@ class DeviceRepository(
         type: String,
         queryDate: String?
     ): Observable<*> {
-        if (AppInfo.isRequestDisabled()) {
+        if (UserSession.getInstance().isOffline()) {
             return Observable.create(androidx.constraintlayout.core.state.b(9))
         }
 
@@ -193,7 +194,7 @@ class DeviceRepository(
         val timeline = timelineSource.doOnNext(
             androidx.activity.result.a_2(
                 6,
-                DeviceListSyncWithNameAction(deviceModel, this, startTimestamp, deviceId, groupId, queryDate, type)
+                DeviceListSyncWithNameAction(deviceModel ?: "", this, startTimestamp, deviceId, groupId, queryDate, type)
             )
         )
         // The same first-page rule as `fetchTimeline` applies here: only `startTimestamp == 0` may
@@ -282,16 +283,16 @@ class DeviceRepository(
             Observable.create(androidx.constraintlayout.core.state.b(17))
                 .delay(3L, TimeUnit.SECONDS)
         } else {
-            // A `deviceState` of 1 sends the query over the BLE client held by the path group.
-            // Every other value goes through the app-wide TCP client. Each branch has its own
-            // logger and error handler.
+            // A `deviceState` of 1 sends the query over the app's BLE client. Every other value
+            // goes through the app-wide TCP client. Each branch has its own logger and error
+            // handler.
             if (deviceState == 1) {
-                tcpApiPaths.bleClient.request(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java)
+                AppInfo.getNetworkManager().getCommandBus().rxInvoke(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java)
                     .doOnNext(androidx.activity.result.a_2(15, DeviceInfoQueryLogger))
                     .doOnError(androidx.activity.result.a_2(16, BleErrorHandler(tcpApiPaths)))
             } else {
-                AppInfo.getInstance().getTcpClient()
-                    .request(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java, false, true)
+                AppInfo.getNetworkManager().getSocketClient()
+                    .postWithObservable(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java, false, true)
                     .doOnNext(androidx.activity.result.a_2(17, DeviceInfoQueryResultLogger))
                     .doOnError(androidx.activity.result.a_2(18, TcpErrorHandler(tcpApiPaths)))
             }
@@ -385,7 +386,7 @@ class DeviceRepository(
         deviceId: Long,
         groupId: Long,
         remindTime: DateTime?,
-        model: DeviceDetail?,
+        model: DeviceDetail,
         enabled: Boolean,
         useCache: Boolean
     ): Observable<*> {
@@ -598,8 +599,7 @@ class DeviceRepository(
     }
 
     fun syncDeviceState(deviceId: Long, groupId: Long): Observable<*> {
-        // This path group is read through `.value`, unlike the other stores.
-        val api = remoteDatasource.userStore.value
+        val api = remoteDatasource.userStore
         val params = HashMap<String, Any>(4)
         params.put("deviceId", deviceId)
         params.put("groupId", groupId)
@@ -837,7 +837,7 @@ class DeviceRepository(
 
     fun fetchRecordByType(deviceId: Long, groupId: Long, type: String?, isCache: Boolean): Observable<*> {
         val remote = remoteDatasource
-        val settingApi = remote.userStore.value
+        val settingApi = remote.userStore
         val params: MutableMap<String, Any?> = HashMap<String, Any?>(3)
         params.put("deviceId", deviceId)
         params.put("groupId", groupId)
@@ -927,8 +927,8 @@ class DeviceRepository(
             }
 
         // 从服务器获取数据
-        val serverObservable = HttpClient.getInstance()
-            .get(tcpApiPaths.url(tcpApiPaths.cardListPath), requestParams, CardList::class.java, isCache)
+        val serverObservable = (HttpClient.getInstance()
+            .get(tcpApiPaths.url(tcpApiPaths.cardListPath), requestParams, CardList::class.java, isCache) as Observable<Any>)
             .onErrorResumeNext(
                 DeviceDataSource(16)
             )
