@@ -7,7 +7,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
  * Built lazily; reading lazyAdapter.value here forces the adapter to be created before the
  * presenter.
  */
-class DeviceInfoPresenterFactory(
+internal class DeviceInfoPresenterFactory(
     private val fragment: DeviceInfoFragment
 ) : Function0<DeviceInfoPresenter> {
 

@@ -9,7 +9,7 @@ import com.oblenor.feature.device.view.fragment.DeviceNewScanFragment
 /**
  * Always builds a new repository, even inside DeviceGuideActivity, so no dataHub state is shared.
  */
-class DeviceScanPresenterFactory2(
+internal class DeviceScanPresenterFactory2(
     private val fragment: DeviceNewScanFragment
 ) : Function0<DeviceScanPresenter> {
 

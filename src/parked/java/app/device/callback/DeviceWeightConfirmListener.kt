@@ -35,14 +35,14 @@ internal class DeviceWeightConfirmListener(
                 if (hasGroup) {
                     val presenter: DeviceInfoPresenter = view.presenter
                     LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
-                    val controller = presenter.deviceController
+                    val controller = presenter.repository
                     controller.setWeight(deviceId, groupId, num)
                         .subscribe(InfoDialogObserver(presenter, controller))
                 } else {
                     val presenter: DeviceInfoPresenter = view.presenter
                     LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
-                    val controller = presenter.deviceController
-                    val paths: CatFeederApiPaths = controller.remoteSource.apiPaths
+                    val controller = presenter.repository
+                    val paths: CatFeederApiPaths = controller.remoteDatasource.notifyStore
                     // Body keys deviceId, groupId and weight must match what the endpoint expects;
                     // the capacity of 3 fits these entries.
                     val map = HashMap<String, Any>(3)

@@ -15,7 +15,7 @@ class DeviceDetailMapper(private val device: Device,private val repository: Devi
     Function1<DeviceDetailEntity, Observable<Any>> {
     override fun invoke(data: DeviceDetailEntity): Observable<Any> {
         LogUtil.d("getDeviceDetail is {}", data)
-        data.id = device.id
+        data.deviceId = device.id
         data.groupId = device.groupId!!
         // Sync runs on the io executor and emits on main.
         return Observable.create(

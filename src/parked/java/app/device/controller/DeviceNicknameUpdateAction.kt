@@ -16,9 +16,9 @@ class DeviceNicknameUpdateAction(
         // The nickname is set first, so the background task sees it.
         p1.model = (nickname)
         // Without caching only the in-memory model changes; nothing else is done.
-        if (owner.getUseCache ()) {
+        if (owner.useCache) {
             AppInfo.runOnBackThread(
-                DeviceSettingBase(
+                CacheUpdateTask(
                     owner, sourceId, targetId, p1, 1
                 )
             )

@@ -106,7 +106,7 @@ class DeviceRepository(
         type: String?,
         date: String?
     ): Observable<*> {
-        // When requests are disabled, or either id is zero, this returns at once without a network
+        // When the session is offline, or either id is zero, this returns at once without a network
         // call, so a zero id never reaches the server as a query value.
         if (UserSession.getInstance().isOffline() || deviceId == 0L || groupId == 0L) {
             return Observable.create(androidx.constraintlayout.core.state.b(10))

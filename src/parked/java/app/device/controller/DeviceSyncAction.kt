@@ -18,7 +18,7 @@ class DeviceSyncAction(
     override fun invoke(it: CardList): CardList {
         CacheManager.getMemoryInstance().put(
             -1,
-            owner.localDatasource.buildRemindKey(deviceId, groupId),
+            app.remind.RemindRepository.buildRemindKey(deviceId, groupId),
             it
         )
         return it

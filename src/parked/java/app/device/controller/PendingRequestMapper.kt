@@ -22,7 +22,7 @@ class PendingRequestMapper(private val repository: DeviceRepository) :
         } else {
             // Work runs on the io executor and results arrive on main; errors are turned into a
             // value before the flatMap, so the flatMap always receives an item.
-            Observable.create(NotifyCountSubscriber(repository.localSource, 1)).subscribeOn(
+            Observable.create(NotifyCountSubscriber(repository.localDatasource, 1)).subscribeOn(
                 Schedulers.from(AppInfo.getExecutors().poolExecutor)
             ).observeOn(
                 Schedulers.from(AppInfo.getExecutors().mainExecutor)

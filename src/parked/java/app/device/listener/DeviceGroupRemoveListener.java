@@ -39,7 +39,7 @@ public final class DeviceGroupRemoveListener implements DialogListener {
             if (presenter != null) {
 
                 DeviceRepository repository = presenter.repository;
-                CatTaApiPaths catTaPaths = repository.remoteSource.getCatTaPaths();
+                CatTaApiPaths catTaPaths = repository.getRemoteDatasource().getSettingStore();
                 HashMap params = androidx.recyclerview.widget.a_2.l(catTaPaths, 1);
                 // The group id goes under "id" in the parameters built from the paths.
                 params.put("id", groupId);

@@ -42,7 +42,7 @@ public final class DeviceSettingCatFeederSupplyListener implements DialogListene
         DeviceViewRepositoryPair presenter = activity.presenter;
         // With no presenter the confirm only dismisses the dialog, and no request is sent.
         if (presenter != null) {
-            CatFeederApiPaths paths = presenter.repository.remoteSource.getCatFeederPaths();
+            CatFeederApiPaths paths = presenter.repository.getRemoteDatasource().getNotifyStore();
             HashMap params = new HashMap<>();
             // Device and group ids go in as request parameters. The reply is parsed as
             // StringHolder, and the result is handled by SupplyDesiccantObserver.
