@@ -22,7 +22,7 @@ class DeviceRegisterFunction(
     private val repository: DeviceRepository
 ) : Function1<LocationInfo, Any> {
     override fun invoke(location: LocationInfo): Any {
-        params.location = location
+        params.locationInfo = location
         LogUtil.d("registerDevice:{}", params)
         LogUtil.d("registerDevice:{}", params)
         val props = repository.remoteDatasource.activeStore
@@ -41,10 +41,10 @@ class DeviceRegisterFunction(
             // cpuId and netMacAddr reuse the mac address, and flashId uses the android id.
             deviceInfo.cpuId = AppInfo.orUnknown(AppInfo.getDeviceInfo().mac)
             deviceInfo.snCode = AppInfo.getDeviceInfo().snCode
-            deviceInfo.version = AppInfo.getDeviceInfo().appVersionName
+            deviceInfo.version = AppInfo.getDeviceInfo().versionName
             deviceInfo.flashId = AppInfo.orUnknown(AppInfo.getDeviceInfo().androidId)
             deviceInfo.netMacAddr = AppInfo.orUnknown(AppInfo.getDeviceInfo().mac)
-            val str = props.gson.toJson(deviceInfo)
+            val str = AppInfo.gson.toJson(deviceInfo)
             LogUtil.d("fromJson params:{}", str)
             // Params go through gson then back to a map so fields can be dropped; productModel and
             // versionCode are never sent.
@@ -52,7 +52,7 @@ class DeviceRegisterFunction(
             map.remove("productModel")
             map.remove("versionCode")
             HttpClient.getInstance().request(
-                props.buildPath(props.registerPath), map, MqttConfig::class.java, true, false
+                props.buildUrl(props.registerPath), map, MqttConfig::class.java, true, false
             ).map(
                 androidx.activity.result.a_2(29, EntityLogger)
             )
@@ -62,13 +62,13 @@ class DeviceRegisterFunction(
             if (StringUtils.isEmpty(params.model)) {
                 params.model = params.productModel
             }
-            val str = props.gson.toJson(params)
+            val str = AppInfo.gson.toJson(params)
             LogUtil.d("fromJson params:{}", str)
             val map = JsonParser.fromJson3(str)
             map.remove("productModel")
             map.remove("versionCode")
             HttpClient.getInstance().request(
-                props.buildPath(props.registerPath), map, MqttConfig::class.java, true, false
+                props.buildUrl(props.registerPath), map, MqttConfig::class.java, true, false
             ).map(
                 KotlinFunctionAdapter(0, RegisterTagLogger)
             )
