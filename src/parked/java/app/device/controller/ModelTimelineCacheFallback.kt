@@ -1,5 +1,6 @@
 package app.device.controller
 
+import app.device.model2.ChatMessageList
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
@@ -16,9 +17,9 @@ class ModelTimelineCacheFallback(
     private val groupId: Long,
     private val date: String?,
     private val type: String?
-) : Function<Throwable, ObservableSource<Any>> {
-    override fun apply(t: Throwable): ObservableSource<Any> {
-        return Observable.fromCallable<Any> {
+) : Function<Throwable, ObservableSource<ChatMessageList>> {
+    override fun apply(t: Throwable): ObservableSource<ChatMessageList> {
+        return Observable.fromCallable {
             TimelineCacheFallback.cachedTimeline(
                 DeviceRepository.buildTimelineTypeKey(deviceId, groupId, type, date), deviceModel ?: ""
             )
