@@ -22,7 +22,7 @@ import java.util.LinkedList
         if (presenter != null) {
             // The chosen entry goes in as the fourth argument and the stored once weight is kept.
             // A non-numeric entry or a null field throws.
-            presenter.updateDispenseMode(
+            presenter.saveFeedPlan(
                     (activity.device)!!,
                     (activity.catfeederDispenseModeEntity?.dispenseMode?.mode)!!,
                     (activity.catfeederDispenseModeEntity?.dispenseMode?.onceWeight)!!,

@@ -24,7 +24,7 @@ import java.util.LinkedList
         if (presenter != null) {
             // The chosen entry goes in as the third argument and the stored total weight is kept.
             // A non-numeric entry makes toInt throw, and a null device, mode or weight throws.
-            presenter.updateDispenseMode((activity.device)!!, (activity.catfeederDispenseModeEntity?.dispenseMode?.mode)!!,
+            presenter.saveFeedPlan((activity.device)!!, (activity.catfeederDispenseModeEntity?.dispenseMode?.mode)!!,
                     s.toInt(), (activity.catfeederDispenseModeEntity?.dispenseMode?.totalWeight)!!)
         }
     }

@@ -26,7 +26,7 @@ import java.util.LinkedList
                 if (activity.device != null && activity.dispenseModeEntity?.dispenseMode?.mode != 2) {
                     val presenter: DeviceSettingCatfeederDispensePresenter? = activity.presenter
                     if (presenter != null)
-                        presenter.saveDispenseSetting(
+                        presenter.saveSchedulePlan(
                             (activity.device)!!,
                             3,
                             (activity.dispenseModeEntity?.dispenseMode?.onceWeight ?: 10),
@@ -45,7 +45,7 @@ import java.util.LinkedList
                 if (activity.device != null && activity.dispenseModeEntity?.dispenseMode?.mode != 1) {
                     val presenter: DeviceSettingCatfeederDispensePresenter? = activity.presenter
                     if (presenter != null)
-                        presenter.saveDispenseSetting(
+                        presenter.saveSchedulePlan(
                             (activity.device)!!,
                             1,
                             (activity.dispenseModeEntity?.dispenseMode?.onceWeight ?: 10),

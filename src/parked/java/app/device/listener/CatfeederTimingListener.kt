@@ -24,7 +24,7 @@ import java.util.LinkedList
         if (presenter != null) {
             // A null device, mode, once weight or total weight throws here instead of skipping the
             // save.
-            presenter.saveDispenseSetting(
+            presenter.saveSchedulePlan(
                     (activity.device)!!,
                     (activity.dispenseModeEntity?.dispenseMode?.mode)!!,
                     (activity.dispenseModeEntity?.dispenseMode?.onceWeight)!!,

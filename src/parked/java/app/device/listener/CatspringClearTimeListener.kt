@@ -39,7 +39,7 @@ class CatspringClearTimeListener constructor(private val activity: DeviceSetting
         val presenter1 = activity.presenter
         // Mode 3 is passed with the existing cycle, so only the time changes; the cycle must be
         // non-null here.
-        presenter1?.saveCleanSetting(activity.device!!, activity.deviceInfo!!, 3, setting?.cleanMode?.cycle!!, date)
+        presenter1?.setCycleMode(activity.device!!, activity.deviceInfo!!, 3, setting?.cleanMode?.cycle!!, date)
     }
 
     override fun onDeviceSelected(dialog: TimePickerDialog?, dateTime: DateTime?) {

@@ -29,7 +29,7 @@ public class CattaCleanDialogListener constructor(private val activity: DeviceSe
                         if (presenter != null) {
                             // A missing device, group id or presenter ends the call silently after
                             // the dialog closes.
-                            presenter.saveAutoClean(activity.info!!, device.id, groupId, cleanMode.mode!!, 2, interval)
+                            presenter.setAutoInterval(activity.info!!, device.id, groupId, cleanMode.mode!!, 2, interval)
                         }
                     }
                 }
@@ -48,7 +48,7 @@ public class CattaCleanDialogListener constructor(private val activity: DeviceSe
                     if (groupId != null) {
                         val presenter = activity.presenter
                         if (presenter != null) {
-                            presenter.saveAutoClean(activity.info!!, device.id, groupId, cleanMode.mode!!, 3, interval)
+                            presenter.setAutoInterval(activity.info!!, device.id, groupId, cleanMode.mode!!, 3, interval)
                         }
                     }
                 }
@@ -67,7 +67,7 @@ public class CattaCleanDialogListener constructor(private val activity: DeviceSe
                     if (groupId != null) {
                         val presenter = activity.presenter
                         if (presenter != null) {
-                            presenter.saveAutoClean(activity.info!!, device.id, groupId, cleanMode.mode!!, 4, interval)
+                            presenter.setAutoInterval(activity.info!!, device.id, groupId, cleanMode.mode!!, 4, interval)
                         }
                     }
                 }

@@ -18,7 +18,7 @@ class CattaCleanTimeListener(
         // With no group id the change is dropped silently; the remaining values are
         // force-unwrapped, so a missing info, device id or clean mode throws.
         val groupId = activity.device?.groupId ?: return
-        activity.presenter?.saveCleanTime(
+        activity.presenter?.setAutoInterval(
             activity.info!!,
             activity.device?.id!!,
             groupId.toLong(),

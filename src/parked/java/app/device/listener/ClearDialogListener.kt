@@ -18,7 +18,7 @@ class ClearDialogListener(private val activity: DeviceSettingCatspringClearActiv
                     // null state or cleanMode always sends it.
                     if (state?.cleanMode == null || 2 != state.cleanMode?.mode) {
                         //需要更新状态
-                        activity.presenter?.setCleanMode(this,activity.deviceInfo!!,2,2,null)
+                        activity.presenter?.setCycleMode(this,activity.deviceInfo!!,2,2,null)
                     }
                 }
             }
@@ -27,7 +27,7 @@ class ClearDialogListener(private val activity: DeviceSettingCatspringClearActiv
                 activity.device?.apply {
                     if (state?.cleanMode == null || 3 != state.cleanMode?.mode) {
                         //需要更新状态
-                        activity.presenter?.setCleanMode(this,activity.deviceInfo!!,3,3,null)
+                        activity.presenter?.setCycleMode(this,activity.deviceInfo!!,3,3,null)
                     }
                 }
             }
@@ -36,7 +36,7 @@ class ClearDialogListener(private val activity: DeviceSettingCatspringClearActiv
                 activity.device?.apply {
                     if (state?.cleanMode == null || 1 != state.cleanMode?.mode) {
                         //需要更新状态
-                        activity.presenter?.setCleanMode(this,activity.deviceInfo!!,1,1,null)
+                        activity.presenter?.setCycleMode(this,activity.deviceInfo!!,1,1,null)
                     }
                 }
             }

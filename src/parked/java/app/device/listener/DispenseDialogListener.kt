@@ -42,7 +42,7 @@ class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActi
                                 ?.dispenseMode
                                 ?.totalWeight
                                 ?: 500
-                            presenter.changeDispenseMode(device, 3, d, t)
+                            presenter.saveFeedPlan(device, 3, d, t)
                         }
                     }
                 }
@@ -63,7 +63,7 @@ class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActi
                             val d = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.onceWeight ?: 10
                             val t = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.totalWeight ?: 500
                             // The title and dismiss happen even when no request is sent.
-                            presenter.changeDispenseMode(device, 1, d, t)
+                            presenter.saveFeedPlan(device, 1, d, t)
                         }
                     }
                 }

@@ -17,7 +17,7 @@ class DispenseIntervalListener(private val intervalValues: MutableList<String>, 
         intervalValues[index].apply {
             // A null device, mode, minBowlWeight or totalWeight throws here, while null days or
             // plans fall back to empty lists.
-            activity.presenter?.setDispenseMode(activity.device!!,activity.dispenseModeEntity?.dispenseMode?.mode!!,
+            activity.presenter?.saveSchedulePlan(activity.device!!,activity.dispenseModeEntity?.dispenseMode?.mode!!,
                 toInt(),activity.dispenseModeEntity?.dispenseMode?.minBowlWeight!!,
                 activity.dispenseModeEntity?.dispenseMode?.totalWeight!!,activity.dispenseModeEntity?.dispenseMode?.days
                     ?: LinkedList(),activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())

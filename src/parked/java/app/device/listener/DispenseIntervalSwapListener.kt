@@ -13,7 +13,7 @@ class DispenseIntervalSwapListener(private val intervalValues: MutableList<Strin
         intervalValues[index].apply {
             // Null device, mode, onceWeight or minBowlWeight throws; null days or plans become
             // empty lists.
-            activity.presenter?.setDispenseMode(activity.device!!,activity.dispenseModeEntity?.dispenseMode?.mode!!,
+            activity.presenter?.saveSchedulePlan(activity.device!!,activity.dispenseModeEntity?.dispenseMode?.mode!!,
                 activity.dispenseModeEntity?.dispenseMode?.onceWeight!!,activity.dispenseModeEntity?.dispenseMode?.minBowlWeight!!,
                 toInt(),activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList(),activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())
         }

@@ -17,6 +17,6 @@ class IntervalChangeListener(
         val device = activity.device ?: return
         // The clean plan keeps the date from the settings captured when this listener was built;
         // when those are null, the date sent is null.
-        activity.presenter?.updateCleanPlan(device, activity.deviceInfo!!, settingIndex, selectedIndex, setting?.cleanMode?.date)
+        activity.presenter?.setCycleMode(device, activity.deviceInfo!!, settingIndex, selectedIndex, setting?.cleanMode?.date)
     }
 }

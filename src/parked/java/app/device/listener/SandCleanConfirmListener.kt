@@ -26,10 +26,10 @@ class SandCleanConfirmListener(private val activity: DeviceSettingCattaSandClean
             // The cycle and status stay as they are; only the next reminder time changes to the
             // picked value.
             dialog.dismiss()
-            activity.presenter?.saveSandRemind(
+            activity.presenter?.setSandRemind(
                 activity.curInfo.cycle,
-                activity.device.id, activity.device.groupId!!.toLong(),
-                it, activity.cattaInfo, activity.curInfo.status
+                activity.device!!.id, activity.device!!.groupId!!.toLong(),
+                it, activity.deviceDetail!!, activity.curInfo.status
             )
         }
 

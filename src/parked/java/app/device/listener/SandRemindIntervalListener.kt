@@ -11,10 +11,10 @@ class SandRemindIntervalListener(private val activity: DeviceSettingCattaSandCle
         LogUtil.d("interval:{}", index)
         // nextTime is in seconds and is multiplied by 1000 to give milliseconds; 1700000000
         // becomes 1700000000000.
-        activity.presenter?.saveSandRemind(
+        activity.presenter?.setSandRemind(
             index,
-            activity.device.id, activity.device.groupId!!.toLong(),
-            DateUtil.toDateInfo(activity.curInfo.nextTime * 1000L), activity.cattaInfo, activity.curInfo.status
+            activity.device!!.id, activity.device!!.groupId!!.toLong(),
+            DateUtil.toDateInfo(activity.curInfo.nextTime * 1000L), activity.deviceDetail!!, activity.curInfo.status
         )
     }
 }
