@@ -63,12 +63,12 @@ class DeviceDispensePlanAddPresenter(
     }
 
     fun createPlan(
-        device: Device, s1: Int, s2: Int, i: Int, weight: Int, local: List<Any>, loop: List<Any>
+        device: Device, mode: Int, onceWeight: Int, minBowlWeight: Int, totalWeight: Int, worklist: List<*>, plans: List<*>
     ) {
         // The final true is passed through to saveSchedulePlan unchanged; the result goes to
         // DispenseModeSubscriber.
         repository.saveSchedulePlan(
-            device.id, device.groupId, s1, s2, weight, local, loop, true
+            device.id, device.groupId, mode, onceWeight, totalWeight, worklist, plans, true
         )
             .subscribe(DispenseModeSubscriber(this, repository))
     }
