@@ -10,13 +10,13 @@ public class BaseDismissListener(private val fragment: DeviceBaseFragment,privat
     override fun onDismiss(dialog: DialogInterface?) {
         when (mode) {
             0 -> {
-                fragment.onDialogDismissed()
+                fragment.jumpNextPage()
             }
             1 -> {
-                fragment.onDialogDismissed()
+                fragment.jumpNextPage()
             }
             else -> {
-                fragment.onDialogDismissed()
+                fragment.jumpNextPage()
             }
         }
         

@@ -32,7 +32,7 @@ class DeviceNavigateTask(
                 if (fragment.visibleToUser) {
                     fragment.refreshStatus()
                 }
-                AppInfo.mainHandler().postDelayed(
+                AppInfo.getMainHandler().postDelayed(
                     DeviceNavigateTask(fragment, nextStep, device, info, ACTION_POWON),
                     2000L
                 )

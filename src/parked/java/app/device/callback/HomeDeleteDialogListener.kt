@@ -29,7 +29,7 @@ class HomeDeleteDialogListener(
                 LogUtil.d("removeDevice:{}", device)
                 // Removal runs asynchronously. The selection is reset and the dialog closed
                 // without waiting for it to finish.
-                presenter.deviceRepository.removeDevice2(device)
+                presenter.deviceRepository.removeDevice(device)
                     .subscribe(
                         RemoveDeviceObserver(
                             presenter,

@@ -22,7 +22,7 @@ class WifiItemListener(
 
     override fun onItemLongClick(position: Int, itemView: View?): Boolean {
         // Cancel the pending timeout first, so it cannot fire while the user is picking a network.
-        AppInfo.mainHandler().removeCallbacks(fragment.timeoutTask)
+        AppInfo.getMainHandler().removeCallbacks(fragment.timeoutTask)
         val obj = itemView?.getTag(R.id.id_data)
         if (obj is WifiNetwork) {
             LogUtil.d("select wifi:{} rssi:{}", obj.ssid, obj.rssi)
@@ -48,7 +48,7 @@ class WifiItemListener(
 
     override fun onItemClick(position: Int, itemView: View?) {
         val obj = itemView?.getTag(R.id.id_data)
-        AppInfo.mainHandler().removeCallbacks(fragment.timeoutTask)
+        AppInfo.getMainHandler().removeCallbacks(fragment.timeoutTask)
         if (obj is WifiNetwork) {
             if (fragment.loadingDialog2 == null) {
                 val context = fragment.context

@@ -14,13 +14,13 @@ import com.oblenor.feature.device.view.activity.DeviceBaseActivity
     override fun onDismiss(dialog: DialogInterface) {
         when (type) {
             0 -> {
-                activity.onDialogDismiss()
+                activity.jumpNextPage()
             }
             1 -> {
-                activity.onDialogDismiss()
+                activity.jumpNextPage()
             }
             else -> {
-                activity.onDialogDismiss()
+                activity.jumpNextPage()
             }
         }
     }
