@@ -32,8 +32,8 @@ import java.util.LinkedList
                             (activity.dispenseModeEntity?.dispenseMode?.onceWeight ?: 10),
                             (activity.dispenseModeEntity?.dispenseMode?.minBowlWeight ?: 0),
                             (activity.dispenseModeEntity?.dispenseMode?.totalWeight?: 500),
-                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList()),
-                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())
+                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList<Any>()),
+                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList<Any>())
                         )
                 }
             }
@@ -51,8 +51,8 @@ import java.util.LinkedList
                             (activity.dispenseModeEntity?.dispenseMode?.onceWeight ?: 10),
                             (activity.dispenseModeEntity?.dispenseMode?.minBowlWeight ?: 0),
                             (activity.dispenseModeEntity?.dispenseMode?.totalWeight?: 500),
-                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList()),
-                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())
+                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList<Any>()),
+                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList<Any>())
                         )
                 }
             }

@@ -30,8 +30,8 @@ import java.util.LinkedList
                     (activity.dispenseModeEntity?.dispenseMode?.onceWeight)!!,
                     s.toInt(),
                     (activity.dispenseModeEntity?.dispenseMode?.totalWeight)!!,
-                    (activity.dispenseModeEntity?.dispenseMode?.days ?: ArrayList()),
-                    (activity.dispenseModeEntity?.dispenseMode?.plans ?: LinkedList())
+                    (activity.dispenseModeEntity?.dispenseMode?.days ?: ArrayList<Any>()),
+                    (activity.dispenseModeEntity?.dispenseMode?.plans ?: LinkedList<Any>())
             )
         }
     }

@@ -20,7 +20,7 @@ class DispenseIntervalListener(private val intervalValues: MutableList<String>, 
             activity.presenter?.saveSchedulePlan(activity.device!!,activity.dispenseModeEntity?.dispenseMode?.mode!!,
                 toInt(),activity.dispenseModeEntity?.dispenseMode?.minBowlWeight!!,
                 activity.dispenseModeEntity?.dispenseMode?.totalWeight!!,activity.dispenseModeEntity?.dispenseMode?.days
-                    ?: LinkedList(),activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())
+                    ?: LinkedList<Any>(),activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList<Any>())
         }
     }
 }

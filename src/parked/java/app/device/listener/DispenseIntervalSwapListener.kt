@@ -15,7 +15,7 @@ class DispenseIntervalSwapListener(private val intervalValues: MutableList<Strin
             // empty lists.
             activity.presenter?.saveSchedulePlan(activity.device!!,activity.dispenseModeEntity?.dispenseMode?.mode!!,
                 activity.dispenseModeEntity?.dispenseMode?.onceWeight!!,activity.dispenseModeEntity?.dispenseMode?.minBowlWeight!!,
-                toInt(),activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList(),activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())
+                toInt(),activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList<Any>(),activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList<Any>())
         }
     }
 }
