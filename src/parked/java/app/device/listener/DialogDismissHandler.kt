@@ -33,7 +33,7 @@ class DialogDismissHandler(
                         DeviceRoutes.infoStation().also { station ->
                             station.device = this
                             station.setNewTaskFlags()
-                        }.startAnimal(activity)
+                        }.start(activity)
                     }
                 })
             }
@@ -59,7 +59,7 @@ class DialogDismissHandler(
                     // The displayed id is stored so the same ad can be recognised later, and the
                     // dialog reference is cleared.
                     CacheHolder.userCache.put("user_ads_displayId", it.displayId, false)
-                    activity.adsDialog = null
+                    activity.loadingDialog3 = null
                 }
             }
         }

@@ -35,7 +35,7 @@ class RenderStartAlphaListener(private val target:View.OnCreateContextMenuListen
             2  -> {
                 target as DeviceAffirmStepNormalFragment
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    target.placeholderView?.alpha = 0.0f
+                    target.placeholder?.alpha = 0.0f
                 }
             }
             else  -> {
@@ -43,7 +43,7 @@ class RenderStartAlphaListener(private val target:View.OnCreateContextMenuListen
                 // without a null check.
                 target as DeviceGuideCatspringCheckInjectFragment
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    target.placeholder.alpha = 0.0f
+                    target.placeholderView.alpha = 0.0f
                 }
             }
 

@@ -36,7 +36,7 @@ class DeviceGuideCatspringCheckInjectFragment : BaseCompatFragment(), CatspringI
 
     private lateinit var backButton: View //返回按钮
     lateinit var videoView: VideoView //视频组件
-    private lateinit var placeholderView: ImageView //视频占位
+    lateinit var placeholderView: ImageView //视频占位
     private lateinit var tvWarning: TextView
     private lateinit var ivWarning: ImageView
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
