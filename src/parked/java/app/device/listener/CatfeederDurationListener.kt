@@ -22,10 +22,10 @@ import java.util.LinkedList
         if (presenter != null) {
             // The chosen entry goes in as the fourth argument and the stored once weight is kept.
             // A non-numeric entry or a null field throws.
-            presenter.updateDispenseMode(
+            presenter.saveFeedPlan(
                     (activity.device)!!,
-                    (activity.dispenseModeEntity?.dispenseMode?.mode)!!,
-                    (activity.dispenseModeEntity?.dispenseMode?.onceWeight)!!,
+                    (activity.catfeederDispenseModeEntity?.dispenseMode?.mode)!!,
+                    (activity.catfeederDispenseModeEntity?.dispenseMode?.onceWeight)!!,
                     second.toInt()
             )
         }

@@ -26,14 +26,14 @@ import java.util.LinkedList
                 if (activity.device != null && activity.dispenseModeEntity?.dispenseMode?.mode != 2) {
                     val presenter: DeviceSettingCatfeederDispensePresenter? = activity.presenter
                     if (presenter != null)
-                        presenter.saveDispenseSetting(
+                        presenter.saveSchedulePlan(
                             (activity.device)!!,
                             3,
                             (activity.dispenseModeEntity?.dispenseMode?.onceWeight ?: 10),
                             (activity.dispenseModeEntity?.dispenseMode?.minBowlWeight ?: 0),
                             (activity.dispenseModeEntity?.dispenseMode?.totalWeight?: 500),
-                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList()),
-                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())
+                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList<Any>()),
+                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList<Any>())
                         )
                 }
             }
@@ -45,14 +45,14 @@ import java.util.LinkedList
                 if (activity.device != null && activity.dispenseModeEntity?.dispenseMode?.mode != 1) {
                     val presenter: DeviceSettingCatfeederDispensePresenter? = activity.presenter
                     if (presenter != null)
-                        presenter.saveDispenseSetting(
+                        presenter.saveSchedulePlan(
                             (activity.device)!!,
                             1,
                             (activity.dispenseModeEntity?.dispenseMode?.onceWeight ?: 10),
                             (activity.dispenseModeEntity?.dispenseMode?.minBowlWeight ?: 0),
                             (activity.dispenseModeEntity?.dispenseMode?.totalWeight?: 500),
-                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList()),
-                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList())
+                            (activity.dispenseModeEntity?.dispenseMode?.days ?: LinkedList<Any>()),
+                            (activity.dispenseModeEntity?.dispenseMode?.plans?: LinkedList<Any>())
                         )
                 }
             }

@@ -24,14 +24,14 @@ import java.util.LinkedList
         if (presenter != null) {
             // A null device, mode, once weight or total weight throws here instead of skipping the
             // save.
-            presenter.saveDispenseSetting(
+            presenter.saveSchedulePlan(
                     (activity.device)!!,
                     (activity.dispenseModeEntity?.dispenseMode?.mode)!!,
                     (activity.dispenseModeEntity?.dispenseMode?.onceWeight)!!,
                     s.toInt(),
                     (activity.dispenseModeEntity?.dispenseMode?.totalWeight)!!,
-                    (activity.dispenseModeEntity?.dispenseMode?.days ?: ArrayList()),
-                    (activity.dispenseModeEntity?.dispenseMode?.plans ?: LinkedList())
+                    (activity.dispenseModeEntity?.dispenseMode?.days ?: ArrayList<Any>()),
+                    (activity.dispenseModeEntity?.dispenseMode?.plans ?: LinkedList<Any>())
             )
         }
     }
