@@ -15,6 +15,7 @@ import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaCheckFragment
 import com.oblenor.lib.log.LogUtil
 import network.HttpClient
+import io.reactivex.Observable
 
 /**
  * u10 guide check step: warnings, then the litter-box calibration when the last empty state asks
@@ -36,7 +37,7 @@ class DeviceGuideCattaCheckPresenter(
         @JvmStatic
         fun proceedWithCheck(presenter: DeviceGuideCattaCheckPresenter, device: Device, info: DeviceDetail?) {
             LogUtil.d("proceedWithCheck device:{} info:{}", device, info)
-            presenter.repository.updateCurrentStep(device.id, "check", false, false)
+            (presenter.repository.updateCurrentStep(device.id, "check", false, false) as Observable<String>)
                 .subscribe(CattaCheckSubscriber2(presenter, device, info, presenter.repository))
         }
 
@@ -47,7 +48,7 @@ class DeviceGuideCattaCheckPresenter(
         @JvmStatic
         fun handleDeviceInfo(presenter: DeviceGuideCattaCheckPresenter, device: Device, info: DeviceDetail) {
             LogUtil.d("handleDeviceInfo device:{} info:{}", device, info)
-            presenter.repository.getDeviceDetail(device)
+            (presenter.repository.getDeviceDetail(device) as Observable<DeviceDetail>)
                 .subscribe(CattaCheckSubscriber(presenter, device, info))
         }
     }
@@ -85,7 +86,7 @@ class DeviceGuideCattaCheckPresenter(
                 }
                 status
             }
-            .retryWhen(RetryWithDelay(0, 3000))
+            .retryWhen(RetryWithDelay(0, 3000) as io.reactivex.functions.Function<Observable<Throwable>, io.reactivex.ObservableSource<*>>)
             .subscribe(CattaCalibrateSubscriber3(this, device, info, repository))
     }
 }

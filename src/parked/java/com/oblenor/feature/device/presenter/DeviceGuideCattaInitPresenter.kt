@@ -50,7 +50,7 @@ class DeviceGuideCattaInitPresenter(
                 }
                 status
             }
-            .retryWhen(RetryWithDelay(0, 3000))
+            .retryWhen(RetryWithDelay(0, 3000) as io.reactivex.functions.Function<Observable<Throwable>, io.reactivex.ObservableSource<*>>)
             .subscribe(CalibrationSubscriber(this, device, info, repository))
     }
 

@@ -10,6 +10,7 @@ import app.device.subscriber.CattaActionSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaNewActionFragment
 import com.oblenor.lib.log.LogUtil
+import io.reactivex.Observable
 
 /**
  * u10 (hardware 2.x) action step: once the guide images of the next step are loaded (or failed),
@@ -23,7 +24,7 @@ class DeviceGuideCattaNewActionPresenter(
     /** images is null when loading them failed; the step still moves on, without images. */
     fun handleGuideActions(device: Device, info: DeviceDetail, images: List<TitleItem>?, args: Bundle) {
         LogUtil.d("handleGuideActions device:{} images:{}", device, images)
-        repository.updateCurrentStep(device.id, "smoothSand", false, false)
+        (repository.updateCurrentStep(device.id, "smoothSand", false, false) as Observable<String>)
             .subscribe(CattaActionSubscriber(this, device, info, images ?: emptyList(), args, repository))
     }
 }

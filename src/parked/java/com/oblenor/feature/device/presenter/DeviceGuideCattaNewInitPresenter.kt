@@ -64,7 +64,7 @@ class DeviceGuideCattaNewInitPresenter(
                 }
                 status
             }
-            .retryWhen(RetryWithDelay(0, 3000))
+            .retryWhen(RetryWithDelay(0, 3000) as io.reactivex.functions.Function<Observable<Throwable>, io.reactivex.ObservableSource<*>>)
             .subscribe(CattaCalibrateSubscriber(this, device, info, repository))
     }
 

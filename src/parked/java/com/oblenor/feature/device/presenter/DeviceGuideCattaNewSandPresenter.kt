@@ -8,6 +8,7 @@ import app.device.model.DeviceDetail
 import app.device.subscriber.CattaSandSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaNewIncreaseFragment
+import io.reactivex.Observable
 
 /**
  * u10 (hardware 2.x) add-sand step: reports the step; CattaSandSubscriber retries timeouts while
@@ -30,7 +31,7 @@ class DeviceGuideCattaNewSandPresenter(
     }
 
     fun retry(device: Device, info: DeviceDetail, args: Bundle) {
-        repository.updateCurrentStep(device.id, "addSand", false, false)
+        (repository.updateCurrentStep(device.id, "addSand", false, false) as Observable<String>)
             .subscribe(CattaSandSubscriber(this, device, info, args, repository))
     }
 }

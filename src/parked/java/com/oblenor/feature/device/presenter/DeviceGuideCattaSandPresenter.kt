@@ -8,6 +8,7 @@ import app.device.model.DeviceDetail
 import app.device.subscriber.CattaSandObserver
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaSettingSandFragment
+import io.reactivex.Observable
 
 /**
  * u10 add-sand step: reports the step; CattaSandObserver retries timeouts while retryCount lasts.
@@ -29,7 +30,7 @@ class DeviceGuideCattaSandPresenter(
     }
 
     fun requestSand(device: Device, info: DeviceDetail, args: Bundle) {
-        repository.updateCurrentStep(device.id, "addSand", false, false)
+        (repository.updateCurrentStep(device.id, "addSand", false, false) as Observable<String>)
             .subscribe(CattaSandObserver(this, device, info, args, repository))
     }
 }

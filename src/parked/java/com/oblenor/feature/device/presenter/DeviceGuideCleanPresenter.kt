@@ -2,7 +2,7 @@ package com.oblenor.feature.device.presenter
 
 import com.oblenor.common.framwork.BasePresenter
 import ui.DeviceGuideCleanView
-import app.device.controller.DeviceRepository2
+import app.device.controller.DeviceRepository
 
 /**
  * Passes null for both view and repository, so this presenter holds neither.

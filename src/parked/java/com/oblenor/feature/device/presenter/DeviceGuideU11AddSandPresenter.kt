@@ -6,6 +6,7 @@ import app.device.model.Device
 import app.device.subscriber.U11SandSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.feature.device.view.fragment.DeviceGuideU11AddSandFragment
+import io.reactivex.Observable
 
 /**
  * u11 add-sand step: reports the step; U11SandSubscriber retries timeouts while retryCount lasts.
@@ -27,7 +28,7 @@ class DeviceGuideU11AddSandPresenter(
     }
 
     fun retry(device: Device, step: String) {
-        repository.updateCurrentStep(device.id, step, false, false)
+        (repository.updateCurrentStep(device.id, step, false, false) as Observable<String>)
             .subscribe(U11SandSubscriber(this, device, step, repository))
     }
 }

@@ -3,7 +3,7 @@ package com.oblenor.feature.device.presenter
 import app.base.PresenterView
 import app.callback.TimerListener
 import app.device.controller.DeviceRepository
-import app.device.model2.DeviceGuideVideoList
+import app.device.model2.FirmwareFile
 import app.device.subscriber.DeviceGuideListSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
@@ -24,8 +24,8 @@ class DeviceGuideVideoPresenter(
     fun loadCalibrateVideos(loadMore: Boolean) {
         val api = repository.remoteDatasource.settingStore
         HttpClient.getInstance()
-            .get(api.url(api.getCalibrateVideosPath), HashMap<String, Any>(), Array<DeviceGuideVideoList>::class.java, true)
-            .map { it.toList() }
+            .get(api.url(api.getCalibrateVideosPath), HashMap<String, Any>(), Array<FirmwareFile>::class.java, true)
+            .map { it.toList<FirmwareFile?>() }
             .subscribe(DeviceGuideListSubscriber(this, loadMore, repository))
     }
 }

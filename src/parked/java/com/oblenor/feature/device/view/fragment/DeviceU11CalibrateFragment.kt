@@ -149,7 +149,7 @@ class DeviceU11CalibrateFragment : BaseCompatFragment(), BaseView, DeviceDataRec
     private fun completeCalibration() {
         val current = device ?: return
         val presenter = presenterLazy.value as DeviceGuideU11InitPresenter
-        presenter.repository.updateCurrentStep(current.id, "calibrate", false, false)
+        (presenter.repository.updateCurrentStep(current.id, "calibrate", false, false) as Observable<String>)
             .subscribe(U11CalibrateObserver(presenter, presenter.repository))
         if (activity !is DeviceGuideActivity) {
             activity?.finish()
