@@ -253,7 +253,7 @@ class DeviceExplainPresenter(
                     // The sand type row appears only when a type is set and the firmware is at
                     // least 1.3.0.
                     if (null != setting.sandType && VersionComparator.compareVersion(
-                            deviceDetail.getStatusInfo()?.version, "1.3.0"
+                            deviceDetail.statusInfo?.version, "1.3.0"
                         ) >= 0
                     ) {
                         val item2 = DeviceSettingItem()

@@ -63,7 +63,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
         map["totalWeight"] = totalWeight
         // Response is parsed as FeedPlanEntity and handled by CatfeederFeedSubscriber.
         HttpClient.getInstance().async(
-            apiPaths.getUrl(path = apiPaths.feedPlanPath),
+            apiPaths.getUrl(apiPaths.feedPlanPath),
             map,
             FeedPlanEntity::class.java,
             false,

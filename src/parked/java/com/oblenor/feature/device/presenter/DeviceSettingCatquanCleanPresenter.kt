@@ -44,7 +44,7 @@ internal class DeviceSettingCatquanCleanPresenter(
         }
         // The reply is parsed as ReminderEntity and passed to CatquanCleanSubscriber.
         HttpClient.getInstance().async(
-            apiPaths.getUrl(path = apiPaths.cleanRemindPath),
+            apiPaths.getUrl(apiPaths.cleanRemindPath),
             map,
             ReminderEntity::class.java,
             false,

@@ -47,7 +47,7 @@ internal class DeviceSettingCattaSandPresenter(
             AppInfo.ensureApp()
         }
         HttpClient.getInstance().async(
-            apiPaths.getUrl(path = apiPaths.sandCleanRemindPath),
+            apiPaths.getUrl(apiPaths.sandCleanRemindPath),
             params,
             ReminderEntity::class.java,
             false,

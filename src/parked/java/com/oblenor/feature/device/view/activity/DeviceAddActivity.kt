@@ -226,7 +226,7 @@ class DeviceAddActivity : BaseCompatActivity() {
             }
             else -> {
                 // Models other than u10 and u11 have no guide flow and return home.
-                backToHome()
+                backToMainPage()
             }
         }
     }
@@ -248,7 +248,7 @@ class DeviceAddActivity : BaseCompatActivity() {
                 dialog.setContentRes(R.string.common_permission_dialog_content)
                 dialog.setConfirmTextRes(R.string.common_permission_dialog_confirm)
                 dialog.skipDeviceStyle = true
-                dialog.confirmListener = { dialogInterface ->
+                dialog.confirmListener = app.dialog.ConfirmListener { dialogInterface ->
                     // 返回页面时重新检查
                     pendingLocationDialog = true
                     dialog.dismiss()
@@ -333,7 +333,7 @@ class DeviceAddActivity : BaseCompatActivity() {
             // 获取必须权限
             val permissions = LocationPermissions.PERMISSIONS
             // 验证权限
-            if (PermissionUtil.hasPermissions(this@DeviceAddActivity, permissions)) {
+            if (PermissionUtil.hasPermissions(this@DeviceAddActivity, *permissions)) {
                 // 检查蓝牙
                 onBluetoothPermissionGranted()
             } else {

@@ -18,6 +18,9 @@ import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.support.AppInfo
 import app.support.CrashReporter
+import app.device.controller.DeviceRepository
+import app.remind.RemindManager
+import app.remind.RemindRepository
 
 /**
  * Base for device pages: uses device and detail already delivered through DeviceDataReceiveEvent,
@@ -45,12 +48,12 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
 
     @JvmField
     val presenter: Lazy<DeviceDataPresenter> = lazy {
-        DeviceDataPresenter(this)
+        DeviceDataPresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
     }
 
     abstract fun getGroupId(): Long
 
-    abstract fun getDeviceId(): Long
+    abstract fun getCurDeviceId(): Long // getDeviceId() is Context's (API 34)
 
     abstract fun onDeviceInfoLoaded(device: Device, info: DeviceDetail)
 
@@ -66,7 +69,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
             LogUtil.d("device:{} info:{}", currDevice, currDeviceDetail)
             onDeviceInfoLoaded(currDevice, currDeviceDetail)
         } else { // 执行请求
-            presenter.value.requestData(getGroupId(), getDeviceId())
+            presenter.value.requestData(getCurDeviceId(), getGroupId())
         }
     }
 
@@ -144,7 +147,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
             LogUtil.d("存在上一页且不是主页")
             goBack()
         } else {
-            backToHome()
+            backToMainPage()
         }
     }
 

@@ -251,7 +251,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
         if (tag is SettingItem) {
             // Blocks the change only when both checks are explicitly false; a null group or status
             // lets the tap through.
-            if (deviceInfo?.group?.isAdmin == false && deviceInfo?.getStatusInfo()?.isBound == false) {
+            if (deviceInfo?.group?.isAdmin == false && deviceInfo?.statusInfo?.isBound == false) {
                 AppInfo.prepareApp()
                 ToastHelper.showLongToastRes(R.string.device_settings_ubbind)
                 return
@@ -271,7 +271,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
                     AppInfo.ensureApp()
                     // Switching off needs the device to be online; offline only shows a toast and
                     // the state is left as it is.
-                    if (deviceInfo?.getStatusInfo()?.isOnline == true) {
+                    if (deviceInfo?.statusInfo?.isOnline == true) {
                         ConfirmDialog2(this).apply {
                             title = StringUtils.getString(R.string.device_settings_catta_close_remind_title)
                             content = StringUtils.getString(R.string.device_settings_catta_close_remind_content)

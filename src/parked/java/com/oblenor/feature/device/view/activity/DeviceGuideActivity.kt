@@ -86,7 +86,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
     lateinit var device: Device
     lateinit var info: DeviceDetail
 
-    val presenter: DeviceGuidePresenter by lazy(GuidePresenterFactory(this))
+    val presenter: DeviceGuidePresenter by lazy { GuidePresenterFactory(this).invoke() as DeviceGuidePresenter }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,7 +142,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                     finish()
                     return
                 }
-                val statusInfo = info.getStatusInfo()
+                val statusInfo = info.statusInfo
                 // Hardware version 2.0.0 or later uses the new catta graph with string step names.
                 // Older units use the legacy graph. The same version split is repeated in
                 // updateGuideInitStep and navigateByStepName, so all three must change together.
@@ -310,7 +310,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 }
 
                 "u10" -> {
-                    val statusInfo = info.getStatusInfo()
+                    val statusInfo = info.statusInfo
                     if (VersionComparator.compareVersion(statusInfo?.hardwareVer, "2.0.0") >= 0) {
                         jumpCattaNewStep(device, info, nextStep, args)
                     } else {
@@ -903,7 +903,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
             when (info.statusText) {
                 "u11" -> navigateU11Next(args, skipStep)
                 "u10" -> {
-                    val statusInfo = info.getStatusInfo()
+                    val statusInfo = info.statusInfo
                     if (VersionComparator.compareVersion(statusInfo?.hardwareVer, "2.0.0") >= 0) {
                         navigateCattaNewNext(args, skipStep)
                     } else {

@@ -190,7 +190,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
         recyclerView?.adapter?.notifyDataSetChanged()
     }
 
-    private val presenter: DeviceInfoMorePresenter by lazy(DeviceInfoMoreFactory(this))
+    private val presenter: DeviceInfoMorePresenter by lazy { DeviceInfoMoreFactory(this).invoke() as DeviceInfoMorePresenter }
 
     fun updateData(deviceInfoEntities: DeviceInfoBundle) {
         LogUtil.d("updateData is {}", deviceInfoEntities)

@@ -436,7 +436,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
         this.device = device
 
         if (info is DeviceDetailEntity) {
-            firmwareVersion = info.getStatusInfo()?.version
+            firmwareVersion = info.statusInfo?.version
             // A setting that is not a DeviceStatus leaves deviceSetting null.
             deviceSetting = info.getSetting(DeviceStatus::class.java) as? DeviceStatus
         }

@@ -236,7 +236,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             groupId = device!!.groupId
             model = device!!.model
             // An unknown bound state counts as not bound.
-            enabled = info!!.getStatusInfo()?.isBound ?: false
+            enabled = info!!.statusInfo?.isBound ?: false
             initView()
             presenter =
                 DeviceViewBinder(

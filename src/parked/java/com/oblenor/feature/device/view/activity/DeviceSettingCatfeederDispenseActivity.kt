@@ -252,7 +252,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
             LogUtil.d("onClick title:{}", (data as SettingItem<*>).title)
             // Edits are blocked when onlineStatus is 1 or the device is not bound. A null detail
             // or status passes this check.
-            if (deviceDetail?.getStatusInfo()?.onlineStatus == 1 || deviceDetail?.getStatusInfo()?.isBound == false) {
+            if (deviceDetail?.statusInfo?.onlineStatus == 1 || deviceDetail?.statusInfo?.isBound == false) {
                 AppInfo.prepareApp()
                 ToastHelper.showToast(R.string.device_settings_disconnect)
                 return

@@ -177,7 +177,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
                 LogUtil.d("onClick title:{}", this.title)
                 // Any edit is refused unless the device reports online; a null deviceInfo counts
                 // as offline because the check is against true.
-                if (deviceInfo?.getStatusInfo()?.isOnline != true) {
+                if (deviceInfo?.statusInfo?.isOnline != true) {
                     AppInfo.prepareApp()
                     ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                     return

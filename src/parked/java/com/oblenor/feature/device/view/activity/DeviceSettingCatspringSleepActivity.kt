@@ -71,7 +71,7 @@ class DeviceSettingCatspringSleepActivity : BaseCompatActivity(), ProductCallbac
                 LogUtil.d("onClick title:{}", data.title)
                 // deviceInfo stays null until onDeviceDataReceive runs, so until then every item
                 // tap counts as offline and shows the disconnect toast.
-                val hasConnected = deviceInfo?.getStatusInfo()?.isOnline == true
+                val hasConnected = deviceInfo?.statusInfo?.isOnline == true
                 if (!hasConnected) {
                     AppInfo.prepareApp()
                     ToastHelper.showLongToastRes(MelviliaR.string.device_settings_disconnect)

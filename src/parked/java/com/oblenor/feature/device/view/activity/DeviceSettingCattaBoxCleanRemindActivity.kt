@@ -261,7 +261,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         }
 
         LogUtil.d("onClick title:{}", data.getTitle())
-        val statusInfo = cattaInfoEntity.getStatusInfo()
+        val statusInfo = cattaInfoEntity.statusInfo
         // Any action on an unbound device is blocked with a toast. A missing statusInfo does not
         // block.
         if (statusInfo != null && !statusInfo.isBound) {
@@ -335,7 +335,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
 
     private fun showAlertDialog() {
         AppInfo.ensureApp()
-        val statusInfo = cattaInfoEntity.getStatusInfo()
+        val statusInfo = cattaInfoEntity.statusInfo
         // Closing the reminder requires the device to be online; otherwise only a disconnect toast
         // is shown.
         if (statusInfo != null && statusInfo.isOnline) {

@@ -109,7 +109,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
             // An item of type 0 becomes a blank 12dp spacer in onCreateViewHolder.
             items.add(SettingItem(0))
 
-            val statusInfo = info?.getStatusInfo()
+            val statusInfo = info?.statusInfo
             val version = statusInfo?.version
             // The mode picker row is added only for firmware 1.3.0 or newer. A null version goes
             // through the comparator as it stands.
@@ -178,7 +178,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
         LogUtil.d("onClick data:{}", data)
         if (data is SettingItem) {
             LogUtil.d("onClick title:{}", data.title)
-            val isOnline: Boolean = info?.getStatusInfo()?.isOnline == true
+            val isOnline: Boolean = info?.statusInfo?.isOnline == true
             // While the device is offline, every row only shows the disconnect toast, and no
             // request or dialog is started.
             if (!isOnline) {

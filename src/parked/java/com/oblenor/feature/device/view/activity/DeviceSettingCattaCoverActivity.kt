@@ -76,7 +76,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
         if (item is SettingItem) {
 
             //未连接
-            val isConnect = info?.getStatusInfo()?.isOnline ?: false
+            val isConnect = info?.statusInfo?.isOnline ?: false
             // While offline, the click triggers a fresh data query and shows a toast instead of
             // sending a command; info still null counts as offline.
             if (!isConnect) {
@@ -123,7 +123,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
         tipsView?.visibility = View.VISIBLE
 
         // hardware 2.0.0 and later gets the alternative cover layout
-        val isUNDevice = VersionComparator.compareVersion(info?.getStatusInfo()?.hardwareVer, "2.0.0") >= 0
+        val isUNDevice = VersionComparator.compareVersion(info?.statusInfo?.hardwareVer, "2.0.0") >= 0
         rootLayout?.setBackgroundColor(ColorUtils.getColor(if (isUNDevice) R.color.colorWhite else R.color.device_background))
         if (isUNDevice) {
             val layoutParams = LinearLayout.LayoutParams(tipsView?.layoutParams)
@@ -200,7 +200,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
                 // type of zero or below gets an empty placeholder holder.
                 if (viewType > 0) {
                     val clickListener = navClickListener
-                    val version = info?.getStatusInfo()?.hardwareVer
+                    val version = info?.statusInfo?.hardwareVer
                     // The same 2.0.0 threshold as the layout choice in onCreate decides the row
                     // view holder, so the two checks must stay in step.
                     val viewHolder = if (VersionComparator.compareVersion(version, "2.0.0") >= 0) {
@@ -247,8 +247,8 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
         items.clear()
 
         items.add(SettingItem(1).also {
-            it.title = StringUtils.getString(if (VersionComparator.compareVersion(info?.getStatusInfo()?.hardwareVer, "2.0.0") >= 0) R.string.device_guide_clean_45_title else R.string.device_settings_cover_auto, null)
-            it.subTitle = StringUtils.getString(if (VersionComparator.compareVersion(info?.getStatusInfo()?.hardwareVer, "2.0.0") >= 0) R.string.device_guide_clean_45_tip_1 else R.string.device_settings_cover_subtitle, null)
+            it.title = StringUtils.getString(if (VersionComparator.compareVersion(info?.statusInfo?.hardwareVer, "2.0.0") >= 0) R.string.device_guide_clean_45_title else R.string.device_settings_cover_auto, null)
+            it.subTitle = StringUtils.getString(if (VersionComparator.compareVersion(info?.statusInfo?.hardwareVer, "2.0.0") >= 0) R.string.device_guide_clean_45_tip_1 else R.string.device_settings_cover_subtitle, null)
 
             // Without a settings state the row reads as off, even if a default DeviceSettings
             // object was created.

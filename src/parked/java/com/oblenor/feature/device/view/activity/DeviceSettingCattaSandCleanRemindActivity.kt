@@ -66,7 +66,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
         return R.string.device_settings_catta_sand_remind_title
     }
 
-    override fun getDeviceId(): Long {
+    override fun getCurDeviceId(): Long {
         return this.station.deviceId
     }
 
@@ -168,7 +168,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
         LogUtil.d("onClick data:{}", data)
         if (data is SettingItem) {
             LogUtil.d("onClick title:{}", data.title)
-            val info = this.cattaInfoEntity.getStatusInfo()
+            val info = this.cattaInfoEntity.statusInfo
             // Every row is blocked while statusInfo reports the device as unbound. A null
             // statusInfo does not block.
             if (info?.isBound == false) {
@@ -197,7 +197,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
                     } else {
                         val listener = DeviceSettingCattaSandCleanAlertListener(this)
                         AppInfo.ensureApp()
-                        if (this.cattaInfoEntity.getStatusInfo()?.isOnline == true) {
+                        if (this.cattaInfoEntity.statusInfo?.isOnline == true) {
                             (ConfirmDialog2(this).apply {
                                 title =
                                     StringUtils.getString(R.string.device_settings_catta_close_remind_title)

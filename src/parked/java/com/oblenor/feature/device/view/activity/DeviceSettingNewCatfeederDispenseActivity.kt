@@ -108,8 +108,8 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                 LogUtil.d("onClick title:{}", data.title)
                 // A missing status or bound flag counts as bound, because only an explicit false
                 // marks the device unbound.
-                val hasBind = deviceDetail?.getStatusInfo()?.isBound != false
-                val isOnline = deviceDetail?.getStatusInfo()?.onlineStatus == 1
+                val hasBind = deviceDetail?.statusInfo?.isBound != false
+                val isOnline = deviceDetail?.statusInfo?.onlineStatus == 1
                 // The click is refused with the disconnect toast whenever onlineStatus equals 1 or
                 // the device is unbound, so no setting dialog opens in either case.
                 if (isOnline || !hasBind) {

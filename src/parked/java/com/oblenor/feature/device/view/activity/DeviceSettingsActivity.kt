@@ -214,7 +214,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             hint = StringUtils.getString(R.string.device_remind_warm, null);
             // The reminder hint is only shown for bound devices, even when some card has a red
             // dot.
-            if (this.deviceDetail?.getStatusInfo()?.isBound != true) {
+            if (this.deviceDetail?.statusInfo?.isBound != true) {
                 hint = ""
             }
         }
@@ -228,7 +228,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         item.hasArrow = true
         // The badge needs both a maintenance change and a bound device. The change check is
         // skipped when the card list is null.
-        if (hasMaintainChanged && this.deviceDetail?.getStatusInfo()?.isBound == true) {
+        if (hasMaintainChanged && this.deviceDetail?.statusInfo?.isBound == true) {
             item.badge = 1
         }
 
@@ -356,7 +356,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
 
             StringUtils.getString(R.string.device_settings_catfeeder_item_dispense_title, null) -> {
                 EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
-                val version = deviceInfo.getStatusInfo()?.version
+                val version = deviceInfo.statusInfo?.version
                 // Firmware at or above 1.1.5 opens the new dispense screen and anything older
                 // opens the legacy one. Example: "1.1.5" or "1.2.0" compares >= 0 and goes to the
                 // new screen, while "1.1.4" goes to the legacy one.
@@ -653,7 +653,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 val event =
                     EventBus.get(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
-                val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
+                val hardVersion = deviceDetail?.statusInfo?.hardwareVer
                 // Hardware 2.0.0 or later opens the cover station and older hardware opens the
                 // clear station. A null or unparsable hardwareVer goes to whichever side
                 // compareVersion places it.
@@ -769,7 +769,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 EventBus.get(DeviceDataReceiveEvent::class.java)
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             //根据版本显示不同的配网流程，2.0一下显示isNew为false,2.0及以上为true
-            val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
+            val hardVersion = deviceDetail?.statusInfo?.hardwareVer
             val isNew = VersionComparator.compareVersion(hardVersion, "2.0.0") >= 0
             val step: String
             val newStepType = item.value.toInt()
@@ -799,14 +799,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
 
                 //适配1.4.0版本和2.0的
-                val hardwareVer = deviceDetail?.getStatusInfo()?.hardwareVer
+                val hardwareVer = deviceDetail?.statusInfo?.hardwareVer
                 var isNewVersion = true
                 // The new sand screen is used only when hardware is exactly "2.0.0" and firmware
                 // is 1.4.0 or later. Otherwise the screen stays new only when statusText is "u11";
                 // any other device falls back to the old screen.
                 if (!("2.0.0" == hardwareVer
                             && VersionComparator.compareVersion(
-                        deviceDetail?.getStatusInfo()?.version,
+                        deviceDetail?.statusInfo?.version,
                         "1.4.0"
                     ) >= 0)
                 ) {
@@ -965,13 +965,13 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
      */
     fun buildU10Items(info: DeviceDetailEntity, cardList: CardList?) {
         // Hardware 2.0.0 or later changes which labels are shown for clean mode 1 and 2.
-        val is2 = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") >= 0
+        val is2 = VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") >= 0
         AppInfo.ensureApp()
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
         val settings = info.getComponentFromDetail(DeviceSettings::class.java)
         // Sand type is shown only from firmware 1.3.0 on and only when it is set; type 2 adds an
         // extra subtitle.
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.0") >= 0
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.0") >= 0
             && settings?.sandType != null
         ) {
             val temp2 = SettingItem(1, R.string.device_settings_sand_type, settings?.sandType?.name)
@@ -1006,15 +1006,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         itemList.add(temp8)
 
         // Auto cover is offered only from firmware 1.3.5 on, and only on hardware below 2.0.0.
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0 &&
-            VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") < 0
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0 &&
+            VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") < 0
         ) {
             val temp4 = SettingItem(1, R.string.device_settings_cover_auto, R.string.device_settings_cover_subtitle)
             temp4.model = "u10"
             temp4.value = settings?.isAutoCover?.toString() ?: "false"
             itemList.add(temp4)
         }
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.0.9") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.0.9") >= 0) {
             val temp3 = SettingItem(1,
                 R.string.device_summary_setting_catta_deodorize,
                 R.string.device_settings_deodorize_status_subtitle)
@@ -1032,12 +1032,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_disturb_status_subtitle)
         temp5.model = "u10"
         // Before firmware 1.3.5 the do-not-disturb item takes item type 1 and gets no schedule.
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             temp5.value = settings?.doNotDisturb?.isStatus?.toString() ?: "false"
         } else {
             temp5.itemType = 1
         }
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             var value = StringUtils.getString(R.string.every_week)
             if (settings?.doNotDisturb?.isStatus == true) {
                 val weekList = settings.doNotDisturb?.schedule?.startDays
@@ -1066,10 +1066,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
         itemList.add(temp5)
 
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             // Firmware 1.3.6 or later is passed on so the lamp and buzzer items can differ from
             // those on 1.3.5.
-            val is2P = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.6") >= 0
+            val is2P = VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.6") >= 0
             // 再添加指示灯和蜂鸣器
             val temp6 = settings?.pilotLamp
             addDispenseItem(temp6?.mode ?: 1,
@@ -1108,7 +1108,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // calibration is offered, otherwise the sand remind entry.
         itemList[itemList.size - 1].itemType = 2
         // The reboot item needs both the settings flag and firmware 1.2.4 or later.
-        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.2.4") >= 0) {
+        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.2.4") >= 0) {
             itemList.add(SettingItem(-2))
         } else {
             AppInfo.ensureApp()
@@ -1162,12 +1162,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_sncode,
                 false
             )
-            sncode.value = if (this.deviceDetail?.getStatusInfo() != null) this.deviceDetail?.getStatusInfo()?.snCode else ""
+            sncode.value = if (this.deviceDetail?.statusInfo != null) this.deviceDetail?.statusInfo?.snCode else ""
             itemList.add(sncode)
         }
         // The update entry is shown only when the device is online, bound, and the group has admin
         // rights. Any null in that chain hides it.
-        if (this.deviceDetail?.getStatusInfo()?.isOnline == true && this.deviceDetail?.getStatusInfo()?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
+        if (this.deviceDetail?.statusInfo?.isOnline == true && this.deviceDetail?.statusInfo?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
             val update = SettingItem(
                 1,
                 R.string.device_settings_update,
@@ -1304,7 +1304,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         ////////////////////////////////////////////////
         //MODULE: up 2 : pilotLamp, buzzer, lock
         var newVersion = false
-        val firmwareVersion = this.deviceDetail?.getStatusInfo()?.version
+        val firmwareVersion = this.deviceDetail?.statusInfo?.version
         // Firmware at or above 2.5.3 sets newVersion, which is passed on to the pilot lamp and
         // buzzer items.
         if (VersionComparator.compareVersion(firmwareVersion, "2.5.3") >= 0) {

@@ -32,7 +32,7 @@ import app.support.BluetoothPermissionManager
  * add-station route.
  */
 class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
-    val presenter: DeviceDataPresenter by lazy(DeviceAddPresenterFactory(this))
+    val presenter: DeviceDataPresenter by lazy { DeviceAddPresenterFactory(this).invoke() as DeviceDataPresenter }
 
     var bluetoothManager: BluetoothPermissionManager? = null
 

@@ -31,7 +31,7 @@ import app.support.CrashReporter
 abstract class DeviceBaseFragment: BaseCompatFragment(),
     DeviceDataReceiveEvent, OrderRequestCallback {
 
-    val presenter: DeviceDataPresenter by lazy(DeviceDataPresenterFactory(this))
+    val presenter: DeviceDataPresenter by lazy { DeviceDataPresenterFactory(this).invoke() as DeviceDataPresenter }
 
     var device: Device? = null
     var info: DeviceDetail? = null

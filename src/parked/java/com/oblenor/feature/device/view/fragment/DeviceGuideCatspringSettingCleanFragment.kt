@@ -63,7 +63,7 @@ class DeviceGuideCatspringSettingCleanFragment : BaseCompatFragment() {
         val info = (activity as DeviceGuideActivity).info
         // The result of the comparison is discarded, so the hardware version does not change this
         // screen.
-        VersionComparator.compareVersion(info.getStatusInfo()?.hardwareVer, "1.0.5")
+        VersionComparator.compareVersion(info.statusInfo?.hardwareVer, "1.0.5")
 
         cbAuto = view.findViewById(R.id.cb_auto)
         cbPeriod = view.findViewById(R.id.cb_period)

@@ -46,7 +46,7 @@ class DeviceGuideHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGuide
     lateinit var device: Device
     lateinit var info: DeviceDetail
 
-    val presenter: DeviceGuideHelpPresenter by lazy(GuideHelpPresenterFactory(this))
+    val presenter: DeviceGuideHelpPresenter by lazy { GuideHelpPresenterFactory(this).invoke() as DeviceGuideHelpPresenter }
 
     lateinit var btnNext: Button
     lateinit var vpImages: ViewPager2

@@ -38,7 +38,7 @@ import java.util.LinkedList
 
 class DeviceGuideNewHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGuideImagesEvent {
 
-    val presenter: DeviceGuideHelpPresenter by lazy(GuideNewHelpPresenterFactory(this))
+    val presenter: DeviceGuideHelpPresenter by lazy { GuideNewHelpPresenterFactory(this).invoke() as DeviceGuideHelpPresenter }
 
     /**
      * On error the guide goes to nextStep whatever the device model.

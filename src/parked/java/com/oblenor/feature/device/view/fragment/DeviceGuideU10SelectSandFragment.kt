@@ -47,7 +47,7 @@ class DeviceGuideU10SelectSandFragment : BaseCompatFragment(), DeviceNameCallbac
      * would append duplicate options.
      */
     val sandTypes: ArrayList<DeviceOptionItem> = arrayListOf()
-    val presenter: DeviceGuideU10SelectSandPresenter by lazy(GuideU10SelectSandPresenterFactory(this))
+    val presenter: DeviceGuideU10SelectSandPresenter by lazy { GuideU10SelectSandPresenterFactory(this).invoke() as DeviceGuideU10SelectSandPresenter }
 
     /**
      * Stores the next step name in arguments before navigating, so the activity can read it; with

@@ -34,9 +34,7 @@ class DeviceGuideU11AddSandFragment : BaseCompatFragment(), GoalListener {
     lateinit var topBarBackView: View
     lateinit var device: Device
     var sandInfo: DeviceDetail? = null
-    val presenter: DeviceGuideU11AddSandPresenter by lazy(
-        GuideU11AddSandPresenterFactory(this)
-    )
+    val presenter: DeviceGuideU11AddSandPresenter by lazy { GuideU11AddSandPresenterFactory(this).invoke() as DeviceGuideU11AddSandPresenter }
 
     override fun getTitleResId(): Int = R.string.device_guide_catta_sand_title
 

@@ -297,7 +297,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                 val callback = androidx.core.view.inputmethod.CallbackRouter(this, 25)
                 // Cleaning is offered only when the device reports itself online. Otherwise the
                 // user sees the disconnect toast.
-                if (curInfo?.getStatusInfo()?.isOnline == true
+                if (curInfo?.statusInfo?.isOnline == true
                 ) {
                     // 弹窗确认
                     val format =
@@ -306,7 +306,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
                     val listener = DeviceInfoDialogActionListener(this, callback)
                     AppInfo.ensureApp()
 
-                    if (curInfo?.getStatusInfo()?.isOnline == true) {
+                    if (curInfo?.statusInfo?.isOnline == true) {
                         val dialog2 = ConfirmDialog2(context)
                         dialog2.setCancelable(false)
                         dialog2.title = format
@@ -452,7 +452,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
 
             curInfo = info
             /************ refresh header *************/
-            val status = info.getStatusInfo()
+            val status = info.statusInfo
             val state = info.workState
             // Red means bound with work status 0x01. Green means bound with onlineStatus other
             // than 0x01. Everything else, including unbound devices, is gray.
@@ -496,13 +496,13 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             }
 
             // An empty name leaves the current title in place.
-            if (!StringUtils.isEmpty(info.getStatusInfo()?.name)) {
-                nameText?.text = info.getStatusInfo()?.name
+            if (!StringUtils.isEmpty(info.statusInfo?.name)) {
+                nameText?.text = info.statusInfo?.name
             }
 
             // The OTA check runs only for an online device the user owns. In every other case the
             // menu badge is hidden.
-            if (curInfo?.getStatusInfo()?.isOnline == true && device.isOwner) {//设备在线
+            if (curInfo?.statusInfo?.isOnline == true && device.isOwner) {//设备在线
                 presenter.checkOTAUpgrade(device.id)
             } else {
                 refreshMenuBadge(false)
@@ -650,7 +650,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
      */
     fun showWeightDialog(deviceId: Long, groupId: Long, force: Boolean) {
         AppInfo.ensureApp()
-        if (curInfo?.getStatusInfo()?.isOnline == true) {
+        if (curInfo?.statusInfo?.isOnline == true) {
             weightDialog = InputDialog(context)
             weightDialog!!.setCancelable(false)
             weightDialog!!.setTitle(R.string.device_info_dialog_show_weight)

@@ -74,7 +74,7 @@ class DeviceScanFragment : BaseCompatFragment(),
     private var retryScanCount: Int = 3
     private var needPermissionRequest = true
     private val devices = LinkedList<Any>()
-    private val presenter: DeviceScanPresenter by lazy(DeviceScanPresenterFactory(this))
+    private val presenter: DeviceScanPresenter by lazy { DeviceScanPresenterFactory(this).invoke() as DeviceScanPresenter }
 
     companion object {
         const val DEFAULT_ZERO = 0
