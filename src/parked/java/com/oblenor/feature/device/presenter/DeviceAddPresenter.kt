@@ -192,7 +192,7 @@ class DeviceAddPresenter(
                 passwd,
                 startTs,
                 repository
-            )
+            ) as io.reactivex.Observer<Any?>
         )
     }
 

@@ -29,7 +29,7 @@ class DeviceConnectPresenter(
     fun requestDeviceListAndDeviceInfo(bleDevice: UniBleDevice, deviceId: Long) {
         LogUtil.d("requestDeviceListAndDeviceInfo deviceId:{} device:{}", deviceId, bleDevice)
         repository.getDeviceListAndDeviceInfo(deviceId)
-            .subscribe(DeviceInfoFetchObserver(this, repository))
+            .subscribe(DeviceInfoFetchObserver(this, repository) as io.reactivex.Observer<Any?>)
     }
 
     /**

@@ -70,7 +70,7 @@ class DeviceDispensePlanAddPresenter(
         repository.saveSchedulePlan(
             device.id, device.groupId, s1, s2, weight, local, loop, true
         )
-            .subscribe(DispenseModeSubscriber(this, repository))
+            .subscribe(DispenseModeSubscriber(this, repository) as io.reactivex.Observer<Any?>)
     }
 
     fun submitPlan(

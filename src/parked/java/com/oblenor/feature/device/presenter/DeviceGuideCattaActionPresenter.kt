@@ -45,7 +45,7 @@ class DeviceGuideCattaActionPresenter(
                     sceneList,
                     args,
                     deviceGuideCattaActionPresenter.repository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
         }
 

@@ -25,7 +25,7 @@ internal class DeviceInfoPresenter(val view: XListener, val repository: DeviceRe
             DeviceInfoLoadingSubscriber2(
                 this,
                 repository
-            )
+            ) as io.reactivex.Observer<Any?>
         )
     }
 

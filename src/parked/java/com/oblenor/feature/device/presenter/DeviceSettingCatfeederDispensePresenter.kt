@@ -22,7 +22,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
 
     fun loadDeviceDetail(device: Device) {
         repository.getDeviceDetail(device).subscribe(
-            CatfeederSettingSubscriber(this, repository))
+            CatfeederSettingSubscriber(this, repository) as io.reactivex.Observer<Any?>)
     }
 
     /**
@@ -43,7 +43,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
             device.groupId,
             mode, onceWeight, value, startDays, days, true)
             .subscribe(CatfeederDispenseSubscriber(
-                this, repository))
+                this, repository) as io.reactivex.Observer<Any?>)
     }
 
     /**

@@ -43,7 +43,7 @@ internal class DeviceSettingCleanPresenter(
                 DeviceCleanModeSubscriber(
                     this,
                     repository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
     }
 

@@ -277,7 +277,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["endHour"] = params.endHour
         map["endMinute"] = params.endMinute
         HttpClient.getInstance().sendData(paths.buildUrl(paths.enabledSchedulePath), map, StopDispenseSchedule::class.java, false, true)
-            .subscribe(DeviceSettingsSaveSubscriber(this, repository))
+            .subscribe(DeviceSettingsSaveSubscriber(this, repository) as io.reactivex.Observer<Any?>)
     }
 
     /**

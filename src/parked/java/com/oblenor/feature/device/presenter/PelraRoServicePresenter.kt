@@ -78,7 +78,7 @@ class PelraRoServicePresenter(
                     widgetId,
                     widgetType,
                     widgetRepository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
     }
 

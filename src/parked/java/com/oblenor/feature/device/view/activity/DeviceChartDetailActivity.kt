@@ -223,7 +223,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
                     catId,
                     catName
                 ).subscribe(
-                    DeviceChartDetailSubscriber(curPresenter, curPresenter.repository)
+                    DeviceChartDetailSubscriber(curPresenter, curPresenter.repository) as io.reactivex.Observer<Any?>
                 )
             }
         } else if (id == R.id.btn_clean_confirm) {
@@ -235,7 +235,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
             val model = device!!.model
             LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
             curPresenter.repository.deleteDeviceWithModel(deviceId, groupId, model)
-                .subscribe(ChartDetailSubscriber(curPresenter, curPresenter.repository))
+                .subscribe(ChartDetailSubscriber(curPresenter, curPresenter.repository) as io.reactivex.Observer<Any?>)
         }
     }
 

@@ -32,7 +32,7 @@ class DeviceChartDetailActivityOnCreateClosure2(val activity: DeviceChartDetailA
                         device.model, device.id, device.groupId, lastId,
                         type, DateUtils.millis2String(millTs, "yyyy-MM-dd")
                     )
-                    .subscribe(ChartDetailSubscriber2(presenter, presenter.repository))
+                    .subscribe(ChartDetailSubscriber2(presenter, presenter.repository) as io.reactivex.Observer<Any?>)
             }
         }
     }

@@ -1236,7 +1236,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                             GuideBoxCleanRemindFunction(presenter, device)
                         )
                     )
-                    .subscribe(DeviceGuideSubscriber(presenter, device, info, args, presenter.repository))
+                    .subscribe(DeviceGuideSubscriber(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             "cleanMode" -> {
@@ -1258,7 +1258,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                             CleanModeFunction(presenter, device)
                         )
                     )
-                    .subscribe(CleanSettingSubscriber2(presenter, device, info, args, presenter.repository))
+                    .subscribe(CleanSettingSubscriber2(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             "addSand" -> {
@@ -1328,7 +1328,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                             CleanModeFilter(presenter, device)
                         )
                     )
-                    .subscribe(CleanSettingSubscriber(presenter, device, info, args, presenter.repository))
+                    .subscribe(CleanSettingSubscriber(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             "deviceInit" -> {

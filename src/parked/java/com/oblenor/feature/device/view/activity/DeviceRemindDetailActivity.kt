@@ -94,7 +94,7 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
             // onCreate.
             presenter?.let { deps ->
                 deps.deviceRepository.requestByApi(deviceId, groupId, routeUri!!)
-                    ?.subscribe(RemindDetailSubscriber(deps, deps.deviceRepository))
+                    ?.subscribe(RemindDetailSubscriber(deps, deps.deviceRepository) as io.reactivex.Observer<Any?>)
             }
             return
         }

@@ -219,7 +219,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             val dev = device!!
             val repository = viewBinder!!.deviceRepository
             repository.getDeviceDetail(dev)
-                .subscribe(RemindSettingObserver(viewBinder, repository))
+                .subscribe(RemindSettingObserver(viewBinder, repository) as io.reactivex.Observer<Any?>)
         } else if (info == null || device == null) {
             // The entry at size-2 is the activity below the top one, so it names the caller. With
             // 3 entries, index 1 is used. With fewer than 3 entries, the message omits the caller.
@@ -265,7 +265,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         // is still null and no request is made.
         presenter?.let { deps ->
             deps.deviceRepository.getGroupDevices(true, true, deviceId, groupId)
-                ?.subscribe(DeviceRemindSettingObserver(deps, deps.deviceRepository))
+                ?.subscribe(DeviceRemindSettingObserver(deps, deps.deviceRepository) as io.reactivex.Observer<Any?>)
         }
     }
 

@@ -79,7 +79,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
         presenter?.let {
             // The result is delivered to FeederSupplySubscriber with the presenter pair, not
             // handled inline here.
-            it.repository.fetchByType(deviceId, groupId, type).subscribe(FeederSupplySubscriber(it))
+            it.repository.fetchByType(deviceId, groupId, type).subscribe(FeederSupplySubscriber(it) as io.reactivex.Observer<Any?>)
         }
     }
 

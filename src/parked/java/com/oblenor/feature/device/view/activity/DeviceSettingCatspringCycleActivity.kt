@@ -263,7 +263,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                                     CatspringCycleUpdateSubscriber(
                                         this,
                                         model
-                                    )
+                                    ) as io.reactivex.Observer<Any?>
                                 )
                         }
                     } else if (device?.model == "u31") {
@@ -277,7 +277,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                                         this,
                                         it,
                                         model
-                                    )
+                                    ) as io.reactivex.Observer<Any?>
                                 )
                         }
                     }

@@ -87,7 +87,7 @@ class DeviceGuideCatSpringU31InjectFragment : BaseCompatFragment(), MapListener 
             // Init step number sent to the device for this screen.
             val step = 6
             LogUtil.d("updateName deviceId:{} groupId :{} step:{}", deviceId, groupId, step)
-            presenter.repository.updateInitStep(deviceId, step, false).subscribe(CatSpringU31StepSubscriber(presenter, presenter.repository))
+            presenter.repository.updateInitStep(deviceId, step, false).subscribe(CatSpringU31StepSubscriber(presenter, presenter.repository) as io.reactivex.Observer<Any?>)
         }
 
     }

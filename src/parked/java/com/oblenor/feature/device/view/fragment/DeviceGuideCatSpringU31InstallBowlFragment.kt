@@ -97,6 +97,6 @@ class DeviceGuideCatSpringU31InstallBowlFragment : BaseCompatFragment(),
         // Step 5 is sent with false as the third argument, unlike the filter step, which sends
         // true.
         repository.updateInitStep(deviceId, 5, false)
-            .subscribe(CatSpringInstallBowlObserver(presenter, repository))
+            .subscribe(CatSpringInstallBowlObserver(presenter, repository) as io.reactivex.Observer<Any?>)
     }
 }

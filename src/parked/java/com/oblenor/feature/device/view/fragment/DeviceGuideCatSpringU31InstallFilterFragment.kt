@@ -85,7 +85,7 @@ class DeviceGuideCatSpringU31InstallFilterFragment : BaseCompatFragment(), Locat
         val repository = presenter.repository
         // Step 3 is the only install step sent with true as the third argument.
         repository.updateInitStep(deviceId, 3, true)
-            .subscribe(GuideInstallFilterObserver(presenter, repository))
+            .subscribe(GuideInstallFilterObserver(presenter, repository) as io.reactivex.Observer<Any?>)
     }
 
 }

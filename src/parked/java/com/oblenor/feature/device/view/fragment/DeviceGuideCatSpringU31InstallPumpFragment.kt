@@ -97,6 +97,6 @@ class DeviceGuideCatSpringU31InstallPumpFragment : BaseCompatFragment(), NotifyL
         val repository = presenter.repository
         // The step number is written both in the log and in the request; change both together.
         repository.updateInitStep(deviceId, 4, false)
-            .subscribe(PumpInstallSubscriber(presenter, repository))
+            .subscribe(PumpInstallSubscriber(presenter, repository) as io.reactivex.Observer<Any?>)
     }
 }

@@ -114,7 +114,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
                 DeviceInfoSubscriber(
                     presenter!!,
                     plan, uniBleDevice, presenter!!.repository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
         }
     }
