@@ -43,6 +43,11 @@ public class JustifyTextView extends AppCompatTextView {
         invalidate();
     }
 
+    /** Extra pixels between lines. */
+    public void setlineSpacing(float lineSpacing) {
+        setLineSpacing(lineSpacing, 1.0f);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -256,8 +256,8 @@ class DeviceExplainActivity : BaseCompatActivity(), DeviceExplainEvent, UserList
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (holder is RenderItemViewHolder<*>) {
-                @Suppress("UNCHECKED_CAST") val renderer = holder as RenderItemViewHolder<Any?>
+            if (holder is RenderItemViewHolder) {
+                @Suppress("UNCHECKED_CAST") val renderer = holder as RenderItemViewHolder
                 renderer.render(items[position])
             }
         }

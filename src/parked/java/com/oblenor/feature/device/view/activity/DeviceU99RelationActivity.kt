@@ -187,7 +187,7 @@ class DeviceU99RelationActivity : BaseCompatActivity(),
                     )
                 )
             )
-            items.addAll(canAssociateDevices)
+            items.addAll(canAssociateDevices as List<BaseEntity>)
         }
         if (associatedDeviceList != null) {
             // The already-linked device starts out selected. This also means confirm passes the 0

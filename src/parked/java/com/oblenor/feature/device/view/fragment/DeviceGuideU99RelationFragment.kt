@@ -164,7 +164,7 @@ class DeviceGuideU99RelationFragment : BaseCompatFragment(),
         itemList.clear()
         val list = devices.canAssociateDevices
         if (!list.isNullOrEmpty()) {
-            itemList.addAll(list);
+            itemList.addAll(list as List<BaseEntity>);
         }
        if (itemList.size > 0 && itemList[0] is DeviceItem) {
            val deviceItem = itemList[0] as DeviceItem

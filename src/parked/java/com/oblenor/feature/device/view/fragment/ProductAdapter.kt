@@ -26,7 +26,7 @@ class ProductAdapter(val f: DeviceNewScanFragment) : RecyclerView.Adapter<Recycl
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders of any other type are left as they are.
         if (holder is DeviceScanFieldHolder) {
-            holder.render(f.modelEntries[position])
+            holder.render(f.modelEntries[position] as com.oblenor.common.entity.BaseEntity?)
             // The shared click listener gets the tapped item's model from this tag.
             holder.itemView.setTag(R.id.id_view_data, (f.modelEntries[position] as ItemInfoEntity).model)
             holder.itemView.setOnClickListener(f.topBarClickListener)

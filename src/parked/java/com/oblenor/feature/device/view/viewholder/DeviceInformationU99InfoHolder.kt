@@ -19,7 +19,7 @@ import com.oblenor.melvilia.R
  * Binds the heater target-temperature row. The seek bar is enabled only while the heater switch is
  * on.
  */
-class DeviceInformationU99InfoHolder(itemView: View) : RenderItemViewHolder<TypedItem>(itemView) {
+class DeviceInformationU99InfoHolder(itemView: View) : RenderItemViewHolder(itemView) {
     val valueView: TextView
     val switchView: ImageView
     val seekBar: TextSeekBar
@@ -31,7 +31,7 @@ class DeviceInformationU99InfoHolder(itemView: View) : RenderItemViewHolder<Type
         seekBar = itemView.findViewById(R.id.textSeekbar)
     }
 
-    override fun render(entity: TypedItem?) {
+    override fun bind(entity: Any?) {
         LogUtil.d("render is {}", entity)
         if (entity is HeaterSettingEntity) {
             valueView.text = String.format(

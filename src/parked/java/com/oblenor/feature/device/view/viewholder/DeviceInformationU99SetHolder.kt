@@ -14,7 +14,7 @@ import com.oblenor.melvilia.R
 /**
  * Binds the UV lamp switch row. The value 2 means off, and any other value shows the switch as on.
  */
-class DeviceInformationU99SetHolder(itemView: View) : RenderItemViewHolder<TypedItem>(itemView) {
+class DeviceInformationU99SetHolder(itemView: View) : RenderItemViewHolder(itemView) {
     val switchView: ImageView
     val tipsView: TextView
 
@@ -23,7 +23,7 @@ class DeviceInformationU99SetHolder(itemView: View) : RenderItemViewHolder<Typed
         tipsView = itemView.findViewById(R.id.tv_tips)
     }
 
-    override fun render(entity: TypedItem?) {
+    override fun bind(entity: Any?) {
         LogUtil.d("render is {}", entity)
         if (entity is DeviceUvcLamp) {
             if (entity.uvcLampSwitch == 2) {

@@ -20,7 +20,7 @@ import com.oblenor.melvilia.R
 /**
  * Binds the heater status row, with an animated background while the heater is active.
  */
-class DeviceInformationU99StatusHolder(itemView: View) : RenderItemViewHolder<TypedItem>(itemView) {
+class DeviceInformationU99StatusHolder(itemView: View) : RenderItemViewHolder(itemView) {
     val valueView: TextView
     val backgroundView: ImageView
     val subtitleView: TextView
@@ -31,7 +31,7 @@ class DeviceInformationU99StatusHolder(itemView: View) : RenderItemViewHolder<Ty
         subtitleView = itemView.findViewById(R.id.tv_subtitle)
     }
 
-    override fun render(entity: TypedItem?) {
+    override fun bind(entity: Any?) {
         LogUtil.d("render is {}", entity)
 
         if (entity is HeaterDeviceState) {
