@@ -1,6 +1,5 @@
 package com.oblenor.feature.device.presenter
 
-import androidx.recyclerview.widget.a_2
 import app.api.paths.ItemLogger
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
@@ -160,9 +159,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endMinute: Int
     ) {
         val paths = repository.remoteDatasource.settingStore
-        // Builds the parameter map through a_2.l with this path set and 3, instead of creating a
-        // HashMap directly.
-        val map = a_2.l(paths, 3)
+        val map = HashMap<String, Any?>(3)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
         map["status"] = status
@@ -185,7 +182,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         endMinute: Int
     ) {
         val paths = repository.remoteDatasource.settingStore
-        val map = a_2.l(paths, 3)
+        val map = HashMap<String, Any?>(3)
         map["deviceId"] = deviceId
         map["groupId"] = groupId
         map["mode"] = mode
@@ -286,8 +283,8 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
      */
     fun updateDeviceName(deviceId: Long, name: String) {
         LogUtil.d("updateName deviceId:{} name:{}", deviceId, name)
-        repository.updateDeviceName(deviceId, name)
-            .subscribe(DeviceNameUpdateObserver(this, name, repository))
+        repository.updateName(deviceId, name)
+            .subscribe(DeviceNameUpdateObserver(this, name, repository) as io.reactivex.Observer<Any?>)
     }
 
 }

@@ -1,6 +1,5 @@
 package com.oblenor.feature.device.presenter
 
-import androidx.recyclerview.widget.a_2
 import com.oblenor.common.entity.UpgradeProgress
 import com.oblenor.common.framwork.BasePresenter
 import app.callback.DeviceTransferCallback
@@ -27,13 +26,13 @@ class DeviceUpgradePresenter(view: DeviceTransferCallback, repository: DeviceRep
      */
     fun queryUpgradeStatus(otaVersionId: Int, deviceId: Long) {
         repository.remoteDatasource.activeStore.run {
-            val params = a_2.l(this, 2).apply {
+            val params = HashMap<String, Any?>(2).apply {
                 this["deviceId"] = deviceId.toString()
                 this["otaVersionId"] = otaVersionId.toString()
             }
             HttpClient.getInstance().requestData(buildUrl("/ota.VersionApi/GetFirmwareUpgradeStatus"), params, UpgradeProgress::class.java, false)
                 .map(MapFunction(2, OtaStatusInvoker(deviceId, otaVersionId, this@DeviceUpgradePresenter)))
-                .retryWhen(RetryWithDelay(0, 3000))
+                .retryWhen(RetryWithDelay(0, 3000) as io.reactivex.functions.Function<io.reactivex.Observable<Throwable>, io.reactivex.ObservableSource<*>>)
                 .subscribe(DeviceUpgradeObserver(this@DeviceUpgradePresenter, deviceId, otaVersionId, repository))
         }
     }

@@ -42,6 +42,6 @@ class DeviceDetailEntity : DeviceDetail, Parcelable {
     
     companion object {
         @JvmField
-        val CREATOR = DeviceDetailEntityCreator(null)
+        val CREATOR = DeviceDetailEntityCreator
     }
 }

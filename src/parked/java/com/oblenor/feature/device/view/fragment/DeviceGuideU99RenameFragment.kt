@@ -118,7 +118,7 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                         // The rename is sent first, then chained through SwitchMapper code 21 and
                         // DeviceUpdateFunction with step 1; RenameGuideSubscriber handles the
                         // result.
-                        rapateDataRequst.repository.updateDeviceName(deviceId, deviceName)
+                        rapateDataRequst.repository.updateName(deviceId, deviceName)
                             .flatMap(
                                 SwitchMapper(
                                     21,
