@@ -92,7 +92,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         super.onCreate(savedInstanceState)
         val station = GuideStation()
         station.parseIntent(intent)
-        if (station.isDebug) {
+        if (station.debug) {
             // 调试模式下直接读取当前设备及本地产品详情
             val deviceManager = DeviceManager.getInstance()
             if (!deviceManager.hasDevice()) {
@@ -105,7 +105,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 "u10", "u11", "u20", "u30", "u31" -> {
                     val device = deviceManager.currentDevice
                     val groupId = deviceManager.currentDevice.groupId
-                    val info = deviceManager.getEntity(
+                    val info = deviceManager.getDeviceDetail(
                         deviceManager.currentDevice.id,
                         groupId,
                         DeviceDetailEntity::class.java
@@ -138,7 +138,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         stationNow.parseIntent(intent)
         when (stationNow.model) {
             "u10" -> {
-                if (stationNow.isInitialComplete) {
+                if (stationNow.completed) {
                     finish()
                     return
                 }
@@ -158,7 +158,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
             }
 
             "u11" -> {
-                if (stationNow.isInitialComplete) {
+                if (stationNow.completed) {
                     finish()
                     return
                 }
@@ -240,7 +240,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         station.parseIntent(intent)
         // Outside debug, back hands over to AppInfo.ensureApp instead of the default back
         // handling.
-        if (!station.isDebug) AppInfo.ensureApp() else super.goBack()
+        if (!station.debug) AppInfo.ensureApp() else super.goBack()
     }
 
     override fun onDestroy() {
@@ -992,7 +992,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 LogUtil.d("安装滤芯成功 device:{} info:{}", device, info)
                 val cleanDate = date as DateTime?
                 LogUtil.d("setCleanMode device:{} info:{} mode:{} cycle:{} date:{}", device, info, mode, cycle, cleanDate)
-                presenter.repository.setCleanCycle(device.id, device.groupId, mode, cycle, cleanDate, false)
+                presenter.repository.setCycleMode(device.id, device.groupId, mode, cycle, cleanDate, false)
                     .map(SwitchMapper(14, CatspringCleanModeFunction(presenter, device)))
                     .subscribe(DeviceGuideSubscriber2(presenter, device, info, args, presenter.repository))
             }
@@ -1228,7 +1228,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 curTime.setDay(calendar[Calendar.DAY_OF_MONTH])
                 curTime.setHour(offsetHour.toInt())
                 curTime.setMinute(offsetMinute.toInt())
-                curTime.clearSecond()
+                curTime.setSecond()
                 presenter.repository.setRemindTime(intervalDay, device.id, device.groupId, curTime, info, true, false)
                     .map(
                         SwitchMapper(
