@@ -908,8 +908,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         val stopDispenseModelType = status.stopDispense?.enabled ?: 1
         val start = status.stopDispense?.startHour ?: 0
         val end = status.stopDispense?.endHour ?: 0
-        val startTime = status.stopDispense?.formatStartTime
-        var endTime = status.stopDispense?.formatEndTime
+        val startTime = status.stopDispense?.formatStartTime()
+        var endTime = status.stopDispense?.formatEndTime()
         // A start hour after the end hour means the quiet period runs past midnight, so the end
         // time gets the next-day prefix. For example, start 22 and end 6 shows the end as next day
         // 06:00.
@@ -923,9 +923,9 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         temp1.model = info.model
         // The defaults 20：00 and 06：00 apply only to the schedule; the subtitle above uses the raw
         // times, which may be null.
-        setItemSchedule(temp1,
-            status.stopDispense?.formatStartTime ?: "20：00",
-            status.stopDispense?.formatEndTime ?: "06：00",
+        applyTimeSetting(temp1,
+            status.stopDispense?.formatStartTime() ?: "20：00",
+            status.stopDispense?.formatEndTime() ?: "06：00",
             "",
             21)
         itemList.add(temp1)
@@ -936,8 +936,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         addDispenseItem(temp6?.mode ?: 1,
             info.model,
             22,
-            temp6?.formatStartTime,
-            temp6?.formatEndTime)
+            temp6?.formatStartTime(),
+            temp6?.formatEndTime())
 
         val temp7 = status.buzzer
         addDispenseItem(temp7?.status ?: 1,
@@ -1058,7 +1058,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     value = StringUtils.getString(R.string.every_day)
                 }
             }
-            setItemSchedule(temp5,
+            applyTimeSetting(temp5,
                 settings?.doNotDisturb?.schedule?.startTime ?: "",
                 settings?.doNotDisturb?.schedule?.endTime ?: "",
                 value,
@@ -1075,8 +1075,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             addDispenseItem(temp6?.mode ?: 1,
                 "u10",
                 12,
-                settings?.pilotLamp?.formatStartTime,
-                settings?.pilotLamp?.formatEndTime,
+                settings?.pilotLamp?.formatStartTime(),
+                settings?.pilotLamp?.formatEndTime(),
                 is2P)
 
             val temp7 = settings?.buzzer
@@ -1297,7 +1297,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             start = doNotDisturb.getSchedule().getStartTime()
             end = doNotDisturb.getSchedule().getEndTime()
         }
-        setItemSchedule(disturbAuto, start, end, weekString, 31, false, true)
+        applyTimeSetting(disturbAuto, start, end, weekString, 31, false, true)
         itemList.add(disturbAuto)
 
 
@@ -1318,8 +1318,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 pilotLamp.mode,
                 deviceDetail.model,
                 0x20,
-                pilotLamp.formatStartTime,
-                pilotLamp.formatEndTime,
+                pilotLamp.formatStartTime(),
+                pilotLamp.formatEndTime(),
                 newVersion
             )
         }
@@ -1419,8 +1419,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 pilotLamp.mode!!,
                 deviceDetail.model,
                 0x2a,
-                pilotLamp.formatStartTime,
-                pilotLamp.formatEndTime,
+                pilotLamp.formatStartTime(),
+                pilotLamp.formatEndTime(),
                 true
             )
         }
