@@ -338,7 +338,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                     deviceDataReceiveEvent.onDeviceDataReceive(device!!, deviceDetail!!)
                     val planStation: PlanStation = DeviceRoutes.planStation()
                     planStation.edit = false
-                    planStation.startAnimal(this)
+                    planStation.start(this)
                 } else if (view?.id == R.id.tv_plan_info) {
                     // The plan row stores its index in the plan list under id_position. A tag that
                     // is not an Int opens nothing.
@@ -353,7 +353,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                         val planStation: PlanStation = DeviceRoutes.planStation()
                         planStation.edit = true
                         planStation.editPosition = indexObj
-                        planStation.startAnimal(this)
+                        planStation.start(this)
                     }
                 }
                 R.id.btnSubmit -> {

@@ -218,7 +218,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                                     .apply {
                                         this.dayOfWeek = currentPosition
                                         this.isEdit = false
-                                    }.startAnimal(this)
+                                    }.start(this)
                             }
                         } else {
                             AppInfo.prepareApp()
@@ -244,7 +244,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                                     this.editPosition = editPosition
                                     this.isEdit = true
                                 }
-                                .startAnimal(this)
+                                .start(this)
                         }
                     }
                     R.id.bt_controller -> {

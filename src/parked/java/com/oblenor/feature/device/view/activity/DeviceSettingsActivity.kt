@@ -733,7 +733,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             // If device is null, the ids are written as the text "null" in the URL.
             val targetUrl = prefix + "deviceId=" + device?.id + "&groupId=" + device?.groupId
             LogUtil.d("url = {}", targetUrl)
-            val station = WebRoutes.homeStation()
+            val station = WebRoutes.webStation()
             station.url = targetUrl
             station.start(this)
         } else if (StringUtils.getString(R.string.device_settings_remind_title, null) == item.title) {
@@ -844,7 +844,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 station.step = item.value!!.toInt()
                 station.model = "u99"
                 station.from = "com.oblenor.feature.device.view.activity.DeviceSettingsActivity"
-                station.startAnimal(this)
+                station.start(this)
             }
             StringUtils.getString(R.string.device_activity_relation_title) -> {
                 val deviceId = device?.id
@@ -859,7 +859,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     navigation.setRoute("Device", DeviceRoutes.u31RelationPaths[0], "com.oblenor.feature.device.view.activity.DeviceU99RelationActivity")
                     navigation.deviceId = device!!.id
                     navigation.groupId = device!!.groupId!!
-                    navigation.startAnimal(this)
+                    navigation.start(this)
                 }
             }
             StringUtils.getString(R.string.device_settings_u99_dispense_pilotLamp_title) -> {
@@ -1033,14 +1033,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         temp5.model = "u10"
         // Before firmware 1.3.5 the do-not-disturb item takes item type 1 and gets no schedule.
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
-            temp5.value = settings?.doNotDisturb?.isStatus?.toString() ?: "false"
+            temp5.value = settings?.doNotDisturb?.status?.toString() ?: "false"
         } else {
             temp5.itemType = 1
         }
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             var value = StringUtils.getString(R.string.every_week)
-            if (settings?.doNotDisturb?.isStatus == true) {
-                val weekList = settings.doNotDisturb?.schedule?.startDays
+            if (settings?.doNotDisturb?.status == true) {
+                val weekList = settings.doNotDisturb?.getSchedule()?.days
                 val connect = StringUtils.getString(R.string.slight_pause)
                 val weekDays = resources.getStringArray(R.array.week_day)
                 // A day list as long as the week-day array counts as every day; a null list also
@@ -1274,7 +1274,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             val partString = StringUtils.getString(R.string.slight_pause, null)
             val weekList =
                 resources.getStringArray(R.array.week_day)
-            val list = doNotDisturb.getSchedule()?.startDays
+            val list = doNotDisturb.getSchedule()?.days
             // A day list that is the same size as week_day, or is null, reads as "every day". Any
             // other list joins the day names with the pause separator; each entry is used as an
             // index into week_day, so it has to be within that array's range.
@@ -1463,7 +1463,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         ToastHelper.showLongToastRes(R.string.device_settings_delete_success)
         // Going back is posted to the main handler, so the toast is queued first and the removal
         // event is sent before the activity closes.
-        AppInfo.getMainHandler().post(Runnable { onCompatBackPressed() })
+        AppInfo.getMainHandler().post(Runnable { onBackPressed() })
 
         EventBus.get(DeviceRemoveEvent::class.java).onDeviceRemove(newDevice, newInfo)
     }
@@ -1523,12 +1523,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
         // The save path depends on the status text. Any value other than "u10", "u20" or "u30"
         // sends nothing but still returns true.
-        when (deviceDetail?.getStatusText()) {
+        when (deviceDetail?.statusText) {
             "u10" -> {
                 val schedule = DeviceSchedule()
                 schedule.setPilotLamp(legend)
                 schedule.setBuzzer(timeing)
-                schedule.startDays = weekList
+                schedule.days = weekList
                 schedule.setEndTime(end)
                 schedule.setStartTime(start)
                 presenter?.let {
@@ -1571,10 +1571,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // do-not-disturb schedule and default to false when it is missing. The legend and
                 // timeing arguments are not used on this path.
                 val detailScheduleNew = DeviceSchedule()
-                detailScheduleNew.isBuzzer = scheduleCom?.isBuzzer ?: false
-                detailScheduleNew.isPilotLamp = scheduleCom?.isPilotLamp ?: false
-                detailScheduleNew.isWaterCycle = scheduleCom?.isWaterCycle ?: false
-                detailScheduleNew.startDays = weekList
+                detailScheduleNew.setBuzzer(scheduleCom?.isBuzzer ?: false)
+                detailScheduleNew.setPilotLamp(scheduleCom?.isPilotLamp ?: false)
+                detailScheduleNew.setWaterCycle(scheduleCom?.isWaterCycle ?: false)
+                detailScheduleNew.days = weekList
                 detailScheduleNew.setStartTime(start)
                 detailScheduleNew.setEndTime(end)
                 saveDeviceSchedule(deviceId, groupId, turnAuto, detailScheduleNew)
@@ -1955,12 +1955,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
-                            setting?.doNotDisturb?.isStatus == true,
+                            setting?.doNotDisturb?.status == true,
                             setting?.doNotDisturb?.getSchedule()?.getStartTime(),
                             setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
-                            action as LinkedList<*>
+                            action as LinkedList<Int>
                         )
                     }
                     "u20" -> {
@@ -1968,12 +1968,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
-                            setting?.doNotDisturb?.isStatus == true,
+                            setting?.doNotDisturb?.status == true,
                             setting?.doNotDisturb?.getSchedule()?.getStartTime(),
                             setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
-                            action as LinkedList<*>
+                            action as LinkedList<Int>
                         )
                     }
                     "u10" -> {
@@ -1984,12 +1984,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
-                            setting?.doNotDisturb?.isStatus == true,
+                            setting?.doNotDisturb?.status == true,
                             if (startTime.split(":").toTypedArray().size > 2) startTime else "$startTime:00",
                             if (endTime.split(":").toTypedArray().size > 2) endTime else "$endTime:00",
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
-                            action as LinkedList<*>
+                            action as LinkedList<Int>
                         )
                     }
                 }
@@ -2201,7 +2201,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                                 saveDeviceSchedule(
                                     device!!.id,
                                     device!!.groupId!!,
-                                    setting?.doNotDisturb?.isStatus == true != true,
+                                    setting?.doNotDisturb?.status == true != true,
                                     setting?.doNotDisturb?.getSchedule() ?: return
                                 )
                             }
@@ -2255,7 +2255,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                                     scheduleDisturb(
                                         device!!.id,
                                         device!!.groupId!!,
-                                        settings.doNotDisturb?.isStatus != true,
+                                        settings.doNotDisturb?.status != true,
                                         startTime,
                                         endTime,
                                         settings.pilotLamp?.mode == 1,

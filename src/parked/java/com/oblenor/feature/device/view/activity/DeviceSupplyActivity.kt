@@ -196,7 +196,7 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
             // With an empty redirect the button does nothing; bindSupplyInfo already hides it in
             // that case.
             if (!TextUtils.isEmpty(supplyInfo?.redirectUri)) {
-                RouteResolver.toStation(supplyInfo?.redirectUri).startAnimal(this)
+                RouteResolver.toStation(supplyInfo?.redirectUri).start(this)
             }
         } else if (viewId == R.id.device_supply_quetion_ly) {
             // A new dialog is built on every tap, and the earlier one stops being referenced.
@@ -238,7 +238,7 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
             station.groupId = groupId
             station.deviceId = deviceId
             station.type = "desiccant"
-            station.startAnimal(this)
+            station.start(this)
         }
     }
 
