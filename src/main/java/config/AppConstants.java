@@ -11,6 +11,9 @@ public final class AppConstants {
     public static final String APP_ID = AccountConstant.WECHAT_APPID;
     public static final String WX_APP_ID = APP_ID;
 
+    /** BLE-to-Wi-Fi connect plan used when none is cached (the connect page's default too). */
+    public static final int DEFAULT_CONNECT_PLAN = 0;
+
     private AppConstants() {
     }
 }

@@ -62,8 +62,8 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
     val items = LinkedList<SettingItem>().apply { }
 
     @get:StringRes
-    override val titleResId: Int
-        get() = R.string.device_catquan_box_clean_title
+    override fun getTitleResId(): Int =
+        R.string.device_catquan_box_clean_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

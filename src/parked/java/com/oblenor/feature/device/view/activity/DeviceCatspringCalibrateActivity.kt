@@ -19,8 +19,8 @@ class DeviceCatspringCalibrateActivity : BaseCompatActivity() {
 
     val items = ArrayList<DeviceTipDialogEntity>().apply { }
     @get:StringRes
-    override val titleResId: Int
-        get() = R.string.device_catspring_calibration
+    override fun getTitleResId(): Int =
+        R.string.device_catspring_calibration
 
     var recyclerView: RecyclerView? = null
 

@@ -37,8 +37,8 @@ class DeviceGuideListActivity : BaseCompatActivity(), TimerListener {
      */
     val guideVideos = LinkedList<Any>()
 
-    override val titleResId: Int
-        get() = R.string.device_calibrate_guide_title
+    override fun getTitleResId(): Int =
+        R.string.device_calibrate_guide_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -186,7 +186,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
                     planMinute = planList[planIndex].minute
                     planName = planList[planIndex].name
 
-                    timeView.text = planList[planIndex].formattedTime
+                    timeView.text = planList[planIndex].formattedTime()
                     nameView.text = planList[planIndex].name
                     val unit = StringUtils.getString(R.string.device_home_device_catfeeder_right_value_unit_g)
                     weightView.text = unit.format(planWeight)

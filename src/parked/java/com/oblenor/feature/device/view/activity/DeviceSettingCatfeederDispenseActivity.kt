@@ -70,8 +70,8 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
         )
     }
 
-    override val titleResId: Int
-        get() = R.string.device_settings_catfeeder_dispense_title
+    override fun getTitleResId(): Int =
+        R.string.device_settings_catfeeder_dispense_title
 
     override fun onWindowFirstShow() {
         super.onWindowFirstShow()

@@ -69,8 +69,8 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
      */
     private val items = LinkedList<SettingItem>()
 
-    override val titleResId: Int
-        get() = R.string.device_settings_clean_title
+    override fun getTitleResId(): Int =
+        R.string.device_settings_clean_title
 
     /**
      * This only stores the values. The list is rebuilt on first window show, not here.

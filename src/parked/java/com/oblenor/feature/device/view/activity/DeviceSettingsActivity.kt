@@ -2454,8 +2454,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         presenter = DeviceSettingsPresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
     }
 
-    override val titleResId: Int
-        get() = R.string.device_settings_title
+    override fun getTitleResId(): Int =
+        R.string.device_settings_title
 
     override fun onDestroy() {
         super.onDestroy()

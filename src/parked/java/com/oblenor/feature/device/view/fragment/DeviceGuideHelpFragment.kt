@@ -197,7 +197,7 @@ class DeviceGuideHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGuide
      * A null payload means the sender had no images, so they are fetched through the presenter
      * instead.
      */
-    override fun receiveImages(images: MutableList<TitleItem>?) {
+    override fun receiveImages(images: List<TitleItem>?) {
         if (images != null) {
             onOrderListLoaded(images)
         } else {
@@ -284,13 +284,13 @@ class DeviceGuideHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGuide
         }
     }
 
-    override fun onOrderListLoaded(value: List<TitleItem>?) {
+    override fun onOrderListLoaded(value: List<*>?) {
         LogUtil.d("refreshImages:{}", value)
         // The list is cleared before the check, so a null or empty result leaves no pages. In that
         // case the next button is shown at once, since nothing needs paging through.
         images.clear()
         if (!value.isNullOrEmpty()) {
-            images.addAll(value)
+            images.addAll(value as List<TitleItem>)
             LogUtil.d("refreshImages size:{}", value.size)
             // The counter always starts at the first page, e.g. four images gives "1/4".
             tvNumber.text =

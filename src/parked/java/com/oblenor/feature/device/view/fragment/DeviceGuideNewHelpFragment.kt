@@ -359,7 +359,7 @@ class DeviceGuideNewHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGu
         }
     }
 
-    override fun onOrderListLoaded(images: List<TitleItem>?) {
+    override fun onOrderListLoaded(images: List<*>?) {
         LogUtil.d("refreshImages:{}", images)
         // The old list is cleared before the null check, so a null or empty result also empties
         // the pager.
@@ -370,7 +370,7 @@ class DeviceGuideNewHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGu
             LogUtil.d("refreshImages null")
             btnNext.visibility = View.VISIBLE
         }else{
-            this.images.addAll(images)
+            this.images.addAll(images as List<TitleItem>)
             LogUtil.d("refreshImages size:{}", images.size)
             // onPageSelected sets the counter too, but it is set here as well so "1/N" is shown
             // right after loading; with 5 images it reads "1/5".

@@ -433,7 +433,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
         curInfo = info
     }
 
-    override fun onDeviceGroupUpdate(devices: MutableList<Device>, device: Device) {
+    override fun onDeviceGroupUpdate(devices: MutableList<out Device>, device: Device) {
         LogUtil.d("onDeviceGroupUpdate devices size:{} device:{}", devices.size, device)
         refreshDevices(devices, device, true)
     }

@@ -359,7 +359,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
         requestPermission(false)
     }
 
-    override fun onDeviceScan(list: List<UniBleDevice>) {
+    override fun onDeviceScan(list: MutableList<out UniBleDevice>) {
         if (!isVisibleToUser) return
 
         if (list.isEmpty()) {
@@ -494,8 +494,8 @@ class DeviceNewScanFragment : BaseCompatFragment(),
         }
     }
 
-    override val titleResId: Int
-        get() = R.string.device_scan_title
+    override fun getTitleResId(): Int =
+        R.string.device_scan_title
 
     override fun onBackNavigationClick() {
         activity?.finish()

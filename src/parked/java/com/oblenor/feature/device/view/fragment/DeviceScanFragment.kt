@@ -80,8 +80,8 @@ class DeviceScanFragment : BaseCompatFragment(),
         const val DEFAULT_ZERO = 0
     }
 
-    override val titleResId: Int
-        get() = R.string.device_scan_title
+    override fun getTitleResId(): Int =
+        R.string.device_scan_title
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val contentView = inflater.inflate(R.layout.device_fragment_scan, null)
@@ -263,7 +263,7 @@ class DeviceScanFragment : BaseCompatFragment(),
         requestPermission(false)
     }
 
-    override fun onDeviceScan(list: MutableList<UniBleDevice>) {
+    override fun onDeviceScan(list: MutableList<out UniBleDevice>) {
         LogUtil.d("onDeviceScan list:{}", list)
         if (isVisibleToUser) {
             if (!(list.isEmpty())) {

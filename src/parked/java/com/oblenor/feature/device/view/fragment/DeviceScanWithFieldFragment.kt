@@ -240,7 +240,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
         requestPermission(false)
     }
 
-    override fun onDeviceScan(list: List<UniBleDevice>) {
+    override fun onDeviceScan(list: MutableList<out UniBleDevice>) {
         LogUtil.d("onDeviceScan list:{}", list)
         if (this.visibleToUser) {
             val deviceList = LinkedList<UniBleDevice>()

@@ -38,7 +38,7 @@ import app.support.ToastHelper
 import device.dialog.DeviceWifiDialog
 import device.dialog.UiTask
 import session.UserSession
-import constants.AppConstants
+import config.AppConstants
 
 class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
     DevicePasswdEvent,
@@ -217,7 +217,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
 
     override fun onDeviceWifiScan(
         gatewayInfo: DeviceInfo?,
-        list: List<*>?,
+        list: MutableList<app.device.model2.WifiNetwork>?,
         error: Throwable?
     ) {
         LogUtil.d("onDeviceWifiScan :{}", list)

@@ -37,7 +37,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         EventBus.get(DeviceResponseWifiEvent::class.java).onDeviceWifiScan(deviceInfo, list, throwable)
         // Scan results are forwarded as crash-report errors only on beta or special-environment
         // builds, so release builds keep them in the local log alone.
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", String.format("%s %s error:%s", deviceInfo, list, throwable))
         }
     }
@@ -123,7 +123,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         // The password is never written to the log or crash reports; "***" stands in its place
         // here and in every callback below.
         LogUtil.d("开始设置设备 wifi 密码 plan:{} ssid:{} passwd:{}", plan, ssid, "***")
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError(
                 "device_register_tag", java.lang.String.format(
                     "开始设置设备 wifi 密码 plan:%d ssid:%s passwd:%s",
@@ -174,7 +174,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
     override fun onDeviceAuthContinue(auth: MqttConfig?, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthContinue auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthContinue(auth, ssid, passwd)
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "onDeviceAuthContinue $auth $ssid ***")
         }
     }
@@ -182,7 +182,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
     override fun onDeviceAuthMqttError(auth: MqttConfig?, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthMqttError auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthMqttError(auth, ssid, passwd)
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "onDeviceConnectMqttError $auth $ssid ***")
         }
     }
@@ -190,7 +190,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
     override fun onDeviceAuthOtherError(ssid: String, passwd: String, throwable: Throwable) {
         LogUtil.d("onDeviceAuthOtherError ssid:{} passwd:{}", ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthOtherError(ssid, passwd, throwable)
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "onDeviceOtherError $ssid *** $throwable")
         }
     }
@@ -210,7 +210,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         // The listener receives the real password; only the log and crash-report copies are
         // masked.
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthSuccess(auth, ssid, passwd, device, info, needInit)
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             val builder = StringBuilder("onDeviceConnectAuthSuccess ")
             builder.append(auth).append(" ")
                 .append(ssid).append(" ")
@@ -226,7 +226,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
     override fun onDeviceAuthTimeout(auth: MqttConfig?, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthTimeout auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthTimeout(auth, ssid, passwd)
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "onDeviceConnectTimeout $auth $ssid ***")
         }
     }
@@ -234,7 +234,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
     override fun onDeviceAuthWifiNotFound(auth: MqttConfig?, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthWifiNotFound auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthWifiNotFound(auth, ssid, passwd)
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "onDeviceConnectWifiNotFound $auth $ssid ***")
         }
     }
@@ -242,7 +242,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
     override fun onDeviceAuthWifiPasswdError(auth: MqttConfig?, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthWifiPasswdError auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthWifiPasswdError(auth, ssid, passwd)
-        if (AppInfo.isBetaVersion || AppInfo.isSpecialEnvironment) {
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "onDeviceConnectWifiPasswdError $auth $ssid ***")
         }
     }

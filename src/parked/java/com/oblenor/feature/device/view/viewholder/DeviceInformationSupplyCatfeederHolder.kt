@@ -62,7 +62,7 @@ class DeviceInformationSupplyCatfeederHolder(itemView: View) : RenderItemViewHol
             planLayout.setTag(R.id.id_view_data, (t.list!![0] as DeviceSupply).supply)
 
             boxTitle.text = (t.list!![1] as DeviceSupply).supply.title
-            boxValue.text = (t.list!![1] as DeviceSupply).supply.getStateDesc
+            boxValue.text = (t.list!![1] as DeviceSupply).supply.getStateDesc()
             boxTips.text = (t.list!![1] as DeviceSupply).supply.desc
             // A state above 1 shows the value in red; state 0 or 1 uses the normal text colour.
             if ((t.list!![1] as DeviceSupply).supply.state > 1) {

@@ -28,7 +28,7 @@ internal class DeviceHomeItemDrag(
     ): Int {
         //如果当前的viewHolder没有绑定数据，或者Holder类型与绑定的数据不符合，直接取消绘制避免为空或者崩溃
         //需要放在前面数据校验，下面可能会有拿到数据进行判断的逻辑
-        return if  (viewHolder is DeviceHomeItemViewHolder && viewHolder.isDataValid && dragEnabled) {
+        return if  (viewHolder is DeviceHomeItemViewHolder && viewHolder.isDataValid() && dragEnabled) {
             makeMovementFlags(
                 ItemTouchHelper.DOWN or ItemTouchHelper.UP or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0
             )
@@ -85,8 +85,8 @@ internal class DeviceHomeItemDrag(
         recyclerView: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder
     ): Boolean {
         //如果移动的是空白ViewHolder或者数据为空白的ViewHolder的时候不允许交换
-        return current is DeviceHomeItemViewHolder && current.isDataValid &&
-                target is DeviceHomeItemViewHolder && target.isDataValid
+        return current is DeviceHomeItemViewHolder && current.isDataValid() &&
+                target is DeviceHomeItemViewHolder && target.isDataValid()
     }
 
     /**
