@@ -294,7 +294,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
             R.id.tv_delete -> {
                 val dialog = ConfirmDialog2(this).also {
                     it.setTitle(R.string.device_catfeeder_setting_plan_delete_dialog)
-                    it.setShowCancel(true)
+                    it.setShowCancel()
                     it.setConfirmText(getString(R.string.confirm))
                     it.setListener(PlanAddListener(this))
                 }

@@ -171,7 +171,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         // The detail screen is opened only when the card tag and both data objects are present.
         if (homeCard is HomeCard && info != null && device != null) {
             //通知数据同步
-            EventBus.post<DeviceDataReceiveEvent>(DeviceDataReceiveEvent::class.java)
+            EventBus.get(DeviceDataReceiveEvent::class.java)
                 .onDeviceDataReceive(device!!, info!!)
             RemindDetailStation().apply {
                 setRoute(

@@ -186,7 +186,7 @@ class DeviceSettingBoxAutoActivity : BaseCompatActivity(), DeviceDataReceiveEven
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister<DeviceDataReceiveEvent>(DeviceDataReceiveEvent::class.java)
+        EventBus.unregister(this)
     }
 
     override fun onDeviceDataReceive(device: Device, info: DeviceDetail) {

@@ -119,8 +119,8 @@ class DeviceInfoTimeLineHeadViewHolder (
                         false
                     )
                 )
-                holder.getView(R.id.tv_date)
-                holder.getView(R.id.tv_day)
+                holder.getView<View>(R.id.tv_date)
+                holder.getView<View>(R.id.tv_day)
                 holder.itemView.setOnClickListener(clickHelper)
                 return holder
             }
