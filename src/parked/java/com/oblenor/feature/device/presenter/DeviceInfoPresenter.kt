@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
  * Presenter for device info; keeps its view and repository as private properties as well as
  * handing them to the base class.
  */
-internal class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository) :
+class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository) :
     BasePresenter<XListener, DeviceRepository>(view, repository) {
 
 

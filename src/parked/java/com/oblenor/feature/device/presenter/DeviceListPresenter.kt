@@ -7,5 +7,5 @@ import com.oblenor.common.framwork.BasePresenter
 /**
  * Adds no members of its own; all behaviour comes from BasePresenter with a ZoneListener view.
  */
-internal class DeviceListPresenter(view: ZoneListener, repository: DeviceRepository) :
+class DeviceListPresenter(view: ZoneListener, repository: DeviceRepository) :
     BasePresenter<ZoneListener, DeviceRepository>(view, repository)

@@ -11,7 +11,7 @@ import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
 import app.base.PresenterView
 
-internal class DeviceSettingCatfeederDispensePresenter(
+class DeviceSettingCatfeederDispensePresenter(
     val view: GuideCallback,
     val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(

@@ -10,7 +10,7 @@ import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
 import app.base.PresenterView
 
-internal class DeviceSettingCatquanCleanPresenter(
+class DeviceSettingCatquanCleanPresenter(
     val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :

@@ -11,7 +11,7 @@ import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
-internal class DeviceSettingCatspringCleanPresenter(
+class DeviceSettingCatspringCleanPresenter(
     val view: HistoryListener,
     val repository: DeviceRepository
 ) :

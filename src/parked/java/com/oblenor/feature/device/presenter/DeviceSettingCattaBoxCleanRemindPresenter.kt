@@ -8,7 +8,7 @@ import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
-internal class DeviceSettingCattaBoxCleanRemindPresenter(
+class DeviceSettingCattaBoxCleanRemindPresenter(
     val view: HomeListener,
     private val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(

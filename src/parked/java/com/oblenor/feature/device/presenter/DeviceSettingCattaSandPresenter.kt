@@ -13,7 +13,7 @@ import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
 import app.base.PresenterView
 
-internal class DeviceSettingCattaSandPresenter(
+class DeviceSettingCattaSandPresenter(
     val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :

@@ -7,7 +7,7 @@ import app.device.subscriber.DeviceCleanModeSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
-internal class DeviceSettingCleanPresenter(
+class DeviceSettingCleanPresenter(
     val view: LoginListener,
     private val repository: DeviceRepository
 ) :

@@ -8,7 +8,7 @@ import app.base.PresenterView
 /**
  * Declares no members; only the base class behaviour applies.
  */
-internal class DeviceSettingNewCleanPresenter(
+class DeviceSettingNewCleanPresenter(
     val view: FeedbackListener,
     val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(

@@ -134,8 +134,8 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
         itemList.clear()
         // The number passed to SettingItem selects the row layout in the adapter. The same number
         // means the same row kind everywhere in this list.
-        itemList.add(SettingItem<String?>(0))
-        val modeItem: SettingItem<String?> = SettingItem(7)
+        itemList.add(SettingItem(0))
+        val modeItem: SettingItem = SettingItem(7)
         modeItem.title =
             StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_title, null)
         modeItem.value = when (mode) {
@@ -152,12 +152,12 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
         modeItem.model = "u20"
         itemList.add(modeItem)
         if (1 == mode) {
-            val autoCard: SettingItem<String?> = SettingItem(3)
+            val autoCard: SettingItem = SettingItem(3)
             autoCard.model = "u20"
             autoCard.settingMode = 201
             itemList.add(autoCard)
             // Built but not shown in the list
-            val autoMinBowItem: SettingItem<String?> = SettingItem(1)
+            val autoMinBowItem: SettingItem = SettingItem(1)
             autoMinBowItem.model = "u20"
             autoMinBowItem.title =
                 StringUtils.getString(R.string.device_settings_catfeeder_dispense_auto_min_bow, null)
@@ -167,7 +167,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                     null
                 ), dispenseMode?.minBowlWeight
             )
-            val autoOnceWeightItem: SettingItem<String?> = SettingItem(1)
+            val autoOnceWeightItem: SettingItem = SettingItem(1)
             autoOnceWeightItem.model = "u20"
             autoOnceWeightItem.title =
                 StringUtils.getString(R.string.device_settings_catfeeder_dispense_auto_once_weight, null)
@@ -178,7 +178,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                 ), dispenseMode?.onceWeight.toString()
             )
             itemList.add(autoOnceWeightItem)
-            val autoTotalWeightItem: SettingItem<String?> = SettingItem(1)
+            val autoTotalWeightItem: SettingItem = SettingItem(1)
             autoTotalWeightItem.model = "u20"
             autoTotalWeightItem.title =
                 StringUtils.getString(R.string.device_settings_catfeeder_dispense_auto_total_weight, null)
@@ -190,12 +190,12 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
             )
             itemList.add(autoTotalWeightItem)
         } else if (3 == mode) { // 设置摄食模式-定时
-            itemList.add(SettingItem<String?>(0))
-            val planLargeTitleItem: SettingItem<String?> = SettingItem(3)
+            itemList.add(SettingItem(0))
+            val planLargeTitleItem: SettingItem = SettingItem(3)
             planLargeTitleItem.settingMode = 202
             itemList.add(planLargeTitleItem)
             // 计划循环
-            val planCircleItem: SettingItem<String?> = SettingItem(7)
+            val planCircleItem: SettingItem = SettingItem(7)
             planCircleItem.title =
                 StringUtils.getString(R.string.device_catfeeder_setting_plan_circle, null)
             planCircleItem.value = StringUtils.getString(R.string.every_week, null)
@@ -217,7 +217,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                 planCircleItem.value = StringUtils.getString(R.string.every_day, null)
             }
             itemList.add(planCircleItem)
-            val scheduledPlanTopSpaceItem = SettingItem<String?>(6)
+            val scheduledPlanTopSpaceItem = SettingItem(6)
             itemList.add(scheduledPlanTopSpaceItem)
             // 定时计划列表
             val plans = dispenseMode?.plans
@@ -227,7 +227,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                 itemList.addAll(plans)
             }
             val scheduledListVirtualItem =
-                SettingItem<FeedPlanEntity>(5)
+                SettingItem(5)
             itemList.add(scheduledListVirtualItem)
         }
         LogUtil.d("refresh itemlist is {}", itemList)
@@ -248,8 +248,8 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
         super.onClick(view)
         val data: Any? = view?.getTag(R.id.id_view_data)
         LogUtil.d("onClick data:{}", data)
-        if (data is SettingItem<*>) {
-            LogUtil.d("onClick title:{}", (data as SettingItem<*>).title)
+        if (data is SettingItem) {
+            LogUtil.d("onClick title:{}", (data as SettingItem).title)
             // Edits are blocked when onlineStatus is 1 or the device is not bound. A null detail
             // or status passes this check.
             if (deviceDetail?.statusInfo?.onlineStatus == 1 || deviceDetail?.statusInfo?.isBound == false) {

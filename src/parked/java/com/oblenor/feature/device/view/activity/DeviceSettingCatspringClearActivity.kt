@@ -299,7 +299,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
                     }
                 } else if (holder is DeviceSettingsImageViewHolder) {
                     holder.render(items[position])
-                } else if (holder is ItemViewHolder<*>) {
+                } else if (holder is ItemViewHolder) {
                     val view = holder.itemView
                     // Type 0 rows are bare Views from onCreateViewHolder, so the TextView branch
                     // does not apply to them.

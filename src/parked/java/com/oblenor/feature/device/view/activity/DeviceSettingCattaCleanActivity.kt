@@ -313,7 +313,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                     } else {
                         viewHolder.itemView.setTag(R.id.id_view_data, items[position])
                     }
-                } else if (viewHolder is ItemViewHolder<*>) {
+                } else if (viewHolder is ItemViewHolder) {
                     // A type 0 view is a plain View, so the TextView check normally fails and
                     // nothing is bound.
                     if (getItemViewType(position) == 0) {
@@ -346,7 +346,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                     viewHolder.selectIcon.setOnClickListener(navClickListener)
                     viewHolder.itemView.setOnClickListener(navClickListener)
                 } else if (viewType == 0) {
-                    viewHolder = ItemViewHolder<View>(View(viewGroup.context))
+                    viewHolder = ItemViewHolder(View(viewGroup.context))
                     viewHolder.itemView.layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtil.dp(12F)

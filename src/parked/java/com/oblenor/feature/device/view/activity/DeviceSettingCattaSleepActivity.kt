@@ -100,18 +100,18 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                     value = StringUtils.getString(R.string.every_week)
                     val delim = StringUtils.getString(R.string.slight_pause)
                     val week = resources.getStringArray(R.array.week_day)
-                    if (settingEntity.doNotDisturb?.getSchedule()?.startDays != null) {
+                    if (settingEntity.doNotDisturb?.getSchedule()?.days != null) {
                         // A day list with as many entries as week_day names is shown as "every
                         // day" rather than listing each day.
-                        if (settingEntity.doNotDisturb?.getSchedule()!!.startDays?.size == week.size) {
+                        if (settingEntity.doNotDisturb?.getSchedule()!!.days?.size == week.size) {
                             // 每天
                             value = StringUtils.getString(R.string.every_day)
                         } else {
-                            for (i in 0 until settingEntity.doNotDisturb?.getSchedule()!!.startDays!!.size) {
+                            for (i in 0 until settingEntity.doNotDisturb?.getSchedule()!!.days!!.size) {
                                 // Each entry indexes the week_day array directly, so days must lie
                                 // between 0 and the array size minus one.
-                                value += week[settingEntity.doNotDisturb?.getSchedule()!!.startDays!![i]]
-                                if (i < settingEntity.doNotDisturb?.getSchedule()!!.startDays!!.size - 1) {
+                                value += week[settingEntity.doNotDisturb?.getSchedule()!!.days!![i]]
+                                if (i < settingEntity.doNotDisturb?.getSchedule()!!.days!!.size - 1) {
                                     value += delim
                                 }
                             }
@@ -228,7 +228,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                         val notDisturb = settingEntity.doNotDisturb
                         // Each toggle resends the whole schedule with one field inverted, and
                         // nothing is sent when startDays is null.
-                        notDisturb!!.getSchedule().startDays?.let {
+                        notDisturb!!.getSchedule().days?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),
                                 !notDisturb.status,
                                 notDisturb.getSchedule().getStartTime(),
@@ -253,7 +253,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                     if (bootWeekDialog == null) {
                         bootWeekDialog = RepeatDayDialog(this)
                     }
-                    bootWeekDialog?.checkedDays = settingEntity.doNotDisturb?.getSchedule()?.startDays
+                    bootWeekDialog?.checkedDays = settingEntity.doNotDisturb?.getSchedule()?.days
                     bootWeekDialog?.refreshSummary()
                     // The dialog is reused, so its days and listener are set again each time it
                     // opens.
@@ -262,7 +262,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_led)) {
                     if (curDevice != null && settingEntity.getSleepConfig() != null) {
                         val notDisturb = settingEntity.doNotDisturb
-                        notDisturb!!.getSchedule().startDays?.let {
+                        notDisturb!!.getSchedule().days?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),
                                 notDisturb.status,
                                 notDisturb.getSchedule().getStartTime(),
@@ -274,7 +274,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_buzzer)) {
                     if (curDevice != null && settingEntity.getSleepConfig() != null) {
                         val notDisturb = settingEntity.doNotDisturb
-                        notDisturb!!.getSchedule().startDays?.let {
+                        notDisturb!!.getSchedule().days?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),
                                 notDisturb.status,
                                 notDisturb.getSchedule().getStartTime(),
@@ -414,9 +414,9 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 this.setStartTime(openTime)
                 // The cast needs the caller's list to be a LinkedList at runtime; any other List
                 // implementation throws ClassCastException here.
-                this.startDays = days as LinkedList<Int>
-                this.isBuzzer = isBuzzer
-                this.isPilotLamp = isLamp
+                this.days = days as LinkedList<Int>
+                this.setBuzzer(isBuzzer)
+                this.setPilotLamp(isLamp)
             }
 
             presenter?.setSchedule(deviceId, groupId, isOpen, setting)

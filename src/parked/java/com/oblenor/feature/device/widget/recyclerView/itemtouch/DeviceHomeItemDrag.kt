@@ -17,7 +17,7 @@ import java.util.LinkedList
 /**
  * holder拖拽排序逻辑
  */
-internal class DeviceHomeItemDrag(
+class DeviceHomeItemDrag(
     adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
     deviceHomeView: VideoListener
 ) : ItemTouchHelper.Callback() {
