@@ -37,11 +37,11 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        return activity.itemlist.size
+        return activity.itemList.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        val it = activity.itemlist[position]
+        val it = activity.itemList[position]
         if (it is DispensePlan) {
             // DispensePlan rows always map to view type 4 regardless of any itemType they carry,
             // so they are bound by DeviceCatfeederPlanNewItemHolder; every other row must be a
@@ -58,7 +58,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
         LogUtil.d("onBindViewHolder position:{}", position)
         when (holder) {
             is DeviceSettingsTipsHolder -> {
-                holder.render(activity.itemlist[position] as TypedItem)
+                holder.render(activity.itemList[position] as TypedItem)
             }
 
             is DeviceDispensePlanDayHolder -> {
@@ -73,19 +73,19 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
             }
 
             is DeviceSettingsItemCheckViewHolder -> {
-                holder.render(activity.itemlist[position] as BaseEntity)
+                holder.render(activity.itemList[position] as BaseEntity)
                 // The click target that carries the row data depends on whether the select icon is
                 // shown; the shared click listener reads R.id.id_view_data from whichever view it
                 // receives.
                 if (holder.selectIcon.visibility == View.VISIBLE) {
                     holder.selectIcon.setTag(
                         R.id.id_view_data,
-                        activity.itemlist[position]
+                        activity.itemList[position]
                     )
                 } else {
                     holder.itemView.setTag(
                         R.id.id_view_data,
-                        activity.itemlist[position]
+                        activity.itemList[position]
                     )
                 }
             }
@@ -110,16 +110,16 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                         }
                     }
                 } ?: true
-                val item = activity.itemlist[position] as BaseEntity
+                val item = activity.itemList[position] as BaseEntity
                 holder.bind(item, !isDisable)
                 holder.infoView.setTag(
                     R.id.id_view_data,
-                    activity.itemlist[position]
+                    activity.itemList[position]
                 )
             }
 
             is DeviceSettingsImageViewHolder -> {
-                holder.render(activity.itemlist[position] as BaseEntity)
+                holder.render(activity.itemList[position] as BaseEntity)
             }
 
             is EmptyViewHolder -> {
@@ -166,7 +166,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     }
                 } ?: true
                 holder.let {
-                    val xItem = activity.itemlist[position] as BaseEntity
+                    val xItem = activity.itemList[position] as BaseEntity
                     if (xItem is DispensePlan) {
                         val timeText = xItem.formattedTime
                         it.timeView.text = timeText
@@ -202,7 +202,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     // list size; the tag is written only when position holds a DispensePlan,
                     // otherwise the previous tag on a recycled view stays.
                     var index = 0
-                    val size = activity.itemlist.size
+                    val size = activity.itemList.size
                     val listener = activity.navClickListener
                     // Listeners are set on every bind because this holder type is created without
                     // them in onCreateViewHolder.
@@ -210,7 +210,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     it.rootLayout.setOnClickListener(listener)
                     // Tag the row with its index among the plan items only
                     for (i in 0 until size) {
-                        val boot = activity.itemlist[i] is DispensePlan
+                        val boot = activity.itemList[i] is DispensePlan
                         if (boot.not()) continue
                         if (i == position) {
                             it.rootLayout.setTag(
@@ -268,7 +268,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                 // Type 0 rows are plain spacer Views, never TextViews, so the title branch only
                 // runs if another holder type supplies a TextView.
                 if (getItemViewType(position) == 0 && holder.itemView is TextView) {
-                    val item = activity.itemlist[position] as TypedItem
+                    val item = activity.itemList[position] as TypedItem
                     if (item is SettingItem) {
                         holder.itemView.let {
                             (it as TextView).text = item.title

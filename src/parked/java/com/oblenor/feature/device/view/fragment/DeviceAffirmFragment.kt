@@ -96,9 +96,9 @@ class DeviceAffirmFragment : BaseCompatFragment() {
     override fun backMainPage() {
         (activity as? DeviceAddActivity)?.apply {
             if (scanAccurate) {
-                updateNavState(R.id.fg_device_affirm, null)
+                navigationNext(R.id.fg_device_affirm, null)
             } else {
-                updateNavState(R.id.fg_device_new_scan, null)
+                navigationNext(R.id.fg_device_new_scan, null)
             }
         }
     }
@@ -151,7 +151,7 @@ class DeviceAffirmFragment : BaseCompatFragment() {
             putParcelable("ble_device", bleDevice)
             putBoolean("ble_scan_accurate", scanAccurate)
         }
-        (activity as DeviceAddActivity).updateNavState(R.id.fg_device_wifi, bundle)
+        (activity as DeviceAddActivity).navigationNext(R.id.fg_device_wifi, bundle)
     }
 
     override fun isLoginInputPage(): Boolean {

@@ -18,7 +18,7 @@ class DeviceHomeFragmentTitleBarClosure(private val fragment: DeviceHomeFragment
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The distance is reset on each stop, so the fade is measured per gesture rather than
             // from the top of the list.
-            fragment.scrollDistance = 0f
+            fragment.scrollOffset = 0f
         }
     }
 
@@ -33,7 +33,7 @@ class DeviceHomeFragmentTitleBarClosure(private val fragment: DeviceHomeFragment
             }
             return
         }
-        fragment.scrollDistance += dy
+        fragment.scrollOffset += dy
         val canScrollDown = recyclerView.canScrollVertically(1)
         val canScrollUp = recyclerView.canScrollVertically(-1)
         // Short content that cannot scroll either way never shows the title bar.
@@ -48,7 +48,7 @@ class DeviceHomeFragmentTitleBarClosure(private val fragment: DeviceHomeFragment
             if (firstItemPos == 1) {
                 // At the bottom with item 1 still first, the bar appears only after at least
                 // margin18dp of travel in this gesture.
-                if (fragment.scrollDistance >= fragment.margin18dp) {
+                if (fragment.scrollOffset >= fragment.titleOffset) {
                     if (fragment.titleLayout?.visibility != View.VISIBLE) {
                         fragment.titleLayout?.visibility = View.VISIBLE
                     }
@@ -78,11 +78,11 @@ class DeviceHomeFragmentTitleBarClosure(private val fragment: DeviceHomeFragment
 
         // Within the first margin18dp of travel the bar fades in; for example 9px of an 18px
         // threshold gives alpha 127.
-        if (fragment.scrollDistance > 0 && fragment.scrollDistance <= fragment.margin18dp && firstItemPos > 1) {
+        if (fragment.scrollOffset > 0 && fragment.scrollOffset <= fragment.titleOffset && firstItemPos > 1) {
             if (fragment.titleLayout?.visibility != View.VISIBLE) {
                 fragment.titleLayout?.visibility = View.VISIBLE
             }
-            val precent = 255 * (fragment.scrollDistance / fragment.margin18dp.toFloat())
+            val precent = 255 * (fragment.scrollOffset / fragment.titleOffset.toFloat())
             //-------渐变透明效果
             val TextColor = ColorUtils.getColor(R.color.common_text_level_1)
             val BgColor = ColorUtils.getColor(R.color.colorWhite)
@@ -102,7 +102,7 @@ class DeviceHomeFragmentTitleBarClosure(private val fragment: DeviceHomeFragment
                     Color.blue(TextColor)
                 )
             )
-        } else if (fragment.scrollDistance > fragment.margin18dp) {
+        } else if (fragment.scrollOffset > fragment.titleOffset) {
             if (fragment.titleLayout?.visibility != View.VISIBLE) {
                 fragment.titleLayout?.visibility = View.VISIBLE
             }

@@ -263,7 +263,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                 if (activity is DeviceAddActivity) {
                     val bundle = Bundle()
                     bundle.putString("ble_scan_field", field.toString())
-                    (activity as DeviceAddActivity).showFragment(R.id.fg_device_new_scan, bundle)
+                    (activity as DeviceAddActivity).navigationNext(R.id.fg_device_new_scan, bundle)
 
                     needPermissionRequest = true
                 }
@@ -281,7 +281,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                             val arrayList = ArrayList<UniBleDevice>()
                             arrayList.add(field)
                             bundle.putParcelableArrayList("ble_device_list", arrayList)
-                            (activity as DeviceAddActivity).showFragment(R.id.fg_device_select, bundle)
+                            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_select, bundle)
 
                             needPermissionRequest = true
                         }

@@ -213,7 +213,7 @@ class DeviceScanFragment : BaseCompatFragment(),
                 // The model tag is passed on as a string. If no tag was set, this becomes the
                 // string "null".
                 bundle.putString("ble_scan_field", model.toString())
-                (activity as DeviceAddActivity).switchFragment(R.id.fg_device_scan, bundle)
+                (activity as DeviceAddActivity).navigationNext(R.id.fg_device_scan, bundle)
                 needPermissionRequest = true
             }
         }
@@ -251,7 +251,7 @@ class DeviceScanFragment : BaseCompatFragment(),
             val list = ArrayList<UniBleDevice>()
             list.add(bleDevice)
             bundle.putParcelableArrayList("ble_device_list", list)
-            (activity as DeviceAddActivity).switchFragment(R.id.fg_device_select, bundle)
+            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_select, bundle)
             //需要再次申请权限
             needPermissionRequest = true
         }
@@ -278,7 +278,7 @@ class DeviceScanFragment : BaseCompatFragment(),
                     val bundle = Bundle()
                     val deviceList = ArrayList<UniBleDevice>(list)
                     bundle.putParcelableArrayList("ble_device_list", deviceList)
-                    (activity as DeviceAddActivity).switchFragment(R.id.fg_device_select, bundle)
+                    (activity as DeviceAddActivity).navigationNext(R.id.fg_device_select, bundle)
                     //需要再次申请权限
                     needPermissionRequest = true
                 }

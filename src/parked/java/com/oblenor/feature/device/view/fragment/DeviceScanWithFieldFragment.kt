@@ -124,7 +124,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
                     activity.finish()
                 }
             } else {
-                (activity as DeviceAddActivity?)!!.switchFragment(R.id.fg_device_new_scan, null)
+                (activity as DeviceAddActivity?)!!.navigationNext(R.id.fg_device_new_scan, null)
             }
         }
     }
@@ -223,7 +223,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
                 val deviceList: ArrayList<UniBleDevice> = ArrayList<UniBleDevice>()
                 deviceList.add(device)
                 bundle.putParcelableArrayList("ble_device_list", deviceList)
-                (activity as DeviceAddActivity?)!!.switchFragment(R.id.fg_device_select, bundle)
+                (activity as DeviceAddActivity?)!!.navigationNext(R.id.fg_device_select, bundle)
                 // Same as after a multi-device scan: the flag is re-armed so that coming back here
                 // starts a fresh scan cycle.
                 permissionPending = true
@@ -315,7 +315,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
                             "ble_device_list",
                             ArrayList<UniBleDevice?>(deviceList)
                         )
-                        (activity as DeviceAddActivity?)!!.switchFragment(R.id.fg_device_select, bundle)
+                        (activity as DeviceAddActivity?)!!.navigationNext(R.id.fg_device_select, bundle)
                         // The pending flag is set again after leaving for the selection page. The
                         // next time this fragment becomes visible, it resets the countdown and
                         // requests permission again.

@@ -188,7 +188,7 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
                         // Reached only when no device is selected. The completion page gets error
                         // code 4.
                         bundle.putInt("code_error", 4)
-                        (activity as DeviceAddActivity).showFragment(R.id.fg_device_completion, bundle)
+                        (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
                     }
                 }
             }
@@ -423,7 +423,7 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
         bundle.putParcelableArrayList("ble_device_list", deviceList)
         // The affirm page always receives a one-element list, flagged as an accurate scan.
         bundle.putBoolean("ble_scan_accurate", true)
-        (activity as DeviceAddActivity).showFragment(R.id.fg_device_affirm, bundle)
+        (activity as DeviceAddActivity).navigationNext(R.id.fg_device_affirm, bundle)
     }
 
     companion object {

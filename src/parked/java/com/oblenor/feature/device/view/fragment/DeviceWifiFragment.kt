@@ -151,7 +151,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
                 val bundle = Bundle()
                 bundle.putParcelable("ble_device", bleDevice)
                 bundle.putBoolean("ble_scan_accurate", scanAccurate)
-                (activity as DeviceAddActivity).navigateTo(
+                (activity as DeviceAddActivity).navigationNext(
                     if (bleDevice?.model == "u10" || bleDevice?.model == "u11") R.id.fg_device_affirm else if (!scanAccurate) R.id.fg_device_new_scan else R.id.fg_device_select,
                     bundle
                 );
@@ -197,7 +197,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
             "code_error",
             4
         )
-        (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+        (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
     }
 
     override fun onDeviceConnected(device: UniBleDevice) {
@@ -212,7 +212,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
             "code_error",
             4
         );
-        (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+        (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
     }
 
     override fun onDeviceWifiScan(
@@ -248,7 +248,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
                 loadingDialog2?.dismiss();
             }
             bundle.putParcelable("ble_device", bleDevice);
-            (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
         }
     }
 
@@ -270,7 +270,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
                 bundle.putString("wifi_passwd", passwd)
                 bundle.putSerializable("device", result)
                 bundle.putParcelable("ble_device", bleDevice)
-                (activity as DeviceAddActivity).navigateTo(R.id.fg_device_connect, bundle)
+                (activity as DeviceAddActivity).navigationNext(R.id.fg_device_connect, bundle)
             }
         } else {
             LogUtil.d("showErrorDialog")
@@ -312,7 +312,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
                 "code_error",
                 2
             )
-            (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
         }
     }
 
