@@ -199,13 +199,13 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         LogUtil.d("weekString--:{}", weekString)
         // A fresh WeekTimeSetting replaces any previous one, so earlier week, selection or enabled
         // state is not carried over.
-        item.timeSetting = WeekTimeSetting()
+        item.timeInfo = WeekTimeSetting()
         item.itemType = itemType
-        item.timeSetting.setStartTime(startTime)
-        item.timeSetting.setEndTime(endTime)
-        item.timeSetting.setWeek(weekString)
-        item.timeSetting.setEnabled(enabled)
-        item.timeSetting.setSelected(selected)
+        item.timeInfo.setStartTime(startTime)
+        item.timeInfo.setEndTime(endTime)
+        item.timeInfo.setWeek(weekString)
+        item.timeInfo.setEnabled(enabled)
+        item.timeInfo.setSelected(selected)
     }
 
     fun buildRemindCleanItem(deviceDetail: DeviceDetailEntity, isInboundMessages: CardList?): SettingItem {
