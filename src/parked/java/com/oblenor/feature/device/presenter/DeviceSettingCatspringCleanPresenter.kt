@@ -49,11 +49,11 @@ class DeviceSettingCatspringCleanPresenter(
         // The response is first mapped by SwitchMapper with a CleanSettingLambda bound to this
         // device, then observed by CatspringCleanObserver.
         repository.setCycleMode(device.id, device.groupId, cleanMode, count, remindTime, true)
-            .flatMap(SwitchMapper(27, CleanSettingLambda(this,device)))
+            .flatMap(SwitchMapper(27, CleanSettingLambda(this,device)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
             .subscribe(
                 CatspringCleanObserver(
                     this, repository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
     }
 

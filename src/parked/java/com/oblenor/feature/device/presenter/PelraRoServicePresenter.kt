@@ -70,7 +70,7 @@ class PelraRoServicePresenter(
     fun loadWidgetData(device: Device?, widgetId: Int, widgetType: Int) {
         val deviceId = device?.id ?: 0L
         val groupId = device?.groupId ?: 0L
-        widgetRepository.queryDevice(deviceId, groupId)
+        widgetRepository.queryDevice(deviceId, groupId)!!
             .subscribe(
                 WidgetUpdateSubscriber(
                     this,

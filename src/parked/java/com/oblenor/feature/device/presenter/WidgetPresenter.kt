@@ -40,7 +40,7 @@ class WidgetPresenter(view: DeviceConnectCallback, widgetRepository: DeviceRepos
         // the subscriber.
         val deviceId: Long = device?.id ?: 0L
         val groupId: Long = device?.groupId ?: 0L
-        widgetRepository.queryDevice(deviceId, groupId)
+        widgetRepository.queryDevice(deviceId, groupId)!!
             .subscribe(WidgetInfoSubscriber2(this, device, widgetRepository) as io.reactivex.Observer<Any?>)
     }
 

@@ -61,7 +61,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
 
     val items = LinkedList<SettingItem>().apply { }
 
-    @get:StringRes
+    @StringRes
     override fun getTitleResId(): Int =
         R.string.device_catquan_box_clean_title
 

@@ -18,7 +18,7 @@ class DeviceCatspringCalibrateActivity : BaseCompatActivity() {
 
 
     val items = ArrayList<DeviceTipDialogEntity>().apply { }
-    @get:StringRes
+    @StringRes
     override fun getTitleResId(): Int =
         R.string.device_catspring_calibration
 

@@ -205,7 +205,7 @@ class PelraRoFamilyConfigActivity : BaseCompatActivity(), DeviceConnectCallback,
                 // Back is intercepted and consumes the event: instead of closing, the current
                 // three slots are uploaded, and closing happens only through the result callbacks.
                 val observable = presenter.widgetRepository.uploadDeviceList(chosenDevices)
-                observable.subscribe(WidgetInfoSubscriber(presenter, presenter.widgetRepository) as io.reactivex.Observer<Any?>)
+                observable!!.subscribe(WidgetInfoSubscriber(presenter, presenter.widgetRepository) as io.reactivex.Observer<Any?>)
                 return true
             }
 
@@ -323,7 +323,7 @@ class PelraRoFamilyConfigActivity : BaseCompatActivity(), DeviceConnectCallback,
                 // Confirm uploads the slots; persisting them locally and closing happens in
                 // onDeviceRefresh once the upload reports back.
                 val observable = presenter.widgetRepository.uploadDeviceList(chosenDeviceItems)
-                observable.subscribe(WidgetInfoSubscriber(presenter, presenter.widgetRepository) as io.reactivex.Observer<Any?>)
+                observable!!.subscribe(WidgetInfoSubscriber(presenter, presenter.widgetRepository) as io.reactivex.Observer<Any?>)
             }
         }
     }

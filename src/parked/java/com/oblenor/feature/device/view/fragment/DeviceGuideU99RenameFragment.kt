@@ -128,13 +128,13 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                                         groupId,
                                         1
                                     )
-                                )
+                                ) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                             )
                             .subscribe(
                                 RenameGuideSubscriber(
                                     rapateDataRequst,
                                     rapateDataRequst.repository
-                                )
+                                ) as io.reactivex.Observer<Any?>
                             )
                     }
                 } else {
