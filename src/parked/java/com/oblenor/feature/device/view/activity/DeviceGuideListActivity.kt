@@ -119,7 +119,7 @@ class DeviceGuideListActivity : BaseCompatActivity(), TimerListener {
             val deviceVideosEvent = EventBus.get(
                 DeviceVideosEvent::class.java
             )
-            deviceVideosEvent.receiveVideos(videos)
+            deviceVideosEvent.receiveVideos(videos as MutableList<FirmwareFile>)
             val station: Station = CalibrateStation()
             station.setRoute(
                 "Device", DeviceRoutes.calibratePaths[0], DeviceCalibrateActivity::class.java.getName()

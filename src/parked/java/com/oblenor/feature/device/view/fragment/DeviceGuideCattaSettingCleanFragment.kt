@@ -53,7 +53,7 @@ class DeviceGuideCattaSettingCleanFragment : BaseCompatFragment() {
         }
         // After navigating up, the back button stays hidden on the first step or when there is no
         // destination, since there is nothing left to go back to inside this flow.
-        if (navController.currentDestination == null || navController.currentDestination.let { it?.getId() } == R.id.fg_device_guide_catta_clean_first) {
+        if (navController.currentDestination == null || navController.currentDestination.let { it?.id } == R.id.fg_device_guide_catta_clean_first) {
             toolbarLeftButton.visibility = View.INVISIBLE
         } else {
             toolbarLeftButton.visibility = View.VISIBLE

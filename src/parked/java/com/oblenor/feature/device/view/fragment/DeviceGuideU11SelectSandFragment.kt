@@ -2,6 +2,8 @@ package com.oblenor.feature.device.view.fragment
 
 import app.callback.DeviceNameCallback
 import app.device.controller.DeviceRepository
+import app.remind.RemindManager
+import app.remind.RemindRepository
 import app.device.model.Device
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,7 +36,7 @@ class DeviceGuideU11SelectSandFragment : BaseCompatFragment(), DeviceNameCallbac
     private val soilOreIndex = 1
     private val chamomileIndex = 2
     private val mixedIndex = 3
-    private val presenter by lazy { DeviceGuideU11SelectSandPresenter(this, DeviceRepository()) }
+    private val presenter by lazy { DeviceGuideU11SelectSandPresenter(this, DeviceRepository(RemindManager(), RemindRepository())) }
     private lateinit var device: Device
 
     /**

@@ -2,6 +2,8 @@ package com.oblenor.feature.device.view.fragment
 
 import app.callback.JumpListener
 import app.device.controller.DeviceRepository
+import app.remind.RemindManager
+import app.remind.RemindRepository
 import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.image2.ImageLoader
@@ -31,7 +33,7 @@ class DeviceGuideU11SmoothSandFragment : BaseCompatFragment(), JumpListener {
      * Never read or set to true in this class.
      */
     var initialized: Boolean = false
-    private val presenter by lazy { DeviceGuideU11ActionPresenter(this, DeviceRepository()) }
+    private val presenter by lazy { DeviceGuideU11ActionPresenter(this, DeviceRepository(RemindManager(), RemindRepository())) }
 
     private lateinit var device: Device
     private lateinit var info: DeviceDetail

@@ -43,7 +43,7 @@ class DeviceHomeTipsViewHolder(itemView: View) : RenderItemViewHolder(itemView) 
         (0 until tipsView.tips.size).forEach {
             val textContent = tips[it]
             val view = LayoutInflater
-                .from(tipsView.mContext)
+                .from(tipsView.context)
                 .inflate(R.layout.device_fragment_home_tips_items, null)
             val textview = view.findViewById<TextView>(R.id.tv_content)
             textview.text = textContent
