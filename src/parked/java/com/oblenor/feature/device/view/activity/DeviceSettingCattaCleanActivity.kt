@@ -25,7 +25,7 @@ import app.support.AppInfo
 import app.support.DividerUtil
 import app.support.ToastHelper
 import app.support.VersionComparator
-import helper.ComponentHelper
+import viewutil.ViewHelper as ComponentHelper
 
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.event.DeviceDataReceiveEvent

@@ -35,7 +35,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.router.Station
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import component.ComponentHelper
+import viewutil.ViewHelper as ComponentHelper
 import devicemanage.DeviceUnbindHelper
 import device.dialog.DeviceRebootDialog
 import device.dialog.EditTextDialog
@@ -920,7 +920,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_catfeeder_dispense_sleep_title,
             StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_subtitle).format(startTime, endTime),
             "${stopDispenseModelType == 2}")
-        temp1.model = info.model
+        temp1.model = info.statusText
         // The defaults 20：00 and 06：00 apply only to the schedule; the subtitle above uses the raw
         // times, which may be null.
         applyTimeSetting(temp1,
@@ -934,14 +934,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // Lamp and buzzer both default to mode 1 when missing; 22 and 23 tag the lamp and buzzer
         // items.
         addDispenseItem(temp6?.mode ?: 1,
-            info.model,
+            info.statusText,
             22,
             temp6?.formatStartTime(),
             temp6?.formatEndTime())
 
         val temp7 = status.buzzer
         addDispenseItem(temp7?.status ?: 1,
-            info.model,
+            info.statusText,
             23,
             temp7?.startTime,
             temp7?.endTime)
@@ -949,7 +949,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         itemList.add(SettingItem(2,
             R.string.device_summary_setting_catta_lock,
             R.string.device_settings_catfeeder_dispense_lock_tips,
-            "${status.lockStatus}").apply { model = info.model })
+            "${status.lockStatus}").apply { model = info.statusText })
 
         // The type -1 item is added only for group admins or in the special environment.
         if (deviceDetail?.group?.isAdmin == true || AppInfo.isSpecialEnvironment()) {
@@ -1213,7 +1213,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
             val waterCycleModel =
                 SettingItem(1, R.string.device_settings_water_cycle_continue_model, legendValue)
-            waterCycleModel.model = deviceDetail.model
+            waterCycleModel.model = deviceDetail.statusText
             itemList.add(waterCycleModel)
         }
 
@@ -1230,7 +1230,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_catspring_item_clear_title,
             cleanModel
         )
-        cleanSetting.model = deviceDetail.model
+        cleanSetting.model = deviceDetail.statusText
         itemList.add(cleanSetting)
 
 
@@ -1260,7 +1260,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_catspring_clean_bowl,
             R.string.device_settings_catspring_item_disturb_content
         )
-        disturbAuto.model = deviceDetail.model
+        disturbAuto.model = deviceDetail.statusText
         var weekString = StringUtils.getString(R.string.every_week, null)
         val doNotDisturb = setting?.doNotDisturb
         if (doNotDisturb != null) {
@@ -1316,7 +1316,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (pilotLamp != null) {
             addDispenseItem(
                 pilotLamp.mode,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x20,
                 pilotLamp.formatStartTime(),
                 pilotLamp.formatEndTime(),
@@ -1328,7 +1328,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (buzzer != null) {
             addDispenseItem(
                 buzzer.status,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x21,
                 buzzer.startTime,
                 buzzer.endTime,
@@ -1344,7 +1344,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_catfeeder_dispense_lock_tips,
                 lockValue.toString()
             )
-        lockItem.model = deviceDetail.model
+        lockItem.model = deviceDetail.statusText
         itemList.add(lockItem)
 
         //最后一项的类型设为 2
@@ -1381,7 +1381,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_water_cycle_model,
                 true
             )
-            waterCycleModel.model = deviceDetail.model
+            waterCycleModel.model = deviceDetail.statusText
             // Cycle 1 is continuous and 2 is the second mode. Any other value is shown as the
             // long-time text.
             waterCycleModel.value = when (cycle) {
@@ -1417,7 +1417,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (pilotLamp != null) {
             addDispenseItem(
                 pilotLamp.mode!!,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x2a,
                 pilotLamp.formatStartTime(),
                 pilotLamp.formatEndTime(),
@@ -1429,7 +1429,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (buzzer != null) {
             addDispenseItem(
                 buzzer.status,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x2b,
                 buzzer.startTime,
                 buzzer.endTime,
@@ -1444,7 +1444,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             SettingItem(1, R.string.device_summary_setting_catta_lock, lockValue.toString())
         lockItem.subTitle =
             StringUtils.getString(R.string.device_settings_catfeeder_dispense_lock_tips, null)
-        lockItem.model = deviceDetail.model
+        lockItem.model = deviceDetail.statusText
         itemList.add(lockItem)
 
         //最后一项的类型设为 2
