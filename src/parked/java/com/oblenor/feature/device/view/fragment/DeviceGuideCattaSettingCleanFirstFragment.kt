@@ -43,7 +43,7 @@ class DeviceGuideCattaSettingCleanFirstFragment : BaseCompatFragment() {
         cbNone.setOnClickListener(this)
         // The confirm button goes to the top-bar listener rather than this fragment, yet onClick
         // still handles btn_next.
-        btnConfirm.setOnClickListener(this.mTopBarClickListener)
+        btnConfirm.setOnClickListener(this.topBarClickListener)
 
         // 取外层的引导页 Fragment
         if (parentFragment?.parentFragment is DeviceGuideU11SelectClearModeFragment) {

@@ -65,5 +65,14 @@ class DeviceGuideU11SelectClearModeFragment : BaseCompatFragment() {
         }
     }
 
+    /** Same as DeviceGuideCattaSettingCleanFragment.navigationNext: shows back and runs the action. */
+    fun navigationNext(id: Int, args: Bundle?, actionId: Int) {
+        LogUtil.d("navigationNext next id:{} args:{}", id, args)
+        if (::toolbarLeftButton.isInitialized) {
+            toolbarLeftButton.visibility = View.VISIBLE
+        }
+        navController.navigate(actionId)
+    }
+
     override fun getTitleResId() = R.string.device_guide_catta_clean_title
 }
