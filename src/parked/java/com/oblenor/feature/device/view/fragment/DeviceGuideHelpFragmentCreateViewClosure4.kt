@@ -20,7 +20,7 @@ class DeviceGuideHelpFragmentCreateViewClosure4(private val fragment: DeviceGuid
         // Shows a one-based counter: position 0 of 5 images reads "1/5".
         fragment.tvNumber.text = String.format("%d/%d", position + 1,
             fragment.images.size)
-        fragment.tvContent.text = data.title
+        fragment.contentText.text = data.title
         // The button is only ever made visible here, never hidden again, so after reaching the
         // last page it stays shown even when the user swipes back.
         if (position == fragment.images.size - 1) {

@@ -42,7 +42,7 @@ class DeviceHomeFragmentCreateViewClosure2(private val fragment: DeviceHomeFragm
 			}
 			is DeviceHomeTipsViewHolder -> holder.bindData(fragment.itemList[position])
 			is DeviceHomeAdViewHolder -> {
-				holder.bindData(fragment.itemList[position])
+				holder.bindAd(fragment.itemList[position])
 				holder.adView.setOnClickListener(fragment.topBarClickListener)
 			}
 			is DeviceHomeEmptyViewHolder -> {
