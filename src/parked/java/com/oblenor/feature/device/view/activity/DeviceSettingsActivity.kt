@@ -201,11 +201,11 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // state is not carried over.
         item.timeInfo = WeekTimeSetting()
         item.itemType = itemType
-        item.timeInfo.setStartTime(startTime)
-        item.timeInfo.setEndTime(endTime)
-        item.timeInfo.setWeek(weekString)
-        item.timeInfo.setEnabled(enabled)
-        item.timeInfo.setSelected(selected)
+        item.timeInfo.startTime = startTime
+        item.timeInfo.endTime = endTime
+        item.timeInfo.periodWeek = weekString
+        item.timeInfo.showTime = enabled
+        item.timeInfo.showWeek = selected
     }
 
     fun buildRemindCleanItem(deviceDetail: DeviceDetailEntity, isInboundMessages: CardList?): SettingItem {

@@ -106,7 +106,7 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
                 checkAndTimeViewHolder.endItemView
                     .setVisibility(if ((settingItem.endItem)) View.VISIBLE else View.GONE)
 
-                val showTime = settingItem.timeInfo.isShowTime
+                val showTime = settingItem.timeInfo.showTime
                 var startLine: View = checkAndTimeViewHolder.startLine;
                 var weekline: View = checkAndTimeViewHolder.periodLine;
                 var week_layout: View = checkAndTimeViewHolder.periodLayout;
@@ -162,11 +162,11 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
 
                     // The period row is checked only inside the visible-schedule branch; the else
                     // branch below already hides it.
-                    if (settingItem.timeInfo.isShowPeriod) {
+                    if (settingItem.timeInfo.showWeek) {
                         weekline.setVisibility(View.VISIBLE)
                         week_layout.setVisibility(View.VISIBLE)
                         checkAndTimeViewHolder.endEvery
-                            .setText(settingItem.timeInfo.periodText)
+                            .setText(settingItem.timeInfo.periodWeek)
                     } else {
                         weekline.setVisibility(View.GONE)
                         week_layout.setVisibility(View.GONE)

@@ -367,7 +367,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 this.recyclerView?.setItemViewCacheSize(-1)
             } else {
                 val dragCallback = this.itemDrag
-                dragCallback?.isDragEnabled = true
+                dragCallback?.dragEnabled = true
                 this.recyclerView?.setItemViewCacheSize(2)
             }
         }
