@@ -18,9 +18,7 @@ import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.support.AppInfo
 import app.support.CrashReporter
-import app.device.controller.DeviceRepository
-import app.remind.RemindManager
-import app.remind.RemindRepository
+import app.device.listener.DeviceDataPresenterFactory
 
 /**
  * Base for device pages: uses device and detail already delivered through DeviceDataReceiveEvent,
@@ -48,7 +46,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
 
     @JvmField
     val presenter: Lazy<DeviceDataPresenter> = lazy {
-        DeviceDataPresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
+        DeviceDataPresenterFactory(this).invoke()
     }
 
     abstract fun getGroupId(): Long
