@@ -28,6 +28,10 @@ public class Toolbar extends TopBarLayout {
         setTitle(getContext().getText(resId));
     }
 
+    public void setTitle(@StringRes int resId) {
+        setTitleRes(resId);
+    }
+
     public void setTitleText(CharSequence title) {
         setTitle(title);
     }

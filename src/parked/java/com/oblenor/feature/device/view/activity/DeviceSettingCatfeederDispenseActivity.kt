@@ -93,9 +93,9 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
         this.device = device
         if (info is DeviceDetailEntity) {
             deviceDetail = info
-            val component: BaseEntity? = ViewHelper.getComponent("getSetting is {}",
+            val component = ViewHelper.getComponent("getSetting is {}",
                 arrayOf<Any?>(DeviceStatus::class.java),
-                deviceDetail,
+                info,
                 DeviceStatus::class.java)
             // A component of another type leaves dispenseModeEntity null, and refreshItemList then
             // shows only the mode row with an empty value.
@@ -113,7 +113,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
             // has arrived by event.
             val device = this.device
             if (device != null) {
-                presenter?.loadSetting(device)
+                presenter?.loadDeviceDetail(device)
             }
         }
     }
