@@ -103,7 +103,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
             onBluetoothPermissionAllow()
         } else {
             val check = requireActivity().let { activity ->
-                PermissionChecker.hasPermissions(activity, FragmentPermissions.bluetoothPermissions)
+                PermissionChecker.hasPermissions(activity, *FragmentPermissions.bluetoothPermissions)
             }
             if (check) {
                 // 蓝牙权限判断

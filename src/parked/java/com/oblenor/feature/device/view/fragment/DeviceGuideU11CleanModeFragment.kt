@@ -296,7 +296,7 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
         picker?.setScrollIndex(defaultIndex)
 
         // 设置选择监听
-        picker?.setOnSelectListener { pos ->
+        picker?.setOnSelectListener(com.oblenor.common.widget.OnValueSelectedListener { pos, _ ->
             val selectedValue = values[pos].toInt()
             when (mode) {
                 MODE_INTERACTION -> interactionValue = selectedValue
@@ -304,7 +304,7 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
                 MODE_STOOL -> stoolValue = selectedValue
             }
             updateDescriptions()
-        }
+        })
     }
 
     companion object {

@@ -145,7 +145,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
 
     override fun onBackNavigationClick() {
         if (UserSession.isLogin()) {
-            (activity as DeviceAddActivity).navigateBack()
+            (activity as DeviceAddActivity).onBackNavigationClick()
         } else {
             if (activity is DeviceAddActivity) {
                 val bundle = Bundle()
