@@ -8,7 +8,7 @@ import com.oblenor.common.framwork.BasePresenter
  * Declares no methods; view and repository are kept as private properties and passed to
  * BasePresenter.
  */
-internal class DeviceScanPresenter(private val deviceScanView: DeviceInfoCallback, private val deviceRepository: DeviceRepository) :BasePresenter<DeviceInfoCallback, DeviceRepository>(deviceScanView, deviceRepository) {
+class DeviceScanPresenter(private val deviceScanView: DeviceInfoCallback, private val deviceRepository: DeviceRepository) :BasePresenter<DeviceInfoCallback, DeviceRepository>(deviceScanView, deviceRepository) {
 
 
 

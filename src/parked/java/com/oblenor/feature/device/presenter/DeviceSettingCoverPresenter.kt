@@ -6,14 +6,14 @@ import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
 /**
- * Declares no members; only the base class behaviour applies.
+ * Holds the cover page and its repository (deviceRepository, read by the page).
  */
-internal class DeviceSettingCoverPresenter(
+class DeviceSettingCoverPresenter(
     val view: GestureListener,
-    private val repository: DeviceRepository
+    val deviceRepository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
     view,
-    repository
+    deviceRepository
 ) {
 
 }

@@ -8,7 +8,7 @@ import app.base.PresenterView
 /**
  * Declares no members; only the base class behaviour applies.
  */
-internal class DeviceSettingSandPresenter(
+class DeviceSettingSandPresenter(
     val view: ImageListener,
     val repository: DeviceRepository
 ) :

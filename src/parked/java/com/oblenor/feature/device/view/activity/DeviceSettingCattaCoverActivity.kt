@@ -103,7 +103,7 @@ class DeviceSettingCattaCoverActivity : BaseCompatActivity(), GestureListener, D
                         // already be assigned by onDeviceDataReceive, or the !! throws.
                         val isAutoCover = !setting!!.isAutoCover
                         deviceRepository.setDeviceStatus(isAutoCover, deviceId, groupId)
-                            .subscribe(DeviceCoverModeSubscriber(this, deviceRepository))
+                            .subscribe(DeviceCoverModeSubscriber(this, deviceRepository) as io.reactivex.Observer<Any?>)
                     }
                 }
             }
