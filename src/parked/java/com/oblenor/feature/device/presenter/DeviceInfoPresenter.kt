@@ -35,7 +35,7 @@ class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository)
      */
     fun setActionMode(deviceId: Long, groupId: Long, action: Int, value: Int) {
         LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
-        repository.setActionMode(
+        repository.sendActionWithMode(
             deviceId,
             groupId,
             action,
@@ -44,7 +44,7 @@ class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository)
             DeviceInfoLoadingObserver(
                 this,
                 repository
-            )
+            ) as io.reactivex.Observer<Any?>
         )
     }
 }
