@@ -11,7 +11,7 @@ import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
 import app.base.PresenterView
 
-internal class DeviceSettingCatfeederDispensePresenter(
+class DeviceSettingCatfeederDispensePresenter(
     val view: GuideCallback,
     val repository: DeviceRepository
 ) : BasePresenter<PresenterView, DeviceRepository>(
@@ -22,7 +22,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
 
     fun loadDeviceDetail(device: Device) {
         repository.getDeviceDetail(device).subscribe(
-            CatfeederSettingSubscriber(this, repository))
+            CatfeederSettingSubscriber(this, repository) as io.reactivex.Observer<Any?>)
     }
 
     /**
@@ -43,7 +43,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
             device.groupId,
             mode, onceWeight, value, startDays, days, true)
             .subscribe(CatfeederDispenseSubscriber(
-                this, repository))
+                this, repository) as io.reactivex.Observer<Any?>)
     }
 
     /**
@@ -63,7 +63,7 @@ internal class DeviceSettingCatfeederDispensePresenter(
         map["totalWeight"] = totalWeight
         // Response is parsed as FeedPlanEntity and handled by CatfeederFeedSubscriber.
         HttpClient.getInstance().async(
-            apiPaths.getUrl(path = apiPaths.feedPlanPath),
+            apiPaths.getUrl(apiPaths.feedPlanPath),
             map,
             FeedPlanEntity::class.java,
             false,

@@ -10,7 +10,7 @@ import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
 import app.base.PresenterView
 
-internal class DeviceSettingCatquanCleanPresenter(
+class DeviceSettingCatquanCleanPresenter(
     val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :
@@ -44,7 +44,7 @@ internal class DeviceSettingCatquanCleanPresenter(
         }
         // The reply is parsed as ReminderEntity and passed to CatquanCleanSubscriber.
         HttpClient.getInstance().async(
-            apiPaths.getUrl(path = apiPaths.cleanRemindPath),
+            apiPaths.getUrl(apiPaths.cleanRemindPath),
             map,
             ReminderEntity::class.java,
             false,

@@ -11,7 +11,7 @@ import com.oblenor.common.entity.DateTime
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
-internal class DeviceSettingCatspringCleanPresenter(
+class DeviceSettingCatspringCleanPresenter(
     val view: HistoryListener,
     val repository: DeviceRepository
 ) :
@@ -49,11 +49,11 @@ internal class DeviceSettingCatspringCleanPresenter(
         // The response is first mapped by SwitchMapper with a CleanSettingLambda bound to this
         // device, then observed by CatspringCleanObserver.
         repository.setCycleMode(device.id, device.groupId, cleanMode, count, remindTime, true)
-            .flatMap(SwitchMapper(27, CleanSettingLambda(this,device)))
+            .flatMap(SwitchMapper(27, CleanSettingLambda(this,device)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
             .subscribe(
                 CatspringCleanObserver(
                     this, repository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
     }
 

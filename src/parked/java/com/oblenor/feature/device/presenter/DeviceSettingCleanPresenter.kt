@@ -7,7 +7,7 @@ import app.device.subscriber.DeviceCleanModeSubscriber
 import com.oblenor.common.framwork.BasePresenter
 import app.base.PresenterView
 
-internal class DeviceSettingCleanPresenter(
+class DeviceSettingCleanPresenter(
     val view: LoginListener,
     private val repository: DeviceRepository
 ) :
@@ -43,7 +43,7 @@ internal class DeviceSettingCleanPresenter(
                 DeviceCleanModeSubscriber(
                     this,
                     repository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
     }
 

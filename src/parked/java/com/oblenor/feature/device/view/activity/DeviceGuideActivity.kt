@@ -86,13 +86,13 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
     lateinit var device: Device
     lateinit var info: DeviceDetail
 
-    val presenter: DeviceGuidePresenter by lazy(GuidePresenterFactory(this))
+    val presenter: DeviceGuidePresenter by lazy { GuidePresenterFactory(this).invoke() as DeviceGuidePresenter }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val station = GuideStation()
         station.parseIntent(intent)
-        if (station.isDebug) {
+        if (station.debug) {
             // 调试模式下直接读取当前设备及本地产品详情
             val deviceManager = DeviceManager.getInstance()
             if (!deviceManager.hasDevice()) {
@@ -105,7 +105,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 "u10", "u11", "u20", "u30", "u31" -> {
                     val device = deviceManager.currentDevice
                     val groupId = deviceManager.currentDevice.groupId
-                    val info = deviceManager.getEntity(
+                    val info = deviceManager.getDeviceDetail(
                         deviceManager.currentDevice.id,
                         groupId,
                         DeviceDetailEntity::class.java
@@ -138,11 +138,11 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         stationNow.parseIntent(intent)
         when (stationNow.model) {
             "u10" -> {
-                if (stationNow.isInitialComplete) {
+                if (stationNow.completed) {
                     finish()
                     return
                 }
-                val statusInfo = info.getStatusInfo()
+                val statusInfo = info.statusInfo
                 // Hardware version 2.0.0 or later uses the new catta graph with string step names.
                 // Older units use the legacy graph. The same version split is repeated in
                 // updateGuideInitStep and navigateByStepName, so all three must change together.
@@ -158,7 +158,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
             }
 
             "u11" -> {
-                if (stationNow.isInitialComplete) {
+                if (stationNow.completed) {
                     finish()
                     return
                 }
@@ -240,7 +240,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         station.parseIntent(intent)
         // Outside debug, back hands over to AppInfo.ensureApp instead of the default back
         // handling.
-        if (!station.isDebug) AppInfo.ensureApp() else super.goBack()
+        if (!station.debug) AppInfo.ensureApp() else super.goBack()
     }
 
     override fun onDestroy() {
@@ -310,7 +310,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 }
 
                 "u10" -> {
-                    val statusInfo = info.getStatusInfo()
+                    val statusInfo = info.statusInfo
                     if (VersionComparator.compareVersion(statusInfo?.hardwareVer, "2.0.0") >= 0) {
                         jumpCattaNewStep(device, info, nextStep, args)
                     } else {
@@ -903,7 +903,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
             when (info.statusText) {
                 "u11" -> navigateU11Next(args, skipStep)
                 "u10" -> {
-                    val statusInfo = info.getStatusInfo()
+                    val statusInfo = info.statusInfo
                     if (VersionComparator.compareVersion(statusInfo?.hardwareVer, "2.0.0") >= 0) {
                         navigateCattaNewNext(args, skipStep)
                     } else {
@@ -992,7 +992,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 LogUtil.d("安装滤芯成功 device:{} info:{}", device, info)
                 val cleanDate = date as DateTime?
                 LogUtil.d("setCleanMode device:{} info:{} mode:{} cycle:{} date:{}", device, info, mode, cycle, cleanDate)
-                presenter.repository.setCleanCycle(device.id, device.groupId, mode, cycle, cleanDate, false)
+                presenter.repository.setCycleMode(device.id, device.groupId, mode, cycle, cleanDate, false)
                     .map(SwitchMapper(14, CatspringCleanModeFunction(presenter, device)))
                     .subscribe(DeviceGuideSubscriber2(presenter, device, info, args, presenter.repository))
             }
@@ -1228,7 +1228,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 curTime.setDay(calendar[Calendar.DAY_OF_MONTH])
                 curTime.setHour(offsetHour.toInt())
                 curTime.setMinute(offsetMinute.toInt())
-                curTime.clearSecond()
+                curTime.setSecond()
                 presenter.repository.setRemindTime(intervalDay, device.id, device.groupId, curTime, info, true, false)
                     .map(
                         SwitchMapper(
@@ -1236,7 +1236,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                             GuideBoxCleanRemindFunction(presenter, device)
                         )
                     )
-                    .subscribe(DeviceGuideSubscriber(presenter, device, info, args, presenter.repository))
+                    .subscribe(DeviceGuideSubscriber(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             "cleanMode" -> {
@@ -1258,7 +1258,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                             CleanModeFunction(presenter, device)
                         )
                     )
-                    .subscribe(CleanSettingSubscriber2(presenter, device, info, args, presenter.repository))
+                    .subscribe(CleanSettingSubscriber2(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             "addSand" -> {
@@ -1328,7 +1328,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                             CleanModeFilter(presenter, device)
                         )
                     )
-                    .subscribe(CleanSettingSubscriber(presenter, device, info, args, presenter.repository))
+                    .subscribe(CleanSettingSubscriber(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             "deviceInit" -> {

@@ -37,8 +37,8 @@ class DeviceGuideListActivity : BaseCompatActivity(), TimerListener {
      */
     val guideVideos = LinkedList<Any>()
 
-    override val titleResId: Int
-        get() = R.string.device_calibrate_guide_title
+    override fun getTitleResId(): Int =
+        R.string.device_calibrate_guide_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +119,7 @@ class DeviceGuideListActivity : BaseCompatActivity(), TimerListener {
             val deviceVideosEvent = EventBus.get(
                 DeviceVideosEvent::class.java
             )
-            deviceVideosEvent.receiveVideos(videos)
+            deviceVideosEvent.receiveVideos(videos as MutableList<FirmwareFile>)
             val station: Station = CalibrateStation()
             station.setRoute(
                 "Device", DeviceRoutes.calibratePaths[0], DeviceCalibrateActivity::class.java.getName()

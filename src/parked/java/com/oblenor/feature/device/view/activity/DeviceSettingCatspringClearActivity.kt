@@ -178,7 +178,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
                 LogUtil.d("onClick title:{}", this.title)
                 // Any edit is refused unless the device reports online; a null deviceInfo counts
                 // as offline because the check is against true.
-                if (deviceInfo?.getStatusInfo()?.isOnline != true) {
+                if (deviceInfo?.statusInfo?.isOnline != true) {
                     AppInfo.prepareApp()
                     ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                     return
@@ -300,7 +300,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
                     }
                 } else if (holder is DeviceSettingsImageViewHolder) {
                     holder.render(items[position])
-                } else if (holder is ItemViewHolder<*>) {
+                } else if (holder is ItemViewHolder) {
                     val view = holder.itemView
                     // Type 0 rows are bare Views from onCreateViewHolder, so the TextView branch
                     // does not apply to them.

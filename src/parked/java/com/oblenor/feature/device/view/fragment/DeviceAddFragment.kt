@@ -32,7 +32,7 @@ import app.support.BluetoothPermissionManager
  * add-station route.
  */
 class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
-    val presenter: DeviceDataPresenter by lazy(DeviceAddPresenterFactory(this))
+    val presenter: DeviceDataPresenter by lazy { DeviceAddPresenterFactory(this).invoke() as DeviceDataPresenter }
 
     var bluetoothManager: BluetoothPermissionManager? = null
 
@@ -103,7 +103,7 @@ class DeviceAddFragment : BaseCompatFragment(), OrderRequestCallback {
             onBluetoothPermissionAllow()
         } else {
             val check = requireActivity().let { activity ->
-                PermissionChecker.hasPermissions(activity, FragmentPermissions.bluetoothPermissions)
+                PermissionChecker.hasPermissions(activity, *FragmentPermissions.bluetoothPermissions)
             }
             if (check) {
                 // 蓝牙权限判断
