@@ -44,13 +44,13 @@ class ModelLoader(
             }
             LOADER_TYPE_DEVICE_DETECT -> {
                 val chartInfo = ChartInfo()
-                chartInfo.setModel(model)
+                chartInfo.model = model
                 emitter.onNext(chartInfo)
                 emitter.onComplete()
             }
             else -> {
                 val chartInfo = ChartInfo()
-                chartInfo.setModel(model)
+                chartInfo.model = model
                 emitter.onNext(chartInfo)
                 emitter.onComplete()
             }
