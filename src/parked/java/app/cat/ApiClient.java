@@ -1,17 +1,17 @@
 package app.cat;
 
-import app.base.BaseRepository;
+import app.base.BaseModelEntity;
 import app.parse.CatApi;
 
 /**
- * Repository that keeps its own typed reference to the CatApi it hands to the base class.
+ * Remote source of the cat repositories; keeps a typed reference to its CatApi.
  */
-public final class ApiClient extends BaseRepository {
+public final class ApiClient extends BaseModelEntity {
 
     public final CatApi catApi;
 
     public ApiClient(CatApi catApi) {
-        super(catApi);
+        super();
         this.catApi = catApi;
     }
 }

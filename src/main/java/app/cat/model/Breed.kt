@@ -17,14 +17,20 @@ class Breed : BaseCatPage() {
 
     // 别名，为空时显示 name
     var alias: String? = ""
-    var checked = false
-    var pinned = false
-    var hidden = false
+    var selected = false
+    var isFirst = false
+    var isLast = false
+
+    // 所属分类，索引栏和悬停标题按它分组
+    var indexTag = ""
 
     /**
-     * Alias lookups are reached through getDisplayName and isVisible.
+     * The category set by the breed list, else the index letter of the display name.
      */
     override fun getSuspensionTag(): String {
+        if (indexTag.isNotEmpty()) {
+            return indexTag
+        }
         return super.getSuspensionTag()
     }
 

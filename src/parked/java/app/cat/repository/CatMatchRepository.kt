@@ -38,7 +38,7 @@ class CatMatchRepository(
         params["dateTs"] = dateTime
         HttpClient.getInstance()
             .requestCached(api.buildUrl(api.breedsSincePath), params, String::class.java, false, false)
-            .parse(ParseListFunction())
+            .map(ParseListFunction())
             .map { ParseItemListFunction.invoke(it) }
     }
 

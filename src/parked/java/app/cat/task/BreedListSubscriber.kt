@@ -56,7 +56,7 @@ internal class BreedListSubscriber(private val presenter: CatBreedPresenter, rep
                     if (mView.selectedBreed != null && breeds.get(i)
                             .id == mView.selectedBreed!!.id
                     ) {
-                        breeds[i].isSelected = true
+                        breeds[i].selected = true
                         // Every matching breed is marked selected, but only the first match's
                         // position is kept for scrolling.
                         if (pos.element < 0) {

@@ -68,9 +68,9 @@ class CatWeighDialog(context: Context) : BaseDialog2(context, R.style.CustomDial
         if (weightRuler != null) {
             if (currentWeight != -1) {
                 // 滚动尺子到当前体重的位置
-                weightRuler?.smoothScrollBy(DividingRuleView.computeOffset(currentWeight, weightRuler!!)-DividingRuleView.firstItemOffset(weightRuler!!), 0, null, 100)
+                weightRuler?.smoothScrollBy(DividingRuleView.computeOffset(currentWeight, weightRuler!!)-DividingRuleView.getFirstItemOffset(weightRuler!!), 0, null, 100)
             } else {
-                weightRuler?.smoothScrollBy(DividingRuleView.computeOffset(0, weightRuler!!)-DividingRuleView.firstItemOffset(weightRuler!!), 0, null, 100)
+                weightRuler?.smoothScrollBy(DividingRuleView.computeOffset(0, weightRuler!!)-DividingRuleView.getFirstItemOffset(weightRuler!!), 0, null, 100)
             }
 
         }
@@ -109,19 +109,19 @@ class CatWeighDialog(context: Context) : BaseDialog2(context, R.style.CustomDial
                     ToastHelper.show(activity.getString(R.string.cat_setting_weight_zero_tip))
                 } else {
                     // Stored times 100, turning tenths of a kilogram into grams: 35 becomes 3500.
-                    activity.catInfo.setWeight(currentWeight * 100)
+                    activity.catProfile.setWeight(currentWeight * 100)
                     val addMode = activity.isAddMode()
-                    val catInfo = activity.catInfo
+                    val catInfo = activity.catProfile
                     // Existing cats send the weight to the presenter; in add mode it is only shown
                     // until the cat is saved.
                     if (!addMode) {
                         val presenter = activity.presenter
                         if (presenter != null) {
-                            val catId = catInfo.getCatId()
-                            presenter.updateWeight(catInfo.getWeight(), catId)
+                            val catId = catInfo.getId()
+                            presenter.updateRealWeight(catInfo.getWeight(), catId)
                         }
                     } else {
-                        activity.showWeight(catInfo.getWeight())
+                        activity.updateWeight(catInfo.getWeight())
                     }
                 }
             }

@@ -24,8 +24,8 @@ public final class CatMatchViewTarget extends ImageTarget {
 		final Drawable drawable = (Drawable) resource;
 		super.onResourceReady(drawable, transition);
 		// The image is set only when the avatar view has a context.
-		if (this.holder.avatarView.getContext() != null) {
-			this.holder.avatarView.setImageDrawable(drawable);
+		if (this.holder.getAvatarView().getContext() != null) {
+			this.holder.getAvatarView().setImageDrawable(drawable);
 		}
 	}
 }

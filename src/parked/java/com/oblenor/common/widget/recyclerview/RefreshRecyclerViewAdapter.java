@@ -17,7 +17,7 @@ import app.list.OnItemClickListener;
  * Appends at most one extra last row: the load-more row when hasLoadMore(), otherwise the footer
  * when it is set and visible.
  */
-public abstract class RefreshRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class RefreshRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public OnItemClickListener callback;
 

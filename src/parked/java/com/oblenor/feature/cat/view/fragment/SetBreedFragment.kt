@@ -140,9 +140,9 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
                     viewHolder.itemView.tag = breed
                     viewHolder.breedText.text = breed.name
                     viewHolder.selectBox.isChecked = breed.selected == true
-                    // Header rows always hide the divider, whatever isSection is. This overrides
+                    // The last row of a category always hides the divider, whatever isFirst is. This overrides
                     // the last-item rule applied above.
-                    if (breed.isHeader && breed.isSection == true || breed.isHeader) {
+                    if (breed.isLast && breed.isFirst == true || breed.isLast) {
                         viewHolder.dividerView.visibility = View.GONE
                     } else {
                         viewHolder.dividerView.visibility = View.VISIBLE
@@ -164,14 +164,14 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
                 return holder
             }
         }
-        breedAdapter!!.setFooterVisible(false)
+        breedAdapter!!.footerVisible = false
         breedAdapter!!.notifyDataSetChanged()
         // An invisible 88dp footer leaves blank space under the last row, and
-        // setFooterVisible(false) is called above.
+        // footerVisible is set to false above.
         var footerView: RecyclerView.ViewHolder = NoMoreViewHolder(breedRecyclerView)
         footerView.itemView.layoutParams.height = DensityUtil.dpToPx(88f)
         footerView.itemView.visibility = View.INVISIBLE
-        breedAdapter!!.setFooterViewHolder(footerView)
+        breedAdapter!!.footerViewHolder = footerView
         breedRecyclerView?.setAdapter(breedAdapter!!)
         val layoutManager = LinearLayoutManager(rootView.context)
         breedRecyclerView?.setLayoutManager(layoutManager)
@@ -193,7 +193,7 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
 
         var textSize = DensityUtil.dpToPx(14f)
         suspensionDecoration?.paint?.textSize = textSize.toFloat()
-        suspensionDecoration?.let { breedRecyclerView?.addItemDecoration(item = it) }
+        suspensionDecoration?.let { breedRecyclerView?.addItemDecoration(it) }
 
         val presenterImpl1 = CatBreedPresenter(
             view = this,
