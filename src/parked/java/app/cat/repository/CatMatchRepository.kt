@@ -1,6 +1,8 @@
 package app.cat.repository
 
 import app.cat.ApiClient
+import app.cat.model.CatEntryList
+import app.cat.model.CatExcretedItem
 import app.cat.model.CatProfile
 import app.parse.ParseItemListFunction
 import app.parse.ParseListFunction
@@ -53,5 +55,19 @@ class CatMatchRepository(
         HttpClient.getInstance()
             .requestCached(api.buildUrl(api.matchingPath), params, String::class.java, false, allowCache)
             .map { ParseMatchingFunction.invoke(it) }
+    }
+
+    /**
+     * One day's excretion entries of a cat; dateTs is in seconds, as the entries carry it. A day
+     * without entries gives an empty list.
+     */
+    fun getExcretedByDate(catId: Long, dateTs: Long): Observable<List<CatExcretedItem>> {
+        val api = remoteDatasource.catApi
+        val params = HashMap<String, Any>(2)
+        params["catId"] = catId
+        params["dateTs"] = dateTs
+        return HttpClient.getInstance()
+            .request(api.buildUrl(api.catExcretedPath), params, CatEntryList::class.java, true)
+            .map { it.list ?: emptyList() }
     }
 }

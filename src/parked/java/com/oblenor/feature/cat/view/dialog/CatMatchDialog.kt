@@ -101,13 +101,13 @@ class CatMatchDialog(context: Context?) : BaseDialog(context), View.OnClickListe
                         station.groupId = groupId
                         station.logId = logId
                         station.weight = weight
-                        station.backAnimal(22, activity.curFragment)
+                        station.start(22, activity.curFragment)
                     } else {
                         val station = CatRoutes.settingsStation()
                         station.groupId = groupId
                         station.logId = logId
                         station.weight = weight
-                        station.backAnimal(22, ownerActivity)
+                        station.start(22, ownerActivity)
                     }
                 } else {
                     // Clicking an already selected cat does nothing; otherwise selection is made
@@ -198,7 +198,7 @@ class CatMatchDialog(context: Context?) : BaseDialog(context), View.OnClickListe
             station.groupId = groupId
             station.logId = logId
             station.weight = weight
-            station.backAnimal(22, ownerActivity)
+            station.start(22, ownerActivity)
         } else {
             // Reset before matching so a stale index from an earlier list cannot point past the
             // new one.

@@ -116,7 +116,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedI
             LogUtil.d("getCatExcreted dateTs:{} catId:{}", dateTs, catId)
             // The per-date query goes straight through the presenter's repository, and
             // ExcretedByDateSubscriber hands the result back to that presenter.
-            p.repository.excretedByDate(catId, dateTs).subscribe(
+            p.repository.getExcretedByDate(catId, dateTs).subscribe(
                 ExcretedByDateSubscriber(
                     p,
                     dateTs,
@@ -129,7 +129,7 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedI
     override fun onListChanged(list: List<TypedItem>, append: Boolean) {
         LogUtil.d("refreshMore list size:{} isLoadMore:{} hasMore:{}", list.size, append, false)
         if (!append) {
-            adapter?.replaceItems(list)
+            adapter?.setItems(list)
         } else {
             adapter?.let {
                 LogUtil.d("size:{}", list.size)

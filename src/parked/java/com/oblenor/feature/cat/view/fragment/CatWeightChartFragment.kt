@@ -124,7 +124,7 @@ class CatWeightChartFragment : BaseCompatFragment(), ListChangeListener<TypedIte
      * Weight data always replaces the list; the append flag is ignored.
      */
     override fun onListChanged(list: List<TypedItem>, append: Boolean) {
-        adapter?.replaceItems(list)
+        adapter?.setItems(list)
     }
 
     override fun notifyVisibleToUserChanged(isVisibleToUser: Boolean) {
