@@ -71,7 +71,7 @@ class DividingRuleAdapter(view: DividingRuleView) : RecyclerView.Adapter<Recycle
                         else -> DensityUtil.dpToPx(16f)
                     }
             }
-            val text = holder.text
+            val text = holder.explainTv
             if (text != null) {
                 if (item.type == 3) {
                     // Type 3 ticks show value divided by ten and truncated, for example 57 shows

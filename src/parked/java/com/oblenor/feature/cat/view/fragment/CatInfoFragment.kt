@@ -70,7 +70,7 @@ class CatInfoFragment : BaseCompatFragment(), RefreshRecyclerView.OnRefreshListe
 
                 override fun getDataCount(): Int = items.size
 
-                // The view type numbers must match the cases in onCreateItemViewHolder: 1 for a
+                // The view type numbers must match the cases in createItemViewHolder: 1 for a
                 // tip, 2 for the survey title, 3 for a survey row. Any other item maps to 0 and
                 // gets an empty holder.
                 override fun getDataItemType(position: Int): Int {
@@ -82,7 +82,7 @@ class CatInfoFragment : BaseCompatFragment(), RefreshRecyclerView.OnRefreshListe
                     return 0
                 }
 
-                override fun onBindItemViewHolder(
+                override fun bindItemViewHolder(
                     holder: RecyclerView.ViewHolder?,
                     position: Int,
                     payloads: List<Any?>
@@ -94,7 +94,7 @@ class CatInfoFragment : BaseCompatFragment(), RefreshRecyclerView.OnRefreshListe
                     }
                 }
 
-                override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+                override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
                     return when (viewType) {
                         1 ->
                             CatInfoTipViewHolder(

@@ -34,9 +34,9 @@ class SetBirthdayFragment : BaseCompatFragment() {
         val rootView = inflater.inflate(R.layout.cat_fragment_set_birthday, null)
         val fContentView = rootView as ViewGroup
         confirmButton = fContentView.findViewById(R.id.btn_confirm)
-        fContentView.findViewById<View>(R.id.tv_skip).setOnClickListener(clickHandler)
-        fContentView.findViewById<TextView>(R.id.tv_date)?.setOnClickListener(clickHandler)
-        confirmButton?.setOnClickListener(clickHandler)
+        fContentView.findViewById<View>(R.id.tv_skip).setOnClickListener(topBarClickListener)
+        fContentView.findViewById<TextView>(R.id.tv_date)?.setOnClickListener(topBarClickListener)
+        confirmButton?.setOnClickListener(topBarClickListener)
         this.rootView = fContentView
         return fContentView
     }

@@ -53,7 +53,7 @@ class DividingRuleView : RecyclerView {
 			return
 		}
 		val a = TintTypedArray.obtainStyledAttributes(
-			context, attrs, DividingRuleStyleable.attrs
+			context, attrs, DividingRuleStyleable.attrIds
 		)
 		a.getDimensionPixelSize(
 			5, DensityUtil.dp2px(21f)
@@ -78,7 +78,7 @@ class DividingRuleView : RecyclerView {
 		setBackgroundColor(backgroundColor)
 
 		// data init
-		val list: MutableList<DividingItem> = ArrayList()
+		val list: ArrayList<DividingItem> = ArrayList()
 		// With the defaults max 30 and step 1 this yields 31 ticks valued 0 to 30; max is included
 		// when it is a multiple of step.
 		for (i in 0..max step step) {
@@ -113,10 +113,10 @@ class DividingRuleView : RecyclerView {
 						val holder = valueDisplayHolder
 						if (holder != null) {
 							val value = list[p].value
-							val weightHolder = holder.weightHolder
-							weightHolder.weight = value
+							val weightHolder = holder.presenter
+							weightHolder.currentWeight = value
 							// Tick values are tenths of a kilogram: value 25 displays "2.5KG".
-							weightHolder.weightTv?.text = "${value / 10.0f}KG"
+							weightHolder.weightNumView?.text = "${value / 10.0f}KG"
 						}
 					}
 				}
