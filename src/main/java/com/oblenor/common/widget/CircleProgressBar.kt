@@ -199,6 +199,17 @@ class CircleProgressBar @JvmOverloads constructor(
     }
 
     /**
+     * Sets the progress without animation; bar styles rebuild their filled rect. The caller
+     * redraws.
+     */
+    fun setProgress(progress: Float) {
+        this.progress = progress
+        if (style == MODE_RECT || style == MODE_ROUND) {
+            computeScale()
+        }
+    }
+
+    /**
      * Builds a new animator each call: to zero, from the last value when it is lower, or from
      * zero.
      */

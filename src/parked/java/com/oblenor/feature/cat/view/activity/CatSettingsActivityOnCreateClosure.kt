@@ -21,18 +21,18 @@ import com.bumptech.glide.request.RequestOptions
 import text.StringHelper
 
 /**
- * RecyclerView adapter that reads its rows straight from activity.items, so the list must change
+ * RecyclerView adapter that reads its rows straight from activity.itemList, so the list must change
  * together with that collection.
  */
 class CatSettingsActivityOnCreateClosure(val activity: CatSettingsActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
-        // Every element of activity.items must be a SettingItem, or this cast throws while the
+        // Every element of activity.itemList must be a SettingItem, or this cast throws while the
         // view type is being read.
-        return (activity.items[position] as SettingItem).itemType
+        return (activity.itemList[position] as SettingItem).itemType
     }
 
-    override fun getItemCount() = activity.items.size
+    override fun getItemCount() = activity.itemList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
@@ -62,7 +62,7 @@ class CatSettingsActivityOnCreateClosure(val activity: CatSettingsActivity) : Re
         LogUtil.d("onBindViewHolder position:{}", position)
         when (holder) {
             is CatSettingsItemViewHolder -> {
-                val item = activity.items[position] as BaseEntity
+                val item = activity.itemList[position] as BaseEntity
                 LogUtil.d("render:{}", item)
                 when (item) {
                     is SettingItem -> {
@@ -110,11 +110,11 @@ class CatSettingsActivityOnCreateClosure(val activity: CatSettingsActivity) : Re
                 }
                 // Tags the row with its entity so the shared click listener can tell which setting
                 // was tapped.
-                holder.itemView.setTag(R.id.id_view_data, activity.items[position])
+                holder.itemView.setTag(R.id.id_view_data, activity.itemList[position])
             }
 
             is CatSettingsDeleteViewHolder -> {
-                val item = activity.items[position] as BaseEntity
+                val item = activity.itemList[position] as BaseEntity
                 LogUtil.d("render:{}", item)
                 val deleteButton = holder.deleteButton
                 // getItemViewType already requires a SettingItem, so this branch runs only when
