@@ -28,7 +28,7 @@ class TimePickerView2(pickerOptions: PickerOptions) :
     private val cancelTag: String
 
     //控件
-    private var wheelGroup: DateWheelDialog? = null
+    var wheelGroup: DateWheelDialog? = null
 
     init {
         submitTag = "submit"

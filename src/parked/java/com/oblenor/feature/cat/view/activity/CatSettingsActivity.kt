@@ -411,25 +411,25 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                             booleanArray[2] = true
                             options.type = booleanArray
                             options.cancelText = getString(R.string.cancel)
-                            options.confirmText = getString(R.string.confirm)
+                            options.submitText = getString(R.string.confirm)
                             options.labelSize = 18
                             options.textSize = 18
                             options.titleText = getString(R.string.cat_birthday_date)
-                            options.outSideCancelable = true
-                            options.centerLabel = false
+                            options.touchOutside = true
+                            options.isCenterLabel = false
                             ColorUtils.getColor(R.color.colorWhite)
-                            options.titleTextColor = ColorUtils.getColor(R.color.colorWhite)
-                            options.date = currentDate
+                            options.titleColor = ColorUtils.getColor(R.color.colorWhite)
+                            options.selectedDate = currentDate
                             options.startDate = startDate
                             options.endDate = currentDate
                             options.labelYear = ""
                             options.labelMonth = ""
                             options.labelDay = ""
-                            options.labelHour = ""
-                            options.labelMinute = ""
-                            options.labelSecond = ""
+                            options.labelHours = ""
+                            options.labelMinutes = ""
+                            options.labelSeconds = ""
                             options.dialogMode = false
-                            options.decorView = window.decorView as ViewGroup
+                            options.wheelParent = window.decorView as ViewGroup
                             datePicker = TimePickerView2(options)
                         }
                         val birthday = profile.birthday
@@ -440,13 +440,13 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                             if (picker != null) {
                                 // The wheel is preset to the stored birthday. Without one, all
                                 // parts are zero.
-                                picker.dateWheel!!.setTime(birthday.year, birthday.month, birthday.day,
+                                picker.wheelGroup!!.setPicker(birthday.year, birthday.month, birthday.day,
                                     0, 0, 0)
                             }
                         } else {
                             val picker = datePicker
                             if (picker != null) {
-                                picker.dateWheel!!.setTime(0, 0, 0, 0, 0, 0)
+                                picker.wheelGroup!!.setPicker(0, 0, 0, 0, 0, 0)
                             }
                         }
                         //把选择器的根布局挂到页面根布局上显示
@@ -460,9 +460,9 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
                             if (!(timePicker.rootView.parent != null || timePicker.showing)) {
                                 timePicker.showing = true
                                 val rootView = timePicker.rootView
-                                timePicker.options.decorView.addView(rootView)
+                                timePicker.mPickerOptions.wheelParent.addView(rootView)
                                 if (timePicker.animationEnabled) {
-                                    timePicker.contentContainer.startAnimation(timePicker.inAnimation)
+                                    timePicker.contentContainer.startAnimation(timePicker.animIn)
                                 }
                                 timePicker.rootView.requestFocus()
                             }
