@@ -16,6 +16,13 @@ public class ImageInfo implements Serializable {
     @SerializedName("path")
     private String path;
 
+    /** Pixel size as the server reports it; 0 when unknown. */
+    @SerializedName("width")
+    private int width;
+
+    @SerializedName("height")
+    private int height;
+
     /** Local file the image was picked from; not sent to the server. */
     private transient String localPath;
 
@@ -33,6 +40,14 @@ public class ImageInfo implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     public String getLocalPath() {

@@ -2,6 +2,7 @@ package app.image2;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -17,7 +18,9 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -35,13 +38,35 @@ import java.io.File;
  */
 public final class ImageRequestBuilder extends RequestBuilder {
 
+    private final Class<?> transcodeClass;
+
     public ImageRequestBuilder(@NonNull Class<Object> transcodeClass, @NonNull RequestBuilder other) {
         super(transcodeClass, other);
-
+        this.transcodeClass = transcodeClass;
     }
 
     public ImageRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<Object> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
+        this.transcodeClass = transcodeClass;
+    }
+
+    /**
+     * The same request (model and options) delivered as a Drawable.
+     */
+    @SuppressWarnings("unchecked")
+    public ImageRequestBuilder asDrawable() {
+        return new ImageRequestBuilder((Class) Drawable.class, this);
+    }
+
+    /**
+     * Fades the image in: bitmap requests through a bitmap transition, the others through a
+     * drawable one.
+     */
+    public ImageRequestBuilder crossFade() {
+        if (Bitmap.class.isAssignableFrom(transcodeClass)) {
+            return (ImageRequestBuilder) transition(BitmapTransitionOptions.withCrossFade());
+        }
+        return (ImageRequestBuilder) transition(DrawableTransitionOptions.withCrossFade());
     }
 
     @Override

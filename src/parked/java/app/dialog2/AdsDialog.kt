@@ -170,17 +170,17 @@ class AdsDialog constructor(context: Context) : BaseDialog2(context, R.style.Cus
                 rightClose?.visibility = View.VISIBLE
                 bottomClose?.visibility = View.GONE
                 // 加载全屏图标
-                ImageLoader.fromContext(context).loadUrl(adInfo?.closeIcon?.url()).placeholder(R.drawable.dialog_cancel_icon).asDrawable().into(
+                ImageLoader.fromContext(context).loadUrl(adInfo?.closeBtn?.url).placeholder(R.drawable.dialog_cancel_icon).asDrawable().into(
                     rightClose!!
                 )
             } else if (showType == 2) {
-                // this.height is the PopupInfo field; the local height is the window height. The
+                // displayPercent is the PopupInfo field; the local height is the window height. The
                 // weights split the screen, e.g. 0.6 gives the ad 0.6 and the display area 0.4.
-                dParams.verticalWeight = 1f - this.height
-                aParams.verticalWeight = this.height
+                dParams.verticalWeight = 1f - this.displayPercent
+                aParams.verticalWeight = this.displayPercent
                 imageHeight = adInfo?.image?.let {
                     val heightOr9V16RatioWidth =
-                        if (it.height() > 0) it.width() * width / it.height() else width
+                        if (it.height > 0) it.width * width / it.height else width
                     heightOr9V16RatioWidth.toInt()
                 } ?: width
 
@@ -192,33 +192,33 @@ class AdsDialog constructor(context: Context) : BaseDialog2(context, R.style.Cus
                 rightClose?.visibility = View.GONE
                 bottomClose?.visibility = View.VISIBLE
                 // 加载默认图标
-                ImageLoader.fromContext(context).loadUrl(adInfo?.closeIcon?.url()).placeholder(R.drawable.dialog_cancel_icon).asDrawable().into(
+                ImageLoader.fromContext(context).loadUrl(adInfo?.closeBtn?.url).placeholder(R.drawable.dialog_cancel_icon).asDrawable().into(
                     bottomClose!!
                 )
             }
 
-            // With imageMode 1, the image decodes at its original size with a crossfade, and a GIF
+            // With origin 1, the image decodes at its original size with a crossfade, and a GIF
             // plays animated. Otherwise a GIF is requested as a bitmap, so it shows as a still
             // image.
-            val requestBuilder = if (adInfo?.imageMode == 1) {
-                if (StringUtils.isSameText(adInfo?.image?.type(), "gif")) {
+            val requestBuilder = if (adInfo?.origin == 1) {
+                if (StringUtils.isSameText(adInfo?.image?.type, "gif")) {
                     ImageLoader.fromContext(context).asGif().crossFade()
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888).load(
-                    ImageSource(adInfo?.image?.url()).resolveSource())
+                    ImageSource(adInfo?.image?.url).resolveSource())
                 } else {
                     ImageLoader.fromContext(context).asBitmap().crossFade()
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888).load(
-                    ImageSource(adInfo?.image?.url()).resolveSource())
+                    ImageSource(adInfo?.image?.url).resolveSource())
                 }
             } else {
-                if (StringUtils.isSameText(adInfo?.image?.type(), "gif")) {
+                if (StringUtils.isSameText(adInfo?.image?.type, "gif")) {
                     ImageLoader.fromContext(context).asBitmap()
                         .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888).load(
-                    ImageSource(adInfo?.image?.url()).resolveSource())
+                    ImageSource(adInfo?.image?.url).resolveSource())
                 } else {
-                    ImageLoader.fromContext(context).load(ImageSource(adInfo?.image?.url()).resolveSource())
+                    ImageLoader.fromContext(context).load(ImageSource(adInfo?.image?.url).resolveSource())
                 }
             }
             if (adInfo?.showType == 2) {

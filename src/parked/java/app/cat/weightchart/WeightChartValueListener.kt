@@ -28,7 +28,7 @@ class WeightChartValueListener(private val holder: CatWeightChartViewHolder) :
             val moveViewToX = entry.x
             LogUtil.d("onValueSelected moveViewToX:{}",moveViewToX)
             // Centring on the selected x runs off the main thread through ChartHighlightTask.
-            AppInfo.executors.networkIO.execute(
+            AppInfo.executors.poolExecutor.execute(
                 ChartHighlightTask(
                     holder,
                     moveViewToX
