@@ -36,5 +36,6 @@ internal class WeightUploadListener(
         // The URL comes from the request held in resultRef, not from the result argument.
         cat.avatar?.setUrl((resultRef.element as UploadRequest).url)
         LogUtil.d("realAddCat")
+        presenter.addCat(cat)
     }
 }
