@@ -1,6 +1,6 @@
 package ui;
 
-import mvp.PresenterView;
+import app.base.PresenterView;
 
 /**
  * View of the cleaning step of a device guide.
