@@ -1,12 +1,14 @@
 package com.oblenor.lib.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,5 +125,21 @@ public class TopBarLayout extends FrameLayout {
         params.rightMargin = offset;
         view.setTag(R.id.ui_topbar_item_rgiht, Boolean.TRUE);
         addView(view, params);
+    }
+
+    /**
+     * Adds a "save" text button at the end of the bar and returns it; its id is
+     * ui_topbar_item_rgiht, which the screens' click handlers look for.
+     */
+    public Button addRightButton() {
+        Button button = new Button(getContext());
+        button.setId(R.id.ui_topbar_item_rgiht);
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setAllCaps(false);
+        button.setText(R.string.save);
+        int padding = DensityUtil.dp2px(16f);
+        button.setPadding(padding, 0, padding, 0);
+        addRightView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        return button;
     }
 }
