@@ -1,10 +1,10 @@
 package support;
 
-import app.support.Device;
+import app.support.AppInfo;
 
 /**
  * Asks for fresh device data when a page finds the device offline; the same step as
- * {@link Device#prepareApp()} in the other settings pages.
+ * {@link AppInfo#prepareApp()} in the other settings pages.
  */
 public final class DeviceDataUtils {
 
@@ -12,6 +12,6 @@ public final class DeviceDataUtils {
     }
 
     public static void queryDeviceData() {
-        Device.prepareApp();
+        AppInfo.prepareApp();
     }
 }
