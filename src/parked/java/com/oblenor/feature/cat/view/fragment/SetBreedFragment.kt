@@ -62,7 +62,7 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
         // intent, not from fragment arguments.
         val bundle = activity?.intent
         val station = BreedsStation()
-        station.bindIntent(bundle)
+        station.parseIntent(bundle)
 
         // This starts as the caller's current breed, so backing out without a tap still returns
         // RESULT_OK with those values.
@@ -294,8 +294,7 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
         }
     }
 
-    override val titleResId: Int
-        get() = R.string.cat_breed_title_select
+    override fun getTitleResId(): Int = R.string.cat_breed_title_select
 
     override fun isLoginInputPage(): Boolean {
         return true
