@@ -1,6 +1,7 @@
 package com.oblenor.lib.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -127,13 +128,18 @@ public class TopBarLayout extends FrameLayout {
     }
 
     /**
-     * Adds a text button at the end of the bar, as wide as its text; returns it for the caller to
-     * set up.
+     * Adds a "save" text button at the end of the bar and returns it; its id is
+     * ui_topbar_item_rgiht, which the screens' click handlers look for.
      */
     public Button addRightButton() {
         Button button = new Button(getContext());
-        button.setBackground(null);
-        addRightView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, generateButtonLayoutParams().height));
+        button.setId(R.id.ui_topbar_item_rgiht);
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setAllCaps(false);
+        button.setText(R.string.save);
+        int padding = DensityUtil.dp2px(16f);
+        button.setPadding(padding, 0, padding, 0);
+        addRightView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return button;
     }
 }
