@@ -34,6 +34,8 @@ public final class CloudState {
     public static final String LOGOUT = "/user.AccountApi/Logout";
     public static final String USER_INFO = "/user.UserApi/GetInfo";
     public static final String USER_UPDATE = "/user.UserApi/Update";
+    public static final String RELEASE_INFO = "/user.AccountApi/GetReleaseInfo";
+    public static final String RELEASE_TYPE = "/user.AccountApi/UpdateReleaseType";
     public static final String SET_DEVICE_INFO = "/user.AppClientApi/SetDeviceInfo";
     public static final String SYNC_TIME = "/mixer.Time/GetSyncInfo";
     public static final String MINE = "/mixer.ConfigApi/GetMine";
@@ -100,7 +102,8 @@ public final class CloudState {
         String countryCode;
         String phone;
         String nickname;
-        String avatar = "";
+        JsonObject avatar;
+        int releaseType;
         int gender;
         String token;
         String secret;
@@ -154,6 +157,8 @@ public final class CloudState {
         routes.put(VERIFY_CODE, (u, p) -> verifyCode(p));
         routes.put(LOGIN, (u, p) -> login(p));
         routes.put(LOGOUT, this::logout);
+        routes.put(RELEASE_INFO, this::releaseInfo);
+        routes.put(RELEASE_TYPE, this::updateReleaseType);
         routes.put(USER_INFO, (u, p) -> userJson(u));
         routes.put(USER_UPDATE, this::updateUser);
         routes.put(SET_DEVICE_INFO, this::setDeviceInfo);
@@ -280,12 +285,27 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    /** The account's release (deletion) state: type 1 once confirmed, 0 after a revoke. */
+    private JsonElement releaseInfo(User user, JsonObject p) {
+        JsonObject json = new JsonObject();
+        json.addProperty("type", user.releaseType);
+        json.add("conditions", new JsonArray());
+        json.addProperty("agreementUrl", "");
+        return json;
+    }
+
+    private JsonElement updateReleaseType(User user, JsonObject p) {
+        user.releaseType = (int) num(p, "type");
+        return new JsonObject();
+    }
+
     private JsonElement updateUser(User user, JsonObject p) {
         if (updates(p, "nickname")) {
             user.nickname = required(p, "nickname");
         }
         if (updates(p, "avatar")) {
-            user.avatar = str(p, "avatar", "");
+            JsonElement avatar = p.get("avatar");
+            user.avatar = avatar != null && avatar.isJsonObject() ? avatar.getAsJsonObject().deepCopy() : null;
         }
         if (updates(p, "gender")) {
             user.gender = (int) num(p, "gender");
@@ -305,12 +325,12 @@ public final class CloudState {
         json.addProperty("userId", user.id);
         json.addProperty("nickname", user.nickname);
         json.addProperty("name", user.nickname);
-        json.addProperty("avatar", user.avatar);
+        json.add("avatar", user.avatar);
         json.addProperty("gender", user.gender);
         json.addProperty("countryCode", user.countryCode);
         json.addProperty("phone", user.phone);
         json.addProperty("bindPhone", true);
-        json.addProperty("bindWechat", false);
+        json.addProperty("wechatBound", false);
         json.addProperty("authToken", user.token);
         json.addProperty("secret", user.secret);
         return json;
@@ -699,7 +719,7 @@ public final class CloudState {
         post.addProperty("isOwner", true);
         post.addProperty("ts", now);
         JsonObject author = new JsonObject();
-        author.addProperty("avatar", user.avatar);
+        author.add("avatar", user.avatar);
         author.addProperty("nickname", user.nickname);
         post.add("userInfo", author);
         s.posts.add(post);
