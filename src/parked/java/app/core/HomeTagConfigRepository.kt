@@ -47,7 +47,7 @@ class HomeTagConfigRepository : BaseRepository() {
                         .fromJson(entity.images, RecordListTypeToken().type)
             }
             // Maps the read flag last; primaryKey holds the row id while id holds msgId.
-            messageBean.isRead = entity.read
+            messageBean.read = entity.read
             return messageBean
         }
     }

@@ -41,6 +41,16 @@ public final class LogUtil {
         }
     }
 
+    /**
+     * force writes the message even below the tree's minimum level.
+     */
+    public static void i(boolean force, String message, Object... args) {
+        Tree tree = CacheRegistry.tree;
+        if (tree != null) {
+            tree.log(force, Log.INFO, message, args);
+        }
+    }
+
     public static void w(String message, Object... args) {
         Tree tree = CacheRegistry.tree;
         if (tree != null) {
