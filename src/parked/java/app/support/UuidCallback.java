@@ -19,7 +19,7 @@ public final class UuidCallback extends DefaultObserver<String> {
         try {
             JSONObject jo = new JSONObject(s);
             String uuid = jo.optString("uuid", "");
-            DeviceInfo ci = AppInfo.getDeviceInfo();
+            AppSettings ci = AppInfo.getDeviceInfo();
             // Malformed JSON leaves the existing uuid unchanged.
             ci.uuid = uuid;
         } catch (JSONException e) {

@@ -14,7 +14,7 @@ public class AppVersionRepository extends UploadRepository {
     public final Observable fetchModuleList() {
         HashMap<String, Long> params = new HashMap<>(1);
         // The versionCode is widened to long to match the parameter map's value type.
-        params.put("versionCode", (long) AppInfo.getDeviceInfo().versionCode);
+        params.put("versionCode", (long) AppInfo.getDeviceInfo().code);
 
         String url = buildUrl("/ota.VersionApi/CheckAppNew");
         return HttpClient.getInstance().post(url, params, String.class, false)

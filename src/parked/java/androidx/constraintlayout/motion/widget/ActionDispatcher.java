@@ -280,15 +280,15 @@ public final class ActionDispatcher implements Runnable {
                 HashMap<String, Object> params = new HashMap<>(9);
                 params.put("pushToken", taskId);
                 params.put("deviceId", deviceId);
-                params.put("appVersionCode", String.valueOf(AppInfo.getDeviceInfo().versionCode));
+                params.put("appVersionCode", String.valueOf(AppInfo.getDeviceInfo().code));
                 // Root state is sent as 1 for not rooted and 2 for rooted.
-                params.put("root", !AppInfo.getDeviceInfo().rooted ? 1 : 2);
-                params.put("brand", AppInfo.orUnknown(AppInfo.getDeviceInfo().brand));
+                params.put("root", !AppInfo.getDeviceInfo().root ? 1 : 2);
+                params.put("brand", AppInfo.orUnknown(AppInfo.getDeviceInfo().brandLower));
                 // ROM versions longer than 32 characters are cut to their first 32; for example a
                 // 40-character version sends only characters 0 to 31.
                 params.put("romVersion", StringUtils.length(DeviceUtil.getRomInfo().version) > 32 ? DeviceUtil.getRomInfo().version.substring(0, 32) : DeviceUtil.getRomInfo().version);
-                params.put("lang", AppInfo.orUnknown(AppInfo.getDeviceInfo().language));
-                params.put("os", AppInfo.orUnknown(AppInfo.getDeviceInfo().osName));
+                params.put("lang", AppInfo.orUnknown(AppInfo.getDeviceInfo().locale));
+                params.put("os", AppInfo.orUnknown(AppInfo.getDeviceInfo().platform));
                 params.put("osVersion", AppInfo.getDeviceInfo().getOsVersion());
                 String url = repository.buildUrl("/user.AppClientApi/SetDeviceInfo");
                 repository.client.post(url, params, Void.class, false, false)
