@@ -88,7 +88,7 @@ public final class PushMessageReceiver2 implements PushMessageEvent, FeedbackMes
     @Override
     public final void onMessagePush(Packet packet) {
         LogUtil.d("onMessagePush:{}", packet);
-        if ("/action/device/update".equals(packet.getPayload().getPath())) {
+        if ("/action/device/update".equals(packet.getPayload().getUri())) {
             Activity activity = ActivityUtil.getCurrentActivity();
             // A dialog needs a live, non-finishing foreground activity that is not the splash
             // screen, and a logged-in user; otherwise the event is dropped rather than queued.
@@ -118,7 +118,7 @@ public final class PushMessageReceiver2 implements PushMessageEvent, FeedbackMes
             } catch (JSONException e) {
                 LogUtil.e(e);
             }
-        } else if ("/action/log/upload".equals(packet.getPayload().getPath())) {
+        } else if ("/action/log/upload".equals(packet.getPayload().getUri())) {
             // Body is JSON with an optional "date"; a missing date passes "" to the uploader.
             try {
                 byte[] reqBody = packet.getPayload().getBody();
