@@ -8,7 +8,7 @@ import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import push.PushManager;
-import app.core.lib.config.AppConfig;
+import com.oblenor.lib.utils.DeviceUtil;
 
 /**
  * Push receiver for the vivo SDK; it hands clicks and registration ids to PushManager.
@@ -18,9 +18,9 @@ public final class FuntouchOSMessageReceiver extends OpenClientPushMessageReceiv
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage msg) {
         LogUtil.i("通知点击 msgId:{} customContent:{}", msg.getMsgId(), msg.getSkipContent());
-        // The skip content is passed as is; the handler gets the app's click config with it.
+        // The skip content is passed as is; the handler gets the push config with it.
         PushManager.getInstance().notificationHandler.handleClick(context, msg.getSkipContent(),
-                AppConfig.getInstance().clickConfig);
+                DeviceUtil.getPushConfig());
     }
 
     @Override
