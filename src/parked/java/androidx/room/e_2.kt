@@ -128,13 +128,13 @@ class e_2 : Runnable {
                 val b: RequestBuffer = second as RequestBuffer
                 // The write happens only if requests are still queued. The else branch covers a
                 // queue that was cleared or drained after this runnable was posted.
-                if (target.pendingRequests.isNotEmpty()) {
-                    target.write(
+                if (target.requestQueue.isNotEmpty()) {
+                    target.realWrite(
                         gatt,
-                        target.serviceUuid!!.toString(),
-                        target.characteristicUuid!!.toString(),
+                        target.serviceUuid.toString(),
+                        target.writeUuid.toString(),
                         b,
-                        b.getData()
+                        b.firstKey()
                     )
                 } else {
                     LogUtil.d("已执行")
@@ -145,12 +145,12 @@ class e_2 : Runnable {
                 val gatt = first as BleDevice?
                 val b: RequestBuffer = second as RequestBuffer
                 val client = target.client
-                client.write(
+                client.realWrite(
                     gatt,
-                    client.serviceUuid!!.toString(),
-                    target.client.characteristicUuid!!.toString(),
+                    client.serviceUuid.toString(),
+                    target.client.writeUuid.toString(),
                     b,
-                    b.getData()
+                    target.sequence
                 )
             }
             5 -> {
@@ -159,19 +159,19 @@ class e_2 : Runnable {
                 val entry = second as Map.Entry<*, *>?
                 (b as ByteResultHandler).onSuccess("".toByteArray())
                 val client = target.client
-                client.pendingRequests.remove(entry)
-                val r = b.timeoutRef
+                client.requestQueue.remove(entry)
+                val r = b.sourceRef
                 if (r != null) {
                     val runnable = r.get() as Runnable?
                     if (runnable != null) {
-                        BleClient.cancelTimeout(runnable)
+                        BleClient.cancel(runnable)
                     } else {
                         LogUtil.w("timeout runnable")
                     }
                 } else {
                     LogUtil.w("timeout runnable")
                 }
-                client.processNext()
+                client.continueRequest()
             }
             6 -> {
                 target as TaskExecutor
