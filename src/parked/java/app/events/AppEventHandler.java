@@ -39,7 +39,7 @@ import java.util.List;
 import app.constants.AppConstants;
 import app.database.UserDatabaseMigrationTask;
 import app.startup.DebugHook;
-import app.device.AppCleaner;
+import app.core.AppCleaner;
 import manager.DeviceManager;
 import app.device.model.Device;
 import app.download.DownloadManager2;
