@@ -1,0 +1,32 @@
+package androidx.core.content.res;
+
+import app.events.AppEventHandler;
+import app.support.AppInfo;
+
+/**
+ * A posted step with an int value, chosen by kind. Kind 3 runs the app upgrade from the version
+ * code in value to the current one (AppEventHandler.onApplicationUpdateCheck).
+ */
+public final class a_2 implements Runnable {
+
+    public final int value;
+    public final int kind;
+    public final Object target;
+
+    public a_2(int value, int kind, Object target) {
+        this.value = value;
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 3:
+                AppEventHandler.handleAppUpgrade(value, AppInfo.getDeviceInfo().code);
+                break;
+            default:
+                throw new IllegalStateException("no step for kind " + kind + " on " + target);
+        }
+    }
+}
