@@ -381,13 +381,13 @@ class e_2 : Runnable {
                 val url = first as String?
                 val file =
                     second as File?
-                val key = target.info.tag
+                val key = target.request.tag
                 val dtm = target.manager
                 LogUtil.d("tag:{}", key)
                 // The task leaves the manager before listeners run, so a listener that starts the
                 // same tag gets a fresh task.
                 dtm.tasks.remove(key)
-                val it: MutableIterator<ProgressListener?> = target.listeners.iterator()
+                val it = (target.callbacks as MutableList<ProgressListener?>).iterator()
                 while (it.hasNext()) {
                     val progressListener = it.next()
                     // Null entries are removed through the iterator while walking. Calling remove
@@ -404,11 +404,11 @@ class e_2 : Runnable {
                 target as DownloadTask
                 val url = first as String?
                 val e = second as Exception?
-                val key = target.info.tag
+                val key = target.request.tag
                 val dtm = target.manager
                 LogUtil.d("tag:{}", key)
                 dtm.tasks.remove(key)
-                val it: MutableIterator<ProgressListener?> = target.listeners.iterator()
+                val it = (target.callbacks as MutableList<ProgressListener?>).iterator()
                 while (it.hasNext()) {
                     val progressListener = it.next()
                     if (progressListener != null) {
