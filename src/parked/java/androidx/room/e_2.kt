@@ -13,7 +13,7 @@ import app.bluetooth.ble.BleClient
 import app.bluetooth.ble.ByteResultHandler
 import app.bluetooth.ble.BlufiWriteCallback
 import app.bluetooth.ble.RequestBuffer
-import callbacks.CallbackRunnable
+import app.socket.DeferredTask
 import app.cat.model.CatProfile
 import com.clj.fastble.data.BleDevice
 import com.google.android.exoplayer2.source.MediaSourceEventListener
@@ -59,7 +59,7 @@ import app.push.HuaweiPushManager
 import app.push.PushTokenCallback
 import session.SessionUtil
 import app.support.AppInfo
-import uploadprogress.UploadProgressListener
+import app.net.callback.DownloadProgressListener
 import app.device.listener.RenderStartAlphaListener
 import app.device.listener.VideoCompletionListener
 import app.device.listener.VideoPreparedListener
@@ -255,25 +255,25 @@ class e_2 : Runnable {
                 target as ProgressListenerRegistry
                 // Listeners are held weakly, so the registry does not keep an upload's UI alive.
                 target.listeners[first as String?] =
-                    WeakReference<UploadProgressListener>(second as UploadProgressListener?)
+                    WeakReference<DownloadProgressListener>(second as DownloadProgressListener?)
             }
             10 -> {
                 target as DownloadService
                 val file = second as File
                 val url = first as String?
                 val fileMd5 = FileUtils.getMd5(file).lowercase()
-                if (StringUtils.isEqual(target.md5.lowercase(), fileMd5)) {
+                if (StringUtils.isEqual(target.downloadData.lowercase(), fileMd5)) {
                     (EventBus.get(DownloadServiceEvent::class.java) as DownloadServiceEvent)
                         .onSuccess(url, file)
                     LogUtil.d(
                         "url:{} file:{} exists:{} md5:{} fileMd5:{}",
-                        url, file, file.exists(), fileMd5, target.md5
+                        url, file, file.exists(), fileMd5, target.downloadData
                     )
                     // The follow-up runs on the main handler because the hash is computed on the
                     // calling thread.
-                    AppInfo.getMainHandler().post(CallbackRunnable(6, target, file))
+                    AppInfo.getMainHandler().post(DeferredTask(6, target, file))
                 } else {
-                    AppInfo.getMainHandler().post(CallbackRunnable(7, target, url))
+                    AppInfo.getMainHandler().post(DeferredTask(7, target, url))
                 }
             }
 
@@ -326,7 +326,7 @@ class e_2 : Runnable {
                 val objectRef = second as Uri?
 
                 if (target.active) {
-                    target.placeholder.setImageBitmap(first as Bitmap?)
+                    target.placeholderView.setImageBitmap(first as Bitmap?)
                     target.videoView.setVideoURI(objectRef)
                     target.videoView.setOnCompletionListener(
                         VideoCompletionListener(
