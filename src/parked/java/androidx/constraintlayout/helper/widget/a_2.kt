@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import app.device.listener.DeviceCalibrationImageCallback
-import plan.PlanList
+import io.reactivex.disposables.Disposable
 import pushapi.PushCallback as DeviceSetting
 import push.PushManager
 import app.base.BaseRepository2
@@ -193,7 +193,7 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                 val disposableIterator: Iterator<*> = repo.disposables.iterator()
                 while (disposableIterator.hasNext()) {
                     val disposable = disposableIterator.next() as WeakReference<*>
-                    val disposable2 = disposable.get() as PlanList?
+                    val disposable2 = disposable.get() as Disposable?
                     if (disposable2 != null && !disposable2.isDisposed()) {
                         LogUtil.d("disposable:{}", disposable2)
                         disposable2.dispose()
