@@ -174,7 +174,7 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                 return
             }
             17 -> {
-                val list = b_3 as LinkedList<Nothing>?
+                val list = b_3 as LinkedList<com.oblenor.common.executor.net.bluetooth.UniBleDevice>
                 val event = EventBus.get(BleScanEvent::class.java) as BleScanEvent
                 event.onScanFinished(list)
                 return
