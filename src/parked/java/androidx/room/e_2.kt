@@ -13,7 +13,7 @@ import app.bluetooth.ble.BleClient
 import app.bluetooth.ble.ByteResultHandler
 import app.bluetooth.ble.BlufiWriteCallback
 import app.bluetooth.ble.RequestBuffer
-import callbacks.CallbackRunnable
+import app.socket.DeferredTask
 import app.cat.model.CatProfile
 import com.clj.fastble.data.BleDevice
 import com.google.android.exoplayer2.source.MediaSourceEventListener
@@ -59,7 +59,7 @@ import app.push.HuaweiPushManager
 import app.push.PushTokenCallback
 import session.SessionUtil
 import app.support.AppInfo
-import callback.UploadProgressListener
+import app.net.callback.DownloadProgressListener
 import app.device.listener.RenderStartAlphaListener
 import app.device.listener.VideoCompletionListener
 import app.device.listener.VideoPreparedListener
@@ -128,13 +128,13 @@ class e_2 : Runnable {
                 val b: RequestBuffer = second as RequestBuffer
                 // The write happens only if requests are still queued. The else branch covers a
                 // queue that was cleared or drained after this runnable was posted.
-                if (target.pendingRequests.isNotEmpty()) {
-                    target.write(
+                if (target.requestQueue.isNotEmpty()) {
+                    target.realWrite(
                         gatt,
-                        target.serviceUuid!!.toString(),
-                        target.characteristicUuid!!.toString(),
+                        target.serviceUuid.toString(),
+                        target.writeUuid.toString(),
                         b,
-                        b.getData()
+                        b.firstKey()
                     )
                 } else {
                     LogUtil.d("已执行")
@@ -145,12 +145,12 @@ class e_2 : Runnable {
                 val gatt = first as BleDevice?
                 val b: RequestBuffer = second as RequestBuffer
                 val client = target.client
-                client.write(
+                client.realWrite(
                     gatt,
-                    client.serviceUuid!!.toString(),
-                    target.client.characteristicUuid!!.toString(),
+                    client.serviceUuid.toString(),
+                    target.client.writeUuid.toString(),
                     b,
-                    b.getData()
+                    target.sequence
                 )
             }
             5 -> {
@@ -159,19 +159,19 @@ class e_2 : Runnable {
                 val entry = second as Map.Entry<*, *>?
                 (b as ByteResultHandler).onSuccess("".toByteArray())
                 val client = target.client
-                client.pendingRequests.remove(entry)
-                val r = b.timeoutRef
+                client.requestQueue.remove(entry)
+                val r = b.sourceRef
                 if (r != null) {
                     val runnable = r.get() as Runnable?
                     if (runnable != null) {
-                        BleClient.cancelTimeout(runnable)
+                        BleClient.cancel(runnable)
                     } else {
                         LogUtil.w("timeout runnable")
                     }
                 } else {
                     LogUtil.w("timeout runnable")
                 }
-                client.processNext()
+                client.continueRequest()
             }
             6 -> {
                 target as TaskExecutor
@@ -255,25 +255,25 @@ class e_2 : Runnable {
                 target as ProgressListenerRegistry
                 // Listeners are held weakly, so the registry does not keep an upload's UI alive.
                 target.listeners[first as String?] =
-                    WeakReference<UploadProgressListener>(second as UploadProgressListener?)
+                    WeakReference<DownloadProgressListener>(second as DownloadProgressListener?)
             }
             10 -> {
                 target as DownloadService
                 val file = second as File
                 val url = first as String?
                 val fileMd5 = FileUtils.getMd5(file).lowercase()
-                if (StringUtils.isEqual(target.md5.lowercase(), fileMd5)) {
+                if (StringUtils.isEqual(target.downloadData.lowercase(), fileMd5)) {
                     (EventBus.get(DownloadServiceEvent::class.java) as DownloadServiceEvent)
                         .onSuccess(url, file)
                     LogUtil.d(
                         "url:{} file:{} exists:{} md5:{} fileMd5:{}",
-                        url, file, file.exists(), fileMd5, target.md5
+                        url, file, file.exists(), fileMd5, target.downloadData
                     )
                     // The follow-up runs on the main handler because the hash is computed on the
                     // calling thread.
-                    AppInfo.getMainHandler().post(CallbackRunnable(6, target, file))
+                    AppInfo.getMainHandler().post(DeferredTask(6, target, file))
                 } else {
-                    AppInfo.getMainHandler().post(CallbackRunnable(7, target, url))
+                    AppInfo.getMainHandler().post(DeferredTask(7, target, url))
                 }
             }
 
@@ -326,7 +326,7 @@ class e_2 : Runnable {
                 val objectRef = second as Uri?
 
                 if (target.active) {
-                    target.placeholder.setImageBitmap(first as Bitmap?)
+                    target.placeholderView.setImageBitmap(first as Bitmap?)
                     target.videoView.setVideoURI(objectRef)
                     target.videoView.setOnCompletionListener(
                         VideoCompletionListener(
@@ -381,13 +381,13 @@ class e_2 : Runnable {
                 val url = first as String?
                 val file =
                     second as File?
-                val key = target.info.tag
+                val key = target.request.tag
                 val dtm = target.manager
                 LogUtil.d("tag:{}", key)
                 // The task leaves the manager before listeners run, so a listener that starts the
                 // same tag gets a fresh task.
                 dtm.tasks.remove(key)
-                val it: MutableIterator<ProgressListener?> = target.listeners.iterator()
+                val it = (target.callbacks as MutableList<ProgressListener?>).iterator()
                 while (it.hasNext()) {
                     val progressListener = it.next()
                     // Null entries are removed through the iterator while walking. Calling remove
@@ -404,11 +404,11 @@ class e_2 : Runnable {
                 target as DownloadTask
                 val url = first as String?
                 val e = second as Exception?
-                val key = target.info.tag
+                val key = target.request.tag
                 val dtm = target.manager
                 LogUtil.d("tag:{}", key)
                 dtm.tasks.remove(key)
-                val it: MutableIterator<ProgressListener?> = target.listeners.iterator()
+                val it = (target.callbacks as MutableList<ProgressListener?>).iterator()
                 while (it.hasNext()) {
                     val progressListener = it.next()
                     if (progressListener != null) {
