@@ -57,6 +57,8 @@ public final class CloudState {
     public static final String CAT_DELETE = "/cat.CatApi/Delete";
     public static final String CAT_INFO = "/cat.CatApi/GetInfo";
     public static final String CAT_MANAGER = "/cat.CatApi/GetManager";
+    public static final String CREDIT_OVERVIEW = "/mixer.CreditApi/GetOverview";
+    public static final String CAT_COUNT = "/mixer.CreditApi/GetCatCount";
     public static final String CAT_MATCH_LIST = "/cat.CatApi/GetMatchList";
     // messages, feedback (publishPath = Send), help
     public static final String MSG_LIST = "/pusher.MsgApi/GetList";
@@ -187,6 +189,13 @@ public final class CloudState {
         routes.put(SUGGEST_DETAIL, this::suggestDetail);
         routes.put(SUGGEST_REPLIES, this::suggestReplies);
         routes.put(HELP, (u, p) -> list(new ArrayList<>()));
+        // the stand-in keeps no credit records: the overview lists none
+        routes.put(CREDIT_OVERVIEW, (u, p) -> list(new ArrayList<>()));
+        routes.put(CAT_COUNT, (u, p) -> {
+            JsonObject json = new JsonObject();
+            json.addProperty("count", ownedCats(u).size());
+            return json;
+        });
         routes.put(CHECK_APP, (u, p) -> checkApp(p));
         routes.put(CHECK_FIRMWARE, this::checkFirmware);
         routes.put(FIRMWARE_LIST, (u, p) -> firmwareList(u));
@@ -795,8 +804,8 @@ public final class CloudState {
         }
         JsonObject json = new JsonObject();
         boolean hasNew = latest != null && latest.get("versionCode").getAsLong() > versionCode;
-        json.addProperty("hasNew", hasNew);
-        json.add("update", hasNew ? latest.deepCopy() : null);
+        json.addProperty("hasNew", hasNew ? 1 : 0);
+        json.add("versionInfo", hasNew ? latest.deepCopy() : null);
         return json;
     }
 
