@@ -30,6 +30,7 @@ public abstract class PushManager {
      * 注册成功之后的接口回调
      */
     public PushCallback mListener;
+    public ResolverListener mResolverListener;
 
     /**
      * The token is read from the one-day cache before the callbacks exist, so a cached token lets

@@ -18,6 +18,9 @@ public class TypedFile extends ImageInfo implements Serializable {
      */
     public transient int index;
 
+    /** Local drawable shown when the file has no URL; 0 for none. */
+    public transient int icon;
+
     @SerializedName("ext")
     private String ext;
 

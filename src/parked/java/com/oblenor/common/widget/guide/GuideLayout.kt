@@ -76,7 +76,7 @@ class GuideLayout : FrameLayout {
 
     private fun setGuidePage(c: GuideStep) {
         guidePage = c
-        setOnClickListener(androidx.navigation.b(this, 3))
+        setOnClickListener { if (guidePage.cancelable) guideController.remove() }
     }
 
     /**
@@ -127,7 +127,7 @@ class GuideLayout : FrameLayout {
                             LogUtil.d("引导页当前页-:{}",a.currentIndex)
                             // The target positioning is applied only on the first page.
                             if (a.currentIndex == 0) {
-                                var id = WarningConfig.getIdByName(controller.targetViewName)
+                                var id = WarningConfig.getIdByName(controller.lockDisturbId)
                                 var lock = controller.activity.findViewById<View?>(id)
                                 var handImageView = view.findViewById<ImageView?>(R.id.guide_hand)
                                 var centerImageView = view.findViewById<ImageView>(R.id.iv_center)
@@ -146,7 +146,7 @@ class GuideLayout : FrameLayout {
                         with(b){
                             var controller = any as HomeActivity
                             view.findViewById<TextView>(R.id.btn_confirm_know).setOnClickListener(
-                                com.google.android.material.snackbar.a_2(3, controller, a))
+                                app.callback.GuideClickListener(3, controller, true))
                             LogUtil.d("引导页当前页-:{}",a.currentIndex)
                             if (a.currentIndex == 0){
                                 var lock = controller.findViewById<View?>(WarningConfig.getIdByName("tv_scene"))

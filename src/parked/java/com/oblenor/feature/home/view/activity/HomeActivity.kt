@@ -300,14 +300,14 @@ class HomeActivity :
         if ("gif" == typedFile.getExt()) {
             ImageLoader.fromFragmentActivity(this)
                 .asGif()
-                .applyDefaults()
+                .applyFileStrategy(typedFile.getUrl())
                 .load(typedFile.getUrl())
                 .into(target)
         } else {
             ImageLoader.fromFragmentActivity(this)
                 .asBitmap()
                 .load(typedFile.getUrl())
-                .applyDefaults()
+                .applyFileStrategy(typedFile.getUrl())
                 .into(target)
         }
     }

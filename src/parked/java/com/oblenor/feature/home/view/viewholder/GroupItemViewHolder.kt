@@ -54,7 +54,7 @@ class GroupItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView)
             } else {
                 // With no URL, falls back to a local resource; a missing image or resId sets
                 // resource 0, which clears the icon.
-                icon.setImageResource(baseEntity.image?.resId ?: 0)
+                icon.setImageResource(baseEntity.image?.icon ?: 0)
             }
 
             if (!StringUtils.isEmpty(baseEntity.content)) {

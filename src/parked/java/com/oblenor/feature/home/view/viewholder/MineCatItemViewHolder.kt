@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.b
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.entity.CatListSection
@@ -20,7 +19,7 @@ class MineCatItemViewHolder(itemView: View, val context: Context?) : MineAdapter
     val catRecyclerView: RecyclerView = itemView.findViewById(R.id.mine_rv_cat)
     val titleView: TextView = itemView.findViewById(R.id.tv_title)
     var clickListener: View.OnClickListener? = null
-    private val itemClickAction = b(this, 13)
+    private val itemClickAction = View.OnClickListener { clickListener?.onClick(it) }
     private var items = arrayListOf<BaseEntity>()
 
     override fun render(baseEntity: Any) {

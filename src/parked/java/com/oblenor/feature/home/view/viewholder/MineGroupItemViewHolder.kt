@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.TextView
-import androidx.navigation.b
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.entity.GridSection
@@ -31,7 +30,7 @@ class MineGroupItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemV
     val titleView: TextView = itemView.findViewById(R.id.tv_title)
     val indicatorView: RecyclerViewIndicator = itemView.findViewById(R.id.rv_indicator)
     var clickListener: View.OnClickListener? = null
-    private val itemClickAction = b(this, 14)
+    private val itemClickAction = View.OnClickListener { clickListener?.onClick(it) }
 
     override fun render(baseEntity: Any) {
         bindEntity(baseEntity as BaseEntity)
