@@ -1,5 +1,7 @@
 package app.core;
 
+import app.api.paths.ApiPaths;
+import app.api.paths.CommonApiPaths;
 import app.base.BaseModelEntity;
 import datasource.RemoteDatasource;
 import app.upload.AppVersionRepository;
@@ -14,4 +16,6 @@ public final class AppComponents extends BaseModelEntity {
     public final ModuleBundleRepository fileStore = new ModuleBundleRepository();
     public final MsgListApi dataBridge = new MsgListApi();
     public final RemoteDatasource cacheStore = new RemoteDatasource();
+    public final ApiPaths creditApi = new ApiPaths();
+    public final CommonApiPaths commonApi = new CommonApiPaths();
 }

@@ -33,6 +33,8 @@ import app.home.entity.GridRow
 import app.home.entity.MinePage
 import app.home.entity.MineSummary
 import app.home.entity.ReddotText
+import app.home.entity.ValueCell
+import com.oblenor.common.entity.TypedItem
 
 /**
  * 对应 MinePage 对象
@@ -57,12 +59,12 @@ class MinePageRepository(
 
         // Groups are shown in insertion order: the summary always comes first, then banners,
         // config groups, the debug section and the closing text item.
-        val mineItemGroups = LinkedList<Any?>()
+        val mineItemGroups = LinkedList<TypedItem>()
 
         val userInfo = UserSession.getInstance().user
         // The device count is read from DeviceManager at build time, not passed in, so it reflects
         // whatever is loaded when the streams combine.
-        val listObj = MineSummary(userInfo, credits, DeviceManager.getInstance().deviceCount, catCount)
+        val listObj = MineSummary(userInfo, credits as List<ValueCell>, DeviceManager.getInstance().deviceCount, catCount)
         var mineItemFirst = false
 
         // 构建一个MineSummary实例，加入到mineItemGroups分组数据里面。
@@ -98,11 +100,11 @@ class MinePageRepository(
             for (mineItemGroup in mineConfig.groupList!!) {
                 if (!mineItemGroup.list.isNullOrEmpty()) {
                     // A null deviceUpgradeInfo counts as no device upgrade available.
-                    val deviceUpgradeResult = deviceUpgradeInfo != null && deviceUpgradeInfo.beans
+                    val deviceUpgradeResult = deviceUpgradeInfo != null && !deviceUpgradeInfo.beans.isNullOrEmpty()
                     // Any one of the config change flag, app upgrade status, new app version or
                     // device upgrade marks the group as changed.
                     mineItemGroup.change = mineConfig.change
-                            || upgradeInfo.upgradeStatus
+                            || upgradeInfo.upgradeStatus != 0
                             || upgradeInfo.hasNewVersion()
                             || deviceUpgradeResult
                     // Groups with a null or empty list are skipped entirely and never shown.
@@ -135,7 +137,7 @@ class MinePageRepository(
                                     // shows again.
                                     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
                                     reddotText.reddotId = DateUtils.getNowString(format)
-                                    possible.reddotText = reddotText
+                                    possible.reddot = reddotText
                                 }
                                 mineItemFirst = true
                                 break
@@ -282,7 +284,13 @@ class MinePageRepository(
 
         // upgradeInfo is passed along with the groups so the page can act on the version check
         // itself.
-        return MinePage(mineItemGroups, upgradeInfo)
+        return MinePage(mineItemGroups, upgradeInfo).also { CacheManager.getUserMemoryCache().put(-1, "mine_page", it) }
+    }
+
+    // The page last built, shown while a new one is requested; emits nothing before the first.
+    fun getHistoryMineData(): io.reactivex.Observable<MinePage> {
+        val page = CacheManager.getUserMemoryCache().get(null, "mine_page") as MinePage?
+        return if (page != null) io.reactivex.Observable.just(page) else io.reactivex.Observable.empty()
     }
 
     fun getMineListItem(): io.reactivex.Observable<MinePage> {
@@ -292,7 +300,7 @@ class MinePageRepository(
         // results.
         val isFactoryEnvironment = AppInfo.isSpecialEnvironment()
         val observableOverview = (if (isFactoryEnvironment) {
-            io.reactivex.Observable.create(androidx.constraintlayout.core.state.b(25))
+            io.reactivex.Observable.just(emptyList<ValueCell>())
         } else {
             val creditApi = remote.creditApi
             HttpManager.getInstance().post(creditApi.buildUrl(creditApi.overviewPath), null, String::class.java, false, false)
@@ -302,7 +310,7 @@ class MinePageRepository(
 
         LogUtil.d("getMineConfigInfo")
         val observableMineConfig = if (AppInfo.isSpecialEnvironment()) {
-            io.reactivex.Observable.create(androidx.constraintlayout.core.state.b(26))
+            io.reactivex.Observable.just(MineConfig(null, null, null, ""))
         } else {
             val commonApi = remote.commonApi
             HttpManager.getInstance().get(commonApi.buildUrl("/mixer.ConfigApi/GetMine"), null, String::class.java, false)
@@ -311,7 +319,7 @@ class MinePageRepository(
         }
 
         val observableCatCount = (if (AppInfo.isSpecialEnvironment()) {
-            io.reactivex.Observable.create(com.google.android.exoplayer2.offline.b())
+            io.reactivex.Observable.just(0)
         } else {
             val creditApi = remote.creditApi
             LogUtil.d("getGetCatCount")
@@ -328,7 +336,7 @@ class MinePageRepository(
         val isAppUpgradeCacheEmpty = StringUtils.isEmpty(appUpgradeCache)
         val commonApi = remote.commonApi
         val observableUpdateInfo = (if (!isAppUpgradeCacheEmpty) {
-            io.reactivex.Observable.create(androidx.constraintlayout.core.state.a_2(appUpgradeCache, 7))
+            io.reactivex.Observable.fromCallable { AppInfo.getGson().fromJson(appUpgradeCache, VersionCheck::class.java) }
         } else {
             commonApi.checkAppUpgrade().doOnNext(AppUpgradeMapper.INSTANCE)
         }).onErrorResumeNext(ErrorFallback(18))
@@ -338,7 +346,7 @@ class MinePageRepository(
         // The cached device upgrade result is parsed on the io executor and delivered on the main
         // executor.
         val observableDeviceUpdateInfo = (if (!StringUtils.isEmpty(deviceUpgradeCache)) {
-            io.reactivex.Observable.create(androidx.constraintlayout.core.state.a_2(deviceUpgradeCache, 8))
+            io.reactivex.Observable.fromCallable { AppInfo.getGson().fromJson(deviceUpgradeCache, DeviceList::class.java) }
                     .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().poolExecutor))
                     .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
         } else {

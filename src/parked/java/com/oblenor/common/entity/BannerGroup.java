@@ -15,7 +15,7 @@ public final class BannerGroup extends TypedItem {
         super(i);
     }
 
-    public final List getBanner() {
+    public final List<BannerItem> getBanner() {
         return this.banner;
     }
 

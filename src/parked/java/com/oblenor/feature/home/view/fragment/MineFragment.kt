@@ -37,6 +37,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import homeui.AdapterCallback
 import homeui.BluetoothEnableDialog
+import app.bluetooth.ble.BleClient
+import blecore.BleManagerHolder
 import com.oblenor.feature.home.view.activity.HomeActivity
 import contract.MineView
 import device.dialog.UiTask
@@ -294,8 +296,8 @@ class MineFragment :
                         }
                         StringUtils.getString(R.string.home_mine_item_bluetooth_test_1) -> {
                             ToastHelper.showShortToastRes(R.string.home_mine_item_bluetooth_test_1)
-                            AppInfo.getBleManagerHolder().getBleClient().initBle()
-                            AppInfo.getBleManagerHolder().getBleClient().bluetoothAdapter?.enable()
+                            BleClient.initBle()
+                            BleManagerHolder.INSTANCE.bluetoothAdapter?.enable()
                         }
                         StringUtils.getString(R.string.home_mine_item_bluetooth_test_2) -> {
                             val bluetoothPermissionManager = BluetoothPermissionManager()
@@ -466,7 +468,7 @@ class MineFragment :
                     // updateAll, because each pass overwrites it; with items 1 and 2 changed but 3
                     // unchanged, updateAll ends false.
                     if (index != position && !updateAll) {
-                        updateAll = (data.itemList[index] as TypedItem).isChanged()
+                        updateAll = (data.itemList[index] as TypedItem).change
                     }
                     index++
                 }

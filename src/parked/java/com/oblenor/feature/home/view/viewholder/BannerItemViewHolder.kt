@@ -19,7 +19,7 @@ import com.oblenor.lib.utils.ColorUtils
 import com.oblenor.lib.utils.DensityUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import decode.CachedItem
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import app.image2.RoundedCornersCenterCropTransform
@@ -75,7 +75,7 @@ class BannerItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
                                     .asBitmap()
                                     .load(ImageSource(bannerImage.url).resolveSource())
                                     .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(margin)))
-                                    .set(CachedItem.OPTION, true)
+                                    .set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
                                     .skipMemoryCache(false)
                                     .listener(BannerImageLoader(entity, holder.itemView, bannerImage.url))
                                     .submit()
@@ -131,8 +131,8 @@ class BannerItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
                 val newSize = banners.size
                 items.clear()
                 items.addAll(banners)
-                LogUtil.d("notifyDataChanged oldSize:{} newSize:{}", adapterWrapper.count, newSize)
-                val oldSize = adapterWrapper.count
+                LogUtil.d("notifyDataChanged oldSize:{} newSize:{}", adapterWrapper.itemCount, newSize)
+                val oldSize = adapterWrapper.itemCount
                 // Nothing is notified when the list was empty and stays empty.
                 if (oldSize != 0 || newSize > 0) {
                     if (oldSize != 0 && oldSize != newSize) {

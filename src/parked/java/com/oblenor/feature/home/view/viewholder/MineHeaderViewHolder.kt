@@ -119,23 +119,23 @@ class MineHeaderViewHolder(itemView: View, listener: View.OnClickListener) : Min
         // skip reloading an unchanged image.
         val imageUrl = ivAvatar.getTag(R.id.id_view_url)
         LogUtil.d("renderAvatar historyUrl:{} ivAvatar:{}", imageUrl, ivAvatar)
-        LogUtil.d("renderAvatar new    Url:{} ivAvatar:{}", entity.account.user.avatar.url, ivAvatar)
-        if (StringUtils.isEmpty(entity.account.user.avatar.url)) {
+        LogUtil.d("renderAvatar new    Url:{} ivAvatar:{}", entity.account.avatar.url, ivAvatar)
+        if (StringUtils.isEmpty(entity.account.avatar.url)) {
             ivAvatar.setImageResource(R.drawable.home_mine_avatar_default)
         } else {
             // A missing tag forces a load. A String tag that differs forces a reload. A tag of any
             // other type never reloads.
             if (imageUrl == null || (imageUrl is String && !StringUtils.equals(
                     imageUrl,
-                    entity.account.user.avatar.url
+                    entity.account.avatar.url
                 ))
             ) {
                 LogUtil.d("renderAvatar load")
                 ImageLoader.fromContext(ivAvatar.context)
-                    .load(ImageSource(entity.account.user.avatar.url).resolveSource())
+                    .load(ImageSource(entity.account.avatar.url).resolveSource())
                     .apply(RequestOptions.bitmapTransform(RoundedCornersCenterCropTransform(18)))
                     .listener(HeaderClickListener(entity, this))
-                    .applyFileStrategy(entity.account.user.avatar.url)
+                    .applyFileStrategy(entity.account.avatar.url)
                     .into(ivAvatar)
 
             }
@@ -148,7 +148,7 @@ class MineHeaderViewHolder(itemView: View, listener: View.OnClickListener) : Min
      */
     private fun renderBaseInfo(mineSummary: MineSummary) {
         val originString = tvName.text
-        tvName.text = mineSummary.account.user.nickname
+        tvName.text = mineSummary.account.nickname
         tvDesc.text = String.format(
             StringUtils.getString(R.string.home_mine_avatar_subtitle),
             mineSummary.deviceCount, mineSummary.catCount
@@ -182,7 +182,7 @@ class MineHeaderViewHolder(itemView: View, listener: View.OnClickListener) : Min
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-        } else if (!StringUtils.equals(originString, mineSummary.account.user.nickname)) {
+        } else if (!StringUtils.equals(originString, mineSummary.account.nickname)) {
             tvName.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -238,9 +238,9 @@ class MineHeaderViewHolder(itemView: View, listener: View.OnClickListener) : Min
             if (activity1 is Activity) {
                 if (!activity1.isFinishing) {
                     ImageLoader.fromActivity(activity1)
-                        .newRequest()
+                        .asDrawable()
                         .load(activity?.icon?.url)
-                        .applyDefaultOptions()
+                        .applyFileStrategy(activity?.icon?.url)
                         .into(activityIcon)
                 }
             }
