@@ -27,7 +27,7 @@ class PostPublisher(val settingsApi: ApiEndpoints) : BaseSettingsRepository(sett
             // The first image requests the upload, every further one is chained onto the previous result
             images.fold(null as Observable<List<TypedFile?>?>?) { last, img ->
                 if (last == null) {
-                    settingsApi.fetchUploadToken("upload_fb_image", true).flatMap<List<TypedFile?>?>(ImageUploadStep(settingsApi, img))
+                    settingsApi.fetchUploadToken("upload_fb_image", true).flatMap(ImageUploadStep(settingsApi, img)) as Observable<List<TypedFile?>?>
                 } else {
                     last.flatMap(ImageAppendStep(settingsApi, img, tempList))
                 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import api.UpgradeApi
+import app.support.feedback.ApiEndpoints
 import com.oblenor.common.tools.AppTools
 import app.download.DownloadManager2
 import com.oblenor.common.app.BaseCompatActivity
@@ -41,11 +41,10 @@ import com.oblenor.lib.utils.FileUtil
 import com.oblenor.lib.utils.PreferenceUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import datasource.UpgradeLocalDataSource
-import datasource.UpgradeRemoteDataSource
+import feedback.PostPublisher
+import feedback.SettingsLocalDataSource
 import app.image2.ImageLoader
 import app.image2.ImageSource
-import imagetarget.UpgradeIconTarget
 import app.settings.repository.SettingsRepository
 import app.settings.feedback.UpgradeDownloadCallback
 import app.settings.feedback.DownloadProgressListener
@@ -70,8 +69,8 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
     public fun startDownloadService(data: VersionCheck) {
         LogUtil.d("upgradeApp:{}", data)
         val intent = Intent(AppHolder.getApp(), DownloadService::class.java)
-        val downloadUrl = data.upgradeInfo.url
-        val path = data.upgradeInfo.path
+        val downloadUrl = data.versionInfo.downloadUrl
+        val path = data.versionInfo.md5
         intent.putExtra("key_uri", downloadUrl)
         intent.putExtra("key_data", path)
         LogUtil.d("startService intent:{}", intent)
@@ -111,7 +110,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                 val data = upgradeList[i]
                 if (data is VersionCheck) {
                     val upgrade: VersionCheck = data
-                    if (upgrade.upgradeInfo.url == url) {
+                    if (upgrade.versionInfo.downloadUrl == url) {
                         recyclerView?.adapter?.notifyItemChanged(i)
                         break
                     }
@@ -128,21 +127,21 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
             val position: Any? = v.getTag(R.id.id_position)
             if (view is VersionCheck && v is Button && position is Int) {
                 LogUtil.d("data:{}", view)
-                LogUtil.d("url:{}", view.upgradeInfo.url)
+                LogUtil.d("url:{}", view.versionInfo.downloadUrl)
                 val btn: Button = v
                 val pos: Int = position
                 if (btn.text != StringUtils.getString(R.string.setting_upgrade_install, null)) {
                     // 开始下载
-                    if (view.progress == 0 || view.progress == 100) {
+                    if (view.progressValue == 0 || view.progressValue == 100) {
                         startDownloadService(view)
                     }
-                    view.progress = 0
-                    view.status = 0
-                    view.progress = view.progress + 1
+                    view.progressValue = 0
+                    view.upgradeStatus = 0
+                    view.progressValue = view.progressValue + 1
                     recyclerView?.adapter?.notifyItemChanged(pos)
                 } else {
                     val alreadyDownloadFilPath =
-                        PreferenceUtil.getInstance("").getString(view.upgradeInfo.url)
+                        PreferenceUtil.getInstance("").getString(view.versionInfo.downloadUrl)
                     if (!StringUtils.isEmpty(alreadyDownloadFilPath) && FileUtil.getFileLength(
                             alreadyDownloadFilPath
                         ) > 1 * 1024
@@ -159,9 +158,9 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                     } else {
                         // 开始下载
                         startDownloadService(view)
-                        view.progress = 0
-                        view.status = 0
-                        view.progress = view.progress + 1
+                        view.progressValue = 0
+                        view.upgradeStatus = 0
+                        view.progressValue = view.progressValue + 1
                         recyclerView?.adapter?.notifyItemChanged(pos)
                     }
                 }
@@ -177,24 +176,24 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
             LogUtil.d("所有更新 size:{}", upgradeList.size)
             for (data in upgradeList) {
                 if (data is VersionCheck) {
-                    LogUtil.d("upgrade {}", data.upgradeInfo)
-                    LogUtil.d("url:{}", data.upgradeInfo.url)
+                    LogUtil.d("upgrade {}", data.versionInfo)
+                    LogUtil.d("url:{}", data.versionInfo.downloadUrl)
                     val alreadyDownloadFilPath =
-                        DownloadManager2.getInstance().getDiskCache().getFilePath(CacheKeyUtil.fromUrl(data.upgradeInfo.url))
+                        DownloadManager2.getInstance().getDiskCache().getFilePath(CacheKeyUtil.fromUrl(data.versionInfo.downloadUrl))
                     if (StringUtils.isEmpty(alreadyDownloadFilPath) || !FileUtil.isFileExists(
                             alreadyDownloadFilPath
                         )
                     ) {
-                        if (data.progress == 0 || data.progress == 100) {
-                            AppTools.executors().workExecutor.execute(Runnable {
+                        if (data.progressValue == 0 || data.progressValue == 100) {
+                            AppTools.executors().diskIO.execute(Runnable {
                                 startDownloadService(
                                     data
                                 )
                             })
-                            data.progress = 0
-                            data.status = 0
+                            data.progressValue = 0
+                            data.upgradeStatus = 0
                         }
-                        data.progress = data.progress + 1
+                        data.progressValue = data.progressValue + 1
                     } else {
                         LogUtil.d("installApp :{}", alreadyDownloadFilPath)
                         var pkg: File? = null
@@ -207,8 +206,8 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                         }
                     }
                 } else if (data is UpgradeStatusInfo) {
-                    LogUtil.d("upgrade {}", data.upgradeInfo)
-                    LogUtil.d("url:{}", data.upgradeInfo.url)
+                    LogUtil.d("upgrade {}", data.versionInfo)
+                    LogUtil.d("url:{}", data.versionInfo.downloadUrl)
                 }
             }
             recyclerView?.adapter?.notifyDataSetChanged()
@@ -226,7 +225,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
 
         presenter = SettingsUpgradePresenter(
             this,
-            SettingsRepository(UpgradeRemoteDataSource(UpgradeApi()), UpgradeLocalDataSource())
+            SettingsRepository(PostPublisher(ApiEndpoints()), SettingsLocalDataSource())
         )
 
         recyclerView = findViewById(R.id.rv_version)
@@ -262,41 +261,41 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                             DensityUtil.dp2px(100f)
                         )
                     }
-                    val button = holder.upgradeButton
+                    val button = holder.upgradeButton!!
                     button.setTag(R.id.id_view_data, upgradeList[position])
                     button.setTag(R.id.id_position, position)
                     val item = upgradeList[position]
                     LogUtil.d("render:{}", item)
                     if (item is VersionCheck) {
-                        val iconView = holder.iconView
+                        val iconView = holder.avatarView!!
                         // the icon is loaded only once per view
                         if (iconView.getTag(R.id.id_data) == null) {
-                            val iconUrl = item.appInfo.icon?.url
+                            val iconUrl = item.upgradeInfo.imageInfo?.url
                             ImageLoader.fromContext(iconView.context).load(ImageSource(iconUrl).resolveSource())
                                 .roundedCorners(DensityUtil.dp2px(12f))
                                 .placeholder(R.mipmap.ic_launcher_round)
-                                .into(UpgradeIconTarget(holder))
+                                .into(iconView)
                             iconView.setTag(R.id.id_data, R.mipmap.ic_launcher_round)
                         }
-                        holder.nameView.text = item.appInfo.name
-                        holder.currentVersionView.text =
+                        holder.nameView?.text = item.upgradeInfo.deviceName
+                        holder.currentVersionView?.text =
                             StringUtils.getString(R.string.setting_upgrade_cur, null) + AppTools.appInfo().versionName
-                        holder.latestVersionView.text =
-                            StringUtils.getString(R.string.setting_upgrade_latest, null) + item.upgradeInfo.versionName
-                        val progressBar = holder.progressBar
-                        if (item.progress == 0) {
+                        holder.latestVersionView?.text =
+                            StringUtils.getString(R.string.setting_upgrade_latest, null) + item.versionInfo.versionName
+                        val progressBar = holder.progressBar!!
+                        if (item.progressValue == 0) {
                             button.setText(R.string.setting_upgrade_now)
                             progressBar.progress = 0
                         } else {
-                            if (item.progress == 100) {
-                                if (-1 == item.status) {
+                            if (item.progressValue == 100) {
+                                if (-1 == item.upgradeStatus) {
                                     button.setText(R.string.setting_upgrade_error)
-                                } else if (1 == item.status) {
+                                } else if (1 == item.upgradeStatus) {
                                     button.setText(R.string.setting_upgrade_install)
                                 } else {
                                     button.setText(R.string.setting_upgrade_now)
                                 }
-                            } else if (item.progress > 0) {
+                            } else if (item.progressValue > 0) {
                                 button.setText(R.string.setting_upgrade_ing)
                             } else {
                                 button.setText(R.string.setting_upgrade_now)
@@ -304,7 +303,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                             progressBar.progress = 0
                         }
                         button.setBackgroundResource(R.drawable.common_yellow_btn_bg)
-                        holder.descriptionView.text = item.upgradeInfo.description
+                        holder.contentView?.text = item.versionInfo.updateContent
                     } else if (item is UpgradeStatusInfo) {
                     }
                 }
@@ -323,7 +322,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                                 false
                             )
                         )
-                        holder.upgradeButton.setOnClickListener(navClickListener)
+                        holder.upgradeButton?.setOnClickListener(navClickListener)
                     }
                     2 -> {
                         holder = UpgradeItemViewHolder(
@@ -333,7 +332,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                                 false
                             )
                         )
-                        holder.upgradeButton.setOnClickListener(navClickListener)
+                        holder.upgradeButton?.setOnClickListener(navClickListener)
                     }
                     1 -> {
                         holder = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
@@ -381,7 +380,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                 val data = upgradeList[i]
                 if (data is VersionCheck) {
                     val upgrade: VersionCheck = upgradeList[i] as VersionCheck
-                    if (upgrade.upgradeInfo.url == url) {
+                    if (upgrade.versionInfo.downloadUrl == url) {
                         recyclerView?.adapter?.notifyItemChanged(i)
                         break
                     }
@@ -394,12 +393,12 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
         LogUtil.d("onMessagePush:{}", packet)
         LogUtil.d("uri:{}", packet?.payload?.uri)
         if (packet!!.payload!!.uri!!.contains("/embedded/upgraded")) {
-            LogUtil.d("upgrade device", packet.payload!!.data)
-            val json = String(packet.payload?.data!!, Charsets.UTF_8)
+            LogUtil.d("upgrade device", packet.payload!!.body)
+            val json = String(packet.payload?.body!!, Charsets.UTF_8)
             val obj = JSONObject(json)
             val deviceId = obj.optString("deviceId")
             LogUtil.d("设备升级成功:{} deviceId:{}", obj, deviceId)
-            AppTools.executors().workExecutor.execute {
+            AppTools.executors().diskIO.execute {
                 runOnUiThread {
                     val list = upgradeList
                     for (i in list.indices) {
@@ -424,8 +423,8 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                 val data = upgradeList[i]
                 if (data is VersionCheck) {
                     val upgrade: VersionCheck = data
-                    if (upgrade.upgradeInfo.url == url) {
-                        upgrade.progress = progress
+                    if (upgrade.versionInfo.downloadUrl == url) {
+                        upgrade.progressValue = progress
                         recyclerView?.adapter?.notifyItemChanged(i)
                         break
                     }
@@ -441,7 +440,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                 val data = upgradeList[i]
                 if (data is VersionCheck) {
                     val upgrade: VersionCheck = data
-                    if (upgrade.upgradeInfo.url == url) {
+                    if (upgrade.versionInfo.downloadUrl == url) {
                         recyclerView?.adapter?.notifyItemChanged(i)
                         break
                     }
@@ -457,7 +456,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                 val data = upgradeList[i]
                 if (data is VersionCheck) {
                     val upgrade: VersionCheck = data
-                    if (upgrade.upgradeInfo.url == url) {
+                    if (upgrade.versionInfo.downloadUrl == url) {
                         recyclerView?.adapter?.notifyItemChanged(i)
                         break
                     }
