@@ -25,6 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Preconditions;
 import com.oblenor.lib.utils.StringUtils;
 
@@ -254,5 +255,14 @@ public final class ImageRequestBuilder extends RequestBuilder {
     @Override
     public ImageRequestBuilder set(Option option, Object value) {
         return (ImageRequestBuilder) super.set(option, value);
+    }
+
+    /**
+     * Loads into any target, whatever resource type it declares.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public Target into(@NonNull Target target) {
+        return super.into(target);
     }
 }

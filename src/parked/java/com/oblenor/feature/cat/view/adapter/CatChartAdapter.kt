@@ -198,7 +198,7 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
                     val task = WeightTask(count, holder, 1)
                     // The task is delayed by the animation duration so it runs after the Y
                     // animation started above has finished.
-                    AppInfo.getExecutors().poolExecutor.postDelayed(task, animDuration)
+                    AppInfo.getExecutors().poolExecutor.postDelayed(task, animDuration.toLong())
                 }
             }
 
