@@ -57,7 +57,7 @@ class DeviceLineChartValueListener
                 // argument is 12.
                 holder.chart.highlightValue(h, true)
             } else {
-                val data: Tally = holder.dataList[point.x.toInt()]
+                val data: Tally = holder.dataList[point.x.toInt()] as Tally
                 LogUtil.d("select data:{} lastHighlight:{}", data, holder.highlight)
                 LogUtil.d("select data:{}  curHighlight:{}", data, holder.highlight)
                 val lastHighlight = holder.highlight

@@ -7,6 +7,7 @@ import com.github.mikephil.charting.renderer.XAxisRenderer
 import com.github.mikephil.charting.utils.MPPointF
 import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.ViewPortHandler
+import app.device.model.Tally
 import com.oblenor.feature.device.view.viewholder.DeviceChartLineViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.DateUtils
@@ -31,11 +32,11 @@ class DeviceLineXAxisRenderer(private var holder: DeviceChartLineViewHolder, han
         var formattedLabel = label
         // Labels whose index is outside dataList, such as padding entries, are not drawn at all.
         if (index in 0 until holder.dataList.size) {
-            formattedLabel = if (DateUtils.isToday(holder.dataList[index].ts)) {
+            formattedLabel = if (DateUtils.isToday((holder.dataList[index] as Tally).ts)) {
                 StringUtils.getString(R.string.today, null)
             } else {
                 // The pattern "d" gives the day of the month without zero padding, for example 5.
-                DateUtils.millis2String(holder.dataList[index].ts, "d")
+                DateUtils.millis2String((holder.dataList[index] as Tally).ts, "d")
             }
             super.drawLabel(c, formattedLabel, xPos, yPos, anchor, labelRotationAngleDegrees)
         }
