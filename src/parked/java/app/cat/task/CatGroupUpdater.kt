@@ -7,8 +7,8 @@ import app.cat.model.GroupRule
  * Copies the matching flag, match rule and permission from the rule onto the group list and
  * returns that same list.
  */
-object CatGroupUpdater : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+object CatGroupUpdater : io.reactivex.functions.BiFunction<Any, Any, Any> {
+    override fun apply(p1: Any, p2: Any): Any {
         val rule= p1 as GroupRule
         val groupList = p2 as MatchConfig
 
