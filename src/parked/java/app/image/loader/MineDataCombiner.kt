@@ -14,6 +14,6 @@ class MineDataCombiner(
      */
     override fun invoke(credits: List<ValueCell?>, mineConfig: MineConfig, upgradeInfo: VersionCheck, notifyCount: Long): Any? {
         val count = CacheHolder.getUserCache().getInt("user_mine_cat_count", 0)
-        return MinePageRepository.buildMinePage(repository, credits, mineConfig, count, upgradeInfo, null)
+        return repository.createMinePage(credits, mineConfig, count, upgradeInfo, null)
     }
 }
