@@ -162,13 +162,13 @@ public final class ConfirmDialog2 extends BaseDialog2 {
             if (this.useDeviceStyle) {
                 // Product types u30 and u31 get blue, u20 green, u99 orange; other types, or no
                 // device, fall back to yellow.
-                if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u30") || DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u31"))) {
+                if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getCurrentDevice().getModel().equals("u30") || DeviceManager.getInstance().getCurrentDevice().getModel().equals("u31"))) {
                     this.confirmButton.setBackgroundResource(R.drawable.common_blue_selector);
                     this.confirmButton.setTextColor(ColorUtils.getColor(R.color.colorWhite));
-                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u20")) {
+                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getModel().equals("u20")) {
                     this.confirmButton.setBackgroundResource(R.drawable.common_green_selector);
                     this.confirmButton.setTextColor(ColorUtils.getColor(R.color.common_text_level_1));
-                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u99")) {
+                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getModel().equals("u99")) {
                     this.confirmButton.setBackgroundResource(R.drawable.common_orange_selector);
                     this.confirmButton.setTextColor(ColorUtils.getColor(R.color.common_text_level_1));
                 } else {

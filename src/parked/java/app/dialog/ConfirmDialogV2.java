@@ -108,13 +108,13 @@ public final class ConfirmDialogV2 extends BaseDialog2 {
         // Same device rule as ConfirmDialog2, without a way to skip it.
         if (ActivityUtil.getTopActivity().getLocalClassName().contains(".device")) {
             if (useDeviceStyle) {
-                if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u30") || DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u31"))) {
+                if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getCurrentDevice().getModel().equals("u30") || DeviceManager.getInstance().getCurrentDevice().getModel().equals("u31"))) {
                     confirmButton.setBackgroundResource(R.drawable.common_blue_selector);
                     confirmButton.setTextColor(ColorUtils.getColor(R.color.colorWhite));
-                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u20")) {
+                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getModel().equals("u20")) {
                     confirmButton.setBackgroundResource(R.drawable.common_green_selector);
                     confirmButton.setTextColor(ColorUtils.getColor(R.color.common_text_level_1));
-                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u99")) {
+                } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getModel().equals("u99")) {
                     confirmButton.setBackgroundResource(R.drawable.common_orange_selector);
                     confirmButton.setTextColor(ColorUtils.getColor(R.color.common_text_level_1));
                 } else {

@@ -92,10 +92,10 @@ public final class InputDialog extends BaseDialog {
         } else if (!ActivityUtil.getTopActivity().getLocalClassName().contains(".device")) {
             confirmButton.setBackgroundResource(R.drawable.common_yellow_selector);
             confirmButton.setTextColor(ColorUtils.getColor(R.color.common_btn_text));
-        } else if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u30") || DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u31"))) {
+        } else if (DeviceManager.getInstance().hasDevice() && (DeviceManager.getInstance().getCurrentDevice().getModel().equals("u30") || DeviceManager.getInstance().getCurrentDevice().getModel().equals("u31"))) {
             confirmButton.setBackgroundResource(R.drawable.common_blue_selector);
             confirmButton.setTextColor(ColorUtils.getColor(R.color.colorWhite));
-        } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getProductType().equals("u20")) {
+        } else if (DeviceManager.getInstance().hasDevice() && DeviceManager.getInstance().getCurrentDevice().getModel().equals("u20")) {
             confirmButton.setBackgroundResource(R.drawable.common_green_selector);
             confirmButton.setTextColor(ColorUtils.getColor(R.color.common_text_level_1));
         } else {

@@ -183,6 +183,7 @@ open class SwipeRefreshInViewPager2 : SwipeRefreshLayout {
     }
 
     companion object {
+        @JvmStatic
         fun setRefreshingIfAttached(swiperefresh: SwipeRefreshInViewPager2, refreshing: Boolean) {
             if (swiperefresh.isAttachedToWindow) {
                 swiperefresh.superSetRefreshing(refreshing)
