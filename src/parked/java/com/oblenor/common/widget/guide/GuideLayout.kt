@@ -127,7 +127,7 @@ class GuideLayout : FrameLayout {
                             LogUtil.d("引导页当前页-:{}",a.currentIndex)
                             // The target positioning is applied only on the first page.
                             if (a.currentIndex == 0) {
-                                var id = WarningConfig.getIdByName(controller.targetViewName)
+                                var id = WarningConfig.getIdByName(controller.lockDisturbId)
                                 var lock = controller.activity.findViewById<View?>(id)
                                 var handImageView = view.findViewById<ImageView?>(R.id.guide_hand)
                                 var centerImageView = view.findViewById<ImageView>(R.id.iv_center)
