@@ -3,12 +3,12 @@ package app.device.listener
 import com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity
 import com.oblenor.lib.log.LogUtil
 import device.dialog.PageSelectListener
-import app.device.model2.DeviceSettings
+import app.device.model2.DeviceState
 
 class IntervalChangeListener(
     val activity: DeviceSettingCatspringClearActivity,
     val settingIndex: Int,
-    val setting: DeviceSettings?
+    val setting: DeviceState?
 ) : PageSelectListener {
 
     override fun onIndexChanged(selectedIndex: Int) {

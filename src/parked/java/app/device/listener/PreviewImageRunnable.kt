@@ -3,7 +3,7 @@ package app.device.listener
 import android.graphics.Bitmap
 import com.oblenor.feature.device.view.activity.DeviceCalibrationActivity
 
-class PreviewImageRunnable(private val activity: DeviceCalibrationActivity, private val bitmap: Bitmap,private val mode:Int):Runnable{
+class PreviewImageRunnable(private val activity: DeviceCalibrationActivity, private val bitmap: Bitmap?,private val mode:Int):Runnable{
     override fun run() {
         // In mode 0 the frame is shown and the video restarted only while the activity is resumed;
         // other modes always just set the image.

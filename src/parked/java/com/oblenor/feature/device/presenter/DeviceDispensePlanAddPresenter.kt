@@ -94,6 +94,25 @@ class DeviceDispensePlanAddPresenter(
             .subscribe(DispensePlanAddRetryObserver(this, repository))
     }
 
+    /** Changes an existing meal plan, identified by mealId, to the given time, name and weight. */
+    fun editPlan(
+        deviceId: Long, groupId: Long, mealId: Int, hour: Int, minute: Int, planName: String, weight: Int
+    ) {
+        val path = repository.remoteDatasource.notifyStore.let {
+            it.buildUrl(it.editMealPlanPath)
+        }
+        val req: MutableMap<String, Any> = HashMap(7)
+        req["deviceId"] = deviceId
+        req["groupId"] = groupId
+        req["id"] = mealId
+        req["hour"] = hour
+        req["minute"] = minute
+        req["name"] = planName
+        req["weight"] = weight
+        HttpClient.getInstance().post(path, req, Void::class.java, false, false)
+            .subscribe(DispensePlanAddRetryObserver(this, repository))
+    }
+
     /** The same plan as submitPlan, created for every day of the week. */
     fun createMealPlanEveryDate(
         deviceId: Long, groupId: Long, hour: Int, minute: Int, planName: String, weight: Int

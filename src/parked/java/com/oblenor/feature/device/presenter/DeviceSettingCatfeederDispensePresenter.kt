@@ -35,7 +35,7 @@ class DeviceSettingCatfeederDispensePresenter(
         onceWeight: Int,
         totalWeight: Int,
         value: Int,
-        startDays: MutableList<*>,
+        startDays: List<*>,
         days: MutableList<*>?
     ) {
         repository.saveSchedulePlan(

@@ -13,7 +13,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
-import app.callback.DeviceConnectCallback
+import app.callback.UpdateListener
 import app.device.controller.DeviceRepository2
 import app.device.model.Device
 import app.device.model.PelraRoParam
@@ -47,9 +47,9 @@ import java.util.LinkedList
  * AppWidgetManager; no view state is kept between calls.
  */
 class PelraRoServicePresenter(
-    view: DeviceConnectCallback, widgetRepository: DeviceRepository2,
+    view: UpdateListener, widgetRepository: DeviceRepository2,
 ) :
-    BasePresenter<DeviceConnectCallback, DeviceRepository2>(view, widgetRepository) {
+    BasePresenter<UpdateListener, DeviceRepository2>(view, widgetRepository) {
 
     /**
      * Android 12 (API 31) and above require every PendingIntent to state its mutability, so

@@ -45,7 +45,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
     var deviceDetail: DeviceDetail? = null
 
     @JvmField
-    val presenter: Lazy<DeviceDataPresenter> = lazy {
+    val dataPresenter: Lazy<DeviceDataPresenter> = lazy {
         DeviceDataPresenterFactory(this).invoke()
     }
 
@@ -67,7 +67,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
             LogUtil.d("device:{} info:{}", currDevice, currDeviceDetail)
             onDeviceInfoLoaded(currDevice, currDeviceDetail)
         } else { // 执行请求
-            presenter.value.requestData(getCurDeviceId(), getGroupId())
+            dataPresenter.value.requestData(getCurDeviceId(), getGroupId())
         }
     }
 

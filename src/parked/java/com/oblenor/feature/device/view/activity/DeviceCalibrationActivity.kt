@@ -95,7 +95,7 @@ class DeviceCalibrationActivity : BaseCompatActivity() {
             }
         }
         // confirm button
-        confirmButton?.setOnClickListener(androidx.navigation.b(this, 4))
+        confirmButton?.setOnClickListener { finish() }
     }
 
     fun loadVideoFrame(url: String): Bitmap? {

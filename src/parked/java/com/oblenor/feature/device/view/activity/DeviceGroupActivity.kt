@@ -117,11 +117,11 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
                 // one kept.
                 for (infoInList in groupList) {
                     if (infoInList.id == item.id) {
-                        infoInList.isSelected = true
+                        infoInList.selected = true
                         selectedGroup = infoInList
                         presenter?.loadGroupInfo(infoInList.id.toLong())
                     } else {
-                        infoInList.isSelected = false
+                        infoInList.selected = false
                     }
                 }
             }
@@ -224,11 +224,11 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
                     val placeholderId = R.color.colorGray
                     val radius = DensityUtil.dp(4f)
                     ImageLoader
-                            .create(avatarImageView.context)
+                            .fromContext(avatarImageView.context)
                             .load(ImageSource(item.avatar.url).resolveSource())
-                            .signature(item.avatar.url)
-                            .cacheable()
-                            .placeholder(placeholderId).transform(radius)
+                            .applyFileStrategy(item.avatar.url)
+                            .centerCrop()
+                            .placeholder(placeholderId).roundedCorners(radius)
                             .into(avatarImageView)
                     // For member rows, an empty value means no remove action. hasArrow then
                     // decides whether the admin label is shown. A non-empty value together with

@@ -18,6 +18,7 @@ import app.device.model2.DeviceStatus
 import app.device.model2.WeeklyMealPlanEntity
 import app.account.dialog.DialogDismissListener
 import app.dialog.ConfirmDialog2
+import app.dialog.InputConfirmListener
 import app.dialog.InputDialog
 import app.remind.RemindManager
 import app.remind.RemindRepository
@@ -78,7 +79,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
             parseIntent(intent)
         }
 
-        this.isEditMode = station.isEdit
+        this.isEditMode = station.edit
 
         this.planIndex = station.editPosition
         this.planType = station.dayOfWeek
@@ -252,10 +253,10 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
                     it.hint = hint
                     it.inputView?.hint = hint
 
-                    it.setInputType(InputType.TYPE_CLASS_TEXT)
+                    it.inputType = InputType.TYPE_CLASS_TEXT
                     it.inputView?.inputType = InputType.TYPE_CLASS_TEXT
 
-                    it.setListener(this::onInputConfirm)
+                    it.listener = InputConfirmListener { dialog, editText -> onInputConfirm(true, editText.text?.toString(), dialog) }
                     it.show()
                 }
             }

@@ -311,7 +311,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                 }
                 if (planCircleDialog != null) {
                     // The dialog gets an empty list rather than null when no days are stored.
-                    var indexList: List<Int>? = dispenseModeEntity?.dispenseMode?.days
+                    var indexList: MutableList<Int>? = dispenseModeEntity?.dispenseMode?.days
                     if (null == indexList) {
                         indexList = LinkedList()
                     }
@@ -366,13 +366,13 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                         // Mode, weights and total are sent unchanged, and only the days come from
                         // the dialog. A null device or a missing mode field throws here. Missing
                         // plans are sent as an empty list.
-                        presenter?.saveDispenseMode(device!!,
+                        presenter?.saveSchedulePlan(device!!,
                             dispenseModeEntity?.dispenseMode?.mode!!,
                             dispenseModeEntity?.dispenseMode?.onceWeight!!,
                             dispenseModeEntity?.dispenseMode?.minBowlWeight!!,
                             dispenseModeEntity?.dispenseMode?.totalWeight!!,
                             `object`,
-                            dispenseModeEntity?.dispenseMode?.plans ?: LinkedList())
+                            dispenseModeEntity?.dispenseMode?.plans ?: LinkedList<Any>())
                     }
                 }
             }
@@ -393,7 +393,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
             }
         }
         val toyPickerDialog = DispensePickerDialog(this, 0)
-        toyPickerDialog.title = title
+        toyPickerDialog.title = title ?: ""
         toyPickerDialog.items.addAll(dataList)
         toyPickerDialog.currentIndex = initIndex
         toyPickerDialog.callback = listener

@@ -81,7 +81,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
         val imageItem = SettingItem(2)
         imageItem.avatar = TypedFile()
         val setting = deviceInfo?.let {
-            ViewHelper.getDeviceSetting("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
+            ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
         } as? DeviceState
         // clean mode: 1 manual, 2 auto, 3 timed
         val mode = setting?.cleanMode?.mode
@@ -170,7 +170,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
         super.onClick(v)
         val item = v?.getTag(R.id.id_view_data)
         val setting = deviceInfo?.let {
-            ViewHelper.getDeviceSetting("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
+            ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
         } as? DeviceState
         LogUtil.d("onClick data:{}", item)
         if (item is SettingItem) {
@@ -197,7 +197,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
 
     private fun showCleanDateDialog() {
         val setting = deviceInfo?.let {
-            ViewHelper.getDeviceSetting("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
+            ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
         } as? DeviceState
         // The dialog and its listener are created once and then reused, so the listener keeps the
         // setting read on first open, not the one read on this call.
@@ -221,7 +221,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
 
     private fun showFrequencyDialog(mode: Int, intervalValue: Int) {
         val setting = deviceInfo?.let {
-            ViewHelper.getDeviceSetting("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
+            ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
         } as? DeviceState
         if (frequencyDialog == null) {
             // The dialog is created once. Its title, listener and current value are set again on
@@ -244,7 +244,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
     private fun showCleanModeDialog() {
         LogUtil.d("showCleanModeDialog:{}")
         val setting = deviceInfo?.let {
-            ViewHelper.getDeviceSetting("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
+            ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(DeviceState::class.java), it, DeviceState::class.java)
         } as? DeviceState
         // The mode dialog is built once. Its item listeners keep the setting from the first open,
         // while later device updates only replace deviceInfo.
@@ -275,7 +275,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
         val recyclerView: RecyclerView? = findViewById(R.id.rv_list)
         this.recyclerView = recyclerView
         recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        DividerUtil.addDivider(this.recyclerView)
+        DividerUtil.addDividerLine(this.recyclerView)
         this.recyclerView?.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount(): Int {
                 return items.size

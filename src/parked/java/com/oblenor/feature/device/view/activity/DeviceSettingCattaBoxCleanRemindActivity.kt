@@ -63,15 +63,15 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         }
 
     override fun getTitleResId(): Int { return R.string.device_settings_catta_remind_title }
-    override fun getStartTime(): Long { return station.startTime }
-    override fun getEndTime(): Long { return station.endTime }
+    override fun getGroupId(): Long { return station.groupId }
+    override fun getCurDeviceId(): Long { return station.deviceId }
 
-    override fun onDeviceInfo(device: Device, info: DeviceDetail) {
+    override fun onDeviceInfoLoaded(device: Device, info: DeviceDetail) {
         LogUtil.d("device:{} info:{}", device, info)
         curDevice = device
         cattaInfoEntity = info
 
-        val deviceSetting = ViewHelper.getSetting("getSetting is {}", arrayOf<Any>(DeviceSettings::class.java), info, DeviceSettings::class.java)
+        val deviceSetting = ViewHelper.getComponent("getSetting is {}", arrayOf<Any>(DeviceSettings::class.java), info, DeviceSettings::class.java)
         val setting = deviceSetting as? DeviceSettings ?: DeviceSettings()
         curInfo = setting.boxCleanRemindTime ?: ReminderEntity()
 
@@ -82,7 +82,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         val station = CattaBoxCleanRemindStation()
         // The station is read from the intent before super.onCreate, because the base class may
         // call getStartTime/getEndTime, which dereference the lateinit station.
-        station.g(intent)
+        station.parseIntent(intent)
         this.station = station
 
         super.onCreate(savedInstanceState)
@@ -249,7 +249,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
         val groupId = curDevice.groupId
         // The last argument is the toggled state, so the reminder is saved as enabled when it is
         // currently off, and the reverse. The current local time is sent as the reference date.
-        presenter?.saveRemind(3, deviceId, groupId, currentDate, cattaInfoEntity, !curInfo.isStatus)
+        presenter?.setRemindTime(3, deviceId, groupId, currentDate, cattaInfoEntity, !curInfo.isStatus)
     }
 
     override fun onClick(v: View?) {
@@ -299,7 +299,7 @@ class DeviceSettingCattaBoxCleanRemindActivity : DeviceBaseActivity(), HomeListe
             days.add((i + 2).toString())
         }
         IntervalPickerDialog(this, 0).apply {
-            titleText = StringUtils.getString(R.string.device_settings_catta_remind_cycle_dialog_title, null)
+            title = StringUtils.getString(R.string.device_settings_catta_remind_cycle_dialog_title, null)
             items.addAll(days)
             intervalListener = CattaBoxRemindIntervalListener(this@DeviceSettingCattaBoxCleanRemindActivity)
             currentValue = day

@@ -152,7 +152,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
         }
         // This sends the inverse of the current status, so one call toggles the reminder on or
         // off. The first argument is a fixed value of 30 that goes to the presenter.
-        presenter?.updateRemindSetting(
+        presenter?.setSandRemind(
             30,
             curDevice.id,
             curDevice.groupId,

@@ -217,7 +217,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                                     .planStation()
                                     .apply {
                                         this.dayOfWeek = currentPosition
-                                        this.isEdit = false
+                                        this.edit = false
                                     }.start(this)
                             }
                         } else {
@@ -242,7 +242,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                                 .apply {
                                     this.dayOfWeek = currentPosition
                                     this.editPosition = editPosition
-                                    this.isEdit = true
+                                    this.edit = true
                                 }
                                 .start(this)
                         }
@@ -424,12 +424,12 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
         // coming back from the plan editor; the first showing draws from the data already
         // received.
         if (windowShowedCount > 1) {
-            device?.let { presenter?.b(it) }
+            device?.let { presenter?.loadDeviceDetail(it) }
         }
     }
 
     override fun dismissGuide() {
-        device?.let { presenter?.b(it) }
+        device?.let { presenter?.loadDeviceDetail(it) }
     }
 
     override fun onWindowFirstShow() {

@@ -65,7 +65,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                 // The day switcher renders straight from the weekly meal plans on the activity,
                 // not from the list item at this position; a null entity is passed through when
                 // nothing is loaded.
-                val deviceStatus = activity.dispenseModeEntity
+                val deviceStatus = activity.catfeederDispenseModeEntity
                 val dispenseMode = deviceStatus?.dispenseMode
                 val deviceStatusEntity: WeeklyMealPlanEntity? =
                     dispenseMode?.mealPlans
@@ -95,7 +95,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                 // whatever the layout defaults are.
                 holder.bottomSpace.visibility = View.GONE
                 holder.topSpace.visibility = View.GONE
-                val deviceStatus = activity.dispenseModeEntity
+                val deviceStatus = activity.catfeederDispenseModeEntity
                 // The row counts as disabled when no dispense mode is loaded yet. In mode 1 it
                 // depends on autoModeCurrentEnabled, in any other mode on scheduleModeEnabled;
                 // only the value 1 means enabled.
@@ -129,7 +129,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                     holder.itemView.findViewById<ConstraintLayout>(R.id.cl_add).setOnClickListener(
                         activity.navClickListener
                     )
-                    val deviceStatus = activity.dispenseModeEntity
+                    val deviceStatus = activity.catfeederDispenseModeEntity
                     val logMode = deviceStatus?.dispenseMode
                     val isDisable = logMode?.let {
                         when (it.mode) {
@@ -153,7 +153,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
             }
 
             is DeviceCatfeederPlanNewItemHolder -> {
-                val deviceStatus = activity.dispenseModeEntity
+                val deviceStatus = activity.catfeederDispenseModeEntity
                 val isDisable = deviceStatus?.dispenseMode?.let {
                     when (it.mode) {
                         1 -> {
@@ -223,7 +223,7 @@ class DeviceSettingNewCatfeederDispenseActivityOnCreateClosure(
                 }
             }
             is DeviceCatfeederPlanHolder -> {
-                val deviceStatus = activity.dispenseModeEntity
+                val deviceStatus = activity.catfeederDispenseModeEntity
                 val isDisable = deviceStatus?.dispenseMode?.let {
                     when (it.mode) {
                         1 -> {

@@ -1062,7 +1062,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 settings?.doNotDisturb?.schedule?.startTime ?: "",
                 settings?.doNotDisturb?.schedule?.endTime ?: "",
                 value,
-                11, isSubtitleBold = true)
+                11, selected = true)
         }
         itemList.add(temp5)
 

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a_2
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.widget.recyclerview.EmptyViewHolder
@@ -108,7 +107,7 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
 
                 val showTime = settingItem.timeInfo.showTime
                 var startLine: View = checkAndTimeViewHolder.startLine;
-                var weekline: View = checkAndTimeViewHolder.periodLine;
+                var weekline: View = checkAndTimeViewHolder.weekLine;
                 var week_layout: View = checkAndTimeViewHolder.periodLayout;
                 var start_layout: View = checkAndTimeViewHolder.startLayout;
                 var end_layout: View = checkAndTimeViewHolder.endLayout;
@@ -255,8 +254,8 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
             // and the whole row, and tells them apart by view and tag.
             4, 5 -> {
                 val holder1 = DeviceSettingsItemCheckAndTimeViewHolder(
-                    a_2.b(
-                        parent,
+                    ViewHelper.inflateView(
+                        parent.context,
                         R.layout.device_settings_item_cb_time,
                         parent,
                         false,
@@ -297,7 +296,7 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
             // and 5.
             1, 2 -> {
                 val holder8: DeviceSettingsItemCheckViewHolder =
-                    DeviceSettingsItemCheckViewHolder(a_2.b(parent,
+                    DeviceSettingsItemCheckViewHolder(ViewHelper.inflateView(parent.context,
                         R.layout.device_settings_item,
                         parent,
                         false,
@@ -323,7 +322,7 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
 
             -3 -> {
                 val holder7: DeviceSettingsItemCheckViewHolder =
-                    DeviceSettingsItemCheckViewHolder(a_2.b(parent,
+                    DeviceSettingsItemCheckViewHolder(ViewHelper.inflateView(parent.context,
                         R.layout.device_settings_item,
                         parent,
                         false,
@@ -351,7 +350,7 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
 
             -1 -> {
                 val holder6: ItemViewHolder =
-                    ItemViewHolder(ViewHelper.inflate(parent,
+                    ItemViewHolder(ViewHelper.inflateFromGroup(parent,
                         R.layout.device_setting_item_delete,
                         parent,
                         false))
@@ -377,7 +376,7 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
                 // The reboot button reuses the delete layout and overrides its text colour and
                 // label.
                 val holder8: ItemViewHolder =
-                    ItemViewHolder(ViewHelper.inflate(parent,
+                    ItemViewHolder(ViewHelper.inflateFromGroup(parent,
                         R.layout.device_setting_item_delete,
                         parent,
                         false))

@@ -66,7 +66,7 @@ class DeviceShareByPhoneActivity : BaseCompatActivity(), MediaListener {
 					// A new watcher is added on every bind; this only stays sane because holders
 					// are never recycled, so each row binds into a fresh view.
 					val watcher = ShareByPhoneTextWatcher(holder, activity, position)
-					val deleteVis = if (item.isShowDelete) View.VISIBLE else View.GONE
+					val deleteVis = if (item.showDelete) View.VISIBLE else View.GONE
 					val deleteView = holder.delete
 					val phoneView = holder.phone
 					deleteView.visibility = deleteVis
@@ -127,7 +127,7 @@ class DeviceShareByPhoneActivity : BaseCompatActivity(), MediaListener {
 				updateConfirmEnabled()
 				// Only the first row can never be deleted, so the list never falls below one row
 				// through this UI.
-				phones.forEachIndexed { index, item -> item.isShowDelete = index != 0 }
+				phones.forEachIndexed { index, item -> item.showDelete = index != 0 }
 				phoneRecycler?.adapter?.notifyDataSetChanged()
 				KeyboardUtil.hideSoftInput(this)
 			} else if (viewId == R.id.iv_delete) {
@@ -139,7 +139,7 @@ class DeviceShareByPhoneActivity : BaseCompatActivity(), MediaListener {
 						phones.removeAt(index)
 						updateConfirmEnabled()
 						addLayout?.visibility = if (phones.size == 5) View.GONE else View.VISIBLE
-						phones.forEachIndexed { index, item -> item.isShowDelete = index != 0 }
+						phones.forEachIndexed { index, item -> item.showDelete = index != 0 }
 						phoneRecycler?.adapter?.notifyDataSetChanged()
 						KeyboardUtil.hideSoftInput(this)
 					}

@@ -345,7 +345,7 @@ class PelraRoFamilyConfigActivity : BaseCompatActivity(), DeviceConnectCallback,
      * Runs after a successful upload: saves the slots under the widget-specific key so the next
      * open restores them, then closes the same way as the empty case.
      */
-    override fun onDeviceRefresh(pelraRoDataConfigEntity: ActivityChart) {
+    override fun onStatusReceived(pelraRoDataConfigEntity: ActivityChart) {
         LogUtil.d("onDeviceDataRefresh is {}", pelraRoDataConfigEntity)
         val widgetDevices = WidgetDeviceList()
         // Type 4 is stored with the slot list as part of the saved record.
@@ -366,7 +366,7 @@ class PelraRoFamilyConfigActivity : BaseCompatActivity(), DeviceConnectCallback,
         }
     }
 
-    override fun onDeviceDataError(throwable: Throwable) {
+    override fun onConnectError(throwable: Throwable) {
         LogUtil.d("onDeviceInfoError is {}", throwable)
         if (throwable is BizException) {
             val code = throwable.error.code
@@ -430,7 +430,7 @@ class PelraRoFamilyConfigActivity : BaseCompatActivity(), DeviceConnectCallback,
             // online devices are listed before offline ones
             val onlineDevices: MutableList<DeviceItem2> = LinkedList<DeviceItem2>()
             val offlineDevices: MutableList<DeviceItem2> = LinkedList<DeviceItem2>()
-            for (deviceEntity in deviceEntities) {
+            for (deviceEntity in deviceEntities as List<Device>) {
                 val deviceItem2 = DeviceItem2()
                 deviceItem2.name = deviceEntity.name
                 deviceItem2.deviceId = deviceEntity.id

@@ -15,6 +15,7 @@ import com.oblenor.lib.log.LogUtil
 import app.device.model.Device
 import app.device.model2.DeviceInfo
 import app.device.model2.MqttConfig
+import app.device.model2.WifiNetwork
 import app.remind.RemindManager
 import app.remind.RemindRepository
 import app.device.controller.DeviceRepository
@@ -32,9 +33,9 @@ import java.util.Locale
 class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
     var presenter: DeviceAddPresenter? = null
 
-    override fun onDeviceWifiScanResult(deviceInfo: DeviceInfo?, list: List<*>?, throwable: Throwable?) {
+    fun onDeviceWifiScanResult(deviceInfo: DeviceInfo?, list: List<*>?, throwable: Throwable?) {
         LogUtil.d("onDeviceWifiScanResult deviceInfo:{} list:{} throwable:{}", deviceInfo, list, throwable)
-        EventBus.get(DeviceResponseWifiEvent::class.java).onDeviceWifiScan(deviceInfo, list, throwable)
+        EventBus.get(DeviceResponseWifiEvent::class.java).onDeviceWifiScan(deviceInfo, list as MutableList<WifiNetwork>?, throwable)
         // Scan results are forwarded as crash-report errors only on beta or special-environment
         // builds, so release builds keep them in the local log alone.
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
@@ -171,7 +172,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         EventBus.unregister(this)
     }
 
-    override fun onDeviceAuthContinue(auth: MqttConfig?, ssid: String, passwd: String) {
+    fun onDeviceAuthContinue(auth: MqttConfig, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthContinue auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthContinue(auth, ssid, passwd)
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
@@ -179,7 +180,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         }
     }
 
-    override fun onDeviceAuthMqttError(auth: MqttConfig?, ssid: String, passwd: String) {
+    fun onDeviceAuthMqttError(auth: MqttConfig, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthMqttError auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthMqttError(auth, ssid, passwd)
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
@@ -187,7 +188,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         }
     }
 
-    override fun onDeviceAuthOtherError(ssid: String, passwd: String, throwable: Throwable) {
+    fun onDeviceAuthOtherError(ssid: String, passwd: String, throwable: Throwable) {
         LogUtil.d("onDeviceAuthOtherError ssid:{} passwd:{}", ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthOtherError(ssid, passwd, throwable)
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
@@ -195,8 +196,8 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         }
     }
 
-    override fun onDeviceAuthSuccess(
-        auth: MqttConfig?,
+    fun onDeviceAuthSuccess(
+        auth: MqttConfig,
         ssid: String,
         passwd: String,
         device: Device?,
@@ -223,7 +224,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         }
     }
 
-    override fun onDeviceAuthTimeout(auth: MqttConfig?, ssid: String, passwd: String) {
+    fun onDeviceAuthTimeout(auth: MqttConfig, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthTimeout auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthTimeout(auth, ssid, passwd)
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
@@ -231,7 +232,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         }
     }
 
-    override fun onDeviceAuthWifiNotFound(auth: MqttConfig?, ssid: String, passwd: String) {
+    fun onDeviceAuthWifiNotFound(auth: MqttConfig?, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthWifiNotFound auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthWifiNotFound(auth, ssid, passwd)
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
@@ -239,7 +240,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         }
     }
 
-    override fun onDeviceAuthWifiPasswdError(auth: MqttConfig?, ssid: String, passwd: String) {
+    fun onDeviceAuthWifiPasswdError(auth: MqttConfig?, ssid: String, passwd: String) {
         LogUtil.d("onDeviceAuthWifiPasswdError auth:{} ssid:{} passwd:{}", auth, ssid, "***")
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthWifiPasswdError(auth, ssid, passwd)
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {

@@ -57,7 +57,7 @@ class DeviceAppWidgetService : BaseService(), PushMessageEvent, UpdateListener {
         EventBus.unregister(this)
     }
 
-    override fun onDeviceInfoError(device: Device?, appWidgetId: Int, widgetType: Int, throwable: Throwable) {
+    fun onDeviceInfoError(device: Device?, appWidgetId: Int, widgetType: Int, throwable: Throwable) {
         LogUtil.d("DeviceAppWidgetService onDeviceInfoError device:{} error is {}", device, throwable)
         if (throwable is BizException) {
             val error = throwable.error
@@ -103,7 +103,7 @@ class DeviceAppWidgetService : BaseService(), PushMessageEvent, UpdateListener {
     override fun onMessagePush(message: Packet) {
         LogUtil.d("AppWidgetService message is {}", message)
         val payloadStr = String(message.payload.body)
-        if ("/action/device/update" == message.payload.path) {
+        if ("/action/device/update" == message.payload.uri) {
             var deviceId: Long = 0
             var groupId: Long = 0
             try {
@@ -123,9 +123,9 @@ class DeviceAppWidgetService : BaseService(), PushMessageEvent, UpdateListener {
             val device = DeviceManager.getInstance().getDevice(deviceId, groupId)
             // Types 1 to 3 match the full, white and yellow ids; family widgets are not refreshed
             // by pushes.
-            updateWidgets(WidgetIds.fullWidgetIds, device, 1)
-            updateWidgets(WidgetIds.whiteWidgetIds, device, 2)
-            updateWidgets(WidgetIds.yellowWidgetIds, device, 3)
+            updateWidgets(WidgetIds.getFullWidgetIds(), device, 1)
+            updateWidgets(WidgetIds.getWhiteWidgetIds(), device, 2)
+            updateWidgets(WidgetIds.getYellowWidgetIds(), device, 3)
         }
     }
 
