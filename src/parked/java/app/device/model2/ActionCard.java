@@ -52,7 +52,7 @@ public final class ActionCard extends BaseEntity {
     }
 
     @Nullable
-    public final List getDesc() {
+    public final List<? extends Notice> getDesc() {
         return this.desc;
     }
 

@@ -199,7 +199,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         firstButton?.setOnClickListener(this)
         jumpText?.setOnClickListener(navClickListener)
         confirmButton?.setOnClickListener(navClickListener)
-        sandAdapter?.listener = DeviceSettingSandHolder(this)
+        sandAdapter?.sandHolder = DeviceSettingSandHolder(this)
         confirmDialog?.listener = DeviceSettingSandDialogHandler(this)
     }
 
@@ -303,11 +303,11 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
 
     fun loadIcon(imageView: ImageView, icon: String) {
         // Only the top two corners are rounded; the bottom radii are 0.
-        val radius = DensityUtil.dp2px(11F)
+        val radius = DensityUtil.dp2px(11F).toFloat()
 
         ImageLoader.fromFragmentActivity(this)
             .load(ImageSource(icon).resolveSource())
-            .defaults()
+            .applyFileStrategy(icon)
             .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(radius, radius, 0f, 0f)))
             .listener(DeviceImageTarget(imageView, icon))
             .into(imageView)

@@ -884,7 +884,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
         // A missing status component becomes an empty DeviceStatus, so every field below falls
         // back to its default.
-        val status = info.getComponentFromDetail(DeviceStatus::class.java) ?: DeviceStatus()
+        val status = info.getSetting(DeviceStatus::class.java) ?: DeviceStatus()
         val dispenseModeType = status.dispenseMode?.mode
         itemList.add(
             SettingItem(1,
@@ -968,7 +968,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         val is2 = VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") >= 0
         AppInfo.ensureApp()
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
-        val settings = info.getComponentFromDetail(DeviceSettings::class.java)
+        val settings = info.getSetting(DeviceSettings::class.java)
         // Sand type is shown only from firmware 1.3.0 on and only when it is set; type 2 adds an
         // extra subtitle.
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.0") >= 0
@@ -1290,8 +1290,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
         }
         LogUtil.d("weekString30--:{} :{}", weekString)
-        var start: String? = ""
-        var end: String? = ""
+        var start: String = ""
+        var end: String = ""
         if (doNotDisturb != null) {
             // When do-not-disturb is present, schedule is read here without a null check.
             start = doNotDisturb.getSchedule().getStartTime()
@@ -1458,7 +1458,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         scrollToTarget()
     }
 
-    override fun notifyDeviceRemoved(newDevice: Device?, newInfo: BaseEntity?) {
+    fun notifyDeviceRemoved(newDevice: Device?, newInfo: BaseEntity?) {
         LogUtil.d("newDevice:{} newInfo:{}", newDevice, newInfo)
         ToastHelper.showLongToastRes(R.string.device_settings_delete_success)
         // Going back is posted to the main handler, so the toast is queued first and the removal
@@ -1661,7 +1661,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // and device.groupId must all be non-null, or the !! operators throw.
         if (type == 1) {
             val subscriber = EventBus
-                .getSubscriber(DeviceDataReceiveEvent::class.java)
+                .get(DeviceDataReceiveEvent::class.java)
             // Throws if no DeviceDataReceiveEvent subscriber is registered. The current device and
             // deviceDetail are handed over before the next screen starts.
             subscriber!!.onDeviceDataReceive(
@@ -1670,12 +1670,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             val station = RemindSettingStation()
             station.setRoute(
                 "Device",
-                DeviceRoutes.PATHS[0],
+                DeviceRoutes.remindPaths[0],
                 "com.oblenor.feature.device.view.activity.DeviceRemindSettingActivity"
             )
             station.groupId = device!!.groupId!!
             station.deviceId = device!!.id
-            station.isBound = deviceDetail?.remindSetting?.isBound ?: false
+            station.bound = deviceDetail?.statusInfo?.isBound ?: false
             station.product = device!!.model
             station.start(this)
         }
@@ -1754,7 +1754,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 ) as? DeviceConfig
             }
             if (setting != null) {
-                (setting as DeviceConfig).isLockStatus = status
+                (setting as DeviceConfig).lockStatus = status
             }
             this.buildWaterCycleItems(deviceDetail as DeviceDetailEntity, callback)
         }
@@ -1821,7 +1821,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
     /**
      * Every picker dialog is dismissed before the list is rebuilt, whichever one started the save.
      */
-    override fun onSettingUpdated(entity: ScheduleStatusInfo) {
+    fun onSettingUpdated(entity: ScheduleStatusInfo) {
         disturbDialog?.dismiss()
         timeDialog?.dismiss()
         progressDialog?.dismiss()
@@ -1883,7 +1883,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 val name: String? = data?.getStringExtra("key_name_id")
                 LogUtil.d("name:{}", name)
                 if (!StringUtils.isEmpty(name)) {
-                    deviceDetail?.group?.setName(name!!)
+                    deviceDetail?.group?.name = name!!
                     // The title resource and itemType 0 must match the existing group row, or
                     // updateListItem finds nothing to refresh.
                     val item = SettingItem(
@@ -1929,7 +1929,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     if (rebootDialog == null) {
                         val dialog = DeviceRebootDialog(this)
                         rebootDialog = dialog
-                        dialog.setConfirmListener(navClickListener)
+                        dialog.setConfirmListener(navClickListener::onClick)
                     }
                     rebootDialog?.show()
                 }
@@ -2301,7 +2301,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                                 // anything else becomes 1) and the times are copied.
                                 val stopDispense = setting?.stopDispense ?: StopDispenseSchedule()
                                 val event = StopDispenseSchedule()
-                                event.enable = if (stopDispense.enable == 1) 2 else 1
+                                event.enabled = if (stopDispense.enabled == 1) 2 else 1
                                 event.startHour = stopDispense.startHour
                                 event.startMinute = stopDispense.startMinute
                                 event.endHour = stopDispense.endHour
@@ -2400,7 +2400,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         // falls through to the model dispatch below.
                         if (!DeviceUnbindHelper.tryUnbind(deviceDetail)) {
                             val upgradeStation = UpgradeStation()
-                            upgradeStation.setPath(
+                            upgradeStation.setRoute(
                                 "Device",
                                 DeviceRoutes.upgradePaths[0],
                                 "com.oblenor.feature.device.view.activity.DeviceUpgradeActivity"
@@ -2488,7 +2488,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 val key: String = "device_upgrade_has_new${device?.id}"
                 val hasNew =
                     CacheManager.getAppMemoryCache()[false, key] as Boolean
-                setOtaBadge(hasNew)
+                isOtaBadge = hasNew
             }
             deviceDetail?.apply {
                 buildInfoItems(this)
@@ -2577,7 +2577,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
 
         // Launches from the app widget switch animationType to 2 whenever a transition is applied.
         if (fromSource == "app_widget") {
-            animationType = 2
+            animType = 2
         }
     }
 

@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.melvilia.R
 
 import com.oblenor.common.widget.recyclerview.Bindable
+import com.oblenor.common.entity.BaseEntity
+import app.device.model.MemberInfo
 
 /**
- * Only caches the menu row's views. Binding is done outside this holder.
+ * One group row of the group selection menu.
  */
 class DeviceMenuItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable {
     val rootView: View
@@ -27,5 +29,14 @@ class DeviceMenuItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         allowCheckBox = itemView.findViewById(R.id.cb_allow)
         selectView = itemView.findViewById(R.id.iv_select)
         badgeView = itemView.findViewById(R.id.iv_badge)
+    }
+
+    /**
+     * Shows the group's name; the check box is ticked on the selected group.
+     */
+    fun render(data: BaseEntity) {
+        val info = data as MemberInfo
+        nameView.text = info.name
+        allowCheckBox.isChecked = info.selected
     }
 }
