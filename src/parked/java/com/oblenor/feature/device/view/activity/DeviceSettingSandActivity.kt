@@ -170,9 +170,9 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
             DeviceOptionItem(
                 title = StringUtils.getString(R.string.device_sand_crushed_ore),
                 subTitle = StringUtils.getString(R.string.device_sand_crushed_ore_subtitle),
-                describe = StringUtils.getString(R.string.device_sand_crushed_ore_warn),
-                icon = R.drawable.device_sand_crushed_ore,
-                value = 1,
+                warn = StringUtils.getString(R.string.device_sand_crushed_ore_warn),
+                drawableId = R.drawable.device_sand_crushed_ore,
+                sandType = 1,
                 checkedType = checkedType,
                 buyLink = StringUtils.getString(R.string.device_sand_crushed_ore_buy_link),
                 isChecked = checkedType == 1,
@@ -182,9 +182,9 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
             DeviceOptionItem(
                 title = StringUtils.getString(R.string.device_sand_tofu_mix),
                 subTitle = StringUtils.getString(R.string.device_sand_tofu_mix_subtitle),
-                describe = StringUtils.getString(R.string.device_sand_tofu_mix_warn),
-                icon = R.drawable.device_sand_tofu_mix,
-                value = 2,
+                warn = StringUtils.getString(R.string.device_sand_tofu_mix_warn),
+                drawableId = R.drawable.device_sand_tofu_mix,
+                sandType = 2,
                 checkedType = checkedType,
                 buyLink = StringUtils.getString(R.string.device_sand_tofu_mix_buy_link),
                 isChecked = checkedType == 2,
@@ -199,7 +199,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         firstButton?.setOnClickListener(this)
         jumpText?.setOnClickListener(navClickListener)
         confirmButton?.setOnClickListener(navClickListener)
-        sandAdapter?.listener = DeviceSettingSandHolder(this)
+        sandAdapter?.sandHolder = DeviceSettingSandHolder(this)
         confirmDialog?.listener = DeviceSettingSandDialogHandler(this)
     }
 
@@ -303,11 +303,11 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
 
     fun loadIcon(imageView: ImageView, icon: String) {
         // Only the top two corners are rounded; the bottom radii are 0.
-        val radius = DensityUtil.dp2px(11F)
+        val radius = DensityUtil.dp2px(11F).toFloat()
 
         ImageLoader.fromFragmentActivity(this)
             .load(ImageSource(icon).resolveSource())
-            .defaults()
+            .applyFileStrategy(icon)
             .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(radius, radius, 0f, 0f)))
             .listener(DeviceImageTarget(imageView, icon))
             .into(imageView)
