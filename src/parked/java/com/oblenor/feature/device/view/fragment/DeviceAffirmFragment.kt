@@ -52,8 +52,8 @@ class DeviceAffirmFragment : BaseCompatFragment() {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onWindowFirstShow() {
+        super.onWindowFirstShow()
         // This flag decides where back navigation returns to and is passed on to the Wi-Fi page.
         scanAccurate = arguments?.getBoolean("ble_scan_accurate", false) ?: false
 

@@ -64,8 +64,8 @@ class DeviceAffirmStepNormalFragment : BaseCompatFragment() {
         return view
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onWindowFirstShow() {
+        super.onWindowFirstShow()
         contentText?.text = when (step) {
             1 -> StringUtils.getString(R.string.device_select_Affirm_content_1, null)
             2 -> StringUtils.getString(R.string.device_select_Affirm_content_2, null)
