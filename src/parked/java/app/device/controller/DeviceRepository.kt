@@ -442,6 +442,41 @@ class DeviceRepository(
         ).map(ResponseMapper(7, FillMissingDefaults(automation, autoInterval)))
     }
 
+    // 设置清理模式
+    fun updateCleanMode(deviceId: Long, groupId: Long, mode: Int, autoInterval: Int, useCache: Boolean): Observable<*> {
+        val api = remoteDatasource.settingStore
+        val params = HashMap<String, Any>(4).apply {
+            put("deviceId", deviceId)
+            put("groupId", groupId)
+            put("mode", mode)
+            put("autoInterval", autoInterval)
+        }
+        return HttpClient.getInstance().post(
+            api.url(api.cleanModeSettingPath),
+            params,
+            CleanSettingEntity::class.java,
+            false,
+            useCache
+        )
+    }
+
+    // 设置自动盖板
+    fun updateAutoCover(status: Boolean, deviceId: Long, groupId: Long): Observable<*> {
+        val api = remoteDatasource.settingStore
+        val params = HashMap<String, Any>(3).apply {
+            put("deviceId", deviceId)
+            put("groupId", groupId)
+            put("status", status)
+        }
+        return HttpClient.getInstance().post(
+            api.url(api.autoCoverPath),
+            params,
+            TimeRange::class.java,
+            false,
+            true
+        )
+    }
+
     fun setSchedule(
         deviceId: Long,
         groupId: Long,

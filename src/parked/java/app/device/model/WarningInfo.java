@@ -36,7 +36,7 @@ public final class WarningInfo extends com.oblenor.common.entity.BaseEntity {
      * Keeps the two JSON forms in sync: it builds whichever list is missing from the other, then
      * returns the BannerItem list, which is null if both are null.
      */
-    public List getWarnings() {
+    public List<BannerItem> getWarnings() {
         if (this.warnings == null && this.warning != null) {
             this.warnings = new LinkedList<>();
             // Each code string becomes the code of a new BannerItem, and the reverse step copies

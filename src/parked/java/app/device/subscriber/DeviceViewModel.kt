@@ -4,11 +4,18 @@ import app.callback.PetListener
 import app.device.controller.DeviceRepository
 
 /**
- * Holds only the listener and repository and has no behaviour of its own.
+ * Holds the listener and repository of the u31 water cycle guide step.
  */
 class DeviceViewModel(
     val deviceView: PetListener,
     val repository: DeviceRepository
 ) {
 
+    /** Sets the chosen water cycle mode, then reports the guide step; the observer moves the guide on. */
+    @Suppress("UNCHECKED_CAST")
+    fun updateName(id: Long, groupId: Long, model: Int, step: Int) {
+        repository.setCycleMode(id, groupId, model, 0, null, false)
+            .flatMap { repository.updateInitStep(id, step, false) }
+            .subscribe(DeviceGuideWaterCycleObserver(this, repository) as io.reactivex.Observer<Any?>)
+    }
 }

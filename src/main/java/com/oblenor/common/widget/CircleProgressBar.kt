@@ -44,7 +44,7 @@ class CircleProgressBar @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : View(context, attributeSet, defStyleAttr, defStyleRes) {
     // 默认滚动动画时长
-    private var animDuration: Long = 2000L
+    var animDuration: Long = 2000L
     /**
      * Only applies to the ring style; attribute values 0 to 3 map to 180, -90, 0 and 90 degrees.
      */

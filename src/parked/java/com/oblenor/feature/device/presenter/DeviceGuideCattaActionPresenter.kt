@@ -8,6 +8,7 @@ import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import app.device.model.DeviceDetail
+import app.device.model2.TitleItem
 import app.device.subscriber.GuideCattaActionObserver
 
 /**
@@ -22,8 +23,8 @@ class DeviceGuideCattaActionPresenter(
         fun updateDeviceInitStep(
             deviceGuideCattaActionPresenter: DeviceGuideCattaActionPresenter,
             device: Device,
-            info: DeviceDetail?,
-            sceneList: List<*>,
+            info: DeviceDetail,
+            sceneList: List<TitleItem>,
             args: Bundle
         ) {
             LogUtil.d(
@@ -33,8 +34,7 @@ class DeviceGuideCattaActionPresenter(
                 sceneList,
                 args
             )
-            // Both false flags are passed to updateCurrentStep as they are; info may be null and
-            // is forwarded without a check.
+            // Both false flags are passed to updateCurrentStep as they are.
             deviceGuideCattaActionPresenter.repository.updateCurrentStep(
                 device.id, "smoothSand", false, false
             ).subscribe(

@@ -19,7 +19,7 @@ import com.oblenor.melvilia.R
 class DeviceSandTypeAdapter(private val items: List<DeviceOptionItem>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     
-    var sandHolder: DeviceSettingSandHolder? = null
+    var listener: DeviceSettingSandHolder? = null
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DeviceSandTypeViewHolder(
@@ -60,7 +60,7 @@ class DeviceSandTypeAdapter(private val items: List<DeviceOptionItem>) :
             // Captures the bind-time position, so rows must be rebound after the list changes or
             // clicks report an old index.
             container.setOnClickListener {
-                sandHolder?.onSandTypeClick(position)
+                listener?.onSandTypeClick(position)
             }
         }
     }

@@ -2,13 +2,12 @@ package com.oblenor.feature.device.view.dialog
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.c_2
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import listener.ResetClickListener
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog2
@@ -69,8 +68,7 @@ class DeviceResetDialog(context: Context?) : BaseDialog2(context), View.OnClickL
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                return ItemViewHolder(c_2.c(
-                    parent,
+                return ItemViewHolder(LayoutInflater.from(parent.context).inflate(
                     viewType,
                     parent,
                     false
@@ -111,7 +109,7 @@ class DeviceResetDialog(context: Context?) : BaseDialog2(context), View.OnClickL
         })
         // Only iv_close or back-key handling can close it, and back is swallowed below.
         setCancelable(false)
-        findViewById<View>(R.id.iv_close).setOnClickListener(ResetClickListener(this, 7))
+        findViewById<View>(R.id.iv_close).setOnClickListener { dismiss() }
         // Added after the adapter is set; onWindowFocusChanged notifies the adapter so this page
         // gets displayed.
         resIds.add(R.layout.device_dialog_default_reset)

@@ -88,7 +88,7 @@ class DeviceSelectDialog(context: Context) : BaseDialog(context, R.style.CustomD
                             StringUtil.getString(R.string.device_select_catta, null)
                         } else {
                             if (device.model == "u30") {
-                                if (device.version == "05") {
+                                if (device.modelProtocol == "05") {
                                     StringUtil.getString(R.string.device_select_u30_2, null)
                                 } else {
                                     StringUtil.getString(R.string.device_select_catspring, null)
@@ -102,10 +102,10 @@ class DeviceSelectDialog(context: Context) : BaseDialog(context, R.style.CustomD
                         // With an empty title only the BLE name shows; otherwise e.g. title "A"
                         // and name "B" give "A-B".
                         if (StringUtil.isEmpty(title)) {
-                            (holder.itemView as Button).text = device.bleDevice.name()
+                            (holder.itemView as Button).text = device.device.name
                         } else {
                             (holder.itemView as Button).text =
-                                String.format("%s-%s", title, device.bleDevice.name())
+                                String.format("%s-%s", title, device.device.name)
                         }
                     }
                 }

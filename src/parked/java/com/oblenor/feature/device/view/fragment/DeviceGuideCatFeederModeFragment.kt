@@ -91,8 +91,8 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
             wheelSelectView?.setData(items)
             wheelSelectView?.setSeeSize(3)
             wheelSelectView?.setTextColor(ColorUtils.getColor(R.color.common_text_level_1))
-            wheelSelectView?.setTextSize(DensityUtil.dpToPx(14f))
-            wheelSelectView?.setSelectedTextSize(DensityUtil.dpToPx(14f))
+            wheelSelectView?.setTextSize(DensityUtil.dpToPx(14f).toFloat())
+            wheelSelectView?.setSelectedTextSize(DensityUtil.dpToPx(14f).toFloat())
             wheelSelectView?.setScrollIndex(index)
         }
 
@@ -269,7 +269,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
             }
 
             R.id.cat_feeder_guide_confirm -> {
-                val gateway = (activity as DeviceGuideActivity).info.gateway
+                val gateway = (activity as DeviceGuideActivity).info.statusInfo
                 // 固件版本是否低于 1.1.5
                 val oldSystem = VersionComparator.compareVersion(gateway?.getVersion(), "1.1.5") < 0
                 device?.let {
@@ -296,8 +296,8 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
                     } else {
                         val deviceId = it.id
                         val groupId: Long = it.groupId
-                        val remoteSource = repository.remoteSource
-                        val catfeeder = remoteSource.getNotifyStore()
+                        val remoteSource = repository.remoteDatasource
+                        val catfeeder = remoteSource.notifyStore
                         // Newer firmware posts these six keys to the dispense-mode path directly;
                         // the leftover amount is not sent in either branch.
                         val params = HashMap<String, Any?>(6)
@@ -311,8 +311,8 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
                         HttpClient.getInstance().request(path, params, FeedPlanEntity::class.java, false, false)
                     }
                     observable
-                            .flatMap(SwitchMapper(6, DeviceStepFunction(context, it, 1)))
-                            .subscribe(DeviceGuideCatFeederSubscriber(context, repository))
+                            .flatMap(SwitchMapper(6, DeviceStepFunction(context, it, 1)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
+                            .subscribe(DeviceGuideCatFeederSubscriber(context, repository) as io.reactivex.Observer<Any?>)
                 }
             }
         }

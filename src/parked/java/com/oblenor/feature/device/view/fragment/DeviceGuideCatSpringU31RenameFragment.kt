@@ -122,14 +122,14 @@ class DeviceGuideCatSpringU31RenameFragment : BaseCompatFragment(), OnlineListen
                             val groupId = dev.groupId
                             LogUtil.d("updateName deviceId:{} groupId :{} name:{} step:{}", deviceId, groupId, nameval, 1)
                             val repository = prs.repository
-                            val deviceNameObservable = repository.updateDeviceName(deviceId, nameval)
-                            val reportLambda = DeviceReportLambda(prs, deviceId, groupId, 1)
+                            val deviceNameObservable = repository.updateName(deviceId, nameval)
+                            val reportLambda = DeviceReportLambda(prs, deviceId, 1)
                             // The rename request runs first, and the step-1 report is chained
                             // after it through flatMap. The report is therefore skipped if the
                             // rename fails.
                             deviceNameObservable
-                                .flatMap(SwitchMapper(20, reportLambda))
-                                .subscribe(RenameStepSubscriber(prs, repository))
+                                .flatMap(SwitchMapper(20, reportLambda) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
+                                .subscribe(RenameStepSubscriber(prs, repository) as io.reactivex.Observer<Any?>)
                         }
                     }
                 } else {

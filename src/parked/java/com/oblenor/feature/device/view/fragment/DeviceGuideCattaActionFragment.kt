@@ -1,6 +1,7 @@
 package com.oblenor.feature.device.view.fragment
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,8 @@ import app.device.callback.CattaActionPresenterFactory
 import app.image2.ImageLoader
 import app.device.model.Device
 import app.device.model.DeviceDetail
+import app.device.model2.TitleItem
+import com.oblenor.lib.log.LogUtil
 import com.bumptech.glide.load.DecodeFormat
 
 /**
@@ -38,7 +41,7 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
 
     var hasPendingAction: Boolean = false
 
-    private val presenter by lazy { CattaActionPresenterFactory(this).create<DeviceGuideCattaActionPresenter>() }
+    private val presenter by lazy { CattaActionPresenterFactory(this).invoke() }
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -62,9 +65,9 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(ivIcon)
 
-        // Routed through mTopBarClickListener so the click lands in onClick, which filters on
+        // Routed through topBarClickListener so the click lands in onClick, which filters on
         // R.id.btn_next.
-        btnNext.setOnClickListener(mTopBarClickListener)
+        btnNext.setOnClickListener(topBarClickListener)
         val activity = activity as DeviceGuideActivity
         device = activity.device
 
@@ -89,9 +92,11 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
     override fun onClick(view: View?) {
         super.onClick(view)
         if (view != null && view.id == R.id.btn_next) {
-            presenter.updateDeviceInitStep(
+            DeviceGuideCattaActionPresenter.updateDeviceInitStep(
+                presenter,
                 device,
                 info,
+                emptyList(),
                 arguments ?: Bundle()
             )
         }
@@ -114,7 +119,21 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
     /**
      * Returning true swallows the back press, so the user cannot leave this step backwards.
      */
-    override fun interceptBackPressed(): Boolean {
+    override fun onFragmentKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return true
+    }
+
+    /** The step is saved: the guide goes on from the step the server named. */
+    fun updateGuideActionSuccess(device: Device, info: DeviceDetail, nextStep: String?, list: List<TitleItem>, args: Bundle?) {
+        LogUtil.d("updateGuideActionSuccess device:{} nextStep:{} list:{}", device, nextStep, list)
+        val bundle = args ?: Bundle()
+        bundle.putString("device_step_next", nextStep)
+        (activity as? DeviceGuideActivity)?.navigateByStepName(bundle, "smoothSand")
+    }
+
+    /** Saving the step failed: the guide activity handles the error. */
+    fun updateGuideActionError(device: Device, info: DeviceDetail, error: Throwable?, args: Bundle?) {
+        LogUtil.d("updateGuideActionError device:{} info:{} error:{}", device, info, error)
+        (activity as? DeviceGuideActivity)?.onCleanSettingError(args ?: Bundle(), info, device, error ?: Throwable())
     }
 }

@@ -1,6 +1,7 @@
 package com.oblenor.feature.device.view.fragment
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +43,7 @@ class DeviceGuideCattaCheckFragment : BaseCompatFragment(), AccountListener {
     lateinit var rotateAnimation: Animation
     lateinit var topBarBackView: View
 
-    val presenter by lazy { CattaCheckPresenterFactory(this).create<DeviceGuideCattaCheckPresenter>() }
+    val presenter by lazy { CattaCheckPresenterFactory(this).invoke() }
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -97,7 +98,7 @@ class DeviceGuideCattaCheckFragment : BaseCompatFragment(), AccountListener {
         super.onClick(view)
     }
 
-    override fun interceptBackPressed(): Boolean {
+    override fun onFragmentKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return true
     }
 

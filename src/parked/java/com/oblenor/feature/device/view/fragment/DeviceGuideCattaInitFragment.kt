@@ -83,23 +83,23 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 btnNext.visibility = View.INVISIBLE
                 // The ring runs from 0 to 100; startProgress never pushes it to 97 or above, so
                 // reaching 100 has to come from elsewhere.
-                progressInit.setProgress(0)
+                progressInit.setProgress(0f)
                 progressInit.maxProgress = 100
                 progressInit.animateToZero = false
                 progressInit.animateFromCurrent = true
-                progressInit.animationDuration = 300
+                progressInit.animDuration = 300L
                 progressInit.showText = false
-                progressInit.setProgressColor(
+                progressInit.progressColor =
                     ColorUtils.getColor(R.color.colorYellow)
-                )
+                
                 progressInit.setupPaint(
                     progressInit.progressPaint,
                     progressInit.progressColor,
                     progressInit.progressWidth
                 )
-                progressInit.setTrackColor(
+                progressInit.trackColor =
                     ColorUtils.getColor(R.color.colorTransparent)
-                )
+                
                 progressInit.setupPaint(
                     progressInit.trackPaint,
                     progressInit.trackColor,
@@ -109,13 +109,13 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 // after it; reordering these calls could lose the widths.
                 progressInit.style = 1
                 progressInit.initPaints()
-                progressInit.trackWidth = DensityUtil.dp2px(6f)
+                progressInit.trackWidth = DensityUtil.dp2px(6f).toFloat()
                 progressInit.setupPaint(
                     progressInit.trackPaint,
                     progressInit.trackColor,
                     progressInit.trackWidth
                 )
-                progressInit.progressWidth = DensityUtil.dp2px(6f)
+                progressInit.progressWidth = DensityUtil.dp2px(6f).toFloat()
                 progressInit.setupPaint(
                     progressInit.progressPaint,
                     progressInit.progressColor,
@@ -234,7 +234,7 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 progressInit.setTag(R.id.id_data, true)
                 // Pre-increments the stored value, then shows one more, so the ring is always one
                 // ahead of progressValue.
-                progressInit.setProgress(++progressValue + 1)
+                progressInit.setProgress((++progressValue + 1).toFloat())
                 progressInit.invalidateSafely()
                 progressInit.runAnimation()
                 AppInfo.mainHandler.postDelayed(

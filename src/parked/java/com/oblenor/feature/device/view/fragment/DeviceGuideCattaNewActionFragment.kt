@@ -90,14 +90,14 @@ class DeviceGuideCattaNewActionFragment : BaseCompatFragment(), CameraListener {
                 // Missing extra info falls back to empty strings
                 val type = info.statusInfo?.hardwareVer ?: ""
                 val version = info.statusInfo?.version ?: ""
-                guidePresenter.repository.getGuideImages(model, type, version).subscribe(
+                guidePresenter.repository.fetchFirmwareVersions(model, type, version).subscribe(
                     GuideActionObserver(
                         guidePresenter,
                         device,
                         info,
                         args,
                         guidePresenter.repository
-                    )
+                    ) as io.reactivex.Observer<Any?>
                 )
             }
         }

@@ -139,8 +139,8 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
             // In the settings flow the starting mode is read from the device settings. cleanMode
             // and originalMode begin equal, which is why the confirm button starts disabled until
             // the user picks a different mode.
-            device = (activity as DeviceSettingNewCattaCleanActivity).curDevice
-            info = (activity as DeviceSettingNewCattaCleanActivity).curInfo
+            device = (activity as DeviceSettingNewCattaCleanActivity).device!!
+            info = (activity as DeviceSettingNewCattaCleanActivity).deviceInfo!!
 
             val setting = ViewHelper.getComponent(
                 "getSetting is {}",
@@ -204,7 +204,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
 
                         // The auto-cover update is sent only when the user confirms. Cancelling
                         // leaves the switch and the device unchanged.
-                        confirmListener = { closeAutomatic() }
+                        confirmListener = app.dialog.ConfirmListener { closeAutomatic() }
                     }.show()
                 } else {
                     closeAutomatic()
@@ -241,7 +241,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
                 if (activity is DeviceSettingNewCattaCleanActivity) {
                     presenter?.let {
                         it.repository.updateCleanMode(device.id, device.groupId, cleanMode, interval, false)
-                            .subscribe(CleanModeObserver(it, device, info, it.repository))
+                            .subscribe(CleanModeObserver(it, device, info, it.repository) as io.reactivex.Observer<Any?>)
                     }
                 } else {
                     // The incoming arguments bundle is reused when present, so keys such as
@@ -261,7 +261,7 @@ class DeviceGuideCattaNewCleanFragment : BaseCompatFragment(), FeedbackListener 
             // device.groupId is force-unwrapped here, so a null groupId throws. updateCleanMode
             // passes it through without unwrapping.
             it.repository.updateAutoCover(!switchAllowed, device.id, device.groupId!!)
-                .subscribe(CleanSwitchObserver(it, it.repository))
+                .subscribe(CleanSwitchObserver(it, it.repository) as io.reactivex.Observer<Any?>)
         }
     }
 

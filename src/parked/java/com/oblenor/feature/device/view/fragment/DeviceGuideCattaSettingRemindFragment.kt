@@ -52,7 +52,7 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
         // dayList[9] is "11", while the wheel is scrolled to index 1 ("3"), so interval and the
         // shown item differ until a selection is made.
         interval=dayList[9]
-        timeWheel.setOnSelectListener(androidx.constraintlayout.core.state.b(23))
+        timeWheel.setOnSelectListener(com.oblenor.common.widget.OnValueSelectedListener { _, value -> interval = value })
 
         hourWheel.setTextColorCenter(ColorUtils.getColor(R.color.common_text_level_1))
         hourWheel.setTextColorOut(

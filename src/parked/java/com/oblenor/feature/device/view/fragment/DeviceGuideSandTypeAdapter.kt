@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.c
 import androidx.recyclerview.widget.RecyclerView
 import app.device.callback.DeviceGuideSelectSandHolder
 import app.device.model2.DeviceOptionItem
@@ -64,7 +63,7 @@ class DeviceGuideSandTypeAdapter(
         vh.tagText.text = StringUtils.getString(R.string.device_guide_U30_most_select, null)
         vh.checkedIcon.visibility = if (isSelected) View.VISIBLE else View.GONE
         // 条目点击回调
-        vh.container.setOnClickListener(c(position, 3, this))
+        vh.container.setOnClickListener { listener?.onSandTypeClick(position) }
     }
 
     override fun getItemCount(): Int = list.size

@@ -137,9 +137,9 @@ class DeviceGuideU10SelectSandFragment : BaseCompatFragment(), DeviceNameCallbac
                 val curDevice = device
                 // Uses device assigned in createContentView; a click before that would throw on
                 // the lateinit property.
-                value.repository.updateSandType(curDevice.id, curDevice.groupId, sandTypeId)
-                    .flatMap(SwitchMapper(17, SandSelectHandler(value, curDevice, "sandType")))
-                    .subscribe(DeviceGuideSandSubscriber(value, value.model as DeviceRepository))
+                value.repository.setDeviceType(curDevice.id, curDevice.groupId, sandTypeId)
+                    .flatMap(SwitchMapper(17, SandSelectHandler(value, curDevice, "sandType")) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
+                    .subscribe(DeviceGuideSandSubscriber(value, value.model as DeviceRepository) as io.reactivex.Observer<Any?>)
             }
         }
     }

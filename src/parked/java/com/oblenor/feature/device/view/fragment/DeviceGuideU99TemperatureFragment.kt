@@ -92,13 +92,13 @@ class DeviceGuideU99TemperatureFragment : BaseCompatFragment(),
                                 groupId,
                                 3
                             )
-                        )
+                        ) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                     )
                     .subscribe(
                         DeviceGuideU99Subscriber(
                             rapateDataRequst,
                             rapateDataRequst.repository
-                        )
+                        ) as io.reactivex.Observer<Any?>
                     )
             }
         }

@@ -162,13 +162,13 @@ class DeviceScanFragment : BaseCompatFragment(),
         //拉取设备型号列表
         val scanPresenter = presenter
         val repository = scanPresenter.repository
-        val apiPaths = repository.remoteSource.apiPaths()
+        val apiPaths = repository.remoteDatasource.activeStore
         // The model list is fetched once, on the first show. DeviceScanObserver2 sends the result
         // back through onDeviceSettingsReceived.
         HttpClient.getInstance()
             .request(apiPaths.buildUrl(apiPaths.scanModelsPath), null, ListEntity::class.java, false)
             .map(ResultMapper(9))
-            .subscribe(DeviceScanObserver2(scanPresenter, repository))
+            .subscribe(DeviceScanObserver2(scanPresenter, repository) as io.reactivex.Observer<Any>)
     }
 
     override fun onFragmentKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -187,7 +187,7 @@ class DeviceScanFragment : BaseCompatFragment(),
         AppInfo.prepareApp()
         startAnimation()
         // The UiTask runs on the main thread after 300ms. The 10 is passed to it as is.
-        AppInfo.appExecutors().mainThread.executeDelayed(UiTask(this, 10), 300L)
+        AppInfo.getExecutors().mainExecutor.postDelayed(UiTask(this, 10), 300L)
     }
 
     override fun onBackground() {
@@ -345,7 +345,7 @@ class DeviceScanFragment : BaseCompatFragment(),
         // The permission request is what leads to onComplete, which starts the scan. So this call
         // effectively restarts scanning.
         if (activity is DeviceAddActivity && (fromBackground || isVisibleToUser)) {
-            (activity as DeviceAddActivity).requestScanPermission()
+            (activity as DeviceAddActivity).showLocationDialog()
         }
     }
 
@@ -401,9 +401,9 @@ class DeviceScanFragment : BaseCompatFragment(),
 
     override fun onDeviceSettingsReceived(deviceScanModelEntityList: ListEntity) {
         // A null or empty response leaves the current list as it is, so the grid is never blanked.
-        if (deviceScanModelEntityList.list != null && deviceScanModelEntityList.list.isNotEmpty()){
+        if (!deviceScanModelEntityList.list.isNullOrEmpty()){
             devices.clear()
-            devices.addAll(deviceScanModelEntityList.list)
+            devices.addAll(deviceScanModelEntityList.list!!)
             modelList?.adapter?.notifyDataSetChanged()
         }
     }

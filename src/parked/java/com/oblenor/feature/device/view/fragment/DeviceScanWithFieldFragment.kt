@@ -158,7 +158,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
         this.startAnimation()
         // Scanning starts after a 300 ms delay on the main thread once every permission is
         // granted.
-        AppInfo.executors().mainThread.postDelayed(UiTask(this, 11), 300L)
+        AppInfo.getExecutors().mainExecutor.postDelayed(UiTask(this, 11), 300L)
     }
 
     override fun onBackground() {
@@ -366,7 +366,7 @@ class DeviceScanWithFieldFragment : BaseCompatFragment(), DeviceResponseScanEven
         // Permission, and the scan that follows it, is requested only from DeviceAddActivity, and
         // only when the fragment is visible or the call comes from the foreground path.
         if (activity is DeviceAddActivity && (fromBackground || this.visibleToUser)) {
-            (activity as DeviceAddActivity?)!!.requestPermission()
+            (activity as DeviceAddActivity?)!!.showLocationDialog()
         }
     }
 

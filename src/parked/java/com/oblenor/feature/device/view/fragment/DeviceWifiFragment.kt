@@ -68,7 +68,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
             ) as Int;
             if (bleDevice != null) {
                 val wifiPlan =
-                    CacheManager.memoryCache.get(0, "oblenor${bleDevice?.device?.b()}") as Int
+                    CacheManager.memoryCache.get(0, "oblenor${bleDevice?.device?.mac}") as Int
                 LogUtil.d("bleDevice:{} plan:{} historyPlan:{}", bleDevice, connectPlan, wifiPlan)
                 // A stored plan wins over the default; only when none exists is plan 2 chosen, and
                 // then only for protocol version 3 on Android Q or later with Wi-Fi already
@@ -125,7 +125,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
 
         // An existing BLE link goes straight to the Wi-Fi scan; otherwise a connect request is
         // sent and onDeviceConnected starts the scan.
-        val isConnected = AppInfo.networkManager.bleManager.isConnected
+        val isConnected = AppInfo.getNetworkManager().getCommandBus().isConnected()
         LogUtil.d("isConnect is {}", isConnected)
         if (isConnected) {
             startWifiScan()

@@ -3,7 +3,6 @@ package com.oblenor.feature.device.view.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.material.snackbar.a_2
 import com.oblenor.common.widget.DeviceClickListener
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.melvilia.R
@@ -39,7 +38,10 @@ class DeviceDispensePlanDayHolder(itemView: View, listener: DeviceClickListener)
     /**
      * Created once per holder and bound to this holder and the given listener.
      */
-    val clickHandler = a_2(2, this, listener)
+    val clickHandler = View.OnClickListener { v ->
+        updateSelection(listOf(dayText0, dayText1, dayText2, dayText3, dayText4, dayText5, dayText6).indexOf(v))
+        listener.onClick(v)
+    }
     /**
      * -1 means no day is selected.
      */

@@ -127,7 +127,7 @@ class DeviceInfoMoreDailyHolder(itemView: View) : RenderItemViewHolder(itemView)
                         rightName.text = it[2].name
                         // For "u10" the right value is split into minutes and seconds, e.g. 125
                         // shows "2" minutes and "5" seconds; the item's own unit is not used.
-                        if (data.code == "u10") {
+                        if (data.deviceModel == "u10") {
                             // value is a duration in seconds, shown as minutes and seconds
                             val second: Int = data.items!![2].value
                             val minute: Int = second / 60
