@@ -80,7 +80,7 @@ public final class DeviceDetail extends TypedItem {
     }
 
     @Nullable
-    public final List getData() {
+    public final List<DeviceHomeData> getData() {
         return this.data;
     }
 

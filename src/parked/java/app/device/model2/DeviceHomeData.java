@@ -12,11 +12,8 @@ public final class DeviceHomeData extends BaseEntity {
     @SerializedName("name")
     private String name = "";
 
-    /**
-     * Kept as the text the server sent, so a number keeps its own format.
-     */
     @SerializedName("value")
-    private String value = "";
+    private int value;
 
     @SerializedName("unit")
     private String unit = "";
@@ -28,7 +25,7 @@ public final class DeviceHomeData extends BaseEntity {
         return name;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 

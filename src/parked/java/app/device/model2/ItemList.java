@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import com.oblenor.common.entity.TypedItem;
 
 /**
- * Raw List getter returns an unchecked list of MediaBanner elements.
+ * The home screen's banner list.
  */
 public final class ItemList extends TypedItem {
 
@@ -18,7 +18,7 @@ public final class ItemList extends TypedItem {
     private List<MediaBanner> list;
 
     @Nullable
-    public final List getList() {
+    public final List<MediaBanner> getList() {
         return this.list;
     }
 }

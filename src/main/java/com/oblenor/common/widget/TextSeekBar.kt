@@ -39,10 +39,6 @@ class TextSeekBar: AppCompatSeekBar {
     private var minValue = 0
     private var maxValue = 0
     private var defaultValue = 0
-
-    /** The value the bar shows: its progress counted from minValue. */
-    val realProgress: Int
-        get() = progress + minValue
     private var textBitmap : Bitmap ?= null
 
     private var textPaint : Paint ?= null

@@ -1,23 +1,21 @@
 package com.oblenor.feature.device.presenter
 
-import androidx.constraintlayout.core.state.b
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import app.callback.VideoListener
 import app.device.controller.DeviceListParseAction
 import app.device.controller.DeviceRepository
 import app.device.controller.PendingRequestMapper
-import fallback.ErrorFallback
+import devicedata.DeviceDataSource
+import app.device.model2.DeviceHomeEntity
 import network.HttpClient
 import app.device.model2.ItemList
 import io.reactivex.Observable
-import subscriber.CombineFunction
 import app.device.subscriber.DeviceHomeLoadFunction
 import app.device.subscriber.HomeAdsCombiner
 import app.device.subscriber.HomeDeviceListMapper
 import app.device.subscriber.HomeSubscriber
 import app.device.subscriber.MapFunction
-import subscriber.NotifyCountFallback
 import app.support.AppInfo
 
 /**
@@ -40,32 +38,33 @@ class HomePresenter(viewDevice: VideoListener, deviceRepository: DeviceRepositor
     fun refreshNotifyCount(refresh: Boolean) {
         val deviceList = deviceRepository.remoteDatasource.fetchDeviceList()
             .map(MapFunction(16, DeviceListParseAction))
-            .onErrorResumeNext(ErrorFallback(11))
-            .flatMap(MapFunction(3, HomeDeviceListMapper(this)))
+            .onErrorResumeNext(DeviceDataSource(11))
+            .flatMap(MapFunction(3, HomeDeviceListMapper(this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
         val paths = deviceRepository.remoteDatasource.activeStore
         val homeInfo = HttpClient.getInstance().requestData(paths.buildUrl(paths.homeInfoPath), null, ItemList::class.java, false)
-            .onErrorResumeNext(ErrorFallback(5))
-        val notifySource = deviceRepository.notifySource
+            .onErrorResumeNext(DeviceDataSource(5))
+        val notifySource = deviceRepository.localDatasource
         val notifyCount = if (!notifyPending) {
             LogUtil.d(" getNotifyCount scene:{}", "default")
             // In restricted mode, notification sources are not subscribed at all.
-            val counts = if (AppInfo.isRestricted()) {
-                Observable.create(b(11))
+            val counts = if (AppInfo.isSpecialEnvironment()) {
+                Observable.just(0L)
             } else {
-                notifySource.subscribeAll()
-                    .flatMap(MapFunction(20, PendingRequestMapper(deviceRepository)))
+                notifySource.loadRemindInfo()
+                    .flatMap(MapFunction(20, PendingRequestMapper(deviceRepository)) as io.reactivex.functions.Function<Long, io.reactivex.ObservableSource<Any?>>)
             }
-            // A failed count resolves through NotifyCountFallback with 0, so combineLatest still
-            // emits.
-            counts.onErrorResumeNext(NotifyCountFallback(this, 0))
+            // A failed count resolves to 0, so combineLatest still emits.
+            counts.onErrorResumeNext(Observable.just(0L))
         } else {
-            notifySource.subscribeAll()
+            notifySource.loadRemindInfo()
         }
         // combineLatest emits only after all three sources have produced a value, then re-emits
         // whenever any of them changes.
-        Observable.combineLatest(deviceList, homeInfo, notifyCount, CombineFunction(HomeAdsCombiner, 1))
-            .flatMap(MapFunction(4, DeviceHomeLoadFunction(this)))
-            .subscribe(HomeSubscriber(refresh, this, deviceRepository))
+        Observable.combineLatest(deviceList, homeInfo, notifyCount, io.reactivex.functions.Function3<Any?, Any?, Any?, Any> { home, ads, count ->
+            HomeAdsCombiner(home as DeviceHomeEntity, ads as ItemList, (count as Number).toLong())
+        })
+            .flatMap(MapFunction(4, DeviceHomeLoadFunction(this)) as io.reactivex.functions.Function<Any, io.reactivex.ObservableSource<Any?>>)
+            .subscribe(HomeSubscriber(refresh, this, deviceRepository) as io.reactivex.Observer<Any?>)
     }
 
 

@@ -78,7 +78,7 @@ class DeviceGuideU99TemperatureFragment : BaseCompatFragment(),
                 val deviceId = deviceInfo.id;
                 val groupId = deviceInfo.groupId;
                 // Falls back to 25 when the seek bar is missing.
-                val temperature = temperatureBar?.realProgress ?: 25
+                val temperature = temperatureBar?.getRealProgress() ?: 25
                 LogUtil.d("setTargetTemperature deviceId:{} groupId :{} step:{}", deviceId, groupId, 3);
                 // The target is set first, then chained through SwitchMapper code 22 and
                 // DeviceStartFunction with step 3; DeviceGuideU99Subscriber handles the result.
@@ -107,7 +107,7 @@ class DeviceGuideU99TemperatureFragment : BaseCompatFragment(),
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Reads realProgress rather than the raw progress argument; the subtitle shows only at
         // exactly 25.
-        if (temperatureBar?.realProgress  ==  25) {
+        if (temperatureBar?.getRealProgress()  ==  25) {
             subtitleView?.visibility = View.VISIBLE
         } else {
             subtitleView?.visibility = View.GONE

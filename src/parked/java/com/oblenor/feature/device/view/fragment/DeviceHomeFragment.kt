@@ -104,7 +104,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
             R.id.iv_add, R.id.tv_connect -> DeviceRoutes.addStation().start(-1, this)
             R.id.iv_message -> {
                 val notificationStation = NotificationStation()
-                notificationStation.setOrigin(
+                notificationStation.setRoute(
                     "Home",
                     HomeRoutes.mineNotificationPaths[0],
                     "com.oblenor.feature.home.view.activity.NotificationActivity"
@@ -176,7 +176,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 if (!StringUtils.isEmpty(tag2b)) {
                     // Sends only the "scene" field as an update for the home scene
                     val homePresenter = this.presenter
-                    val repository = homePresenter.repository
+                    val repository = homePresenter.deviceRepository
                     val dataSource = repository.dataSource
                     val deviceApi = dataSource.getApi()
                     // updateFields lists only "scene", so the request changes just that field.
@@ -424,7 +424,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 simpleDateFormat.format(Date(System.currentTimeMillis())),
                 false
             )
-            this.presenter.loadData(true)
+            this.presenter.refreshNotifyCount(true)
         }
     }
 
@@ -520,7 +520,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         this.itemList.clear()
         this.itemList.add(deviceHomeEntity.scene)
         this.itemList.add(deviceHomeEntity.tipsEntity)
-        val unreadCount = deviceHomeEntity.scene.unreadCount
+        val unreadCount = deviceHomeEntity.scene.count
         this.messageDot?.setVisibility(if (unreadCount > 0) View.VISIBLE else View.GONE)
         // Counts above 99 are shown as "..." so the dot stays short. The dot is hidden when the
         // count is 0 or less.
@@ -567,7 +567,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         }
         this.itemList.add(TypedItem(3))
         this.recyclerView?.getAdapter()?.notifyDataSetChanged()
-        this.titleView?.setText(deviceHomeEntity.scene.title)
+        this.titleView?.setText(deviceHomeEntity.scene.scene)
         // The guide event is initialized only when showGuide is false.
         if (!showGuide) {
             (EventBus.get(HomeGuideEvent::class.java) as HomeGuideEvent).onGuideInit()
@@ -616,7 +616,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         super.notifyVisibleToUserChanged(isVisibleToUser)
         // Every time the fragment becomes visible again, the data is reloaded from scratch.
         if (isVisibleToUser) {
-            this.presenter.loadData(true)
+            this.presenter.refreshNotifyCount(true)
         }
     }
 
@@ -628,7 +628,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
     override fun onLoadMore() {}
 
     override fun onNotifyUpdate() {
-        this.presenter.loadData(true)
+        this.presenter.refreshNotifyCount(true)
     }
 
     override fun onWindowFirstShow() {

@@ -161,7 +161,7 @@ class DeviceScanFragment : BaseCompatFragment(),
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         //拉取设备型号列表
         val scanPresenter = presenter
-        val repository = scanPresenter.repository
+        val repository = scanPresenter.model
         val apiPaths = repository.remoteDatasource.activeStore
         // The model list is fetched once, on the first show. DeviceScanObserver2 sends the result
         // back through onDeviceSettingsReceived.

@@ -69,7 +69,7 @@ class DeviceInformationCattaInfoHolder(itemView: View) : RenderItemViewHolder(it
             // Only "u10" rows split the right value into minutes and seconds and show the second
             // value and unit. Other rows hide them again, because a recycled holder may still have
             // them visible from a "u10" row.
-            if (t.content == "u10") {
+            if (t.deviceModel == "u10") {
                 rightSecondValue.visibility = View.VISIBLE
                 rightSecondUnit.visibility = View.VISIBLE
                 // An empty rightValue counts as zero seconds; non-numeric text throws. For example
@@ -105,13 +105,13 @@ class DeviceInformationCattaInfoHolder(itemView: View) : RenderItemViewHolder(it
             middleUnit.text = t.middleValueUnit
 
             autoCleanIcon.setImageResource(
-                if (t.isCattaAutoClean)
+                if (t.cattaAutoClean)
                     R.drawable.device_setting_icon_catta_clean_on
                 else
                     R.drawable.device_setting_icon_catta_clean_off
             )
             autoCoverIcon.setImageResource(
-                if (t.isCattaAutoCover)
+                if (t.cattaAutoCover)
                     R.drawable.device_setting_icon_catta_cover_lock_on
                 else
                     R.drawable.device_setting_icon_catta_cover_lock_off
@@ -119,14 +119,14 @@ class DeviceInformationCattaInfoHolder(itemView: View) : RenderItemViewHolder(it
             // Both the mode label and the clean label follow isCattaAutoClean rather than the mode
             // itself.
             cattaModeText.setTextColor(
-                if (t.isCattaAutoClean) {
+                if (t.cattaAutoClean) {
                     ColorUtils.getColor(R.color.common_text_level_1)
                 } else {
                     ColorUtils.getColor(R.color.common_text_level_4)
                 }
             )
             modeCleanText.setTextColor(
-                if (t.isCattaAutoClean) {
+                if (t.cattaAutoClean) {
                     ColorUtils.getColor(R.color.common_text_level_1)
                 } else {
                     ColorUtils.getColor(R.color.common_text_level_4)
@@ -143,13 +143,13 @@ class DeviceInformationCattaInfoHolder(itemView: View) : RenderItemViewHolder(it
                     2 -> {
                         if (t.isNewHardware) R.drawable.device_setting_icon_catta_mode_normal_on
                         else {
-                            if (t.isCattaAutoClean) R.drawable.device_setting_icon_catta_mode_induction_on
+                            if (t.cattaAutoClean) R.drawable.device_setting_icon_catta_mode_induction_on
                             else R.drawable.device_setting_icon_catta_mode_induction_off
                         }
                     }
 
                     3 -> {
-                        if (t.isCattaAutoClean) R.drawable.device_setting_icon_catta_mode_cycle_on
+                        if (t.cattaAutoClean) R.drawable.device_setting_icon_catta_mode_cycle_on
                         else R.drawable.device_setting_icon_catta_mode_cycle_off
                     }
 
@@ -157,7 +157,7 @@ class DeviceInformationCattaInfoHolder(itemView: View) : RenderItemViewHolder(it
                     4 -> {
                         if (t.isNewHardware) R.drawable.device_setting_icon_catta_mode_deep_on
                         else {
-                            if (t.isCattaAutoClean) R.drawable.device_setting_icon_catta_mode_stool_on
+                            if (t.cattaAutoClean) R.drawable.device_setting_icon_catta_mode_stool_on
                             else R.drawable.device_setting_icon_catta_mode_stool_off
                         }
                     }

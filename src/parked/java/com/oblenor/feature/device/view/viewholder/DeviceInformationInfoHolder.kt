@@ -74,15 +74,15 @@ class DeviceInformationInfoHolder(itemView: View) : RenderItemViewHolder(itemVie
 
 
 
-            var isWorkStatus = t.isWorkStatus
+            var isWorkStatus = t.workStatus
 
             // "u20" rows have no clear section. Both views are set on every bind, so recycling
             // between device types stays consistent.
-            clearContent.visibility = if (t.content == "u20") View.GONE else View.VISIBLE
+            clearContent.visibility = if (t.deviceModel == "u20") View.GONE else View.VISIBLE
 
-            clearIcon.visibility = if (t.content == "u20") View.GONE else View.VISIBLE
+            clearIcon.visibility = if (t.deviceModel == "u20") View.GONE else View.VISIBLE
 
-            if (t.content == "u20") {
+            if (t.deviceModel == "u20") {
                 // For "u20", mode 1 is induction and any other mode is timed. The work status
                 // picks the feeder drawable when working, and otherwise a Catta "off" icon.
                 val modeResId = if (t.mode == 1)
@@ -93,7 +93,7 @@ class DeviceInformationInfoHolder(itemView: View) : RenderItemViewHolder(itemVie
                     modeResId
                 )
                 workIcon.setImageResource(R.drawable.device_info_catfeeder_work)
-            } else if (t.content == "u30") {
+            } else if (t.deviceModel == "u30") {
                 // Values 1, 2 and 3 map to the mode_3, mode_1 and mode_2 strings respectively,
                 // which is not in numeric order. Any other value falls back to the same display as
                 // 2. These override the modeContent set above.

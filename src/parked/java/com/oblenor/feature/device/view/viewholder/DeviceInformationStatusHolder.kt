@@ -50,7 +50,7 @@ class DeviceInformationStatusHolder(itemView: View) : RenderItemViewHolder(itemV
             }
             // A model other than these four leaves the image and power views as a previous bind
             // set them, because holders are recycled.
-            when (t.model) {
+            when (t.deviceModel) {
                 "u10" -> {
                     imageBg.setImageResource(R.drawable.device_information_image_catta)
                     powerLayout.isGone = true
@@ -63,7 +63,7 @@ class DeviceInformationStatusHolder(itemView: View) : RenderItemViewHolder(itemV
                         powerText.isVisible = true
                         // The status text is asked for with the model passed in, so u20 and u31
                         // get their own wording.
-                        val power = t.power?.getPowerStatus(model = "u20")
+                        val power = t.power?.getPowerStatus(snCodeStr = "u20")
                         powerText.text = power
                         // Modes 1 and 3 show a battery level icon: level 1 is normal and any other
                         // level is low. Every other mode shows the no-power icon.
@@ -97,7 +97,7 @@ class DeviceInformationStatusHolder(itemView: View) : RenderItemViewHolder(itemV
                     powerLayout.isGone = true
                     powerText.isGone = true
                     // 版本为1.0.5时使用特殊背景图
-                    if (VersionComparator.compareVersion(t.version, "1.0.5") == 0) {
+                    if (VersionComparator.compareVersion(t.hardwareVer, "1.0.5") == 0) {
                         imageBg.setImageResource(R.drawable.device_information_image_u30_2)
                     }else{
                         imageBg.setImageResource(R.drawable.device_information_image_catspring)
@@ -107,7 +107,7 @@ class DeviceInformationStatusHolder(itemView: View) : RenderItemViewHolder(itemV
                     if (t.power != null) {
                         powerLayout.isVisible = true
                         powerText.isVisible = true
-                        val power = t.power?.getPowerStatus(model = "u31")
+                        val power = t.power?.getPowerStatus(snCodeStr = "u31")
                         powerText.text = power
                         if (t.power?.mode == 1 || t.power?.mode == 3) {
                             if (t.power?.batteryLevel == 1) {

@@ -48,7 +48,7 @@ class DeviceInformationSupplyCatspringHolder(itemView: View) : RenderItemViewHol
             val model: RecordListEntity = rawModel
             // The device type is compared as an exact lowercase string, so "U31" takes the non-u31
             // branch.
-            val isU31 = "u31" == (model.getDeviceType())
+            val isU31 = "u31" == (model.deviceModel)
 
             val items = model.getList()
             val updateInfo: UpdateInfo

@@ -92,7 +92,7 @@ class DeviceInformationTimeLineViewHolder(itemView: View) : RecyclerView.ViewHol
                 )
                 // A child row that closes its group, but not the whole list, gets 40dp of bottom
                 // padding to separate it from the next group. Other child rows get 20dp.
-                if (!entity.isLast && entity.isItemsLast) {
+                if (!entity.last && entity.itemsLast) {
                     contentView.setPadding(0, 0, 0, DensityUtil.dpToPx(40f))
                 } else {
                     contentView.setPadding(0, 0, 0, DensityUtil.dpToPx(20f))
@@ -116,7 +116,7 @@ class DeviceInformationTimeLineViewHolder(itemView: View) : RecyclerView.ViewHol
                 ) {
                     contentView.setPadding(0, 0, 0, DensityUtil.dpToPx(20f))
                 } else {
-                    if (!entity.isLast) {
+                    if (!entity.last) {
                         contentView.setPadding(0, 0, 0, DensityUtil.dpToPx(40f))
                     } else {
                         contentView.setPadding(0, 0, 0, DensityUtil.dpToPx(20f))
@@ -294,14 +294,14 @@ class DeviceInformationTimeLineViewHolder(itemView: View) : RecyclerView.ViewHol
 
             // Both branches behave the same: the connector line below the dot shows on every row
             // except the last. INVISIBLE keeps the row height unchanged.
-            if (entity.isTop) {
-                if (!entity.isLast) {
+            if (entity.top) {
+                if (!entity.last) {
                     bottomLineView.visibility = View.VISIBLE
                 } else {
                     bottomLineView.visibility = View.INVISIBLE
                 }
             } else {
-                if (!entity.isLast) {
+                if (!entity.last) {
                     bottomLineView.visibility = View.VISIBLE
                 } else {
                     bottomLineView.visibility = View.INVISIBLE
@@ -338,7 +338,7 @@ class DeviceInformationTimeLineViewHolder(itemView: View) : RecyclerView.ViewHol
                 circleView.setImageResource(placeHolder)
             } else {
                 ImageLoader.fromContext(circleView.context)
-                    .bitmap()
+                    .asBitmap()
                     .placeholder(placeHolder)
                     .load(ImageSource(entity.imageEntity!!.url).resolveSource())
                     .listener(

@@ -41,14 +41,14 @@ class DeviceInformationU99StatusHolder(itemView: View) : RenderItemViewHolder(it
             // An animated GIF is loaded only when the device is online, working and bound, and
             // either the heater is on or the previous render did not explicitly mark the animation
             // as stopped. A missing tag counts as not stopped.
-            if (entity.online && !entity.stopWork && entity.bound &&
+            if (entity.isOnline && !entity.stopWork && entity.bound &&
                 (entity.heaterSwitchOn || tag != false)
             ) {
-                ImageLoader.fromContext(backgroundView.context).gif()
+                ImageLoader.fromContext(backgroundView.context).asGif()
                     .load(R.drawable.device_infomation_u99_bg)
                     .into(backgroundView)
             } else {
-                ImageLoader.fromContext(backgroundView.context).drawable()
+                ImageLoader.fromContext(backgroundView.context).asDrawable()
                     .load(R.drawable.device_infomation_u99_bg)
                     .into(backgroundView)
             }
@@ -59,7 +59,7 @@ class DeviceInformationU99StatusHolder(itemView: View) : RenderItemViewHolder(it
             if (drawable is GifDrawable) {
                 // The conditions here are joined with OR, unlike the AND test above, so looping
                 // continues if any single flag is true.
-                if (entity.online || !entity.stopWork || entity.bound ||
+                if (entity.isOnline || !entity.stopWork || entity.bound ||
                     entity.heaterSwitchOn
                 ) {
                     backgroundView.setTag(R.id.id_view, true)
@@ -88,7 +88,7 @@ class DeviceInformationU99StatusHolder(itemView: View) : RenderItemViewHolder(it
                         entity.statusImage!!.url
                     ) && null != itemView.context
                 )
-                    ImageLoader.fromContext(itemView.context).bitmap()
+                    ImageLoader.fromContext(itemView.context).asBitmap()
                         .load(entity.statusImage!!.url)
                         .listener(
                             BitmapUtil(
