@@ -18,6 +18,7 @@ class DeviceRepository2(
          * Kept as a field so later calls can read the active store from it.
          */
         private val remote = remoteDatasource
+        val remoteSource: RemindManager get() = remote
 
     /**
      * 同步本地列表到服务器端

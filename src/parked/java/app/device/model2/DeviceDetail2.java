@@ -49,10 +49,7 @@ public final class DeviceDetail2 extends BaseEntity {
         return chartInfo;
     }
 
-    /**
-     * Returns a raw List, so callers must cast each element to TitleContentEntity themselves.
-     */
-    public List getDataList() {
+    public List<TitleContentEntity> getDataList() {
         return dataList;
     }
 

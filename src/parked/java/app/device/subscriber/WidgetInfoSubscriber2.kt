@@ -12,7 +12,7 @@ import com.oblenor.lib.log.LogUtil
  * Every callback casts the view to DeviceConnectCallback, so the presenter's view must implement
  * it.
  */
-class WidgetInfoSubscriber2(private val presenter: WidgetPresenter, private val device: Device, deviceRepository: DeviceRepository2) : DefaultObserver<DeviceDataEntity>(deviceRepository) {
+class WidgetInfoSubscriber2(private val presenter: WidgetPresenter, private val device: Device?, deviceRepository: DeviceRepository2) : DefaultObserver<DeviceDataEntity>(deviceRepository) {
     override fun onNext(t: DeviceDataEntity) {
         super.onNext(t)
         LogUtil.d("getPelraRoInfo info {}", t)

@@ -4,6 +4,7 @@ import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import app.device.subscriber.DeviceDataFunction
+import app.device.subscriber.SwitchMapper
 import app.device.subscriber.DeviceDataObserver2
 import app.device.controller.DeviceRepository
 import app.callback.OrderRequestCallback
@@ -28,20 +29,20 @@ class DeviceDataPresenter(
     fun requestData(deviceId: Long, groupId: Long) {
         val showLoading = true
         LogUtil.d("requestData deviceId:{} groupId:{} showLoading:{}", deviceId, groupId, showLoading)
-        repository.queryDeviceGroups()
+        repository.getAllDevices()
             .flatMap(
-                DeviceDataFunction(
+                SwitchMapper(0, DeviceDataFunction(
                     deviceId,
                     groupId,
                     this
-                )
+                )) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
             )
             .subscribe(
                 DeviceDataObserver2(
                     this,
                     showLoading,
                     repository
-                )
+                ) as io.reactivex.Observer<Any?>
             )
     }
 }

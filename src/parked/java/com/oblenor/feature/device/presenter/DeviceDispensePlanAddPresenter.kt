@@ -56,7 +56,7 @@ class DeviceDispensePlanAddPresenter(
                 }
                 dialog.title = title
                 dialog.content = content
-                dialog.tips = tips
+                dialog.tip = tips
                 dialog.show()
             } else EventBus.get(ExceptionEvent::class.java).onHttpException("", true, e)
         }

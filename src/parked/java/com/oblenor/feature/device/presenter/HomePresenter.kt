@@ -42,19 +42,19 @@ class HomePresenter(viewDevice: VideoListener, deviceRepository: DeviceRepositor
             .flatMap(MapFunction(3, HomeDeviceListMapper(this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
         val paths = deviceRepository.remoteDatasource.activeStore
         val homeInfo = HttpClient.getInstance().requestData(paths.buildUrl(paths.homeInfoPath), null, ItemList::class.java, false)
-            .onErrorResumeNext(DeviceDataSource(5))
+            .onErrorResumeNext(DeviceDataSource(5) as io.reactivex.ObservableSource<ItemList>)
         val notifySource = deviceRepository.localDatasource
         val notifyCount = if (!notifyPending) {
             LogUtil.d(" getNotifyCount scene:{}", "default")
             // In restricted mode, notification sources are not subscribed at all.
-            val counts = if (AppInfo.isSpecialEnvironment()) {
-                Observable.just(0L)
+            val counts: Observable<Any?> = if (AppInfo.isSpecialEnvironment()) {
+                Observable.just<Any?>(0L)
             } else {
                 notifySource.loadRemindInfo()
                     .flatMap(MapFunction(20, PendingRequestMapper(deviceRepository)) as io.reactivex.functions.Function<Long, io.reactivex.ObservableSource<Any?>>)
             }
             // A failed count resolves to 0, so combineLatest still emits.
-            counts.onErrorResumeNext(Observable.just(0L))
+            counts.onErrorResumeNext(Observable.just<Any?>(0L))
         } else {
             notifySource.loadRemindInfo()
         }

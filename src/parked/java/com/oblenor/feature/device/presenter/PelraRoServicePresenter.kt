@@ -22,7 +22,8 @@ import app.device.model2.ActivityChart
 import app.device.model2.DeviceDataEntity
 import app.device.model2.DeviceDetail2
 import app.device.model2.DeviceInfo
-import app.device.model2.PelraRoData
+import app.device.model2.DataItemEntity
+import app.device.model2.DeviceStatusInfoEntity
 import app.device.subscriber.WidgetUpdateSubscriber
 import app.routes.DeviceRoutes
 import app.routes.HomeRoutes
@@ -892,7 +893,7 @@ class PelraRoServicePresenter(
             var refreshIconId: Int = R.drawable.device_widget_yellow_online_refresh
             val refreshStatusIconId: Int =
                 if (isActive) R.drawable.device_widget_online_refresh else R.drawable.device_widget_yellow_online_refresh
-            val statusInfo: DeviceInfo? = detail.statusInfo
+            val statusInfo: DeviceStatusInfoEntity? = detail.statusInfo
             val iconId: Int
             val colorTime: Int
             val bgId: Int
@@ -984,7 +985,7 @@ class PelraRoServicePresenter(
 
             parentRemoteViews.setTextColor(R.id.tv_title, colorWords)
             parentRemoteViews.setTextColor(R.id.tv_count, colorWords)
-            val dataList: List<PelraRoData>? = detail.dataList
+            val dataList: List<DataItemEntity>? = detail.dataList
             if (!dataList.isNullOrEmpty()) {
                 parentRemoteViews.setTextViewText(R.id.tv_title, dataList[0].title)
 
@@ -1082,7 +1083,7 @@ class PelraRoServicePresenter(
             val lineBg: Int
             val bgId: Int
             val chartBg: Int
-            val statusInfo: DeviceInfo? = detail.statusInfo
+            val statusInfo: DeviceStatusInfoEntity? = detail.statusInfo
             // Only a non-null statusInfo with isActive false gets the offline colours. A null
             // statusInfo is treated as online.
             if (statusInfo != null && !statusInfo.isActive) {
@@ -1151,7 +1152,7 @@ class PelraRoServicePresenter(
             parentRemoteViews.setTextViewText(R.id.tv_name, statusInfo?.name)
             parentRemoteViews.setTextColor(R.id.tv_title, nameColor)
             parentRemoteViews.setTextColor(R.id.tv_count, nameColor)
-            val dataList: List<PelraRoData>? = detail.dataList
+            val dataList: List<DataItemEntity>? = detail.dataList
             if (!dataList.isNullOrEmpty()) {
                 parentRemoteViews.setTextViewText(R.id.tv_title, dataList[0].title)
                 val content0 = dataList[0].content

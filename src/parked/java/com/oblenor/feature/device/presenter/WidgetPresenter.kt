@@ -1,13 +1,12 @@
 package com.oblenor.feature.device.presenter
 
-import androidx.fragment.app.d_2
 import app.api.paths.DataUploader
 import com.oblenor.common.framwork.BasePresenter
 import app.callback.DeviceConnectCallback
 import app.device.controller.DeviceRepository2
 import app.device.controller.ResponseMapper
 import app.device.model.Device
-import fallback.ErrorFallback
+import devicedata.DeviceDataSource
 import network.HttpClient
 import io.reactivex.Observable
 import app.device.subscriber.WidgetInfoSubscriber2
@@ -25,14 +24,14 @@ class WidgetPresenter(view: DeviceConnectCallback, widgetRepository: DeviceRepos
      * emitting.
      */
     fun loadWidgets() {
-        val paths = widgetRepository.remoteSource.activeStore()
+        val paths = widgetRepository.remoteSource.activeStore
         val automationList = HttpClient.getInstance().requestData(paths.buildUrl(paths.automationListPath), null, String::class.java, false)
             .flatMap(ResponseMapper(20, DataUploader))
         // A widget fetch failure is handled by a fallback. An automation-list failure is not, and
         // it fails the zip.
-        val widgets = widgetRepository.remoteSource.fetchWidgets(false).onErrorResumeNext(ErrorFallback(6))
-        Observable.zip(automationList, widgets, d_2(WidgetListMerger, 5))
-            .subscribe(WidgetSubscriber(this, widgetRepository))
+        val widgets = widgetRepository.remoteSource.fetchGroupList(false).onErrorResumeNext(DeviceDataSource(6))
+        Observable.zip(automationList, widgets, io.reactivex.functions.BiFunction<Any, Any, Any> { devices, groups -> WidgetListMerger(devices, groups) })
+            .subscribe(WidgetSubscriber(this, widgetRepository) as io.reactivex.Observer<Any>)
     }
 
     fun refreshWidget(device: Device?) {
