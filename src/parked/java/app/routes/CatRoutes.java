@@ -1,9 +1,10 @@
 package app.routes;
 
+import com.oblenor.common.router.cat.ManagerStation;
 import com.oblenor.common.router.cat.SettingsStation;
 
 /**
- * Path tables for cat screens; only settingsPaths has a factory here.
+ * Path tables and station factories for cat screens.
  */
 public final class CatRoutes {
 
@@ -34,6 +35,16 @@ public final class CatRoutes {
         SettingsStation station = new SettingsStation();
         String[] paths = settingsPaths;
         station.setRoute("Cat", paths[0], "com.oblenor.feature.cat.view.activity.CatSettingsActivity");
+        return station;
+    }
+
+    /**
+     * Builds the cat manager station at "router/cat/manager".
+     */
+    public static ManagerStation managerStation() {
+        ManagerStation station = new ManagerStation();
+        String[] paths = managerListPaths;
+        station.setRoute("Cat", paths[0], "com.oblenor.feature.cat.view.activity.CatManagerActivity");
         return station;
     }
 }

@@ -3,6 +3,14 @@ package app.routes;
 import android.content.Intent;
 
 import com.oblenor.common.router.device.AddStation;
+import com.oblenor.common.router.device.CatfeederDispenseStation;
+import com.oblenor.common.router.device.CatspringClearStation;
+import com.oblenor.common.router.device.CatspringSleepStation;
+import com.oblenor.common.router.device.ChartStation;
+import com.oblenor.common.router.device.GuideListStation;
+import com.oblenor.common.router.device.OfflineStation;
+import com.oblenor.common.router.device.ResetStation;
+import com.oblenor.common.router.device.U31FilterStation;
 import com.oblenor.common.router.device.CatspringCycleStation;
 import com.oblenor.common.router.device.CattaCleanStation;
 import com.oblenor.common.router.device.CattaClearStation;
@@ -266,6 +274,86 @@ public final class DeviceRoutes {
         AddStation station = new AddStation();
         String[] paths = addPaths;
         station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceAddActivity");
+        return station;
+    }
+
+    /**
+     * Builds the reset station; it opens the recovery screen.
+     */
+    public static ResetStation resetStation() {
+        ResetStation station = new ResetStation();
+        String[] paths = resetPaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceRecoveryActivity");
+        return station;
+    }
+
+    /**
+     * Builds the device chart station.
+     */
+    public static ChartStation chartStation() {
+        ChartStation station = new ChartStation();
+        String[] paths = chartPaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceChartDetailActivity");
+        return station;
+    }
+
+    /**
+     * Builds the offline help station.
+     */
+    public static OfflineStation offlineStation() {
+        OfflineStation station = new OfflineStation();
+        String[] paths = offlinePaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceOfflineActivity");
+        return station;
+    }
+
+    /**
+     * Builds the u31 filter station.
+     */
+    public static U31FilterStation u31FilterStation() {
+        U31FilterStation station = new U31FilterStation();
+        String[] paths = u31FilterPaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity");
+        return station;
+    }
+
+    /**
+     * Builds the guide list station, which lists the device's videos.
+     */
+    public static GuideListStation guideListStation() {
+        GuideListStation station = new GuideListStation();
+        String[] paths = guideListPaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceGuideListActivity");
+        return station;
+    }
+
+    /**
+     * Builds the catspring sleep (quiet hours) station, registered at catspringCleanAltPaths.
+     */
+    public static CatspringSleepStation catspringSleepStation() {
+        CatspringSleepStation station = new CatspringSleepStation();
+        String[] paths = catspringCleanAltPaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceSettingCatspringSleepActivity");
+        return station;
+    }
+
+    /**
+     * Builds the catspring clean setting station.
+     */
+    public static CatspringClearStation catspringClearStation() {
+        CatspringClearStation station = new CatspringClearStation();
+        String[] paths = catspringCleanPaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity");
+        return station;
+    }
+
+    /**
+     * Builds the catfeeder dispense setting station.
+     */
+    public static CatfeederDispenseStation catfeederDispenseStation() {
+        CatfeederDispenseStation station = new CatfeederDispenseStation();
+        String[] paths = catfeederDispensePaths;
+        station.setRoute("Device", paths[0], "com.oblenor.feature.device.view.activity.DeviceSettingCatfeederDispenseActivity");
         return station;
     }
 

@@ -64,6 +64,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Highlight[] mIndicesToHighlight;
     protected float mMaxHighlightDistance = 0f;
     protected boolean mDrawMarkers = true;
+    protected com.github.mikephil.charting.components.IMarker mMarker;
 
     public Chart(Context context) {
         super(context);
@@ -433,6 +434,29 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setDrawMarkers(boolean enabled) {
         mDrawMarkers = enabled;
+    }
+
+    public void setMarker(com.github.mikephil.charting.components.IMarker marker) {
+        mMarker = marker;
+    }
+
+    public com.github.mikephil.charting.components.IMarker getMarker() {
+        return mMarker;
+    }
+
+    /** Draws the marker over each highlighted value, at the point the renderer highlighted. */
+    protected void drawMarkers(Canvas canvas) {
+        if (mMarker == null || !mDrawMarkers || !valuesToHighlight() || mData == null) {
+            return;
+        }
+        for (Highlight highlight : mIndicesToHighlight) {
+            Entry e = mData.getEntryForHighlight(highlight);
+            if (e == null) {
+                continue;
+            }
+            mMarker.refreshContent(e, highlight);
+            mMarker.draw(canvas, highlight.getDrawX(), highlight.getDrawY());
+        }
     }
 
     public boolean isDrawMarkersEnabled() {

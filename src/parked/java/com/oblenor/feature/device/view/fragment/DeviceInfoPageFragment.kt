@@ -81,7 +81,9 @@ import com.oblenor.common.entity.Packet
 import model.TypeItem
 import org.json.JSONObject
 import repository.DeviceRepository
-import router.StationFactory
+import app.routes.CatRoutes
+import app.routes.RouteResolver
+import app.routes.DeviceRoutes
 import runnable.PostRunnable
 import clock.Clock
 import toast.ToastUtils
@@ -651,12 +653,12 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 val station = OfflineStation()
                 station.module = "Device"
                 station.scheme = "melvilia://"
-                station.path = StationFactory.Device.OFFLINE_PATHS[0]
+                station.path = DeviceRoutes.offlinePaths[0]
                 station.className = "com.oblenor.feature.device.view.activity.DeviceOfflineActivity"
                 station.deviceType = device!!.type
                 station.start(-1, this)
             } else {
-                val station: ResetStation = StationFactory.Device.reset()
+                val station: ResetStation = DeviceRoutes.resetStation()
                 station.deviceType = device!!.type
                 station.start(-1, this)
             }
@@ -682,13 +684,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     // can read it when it starts.
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "excreted"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "visit"
                     stationBuilder.start(-1, this)
                 }
@@ -698,13 +700,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 if (device?.type == "catta") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "clean"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "drink"
                     stationBuilder.start(-1, this)
                 }
@@ -713,7 +715,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         } else if (id != null && id == R.id.iv_arrow || id != null && id == R.id.tv_manager) {
             val group = device?.group
             if (group != null) {
-                val station: ManagerStation = StationFactory.Cat.manager()
+                val station: ManagerStation = CatRoutes.managerStation()
                 station.groupId = group.id
                 station.start(-1, this)
             }
@@ -723,13 +725,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 if (device?.type == "catta") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "excreted"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "drink"
                     stationBuilder.start(-1, this)
                 }
@@ -741,13 +743,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 if (device?.type == "catta") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "clean"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                    val stationBuilder: ChartStation = StationFactory.Device.chart()
+                    val stationBuilder: ChartStation = DeviceRoutes.chartStation()
                     stationBuilder.chartType = "visit"
                     stationBuilder.start(-1, this)
                 }
@@ -789,7 +791,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             val tag = v!!.getTag(R.id.id_view_data)
             LogUtil.d("data:{}", tag)
             if (tag is LockJump && !StringUtils.isEmpty(tag.jumpUrl)) {
-                StationFactory.fromUrl(tag.jumpUrl).start(-1, this)
+                RouteResolver.toStation(tag.jumpUrl).start(-1, this)
                 return
             }
             if (tag is GuideTag && device != null && deviceInfo != null) {
@@ -803,7 +805,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 }
                 val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
-                val station: GuideStation = StationFactory.Device.guide()
+                val station: GuideStation = DeviceRoutes.guideStation()
                 station.guideStep = guideStep
                 station.deviceType = device!!.type
                 station.start(-1, this)
@@ -833,13 +835,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     if (data.info.title.contains(StringUtils.getString(R.string.device_explain_sand_title).substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
-                        val station: ExplainStation = StationFactory.Device.explain()
+                        val station: ExplainStation = DeviceRoutes.explainStation()
                         station.explainType = "sand"
                         station.start(-1, this)
                     } else if (data.info.title.contains(StringUtils.getString(R.string.device_explain_box_title).substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
-                        val station: ExplainStation = StationFactory.Device.explain()
+                        val station: ExplainStation = DeviceRoutes.explainStation()
                         station.explainType = "box"
                         station.start(-1, this)
                     }
@@ -847,7 +849,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     if (data.info.title.contains(StringUtils.getString(R.string.device_explain_filter_title).substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, data.info)
-                        val station: ExplainStation = StationFactory.Device.explain()
+                        val station: ExplainStation = DeviceRoutes.explainStation()
                         station.explainType = "filter"
                         station.start(-1, this)
                     }
@@ -855,7 +857,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             } else if (data is DeviceTipEntity) {
                 val title = data.title
                 if (title == StringUtils.getString(R.string.device_summary_videos)) {
-                    StationFactory.Device.videos().start(-1, this)
+                    DeviceRoutes.guideListStation().start(-1, this)
                 } else if (title == StringUtils.getString(R.string.device_info_device_lock_help)) {
                     DeviceRemindDialog(requireContext()).show("g1001")
                 } else {
@@ -900,7 +902,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     LogUtil.d("do nothing")
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
-                    val station = StationFactory.Device.settings()
+                    val station = DeviceRoutes.settingsStation()
                     station.start(-1, this)
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_cover) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
@@ -908,7 +910,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     val station: Station = CattaCoverStation()
                     station.module = "Device"
                     station.scheme = "melvilia://"
-                    station.path = StationFactory.Device.CATTA_COVER_PATHS[0]
+                    station.path = DeviceRoutes.cattaCoverPaths[0]
                     station.className = "com.oblenor.feature.device.view.activity.DeviceSettingCattaCoverActivity"
                     station.start(-1, this)
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_disturb) {
@@ -917,17 +919,17 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     // Firmware older than 1.3.5 opens the dedicated do-not-disturb page; debug
                     // builds and newer firmware use the general settings page.
                     if (VersionUtils.compare(device?.version, "1.3.5") < 0 && !AppTools.isDebug()) {
-                        val station = StationFactory.Device.cattaDisturb()
+                        val station = DeviceRoutes.cattaSleepStation()
                         station.start(-1, this)
                     } else {
-                        val station = StationFactory.Device.settings()
+                        val station = DeviceRoutes.settingsStation()
                         station.start(-1, this)
                     }
 
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_clean) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
-                    val station = StationFactory.Device.cattaClean()
+                    val station = DeviceRoutes.cattaCleanStation()
                     station.start(-1, this)
 
                 } else if (settingData.titleRes == R.string.device_summary_setting_catta_deodorize) {
@@ -936,7 +938,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     if (VersionUtils.compare(device?.version, "1.0.9") >= 0) {
                         val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
-                        val station = StationFactory.Device.settings()
+                        val station = DeviceRoutes.settingsStation()
                         station.start(-1, this)
                     } else {
                         ToastUtils.show(R.string.device_settings_version_invalid)
@@ -951,7 +953,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                         R.string.device_settings_catspring_clean_model_manaual) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CatspringInfoEntity)
-                    val station = StationFactory.Device.catspringCleanMode()
+                    val station = DeviceRoutes.catspringClearStation()
                     station.start(-1, this)
                 } else if (settingsData.titleRes == R.string.device_summary_setting_catspring_disturb) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
@@ -959,10 +961,10 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     // Firmware older than 2.5.1 opens the dedicated catspring do-not-disturb page;
                     // debug builds and newer firmware use the general settings page.
                     if (VersionUtils.compare(device?.version, "2.5.1") < 0 && !AppTools.isDebug()) {
-                        val station = StationFactory.Device.catspringDisturb()
+                        val station = DeviceRoutes.catspringSleepStation()
                         station.start(-1, this)
                     } else {
-                        val station = StationFactory.Device.settings()
+                        val station = DeviceRoutes.settingsStation()
                         station.start(-1, this)
                     }
 

@@ -76,7 +76,8 @@ import model.ItemEntity
 import com.oblenor.common.entity.Packet
 import org.json.JSONObject
 import repository.DeviceRepository
-import router.AppRouter
+import app.routes.DeviceRoutes
+import app.routes.RouteResolver
 import app.support.VersionComparator
 import java.text.SimpleDateFormat
 import java.util.LinkedList
@@ -880,7 +881,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (AppTools.isDebug()) {
                         String.format("guide click buttonAction:%s", data.buttonAction)
                     }
-                    AppRouter.build(data.buttonAction).start(this)
+                    RouteResolver.toStation(data.buttonAction)?.start(this)
                     return
                 }
                 if (data is GuideStepEntity && device != null && deviceInfo != null) {
@@ -895,7 +896,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                             DeviceDataReceiveEvent::class.java
                         )
                         instance.onDeviceDataReceive(device!!, deviceInfo!!)
-                        val station = AppRouter.Device.guide()
+                        val station = DeviceRoutes.guideStation()
                         station.setStep(gotoStep)
                         station.setProduct(device!!.product)
                         station.start(this)
@@ -914,19 +915,19 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             R.id.iv_auto_clean, R.id.tv_mode_clean -> {
                 EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
-                AppRouter.Device.cleanMode().start(this)
+                DeviceRoutes.cattaCleanStation().start(this)
             }
 
             R.id.iv_auto_cover, R.id.tv_auto_cover -> {
                 EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
-                AppRouter.Device.autoCover().start(this)
+                DeviceRoutes.cattaCoverStation().start(this)
             }
 
             R.id.iv_catta_mode, R.id.tv_catta_mode -> {
                 EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceInfo!!)
-                AppRouter.Device.cleanMode().start(this)
+                DeviceRoutes.cattaCleanStation().start(this)
             }
 
             R.id.iv_catta_clean, R.id.tv_catta_clean -> {
@@ -954,11 +955,11 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (device?.product == "catspring") {
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
-                    AppRouter.Device.springMode().start(this)
+                    DeviceRoutes.catspringCycleStation().start(this)
                 } else {
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
-                    AppRouter.Device.workMode().start(this)
+                    DeviceRoutes.catfeederDispenseStation().start(this)
                 }
             }
 
@@ -966,7 +967,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (device?.product == "catspring") {
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo as DeviceDetailEntity)
-                    AppRouter.Device.springWork().start(this)
+                    DeviceRoutes.catspringClearStation().start(this)
                 } else {
                     val info = deviceInfo
                     if (info is DeviceDetailEntity) {
@@ -985,7 +986,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (deviceInfo != null) {
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
-                    val station = AppRouter.Device.settings()
+                    val station = DeviceRoutes.settingsStation()
                     station.setFocusItem(StringUtils.getString(R.string.device_summary_setting_catta_lock))
                     station.start(this)
                 }
@@ -997,7 +998,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     when (device?.product) {
                         "catfeeder" -> {
-                            val station = AppRouter.Device.settings()
+                            val station = DeviceRoutes.settingsStation()
                             station.setFocusItem(StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_title))
                             station.start(this)
                         }
@@ -1006,16 +1007,16 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                             // Catta firmware from 1.3.5 on has the disturb setting inside
                             // settings; older firmware uses the separate disturb screen.
                             if (VersionComparator.compareVersion(deviceInfo?.status?.version, "1.3.5") >= 0) {
-                                val station = AppRouter.Device.settings()
+                                val station = DeviceRoutes.settingsStation()
                                 station.setFocusItem(StringUtils.getString(R.string.device_settings_disturb_auto))
                                 station.start(this)
                             } else {
-                                AppRouter.Device.disturb().start(this)
+                                DeviceRoutes.cattaSleepStation().start(this)
                             }
                         }
 
                         else -> {
-                            AppRouter.Device.settings().start(this)
+                            DeviceRoutes.settingsStation().start(this)
                         }
                     }
                 }
@@ -1029,12 +1030,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (extras != null && extras.isNotEmpty()) {
                         val url = extras[0].url
                         if (device?.product == "catspring_mini") {
-                            val station = AppRouter.Device.more()
+                            val station = DeviceRoutes.moreStation()
                             station.setUrl(url)
                             station.setType(2)
                             station.start(this)
                         } else {
-                            val station = AppRouter.Device.more()
+                            val station = DeviceRoutes.moreStation()
                             station.setUrl(url)
                             station.start(this)
                         }
@@ -1049,7 +1050,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     val extras = deviceInfo?.extras
                     if (extras != null && extras.size >= 2) {
                         val url = extras[1].url
-                        val station = AppRouter.Device.more()
+                        val station = DeviceRoutes.moreStation()
                         station.setUrl(url)
                         station.start(this)
                     }
@@ -1064,7 +1065,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         val extras = deviceInfo?.extras
                         if (extras != null && extras.size >= 2) {
                             val url = extras[1].url
-                            val station = AppRouter.Device.more()
+                            val station = DeviceRoutes.moreStation()
                             station.setType(3)
                             station.setUrl(url)
                             station.start(this)
@@ -1075,7 +1076,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         val extras = deviceInfo?.extras
                         if (extras != null && extras.size >= 3) {
                             val url = extras[2].url
-                            val station = AppRouter.Device.more()
+                            val station = DeviceRoutes.moreStation()
                             station.setUrl(url)
                             station.start(this)
                         }
@@ -1090,7 +1091,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (product == "catfeeder") {
                     val type = if (v.id == R.id.ll_left) "bowl" else "bucket"
                     device?.let {
-                        val station = AppRouter.Device.supply()
+                        val station = DeviceRoutes.supplyStation()
                         station.setGroupId(it.groupId)
                         station.setDeviceId(it.deviceId)
                         station.setType(type)
@@ -1104,7 +1105,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (name.startsWith(sandTitle.substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                             .onDataReceive(device!!, deviceInfo!!, tag.service)
-                        val station = AppRouter.Device.explain()
+                        val station = DeviceRoutes.explainStation()
                         station.setType("sand")
                         station.start(this)
                     } else {
@@ -1112,7 +1113,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         if (tag.service.name.startsWith(boxTitle.substring(0, 2))) {
                             EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                                 .onDataReceive(device!!, deviceInfo!!, tag.service)
-                            val station = AppRouter.Device.explain()
+                            val station = DeviceRoutes.explainStation()
                             station.setType("box")
                             station.start(this)
                         }
@@ -1125,12 +1126,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     if (device?.product == "catspring_mini") {
-                        val station = AppRouter.Device.more()
+                        val station = DeviceRoutes.moreStation()
                         station.setType(1)
                         station.setUrl("")
                         station.start(this)
                     } else {
-                        val station = AppRouter.Device.more()
+                        val station = DeviceRoutes.moreStation()
                         station.setUrl("")
                         station.start(this)
                     }
@@ -1140,7 +1141,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             R.id.pb_power, R.id.tv_power, R.id.iv_power -> {
                 if (device?.product == "catfeeder") {
                     device?.let {
-                        val station = AppRouter.Device.supply()
+                        val station = DeviceRoutes.supplyStation()
                         station.setGroupId(it.groupId)
                         station.setDeviceId(it.deviceId)
                         station.setType("power")
@@ -1158,7 +1159,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     // Location needs a connected, bound device that supports it; otherwise a toast
                     // explains why.
                     val current = device ?: return
-                    val station = AppRouter.Device.location()
+                    val station = DeviceRoutes.locationStation()
                     station.setDeviceId(current.deviceId)
                     station.setGroupId(current.groupId)
                     station.setAddress(deviceInfoEntity?.detail?.location?.address)
@@ -1187,7 +1188,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         if (info.fault?.type == 1 && warning != null && warning.size > 0) {
                             val sequence = offlineTextView?.text
                             if (sequence == StringUtils.getString(R.string.device_summary_videos)) {
-                                AppRouter.Device.videos().start(this)
+                                DeviceRoutes.guideListStation().start(this)
                                 return
                             }
                             if (sequence == StringUtils.getString(R.string.device_info_device_lock_help)) {
@@ -1205,11 +1206,11 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         return
                     }
                     if (info.status?.isBound == true) {
-                        val station = AppRouter.Device.offline()
+                        val station = DeviceRoutes.offlineStation()
                         station.setProduct(device!!.product)
                         station.start(this)
                     } else {
-                        val station = AppRouter.Device.reset()
+                        val station = DeviceRoutes.resetStation()
                         station.setProduct(device!!.product)
                         station.start(this)
                     }
@@ -1250,7 +1251,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (tag is ServiceItemEntity) {
                         EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
-                        val station = AppRouter.Device.u31Filter()
+                        val station = DeviceRoutes.u31FilterStation()
                         station.setFilterKey(tag.service.key)
                         station.start(this)
                     }
@@ -1259,7 +1260,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (tag is ServiceItemEntity) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
                             .onDataReceive(device!!, deviceInfo!!, tag.service)
-                        val station = AppRouter.Device.explain()
+                        val station = DeviceRoutes.explainStation()
                         station.setType("filter")
                         station.start(this)
                     }
@@ -1272,7 +1273,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (tag is ServiceItemEntity) {
                         EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
-                        val station = AppRouter.Device.u31Filter()
+                        val station = DeviceRoutes.u31FilterStation()
                         station.setFilterKey(tag.service.key)
                         station.start(this)
                     }

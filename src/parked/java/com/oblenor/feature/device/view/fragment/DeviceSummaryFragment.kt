@@ -56,7 +56,7 @@ import model.DeviceFilterInfo
 import model.DeviceGuideInfo
 import org.json.JSONObject
 import repository.DeviceRepository
-import router.RouterHub
+import app.routes.DeviceRoutes
 import toast.ToastUtils
 import version.VersionUtils
 import java.util.LinkedList
@@ -647,8 +647,8 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                     // Any warning with other text opens the reminder dialog with the status
                     // remindCodes, and nothing happens if those are null.
                     if (data.text == StringUtils.getString(R.string.device_summary_videos)) {
-                        RouterHub.device
-                            .summaryVideos()
+                        DeviceRoutes
+                            .guideListStation()
                             .start(-1, this)
                     } else if (data.text == StringUtils.getString(R.string.device_info_device_lock_help)) {
                         DeviceRemindDialog(requireContext()).also { dialog ->
@@ -683,8 +683,8 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
         // before calling here.
         EventBus.get(DeviceExplainEvent::class.java)
             .onDataReceive(currentDevice!!, currentInfo!!, data.item)
-        RouterHub.device
-            .explain()
+        DeviceRoutes
+            .explainStation()
             .apply {
                 type = tag
             }
@@ -725,8 +725,8 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                     R.string.device_summary_setting_catta_clean -> {
                         EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
-                        RouterHub.device
-                            .cattaClean()
+                        DeviceRoutes
+                            .cattaCleanStation()
                             .start(-1, this)
                     }
                     R.string.device_summary_setting_catta_deodorize -> {
@@ -735,8 +735,8 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                         if (VersionUtils.compare(currentDevice?.version, "1.0.9") >= 0) {
                             EventBus.get(DeviceDataReceiveEvent::class.java)
                                 .onDeviceDataReceive(currentDevice!!, it)
-                            RouterHub.device
-                                .cattaSettings()
+                            DeviceRoutes
+                                .settingsStation()
                                 .start(-1, this)
                         } else {
                             ToastUtils.show(R.string.device_settings_version_invalid)
@@ -748,15 +748,15 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                         // opened page has the data.
                         EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
-                        RouterHub.device
-                            .cattaSettings()
+                        DeviceRoutes
+                            .settingsStation()
                             .start(-1, this)
                     }
                     R.string.device_summary_setting_catta_disturb -> {
                         EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
-                        RouterHub.device
-                            .cattaDisturb()
+                        DeviceRoutes
+                            .cattaSleepStation()
                             .start(-1, this)
                     }
                 }
@@ -768,15 +768,15 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                     R.string.device_settings_catspring_clean_model_manaual -> {
                         EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
-                        RouterHub.device
-                            .catspringCleanModel()
+                        DeviceRoutes
+                            .catspringClearStation()
                             .start(-1, this)
                     }
                     R.string.device_summary_setting_catspring_disturb -> {
                         EventBus.get(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(currentDevice!!, it)
-                        RouterHub.device
-                            .catspringDisturb()
+                        DeviceRoutes
+                            .catspringSleepStation()
                             .start(-1, this)
                     }
                     else -> {

@@ -291,7 +291,7 @@ import java.util.LinkedList
                             }
                             // Runs on the app executor with the bar entries and this holder; 20 is
                             // passed through unchanged.
-                            AppInfo.getInstance().executor.execute(DeferredTask(20, values, this))
+                            AppInfo.getExecutors().mainExecutor.execute(DeferredTask(20, values, this))
                         }
                     }
                 }

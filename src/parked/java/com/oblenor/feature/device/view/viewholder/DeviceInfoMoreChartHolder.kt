@@ -4,12 +4,10 @@ import android.graphics.RectF
 import android.view.View
 import android.widget.TextView
 
-import androidx.navigation.b
-
 import app.chart.DeviceInfoChartSelectListener
 import app.chart.DeviceInfoDateAxisFormatter
-import app.chart.RoundedBarChartRenderer
-import model.ChartDetailEntity
+import app.chart.DeviceBarChartRenderer
+import app.device.model.ChartInfo
 import app.device.model.Tally
 import app.device.model2.ChartListEntity
 import app.support.AppInfo
@@ -80,7 +78,7 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             return
         }
 
-        val chartInfo: ChartDetailEntity
+        val chartInfo: ChartInfo
         if (index < chartList.size) {
             chartInfo = chartList[index]
         } else {
@@ -94,7 +92,7 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             val unit: String = chartList[0].unitText ?: ""
 
             val isDebug =
-                AppInfo.getAppConfig().BUILD_TYPE == "develop"
+                AppInfo.isDebug()
             val chart = barChart
             chart.setLogEnabled(isDebug)
 
@@ -135,7 +133,7 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             val rectF = RectF()
             val animation2 = chart.animator
             val viewPortHandler2 = chart.viewPortHandler
-            chart.renderer = RoundedBarChartRenderer(rectF, deviceModel, chart, animation2, viewPortHandler2)
+            chart.renderer = DeviceBarChartRenderer(rectF, deviceModel, chart, animation2, viewPortHandler2)
 
             chart.setFitBars(false)
             chart.setDrawBarShadow(false)
@@ -417,7 +415,14 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
     }
 
     init {
-        val daySelectedListener = b(this, 11)
+        val daySelectedListener = View.OnClickListener { v ->
+            selectedIndex = when (v) {
+                dayText -> 0
+                weekText -> 1
+                else -> 2
+            }
+            bindChart(chartData, selectedIndex)
+        }
 
         // chartData is still null at this point, so this call returns at once; the real binding
         // comes from a later bindChart call.
