@@ -29,7 +29,7 @@ class WidgetPresenter(view: DeviceConnectCallback, widgetRepository: DeviceRepos
             .flatMap(ResponseMapper(20, DataUploader))
         // A widget fetch failure is handled by a fallback. An automation-list failure is not, and
         // it fails the zip.
-        val widgets = widgetRepository.remoteSource.fetchGroupList(false).onErrorResumeNext(DeviceDataSource(6))
+        val widgets = (widgetRepository.remoteSource.fetchGroupList(false) as Observable<Any>).onErrorResumeNext(DeviceDataSource(6))
         Observable.zip(automationList, widgets, io.reactivex.functions.BiFunction<Any, Any, Any> { devices, groups -> WidgetListMerger(devices, groups) })
             .subscribe(WidgetSubscriber(this, widgetRepository) as io.reactivex.Observer<Any>)
     }

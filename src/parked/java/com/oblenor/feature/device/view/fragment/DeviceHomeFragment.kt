@@ -177,8 +177,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                     // Sends only the "scene" field as an update for the home scene
                     val homePresenter = this.presenter
                     val repository = homePresenter.deviceRepository
-                    val dataSource = repository.dataSource
-                    val deviceApi = dataSource.getApi()
+                    val dataSource = repository.remoteDatasource
+                    val deviceApi = dataSource.activeStore
                     // updateFields lists only "scene", so the request changes just that field.
                     val params = HashMap<String, Any>(2)
                     val updateFields = JsonArray()

@@ -172,7 +172,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
 
         val deviceShown = CacheHolder.userCache.getBoolean("user_show_notification", false)
         if (!deviceShown) {
-            if (!NotificationHelper.areNotificationsEnabled()) {
+            if (!NotificationHelper.areNotificationsEnabled2()) {
                 showPermissionDialog(
                     R.string.common_permission_content_notify_home,
                     DeviceInfoNotificationListener(this)
@@ -658,7 +658,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
             weightDialog!!.inputType = InputType.TYPE_CLASS_NUMBER
             weightDialog!!.inputView?.inputType = InputType.TYPE_CLASS_NUMBER
             weightDialog!!.listener =
-                DeviceWeightConfirmListener(weightDialog, force, this, deviceId, groupId)
+                DeviceWeightConfirmListener(weightDialog!!, force, this, deviceId, groupId)
             weightDialog!!.show()
         } else {
             ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
