@@ -35,6 +35,7 @@ abstract class JsResult2 {
          * @param code 错误码
          * @param msg  提示
          */
+        @JvmStatic
         fun errorJson(code: Int, msg: String?): String {
             val jsonObj = JSONObject()
             try {
@@ -54,6 +55,7 @@ abstract class JsResult2 {
          *
          * @param data 数据
          */
+        @JvmStatic
         fun successJson(data: String): String {
             val jsonObj = JSONObject()
             try {

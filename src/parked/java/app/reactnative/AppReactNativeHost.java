@@ -53,7 +53,6 @@ public final class AppReactNativeHost extends ReactNativeHost {
                         .setUseDeveloperSupport(getUseDeveloperSupport())
                         .setRedBoxHandler(getRedBoxHandler())
                         .setJavaScriptExecutorFactory(getJavaScriptExecutorFactory())
-                        .setUIImplementationProvider(getUIImplementationProvider())
                         .setJSIModulesPackage(getJSIModulePackage())
                         .setInitialLifecycleState(LifecycleState.BEFORE_CREATE);
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public final class BluetoothPermissionManager {
     //等待授权结果的回调，以发起请求的Fragment为键
-    public static final ArrayMap<WeakReference<BaseCompatFragment>, BluetoothCallbackHolder> callbacks =
+    public static final ArrayMap<WeakReference<Object>, BluetoothCallbackHolder> callbacks =
             new ArrayMap();
 
     //蓝牙适配器。
@@ -49,13 +49,13 @@ public final class BluetoothPermissionManager {
      * @param resultCode 授权结果。
      */
     public static void onBluetoothResult(Object target, int resultCode) {
-        Iterator<Map.Entry<WeakReference<BaseCompatFragment>, BluetoothCallbackHolder>> iterator =
+        Iterator<Map.Entry<WeakReference<Object>, BluetoothCallbackHolder>> iterator =
                 callbacks.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<WeakReference<BaseCompatFragment>, BluetoothCallbackHolder> entry = iterator.next();
+            Map.Entry<WeakReference<Object>, BluetoothCallbackHolder> entry = iterator.next();
             // Compares by identity, so only the exact Fragment instance that made the request is
             // notified.
-            BaseCompatFragment c = entry.getKey() == null ? null : entry.getKey().get();
+            Object c = entry.getKey() == null ? null : entry.getKey().get();
             BluetoothCallbackHolder callback = entry.getValue();
 
             //持有的Fragment不存在了，所以不用回掉结果了，把持有者移除。

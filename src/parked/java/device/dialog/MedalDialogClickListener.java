@@ -32,7 +32,7 @@ public final class MedalDialogClickListener implements View.OnClickListener {
             case 0:
                 // The callback is read but not used on this path.
                 MedalDialogCallback callback = this.dialog.callback;
-                this.dialog.close();
+                this.dialog.dismiss();
                 break;
             default:
                 MedalDialogCallback medalCallback = this.dialog.callback;
@@ -40,7 +40,7 @@ public final class MedalDialogClickListener implements View.OnClickListener {
                     // Assumes the callback is a DeviceDetailPresenterHolder; any other type throws
                     // ClassCastException.
                     DeviceDetailPresenterHolder deviceDetailPresenterHolder = (DeviceDetailPresenterHolder) medalCallback;
-                    Reward reward = deviceDetailPresenterHolder.dataHolder;
+                    Reward reward = deviceDetailPresenterHolder.reward;
                     // An empty router string skips navigation and only closes the dialog.
                     if (!StringUtils.isEmpty(reward.getRouter())) {
                         Station station = RouteResolver.toStation(reward.getRouter());
@@ -54,7 +54,7 @@ public final class MedalDialogClickListener implements View.OnClickListener {
                     }
                 }
                 // The dialog is closed even when no route was followed.
-                this.dialog.close();
+                this.dialog.dismiss();
                 break;
         }
     }

@@ -31,6 +31,6 @@ public final class MedalImageTarget extends ImageTarget {
     @Override
     public void onLoadFailed(Drawable drawable) {
         // A failed load closes the whole dialog rather than leaving an empty image.
-        this.dialog.close();
+        this.dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public final class DeviceAddNavigateListener implements BluetoothListener {
     @Override
     public final void onAllow() {
         LogUtil.d("toAddDevicePage");
-        DeviceRoutes.getInstance().toAddDevicePage(-1, this.fragment);
+        DeviceRoutes.addStation().start(-1, this.fragment);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class DeviceAddBluetoothListener implements PermissionListener2 {
             DeviceAddPermissionListener permissionListener = new DeviceAddPermissionListener(activity);
             // The activity key is a weak reference, so this pending entry does not keep the
             // activity alive.
-            BluetoothPermissionManager.pendingCallbacks.put(new WeakReference<>(activity), new BluetoothCallbackHolder(manager, permissionListener));
+            BluetoothPermissionManager.callbacks.put(new WeakReference<>(activity), new BluetoothCallbackHolder(manager, permissionListener));
             activity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 21);
         }
     }

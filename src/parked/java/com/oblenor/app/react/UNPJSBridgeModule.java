@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.oblenor.lib.react.module.JsBridgeModule;
 
-import lifecycle.ActivityLifecycleListener;
+import reactevent.ActivityLifecycleListener;
 
 /**
  * Exposed to JavaScript as "UNPJSBridge". The module adds nothing of its own; it exists to

@@ -91,7 +91,7 @@ public final class LogDatabase_Impl extends LogDatabase {
     }
 
     /** Room's callbacks, for the open helper delegate, which is outside RoomDatabase's package. */
-    public List<Callback> callbacks() {
+    public List<? extends Callback> callbacks() {
         return mCallbacks;
     }
 

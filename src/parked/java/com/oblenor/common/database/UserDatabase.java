@@ -136,7 +136,7 @@ public abstract class UserDatabase extends RoomDatabase {
           message.setRouteUri(StringUtils.isEmpty(old.getRouteUri()) ? "" : old.getRouteUri());
           message.setRouteName("");
           MessageType messageType = new MessageType();
-          messageType.setType(10001);
+          messageType.setDefaultType(10001);
           message.setMsgType(AppInfo.getGson().toJson(messageType));
           message.setImages("[]");
           message.setMessageType(messageType.getType());

@@ -105,7 +105,7 @@ public final class UserDatabase_Impl extends UserDatabase {
     }
 
     /** Room's callbacks, for the open helper delegate, which is outside RoomDatabase's package. */
-    public List<Callback> callbacks() {
+    public List<? extends Callback> callbacks() {
         return mCallbacks;
     }
 

@@ -133,6 +133,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mAxisRendererRight.renderAxisLabels(canvas);
         mRenderer.drawValues(canvas);
         drawDescription(canvas);
+        drawMarkers(canvas);
     }
 
     protected void prepareValuePxMatrix() {

@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.highlight.ChartHighlighter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.ChartInterface;
@@ -64,6 +65,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Highlight[] mIndicesToHighlight;
     protected float mMaxHighlightDistance = 0f;
     protected boolean mDrawMarkers = true;
+    protected IMarker mMarker;
 
     public Chart(Context context) {
         super(context);
@@ -437,6 +439,29 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public boolean isDrawMarkersEnabled() {
         return mDrawMarkers;
+    }
+
+    public void setMarker(IMarker marker) {
+        mMarker = marker;
+    }
+
+    public IMarker getMarker() {
+        return mMarker;
+    }
+
+    /** Draws the marker over each highlighted value that lies inside the content area. */
+    protected void drawMarkers(Canvas canvas) {
+        if (mMarker == null || !mDrawMarkers || !valuesToHighlight()) {
+            return;
+        }
+        for (Highlight highlight : mIndicesToHighlight) {
+            Entry e = mData.getEntryForHighlight(highlight);
+            if (e == null || !mViewPortHandler.isInBounds(highlight.getDrawX(), highlight.getDrawY())) {
+                continue;
+            }
+            mMarker.refreshContent(e, highlight);
+            mMarker.draw(canvas, highlight.getDrawX(), highlight.getDrawY());
+        }
     }
 
     @Override

@@ -44,7 +44,7 @@ public abstract class BaseReactJsBridgeApi implements ActivityEventListener {
         readActionReact(activity, params, promise);
     }
 
-    public abstract void readActionReact(final Activity activity, final LinkParams params, final Promise promise);
+    public abstract void readActionReact(final Activity activity, final LinkParams params, final Promise promise) throws Exception;
 
     /**
      * Builds {"success":false,"error":{"code":..,"message":..}} and returns it URI-encoded, so JS

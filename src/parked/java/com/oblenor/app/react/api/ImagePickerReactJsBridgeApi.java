@@ -137,7 +137,7 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
 		if (isOnlyJpeg) {
 			// The isOnlyJpeg flag sets mimeTypes to every MimeType value, and the change stays on
 			// the cached picker for later calls.
-			h.mimeTypes = EnumSet.allOf(MimeType.class);
+			h.mediaTypes = EnumSet.allOf(MimeType.class);
 		}
 		h.pickForActivity(baseActivity, maxSelectCount, callback);
 	}
@@ -245,23 +245,23 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
 	}
 
 	// Accessors used by the callback classes
-	public static void accessAppendLocalImageEntry(ImagePickerReactJsBridgeApi api, JSONArray array, Promise promise, Uri uri) {
+	public static void appendLocalImage(ImagePickerReactJsBridgeApi api, JSONArray array, Promise promise, Uri uri) {
 		api.appendLocalImageEntry(array, promise, uri);
 	}
 
-	public static String accessAction(ImagePickerReactJsBridgeApi api) {
+	public static String getAction(ImagePickerReactJsBridgeApi api) {
 		return api.action;
 	}
 
-	public static TypedFile accessCreateImageEntity(ImagePickerReactJsBridgeApi api, Uri uri) {
+	public static TypedFile newImageEntity(ImagePickerReactJsBridgeApi api, Uri uri) {
 		return api.createImageEntity(uri);
 	}
 
-	public static void accessShowLocalImage(ImagePickerReactJsBridgeApi api, AbstractList list, Promise promise) {
+	public static void showLocalImages(ImagePickerReactJsBridgeApi api, List list, Promise promise) {
 		api.showLocalImage(list, promise);
 	}
 
-	public static void accessUploadImages(ImagePickerReactJsBridgeApi api, LinkedList list, Promise promise) {
+	public static void uploadImageList(ImagePickerReactJsBridgeApi api, List list, Promise promise) {
 		api.uploadImages(list, promise);
 	}
 }

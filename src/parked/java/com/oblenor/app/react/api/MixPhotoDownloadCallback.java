@@ -7,9 +7,9 @@ import com.oblenor.lib.utils.BitmapUtils2;
 
 import java.io.File;
 
-import listener.DownloadListener;
+import app.download.DownloadCallback;
 
-public final class MixPhotoDownloadCallback extends DownloadListener {
+public final class MixPhotoDownloadCallback extends DownloadCallback {
     public final MixPhotoBitmapCallback owner;
     public final Bitmap bitmap;
 

@@ -7,9 +7,9 @@ import com.oblenor.lib.utils.BitmapUtils2;
 
 import java.io.File;
 
-import listener.DownloadListener;
+import app.download.DownloadCallback;
 
-public final class MixShareDownloadCallback extends DownloadListener {
+public final class MixShareDownloadCallback extends DownloadCallback {
     public final MixShareBitmapCallback owner;
     public final Bitmap bitmap;
 

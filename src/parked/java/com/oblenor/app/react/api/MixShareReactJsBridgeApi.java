@@ -65,7 +65,7 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
 				// was pending.
 				hasShare = true;
 				hideLoading();
-				ShareHelper.share(activity, mContent);
+				ShareHelper.shareImage(activity, mContent);
 				return;
 			}
 		}

@@ -46,11 +46,11 @@ public class SavePhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
                 // An empty base64 field falls back to loading the url through ImageLoader.
                 if (StringUtils.isEmpty(imageBytes)) {
                     ImageLoader.fromActivity(activity)
-                            .toBitmap()
+                            .asBitmap()
                             .load(new ImageSource(url).
                                     resolveSource())
-                            .result(new SavePhotoCallback(this, promise, type))
-                            .fire();
+                            .listener(new SavePhotoCallback(this, promise, type))
+                            .submit();
                 } else {
                     // Decoding large base64 input is moved off the calling thread.
                     AppInfo.getExecutors().poolExecutor.execute(() -> decodeAndSave(imageBytes, promise, type));

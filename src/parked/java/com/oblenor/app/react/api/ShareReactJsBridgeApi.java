@@ -183,7 +183,7 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi implements WeCha
                         shareContent.setMpType(Integer.parseInt(liteType));
                     }
                     hasShare = true;
-                    ShareHelper.shareLite(activity, shareContent);
+                    ShareHelper.shareMiniProgram(activity, shareContent);
                     break;
                 default:
                     onShareError("shareType no found");

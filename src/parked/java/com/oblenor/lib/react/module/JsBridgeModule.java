@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import app.react.packages.BridgeEventDispatcher;
 
-import bridge.ActivityLifecycleListener;
+import reactevent.ActivityLifecycleListener;
 
 /**
  * Exposes a single call(uri) method to JS, registered under the name passed in.
@@ -45,7 +45,7 @@ public class JsBridgeModule extends ReactContextBaseJavaModule {
         // With no live activity the promise is never settled, so the JS side waits indefinitely.
         if (activity != null && !activity.isFinishing()) {
             // Held weakly so the dispatcher does not keep a destroyed activity alive.
-            dispatcher.activityReference = new WeakReference<>(activity);
+            dispatcher.mActivity = new WeakReference<>(activity);
             // Dispatch is moved to the UI thread because React methods run on a background thread.
             activity.runOnUiThread(new i_2(dispatcher, activity, uri, promise, 1));
         }
