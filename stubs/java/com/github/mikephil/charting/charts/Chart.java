@@ -464,29 +464,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mDrawMarkers;
     }
 
-    public void setMarker(IMarker marker) {
-        mMarker = marker;
-    }
-
-    public IMarker getMarker() {
-        return mMarker;
-    }
-
-    /** Draws the marker over each highlighted value that lies inside the content area. */
-    protected void drawMarkers(Canvas canvas) {
-        if (mMarker == null || !mDrawMarkers || !valuesToHighlight()) {
-            return;
-        }
-        for (Highlight highlight : mIndicesToHighlight) {
-            Entry e = mData.getEntryForHighlight(highlight);
-            if (e == null || !mViewPortHandler.isInBounds(highlight.getDrawX(), highlight.getDrawY())) {
-                continue;
-            }
-            mMarker.refreshContent(e, highlight);
-            mMarker.draw(canvas, highlight.getDrawX(), highlight.getDrawY());
-        }
-    }
-
     @Override
     public float getXChartMax() {
         return mXAxis.mAxisMaximum;
