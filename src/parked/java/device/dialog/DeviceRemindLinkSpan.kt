@@ -14,7 +14,7 @@ import com.oblenor.melvilia.R
 class DeviceRemindLinkSpan(val dialog: DeviceRemindDialog) : ClickableSpan() {
 
     override fun onClick(view: View) {
-        FeedbackRoutes.feedbackStation().open(dialog.context)
+        FeedbackRoutes.feedbackStation().start(dialog.context)
     }
 
     /**
