@@ -39,10 +39,10 @@ class DeviceGuideController(
     val guideHandId =
         "guide_hand"
     var highlightRect: Rect = Rect()
-    var atTop: Boolean = false
-    var pageBinding: DeviceDetailHolder? = null
+    @JvmField var atTop: Boolean = false
+    @JvmField var pageBinding: DeviceDetailHolder? = null
     var recyclerView: PullRefreshRecyclerView? = null
-    var scrolled: Boolean = false
+    @JvmField var scrolled: Boolean = false
     var guideView: GuideView? = null
 
     init {

@@ -35,10 +35,10 @@ public final class DeviceGroupRemoveListener implements DialogListener {
         if (info != null) {
 
             long groupId = info.getId();
-            DeviceGroupPresenter presenter = activity.presenter;
+            DeviceGroupPresenter presenter = activity.getPresenter();
             if (presenter != null) {
 
-                DeviceRepository repository = presenter.repository;
+                DeviceRepository repository = presenter.getRepository();
                 CatTaApiPaths catTaPaths = repository.getRemoteDatasource().getSettingStore();
                 HashMap params = androidx.recyclerview.widget.a_2.l(catTaPaths, 1);
                 // The group id goes under "id" in the parameters built from the paths.

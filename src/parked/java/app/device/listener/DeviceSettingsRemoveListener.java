@@ -32,7 +32,7 @@ public final class DeviceSettingsRemoveListener implements DialogListener {
             DeviceSettingsPresenter presenter = activity.presenter;
             if (presenter != null) {
                 LogUtil.d("removeDevice:{}", device);
-                DeviceRepository repository = presenter.repository;
+                DeviceRepository repository = presenter.model;
                 // The observer gets the presenter, device and repository so it can update state
                 // once removal finishes.
                 repository.removeDevice(device).subscribe(new DeviceSettingsObserver4(presenter, device, repository));
