@@ -47,12 +47,12 @@ class SleepTimeListener(
             if (activity.setCattaNotDisturb(
                     deviceId = curDevice.id,
                     groupId = curDevice.groupId!!,
-                    isOnline = true,
-                    time = this.time,
-                    endTime = time,
-                    shiftKeyLockFlag = doNotDisturb.getSchedule().shiftKeyLockFlag,
-                    lockDispensing = doNotDisturb.getSchedule().lockDispensing,
-                    lockOperation = doNotDisturb.getSchedule().lockOperation
+                    isOpen = true,
+                    openTime = this.time,
+                    closeTime = time,
+                    isLamp = doNotDisturb.getSchedule().isPilotLamp,
+                    isBuzzer = doNotDisturb.getSchedule().isBuzzer,
+                    days = doNotDisturb.getSchedule().days
                 )) {
                 // Dismisses only when setCattaNotDisturb reports true.
                 dialog.dismiss()
