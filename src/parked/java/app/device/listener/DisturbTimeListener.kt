@@ -66,7 +66,7 @@ class DisturbTimeListener(
                                 // checks above, so these assertions hold.
                                 deviceDataReceiveEvent.onDeviceDataReceive(activity.device!!, activity.deviceDetail!!)
 
-                                DeviceRoutes.getInstance().startCattaSleepStationDeviceSettingDisturbActivity(activity)
+                                DeviceRoutes.cattaSleepStation().start(activity)
                             } else if (activity.device != null && rest != null) {
                                 val doNotDisturb = rest.doNotDisturb
                                 if (doNotDisturb != null) {
@@ -74,8 +74,8 @@ class DisturbTimeListener(
                                     // Without a stored day list the schedule is not saved, but the
                                     // dialog is still dismissed below.
                                     if (days != null) {
-                                        activity.saveDisturbSchedule(activity.device!!.id, activity.device!!.groupId,
-                                            rest.doNotDisturb?.isStatus == true,
+                                        activity.scheduleDisturb(activity.device!!.id, activity.device!!.groupId,
+                                            rest.doNotDisturb?.status == true,
                                             if (startTime.split(":").size <= 2) "$startTime:00" else startTime,
                                             if (endTime.split(":").size <= 2) "$endTime:00" else endTime,
                                             rest.pilotLamp?.mode == 1,
@@ -91,16 +91,16 @@ class DisturbTimeListener(
                     val curDevice = activity.device
                     if (curDevice != null) {
                         if (settingType == 12) {
-                            activity.presenter?.updatePilotLampScheduleTime(curDevice.id, activity.device!!.groupId,
+                            activity.presenter?.saveModeScheduleByGroup(curDevice.id, activity.device!!.groupId,
                                 rest?.pilotLamp?.mode ?: 1, startHour, startMinute, endHour, endMinute)
                         } else {
-                            activity.presenter?.updateAlarmScheduleTime(curDevice.id, activity.device!!.groupId,
+                            activity.presenter?.saveStatusScheduleByGroup(curDevice.id, activity.device!!.groupId,
                                 rest?.buzzer?.status ?: 1, startHour, startMinute, endHour, endMinute)
                         }
                     }
                 }
                 21 -> {
-                    val pilotS = activity.deviceDetail?.getSetting<DeviceStatus2>()
+                    val pilotS = activity.deviceDetail?.getSetting<DeviceStatus>()
                     if (activity.device != null) {
                         // Only the enabled flag is carried over from the stored plan; a fresh plan
                         // receives the new times, so no other stored field is reused.
@@ -115,7 +115,7 @@ class DisturbTimeListener(
                     }
                 }
                 22, 23 -> {
-                    val pilotS = activity.deviceDetail?.getSetting<DeviceStatus2>()
+                    val pilotS = activity.deviceDetail?.getSetting<DeviceStatus>()
                     val pilotLamp = pilotS?.pilotLamp ?: PilotLampSchedule()
                     if (activity.device != null) {
                         if (settingType == 22) {
@@ -143,7 +143,7 @@ class DisturbTimeListener(
                 31 -> {
                     val disturb = activity.deviceDetail?.getSetting<DeviceSettings>()
                     if (activity.device != null) {
-                        val isStatus = disturb?.doNotDisturb?.isStatus == true
+                        val isStatus = disturb?.doNotDisturb?.status == true
                         val doNotDisturb = disturb?.doNotDisturb
                         if (doNotDisturb != null) {
                             val schedule = doNotDisturb.getSchedule()
@@ -153,7 +153,7 @@ class DisturbTimeListener(
                             plan.setStartTime(startTime)
                             // The stored enabled flag is kept, and the times are passed as the
                             // picker strings, without the seconds suffix added for type 11.
-                            activity.updateDisturbSchedule(activity.device!!.id, activity.device!!.groupId, isStatus, plan)
+                            activity.saveDeviceSchedule(activity.device!!.id, activity.device!!.groupId, isStatus, plan)
                         }
                     }
                 }
@@ -162,17 +162,16 @@ class DisturbTimeListener(
                     val curDevice = activity.device
                     if (curDevice != null) {
                         if (settingType == 32) {
-                            // The final flag selects the lamp schedule when true and the buzzer
-                            // schedule when false.
-                            activity.saveTimeSchedule(curDevice.id, activity.device!!.groupId,
+                            // Type 32 sets the lamp schedule, type 33 the buzzer schedule.
+                            activity.presenter?.updateModeScheduleText(curDevice.id, activity.device!!.groupId,
                                 disturb?.pilotLamp?.mode ?: 1,
                                 startHour.toString(), startMinute.toString(),
-                                endHour.toString(), endMinute.toString(), true)
+                                endHour.toString(), endMinute.toString())
                         } else {
-                            activity.saveTimeSchedule(curDevice.id, activity.device!!.groupId,
+                            activity.presenter?.updateStatusScheduleText(curDevice.id, activity.device!!.groupId,
                                 disturb?.buzzer?.status ?: 1,
                                 startHour.toString(), startMinute.toString(),
-                                endHour.toString(), endMinute.toString(), false)
+                                endHour.toString(), endMinute.toString())
                         }
                     }
                 }
