@@ -148,7 +148,7 @@ class DisturbTimeListener(
                         if (doNotDisturb != null) {
                             val schedule = doNotDisturb.getSchedule()
                             val plan = DeviceSchedule()
-                            plan.enabled = schedule.enabled
+                            plan.setWaterCycle(schedule.isWaterCycle)
                             plan.setEndTime(endTime)
                             plan.setStartTime(startTime)
                             // The stored enabled flag is kept, and the times are passed as the
