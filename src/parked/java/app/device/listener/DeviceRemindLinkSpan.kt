@@ -19,7 +19,7 @@ import com.oblenor.lib.eventbus.EventBus
     override fun onClick(view: View) {
         val deviceDataReceiveEvent: DeviceDataReceiveEvent =
             EventBus.get(DeviceDataReceiveEvent::class.java)
-        deviceDataReceiveEvent.onDeviceDataReceive(activity.curDevice, activity.curInfo)
+        deviceDataReceiveEvent.onDeviceDataReceive(activity.device!!, activity.deviceInfo!!)
         RouteResolver.toStation(span.url).start(activity)
     }
 }

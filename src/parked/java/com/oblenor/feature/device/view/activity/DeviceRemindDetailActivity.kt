@@ -43,8 +43,8 @@ import com.oblenor.melvilia.R
 class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
     DeviceDataReceiveEvent {
 
-    private var device: Device? = null
-    private var deviceInfo: DeviceDetail? = null
+    var device: Device? = null
+    var deviceInfo: DeviceDetail? = null
     private var groupId: Long = 0
     private var deviceId: Long = 0
     private var presenter: DeviceViewDeps? = null
