@@ -7,7 +7,7 @@ import app.callback.VideoListener
 import app.device.controller.DeviceListParseAction
 import app.device.controller.DeviceRepository
 import app.device.controller.PendingRequestMapper
-import fallback.ErrorFallback
+import devicedata.ErrorFallback
 import network.HttpClient
 import app.device.model2.ItemList
 import io.reactivex.Observable

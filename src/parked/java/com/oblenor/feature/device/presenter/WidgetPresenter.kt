@@ -7,7 +7,7 @@ import app.callback.DeviceConnectCallback
 import app.device.controller.DeviceRepository2
 import app.device.controller.ResponseMapper
 import app.device.model.Device
-import fallback.ErrorFallback
+import devicedata.ErrorFallback
 import network.HttpClient
 import io.reactivex.Observable
 import app.device.subscriber.WidgetInfoSubscriber2
