@@ -42,7 +42,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
         request.securityToken = token.getSecurityToken();
         request.accessKeySecret = token.getAccessKeySecret();
         request.bucket = token.getBucket();
-        String pathPrefix = token.getPath();
+        String pathPrefix = token.getObjectKeyPrefix();
         ThreadLocal formatCache = DateUtils.FORMAT_CACHE;
         // prefix + current time + random 0..99
         String objectKey = pathPrefix + System.currentTimeMillis() + (new Random(System.currentTimeMillis()).nextInt(100) + 0);
@@ -51,7 +51,7 @@ public final class UploadObservable implements ObservableOnSubscribe {
         File file = new File(AppInfo.getFileCachePath() + File.separator + request.objectKey);
         LogUtil.d("inputUri:{} outputFile:{}", mediaItem.getUrl(), file);
         try {
-            MediaUtils.copyToFile(Uri.parse(mediaItem.getUrl()), file);
+            MediaUtils.copyUriToFile(Uri.parse(mediaItem.getUrl()), file);
         } catch (IOException e) {
             LogUtil.e("IOException:{}", e.getMessage());
         }

@@ -18,7 +18,7 @@ class DeviceGroupController(
    * 指定组列表
    */
   fun fetchDeviceGroup( deviceId: Long,  groupId: Long, refresh: Boolean) {
-    val apiPaths = repository.apiPaths.heaterPaths()
+    val apiPaths = repository.remoteDatasource.statusStore
     // Initial capacity 2 matches the two entries put below, so the map never resizes.
     val params = HashMap<String, Any>(2)
     params["deviceId"] = deviceId
@@ -35,7 +35,7 @@ class DeviceGroupController(
   fun associateDevice(
      deviceId: Long, groupId: Long, associatedDeviceId: Long,
     step: Int, refresh: Boolean) {
-    val apiPaths = repository.apiPaths.heaterPaths()
+    val apiPaths = repository.remoteDatasource.statusStore
     // Capacity 3 matches the three ids sent.
     val params = HashMap<String, Any>(3)
     params["deviceId"] = deviceId
@@ -53,7 +53,7 @@ class DeviceGroupController(
   fun updateDeviceName(step: Int, deviceId: Long, groupId: Long) {
     LogUtil.d("updateName deviceId:{} groupId :{} step:{}", deviceId, groupId, step)
     // Only the init step is sent to the repository; the name itself is not part of this call.
-    repository.updateInitStep(deviceId, step, true)
+    (repository.updateInitStep(deviceId, step, true) as io.reactivex.Observable<Int>)
       .subscribe(DeviceNameSubscriber(this, repository))
   }
 

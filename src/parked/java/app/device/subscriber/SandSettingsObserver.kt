@@ -9,24 +9,24 @@ import com.oblenor.feature.device.view.activity.DeviceSettingSandActivity
 /**
  * Fills the activity with the sand types returned, then closes the loading dialog.
  */
-class SandSettingsObserver(
+internal class SandSettingsObserver(
     private val presenter: DeviceSettingSandPresenter,
     repository: DeviceRepository
 ) : DefaultObserver<List<ActionCard>>(repository) {
 
     override fun onNext(t: List<ActionCard>) {
         super.onNext(t)
-        (presenter.sandView as DeviceSettingSandActivity).bindSandTypes(t)
-        (presenter.sandView as DeviceSettingSandActivity).dismissLoading()
+        (presenter.view as DeviceSettingSandActivity).bindSandTypes(t)
+        (presenter.view as DeviceSettingSandActivity).dismissLoading()
     }
 
     override fun onStart() {
         super.onStart()
-        (presenter.sandView as DeviceSettingSandActivity).showLoadingDialog()
+        (presenter.view as DeviceSettingSandActivity).showLoadingDialog()
     }
 
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
-        (presenter.sandView as DeviceSettingSandActivity).dismissLoading()
+        (presenter.view as DeviceSettingSandActivity).dismissLoading()
     }
 }

@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
 /**
  * @desc SettingSandObserver
  */
-class SettingSandObserver(
+internal class SettingSandObserver(
     val presenter: DeviceSettingCattaSandPresenter,
     val info: DeviceDetail,
     repository: DeviceRepository?
@@ -22,10 +22,10 @@ class SettingSandObserver(
         LogUtil.d("getSetting is {}", DeviceSettings::class.java)
         // Reads settings from the info passed to the constructor, not from the returned item. If
         // the component is missing, DeviceSettings() defaults are used.
-        val setting = info.componentMap[DeviceSettings::class.java] as? DeviceSettings
+        val setting = info.map[DeviceSettings::class.java] as? DeviceSettings
         val reminderTime = (setting ?: DeviceSettings()).sandCleanRemindTime
         // The reminder is shown only when the time is non-null.
-        reminderTime?.let { presenter.view.showSandCleanRemind(it) }
+        reminderTime?.let { presenter.view.onUserInfoLoaded(it) }
         presenter.view.hideLoading()
     }
 

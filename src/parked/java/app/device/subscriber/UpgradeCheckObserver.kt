@@ -10,7 +10,7 @@ import com.oblenor.feature.device.view.fragment.DeviceInfoFragment
 /**
  * @desc UpgradeCheckObserver
  */
-class UpgradeCheckObserver(
+internal class UpgradeCheckObserver(
     val deviceId: Long,
     val presenter: DeviceInfoPresenter,
     repository: DeviceRepository?
@@ -21,11 +21,11 @@ class UpgradeCheckObserver(
         super.onNext(item)
         // Key example: deviceId 42 gives "device_upgrade_has_new42". The state is cached so the
         // badge can be shown before the next check.
-        CacheManager.getInstance().put(-1, "device_upgrade_has_new" + deviceId, item.upgradeState)
+        CacheManager.getInstance().put(-1, "device_upgrade_has_new" + deviceId, item.hasUpdate())
         val fragment = presenter.view as DeviceInfoFragment
-        fragment.refreshMenuBadge(item.hasNew())
+        fragment.refreshMenuBadge(item.hasUpdate())
         // Updated only when curInfo is non-null; the menu badge is refreshed either way.
-        fragment.curInfo?.otaBadge = item.hasNew()
+        fragment.curInfo?.isOtaBadge = item.hasUpdate()
     }
 
     override fun onStart() {

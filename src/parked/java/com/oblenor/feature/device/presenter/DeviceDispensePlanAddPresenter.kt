@@ -70,7 +70,7 @@ class DeviceDispensePlanAddPresenter(
         repository.saveSchedulePlan(
             device.id, device.groupId, mode, onceWeight, totalWeight, worklist, plans, true
         )
-            .subscribe(DispenseModeSubscriber(this, repository))
+            .subscribe(DispenseModeSubscriber(this, repository) as io.reactivex.Observer<Any?>)
     }
 
     fun submitPlan(
@@ -90,6 +90,24 @@ class DeviceDispensePlanAddPresenter(
         req["weight"] = weight
         // A Void response type means only success or failure matters; DispensePlanAddRetryObserver
         // handles both.
+        HttpClient.getInstance().post(path, req, Void::class.java, false, false)
+            .subscribe(DispensePlanAddRetryObserver(this, repository))
+    }
+
+    /** The same plan as submitPlan, created for every day of the week. */
+    fun createMealPlanEveryDate(
+        deviceId: Long, groupId: Long, hour: Int, minute: Int, planName: String, weight: Int
+    ) {
+        val path = repository.remoteDatasource.notifyStore.let {
+            it.buildUrl(it.createMealPlanForEveryDayPath)
+        }
+        val req: MutableMap<String, Any> = HashMap(6)
+        req["deviceId"] = deviceId
+        req["groupId"] = groupId
+        req["hour"] = hour
+        req["minute"] = minute
+        req["name"] = planName
+        req["weight"] = weight
         HttpClient.getInstance().post(path, req, Void::class.java, false, false)
             .subscribe(DispensePlanAddRetryObserver(this, repository))
     }

@@ -11,7 +11,7 @@ import com.oblenor.lib.log.LogUtil
  * Presenter for device info; keeps its view and repository as private properties as well as
  * handing them to the base class.
  */
-internal class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository) :
+class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository) :
     BasePresenter<XListener, DeviceRepository>(view, repository) {
 
 
@@ -25,7 +25,7 @@ internal class DeviceInfoPresenter(val view: XListener, val repository: DeviceRe
             DeviceInfoLoadingSubscriber2(
                 this,
                 repository
-            )
+            ) as io.reactivex.Observer<Any?>
         )
     }
 
@@ -35,7 +35,7 @@ internal class DeviceInfoPresenter(val view: XListener, val repository: DeviceRe
      */
     fun setActionMode(deviceId: Long, groupId: Long, action: Int, value: Int) {
         LogUtil.d("deviceId:{} groupId:{}", deviceId, groupId)
-        repository.setActionMode(
+        repository.sendActionWithMode(
             deviceId,
             groupId,
             action,
@@ -44,7 +44,7 @@ internal class DeviceInfoPresenter(val view: XListener, val repository: DeviceRe
             DeviceInfoLoadingObserver(
                 this,
                 repository
-            )
+            ) as io.reactivex.Observer<Any?>
         )
     }
 }

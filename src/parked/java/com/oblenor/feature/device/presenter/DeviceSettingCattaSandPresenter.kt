@@ -13,7 +13,7 @@ import com.oblenor.common.framwork.BasePresenter
 import network.HttpClient
 import app.base.PresenterView
 
-internal class DeviceSettingCattaSandPresenter(
+class DeviceSettingCattaSandPresenter(
     val view: UserInfoCallback,
     private val repository: DeviceRepository
 ) :
@@ -47,7 +47,7 @@ internal class DeviceSettingCattaSandPresenter(
             AppInfo.ensureApp()
         }
         HttpClient.getInstance().async(
-            apiPaths.getUrl(path = apiPaths.sandCleanRemindPath),
+            apiPaths.getUrl(apiPaths.sandCleanRemindPath),
             params,
             ReminderEntity::class.java,
             false,

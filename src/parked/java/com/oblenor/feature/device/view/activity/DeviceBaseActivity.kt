@@ -18,6 +18,7 @@ import app.device.model.Device
 import app.device.model.DeviceDetail
 import app.support.AppInfo
 import app.support.CrashReporter
+import app.device.listener.DeviceDataPresenterFactory
 
 /**
  * Base for device pages: uses device and detail already delivered through DeviceDataReceiveEvent,
@@ -45,12 +46,12 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
 
     @JvmField
     val presenter: Lazy<DeviceDataPresenter> = lazy {
-        DeviceDataPresenter(this)
+        DeviceDataPresenterFactory(this).invoke()
     }
 
     abstract fun getGroupId(): Long
 
-    abstract fun getDeviceId(): Long
+    abstract fun getCurDeviceId(): Long // getDeviceId() is Context's (API 34)
 
     abstract fun onDeviceInfoLoaded(device: Device, info: DeviceDetail)
 
@@ -66,7 +67,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
             LogUtil.d("device:{} info:{}", currDevice, currDeviceDetail)
             onDeviceInfoLoaded(currDevice, currDeviceDetail)
         } else { // 执行请求
-            presenter.value.requestData(getGroupId(), getDeviceId())
+            presenter.value.requestData(getCurDeviceId(), getGroupId())
         }
     }
 
@@ -144,7 +145,7 @@ abstract class DeviceBaseActivity : BaseCompatActivity(),
             LogUtil.d("存在上一页且不是主页")
             goBack()
         } else {
-            backToHome()
+            backToMainPage()
         }
     }
 

@@ -186,7 +186,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
                     planMinute = planList[planIndex].minute
                     planName = planList[planIndex].name
 
-                    timeView.text = planList[planIndex].formattedTime
+                    timeView.text = planList[planIndex].formattedTime()
                     nameView.text = planList[planIndex].name
                     val unit = StringUtils.getString(R.string.device_home_device_catfeeder_right_value_unit_g)
                     weightView.text = unit.format(planWeight)
@@ -294,7 +294,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
             R.id.tv_delete -> {
                 val dialog = ConfirmDialog2(this).also {
                     it.setTitle(R.string.device_catfeeder_setting_plan_delete_dialog)
-                    it.setShowCancel(true)
+                    it.setShowCancel()
                     it.setConfirmText(getString(R.string.confirm))
                     it.setListener(PlanAddListener(this))
                 }
@@ -436,7 +436,7 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
         this.device = device
 
         if (info is DeviceDetailEntity) {
-            firmwareVersion = info.getStatusInfo()?.version
+            firmwareVersion = info.statusInfo?.version
             // A setting that is not a DeviceStatus leaves deviceSetting null.
             deviceSetting = info.getSetting(DeviceStatus::class.java) as? DeviceStatus
         }

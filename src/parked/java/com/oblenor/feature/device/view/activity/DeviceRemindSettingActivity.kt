@@ -171,7 +171,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         // The detail screen is opened only when the card tag and both data objects are present.
         if (homeCard is HomeCard && info != null && device != null) {
             //通知数据同步
-            EventBus.post<DeviceDataReceiveEvent>(DeviceDataReceiveEvent::class.java)
+            EventBus.get(DeviceDataReceiveEvent::class.java)
                 .onDeviceDataReceive(device!!, info!!)
             RemindDetailStation().apply {
                 setRoute(
@@ -219,7 +219,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             val dev = device!!
             val repository = viewBinder!!.deviceRepository
             repository.getDeviceDetail(dev)
-                .subscribe(RemindSettingObserver(viewBinder, repository))
+                .subscribe(RemindSettingObserver(viewBinder, repository) as io.reactivex.Observer<Any?>)
         } else if (info == null || device == null) {
             // The entry at size-2 is the activity below the top one, so it names the caller. With
             // 3 entries, index 1 is used. With fewer than 3 entries, the message omits the caller.
@@ -236,7 +236,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
             groupId = device!!.groupId
             model = device!!.model
             // An unknown bound state counts as not bound.
-            enabled = info!!.getStatusInfo()?.isBound ?: false
+            enabled = info!!.statusInfo?.isBound ?: false
             initView()
             presenter =
                 DeviceViewBinder(
@@ -265,7 +265,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         // is still null and no request is made.
         presenter?.let { deps ->
             deps.deviceRepository.getGroupDevices(true, true, deviceId, groupId)
-                ?.subscribe(DeviceRemindSettingObserver(deps, deps.deviceRepository))
+                ?.subscribe(DeviceRemindSettingObserver(deps, deps.deviceRepository) as io.reactivex.Observer<Any?>)
         }
     }
 

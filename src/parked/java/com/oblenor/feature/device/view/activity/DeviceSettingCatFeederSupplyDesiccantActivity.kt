@@ -34,7 +34,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
     private var resetView: TextView? = null
     var confirmButton: Button? = null
 
-    private var desiccantPage: DesiccantPage? = null
+    var desiccantPage: DesiccantPage? = null
     private var presenter: DeviceViewRepositoryPair? = null
 
     override fun getTitleResId(): Int = R.string.device_supply_desiccant
@@ -79,7 +79,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
         presenter?.let {
             // The result is delivered to FeederSupplySubscriber with the presenter pair, not
             // handled inline here.
-            it.repository.fetchByType(deviceId, groupId, type).subscribe(FeederSupplySubscriber(it))
+            it.repository.fetchByType(deviceId, groupId, type).subscribe(FeederSupplySubscriber(it) as io.reactivex.Observer<Any?>)
         }
     }
 

@@ -25,7 +25,7 @@ import app.support.AppInfo
 import app.support.DividerUtil
 import app.support.ToastHelper
 import app.support.VersionComparator
-import helper.ComponentHelper
+import viewutil.ViewHelper as ComponentHelper
 
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.event.DeviceDataReceiveEvent
@@ -69,8 +69,8 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
      */
     private val items = LinkedList<SettingItem>()
 
-    override val titleResId: Int
-        get() = R.string.device_settings_clean_title
+    override fun getTitleResId(): Int =
+        R.string.device_settings_clean_title
 
     /**
      * This only stores the values. The list is rebuilt on first window show, not here.
@@ -109,7 +109,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
             // An item of type 0 becomes a blank 12dp spacer in onCreateViewHolder.
             items.add(SettingItem(0))
 
-            val statusInfo = info?.getStatusInfo()
+            val statusInfo = info?.statusInfo
             val version = statusInfo?.version
             // The mode picker row is added only for firmware 1.3.0 or newer. A null version goes
             // through the comparator as it stands.
@@ -178,7 +178,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
         LogUtil.d("onClick data:{}", data)
         if (data is SettingItem) {
             LogUtil.d("onClick title:{}", data.title)
-            val isOnline: Boolean = info?.getStatusInfo()?.isOnline == true
+            val isOnline: Boolean = info?.statusInfo?.isOnline == true
             // While the device is offline, every row only shows the disconnect toast, and no
             // request or dialog is started.
             if (!isOnline) {
@@ -313,7 +313,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                     } else {
                         viewHolder.itemView.setTag(R.id.id_view_data, items[position])
                     }
-                } else if (viewHolder is ItemViewHolder<*>) {
+                } else if (viewHolder is ItemViewHolder) {
                     // A type 0 view is a plain View, so the TextView check normally fails and
                     // nothing is bound.
                     if (getItemViewType(position) == 0) {
@@ -346,7 +346,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                     viewHolder.selectIcon.setOnClickListener(navClickListener)
                     viewHolder.itemView.setOnClickListener(navClickListener)
                 } else if (viewType == 0) {
-                    viewHolder = ItemViewHolder<View>(View(viewGroup.context))
+                    viewHolder = ItemViewHolder(View(viewGroup.context))
                     viewHolder.itemView.layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtil.dp(12F)

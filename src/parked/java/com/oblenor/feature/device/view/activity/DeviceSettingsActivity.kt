@@ -35,7 +35,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.router.Station
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import component.ComponentHelper
+import viewutil.ViewHelper as ComponentHelper
 import devicemanage.DeviceUnbindHelper
 import device.dialog.DeviceRebootDialog
 import device.dialog.EditTextDialog
@@ -199,13 +199,13 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         LogUtil.d("weekString--:{}", weekString)
         // A fresh WeekTimeSetting replaces any previous one, so earlier week, selection or enabled
         // state is not carried over.
-        item.timeSetting = WeekTimeSetting()
+        item.timeInfo = WeekTimeSetting()
         item.itemType = itemType
-        item.timeSetting.setStartTime(startTime)
-        item.timeSetting.setEndTime(endTime)
-        item.timeSetting.setWeek(weekString)
-        item.timeSetting.setEnabled(enabled)
-        item.timeSetting.setSelected(selected)
+        item.timeInfo.startTime = startTime
+        item.timeInfo.endTime = endTime
+        item.timeInfo.periodWeek = weekString
+        item.timeInfo.showTime = enabled
+        item.timeInfo.showWeek = selected
     }
 
     fun buildRemindCleanItem(deviceDetail: DeviceDetailEntity, isInboundMessages: CardList?): SettingItem {
@@ -214,7 +214,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             hint = StringUtils.getString(R.string.device_remind_warm, null);
             // The reminder hint is only shown for bound devices, even when some card has a red
             // dot.
-            if (this.deviceDetail?.getStatusInfo()?.isBound != true) {
+            if (this.deviceDetail?.statusInfo?.isBound != true) {
                 hint = ""
             }
         }
@@ -228,7 +228,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         item.hasArrow = true
         // The badge needs both a maintenance change and a bound device. The change check is
         // skipped when the card list is null.
-        if (hasMaintainChanged && this.deviceDetail?.getStatusInfo()?.isBound == true) {
+        if (hasMaintainChanged && this.deviceDetail?.statusInfo?.isBound == true) {
             item.badge = 1
         }
 
@@ -356,7 +356,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
 
             StringUtils.getString(R.string.device_settings_catfeeder_item_dispense_title, null) -> {
                 EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
-                val version = deviceInfo.getStatusInfo()?.version
+                val version = deviceInfo.statusInfo?.version
                 // Firmware at or above 1.1.5 opens the new dispense screen and anything older
                 // opens the legacy one. Example: "1.1.5" or "1.2.0" compares >= 0 and goes to the
                 // new screen, while "1.1.4" goes to the legacy one.
@@ -653,7 +653,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 val event =
                     EventBus.get(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
-                val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
+                val hardVersion = deviceDetail?.statusInfo?.hardwareVer
                 // Hardware 2.0.0 or later opens the cover station and older hardware opens the
                 // clear station. A null or unparsable hardwareVer goes to whichever side
                 // compareVersion places it.
@@ -733,7 +733,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             // If device is null, the ids are written as the text "null" in the URL.
             val targetUrl = prefix + "deviceId=" + device?.id + "&groupId=" + device?.groupId
             LogUtil.d("url = {}", targetUrl)
-            val station = WebRoutes.homeStation()
+            val station = WebRoutes.webStation()
             station.url = targetUrl
             station.start(this)
         } else if (StringUtils.getString(R.string.device_settings_remind_title, null) == item.title) {
@@ -769,7 +769,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 EventBus.get(DeviceDataReceiveEvent::class.java)
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             //根据版本显示不同的配网流程，2.0一下显示isNew为false,2.0及以上为true
-            val hardVersion = deviceDetail?.getStatusInfo()?.hardwareVer
+            val hardVersion = deviceDetail?.statusInfo?.hardwareVer
             val isNew = VersionComparator.compareVersion(hardVersion, "2.0.0") >= 0
             val step: String
             val newStepType = item.value.toInt()
@@ -799,14 +799,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
 
                 //适配1.4.0版本和2.0的
-                val hardwareVer = deviceDetail?.getStatusInfo()?.hardwareVer
+                val hardwareVer = deviceDetail?.statusInfo?.hardwareVer
                 var isNewVersion = true
                 // The new sand screen is used only when hardware is exactly "2.0.0" and firmware
                 // is 1.4.0 or later. Otherwise the screen stays new only when statusText is "u11";
                 // any other device falls back to the old screen.
                 if (!("2.0.0" == hardwareVer
                             && VersionComparator.compareVersion(
-                        deviceDetail?.getStatusInfo()?.version,
+                        deviceDetail?.statusInfo?.version,
                         "1.4.0"
                     ) >= 0)
                 ) {
@@ -844,7 +844,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 station.step = item.value!!.toInt()
                 station.model = "u99"
                 station.from = "com.oblenor.feature.device.view.activity.DeviceSettingsActivity"
-                station.startAnimal(this)
+                station.start(this)
             }
             StringUtils.getString(R.string.device_activity_relation_title) -> {
                 val deviceId = device?.id
@@ -859,7 +859,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     navigation.setRoute("Device", DeviceRoutes.u31RelationPaths[0], "com.oblenor.feature.device.view.activity.DeviceU99RelationActivity")
                     navigation.deviceId = device!!.id
                     navigation.groupId = device!!.groupId!!
-                    navigation.startAnimal(this)
+                    navigation.start(this)
                 }
             }
             StringUtils.getString(R.string.device_settings_u99_dispense_pilotLamp_title) -> {
@@ -908,8 +908,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         val stopDispenseModelType = status.stopDispense?.enabled ?: 1
         val start = status.stopDispense?.startHour ?: 0
         val end = status.stopDispense?.endHour ?: 0
-        val startTime = status.stopDispense?.formatStartTime
-        var endTime = status.stopDispense?.formatEndTime
+        val startTime = status.stopDispense?.formatStartTime()
+        var endTime = status.stopDispense?.formatEndTime()
         // A start hour after the end hour means the quiet period runs past midnight, so the end
         // time gets the next-day prefix. For example, start 22 and end 6 shows the end as next day
         // 06:00.
@@ -920,12 +920,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_catfeeder_dispense_sleep_title,
             StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_subtitle).format(startTime, endTime),
             "${stopDispenseModelType == 2}")
-        temp1.model = info.model
+        temp1.model = info.statusText
         // The defaults 20：00 and 06：00 apply only to the schedule; the subtitle above uses the raw
         // times, which may be null.
-        setItemSchedule(temp1,
-            status.stopDispense?.formatStartTime ?: "20：00",
-            status.stopDispense?.formatEndTime ?: "06：00",
+        applyTimeSetting(temp1,
+            status.stopDispense?.formatStartTime() ?: "20：00",
+            status.stopDispense?.formatEndTime() ?: "06：00",
             "",
             21)
         itemList.add(temp1)
@@ -934,14 +934,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // Lamp and buzzer both default to mode 1 when missing; 22 and 23 tag the lamp and buzzer
         // items.
         addDispenseItem(temp6?.mode ?: 1,
-            info.model,
+            info.statusText,
             22,
-            temp6?.formatStartTime,
-            temp6?.formatEndTime)
+            temp6?.formatStartTime(),
+            temp6?.formatEndTime())
 
         val temp7 = status.buzzer
         addDispenseItem(temp7?.status ?: 1,
-            info.model,
+            info.statusText,
             23,
             temp7?.startTime,
             temp7?.endTime)
@@ -949,7 +949,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         itemList.add(SettingItem(2,
             R.string.device_summary_setting_catta_lock,
             R.string.device_settings_catfeeder_dispense_lock_tips,
-            "${status.lockStatus}").apply { model = info.model })
+            "${status.lockStatus}").apply { model = info.statusText })
 
         // The type -1 item is added only for group admins or in the special environment.
         if (deviceDetail?.group?.isAdmin == true || AppInfo.isSpecialEnvironment()) {
@@ -965,13 +965,13 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
      */
     fun buildU10Items(info: DeviceDetailEntity, cardList: CardList?) {
         // Hardware 2.0.0 or later changes which labels are shown for clean mode 1 and 2.
-        val is2 = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") >= 0
+        val is2 = VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") >= 0
         AppInfo.ensureApp()
         itemList.add(SettingItem(0, R.string.device_settings_setting, false))
         val settings = info.getComponentFromDetail(DeviceSettings::class.java)
         // Sand type is shown only from firmware 1.3.0 on and only when it is set; type 2 adds an
         // extra subtitle.
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.0") >= 0
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.0") >= 0
             && settings?.sandType != null
         ) {
             val temp2 = SettingItem(1, R.string.device_settings_sand_type, settings?.sandType?.name)
@@ -1006,15 +1006,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         itemList.add(temp8)
 
         // Auto cover is offered only from firmware 1.3.5 on, and only on hardware below 2.0.0.
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0 &&
-            VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.hardwareVer, "2.0.0") < 0
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0 &&
+            VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") < 0
         ) {
             val temp4 = SettingItem(1, R.string.device_settings_cover_auto, R.string.device_settings_cover_subtitle)
             temp4.model = "u10"
             temp4.value = settings?.isAutoCover?.toString() ?: "false"
             itemList.add(temp4)
         }
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.0.9") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.0.9") >= 0) {
             val temp3 = SettingItem(1,
                 R.string.device_summary_setting_catta_deodorize,
                 R.string.device_settings_deodorize_status_subtitle)
@@ -1032,15 +1032,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_disturb_status_subtitle)
         temp5.model = "u10"
         // Before firmware 1.3.5 the do-not-disturb item takes item type 1 and gets no schedule.
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
-            temp5.value = settings?.doNotDisturb?.isStatus?.toString() ?: "false"
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
+            temp5.value = settings?.doNotDisturb?.status?.toString() ?: "false"
         } else {
             temp5.itemType = 1
         }
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             var value = StringUtils.getString(R.string.every_week)
-            if (settings?.doNotDisturb?.isStatus == true) {
-                val weekList = settings.doNotDisturb?.schedule?.startDays
+            if (settings?.doNotDisturb?.status == true) {
+                val weekList = settings.doNotDisturb?.getSchedule()?.days
                 val connect = StringUtils.getString(R.string.slight_pause)
                 val weekDays = resources.getStringArray(R.array.week_day)
                 // A day list as long as the week-day array counts as every day; a null list also
@@ -1058,7 +1058,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     value = StringUtils.getString(R.string.every_day)
                 }
             }
-            setItemSchedule(temp5,
+            applyTimeSetting(temp5,
                 settings?.doNotDisturb?.schedule?.startTime ?: "",
                 settings?.doNotDisturb?.schedule?.endTime ?: "",
                 value,
@@ -1066,17 +1066,17 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
         itemList.add(temp5)
 
-        if (VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.5") >= 0) {
+        if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             // Firmware 1.3.6 or later is passed on so the lamp and buzzer items can differ from
             // those on 1.3.5.
-            val is2P = VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.3.6") >= 0
+            val is2P = VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.6") >= 0
             // 再添加指示灯和蜂鸣器
             val temp6 = settings?.pilotLamp
             addDispenseItem(temp6?.mode ?: 1,
                 "u10",
                 12,
-                settings?.pilotLamp?.formatStartTime,
-                settings?.pilotLamp?.formatEndTime,
+                settings?.pilotLamp?.formatStartTime(),
+                settings?.pilotLamp?.formatEndTime(),
                 is2P)
 
             val temp7 = settings?.buzzer
@@ -1108,7 +1108,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // calibration is offered, otherwise the sand remind entry.
         itemList[itemList.size - 1].itemType = 2
         // The reboot item needs both the settings flag and firmware 1.2.4 or later.
-        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.getStatusInfo()?.version, "1.2.4") >= 0) {
+        if (settings?.isRebootShow == true && VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.2.4") >= 0) {
             itemList.add(SettingItem(-2))
         } else {
             AppInfo.ensureApp()
@@ -1162,12 +1162,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_sncode,
                 false
             )
-            sncode.value = if (this.deviceDetail?.getStatusInfo() != null) this.deviceDetail?.getStatusInfo()?.snCode else ""
+            sncode.value = if (this.deviceDetail?.statusInfo != null) this.deviceDetail?.statusInfo?.snCode else ""
             itemList.add(sncode)
         }
         // The update entry is shown only when the device is online, bound, and the group has admin
         // rights. Any null in that chain hides it.
-        if (this.deviceDetail?.getStatusInfo()?.isOnline == true && this.deviceDetail?.getStatusInfo()?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
+        if (this.deviceDetail?.statusInfo?.isOnline == true && this.deviceDetail?.statusInfo?.isBound == true && this.deviceDetail?.group?.isAdmin == true) {
             val update = SettingItem(
                 1,
                 R.string.device_settings_update,
@@ -1213,7 +1213,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
             val waterCycleModel =
                 SettingItem(1, R.string.device_settings_water_cycle_continue_model, legendValue)
-            waterCycleModel.model = deviceDetail.model
+            waterCycleModel.model = deviceDetail.statusText
             itemList.add(waterCycleModel)
         }
 
@@ -1230,7 +1230,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_catspring_item_clear_title,
             cleanModel
         )
-        cleanSetting.model = deviceDetail.model
+        cleanSetting.model = deviceDetail.statusText
         itemList.add(cleanSetting)
 
 
@@ -1260,7 +1260,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             R.string.device_settings_catspring_clean_bowl,
             R.string.device_settings_catspring_item_disturb_content
         )
-        disturbAuto.model = deviceDetail.model
+        disturbAuto.model = deviceDetail.statusText
         var weekString = StringUtils.getString(R.string.every_week, null)
         val doNotDisturb = setting?.doNotDisturb
         if (doNotDisturb != null) {
@@ -1274,7 +1274,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             val partString = StringUtils.getString(R.string.slight_pause, null)
             val weekList =
                 resources.getStringArray(R.array.week_day)
-            val list = doNotDisturb.getSchedule()?.startDays
+            val list = doNotDisturb.getSchedule()?.days
             // A day list that is the same size as week_day, or is null, reads as "every day". Any
             // other list joins the day names with the pause separator; each entry is used as an
             // index into week_day, so it has to be within that array's range.
@@ -1297,14 +1297,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             start = doNotDisturb.getSchedule().getStartTime()
             end = doNotDisturb.getSchedule().getEndTime()
         }
-        setItemSchedule(disturbAuto, start, end, weekString, 31, false, true)
+        applyTimeSetting(disturbAuto, start, end, weekString, 31, false, true)
         itemList.add(disturbAuto)
 
 
         ////////////////////////////////////////////////
         //MODULE: up 2 : pilotLamp, buzzer, lock
         var newVersion = false
-        val firmwareVersion = this.deviceDetail?.getStatusInfo()?.version
+        val firmwareVersion = this.deviceDetail?.statusInfo?.version
         // Firmware at or above 2.5.3 sets newVersion, which is passed on to the pilot lamp and
         // buzzer items.
         if (VersionComparator.compareVersion(firmwareVersion, "2.5.3") >= 0) {
@@ -1316,10 +1316,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (pilotLamp != null) {
             addDispenseItem(
                 pilotLamp.mode,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x20,
-                pilotLamp.formatStartTime,
-                pilotLamp.formatEndTime,
+                pilotLamp.formatStartTime(),
+                pilotLamp.formatEndTime(),
                 newVersion
             )
         }
@@ -1328,7 +1328,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (buzzer != null) {
             addDispenseItem(
                 buzzer.status,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x21,
                 buzzer.startTime,
                 buzzer.endTime,
@@ -1344,7 +1344,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_catfeeder_dispense_lock_tips,
                 lockValue.toString()
             )
-        lockItem.model = deviceDetail.model
+        lockItem.model = deviceDetail.statusText
         itemList.add(lockItem)
 
         //最后一项的类型设为 2
@@ -1381,7 +1381,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 R.string.device_settings_water_cycle_model,
                 true
             )
-            waterCycleModel.model = deviceDetail.model
+            waterCycleModel.model = deviceDetail.statusText
             // Cycle 1 is continuous and 2 is the second mode. Any other value is shown as the
             // long-time text.
             waterCycleModel.value = when (cycle) {
@@ -1417,10 +1417,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (pilotLamp != null) {
             addDispenseItem(
                 pilotLamp.mode!!,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x2a,
-                pilotLamp.formatStartTime,
-                pilotLamp.formatEndTime,
+                pilotLamp.formatStartTime(),
+                pilotLamp.formatEndTime(),
                 true
             )
         }
@@ -1429,7 +1429,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (buzzer != null) {
             addDispenseItem(
                 buzzer.status,
-                deviceDetail.model,
+                deviceDetail.statusText,
                 0x2b,
                 buzzer.startTime,
                 buzzer.endTime,
@@ -1444,7 +1444,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             SettingItem(1, R.string.device_summary_setting_catta_lock, lockValue.toString())
         lockItem.subTitle =
             StringUtils.getString(R.string.device_settings_catfeeder_dispense_lock_tips, null)
-        lockItem.model = deviceDetail.model
+        lockItem.model = deviceDetail.statusText
         itemList.add(lockItem)
 
         //最后一项的类型设为 2
@@ -1463,7 +1463,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         ToastHelper.showLongToastRes(R.string.device_settings_delete_success)
         // Going back is posted to the main handler, so the toast is queued first and the removal
         // event is sent before the activity closes.
-        AppInfo.getMainHandler().post(Runnable { onCompatBackPressed() })
+        AppInfo.getMainHandler().post(Runnable { onBackPressed() })
 
         EventBus.get(DeviceRemoveEvent::class.java).onDeviceRemove(newDevice, newInfo)
     }
@@ -1523,12 +1523,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
         // The save path depends on the status text. Any value other than "u10", "u20" or "u30"
         // sends nothing but still returns true.
-        when (deviceDetail?.getStatusText()) {
+        when (deviceDetail?.statusText) {
             "u10" -> {
                 val schedule = DeviceSchedule()
                 schedule.setPilotLamp(legend)
                 schedule.setBuzzer(timeing)
-                schedule.startDays = weekList
+                schedule.days = weekList
                 schedule.setEndTime(end)
                 schedule.setStartTime(start)
                 presenter?.let {
@@ -1571,10 +1571,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // do-not-disturb schedule and default to false when it is missing. The legend and
                 // timeing arguments are not used on this path.
                 val detailScheduleNew = DeviceSchedule()
-                detailScheduleNew.isBuzzer = scheduleCom?.isBuzzer ?: false
-                detailScheduleNew.isPilotLamp = scheduleCom?.isPilotLamp ?: false
-                detailScheduleNew.isWaterCycle = scheduleCom?.isWaterCycle ?: false
-                detailScheduleNew.startDays = weekList
+                detailScheduleNew.setBuzzer(scheduleCom?.isBuzzer ?: false)
+                detailScheduleNew.setPilotLamp(scheduleCom?.isPilotLamp ?: false)
+                detailScheduleNew.setWaterCycle(scheduleCom?.isWaterCycle ?: false)
+                detailScheduleNew.days = weekList
                 detailScheduleNew.setStartTime(start)
                 detailScheduleNew.setEndTime(end)
                 saveDeviceSchedule(deviceId, groupId, turnAuto, detailScheduleNew)
@@ -1955,12 +1955,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
-                            setting?.doNotDisturb?.isStatus == true,
+                            setting?.doNotDisturb?.status == true,
                             setting?.doNotDisturb?.getSchedule()?.getStartTime(),
                             setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
-                            action as LinkedList<*>
+                            action as LinkedList<Int>
                         )
                     }
                     "u20" -> {
@@ -1968,12 +1968,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
-                            setting?.doNotDisturb?.isStatus == true,
+                            setting?.doNotDisturb?.status == true,
                             setting?.doNotDisturb?.getSchedule()?.getStartTime(),
                             setting?.doNotDisturb?.getSchedule()?.getEndTime(),
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
-                            action as LinkedList<*>
+                            action as LinkedList<Int>
                         )
                     }
                     "u10" -> {
@@ -1984,12 +1984,12 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         scheduleDisturb(
                             device!!.id,
                             device!!.groupId!!,
-                            setting?.doNotDisturb?.isStatus == true,
+                            setting?.doNotDisturb?.status == true,
                             if (startTime.split(":").toTypedArray().size > 2) startTime else "$startTime:00",
                             if (endTime.split(":").toTypedArray().size > 2) endTime else "$endTime:00",
                             setting?.pilotLamp?.mode == 1,
                             setting?.buzzer?.status == 1,
-                            action as LinkedList<*>
+                            action as LinkedList<Int>
                         )
                     }
                 }
@@ -2201,7 +2201,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                                 saveDeviceSchedule(
                                     device!!.id,
                                     device!!.groupId!!,
-                                    setting?.doNotDisturb?.isStatus == true != true,
+                                    setting?.doNotDisturb?.status == true != true,
                                     setting?.doNotDisturb?.getSchedule() ?: return
                                 )
                             }
@@ -2255,7 +2255,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                                     scheduleDisturb(
                                         device!!.id,
                                         device!!.groupId!!,
-                                        settings.doNotDisturb?.isStatus != true,
+                                        settings.doNotDisturb?.status != true,
                                         startTime,
                                         endTime,
                                         settings.pilotLamp?.mode == 1,
@@ -2454,8 +2454,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         presenter = DeviceSettingsPresenter(this, DeviceRepository(RemindManager(), RemindRepository()))
     }
 
-    override val titleResId: Int
-        get() = R.string.device_settings_title
+    override fun getTitleResId(): Int =
+        R.string.device_settings_title
 
     override fun onDestroy() {
         super.onDestroy()
@@ -2581,4 +2581,19 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         }
     }
 
+    /**
+     * The device was renamed: the name row shows the new name and the input dialog closes.
+     */
+    fun updateName(name: String) {
+        device?.name = name
+        updateListItem(SettingItem(1, R.string.device_settings_name, name))
+        nameInputDialog?.dismiss()
+    }
+
+    /**
+     * The reboot was accepted by the server: the reboot dialog closes.
+     */
+    fun rebootDevice() {
+        rebootDialog?.dismiss()
+    }
 }

@@ -28,8 +28,8 @@ import com.bumptech.glide.load.DecodeFormat
 class DeviceGuideCatSpringU31InstallBowlFragment : BaseCompatFragment(),
     KeyListener {
     private var confirmButton: Button? = null
-    private var warmTitle: TextView? = null
-    private var warmIcon: ImageView? = null
+    var warmTitle: TextView? = null
+    var warmIcon: ImageView? = null
     private lateinit var presenter: DeviceRepositoryHolder
     var device: Device? = null
     var installed = false
@@ -97,6 +97,6 @@ class DeviceGuideCatSpringU31InstallBowlFragment : BaseCompatFragment(),
         // Step 5 is sent with false as the third argument, unlike the filter step, which sends
         // true.
         repository.updateInitStep(deviceId, 5, false)
-            .subscribe(CatSpringInstallBowlObserver(presenter, repository))
+            .subscribe(CatSpringInstallBowlObserver(presenter, repository) as io.reactivex.Observer<Any?>)
     }
 }

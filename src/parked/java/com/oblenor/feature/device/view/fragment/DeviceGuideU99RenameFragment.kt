@@ -38,8 +38,8 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
     private var confirmButton: Button? = null;
     private var editIcon: ImageView? = null;
 
-    private var deviceInfo: Device? = null
-    private var guideInfo: DeviceDetail? = null
+    var deviceInfo: Device? = null
+    var guideInfo: DeviceDetail? = null
     private var presenter: RepoViewHolder? = null
 
     /**
@@ -118,7 +118,7 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                         // The rename is sent first, then chained through SwitchMapper code 21 and
                         // DeviceUpdateFunction with step 1; RenameGuideSubscriber handles the
                         // result.
-                        rapateDataRequst.repository.updateDeviceName(deviceId, deviceName)
+                        rapateDataRequst.repository.updateName(deviceId, deviceName)
                             .flatMap(
                                 SwitchMapper(
                                     21,
@@ -128,13 +128,13 @@ class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
                                         groupId,
                                         1
                                     )
-                                )
+                                ) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                             )
                             .subscribe(
                                 RenameGuideSubscriber(
                                     rapateDataRequst,
                                     rapateDataRequst.repository
-                                )
+                                ) as io.reactivex.Observer<Any?>
                             )
                     }
                 } else {

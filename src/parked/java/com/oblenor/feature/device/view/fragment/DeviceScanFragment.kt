@@ -74,14 +74,14 @@ class DeviceScanFragment : BaseCompatFragment(),
     private var retryScanCount: Int = 3
     private var needPermissionRequest = true
     private val devices = LinkedList<Any>()
-    private val presenter: DeviceScanPresenter by lazy(DeviceScanPresenterFactory(this))
+    private val presenter: DeviceScanPresenter by lazy { DeviceScanPresenterFactory(this).invoke() as DeviceScanPresenter }
 
     companion object {
         const val DEFAULT_ZERO = 0
     }
 
-    override val titleResId: Int
-        get() = R.string.device_scan_title
+    override fun getTitleResId(): Int =
+        R.string.device_scan_title
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val contentView = inflater.inflate(R.layout.device_fragment_scan, null)
@@ -213,7 +213,7 @@ class DeviceScanFragment : BaseCompatFragment(),
                 // The model tag is passed on as a string. If no tag was set, this becomes the
                 // string "null".
                 bundle.putString("ble_scan_field", model.toString())
-                (activity as DeviceAddActivity).switchFragment(R.id.fg_device_scan, bundle)
+                (activity as DeviceAddActivity).navigationNext(R.id.fg_device_scan, bundle)
                 needPermissionRequest = true
             }
         }
@@ -251,7 +251,7 @@ class DeviceScanFragment : BaseCompatFragment(),
             val list = ArrayList<UniBleDevice>()
             list.add(bleDevice)
             bundle.putParcelableArrayList("ble_device_list", list)
-            (activity as DeviceAddActivity).switchFragment(R.id.fg_device_select, bundle)
+            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_select, bundle)
             //需要再次申请权限
             needPermissionRequest = true
         }
@@ -263,7 +263,7 @@ class DeviceScanFragment : BaseCompatFragment(),
         requestPermission(false)
     }
 
-    override fun onDeviceScan(list: MutableList<UniBleDevice>) {
+    override fun onDeviceScan(list: MutableList<out UniBleDevice>) {
         LogUtil.d("onDeviceScan list:{}", list)
         if (isVisibleToUser) {
             if (!(list.isEmpty())) {
@@ -278,7 +278,7 @@ class DeviceScanFragment : BaseCompatFragment(),
                     val bundle = Bundle()
                     val deviceList = ArrayList<UniBleDevice>(list)
                     bundle.putParcelableArrayList("ble_device_list", deviceList)
-                    (activity as DeviceAddActivity).switchFragment(R.id.fg_device_select, bundle)
+                    (activity as DeviceAddActivity).navigationNext(R.id.fg_device_select, bundle)
                     //需要再次申请权限
                     needPermissionRequest = true
                 }

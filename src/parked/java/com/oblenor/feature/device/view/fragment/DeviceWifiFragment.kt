@@ -38,7 +38,7 @@ import app.support.ToastHelper
 import device.dialog.DeviceWifiDialog
 import device.dialog.UiTask
 import session.UserSession
-import constants.AppConstants
+import config.AppConstants
 
 class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
     DevicePasswdEvent,
@@ -145,13 +145,13 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
 
     override fun onBackNavigationClick() {
         if (UserSession.isLogin()) {
-            (activity as DeviceAddActivity).navigateBack()
+            (activity as DeviceAddActivity).onBackNavigationClick()
         } else {
             if (activity is DeviceAddActivity) {
                 val bundle = Bundle()
                 bundle.putParcelable("ble_device", bleDevice)
                 bundle.putBoolean("ble_scan_accurate", scanAccurate)
-                (activity as DeviceAddActivity).navigateTo(
+                (activity as DeviceAddActivity).navigationNext(
                     if (bleDevice?.model == "u10" || bleDevice?.model == "u11") R.id.fg_device_affirm else if (!scanAccurate) R.id.fg_device_new_scan else R.id.fg_device_select,
                     bundle
                 );
@@ -197,7 +197,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
             "code_error",
             4
         )
-        (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+        (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
     }
 
     override fun onDeviceConnected(device: UniBleDevice) {
@@ -212,12 +212,12 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
             "code_error",
             4
         );
-        (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+        (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
     }
 
     override fun onDeviceWifiScan(
         gatewayInfo: DeviceInfo?,
-        list: List<*>?,
+        list: MutableList<app.device.model2.WifiNetwork>?,
         error: Throwable?
     ) {
         LogUtil.d("onDeviceWifiScan :{}", list)
@@ -248,7 +248,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
                 loadingDialog2?.dismiss();
             }
             bundle.putParcelable("ble_device", bleDevice);
-            (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
         }
     }
 
@@ -270,7 +270,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
                 bundle.putString("wifi_passwd", passwd)
                 bundle.putSerializable("device", result)
                 bundle.putParcelable("ble_device", bleDevice)
-                (activity as DeviceAddActivity).navigateTo(R.id.fg_device_connect, bundle)
+                (activity as DeviceAddActivity).navigationNext(R.id.fg_device_connect, bundle)
             }
         } else {
             LogUtil.d("showErrorDialog")
@@ -312,7 +312,7 @@ class DeviceWifiFragment : BaseCompatFragment(), DeviceResponseWifiEvent,
                 "code_error",
                 2
             )
-            (activity as DeviceAddActivity).navigateTo(R.id.fg_device_completion, bundle)
+            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_completion, bundle)
         }
     }
 

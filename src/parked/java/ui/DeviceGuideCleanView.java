@@ -1,9 +1,0 @@
-package ui;
-
-import mvp.PresenterView;
-
-/**
- * View of the cleaning step of a device guide.
- */
-public interface DeviceGuideCleanView extends PresenterView {
-}
