@@ -76,7 +76,7 @@ class WifiItemListener(
                 }
             }
         } else if (obj == R.string.device_wifi_help_ap) {
-            WebRoutes.homeStation().also { it.url = AppConstants.helpUrl }.start(fragment.requireContext())
+            WebRoutes.webStation().also { it.url = AppConstants.helpUrl }.start(fragment.requireContext())
         } else if (obj == R.string.device_wifi_help_manual) {
             if (fragment.loadingDialog2 == null) {
                 val context = fragment.context

@@ -945,6 +945,6 @@ class DeviceRepository(
         // 从本地数据源获取数据
         val localObservable = Observable.create(RemindInfoSubscriber(localDatasource, deviceId, groupId))
         return localObservable
-            .flatMap(MapFunction(14, FallbackResultSelector(serverObservable)))
+            .flatMap(MapFunction(14, FallbackResultSelector(serverObservable as Observable<Any>)))
     }
 }
