@@ -21,9 +21,9 @@ class SettingRemindWheelListener(
             }
 
             else -> {
-                fragment.hour = fragment.hourWheel.adapter?.getItem(index).toString()
+                fragment.time = fragment.hourWheel.adapter?.getItem(index).toString()
                 // The hour is logged under the "min" label.
-                LogUtil.d("index:{} min:{}", index, fragment.hour)
+                LogUtil.d("index:{} min:{}", index, fragment.time)
             }
         }
     }

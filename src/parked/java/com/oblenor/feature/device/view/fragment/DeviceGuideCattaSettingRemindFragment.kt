@@ -29,7 +29,7 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
      * wheel.
      */
     var minute: String = "17"
-    private var time: String = "0"
+    var time: String = "0"
     private var interval: String = ""
     private val dayList = LinkedList<String>()
 
