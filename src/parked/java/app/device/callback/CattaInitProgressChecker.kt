@@ -10,7 +10,7 @@ class CattaInitProgressChecker(private val fragment: DeviceGuideCattaInitFragmen
         // Restarts the progress only while the fragment is visible and the bar's R.id.id_data tag
         // is exactly true.
         if (fragment.visibleToUser) {
-            if (fragment.progressBar.getTag(R.id.id_data) == true) {
+            if (fragment.progressInit.getTag(R.id.id_data) == true) {
                 fragment.startProgress()
             }
         }
