@@ -5,15 +5,16 @@ import com.oblenor.feature.device.view.fragment.DeviceAffirmStepNormalFragment
 
 class AffirmErrorListener(private val fragment: DeviceAffirmStepNormalFragment) : MediaPlayer.OnErrorListener{
     /**
-     * Replays the voice while retries remain. After that it sets alpha to 1.
+     * Reloads the video while retries remain. After that it shows the placeholder (alpha 1).
      */
     override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
-        // With retryCount 2, two errors replay the voice and the third sets alpha.
-        if (fragment.retryCount > 0) {
-            fragment.playVoice()
-            fragment.retryCount--
+        // With 2 retries left (the fragment's initialStep), two errors reload the video and the
+        // third shows the placeholder again.
+        if (fragment.initialStep > 0) {
+            fragment.loadVideo()
+            fragment.initialStep--
         } else {
-            fragment.alphaView?.alpha = 1f
+            fragment.placeholder?.alpha = 1f
         }
         // Returning true marks the error handled, so MediaPlayer does not also invoke its
         // completion listener.
