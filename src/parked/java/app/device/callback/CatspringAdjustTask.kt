@@ -21,14 +21,14 @@ class CatspringAdjustTask(
                 LogUtil.d("请求校准状态")
                 // The presenter must be a DeviceGuideCatspringAdjustPresenter, or this cast
                 // throws.
-                val presenter = fragment.presenter.value as DeviceGuideCatspringAdjustPresenter
+                val presenter = fragment.presenter as DeviceGuideCatspringAdjustPresenter
                 val device = fragment.device
                 presenter.fetchAdjustData(device.id, device.groupId.toLong())
             }
             else -> {
                 if (!fragment.visibleToUser) return
                 LogUtil.d("请求校准水碗")
-                val presenter = fragment.presenter.value as DeviceGuideCatspringAdjustPresenter
+                val presenter = fragment.presenter as DeviceGuideCatspringAdjustPresenter
                 val device = fragment.device
                 val deviceId = device.id
                 val groupId = device.groupId.toLong()
@@ -36,7 +36,7 @@ class CatspringAdjustTask(
                 // The device data is cleared with the flag set to false. The observer gets the
                 // presenter and repository to handle the result.
                 presenter.repository.clearDeviceData(deviceId, groupId, false)
-                    .subscribe(CatspringAdjustObserver(presenter, presenter.repository))
+                    .subscribe(CatspringAdjustObserver(presenter, presenter.repository) as io.reactivex.Observer<Any?>)
                 // The step resets to 0 right away, without waiting for the clear to finish.
                 fragment.currentStep = 0
             }
