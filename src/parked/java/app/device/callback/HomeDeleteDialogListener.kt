@@ -24,7 +24,7 @@ class HomeDeleteDialogListener(
             ACTION_REMOVE_DEVICE -> {
                 // With no item selected, the lookup uses id 0 and group 0.
                 val device = DeviceManager.getInstance()
-                    .getDevice(fragment.selectedItem?.id ?: 0L, fragment.selectedItem?.groupId ?: 0L)
+                    .getDevice(fragment.selectDevice?.id ?: 0L, fragment.selectDevice?.groupId ?: 0L)
                 val presenter = fragment.presenter
                 LogUtil.d("removeDevice:{}", device)
                 // Removal runs asynchronously. The selection is reset and the dialog closed
