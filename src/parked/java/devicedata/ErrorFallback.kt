@@ -1,30 +1,16 @@
 package devicedata
 
-import app.home.entity.ValueCell
-import com.oblenor.common.entity.DeviceList
-import com.oblenor.common.entity.VersionCheck
-import com.oblenor.lib.log.LogUtil
-import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 /**
- * Error fallback of the mine page's streams: a failed request goes on with the empty result of its
- * kind (17, 20 credits, 18 app version check, 19 device upgrades, 21 mine config JSON, 22 cat
- * count), so one failure does not fail the whole page.
+ * On a failed request, resumes with the cached or default value that DeviceDataSource gives for
+ * the same kind (e.g. 5 the cached home items, 11 the cached device list, 6 and 20 an empty list).
+ * T is the failed stream's item type; the kind must be one whose value has that type.
  */
 class ErrorFallback<T>(private val kind: Int) : Function<Throwable, ObservableSource<T>> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(error: Throwable): ObservableSource<T> {
-        LogUtil.e(error)
-        val value: Any = when (kind) {
-            17, 20 -> emptyList<ValueCell>()
-            18 -> VersionCheck()
-            19 -> DeviceList()
-            21 -> "{}"
-            22 -> 0
-            else -> return Observable.error(error)
-        }
-        return Observable.just(value as T)
+    override fun apply(t: Throwable): ObservableSource<T> {
+        return DeviceDataSource(kind) as ObservableSource<T>
     }
 }
