@@ -9,20 +9,13 @@ import com.oblenor.feature.home.view.viewholder.CatListInfoViewHolder
 import com.oblenor.lib.log.LogUtil
 import listener.CatInfoListener
 
-// One runnable for three deferred tasks; type picks which one run() performs.
+// One runnable for two deferred tasks; type picks which one run() performs.
 class a_2 private constructor(
     val type: Int, val position: Int,
     target: Any, ctrl: Any?
 ) : Runnable {
     val target: Any
     val ctrl: Any?
-
-    constructor(target: DeviceProfileWriter, position: Int, ctrl: Any?) : this(
-        0,
-        position,
-        target,
-        ctrl
-    )
 
     constructor(client: BleClient, ctrl: ByteArray?, position: Int) : this(
         1,
@@ -39,15 +32,10 @@ class a_2 private constructor(
     )
 
     /**
-     * type is fixed by the constructor: 0 for DeviceProfileWriter, 1 for a BleClient reply, 2 for
-     * a cat page shown.
+     * type is fixed by the constructor: 1 for a BleClient reply, 2 for a cat page shown.
      */
     override fun run() {
         when (type) {
-            0 -> {
-                DeviceProfileWriter.a(target as DeviceProfileWriter, position, ctrl)
-            }
-
             1 -> {
                 val client = target as BleClient
                 val result = ctrl as ByteArray?

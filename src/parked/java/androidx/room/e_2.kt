@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.constraintlayout.motion.widget.ActionDispatcher
-import appstate.AppCleaner
 import app.bluetooth.ble.BleClient
 import app.bluetooth.ble.ByteResultHandler
 import app.bluetooth.ble.BlufiWriteCallback
@@ -16,7 +15,6 @@ import app.bluetooth.ble.RequestBuffer
 import app.socket.DeferredTask
 import app.cat.model.CatProfile
 import com.clj.fastble.data.BleDevice
-import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.huawei.hms.aaid.HmsInstanceId
 import com.oblenor.common.entity.DialogConfig
 import com.oblenor.common.entity.ServerAddress
@@ -106,22 +104,6 @@ class e_2 : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val db = target as QueryInterceptorDatabase
-                QueryInterceptorDatabase.A(db, first as String?, second as Array<Any?>?)
-            }
-            1 -> {
-                val db = target as QueryInterceptorDatabase
-                QueryInterceptorDatabase.C(db, first as String?, second as List<Any?>?)
-            }
-            2 -> {
-                val ted = target as MediaSourceEventListener.EventDispatcher
-                MediaSourceEventListener.EventDispatcher.d(
-                    ted,
-                    first as MediaSourceEventListener?,
-                    second as MediaSourceEventListener.MediaLoadData?
-                )
-            }
             3 -> {
                 target as BleClient
                 val gatt = first as BleDevice?
@@ -287,7 +269,7 @@ class e_2 : Runnable {
                 // active.
                 catSettingsActivity.setResult(Activity.RESULT_OK)
                 val dlg = second as DialogConfig?
-                val isActive = AppCleaner.getInstance().isActive()
+                val isActive = ActivityRegistry.isInForeground()
                 if (dlg != null && isActive) {
                     catSettingsActivity.showDialog(dlg)
                 } else {

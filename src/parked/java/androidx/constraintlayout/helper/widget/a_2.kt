@@ -3,13 +3,7 @@ package androidx.constraintlayout.helper.widget
 import android.graphics.Color
 import android.graphics.drawable.StateListDrawable
 import android.view.View
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.room.InvalidationTracker
 import com.clj.fastble.BleManager
-import com.google.android.exoplayer2.source.ads.AdsLoader
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import com.google.android.exoplayer2.ui.DefaultTimeBar
-import com.google.android.material.bottomappbar.BottomAppBar
 import com.lxj.xpopup.impl.InputConfirmPopupView
 import com.lxj.xpopup.util.k_2
 import com.oblenor.app.react.winner.RNAutoWinnerRecycleView
@@ -58,34 +52,6 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
      */
     override fun run() {
         when (a) {
-            0 -> {
-                Carousel.a(b_3 as Carousel)
-                return
-            }
-            1 -> {
-                ProcessLifecycleOwner.a(b_3 as ProcessLifecycleOwner)
-                return
-            }
-            2 -> {
-                InvalidationTracker.a(b_3 as InvalidationTracker)
-                return
-            }
-            3 -> {
-                (b_3 as AdsLoader).stop()
-                return
-            }
-            4 -> {
-                SsMediaSource.a(b_3 as SsMediaSource)
-                return
-            }
-            5 -> {
-                DefaultTimeBar.a(b_3 as DefaultTimeBar)
-                return
-            }
-            6 -> {
-                BottomAppBar.a(b_3 as View)
-                return
-            }
             8 -> {
                 val popup = b_3 as InputConfirmPopupView
                 val borderColor = InputConfirmPopupView.C

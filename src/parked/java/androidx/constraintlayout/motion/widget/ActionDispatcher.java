@@ -5,32 +5,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.SparseArray;
-import android.view.Surface;
-import android.view.View;
 
-import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
-import androidx.profileinstaller.ProfileInstallerInitializer;
-import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
-import androidx.room.TransactionExecutor;
-import androidx.window.embedding.ExtensionEmbeddingBackend;
-import androidx.window.layout.SidecarWindowBackend;
-import androidx.window.layout.WindowLayoutInfo;
 
 import mqtt.ConnectCallback;
 import mqtt.DeviceFirmwareInfo;
@@ -38,10 +22,6 @@ import mqtt.DeviceFirmwareInfo;
 import com.clj.fastble.data.BleDevice;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableArray;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.ui.spherical.SphericalGLSurfaceView;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.oblenor.app.react.FastImageModule;
 import com.oblenor.common.entity.Packet;
 import com.oblenor.common.event.ApplicationEvent;
@@ -87,7 +67,6 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -116,7 +95,7 @@ import devicedata.TaskRunnable;
  */
 public final class ActionDispatcher implements Runnable {
     /**
-     * Selects the branch in run(); every value outside 0 to 28 falls through to the default
+     * Selects the branch in run(); every value outside 14 to 28 falls through to the default
      * branch, so an unknown code never fails and always runs the network-connect action.
      */
     public final int opcode;
@@ -146,90 +125,6 @@ public final class ActionDispatcher implements Runnable {
         // Each branch casts both fields to the types that opcode expects and returns at once, so
         // exactly one action runs per call.
         switch (opcode) {
-            case 0:
-                ViewTransition.a(
-                        (ViewTransition) receiver,
-                        (View[]) argument
-                );
-                return;
-            case 1:
-                ResourcesCompat.FontCallback.b(
-                        (ResourcesCompat.FontCallback) receiver,
-                        (Typeface) argument
-                );
-                return;
-            case 2:
-                FragmentStrictMode.a(
-                        (FragmentStrictMode.Policy) receiver,
-                        (Violation) argument
-                );
-                return;
-            case 3:
-                FragmentStrictMode.b(
-                        (String) receiver,
-                        (Violation) argument
-                );
-                return;
-            case 4:
-                DispatchQueue.a(
-                        (DispatchQueue) receiver,
-                        (Runnable) argument
-                );
-                return;
-            case 5:
-                ProfileInstallerInitializer.a(
-                        (ProfileInstallerInitializer) receiver,
-                        (Context) argument
-                );
-                return;
-            case 6:
-                MultiInstanceInvalidationClient$callback$1.X(
-                        (MultiInstanceInvalidationClient) receiver,
-                        (String[]) argument
-                );
-                return;
-            case 7:
-                TransactionExecutor.a(
-                        (Runnable) receiver,
-                        (TransactionExecutor) argument
-                );
-                return;
-            case 8:
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                        (ExtensionEmbeddingBackend.SplitListenerWrapper) receiver,
-                        (List<?>) argument
-                );
-                return;
-            case 9:
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                        (SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) receiver,
-                        (WindowLayoutInfo) argument
-                );
-                return;
-            case 10:
-                AudioRendererEventListener.EventDispatcher.a(
-                        (AudioRendererEventListener.EventDispatcher) receiver,
-                        (Format) argument
-                );
-                return;
-            case 11:
-                SphericalGLSurfaceView.b(
-                        (SphericalGLSurfaceView) receiver,
-                        (SurfaceTexture) argument
-                );
-                return;
-            case 12:
-                VideoRendererEventListener.EventDispatcher.a(
-                        (VideoRendererEventListener.EventDispatcher) receiver,
-                        (Format) argument
-                );
-                return;
-            case 13:
-                VideoRendererEventListener.EventDispatcher.e(
-                        (VideoRendererEventListener.EventDispatcher) receiver,
-                        (Surface) argument
-                );
-                return;
             case 14: {
                 ActivityLifecycleTracker tracker = (ActivityLifecycleTracker) receiver;
                 tracker.positionSuspensionView((SuspensionWindowView) argument);

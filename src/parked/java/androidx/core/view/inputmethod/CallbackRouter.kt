@@ -1,13 +1,7 @@
 package androidx.core.view.inputmethod
 
 import android.content.Intent
-import android.os.Bundle
 import android.provider.Settings
-import android.view.MenuItem
-import android.view.View
-import androidx.core.view.accessibility.AccessibilityViewCommand
-import androidx.navigation.NavController
-import androidx.navigation.ui.NavigationUI
 import ads.AdsInfo
 import app.device.model2.CardList
 import app.device.model2.DeviceHomeEntity
@@ -41,14 +35,6 @@ import com.oblenor.lib.utils.FileUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.lib.utils.Utils
 import com.oblenor.melvilia.R
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection
-import com.google.android.exoplayer2.trackselection.TrackSelection
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil
-import com.google.android.exoplayer2.util.FlacStreamMetadata
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.navigation.NavigationBarView
 import java.io.File
 import java.util.LinkedList
 import app.image2.ImageLoader
@@ -68,11 +54,6 @@ import ud.f_2
  * and [target] holds the object that handler works on.
  */
 class CallbackRouter(val target: Any, val kind: Int) :
-    InputConnectionCompat.OnCommitContentListener,
-    NavigationBarView.OnItemSelectedListener,
-    BinarySearchSeeker.SeekTimestampConverter,
-    TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    AccessibilityViewCommand,
     Consumer<Any>,
     ObservableOnSubscribe<Any>,
     com.bumptech.glide.load.engine.cache.DiskCache.Writer,
@@ -409,38 +390,5 @@ class CallbackRouter(val target: Any, val kind: Int) :
                 }
             }
         }
-    }
-
-    override fun createAdaptiveTrackSelection(definition: TrackSelection.Definition): TrackSelection {
-        // Kind 3 builds fixed selections, and every other kind builds random selections. The
-        // factory instance is passed in from target.
-        return when (kind) {
-            3 -> {
-                FixedTrackSelection.Factory.a(target as FixedTrackSelection.Factory, definition)
-            }
-
-            else -> {
-                RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
-            }
-        }
-    }
-
-    override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
-        return InputConnectionCompat.a(target as View, inputContentInfo, flags, opts)
-    }
-
-    override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        return NavigationUI.c(target as NavController, item)
-    }
-
-    override fun perform(view: View?, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
-    }
-
-    override fun timeUsToTargetTime(timeUs: Long): Long {
-        // This converts a time in microseconds to a sample number, so the seeker can binary-search
-        // on frame sample positions.
-        val streamMetadata = target as FlacStreamMetadata
-        return streamMetadata.getSampleNumber(timeUs)
     }
 }
