@@ -7,7 +7,7 @@ import app.home.entity.CatProfile
 import com.oblenor.feature.home.view.adapter.CatInfoAdapter
 import com.oblenor.feature.home.view.viewholder.CatListInfoViewHolder
 import com.oblenor.lib.log.LogUtil
-import listener.CatInfoListener
+import home.scroll.CatInfoCallback
 
 // One runnable for two deferred tasks; type picks which one run() performs.
 class a_2 private constructor(
@@ -68,7 +68,7 @@ class a_2 private constructor(
                                 val ref: Runnable? =
                                     (timeout.get() as Runnable?)
                                 if (ref != null) {
-                                    BleClient.cancelTask(ref)
+                                    BleClient.cancel(ref)
                                 } else {
                                     LogUtil.w("timeout runnable")
                                 }
@@ -90,11 +90,11 @@ class a_2 private constructor(
             else -> {
                 val profile: CatProfile = target as CatProfile
                 val tag: CatListInfoViewHolder = ctrl as CatListInfoViewHolder
-                LogUtil.d("onCatPagerShow position:{} newId:{}", position, profile.getId())
-                val adapter: CatInfoListener? = tag.adapter
+                LogUtil.d("onCatPagerShow position:{} newId:{}", position, profile.id)
+                val adapter: CatInfoCallback? = tag.callback
                 // A holder that has no adapter yet drops the page-shown event; no retry is made.
                 if (adapter != null) {
-                    (adapter as CatInfoAdapter).onCatPagerShow(profile.getId())
+                    (adapter as CatInfoAdapter).onCatPagerShow(profile.id)
                 }
             }
         }

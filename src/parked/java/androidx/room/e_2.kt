@@ -172,11 +172,11 @@ class e_2 : Runnable {
                     try {
                         target.config = TaskExecutor.loadConfig()
                         // SSL is used only when three things hold: the socket config is SSL, the
-                        // server gives a positive SSL port, and the network type is not 2. Any
+                        // server gives a positive SSL port, and the environment is not 2 (develop). Any
                         // other case falls back to the plain TCP port.
                         val tcpUrl: String = if (target.config.socketConfig is SslSocketConfig &&
                             address.getSslPort() > 0 &&
-                            AppInfo.getNetworkType() != 2
+                            AppInfo.getEnvironment() != 2
                         ) {
                             "ssl://" + address.getIp() + ":" + address.getSslPort()
                         } else {
@@ -263,7 +263,7 @@ class e_2 : Runnable {
                 target as CatProfile
                 val catSettingsActivity = first as CatSettingsActivity
                 (EventBus.get(CatInfoChangeEvent::class.java) as CatInfoChangeEvent)
-                    .onAddCatCallback(target.catInfo)
+                    .onAddCatCallback(target.id)
                 // RESULT_OK is set before the dialog or finish, so the caller sees success on
                 // either path. The dialog is shown only when one was supplied and the app is
                 // active.
@@ -271,7 +271,7 @@ class e_2 : Runnable {
                 val dlg = second as DialogConfig?
                 val isActive = ActivityRegistry.isInForeground()
                 if (dlg != null && isActive) {
-                    catSettingsActivity.showDialog(dlg)
+                    catSettingsActivity.showConfirmDialog(dlg)
                 } else {
                     catSettingsActivity.finish()
                 }
@@ -287,8 +287,8 @@ class e_2 : Runnable {
                 val objectRef = second as Ref.ObjectRef<String>
                 // The activity may have stopped while the bitmap loaded, so views are touched only
                 // while it is active.
-                if (target.active) {
-                    target.placeholder?.setImageBitmap(first as Bitmap?)
+                if (target.resumed) {
+                    target.placeholderView?.setImageBitmap(first as Bitmap?)
                     target.videoView?.setVideoURI(Uri.parse(objectRef.element))
                 }
             }
@@ -307,7 +307,7 @@ class e_2 : Runnable {
                 target as DeviceGuideCatspringCheckInjectFragment
                 val objectRef = second as Uri?
 
-                if (target.active) {
+                if (target.isResumed) {
                     target.placeholderView.setImageBitmap(first as Bitmap?)
                     target.videoView.setVideoURI(objectRef)
                     target.videoView.setOnCompletionListener(
@@ -339,7 +339,7 @@ class e_2 : Runnable {
                 target.titleView?.text =
                     StringUtils.getString(com.oblenor.melvilia.R.string.device_calibrate_init_title_2, null)
 
-                if (target.active) {
+                if (target.isResumed) {
                     (target.presenterLazy.value as DeviceGuideU11InitPresenter).initDevice(it, deviceDetail, true)
                 }
             }
@@ -347,16 +347,16 @@ class e_2 : Runnable {
                 target as SettingsUpgradeActivity
                 val path = first as String
                 val file = second as File
-                target.downloadListener.onSuccess(path, file)
+                target.downloadCallback.onSuccess(path, file)
                 // The button is re-enabled after both success and error, so the user can retry.
-                target.upgradeButton?.isEnabled = true
+                target.upgradeAllButton?.isEnabled = true
             }
             18 -> {
                 target as SettingsUpgradeActivity
                 val url = first as String
                 val e = second as Exception
-                target.downloadListener.onError(url, e)
-                target.upgradeButton?.isEnabled = true
+                target.downloadCallback.onError(url, e)
+                target.upgradeAllButton?.isEnabled = true
             }
             19 -> {
                 target as DownloadTask
@@ -489,8 +489,8 @@ class e_2 : Runnable {
                 target as HuaweiPushManager
                 val context = first as Context
                 val activity2 = second as Activity?
-                val tokenScope = target.tag
-                val callback: PushTokenCallback = target.callback
+                val tokenScope = target.mRoomName
+                val callback: PushTokenCallback = target.mTokenCallback
                 try {
                     var bundle: Bundle? = null
                     try {
@@ -504,15 +504,15 @@ class e_2 : Runnable {
                     // Missing application metadata reports "appId no found" through onError. An
                     // empty token calls neither callback.
                     if (bundle != null) {
-                        target.appId = bundle.getString("HUAWEI_APPID", "")
+                        val appId = bundle.getString("HUAWEI_APPID", "")
                         // getToken blocks, so this branch must run off the main thread. Its
                         // exceptions go to onError through the outer catch.
-                        val token = HmsInstanceId.getInstance(activity2).getToken(target.appId, "HCM")
+                        val token = HmsInstanceId.getInstance(activity2).getToken(appId, "HCM")
                         if (!TextUtils.isEmpty(token)) {
-                            LogUtil.i("get appId:{} token:{}", target.appId, token)
-                            target.token = token
+                            LogUtil.i("get appId:{} token:{}", appId, token)
+                            target.mToken = token
 
-                            callback.onToken(token, tokenScope)
+                            callback.onSuccess(token, tokenScope)
                         }
                     } else {
                         //appId不存在
@@ -545,8 +545,8 @@ class e_2 : Runnable {
         val msg = message.packet
         // Invalid packets are only logged. They are never registered, timed or sent.
         if (msg.isValid()) {
-            msg.getHeader().put("client-id", SessionUtil.getInstance().getSession().getClientId())
-            msg.getHeader().put("topic", SessionUtil.getInstance().getSession().getTopic())
+            msg.getPayload().getHeards().put("client-id", SessionUtil.getInstance().getSession().getClientId())
+            msg.getPayload().getHeards().put("topic", SessionUtil.getInstance().getSession().getTopic())
             // The task is registered under the packet id before any send. Acknowledgement and
             // failure handling find it by this key, and the timeout can still fail it if the send
             // below is skipped or throws.

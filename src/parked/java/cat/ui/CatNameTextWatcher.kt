@@ -13,6 +13,7 @@ class CatNameTextWatcher(private val activity: CatSettingsActivity) : BaseTextWa
     override fun afterTextChanged(s: Editable?) {
         super.afterTextChanged(s)
         val nickname = s?.toString()?.trim() ?: ""
+        activity.nickname = nickname
         val valid = nickname.length in MIN_LENGTH..MAX_LENGTH && !TextChecker.isInvalid(nickname)
         activity.nicknameDialog?.confirmButton?.isEnabled = valid
     }

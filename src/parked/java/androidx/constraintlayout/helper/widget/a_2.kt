@@ -1,15 +1,10 @@
 package androidx.constraintlayout.helper.widget
 
-import android.graphics.Color
-import android.graphics.drawable.StateListDrawable
 import android.view.View
 import com.clj.fastble.BleManager
-import com.lxj.xpopup.impl.InputConfirmPopupView
-import com.lxj.xpopup.util.k_2
 import com.oblenor.app.react.winner.RNAutoWinnerRecycleView
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.event.bluetooth.BleScanEvent
-import com.oblenor.common.widget.spinner.NiceSpinner
 import com.oblenor.feature.account.view.activity.BindPhoneActivity
 import com.oblenor.feature.account.view.activity.PhoneActivity
 import com.oblenor.feature.account.view.fragment.InputPhoneFragment
@@ -40,7 +35,6 @@ import pushapi.PushCallback as DeviceSetting
 import push.PushManager
 import app.base.BaseRepository2
 import session.UserSession
-import style.PopupStyle
 import app.support.AppInfo
 import text.StringHelper
 
@@ -52,24 +46,6 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
      */
     override fun run() {
         when (a) {
-            8 -> {
-                val popup = b_3 as InputConfirmPopupView
-                val borderColor = InputConfirmPopupView.C
-                // A zero measured width means the input has not been laid out yet, so no underline
-                // drawable is built.
-                if (popup.z.getMeasuredWidth() > 0) {
-                    var colors = k_2.b(popup.getContext(), popup.z.getMeasuredWidth(), Color.parseColor("#888888"))
-                    var colors2 = k_2.b(popup.getContext(), popup.z.getMeasuredWidth(), PopupStyle.primaryColor)
-                    // Focused input uses the primary color, otherwise the grey underline.
-                    val selector = StateListDrawable()
-                    // State order matters: the focused state must be added before the empty
-                    // catch-all set, or the catch-all would always match first.
-                    selector.addState(intArrayOf(android.R.attr.state_focused), colors2)
-                    selector.addState(IntArray(0), colors)
-                    popup.z.setBackgroundDrawable(selector)
-                }
-                return
-            }
             9 -> {
                 // A null target is skipped rather than run.
                 val r = b_3 as Runnable?
@@ -96,7 +72,7 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
             }
             12 -> {
                 val setting = b_3 as DeviceSetting?
-                PushManager.getInstance().register(ActivityRegistry.getApp(), AppInfo.getEnvironment() + DeleteDialogListener.encode(UserSession.getInstance().getUserId().toString()), "environment_" + AppInfo.getEnvironment(), setting)
+                PushManager.getInstance().register(ActivityRegistry.getApp(), AppInfo.getEnvironment().toString() + DeleteDialogListener.encode(UserSession.getInstance().getUserId().toString()), "environment_" + AppInfo.getEnvironment(), setting)
                 return
             }
             13 -> {
@@ -148,12 +124,11 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
             18 -> {
                 val repo = b_3 as BaseRepository2
                 LogUtil.d("onDestroy subscriptionList:{}", repo.subscriptions.size)
-                // Each weak subscription is handed on even if its referent has been collected, in
-                // which case get() yields null.
+                // Each weak subscription still alive is disposed; a collected referent is skipped.
                 val subscriptionIterator: Iterator<*> = repo.subscriptions.iterator()
                 while (subscriptionIterator.hasNext()) {
                     val u10DeviceInfo = subscriptionIterator.next() as WeakReference<*>
-                    androidx.recyclerview.widget.a_2.t(u10DeviceInfo.get())
+                    (u10DeviceInfo.get() as? Disposable)?.dispose()
                 }
                 repo.subscriptions.clear()
                 val disposableIterator: Iterator<*> = repo.disposables.iterator()
@@ -171,11 +146,6 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
             19 -> {
                 val callback = b_3 as ErrorListener
                 callback.onError()
-                return
-            }
-            20 -> {
-                val spinner = b_3 as NiceSpinner
-                spinner.refresh()
                 return
             }
             21 -> {
@@ -223,11 +193,11 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                     val filePath = Ref.ObjectRef<String>()
                     // An empty path means no cached copy exists.
                     filePath.element = ""
-                    if (DownloadManager2.getInstance().isCached(fragment.videoPath?.toString())) {
-                        filePath.element = DownloadManager2.getInstance().getCachedPath(fragment.videoPath?.toString())
+                    if (DownloadManager2.getInstance().isCached(fragment.resourceUri?.toString())) {
+                        filePath.element = DownloadManager2.getInstance().getCachedPath(fragment.resourceUri?.toString())
                     }
                     if (StringUtils.isEmpty(filePath.element)) {
-                        val resourcePath = fragment.videoPath.toString()
+                        val resourcePath = fragment.resourceUri.toString()
                         // Bundled raw resources are played directly; any other path is downloaded
                         // first and handled by the callback.
                         if (StringHelper.startsWith(resourcePath, "android.resource", false)) {
@@ -237,8 +207,8 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                             }
                         } else {
                             val request = DownloadRequest()
-                            request.url = fragment.videoPath?.toString()
-                            DownloadManager2.getInstance().download(request, DeviceCalibrationImageCallback(fragment), null)
+                            request.url = fragment.resourceUri?.toString()
+                            DownloadManager2.getInstance().download(request, null, DeviceCalibrationImageCallback(fragment))
                         }
                     } else {
                         val bitmap = fragment.loadVideoFrame(filePath.element)
@@ -257,7 +227,7 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                 val startLocation = DeviceGroupActivity.ZERO_FLAG
                 val nameDialog = dispatcher.nameDialog
                 if (nameDialog != null) {
-                    val inputView = nameDialog.inputView
+                    val inputView = nameDialog.editText
                     if (inputView != null) {
                         KeyboardUtil.requestInputFocus(inputView)
                     }
@@ -281,9 +251,9 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                     LogUtil.d("timer数据{}---count{}", runnableStatusCheck.countdownSeconds)
                     if (runnableStatusCheck.countdownSeconds > 0) {
                         if (runnableStatusCheck.nextButton != null) {
-                            runnableStatusCheck.nextButton.setText(String.format(StringUtils.getString(R.string.complete_second, null), runnableStatusCheck.countdownSeconds))
+                            runnableStatusCheck.nextButton?.setText(String.format(StringUtils.getString(R.string.complete_second, null), runnableStatusCheck.countdownSeconds))
                         }
-                        runnableStatusCheck.startCountdown()
+                        runnableStatusCheck.showCountdown()
                         return
                     }
                     runnableStatusCheck.countdownSeconds = 10
@@ -291,13 +261,13 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                         AppInfo.getMainHandler().removeCallbacks(runnableStatusCheck.countdownTask)
                     }
                     if (runnableStatusCheck.nextButton != null) {
-                        runnableStatusCheck.nextButton.setText(StringUtils.getString(R.string.complete, null))
+                        runnableStatusCheck.nextButton?.setText(StringUtils.getString(R.string.complete, null))
                     }
                     if (runnableStatusCheck.nextButton != null) {
-                        runnableStatusCheck.nextButton.setClickable(true)
+                        runnableStatusCheck.nextButton?.setClickable(true)
                     }
                     if (runnableStatusCheck.nextButton != null) {
-                        runnableStatusCheck.nextButton.setEnabled(true)
+                        runnableStatusCheck.nextButton?.setEnabled(true)
                         return
                     }
                 }

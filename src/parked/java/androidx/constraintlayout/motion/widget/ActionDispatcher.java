@@ -287,7 +287,7 @@ public final class ActionDispatcher implements Runnable {
                                         // Cancelling the posted timeout keeps opcode 24 from
                                         // reporting a timeout error after a success was already
                                         // delivered.
-                                        BleClient.cancelTask(dispatcher);
+                                        BleClient.cancel(dispatcher);
                                     } else {
                                         LogUtil.w("timeout runnable");
                                     }

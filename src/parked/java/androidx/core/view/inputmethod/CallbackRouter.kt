@@ -2,7 +2,7 @@ package androidx.core.view.inputmethod
 
 import android.content.Intent
 import android.provider.Settings
-import ads.AdsInfo
+import app.home.entity.PopupInfo
 import app.device.model2.CardList
 import app.device.model2.DeviceHomeEntity
 import app.device.model2.DeviceViewState
@@ -46,8 +46,6 @@ import support.TagLogger
 import app.support.TextChecker
 import app.support.ToastHelper
 import io.reactivex.functions.Consumer
-import ud.e_2
-import ud.f_2
 
 /**
  * Shared callback implementation: [kind] selects which handler body runs,
@@ -62,9 +60,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
     GuideSelectedListener,
     com.contrarywind.listener.OnItemSelectedListener,
     DialogActionListener,
-    SelectedListener,
-    f_2,
-    e_2 {
+    SelectedListener {
 
     /**
      * Copies the file held in target to the given destination without overwriting an existing
@@ -135,23 +131,23 @@ class CallbackRouter(val target: Any, val kind: Int) :
                     // 180.
                     fragment.MODE_INTERACTION -> {
                         fragment.interactionValue = result.toInt()
-                        fragment.modeIntervalTs = fragment.interactionValue * 60
+                        fragment.cleanInterval = fragment.interactionValue * 60
                     }
 
                     fragment.MODE_TIMER -> {
                         fragment.timerValue = result.toInt()
-                        fragment.modeIntervalTs = fragment.timerValue * 3600
+                        fragment.cleanInterval = fragment.timerValue * 3600
                     }
 
                     fragment.MODE_STOOL -> {
                         fragment.stoolValue = result.toInt()
-                        fragment.modeIntervalTs = fragment.stoolValue * 60
+                        fragment.cleanInterval = fragment.stoolValue * 60
                     }
                 }
                 LogUtil.d(
                     "HorizontalSelectedView 设置清理模式数据 mode：{}---modeIntervalTs:{}---s:{} ",
                     fragment.mode,
-                    fragment.modeIntervalTs,
+                    fragment.cleanInterval,
                     result
                 )
                 // The descriptions are refreshed after modeIntervalTs is set, so they reflect the
@@ -174,7 +170,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
                 Utils.getApp().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 // This flag records that the user was sent to settings, so the fragment can act
                 // when it regains focus.
-                fragment.locationSettingsOpened = true
+                fragment.needRequestData = true
             }
 
             22 -> {
@@ -184,15 +180,15 @@ class CallbackRouter(val target: Any, val kind: Int) :
                     // The request asks for the opposite of the current switchAllowed state. The
                     // groupId is force-unwrapped, so a device without a group throws here. When
                     // there is no presenter, the dialog is still dismissed.
-                    presenter.repository.updateNewCleanSwitch(
+                    presenter.repository.updateAutoCover(
                         !fragment.switchAllowed, fragment.device.id, fragment.device.groupId!!
-                    ).c(CleanSwitchObserver(presenter, presenter.repository))
+                    ).subscribe(CleanSwitchObserver(presenter, presenter.repository))
                 }
                 dialog.dismiss()
             }
 
             else -> {
-                // Confirming here unbinds the current device. curDevice must be non-null, or the
+                // Confirming here asks the current device to clean. curDevice must be non-null, or the
                 // forced unwrap throws.
                 val fragment = target as DeviceInfoFragment
 
@@ -202,12 +198,12 @@ class CallbackRouter(val target: Any, val kind: Int) :
                 val groupId: Long = fragment.curDevice!!.groupId
                 val model: String = fragment.curDevice!!.model
                 LogUtil.d("deviceId:{} groupId:{}", id, groupId)
-                deviceInfoPresenter.repository.unbindDevice(
+                deviceInfoPresenter.repository.setActionWithModel(
                     id,
                     groupId,
                     model,
                     true
-                ).c(DeviceInfoSubscriber5(deviceInfoPresenter, deviceInfoPresenter.repository))
+                ).subscribe(DeviceInfoSubscriber5(deviceInfoPresenter, deviceInfoPresenter.repository))
             }
         }
     }
@@ -221,7 +217,7 @@ class CallbackRouter(val target: Any, val kind: Int) :
             10 -> {
                 val activity = target as PersonActivity
                 LogUtil.d("onConfirm dialog:{} text:{}", dialog, editText?.text)
-                val str = activity.nickname
+                val str = activity.inputText
                 // A null nickname counts as length 0, so it fails the minimum check unless
                 // minLength is 0 or less.
                 val codePointCount =
@@ -233,14 +229,14 @@ class CallbackRouter(val target: Any, val kind: Int) :
                     ToastHelper.show(R.string.account_nickname_add_title_min)
                 } else if (codePointCount > activity.maxLength) {
                     ToastHelper.show(R.string.account_nickname_add_title_outside)
-                } else if (TextChecker.isInvalid(activity.nickname)) {
+                } else if (TextChecker.isInvalid(activity.inputText)) {
                     ToastHelper.show(R.string.account_nickname_add_title_invalid)
                 } else {
-                    LogUtil.d("nickname:{}", activity.nickname)
+                    LogUtil.d("nickname:{}", activity.inputText)
                     dialog.dismiss()
                     val personPresenter: PersonPresenter? = activity.presenter
                     if (personPresenter != null) {
-                        val nickname2: String = activity.nickname!!
+                        val nickname2: String = activity.inputText!!
                         personPresenter.updateNickname(nickname2)
                     }
                 }
@@ -265,19 +261,19 @@ class CallbackRouter(val target: Any, val kind: Int) :
                     LogUtil.d("nickname:{}", activity.nickname)
                     // For a new cat, the name is stored locally and shown without a request. For
                     // an existing cat, it is sent through the presenter using the cat's id.
-                    val isNewCat = activity.isNewCat()
-                    val cat = activity.cat
+                    val isNewCat = activity.isAddMode()
+                    val cat = activity.catProfile
                     if (isNewCat) {
                         val nickname4: String = activity.nickname!!
-                        cat.setName(nickname4)
+                        cat.setNickname(nickname4)
                         val nickname5: String = activity.nickname!!
-                        activity.updateNameView(nickname5)
+                        activity.updateNickname(nickname5)
                     } else {
                         val catSettingsPresenter: CatSettingsPresenter? = activity.presenter
                         if (catSettingsPresenter != null) {
                             val petId: Long = cat.id
                             val nickname6: String = activity.nickname!!
-                            catSettingsPresenter.updateName(petId, nickname6)
+                            catSettingsPresenter.updateNickname(petId, nickname6)
                         }
                     }
                 }
@@ -362,13 +358,13 @@ class CallbackRouter(val target: Any, val kind: Int) :
             }
 
             else -> {
-                val ads = target as AdsInfo
+                val ads = target as PopupInfo
                 val requests = ImageLoader.fromContext(Utils.getApp())
                 val imageSource = ImageSource(ads.image?.url)
                 var glideRequest = requests.load(imageSource.resolveSource())
                 // For ads of type 1, the image is loaded at its original size using ARGB_8888
                 // decoding instead of the default request.
-                if (ads.type == 1) {
+                if (ads.showType == 1) {
                     val untransformed = glideRequest.dontTransform()
                     val originalSize = untransformed.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     val decoded = originalSize.withDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
@@ -380,11 +376,11 @@ class CallbackRouter(val target: Any, val kind: Int) :
                 glideRequest.addListener(loadTarget).preload()
                 // The extra image is only preloaded. It has no target, and its result is not
                 // emitted.
-                if (!StringUtils.isEmpty(ads.extraImage?.url)) {
+                if (!StringUtils.isEmpty(ads.closeBtn?.url)) {
                     ImageLoader
                         .fromContext(Utils.getApp())
                         .load(
-                            ImageSource(ads.extraImage?.url)
+                            ImageSource(ads.closeBtn?.url)
                                 .resolveSource()
                         ).preload()
                 }

@@ -288,4 +288,8 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
             phoneActivity.navController?.navigate(R.id.action_fg_phone_input_to_fg_phone_verify, args)
         }
     }
+
+    companion object {
+        const val defaultCode = "86"
+    }
 }

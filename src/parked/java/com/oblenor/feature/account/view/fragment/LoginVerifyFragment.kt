@@ -360,4 +360,8 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
         }
         this.resendCountdown = countdown
     }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 }

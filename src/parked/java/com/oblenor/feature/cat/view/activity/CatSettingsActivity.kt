@@ -114,6 +114,10 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
     var pendingItem: SettingItem? = null
 
     var nicknameDialog: InputDialog? = null
+    /** Text of the nickname dialog's input and its bounds, kept by CatNameTextWatcher. */
+    var nickname: String? = null
+    val minLength = CatNameTextWatcher.MIN_LENGTH
+    val maxLength = CatNameTextWatcher.MAX_LENGTH
 
     var logId: Long = 0
 

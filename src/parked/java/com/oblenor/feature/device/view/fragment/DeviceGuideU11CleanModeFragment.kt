@@ -56,7 +56,7 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
     private val values = LinkedList<String>()
 
     // 清理间隔存储
-    private var cleanInterval = ZERO
+    var cleanInterval = ZERO
     // 模式常量
     val MODE_INTERACTION = 1
     val MODE_TIMER = 2
