@@ -5,5 +5,5 @@ import app.base.BaseView;
 /**
  * View of the device info screen, driven by DeviceInfoPresenter.
  */
-public interface DeviceInfoView extends BaseView {
+public interface DeviceInfoView extends BaseView, app.callback.XListener {
 }
