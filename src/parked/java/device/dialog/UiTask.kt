@@ -37,7 +37,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
-import observers.CattaCheckObserver
+import com.oblenor.feature.device.presenter.DeviceGuideCattaCheckPresenter
 import okhttp3.Call
 import okhttp3.Request
 import app.routes.AccountRoutes
@@ -143,11 +143,11 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 // Skipped when the fragment is no longer visible, so a delayed post does not start
                 // a check on a hidden screen.
                 if (self.visibleToUser) {
-                    val presenter = self.presenter.value
+                    val presenter = self.presenter
                     val device = self.device
-                    val info = self.info
+                    val info = self.deviceInfo
                     LogUtil.d("device:{} info:{}", device, info)
-                    presenter.model.checkDevice(device).subscribe(CattaCheckObserver(presenter, device, info))
+                    DeviceGuideCattaCheckPresenter.handleDeviceInfo(presenter, device, info)
                 }
             }
             // DeviceGuideCattaNewCleanFragment: scroll to the bottom
@@ -190,7 +190,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     // state; break stops after that one row is refreshed.
                     for (i in 0..<items.size) {
                         val item = items[i]
-                        if (item.itemType == 2 && items[i] is LoadingState) {
+                        if ((item as com.oblenor.common.entity.TypedItem).itemType == 2 && items[i] is LoadingState) {
                             (items[i] as LoadingState).setLoading(true)
                             LogUtil.d("notifyItemChanged position:{}", i)
                             adapter.notifyItemChanged(i)
