@@ -24,7 +24,7 @@ class DeviceGuideCattaActionPresenter(
             deviceGuideCattaActionPresenter: DeviceGuideCattaActionPresenter,
             device: Device,
             info: DeviceDetail,
-            sceneList: List<TitleItem>,
+            sceneList: List<*>,
             args: Bundle
         ) {
             LogUtil.d(
@@ -42,7 +42,7 @@ class DeviceGuideCattaActionPresenter(
                     deviceGuideCattaActionPresenter,
                     device,
                     info,
-                    sceneList,
+                    sceneList as List<TitleItem>,
                     args,
                     deviceGuideCattaActionPresenter.repository
                 ) as io.reactivex.Observer<Any?>
