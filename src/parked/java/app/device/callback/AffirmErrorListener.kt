@@ -5,15 +5,15 @@ import com.oblenor.feature.device.view.fragment.DeviceAffirmStepNormalFragment
 
 class AffirmErrorListener(private val fragment: DeviceAffirmStepNormalFragment) : MediaPlayer.OnErrorListener{
     /**
-     * Replays the voice while retries remain. After that it sets alpha to 1.
+     * Reloads the video while retries remain. After that the placeholder shows again.
      */
     override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
-        // With retryCount 2, two errors replay the voice and the third sets alpha.
+        // With retryCount 2, two errors reload the video and the third shows the placeholder.
         if (fragment.retryCount > 0) {
-            fragment.playVoice()
+            fragment.loadVideo()
             fragment.retryCount--
         } else {
-            fragment.alphaView?.alpha = 1f
+            fragment.placeholder?.alpha = 1f
         }
         // Returning true marks the error handled, so MediaPlayer does not also invoke its
         // completion listener.

@@ -26,13 +26,13 @@ internal class NameInputConfirmListener(
         // a null field counts as 0 and fails the minimum check.
         val length: Int = name?.codePointCount(0, name.length) ?: 0
         when {
-            // The minimum and maximum lengths come from the fragment's columnCount and gridSpacing
+            // The minimum and maximum lengths come from the fragment's spanCount and itemSpacing
             // values.
-            length < view.columnCount -> {
+            length < view.spanCount -> {
                 this.dialog.showError(R.string.device_name_min)
             }
 
-            length > view.gridSpacing -> {
+            length > view.itemSpacing -> {
                 this.dialog.showError(R.string.device_name_outside)
             }
 
@@ -46,7 +46,7 @@ internal class NameInputConfirmListener(
                 val presenter: HomePresenter = view.presenter
                 // Throws if no item is selected; the name is known non-null here because null
                 // gives length 0.
-                updateName(presenter, view.selectedItem?.getId()!!, name!!)
+                updateName(presenter, view.selectDevice?.getId()!!, name!!)
             }
         }
     }
@@ -61,9 +61,9 @@ internal class NameInputConfirmListener(
         // limits but are stripped before saving.
         val finalName: String = name.trim()
         LogUtil.d("updateName deviceId:{} name:{}", deviceId, finalName)
-        val controller = presenter.deviceController
-        controller.updateDeviceName(deviceId, finalName).subscribe(
-            HomeNameUpdateObserver(presenter, finalName, controller)
+        val controller = presenter.deviceRepository
+        controller.updateName(deviceId, finalName).subscribe(
+            HomeNameUpdateObserver(presenter, finalName, controller) as io.reactivex.Observer<Any?>
         )
     }
 }

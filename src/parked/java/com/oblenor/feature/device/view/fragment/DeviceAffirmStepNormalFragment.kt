@@ -32,6 +32,8 @@ class DeviceAffirmStepNormalFragment : BaseCompatFragment() {
      * initialStep is not read anywhere in this class.
      */
     var initialStep = 3
+    /** Video load attempts left after a playback error. */
+    var retryCount = 2
 
     override fun createContentView(
         inflater: LayoutInflater,
