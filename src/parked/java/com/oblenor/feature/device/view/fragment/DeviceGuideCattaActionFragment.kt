@@ -96,7 +96,7 @@ class DeviceGuideCattaActionFragment : BaseCompatFragment(), ZipListener {
                 presenter,
                 device,
                 info,
-                emptyList(),
+                emptyList<Any>(),
                 arguments ?: Bundle()
             )
         }
