@@ -9,6 +9,7 @@ import app.device.subscriber.DeviceDataObserver2
 import app.device.controller.DeviceRepository
 import app.callback.OrderRequestCallback
 import app.device.model.Device
+import manager.DeviceManager
 import org.jetbrains.annotations.NotNull
 
 class DeviceDataPresenter(
@@ -23,11 +24,12 @@ class DeviceDataPresenter(
     var deviceInfo: Device? = null
 
     /**
-     * Loading is always shown; the device groups are loaded first, then narrowed to deviceId and
-     * groupId by the function.
+     * The device groups are loaded first, then narrowed to the current device by the function.
      */
-    fun requestData(deviceId: Long, groupId: Long) {
-        val showLoading = true
+    fun requestData(showLoading: Boolean) {
+        val current = DeviceManager.getInstance().getCurrentDevice()
+        val deviceId = current?.id ?: 0L
+        val groupId = current?.groupId ?: 0L
         LogUtil.d("requestData deviceId:{} groupId:{} showLoading:{}", deviceId, groupId, showLoading)
         repository.getAllDevices()
             .flatMap(

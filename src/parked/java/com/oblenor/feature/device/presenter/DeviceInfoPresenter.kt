@@ -2,6 +2,7 @@ package com.oblenor.feature.device.presenter
 
 import app.callback.XListener
 import app.device.controller.DeviceRepository
+import app.device.model.Device
 import app.device.subscriber.DeviceInfoLoadingObserver
 import app.device.subscriber.DeviceGroupListSubscriber
 import app.device.subscriber.DeviceInfoLoadingSubscriber2
@@ -64,6 +65,10 @@ class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository)
         HttpClient.getInstance().post(api.url(path), params, Void::class.java, false, true)
             .subscribe(DeviceInfoObserver3(this, repository))
     }
+
+    /** Empties the litter: the one catta command (CleanCompel) no other menu item sends. */
+    fun pour(device: Device) =
+        command(device.id, device.groupId ?: 0L, repository.remoteDatasource.settingStore.cleanCompelPath)
 
     fun calibrate(type: Int, deviceId: Long, groupId: Long) =
         command(deviceId, groupId, repository.remoteDatasource.settingStore.calibratePath, mapOf("type" to type))
