@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.presenter
 
-import app.callback.XListener
+import app.modules.feature.home.contract.DeviceInfoView
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import app.device.subscriber.DeviceInfoLoadingObserver
@@ -18,8 +18,8 @@ import com.oblenor.lib.log.LogUtil
  * Presenter for device info; keeps its view and repository as private properties as well as
  * handing them to the base class.
  */
-class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository) :
-    BasePresenter<XListener, DeviceRepository>(view, repository) {
+class DeviceInfoPresenter(val view: DeviceInfoView, val repository: DeviceRepository) :
+    BasePresenter<DeviceInfoView, DeviceRepository>(view, repository) {
 
 
     /**
