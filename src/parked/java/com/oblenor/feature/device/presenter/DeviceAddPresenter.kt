@@ -242,7 +242,7 @@ class DeviceAddPresenter(
             if (StringUtils.isEmpty(wifi.getSsid())) {
                 wifi.setSsid("MELVILIA")
             }
-            wifi.setLevel(0)
+            wifi.setRssi(0)
             list.add(wifi)
             observable =
                 Observable.create(androidx.core.view.inputmethod.CallbackRouter(list, 18))
@@ -336,7 +336,7 @@ class DeviceAddPresenter(
         scannedDevices.clear()
         if (UserSession.getInstance().isReview()) {
             // Review sessions skip real scanning and post a runnable after 5 seconds instead.
-            AppInfo.executors().scheduler
+            AppInfo.getExecutors().mainExecutor
                 .postDelayed(DeviceAddRunnable(this, 0), 5000L)
         } else {
             val bleClient = AppInfo.services().ble()
@@ -372,7 +372,7 @@ class DeviceAddPresenter(
             // itself begins one second later.
             scanClient.scanAttempts.set(0)
             scanClient.lastScanResult.set(-1)
-            AppInfo.executors().scheduler.postDelayed(AppMaintenanceTask(9), 1000L)
+            AppInfo.getExecutors().mainExecutor.postDelayed(AppMaintenanceTask(9), 1000L)
         }
         //停止一切服务
         AppInfo.services().socket()
@@ -458,7 +458,7 @@ class DeviceAddPresenter(
     override fun onScanStarted(success: Boolean) {
         LogUtil.d("onScanStarted {}", success)
         if (!success) {
-            AppInfo.executors().scheduler
+            AppInfo.getExecutors().mainExecutor
                 .postDelayed(DeviceAddRunnable(this, 1), 1000L)
         }
     }
