@@ -23,13 +23,16 @@ class DeviceDataPresenter(
 
     var deviceInfo: Device? = null
 
-    /**
-     * The device groups are loaded first, then narrowed to the current device by the function.
-     */
+    /** Requests the current device's data, as the add page does when it shows again. */
     fun requestData(showLoading: Boolean) {
         val current = DeviceManager.getInstance().getCurrentDevice()
-        val deviceId = current?.id ?: 0L
-        val groupId = current?.groupId ?: 0L
+        requestData(current?.id ?: 0L, current?.groupId ?: 0L, showLoading)
+    }
+
+    /**
+     * The device groups are loaded first, then narrowed to deviceId and groupId by the function.
+     */
+    fun requestData(deviceId: Long, groupId: Long, showLoading: Boolean = true) {
         LogUtil.d("requestData deviceId:{} groupId:{} showLoading:{}", deviceId, groupId, showLoading)
         repository.getAllDevices()
             .flatMap(
