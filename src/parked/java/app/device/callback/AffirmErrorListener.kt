@@ -5,14 +5,13 @@ import com.oblenor.feature.device.view.fragment.DeviceAffirmStepNormalFragment
 
 class AffirmErrorListener(private val fragment: DeviceAffirmStepNormalFragment) : MediaPlayer.OnErrorListener{
     /**
-     * Reloads the video while retries remain. After that it shows the placeholder (alpha 1).
+     * Reloads the video while retries remain. After that the placeholder shows again.
      */
     override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
-        // With 2 retries left (the fragment's initialStep), two errors reload the video and the
-        // third shows the placeholder again.
-        if (fragment.initialStep > 0) {
+        // With retryCount 2, two errors reload the video and the third shows the placeholder.
+        if (fragment.retryCount > 0) {
             fragment.loadVideo()
-            fragment.initialStep--
+            fragment.retryCount--
         } else {
             fragment.placeholder?.alpha = 1f
         }

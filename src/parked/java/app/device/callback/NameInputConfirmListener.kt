@@ -63,7 +63,7 @@ internal class NameInputConfirmListener(
         LogUtil.d("updateName deviceId:{} name:{}", deviceId, finalName)
         val controller = presenter.deviceRepository
         controller.updateName(deviceId, finalName).subscribe(
-            HomeNameUpdateObserver(presenter, finalName, controller)
+            HomeNameUpdateObserver(presenter, finalName, controller) as io.reactivex.Observer<Any?>
         )
     }
 }

@@ -9,6 +9,7 @@ import app.device.subscriber.DeviceDataObserver2
 import app.device.controller.DeviceRepository
 import app.callback.OrderRequestCallback
 import app.device.model.Device
+import manager.DeviceManager
 import org.jetbrains.annotations.NotNull
 
 class DeviceDataPresenter(
@@ -22,12 +23,16 @@ class DeviceDataPresenter(
 
     var deviceInfo: Device? = null
 
+    /** Requests the current device's data, as the add page does when it shows again. */
+    fun requestData(showLoading: Boolean) {
+        val current = DeviceManager.getInstance().getCurrentDevice()
+        requestData(current?.id ?: 0L, current?.groupId ?: 0L, showLoading)
+    }
+
     /**
-     * Loading is always shown; the device groups are loaded first, then narrowed to deviceId and
-     * groupId by the function.
+     * The device groups are loaded first, then narrowed to deviceId and groupId by the function.
      */
-    fun requestData(deviceId: Long, groupId: Long) {
-        val showLoading = true
+    fun requestData(deviceId: Long, groupId: Long, showLoading: Boolean = true) {
         LogUtil.d("requestData deviceId:{} groupId:{} showLoading:{}", deviceId, groupId, showLoading)
         repository.getAllDevices()
             .flatMap(

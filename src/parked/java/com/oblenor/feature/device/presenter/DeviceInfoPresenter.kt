@@ -1,7 +1,8 @@
 package com.oblenor.feature.device.presenter
 
-import app.callback.XListener
+import app.modules.feature.home.contract.DeviceInfoView
 import app.device.controller.DeviceRepository
+import app.device.model.Device
 import app.device.subscriber.DeviceInfoLoadingObserver
 import app.device.subscriber.DeviceGroupListSubscriber
 import app.device.subscriber.DeviceInfoLoadingSubscriber2
@@ -17,8 +18,8 @@ import com.oblenor.lib.log.LogUtil
  * Presenter for device info; keeps its view and repository as private properties as well as
  * handing them to the base class.
  */
-class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository) :
-    BasePresenter<XListener, DeviceRepository>(view, repository) {
+class DeviceInfoPresenter(val view: DeviceInfoView, val repository: DeviceRepository) :
+    BasePresenter<DeviceInfoView, DeviceRepository>(view, repository) {
 
 
     /**
@@ -64,6 +65,10 @@ class DeviceInfoPresenter(val view: XListener, val repository: DeviceRepository)
         HttpClient.getInstance().post(api.url(path), params, Void::class.java, false, true)
             .subscribe(DeviceInfoObserver3(this, repository))
     }
+
+    /** Empties the litter: the one catta command (CleanCompel) no other menu item sends. */
+    fun pour(device: Device) =
+        command(device.id, device.groupId ?: 0L, repository.remoteDatasource.settingStore.cleanCompelPath)
 
     fun calibrate(type: Int, deviceId: Long, groupId: Long) =
         command(deviceId, groupId, repository.remoteDatasource.settingStore.calibratePath, mapOf("type" to type))
