@@ -39,6 +39,7 @@ import java.io.File
 import java.util.LinkedList
 import app.image2.ImageLoader
 import app.image2.ImageSource
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import support.PreferenceStore
@@ -198,12 +199,12 @@ class CallbackRouter(val target: Any, val kind: Int) :
                 val groupId: Long = fragment.curDevice!!.groupId
                 val model: String = fragment.curDevice!!.model
                 LogUtil.d("deviceId:{} groupId:{}", id, groupId)
-                deviceInfoPresenter.repository.setActionWithModel(
+                (deviceInfoPresenter.repository.setActionWithModel(
                     id,
                     groupId,
                     model,
                     true
-                ).subscribe(DeviceInfoSubscriber5(deviceInfoPresenter, deviceInfoPresenter.repository))
+                ) as Observable<Void>).subscribe(DeviceInfoSubscriber5(deviceInfoPresenter, deviceInfoPresenter.repository))
             }
         }
     }

@@ -196,7 +196,7 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(), Ca
                     .inflate(R.layout.home_view_cat_item_info, parent, false)
             val itemViewHolder = CatListInfoViewHolder(view)
             // set adapter callback
-            itemViewHolder.adapter = this
+            itemViewHolder.callback = this
             // Each created info holder is registered on the EventBus.
             EventBus.register(itemViewHolder)
 
