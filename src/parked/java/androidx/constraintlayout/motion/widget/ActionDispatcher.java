@@ -58,7 +58,7 @@ import com.clj.fastble.exception.OtherException;
 
 import bleutils.BleLogConfig;
 
-import imagezoom.ZoomDisplayType;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -207,7 +207,7 @@ public final class ActionDispatcher implements Runnable {
                 Bitmap bitmap = (Bitmap) argument;
                 // The display type is set before the bitmap, so the new image is shown fit to
                 // screen.
-                touch.setDisplayType(ZoomDisplayType.FIT_TO_SCREEN);
+                touch.setDisplayType(DisplayType.FIT_TO_SCREEN);
                 touch.setImageBitmap(bitmap);
                 return;
             }
@@ -354,7 +354,7 @@ public final class ActionDispatcher implements Runnable {
             case 25: {
                 GattCallback gattCallback = (GattCallback) receiver;
                 BleDevice device = (BleDevice) argument;
-                int retry = GattCallback.DEFAULT_VALUE;
+                int retry = GattCallback.DEFAULT_STATE;
                 LogUtil.d("设置蓝牙mtu");
                 BleClient client4 = gattCallback.client;
                 LogUtil.d("setMtu bleDevice:{} mtu:{}", device, client4.packetLimit);
@@ -428,7 +428,7 @@ public final class ActionDispatcher implements Runnable {
                 // connected; without one only the notify error is reported.
                 BleDeviceConnection conn2 = manager2.connectionStore.get(device2);
                 if (conn2 == null) {
-                    dispatcher.onNotifyError(new OtherException("This device not connect!"));
+                    dispatcher.onNotifyFailure(new OtherException("This device not connect!"));
                 } else {
                     BleConnectionWriter writer2 = new BleConnectionWriter(conn2);
                     writer2.withUuid(serviceUuid, characterUuid);
@@ -438,8 +438,8 @@ public final class ActionDispatcher implements Runnable {
                         // The callback is keyed by the characteristic UUID and registered before
                         // the descriptor write, so incoming notifications can be routed to it as
                         // soon as they start.
-                        dispatcher.key = characterUuid;
-                        dispatcher.handler = writer2.handler;
+                        dispatcher.setKey(characterUuid);
+                        dispatcher.setHandler(writer2.handler);
                         BleDeviceConnection connection = writer2.connection;
                         // The callback map is shared per connection, so registration is done under
                         // the connection's lock.
@@ -462,7 +462,7 @@ public final class ActionDispatcher implements Runnable {
                             // cleared before the error is reported.
                             if (!write2) {
                                 writer2.resetNotifyMessages();
-                                dispatcher.onNotifyError(new OtherException("gatt setCharacteristicNotification fail"));
+                                dispatcher.onNotifyFailure(new OtherException("gatt setCharacteristicNotification fail"));
                             } else {
                                 // 0x2902 is the standard Client Characteristic Configuration
                                 // Descriptor; writing it tells the peripheral to start sending
@@ -472,7 +472,7 @@ public final class ActionDispatcher implements Runnable {
                                 BluetoothGattDescriptor descriptor = gattCharacteristic2.getDescriptor(cccUuid);
                                 if (descriptor == null) {
                                     writer2.resetNotifyMessages();
-                                    dispatcher.onNotifyError(new OtherException("descriptor equals null"));
+                                    dispatcher.onNotifyFailure(new OtherException("descriptor equals null"));
                                 } else {
                                     // Enabling notification only on the local side is not enough;
                                     // the peripheral begins sending only after this value is
@@ -483,18 +483,18 @@ public final class ActionDispatcher implements Runnable {
 
                                     if (!write2) {
                                         writer2.resetNotifyMessages();
-                                        dispatcher.onNotifyError(new OtherException("gatt writeDescriptor fail"));
+                                        dispatcher.onNotifyFailure(new OtherException("gatt writeDescriptor fail"));
                                     }
                                 }
 
                             }
                         } else {
                             writer2.resetNotifyMessages();
-                            dispatcher.onNotifyError(new OtherException("gatt or characteristic equal null"));
+                            dispatcher.onNotifyFailure(new OtherException("gatt or characteristic equal null"));
                         }
 
                     } else {
-                        dispatcher.onNotifyError(new OtherException("this characteristic not support notify!"));
+                        dispatcher.onNotifyFailure(new OtherException("this characteristic not support notify!"));
                     }
 
                 }
