@@ -718,22 +718,6 @@ class DeviceRepository(
         )
     }
 
-    /** Turns the litter box's automatic cover on or off; the answer carries the new status. */
-    fun updateAutoCover(autoCover: Boolean, deviceId: Long, groupId: Long): Observable<*> {
-        val settingApi = remoteDatasource.settingStore
-        val params = HashMap<String, Any>(3)
-        params.put("deviceId", deviceId)
-        params.put("groupId", groupId)
-        params.put("autoCover", autoCover)
-        return HttpClient.getInstance().post(
-            settingApi.url(settingApi.autoCoverPath),
-            params,
-            TimeRange::class.java,
-            false,
-            true
-        )
-    }
-
     fun deleteGroupDevice(deviceId: Long, groupId: Long): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any>(2)
