@@ -36,7 +36,7 @@ public final class StatChart extends BaseEntity {
     private String title = "";
 
     @Nullable
-    public final LinkedList getChartList() {
+    public final LinkedList<ChartInfo> getChartList() {
         return this.chartList;
     }
 

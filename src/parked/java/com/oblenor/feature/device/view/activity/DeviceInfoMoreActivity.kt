@@ -9,9 +9,9 @@ import app.device.model2.ChartListEntity
 import app.device.model2.ContentEntity
 import app.device.model2.ChatMessageItem
 import app.device.model2.DeviceModelInfo
-import deviceinfo.DeviceVersionEntity
+import app.device.model2.DeviceMoreDaily
 import app.device.model2.DeviceInfoBundle
-import deviceinfo.HardwareVersionEntity
+import app.device.model2.DeviceMoreWeeklyEntity
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.DeviceVersionItem
 import com.oblenor.common.entity.SimpleItem
@@ -213,13 +213,13 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
 
         // 固件信息模型
         val deviceVersionItem: DeviceVersionItem =
-                deviceInfoEntities.deviceMoreInfoEntity!!.deviceVersion ?: DeviceVersionEntity()
+                deviceInfoEntities.deviceMoreInfoEntity!!.dailyData ?: DeviceMoreDaily()
         deviceVersionItem.deviceModel = device?.model ?: null
         itemList.add(deviceVersionItem)
 
         // 硬件信息模型
         val hardwareVersionItem: DeviceVersionItem =
-                deviceInfoEntities.deviceMoreInfoEntity!!.hardwareVersion ?: HardwareVersionEntity()
+                deviceInfoEntities.deviceMoreInfoEntity!!.weeklyData ?: DeviceMoreWeeklyEntity()
         hardwareVersionItem.deviceModel = device?.model ?: null
         itemList.add(hardwareVersionItem)
 

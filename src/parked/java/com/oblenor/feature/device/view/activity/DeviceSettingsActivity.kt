@@ -1059,8 +1059,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 }
             }
             applyTimeSetting(temp5,
-                settings?.doNotDisturb?.schedule?.startTime ?: "",
-                settings?.doNotDisturb?.schedule?.endTime ?: "",
+                settings?.doNotDisturb?.getSchedule()?.getStartTime() ?: "",
+                settings?.doNotDisturb?.getSchedule()?.getEndTime() ?: "",
                 value,
                 11, selected = true)
         }
