@@ -10,11 +10,11 @@ import java.util.LinkedList
  * and ends the loading state.
  */
 class LoadMoreTimelineObserver(private val presenter: DeviceInfoMorePresenter) :
-    DefaultObserver<ChatMessageList>(presenter.repository) {
+    DefaultObserver<Any?>(presenter.repository) {
 
-    override fun onNext(t: ChatMessageList) {
+    override fun onNext(t: Any?) {
         super.onNext(t)
-        presenter.view.renderListMore(t.list ?: LinkedList())
+        presenter.view.renderListMore((t as ChatMessageList).list ?: LinkedList())
     }
 
     override fun onError(e: Throwable) {

@@ -9,17 +9,17 @@ import java.util.LinkedList
  * Replaces the timeline of the more-info page with the first page of the chosen day.
  */
 class RefreshTimelineObserver(private val presenter: DeviceInfoMorePresenter) :
-    DefaultObserver<ChatMessageList>(presenter.repository) {
+    DefaultObserver<Any?>(presenter.repository) {
 
     override fun onStart() {
         super.onStart()
         presenter.view.showLoadingDialog()
     }
 
-    override fun onNext(t: ChatMessageList) {
+    override fun onNext(t: Any?) {
         super.onNext(t)
         presenter.view.dismissLoading()
-        presenter.view.refreshDeviceDetail(t.list ?: LinkedList())
+        presenter.view.refreshDeviceDetail((t as ChatMessageList).list ?: LinkedList())
     }
 
     override fun onError(e: Throwable) {

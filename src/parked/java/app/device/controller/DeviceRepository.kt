@@ -512,6 +512,24 @@ class DeviceRepository(
         ).map(ResponseMapper(9, ConstantIntFunction(deviceType)))
     }
 
+    // 自动盖盖子
+    fun updateAutoCover(status: Boolean, deviceId: Long, groupId: Long): Observable<TimeRange> {
+        val settingApi = remoteDatasource.settingStore
+        val params = HashMap<String, Any>(3).apply {
+            put("deviceId", deviceId)
+            put("groupId", groupId)
+            put("status", status)
+        }
+
+        return HttpClient.getInstance().post(
+            settingApi.url(settingApi.autoCoverPath),
+            params,
+            TimeRange::class.java,
+            false,
+            true
+        )
+    }
+
     fun updateInitStep(deviceId: Long, initStep: Int, isCache: Boolean): Observable<*> {
         val api = remoteDatasource.activeStore
         val params = HashMap<String, Any>(3).apply {

@@ -50,10 +50,10 @@ import com.oblenor.common.router.device.SandStation
 import app.device.controller.DeviceDetailSaveAction
 import app.device.controller.DeviceGroupCheckAction
 import app.routes.WebRoutes
-import subscriber.AutoCoverObserver
-import subscriber.CattaLockObserver
-import subscriber.DeodorizeObserver
-import subscriber.SpringLockObserver
+import app.device.subscriber.DeviceSettingsObserver5
+import app.device.subscriber.DeviceSettingsObserver
+import app.device.subscriber.DeodorizeModeSubscriber
+import app.device.subscriber.DeviceSettingsSaveSubscriber2
 import viewutil.ViewHelper
 import java.net.MalformedURLException
 import java.net.URL
@@ -448,7 +448,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         // The subscriber therefore sees the lock value that was sent, not one read
                         // back from the device.
                         HttpClient.getInstance().request(
-                            api.buildUrl(api.lockPath),
+                            api.buildUrl(api.springLockPath),
                             params,
                             String::class.java, false, true
                         )
@@ -549,22 +549,22 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
             // The request asks for the opposite of the current child-lock state. A missing config
             // counts as unlocked, so the first tap sends true.
-            val action = !(deviceConfig?.isChildLock ?: false)
+            val action = !(deviceConfig?.lockStatus ?: false)
             val currentDevice = device
             val currentPresenter = presenter
             if (currentDevice != null && currentPresenter != null) {
                 val groupId: Long = currentDevice.groupId
                 val repository = currentPresenter.repository
-                val paths = repository.api.catSpringPaths()
+                val paths = repository.remoteDatasource.deviceStore
                 val params = HashMap<String, Any>(3)
                 params["deviceId"] = currentDevice.id
                 params["groupId"] = groupId
                 params["lockStatus"] = action
                 val parser = LockStatusParser(action)
                 HttpClient.getInstance()
-                    .post(paths.buildUrl(paths.lockPath), params, String::class.java, false, true)
+                    .post(paths.buildUrl(paths.quanLockPath), params, String::class.java, false, true)
                     .map { parser(it) }
-                    .subscribe(SpringLockObserver(currentPresenter, repository))
+                    .subscribe(DeviceSettingsSaveSubscriber2(currentPresenter, repository))
             }
         } else if (StringUtils.getString(R.string.device_settings_water_cycle_model, null) == item.title) {
             // This branch checks deviceDetail, while the other branches pass info.
@@ -630,7 +630,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     LogUtil.d("device:{} info:{} action:{}", currentDevice, info, action)
                     val repository = currentPresenter.repository
                     val groupId: Long = currentDevice.groupId
-                    val paths = repository.api.catTaPaths()
+                    val paths = repository.remoteDatasource.settingStore
                     val params = HashMap<String, Any>(3)
                     params["deviceId"] = currentDevice.id
                     params["groupId"] = groupId
@@ -641,11 +641,11 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     // Unlike the spring lock path, this request saves the parsed detail through
                     // saveAction before the observer runs, and runs the group check on errors.
                     HttpClient.getInstance()
-                        .post(paths.buildUrl(paths.lockPath), params, String::class.java, false, false)
+                        .post(paths.buildUrl(paths.settingLockPath), params, String::class.java, false, false)
                         .map { parser(it) }
                         .doOnNext { saveAction(it) }
                         .doOnError { groupCheckAction(it) }
-                        .subscribe(CattaLockObserver(currentPresenter, info, action, repository))
+                        .subscribe(DeviceSettingsObserver(currentPresenter, info, action, repository))
                 }
             }
         } else if (StringUtils.getString(R.string.device_setting_clean_mode, null) == item.title) {
@@ -681,7 +681,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     // true.
                     val action = !(deviceSettings?.isAutoCover ?: false)
                     currentPresenter.repository.updateAutoCover(action, id, groupId)
-                        .subscribe(AutoCoverObserver(currentPresenter, currentPresenter.repository))
+                        .subscribe(DeviceSettingsObserver5(currentPresenter, currentPresenter.repository))
                 }
             }
         } else if (StringUtils.getString(R.string.device_summary_setting_catta_deodorize, null) == item.title) {
@@ -701,7 +701,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     val id = device?.id!!
                     val groupId = device?.groupId!!
                     val repository = currentPresenter.repository
-                    val paths = repository.api.catTaPaths()
+                    val paths = repository.remoteDatasource.settingStore
                     val params = HashMap<String, Any>(3)
                     params["deviceId"] = id
                     params["groupId"] = groupId
@@ -710,7 +710,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     HttpClient.getInstance()
                         .post(paths.buildUrl(paths.deodorizePath), params, Void::class.java, false, true)
                         .map { parser(it) }
-                        .subscribe(DeodorizeObserver(currentPresenter, info, repository))
+                        .subscribe(DeodorizeModeSubscriber(currentPresenter, info, repository))
                 }
             }
         } else if (StringUtils.getString(R.string.device_settings_calibrate_manual, null) == item.title) { //人工校准
@@ -1738,7 +1738,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 ) as? DeviceState
             }
             if (setting != null) {
-                (setting as DeviceState).doNotDisturbOn = status
+                (setting as DeviceState).lockStatus = status
             }
             // The cast throws when deviceDetail is null or is not a DeviceDetailEntity. This runs even
             // when no DeviceState was found, so the list is still rebuilt.
