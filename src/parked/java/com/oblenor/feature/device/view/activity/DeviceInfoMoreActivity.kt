@@ -49,8 +49,8 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
     private var cachedData: DeviceInfoBundle? = null
 
     var sourceType = -1
-    private val MAX_DAY = 6
-    private var dayIndex = MAX_DAY
+    val MAX_DAY = 6
+    var dayIndex = MAX_DAY
 
     // app_widget标识
     private var fromSource: String = ""

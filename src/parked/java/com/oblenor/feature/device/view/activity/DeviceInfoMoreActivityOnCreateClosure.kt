@@ -122,7 +122,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                     holder.title.run {
                         // Codes other than these leave the title background and icon untouched, so
                         // a recycled view keeps the previous item's styling.
-                        when (item.code) {
+                        when (item.deviceModel) {
                             "u10", "u11" -> {
                                 setBackgroundResource(R.drawable.device_more_day_title_bg)
                                 val drawable = ContextCompat.getDrawable(
@@ -197,7 +197,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                     }
                     holder.weekValue.setText(item.value.toString())
                     holder.unit.setText(item.unit)
-                    holder.tvTipsValue.run {
+                    holder.tipsValue.run {
                         val diff: Int = item.diff
                         val unit: String = item.unit
                         // Without previous data the diff is not meaningful, so a gray "-" is shown
@@ -233,12 +233,12 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                 }
             }
             is DeviceInfoMoreChartHolder -> {
-                holder.bind(activity.itemList[position] as TypedItem, 0)
+                holder.bindChart(activity.itemList[position] as TypedItem, 0)
             }
             is DeviceInfoTimeLineHeadViewHolder -> {
                 // The header is rendered only when dayOffset equals maxDayOffset; at any other
                 // offset it keeps its previous content.
-                if (activity.dayOffset == activity.maxDayOffset) {
+                if (activity.dayIndex == activity.MAX_DAY) {
                     holder.render(activity.itemList[position] as BaseEntity)
                 }
             }
@@ -284,14 +284,14 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                                         )
                                     )
                                     setDiffText(
-                                        tvLeftBalanceContent,
+                                        leftBalanceText,
                                         item.items!![0].diff,
                                         item.items!![0].unit,
                                         item.items!![0].hasPrevData,
                                         "",
                                     )
                                     setDiffText(
-                                        tvRightBalanceContent,
+                                        rightBalanceText,
                                         item.items!![1].diff,
                                         item.items!![1].unit,
                                         item.items!![1].hasPrevData,
@@ -330,7 +330,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                                         )
                                     )
                                     setDiffText(
-                                        tvLeftBalanceContent,
+                                        leftBalanceText,
                                         item.items!![0].diff,
                                         item.items!![0].unit,
                                         item.items!![0].hasPrevData,
@@ -343,7 +343,7 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                                         )
                                     )
                                     setDiffText(
-                                        tvRightBalanceContent,
+                                        rightBalanceText,
                                         item.items!![1].diff,
                                         item.items!![1].unit,
                                         item.items!![1].hasPrevData,

@@ -22,7 +22,7 @@ class DeviceInfoMoreWeeklyHolder(itemView: View) : RenderItemViewHolder (itemVie
 
     private val tipsTitle: TextView = itemView.findViewById(R.id.tv_tips_title)
 
-    private val tipsValue: TextView = itemView.findViewById(R.id.tv_tips_value)
+    val tipsValue: TextView = itemView.findViewById(R.id.tv_tips_value)
 
     override fun bind(data: Any?) {
         // A non-TypedItem argument throws ClassCastException here.
