@@ -18,7 +18,7 @@ public final class DeviceList extends BaseEntity {
      * This returns null when "list" is absent, and the caller must handle that case.
      */
     @Nullable
-    public final List getBeans() {
+    public final List<? extends UpgradeStatusInfo> getBeans() {
         return this.beans;
     }
 }

@@ -256,6 +256,11 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
 
     }
 
+    /**
+     * Status polling stops once the page is closing.
+     */
+    override fun isCancelled(): Boolean = isFinishing
+
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
     }
