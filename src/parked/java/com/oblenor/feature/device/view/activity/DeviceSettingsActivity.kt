@@ -1532,8 +1532,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 schedule.setEndTime(end)
                 schedule.setStartTime(start)
                 presenter?.let {
-                    it.repository.updateDeviceSchedule(deviceId, groupId, turnAuto, schedule)
-                        .subscribe(DeviceSettingsSubscriber(it, it.repository))
+                    it.repository.setSchedule(deviceId, groupId, turnAuto, schedule)
+                        .subscribe(DeviceSettingsSubscriber(it, it.repository) as io.reactivex.Observer<Any?>)
                 }
             }
             "u20" -> {
@@ -1594,7 +1594,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         return true
     }
 
-    fun showDisturbDialog(id: Int, startTime: String?, endTime: String?) {
+    fun showDisturbDialog(id: Int, startTime: String, endTime: String?) {
         // The dialog is created once and reused. Its listener and time are reset on each call, so
         // an earlier id or start time does not carry over.
         if (disturbEndDialog == null) {
