@@ -460,23 +460,6 @@ class DeviceRepository(
         )
     }
 
-    // 设置自动盖板
-    fun updateAutoCover(status: Boolean, deviceId: Long, groupId: Long): Observable<*> {
-        val api = remoteDatasource.settingStore
-        val params = HashMap<String, Any>(3).apply {
-            put("deviceId", deviceId)
-            put("groupId", groupId)
-            put("status", status)
-        }
-        return HttpClient.getInstance().post(
-            api.url(api.autoCoverPath),
-            params,
-            TimeRange::class.java,
-            false,
-            true
-        )
-    }
-
     fun setSchedule(
         deviceId: Long,
         groupId: Long,
