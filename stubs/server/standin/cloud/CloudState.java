@@ -48,6 +48,7 @@ public final class CloudState {
     public static final String DEVICE_UPDATE = "/device.DeviceApi/Update";
     public static final String DEVICE_REMOVE = "/device.DeviceApi/Remove";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
+    public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
     public static final String GROUP_CREATE = "/device.GroupApi/Create";
     public static final String GROUP_RENAME = "/device.GroupApi/Rename";
     public static final String GROUP_DELETE = "/device.GroupApi/Delete";
@@ -173,6 +174,7 @@ public final class CloudState {
         routes.put(DEVICE_UPDATE, this::updateDevice);
         routes.put(DEVICE_REMOVE, this::removeDevice);
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
+        routes.put(GROUP_MEMBERS, this::groupMembers);
         routes.put(GROUP_CREATE, this::createGroup);
         routes.put(GROUP_RENAME, this::renameGroup);
         routes.put(GROUP_DELETE, this::deleteGroup);
@@ -410,6 +412,21 @@ public final class CloudState {
             json.add("devices", members);
             array.add(json);
         }
+        JsonObject result = new JsonObject();
+        result.add("list", array);
+        return result;
+    }
+
+    /** A group's members: groups are not shared here, so its owner, as the admin (role 1). */
+    private JsonElement groupMembers(User user, JsonObject p) {
+        ownGroup(user, num(p, "groupId"));
+        JsonObject member = new JsonObject();
+        member.add("avatar", user.avatar);
+        member.addProperty("nickname", user.nickname);
+        member.addProperty("role", 1);
+        member.addProperty("userToken", String.valueOf(user.id));
+        JsonArray array = new JsonArray();
+        array.add(member);
         JsonObject result = new JsonObject();
         result.add("list", array);
         return result;
