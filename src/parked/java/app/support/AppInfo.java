@@ -206,6 +206,8 @@ public final class AppInfo {
                     .getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
             deviceInfo.carriers = carriers == null ? "" : carriers;
             deviceInfo.androidId = DeviceInfo.getAndroidId();
+            deviceInfo.mac = DeviceInfo.getMacAddress();
+            deviceInfo.snCode = Build.SERIAL;
             int densityDpi = ActivityRegistry.getApp().getResources().getDisplayMetrics().densityDpi;
             float density = ActivityRegistry.getApp().getResources().getDisplayMetrics().density;
             deviceInfo.brandLower = String.valueOf(Build.BRAND).toLowerCase();

@@ -22,6 +22,9 @@ public final class AppSettings {
     /** SIM operator code. */
     public String carriers;
     public String androidId;
+    /** The phone's Wi-Fi hardware address and serial number, where Android still gives them. */
+    public String mac;
+    public String snCode;
     public String brandLower;
     public String modelLower;
     public String build;

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
 
+import java.net.NetworkInterface;
+
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.ActivityRegistry;
 
@@ -43,5 +45,23 @@ public final class DeviceInfo {
     public static String getAndroidId() {
         String androidId = Settings.Secure.getString(ActivityRegistry.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId == null ? "" : androidId;
+    }
+
+    /** The wlan0 hardware address as aa:bb:.., or "" where the system hides it. */
+    public static String getMacAddress() {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] address = wlan == null ? null : wlan.getHardwareAddress();
+            if (address == null) {
+                return "";
+            }
+            StringBuilder mac = new StringBuilder();
+            for (byte b : address) {
+                mac.append(mac.length() == 0 ? "" : ":").append(String.format("%02x", b));
+            }
+            return mac.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

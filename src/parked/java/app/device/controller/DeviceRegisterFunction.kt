@@ -53,7 +53,7 @@ class DeviceRegisterFunction(
             map.remove("versionCode")
             HttpClient.getInstance().request(
                 props.buildUrl(props.registerPath), map, MqttConfig::class.java, true, false
-            ).map(
+            ).doOnNext(
                 androidx.activity.result.a_2(29, EntityLogger)
             )
         } else {
@@ -69,8 +69,8 @@ class DeviceRegisterFunction(
             map.remove("versionCode")
             HttpClient.getInstance().request(
                 props.buildUrl(props.registerPath), map, MqttConfig::class.java, true, false
-            ).map(
-                KotlinFunctionAdapter(0, RegisterTagLogger)
+            ).doOnNext(
+                KotlinFunctionAdapter(0, RegisterTagLogger as (Any?) -> Any?)
             )
         }
     }

@@ -270,7 +270,7 @@ class DeviceRepository(
             Void::class.java,
             false,
             true
-        ).flatMap(MapFunction(19, DeviceListRefreshFunction(this)))
+        ).flatMap(MapFunction(19, DeviceListRefreshFunction(this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
 
     fun requestBleDeviceInfo(deviceState: Int, device: UniBleDevice): Observable<*> {
@@ -753,22 +753,6 @@ class DeviceRepository(
         )
     }
 
-    /** Turns the litter box's automatic cover on or off; the answer carries the new status. */
-    fun updateAutoCover(autoCover: Boolean, deviceId: Long, groupId: Long): Observable<*> {
-        val settingApi = remoteDatasource.settingStore
-        val params = HashMap<String, Any>(3)
-        params.put("deviceId", deviceId)
-        params.put("groupId", groupId)
-        params.put("autoCover", autoCover)
-        return HttpClient.getInstance().post(
-            settingApi.url(settingApi.autoCoverPath),
-            params,
-            TimeRange::class.java,
-            false,
-            true
-        )
-    }
-
     fun deleteGroupDevice(deviceId: Long, groupId: Long): Observable<*> {
         val settingApi = remoteDatasource.settingStore
         val params = HashMap<String, Any>(2)
@@ -907,7 +891,7 @@ class DeviceRepository(
         val groupId = device.groupId
         // The group id from `Device` is widened to `Long` for this call.
         val observable = remoteDatasource.getRemindSettings(id, groupId.toLong())
-        return observable.flatMap(MapFunction(9, DeviceDetailMapper(device, this)))
+        return observable.flatMap(MapFunction(9, DeviceDetailMapper(device, this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
 
     fun getDeviceStatus(deviceId: Long): Observable<*> {
@@ -948,7 +932,7 @@ class DeviceRepository(
         // The full list is mapped by `SettingPayloadBuilder`, and failures go to
         // `DeviceDataSource(8)`.
         return remoteDatasource.fetchDeviceList().flatMap(
-            MapFunction(8, SettingPayloadBuilder)
+            MapFunction(8, SettingPayloadBuilder) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
         ).onErrorResumeNext(
             DeviceDataSource(8)
         )
@@ -960,7 +944,7 @@ class DeviceRepository(
         // The device info request starts only after the list chain for the same id has produced a
         // value.
         return deviceListObservable.flatMap(
-            MapFunction(24, DeviceInfoLoadAction(deviceId, this))
+            MapFunction(24, DeviceInfoLoadAction(deviceId, this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
         )
     }
 
@@ -996,6 +980,6 @@ class DeviceRepository(
         // 从本地数据源获取数据
         val localObservable = Observable.create(RemindInfoSubscriber(localDatasource, deviceId, groupId))
         return localObservable
-            .flatMap(MapFunction(14, FallbackResultSelector(serverObservable as Observable<Any>)))
+            .flatMap(MapFunction(14, FallbackResultSelector(serverObservable as Observable<Any>)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
 }

@@ -28,7 +28,7 @@ class PendingRequestMapper(private val repository: DeviceRepository) :
                 Schedulers.from(AppInfo.getExecutors().mainExecutor)
             ).onErrorReturn(TransformDispatcher(5, NotifyCountErrorHandler))
                 .flatMap(
-                    MapFunction(26, TimePickerListener(repository))
+                    MapFunction(26, TimePickerListener(repository)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any>>
                 )
         }
 

@@ -43,11 +43,11 @@ class RegisterDeviceFunction(
             ssid,
             "******",
             auth,
-            UserSession.isLogin()
+            UserSession.getInstance().isReview()
         )
-        if (UserSession.isLogin()) {
+        if (UserSession.getInstance().isReview()) {
             observable =
-                Observable.fromCallable<Int>(b(20)).timeout((3).toLong(), TimeUnit.SECONDS)
+                Observable.fromCallable<Any>(b(20)).timeout((3).toLong(), TimeUnit.SECONDS)
         } else {
             val params = HashMap<String?, Any?>(10)
             val wifi = JsonObject()
@@ -91,17 +91,17 @@ class RegisterDeviceFunction(
 
             if (plan == 1) {
                 val registerPath = store.registerPath
-                val helper = store.httpHelper
-                observable = helper.postJson<String>(registerPath, params, String::class.java)
-                    .doOnNext(a_2(21, BleErrorLogger(store)))
-                    .doOnError(a_2(22, BleMessageLogger(store)))
+                val helper = AppInfo.getNetworkManager().getCommandBus()
+                observable = helper.rxInvoke(registerPath, params, String::class.java)
+                    .doOnNext(a_2(21, BleMessageLogger(store)))
+                    .doOnError(a_2(22, BleErrorLogger(store)))
             } else {
                 val manager = AppInfo.getNetworkManager()
-                val client = manager.client
-                val request = client.request(store.registerPath, params, String::class.java, false, true)
+                val client = manager.getSocketClient()
+                val request = client.postWithObservable(store.registerPath, params, String::class.java, false, true)
                 observable =
-                    request.doOnNext(a_2(23, TcpErrorLogger(store)))
-                        .doOnError(a_2(24, TcpMessageLogger(store)))
+                    request.doOnNext(a_2(23, TcpMessageLogger(store)))
+                        .doOnError(a_2(24, TcpErrorLogger(store)))
             }
         }
         return observable

@@ -9,6 +9,7 @@ import com.oblenor.feature.device.view.service.DeviceAddService
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.common.tools.AppTools
+import app.support.AppInfo
 import app.support.CrashReporter
 import app.support.CacheHolder
 import org.json.JSONObject
@@ -69,16 +70,16 @@ class WifiSetupObserver : DefaultObserver<Any> {
                 val network = p.repository
                 val ip = json.optString("ip", "")
                 val port = json.optInt("port", 0)
-                network.remoteDatasource.prepare()
-                val api = AppTools.network().deviceApi()
+                val remote = network.remoteDatasource
+                val api = remote.activeStore
                 // The device is reached at the ip and port from the reply, with a 15 second
                 // timeout; work runs on the io executor and results are delivered on the main
                 // executor.
                 io.reactivex.Observable.create(DeviceConnectSource(api, ip, port))
                         .timeout(15L, TimeUnit.SECONDS)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppTools.executors().ioExecutor))
-                        .observeOn(io.reactivex.schedulers.Schedulers.from(AppTools.executors().mainExecutor))
-                        .flatMap(BleConnectAction(p, mDeviceType, mBleDevice))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().poolExecutor))
+                        .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
+                        .flatMap(MapFunction(3, BleConnectAction(p, mDeviceType, mBleDevice)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
                         .subscribe(WifiConnectedObserver(p, mDeviceType, mBleDevice, mSsid, mPasswd, network))
             }
             // Code 2 is reported as a wrong Wi-Fi password.

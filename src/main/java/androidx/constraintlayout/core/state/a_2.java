@@ -1,0 +1,27 @@
+package androidx.constraintlayout.core.state;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * A source built from one value, chosen by kind: 1 fails a timeline request for a device model
+ * that has no timeline API, so the caller's fallback answers it.
+ */
+public final class a_2 implements ObservableOnSubscribe<Object> {
+
+    private final Object value;
+    public final int kind;
+
+    public a_2(Object value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<Object> emitter) {
+        if (kind != 1) {
+            throw new IllegalStateException("no source for kind " + kind);
+        }
+        emitter.onError(new IllegalArgumentException("no timeline for device model " + value));
+    }
+}
