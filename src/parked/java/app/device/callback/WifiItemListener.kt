@@ -1,7 +1,6 @@
 package app.device.callback
 
 import android.view.View
-import app.config.AppConstants
 import app.device.model2.WifiNetwork
 import app.list.OnItemClickListener
 import app.routes.WebRoutes
@@ -76,7 +75,7 @@ class WifiItemListener(
                 }
             }
         } else if (obj == R.string.device_wifi_help_ap) {
-            WebRoutes.webStation().also { it.url = AppConstants.helpUrl }.start(fragment.requireContext())
+            WebRoutes.webStation().also { it.url = AppInfo.getNetworkManager().getServerAddress("device_wifi_help") }.start(fragment.requireContext())
         } else if (obj == R.string.device_wifi_help_manual) {
             if (fragment.loadingDialog2 == null) {
                 val context = fragment.context

@@ -982,4 +982,22 @@ class DeviceRepository(
         return localObservable
             .flatMap(MapFunction(14, FallbackResultSelector(serverObservable as Observable<Any>)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
+
+    /** The members of a group, from the list field of the answer. */
+    fun getGroupMembers(groupId: Long, force: Boolean): Observable<List<app.device.model.UserProfile>> {
+        val api = remoteDatasource.activeStore
+        val params = HashMap<String, Any>(1)
+        params.put("groupId", groupId)
+        return HttpClient.getInstance().get(api.url(api.groupMembersPath), params, String::class.java, force)
+            .map { response ->
+                val list = org.json.JSONObject(response).optJSONArray("list")?.toString() ?: "[]"
+                AppInfo.gson.fromJson<List<app.device.model.UserProfile>>(
+                    list, object : com.google.gson.reflect.TypeToken<List<app.device.model.UserProfile>>() {}.type
+                )
+            }
+    }
+
+    /** How many of the known devices are in the group. */
+    fun getGroupDeviceCount(force: Boolean, groupId: Long): Observable<Int> =
+        Observable.fromCallable { manager.DeviceManager.getInstance().devices.count { it.groupId == groupId } }
 }

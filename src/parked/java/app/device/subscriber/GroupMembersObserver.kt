@@ -1,6 +1,6 @@
 package app.device.subscriber
 
-import app.cat.model.GroupMember
+import app.device.model.UserProfile
 import app.device.controller.DeviceRepository
 import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceGroupPresenter
@@ -18,7 +18,7 @@ class GroupMembersObserver(presenter: DeviceGroupPresenter, deviceRepository: De
         super.onNext(t)
         // Unchecked cast: the emitted value is assumed to be a list of group members; any other
         // type throws here.
-        val list = t as List<GroupMember>
+        val list = t as List<UserProfile>
         LogUtil.d("getGetGroupInfo size:{}",list.size)
         (presenter.view as DeviceGroupActivity).updateGroupMembers(list)
         (presenter.view as DeviceGroupActivity).dismissLoading()

@@ -1,6 +1,7 @@
 package app.device.subscriber
 
 import app.device.model.MemberInfo
+import app.device.model.UserProfile
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.feature.device.presenter.DeviceGroupPresenter
 import com.oblenor.feature.device.view.activity.DeviceGroupActivity
@@ -14,11 +15,11 @@ import com.oblenor.melvilia.R
  */
 class GroupMembersUpdateFunction
 constructor(private val presenter: DeviceGroupPresenter, private val info: MemberInfo,
-    private val groupList: List<MemberInfo>) : Function2<List<MemberInfo>, Int, List<MemberInfo>> {
+    private val groupList: List<MemberInfo>) : Function2<List<UserProfile>, Int, List<UserProfile>> {
     override fun invoke(
-        t1: List<MemberInfo>,
+        t1: List<UserProfile>,
         t2: Int
-    ): List<MemberInfo> {
+    ): List<UserProfile> {
         var activity =
             presenter.view as DeviceGroupActivity
         LogUtil.d("updateGroupMembers info:{}", info)

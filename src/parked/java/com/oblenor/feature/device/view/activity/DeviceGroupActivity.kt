@@ -526,4 +526,11 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
         /*** \u96f6\u6807\u8bc6 */
         val ZERO_FLAG = 0
     }
+
+    /** Shows the loaded members of the selected group. */
+    fun updateGroupMembers(members: List<UserProfile>) {
+        memberList.clear()
+        memberList.addAll(members)
+        buildItems()
+    }
 }

@@ -638,4 +638,19 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
     companion object {
         val DEFAULT_POSITION: Int = 0
     }
+
+    /** Shows the home scene the server took, in the title and the list's scene row. */
+    fun updateScene(scene: String?) {
+        val sceneItem = itemList.firstOrNull()
+        if (sceneItem is app.device.model2.DeviceSceneEntity) {
+            sceneItem.scene = scene ?: ""
+            recyclerView?.getAdapter()?.notifyItemChanged(0)
+        }
+        titleView?.setText(scene)
+    }
+
+    /** When the remove or rename dialog closes, no device row stays marked. */
+    fun onUnloadDevice() {
+        setEditItemSelected(0, false, false)
+    }
 }

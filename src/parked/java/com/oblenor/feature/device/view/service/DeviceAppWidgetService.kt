@@ -160,4 +160,13 @@ class DeviceAppWidgetService : BaseService(), PushMessageEvent, UpdateListener {
             DeviceRepository2(RemindManager(), RemindRepository())
         )
     }
+
+    /** Draws the family widget with the devices it shows and their loaded data. */
+    fun onDeviceDataRefresh(appWidgetId: Int, deviceList: List<app.device.model.PelraRoParam>, info: app.device.model2.ActivityChart?) {
+        try {
+            presenter.updateFamilyWidget(this, packageName, appWidgetId, deviceList, info)
+        } catch (e: Exception) {
+            LogUtil.e(e)
+        }
+    }
 }
