@@ -991,7 +991,7 @@ class DeviceRepository(
         return HttpClient.getInstance().get(api.url(api.groupMembersPath), params, String::class.java, force)
             .map { response ->
                 val list = org.json.JSONObject(response).optJSONArray("list")?.toString() ?: "[]"
-                AppInfo.gson.fromJson<List<app.device.model.UserProfile>>(
+                AppInfo.getGson().fromJson<List<app.device.model.UserProfile>>(
                     list, object : com.google.gson.reflect.TypeToken<List<app.device.model.UserProfile>>() {}.type
                 )
             }

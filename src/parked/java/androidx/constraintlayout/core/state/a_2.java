@@ -1,5 +1,6 @@
 package androidx.constraintlayout.core.state;
 
+import app.device.model2.ChatMessageList;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -7,7 +8,7 @@ import io.reactivex.ObservableOnSubscribe;
  * A source built from one value, chosen by kind: 1 fails a timeline request for a device model
  * that has no timeline API, so the caller's fallback answers it.
  */
-public final class a_2 implements ObservableOnSubscribe<Object> {
+public final class a_2 implements ObservableOnSubscribe<ChatMessageList> {
 
     private final Object value;
     public final int kind;
@@ -18,7 +19,7 @@ public final class a_2 implements ObservableOnSubscribe<Object> {
     }
 
     @Override
-    public void subscribe(ObservableEmitter<Object> emitter) {
+    public void subscribe(ObservableEmitter<ChatMessageList> emitter) {
         if (kind != 1) {
             throw new IllegalStateException("no source for kind " + kind);
         }
