@@ -6,6 +6,11 @@ import app.callback.DeviceConnectCallback
 import app.device.controller.DeviceRepository2
 import app.device.controller.ResponseMapper
 import app.device.model.Device
+import app.device.model.MemberInfo
+import app.device.model2.DeviceGroupList
+import app.device.model2.DeviceInfoItem
+import com.oblenor.common.entity.TitleItem
+import com.oblenor.common.entity.TypedItem
 import devicedata.DeviceDataSource
 import network.HttpClient
 import io.reactivex.Observable
@@ -41,6 +46,27 @@ class WidgetPresenter(view: DeviceConnectCallback, widgetRepository: DeviceRepos
         val groupId: Long = device?.groupId ?: 0L
         widgetRepository.queryDevice(deviceId, groupId)!!
             .subscribe(WidgetInfoSubscriber2(this, device, widgetRepository) as io.reactivex.Observer<Any?>)
+    }
+
+    /**
+     * Lists the devices for the widget's device picker: per group a title row (type 0) followed
+     * by its devices (type 2); without groups, the devices alone.
+     */
+    fun transformDeviceItem(list: DeviceGroupList): List<TypedItem> {
+        val items = ArrayList<TypedItem>()
+        val devices = (list.devices ?: emptyList<Any>()).filterIsInstance<Device>()
+        val groups = (list.groups ?: emptyList<Any>()).filterIsInstance<MemberInfo>()
+        if (groups.isEmpty()) {
+            devices.forEach { items.add(DeviceInfoItem(it, 2)) }
+            return items
+        }
+        for (group in groups) {
+            val members = devices.filter { it.groupId == group.id }
+            if (members.isEmpty()) continue
+            items.add(TitleItem(0).apply { title = group.name })
+            members.forEach { items.add(DeviceInfoItem(it, 2)) }
+        }
+        return items
     }
 
 }

@@ -70,14 +70,13 @@ class DeviceInfoActivity : BaseCompatActivity() {
                 return
             }
         }
-        // Launched from the app widget, back opens the home station, set to tab 4 and sub tab 2,
-        // with clearTop, instead of going to an earlier screen.
+        // Launched from the app widget, back opens the home station on its device tab, with
+        // clearTop, instead of going to an earlier screen.
         if (currentStation != null && "app_widget" == currentStation!!.from) {
 
-            val page: HomeStation = HomeRoutes.myDeviceStation()
+            val page: HomeStation = HomeRoutes.homeStation()
             page.clearTop()
-            page.tab = 4
-            page.subTab = 2
+            page.tab = "device"
             page.start(this)
             finish()
             return

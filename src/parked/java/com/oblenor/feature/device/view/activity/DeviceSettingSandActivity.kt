@@ -199,7 +199,7 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         firstButton?.setOnClickListener(this)
         jumpText?.setOnClickListener(navClickListener)
         confirmButton?.setOnClickListener(navClickListener)
-        sandAdapter?.sandHolder = DeviceSettingSandHolder(this)
+        sandAdapter?.listener = DeviceSettingSandHolder(this)
         confirmDialog?.listener = DeviceSettingSandDialogHandler(this)
     }
 

@@ -3,6 +3,8 @@ package com.oblenor.feature.device.view.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.device.model2.WeeklyMealPlanEntity
+import java.util.Calendar
 import com.oblenor.common.widget.DeviceClickListener
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
 import com.oblenor.melvilia.R
@@ -39,7 +41,8 @@ class DeviceDispensePlanDayHolder(itemView: View, listener: DeviceClickListener)
      * Created once per holder and bound to this holder and the given listener.
      */
     val clickHandler = View.OnClickListener { v ->
-        updateSelection(listOf(dayText0, dayText1, dayText2, dayText3, dayText4, dayText5, dayText6).indexOf(v))
+        selectedDay = listOf(dotIcon0, dotIcon1, dotIcon2, dotIcon3, dotIcon4, dotIcon5, dotIcon6).indexOf(v)
+        updateSelection(selectedDay)
         listener.onClick(v)
     }
     /**
@@ -59,6 +62,26 @@ class DeviceDispensePlanDayHolder(itemView: View, listener: DeviceClickListener)
         dotIcon4.setImageResource(if (position == 4) R.drawable.device_dispense_today_plan_close else R.drawable.device_information_oval_grey)
         dotIcon5.setImageResource(if (position == 5) R.drawable.device_dispense_today_plan_close else R.drawable.device_information_oval_grey)
         dotIcon6.setImageResource(if (position == 6) R.drawable.device_dispense_today_plan_close else R.drawable.device_information_oval_grey)
+    }
+
+    /**
+     * Binds the seven days, Sunday first: the day names, the dots that take the day clicks, and a
+     * select mark on each day that has meal plans. With no day picked yet, today is marked.
+     */
+    fun render(plans: WeeklyMealPlanEntity?) {
+        val days = listOf(plans?.sun, plans?.mon, plans?.tue, plans?.wed, plans?.thur, plans?.fri, plans?.sat)
+        val texts = listOf(dayText0, dayText1, dayText2, dayText3, dayText4, dayText5, dayText6)
+        val dots = listOf(dotIcon0, dotIcon1, dotIcon2, dotIcon3, dotIcon4, dotIcon5, dotIcon6)
+        val marks = listOf(selectIcon0, selectIcon1, selectIcon2, selectIcon3, selectIcon4, selectIcon5, selectIcon6)
+        for (i in 0 until 7) {
+            texts[i].text = weekDayNames[i]
+            dots[i].setOnClickListener(clickHandler)
+            marks[i].visibility = if ((days[i]?.count ?: 0) > 0) View.VISIBLE else View.INVISIBLE
+        }
+        if (selectedDay < 0) {
+            selectedDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1
+        }
+        updateSelection(selectedDay)
     }
 
     companion object {
