@@ -18,11 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.link.LinkParams;
+import app.support.ToastHelper;
 import app.react.packages.BridgeEventDispatcher;
 
 /**
  * App class merged under a library package: a task posted to another thread. The kind tells the
- * call sites apart: 1 runs a React bridge call, 4 saves a photo the loader delivered.
+ * call sites apart: 1 runs a React bridge call, 4 saves a photo the loader delivered, 6 shows a
+ * device guide's failed clean setting.
  */
 public final class i_2 implements Runnable {
     private final Object a;
@@ -46,6 +48,11 @@ public final class i_2 implements Runnable {
         } else if (kind == 4) {
             SavePhotoCallback callback = (SavePhotoCallback) a;
             SavePhotoReactJsBridgeApi.saveImage(callback.api, (Promise) b, (Bitmap) c, (String) d);
+        } else if (kind == 6) {
+            // a: the guide activity, b: the error, c: the device detail, d: the device
+            Throwable error = (Throwable) b;
+            LogUtil.d("cleanSettingError activity:{} info:{} device:{} error:{}", a, c, d, error);
+            ToastHelper.showLongToast(error.getMessage());
         }
     }
 

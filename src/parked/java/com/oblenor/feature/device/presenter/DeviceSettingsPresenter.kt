@@ -11,7 +11,9 @@ import app.base.PresenterView
 import app.device.model2.PilotLampSchedule
 import app.device.model2.StopDispenseSchedule
 import app.device.model2.TimeSlot
+import app.device.model.Device
 import app.device.subscriber.DeviceNameUpdateObserver
+import app.device.subscriber.DeviceSettingsRemindObserver
 import app.device.subscriber.DeviceSettingsObserver2
 import app.device.subscriber.DeviceSettingsObserver6
 import app.device.subscriber.DeviceSettingsSaveSubscriber
@@ -285,6 +287,58 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         LogUtil.d("updateName deviceId:{} name:{}", deviceId, name)
         repository.updateName(deviceId, name)
             .subscribe(DeviceNameUpdateObserver(this, name, repository) as io.reactivex.Observer<Any?>)
+    }
+
+    /** Switches a time window on (1), through the schedule call of the device model named by key. */
+    fun enableTimeSetting(deviceId: Long, groupId: Long, itemType: Int, key: String, startTime: String, endTime: String, weekString: String) {
+        sendTimeSetting(deviceId, groupId, itemType, key, startTime, endTime, weekString, 1)
+    }
+
+    /** Switches a time window off (2), keeping its times. */
+    fun disableTimeSetting(deviceId: Long, groupId: Long, itemType: Int, key: String, startTime: String, endTime: String, weekString: String) {
+        sendTimeSetting(deviceId, groupId, itemType, key, startTime, endTime, weekString, 2)
+    }
+
+    /**
+     * Light rows (item types 12, 22, 32, 42, 52) go to the mode schedule, all others to the status
+     * schedule; times come as "HH:mm". The schedule calls take no week, so weekString is only logged.
+     */
+    private fun sendTimeSetting(deviceId: Long, groupId: Long, itemType: Int, key: String, startTime: String, endTime: String, weekString: String, value: Int) {
+        LogUtil.d("timeSetting deviceId:{} itemType:{} key:{} {}-{} week:{} value:{}", deviceId, itemType, key, startTime, endTime, weekString, value)
+        val start = startTime.split(":").map { it.trim().toInt() }
+        val end = endTime.split(":").map { it.trim().toInt() }
+        val light = itemType == 12 || itemType == 22 || itemType == 32 || itemType == 42 || itemType == 52
+        when (key) {
+            "u31" -> if (light) saveModeSchedule(deviceId, groupId, value, start[0], start[1], end[0], end[1])
+                else saveStatusSchedule(deviceId, groupId, value, start[0], start[1], end[0], end[1])
+            "u30" -> if (light) updateModeScheduleText(deviceId, groupId, value, start[0].toString(), start[1].toString(), end[0].toString(), end[1].toString())
+                else updateStatusScheduleText(deviceId, groupId, value, start[0].toString(), start[1].toString(), end[0].toString(), end[1].toString())
+            "u10", "u11" -> if (light) saveModeScheduleByGroup(deviceId, groupId, value, start[0], start[1], end[0], end[1])
+                else saveStatusScheduleByGroup(deviceId, groupId, value, start[0], start[1], end[0], end[1])
+            "u20", "u99" -> if (light) {
+                val plan = PilotLampSchedule()
+                plan.mode = value
+                plan.startHour = start[0]
+                plan.startMinute = start[1]
+                plan.endHour = end[0]
+                plan.endMinute = end[1]
+                if (key == "u99") updateModeScheduleAlt(deviceId, groupId, plan) else updateModeSchedule(deviceId, groupId, plan)
+            } else {
+                val slot = TimeSlot()
+                slot.status = value
+                slot.startHour = start[0]
+                slot.startMinute = start[1]
+                slot.endHour = end[0]
+                slot.endMinute = end[1]
+                updateStatusSchedule(deviceId, groupId, slot)
+            }
+        }
+    }
+
+    /** Loads the device's reminder cards, as the reminder page does, for the reminder row. */
+    fun getRemindInfo(device: Device) {
+        repository.getGroupDevices(true, true, device.id, device.groupId)
+            .subscribe(DeviceSettingsRemindObserver(this, repository) as io.reactivex.Observer<Any?>)
     }
 
 }

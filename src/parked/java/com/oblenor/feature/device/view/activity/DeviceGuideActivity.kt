@@ -309,6 +309,10 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                     jumpU11Step(device, info, nextStep, args)
                 }
 
+                "u30" -> {
+                    jumpCatspringStep(device, info, nextStep.toInt(), args)
+                }
+
                 "u10" -> {
                     val statusInfo = info.statusInfo
                     if (VersionComparator.compareVersion(statusInfo?.hardwareVer, "2.0.0") >= 0) {
@@ -994,7 +998,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 LogUtil.d("setCleanMode device:{} info:{} mode:{} cycle:{} date:{}", device, info, mode, cycle, cleanDate)
                 presenter.repository.setCycleMode(device.id, device.groupId, mode, cycle, cleanDate, false)
                     .map(SwitchMapper(14, CatspringCleanModeFunction(presenter, device)))
-                    .subscribe(DeviceGuideSubscriber2(presenter, device, info, args, presenter.repository))
+                    .subscribe(DeviceGuideSubscriber2(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             2 -> {

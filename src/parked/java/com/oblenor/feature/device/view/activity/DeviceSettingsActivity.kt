@@ -42,7 +42,7 @@ import device.dialog.EditTextDialog
 import device.dialog.TimePickerDialog
 import java.util.LinkedList
 import network.HttpClient
-import api.CattaLockStatusParser
+import app.api.paths.LockStatusParser as CattaLockStatusParser
 import app.api.paths.ConstantIntFunction as DeodorizeModeParser
 import com.oblenor.common.router.device.CattaBoxCleanRemindStation
 import com.oblenor.common.router.device.CattaSandCleanRemindStation
@@ -636,15 +636,15 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     params["groupId"] = groupId
                     params["lockStatus"] = action
                     val parser = CattaLockStatusParser(action)
-                    val saveAction = DeviceDetailSaveAction(repository, currentDevice)
-                    val groupCheckAction = DeviceGroupCheckAction(currentDevice)
-                    // Unlike the spring lock path, this request saves the parsed detail through
-                    // saveAction before the observer runs, and runs the group check on errors.
+                    val saveAction = DeviceDetailSaveAction(currentDevice)
+                    val groupCheckAction = DeviceGroupCheckAction(repository, currentDevice)
+                    // Unlike the spring lock path, this request fetches the device detail again
+                    // and saves it through saveAction before the observer runs.
                     HttpClient.getInstance()
                         .post(paths.buildUrl(paths.settingLockPath), params, String::class.java, false, false)
                         .map { parser(it) }
-                        .doOnNext { saveAction(it) }
-                        .doOnError { groupCheckAction(it) }
+                        .flatMap { groupCheckAction(it) }
+                        .doOnNext { saveAction(it as DeviceDetailEntity) }
                         .subscribe(DeviceSettingsObserver(currentPresenter, info, action, repository))
                 }
             }
@@ -2526,7 +2526,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                             itemList.add(SettingItem(0, R.string.device_settings_setting, false))
                             itemList.add(
                                 SettingItem(1, R.string.device_activity_relation_title, true).apply {
-                                    model = detail.relation
+                                    model = detail.statusText
                                 }
                             )
                         }
