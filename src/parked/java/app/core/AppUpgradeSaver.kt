@@ -6,7 +6,7 @@ import com.oblenor.common.entity.VersionCheck
 import com.oblenor.lib.log.LogUtil
 
 /**
- * Logs the version check and caches its raw source and has-new flag under the shared TTL.
+ * Logs the version check and caches its raw source and has-new flag with no expiry.
  */
 internal object AppUpgradeSaver : (VersionCheck) -> Unit {
     override fun invoke(checkAppUpgrade: VersionCheck) {
@@ -16,13 +16,13 @@ internal object AppUpgradeSaver : (VersionCheck) -> Unit {
             checkAppUpgrade.getSource()
         )
         CacheManager.getMemoryCache().put(
-            AppInfo.getCacheTtlSeconds(),
+            -1,
             "app_upgrade_data",
             checkAppUpgrade.getSource()
         )
         // Stored separately so callers can read the flag without parsing the raw source.
         CacheManager.getMemoryCache().put(
-            AppInfo.getCacheTtlSeconds(),
+            -1,
             "app_upgrade_has_new",
             checkAppUpgrade.hasNewVersion()
         )

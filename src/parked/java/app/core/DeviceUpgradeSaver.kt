@@ -10,12 +10,12 @@ import com.oblenor.common.entity.DeviceList
 internal object DeviceUpgradeSaver : (DeviceList) -> DeviceList {
     override fun invoke(it: DeviceList): DeviceList {
         CacheManager.getMemoryCache().put(
-            AppInfo.getCacheTtlSeconds(),
+            -1,
             "device_upgrade_data",
             it.getSource()
         )
         CacheManager.getMemoryCache().put(
-            AppInfo.getCacheTtlSeconds(),
+            -1,
             "device_upgrade_has_new",
             if ((it.getBeans() != null)) !it.getBeans()!!.isEmpty() else false
         )

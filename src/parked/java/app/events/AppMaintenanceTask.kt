@@ -85,20 +85,20 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
                 clientInfo.setAppVersionName(AppInfo.getDeviceInfo().getAppVersion())
                 clientInfo.setAppVersionCode(AppInfo.getDeviceInfo().code.toString())
                 clientInfo.setAppChannel(AppInfo.getDeviceInfo().getChannel())
-                clientInfo.setUserId(UserSession.getInstance().getUserId().toString())
-                clientInfo.setUserName(UserSession.getInstance().getUser().getName())
+                clientInfo.setUserInfoId(UserSession.getInstance().getUserId().toString())
+                clientInfo.setUserInfoNickname(UserSession.getInstance().getUser().getName())
                 clientInfo.setDeviceModel(AppInfo.orUnknown(android.os.Build.MODEL))
-                clientInfo.setDeviceBrand(AppInfo.orUnknown(android.os.Build.BRAND))
-                clientInfo.setOsVersion(AppInfo.getDeviceInfo().getOsVersion())
-                clientInfo.setDeviceManufacturer(AppInfo.orUnknown(android.os.Build.MANUFACTURER))
-                clientInfo.setDeviceId(AppInfo.getDeviceInfo().uuid)
+                clientInfo.setDeviceName(AppInfo.orUnknown(android.os.Build.BRAND))
+                clientInfo.setDeviceVersion(AppInfo.getDeviceInfo().getOsVersion())
+                clientInfo.setDeviceKernel(AppInfo.orUnknown(android.os.Build.MANUFACTURER))
+                clientInfo.setDeviceUuid(AppInfo.getDeviceInfo().uuid)
                 // Client details are serialized to JSON and encrypted before upload.
                 val uuidCiphertext = XCryptoJNI.encrypt2server(AppInfo.getGson().toJson(clientInfo))
                 LogUploader.uploader.uploadUuid(uuidCiphertext, UuidCallback())
             }
 
             8 -> {
-                val stack = AgreementDialog.stackTrace
+                val stack = Thread.currentThread().stackTrace
                 // Closes all activities before exitProcess ends the process with status 0.
                 ActivityUtil.finishAll()
                 exitProcess(0)
@@ -110,11 +110,11 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
 
     companion object {
         /**
-         * Starts a BLE scan, reporting onScanStarted2(false) when Bluetooth is off or a scan is
+         * Starts a BLE scan, reporting onScanStarted(false) when Bluetooth is off or a scan is
          * already running.
          */
         private fun startBleScan() {
-            val CLIENT = AppInfo.networkManager.bleClient
+            val CLIENT = AppInfo.getNetworkManager().getCommandBus()
             // Clears the connected device even when the scan is then refused.
             CLIENT.connectedDevice = null
             val manager = BleManagerHolder.INSTANCE
@@ -124,7 +124,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
 
             if (!manager.isEnabled) {
                 BleLogConfig.log("Bluetooth not enable!")
-                callback.onScanStarted2(false)
+                callback.onScanStarted(false)
                 return
             }
 
@@ -143,7 +143,7 @@ class AppMaintenanceTask(private val mode: Int) : Runnable {
                     if (BleLogConfig.debug) {
                         LogUtil.w("scan action already exists, complete the previous scan action first")
                     }
-                    callback.onScanStarted2(false)
+                    callback.onScanStarted(false)
                     return
                 }
 

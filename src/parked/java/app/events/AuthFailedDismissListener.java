@@ -24,7 +24,7 @@ public final class AuthFailedDismissListener implements DialogInterface.OnDismis
     public void onDismiss(DialogInterface dialog) {
         EventBus.get(AccountAuthFailedEvent.class).onAuthFailed();
         LauncherStation station = CommonRoutes.launcherStation();
-        station.className = "com.oblenor.feature.launcher.view.activity.SplashActivity";
+        station.activityClassName = "com.oblenor.feature.launcher.view.activity.SplashActivity";
         // New task, because the old activities are then finished; the splash start must come
         // before finishAllActivities.
         station.setNewTask();

@@ -114,8 +114,8 @@ public final class ExceptionDispatcher implements ExceptionEvent {
                     // use blue when connected, u10/u11 use yellow when connected, and every other
                     // case uses green.
                     if (activity instanceof DeviceInfoActivity || activity instanceof DeviceSettingsActivity) {
-                        String productCode = DeviceManager.getInstance().getCurrentDevice().getProductInfo().getCode();
-                        boolean isConnected = DeviceManager.getInstance().getCurrentDevice().isConnected();
+                        String productCode = DeviceManager.getInstance().getCurrentDevice().getModel();
+                        boolean isConnected = DeviceManager.getInstance().getCurrentDevice().isOnline();
 
                         if ("u30".equals(productCode)
                                 || "u31".equals(productCode)) {

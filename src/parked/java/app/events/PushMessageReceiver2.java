@@ -59,7 +59,7 @@ public final class PushMessageReceiver2 implements PushMessageEvent, FeedbackMes
                         if (!ActivityUtil.isActivityExists("com.oblenor.feature.home.view.activity.HomeActivity")) {
                             LauncherStation station = CommonRoutes.launcherStation();
                             station.jumpStation = RouteResolver.toStation(notifyAction.getUri());
-                            station.className = "com.oblenor.common.service.NotificationCenterActivity";
+                            station.activityClassName = "com.oblenor.common.service.NotificationCenterActivity";
                             station.start(context);
                         } else {
                             RouteResolver.toStation(notifyAction.getUri()).start(context);
@@ -77,7 +77,7 @@ public final class PushMessageReceiver2 implements PushMessageEvent, FeedbackMes
             }
         } else {
             LauncherStation station = CommonRoutes.launcherStation();
-            station.className = "com.oblenor.feature.launcher.view.activity.SplashActivity";
+            station.activityClassName = "com.oblenor.feature.launcher.view.activity.SplashActivity";
             station.start(context);
         }
     }

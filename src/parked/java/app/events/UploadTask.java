@@ -4,7 +4,7 @@ import com.oblenor.common.entity.LauncherConfig;
 import com.oblenor.common.entity.TimeSettings;
 import com.oblenor.lib.log.LogUtil;
 
-import app.http.HttpClient;
+import network.HttpClient;
 import app.upload.AppVersionRepository;
 
 /**

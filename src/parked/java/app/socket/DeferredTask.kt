@@ -260,7 +260,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val circleBar = fragment.progressInit
                 // lastProgress keeps the old value so the animation can run from it up to 100.
                 circleBar.lastProgress = circleBar.getProgress()
-                circleBar.setProgress(100)
+                circleBar.setProgress(100f)
                 circleBar.invalidateSafely()
                 circleBar.invalidateSafely()
                 circleBar.runAnimation()
@@ -287,7 +287,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         val list = LinkedList<Any?>()
                         list.addAll(fragment.itemList)
                         AppInfo.getMainHandler().postDelayed(
-                            com.google.android.exoplayer2.audio.e_2(
+                            DeviceUpdateTask(
                                 list,
                                 fragment,
                                 3,

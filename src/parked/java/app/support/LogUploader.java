@@ -61,13 +61,13 @@ public final class LogUploader {
             return;
         } else {
             //把本地存储的log文件依次串联上传。
-            if (!StringUtils.isEmpty((String) uploader.endpoint.getValue())) {
+            if (!StringUtils.isEmpty(uploader.getLoggerService())) {
                 io.reactivex.Observable observable = null;
                 for (String path : logPaths) {
                     if (observable == null) {
                         // The first file starts the chain. Each later file is chained after the
                         // previous upload, so the files go up one after another, in order.
-                        observable = uploader.uploadFile(path);
+                        observable = uploader.uploadLogFile(path);
                         continue;
                     }
                     observable = observable.flatMap(new KotlinFunctionAdapter(0, new UploadLogCallback(uploader, path)));

@@ -108,10 +108,9 @@ public final class NotificationHelper {
                 importance = NotificationManager.IMPORTANCE_MIN;
             }
 
-            androidx.core.app.e_2.r();
-            NotificationChannel channel = com.google.android.exoplayer2.a_2.f(id, name, importance);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
             channel.setDescription(description);
-            com.xiaomi.push.service.a0_2.t(channel);
+            channel.enableLights(true);
             notificationManager.createNotificationChannel(channel);
             LogUtil.d("notifyId:{} channel:{} id:{} name:{} description:{} importance:{}",
                 notifyId,

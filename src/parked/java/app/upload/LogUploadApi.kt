@@ -1,5 +1,8 @@
 package app.upload
 
+import app.support.AppInfo
+import org.json.JSONObject
+
 class LogUploadApi : UploadRepository() {
 
     val uploadHeaderPath = "/logger.LogApi/UploadHeader"
@@ -34,5 +37,29 @@ class LogUploadApi : UploadRepository() {
     ).flatMap(
         KotlinFunctionAdapter(2, EncryptedUploadFunction(this) as (Any?) -> Any?)
     ) as io.reactivex.Observable<Void?>
+
+    /**
+     * Sends the encrypted client info to the header path; the answer carries this device's uuid.
+     */
+    fun uploadUuid(ciphertext: String?, observer: io.reactivex.Observer<String>) =
+        postEncrypted("$uploadHeaderPath?", ciphertext, String::class.java).subscribe(observer)
+
+    /**
+     * Sends one encrypted log record to the content path under this device's uuid.
+     */
+    fun uploadContent(ciphertext: String?, observer: io.reactivex.Observer<Void>) =
+        postEncrypted("$uploadContentPath?uuid=${AppInfo.deviceInfo.uuid}&", ciphertext, Void::class.java)
+            .subscribe(observer)
+
+    /**
+     * The native result is JSON with "cipherversion" and "ciphertext", sent as the two form values.
+     */
+    private fun <T> postEncrypted(path: String, ciphertext: String?, type: Class<T>): io.reactivex.Observable<T> {
+        val cipher = JSONObject(ciphertext!!)
+        val para = HashMap<String, String>(2)
+        para["cipherVersion"] = cipher.getString("cipherversion")
+        para["cipherText"] = cipher.getString("ciphertext")
+        return client.post(buildUrl(path), para, type, false, false)
+    }
 
 }

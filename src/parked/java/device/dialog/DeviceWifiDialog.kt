@@ -132,7 +132,7 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
         // condition.
         if (Build.VERSION.SDK_INT == 26 && DeviceUtil.isSpecialRom()) {
             window?.decorView?.let {
-                com.xiaomi.push.service.a0_2.n(it)
+                it.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
             }
         }
         // The ssid must be set before the dialog is first shown, because this chooses the layout.

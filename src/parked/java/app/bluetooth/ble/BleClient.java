@@ -86,6 +86,7 @@ public final class BleClient {
     public final ReadCallback readHelper;
     public final BlufiNotifyCallback dispatcher;
     public final WriteCallback listenerHelper;
+    public final ScanCallback connector;
 
     public BleClient(JsonConverter jsonConverter) {
         this.jsonConverter = jsonConverter;
@@ -99,7 +100,7 @@ public final class BleClient {
         this.connectCallback = new GattCallback(this);
         this.indicateHelper = new MtuCallback(this);
         this.notifyHelper = new IndicateCallback(this);
-        new ScanCallback(this);
+        this.connector = new ScanCallback(this);
         this.readHelper = new ReadCallback(this);
         this.listenerHelper = new WriteCallback(this);
         this.dispatcher = new BlufiNotifyCallback(this);

@@ -23,7 +23,7 @@ class DeviceRepository2(
     /**
      * 同步本地列表到服务器端
      */
-    fun uploadDeviceList(list: ArrayList<*>): Observable<*>? {
+    fun uploadDeviceList(list: ArrayList<*>): Observable<ActivityChart>? {
         val remote = remote
         val api = remote.activeStore
         // One entry: the whole list is sent under the key "list".

@@ -65,7 +65,6 @@ public class App extends BaseApplication implements AppContext, ReactApplication
     public String dcimPath = null;
     public String channel = null;
     public String downloadPath = null;
-    public String dcimPath = null;
     public String currentProcessName = null;
     public int environment = -1;
 

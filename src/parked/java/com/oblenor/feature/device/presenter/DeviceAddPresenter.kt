@@ -98,22 +98,22 @@ class DeviceAddPresenter(
         LogUtil.d("onDestroy")
         if (scannedDevices.isNotEmpty()) {
             for (device in scannedDevices) {
-                AppInfo.services().ble().disconnect(device.device)
+                AppInfo.getNetworkManager().getCommandBus().disconnect(device.device)
             }
         } else {
             // With no scan results, connected devices are filtered by name, so an unnamed or
             // foreign device is left alone by this branch; disconnectAll below still drops it.
-            val list = AppInfo.services().ble().getAllConnectedDevices()
+            val list = AppInfo.getNetworkManager().getCommandBus().getAllConnectedDevices()
             for (bleDevice in list) {
                 if (!StringUtils.isEmpty(bleDevice.name)) {
                     if (bleDevice.name.contains("oblenor")) {
-                        AppInfo.services().ble().disconnect(bleDevice)
+                        AppInfo.getNetworkManager().getCommandBus().disconnect(bleDevice)
                     }
                 }
             }
         }
-        AppInfo.services().socket().stop()
-        val bleClient = AppInfo.services().ble()
+        AppInfo.getNetworkManager().getSocketClient().stop()
+        val bleClient = AppInfo.getNetworkManager().getCommandBus()
         val bleDevice = bleClient.currentDevice
         bleClient.disconnect(bleDevice)
         bleClient.disconnectAll()
@@ -165,7 +165,7 @@ class DeviceAddPresenter(
                 }
 
                 else -> {
-                    observable = AppInfo.services().socket()
+                    observable = AppInfo.getNetworkManager().getSocketClient()
                         .send(
                             querRegisterResult.registerResultPath,
                             null,
@@ -330,22 +330,22 @@ class DeviceAddPresenter(
     fun startScan() {
         LogUtil.d(
             "开始获取设备列表 isReview:{} isConnected", (UserSession.getInstance()
-                .isReview()), AppInfo.services().ble().isConnected()
+                .isReview()), AppInfo.getNetworkManager().getCommandBus().isConnected()
         )
         // Cleared up front so a new scan never mixes in results from an earlier one.
         scannedDevices.clear()
         if (UserSession.getInstance().isReview()) {
             // Review sessions skip real scanning and post a runnable after 5 seconds instead.
-            AppInfo.executors().scheduler
+            AppInfo.getMainHandler()
                 .postDelayed(DeviceAddRunnable(this, 0), 5000L)
         } else {
-            val bleClient = AppInfo.services().ble()
+            val bleClient = AppInfo.getNetworkManager().getCommandBus()
             //先断开之前连接的
             val bleDevice = connectedDevice?.device
             // Drops the previous link before scanning; connectedDevice may be null here.
             bleClient.disconnect(bleDevice)
-            if (AppInfo.services().ble().isConnected()) {
-                AppInfo.services().ble().disconnectAll()
+            if (AppInfo.getNetworkManager().getCommandBus().isConnected()) {
+                AppInfo.getNetworkManager().getCommandBus().disconnectAll()
             }
             val bleManager = com.clj.fastble.BleManager.getInstance()
             LogUtil.d("start isBlueEnable:{}", bleManager.isBlueEnable())
@@ -361,7 +361,7 @@ class DeviceAddPresenter(
             if (!bleManager.isBlueEnable()) {
                 AppInfo.getMainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
             }
-            val scanClient = AppInfo.services().ble()
+            val scanClient = AppInfo.getNetworkManager().getCommandBus()
             val ruleBuilder = com.clj.fastble.scan.BleScanRuleConfig.Builder()
             ruleBuilder.setAutoConnect(false)
             AppInfo.ensureApp()
@@ -372,10 +372,10 @@ class DeviceAddPresenter(
             // itself begins one second later.
             scanClient.scanAttempts.set(0)
             scanClient.lastScanResult.set(-1)
-            AppInfo.executors().scheduler.postDelayed(AppMaintenanceTask(9), 1000L)
+            AppInfo.getMainHandler().postDelayed(AppMaintenanceTask(9), 1000L)
         }
         //停止一切服务
-        AppInfo.services().socket()
+        AppInfo.getNetworkManager().getSocketClient()
             .stop()
     }
 
@@ -458,7 +458,7 @@ class DeviceAddPresenter(
     override fun onScanStarted(success: Boolean) {
         LogUtil.d("onScanStarted {}", success)
         if (!success) {
-            AppInfo.executors().scheduler
+            AppInfo.getMainHandler()
                 .postDelayed(DeviceAddRunnable(this, 1), 1000L)
         }
     }
@@ -481,7 +481,7 @@ class DeviceAddPresenter(
             }
         }
         if (scannedDevices.isEmpty()) {
-            val list = AppInfo.services().ble().getAllConnectedDevices()
+            val list = AppInfo.getNetworkManager().getCommandBus().getAllConnectedDevices()
             for (bleDevice in list) {
                 val result = UniBleDevice(bleDevice)
                 if (!StringUtils.isEmpty(result.name)) {

@@ -74,6 +74,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
     var isEdit: Boolean = false
     var titleLayout: ConstraintLayout? = null
     var refreshTime: Long = 0
+    var pendingFlag: Boolean = false
     var messageView: ImageView? = null
     var titleBarChanged: Boolean = false
     var scrollOffset: Float = 0f

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.data.BarEntry
+import app.device.model.Tally
 import com.github.mikephil.charting.highlight.Highlight
 import com.oblenor.common.widget.ChartRenderer
 import com.oblenor.common.widget.recyclerview.ItemViewHolder
@@ -40,11 +40,11 @@ class DeviceChartBarViewHolder(itemView: View) : ItemViewHolder(itemView), Binda
     /**
      * Bars currently bound to the chart; pendingEntries holds a set waiting to be applied.
      */
-    val entries: LinkedList<BarEntry> = LinkedList()
+    val entries: LinkedList<Tally> = LinkedList()
     val defaultLabelCount = 5
     var lastHighlight: Highlight? = null
     var clickListener: View.OnClickListener? = null
-    var pendingEntries: LinkedList<BarEntry>? = null
+    var pendingEntries: LinkedList<Tally>? = null
     var dragOffset = 0f
     var pendingTask: Runnable? = null
     /**
