@@ -270,7 +270,7 @@ class DeviceRepository(
             Void::class.java,
             false,
             true
-        ).flatMap(MapFunction(19, DeviceListRefreshFunction(this)))
+        ).flatMap(MapFunction(19, DeviceListRefreshFunction(this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
 
     fun requestBleDeviceInfo(deviceState: Int, device: UniBleDevice): Observable<*> {
@@ -892,7 +892,7 @@ class DeviceRepository(
         val groupId = device.groupId
         // The group id from `Device` is widened to `Long` for this call.
         val observable = remoteDatasource.getRemindSettings(id, groupId.toLong())
-        return observable.flatMap(MapFunction(9, DeviceDetailMapper(device, this)))
+        return observable.flatMap(MapFunction(9, DeviceDetailMapper(device, this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
 
     fun getDeviceStatus(deviceId: Long): Observable<*> {
@@ -933,7 +933,7 @@ class DeviceRepository(
         // The full list is mapped by `SettingPayloadBuilder`, and failures go to
         // `DeviceDataSource(8)`.
         return remoteDatasource.fetchDeviceList().flatMap(
-            MapFunction(8, SettingPayloadBuilder)
+            MapFunction(8, SettingPayloadBuilder) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
         ).onErrorResumeNext(
             DeviceDataSource(8)
         )
@@ -945,7 +945,7 @@ class DeviceRepository(
         // The device info request starts only after the list chain for the same id has produced a
         // value.
         return deviceListObservable.flatMap(
-            MapFunction(24, DeviceInfoLoadAction(deviceId, this))
+            MapFunction(24, DeviceInfoLoadAction(deviceId, this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
         )
     }
 
@@ -981,6 +981,24 @@ class DeviceRepository(
         // 从本地数据源获取数据
         val localObservable = Observable.create(RemindInfoSubscriber(localDatasource, deviceId, groupId))
         return localObservable
-            .flatMap(MapFunction(14, FallbackResultSelector(serverObservable as Observable<Any>)))
+            .flatMap(MapFunction(14, FallbackResultSelector(serverObservable as Observable<Any>)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
+
+    /** The members of a group, from the list field of the answer. */
+    fun getGroupMembers(groupId: Long, force: Boolean): Observable<List<app.device.model.UserProfile>> {
+        val api = remoteDatasource.activeStore
+        val params = HashMap<String, Any>(1)
+        params.put("groupId", groupId)
+        return HttpClient.getInstance().get(api.url(api.groupMembersPath), params, String::class.java, force)
+            .map { response ->
+                val list = org.json.JSONObject(response).optJSONArray("list")?.toString() ?: "[]"
+                AppInfo.gson.fromJson<List<app.device.model.UserProfile>>(
+                    list, object : com.google.gson.reflect.TypeToken<List<app.device.model.UserProfile>>() {}.type
+                )
+            }
+    }
+
+    /** How many of the known devices are in the group. */
+    fun getGroupDeviceCount(force: Boolean, groupId: Long): Observable<Int> =
+        Observable.fromCallable { manager.DeviceManager.getInstance().devices.count { it.groupId == groupId } }
 }
