@@ -4,19 +4,23 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleMtuChangedCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.GattException;
+import com.clj.fastble.exception.OtherException;
 import com.clj.fastble.exception.TimeoutException;
 
 import java.util.HashMap;
 
+import blecore.BleManagerHolder;
 import bleutils.BleLogConfig;
 
 /**
@@ -30,6 +34,8 @@ public final class BleDeviceConnection {
     public final HashMap<String, BleNotifyCallback> notifyCallbacks = new HashMap<>();
     public final HashMap<String, BleWriteCallback> writeCallbacks = new HashMap<>();
     public BleMtuChangedCallback mtuCallback;
+    /** Hears the link's connect outcome and a later loss of the link; null once closed. */
+    public BleGattCallback connectCallback;
     /**
      * Runs the callbacks of this link on the main thread, and the operation timeouts: a message
      * with a BleConnectionWriter.MSG_* code and the waiting callback fails that callback.
@@ -63,6 +69,48 @@ public final class BleDeviceConnection {
     };
 
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                handler.post(g::discoverServices);
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                BleGattCallback callback = connectCallback;
+                BleConnectionStore store = BleManagerHolder.INSTANCE.connectionStore;
+                boolean wasConnected = store != null && store.get(bleDevice) == BleDeviceConnection.this;
+                if (store != null) {
+                    store.remove(BleDeviceConnection.this);
+                }
+                handler.post(() -> {
+                    close();
+                    if (callback == null) {
+                        return;
+                    }
+                    if (wasConnected) {
+                        callback.onDisConnected(false, bleDevice, g, status);
+                    } else {
+                        callback.onConnectFail(bleDevice, new GattException(status));
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            handler.post(() -> {
+                BleGattCallback callback = connectCallback;
+                if (callback == null) {
+                    return;
+                }
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    BleManagerHolder.INSTANCE.connectionStore.add(BleDeviceConnection.this);
+                    callback.onConnectSuccess(bleDevice, g, status);
+                } else {
+                    close();
+                    callback.onConnectFail(bleDevice, new OtherException("GATT discover services exception occurred!"));
+                }
+            });
+        }
+
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
             String uuid = characteristic.getUuid().toString();
@@ -151,6 +199,7 @@ public final class BleDeviceConnection {
      */
     public synchronized void close() {
         BleLogConfig.log("close " + (bleDevice == null ? null : bleDevice.getKey()));
+        connectCallback = null;
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();

@@ -1,12 +1,17 @@
 package blecore;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.OtherException;
 
 import bleconnect.BleConnectionStore;
+import bleconnect.BleDeviceConnection;
 import blescan.BleScanner;
 
 /**
@@ -45,5 +50,28 @@ public final class BleManager {
         }
         return bluetoothManager.getConnectionState(device.getDevice(), android.bluetooth.BluetoothProfile.GATT)
                 == android.bluetooth.BluetoothProfile.STATE_CONNECTED;
+    }
+
+    /**
+     * Opens a GATT link; it waits in the store by MAC until its services are found, and callback
+     * hears the start and the outcome.
+     */
+    public BluetoothGatt connect(BleDevice device, BleGattCallback callback) {
+        if (!isEnabled() || context == null || connectionStore == null) {
+            callback.onConnectFail(device, new OtherException("Bluetooth not enable!"));
+            return null;
+        }
+        if (device == null || device.getDevice() == null) {
+            callback.onConnectFail(device, new OtherException("Not Found Device Exception Occurred!"));
+            return null;
+        }
+        BleDeviceConnection connection = new BleDeviceConnection(device);
+        connection.connectCallback = callback;
+        synchronized (connectionStore) {
+            connectionStore.connectionsByAddress.put(device.getMac(), connection);
+        }
+        callback.onStartConnect();
+        connection.gatt = device.getDevice().connectGatt(context, false, connection.gattCallback, BluetoothDevice.TRANSPORT_LE);
+        return connection.gatt;
     }
 }

@@ -210,4 +210,12 @@ public final class SocketClient extends BaseClient {
          pendingRequest.callback.onError(e);
       }
    }
+
+   /**
+    * Closes the socket and both streams on the background handler.
+    */
+   public final void stop() {
+      LogUtil.d("stop");
+      AppInfo.getBackHandler().post(new SocketCleanupTask(this, 0));
+   }
 }

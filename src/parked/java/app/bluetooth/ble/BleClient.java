@@ -42,6 +42,9 @@ import com.clj.fastble.exception.OtherException;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import blescan.BleScanner;
+import blescan.BleScannerHolder;
+import blescan.ScanTimeoutTask;
+import app.ble.ScanState;
 import bleutils.BleLogConfig;
 
 /**
@@ -131,9 +134,9 @@ public final class BleClient {
      * reports as connected are returned. The result is never null: with no store, an empty list is
      * returned.
      */
-    public static AbstractList getConnectedDevices() {
+    public static AbstractList<BleDevice> getConnectedDevices() {
         BleConnectionStore bleConnectionStore = BleManagerHolder.INSTANCE.connectionStore;
-        AbstractList list;
+        AbstractList<BleDevice> list;
         if (bleConnectionStore == null) {
             list = null;
         } else {
@@ -495,5 +498,25 @@ public final class BleClient {
 
     public final boolean isConnected() {
         return BleClient.isDeviceConnected(this.connectedDevice);
+    }
+
+    /**
+     * Connects to the device; connectCallback hears the outcome and sets up the link.
+     */
+    public final void connect(BleDevice bleDevice) {
+        LogUtil.d("connect:{}", bleDevice);
+        BleManagerHolder.INSTANCE.connect(bleDevice, this.connectCallback);
+    }
+
+    /**
+     * Ends a running scan now; the scan callback gets what was found so far, as at its timeout.
+     */
+    public final void cancelScan() {
+        LogUtil.d("cancelScan");
+        BleScannerHolder holder = BleScannerHolder.instance;
+        if (holder.state == ScanState.STATE_SCANNING) {
+            holder.scanner.handler.removeCallbacksAndMessages(null);
+            holder.scanner.handler.post(new ScanTimeoutTask(holder.scanner));
+        }
     }
 }

@@ -1001,4 +1001,15 @@ class DeviceRepository(
     /** How many of the known devices are in the group. */
     fun getGroupDeviceCount(force: Boolean, groupId: Long): Observable<Int> =
         Observable.fromCallable { manager.DeviceManager.getInstance().devices.count { it.groupId == groupId } }
+
+    /** Hands the Wi-Fi name and password to the connected device over BLE; it answers in JSON. */
+    fun sendWiFi(ssid: String, passwd: String): Observable<*> {
+        val api = remoteDatasource.activeStore
+        val wifi = com.google.gson.JsonObject()
+        wifi.addProperty("ssid", ssid)
+        wifi.addProperty("passwd", passwd)
+        val params = HashMap<String, Any>(1)
+        params["wifi"] = wifi
+        return AppInfo.getNetworkManager().getCommandBus().rxInvoke(api.registerPath, params, String::class.java)
+    }
 }

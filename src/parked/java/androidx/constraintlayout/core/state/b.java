@@ -7,9 +7,18 @@ import com.oblenor.common.entity.SimpleItem;
 import com.oblenor.common.entity.VersionCheck;
 
 import java.io.File;
+import java.util.LinkedList;
 import java.util.concurrent.Callable;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import app.device.model2.LocationInfo;
+import app.device.model2.WifiNetwork;
 import app.dns.LogConfig;
+import app.support.NetworkUtils;
+import com.oblenor.lib.utils.ActivityRegistry;
 import app.support.AppInfo;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -20,7 +29,8 @@ import io.reactivex.functions.Function;
  * 2 is the state factory the main process installs, 7 the default HTTP log config, 8 the image
  * disk cache directory; 9 and 10 an empty timeline page, 16 the empty answer after the last device
  * is removed, 17 a blank device info (sources for an offline session); 20 the device's empty
- * answer to a registration in review mode.
+ * answer to a registration in review mode; 18 and 19 the phone's own Wi-Fi as the device's network
+ * list, 21 a bound registration state in review mode, 22 the phone's last known location.
  */
 public final class b implements Function<Object, Object>, LogConfig, DiskLruCacheFactory.CacheDirectoryGetter,
         ObservableOnSubscribe<Object>, Callable<Object> {
@@ -69,6 +79,17 @@ public final class b implements Function<Object, Object>, LogConfig, DiskLruCach
             case 17:
                 emitter.onNext(new DeviceInfo());
                 break;
+            case 18:
+            case 19:
+                emitter.onNext(phoneWifi());
+                break;
+            case 21:
+                // Registration state 1: the device is bound.
+                emitter.onNext(1);
+                break;
+            case 22:
+                emitter.onNext(lastLocation());
+                break;
             default:
                 throw new IllegalStateException("no source for kind " + kind);
         }
@@ -82,5 +103,37 @@ public final class b implements Function<Object, Object>, LogConfig, DiskLruCach
             throw new IllegalStateException("no value for kind " + kind);
         }
         return "{}";
+    }
+
+    /** The network the phone is on, as a one-entry list; empty when it is on none. */
+    private static LinkedList<WifiNetwork> phoneWifi() {
+        LinkedList<WifiNetwork> list = new LinkedList<>();
+        String ssid = NetworkUtils.getWifiSsid();
+        if (ssid != null && !ssid.isEmpty()) {
+            WifiNetwork wifi = new WifiNetwork();
+            wifi.setSsid(ssid);
+            wifi.setRssi(0);
+            list.add(wifi);
+        }
+        return list;
+    }
+
+    /** The newest fix of the enabled providers; throws when there is none or no permission. */
+    private static LocationInfo lastLocation() {
+        LocationManager manager = (LocationManager) ActivityRegistry.getApp().getSystemService(Context.LOCATION_SERVICE);
+        Location last = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (last == null || location.getTime() > last.getTime())) {
+                last = location;
+            }
+        }
+        if (last == null) {
+            throw new IllegalStateException("no location");
+        }
+        LocationInfo info = new LocationInfo();
+        info.setLatitude(last.getLatitude());
+        info.setLongitude(last.getLongitude());
+        return info;
     }
 }

@@ -18,7 +18,7 @@ import com.oblenor.feature.device.view.service.DeviceAddService
 import com.oblenor.lib.eventbus.EventBus
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
-import deviceapi.BleErrorReporter
+import app.api.paths.BleMessageReporter
 import app.api.paths.BleStatusErrorReporter
 import app.api.paths.CheckRegisterCode
 import app.api.paths.PlanVersionErrorReporter
@@ -47,6 +47,7 @@ import devicedata.DeviceDataSource
 import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 import io.reactivex.Observable
+import androidx.activity.result.a_2
 import app.events.AppMaintenanceTask
 
 /**
@@ -98,25 +99,25 @@ class DeviceAddPresenter(
         LogUtil.d("onDestroy")
         if (scannedDevices.isNotEmpty()) {
             for (device in scannedDevices) {
-                AppInfo.services().ble().disconnect(device.device)
+                AppInfo.getNetworkManager().getCommandBus().disconnect(device.device)
             }
         } else {
             // With no scan results, connected devices are filtered by name, so an unnamed or
             // foreign device is left alone by this branch; disconnectAll below still drops it.
-            val list = AppInfo.services().ble().getAllConnectedDevices()
+            val list = BleClient.getConnectedDevices()
             for (bleDevice in list) {
                 if (!StringUtils.isEmpty(bleDevice.name)) {
                     if (bleDevice.name.contains("oblenor")) {
-                        AppInfo.services().ble().disconnect(bleDevice)
+                        AppInfo.getNetworkManager().getCommandBus().disconnect(bleDevice)
                     }
                 }
             }
         }
-        AppInfo.services().socket().stop()
-        val bleClient = AppInfo.services().ble()
-        val bleDevice = bleClient.currentDevice
+        AppInfo.getNetworkManager().getSocketClient().stop()
+        val bleClient = AppInfo.getNetworkManager().getCommandBus()
+        val bleDevice = bleClient.connectedDevice
         bleClient.disconnect(bleDevice)
-        bleClient.disconnectAll()
+        bleClient.stop()
 
         // Unregister last, so BLE callbacks fired while disconnecting can still reach this
         // presenter.
@@ -157,25 +158,25 @@ class DeviceAddPresenter(
         } else {
             when (plan) {
                 1 -> {
-                    observable = querRegisterResult.bleApi
-                        .request(querRegisterResult.registerResultPath, null, String::class.java)
-                        .doOnError(BleStatusErrorReporter(querRegisterResult))
-                        .doOnNext(BleErrorReporter(querRegisterResult))
-                        .map(ResponseCodeParser)
+                    observable = AppInfo.getNetworkManager().getCommandBus()
+                        .rxInvoke(querRegisterResult.registerResultPath, null, String::class.java)
+                        .doOnError(a_2(25, BleStatusErrorReporter(querRegisterResult)))
+                        .doOnNext(a_2(26, BleMessageReporter(querRegisterResult)))
+                        .map(a_2(27, ResponseCodeParser))
                 }
 
                 else -> {
-                    observable = AppInfo.services().socket()
-                        .send(
+                    observable = AppInfo.getNetworkManager().getSocketClient()
+                        .postWithObservable(
                             querRegisterResult.registerResultPath,
                             null,
                             String::class.java,
                             true,
                             false
                         )
-                        .doOnError(TcpStatusErrorReporter(querRegisterResult))
-                        .doOnNext(TcpMessageReporter(querRegisterResult))
-                        .map(CheckRegisterCode)
+                        .doOnError(a_2(28, TcpStatusErrorReporter(querRegisterResult)))
+                        .doOnNext(a_2(29, TcpMessageReporter(querRegisterResult)))
+                        .map(a_2(30, CheckRegisterCode))
                 }
             }
         }
@@ -208,7 +209,7 @@ class DeviceAddPresenter(
         val bleMac = bleDevice.device?.mac?.lowercase()
         // a missing mac still yields a key, ending in "null"
         val checkBindCacheKey = "device_check_bind_cache_$bleMac"
-        val queryBindStatus = repository.queryBindStatus(deviceId)
+        val queryBindStatus = repository.fetchDeviceName(deviceId)
         queryBindStatus.subscribe(
             BindStatusObserver(
                 deviceId,
@@ -252,7 +253,7 @@ class DeviceAddPresenter(
                     )
         } else if (AppInfo.isDebug() && plan == 1) {
             observable = Observable.create(androidx.constraintlayout.core.state.b(18))
-                .doOnError(PlanWifiErrorReporter(plan))
+                .doOnError(a_2(31, PlanWifiErrorReporter(plan)))
                 .delay(3L, TimeUnit.SECONDS)
         } else if (plan == 2) {
             LogUtil.d("requestDeviceWifi 蓝牙+Wifi plan:{} device:{}", plan, device)
@@ -260,15 +261,15 @@ class DeviceAddPresenter(
                 .delay(3L, TimeUnit.SECONDS)
         } else {
             LogUtil.d("requestDeviceWifi 蓝牙 plan:{} device:{}", plan, device)
-            observable = queryDeviceWifi.bleApi
-                .request(queryDeviceWifi.wifiListPath, null, String::class.java)
-                .doOnError(PlanVersionErrorReporter(plan))
-                .map(WifiListParser(plan, device))
+            observable = AppInfo.getNetworkManager().getCommandBus()
+                .rxInvoke(queryDeviceWifi.wifiListPath, null, String::class.java)
+                .doOnError(a_2(32, PlanVersionErrorReporter(plan)))
+                .map(a_2(33, WifiListParser(plan, device)))
         }
 
         // Every source passes through the same deduplicator before the subscriber, so the view
         // never sees duplicate networks.
-        observable.map(WifiListDeduplicator)
+        observable.map(a_2(34, WifiListDeduplicator))
             .subscribe(
                 DeviceAddSubscriber(
                     this,
@@ -300,16 +301,16 @@ class DeviceAddPresenter(
             Observable.create(androidx.constraintlayout.core.state.b(22))
                 .timeout(5L, TimeUnit.SECONDS)
                 .onErrorResumeNext(DeviceDataSource(4))
-                .flatMap(DeviceRegisterFunction(deviceInfo, repository))
-                .doOnError(RegisterErrorHandler(deviceInfo))
+                .flatMap(a_2(35, DeviceRegisterFunction(deviceInfo, repository)) as io.reactivex.functions.Function<Any, Observable<Any>>)
+                .doOnError(a_2(36, RegisterErrorHandler(deviceInfo)))
                 .flatMap(
-                    RegisterDeviceFunction(
+                    a_2(37, RegisterDeviceFunction(
                         ssid,
                         passwd,
                         this,
                         plan,
                         device
-                    )
+                    )) as io.reactivex.functions.Function<Any, Observable<Any>>
                 )
         observable.subscribe(
             DeviceAuthObserver2(
@@ -330,7 +331,7 @@ class DeviceAddPresenter(
     fun startScan() {
         LogUtil.d(
             "开始获取设备列表 isReview:{} isConnected", (UserSession.getInstance()
-                .isReview()), AppInfo.services().ble().isConnected()
+                .isReview()), AppInfo.getNetworkManager().getCommandBus().isConnected()
         )
         // Cleared up front so a new scan never mixes in results from an earlier one.
         scannedDevices.clear()
@@ -339,17 +340,17 @@ class DeviceAddPresenter(
             AppInfo.getExecutors().mainExecutor
                 .postDelayed(DeviceAddRunnable(this, 0), 5000L)
         } else {
-            val bleClient = AppInfo.services().ble()
+            val bleClient = AppInfo.getNetworkManager().getCommandBus()
             //先断开之前连接的
             val bleDevice = connectedDevice?.device
             // Drops the previous link before scanning; connectedDevice may be null here.
             bleClient.disconnect(bleDevice)
-            if (AppInfo.services().ble().isConnected()) {
-                AppInfo.services().ble().disconnectAll()
+            if (AppInfo.getNetworkManager().getCommandBus().isConnected()) {
+                AppInfo.getNetworkManager().getCommandBus().stop()
             }
             val bleManager = com.clj.fastble.BleManager.getInstance()
             LogUtil.d("start isBlueEnable:{}", bleManager.isBlueEnable())
-            BleClient.prepare()
+            BleClient.initBle()
             AppInfo.ensureApp()
             com.clj.fastble.utils.BleLog.isPrint = false
             AppInfo.ensureApp()
@@ -361,21 +362,21 @@ class DeviceAddPresenter(
             if (!bleManager.isBlueEnable()) {
                 AppInfo.getMainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
             }
-            val scanClient = AppInfo.services().ble()
+            val scanClient = AppInfo.getNetworkManager().getCommandBus()
             val ruleBuilder = com.clj.fastble.scan.BleScanRuleConfig.Builder()
             ruleBuilder.setAutoConnect(false)
             AppInfo.ensureApp()
             ruleBuilder.setScanTimeOut(10000L)
             val ruleConfig = ruleBuilder.build()
             bleManager.initScanRule(ruleConfig)
-            // Resets the attempt counter and last result (-1) so this scan starts fresh; the scan
-            // itself begins one second later.
-            scanClient.scanAttempts.set(0)
-            scanClient.lastScanResult.set(-1)
+            // Resets the frame sequence counters (next 0, none seen -1) so the next link starts
+            // fresh; the scan itself begins one second later.
+            scanClient.sequence.set(0)
+            scanClient.lastSequence.set(-1)
             AppInfo.getExecutors().mainExecutor.postDelayed(AppMaintenanceTask(9), 1000L)
         }
         //停止一切服务
-        AppInfo.services().socket()
+        AppInfo.getNetworkManager().getSocketClient()
             .stop()
     }
 
@@ -475,16 +476,16 @@ class DeviceAddPresenter(
         LogUtil.d("onScanFinished 查找设备结束")
         scannedDevices.clear()
         for (bleDevice in scanResultList) {
-            if (!StringUtils.isEmpty(bleDevice.name)) {
+            if (!StringUtils.isEmpty(bleDevice.device.name)) {
                 LogUtil.d("onScanFinished 发现有效设备 name:{}", bleDevice)
                 scannedDevices.add(bleDevice)
             }
         }
         if (scannedDevices.isEmpty()) {
-            val list = AppInfo.services().ble().getAllConnectedDevices()
+            val list = BleClient.getConnectedDevices()
             for (bleDevice in list) {
                 val result = UniBleDevice(bleDevice)
-                if (!StringUtils.isEmpty(result.name)) {
+                if (!StringUtils.isEmpty(result.device.name)) {
                     LogUtil.d("onScanFinished 发现有效设备 name:{}", bleDevice.name)
                     LogUtil.d(
                         "onScanFinished find valid device name:{} key:{} mac:{} rssi:{}", *(arrayOf(

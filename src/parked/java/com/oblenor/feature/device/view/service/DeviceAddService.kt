@@ -8,6 +8,8 @@ import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice
 import com.oblenor.feature.device.event.DeviceRequestEvent
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent
+import com.oblenor.feature.device.event.DeviceResponseConnectEvent
+import com.oblenor.feature.device.event.DeviceResponseScanEvent
 import com.oblenor.feature.device.event.DeviceResponseWifiEvent
 import com.oblenor.feature.device.presenter.DeviceAddPresenter
 import com.oblenor.lib.eventbus.EventBus
@@ -56,7 +58,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
                 uniBleDevice.device.rssi,
                 uniBleDevice.device.timestampNanos
             )
-            AppInfo.getNetworkManager().getBluetoothClient().connect(uniBleDevice.device)
+            AppInfo.getNetworkManager().getCommandBus().connect(uniBleDevice.device)
         }
     }
 
@@ -67,7 +69,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
                 "connectBle device name:{} key:{} mac:{} rssi:{}", uniBleDevice.device.name, uniBleDevice.device.key,
                 uniBleDevice.device.mac, uniBleDevice.device.rssi, uniBleDevice.device.timestampNanos
             )
-            AppInfo.getNetworkManager().getBluetoothClient().disconnect(uniBleDevice.device)
+            AppInfo.getNetworkManager().getCommandBus().disconnect(uniBleDevice.device)
         }
     }
 
@@ -75,7 +77,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         LogUtil.d("停止扫描蓝牙设备")
         if (presenter != null) {
             LogUtil.d("取消获取设备列表")
-            AppInfo.getNetworkManager().getBluetoothClient().cancelScan()
+            AppInfo.getNetworkManager().getCommandBus().cancelScan()
         }
     }
 
@@ -144,7 +146,7 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
                 LogUtil.d("开始设置wifi ssid:{} passwd:{}", ssid, "***")
                 val repository = presenter!!.repository
                 repository.sendWiFi(ssid, passwd)
-                    .flatMap(KotlinFunctionAdapter(23, WifiSendSubscribeAction(presenter!!)))
+                    .flatMap(KotlinFunctionAdapter(23, WifiSendSubscribeAction(presenter!!)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any>>)
                     .subscribe(WifiSetupObserver(ssid, passwd, presenter!!, plan, uniBleDevice))
             }
         }
@@ -245,6 +247,29 @@ class DeviceAddService : BaseService(), DeviceRequestEvent, ChartListener {
         EventBus.get(DeviceResponseAuthEvent::class.java).onDeviceAuthWifiPasswdError(auth, ssid, passwd)
         if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
             CrashReporter.reportError("device_register_tag", "onDeviceConnectWifiPasswdError $auth $ssid ***")
+        }
+    }
+
+    fun onDeviceScanResult(devices: MutableList<UniBleDevice>) {
+        LogUtil.d("onDeviceScanResult size:{}", devices.size)
+        EventBus.get(DeviceResponseScanEvent::class.java).onDeviceScan(devices)
+    }
+
+    fun onDeviceConnected(device: UniBleDevice) {
+        LogUtil.d("onDeviceConnected device:{}", device)
+        EventBus.get(DeviceResponseConnectEvent::class.java).onDeviceConnected(device)
+    }
+
+    fun onDeviceDisConnect(device: UniBleDevice) {
+        LogUtil.d("onDeviceDisConnect device:{}", device)
+        EventBus.get(DeviceResponseConnectEvent::class.java).onDeviceDisConnected(device)
+    }
+
+    fun onDeviceConnectFault(device: UniBleDevice) {
+        LogUtil.d("onDeviceConnectFault device:{}", device)
+        EventBus.get(DeviceResponseConnectEvent::class.java).onDeviceConnectFault(device)
+        if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
+            CrashReporter.reportError("device_register_tag", "onDeviceConnectFault $device")
         }
     }
 }
