@@ -89,6 +89,8 @@ public final class BleClient {
     public final ReadCallback readHelper;
     public final BlufiNotifyCallback dispatcher;
     public final WriteCallback listenerHelper;
+    /** Hears the scans this client starts and hands their results to the bus. */
+    public final ScanCallback connector;
 
     public BleClient(JsonConverter jsonConverter) {
         this.jsonConverter = jsonConverter;
@@ -102,7 +104,7 @@ public final class BleClient {
         this.connectCallback = new GattCallback(this);
         this.indicateHelper = new MtuCallback(this);
         this.notifyHelper = new IndicateCallback(this);
-        new ScanCallback(this);
+        this.connector = new ScanCallback(this);
         this.readHelper = new ReadCallback(this);
         this.listenerHelper = new WriteCallback(this);
         this.dispatcher = new BlufiNotifyCallback(this);
