@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.UUID;
 
+import app.net2.TaskExecutors;
 import session.UserSession;
 import com.oblenor.common.gson.BigDecimalTypeAdapter;
 import com.oblenor.common.gson.BooleanTypeAdapter;
