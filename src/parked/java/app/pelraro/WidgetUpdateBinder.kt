@@ -107,8 +107,8 @@ class WidgetUpdateBinder(private val mService: DeviceAppWidgetService) : Binder(
                     val finalJson = JsonUtil.gson.toJson(pelraRoModel)
                     CacheHolder.getUserCache().putString("user_device_app_widget_id_$id", finalJson,false)
                     val presenter = mService.presenter
-                    presenter.model.getWidgetDeviceInfo(result)
-                        .subscribe(PelraRoInfoSubscriber(presenter, id, 4, result, presenter.model))
+                    presenter.model.uploadDeviceList(result as ArrayList<*>)!!
+                        .subscribe(PelraRoInfoSubscriber(presenter, id, 4, result, presenter.model) as io.reactivex.Observer<Any?>)
                 }
             }
         }

@@ -17,7 +17,7 @@ class NotifyCountSubscriber(val owner: RemindRepository, private val type: Int) 
                     }
                 }
                 1 -> {
-                    onNext(owner.remindDao.notifyCount())
+                    onNext(owner.remindDao.unreadCount)
                 }
                 else -> {
                     onNext(owner.remindDao.unreadCount)

@@ -110,8 +110,8 @@ class DeviceHomeItemDrag(
             }
         }
         val presenter = deviceHomeActivity.presenter
-        val homeModel = presenter.homeModel
-        val deviceApi = homeModel.dataSource.deviceApi()
+        val homeModel = presenter.deviceRepository
+        val deviceApi = homeModel.remoteDatasource.deviceStore
         val params = HashMap<String, Any>(1)
         // The request body carries the ordered list of (id, groupId) pairs under the key "order".
         params["order"] = sortDeviceRequests
