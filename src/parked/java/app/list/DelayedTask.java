@@ -15,6 +15,7 @@ import com.oblenor.feature.device.presenter.DeviceGuideCattaInitPresenter;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaInitFragment;
 import com.oblenor.lib.log.LogUtil;
 import java.util.HashMap;
+import network.HttpClient;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,11 +49,11 @@ public final class DelayedTask implements Runnable {
                 int initialProgress = DeviceGuideCattaInitFragment.INITIAL_PROGRESS;
                 // Skips all work once the fragment is no longer active, since the task may run
                 // after it has gone.
-                if (deviceGuideCattaInitFragment.active) {
+                if (deviceGuideCattaInitFragment.visibleToUser) {
                     DeviceDetail info = deviceGuideCattaInitFragment.info;
                     // Only the "u10" model is handled; other models do nothing here.
-                    if ("u10".equals(info.getModel())) {
-                        DeviceGuideCattaInitPresenter presenter = (DeviceGuideCattaInitPresenter) deviceGuideCattaInitFragment.presenterLazy.getValue();
+                    if ("u10".equals(info.getStatusText())) {
+                        DeviceGuideCattaInitPresenter presenter = (DeviceGuideCattaInitPresenter) deviceGuideCattaInitFragment.getPresenterLazy().getValue();
                         Device device = deviceGuideCattaInitFragment.device;
                         DeviceDetail currentInfo = deviceGuideCattaInitFragment.info;
                         LogUtil.d("device:{} info:{}", device, currentInfo);
@@ -61,10 +62,12 @@ public final class DelayedTask implements Runnable {
                         if (flag) {
                             // Reload the device info first, giving up after 10 seconds
                             long deviceId = device.getId();
-                            long groupId = androidx.recyclerview.widget.a_2.a(device, "device.groupId");
-                            ApiPaths api = presenter.repository.remote.getApi();
-                            HashMap map = androidx.recyclerview.widget.a_2.l(api, 2);
-                            Observable request = androidx.recyclerview.widget.a_2.c(deviceId, map, "deviceId", groupId, "groupId")
+                            long groupId = device.getGroupId();
+                            ApiPaths api = presenter.getRepository().getRemoteDatasource().getActiveStore();
+                            HashMap map = new HashMap(2);
+                            map.put("deviceId", deviceId);
+                            map.put("groupId", groupId);
+                            Observable request = HttpClient.getInstance()
                                     .request(api.getUrl(api.deviceInfoPath), map, DeviceDetail.class, false);
                             CattaInfoLogger infoLogger = new CattaInfoLogger(deviceId, groupId, false);
                             Observable mapped = request.map(new MapFunction(17, infoLogger));
@@ -72,7 +75,7 @@ public final class DelayedTask implements Runnable {
                             // The timeout covers the whole chain, request plus the switched
                             // stream, so a slow start also counts against the 10 seconds.
                             Observable timed = mapped.flatMap(new SwitchMapper(8, startLambda)).timeout(10L, TimeUnit.SECONDS);
-                            DeviceRepository repository = presenter.repository;
+                            DeviceRepository repository = presenter.getRepository();
                             // The observer receives flag and the info read before the request, not
                             // the reloaded one.
                             timed.subscribe(new CattaCalibrateObserver(presenter, device, currentInfo, flag, repository));

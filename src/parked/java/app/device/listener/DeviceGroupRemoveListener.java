@@ -40,7 +40,7 @@ public final class DeviceGroupRemoveListener implements DialogListener {
 
                 DeviceRepository repository = presenter.getRepository();
                 CatTaApiPaths catTaPaths = repository.getRemoteDatasource().getSettingStore();
-                HashMap params = androidx.recyclerview.widget.a_2.l(catTaPaths, 1);
+                HashMap params = new HashMap(1);
                 // The group id goes under "id" in the parameters built from the paths.
                 params.put("id", groupId);
                 // Void.class means the response body is not parsed.

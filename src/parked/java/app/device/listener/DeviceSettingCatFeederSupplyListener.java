@@ -15,6 +15,7 @@ import com.oblenor.feature.device.view.activity.DeviceSettingCatFeederSupplyDesi
 import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
+import network.HttpClient;
 
 /**
  * Confirming sends the supply-desiccant request for the device and group named in the launching
@@ -46,7 +47,9 @@ public final class DeviceSettingCatFeederSupplyListener implements DialogListene
             HashMap params = new HashMap<>();
             // Device and group ids go in as request parameters. The reply is parsed as
             // StringHolder, and the result is handled by SupplyDesiccantObserver.
-            androidx.recyclerview.widget.a_2.c(deviceId, params, "deviceId", groupId, "groupId")
+            params.put("deviceId", deviceId);
+            params.put("groupId", groupId);
+            HttpClient.getInstance()
                     .request(paths.buildUrl(paths.supplyDesiccantPath), params, StringHolder.class, false, true)
                     .subscribe(new SupplyDesiccantObserver(presenter));
         }

@@ -40,12 +40,12 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
     lateinit var progressInit: CircleProgressBar
     lateinit var btnNext: Button
     var progressValue = INITIAL_PROGRESS
-    private lateinit var device: Device
-    private lateinit var info: DeviceDetail
+    lateinit var device: Device
+    lateinit var info: DeviceDetail
     /**
      * Built lazily, so it only exists once first used.
      */
-    private val presenter by lazy { CattaInitPresenterFactory(this) }
+    val presenterLazy = lazy(CattaInitPresenterFactory(this))
     private val progressTicker = CattaInitProgressChecker(this)
 
     private lateinit var topBarBack: View
