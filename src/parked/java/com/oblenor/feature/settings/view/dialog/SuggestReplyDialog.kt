@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import constants.BaseTextWatcher
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.widget.CleanableEditText
-import app.list.CustomClickListener
+import com.oblenor.common.widget.DeviceClickListener
 import com.oblenor.feature.settings.view.viewholder.SuggestDialogViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog
@@ -39,7 +39,7 @@ import share.ShareHelper
  * Feedback dialog with a text box and a grid of up to four screenshots. When fewer are held, a
  * trailing add item with no path is kept.
  */
-class SuggestReplyDialog(context: Context?, val customClickListener: CustomClickListener) : BaseDialog(context) {
+class SuggestReplyDialog(context: Context?, val customClickListener: DeviceClickListener) : BaseDialog(context) {
 
     var inputEditText: CleanableEditText ?=null
     var sendButton: Button ?= null
