@@ -17,6 +17,7 @@ public class SuggestReplyStation extends BaseStation {
     public int id = 0;
     public String module = "product";
     public String title5 = "我的建议";
+    public String sourceId = "";
 
     @Override
     public final void saveToBundle(Bundle bundle) {
@@ -24,6 +25,7 @@ public class SuggestReplyStation extends BaseStation {
         bundle.putInt("id", id);
         bundle.putString("module", module);
         bundle.putString("title", title5);
+        bundle.putString("sourceId", sourceId);
     }
 
     @Override
@@ -32,6 +34,7 @@ public class SuggestReplyStation extends BaseStation {
         id = bundle.getInt("id", id);
         module = bundle.getString("module", module);
         title5 = bundle.getString("title", title5);
+        sourceId = bundle.getString("sourceId", sourceId);
     }
 
     @Override
