@@ -136,17 +136,17 @@ class SuggestReplyDialog(context: Context?, val customClickListener: DeviceClick
                     val space = SizeUtils.dp2px(8.0f)
 
                     if (imageItem.showDelete) {
-                        holder.deleteView.visibility = View.VISIBLE
+                        holder.deleteImage.visibility = View.VISIBLE
 
                     } else {
-                        holder.deleteView.visibility = View.GONE
+                        holder.deleteImage.visibility = View.GONE
                     }
                     if (imageItem.path != null) {
                         val params = holder.itemView.layoutParams
 
                         params.height = maxSize
                         params.width = maxSize
-                        val imageParams: ViewGroup.LayoutParams = holder.imageView.layoutParams
+                        val imageParams: ViewGroup.LayoutParams = holder.shotImage.layoutParams
                         if (column == 1) {
                             imageParams.width = maxSize
                             imageParams.height = maxSize
@@ -205,26 +205,26 @@ class SuggestReplyDialog(context: Context?, val customClickListener: DeviceClick
                         }
 
                         val url = ImageSource(imageItem.path)
-                        Glide.with(holder.imageView.context).load(url.build()).apply(
+                        Glide.with(holder.shotImage.context).load(url.resolveSource()).apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCorners(SizeUtils.dp2px(6.0f))
                                 )
                             )
-                        ).into(holder.imageView)
+                        ).into(holder.shotImage)
                     } else {
                         // An item with no path is the add cell, shown as a plus icon.
-                        holder.imageView.setImageResource(R.drawable.common_add_icon)
+                        holder.shotImage.setImageResource(R.drawable.common_add_icon)
                     }
 
-                    holder.imageView.setOnClickListener(itemClickListener)
-                    holder.deleteView.setOnClickListener(itemClickListener)
+                    holder.shotImage.setOnClickListener(itemClickListener)
+                    holder.deleteImage.setOnClickListener(itemClickListener)
                     // The position and delete view are stored as tags so one shared click listener
                     // can tell which cell was tapped.
-                    holder.imageView.setTag(R.id.position, position)
-                    holder.imageView.setTag(R.id.id_view, holder.deleteView)
-                    holder.deleteView.setTag(R.id.position, position)
+                    holder.shotImage.setTag(R.id.position, position)
+                    holder.shotImage.setTag(R.id.id_view, holder.deleteImage)
+                    holder.deleteImage.setTag(R.id.position, position)
                 }
 
             }
