@@ -88,6 +88,7 @@ public class ApiPaths extends HttpClient {
     public final String deleteGroupPath = "/device.GroupApi/Delete";
     public final String removeFromGroupPath = "/device.GroupApi/RemoveDevice";
     public final String removeMemberPath = "/device.GroupApi/RemoveMember";
+    public final String sharePhonePath = "/device.GroupApi/ShareByPhone";
     public final String groupMembersPath = "/device.GroupApi/GetMembers";
     public final String addCatPath = "/cat.CatApi/Add";
     public final String updateCatPath = "/cat.CatApi/Update";
