@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.widget.b
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.router.device.NameStation
 import com.oblenor.common.widget.CleanableEditText
@@ -56,14 +55,14 @@ class DeviceNameActivity : BaseCompatActivity() {
         nicknameEdit?.setIsPhoneFormat(false)
 
         // right button
-        rightButton = topBarLayout.barView.rightButton
+        rightButton = topBarLayout.topBar.addRightButton()
         rightButton?.setOnClickListener(this.navClickListener)
         rightButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp(16f).toFloat())
         // From API 23 the color list comes from the resources helper; older versions load
         // common_selector_yellow directly.
         if (Build.VERSION.SDK_INT >= 23) {
             rightButton?.setTextColor(resources?.let {
-                b.e(it)
+                it.getColorStateList(R.color.common_selector_yellow, theme)
             })
         } else {
             rightButton?.setTextColor(ContextCompat.getColorStateList(this, R.color.common_selector_yellow))

@@ -86,7 +86,7 @@ class DeviceRecoveryFragment : BaseCompatFragment() {
                 LogUtil.d("toNextPage station:{}", station)
                 val addStation: AddStation = DeviceRoutes.addStation()
                 addStation.model = station.model
-                addStation.gotoBluetoothAddFragment(-1, this)
+                addStation.start(-1, this)
             }
         }
     }
