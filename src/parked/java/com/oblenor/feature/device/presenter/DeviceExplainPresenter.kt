@@ -13,6 +13,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.device.controller.DeviceRepository
 import app.device.model2.DeviceCardList
+import app.device.subscriber.DeviceExplainSubscriber
+import network.HttpClient
 import app.device.model2.DeviceSettingItem
 import app.device.model2.DeviceSettings
 import app.device.model2.DeviceStatusState
@@ -301,4 +303,16 @@ class DeviceExplainPresenter(
     }
 
     val explainTypePrefix = "catta_explain_type_"
+
+    /** Loads the explain text of one part (u31 from its info API, the catta's otherwise); the subscriber renders the rows. */
+    fun requestData(device: Device, type: String, supply: UpdateInfo, info: DeviceDetail) {
+        val params = HashMap<String, Any?>(3)
+        params["deviceId"] = device.id
+        params["groupId"] = device.groupId
+        params["type"] = type
+        val url = if (device.model == "u31") repository.remoteDatasource.userStore.let { it.getUrl(it.getExplainPath) }
+        else repository.remoteDatasource.settingStore.let { it.getUrl(it.getExplainPath) }
+        HttpClient.getInstance().get(url, params, String::class.java, false)
+            .subscribe(DeviceExplainSubscriber(true, this, type, device, supply, info, repository))
+    }
 }
