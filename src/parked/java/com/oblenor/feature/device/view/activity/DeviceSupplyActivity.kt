@@ -96,8 +96,8 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
         val desiccantTextDef = getString(R.string.desiccant_allowance_default)
         // Placeholder desiccant text drawn in the expired (red) colour until real data arrives.
         showDesiccantText(desiccantTextDef, true)
-        isDesiccantMode = DeviceRoutes.deviceSupplyStationFromIntent(intent).desiccantMode
-        supplyType = DeviceRoutes.deviceSupplyStationFromIntent(intent).supplyType
+        isDesiccantMode = DeviceRoutes.supplyStationFromIntent(intent).hideDesiccant
+        supplyType = DeviceRoutes.supplyStationFromIntent(intent).supplyType
         // Only buckets show the desiccant row; in desiccant mode it stays INVISIBLE rather than
         // GONE, so the layout does not shift.
         desiccantView?.visibility =
@@ -176,9 +176,9 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
      */
     override fun onResume() {
         super.onResume()
-        val supplyType = DeviceRoutes.deviceSupplyStationFromIntent(intent).supplyType
-        val groupId = DeviceRoutes.deviceSupplyStationFromIntent(intent).groupId
-        val deviceId = DeviceRoutes.deviceSupplyStationFromIntent(intent).deviceId
+        val supplyType = DeviceRoutes.supplyStationFromIntent(intent).supplyType
+        val groupId = DeviceRoutes.supplyStationFromIntent(intent).groupId
+        val deviceId = DeviceRoutes.supplyStationFromIntent(intent).deviceId
         if (supplyType == null) {
             val error = "DeviceSupplyActivity supplyType is null deviceId:$deviceId groupId:$groupId"
             CrashReporter.reportError("device_info_error_code", error)
@@ -226,8 +226,8 @@ class DeviceSupplyActivity : BaseCompatActivity(), BaseView {
             }
             supplyDialog?.show()
         } else if (viewId == R.id.device_supply_desiccant) {
-            val groupId = DeviceRoutes.deviceSupplyStationFromIntent(intent).groupId
-            val deviceId = DeviceRoutes.deviceSupplyStationFromIntent(intent).deviceId
+            val groupId = DeviceRoutes.supplyStationFromIntent(intent).groupId
+            val deviceId = DeviceRoutes.supplyStationFromIntent(intent).deviceId
             val station =
                 DeviceSettingCatFeederDispenseActivityStation()
             station.setRoute(
