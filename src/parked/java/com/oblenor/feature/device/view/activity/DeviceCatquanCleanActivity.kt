@@ -275,10 +275,10 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
                         ConfirmDialog2(this).apply {
                             title = StringUtils.getString(R.string.device_settings_catta_close_remind_title)
                             content = StringUtils.getString(R.string.device_settings_catta_close_remind_content)
-                            setConfirmText(R.string.confirm)
-                            confirmBackground = R.drawable.selector_blue_btn
-                            confirmTextColor = R.color.common_selector_confirm_white
-                            setCancelText(R.string.cancel)
+                            setConfirmTextRes(R.string.confirm)
+                            confirmBackgroundRes = R.drawable.selector_blue_btn
+                            confirmTextColorRes = R.color.common_selector_confirm_white
+                            setCancelTextRes(R.string.cancel)
                             showCancel = true
                             this.listener = listener
                             show()
