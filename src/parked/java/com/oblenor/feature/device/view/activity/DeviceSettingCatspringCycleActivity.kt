@@ -239,7 +239,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                 deviceInfo?.let {
                     val state: DeviceState? = it.getSetting<DeviceState>()
                     // u30 posts the mode straight through HttpClient with the selected code as
-                    // "mode"; u31 goes through model.setCycleMode. Any other model makes confirm
+                    // "mode"; u31 goes through model.setActionMode. Any other model makes confirm
                     // do nothing.
                     if (device?.model == "u30") {
                         LogUtil.d("水循环- 选中model-:{}", selectedModel)
@@ -270,7 +270,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                         presenter?.apply {
                             val deviceId = device?.id!!
                             val groupId = device?.groupId!!
-                            model.setCycleMode(selectedModel,
+                            model.setActionMode(selectedModel,
                                 deviceId, groupId)
                                 .subscribe(
                                     CatspringCycleSettingSubscriber(
