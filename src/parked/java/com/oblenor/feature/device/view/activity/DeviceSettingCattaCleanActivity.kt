@@ -50,7 +50,6 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
     private lateinit var station: CattaClearStation
 
     private var recyclerView: RecyclerView? = null
-    var device: Device? = null
     var info: DeviceDetail? = null
 
     var presenter: DeviceSettingCleanPresenter? = null
@@ -58,11 +57,11 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
     /**
      * This delegates to station, so it is only valid once onCreate has assigned station.
      */
-    override val startTime: Long
-        get() = station.deviceId
+    override fun getCurDeviceId(): Long =
+        station.deviceId
 
-    override val endTime: Long
-        get() = station.groupId
+    override fun getGroupId(): Long =
+        station.groupId
 
     /**
      * This list is shared with the adapter. reloadItems clears and refills it in display order.
@@ -75,7 +74,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
     /**
      * This only stores the values. The list is rebuilt on first window show, not here.
      */
-    override fun onDeviceInfo(device: Device, info: DeviceDetail) {
+    override fun onDeviceInfoLoaded(device: Device, info: DeviceDetail) {
         LogUtil.d("device:{} info:{}", device, info)
         this.device = device
         this.info = info
@@ -197,7 +196,7 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                         // cycles longer than an hour fall back to 180
                         val cycle =
                             if (cleanMode.cycle > 3600) 180 else cleanMode.cycle
-                        presenter?.setAutoClean(
+                        presenter?.setAutoInterval(
                             info!!,
                             device!!.id,
                             device!!.groupId,
@@ -277,10 +276,10 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The station must be built from the intent before super.onCreate, because startTime and
-        // endTime read it, and reading a lateinit before it is assigned throws.
+        // The station must be built from the intent before super.onCreate, because getCurDeviceId and
+        // getGroupId read it, and reading a lateinit before it is assigned throws.
         station = CattaClearStation()
-        station.applyIntent(intent)
+        station.parseIntent(intent)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_activity_setting_item)
 
