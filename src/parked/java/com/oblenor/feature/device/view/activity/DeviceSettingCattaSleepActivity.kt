@@ -46,6 +46,10 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
     var curDevice: Device? = null
     var deviceDetail: DeviceDetailEntity? = null
     private var presenter: DeviceSettingCattaSleepPresenter? = null
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
     private var startTimeDialog: TimePickerDialog? = null
     private var endTimeDialog: TimePickerDialog? = null
     private var bootWeekDialog: RepeatDayDialog? = null
@@ -90,7 +94,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
 
             // Firmware at or above 1.3.0 gets the repeat-days row; 1.3.4 and above also get the
             // lamp and buzzer rows below.
-            if (VersionComparator.compareVersion(deviceDetail?.getDetail2()?.getVersion(), "1.3.0") >= 0) {
+            if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.getVersion(), "1.3.0") >= 0) {
                 // 生效日期
                 items.add(SettingItem(1).apply {
                     title = StringUtils.getString(R.string.device_settings_sleep_boot)
@@ -123,7 +127,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 items.add(SettingItem(0))
             }
 
-            if (VersionComparator.compareVersion(deviceDetail?.getDetail2()?.getVersion(), "1.3.4") >= 0) {
+            if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.getVersion(), "1.3.4") >= 0) {
                 // 指示灯
                 items.add(SettingItem(1).apply {
                     title = StringUtils.getString(R.string.device_settings_sleep_led)
@@ -179,7 +183,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
         if (isSubmit) {
             // Every change is blocked while the device is offline, and a disconnect toast is shown
             // instead.
-            if (deviceDetail?.getDetail2()?.isOnline() != true) {
+            if (deviceDetail?.statusInfo?.isOnline() != true) {
                 AppInfo.ensureApp()
                 ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                 return
@@ -211,7 +215,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 val settingItem: SettingItem = data
                 val title: String? = settingItem.getTitle()
                 LogUtil.d("onClick title:{}", title)
-                if (deviceDetail?.getDetail2()?.isOnline() != true) {
+                if (deviceDetail?.statusInfo?.isOnline() != true) {
                     AppInfo.ensureApp()
                     ToastHelper.showLongToastRes(R.string.device_settings_disconnect)
                     return
@@ -224,7 +228,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                 // Rows are identified by comparing their title with localized strings, so each
                 // title must stay unique among the rows.
                 if (title == StringUtils.getString(R.string.device_settings_sleep_auto)) {
-                    if (curDevice != null && settingEntity.getSleepConfig() != null) {
+                    if (curDevice != null && settingEntity.doNotDisturb != null) {
                         val notDisturb = settingEntity.doNotDisturb
                         // Each toggle resends the whole schedule with one field inverted, and
                         // nothing is sent when startDays is null.
@@ -260,7 +264,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                     bootWeekDialog?.setConfirmListener(navClickListener)
                     bootWeekDialog?.show()
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_led)) {
-                    if (curDevice != null && settingEntity.getSleepConfig() != null) {
+                    if (curDevice != null && settingEntity.doNotDisturb != null) {
                         val notDisturb = settingEntity.doNotDisturb
                         notDisturb!!.getSchedule().days?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),
@@ -272,7 +276,7 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
                         }
                     }
                 } else if (title == StringUtils.getString(R.string.device_settings_sleep_buzzer)) {
-                    if (curDevice != null && settingEntity.getSleepConfig() != null) {
+                    if (curDevice != null && settingEntity.doNotDisturb != null) {
                         val notDisturb = settingEntity.doNotDisturb
                         notDisturb!!.getSchedule().days?.let {
                             setCattaNotDisturb(curDevice!!.getId(), curDevice!!.groupId.toLong(),

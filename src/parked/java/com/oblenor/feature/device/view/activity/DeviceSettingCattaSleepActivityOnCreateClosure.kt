@@ -1,11 +1,11 @@
 package com.oblenor.feature.device.view.activity
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a_2
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.widget.recyclerview.EmptyViewHolder
@@ -78,11 +78,7 @@ class DeviceSettingCattaSleepActivityOnCreateClosure(val activity: DeviceSetting
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         if (viewType > 0) {
-            holder = DeviceSettingsItemCheckViewHolder(a_2.b(parent,
-                R.layout.device_settings_item,
-                parent,
-                false,
-                "from(parent.context).inf\u2026                        )"))
+            holder = DeviceSettingsItemCheckViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.device_settings_item, parent, false))
             val flag: Int = DeviceSettingCattaSleepActivity.DEFAULT_FLAG
             val listener = activity.navClickListener
             (holder as DeviceSettingsItemCheckViewHolder).selectIcon
