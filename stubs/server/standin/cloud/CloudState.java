@@ -49,6 +49,7 @@ public final class CloudState {
     public static final String DEVICE_REMOVE = "/device.DeviceApi/Remove";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
     public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
+    public static final String GROUP_SHARE_PHONE = "/device.GroupApi/ShareByPhone";
     public static final String GROUP_CREATE = "/device.GroupApi/Create";
     public static final String GROUP_RENAME = "/device.GroupApi/Rename";
     public static final String GROUP_DELETE = "/device.GroupApi/Delete";
@@ -114,6 +115,8 @@ public final class CloudState {
         final List<JsonObject> messages = new ArrayList<>();
         final List<Suggestion> suggestions = new ArrayList<>();
         final List<JsonObject> upgraded = new ArrayList<>();
+        /** Phone numbers this user shared their devices with (ShareByPhone). */
+        final List<JsonObject> sharedTo = new ArrayList<>();
     }
 
     private static final class Suggestion {
@@ -175,6 +178,7 @@ public final class CloudState {
         routes.put(DEVICE_REMOVE, this::removeDevice);
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
         routes.put(GROUP_MEMBERS, this::groupMembers);
+        routes.put(GROUP_SHARE_PHONE, this::shareByPhone);
         routes.put(GROUP_CREATE, this::createGroup);
         routes.put(GROUP_RENAME, this::renameGroup);
         routes.put(GROUP_DELETE, this::deleteGroup);
@@ -430,6 +434,26 @@ public final class CloudState {
         JsonObject result = new JsonObject();
         result.add("list", array);
         return result;
+    }
+
+    /** Records each {phoneNumber, countryCode} the devices are shared with; a number without digits is refused. */
+    private JsonElement shareByPhone(User user, JsonObject p) {
+        JsonElement phones = p.get("phones");
+        if (phones != null && phones.isJsonPrimitive()) {
+            phones = JsonParser.parseString(phones.getAsString());
+        }
+        if (phones == null || !phones.isJsonArray() || phones.getAsJsonArray().size() == 0) {
+            throw new ApiError(BAD_PARAM, "phones missing");
+        }
+        for (JsonElement phone : phones.getAsJsonArray()) {
+            if (!str(phone.getAsJsonObject(), "phoneNumber", "").matches("\\d+")) {
+                throw new ApiError(BAD_PARAM, "bad phone number");
+            }
+        }
+        for (JsonElement phone : phones.getAsJsonArray()) {
+            user.sharedTo.add(phone.getAsJsonObject().deepCopy());
+        }
+        return new JsonObject();
     }
 
     private JsonElement renameGroup(User user, JsonObject p) {
