@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.navigation.b
 import androidx.recyclerview.widget.RecyclerView
 
 import app.support.StatusBarHelper
@@ -82,7 +81,7 @@ class DeviceListAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() 
                 0, StatusBarHelper.getStatusBarHeight(), 0, 0
             )
             headerView.findViewById<View>(R.id.iv_add)
-                .setOnClickListener(b(this, 6))
+                .setOnClickListener { callback?.onItemClick(0, it) }
             return EmptyViewHolder(headerView)
         }
         if (1 == viewType) {

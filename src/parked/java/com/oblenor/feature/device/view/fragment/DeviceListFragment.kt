@@ -29,7 +29,7 @@ import app.remind.RemindManager
 import manager.DeviceManager
 import model.DeviceListItem
 import app.device.controller.DeviceRepository
-import router.DeviceRouter
+import app.routes.DeviceRoutes
 
 class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecyclerView.OnRefreshListener,
     PushMessageEvent {
@@ -105,7 +105,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
         val id = view?.id
         if (id == R.id.iv_add) {
             LogUtil.d("add device")
-            DeviceRouter.getInstance().openAddDevice(-1, this)
+            DeviceRoutes.addStation().start(-1, this)
         } else if (id == R.id.iv_back) {
             if (ActivityStackUtils.isActivityInStack("com.oblenor.feature.home.view.activity.HomeActivity")) {
                 activity?.finish()
@@ -129,7 +129,7 @@ class DeviceListFragment : BaseCompatFragment(), DeviceListView, RefreshRecycler
             // The selection is sent to DeviceSelectEvent listeners first and then stored in
             // DeviceManager. The group id is widened to Long for that call.
             DeviceManager.getInstance()
-                .selectDevice(data.device.id, data.device.groupId.toLong())
+                .setCurrentDevice(data.device.id, data.device.groupId.toLong())
             // Finishing this activity only makes sense when HomeActivity is still below it in the
             // stack; otherwise the base class's backMainPage is called directly, bypassing this
             // class's override.
