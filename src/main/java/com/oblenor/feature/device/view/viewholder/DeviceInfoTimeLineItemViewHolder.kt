@@ -32,8 +32,8 @@ class DeviceInfoTimeLineItemViewHolder (itemView: View):
      */
     var clickListener: View.OnClickListener? = null
 
-    private val trackLabel: String = StringUtils.getString(R.string.device_detail_track_cat_1, null)
+    val trackLabel: String = StringUtils.getString(R.string.device_detail_track_cat_1, null)
 
-    private val cleanLabel: String = StringUtils.getString(R.string.device_detail_clean_force, null)
+    val cleanLabel: String = StringUtils.getString(R.string.device_detail_clean_force, null)
 
 }

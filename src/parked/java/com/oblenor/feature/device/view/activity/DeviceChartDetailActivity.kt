@@ -9,6 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.MessageListener
 import app.device.model2.ChatMessageItem
+import app.device.model2.ChatMessageList
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.SimpleItem
 import com.oblenor.common.entity.TypedItem
@@ -291,7 +292,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         val millis = DateUtils.millis2String(millTs, "yyyy-MM-dd")
         // The false flag marks this list result as a follow-up page rather than a first load.
         repository.fetchTimelineForModel(model, deviceId, groupId, DEFAULT_VALUE.toLong(), type, millis)
-            .map(CattaTimelineMapper(curDevice, millTs, type))
+            .map { CattaTimelineMapper(curDevice, millTs, type)(it as ChatMessageList) }
             .subscribe(ChartDetailListSubscriber(curPresenter, false, repository))
     }
 
@@ -310,7 +311,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         val model = curDevice.model
         val deviceId = curDevice.id
         val groupId = curDevice.getGroupId()
-        val chartObservable: Observable<Any>
+        val chartObservable: Observable<ChartInfo>
         // In the special environment no request is made and the chain fails straight away with an
         // error.
         if (AppInfo.isSpecialEnvironment()) {
@@ -351,26 +352,26 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
                 remoteObservable = Observable.error { IllegalArgumentException(model) }
             }
             val attachedObservable = if (excretedOrVisit) {
-                remoteObservable.flatMap(DeviceVisitInfoAttachFunction(model, repository, deviceId, groupId))
+                remoteObservable.doOnNext(DeviceVisitInfoAttachFunction(model, repository, deviceId, groupId)::invoke)
             } else {
-                remoteObservable.flatMap(DeviceInfoAttachFunction(model, repository, deviceId, groupId))
+                remoteObservable.doOnNext(DeviceInfoAttachFunction(model, repository, deviceId, groupId)::invoke)
             }
             // With the cache on, repository actions 0 or 1 are used; without it, ModelTask codes 3
             // or 4. Each pair depends on the excreted or visit flag.
-            chartObservable = if (repository.isUseCache()) {
-                attachedObservable.concatMap(
+            chartObservable = if (repository.useCache) {
+                attachedObservable.onErrorResumeNext(
                     DeviceActionFunction(repository, deviceId, groupId, model, if (excretedOrVisit) 0 else 1)
                 )
             } else {
-                attachedObservable.concatMap(ModelTask(model, if (excretedOrVisit) 3 else 4))
+                attachedObservable.onErrorResumeNext(ModelTask(model, if (excretedOrVisit) 3 else 4))
             }
         }
         // Excreted and visit data go through the seconds-to-millis mapper, the other types through
         // the timeout-to-millis mapper.
         val needResource = if (excretedOrVisit) {
-            chartObservable.map(SecondsToMillisMapper)
+            chartObservable.map(SecondsToMillisMapper::invoke)
         } else {
-            chartObservable.map(TimeoutToMillisMapper)
+            chartObservable.map(TimeoutToMillisMapper::invoke)
         }
         // switchMap drops rendering of an earlier emission once a newer one arrives.
         needResource.switchMap(ChartDetailRenderer(curPresenter, curDevice, type))

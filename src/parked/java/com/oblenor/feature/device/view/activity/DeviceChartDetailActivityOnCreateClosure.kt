@@ -187,7 +187,7 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                     barData.barWidth = 0.4f
                     barChart.data = barData
                     barChart.setVisibleXRangeMaximum(holder.maxVisibleCount.toFloat())
-                    AppInfo.executors.backgroundExecutor.execute(
+                    AppInfo.getExecutors().poolExecutor.execute(
                         DeferredTask(
                             16,
                             barEntries,
@@ -228,24 +228,24 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                     // The ring drawable must match the series color; any color other than blue
                     // gets the yellow ring.
                     if (item.color == R.color.device_chart_blue) {
-                        holder.lcChart.setRenderer(
+                        holder.chart.setRenderer(
                             DeviceLineChartRenderer(
-                                holder.lcChart, holder.lcChart.animator,
-                                holder.lcChart.viewPortHandler,
+                                holder.chart, holder.chart.animator,
+                                holder.chart.viewPortHandler,
                                 R.drawable.device_chart_line_ring_blue,
                             )
                         )
                     } else {
-                        holder.lcChart.setRenderer(
+                        holder.chart.setRenderer(
                             DeviceLineChartRenderer(
-                                holder.lcChart, holder.lcChart.animator,
-                                holder.lcChart.viewPortHandler,
+                                holder.chart, holder.chart.animator,
+                                holder.chart.viewPortHandler,
                                 R.drawable.device_chart_line_ring_yellow
                             )
                         )
                     }
-                    holder.lcChart.setBorderColor(ColorUtils.getColor(item.color))
-                    val axisLeft = holder.lcChart.axisLeft
+                    holder.chart.setBorderColor(ColorUtils.getColor(item.color))
+                    val axisLeft = holder.chart.axisLeft
                     axisLeft.gridColor = ColorUtils.getColor(item.color)
                     axisLeft.axisLineColor = ColorUtils.getColor(item.color)
                     // Same tail-or-pad rule as the bar chart, using visibleCount: at most
@@ -279,7 +279,7 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                             maxY = (entries[i] as Tally).count
                         }
                     }
-                    val yAxis = holder.lcChart.axisLeft
+                    val yAxis = holder.chart.axisLeft
                     if (yAxis != null) {
                         yAxis.axisMaximum = maxY.toFloat()
                     }
@@ -300,9 +300,9 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                     // drawing no highlight line.
                     lineDataSet.highLightColor = ColorUtils.getColor(R.color.colorTransparent)
                     val lineData = LineData(lineDataSet)
-                    holder.lcChart.data = lineData
-                    holder.lcChart.setVisibleXRangeMaximum(holder.visibleCount.toFloat())
-                    AppInfo.executors.backgroundExecutor.execute(DeferredTask(18, entryList, holder))
+                    holder.chart.data = lineData
+                    holder.chart.setVisibleXRangeMaximum(holder.visibleCount.toFloat())
+                    AppInfo.getExecutors().poolExecutor.execute(DeferredTask(18, entryList, holder))
                 }
             }
         } else if (holder is DeviceInfoTimeLineItemViewHolder) {
@@ -321,7 +321,7 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
                 if (!isSpecialCleanText(message, contentTextView, holder)) {
                     if (message.catDatum != null) {
                         val catId = message.catDatum!!.catId
-                        val catText = holder.catText
+                        val catText = holder.trackLabel
                         if (catId > 0) {
                             if (StringUtils.isEmpty(message.catDatum!!.catName)) {
                                 contentTextView.text = message.text
@@ -414,7 +414,7 @@ class DeviceChartDetailActivityOnCreateClosure(val activity: DeviceChartDetailAc
         // Texts of 8 characters or fewer are never treated as force-clean messages.
         if (StringUtils.length(message.text) > 8) {
             val tail = message.text.subSequence(message.text.length - 8, message.text.length)
-            val forceText = holder.forceText
+            val forceText = holder.cleanLabel
             if (tail.contains(forceText, false)) {
                 val spannableString = SpannableString(message.text)
                 // The search starts at the tail offset, so it finds the same case-sensitive

@@ -685,13 +685,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "excreted"
+                    stationBuilder.event = "excreted"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "visit"
+                    stationBuilder.event = "visit"
                     stationBuilder.start(-1, this)
                 }
             }
@@ -701,13 +701,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "clean"
+                    stationBuilder.event = "clean"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "drink"
+                    stationBuilder.event = "drink"
                     stationBuilder.start(-1, this)
                 }
             }
@@ -726,13 +726,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "excreted"
+                    stationBuilder.event = "excreted"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "drink"
+                    stationBuilder.event = "drink"
                     stationBuilder.start(-1, this)
                 }
             }
@@ -744,13 +744,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "clean"
+                    stationBuilder.event = "clean"
                     stationBuilder.start(-1, this)
                 } else if (device?.type == "catspring") {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                     val stationBuilder: ChartStation = DeviceRoutes.chartStation()
-                    stationBuilder.chartType = "visit"
+                    stationBuilder.event = "visit"
                     stationBuilder.start(-1, this)
                 }
             }
