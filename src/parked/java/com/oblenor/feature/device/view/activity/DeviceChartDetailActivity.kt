@@ -292,7 +292,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
         val millis = DateUtils.millis2String(millTs, "yyyy-MM-dd")
         // The false flag marks this list result as a follow-up page rather than a first load.
         repository.fetchTimelineForModel(model, deviceId, groupId, DEFAULT_VALUE.toLong(), type, millis)
-            .map { CattaTimelineMapper(curDevice, millTs, type)(it as ChatMessageList) }
+            .map { CattaTimelineMapper(curDevice, millTs, type)(it as ChatMessageList) as MutableList<TypedItem> }
             .subscribe(ChartDetailListSubscriber(curPresenter, false, repository))
     }
 
@@ -374,7 +374,7 @@ class DeviceChartDetailActivity : BaseCompatActivity(), MessageListener, DeviceD
             chartObservable.map(TimeoutToMillisMapper::invoke)
         }
         // switchMap drops rendering of an earlier emission once a newer one arrives.
-        needResource.switchMap(ChartDetailRenderer(curPresenter, curDevice, type))
+        needResource.switchMap { ChartDetailRenderer(curPresenter, curDevice, type)(it!!) as Observable<Any> }
             .subscribe(DeviceChartDetailObserver(curPresenter, repository))
     }
 
