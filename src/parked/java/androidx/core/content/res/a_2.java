@@ -5,7 +5,8 @@ import app.support.AppInfo;
 
 /**
  * A posted step with an int value, chosen by kind. Kind 3 runs the app upgrade from the version
- * code in value to the current one (AppEventHandler.onApplicationUpdateCheck).
+ * code in value to the current one (AppEventHandler.onApplicationUpdateCheck); kind 7 closes the
+ * page of the fragment in target after a feedback is sent.
  */
 public final class a_2 implements Runnable {
 
@@ -24,6 +25,13 @@ public final class a_2 implements Runnable {
         switch (kind) {
             case 3:
                 AppEventHandler.handleAppUpgrade(value, AppInfo.getDeviceInfo().code);
+                break;
+            case 7:
+                // After a feedback is sent (value is its id), the page sending it closes.
+                androidx.fragment.app.FragmentActivity activity = ((androidx.fragment.app.Fragment) target).getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
                 break;
             default:
                 throw new IllegalStateException("no step for kind " + kind + " on " + target);

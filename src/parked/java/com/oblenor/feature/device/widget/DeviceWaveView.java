@@ -40,10 +40,10 @@ public class DeviceWaveView extends View {
     public ValueAnimator animator;
 
     public DeviceWaveView(Context context, AttributeSet attrs) {
-        // The attribute indices match the order of the StyleIds.deviceWaveView array; reordering
+        // The attribute indices match the order of the StyleIds.styleIdsC array; reordering
         // that array breaks these reads.
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleIds.deviceWaveView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleIds.styleIdsC);
         mode = ta.getInt(10, 0);
         orientation = ta.getInt(5, 1);
         //默认线条高度

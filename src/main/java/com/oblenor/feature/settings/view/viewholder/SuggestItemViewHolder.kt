@@ -25,16 +25,16 @@ class SuggestItemViewHolder(itemView: View, customClickListener: DeviceClickList
     private val clickListener: DeviceClickListener = customClickListener
     val dateView: TextView = itemView.findViewById(R.id.tv_date) //日期
     val avatarView: ImageView = itemView.findViewById(R.id.iv_head) //头像
-    private val nameView: TextView = itemView.findViewById(R.id.tv_name)    //昵称
-    private val background: LinearLayout = itemView.findViewById(R.id.ll_bg) //背景色
-    private val contentView: TextView = itemView.findViewById(R.id.tv_content) //内容
-    private val screenshotList: RecyclerView = itemView.findViewById(R.id.rv_screenshot)     //图片
+    val nameView: TextView = itemView.findViewById(R.id.tv_name)    //昵称
+    val background: LinearLayout = itemView.findViewById(R.id.ll_bg) //背景色
+    val contentView: TextView = itemView.findViewById(R.id.tv_content) //内容
+    val screenshotList: RecyclerView = itemView.findViewById(R.id.rv_screenshot)     //图片
     val imageList: LinkedList<ImageInfo> = LinkedList()
     /**
      * Three columns in the screen width minus 24dp margins on each side, 38dp and 28dp. At density
      * 3 on a 1080px screen: (1080 - 144 - 114 - 84) / 3 = 246px.
      */
-    private val itemWidth: Int = (ScreenUtil.getWidth() - DensityUtil.dp2px(24f) * 2 - DensityUtil.dp2px(38f) - DensityUtil.dp2px(28f)) / 3
+    val itemWidth: Int = (ScreenUtil.getWidth() - DensityUtil.dp2px(24f) * 2 - DensityUtil.dp2px(38f) - DensityUtil.dp2px(28f)) / 3
 
     init {
         screenshotList.apply {

@@ -14,7 +14,7 @@ import com.oblenor.melvilia.R
 class SuggestTypeViewHolder(itemView: View, listener: View.OnClickListener) :
     RecyclerView.ViewHolder(itemView), Bindable {
 
-    private val listener: View.OnClickListener = listener
+    val listener: View.OnClickListener = listener
     /**
      * These views are nullable, since a layout without one of these ids gives null here.
      */

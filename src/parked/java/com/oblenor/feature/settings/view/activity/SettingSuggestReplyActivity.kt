@@ -218,7 +218,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                             // Seconds are multiplied by 1000 because formatDate takes
                             // milliseconds.
                             val time = DateUtils.formatDate(reply.ts.toLong() * 1000, "yyyy-MM-dd HH:mm")
-                            holder.timeView.text = time
+                            holder.dateView.text = time
                             contentView.text = reply.content
                         }
                         val replyImageList = reply.images
@@ -228,7 +228,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                             val dataList = holder.imageList
                             dataList.clear()
                             dataList.addAll(replyImageList)
-                            holder.imageRecycler.adapter?.notifyDataSetChanged()
+                            holder.screenshotList.adapter?.notifyDataSetChanged()
                         }
                         // Runs after the content view has been laid out, so the task sees measured
                         // sizes.
@@ -242,17 +242,17 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                     if (info is FeedbackPost) {
                         val post = info as? FeedbackPost ?: return
                         if (!post.isOwner) {
-                            holder.container.setBackgroundResource(R.drawable.common_dialog_bg)
+                            holder.background.setBackgroundResource(R.drawable.common_dialog_bg)
                         } else {
-                            holder.container.setBackgroundResource(R.drawable.setting_yellow_bg)
+                            holder.background.setBackgroundResource(R.drawable.setting_yellow_bg)
                         }
                         // Here ts is a number of seconds, unlike the reply's string.
                         val time = DateUtils.formatDate(post.ts * 1000, "yyyy-MM-dd HH:mm")
-                        holder.timeView.text = time
+                        holder.dateView.text = time
 
                         val content = post.content
                         val hasContent = content.length > 0
-                        val titleView = holder.titleView
+                        val titleView = holder.contentView
                         if (hasContent) {
                             titleView.text = post.content
                             titleView.visibility = View.VISIBLE
@@ -267,11 +267,11 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                             .roundedCorners(DensityUtil.dp2px(4F))
                             .into(avatarView)
 
-                        holder.nicknameView.text = post.userInfo?.nickName
+                        holder.nameView.text = post.userInfo?.nickName
 
                         val postImageList = post.images
                         val hasImage = !postImageList.isNullOrEmpty()
-                        val imageRecycler = holder.imageRecycler
+                        val imageRecycler = holder.screenshotList
                         if (hasImage) {
                             imageRecycler.visibility = View.VISIBLE
                             val dataList = holder.imageList
@@ -281,7 +281,7 @@ class SettingSuggestReplyActivity : BaseCompatActivity(), SuggestInfoView, Refre
                             imageRecycler.adapter?.notifyDataSetChanged()
 
                             val dataSize = dataList.size
-                            val maxSize = holder.imageSize
+                            val maxSize = holder.itemWidth
                             // The grid is sized to at most three cells per row. For example, 2
                             // images with an imageSize of 100 give a width of 200, and 5 images
                             // give 300.

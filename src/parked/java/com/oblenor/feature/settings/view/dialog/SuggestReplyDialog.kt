@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import constants.BaseTextWatcher
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.oblenor.common.widget.CleanableEditText
-import app.list.CustomClickListener
+import com.oblenor.common.widget.DeviceClickListener
 import com.oblenor.feature.settings.view.viewholder.SuggestDialogViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog
@@ -32,14 +32,14 @@ import app.image2.ImageSource
 import com.bumptech.glide.load.MultiTransformation
 import feedback.FeedbackImageEntity
 import com.oblenor.lib.utils.PermissionUtils
-import x6.MediaHelper
+import app.support.MediaPicker
 import share.ShareHelper
 
 /**
  * Feedback dialog with a text box and a grid of up to four screenshots. When fewer are held, a
  * trailing add item with no path is kept.
  */
-class SuggestReplyDialog(context: Context?, val customClickListener: CustomClickListener) : BaseDialog(context) {
+class SuggestReplyDialog(context: Context?, val customClickListener: DeviceClickListener) : BaseDialog(context) {
 
     var inputEditText: CleanableEditText ?=null
     var sendButton: Button ?= null
@@ -48,7 +48,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
     var parentDialog: BaseDialog ?= null
     var imageList = LinkedList<FeedbackImageEntity>()
     var shareHelper : ShareHelper ?= null
-    var mediaHelper : MediaHelper ?= null
+    var mediaHelper : MediaPicker ?= null
     var imageTarget : ImageTarget ?= null
     val maxLength = 200
     val maxImages = 4
@@ -136,17 +136,17 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
                     val space = SizeUtils.dp2px(8.0f)
 
                     if (imageItem.showDelete) {
-                        holder.deleteView.visibility = View.VISIBLE
+                        holder.deleteImage.visibility = View.VISIBLE
 
                     } else {
-                        holder.deleteView.visibility = View.GONE
+                        holder.deleteImage.visibility = View.GONE
                     }
                     if (imageItem.path != null) {
                         val params = holder.itemView.layoutParams
 
                         params.height = maxSize
                         params.width = maxSize
-                        val imageParams: ViewGroup.LayoutParams = holder.imageView.layoutParams
+                        val imageParams: ViewGroup.LayoutParams = holder.shotImage.layoutParams
                         if (column == 1) {
                             imageParams.width = maxSize
                             imageParams.height = maxSize
@@ -205,26 +205,26 @@ class SuggestReplyDialog(context: Context?, val customClickListener: CustomClick
                         }
 
                         val url = ImageSource(imageItem.path)
-                        Glide.with(holder.imageView.context).load(url.build()).apply(
+                        Glide.with(holder.shotImage.context).load(url.resolveSource()).apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCorners(SizeUtils.dp2px(6.0f))
                                 )
                             )
-                        ).into(holder.imageView)
+                        ).into(holder.shotImage)
                     } else {
                         // An item with no path is the add cell, shown as a plus icon.
-                        holder.imageView.setImageResource(R.drawable.common_add_icon)
+                        holder.shotImage.setImageResource(R.drawable.common_add_icon)
                     }
 
-                    holder.imageView.setOnClickListener(itemClickListener)
-                    holder.deleteView.setOnClickListener(itemClickListener)
+                    holder.shotImage.setOnClickListener(itemClickListener)
+                    holder.deleteImage.setOnClickListener(itemClickListener)
                     // The position and delete view are stored as tags so one shared click listener
                     // can tell which cell was tapped.
-                    holder.imageView.setTag(R.id.position, position)
-                    holder.imageView.setTag(R.id.id_view, holder.deleteView)
-                    holder.deleteView.setTag(R.id.position, position)
+                    holder.shotImage.setTag(R.id.position, position)
+                    holder.shotImage.setTag(R.id.id_view, holder.deleteImage)
+                    holder.deleteImage.setTag(R.id.position, position)
                 }
 
             }

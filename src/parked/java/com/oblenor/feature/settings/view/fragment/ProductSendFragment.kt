@@ -115,8 +115,8 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                     // tapped.
                     val entity: TypedItem = this@ProductSendFragment.typeItems[adapterPos]
                     if (entity is SuggestTypeEntity) {
-                        val rootView: View = holder.rootView
-                        rootView.setOnClickListener(holder.clickListener)
+                        val rootView: View = holder.rootLayout!!
+                        rootView.setOnClickListener(holder.listener)
                         rootView.setTag(R.id.id_view_holder, entity)
                         // The first and last rows get rounded top and bottom backgrounds; a
                         // one-entry list counts as first and only gets the top background.
@@ -130,9 +130,9 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                         // INVISIBLE rather than GONE keeps the last row the same height as the
                         // others.
                         holder.divider?.setVisibility(if (entity.isLast) View.INVISIBLE else View.VISIBLE)
-                        holder.titleView.setText(entity.name)
+                        holder.nameView?.setText(entity.name)
                         val resId: Int = if (entity.isSelected) R.drawable.setting_suggest_type_select else R.drawable.setting_suggest_type_oval
-                        holder.selectView.setBackgroundResource(resId)
+                        holder.selectedIcon?.setBackgroundResource(resId)
                         return
                     }
                     return

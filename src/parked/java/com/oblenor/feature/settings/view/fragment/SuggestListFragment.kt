@@ -81,12 +81,12 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
                         val id = entity.getId()
                         // The item id is stored on the row so onClick can read it back from the
                         // clicked view.
-                        holder.rootLayout.setTag(R.id.id_data, id)
+                        holder.rootLayout?.setTag(R.id.id_data, id)
                         // The created timestamp is multiplied by 1000, so it is read as seconds
                         // and formatted as milliseconds, e.g. 1700000000 becomes 1700000000000.
                         val time = DateUtils.format(entity.getCreatedTs() * 1000, "yyyy-MM-dd HH:mm")
-                        holder.timeView.setText(time)
-                        holder.titleView.setText(entity.title)
+                        holder.timeView?.setText(time)
+                        holder.contentView?.setText(entity.title)
                     }
                 }
             }
@@ -97,7 +97,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
                         val holder = SuggestReplyViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.setting_suggest_normal_item, parent, false))
                         // One shared click listener serves every row; it tells rows apart by the
                         // id tag set during binding.
-                        holder.rootLayout.setOnClickListener(topBarClickListener)
+                        holder.rootLayout?.setOnClickListener(topBarClickListener)
                         holder
                     }
                     // 底部视图
@@ -118,9 +118,9 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
         })
         // The load-more holder is installed as the header and the no-more holder as the footer, in
         // this order after the adapter is set, since both go through getAdapter().
-        recyclerView?.getAdapter()?.setHeaderViewHolder( LoadMoreViewHolder(recyclerView))
-        recyclerView?.getAdapter()?.setLoadMoreEnabled( true)
-        recyclerView?.getAdapter()?.setFooterViewHolder( NoMoreViewHolder(recyclerView))
+        recyclerView?.getAdapter()?.headerViewHolder = LoadMoreViewHolder(recyclerView)
+        recyclerView?.getAdapter()?.loadMoreEnabled = true
+        recyclerView?.getAdapter()?.footerViewHolder = NoMoreViewHolder(recyclerView)
         return contentView
     }
 
@@ -171,7 +171,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
                         "com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity")
                 router.module = module
                 router.id = id
-                router.sourceId = sourceId
+                router.title5 = sourceId
                 router.start(-1, this@SuggestListFragment)
             }
         }
