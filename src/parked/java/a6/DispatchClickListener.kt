@@ -5,6 +5,7 @@ import app.support.LoadCallback
 import app.support.MediaPicker
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.feature.settings.view.dialog.SuggestReplyDialog
+import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R
 import feedback.FeedbackImageEntity
 import java.util.ArrayList
@@ -43,9 +44,13 @@ class DispatchClickListener(val owner: SuggestReplyDialog, private val kind: Int
                         owner.refreshUi()
                     }
 
-                    override fun onFailure(exception: Exception?) {}
+                    override fun onFailure(exception: Exception?) {
+                        LogUtil.e(exception)
+                    }
 
-                    override fun onCancel() {}
+                    override fun onCancel() {
+                        LogUtil.d("pick cancelled")
+                    }
                 })
             }
             R.id.iv_delete -> {

@@ -22,7 +22,7 @@ class SettingNotifyActivity : BaseCompatActivity(), NotifyView {
 
     private var presenter: NotifyPresenter? = null
 
-    var notifySwitch: ImageView? = null
+    @JvmField var notifySwitch: ImageView? = null
 
     fun getNotifySwitch(): ImageView? = notifySwitch
 
