@@ -32,7 +32,7 @@ import app.image2.ImageSource
 import com.bumptech.glide.load.MultiTransformation
 import feedback.FeedbackImageEntity
 import com.oblenor.lib.utils.PermissionUtils
-import x6.MediaHelper
+import app.support.MediaPicker
 import share.ShareHelper
 
 /**
@@ -48,7 +48,7 @@ class SuggestReplyDialog(context: Context?, val customClickListener: DeviceClick
     var parentDialog: BaseDialog ?= null
     var imageList = LinkedList<FeedbackImageEntity>()
     var shareHelper : ShareHelper ?= null
-    var mediaHelper : MediaHelper ?= null
+    var mediaHelper : MediaPicker ?= null
     var imageTarget : ImageTarget ?= null
     val maxLength = 200
     val maxImages = 4

@@ -115,7 +115,7 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                     // tapped.
                     val entity: TypedItem = this@ProductSendFragment.typeItems[adapterPos]
                     if (entity is SuggestTypeEntity) {
-                        val rootView: View = holder.itemView
+                        val rootView: View = holder.rootLayout!!
                         rootView.setOnClickListener(holder.listener)
                         rootView.setTag(R.id.id_view_holder, entity)
                         // The first and last rows get rounded top and bottom backgrounds; a

@@ -171,7 +171,7 @@ class SuggestListFragment : BaseCompatFragment(), SuggestView, RefreshRecyclerVi
                         "com.oblenor.feature.settings.view.activity.SettingSuggestReplyActivity")
                 router.module = module
                 router.id = id
-                router.sourceId = sourceId
+                router.title5 = sourceId
                 router.start(-1, this@SuggestListFragment)
             }
         }
