@@ -147,7 +147,7 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(), Ca
                 if (imgUrl != holder.rootView.getTag(R.id.id_uri)) {
                     ImageLoader.fromContext(holder.avatarView.context)
                         .load(ImageSource(imgUrl).resolveSource())
-                        .thumbnail(imgUrl)
+                        .applyFileStrategy(imgUrl)
                         .crossFade()
                         .into(holder.avatarView)
 

@@ -29,7 +29,9 @@ import app.support.MathUtils
 import app.image2.ImageLoader
 import app.image2.ImageSource
 
+import app.home.entity.AverageRecord
 import app.home.entity.CatProfile
+import app.home.entity.CountInfo
 
 import state.StateInfo
 
@@ -40,7 +42,7 @@ import java.util.TimeZone
 class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(itemView),
     CatInfoUpdateEvent {
     val viewPager: ViewPager = itemView.findViewById(R.id.vp_catinfo)
-    private val indicator: ViewPagerIndicator = itemView.findViewById(R.id.vi_catinfo)
+    val viewPagerIndicator: ViewPagerIndicator = itemView.findViewById(R.id.vi_catinfo)
     var callback: CatInfoCallback? = null
     val pagerAdapter = ViewPagerAdapter()
     // holder缓存
@@ -92,7 +94,7 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
         }
     }
 
-    override fun excretedDataUpdate(catId: Long, dataList: MutableList<*>) {
+    override fun excretedDataUpdate(catId: Long, dataList: List<CountInfo>) {
         LogUtil.d("excretedDataUpdate catId:{} size:{}", catId, dataList.size)
         // Only pages that instantiateItem has built appear in holderMap, so an update for a cat
         // whose page was never created is dropped.
@@ -103,15 +105,15 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
             // A holder registered under a different cat, or an empty list, hides the chart instead
             // of drawing stale or empty data.
             if (it.catId != catId || dataList.isEmpty()) {
-                it.barChart?.visibility = View.INVISIBLE
+                it.excretedChart?.visibility = View.INVISIBLE
                 return
             }
             LogUtil.d("render Excreted 更新入厕图表 catId:{} size:{}", catId, dataList.size)
-            it.renderExcretedChart(dataList)
+            it.refreshExcretedChart(dataList)
         }
     }
 
-    override fun weightDataUpdate(catId: Long, dataList: MutableList<*>) {
+    override fun weightDataUpdate(catId: Long, dataList: List<AverageRecord>) {
         LogUtil.d("weightDataUpdate catId:{} size:{}", catId, dataList.size)
         val viewHolder = holderMap[catId]
         viewHolder?.let {
@@ -119,11 +121,11 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
             // Same guard as the excreted chart: a mismatched cat or an empty list hides the line
             // chart.
             if (it.catId != catId || dataList.isEmpty()) {
-                it.lineChart?.visibility = View.INVISIBLE
+                it.weightChart?.visibility = View.INVISIBLE
                 return
             }
             LogUtil.d("render weigh 更新体重图表 size:{}", dataList.size)
-            it.renderWeightChart(dataList)
+            it.refreshWeightChart(dataList)
         }
     }
 
@@ -181,10 +183,10 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
                 LogUtil.d("refresh position:{} id:{} data:{}", viewHolder.pagePosition,
                     catProfile.id, catProfile)
                 val url = catProfile.avatar.url
-                viewHolder.catProfile = catProfile
+                viewHolder.catInfo = catProfile
                 viewHolder.ivAvatar?.setTag(R.id.id_data, catProfile)
-                viewHolder.lineChart?.setTag(R.id.id_data, catProfile)
-                viewHolder.barChart?.setTag(R.id.id_data, catProfile)
+                viewHolder.weightChart?.setTag(R.id.id_data, catProfile)
+                viewHolder.excretedChart?.setTag(R.id.id_data, catProfile)
                 viewHolder.lineChartLayout?.setTag(R.id.id_data, catProfile)
                 viewHolder.barChartLayout?.setTag(R.id.id_data, catProfile)
                 // When the holder already has this url and the avatar layout's tag matches it, the
@@ -197,8 +199,8 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
                             // instead of requesting it.
                             if (!StringHelper.endsWith(url!!, "/")) {
                                 ImageLoader.fromContext(viewHolder.ivAvatar!!.context)
-                                    .load(ImageSource(url).create())
-                                    .key(url)
+                                    .load(ImageSource(url).resolveSource())
+                                    .applyFileStrategy(url)
                                     .error(R.drawable.cat_default_avatar)
                                     .into(viewHolder.ivAvatar!!)
                             } else {
@@ -216,8 +218,8 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
                     if (!StringUtils.isEmpty(url)) {
                         if (!StringHelper.endsWith(url!!, "/")) {
                             ImageLoader.fromContext(viewHolder.ivAvatar!!.context)
-                                .load(ImageSource(url).create())
-                                .key(url)
+                                .load(ImageSource(url).resolveSource())
+                                .applyFileStrategy(url)
                                 .error(R.drawable.cat_default_avatar)
                                 .into(viewHolder.ivAvatar!!)
                         } else {
@@ -296,9 +298,9 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
                 }
                 viewHolder.tvWeight?.text =
                         MathUtils.roundHalfUp(catProfile.weightState.value / 1000f, 1).toString()
-                val weightState = catProfile.weightState.description
+                val weightState = catProfile.weightState.statusInfo
                 val normalState = StateInfo.WARN
-                val stateId = catProfile.weightState.state
+                val stateId = catProfile.weightState.status
                 viewHolder.tvWeightState?.run {
                     // Only the WARN state gets the warning color; every other state uses the
                     // normal color.
@@ -309,16 +311,16 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
                     }
                     text = weightState
                 }
-                viewHolder.tvExcretedCount?.text = catProfile.excretedState.value.toString()
+                viewHolder.tvExcretedCount?.text = catProfile.excretedState.todayTimes.toString()
                 viewHolder.tvExcretedState?.run {
-                    text = catProfile.excretedState.description
-                    if (normalState == catProfile.excretedState.state) {
+                    text = catProfile.excretedState.statusInfo
+                    if (normalState == catProfile.excretedState.status) {
                         setTextColor(ColorUtils.getColor(R.color.home_state_warn))
                     } else {
                         setTextColor(ColorUtils.getColor(R.color.home_cat_state_normal))
                     }
                 }
-                viewHolder.barChart?.run {
+                viewHolder.excretedChart?.run {
                     val animator = animator
                     val viewPortHandler = viewPortHandler
                     // The bar chart's renderer is replaced with ChartRenderer on every bind,
@@ -326,14 +328,14 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
                     this.renderer = ChartRenderer(this, animator, viewPortHandler)
                 }
                 if (catProfile.catWeightHistory != null && !catProfile.catWeightHistory!!.isEmpty()) {
-                    viewHolder.renderWeightChart(catProfile.catWeightHistory!!)
+                    viewHolder.refreshWeightChart(catProfile.catWeightHistory!!)
                 } else {
-                    viewHolder.lineChart?.visibility = View.INVISIBLE
+                    viewHolder.weightChart?.visibility = View.INVISIBLE
                 }
                 if (catProfile.catExcretedHistory != null && !catProfile.catExcretedHistory!!.isEmpty()) {
-                    viewHolder.renderExcretedChart(catProfile.catExcretedHistory!!)
+                    viewHolder.refreshExcretedChart(catProfile.catExcretedHistory!!)
                 } else {
-                    viewHolder.barChart?.visibility = View.INVISIBLE
+                    viewHolder.excretedChart?.visibility = View.INVISIBLE
                 }
             } else {
                 LogUtil.w("render warn:{}", catProfile)

@@ -13,9 +13,9 @@ import com.oblenor.melvilia.R
  */
 class CatListTrackItemViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(itemView) {
 
-    val ivAvatar: ImageView = itemView.findViewById(R.id.iv_avatar)
-    val ivLine: ImageView = itemView.findViewById(R.id.iv_line)
-    val tvData: TextView = itemView.findViewById(R.id.tv_data)
-    val tvContent: TextView = itemView.findViewById(R.id.tv_content)
+    val avatarView: ImageView = itemView.findViewById(R.id.iv_avatar)
+    val lineView: ImageView = itemView.findViewById(R.id.iv_line)
+    val dataView: TextView = itemView.findViewById(R.id.tv_data)
+    val contentView: TextView = itemView.findViewById(R.id.tv_content)
     val rootView: View = itemView
 }

@@ -37,21 +37,24 @@ class CatPagerInfoViewHolder(view: View, val catId: Long) : CatInfoAdapter.ItemV
     /**
      * This is nullable and is used only in log output here.
      */
-    var position: Int? = 0
+    var pagePosition: Int? = 0
 
     val contentView: View = view
 
-    val avatarView: ImageView? = itemView.findViewById(R.id.iv_avatar)
-    val nicknameView: TextView? = itemView.findViewById(R.id.tv_nickname)
-    val birthdayView: TextView? = itemView.findViewById(R.id.tv_birthday)
-    val weightValueView: TextView? = itemView.findViewById(R.id.tv_weight_value)
-    val weightContentView: TextView? = itemView.findViewById(R.id.tv_weight_content)
+    val ivAvatar: ImageView? = itemView.findViewById(R.id.iv_avatar)
+    val tvName: TextView? = itemView.findViewById(R.id.tv_nickname)
+    val tvBirthday: TextView? = itemView.findViewById(R.id.tv_birthday)
+    val tvWeight: TextView? = itemView.findViewById(R.id.tv_weight_value)
+    val tvWeightState: TextView? = itemView.findViewById(R.id.tv_weight_content)
     val weightChart: LineChart? = itemView.findViewById(R.id.tv_weight_chart)
-    val cattaValueView: TextView? = itemView.findViewById(R.id.tv_catta_value)
-    val cattaContentView: TextView? = itemView.findViewById(R.id.tv_catta_content)
+    val tvExcretedCount: TextView? = itemView.findViewById(R.id.tv_catta_value)
+    val tvExcretedState: TextView? = itemView.findViewById(R.id.tv_catta_content)
     val excretedChart: BarChart? = itemView.findViewById(R.id.tv_catta_chart)
-    val lineChartContainer: FrameLayout? = itemView.findViewById(R.id.fl_line_chart)
-    val barChartContainer: FrameLayout? = itemView.findViewById(R.id.fl_bar_chart)
+    val lineChartLayout: FrameLayout? = itemView.findViewById(R.id.fl_line_chart)
+    val barChartLayout: FrameLayout? = itemView.findViewById(R.id.fl_bar_chart)
+    // The row holding the avatar, and the avatar url last loaded into it.
+    val avatarLayout: View = itemView.findViewById<View>(R.id.iv_avatar).parent as View
+    var avatarUrl: String? = null
     var catInfo: CatProfile? = null
 
     var text: String = ""
@@ -223,7 +226,7 @@ class CatPagerInfoViewHolder(view: View, val catId: Long) : CatInfoAdapter.ItemV
      * 刷新体重数据
      */
     fun refreshWeightChart(items: List<AverageRecord>) {
-        LogUtil.d("refreshWeightChart position:{} catId:{} size:{}", position, catInfo?.id, items.size)
+        LogUtil.d("refreshWeightChart position:{} catId:{} size:{}", pagePosition, catInfo?.id, items.size)
         weightChart?.setVisibility(View.VISIBLE)
 
         val visibleCount = maxVisibleCount
