@@ -22,6 +22,7 @@ class DeviceRebootDialog(@NotNull context: Context) : BaseDialog(context, R.styl
     View.OnClickListener {
     var confirmButton: Button? = null
     var cancelView: View? = null
+    @JvmField
     var confirmListener: ViewClickListener? = null
     var handler: Handler? = null
     val initialCountdown = 15

@@ -130,6 +130,7 @@ class DividingRuleView : RecyclerView {
 	var step = 0
 	var lineColor = 0
 	var highlightColor = 0
+	@JvmField
 	var backgroundColor = 0
 	var valueDisplayHolder: RulerViewHolder? = null
 

@@ -47,11 +47,13 @@ import java.util.LinkedList
  * settings rows are handled in onClick by matching the row's tag.
  */
 class SettingsHelpListActivity : BaseCompatActivity(), HelpView {
+    @JvmField
     var recyclerView: RecyclerView? = null
     /**
      * Row source for the adapter. Its order is display order, and getItemCount reads its size
      * directly.
      */
+    @JvmField
     val items = LinkedList<BaseEntity>()
 
     fun getRecyclerView(): RecyclerView? = recyclerView
