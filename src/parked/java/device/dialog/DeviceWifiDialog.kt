@@ -28,16 +28,22 @@ import com.oblenor.melvilia.R
 class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDialog), View.OnClickListener, View.OnLongClickListener {
 
     var cancelButton: Button? = null
+    @JvmField
     var confirmButton: Button? = null
+    @JvmField
     var ssidEdit: CleanableEditText? = null
     var passwordEdit: CleanableEditText? = null
     var selectCheck: CheckBox? = null
     var closeView: ImageView? = null
     var titleView: TextView? = null
+    @JvmField
     var warnView: TextView? = null
+    @JvmField
     var ssid: String? = ""
+    @JvmField
     var passwd: String = ""
     var position: Int? = 0
+    @JvmField
     var showWarnPending = false
 
     init {

@@ -13,6 +13,7 @@ import app.callbacks.ActionCallbackC
  */
 class PersonPresenter(
     val personView: ActionCallbackC,
+    @JvmField
     val accountRepository: AccountRepository,
 ) : BasePresenter<ActionCallbackC, AccountRepository>(personView, accountRepository) {
 

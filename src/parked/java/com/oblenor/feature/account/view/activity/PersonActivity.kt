@@ -70,6 +70,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
      */
     val items = LinkedList<SettingItem>()
     var cropper: CropHelper? = null
+    @JvmField
     var pendingItem: SettingItem? = null
 
     var avatarDialog: BaseDialog? = null
@@ -86,6 +87,7 @@ class PersonActivity : BaseCompatActivity(), ActionCallbackC, WeChatEvent {
     var cameraPicker: ImageCapture? = null
     var photoPicker: MediaPicker? = null
 
+    @JvmField
     var presenter: PersonPresenter? = null
     var accessToken: String = ""
     var openId: String = ""

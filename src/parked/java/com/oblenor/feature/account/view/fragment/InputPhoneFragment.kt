@@ -43,13 +43,16 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
     var phoneInput: CleanableEditText? = null
     var confirmButton: Button? = null
     var warnText: TextView? = null
+    @JvmField
     var presenter: PhonePresenter? = null
 
-    private var phoneNumber: String? = null
+    @JvmField
+    var phoneNumber: String? = null
     private val textWatcher = InputPhoneTextWatcher(this)
 
     //手机号验证的类型，默认登录验证
-    private var verifyType: Int = AccountConst.VERIFY_TYPE_LOGIN
+    @JvmField
+    var verifyType: Int = AccountConst.VERIFY_TYPE_LOGIN
 
     //弹框
     private var bindDialog: ConfirmDialog2? = null

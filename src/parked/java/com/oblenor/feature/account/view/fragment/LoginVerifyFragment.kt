@@ -46,6 +46,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
     var codeInputs: ArrayList<EditText>? = null
     var resendView: TextView? = null
 
+    @JvmField
     var presenter: VerifyPresenter? = null
     var helpDialog: BottomDialog? = null
 

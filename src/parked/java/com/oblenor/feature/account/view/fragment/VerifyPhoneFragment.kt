@@ -69,11 +69,13 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
     /**
      * 手机号
      */
+    @JvmField
     var phoneNumber: String? = ""
 
     /**
      * 验证码类型
      */
+    @JvmField
     var verifyType: Int? = AccountConstants.VERIFY_TYPE_LOGIN
 
     /**
@@ -88,6 +90,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
     var firstShow = true
 
 
+    @JvmField
     var presenter: VerifyPresenter? = null
 
     /**

@@ -27,6 +27,7 @@ class CatExcretedChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         const val DEFAULT_TYPE = 0
     }
 
+    @JvmField
     val chart: BarChart = itemView.findViewById(R.id.chart)
     val secondText: TextView = itemView.findViewById(R.id.tv_second)
     val unitText: TextView = itemView.findViewById(R.id.tv_unit)
@@ -34,12 +35,14 @@ class CatExcretedChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * This one value sets both the label count and the max value-text count. It also feeds the
      * axisMinimum and moveToX offsets, so changing it shifts all of them together.
      */
+    @JvmField
     val visibleCount = 9 //X轴最多展示多少个
     val animDuration: Int = 1500
     var emptyText: String = ""
     var dataSet: CatEntryList? = null
     var highlight: Highlight? = null
     var lastHighlightTime: Long = 0
+    @JvmField
     var scrollOffset: Float = 0f
     var pendingScroll: Runnable? = null
     var selectedIndex = 0

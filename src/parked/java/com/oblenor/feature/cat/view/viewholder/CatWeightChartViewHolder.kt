@@ -27,6 +27,7 @@ class CatWeightChartViewHolder(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView), Bindable {
 
+    @JvmField
     val chart: LineChart = itemView.findViewById(R.id.chart)
     val weightText: TextView = itemView.findViewById(R.id.tv_weight)
     val unitText: TextView = itemView.findViewById(R.id.tv_unit)
@@ -34,6 +35,7 @@ class CatWeightChartViewHolder(
     var weightChartData: CatRecordList? = null
 
     var lastHighlight: Highlight? = null
+    @JvmField
     var lastXValue = 0f
 
     var pendingRunnable: Runnable? = null
@@ -42,6 +44,7 @@ class CatWeightChartViewHolder(
     companion object {
         const val ZERO = 0
     }
+    @JvmField
     val visibleCount = 9
     val animDuration = 1500
 

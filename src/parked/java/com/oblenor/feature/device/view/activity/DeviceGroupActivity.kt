@@ -66,7 +66,9 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
     var curDeviceInfo: DeviceDetail? = null
     private var confirmDialog: ConfirmDialog2? = null
 
+    @JvmField
     var selectedGroup: MemberInfo? = null
+    @JvmField
     var nameDialog: EditTextDialog? = null
     var deviceCount = ZERO_FLAG
     val groupList = LinkedList<MemberInfo>()
@@ -74,12 +76,15 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
     private val itemlist = LinkedList<SettingItem>()
 
     var presenter: DeviceGroupPresenter? = null
+    @JvmField
     var pendingName = ""
 
     /*** \u9ed8\u8ba4\u884c\u6570 */
+    @JvmField
     val rowCount = 2
 
     /*** \u9ed8\u8ba4\u5217\u6570 */
+    @JvmField
     val columnCount = 4 * 4
 
     override fun onClick(v: View) {

@@ -55,19 +55,23 @@ class DevicePlanAddActivity: BaseCompatActivity(), DeviceDataReceiveEvent
     private val minValue: Int = 1
     private val maxValue: Int = 12
 
+    @JvmField
     var planHour: Int = -1
+    @JvmField
     var planMinute: Int = -1
+    @JvmField
     var planWeight: Int  = 0
 
     var firmwareVersion: String? = null
 
+    @JvmField
     var planName: String = ""
 
     private lateinit var titleView: TextView
     private lateinit var deleteView: TextView
     lateinit var submitView: TextView
 
-    private lateinit var timeView: TextView
+    lateinit var timeView: TextView
     private lateinit var nameView: TextView
     lateinit var weightView: TextView
 

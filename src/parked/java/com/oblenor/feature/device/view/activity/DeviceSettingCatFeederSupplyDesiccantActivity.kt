@@ -35,7 +35,8 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
     var confirmButton: Button? = null
 
     var desiccantPage: DesiccantPage? = null
-    private var presenter: DeviceViewRepositoryPair? = null
+    @JvmField
+    var presenter: DeviceViewRepositoryPair? = null
 
     override fun getTitleResId(): Int = R.string.device_supply_desiccant
 

@@ -51,7 +51,8 @@ class DeviceSettingCattaSleepActivity : BaseCompatActivity(), ProductCallback, D
         const val DEFAULT_FLAG = 0
     }
     private var startTimeDialog: TimePickerDialog? = null
-    private var endTimeDialog: TimePickerDialog? = null
+    @JvmField
+    var endTimeDialog: TimePickerDialog? = null
     private var bootWeekDialog: RepeatDayDialog? = null
 
     val items: LinkedList<SettingItem> = LinkedList()

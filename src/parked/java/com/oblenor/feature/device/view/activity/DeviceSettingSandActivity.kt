@@ -58,12 +58,14 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
     private var remindDialog: DeviceRemindDialog? = null
     private var presenter: DeviceSettingSandPresenter? = null
 
-    private var confirmDialog: DeviceReconnectDialog? = null
+    @JvmField
+    var confirmDialog: DeviceReconnectDialog? = null
     private var helpView: TextView? = null
     private var jumpText: TextView? = null
     var confirmButton: Button? = null
     private var canConfirm = false
 
+    @JvmField
     var sandTypes: List<ActionCard>? = null
 
     private var sandRecycler: RecyclerView? = null
@@ -89,8 +91,10 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
     private var useNewSand = false
     private var firstItem: ActionCard? = null
     private var secondItem: ActionCard? = null
-    private var selectedIndex = 0
+    @JvmField
+    var selectedIndex = 0
     val sandItems = ArrayList<DeviceOptionItem>()
+    @JvmField
     var deviceType = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,7 +55,9 @@ class DeviceRemindDialog(
     private var adapter: RecyclerView.Adapter<ItemViewHolder>? = null
     private val forceText =
         ResourceUtil.getString(R.string.device_dialog_remind_match_content, null)
+    @JvmField
     val codes: LinkedList<String> = LinkedList<String>()
+    @JvmField
     val warns: LinkedList<BannerItem> = LinkedList<BannerItem>()
 
 

@@ -32,6 +32,7 @@ import app.device.controller.DeviceRepository
  */
 class DeviceGuideCatSpringU31RenameFragment : BaseCompatFragment(), OnlineListener {
     var nameEdit: EditText? = null
+    @JvmField
     var nameText: TextView? = null
     var nameLayout: LinearLayout? = null
     private var confirmButton: Button? = null

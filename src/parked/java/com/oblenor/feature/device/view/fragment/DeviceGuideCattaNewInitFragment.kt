@@ -48,9 +48,11 @@ class DeviceGuideCattaNewInitFragment : BaseCompatFragment(), DeviceListener {
     private var loadingView: ImageView? = null
     private var successButton: Button? = null
     private var progressView: TextView? = null
-    private var progress: Int = 0
+    @JvmField
+    var progress: Int = 0
 
-    private val progressText = StringBuffer()
+    @JvmField
+    val progressText = StringBuffer()
 
     private val presenter: DeviceGuideCattaNewInitPresenter by lazy(CattaNewInitPresenterFactory(this))
 

@@ -33,6 +33,7 @@ import com.oblenor.melvilia.R
  */
 class DeviceGuideU99RenameFragment : BaseCompatFragment(), RecordListener {
     var renameEdit: EditText? = null
+    @JvmField
     var nameText: TextView? = null;
     var nameLayout: LinearLayout? = null;
     private var confirmButton: Button? = null;

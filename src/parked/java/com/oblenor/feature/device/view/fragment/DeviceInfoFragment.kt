@@ -76,6 +76,7 @@ class DeviceInfoFragment : BaseCompatFragment(), DeviceInfoView, DeviceRemoveEve
     var viewPager: ViewPager2? = null
     var backButton: View? = null
     var settingMenu: FrameLayout? = null
+    @JvmField
     var actionMenu: ActionMenu? = null
     var weightDialog: InputDialog? = null
     var stateIcon: ImageView? = null

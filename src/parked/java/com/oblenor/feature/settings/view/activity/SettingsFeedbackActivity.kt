@@ -50,15 +50,18 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
     private var inputText = ""
     private var presenter: SettingsFeedbackPresenter? = null
 
-    private val maxTextLength = 500 //反馈最大文本长度
+    @JvmField
+    val maxTextLength = 500 //反馈最大文本长度
     val maxImageCount = 4 //最多上传图片个数
 
     //=================================================================================================
     //------------------------------------------ UI-控件 -------------------------------------------
     private var inputEdit: CleanableEditText? = null
-    private var warnView: TextView? = null
+    @JvmField
+    var warnView: TextView? = null
     private var screenshotGrid: GridView? = null
-    private var sendButton: Button? = null
+    @JvmField
+    var sendButton: Button? = null
     var costValueView: TextView? = null
 
     //反馈类型对话框
@@ -73,6 +76,7 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
      * Real pictures in pick order, optionally followed by one uri-less placeholder acting as the
      * add slot.
      */
+    @JvmField
     val imageList: LinkedList<PendingImage> = LinkedList()
 
     private var module: String = ""

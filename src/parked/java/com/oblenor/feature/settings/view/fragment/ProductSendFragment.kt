@@ -60,6 +60,7 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
     var selectedTypeId = DEFAULT_VALUE
     var presenter: SettingsFeedbackPresenter? = null
     var sendButton: Button? = null
+    @JvmField
     var inputText = ""
     val maxTextLength = 200
     val maxImageCount = 3
