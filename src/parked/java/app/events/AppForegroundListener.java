@@ -46,10 +46,10 @@ public final class AppForegroundListener implements AppStatusListener {
     public void onBackground() {
         LogUtil.d("onBackground");
         // 程序在后台运行调用详情
-        boolean hasIds = WidgetIds.getSmallWidgetIds().length != 0
-                || WidgetIds.getMediumWidgetIds().length != 0
-                || WidgetIds.getListWidgetIds().length != 0
-                || WidgetIds.getLargeWidgetIds().length != 0;
+        boolean hasIds = WidgetIds.INSTANCE.getFullWidgetIds().length != 0
+                || WidgetIds.INSTANCE.getWhiteWidgetIds().length != 0
+                || WidgetIds.INSTANCE.getFamilyWidgetIds().length != 0
+                || WidgetIds.INSTANCE.getYellowWidgetIds().length != 0;
         LogUtil.d("DeviceAppWidgetService updateDeviceAppWidget hasIds:{}", hasIds);
         if (hasIds) {
             ServiceStarter.bindService(DeviceAppWidgetService.class, new WidgetServiceConnection());

@@ -70,7 +70,7 @@ public final class LogUploader {
                         observable = uploader.uploadLogFile(path);
                         continue;
                     }
-                    observable = observable.flatMap(new KotlinFunctionAdapter(0, new UploadLogCallback(uploader, path)));
+                    observable = observable.flatMap(new KotlinFunctionAdapter(0, (kotlin.jvm.functions.Function1) new UploadLogCallback(uploader, path)));
                 }
                 if (observable != null) {
                     // Nothing runs until the chain is started here.

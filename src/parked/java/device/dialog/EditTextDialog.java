@@ -27,6 +27,8 @@ public class EditTextDialog extends BaseDialog {
     public CleanableEditText editText;
 
     public TextView errorView;
+    /** The length of the entered text under the field; the name watchers colour it. */
+    public TextView countView;
 
     public String hint;
 
@@ -58,6 +60,23 @@ public class EditTextDialog extends BaseDialog {
             editText.setHint(hint);
         }
         root.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(48)));
+
+        countView = new TextView(context);
+        countView.setGravity(Gravity.END);
+        countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        countView.setText(String.valueOf(editText.length()));
+        editText.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+                countView.setText(String.valueOf(s.length()));
+            }
+        });
+        root.addView(countView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         errorView = new TextView(context);
         errorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

@@ -27,7 +27,7 @@ public final class PersonConfirmListener implements DialogListener {
         // With no presenter attached, confirming only closes the dialog and sends nothing.
         if (personPresenter != null) {
             AccountRepository repository = personPresenter.accountRepository;
-            AccountApi api = repository.dataSource.api;
+            AccountApi api = repository.getRemoteDataSource().getApi();
             // Sends the unbind request with no body and a Void response; the observer receives the
             // presenter and repository to handle the result.
             HttpClient.getInstance().request(api.getUrl(api.unbindWechatPath), null, Void.class, false, true).subscribe(new UnbindWechatObserver(personPresenter, repository));

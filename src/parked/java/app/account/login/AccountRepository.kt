@@ -21,7 +21,7 @@ import com.oblenor.common.entity.TypedFile
 import util.AccountConstant
 import util.AccountConstants
 
-class AccountRepository(private val remoteDataSource: RetrofitGateway, private val localDataSource: ResponseParser) : BaseRepository2(remoteDataSource, localDataSource) {
+class AccountRepository(val remoteDataSource: RetrofitGateway, private val localDataSource: ResponseParser) : BaseRepository2(remoteDataSource, localDataSource) {
     fun logoutAccount(): Observable<*> {
         val api = remoteDataSource.accountApi
         return HttpClient.getInstance()

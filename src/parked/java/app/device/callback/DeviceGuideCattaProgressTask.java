@@ -19,23 +19,23 @@ implements Runnable {
     @Override
     public final void run() {
         DeviceGuideCattaNewInitFragment fragment = this.fragment;
-        if (fragment.isActive) {
+        if (fragment.isAdded()) {
             int progress = fragment.progress;
             // At 99 nothing is reposted, so the loop ends there without reaching 100.
             if (progress < 99) {
                 progress++;
                 fragment.progress = progress;
-                fragment.progressBuffer.setLength(0);
-                fragment.progressBuffer.append(fragment.progress + "%");
-                TextView progressText = fragment.progressText;
+                fragment.progressText.setLength(0);
+                fragment.progressText.append(fragment.progress + "%");
+                TextView progressText = fragment.progressView;
                 if (progressText != null) {
-                    progressText.setText(fragment.progressBuffer);
+                    progressText.setText(fragment.progressText);
                 }
                 int current = fragment.progress;
                 // the progress slows down as it gets close to the end
                 long delay = current < 80 ? 750L : current < 90 ? 6000L : 6666L;
                 // Reposts the fragment's stored task, so cancelling that reference stops the loop.
-                AppInfo.getMainHandler().postDelayed(fragment.progressTask, delay);
+                AppInfo.getMainHandler().postDelayed(fragment.animationRunnable, delay);
             }
         }
     }

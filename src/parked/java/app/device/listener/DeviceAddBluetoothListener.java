@@ -34,7 +34,7 @@ public final class DeviceAddBluetoothListener implements PermissionListener2 {
     public void onRefuse(@NotNull PermissionDialog dialog) {
         dialog.dismiss();
         // With no permission manager, refusing only dismisses the dialog.
-        BluetoothPermissionManager manager = activity.bluetoothManager;
+        BluetoothPermissionManager manager = activity.bluetoothPermissionManager;
         if (manager != null) {
             DeviceAddPermissionListener permissionListener = new DeviceAddPermissionListener(activity);
             // The activity key is a weak reference, so this pending entry does not keep the

@@ -33,6 +33,6 @@ public final class DeviceAddLocationListener implements PermissionListener2 {
         // FLAG_ACTIVITY_NEW_TASK is needed because the starting context is whatever activity is
         // current, not this one.
         ActivityRegistry.getCurrent().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        activity.locationRequested = true;
+        activity.pendingLocationDialog = true;
     }
 }

@@ -19,7 +19,7 @@ public final class DeviceSettingSandHolder {
             DeviceOptionItem item = activity.getSandItems().get(i);
             item.setSelected(i == position);
             if (i == position) {
-                activity.setDeviceType(item.getSandType());
+                activity.deviceType = item.getSandType();
             }
         }
         if (activity.getSandAdapter() != null) {

@@ -24,7 +24,7 @@ public final class FeedbackTextWatcher extends BaseTextWatcher {
         super.afterTextChanged(s);
         int num = this.activity.maxTextLength;
         boolean b = true;
-        int lenth = StringUtils.length(this.activity.feedbackText);
+        int lenth = StringUtils.length(this.activity.inputText);
         // Valid range is inclusive on both ends; for example, with max 500, lengths 2 to 500 pass.
         if (2 > lenth || lenth > num) {
             b = false;
@@ -38,7 +38,7 @@ public final class FeedbackTextWatcher extends BaseTextWatcher {
             }
         } else {
             // Too-short text disables sending without a warning; only overflow shows it.
-            if (StringUtils.length(this.activity.feedbackText) > this.activity.maxTextLength) {
+            if (StringUtils.length(this.activity.inputText) > this.activity.maxTextLength) {
                 if (this.activity.warnView != null) {
                     this.activity.warnView.setVisibility(0);
                 }
@@ -56,6 +56,6 @@ public final class FeedbackTextWatcher extends BaseTextWatcher {
         super.onTextChanged(s, start, before, count);
         // Kept on the activity because afterTextChanged reads the length from there, not from the
         // Editable.
-        this.activity.feedbackText = String.valueOf(s);
+        this.activity.inputText = String.valueOf(s);
     }
 }

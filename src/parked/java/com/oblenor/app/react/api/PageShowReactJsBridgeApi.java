@@ -24,7 +24,7 @@ public class PageShowReactJsBridgeApi extends BaseReactJsBridgeApi {
 		String json = CacheHolder.getUserCache().getString("user_mine_config", "{}");
 		MineConfig config = AppInfo.getGson().fromJson(json, MineConfig.class);
 		if (config != null && config.getActivity() != null) {
-			config.getActivity().refresh();
+			config.getActivity().markRedDotRead();
 		}
 	}
 

@@ -137,7 +137,7 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
         this.refreshItems()
     }
 
-    private fun updateRemindTime() {
+    fun updateRemindTime() {
         // The current time is formatted with dashes and split into five numeric fields, giving a
         // DateTime at minute precision. For example, "2024-03-05-14-07" becomes year 2024, month
         // 3, day 5, hour 14, minute 7.

@@ -366,13 +366,13 @@ class DeviceSettingSandActivity : BaseCompatActivity(), DeviceDataReceiveEvent, 
         }
     }
 
-    internal fun saveSandType() {
+    fun saveSandType() {
         LogUtil.d("选择猫砂--混合猫砂 2  矿石猫砂1 --type-{}", selectedIndex)
         // Nothing is sent when no device has been received yet.
         presenter?.setDeviceType(device ?: return, deviceType)
     }
 
-    internal fun bindSandTypes(sand: List<ActionCard>) {
+    fun bindSandTypes(sand: List<ActionCard>) {
         if (isFinishing) return
         // Only a list of exactly two entries is accepted, since the layout has two fixed slots;
         // any other size leaves the previous binding and sandTypes unchanged.

@@ -569,7 +569,7 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
             guideDialog = null;
             return;
         }
-        guideDialog.setPageBinding(new DeviceDetailHolder(this));
+        guideDialog.pageBinding = new DeviceDetailHolder(this);
         guideDialog.setRecyclerView(recyclerView);
         isShowGuide = true;
         hasPendingDialog = !dialogQueue.isEmpty();

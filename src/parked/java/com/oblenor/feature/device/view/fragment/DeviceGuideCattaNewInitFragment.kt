@@ -47,7 +47,8 @@ class DeviceGuideCattaNewInitFragment : BaseCompatFragment(), DeviceListener {
     private var stateView: TextView? = null
     private var loadingView: ImageView? = null
     private var successButton: Button? = null
-    private var progressView: TextView? = null
+    @JvmField
+    var progressView: TextView? = null
     @JvmField
     var progress: Int = 0
 
@@ -58,7 +59,8 @@ class DeviceGuideCattaNewInitFragment : BaseCompatFragment(), DeviceListener {
 
     private val tipRunnable = UiTask(this, 8)
 
-    private val animationRunnable = DeviceGuideCattaProgressTask(this)
+    @JvmField
+    val animationRunnable = DeviceGuideCattaProgressTask(this)
 
     override fun createContentView(
         inflater: LayoutInflater,

@@ -47,7 +47,8 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
         const val DEFAULT_FLAG = 0
     }
 
-    private var inputText = ""
+    @JvmField
+    var inputText = ""
     private var presenter: SettingsFeedbackPresenter? = null
 
     @JvmField
