@@ -32,6 +32,6 @@ public class AddressConfigTest {
     public void anUnknownEnvironmentLeavesEveryKeyWithAnEmptyAddress() {
         AddressConfig config = new AddressConfig(9);
         assertEquals("", config.addresses.get("api"));
-        assertEquals(4, config.addresses.size());
+        assertEquals(5, config.addresses.size());
     }
 }
