@@ -429,11 +429,7 @@ public final class CloudState {
         member.addProperty("nickname", user.nickname);
         member.addProperty("role", 1);
         member.addProperty("userToken", String.valueOf(user.id));
-        JsonArray array = new JsonArray();
-        array.add(member);
-        JsonObject result = new JsonObject();
-        result.add("list", array);
-        return result;
+        return list(List.of(member));
     }
 
     /** Records each {phoneNumber, countryCode} the devices are shared with; a number without digits is refused. */

@@ -65,13 +65,8 @@ public class EditTextDialog extends BaseDialog {
         countView.setGravity(Gravity.END);
         countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         countView.setText(String.valueOf(editText.length()));
-        editText.addTextChangedListener(new android.text.TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        editText.addTextChangedListener(new constants.BaseTextWatcher() {
+            @Override
             public void afterTextChanged(android.text.Editable s) {
                 countView.setText(String.valueOf(s.length()));
             }
