@@ -1,6 +1,9 @@
 package app.constants
 
 /**
- * Private constructor, so this holder can never be instantiated.
+ * Private constructor; the one instance is Constants.DEFAULT_OPTIONS, made through the marker
+ * constructor.
  */
-class UtilityHolder private constructor()
+class UtilityHolder private constructor() {
+    constructor(marker: Any?) : this()
+}

@@ -2,9 +2,9 @@ package app.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import random.RandomSource
+import random.RandomSourceBase
 
-class ThreadLocalRandomSource : RandomSource() {
+class ThreadLocalRandomSource : RandomSourceBase() {
     override fun getRandom(): Random {
         return ThreadLocalRandom.current()
     }

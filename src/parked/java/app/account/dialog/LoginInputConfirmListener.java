@@ -27,7 +27,7 @@ public final class LoginInputConfirmListener implements DialogListener {
         dialog.dismiss();
         // Unlike the other listeners there is no null check, so the presenter holder must yield a
         // value here.
-        fragment.presenter.getValue().requestLoginCode(AccountConstants.SEND_CONFIRMED, phone);
+        fragment.getPresenter().getValue().requestLoginCode(AccountConstants.SEND_CONFIRMED, phone);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.oblenor.common.event;
 
 import com.oblenor.lib.eventbus.annotation.Event;
 
-import app.core.common.device.model.DeviceInfo;
+import app.device.model2.DeviceInfo;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 
 /**

@@ -2,7 +2,7 @@ package com.oblenor.common.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 
-import app.core.common.device.model.DeviceInfo;
+import app.device.model2.DeviceInfo;
 import com.oblenor.lib.eventbus.EventBusSubscriber;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventWrapper;

@@ -3,7 +3,7 @@ package com.oblenor.common.event;
 import android.app.Activity;
 
 import app.eventdispatch.PermissionAllowTask;
-import eventdispatch.PermissionDeniedAndNeverAskTask;
+import app.eventdispatch.PermissionDeniedNeverAskTask;
 import app.eventdispatch.PermissionDeniedTask;
 
 import com.oblenor.lib.eventbus.EventProxy;
@@ -50,8 +50,8 @@ public class PermissionsEventProxy extends EventProxy<PermissionsEvent> implemen
         Map<PermissionsEvent, EventWrapper> registers = this.registers;
         if (registers != null) {
             for (EventWrapper register : registers.values()) {
-                // This task type is imported from a different package from its sibling tasks.
-                PermissionDeniedAndNeverAskTask task = new PermissionDeniedAndNeverAskTask(this, register, activity, permissions);
+                // The never-ask task lives beside its sibling tasks in app.eventdispatch.
+                PermissionDeniedNeverAskTask task = new PermissionDeniedNeverAskTask(this, register, activity, permissions);
                 EventDispatcher.post((EventBusSubscriber) register.subscriber, isPostMainThread, task);
             }
         }

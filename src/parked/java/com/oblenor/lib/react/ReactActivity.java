@@ -33,7 +33,7 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
     public final void onBackPressed() {
         // The host gets first chance at back presses; the default only runs when it does not
         // consume them.
-        if (!reactDelegate.onBackPressed()) {
+        if (!reactDelegate.onBackPressed2()) {
             super.onBackPressed();
         }
     }
@@ -64,7 +64,7 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
 
     @Override
     public final void onNewIntent(Intent intent) {
-        if (!reactDelegate.onNewIntent(intent)) {
+        if (!reactDelegate.onNewIntent2(intent)) {
             super.onNewIntent(intent);
         }
     }
@@ -80,20 +80,20 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
     public final void onDestroy() {
         super.onDestroy();
         LogUtil.d("onDestroy");
-        reactDelegate.delegate.onHostDestroy();
+        reactDelegate.reactDelegate.onHostDestroy2();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         LogUtil.d("onResume");
-        reactDelegate.delegate.onHostResume();
+        reactDelegate.reactDelegate.onHostResume2();
         // Run a permission result that arrived while the activity was paused
-        PermissionCallback permissionsCallback = reactDelegate.permissionsCallback;
+        PermissionCallback permissionsCallback = reactDelegate.pendingPermissionCallback;
         if (permissionsCallback != null) {
             permissionsCallback.invoke(new Object[0]);
             // Cleared after running so the same result is not delivered again on a later resume.
-            reactDelegate.permissionsCallback = null;
+            reactDelegate.pendingPermissionCallback = null;
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
     public final void onPause() {
         super.onPause();
         LogUtil.d("onPause");
-        reactDelegate.delegate.onHostPause();
+        reactDelegate.reactDelegate.onHostPause2();
     }
 
     @Override

@@ -57,7 +57,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
      * The presenter is created lazily on first use through the provider, not when the view is
      * inflated.
      */
-    private val presenter: Lazy<LoginPresenter> = lazy(LoginPresenterProvider(this))
+    val presenter: Lazy<LoginPresenter> = lazy(LoginPresenterProvider(this))
     private var bindDialog: AgreementDialog? = null
 
     private val textWatcher = LoginTextWatcher(this)

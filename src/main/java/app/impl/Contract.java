@@ -1,0 +1,7 @@
+package app.impl;
+
+/**
+ * Marks a task implementation; TaskImpl is the one there is.
+ */
+public interface Contract {
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Told about a launch that LaunchParams describes; LaunchParams only holds it.
+ */
+public interface LaunchCallback {
+}
