@@ -9,9 +9,9 @@ class RequestMessagesFunction(val repository: MessageRepository, val lastId: Lon
         val repository = this.repository
         val remote = repository.remote
         // A failed request becomes an empty list, so the save step still runs.
-        val observableMessages = remote.messageApi.requestMessages(lastId, platLastId)
-                .onErrorReturn(EmptyRemoteMessagesFunction.INSTANCE)
+        val observableMessages = (remote.dataBridge.getMsgList(lastId, platLastId) as io.reactivex.Observable<Any>)
+                .onErrorReturn(EmptyRemoteMessagesFunction.INSTANCE::invoke)
         val saveMessages = SaveMessagesFunction(repository)
-        return observableMessages.flatMap(saveMessages)
+        return observableMessages.flatMap { saveMessages(it as List<*>) as io.reactivex.ObservableSource<Any> }
     }
 }

@@ -21,6 +21,6 @@ class SyncMessagesFunction(val repository: MessageRepository) : (Long) -> Any {
         // The caller's lastId is captured here and paired with the platform lastId once it is
         // read.
         val requestMessages = RequestMessagesFunction(repository, lastId)
-        return observablePlatLastId.flatMap(requestMessages)
+        return observablePlatLastId.flatMap { requestMessages(it) as io.reactivex.ObservableSource<Any> }
     }
 }
