@@ -77,4 +77,15 @@ public final class CatBreedsDatabase_Impl extends CatBreedsDatabase {
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         return new HashMap();
     }
+
+    /** Room's callbacks, for the open delegate, which is outside RoomDatabase's package. */
+    public List<? extends Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    /** Sets the open database and starts the invalidation tracker on it. */
+    public void openDatabase(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
 }
