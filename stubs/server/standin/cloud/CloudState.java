@@ -691,12 +691,14 @@ public final class CloudState {
         user.messages.add(0, msg);
     }
 
-    /** Newest first; lastId > 0 asks for the page after that message. */
+    /** The messages newer than the client's last device (type below 10000) and platform message ids, newest first. */
     private JsonElement messages(User user, JsonObject p) {
         long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        long platLastId = p.has("platLastId") ? num(p, "platLastId") : 0;
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject msg : user.messages) {
-            if ((lastId <= 0 || msg.get("id").getAsLong() < lastId) && page.size() < PAGE) {
+            int type = msg.getAsJsonObject("msgType").get("type").getAsInt();
+            if (msg.get("id").getAsLong() > (type >= 10000 ? platLastId : lastId)) {
                 page.add(msg);
             }
         }

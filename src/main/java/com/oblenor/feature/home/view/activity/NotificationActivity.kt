@@ -29,6 +29,10 @@ import app.core.MessageByIdSource
 import app.core.AppComponents
 import app.core.HomeTagConfigRepository
 import app.core.QuerySource
+import app.core.LocalQueryTask
+import app.image.loader.MessageRepository
+import app.image.loader.SyncMessagesFunction
+import io.reactivex.ObservableSource
 import datasource.ReadAllFallback
 import app.core.ReadNotifyListErrorHandler
 import datasource.ReadOneFallback
@@ -145,8 +149,15 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         val remote = repository.remote
         // Query runs on the io executor and delivers on main; errors are turned into a fallback
         // value by ReadNotifyListErrorHandler, so the subscriber never gets onError.
-        Observable.create(QuerySource(remote, 1))
+        // The messages newer than the stored ones are fetched and stored first (a failed sync
+        // still shows what is stored).
+        val sync = SyncMessagesFunction(MessageRepository(repository.local, remote))
+        Observable.create(LocalQueryTask(remote, 1))
                 .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().poolExecutor))
+                .flatMap { sync(it) as ObservableSource<*> }
+                .ignoreElements().onErrorComplete()
+                .andThen(Observable.create(QuerySource(remote, 1))
+                        .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().poolExecutor)))
                 .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                 .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler))
                 .map(TransformDispatcher(12, NotifyListMapper(repository)))
