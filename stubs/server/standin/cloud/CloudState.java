@@ -53,6 +53,8 @@ public final class CloudState {
     public static final String GROUP_CREATE = "/device.GroupApi/Create";
     public static final String GROUP_RENAME = "/device.GroupApi/Rename";
     public static final String GROUP_DELETE = "/device.GroupApi/Delete";
+    public static final String SCENE = "/device.SceneApi/Get";
+    public static final String SCENE_UPDATE = "/device.SceneApi/Update";
     // cats (addCatPath, updateCatPath/updatePath, managerPath, matchListPath)
     public static final String CAT_ADD = "/cat.CatApi/Add";
     public static final String CAT_UPDATE = "/cat.CatApi/Update";
@@ -109,6 +111,8 @@ public final class CloudState {
         JsonObject avatar;
         int releaseType;
         int gender;
+        /** The name the user gave their home; empty until set. */
+        String scene = "";
         String token;
         String secret;
         JsonObject clientInfo;
@@ -182,6 +186,13 @@ public final class CloudState {
         routes.put(GROUP_CREATE, this::createGroup);
         routes.put(GROUP_RENAME, this::renameGroup);
         routes.put(GROUP_DELETE, this::deleteGroup);
+        routes.put(SCENE, (u, p) -> scene(u));
+        routes.put(SCENE_UPDATE, (u, p) -> {
+            if (updates(p, "scene")) {
+                u.scene = required(p, "scene");
+            }
+            return scene(u);
+        });
         routes.put(CAT_ADD, this::addCat);
         routes.put(CAT_UPDATE, this::updateCat);
         routes.put(CAT_DELETE, this::deleteCat);
@@ -230,6 +241,12 @@ public final class CloudState {
     /** The last code sent to this phone number and not yet used, or null. */
     public synchronized String lastSmsCode(String phoneNumber) {
         return codes.get(phoneNumber);
+    }
+
+    /** The phone number of the user this auth token signs in, or null when it signs in no one. */
+    public synchronized String signedInPhone(String authToken) {
+        User user = usersByToken.get(authToken);
+        return user == null ? null : user.phone;
     }
 
     /** Publishes a firmware release for a device model; devices on an older version get it offered. */
@@ -348,6 +365,13 @@ public final class CloudState {
         json.addProperty("wechatBound", false);
         json.addProperty("authToken", user.token);
         json.addProperty("secret", user.secret);
+        json.addProperty("scene", user.scene);
+        return json;
+    }
+
+    private static JsonObject scene(User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("scene", user.scene);
         return json;
     }
 

@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -14,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudServer;
 
@@ -67,6 +71,22 @@ final class Screens {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    /** Idles the main looper until the condition holds or the time is up; answers the condition. */
+    static boolean until(BooleanSupplier condition, Duration within) throws InterruptedException {
+        long end = System.currentTimeMillis() + within.toMillis();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The fragment a navigation host (by its view id) currently shows, or null. */
+    static Fragment shown(FragmentActivity activity, int navHostId) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(navHostId);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     static Activity show(Activity activity) throws IOException {
