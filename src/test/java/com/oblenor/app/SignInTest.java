@@ -2,6 +2,7 @@ package com.oblenor.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,6 +44,8 @@ public class SignInTest {
     @Test
     public void phoneAndSmsCodeSignInReachesHome() throws Exception {
         String phone = "13900170004";
+        // the session is static: one left by an earlier test of this JVM would skip Login
+        UserSession.clear();
         Activity login = Screens.next(Screens.launch(SplashActivity.class), Duration.ofSeconds(15));
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
         FragmentActivity screen = (FragmentActivity) login;
@@ -71,5 +74,13 @@ public class SignInTest {
         assertTrue(String.valueOf(home), home instanceof HomeActivity);
         String token = UserSession.getInstance().getUser().getAuthToken();
         assertEquals(phone, Screens.server().state().signedInPhone(token));
+        // Home once its calls are answered, with the first-run guide tapped away as the user does
+        Screens.settle(Duration.ofSeconds(2));
+        View know;
+        for (int i = 0; i < 5 && (know = home.findViewById(R.id.btn_confirm_know)) != null; i++) {
+            know.performClick();
+            Screens.settle(Duration.ofMillis(300));
+        }
+        Screens.show(home);
     }
 }
