@@ -47,6 +47,9 @@ public final class CloudState {
     public static final String DEVICE_BOUND = "/device.DeviceApi/GetBoundStatus";
     public static final String DEVICE_UPDATE = "/device.DeviceApi/Update";
     public static final String DEVICE_REMOVE = "/device.DeviceApi/Remove";
+    // the home scene (scenePath, updateScenePath): the title of the user's Device tab
+    public static final String SCENE = "/device.SceneApi/Get";
+    public static final String SCENE_UPDATE = "/device.SceneApi/Update";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
     public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
     public static final String GROUP_SHARE_PHONE = "/device.GroupApi/ShareByPhone";
@@ -106,6 +109,7 @@ public final class CloudState {
         String countryCode;
         String phone;
         String nickname;
+        String scene = "Home";
         JsonObject avatar;
         int releaseType;
         int gender;
@@ -176,6 +180,13 @@ public final class CloudState {
         routes.put(DEVICE_BOUND, this::boundStatus);
         routes.put(DEVICE_UPDATE, this::updateDevice);
         routes.put(DEVICE_REMOVE, this::removeDevice);
+        routes.put(SCENE, (u, p) -> scene(u));
+        routes.put(SCENE_UPDATE, (u, p) -> {
+            if (updates(p, "scene")) {
+                u.scene = required(p, "scene");
+            }
+            return scene(u);
+        });
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
         routes.put(GROUP_MEMBERS, this::groupMembers);
         routes.put(GROUP_SHARE_PHONE, this::shareByPhone);
@@ -346,6 +357,7 @@ public final class CloudState {
         json.addProperty("phone", user.phone);
         json.addProperty("bindPhone", true);
         json.addProperty("wechatBound", false);
+        json.addProperty("scene", user.scene);
         json.addProperty("authToken", user.token);
         json.addProperty("secret", user.secret);
         return json;
@@ -369,6 +381,12 @@ public final class CloudState {
     }
 
     // ---- devices and groups ----
+
+    private static JsonElement scene(User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("scene", user.scene);
+        return json;
+    }
 
     private JsonObject newGroup(User user, String name) {
         JsonObject group = new JsonObject();

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 /**
- * Runs the app's server requests on the io scheduler: the call is signed and sent by HttpGetCall
+ * Runs the app's server requests on the io scheduler (answers delivered on the main thread): the call is signed and sent by HttpGetCall
  * or HttpPostCall, the answer is read into the requested type by the codec.
  */
 public final class ApiService implements DatabaseHelper {
@@ -77,9 +77,11 @@ public final class ApiService implements DatabaseHelper {
         return execute(new HttpPostCall(helper, url, params, null, flags), type);
     }
 
+    /** Answers reach the subscribers on the main thread, where they update the screens. */
     private Observable execute(HttpCall call, Class type) {
         return Observable.fromCallable(() -> parse(call.execute(), type))
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(app.support.AppInfo.getExecutors().mainExecutor));
     }
 
     /**

@@ -22,7 +22,7 @@ public class UserInfo implements Serializable {
     public TypedFile avatar;
     public String authToken;
     public String secret;
-    public String scene;
+    public String scene = "";
     public boolean wechatBound;
     public boolean review;
 
