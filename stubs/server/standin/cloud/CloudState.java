@@ -256,6 +256,18 @@ public final class CloudState {
         appReleases.add(release);
     }
 
+    /** The phone numbers the user with this phone number shared their devices with. */
+    public synchronized List<String> sharedPhones(String ownerPhone) {
+        List<String> phones = new ArrayList<>();
+        User owner = usersByPhone.get(ownerPhone);
+        if (owner != null) {
+            for (JsonObject phone : owner.sharedTo) {
+                phones.add(str(phone, "phoneNumber", ""));
+            }
+        }
+        return phones;
+    }
+
     /** The plain texts of the log records uploaded so far. */
     public synchronized List<String> uploadedLogs() {
         return new ArrayList<>(logs);
@@ -443,7 +455,10 @@ public final class CloudState {
     private JsonElement groupMembers(User user, JsonObject p) {
         ownGroup(user, num(p, "groupId"));
         JsonObject member = new JsonObject();
-        member.add("avatar", user.avatar);
+        // the member rows always read an avatar: one without a picture has an empty url
+        JsonObject noAvatar = new JsonObject();
+        noAvatar.addProperty("url", "");
+        member.add("avatar", user.avatar != null ? user.avatar : noAvatar);
         member.addProperty("nickname", user.nickname);
         member.addProperty("role", 1);
         member.addProperty("userToken", String.valueOf(user.id));

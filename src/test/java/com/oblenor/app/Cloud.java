@@ -30,6 +30,15 @@ public final class Cloud {
         return Screens.server();
     }
 
+    /** The stand-in's state, for what the server holds after a call. */
+    public static standin.cloud.CloudState state() {
+        try {
+            return server().state();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** A number no other test uses. */
     public static String unique() {
         return String.valueOf(serial.incrementAndGet());
