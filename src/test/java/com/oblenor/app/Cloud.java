@@ -80,6 +80,12 @@ public final class Cloud {
         }
     }
 
+    /** A fresh account signed in, with one device of this model; answers the device id. */
+    public static long addDeviceAfterSignIn(String model) throws IOException {
+        signIn();
+        return addDevice(model, "1.0.0");
+    }
+
     /** The session user's call to a path of the stand-in. */
     public static JsonObject call(String path, JsonObject params) throws IOException {
         return call(path, params, token());

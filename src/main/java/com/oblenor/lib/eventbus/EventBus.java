@@ -90,6 +90,9 @@ public final class EventBus {
                 proxyRegistry.proxies.put(eventBusSubscriber, entries);
             }
         }
+        // A screen registered after a sticky call was made still receives it: the device screens
+        // get their device this way.
+        post(eventBusSubscriber);
     }
 
     public static void post(EventBusSubscriber eventBusSubscriber) {

@@ -1,0 +1,74 @@
+package com.oblenor.feature.device.view.activity;
+
+import com.google.gson.JsonObject;
+import com.oblenor.app.Cloud;
+import com.oblenor.common.event.DeviceDataReceiveEvent;
+import com.oblenor.lib.eventbus.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.device.listener.DeviceSettingsRemoveListener;
+import app.device.model.Device;
+import app.device.model.DeviceDetail;
+import app.dialog.ConfirmDialog2;
+import manager.DeviceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** A device's settings: renaming it and removing it reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsActivityTest {
+
+    @Test
+    public void renameReachesTheServerAndTheScreen() throws Exception {
+        DeviceSettingsActivity screen = open(Cloud.addDeviceAfterSignIn("u10"));
+
+        screen.presenter.updateDeviceName(screen.device.getId(), "Den");
+
+        Cloud.until(() -> "Den".equals(screen.device.getName()));
+        assertEquals("Den", screen.device.getName());
+        assertEquals("Den", info(screen.device.getId()).get("name").getAsString());
+    }
+
+    @Test
+    public void removeTakesTheDeviceOffTheAccount() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        DeviceSettingsActivity screen = open(id);
+
+        new DeviceSettingsRemoveListener(screen).onConfirm(new ConfirmDialog2(screen));
+
+        Cloud.until(() -> !listed(id));
+        assertFalse(listed(id));
+    }
+
+    /**
+     * The settings screen as the app reaches it: the home list loaded, the device made current by
+     * its page, which hands it over by the sticky event.
+     */
+    static DeviceSettingsActivity open(long deviceId) throws Exception {
+        DeviceManager.getInstance().cacheDeviceList(Cloud.call("/device.DeviceApi/GetList", new JsonObject()).get("list").toString());
+        DeviceManager.getInstance().setCurrentDevice(deviceId, 0L);
+        Device device = DeviceManager.getInstance().getCurrentDevice();
+        ((DeviceDataReceiveEvent) EventBus.getPosterChannel(DeviceDataReceiveEvent.class))
+                .onDeviceDataReceive(device, new DeviceDetail());
+        return Robolectric.buildActivity(DeviceSettingsActivity.class).setup().windowFocusChanged(true).get();
+    }
+
+    private static JsonObject info(long deviceId) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("deviceId", deviceId);
+        return Cloud.call("/device.DeviceApi/GetInfo", p);
+    }
+
+    private static boolean listed(long deviceId) {
+        try {
+            return Cloud.call("/device.DeviceApi/GetList", new JsonObject()).toString().contains("\"id\":" + deviceId + ",");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
