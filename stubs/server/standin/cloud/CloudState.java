@@ -893,11 +893,13 @@ public final class CloudState {
         return latest;
     }
 
+    /** "update" is the device's upgrade state with the newer firmware, as a GetFirmwareUpdateList item. */
     private JsonElement checkFirmware(User user, JsonObject p) {
-        JsonObject fw = newerFirmware(ownDevice(user, p));
+        JsonObject device = ownDevice(user, p);
+        JsonObject fw = newerFirmware(device);
         JsonObject json = new JsonObject();
         json.addProperty("hasNew", fw != null);
-        json.add("update", fw == null ? null : fw.deepCopy());
+        json.add("update", fw == null ? null : upgradeItem(device, fw));
         return json;
     }
 
@@ -909,19 +911,24 @@ public final class CloudState {
             if (fw == null && (upgrade == null || upgrade.status != 1)) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            item.add("otaVersionInfo", fw == null ? null : fw.deepCopy());
-            item.add("deviceInfo", device.deepCopy());
-            item.addProperty("status", upgrade == null ? 0 : upgrade.status);
-            item.addProperty("progress", upgrade == null ? 0 : upgrade.progress);
-            JsonObject current = new JsonObject();
-            current.add("versionName", device.get("version"));
-            item.add("versionInfo", current);
-            array.add(item);
+            array.add(upgradeItem(device, fw));
         }
         JsonObject json = new JsonObject();
         json.add("list", array);
         return json;
+    }
+
+    private JsonObject upgradeItem(JsonObject device, JsonObject fw) {
+        Upgrade upgrade = upgrades.get(device.get("id").getAsLong());
+        JsonObject item = new JsonObject();
+        item.add("otaVersionInfo", fw == null ? null : fw.deepCopy());
+        item.add("deviceInfo", device.deepCopy());
+        item.addProperty("status", upgrade == null ? 0 : upgrade.status);
+        item.addProperty("progress", upgrade == null ? 0 : upgrade.progress);
+        JsonObject current = new JsonObject();
+        current.add("versionName", device.get("version"));
+        item.add("versionInfo", current);
+        return item;
     }
 
     private JsonElement startUpgrade(User user, JsonObject p) {

@@ -73,7 +73,12 @@ public final class Cloud {
 
     /** Idles the main looper while background work runs, until the condition holds or 15 s pass. */
     public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        until(condition, 15);
+    }
+
+    /** As until(condition), waiting up to the given seconds. */
+    public static void until(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);

@@ -69,7 +69,7 @@ class DeviceUpgradePresenter(view: DeviceTransferCallback, repository: DeviceRep
         val params = HashMap<String, Any?>(2)
         params["deviceId"] = deviceId
         params["otaVersionId"] = otaVersionId
-        HttpClient.getInstance().post(api.buildUrl("/ota.VersionApi/StartFirmwareUpgrade"), params, UpgradeProgress::class.java, false, false)
+        HttpClient.getInstance().post(api.buildUrl("/ota.VersionApi/StartFirmwareUpgrade"), params, Void::class.java, false, false)
             .subscribe(DeviceUpgradeSubscriber(this, deviceId, otaVersionId, repository) as io.reactivex.Observer<Any?>)
     }
 
