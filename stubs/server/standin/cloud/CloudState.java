@@ -47,6 +47,9 @@ public final class CloudState {
     public static final String DEVICE_BOUND = "/device.DeviceApi/GetBoundStatus";
     public static final String DEVICE_UPDATE = "/device.DeviceApi/Update";
     public static final String DEVICE_REMOVE = "/device.DeviceApi/Remove";
+    // the home scene (scenePath, updateScenePath): the title of the user's Device tab
+    public static final String SCENE = "/device.SceneApi/Get";
+    public static final String SCENE_UPDATE = "/device.SceneApi/Update";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
     public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
     public static final String GROUP_SHARE_PHONE = "/device.GroupApi/ShareByPhone";
@@ -108,6 +111,7 @@ public final class CloudState {
         String countryCode;
         String phone;
         String nickname;
+        String scene = "Home";
         JsonObject avatar;
         int releaseType;
         int gender;
@@ -180,6 +184,13 @@ public final class CloudState {
         routes.put(DEVICE_BOUND, this::boundStatus);
         routes.put(DEVICE_UPDATE, this::updateDevice);
         routes.put(DEVICE_REMOVE, this::removeDevice);
+        routes.put(SCENE, (u, p) -> scene(u));
+        routes.put(SCENE_UPDATE, (u, p) -> {
+            if (updates(p, "scene")) {
+                u.scene = required(p, "scene");
+            }
+            return scene(u);
+        });
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
         routes.put(GROUP_MEMBERS, this::groupMembers);
         routes.put(GROUP_SHARE_PHONE, this::shareByPhone);
@@ -260,6 +271,18 @@ public final class CloudState {
         JsonObject release = release(versionName, updateContent, downloadUrl);
         release.addProperty("versionCode", versionCode);
         appReleases.add(release);
+    }
+
+    /** The phone numbers the user with this phone number shared their devices with. */
+    public synchronized List<String> sharedPhones(String ownerPhone) {
+        List<String> phones = new ArrayList<>();
+        User owner = usersByPhone.get(ownerPhone);
+        if (owner != null) {
+            for (JsonObject phone : owner.sharedTo) {
+                phones.add(str(phone, "phoneNumber", ""));
+            }
+        }
+        return phones;
     }
 
     /** The plain texts of the log records uploaded so far. */
@@ -363,6 +386,7 @@ public final class CloudState {
         json.addProperty("phone", user.phone);
         json.addProperty("bindPhone", true);
         json.addProperty("wechatBound", false);
+        json.addProperty("scene", user.scene);
         json.addProperty("authToken", user.token);
         json.addProperty("secret", user.secret);
         json.addProperty("scene", user.scene);
@@ -393,6 +417,12 @@ public final class CloudState {
     }
 
     // ---- devices and groups ----
+
+    private static JsonElement scene(User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("scene", user.scene);
+        return json;
+    }
 
     private JsonObject newGroup(User user, String name) {
         JsonObject group = new JsonObject();
@@ -449,7 +479,10 @@ public final class CloudState {
     private JsonElement groupMembers(User user, JsonObject p) {
         ownGroup(user, num(p, "groupId"));
         JsonObject member = new JsonObject();
-        member.add("avatar", user.avatar);
+        // the member rows always read an avatar: one without a picture has an empty url
+        JsonObject noAvatar = new JsonObject();
+        noAvatar.addProperty("url", "");
+        member.add("avatar", user.avatar != null ? user.avatar : noAvatar);
         member.addProperty("nickname", user.nickname);
         member.addProperty("role", 1);
         member.addProperty("userToken", String.valueOf(user.id));
@@ -886,11 +919,13 @@ public final class CloudState {
         return latest;
     }
 
+    /** "update" is the device's upgrade state with the newer firmware, as a GetFirmwareUpdateList item. */
     private JsonElement checkFirmware(User user, JsonObject p) {
-        JsonObject fw = newerFirmware(ownDevice(user, p));
+        JsonObject device = ownDevice(user, p);
+        JsonObject fw = newerFirmware(device);
         JsonObject json = new JsonObject();
         json.addProperty("hasNew", fw != null);
-        json.add("update", fw == null ? null : fw.deepCopy());
+        json.add("update", fw == null ? null : upgradeItem(device, fw));
         return json;
     }
 
@@ -902,19 +937,24 @@ public final class CloudState {
             if (fw == null && (upgrade == null || upgrade.status != 1)) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            item.add("otaVersionInfo", fw == null ? null : fw.deepCopy());
-            item.add("deviceInfo", device.deepCopy());
-            item.addProperty("status", upgrade == null ? 0 : upgrade.status);
-            item.addProperty("progress", upgrade == null ? 0 : upgrade.progress);
-            JsonObject current = new JsonObject();
-            current.add("versionName", device.get("version"));
-            item.add("versionInfo", current);
-            array.add(item);
+            array.add(upgradeItem(device, fw));
         }
         JsonObject json = new JsonObject();
         json.add("list", array);
         return json;
+    }
+
+    private JsonObject upgradeItem(JsonObject device, JsonObject fw) {
+        Upgrade upgrade = upgrades.get(device.get("id").getAsLong());
+        JsonObject item = new JsonObject();
+        item.add("otaVersionInfo", fw == null ? null : fw.deepCopy());
+        item.add("deviceInfo", device.deepCopy());
+        item.addProperty("status", upgrade == null ? 0 : upgrade.status);
+        item.addProperty("progress", upgrade == null ? 0 : upgrade.progress);
+        JsonObject current = new JsonObject();
+        current.add("versionName", device.get("version"));
+        item.add("versionInfo", current);
+        return item;
     }
 
     private JsonElement startUpgrade(User user, JsonObject p) {
