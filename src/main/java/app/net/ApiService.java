@@ -21,9 +21,8 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 /**
- * Runs the app's server requests on the io scheduler and delivers their answers on the main
- * thread: the call is signed and sent by HttpGetCall or HttpPostCall, the answer is read into the
- * requested type by the codec.
+ * Runs the app's server requests on the io scheduler: the call is signed and sent by HttpGetCall
+ * or HttpPostCall, the answer is read into the requested type by the codec.
  */
 public final class ApiService implements DatabaseHelper {
 
@@ -80,6 +79,7 @@ public final class ApiService implements DatabaseHelper {
     }
 
     private Observable execute(HttpCall call, Class type) {
+        // answered on the main executor, as BleClient does: the observers update their screens
         return Observable.fromCallable(() -> parse(call.execute(), type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor));
