@@ -8,6 +8,7 @@ import app.device.subscriber.DeviceBindCheckSubscriber
 import app.device.subscriber.DeviceConnectSubscriber
 import app.device.subscriber.DeviceFetchFunction
 import app.device.subscriber.DeviceInfoFetchObserver
+import app.device.subscriber.MapFunction
 import app.device.controller.DeviceRepository
 import app.callback.NavigationListener
 import app.device.model.Device
@@ -37,7 +38,7 @@ class DeviceConnectPresenter(
      */
     fun checkBindStatus(bleDevice: UniBleDevice, deviceId: Long, timeoutTs: Long) {
         LogUtil.d("checkBindStatus deviceId:{} device:{} timeoutTs:{}", deviceId, bleDevice, timeoutTs)
-        val queryBindStatus = repository.queryBindStatus(deviceId)
+        val queryBindStatus = repository.fetchDeviceName(deviceId)
         queryBindStatus.subscribe(
             DeviceBindCheckSubscriber(
                 this,
@@ -47,25 +48,25 @@ class DeviceConnectPresenter(
     }
 
     /**
-     * A charged device is reported ready at once with the detail already in hand; otherwise the
-     * detail is fetched again and handled by the subscriber.
+     * A device that needs no init is reported ready at once with the detail already in hand;
+     * otherwise the device list is read again and the init step dialog handled by the subscriber.
      */
     fun handleDeviceInfo(device: Device, info: DeviceDetail) {
         LogUtil.d("device:{} info:{}", device, info)
-        val chargeInfo = info.chargeInfo
-        // A missing charge info counts as not charged, so it leads to the refetch path.
-        val isCharge = chargeInfo != null && chargeInfo.isCharged()
+        val chargeInfo = info.statusInfo
+        // A missing status counts as needing init, so it leads to the refetch path.
+        val isCharge = chargeInfo != null && !chargeInfo.isNeedInit
         if (isCharge) {
             (view as DeviceConnectFragment)
                 .onDeviceReady(device, info, null)
         } else {
             val deviceId = device.getDeviceId()
-            repository.queryDeviceDetail(deviceId)
+            (repository.getDeviceList(deviceId) as io.reactivex.Observable<Any?>)
                 .flatMap(
-                    DeviceFetchFunction(
+                    MapFunction(3, DeviceFetchFunction(
                         this,
                         device
-                    )
+                    )) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                 )
                 .subscribe(
                     DeviceConnectSubscriber(
@@ -73,7 +74,7 @@ class DeviceConnectPresenter(
                         device,
                         info,
                         repository
-                    )
+                    ) as io.reactivex.Observer<Any?>
                 )
         }
     }

@@ -6,6 +6,10 @@ import network.HttpClient
 import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.subscriber.CatspringAdjustSubscriber
+import android.os.Bundle
+import app.device.model.Device
+import app.device.model.DeviceDetail
+import app.device.subscriber.CatspringAdjustObserver2
 
 /**
  * Presenter for the catspring adjust guide step; it fetches the bowl adjust status.
@@ -22,5 +26,12 @@ class DeviceGuideCatspringAdjustPresenter(
             // The response is a raw String and is left for CatspringAdjustSubscriber to interpret.
             HttpClient.getInstance().request(it.buildUrl(it.getBowlAdjustStatusPath),req,String::class.java,false)
         }.subscribe(CatspringAdjustSubscriber(this, repository))
+    }
+
+    /** Records the bowl adjust (u30 init step 5); the next step goes on through CatspringAdjustObserver2. */
+    @Suppress("UNCHECKED_CAST")
+    fun saveAdjustedData(device: Device, info: DeviceDetail, args: Bundle) {
+        (repository.updateInitStep(device.id, 5, false) as io.reactivex.Observable<Int>)
+            .subscribe(CatspringAdjustObserver2(this, device, info, args, repository))
     }
 }

@@ -17,7 +17,7 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.NetworkUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
-import constants.AppConstants
+import config.AppConstants
 import app.support.AppInfo
 import app.support.CacheManager
 import app.support.CrashReporter
@@ -52,7 +52,7 @@ class DeviceCompletionFragment : BaseCompatFragment() {
             errorCode = getArguments()!!.getInt("code_error", 0)
             val errorData = getArguments()?.getSerializable("code_data")
             if (errorData is BizException) {
-                detailReason = errorData.detail.reason
+                detailReason = errorData.errorInfo.message
                 if (detailReason == null) {
                     detailReason = ""
                 }
@@ -125,9 +125,9 @@ class DeviceCompletionFragment : BaseCompatFragment() {
         retryButton?.setOnClickListener(topBarClickListener)
         // count failures per device model and switch the cached plan once its limit is reached
         if (NetworkUtils.isNetworkConnected() && bleDevice?.protocolVersion == 3) {
-            val bleCacheKey = "oblenor" + bleDevice!!.device?.b()
+            val bleCacheKey = "oblenor" + bleDevice!!.device?.mac
             val plan = CacheManager.getMemoryCache()
-                .get(AppConstants.PLAN_KEY, bleCacheKey) as Int?
+                .get(AppConstants.DEFAULT_CONNECT_PLAN, bleCacheKey) as Int?
             val key = "oblenor" + bleDevice!!.model + bleDevice!!.suffix
             // The cast to Number fails if the stored value is not numeric, so this key must only
             // ever hold counts.
@@ -174,7 +174,7 @@ class DeviceCompletionFragment : BaseCompatFragment() {
 
     override fun backMainPage() {
         if (activity is DeviceAddActivity) {
-            (activity as DeviceAddActivity).switchToPage(R.id.fg_device_new_scan, null)
+            (activity as DeviceAddActivity).navigationNext(R.id.fg_device_new_scan, null)
         }
     }
 
@@ -198,7 +198,7 @@ class DeviceCompletionFragment : BaseCompatFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // 设备错误，销毁后进行蓝牙操作处理
-        val bleClient = AppInfo.getNetworkManager().bleClient
+        val bleClient = AppInfo.getNetworkManager().commandBus
         // Runs on every destroy, so leaving this screen always disconnects the connected device
         // and stops the client.
         bleClient.disconnect(bleClient.connectedDevice)

@@ -151,7 +151,7 @@ class DeviceGuideHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGuide
                 // The same radius is used on all four corners, and white shows while loading and
                 // on error.
                 ImageLoader.fromFragment(this@DeviceGuideHelpFragment)
-                    .load(ImageSource(images[position].imageUrl).resolveSource())
+                    .load(ImageSource(images[position].url).resolveSource())
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(roundPx, roundPx, roundPx, roundPx)))
                     .placeholder(R.color.colorWhite)
                     .error(R.color.colorWhite)

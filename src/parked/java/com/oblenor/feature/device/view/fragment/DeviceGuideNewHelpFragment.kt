@@ -31,7 +31,8 @@ import app.device.model2.TitleItem
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import app.image2.RoundedCornersTransform
-import imagerequest.CenterCrop
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.support.CardViewReflector
 import viewutil.ViewHelper
 import java.util.LinkedList
@@ -298,9 +299,9 @@ class DeviceGuideNewHelpFragment : BaseCompatFragment(), OrderCallback, DeviceGu
             ) {
                 holder as ItemViewHolder
                 ImageLoader.fromFragment(this@DeviceGuideNewHelpFragment)
-                    .load(ImageSource(images[position].imageUrl).resolveSource())
+                    .load(ImageSource(images[position].url).resolveSource())
                     .transform(
-                        CenterCrop.build(
+                        MultiTransformation(CenterCrop(),
                             RoundedCornersTransform(
                                 innerRadius,
                                 innerRadius,

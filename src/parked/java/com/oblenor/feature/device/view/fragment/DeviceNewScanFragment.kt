@@ -24,6 +24,7 @@ import app.device.model2.CategoryList
 import app.device.model2.ListEntity
 import app.device.model2.ModelItem
 import app.device.subscriber.DeviceScanObserver
+import app.bluetooth.ble.BleClient
 import app.support.AppInfo
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.app.BaseCompatFragment
@@ -44,7 +45,7 @@ import com.oblenor.lib.utils.ResourceUtil
 import com.oblenor.melvilia.R
 import com.oblenor.feature.device.view.dialog.DeviceResetDialog
 import network.HttpClient
-import app.device.controller.ResponseMapper
+import mapper.ResultMapper
 import java.util.LinkedList
 
 class DeviceNewScanFragment : BaseCompatFragment(),
@@ -94,12 +95,12 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                 // The first category is selected by default, and its devices fill modelEntries. If
                 // it has no device list, modelEntries is emptied.
                 if (index == 0) {
-                    item.isChoose = true
+                    item.choose = true
                     modelEntries.clear()
 
                     modelEntries.addAll(category.devices ?: LinkedList())
                 } else {
-                    item.isChoose = false
+                    item.choose = false
                 }
                 categoryItems.add(item)
 
@@ -149,7 +150,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                     holder.root.setTag(R.id.id_view_holder, item.name)
                     holder.root.setOnClickListener(fragment)
 
-                    if (item.isChoose) {
+                    if (item.choose) {
                         holder.line.visibility = View.VISIBLE
                         holder.title.paint.isFakeBoldText = true
                     } else {
@@ -174,7 +175,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
         EventBus.register(this)
         // EventBus registration here pairs with the unregister in onDestroy. The bluetooth init
         // happens before any scan task is posted.
-        AppInfo.networkManager.bluetooth().init(null)
+        BleClient.initBle()
         return rootView
     }
 
@@ -198,7 +199,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
 
             // Hiding the fragment posts DeviceScanTask with mode 0 after 300 ms. The 0 branch of
             // onDeviceScan posts the same mode when the retries run out.
-            AppInfo.executors.handler.postDelayed(DeviceScanTask(this, 0), 300L)
+            AppInfo.getMainHandler().postDelayed(DeviceScanTask(this, 0), 300L)
         }
     }
 
@@ -207,11 +208,11 @@ class DeviceNewScanFragment : BaseCompatFragment(),
         //屏幕常亮
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val scanPresenter = presenter
-        val repository = scanPresenter.repository
-        val dataSource = repository.remote.dataSource()
+        val repository = scanPresenter.model
+        val dataSource = repository.remoteDatasource.activeStore
         HttpClient.getInstance()
             .request(dataSource.buildUrl(dataSource.categoryListPath), null, CategoryList::class.java, false)
-            .map(ResponseMapper(7))
+            .map(ResultMapper(7))
             .subscribe(DeviceScanObserver(scanPresenter, repository))
     }
 
@@ -234,7 +235,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
         }
         // Once all permissions are granted, DeviceScanTask with mode 1 is posted 300 ms later,
         // which starts the scan that onDeviceScan reports on.
-        AppInfo.executors.handler.postDelayed(DeviceScanTask(this, 1), 300L)
+        AppInfo.getMainHandler().postDelayed(DeviceScanTask(this, 1), 300L)
     }
 
     override fun onBackground() {
@@ -298,7 +299,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                 val size = categoryItems.size
                 for (i in 0 until size) {
                     if (categoryItems[i].name == field.toString()) {
-                        categoryItems[i].isChoose = true
+                        categoryItems[i].choose = true
                         //刷新二级
                         val name = field.toString()
                         val list = LinkedList<Any>()
@@ -317,7 +318,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                         // stay unchanged.
                         productList?.adapter?.notifyDataSetChanged()
                     } else {
-                        categoryItems[i].isChoose = false
+                        categoryItems[i].choose = false
                     }
                 }
 
@@ -411,7 +412,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                 }
 
                 0 -> {
-                    AppInfo.executors.handler.postDelayed(DeviceScanTask(this, 0), 300L)
+                    AppInfo.getMainHandler().postDelayed(DeviceScanTask(this, 0), 300L)
                     stopAnimation()
                     if (contentText == null || contentText?.visibility != View.VISIBLE) {
                         contentText?.visibility = View.VISIBLE
@@ -458,7 +459,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                         // The inner loop does not break on a match, so each new device is compared
                         // with every listed one. Cost is the product of the two list sizes.
                         for (scannedField1 in scannedDevices) {
-                            if (field.device.address == scannedField1.device.address) {
+                            if (field.device.mac == scannedField1.device.mac) {
                                 copy = true
                             }
                         }
@@ -519,7 +520,7 @@ class DeviceNewScanFragment : BaseCompatFragment(),
         // callers are dropped unless the fragment is visible and hosted by DeviceAddActivity.
         if (activity !is DeviceAddActivity || (!fromBackground && !isVisibleToUser)) return
         val deviceAddActivity = activity as DeviceAddActivity
-        deviceAddActivity.requestPermission()
+        deviceAddActivity.showLocationDialog()
     }
 
     private fun showHintDialog() {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.device.callback.SelectRunnable
+import app.bluetooth.ble.BleClient
 import app.support.AppInfo
 import app.support.ToastHelper
 import com.oblenor.common.app.BaseCompatFragment
@@ -116,13 +117,13 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
                 } else {
                     if (curDevice != null) {
                         pageHolders[curDevice?.device?.mac]?.checkBox?.let {
-                            it.isChecked = AppInfo.networkManager.bleClient.isDeviceConnected(curDevice?.device)
+                            it.isChecked = BleClient.isDeviceConnected(curDevice?.device)
                         }
                     }
                     btnConfirm?.let {
                         // The "u10" model enables confirm without a live BLE connection. Other
                         // models need curDevice to be connected.
-                        it.isEnabled = if (curDevice?.model == "u10") true else AppInfo.networkManager.bleClient.isDeviceConnected(curDevice?.device ?: null)
+                        it.isEnabled = if (curDevice?.model == "u10") true else BleClient.isDeviceConnected(curDevice?.device ?: null)
                     }
                 }
             }
@@ -152,7 +153,7 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
     override fun onClick(view: View?) {
         super.onClick(view)
         if (view != null && view.id == R.id.btn_confirm) {
-            LogUtil.d("curDevice:{} bluetooth isConnected:{}", curDevice, AppInfo.networkManager.bleClient.isConnected())
+            LogUtil.d("curDevice:{} bluetooth isConnected:{}", curDevice, AppInfo.networkManager.commandBus.isConnected())
             val deviceList = this.deviceList
             // With one device, confirm goes straight to the affirm page, so the connect branches
             // below never see a one-element list.
@@ -162,10 +163,10 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
                     curDevice?.let {device -> showAffirmPage(device) }
                 }
             } else {
-                if (curDevice == null && deviceList != null && deviceList.size == 1 && AppInfo.networkManager.bleClient.isConnected()) {
+                if (curDevice == null && deviceList != null && deviceList.size == 1 && AppInfo.networkManager.commandBus.isConnected()) {
                     curDevice = deviceList[0]
                 }
-                        if (curDevice!= null && AppInfo.networkManager.bleClient.isDeviceConnected(curDevice?.device)) {
+                        if (curDevice!= null && BleClient.isDeviceConnected(curDevice?.device)) {
                     if (activity is DeviceAddActivity) {
                         curDevice?.let {device -> showAffirmPage(device) }
                     }
@@ -345,7 +346,7 @@ class DeviceSelectFragment : BaseCompatFragment(), DeviceResponseConnectEvent {
             // With one page, the checkbox and confirm button mirror that device's current BLE
             // connection.
             if (devices.size == 1) {
-                holder.checkBox.isChecked = AppInfo.networkManager.bleClient.isDeviceConnected(devices[0].device)
+                holder.checkBox.isChecked = BleClient.isDeviceConnected(devices[0].device)
                 btnConfirm?.isEnabled = holder.checkBox.isChecked
             }
             val model: String
