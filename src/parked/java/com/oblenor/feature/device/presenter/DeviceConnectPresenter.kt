@@ -38,7 +38,7 @@ class DeviceConnectPresenter(
      */
     fun checkBindStatus(bleDevice: UniBleDevice, deviceId: Long, timeoutTs: Long) {
         LogUtil.d("checkBindStatus deviceId:{} device:{} timeoutTs:{}", deviceId, bleDevice, timeoutTs)
-        val queryBindStatus = repository.fetchDeviceName(deviceId)
+        val queryBindStatus = repository.fetchDeviceName(deviceId) as io.reactivex.Observable<Boolean>
         queryBindStatus.subscribe(
             DeviceBindCheckSubscriber(
                 this,

@@ -23,7 +23,7 @@ import com.oblenor.lib.utils.Utils
 import com.oblenor.lib.ui.widget.dialog.BaseDialog
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R.style
-import app.image.loader.glide.module.generated.GlideApp
+import app.image2.ImageLoader
 
 import java.util.LinkedList
 
@@ -114,9 +114,9 @@ class DeviceGuideDialog(context: Context) : BaseDialog(
                     // Gifs skip transforms so the animation frames keep their size; ARGB_8888
                     // keeps full colour.
                     if (type == "gif") {
-                        GlideApp.with(context).asGif().dontTransform().format(DecodeFormat.PREFER_ARGB_8888).load(id).priority(Priority.HIGH).into(ivGuide)
+                        ImageLoader.fromContext(context).asGif().dontTransform().format(DecodeFormat.PREFER_ARGB_8888).load(id).priority(Priority.HIGH).into(ivGuide)
                     } else {
-                        GlideApp.with(context).load(id).centerInside().priority(Priority.HIGH).into(ivGuide)
+                        ImageLoader.fromContext(context).load(id).centerInside().priority(Priority.HIGH).into(ivGuide)
                     }
                 } else {
                     // INVISIBLE rather than GONE keeps the layout height the same across pages.

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b6.DeviceSwitchItem
+import com.oblenor.common.entity.TypedItem
 import com.oblenor.common.widget.recyclerview.EmptyViewHolder
 import com.oblenor.feature.device.view.viewholder.DeviceSwitchItemHolder
 import com.oblenor.feature.device.view.viewholder.DeviceSwitchTitleHolder
@@ -18,14 +18,14 @@ import com.oblenor.lib.ui.widget.dialog.BaseDialog2
 import com.oblenor.lib.utils.SizeUtils
 import com.oblenor.melvilia.R
 import java.util.LinkedList
-import k8.DeviceSwitchDeviceItem
+import app.device.model2.DeviceInfoItem
 
 /**
  * Dialog listing entries of mixed type: item type 0 shows a title row, 2 shows a device row, and
  * any other type falls back to an empty holder.
  */
 class DeviceSwitchDialog(context: Context) : BaseDialog2(context, R.style.CustomDialog) {
-    var mDevices: LinkedList<DeviceSwitchItem> = LinkedList()
+    var mDevices: LinkedList<TypedItem> = LinkedList()
     var deviceList: RecyclerView ?= null
     companion object{
         val DEFAULT_TYPE = 0
@@ -65,11 +65,11 @@ class DeviceSwitchDialog(context: Context) : BaseDialog2(context, R.style.Custom
                 // adapter being notified, or position can run past its end.
                 val deviceItem = mDevices[position]
                 if (holder is DeviceSwitchTitleHolder) {
-                    holder.bind(deviceItem)
-                } else if (holder is DeviceSwitchItemHolder && deviceItem is DeviceSwitchDeviceItem) {
+                    holder.bindTitle(deviceItem)
+                } else if (holder is DeviceSwitchItemHolder && deviceItem is DeviceInfoItem) {
                     // A device row binds no text here; it only stores the device id under id_data
                     // for a click handler to read back.
-                    holder.itemView.setTag(R.id.id_data, deviceItem.getDevice().getId())
+                    holder.itemView.setTag(R.id.id_data, deviceItem.device.getId())
                 }
             }
         }

@@ -22,6 +22,7 @@ class DeviceUpdateFragment : BaseCompatFragment() {
         const val TICK_MILLIS = 300L
     }
 
+    @JvmField
     var progress = 0
     var progressBar: ProgressBar? = null
     var progressText: TextView? = null

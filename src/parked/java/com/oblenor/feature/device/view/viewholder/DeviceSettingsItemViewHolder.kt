@@ -10,29 +10,29 @@ import com.oblenor.lib.utils.DisplayUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import ui.SettingsItemBinder
-import model.DeviceInfo
-import model.SettingsItem
+import com.oblenor.common.entity.TypedItem
+import com.oblenor.common.entity.SettingItem
 
 /**
  * Binds one settings row; rows that are not a SettingsItem only have arrow and value visibility
  * set at the end.
  */
-class DeviceSettingsItemViewHolder(view: View) : RecyclerView.ViewHolder(view), SettingsItemBinder<DeviceInfo> {
+class DeviceSettingsItemViewHolder(view: View) : RecyclerView.ViewHolder(view), SettingsItemBinder<TypedItem> {
     @JvmField val titleView: TextView = view.findViewById(R.id.tv_title)
     @JvmField val subtitleView: TextView = view.findViewById(R.id.tv_subtitle)
     @JvmField val arrowView: View = view.findViewById(R.id.iv_arrow)
     @JvmField val valueView: TextView = view.findViewById(R.id.tv_value)
     @JvmField val selectView: ImageView = view.findViewById<ImageView>(R.id.iv_select)
 
-    override fun render(deviceInfo: DeviceInfo?) {
+    override fun render(deviceInfo: TypedItem?) {
         LogUtil.d("render:{}", deviceInfo)
-        if (deviceInfo is SettingsItem) {
+        if (deviceInfo is SettingItem) {
             if (!StringUtils.isEmpty(deviceInfo.title)) {
                 titleView.text = deviceInfo.title
             }
-            if (!StringUtils.isEmpty(deviceInfo.subtitle)) {
+            if (!StringUtils.isEmpty(deviceInfo.subTitle)) {
                 subtitleView.visibility = View.VISIBLE
-                subtitleView.text = deviceInfo.subtitle
+                subtitleView.text = deviceInfo.subTitle
                 // Both branches set the row to 60dp, so the subtitle changes only visibility and
                 // title gravity, not row height.
                 itemView.layoutParams.height = DisplayUtils.dp2px(60.0f)
@@ -45,7 +45,7 @@ class DeviceSettingsItemViewHolder(view: View) : RecyclerView.ViewHolder(view), 
                 valueView.text = deviceInfo.value
                 // badgeType 1 puts a red badge to the right of the value with 8dp padding; any
                 // other type clears drawables and padding.
-                if (deviceInfo.badgeType == 1) {
+                if (deviceInfo.badge == 1) {
                     val drawable =
                         ContextCompat.getDrawable(itemView.context, R.drawable.common_badge_red)
                     if (drawable != null) {
@@ -64,7 +64,7 @@ class DeviceSettingsItemViewHolder(view: View) : RecyclerView.ViewHolder(view), 
                 valueView.visibility = View.GONE
                 // With no value, a badge of type 1 is left on the view as is; only other types are
                 // cleared.
-                if (deviceInfo.badgeType != 1) {
+                if (deviceInfo.badge != 1) {
                     valueView.setCompoundDrawablesRelative(null, null, null, null)
                     valueView.compoundDrawablePadding = DisplayUtils.dp2px(0.0f)
                 }
@@ -112,7 +112,7 @@ class DeviceSettingsItemViewHolder(view: View) : RecyclerView.ViewHolder(view), 
                 selectView.visibility = View.GONE
             } else if (!StringUtils.isEmpty(deviceInfo.value)) {
                 selectView.visibility = View.VISIBLE
-                val channel: String = deviceInfo.product
+                val channel: String = deviceInfo.model
                 val value: String? = deviceInfo.value
                 // The value is read as a boolean: only "true", case ignored, shows the allowed
                 // icon; any other text shows the unallowed one.
@@ -129,7 +129,7 @@ class DeviceSettingsItemViewHolder(view: View) : RecyclerView.ViewHolder(view), 
             } else {
                 selectView.visibility = View.GONE
             }
-            if (deviceInfo.isArrowVisible) {
+            if (deviceInfo.hasArrow) {
                 arrowView.visibility = View.VISIBLE
             } else {
                 arrowView.visibility = View.GONE
@@ -139,9 +139,9 @@ class DeviceSettingsItemViewHolder(view: View) : RecyclerView.ViewHolder(view), 
         // hides both arrow and value, and with no toggle the value is always made visible, even if
         // it was gone for being empty.
         if (View.GONE == selectView.visibility) {
-            if (deviceInfo is SettingsItem) {
+            if (deviceInfo is SettingItem) {
                 val settingsItem = deviceInfo
-                if (!settingsItem.isArrowVisible) {
+                if (!settingsItem.hasArrow) {
                     arrowView.visibility = View.GONE
                 } else {
                     arrowView.visibility = View.VISIBLE

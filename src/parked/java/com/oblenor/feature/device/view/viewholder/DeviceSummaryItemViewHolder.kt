@@ -35,7 +35,7 @@ class DeviceSummaryItemViewHolder(itemView: View) : RenderItemViewHolder(itemVie
         if (t is DeviceSupply) {
             // Stores the item on the view so click handlers can read it back.
             itemView.setTag(R.id.id_view_data, t)
-            val model = t.supply.model
+            val model = t.supply.icon
             // Gray is used while loading or on failure, including when the model URL is null.
             ImageLoader.fromContext(icon.context).load(ImageSource(model?.url).resolveSource())
                 .applyFileStrategy(model?.url)
@@ -43,10 +43,10 @@ class DeviceSummaryItemViewHolder(itemView: View) : RenderItemViewHolder(itemVie
                 .error(R.color.colorGray)
                 .into(icon)
             title.text = t.supply.title
-            val isNullC = StringUtils.isEmpty(t.supply.content)
+            val isNullC = StringUtils.isEmpty(t.supply.desc)
             if (!isNullC) {
                 content.visibility = View.VISIBLE
-                content.text = t.supply.content
+                content.text = t.supply.desc
             } else {
                 content.visibility = View.GONE
             }
@@ -57,8 +57,8 @@ class DeviceSummaryItemViewHolder(itemView: View) : RenderItemViewHolder(itemVie
                     if (t.supply.percent <= 33) R.color.colorRed else R.color.common_text_level_1
                 )
             )
-            value.text = t.supply.value
-            val isNull = StringUtils.isEmpty(t.supply.link)
+            value.text = t.supply.stateText
+            val isNull = StringUtils.isEmpty(t.supply.routeUri)
             // The arrow is hidden only when there is no link and the item asks for none.
             if (isNull && !t.hasArrow) {
                 arrow.visibility = View.GONE
