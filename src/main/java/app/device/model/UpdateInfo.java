@@ -96,6 +96,10 @@ public final class UpdateInfo extends com.oblenor.common.entity.BaseEntity {
     @SerializedName("suggestUpdateTs")
     private long suggestUpdateTs;
 
+    public String getStateText() {
+        return stateText;
+    }
+
     public String getDesc() {
         return desc;
     }
