@@ -82,7 +82,7 @@ class CatspringFilterDialog(context: Context) : BaseDialog2(context, R.style.Cus
                 val commonNavigator = CommonNavigator(indicator?.context)
                 commonNavigator.isAdjustMode = false
                 commonNavigator.isEnablePivotScroll = false
-                commonNavigator.adapter = PlanList(this)
+                commonNavigator.adapter = DeviceIndicatorAdapter(this)
                 indicator?.navigator = commonNavigator
             }
             pagerAdapter?.notifyDataSetChanged()

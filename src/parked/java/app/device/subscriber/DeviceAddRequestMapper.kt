@@ -13,10 +13,11 @@ class DeviceAddRequestMapper(private val presenter: DeviceAddPresenter) :
     override fun invoke(it: Int): Any {
         val apiPaths = presenter.repository.remoteDatasource.settingStore
         val apiPath =
-            apiPaths.smoothSandPath.request(
-                apiPaths.addDevicePath,
+            apiPaths.request(
+                apiPaths.url(apiPaths.addDevicePath),
                 null,
-                String::class.java
+                String::class.java,
+                false
             )
                 .map(ResponseCodeChecker)
                 .map(JsonCodeCheckFunction)

@@ -1,7 +1,7 @@
 package app.device.subscriber
 
 import com.oblenor.lib.log.LogUtil
-import model.DeviceDetailModel
+import app.device.model.DeviceDetail as DeviceDetailModel
 
 /**
  * Shows the loading dialog while device detail loads, then hides it and shows the detail.

@@ -3,7 +3,7 @@ package app.device.subscriber
 import app.network.DefaultObserver
 import com.oblenor.feature.device.presenter.DeviceInfoMorePresenter
 import com.oblenor.feature.device.view.activity.DeviceInfoMoreActivity
-import model.DeviceMoreEntity
+import app.device.model2.ChatMessageList as DeviceMoreEntity
 import java.util.LinkedList
 
 class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) : DefaultObserver<Any>() {
@@ -19,10 +19,10 @@ class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) 
         value as DeviceMoreEntity
         super.onNext(value)
         (mPresenter.view as DeviceInfoMoreActivity).hideLoading()
-        if (value.items != null) {
-            (mPresenter.view as DeviceInfoMoreActivity).showItems(value.items!!)
+        if (value.list != null) {
+            (mPresenter.view as DeviceInfoMoreActivity).renderListMore(value.list!!)
         } else {
-            (mPresenter.view as DeviceInfoMoreActivity).showItems(LinkedList())
+            (mPresenter.view as DeviceInfoMoreActivity).renderListMore(LinkedList())
         }
     }
 
@@ -32,7 +32,7 @@ class DeviceInfoMoreObserver2 (private val mPresenter: DeviceInfoMorePresenter) 
     override fun onError(e: Throwable) {
         super.onError(e)
         (mPresenter.view as DeviceInfoMoreActivity).hideLoading()
-        (mPresenter.view as DeviceInfoMoreActivity).showItems(LinkedList())
+        (mPresenter.view as DeviceInfoMoreActivity).renderListMore(LinkedList())
     }
 
 }

@@ -16,6 +16,8 @@ import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.event.WeChatShareEvent
+import com.oblenor.common.entity.ShareContent
+import share.ShareHelper
 import com.oblenor.common.router.device.GroupStation
 import com.oblenor.common.widget.ActionMenu
 import com.oblenor.common.widget.PopupRunnable
@@ -508,6 +510,11 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
         }
 
         recyclerView?.adapter?.notifyItemChanged(index)
+    }
+
+    /** Shares the group's invite link to WeChat; the result comes back through onShare*. */
+    fun shareInfo(info: ShareContent) {
+        ShareHelper.shareWebpage(this, info)
     }
 
     /**
