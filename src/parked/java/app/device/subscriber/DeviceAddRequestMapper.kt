@@ -25,7 +25,7 @@ class DeviceAddRequestMapper(private val presenter: DeviceAddPresenter) :
                     RetryWithDelay(
                         8,
                         5000
-                    )
+                    ) as io.reactivex.functions.Function<io.reactivex.Observable<Throwable>, io.reactivex.ObservableSource<*>>
                 )
         return apiPath
     }
