@@ -23,7 +23,7 @@ public final class DeviceIndicatorAdapter extends net.lucode.hackware.magicindic
     public int getCount() {
         // The dot count follows the remind list, so it must be kept in step with the pages it
         // indicates.
-        return this.dialog.remindList.size();
+        return this.dialog.getRemindList().size();
     }
 
     @Override

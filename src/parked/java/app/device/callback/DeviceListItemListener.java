@@ -21,12 +21,12 @@ implements OnItemClickListener {
     public final boolean onItemLongClick(int n, View view) {
         LogUtil.d("onItemLongClick view:{} position:{}", view, Integer.valueOf(n));
         // The handler's return value decides whether the long click counts as consumed.
-        return this.fragment.clickHandler.onLongClick(view);
+        return this.fragment.topBarClickListener.onLongClick(view);
     }
 
     @Override
     public final void onItemClick(int n, View view) {
         LogUtil.d("onItemClick view:{} position:{}", view, Integer.valueOf(n));
-        this.fragment.clickHandler.onClick(view);
+        this.fragment.topBarClickListener.onClick(view);
     }
 }

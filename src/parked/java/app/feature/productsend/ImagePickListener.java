@@ -34,7 +34,7 @@ public final class ImagePickListener implements LoadCallback {
             pendingImage.uri = uri;
             pendingImage.selected = true;
             // insert before the last entry of the list
-            LinkedList imageItems = this.fragment.imageItems;
+            LinkedList imageItems = this.fragment.getImageItems();
             // Needs at least one entry, or size() - 1 is -1 and add throws. Example: [A, last]
             // plus B gives [A, B, last].
             imageItems.add(imageItems.size() - 1, pendingImage);
