@@ -30,7 +30,7 @@ import app.callback.WeightListener
 import app.device.listener.DeviceInfoMoreFactory
 import app.support.DateUtil
 import app.routes.DeviceRoutes
-import subscriber.LoadMoreTimelineObserver
+import app.device.subscriber.DeviceInfoMoreObserver3
 import subscriber.RefreshTimelineObserver
 import device.dialog.TipDialog
 import ui.recycler.RefreshCallback
@@ -342,7 +342,7 @@ class DeviceInfoMoreActivity : BaseCompatActivity(), WeightListener, DeviceDataR
                         info.id,
                         info.groupId,
                         (itemList[itemList.size - 2] as ChatMessageItem).id
-                    ).subscribe(LoadMoreTimelineObserver(presenter))
+                    ).subscribe(DeviceInfoMoreObserver3(presenter))
                 }
             }
         }
