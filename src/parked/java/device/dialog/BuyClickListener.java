@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.routes.RouteResolver;
 
+import com.oblenor.common.router.BaseStation;
 import com.oblenor.lib.utils.ActivityUtil;
 import com.oblenor.melvilia.R;
 
@@ -25,7 +26,10 @@ public final class BuyClickListener implements View.OnClickListener {
         if (this.action == 1) {
             Object route = view.getTag(R.id.id_view_data);
             if (route instanceof String && !((String) route).isEmpty()) {
-                RouteResolver.toStation((String) route).start(ActivityUtil.getTopActivity());
+                BaseStation station = RouteResolver.toStation((String) route);
+                if (station != null) {
+                    station.start(ActivityUtil.getTopActivity());
+                }
             }
         }
         this.dialog.dismiss();
