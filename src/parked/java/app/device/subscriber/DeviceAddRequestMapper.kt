@@ -13,10 +13,11 @@ class DeviceAddRequestMapper(private val presenter: DeviceAddPresenter) :
     override fun invoke(it: Int): Any {
         val apiPaths = presenter.repository.remoteDatasource.settingStore
         val apiPath =
-            apiPaths.smoothSandPath.request(
-                apiPaths.addDevicePath,
+            apiPaths.request(
+                apiPaths.url(apiPaths.addDevicePath),
                 null,
-                String::class.java
+                String::class.java,
+                false
             )
                 .map(ResponseCodeChecker)
                 .map(JsonCodeCheckFunction)
@@ -24,7 +25,7 @@ class DeviceAddRequestMapper(private val presenter: DeviceAddPresenter) :
                     RetryWithDelay(
                         8,
                         5000
-                    )
+                    ) as io.reactivex.functions.Function<io.reactivex.Observable<Throwable>, io.reactivex.ObservableSource<*>>
                 )
         return apiPath
     }
