@@ -56,8 +56,6 @@ public final class CloudState {
     public static final String GROUP_CREATE = "/device.GroupApi/Create";
     public static final String GROUP_RENAME = "/device.GroupApi/Rename";
     public static final String GROUP_DELETE = "/device.GroupApi/Delete";
-    public static final String SCENE = "/device.SceneApi/Get";
-    public static final String SCENE_UPDATE = "/device.SceneApi/Update";
     // cats (addCatPath, updateCatPath/updatePath, managerPath, matchListPath)
     public static final String CAT_ADD = "/cat.CatApi/Add";
     public static final String CAT_UPDATE = "/cat.CatApi/Update";
@@ -111,7 +109,6 @@ public final class CloudState {
         String countryCode;
         String phone;
         String nickname;
-        String scene = "Home";
         JsonObject avatar;
         int releaseType;
         int gender;
@@ -197,13 +194,6 @@ public final class CloudState {
         routes.put(GROUP_CREATE, this::createGroup);
         routes.put(GROUP_RENAME, this::renameGroup);
         routes.put(GROUP_DELETE, this::deleteGroup);
-        routes.put(SCENE, (u, p) -> scene(u));
-        routes.put(SCENE_UPDATE, (u, p) -> {
-            if (updates(p, "scene")) {
-                u.scene = required(p, "scene");
-            }
-            return scene(u);
-        });
         routes.put(CAT_ADD, this::addCat);
         routes.put(CAT_UPDATE, this::updateCat);
         routes.put(CAT_DELETE, this::deleteCat);
@@ -389,7 +379,6 @@ public final class CloudState {
         json.addProperty("scene", user.scene);
         json.addProperty("authToken", user.token);
         json.addProperty("secret", user.secret);
-        json.addProperty("scene", user.scene);
         return json;
     }
 
@@ -417,12 +406,6 @@ public final class CloudState {
     }
 
     // ---- devices and groups ----
-
-    private static JsonElement scene(User user) {
-        JsonObject json = new JsonObject();
-        json.addProperty("scene", user.scene);
-        return json;
-    }
 
     private JsonObject newGroup(User user, String name) {
         JsonObject group = new JsonObject();
