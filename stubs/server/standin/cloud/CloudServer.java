@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
  * names the signed-in user.
  * Answers: 200 with the entity's JSON, or 299 with {"error":{"code","message"}} for a business
  * error (1001 = not signed in); encrypted, with the header x-encrypted, when the request asked
- * for it with x-accept-encrypted. An unknown path gets 404.
+ * for it with x-accept-encrypted. A file put in CloudState is answered as its bytes. An unknown path
+ * gets 404.
  * The port comes from the caller (0 = a free one); main takes it as its first argument or the
  * system property cloud.port.
  */
@@ -70,6 +71,15 @@ public final class CloudServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] file = state.file(path);
+        if (file != null) {
+            exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         String accept = exchange.getRequestHeaders().getFirst("x-accept-encrypted");
         int status = 200;
         String answer;

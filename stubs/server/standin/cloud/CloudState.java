@@ -82,6 +82,10 @@ public final class CloudState {
     public static final String LOG_HEADER = "/logger.LogApi/UploadHeader";
     public static final String LOG_CONTENT = "/logger.LogApi/UploadContent";
     public static final String LOG_FILE = "/logger.LogApi/UploadFile";
+    // upload credentials (UploadRepository.fetchUploadToken) and the order check after a payment
+    // (PayCallback.onPaySuccess)
+    public static final String OSS_TOKEN = "/mixer.Oss/DistributeToken";
+    public static final String QUERY_PAID = "/pay.Api/QueryPaid";
 
     public static final int AUTH_INVALID = 1001;
     public static final int BAD_PARAM = 1100;
@@ -153,6 +157,10 @@ public final class CloudState {
     private final Map<String, List<JsonObject>> firmware = new HashMap<>();
     private final List<JsonObject> appReleases = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
+    /** Order tokens paid; only markPaid adds one, no payment channel reaches this stand-in. */
+    private final List<String> paidOrders = new ArrayList<>();
+    /** Files served under /files/, by path. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private long nextId = 1;
     /** The server's own address, told to devices as their gateway. */
     String baseUrl = "";
@@ -212,6 +220,8 @@ public final class CloudState {
         routes.put(LOG_HEADER, (u, p) -> uploadLog(p));
         routes.put(LOG_CONTENT, (u, p) -> uploadLog(p));
         routes.put(LOG_FILE, (u, p) -> uploadLog(p));
+        routes.put(OSS_TOKEN, this::distributeToken);
+        routes.put(QUERY_PAID, (u, p) -> queryPaid(p));
     }
 
     /** Answers one call; null when the path is not served. */
@@ -243,6 +253,22 @@ public final class CloudState {
         JsonObject release = release(versionName, updateContent, downloadUrl);
         release.addProperty("versionCode", versionCode);
         appReleases.add(release);
+    }
+
+    /** Marks an order paid, as the payment provider's notice to the server would. */
+    public synchronized void markPaid(String orderToken) {
+        paidOrders.add(orderToken);
+    }
+
+    /** Serves the bytes as a file under /files/; answers its URL. */
+    public synchronized String putFile(String name, byte[] data) {
+        files.put("/files/" + name, data.clone());
+        return baseUrl + "/files/" + name;
+    }
+
+    /** The file stored under this path, or null. */
+    synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     /** The plain texts of the log records uploaded so far. */
@@ -960,6 +986,39 @@ public final class CloudState {
             throw new ApiError(BAD_PARAM, "cipherText is not Base64");
         }
         return new JsonObject();
+    }
+
+    // ---- uploads and payments ----
+
+    /** New short-lived credentials for one upload action of the user, valid for an hour. */
+    private JsonElement distributeToken(User user, JsonObject p) {
+        String action = required(p, "action");
+        JsonObject json = new JsonObject();
+        json.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
+        json.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+        json.addProperty("securityToken", UUID.randomUUID().toString());
+        json.addProperty("bucket", "melvilia-stand-in");
+        json.addProperty("endpoint", baseUrl + "/oss");
+        json.addProperty("expirationTs", System.currentTimeMillis() / 1000 + 3600);
+        json.addProperty("objectKeyPrefix", "user/" + user.id + "/" + action + "/");
+        return json;
+    }
+
+    /** code 1 with the order when it was paid; code 2 with the error (a JSON object text) when not. */
+    private JsonElement queryPaid(JsonObject p) {
+        String token = required(p, "token");
+        JsonObject json = new JsonObject();
+        json.addProperty("token", token);
+        if (paidOrders.contains(token)) {
+            json.addProperty("code", 1);
+        } else {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 2);
+            error.addProperty("message", "order not paid");
+            json.addProperty("code", 2);
+            json.addProperty("error", error.toString());
+        }
+        return json;
     }
 
     // ---- helpers ----

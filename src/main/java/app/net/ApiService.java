@@ -15,13 +15,15 @@ import app.net.http.HttpPostCall;
 import app.net.http.HttpRequestHelper;
 import app.network.AddressConfig;
 import app.network.JsonCodec;
+import app.support.AppInfo;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 /**
  * Runs the app's server requests on the io scheduler: the call is signed and sent by HttpGetCall
- * or HttpPostCall, the answer is read into the requested type by the codec.
+ * or HttpPostCall, the answer is read into the requested type by the codec and delivered on the
+ * main thread, where the subscribers update their screens.
  */
 public final class ApiService implements DatabaseHelper {
 
@@ -79,7 +81,8 @@ public final class ApiService implements DatabaseHelper {
 
     private Observable execute(HttpCall call, Class type) {
         return Observable.fromCallable(() -> parse(call.execute(), type))
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor));
     }
 
     /**

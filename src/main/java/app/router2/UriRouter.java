@@ -18,7 +18,7 @@ public final class UriRouter {
       LogUtil.d("uri:{}", new Object[]{uri});
       LogUtil.d("handle uri:{} scheme:{}", new Object[]{uri, uri.getScheme()});
       BaseStation station;
-      if (!StringUtils.isEmpty(uri.getScheme()) && !"sampleapp://".contains(uri.getScheme()) && !ActivityRegistry.getContext().getPackageName().equals(uri.getHost())) {
+      if (!StringUtils.isEmpty(uri.getScheme()) && !"melvilia://".contains(uri.getScheme()) && !ActivityRegistry.getContext().getPackageName().equals(uri.getHost())) {
          station = new UniUnRegisterStation();
          station.uri = uri;
       } else {

@@ -37,9 +37,12 @@ public final class ActivityRegistry {
     private ActivityRegistry() {
     }
 
-    /** Remembers the application and starts tracking its activities; later calls are ignored. */
+    /**
+     * Remembers the application and starts tracking its activities; later calls with the same
+     * application are ignored (a JVM running several tests creates one application per test).
+     */
     public static void init(Application application) {
-        if (application == null || app != null) {
+        if (application == null || app == application) {
             return;
         }
         app = application;

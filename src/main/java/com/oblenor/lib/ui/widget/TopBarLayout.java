@@ -124,6 +124,10 @@ public class TopBarLayout extends FrameLayout {
         params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         params.rightMargin = offset;
         view.setTag(R.id.ui_topbar_item_rgiht, Boolean.TRUE);
+        // The screens' click handlers know a right view by this id.
+        if (view.getId() == View.NO_ID) {
+            view.setId(R.id.ui_topbar_item_rgiht);
+        }
         addView(view, params);
     }
 

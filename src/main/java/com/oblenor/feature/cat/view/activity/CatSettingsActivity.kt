@@ -949,6 +949,8 @@ class CatSettingsActivity : BaseCompatActivity(), ClickListener {
 
     fun updateWeight(weight: Int) {
         catProfile.weight = weight
+        // The add request sends the weighed value as realWeight, and submit waits for it.
+        catProfile.realWeight = weight
         val newItem = SettingItem()
         newItem.title = StringUtils.getString(R.string.cat_settings_weight, null)
         // Same grams-to-kilograms display as the profile row. For example, 5000 becomes "5.0kg".

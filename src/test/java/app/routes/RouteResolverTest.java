@@ -1,0 +1,49 @@
+package app.routes;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.oblenor.common.router.BaseStation;
+import com.oblenor.common.router.cat.ChartStation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** melvilia:// links resolved by the app's router. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteResolverTest {
+
+    /** A routed path opens its activity with the link's parameters in its station. */
+    @Test
+    public void routedLinkOpensItsActivityWithItsParameters() {
+        BaseStation station = RouteResolver.toStation("melvilia://router/cat/chart?index=1");
+        station.start(RuntimeEnvironment.getApplication());
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.oblenor.feature.cat.view.activity.CatChartActivity", started.getComponent().getClassName());
+        ChartStation chart = new ChartStation();
+        chart.parseIntent(started);
+        assertEquals(1, chart.index);
+    }
+
+    /** Unknown app paths open Home; another scheme goes out as ACTION_VIEW; router/setting/ap opens the system's hotspot settings. */
+    @Test
+    public void unroutedLinksFallBackByScheme() {
+        assertEquals("com.oblenor.feature.home.view.activity.HomeActivity",
+                RouteResolver.toStation("melvilia://router/no/such/page").activityClassName);
+
+        Intent external = RouteResolver.toStation("https://example.org/page")
+                .createIntent(RuntimeEnvironment.getApplication());
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals(Uri.parse("https://example.org/page"), external.getData());
+
+        Intent settings = RouteResolver.toStation("melvilia://router/setting/ap")
+                .createIntent(RuntimeEnvironment.getApplication());
+        assertEquals("com.android.settings", settings.getComponent().getPackageName());
+    }
+}
