@@ -62,6 +62,9 @@ public final class CloudState {
     public static final String CREDIT_OVERVIEW = "/mixer.CreditApi/GetOverview";
     public static final String CAT_COUNT = "/mixer.CreditApi/GetCatCount";
     public static final String CAT_MATCH_LIST = "/cat.CatApi/GetMatchList";
+    // cat charts (weightPath, excretedPath): daily weight averages, daily visit counts
+    public static final String CAT_WEIGHTS = "/cat.HistoryApi/GetWeight";
+    public static final String CAT_EXCRETED = "/cat.HistoryApi/GetExcreted";
     // messages, feedback (publishPath = Send), help
     public static final String MSG_LIST = "/pusher.MsgApi/GetList";
     public static final String FEEDBACK_TYPES = "/support.FeedbackApi/GetTypes";
@@ -154,6 +157,8 @@ public final class CloudState {
     private final Map<Long, Upgrade> upgrades = new HashMap<>();
     private final Map<Long, List<JsonObject>> upgradeRecords = new HashMap<>();
     private final Map<Long, JsonObject> cats = new LinkedHashMap<>();
+    /** Each cat's weighings {ts, weight}: every realWeight an add or update set. */
+    private final Map<Long, List<long[]>> weighings = new HashMap<>();
     private final Map<String, List<JsonObject>> firmware = new HashMap<>();
     private final List<JsonObject> appReleases = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
@@ -196,6 +201,12 @@ public final class CloudState {
         routes.put(CAT_INFO, (u, p) -> ownCat(u, p).deepCopy());
         routes.put(CAT_MANAGER, this::catManager);
         routes.put(CAT_MATCH_LIST, (u, p) -> catMatchList(u));
+        routes.put(CAT_WEIGHTS, this::catWeights);
+        // visits are counted by litter boxes, which no device of this stand-in reports
+        routes.put(CAT_EXCRETED, (u, p) -> {
+            ownCat(u, p);
+            return list(new ArrayList<>());
+        });
         routes.put(MSG_LIST, this::messages);
         routes.put(FEEDBACK_TYPES, (u, p) -> feedbackTypes());
         routes.put(FEEDBACK_SEND, this::sendFeedback);
@@ -643,6 +654,7 @@ public final class CloudState {
             cat.add(key, p.has(key) ? p.get(key).deepCopy() : null);
         }
         cats.put(id, cat);
+        weighed(cat);
         return cat.deepCopy();
     }
 
@@ -651,9 +663,46 @@ public final class CloudState {
         for (String key : CAT_FIELDS) {
             if (updates(p, key) && p.has(key)) {
                 cat.add(key, p.get(key).deepCopy());
+                if ("realWeight".equals(key)) {
+                    weighed(cat);
+                }
             }
         }
         return cat.deepCopy();
+    }
+
+    private void weighed(JsonObject cat) {
+        JsonElement weight = cat.get("realWeight");
+        if (weight != null && !weight.isJsonNull() && weight.getAsLong() > 0) {
+            weighings.computeIfAbsent(cat.get("catId").getAsLong(), id -> new ArrayList<>())
+                    .add(new long[]{System.currentTimeMillis() / 1000, weight.getAsLong()});
+        }
+    }
+
+    /** One entry a day with weighings in the last beforeDays days, oldest first: {ts (day start), avgValue}. */
+    private JsonElement catWeights(User user, JsonObject p) {
+        long catId = ownCat(user, p).get("catId").getAsLong();
+        long days = p.has("beforeDays") ? num(p, "beforeDays") : 30;
+        long dayMillis = 86_400_000L;
+        long offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        long today = Math.floorDiv(System.currentTimeMillis() + offset, dayMillis);
+        Map<Long, long[]> byDay = new java.util.TreeMap<>();
+        for (long[] w : weighings.getOrDefault(catId, List.of())) {
+            long day = Math.floorDiv(w[0] * 1000 + offset, dayMillis);
+            if (day > today - days) {
+                long[] sum = byDay.computeIfAbsent(day, d -> new long[2]);
+                sum[0] += w[1];
+                sum[1]++;
+            }
+        }
+        List<JsonObject> entries = new ArrayList<>();
+        for (Map.Entry<Long, long[]> day : byDay.entrySet()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("ts", (day.getKey() * dayMillis - offset) / 1000);
+            entry.addProperty("avgValue", day.getValue()[0] / day.getValue()[1]);
+            entries.add(entry);
+        }
+        return list(entries);
     }
 
     private JsonElement deleteCat(User user, JsonObject p) {

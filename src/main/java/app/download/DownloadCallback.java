@@ -2,12 +2,16 @@ package app.download;
 
 import java.io.File;
 
-import app.download.listener.ResultListener;
+import app.progress.ProgressListener;
 
 /**
  * A download's outcome: the file on success, the failure otherwise.
  */
-public abstract class DownloadCallback implements ResultListener {
+public abstract class DownloadCallback implements ProgressListener {
+    @Override
+    public void onStart(String url) {
+    }
+
     @Override
     public abstract void onSuccess(String url, File file);
 

@@ -153,11 +153,12 @@ public final class DownloadManager2 {
     }
 
     /**
-     * Same as enqueue, with the result listener before the (optional) progress listener.
+     * Same as enqueue: the first listener is told the start, the file or the error (the task hands
+     * results to the listener enqueue takes first), the optional second one the progress.
      */
-    public String download(DownloadRequest downloadRequest, ResultListener resultListener,
-                           ProgressListener progressListener) {
-        return enqueue(downloadRequest, progressListener, resultListener);
+    public String download(DownloadRequest downloadRequest, ProgressListener listener,
+                           ResultListener progressListener) {
+        return enqueue(downloadRequest, listener, progressListener);
     }
 
     public CacheDiskUtils getDiskCache() {

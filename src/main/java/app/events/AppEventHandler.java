@@ -143,7 +143,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         if (downloadManager.diskCache == null) {
             downloadManager.diskCache = diskCache;
         }
-        DownloadManager2.getInstance().executor = AppInfo.getExecutors().mainExecutor;
+        DownloadManager2.getInstance().executor = AppInfo.getExecutors().poolExecutor;
         // 创建通知通道
         LogUtil.d("createAllNotificationChannel");
         // Channels 1000, 1001 and 2000 must exist before any notification with those ids is

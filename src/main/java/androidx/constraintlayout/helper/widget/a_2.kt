@@ -208,7 +208,7 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                         } else {
                             val request = DownloadRequest()
                             request.url = fragment.resourceUri?.toString()
-                            DownloadManager2.getInstance().download(request, null, DeviceCalibrationImageCallback(fragment))
+                            DownloadManager2.getInstance().download(request, DeviceCalibrationImageCallback(fragment), null)
                         }
                     } else {
                         val bitmap = fragment.loadVideoFrame(filePath.element)
