@@ -89,6 +89,8 @@ public final class CloudState {
     // (PayCallback.onPaySuccess)
     public static final String OSS_TOKEN = "/mixer.Oss/DistributeToken";
     public static final String QUERY_PAID = "/pay.Api/QueryPaid";
+    /** The object store bucket the upload credentials name (this stand-in stores no objects). */
+    public static final String OSS_BUCKET = "melvilia-stand-in";
 
     public static final int AUTH_INVALID = 1001;
     public static final int BAD_PARAM = 1100;
@@ -1046,8 +1048,8 @@ public final class CloudState {
         json.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
         json.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
         json.addProperty("securityToken", UUID.randomUUID().toString());
-        json.addProperty("bucket", "melvilia-stand-in");
-        json.addProperty("endpoint", baseUrl + "/oss");
+        json.addProperty("bucket", OSS_BUCKET);
+        json.addProperty("endpoint", baseUrl);
         json.addProperty("expirationTs", System.currentTimeMillis() / 1000 + 3600);
         json.addProperty("objectKeyPrefix", "user/" + user.id + "/" + action + "/");
         return json;
