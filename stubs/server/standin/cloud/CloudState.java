@@ -65,6 +65,9 @@ public final class CloudState {
     public static final String CREDIT_OVERVIEW = "/mixer.CreditApi/GetOverview";
     public static final String CAT_COUNT = "/mixer.CreditApi/GetCatCount";
     public static final String CAT_MATCH_LIST = "/cat.CatApi/GetMatchList";
+    // cat charts (weightPath, excretedPath): daily weight averages, daily visit counts
+    public static final String CAT_WEIGHTS = "/cat.HistoryApi/GetWeight";
+    public static final String CAT_EXCRETED = "/cat.HistoryApi/GetExcreted";
     // messages, feedback (publishPath = Send), help
     public static final String MSG_LIST = "/pusher.MsgApi/GetList";
     public static final String FEEDBACK_TYPES = "/support.FeedbackApi/GetTypes";
@@ -85,6 +88,12 @@ public final class CloudState {
     public static final String LOG_HEADER = "/logger.LogApi/UploadHeader";
     public static final String LOG_CONTENT = "/logger.LogApi/UploadContent";
     public static final String LOG_FILE = "/logger.LogApi/UploadFile";
+    // upload credentials (UploadRepository.fetchUploadToken) and the order check after a payment
+    // (PayCallback.onPaySuccess)
+    public static final String OSS_TOKEN = "/mixer.Oss/DistributeToken";
+    public static final String QUERY_PAID = "/pay.Api/QueryPaid";
+    /** The object store bucket the upload credentials name (this stand-in stores no objects). */
+    public static final String OSS_BUCKET = "melvilia-stand-in";
 
     public static final int AUTH_INVALID = 1001;
     public static final int BAD_PARAM = 1100;
@@ -155,9 +164,15 @@ public final class CloudState {
     private final Map<Long, Upgrade> upgrades = new HashMap<>();
     private final Map<Long, List<JsonObject>> upgradeRecords = new HashMap<>();
     private final Map<Long, JsonObject> cats = new LinkedHashMap<>();
+    /** Each cat's weighings {ts, weight}: every realWeight an add or update set. */
+    private final Map<Long, List<long[]>> weighings = new HashMap<>();
     private final Map<String, List<JsonObject>> firmware = new HashMap<>();
     private final List<JsonObject> appReleases = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
+    /** Order tokens paid; only markPaid adds one, no payment channel reaches this stand-in. */
+    private final List<String> paidOrders = new ArrayList<>();
+    /** Files served under /files/, by path. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private long nextId = 1;
     /** The server's own address, told to devices as their gateway. */
     String baseUrl = "";
@@ -200,6 +215,12 @@ public final class CloudState {
         routes.put(CAT_INFO, (u, p) -> ownCat(u, p).deepCopy());
         routes.put(CAT_MANAGER, this::catManager);
         routes.put(CAT_MATCH_LIST, (u, p) -> catMatchList(u));
+        routes.put(CAT_WEIGHTS, this::catWeights);
+        // visits are counted by litter boxes, which no device of this stand-in reports
+        routes.put(CAT_EXCRETED, (u, p) -> {
+            ownCat(u, p);
+            return list(new ArrayList<>());
+        });
         routes.put(MSG_LIST, this::messages);
         routes.put(FEEDBACK_TYPES, (u, p) -> feedbackTypes());
         routes.put(FEEDBACK_SEND, this::sendFeedback);
@@ -224,6 +245,8 @@ public final class CloudState {
         routes.put(LOG_HEADER, (u, p) -> uploadLog(p));
         routes.put(LOG_CONTENT, (u, p) -> uploadLog(p));
         routes.put(LOG_FILE, (u, p) -> uploadLog(p));
+        routes.put(OSS_TOKEN, this::distributeToken);
+        routes.put(QUERY_PAID, (u, p) -> queryPaid(p));
     }
 
     /** Answers one call; null when the path is not served. */
@@ -273,6 +296,22 @@ public final class CloudState {
             }
         }
         return phones;
+    }
+
+    /** Marks an order paid, as the payment provider's notice to the server would. */
+    public synchronized void markPaid(String orderToken) {
+        paidOrders.add(orderToken);
+    }
+
+    /** Serves the bytes as a file under /files/; answers its URL. */
+    public synchronized String putFile(String name, byte[] data) {
+        files.put("/files/" + name, data.clone());
+        return baseUrl + "/files/" + name;
+    }
+
+    /** The file stored under this path, or null. */
+    synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     /** The plain texts of the log records uploaded so far. */
@@ -657,6 +696,7 @@ public final class CloudState {
             cat.add(key, p.has(key) ? p.get(key).deepCopy() : null);
         }
         cats.put(id, cat);
+        weighed(cat);
         return cat.deepCopy();
     }
 
@@ -665,9 +705,46 @@ public final class CloudState {
         for (String key : CAT_FIELDS) {
             if (updates(p, key) && p.has(key)) {
                 cat.add(key, p.get(key).deepCopy());
+                if ("realWeight".equals(key)) {
+                    weighed(cat);
+                }
             }
         }
         return cat.deepCopy();
+    }
+
+    private void weighed(JsonObject cat) {
+        JsonElement weight = cat.get("realWeight");
+        if (weight != null && !weight.isJsonNull() && weight.getAsLong() > 0) {
+            weighings.computeIfAbsent(cat.get("catId").getAsLong(), id -> new ArrayList<>())
+                    .add(new long[]{System.currentTimeMillis() / 1000, weight.getAsLong()});
+        }
+    }
+
+    /** One entry a day with weighings in the last beforeDays days, oldest first: {ts (day start), avgValue}. */
+    private JsonElement catWeights(User user, JsonObject p) {
+        long catId = ownCat(user, p).get("catId").getAsLong();
+        long days = p.has("beforeDays") ? num(p, "beforeDays") : 30;
+        long dayMillis = 86_400_000L;
+        long offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        long today = Math.floorDiv(System.currentTimeMillis() + offset, dayMillis);
+        Map<Long, long[]> byDay = new java.util.TreeMap<>();
+        for (long[] w : weighings.getOrDefault(catId, List.of())) {
+            long day = Math.floorDiv(w[0] * 1000 + offset, dayMillis);
+            if (day > today - days) {
+                long[] sum = byDay.computeIfAbsent(day, d -> new long[2]);
+                sum[0] += w[1];
+                sum[1]++;
+            }
+        }
+        List<JsonObject> entries = new ArrayList<>();
+        for (Map.Entry<Long, long[]> day : byDay.entrySet()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("ts", (day.getKey() * dayMillis - offset) / 1000);
+            entry.addProperty("avgValue", day.getValue()[0] / day.getValue()[1]);
+            entries.add(entry);
+        }
+        return list(entries);
     }
 
     private JsonElement deleteCat(User user, JsonObject p) {
@@ -1009,6 +1086,39 @@ public final class CloudState {
             throw new ApiError(BAD_PARAM, "cipherText is not Base64");
         }
         return new JsonObject();
+    }
+
+    // ---- uploads and payments ----
+
+    /** New short-lived credentials for one upload action of the user, valid for an hour. */
+    private JsonElement distributeToken(User user, JsonObject p) {
+        String action = required(p, "action");
+        JsonObject json = new JsonObject();
+        json.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
+        json.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+        json.addProperty("securityToken", UUID.randomUUID().toString());
+        json.addProperty("bucket", OSS_BUCKET);
+        json.addProperty("endpoint", baseUrl);
+        json.addProperty("expirationTs", System.currentTimeMillis() / 1000 + 3600);
+        json.addProperty("objectKeyPrefix", "user/" + user.id + "/" + action + "/");
+        return json;
+    }
+
+    /** code 1 with the order when it was paid; code 2 with the error (a JSON object text) when not. */
+    private JsonElement queryPaid(JsonObject p) {
+        String token = required(p, "token");
+        JsonObject json = new JsonObject();
+        json.addProperty("token", token);
+        if (paidOrders.contains(token)) {
+            json.addProperty("code", 1);
+        } else {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 2);
+            error.addProperty("message", "order not paid");
+            json.addProperty("code", 2);
+            json.addProperty("error", error.toString());
+        }
+        return json;
     }
 
     // ---- helpers ----

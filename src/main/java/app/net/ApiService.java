@@ -22,7 +22,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * Runs the app's server requests on the io scheduler: the call is signed and sent by HttpGetCall
- * or HttpPostCall, the answer is read into the requested type by the codec.
+ * or HttpPostCall, the answer is read into the requested type by the codec and delivered on the
+ * main thread, where the subscribers update their screens.
  */
 public final class ApiService implements DatabaseHelper {
 

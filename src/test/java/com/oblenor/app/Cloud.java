@@ -1,24 +1,35 @@
 package com.oblenor.app;
 
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
+import app.account.login.AccountRepository;
 import app.user.UserInfo;
+import app.wechat.ResponseParser;
+import datasource.RetrofitGateway;
+import http.HttpClientBuilder;
+import io.reactivex.Observable;
 import session.UserSession;
 import standin.cloud.CloudServer;
 
 /**
- * Test set-up on the server stand-in (Screens.server()): a fresh account signed in to the app's
- * session, and devices put on it, by plain calls to the stand-in.
+ * Test set-up on the server stand-in of Screens: a user signed in through the app's account
+ * repository, devices put on it by plain calls to the stand-in, and app requests awaited.
  */
 public final class Cloud {
     private static final AtomicLong serial = new AtomicLong(System.nanoTime() % 1_000_000_000L);
@@ -26,8 +37,22 @@ public final class Cloud {
     private Cloud() {
     }
 
+    /** Waits (up to 3 minutes) while another JVM on this machine holds the stand-in's port. */
     public static CloudServer server() throws IOException {
-        return Screens.server();
+        for (int i = 0; ; i++) {
+            try {
+                return Screens.server();
+            } catch (BindException e) {
+                if (i == 360) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw new IOException(interrupted);
+                }
+            }
+        }
     }
 
     /** The stand-in's state, for what the server holds after a call. */
@@ -44,22 +69,46 @@ public final class Cloud {
         return String.valueOf(serial.incrementAndGet());
     }
 
-    /** Signs a new account in on the stand-in and makes it the app's session user; answers the login JSON. */
-    public static JsonObject signIn() throws IOException {
+    /** A new account with a phone number no other test uses, signed in as signIn(phone) does. */
+    public static UserInfo signIn() throws IOException {
+        return signIn("139" + unique());
+    }
+
+    /** Signs in with an SMS code through the app's account repository, and keeps the user as LoginResultObserver does. */
+    public static UserInfo signIn(String phone) throws IOException {
         CloudServer server = server();
-        String phone = "139" + unique();
-        JsonObject p = new JsonObject();
-        p.addProperty("phoneNumber", phone);
-        call("/user.AccountApi/GetSmsCode", p, null);
-        p.addProperty("verifyCode", server.state().lastSmsCode(phone));
-        JsonObject login = call("/user.AccountApi/LoginBySms", p, null);
-        UserInfo user = new UserInfo();
-        user.userId = login.get("userId").getAsInt();
-        user.phone = phone;
-        user.authToken = login.get("authToken").getAsString();
-        user.secret = login.get("secret").getAsString();
+        AccountRepository account = new AccountRepository(new RetrofitGateway(new HttpClientBuilder()), new ResponseParser());
+        await(account.sendVerifyCode("86", 1, phone));
+        UserInfo user = await(account.verifyLogin("86", phone, server.state().lastSmsCode(phone)));
         UserSession.setUser(user);
-        return login;
+        return user;
+    }
+
+    /** The first value of an app request, which answers on the main thread: the main looper runs while it comes. */
+    public static <T> T await(Observable<T> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.subscribe(result::set, result::set);
+        for (int i = 0; i < 400 && result.get() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Object value = result.get();
+        if (value instanceof RuntimeException) {
+            throw (RuntimeException) value;
+        }
+        if (value instanceof Throwable) {
+            throw new IllegalStateException((Throwable) value);
+        }
+        if (value == null) {
+            throw new IllegalStateException("no answer in 10 s");
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) value;
+        return t;
     }
 
     /** Binds a device of this model to the session user on the stand-in; answers its id. */
@@ -68,7 +117,13 @@ public final class Cloud {
         p.addProperty("snCode", "SN" + unique());
         p.addProperty("model", model);
         p.addProperty("version", version);
-        return call("/device.DeviceApi/Register", p, token()).get("deviceId").getAsLong();
+        return call("/device.DeviceApi/Register", p).get("deviceId").getAsLong();
+    }
+
+    /** A fresh account signed in, with one device of this model; answers the device id. */
+    public static long addDeviceAfterSignIn(String model) throws IOException {
+        signIn();
+        return addDevice(model, "1.0.0");
     }
 
     /** Idles the main looper while background work runs, until the condition holds or 15 s pass. */
@@ -80,28 +135,14 @@ public final class Cloud {
     public static void until(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
         }
     }
 
-    /** A fresh account signed in, with one device of this model; answers the device id. */
-    public static long addDeviceAfterSignIn(String model) throws IOException {
-        signIn();
-        return addDevice(model, "1.0.0");
-    }
-
     /** The session user's call to a path of the stand-in. */
     public static JsonObject call(String path, JsonObject params) throws IOException {
-        return call(path, params, token());
-    }
-
-    private static String token() {
-        return UserSession.getInstance().getUser().authToken;
-    }
-
-    private static JsonObject call(String path, JsonObject params, String token) throws IOException {
-        String query = token == null ? "" : "?authToken_=" + URLEncoder.encode(token, "UTF-8");
+        String query = "?authToken_=" + URLEncoder.encode(UserSession.getInstance().getUser().authToken, "UTF-8");
         HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl() + path + query).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);

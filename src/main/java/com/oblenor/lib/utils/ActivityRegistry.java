@@ -37,12 +37,19 @@ public final class ActivityRegistry {
     private ActivityRegistry() {
     }
 
-    /** Remembers the application and starts tracking its activities; later calls are ignored. */
+    /**
+     * Remembers the application and starts tracking its activities; later calls with the same
+     * application are ignored. A new application starts with no activities (a JVM running several
+     * tests creates one application per test).
+     */
     public static void init(Application application) {
-        if (application == null || app != null) {
+        if (application == null || app == application) {
             return;
         }
         app = application;
+        synchronized (INSTANCE.activities) {
+            INSTANCE.activities.clear();
+        }
         application.registerActivityLifecycleCallbacks(INSTANCE);
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.device.listener.DeviceGroupRemoveListener;
+import app.user.UserInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +27,12 @@ public class DeviceGroupActivityTest {
 
     @Test
     public void opensOnTheAdminGroupWithItsMembers() throws Exception {
-        JsonObject user = Cloud.signIn();
+        UserInfo user = Cloud.signIn();
         DeviceGroupActivity screen = open();
 
         assertEquals("Home", screen.selectedGroup.getName());
         assertTrue(screen.selectedGroup.isAdmin());
-        assertEquals(user.get("nickname").getAsString(), screen.getMemberList().get(0).getNickname());
+        assertEquals(user.nickname, screen.getMemberList().get(0).getNickname());
         assertTrue(screen.getMemberList().get(0).isAdmin());
     }
 
