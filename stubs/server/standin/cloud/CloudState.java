@@ -50,6 +50,9 @@ public final class CloudState {
     // the home scene (scenePath, updateScenePath): the title of the user's Device tab
     public static final String SCENE = "/device.SceneApi/Get";
     public static final String SCENE_UPDATE = "/device.SceneApi/Update";
+    // u10/u11 settings toggles (catta.SettingApi): kept in the device's settingState, which the
+    // app's device detail reads its DeviceSettings from; answered as {"status"} (TimeRange)
+    public static final String CATTA_AUTO_COVER = "/catta.SettingApi/AutoCover";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
     public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
     public static final String GROUP_SHARE_PHONE = "/device.GroupApi/ShareByPhone";
@@ -175,7 +178,7 @@ public final class CloudState {
         routes.put(SYNC_TIME, (u, p) -> syncTime());
         routes.put(MINE, (u, p) -> mine(u));
         routes.put(DEVICE_LIST, (u, p) -> deviceList(u));
-        routes.put(DEVICE_INFO, (u, p) -> ownDevice(u, p).deepCopy());
+        routes.put(DEVICE_INFO, (u, p) -> deviceInfo(ownDevice(u, p)));
         routes.put(DEVICE_REGISTER, this::registerDevice);
         routes.put(DEVICE_BOUND, this::boundStatus);
         routes.put(DEVICE_UPDATE, this::updateDevice);
@@ -187,6 +190,7 @@ public final class CloudState {
             }
             return scene(u);
         });
+        routes.put(CATTA_AUTO_COVER, (u, p) -> setToggle(u, p, "autoCover"));
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
         routes.put(GROUP_MEMBERS, this::groupMembers);
         routes.put(GROUP_SHARE_PHONE, this::shareByPhone);
@@ -557,6 +561,10 @@ public final class CloudState {
             device.addProperty("id", id);
             device.addProperty("name", model + "-" + sn.substring(Math.max(0, sn.length() - 4)));
             device.addProperty("isOwner", true);
+            // the product code the app tells the kinds of device apart by (u10, u20 …)
+            device.addProperty("product", model);
+            // its settings, as the device reports them: none changed yet
+            device.add("settingState", new JsonObject());
             devices.put(id, device);
             deviceOwner.put(id, user.id);
         }
@@ -601,6 +609,40 @@ public final class CloudState {
             device.addProperty("groupId", groupId);
         }
         return device.deepCopy();
+    }
+
+    /**
+     * The device with its statusInfo (the state the detail pages read): bound to its owner, and
+     * online (onlineStatus 2) since it registered.
+     */
+    private static JsonObject deviceInfo(JsonObject device) {
+        JsonObject json = device.deepCopy();
+        JsonObject status = new JsonObject();
+        for (String key : new String[]{"model", "name", "snCode", "version", "hardwareVer", "status"}) {
+            if (device.has(key)) {
+                status.add(key, device.get(key).deepCopy());
+            }
+        }
+        status.addProperty("bound", true);
+        status.addProperty("onlineStatus", 2);
+        status.addProperty("needInit", false);
+        status.addProperty("locked", false);
+        json.add("statusInfo", status);
+        return json;
+    }
+
+    /** Sets one boolean of the device's settingState from the "status" sent. */
+    private JsonElement setToggle(User user, JsonObject p, String setting) {
+        JsonObject device = ownDevice(user, p);
+        JsonElement sent = p.get("status");
+        if (sent == null || !sent.isJsonPrimitive()) {
+            throw new ApiError(BAD_PARAM, "missing status");
+        }
+        boolean status = sent.getAsJsonPrimitive().isBoolean() ? sent.getAsBoolean() : Boolean.parseBoolean(sent.getAsString());
+        device.getAsJsonObject("settingState").addProperty(setting, status);
+        JsonObject json = new JsonObject();
+        json.addProperty("status", status);
+        return json;
     }
 
     private JsonElement removeDevice(User user, JsonObject p) {

@@ -12,14 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.device.listener.DeviceSettingsRemoveListener;
 import app.device.model.Device;
-import app.device.model.DeviceDetail;
+import app.device.model2.DeviceSettings;
+import app.support.AppInfo;
+import app.util.SettingLookup;
+import com.oblenor.common.entity.SettingItem;
+import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
+import com.oblenor.lib.utils.StringUtils;
+import com.oblenor.melvilia.R;
 import app.dialog.ConfirmDialog2;
 import manager.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** A device's settings: renaming it and removing it reach the server. */
+/** A device's settings: renaming it, removing it and a toggle reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
 
@@ -45,6 +52,25 @@ public class DeviceSettingsActivityTest {
         assertFalse(listed(id));
     }
 
+    @Test
+    public void autoCoverToggleIsKeptOnTheDeviceAndShown() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        DeviceSettingsActivity screen = open(id);
+        SettingItem row = new SettingItem(1);
+        row.setTitle(StringUtils.getString(R.string.device_settings_cover_auto));
+
+        screen.handleSettingItemClick(row, (DeviceDetailEntity) screen.getDeviceDetail());
+
+        Cloud.until(() -> autoCover(screen));
+        assertTrue(autoCover(screen));
+        assertTrue(info(id).getAsJsonObject("settingState").get("autoCover").getAsBoolean());
+    }
+
+    private static boolean autoCover(DeviceSettingsActivity screen) {
+        DeviceSettings settings = (DeviceSettings) SettingLookup.getSetting("", new Object[0], screen.getDeviceDetail(), DeviceSettings.class);
+        return settings != null && settings.isAutoCover();
+    }
+
     /**
      * The settings screen as the app reaches it: the home list loaded, the device made current by
      * its page, which hands it over by the sticky event.
@@ -54,7 +80,7 @@ public class DeviceSettingsActivityTest {
         DeviceManager.getInstance().setCurrentDevice(deviceId, 0L);
         Device device = DeviceManager.getInstance().getCurrentDevice();
         ((DeviceDataReceiveEvent) EventBus.getPosterChannel(DeviceDataReceiveEvent.class))
-                .onDeviceDataReceive(device, new DeviceDetail());
+                .onDeviceDataReceive(device, AppInfo.getGson().fromJson(info(deviceId), DeviceDetailEntity.class));
         return Robolectric.buildActivity(DeviceSettingsActivity.class).setup().windowFocusChanged(true).get();
     }
 
