@@ -50,6 +50,8 @@ public final class CloudState {
     // the home scene (scenePath, updateScenePath): the title of the user's Device tab
     public static final String SCENE = "/device.SceneApi/Get";
     public static final String SCENE_UPDATE = "/device.SceneApi/Update";
+    // the devices the home screen widgets can show (automationListPath): the user's devices
+    public static final String AUTOMATION_LIST = "/device.SceneApi/GetAutomationList";
     // u10/u11 settings toggles (catta.SettingApi): kept in the device's settingState, which the
     // app's device detail reads its DeviceSettings from; answered as {"status"} (TimeRange)
     public static final String CATTA_AUTO_COVER = "/catta.SettingApi/AutoCover";
@@ -184,6 +186,7 @@ public final class CloudState {
         routes.put(DEVICE_UPDATE, this::updateDevice);
         routes.put(DEVICE_REMOVE, this::removeDevice);
         routes.put(SCENE, (u, p) -> scene(u));
+        routes.put(AUTOMATION_LIST, (u, p) -> deviceList(u));
         routes.put(SCENE_UPDATE, (u, p) -> {
             if (updates(p, "scene")) {
                 u.scene = required(p, "scene");

@@ -68,6 +68,28 @@ public class DeviceGroupActivityTest {
         assertEquals(1, groups().size());
     }
 
+    @Test
+    public void aGroupStillHoldingDevicesIsNotDeletedAndStaysListed() throws Exception {
+        Cloud.signIn();
+        JsonObject second = new JsonObject();
+        second.addProperty("name", "Office");
+        long office = Cloud.call("/device.GroupApi/Create", second).get("id").getAsLong();
+        JsonObject device = new JsonObject();
+        device.addProperty("snCode", "SN" + Cloud.unique());
+        device.addProperty("model", "u20");
+        device.addProperty("groupId", office);
+        Cloud.call("/device.DeviceApi/Register", device);
+        DeviceGroupActivity screen = open();
+        assertEquals("Office", screen.selectedGroup.getName());
+
+        new DeviceGroupRemoveListener(screen).onConfirm(new ConfirmDialog2(screen));
+        Cloud.until(() -> false, 3);
+
+        assertEquals(2, screen.getGroupList().size());
+        assertEquals("Office", screen.selectedGroup.getName());
+        assertEquals(2, groups().size());
+    }
+
     private static DeviceGroupActivity open() throws InterruptedException {
         DeviceGroupActivity screen = Robolectric.buildActivity(DeviceGroupActivity.class).setup().get();
         Cloud.until(() -> !screen.getMemberList().isEmpty());

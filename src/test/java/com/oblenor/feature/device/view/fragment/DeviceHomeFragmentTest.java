@@ -14,8 +14,9 @@ import java.util.stream.Collectors;
 import app.device.model2.DeviceDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The home Device tab: the signed-in user's devices from the server, in its list. */
+/** The home Device tab: the signed-in user's devices from the server, in its list; none, the add placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeFragmentTest {
 
@@ -31,6 +32,19 @@ public class DeviceHomeFragmentTest {
         tab.getPresenter().refreshNotifyCount(true);
         Cloud.until(() -> ids(tab).size() == 2);
         assertEquals(List.of(litter, feeder), ids(tab));
+    }
+
+    @Test
+    public void anAccountWithoutDevicesGetsTheAddDevicePlaceholder() throws Exception {
+        Cloud.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DeviceHomeFragment tab = (DeviceHomeFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DeviceHomeFragment).findFirst().get();
+
+        tab.getPresenter().refreshNotifyCount(true);
+        Cloud.until(() -> tab.getItemList().stream().anyMatch(o -> o.getItemType() == 4));
+        assertTrue(tab.getItemList().stream().anyMatch(o -> o.getItemType() == 4));
+        assertEquals(List.of(), ids(tab));
     }
 
     private static List<Long> ids(DeviceHomeFragment tab) {

@@ -23,40 +23,71 @@ import app.device.model2.DeviceInfo;
 import manager.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Adding a device: the registration binds it to the account on the server; with no device on the
  * other end of BLE the app checks the bound status, reports the device added and makes it current.
+ * A device bound to another account is refused and reported as an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddServiceTest {
 
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
     @Test
     public void registrationBindsTheDeviceAndTheBoundCheckReportsIt() throws Exception {
         Cloud.signIn();
-        List<Object[]> events = new CopyOnWriteArrayList<>();
+        String sn = "SN" + Cloud.unique();
+
+        register(sn);
+
+        Cloud.until(() -> events.contains("onDeviceAuthSuccess"), 30);
+        Device current = DeviceManager.getInstance().getCurrentDevice();
+        assertEquals("u10", current.getModel());
+        assertTrue(devices().contains(sn));
+        assertTrue(devices().contains("\"id\":" + current.getId() + ","));
+    }
+
+    @Test
+    public void aDeviceBoundToAnotherAccountIsRefused() throws Exception {
+        Cloud.signIn();
+        String sn = "SN" + Cloud.unique();
+        JsonObject other = new JsonObject();
+        other.addProperty("snCode", sn);
+        other.addProperty("model", "u10");
+        Cloud.call("/device.DeviceApi/Register", other);
+        Cloud.signIn();
+
+        register(sn);
+
+        Cloud.until(() -> events.contains("onDeviceAuthOtherError"), 30);
+        assertFalse(events.contains("onDeviceAuthSuccess"));
+        assertFalse(devices().contains(sn));
+    }
+
+    /** The Wi-Fi step of the add screens (plan 1: over BLE) for a device reporting this serial number. */
+    private void register(String sn) {
         EventBus.register((DeviceResponseAuthEvent) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{DeviceResponseAuthEvent.class}, (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == DeviceResponseAuthEvent.class) {
-                        events.add(new Object[]{method.getName(), args});
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(this, args);
                     }
-                    return method.getDeclaringClass() == Object.class ? method.invoke(this, args) : null;
+                    events.add(method.getName());
+                    return null;
                 }));
         DeviceAddService service = Robolectric.buildService(DeviceAddService.class).create().get();
         DeviceInfo info = new DeviceInfo();
-        info.setSnCode("SN" + Cloud.unique());
+        info.setSnCode(sn);
         info.setModel("u10");
         info.setVersion("1.0.0");
         service.getPresenter().setDeviceInfo(info);
         UniBleDevice ble = new UniBleDevice(new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01")));
-
         service.deviceWifiSend(1, ble, "home", "secret");
+    }
 
-        Cloud.until(() -> events.stream().anyMatch(e -> "onDeviceAuthSuccess".equals(e[0])), 30);
-        Device current = DeviceManager.getInstance().getCurrentDevice();
-        assertEquals("u10", current.getModel());
-        assertTrue(Cloud.call("/device.DeviceApi/GetList", new JsonObject()).toString().contains(info.getSnCode()));
-        assertTrue(Cloud.call("/device.DeviceApi/GetList", new JsonObject()).toString().contains("\"id\":" + current.getId() + ","));
+    private static String devices() throws Exception {
+        return Cloud.call("/device.DeviceApi/GetList", new JsonObject()).toString();
     }
 }
