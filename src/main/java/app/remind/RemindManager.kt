@@ -27,6 +27,7 @@ class RemindManager : BaseModelEntity(null) {
 
     private val requestHelper = MsgListApi()
 
+    /** The device's detail (deviceInfoPath), as JSON text. */
     fun getRemindSettings(
         deviceId: Long,
         groupId: Long
@@ -38,7 +39,7 @@ class RemindManager : BaseModelEntity(null) {
         // The final false is passed unchanged to the client; fetchGroupList passes its force flag
         // in the same slot.
         return HttpClient.getInstance().get(
-            activeStore.buildUrl(activeStore.remindPath),
+            activeStore.buildUrl(activeStore.deviceInfoPath),
             params, String::class.java, false
         ).flatMap(
             ResponseMapper(

@@ -891,7 +891,9 @@ class DeviceRepository(
         val id = device.id
         val groupId = device.groupId
         // The group id from `Device` is widened to `Long` for this call.
+        // The answer is the device detail's JSON text.
         val observable = remoteDatasource.getRemindSettings(id, groupId.toLong())
+            .map { AppInfo.gson.fromJson(it as String, com.oblenor.feature.device.repository.entity.DeviceDetailEntity::class.java) }
         return observable.flatMap(MapFunction(9, DeviceDetailMapper(device, this)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
     }
 
