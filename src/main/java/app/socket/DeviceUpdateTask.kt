@@ -17,7 +17,8 @@ class DeviceUpdateTask(
     override fun run() {
         fragment.pendingFlag = false
         if (items.any { it is DeviceDetail && it.id == deviceId && it.groupId == groupId }) {
-            fragment.presenter.refreshNotifyCount(false)
+            // true: the reloaded list is drawn (HomeSubscriber draws only refreshes)
+            fragment.presenter.refreshNotifyCount(true)
         }
     }
 }
