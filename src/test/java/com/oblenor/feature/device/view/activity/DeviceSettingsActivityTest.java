@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.device.listener.DeviceSettingsRemoveListener;
 import app.device.model.Device;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A device's settings: renaming it, removing it and a toggle reach the server. */
+/** A device's settings: renaming it, removing it and a toggle reach the server; an offline device's toggle does not. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
 
@@ -64,6 +65,24 @@ public class DeviceSettingsActivityTest {
         Cloud.until(() -> autoCover(screen));
         assertTrue(autoCover(screen));
         assertTrue(info(id).getAsJsonObject("settingState").get("autoCover").getAsBoolean());
+    }
+
+    @Test
+    public void anOfflineDevicesToggleIsRefusedWithoutACall() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        DeviceSettingsActivity screen = open(id);
+        JsonObject offline = info(id);
+        offline.getAsJsonObject("statusInfo").addProperty("onlineStatus", 1);
+        DeviceDetailEntity detail = AppInfo.getGson().fromJson(offline, DeviceDetailEntity.class);
+        SettingItem row = new SettingItem(1);
+        row.setTitle(StringUtils.getString(R.string.device_settings_cover_auto));
+
+        screen.handleSettingItemClick(row, detail);
+
+        String disconnected = StringUtils.getString(R.string.device_settings_disconnect);
+        Cloud.until(() -> disconnected.equals(ShadowToast.getTextOfLatestToast()), 5);
+        assertEquals(disconnected, ShadowToast.getTextOfLatestToast());
+        assertFalse(info(id).getAsJsonObject("settingState").has("autoCover"));
     }
 
     private static boolean autoCover(DeviceSettingsActivity screen) {
