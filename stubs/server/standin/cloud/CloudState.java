@@ -114,10 +114,11 @@ public final class CloudState {
         String countryCode;
         String phone;
         String nickname;
-        String scene = "Home";
         JsonObject avatar;
         int releaseType;
         int gender;
+        /** The name the user gave their home; empty until set. */
+        String scene = "";
         String token;
         String secret;
         JsonObject clientInfo;
@@ -248,6 +249,12 @@ public final class CloudState {
     /** The last code sent to this phone number and not yet used, or null. */
     public synchronized String lastSmsCode(String phoneNumber) {
         return codes.get(phoneNumber);
+    }
+
+    /** The phone number of the user this auth token signs in, or null when it signs in no one. */
+    public synchronized String signedInPhone(String authToken) {
+        User user = usersByToken.get(authToken);
+        return user == null ? null : user.phone;
     }
 
     /** Publishes a firmware release for a device model; devices on an older version get it offered. */
@@ -382,6 +389,12 @@ public final class CloudState {
         return json;
     }
 
+    private static JsonObject scene(User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("scene", user.scene);
+        return json;
+    }
+
     private static JsonElement syncTime() {
         JsonObject json = new JsonObject();
         json.addProperty("timestamp", System.currentTimeMillis() / 1000);
@@ -400,12 +413,6 @@ public final class CloudState {
     }
 
     // ---- devices and groups ----
-
-    private static JsonElement scene(User user) {
-        JsonObject json = new JsonObject();
-        json.addProperty("scene", user.scene);
-        return json;
-    }
 
     private JsonObject newGroup(User user, String name) {
         JsonObject group = new JsonObject();
@@ -769,12 +776,14 @@ public final class CloudState {
         user.messages.add(0, msg);
     }
 
-    /** Newest first; lastId > 0 asks for the page after that message. */
+    /** The messages newer than the client's last device (type below 10000) and platform message ids, newest first. */
     private JsonElement messages(User user, JsonObject p) {
         long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        long platLastId = p.has("platLastId") ? num(p, "platLastId") : 0;
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject msg : user.messages) {
-            if ((lastId <= 0 || msg.get("id").getAsLong() < lastId) && page.size() < PAGE) {
+            int type = msg.getAsJsonObject("msgType").get("type").getAsInt();
+            if (msg.get("id").getAsLong() > (type >= 10000 ? platLastId : lastId)) {
                 page.add(msg);
             }
         }
