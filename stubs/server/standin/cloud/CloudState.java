@@ -194,7 +194,7 @@ public final class CloudState {
         routes.put(SUGGEST_LIST, this::suggestList);
         routes.put(SUGGEST_DETAIL, this::suggestDetail);
         routes.put(SUGGEST_REPLIES, this::suggestReplies);
-        routes.put(HELP, (u, p) -> list(new ArrayList<>()));
+        routes.put(HELP, (u, p) -> help.deepCopy());
         // the stand-in keeps no credit records: the overview lists none
         routes.put(CREDIT_OVERVIEW, (u, p) -> list(new ArrayList<>()));
         routes.put(CAT_COUNT, (u, p) -> {
@@ -340,7 +340,8 @@ public final class CloudState {
         json.addProperty("userId", user.id);
         json.addProperty("nickname", user.nickname);
         json.addProperty("name", user.nickname);
-        json.add("avatar", user.avatar);
+        // a user without a picture still has an avatar object (PersonActivity reads its url)
+        json.add("avatar", user.avatar != null ? user.avatar : new JsonObject());
         json.addProperty("gender", user.gender);
         json.addProperty("countryCode", user.countryCode);
         json.addProperty("phone", user.phone);
@@ -701,6 +702,34 @@ public final class CloudState {
             }
         }
         return list(page);
+    }
+
+    // ---- help ----
+
+    /** The help page (HelpApi/GetAll): FAQ sections, links to the feedback form, a summary. */
+    private final JsonObject help = helpPage();
+
+    private static JsonObject helpPage() {
+        JsonObject faq = new JsonObject();
+        faq.addProperty("title", "The litter box doesn't clean");
+        faq.addProperty("content", "Check that the drawer is closed and the box is level.");
+        JsonArray faqs = new JsonArray();
+        faqs.add(faq);
+        JsonObject section = new JsonObject();
+        section.addProperty("title", "Litter box");
+        section.add("list", faqs);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        JsonObject link = new JsonObject();
+        link.addProperty("title", "Product feedback");
+        link.addProperty("routerUri", "melvilia://router/settings/feedback?module=product");
+        JsonArray links = new JsonArray();
+        links.add(link);
+        JsonObject json = new JsonObject();
+        json.add("fAQList", sections);
+        json.add("feedbackList", links);
+        json.addProperty("summary", "Service hours: 9:00-18:00");
+        return json;
     }
 
     // ---- feedback ----

@@ -15,6 +15,7 @@ import app.net.http.HttpPostCall;
 import app.net.http.HttpRequestHelper;
 import app.network.AddressConfig;
 import app.network.JsonCodec;
+import app.support.AppInfo;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
@@ -78,8 +79,10 @@ public final class ApiService implements DatabaseHelper {
     }
 
     private Observable execute(HttpCall call, Class type) {
+        // answered on the main executor, as BleClient does: the observers update their screens
         return Observable.fromCallable(() -> parse(call.execute(), type))
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor));
     }
 
     /**

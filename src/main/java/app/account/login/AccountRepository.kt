@@ -178,9 +178,11 @@ class AccountRepository(val remoteDataSource: RetrofitGateway, private val local
             api.client.post(api.buildUrl(LOGIN_PATH), param, UserInfo::class.java, true, false)
         }
 
-    fun updateSex(gender: Int) = updateUser("gender", gender)
+    /** Answers the gender the server keeps (UpdateGenderObserver reads a number). */
+    fun updateSex(gender: Int): Observable<Int> = updateUser("gender", gender).map { it.gender }
 
-    fun updateNickname(nickname: String?) = updateUser("nickname", nickname)
+    /** Answers the nickname the server keeps (UpdateNicknameObserver reads a string). */
+    fun updateNickname(nickname: String?): Observable<String> = updateUser("nickname", nickname).map { it.nickname }
 
     /** Sets the uploaded image as the avatar; answers the avatar the server keeps. */
     fun updateAvatar(avatar: TypedFile): Observable<TypedFile> = updateUser("avatar", avatar).map { it.avatar }

@@ -22,7 +22,7 @@ import standin.cloud.CloudServer;
  * activity a screen starts, with the main looper's clock moving on and background work given time.
  * Every screen reached is printed and drawn to target/start/N-Name.png.
  */
-final class Screens {
+public final class Screens {
     /** The server stand-in on the port res/raw/address.xml names, one per JVM. */
     static CloudServer server;
     private static int shots;
@@ -30,7 +30,7 @@ final class Screens {
     private Screens() {
     }
 
-    static synchronized CloudServer server() throws IOException {
+    public static synchronized CloudServer server() throws IOException {
         if (server == null) {
             server = CloudServer.start(8080);
         }
@@ -61,7 +61,7 @@ final class Screens {
     }
 
     /** Idles the main looper while background work (network, database) finishes. */
-    static void settle(Duration time) throws InterruptedException {
+    public static void settle(Duration time) throws InterruptedException {
         long end = System.currentTimeMillis() + time.toMillis();
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
