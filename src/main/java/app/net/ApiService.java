@@ -21,8 +21,9 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 /**
- * Runs the app's server requests on the io scheduler: the call is signed and sent by HttpGetCall
- * or HttpPostCall, the answer is read into the requested type by the codec.
+ * Runs the app's server requests on the io scheduler and delivers their answers on the main
+ * thread: the call is signed and sent by HttpGetCall or HttpPostCall, the answer is read into the
+ * requested type by the codec.
  */
 public final class ApiService implements DatabaseHelper {
 
