@@ -262,6 +262,12 @@ public final class CloudState {
         appReleases.add(release);
     }
 
+    /** What the user of this auth token last sent with SetDeviceInfo, or null. */
+    public synchronized JsonObject clientInfo(String authToken) {
+        User user = usersByToken.get(authToken);
+        return user == null || user.clientInfo == null ? null : user.clientInfo.deepCopy();
+    }
+
     /** The plain texts of the log records uploaded so far. */
     public synchronized List<String> uploadedLogs() {
         return new ArrayList<>(logs);

@@ -80,7 +80,6 @@ public final class ApiService implements DatabaseHelper {
     }
 
     private Observable execute(HttpCall call, Class type) {
-        // answered on the main executor, as BleClient does: the observers update their screens
         return Observable.fromCallable(() -> parse(call.execute(), type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor));

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import session.UserSession;
-import standin.cloud.Cloud;
+import standin.cloud.TestCloud;
 import standin.cloud.CloudState;
 
 /** Profile and logout: PersonActivity's rows and buttons used as the user does, against the stand-in. */
@@ -35,7 +35,7 @@ import standin.cloud.CloudState;
 public class PersonActivityTest {
 
     private static PersonActivity open(String phone) throws Exception {
-        Cloud.signIn(phone);
+        TestCloud.signIn(phone);
         ActivityController<PersonActivity> controller = Robolectric.buildActivity(PersonActivity.class).setup();
         // App's activity tracking is registered by the first App of the JVM only
         ActivityUtil.setCurrentActivity(controller.get());
@@ -83,7 +83,7 @@ public class PersonActivityTest {
     }
 
     private static String serverUser(String field) throws Exception {
-        return Cloud.read(CloudState.USER_INFO).getAsJsonObject().get(field).getAsString();
+        return TestCloud.read(CloudState.USER_INFO).getAsJsonObject().get(field).getAsString();
     }
 
     @Test
@@ -134,7 +134,7 @@ public class PersonActivityTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         try {
-            Cloud.read(CloudState.USER_INFO, token);
+            TestCloud.read(CloudState.USER_INFO, token);
             throw new AssertionError("the old token still works on the server");
         } catch (CloudState.ApiError expected) {
             // not signed in

@@ -20,10 +20,14 @@ import http.HttpClientBuilder;
 import session.UserSession;
 import util.AccountConstants;
 
-/** Test access to the one stand-in of the JVM (started by Screens.server()), and a signed-in user. */
-public final class Cloud {
+/**
+ * Test access to the one stand-in of the JVM (Screens.server()) at the app's level: a user signed in through
+ * the app's AccountRepository (the session holds the server's whole user, as after a real sign-in; Cloud signs
+ * in by plain calls), requests awaited on the main looper, and what the stand-in answers a path.
+ */
+public final class TestCloud {
 
-    private Cloud() {
+    private TestCloud() {
     }
 
     public static CloudState state() throws Exception {

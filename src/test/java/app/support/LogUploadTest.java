@@ -1,0 +1,49 @@
+package app.support;
+
+import static org.junit.Assert.assertTrue;
+
+import com.oblenor.app.Screens;
+import com.oblenor.common.event.ProfileUpdateEvent;
+import com.oblenor.lib.eventbus.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import session.UserSession;
+import standin.cloud.TestCloud;
+
+/** Log upload: a failed call's log is sent, encrypted, to the logger service (LogUploadListener, LogUploadApi). */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+
+    private static String uploadedWith(String text) throws Exception {
+        List<String> logs = TestCloud.state().uploadedLogs();
+        for (String log : logs) {
+            if (log.contains(text)) {
+                return log;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFailedCallIsReportedToTheLoggerWithItsRequestAndResponse() throws Exception {
+        TestCloud.signIn("13977000801");
+        String token = UserSession.getInstance().getUser().getAuthToken();
+        // the display configuration is not served by the stand-in: the call ends in 404
+        EventBus.get(ProfileUpdateEvent.class).onUpdateDisplayConfig();
+        String record = null;
+        for (int i = 0; i < 75 && record == null; i++) {
+            Screens.settle(Duration.ofMillis(200));
+            record = uploadedWith(token);
+        }
+        assertTrue("no log upload with the failed call", record != null);
+        assertTrue(record, record.contains("/mixer.ConfigApi/GetDisplayConf"));
+        assertTrue(record, record.contains("404"));
+        assertTrue(record, record.contains("event_id_http"));
+    }
+}

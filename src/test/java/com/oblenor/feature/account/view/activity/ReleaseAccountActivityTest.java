@@ -1,0 +1,81 @@
+package com.oblenor.feature.account.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+
+import com.oblenor.app.Screens;
+import com.oblenor.feature.account.view.fragment.ReleaseConfirmFragment;
+import com.oblenor.feature.account.view.fragment.ReleaseRevokeFragment;
+import com.oblenor.lib.utils.ActivityUtil;
+import com.oblenor.melvilia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.cloud.TestCloud;
+import standin.cloud.CloudState;
+
+/** Account release: confirm on ReleaseConfirmFragment, revoke on ReleaseRevokeFragment, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseAccountActivityTest {
+
+    private static ReleaseAccountActivity open() throws Exception {
+        ReleaseAccountActivity activity = Robolectric.buildActivity(ReleaseAccountActivity.class).setup().get();
+        // App's activity tracking is registered by the first App of the JVM only
+        ActivityUtil.setCurrentActivity(activity);
+        Screens.settle(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    private static Fragment shown(ReleaseAccountActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fg_content);
+    }
+
+    private static int serverReleaseType() throws Exception {
+        return TestCloud.read(CloudState.RELEASE_INFO).getAsJsonObject().get("type").getAsInt();
+    }
+
+    @Test
+    public void confirmingReleasesTheAccountAndRevokingCancelsIt() throws Exception {
+        TestCloud.signIn("13977000201");
+        ReleaseAccountActivity activity = open();
+        View page = ((ReleaseConfirmFragment) shown(activity)).getView();
+        ((CheckBox) page.findViewById(R.id.cb_agreement)).setChecked(true);
+        page.findViewById(R.id.btn_confirm).performClick();
+        Screens.settle(Duration.ofSeconds(2));
+
+        assertEquals(1, serverReleaseType());
+        Fragment revoke = shown(activity);
+        assertTrue(String.valueOf(revoke), revoke instanceof ReleaseRevokeFragment);
+
+        revoke.getView().findViewById(R.id.btn_revoke).performClick();
+        Screens.settle(Duration.ofSeconds(2));
+        assertEquals(0, serverReleaseType());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPendingReleaseOpensOnTheRevokePageAndTheConfirmButtonWaitsForTheAgreement() throws Exception {
+        TestCloud.signIn("13977000202");
+        ReleaseAccountActivity first = open();
+        View page = ((ReleaseConfirmFragment) shown(first)).getView();
+        assertFalse(page.findViewById(R.id.btn_confirm).isEnabled());
+        ((CheckBox) page.findViewById(R.id.cb_agreement)).setChecked(true);
+        assertTrue(page.findViewById(R.id.btn_confirm).isEnabled());
+        page.findViewById(R.id.btn_confirm).performClick();
+        Screens.settle(Duration.ofSeconds(2));
+
+        ReleaseAccountActivity again = open();
+        assertTrue(String.valueOf(shown(again)), shown(again) instanceof ReleaseRevokeFragment);
+    }
+}

@@ -1,0 +1,155 @@
+package com.oblenor.feature.settings.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.oblenor.app.Screens;
+import com.oblenor.common.entity.BaseEntity;
+import com.oblenor.common.entity.TypedItem;
+import com.oblenor.common.router.settings.FeedbackStation;
+import com.oblenor.common.router.settings.SuggestReplyStation;
+import com.oblenor.feature.settings.view.dialog.SuggestReplyDialog;
+import com.oblenor.feature.settings.view.fragment.ProductSendFragment;
+import com.oblenor.feature.settings.view.fragment.SuggestListFragment;
+import com.oblenor.lib.utils.ActivityUtil;
+import com.oblenor.melvilia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.feedback.model.SectionBanner;
+import app.feedback.model.SuggestTypeEntity;
+import standin.cloud.TestCloud;
+import standin.cloud.CloudState;
+
+/** Help and feedback: the help list, the feedback form, my suggestions and their replies, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        // App's activity tracking is registered by the first App of the JVM only
+        ActivityUtil.setCurrentActivity(controller.get());
+        controller.windowFocusChanged(true);
+        Screens.settle(Duration.ofSeconds(2));
+        return controller.get();
+    }
+
+    private static Intent feedbackIntent(Class<?> screen) {
+        FeedbackStation station = new FeedbackStation();
+        station.setRoute("Settings", "router/settings/feedback", screen.getName());
+        station.tabs = new String[]{"Product", "My feedback"};
+        return station.createIntent(RuntimeEnvironment.getApplication());
+    }
+
+    /** Picks the type, types the text and presses send on the form. */
+    private static void send(ProductSendFragment form, String type, String text) throws Exception {
+        RecyclerView list = form.getView().findViewById(R.id.rv_suggest);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            Object entity = row.findViewById(R.id.item_root) == null ? null : row.findViewById(R.id.item_root).getTag(R.id.id_view_holder);
+            if (entity instanceof SuggestTypeEntity && type.equals(((SuggestTypeEntity) entity).getName())) {
+                row.findViewById(R.id.item_root).performClick();
+            }
+            EditText input = row.findViewById(R.id.edit_input);
+            if (input != null) {
+                input.setText(text);
+            }
+        }
+        form.getView().findViewById(R.id.btn_send).performClick();
+        Screens.settle(Duration.ofSeconds(2));
+    }
+
+    private static JsonArray mySuggestions() throws Exception {
+        return TestCloud.read(CloudState.SUGGEST_LIST).getAsJsonObject().getAsJsonArray("list");
+    }
+
+    @Test
+    public void theHelpListShowsTheServersFaqSectionsLinksAndSummary() throws Exception {
+        SettingsHelpListActivity help = open(SettingsHelpListActivity.class, new Intent());
+        List<String> titles = new ArrayList<>();
+        for (BaseEntity item : help.getItems()) {
+            if (item instanceof SectionBanner) {
+                titles.add(((SectionBanner) item).getTitle());
+            }
+        }
+        assertEquals(List.of("Litter box", "Product feedback"), titles);
+    }
+
+    @Test
+    public void feedbackOfAChosenTypeIsSentToTheServer() throws Exception {
+        TestCloud.signIn("13977000501");
+        SettingsSuggestActivity screen = open(SettingsSuggestActivity.class, feedbackIntent(SettingsSuggestActivity.class));
+        ProductSendFragment form = (ProductSendFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        send(form, "App problem", "The app forgets my cat");
+
+        JsonArray list = mySuggestions();
+        assertEquals(1, list.size());
+        assertEquals("The app forgets my cat", list.get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void feedbackWithoutATypeOrWithLessThanTwoCharactersIsHeldBack() throws Exception {
+        TestCloud.signIn("13977000502");
+        SettingsSuggestActivity screen = open(SettingsSuggestActivity.class, feedbackIntent(SettingsSuggestActivity.class));
+        ProductSendFragment form = (ProductSendFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        send(form, "no such type", "The app forgets my cat");
+        send(form, "App problem", "A");
+        assertEquals(0, mySuggestions().size());
+    }
+
+    @Test
+    public void mySuggestionsAreListedAndASuggestionShowsItsRepliesAndTakesANewOne() throws Exception {
+        TestCloud.signIn("13977000503");
+        TestCloud.await(new feedback.PostPublisher(new app.support.feedback.ApiEndpoints())
+                .publishPost(0, "product", 1, "The feeder jams at night", new ArrayList<>()));
+        int id = mySuggestions().get(0).getAsJsonObject().get("id").getAsInt();
+
+        SettingSuggestListActivity listScreen = open(SettingSuggestListActivity.class, feedbackIntent(SettingSuggestListActivity.class));
+        SuggestListFragment fragment = null;
+        for (androidx.fragment.app.Fragment f : listScreen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SuggestListFragment) {
+                fragment = (SuggestListFragment) f;
+            }
+        }
+        List<String> listed = new ArrayList<>();
+        for (Object item : fragment.getItemList()) {
+            if (item instanceof app.feedback.model.FeedbackItem) {
+                listed.add(((app.feedback.model.FeedbackItem) item).getTitle());
+            }
+        }
+        assertEquals(List.of("The feeder jams at night"), listed);
+
+        SuggestReplyStation station = new SuggestReplyStation();
+        station.setRoute("Settings", "router/settings/suggestReply", SettingSuggestReplyActivity.class.getName());
+        station.id = id;
+        SettingSuggestReplyActivity thread = open(SettingSuggestReplyActivity.class, station.createIntent(RuntimeEnvironment.getApplication()));
+        int shown = thread.getItemList().size();
+        assertTrue("the detail is shown", shown >= 1);
+
+        thread.findViewById(R.id.tv_reply).performClick();
+        SuggestReplyDialog dialog = (SuggestReplyDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("It happens every night at 3");
+        dialog.getSendButton().performClick();
+        Screens.settle(Duration.ofSeconds(2));
+
+        assertEquals(shown + 1, thread.getItemList().size());
+    }
+}
