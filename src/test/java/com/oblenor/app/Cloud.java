@@ -2,6 +2,7 @@ package com.oblenor.app;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -138,6 +139,20 @@ public final class Cloud {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    /** What the stand-in answers the signed-in user on this path, read straight from its state. */
+    public static JsonElement read(String path) throws Exception {
+        return read(path, UserSession.getInstance().getUser().getAuthToken());
+    }
+
+    /** The same with this auth token; a token the stand-in doesn't know throws ApiError (1001). */
+    public static JsonElement read(String path, String token) throws Exception {
+        JsonObject params = new JsonObject();
+        if (token != null) {
+            params.addProperty("authToken_", token);
+        }
+        return state().call(path, params);
     }
 
     /** The session user's call to a path of the stand-in. */
