@@ -33,7 +33,9 @@ object ViewHelper {
     @JvmStatic
     fun getComponent(logTag: String, args: Array<*>, detail: DeviceDetail, clazz: Class<*>): Any? {
         LogUtil.d(logTag, *args)
-        return detail.map[clazz]
+        // the map holds only settings read before: a setting not read yet comes from settingState
+        @Suppress("UNCHECKED_CAST")
+        return detail.getSetting(clazz as Class<com.oblenor.common.entity.BaseEntity>)
     }
 
     @JvmStatic

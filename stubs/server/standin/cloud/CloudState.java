@@ -711,6 +711,160 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    // ---- device reminders, sand type, clean mode ----
+
+    public static final String CARD_LIST = "/device.DeviceApi/GetCardList";
+    public static final String SAND_INFO = "/catta.InfoApi/GetSandInfo";
+    public static final String SAND_TYPE = "/catta.SettingApi/SandType";
+    public static final String CLEAN_MODE = "/catta.SettingApi/CleanMode";
+    public static final String AUTO_INTERVAL = "/device.SettingApi/AutoInterval";
+
+    private static final long DAY = 86_400;
+    /** Each device's reminders {id, name, cycle (s), resetTs (s)}, counted from its first card list. */
+    private final Map<Long, List<JsonObject>> reminders = new HashMap<>();
+
+    {
+        routes.put(CARD_LIST, this::cardList);
+        routes.put(SAND_INFO, (u, p) -> list(sandTypes()));
+        routes.put(SAND_TYPE, this::setSandType);
+        routes.put(CLEAN_MODE, this::setCleanMode);
+        routes.put(AUTO_INTERVAL, this::setCleanMode);
+    }
+
+    public static final String CALIBRATE_VIDEOS = "/mixer.HelpApi/GetCalibrateVideos";
+
+    /** The calibration videos published, {title, url, size, md5}. */
+    private final List<JsonObject> calibrateVideos = new ArrayList<>();
+
+    {
+        routes.put(CALIBRATE_VIDEOS, (u, p) -> {
+            JsonArray videos = new JsonArray();
+            calibrateVideos.forEach(video -> videos.add(video.deepCopy()));
+            return videos;
+        });
+    }
+
+    /** Publishes a calibration video served under /files/; GetCalibrateVideos lists it. */
+    public synchronized void publishCalibrateVideo(String title, byte[] video) {
+        JsonObject json = new JsonObject();
+        json.addProperty("title", title);
+        json.addProperty("url", putFile("calibrate-" + calibrateVideos.size() + ".mp4", video));
+        json.addProperty("size", video.length);
+        json.addProperty("md5", md5(video));
+        calibrateVideos.add(json);
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static final String EXPLAIN = "/catta.InfoApi/GetExplain";
+
+    {
+        routes.put(EXPLAIN, this::explain);
+    }
+
+    /** What a part of the device is and how to keep it, by type (box, sand, filter). */
+    private JsonElement explain(User user, JsonObject p) {
+        ownDevice(user, p);
+        String type = required(p, "type");
+        String[] text = switch (type) {
+            case "box" -> new String[]{"Waste box", "The box holds the clumps the drum sifts out.", "Empty it when the box-full warning shows."};
+            case "sand" -> new String[]{"Litter", "The litter in the drum clumps around waste.", "Top it up to the fill line."};
+            case "filter" -> new String[]{"Filter", "The filter takes odour out of the air.", "Change it every month."};
+            default -> throw new ApiError(BAD_PARAM, "no such part: " + type);
+        };
+        JsonObject json = new JsonObject();
+        json.addProperty("title", text[0]);
+        json.addProperty("content", text[1]);
+        json.addProperty("tips", text[2]);
+        return json;
+    }
+
+    /** The device's reminder cards: the time left of each as leftSecond and as progress out of 1000. */
+    private JsonElement cardList(User user, JsonObject p) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject remind : reminders.computeIfAbsent(id, k -> List.of(
+                remind("sand", "Litter change", 14 * DAY, now), remind("box", "Box clean", 30 * DAY, now)))) {
+            long cycle = remind.get("cycle").getAsLong();
+            long left = Math.max(0, cycle - (now - remind.get("resetTs").getAsLong()));
+            JsonObject card = new JsonObject();
+            card.addProperty("id", remind.get("id").getAsString());
+            card.addProperty("name", remind.get("name").getAsString());
+            card.addProperty("title", remind.get("name").getAsString());
+            card.addProperty("info", left / DAY + " days left");
+            card.addProperty("validSecond", cycle);
+            card.addProperty("leftSecond", left);
+            card.addProperty("threshold", DAY);
+            card.addProperty("progress", left * 1000 / cycle);
+            card.addProperty("status", left > 0 ? 1 : 2);
+            cards.add(card);
+        }
+        return list(cards);
+    }
+
+    private static JsonObject remind(String id, String name, long cycle, long resetTs) {
+        JsonObject remind = new JsonObject();
+        remind.addProperty("id", id);
+        remind.addProperty("name", name);
+        remind.addProperty("cycle", cycle);
+        remind.addProperty("resetTs", resetTs);
+        return remind;
+    }
+
+    /** The sand types a litter box is set for, by type. */
+    private static List<JsonObject> sandTypes() {
+        List<JsonObject> types = new ArrayList<>();
+        String[][] offered = {{"1", "Crushed ore", "Clumps hard"}, {"2", "Tofu mix", "Light and flushable"}};
+        for (String[] offer : offered) {
+            JsonObject type = new JsonObject();
+            type.addProperty("type", Integer.parseInt(offer[0]));
+            type.addProperty("title", offer[1]);
+            type.addProperty("subTitle", offer[2]);
+            type.add("desc", new JsonArray());
+            types.add(type);
+        }
+        return types;
+    }
+
+    /** Keeps the sand type sent as the device's settingState.sandType {type, name}. */
+    private JsonElement setSandType(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        long type = num(p, "type");
+        for (JsonObject offer : sandTypes()) {
+            if (offer.get("type").getAsLong() == type) {
+                JsonObject sand = new JsonObject();
+                sand.addProperty("type", type);
+                sand.addProperty("name", offer.get("title").getAsString());
+                device.getAsJsonObject("settingState").add("sandType", sand);
+                return new JsonObject();
+            }
+        }
+        throw new ApiError(BAD_PARAM, "no such sand type");
+    }
+
+    /** Keeps the clean mode and interval sent as the device's settingState.cleanMode; answers it. */
+    private JsonElement setCleanMode(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        JsonObject mode = new JsonObject();
+        mode.addProperty("mode", num(p, "mode"));
+        mode.addProperty("autoInterval", num(p, "autoInterval"));
+        mode.addProperty("cycle", num(p, "autoInterval"));
+        mode.addProperty("status", true);
+        device.getAsJsonObject("settingState").add("cleanMode", mode);
+        return mode.deepCopy();
+    }
+
     // ---- cats ----
 
     private List<JsonObject> ownedCats(User user) {

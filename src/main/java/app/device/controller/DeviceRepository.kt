@@ -522,7 +522,7 @@ class DeviceRepository(
         }
 
         return HttpClient.getInstance().post(
-            settingApi.url(settingApi.typePath),
+            settingApi.url(settingApi.sandTypePath),
             params,
             Void::class.java,
             false,
@@ -970,7 +970,7 @@ class DeviceRepository(
             .onErrorResumeNext(
                 DeviceDataSource(16)
             )
-            .map(MapFunction(13, DeviceSyncAction(this, deviceId, groupId)))
+            .map(MapFunction(11, DeviceSyncAction(this, deviceId, groupId)))
             .onErrorResumeNext(
                 DeviceDataSource(10)
             )

@@ -1,0 +1,61 @@
+package com.oblenor.feature.device.view.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.oblenor.app.Cloud;
+import com.oblenor.common.entity.SettingItem;
+import com.oblenor.lib.utils.StringUtils;
+import com.oblenor.melvilia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.device;
+import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
+import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Auto clean: switching it on reaches the device's clean mode on the server and opens its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingCattaCleanActivityTest {
+
+    @Test
+    public void autoCleanSwitchedOnIsKeptOnTheDevice() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        JsonObject manual = device(id);
+        manual.addProperty("mode", 1);
+        manual.addProperty("autoInterval", 180);
+        Cloud.call("/catta.SettingApi/CleanMode", manual);
+        DeviceSettingCattaCleanActivity screen = open(DeviceSettingCattaCleanActivity.class, id);
+        SettingItem row = new SettingItem(1);
+        row.setTitle(StringUtils.getString(R.string.device_settings_clean_auto));
+        View view = new View(screen);
+        view.setTag(R.id.id_view_data, row);
+
+        screen.onClick(view);
+
+        Cloud.until(() -> mode(id) == 2);
+        assertEquals(2, mode(id));
+        // the interval rows come in under the switch
+        Cloud.until(() -> rows(screen) > 1);
+        assertTrue(rows(screen) > 1);
+        assertEquals(180, info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("autoInterval").getAsInt());
+    }
+
+    private static int rows(DeviceSettingCattaCleanActivity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.rv_list)).getAdapter().getItemCount();
+    }
+
+    private static int mode(long id) {
+        try {
+            return info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("mode").getAsInt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
