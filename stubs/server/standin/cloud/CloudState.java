@@ -157,7 +157,7 @@ public final class CloudState {
 
     private final Map<String, BiFunction<User, JsonObject, JsonElement>> routes = new HashMap<>();
     private final List<String> open = List.of(SMS_CODE, SEND_CODE, VERIFY_CODE, LOGIN, SET_DEVICE_INFO, SYNC_TIME,
-            CHECK_APP, HELP, FEEDBACK_TYPES, LOG_HEADER, LOG_CONTENT, LOG_FILE);
+            CHECK_APP, HELP, FEEDBACK_TYPES, LOG_HEADER, LOG_CONTENT, LOG_FILE, LAUNCHER_CONFIG, LAUNCHER_ADS);
     private final Random random = new Random();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
@@ -1042,6 +1042,7 @@ public final class CloudState {
         boolean hasNew = latest != null && latest.get("versionCode").getAsLong() > versionCode;
         json.addProperty("hasNew", hasNew ? 1 : 0);
         json.add("versionInfo", hasNew ? latest.deepCopy() : null);
+        json.add("deviceInfo", hasNew ? appBrief() : null);
         return json;
     }
 
@@ -1276,5 +1277,72 @@ public final class CloudState {
         } catch (NumberFormatException e) {
             throw new ApiError(BAD_PARAM, "not a number: " + key);
         }
+    }
+
+    // ---- launcher config, launch ad, app releases with a served APK ----
+
+    // launcher config (UploadTask kind 0: splash display time, cat-mismatch flag) and the launch ad
+    // (SplashApi.launcherAdsPath); both are read before sign-in
+    public static final String LAUNCHER_CONFIG = "/mixer.ConfigApi/GetLauncherConfig";
+    public static final String LAUNCHER_ADS = "/mixer.ConfigApi/GetLauncherAds";
+    /** {"launcherShowMillTs", "matchCatOffline"}; empty until setLauncherConfig. */
+    private final JsonObject launcherConfig = new JsonObject();
+    /** {"image":{"url"}, "link", "duration"}; empty while there is no ad. */
+    private JsonObject launcherAd = new JsonObject();
+
+    {
+        routes.put(LAUNCHER_CONFIG, (u, p) -> launcherConfig.deepCopy());
+        routes.put(LAUNCHER_ADS, (u, p) -> launcherAd.deepCopy());
+    }
+
+    /** Sets the splash display time (ms) and the cat-mismatch flag GetLauncherConfig answers. */
+    public synchronized void setLauncherConfig(long showMillis, boolean matchCatOffline) {
+        launcherConfig.addProperty("launcherShowMillTs", showMillis);
+        launcherConfig.addProperty("matchCatOffline", matchCatOffline);
+    }
+
+    /** Sets the launch ad GetLauncherAds answers (shown for this many seconds); a null image takes it down. */
+    public synchronized void setLauncherAd(String imageUrl, String link, int seconds) {
+        launcherAd = new JsonObject();
+        if (imageUrl != null) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", imageUrl);
+            launcherAd.add("image", image);
+            launcherAd.addProperty("link", link);
+            launcherAd.addProperty("duration", seconds);
+        }
+    }
+
+    /** Serves the APK under /files/ and publishes it as an app release with its size and md5; answers its URL. */
+    public synchronized String publishApk(int versionCode, String versionName, String updateContent, byte[] apk) {
+        String url = putFile("melvilia-" + versionName + ".apk", apk);
+        publishApp(versionCode, versionName, updateContent, url);
+        JsonObject release = appReleases.get(appReleases.size() - 1);
+        release.addProperty("size", apk.length);
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(apk)) {
+                md5.append(String.format("%02x", b));
+            }
+            release.addProperty("md5", md5.toString());
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return url;
+    }
+
+    /** The app as the upgrade centre lists it beside the devices ("deviceInfo" of CheckAppNew). */
+    private static JsonObject appBrief() {
+        JsonObject icon = new JsonObject();
+        icon.addProperty("url", "");
+        JsonObject app = new JsonObject();
+        app.addProperty("deviceName", "Melvilia");
+        app.add("icon", icon);
+        return app;
+    }
+
+    /** Withdraws the app releases with this versionName: CheckAppNew no longer offers them. */
+    public synchronized void unpublishApp(String versionName) {
+        appReleases.removeIf(release -> versionName.equals(str(release, "versionName", "")));
     }
 }

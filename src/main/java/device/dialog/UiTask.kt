@@ -238,7 +238,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     // Ads are shown only for a plain launch (no "from") with a nextPage to pass
                     // on.
                     if (StringUtils.isEmpty(activity.launcherStation?.from) && activity.nextPage != null) {
-                        EventBus.get(LauncherAdsEvent::class.java)
+                        EventBus.getPosterChannel(LauncherAdsEvent::class.java)
                             .onAdsLauncherShow(activity.nextPage!!)
                         LogUtil.d("toAdPage")
                         val station = AdsStation()
