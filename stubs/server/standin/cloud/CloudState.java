@@ -1290,9 +1290,20 @@ public final class CloudState {
     /** {"image":{"url"}, "link", "duration"}; empty while there is no ad. */
     private JsonObject launcherAd = new JsonObject();
 
+    // display switches of each user (DeviceInfoUploader.onUpdateDisplayConfig): name -> on/off
+    public static final String DISPLAY_CONF = "/mixer.ConfigApi/GetDisplayConf";
+    /** Each user's display switches, by phone number; none are on until setDisplayConf. */
+    private final Map<String, JsonObject> displayConf = new HashMap<>();
+
     {
         routes.put(LAUNCHER_CONFIG, (u, p) -> launcherConfig.deepCopy());
         routes.put(LAUNCHER_ADS, (u, p) -> launcherAd.deepCopy());
+        routes.put(DISPLAY_CONF, (u, p) -> displayConf.getOrDefault(u.phone, new JsonObject()).deepCopy());
+    }
+
+    /** Turns a display switch (e.g. "suspension") on or off for the user with this phone number. */
+    public synchronized void setDisplayConf(String phone, String name, boolean on) {
+        displayConf.computeIfAbsent(phone, k -> new JsonObject()).addProperty(name, on);
     }
 
     /** Sets the splash display time (ms) and the cat-mismatch flag GetLauncherConfig answers. */

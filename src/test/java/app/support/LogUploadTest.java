@@ -3,8 +3,6 @@ package app.support;
 import static org.junit.Assert.assertTrue;
 
 import com.oblenor.app.Screens;
-import com.oblenor.common.event.ProfileUpdateEvent;
-import com.oblenor.lib.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
+import app.upload.AppVersionRepository;
+import network.HttpClient;
 import session.UserSession;
 import com.oblenor.app.Cloud;
 
@@ -34,15 +34,15 @@ public class LogUploadTest {
     public void aFailedCallIsReportedToTheLoggerWithItsRequestAndResponse() throws Exception {
         Cloud.signIn("13977000801");
         String token = UserSession.getInstance().getUser().getAuthToken();
-        // the display configuration is not served by the stand-in: the call ends in 404
-        EventBus.get(ProfileUpdateEvent.class).onUpdateDisplayConfig();
+        // a path the stand-in does not serve: the call ends in 404
+        HttpClient.getInstance().request(new AppVersionRepository().buildUrl("/mixer.ConfigApi/GetNone"), null, String.class, false).subscribe(v -> { }, e -> { });
         String record = null;
         for (int i = 0; i < 75 && record == null; i++) {
             Screens.settle(Duration.ofMillis(200));
             record = uploadedWith(token);
         }
         assertTrue("no log upload with the failed call", record != null);
-        assertTrue(record, record.contains("/mixer.ConfigApi/GetDisplayConf"));
+        assertTrue(record, record.contains("/mixer.ConfigApi/GetNone"));
         assertTrue(record, record.contains("404"));
         assertTrue(record, record.contains("event_id_http"));
     }

@@ -63,6 +63,9 @@ public class SplashAdsTest {
         } finally {
             state.setLauncherAd(null, null, 0);
             state.setLauncherConfig(SplashActivity.DEFAULT_SHOW_TIME, false);
+            // the app keeps both for later starts of this JVM's tests
+            new SplashLocalDataSource().saveLauncherAds(null);
+            CacheHolder.getDefaultCache().remove("app_splash_show_time", false);
         }
     }
 
