@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.AppComponents;
 import app.core.AppUpgradeMapper;
 import app.support.AppInfo;
+import app.support.CacheManager;
 
 /** Upgrade centre: the app release the Mine page's check cached, listed and downloaded by DownloadService. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class SettingsUpgradeActivityTest {
         controller.windowFocusChanged(true);
         SettingsUpgradeActivity activity = controller.get();
         Cloud.until(() -> !activity.getUpgradeList().isEmpty());
+        // the kept check is memory of the process: later tests of this JVM get their own
+        CacheManager.getInstance().remove("app_upgrade_data");
         VersionCheck row = (VersionCheck) activity.getUpgradeList().get(0);
         assertEquals(version, row.getVersionInfo().getVersionName());
 
