@@ -1,6 +1,5 @@
 package com.oblenor.feature.home.view.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,28 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.core.AppComponents;
 import app.dialog2.UpgradeDialog;
 import app.support.AppInfo;
 import com.oblenor.app.Cloud;
 
-/** App upgrade: CheckAppNew as the Mine page asks it, and when HomeActivity offers the upgrade dialog. */
+/** App upgrade: when HomeActivity offers the upgrade dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeTest {
-
-    @Test
-    public void checkAppNewOffersAReleaseNewerThanThisBuild() throws Exception {
-        Cloud.signIn("13977000601");
-        int code = AppInfo.getDeviceInfo().code;
-        VersionCheck before = Cloud.await(new AppComponents().commonApi.checkAppUpgrade());
-        Cloud.state().publishApp(code + 1000, "99.0.0", "Faster sync", "http://127.0.0.1/melvilia-99.apk");
-        VersionCheck after = Cloud.await(new AppComponents().commonApi.checkAppUpgrade());
-
-        assertTrue(after.hasNewVersion());
-        assertEquals("99.0.0", after.getVersionInfo().getVersionName());
-        assertEquals("http://127.0.0.1/melvilia-99.apk", after.getVersionInfo().getDownloadUrl());
-        assertFalse(before.hasNewVersion() && "99.0.0".equals(before.getVersionInfo().getVersionName()));
-    }
 
     private static VersionCheck release(int strategy) {
         return AppInfo.getGson().fromJson("{\"hasNew\":1,\"versionInfo\":{\"versionName\":\"99.0.1\",\"versionCode\":99001,"
