@@ -3,8 +3,6 @@ package repository
 import app.core.HomeTagConfigRepository
 import com.oblenor.common.entity.InboxMessage
 import com.oblenor.lib.log.LogUtil
-import app.support.AppInfo
-import java.util.concurrent.FutureTask
 
 /**
  * Turns the lowest stored message id into the stored messages from that id on, newest first.
@@ -12,10 +10,7 @@ import java.util.concurrent.FutureTask
 class NotifyListMapper(private val repository: NotificationRepository) : (Any) -> List<InboxMessage> {
     override fun invoke(minId: Any): List<InboxMessage> {
         LogUtil.d("notify list minId:{}", minId)
-        // This runs on the main thread, where Room refuses to query: the read runs on the pool.
-        val read = FutureTask { repository.remote.dao.getMessagesFrom((minId as Number).toLong()) }
-        AppInfo.getExecutors().poolExecutor.execute(read)
-        val rows = read.get()
+        val rows = repository.remote.dao.getMessagesFrom((minId as Number).toLong())
         return rows.map { HomeTagConfigRepository.toModel(it) }
     }
 }

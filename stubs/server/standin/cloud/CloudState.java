@@ -1484,15 +1484,7 @@ public final class CloudState {
         publishApp(versionCode, versionName, updateContent, url);
         JsonObject release = appReleases.get(appReleases.size() - 1);
         release.addProperty("size", apk.length);
-        try {
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(apk)) {
-                md5.append(String.format("%02x", b));
-            }
-            release.addProperty("md5", md5.toString());
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        release.addProperty("md5", md5(apk));
         return url;
     }
 

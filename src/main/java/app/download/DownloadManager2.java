@@ -154,11 +154,11 @@ public final class DownloadManager2 {
 
     /**
      * Same as enqueue: the first listener is told the start, the file or the error (the task hands
-     * results to the listener enqueue takes first), the optional second one the progress.
+     * results to the listener enqueue takes first); the optional second one is enqueue's second.
      */
     public String download(DownloadRequest downloadRequest, ProgressListener listener,
-                           ResultListener progressListener) {
-        return enqueue(downloadRequest, listener, progressListener);
+                           ResultListener resultListener) {
+        return enqueue(downloadRequest, listener, resultListener);
     }
 
     public CacheDiskUtils getDiskCache() {

@@ -147,10 +147,10 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         val repository = t.model as NotificationRepository
         LogUtil.d("requestNotifyList scene:{} showError:{}", "default", false)
         val remote = repository.remote
-        // Query runs on the io executor and delivers on main; errors are turned into a fallback
-        // value by ReadNotifyListErrorHandler, so the subscriber never gets onError.
         // The messages newer than the stored ones are fetched and stored first (a failed sync
-        // still shows what is stored).
+        // still shows what is stored). The stored list is read on the pool executor (Room refuses
+        // the main thread) and delivered on main; errors are turned into a fallback value by
+        // ReadNotifyListErrorHandler, so the subscriber never gets onError.
         val sync = SyncMessagesFunction(MessageRepository(repository.local, remote))
         Observable.create(LocalQueryTask(remote, 1))
                 .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().poolExecutor))
@@ -158,9 +158,9 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
                 .ignoreElements().onErrorComplete()
                 .andThen(Observable.create(QuerySource(remote, 1))
                         .subscribeOn(SchedulerFactory.from(AppInfo.getExecutors().poolExecutor)))
-                .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                 .onErrorReturn(TransformDispatcher(22, ReadNotifyListErrorHandler))
                 .map(TransformDispatcher(12, NotifyListMapper(repository)))
+                .observeOn(SchedulerFactory.from(AppInfo.getExecutors().mainExecutor))
                 .subscribe(NotificationListSubscriber(t, repository))
     }
 
