@@ -646,6 +646,22 @@ public final class AppTools {
         return app.support.AppInfo.getEnvironment() == 2;
     }
 
+    /**
+     * Name of the current environment as the address entries name it.
+     */
+    public static String getEnv() {
+        switch (app.support.AppInfo.getEnvironment()) {
+            case 1:
+                return "test";
+            case 2:
+                return "develop";
+            case 3:
+                return "factory";
+            default:
+                return "production";
+        }
+    }
+
     public static void runOnBackgroundThread(Runnable runnable) {
         // Runs inline on the "back" thread itself, and posts otherwise.
         if (Looper.myLooper() == getBackHandler().getLooper()) {

@@ -4,7 +4,7 @@ import com.oblenor.lib.eventbus.annotation.Event
 
 import com.oblenor.common.entity.SettingItem
 import com.oblenor.lib.eventbus.EventBusSubscriber
-import app.core.feature.device.model.setting.SettingConfig
+import app.device.model2.DeviceConfig as SettingConfig
 
 /**
  * Event bus contract; implementers receive the chosen setting item together with its config when a

@@ -64,7 +64,7 @@ class DialogActionListener(val owner: ScreenshotPickerDialog, private val kind: 
                             // allows 2 more.
                             val size: Int = owner.imageList.size - 1
                             val maxCount = owner.maxImageCount - size
-                            pickFromAlbum(
+                            pickForActivity(
                                 activity,
                                 maxCount,
                                 ImagePickCallback(owner)

@@ -3,14 +3,13 @@ package com.oblenor.feature.device.view.dialog
 import android.content.Context
 import android.graphics.Paint
 import android.os.Bundle
-import android.support.v4.media.c_2
+import viewutil.ViewHelper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.b_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import listener.CloseClickListener
@@ -66,7 +65,7 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
         // next line.
         jumpView?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
         jumpView?.paint?.isAntiAlias = true
-        jumpView?.setOnClickListener(b_2(this, 2))
+        jumpView?.setOnClickListener(CloseClickListener(this, 2))
         indicator = findViewById(R.id.indicator_warns)
         pager = findViewById(R.id.vp_warns)
         // One page per RemindItem; getItemCount reads remindList live, so the list must not shrink
@@ -99,12 +98,12 @@ class CatspringFilterDialog(context: Context) : BaseDialog(context, R.style.Cust
                         .withDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                         .load(url)
                         .priority(Priority.HIGH)
-                        .into(ivGuide)
+                        .into(ivGuide!!)
                 }
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                return ItemViewHolder(c_2.c(
+                return ItemViewHolder(ViewHelper.inflateFromGroup(
                     parent,
                     R.layout.device_dialog_warning_item,
                     parent,

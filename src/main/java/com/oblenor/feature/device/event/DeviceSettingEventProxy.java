@@ -2,19 +2,19 @@ package com.oblenor.feature.device.event;
 
 import com.oblenor.lib.eventbus.EventProxy;
 
-import app.core.feature.device.data.model.SettingInfo;
-import app.core.common.device.model.DeviceInfo;
+import app.device.model2.DeviceConfig;
+import com.oblenor.common.entity.SettingItem;
 import com.oblenor.lib.eventbus.EventDispatcher;
 import com.oblenor.lib.eventbus.EventWrapper;
 
 public class DeviceSettingEventProxy extends EventProxy<DeviceSettingEvent> implements DeviceSettingEvent {
 
     @Override
-    public void onSettingOpen(DeviceInfo device, SettingInfo setting) {
+    public void onSettingOpen(SettingItem device, DeviceConfig setting) {
         // Without registrations the call is dropped rather than queued.
         if (registers == null) return;
 
-        for (final EventWrapper<DeviceSettingEvent> register : registers.values()) {
+        for (final EventWrapper register : registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -23,11 +23,11 @@ public class DeviceSettingEventProxy extends EventProxy<DeviceSettingEvent> impl
                     if (register.enabled) {
                         // The device and setting are shared by all listeners, not copied per
                         // listener.
-                        register.event.onSettingOpen(device, setting);
+                        ((DeviceSettingEvent) register.subscriber).onSettingOpen(device, setting);
                     }
                 }
             };
-            EventDispatcher.post(register.event, isPostMainThread, runnable);
+            EventDispatcher.post((DeviceSettingEvent) register.subscriber, isPostMainThread, runnable);
         }
     }
 

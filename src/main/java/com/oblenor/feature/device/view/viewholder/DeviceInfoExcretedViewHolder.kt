@@ -29,11 +29,11 @@ import com.oblenor.lib.log.LogUtil
 import com.oblenor.melvilia.R.color as Colors
 import com.oblenor.melvilia.R.drawable as Drawables
 import com.oblenor.melvilia.R.id as Ids
-import app.module.feature.device.model.record.ExcretionListItem
-import app.module.feature.device.model.record.ExcretionRecord
+import app.device.model.ChartInfo as ExcretionListItem
+import app.device.model.Tally as ExcretionRecord
 import renderer.DeviceLineChartRenderer
-import app.module.common.entity.ListItem
-import app.module.common.render.ItemRenderer
+import com.oblenor.common.entity.TypedItem as ListItem
+import ui.SettingsItemBinder as ItemRenderer
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.lib.utils.TimeUtils
 import com.oblenor.lib.utils.ColorUtils
@@ -304,7 +304,7 @@ class DeviceInfoExcretedViewHolder(itemView: View) :
                         for (i in 0 until emptySize) {
                             var record = ExcretionRecord()
                             record.ts = 0L
-                            record.count = 0
+                            record.resetCount(0)
                             itemList.add(record)
                         }
                         // 并添加有效的数据
@@ -368,7 +368,7 @@ class DeviceInfoExcretedViewHolder(itemView: View) :
                     // 高亮线
                     lineDataSet.setDrawHorizontalHighlightIndicator(false)
                     // 修改描边
-                    lineDataSet.setColors(intArrayOf(ColorUtils.getColor(Colors.colorYellow)))
+                    lineDataSet.setColors(*intArrayOf(ColorUtils.getColor(Colors.colorYellow)))
                     lineDataSet.lineWidth = 3f
                     // 绘制折点
                     lineDataSet.setDrawCircles(true)
