@@ -32,7 +32,7 @@ import com.oblenor.melvilia.R.id as Ids
 import app.device.model.ChartInfo as ExcretionListItem
 import app.device.model.Tally as ExcretionRecord
 import renderer.DeviceLineChartRenderer
-import com.oblenor.common.entity.TypedItem as ListItem
+import com.oblenor.common.entity.BaseEntity as ListItem
 import ui.SettingsItemBinder as ItemRenderer
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.lib.utils.TimeUtils
