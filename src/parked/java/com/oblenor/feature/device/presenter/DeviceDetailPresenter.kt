@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.presenter
 
-import subscriber.SubscriberCallback
+import app.network.DefaultObserver as SubscriberCallback
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import contract.DeviceDetailView

@@ -2,16 +2,16 @@ package com.oblenor.feature.device.presenter
 
 import asset.AssetUtils
 import cache.AppCache
-import callback.SubscriberCallback
+import app.network.DefaultObserver as SubscriberCallback
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.common.tools.AppTools
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import contract.DeviceInfoPageView
-import entity.CatfeederInfoEntity
-import entity.CatspringInfoEntity
-import entity.CattaInfoEntity
+import com.oblenor.feature.device.repository.entity.CatfeederInfoEntity
+import com.oblenor.feature.device.repository.entity.CatspringInfoEntity
+import com.oblenor.feature.device.repository.entity.CattaInfoEntity
 import entity.ChartPoint
 import entity.ChartSummary
 import entity.DevicePageData

@@ -1,10 +1,10 @@
 package com.oblenor.feature.device.presenter
 
-import subscriber.SubscriberCallback
+import app.network.DefaultObserver as SubscriberCallback
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
-import info.CattaInfoEntity
-import info.CatspringInfoEntity
+import com.oblenor.feature.device.repository.entity.CattaInfoEntity
+import com.oblenor.feature.device.repository.entity.CatspringInfoEntity
 import contract.DeviceSummaryView
 import manager.DeviceManager
 import model.DeviceInfo

@@ -1,7 +1,7 @@
 package com.oblenor.feature.device.view
 
 import app.base.BaseView
-import entity.DeviceInfo
+import model.DeviceInfo
 import app.device.model.Device
 import model.DeviceChangeInfo
 import model.DeviceFilterInfo

@@ -47,8 +47,8 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import app.remind.RemindRepository
 import app.remind.RemindManager
-import entity.DeviceInfo
-import entity.ItemEntity
+import model.DeviceInfo
+import model.ItemEntity
 import manager.DeviceManager
 import app.device.model.Device
 import model.DeviceChangeInfo
