@@ -12,6 +12,7 @@ import com.oblenor.feature.device.view.dialog.RemindPagerAdapter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.dialog.BaseDialog2
 import com.oblenor.melvilia.R
+import model.DeviceFilterInfo
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import java.util.LinkedList
@@ -58,6 +59,22 @@ class CatspringFilterDialog(context: Context) : BaseDialog2(context, R.style.Cus
     override fun show() {
         super.show()
         LogUtil.d("show")
+    }
+
+    /**
+     * Shows the fountain's filter reminders: the pages and the link are replaced, and the dialog is
+     * shown, or refreshed when it already is.
+     */
+    fun render(filterInfo: DeviceFilterInfo) {
+        remindList.clear()
+        filterInfo.list?.let { remindList.addAll(it) }
+        if (!isShowing) {
+            show()
+        }
+        // onCreate has run once the dialog is shown, so the link view exists here.
+        jumpView?.text = filterInfo.jumpText
+        jumpView?.setTag(R.id.id_view_data, filterInfo.jumpUri)
+        pagerAdapter?.notifyDataSetChanged()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -31,6 +31,7 @@ import app.device.subscriber.MapFunction
 import handlers.TimelineErrorFallback
 import devicedata.DeviceDataSource
 import java.util.HashMap
+import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import app.device.model2.NoticeEntity
 import app.device.model2.CardList
@@ -47,6 +48,9 @@ import app.device.model2.ScheduleStatusInfo
 import app.device.model2.StepDialog
 import app.device.model2.TimeRange
 import io.reactivex.Observable
+import model.DeviceChangeInfo
+import model.DeviceGuideInfo
+import manager.DeviceManager
 import session.UserSession
 
 class DeviceRepository(
@@ -1003,6 +1007,29 @@ class DeviceRepository(
     /** How many of the known devices are in the group. */
     fun getGroupDeviceCount(force: Boolean, groupId: Long): Observable<Int> =
         Observable.fromCallable { manager.DeviceManager.getInstance().devices.count { it.groupId == groupId } }
+
+    /** The user's device list from the server, kept by DeviceManager; the current device stays as it is. */
+    fun getDeviceList(): Observable<LinkedList<Device>> {
+        return remoteDatasource.fetchDeviceList().map { DeviceManager.getInstance().cacheDeviceList(it) }
+    }
+
+    /** The device's status (statusPath). */
+    fun getDeviceStatus(deviceId: Long, groupId: Long, isCache: Boolean): Observable<DeviceChangeInfo> {
+        val api = remoteDatasource.activeStore
+        val params = HashMap<String, Any>(2)
+        params["deviceId"] = deviceId
+        params["groupId"] = groupId
+        return HttpClient.getInstance().get(api.url(api.statusPath), params, DeviceChangeInfo::class.java, isCache)
+    }
+
+    /** The device's guide (guideStepPath). */
+    fun getDeviceGuideInfo(deviceId: Long, groupId: Long): Observable<DeviceGuideInfo> {
+        val api = remoteDatasource.activeStore
+        val params = HashMap<String, Any>(2)
+        params["deviceId"] = deviceId
+        params["groupId"] = groupId
+        return HttpClient.getInstance().get(api.url(api.guideStepPath), params, DeviceGuideInfo::class.java, false)
+    }
 
     /** Hands the Wi-Fi name and password to the connected device over BLE; it answers in JSON. */
     fun sendWiFi(ssid: String, passwd: String): Observable<*> {

@@ -8,7 +8,7 @@ import mapper.DeviceSettingsMapper
 import io.reactivex.Observable
 import model.DeviceInfo
 import app.device.model.Device
-import app.device.controller.DeviceRepository2
+import app.device.controller.DeviceRepository
 
 /**
  * Presenter for the device detail screen; it loads settings, config and schema together and hands

@@ -22,6 +22,9 @@ class DeviceSummarySettingsViewHolder(itemView: View) : RenderItemViewHolder(ite
         itemView.findViewById<LinearLayout>(R.id.ll_setting)
     private val viewHolders: MutableList<RecyclerView.ViewHolder> = LinkedList()
 
+    /** Gets the taps on the setting items; they carry their data in the id_view_data tag. */
+    var clickListener: View.OnClickListener? = null
+
     override fun bind(entity: Any?) {
         val data = entity as TypedItem?
         LogUtil.d("render:{}", data)
@@ -46,8 +49,8 @@ class DeviceSummarySettingsViewHolder(itemView: View) : RenderItemViewHolder(ite
                     false
                 )
                 val viewHolder = DeviceInfoSettingViewHolder(view)
-                // Listeners are cleared so the child items do not react to taps on their own.
-                viewHolder.itemView.setOnClickListener(null)
+                // Taps go to clickListener; without one the child items do not react on their own.
+                viewHolder.itemView.setOnClickListener(clickListener)
                 viewHolder.itemView.setOnLongClickListener(null)
 
                 // Width 0 with weight 1 splits the row evenly, e.g. three items each take a third

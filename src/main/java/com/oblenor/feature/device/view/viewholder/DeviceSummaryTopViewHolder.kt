@@ -41,6 +41,17 @@ class DeviceSummaryTopViewHolder(itemView: View) : RenderItemViewHolder(itemView
     private val rightValue = itemView.findViewById<TextView>(R.id.tv_right_value)
     private val rightUnit = itemView.findViewById<TextView>(R.id.tv_right_unit)
 
+    /**
+     * One listener for the warning banner and the left readout; bind clears the readout's again for
+     * the models that have nothing behind it.
+     */
+    fun setClickListener(listener: View.OnClickListener?) {
+        warnText.setOnClickListener(listener)
+        leftArrow.setOnClickListener(listener)
+        leftValue.setOnClickListener(listener)
+        leftUnit.setOnClickListener(listener)
+    }
+
     override fun bind(entity: Any?) {
         val data = entity as TypedItem?
         LogUtil.d("render:{}", data)

@@ -5,7 +5,7 @@ import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.feature.device.repository.entity.CattaInfoEntity
 import com.oblenor.feature.device.repository.entity.CatspringInfoEntity
-import contract.DeviceSummaryView
+import com.oblenor.feature.device.view.DeviceSummaryView
 import manager.DeviceManager
 import model.DeviceInfo
 import model.DefaultDeviceInfo
@@ -13,7 +13,7 @@ import app.device.model.Device
 import summary.GuideInfoSubscriber
 import summary.StatusSubscriber
 import summary.DeviceInfoLoader
-import app.device.controller.DeviceRepository2
+import app.device.controller.DeviceRepository
 
 /**
  * Presenter for the device summary card: it renders the cached device at once, then re-renders
@@ -23,7 +23,7 @@ class DeviceSummaryPresenter(
     @JvmField val view: DeviceSummaryView,
     @JvmField val repository: DeviceRepository
 ) : BasePresenter<DeviceSummaryView, DeviceRepository>(view, repository) {
-    fun requestData(
+    fun loadDeviceInfo(
         deviceId: Long,
         groupId: Long,
         showError: Boolean
@@ -83,9 +83,9 @@ class DeviceSummaryPresenter(
                                 // A missing cached entity still renders, using DefaultDeviceInfo,
                                 // so the card never waits on the network to appear.
                                 if (deviceInfo != null) {
-                                    view.renderInfo(currentDevice, deviceInfo)
+                                    view.updateDeviceInfo(currentDevice, deviceInfo)
                                 } else {
-                                    view.renderInfo(currentDevice, DefaultDeviceInfo())
+                                    view.updateDeviceInfo(currentDevice, DefaultDeviceInfo())
                                 }
                             }
                         }
@@ -105,16 +105,16 @@ class DeviceSummaryPresenter(
                         if (DeviceManager.getInstance().hasCurrentDevice()) {
                             // Status, guide and notice are only refreshed for the group owner with
                             // a guide; every other case clears all three to null.
-                            if (currentDevice.group.isOwner) {
+                            if (currentDevice.isOwner) {
                                 if (currentDevice.hasGuide()) {
                                     // An offline device clears status and guide but leaves the
                                     // notice as it was.
                                     if (currentDevice.isOffline) {
-                                        view.renderStatus(
+                                        view.onDeviceChanged(
                                             currentDevice,
                                             null
                                         )
-                                        view.renderGuide(
+                                        view.onDeviceLoaded(
                                             currentDevice,
                                             null
                                         )
@@ -123,7 +123,7 @@ class DeviceSummaryPresenter(
                                         // status, then fetch it again. Other products get neither
                                         // step.
                                         if (currentDevice.product == "catspring") {
-                                            view.renderStatus(
+                                            view.onDeviceChanged(
                                                 currentDevice,
                                                 null
                                             )
@@ -132,7 +132,7 @@ class DeviceSummaryPresenter(
                                                 currentDevice
                                             )
                                         } else if (currentDevice.product == "catta") {
-                                            view.renderStatus(
+                                            view.onDeviceChanged(
                                                 currentDevice,
                                                 null
                                             )
@@ -143,27 +143,27 @@ class DeviceSummaryPresenter(
                                         }
                                         // The notice is cleared for every online device with a
                                         // guide, whatever its product.
-                                        view.renderNotice(currentDevice, null)
+                                        view.renderDeviceFilterInfo(currentDevice, null)
                                     }
                                 } else {
-                                    view.renderGuide(currentDevice, null)
-                                    view.renderNotice(currentDevice, null)
-                                    view.renderStatus(
+                                    view.onDeviceLoaded(currentDevice, null)
+                                    view.renderDeviceFilterInfo(currentDevice, null)
+                                    view.onDeviceChanged(
                                         currentDevice,
                                         null
                                     )
                                 }
                             } else {
-                                view.renderGuide(currentDevice, null)
-                                view.renderNotice(currentDevice, null)
-                                view.renderStatus(
+                                view.onDeviceLoaded(currentDevice, null)
+                                view.renderDeviceFilterInfo(currentDevice, null)
+                                view.onDeviceChanged(
                                     currentDevice,
                                     null
                                 )
                             }
                             // The fetched info replaces the cached render from onStart only when a
                             // current device exists.
-                            view.renderInfo(currentDevice, deviceInfo)
+                            view.updateDeviceInfo(currentDevice, deviceInfo)
                         }
                         view.hideLoading()
                     }

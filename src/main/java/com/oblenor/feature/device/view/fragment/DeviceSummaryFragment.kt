@@ -36,7 +36,7 @@ import com.oblenor.feature.device.repository.entity.DeviceSummaryTopEntity
 import com.oblenor.feature.device.repository.entity.DeviceSummaryValueEntity
 import com.oblenor.feature.device.repository.entity.DeviceSummaryWarningEntity
 import com.oblenor.feature.device.view.DeviceSummaryView
-import com.oblenor.feature.device.view.dialog.CatspringFilterDialog
+import device.dialog.CatspringFilterDialog
 import com.oblenor.feature.device.view.dialog.DeviceRemindDialog
 import com.oblenor.feature.device.view.viewholder.DeviceSummaryItemViewHolder
 import com.oblenor.feature.device.view.viewholder.DeviceSummarySettingsViewHolder
@@ -55,7 +55,7 @@ import model.DeviceChangeInfo
 import model.DeviceFilterInfo
 import model.DeviceGuideInfo
 import org.json.JSONObject
-import repository.DeviceRepository
+import app.device.controller.DeviceRepository
 import app.routes.DeviceRoutes
 import toast.ToastUtils
 import version.VersionUtils
@@ -76,7 +76,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
     val presenter: DeviceSummaryPresenter by lazy {
         when (parentFragment) {
             is DeviceInfoFragment -> {
-                (parentFragment as DeviceInfoFragment).repository
+                (parentFragment as DeviceInfoFragment).presenter.repository
             }
             else -> {
                 DeviceRepository(
@@ -405,8 +405,8 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
             val warnList = deviceStatus.warnings ?: return null
             if (warnList.size > 0) {
                 val warnText: String?
-                if (!StringUtils.isEmpty(device.status?.message)) {
-                    warnText = device.status?.message
+                if (!StringUtils.isEmpty(deviceStatus.message)) {
+                    warnText = deviceStatus.message
                 } else if (!StringUtils.isEmpty(deviceStatus.message)) {
                     warnText = deviceStatus.message
                 } else {
@@ -477,7 +477,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
         val nshSummary = view.findViewById<NestedScrollableHost>(R.id.nsh_summary)
         // Parent interception is turned off on this host, so the nested scroll and refresh inside
         // the pager handle the gestures.
-        nshSummary?.setHandleIntercept(false)
+        nshSummary?.handleIntercept = false
 
         bgImage = view.findViewById<ImageView>(R.id.iv_bg)
         arrowImage = view.findViewById<ImageView>(R.id.iv_arrow)
@@ -487,7 +487,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
 
         arrowImage?.setOnClickListener(this)
         refreshLayout?.isEnabled = true
-        refreshLayout?.setNestedViewPager2Enable(true)
+        refreshLayout?.nestedViewPager2Enable = true
         refreshLayout?.setOnRefreshListener(this)
 
         CustomLinearLayoutManager(view.context, RecyclerView.VERTICAL, false).apply {
@@ -502,7 +502,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
             // Each position is its own view type, so onCreateDataViewHolder can look up
             // itemList[viewType] and build the holder that fits that entry. The cost is that
             // holders are never reused across positions, because every row has a distinct type.
-            override fun getDataViewType(position: Int): Int {
+            override fun getDataItemType(position: Int): Int {
                 return position
             }
 
@@ -510,7 +510,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                 return itemList.size
             }
 
-            override fun onCreateDataViewHolder(
+            override fun createItemViewHolder(
                 parent: ViewGroup, viewType: Int
             ): RecyclerView.ViewHolder {
                 // viewType equals the position, given the override above. Any change to
@@ -559,7 +559,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                 return itemViewHolder
             }
 
-            override fun onBindDataViewHolder(
+            override fun bindItemViewHolder(
                 holder: RecyclerView.ViewHolder?, position: Int, payloads: MutableList<Any?>
             ) {
                 // Only holders implementing RenderItemViewHolder get data. An EmptyViewHolder, or
@@ -578,8 +578,8 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
         (parentFragment as? DeviceSummaryView)?.onDeviceLoaded(device, guideInfo)
     }
 
-    override fun onAttachedView() {
-        super.onAttachedView()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun hideLoading() {
@@ -594,14 +594,14 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
         }
     }
 
-    override fun onKeyEvent(
+    override fun onFragmentKeyDown(
         keyCode: Int, event: KeyEvent?
     ): Boolean {
         LogUtil.d("action:{} keyCode:{}", event?.action, keyCode)
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false
         }
-        return super.onKeyEvent(keyCode, event)
+        return super.onFragmentKeyDown(keyCode, event)
     }
 
     override fun onClick(v: View?) {
@@ -614,7 +614,7 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
                 is DeviceSummarySettingEntity -> {
                     // Setting tiles respond only when the device is online, or in a debug build.
                     // The tap is sent on to onLongClick, which holds the routing.
-                    if (currentDevice!!.isOnline || AppTools.isDebug()) {
+                    if (currentDevice!!.isOnline || AppTools.isDebugMode()) {
                         onLongClick(v)
                     } else {
                         ToastUtils.show(R.string.device_settings_disconnect)
@@ -695,18 +695,18 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
         super.onDestroy()
     }
 
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
     }
 
     override fun onDeviceRemove(
-        newDevice: Device?, newInfo: DeviceInfo?
+        newDevice: Device?, newInfo: com.oblenor.common.entity.BaseEntity?
     ) {
         LogUtil.d("newDevice:{} newInfo:{}", newDevice, newInfo)
         // Either value may become null. onClick then falls back to the disconnect toast.
         currentDevice = newDevice
-        currentInfo = newInfo
+        currentInfo = newInfo as? DeviceInfo
     }
 
     override fun onDeviceSelect(device: Device) {
@@ -890,8 +890,8 @@ class DeviceSummaryFragment : BaseCompatFragment(), DeviceSummaryView,
         }
     }
 
-    override fun onVisibleToUser(visible: Boolean) {
-        super.onVisibleToUser(visible)
+    override fun notifyVisibleToUserChanged(visible: Boolean) {
+        super.notifyVisibleToUserChanged(visible)
         if (visible) {
             // Each time the fragment becomes visible it reloads. While it is hidden the arrow is
             // only made invisible, so it still takes its layout space.
