@@ -1,6 +1,6 @@
 package com.oblenor.feature.device.presenter
 
-import subscriber.SubscriberCallback
+import app.network.DefaultObserver as SubscriberCallback
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.lib.log.LogUtil
 import contract.DeviceDetailView
@@ -8,7 +8,7 @@ import mapper.DeviceSettingsMapper
 import io.reactivex.Observable
 import model.DeviceInfo
 import app.device.model.Device
-import app.device.controller.DeviceRepository2
+import app.device.controller.DeviceRepository
 
 /**
  * Presenter for the device detail screen; it loads settings, config and schema together and hands
