@@ -37,12 +37,19 @@ public final class DeviceItem extends TypedItem {
     private long groupId;
     private boolean choose;
 
+    @SerializedName("onlineStatus")
+    private int onlineStatus;
+
     public final boolean isChoose() {
         return this.choose;
     }
 
     public final long getDeviceId() {
         return this.deviceId;
+    }
+
+    public final int getOnlineStatus() {
+        return this.onlineStatus;
     }
 
     public final long getGroupId() {

@@ -99,4 +99,13 @@ class MineAdapter(val listener: View.OnClickListener) : RefreshRecyclerViewAdapt
    * Base for holders that bindItemViewHolder can render with an entity.
    */
   abstract class ItemViewHolder(itemView: View) : ViewHolder(itemView), Bindable
+
+  /**
+   * The avatar row: the user's avatar URL, name and subtitle.
+   */
+  class MineItem : BaseEntity() {
+    var avatar: String? = null
+    var title: String? = null
+    var subtitle: String? = null
+  }
 }

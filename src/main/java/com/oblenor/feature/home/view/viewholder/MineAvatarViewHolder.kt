@@ -10,13 +10,14 @@ import androidx.core.view.isVisible
 
 import com.oblenor.feature.home.view.adapter.MineAdapter
 
-import app.core.common.data.ListItem
+import com.oblenor.common.entity.BaseEntity as ListItem
 import app.image2.ImageSource
-import app.core.common.ui.DisplayHelper
+import app.support.StatusBarHelper
 import app.core.common.ui.FontHelper
 import com.oblenor.melvilia.R
 import com.oblenor.lib.utils.StringUtils
-import app.media.image.loader.glide.module.GlideApp
+import app.image2.ImageLoader
+import session.UserSession
 
 class MineAvatarViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView) {
     val ivAvatar: ImageView = itemView.findViewById(R.id.iv_avatar)
@@ -45,7 +46,7 @@ class MineAvatarViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
 
     init {
         // Top padding equals the status bar height, so a 24px bar pushes the content 24px down.
-        clRoot.setPadding(0, DisplayHelper.getStatusBarHeight(), 0, 0)
+        clRoot.setPadding(0, StatusBarHelper.getStatusBarHeight(), 0, 0)
         FontHelper.applyFont(tvLeftPrice)
         FontHelper.applyFont(tvRightPrice)
     }
@@ -64,7 +65,7 @@ class MineAvatarViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
         if (StringUtils.isEmpty(item.avatar)) {
             ivAvatar.setImageResource(R.drawable.home_mine_avatar_default)
         } else {
-            GlideApp.with(ivAvatar.context).load(ImageSource(item.avatar).resolveSource()).e0(StringUtils.dp2px(6.0f)).V(item.avatar).into(ivAvatar)
+            ImageLoader.fromContext(ivAvatar.context).load(ImageSource(item.avatar).resolveSource()).roundedCorners(StringUtils.dp2px(6.0f)).applyFileStrategy(item.avatar).into(ivAvatar)
         }
 
         tvName.text = item.title
@@ -78,11 +79,11 @@ class MineAvatarViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView
 
         // sex 1 shows the male icon and 2 the female icon. Any other value removes the icon from
         // layout.
-        if (AccountManager.getAccount().userInfo.sex == 1) {
+        if (UserSession.getInstance().user.gender == 1) {
             // male
             ivGender.isVisible = true
             ivGender.setImageResource(R.drawable.home_mine_gender_male_icon)
-        } else if (AccountManager.getAccount().userInfo.sex == 2) {
+        } else if (UserSession.getInstance().user.gender == 2) {
             // female
             ivGender.isVisible = true
             ivGender.setImageResource(R.drawable.home_mine_gender_female_icon)

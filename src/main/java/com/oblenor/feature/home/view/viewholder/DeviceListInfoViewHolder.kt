@@ -8,18 +8,18 @@ import com.oblenor.common.router.BaseStation
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.router.Station
 
-import app.core.common.data.ListItem
+import com.oblenor.common.entity.BaseEntity as ListItem
 import app.device.model2.DeviceInfoItem
-import app.core.common.render.Renderable
-import app.core.common.router.RoutePaths
+import binding.Bindable as Renderable
+import app.routes.DeviceRoutes
 import com.oblenor.melvilia.R
-import app.core.lib.util.ActivityStack
+import com.oblenor.lib.utils.ActivityUtil
 
 /**
  * 设备列表页Item
  */
-class DeviceListInfoViewHolder protected constructor()
-    : RecyclerView.ViewHolder(null), Renderable, View.OnClickListener {
+class DeviceListInfoViewHolder protected constructor(itemView: View)
+    : RecyclerView.ViewHolder(itemView), Renderable, View.OnClickListener {
 
     override fun render(data: Any?) {
         val item = data as ListItem?
@@ -40,14 +40,14 @@ class DeviceListInfoViewHolder protected constructor()
                 throw NullPointerException()
             }
             R.id.tv_link -> {
-                // Route to the device help page, using the first entry of RoutePaths.deviceHelp as
-                // the path and the top of ActivityStack as the starting screen.
-                val station: Station = BaseStation()
+                // Route to the device help page, using the first entry of DeviceRoutes.helpPaths as
+                // the path and the top activity as the starting screen.
+                val station = BaseStation()
                 station.from = "Device"
                 station.scheme = "exampleapp://"
-                station.path = RoutePaths.deviceHelp[0]
-                station.router = "com.oblenor.feature.device.view.activity.DeviceHelpActivity"
-                station.show(ActivityStack.top())
+                station.path = DeviceRoutes.helpPaths[0]
+                station.activityClassName = "com.oblenor.feature.device.view.activity.DeviceHelpActivity"
+                station.start(ActivityUtil.getTopActivity())
             }
         }
     }

@@ -1,15 +1,17 @@
 package com.oblenor.feature.home.view.viewholder
 
+import android.view.View
+
 import androidx.recyclerview.widget.RecyclerView
 
 import com.oblenor.lib.log.LogUtil
 
-import app.core.common.data.ListItem
+import com.oblenor.common.entity.BaseEntity as ListItem
 import app.device.model2.DeviceItem
-import app.core.common.render.Renderable
+import binding.Bindable as Renderable
 
-class DeviceListItemViewHolder protected constructor()
-    : RecyclerView.ViewHolder(null), Renderable {
+class DeviceListItemViewHolder protected constructor(itemView: View)
+    : RecyclerView.ViewHolder(itemView), Renderable {
 
     override fun render(data: Any?) {
         // A null cast passes here, but non-null data that is not a ListItem throws

@@ -2,7 +2,7 @@ package com.oblenor.feature.home.presenter
 
 import com.oblenor.common.framwork.BasePresenter
 
-import app.modules.feature.home.data.DeviceInfoModel
+import app.device.controller.DeviceRepository as DeviceInfoModel
 import app.modules.feature.home.contract.DeviceInfoView
 
 /**
