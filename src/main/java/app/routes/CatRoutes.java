@@ -1,5 +1,7 @@
 package app.routes;
 
+import com.oblenor.common.router.cat.AddStation;
+import com.oblenor.common.router.cat.ChartStation;
 import com.oblenor.common.router.cat.ManagerStation;
 import com.oblenor.common.router.cat.SettingsStation;
 
@@ -35,6 +37,24 @@ public final class CatRoutes {
         SettingsStation station = new SettingsStation();
         String[] paths = settingsPaths;
         station.setRoute("Cat", paths[0], "com.oblenor.feature.cat.view.activity.CatSettingsActivity");
+        return station;
+    }
+
+    /**
+     * The add-cat screen at "router/cat/add".
+     */
+    public static AddStation addCatStation() {
+        AddStation station = new AddStation();
+        station.setRoute("Cat", addPaths[0], "com.oblenor.feature.cat.view.activity.CatAddActivity");
+        return station;
+    }
+
+    /**
+     * The cat chart screen at "router/cat/chart"; the caller sets the cat and the chart index.
+     */
+    public static ChartStation chartStation() {
+        ChartStation station = new ChartStation();
+        station.setRoute("Cat", chartPaths[0], "com.oblenor.feature.cat.view.activity.CatChartActivity");
         return station;
     }
 

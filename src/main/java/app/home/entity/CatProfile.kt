@@ -22,10 +22,10 @@ class CatProfile(val isLastItem: Boolean = false) : BaseEntity() {
     private val breed: String = ""
 
     @SerializedName("sex")
-    private val sex: Int = 0
+    val sex: Int = 0
 
     @SerializedName("genitalState")
-    private val genitalState: Int = 0
+    val genitalState: Int = 0
 
     /**
      *  体重的健康指数
@@ -37,7 +37,7 @@ class CatProfile(val isLastItem: Boolean = false) : BaseEntity() {
      * Nullable, so an explicit JSON null leaves weight null despite the 0 default.
      */
     @SerializedName("weight")
-    private val weight: Int? = 0
+    var weight: Int? = 0
 
     @SerializedName("avatar")
     val avatar: TypedFile = TypedFile()

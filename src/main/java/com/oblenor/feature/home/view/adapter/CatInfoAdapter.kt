@@ -22,6 +22,7 @@ import com.oblenor.lib.utils.DateUtils
 import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import config.ConfigManager
+import app.modules.feature.home.contract.callback.CatExcretedView
 import app.home.entity.CatListSection
 import app.home.entity.UserProfile
 import app.image2.ImageLoader
@@ -35,7 +36,23 @@ import java.util.Locale
  * and empty rows.
  */
 class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(), CatInfoCallback {
-    private val items = ArrayList<BaseEntity>()
+    val items = ArrayList<BaseEntity>()
+
+    /** Told when a cat's page comes into view, to request that cat's records. */
+    var catExcretedView: CatExcretedView? = null
+
+    /** Handles the avatar and chart clicks of the cat pages. */
+    var customClickListener: View.OnClickListener? = null
+
+    /**
+     * Whether the last page left more to load: shows the load-more row and lets it fire again.
+     */
+    var isLoadMoreSuccess: Boolean
+        get() = loadMoreEnabled
+        set(value) {
+            loadMoreEnabled = value
+            loadingMore = false
+        }
 
     private val TYPE_HEADER = 1
     private val TYPE_TRACK = 2
@@ -229,6 +246,7 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(), Ca
     fun onCatPagerShow(catId: Long) {
         LogUtil.d("onCatPagerShow catId:{}", catId)
         ConfigManager.getBadgeManager().clearBadge("home_cat_indicator_$catId")
+        catExcretedView?.onCatPagerShow(catId)
         var visible = false
         for (curItem in items) {
             if (curItem is CatListSection) {

@@ -171,9 +171,9 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
             val id = items!![position].id
             val view = LayoutInflater.from(container.context).inflate(R.layout.home_view_cat_page_info, null)
             val viewHolder = CatPagerInfoViewHolder(view, id)
-            viewHolder.itemView.findViewById<View>(R.id.iv_avatar).setOnClickListener(null)
-            viewHolder.itemView.findViewById<View>(R.id.fl_line_chart).setOnClickListener(null)
-            viewHolder.itemView.findViewById<View>(R.id.fl_bar_chart).setOnClickListener(null)
+            viewHolder.itemView.findViewById<View>(R.id.iv_avatar).setOnClickListener((callback as? CatInfoAdapter)?.customClickListener)
+            viewHolder.itemView.findViewById<View>(R.id.fl_line_chart).setOnClickListener((callback as? CatInfoAdapter)?.customClickListener)
+            viewHolder.itemView.findViewById<View>(R.id.fl_bar_chart).setOnClickListener((callback as? CatInfoAdapter)?.customClickListener)
             viewHolder.pagePosition = position
             container.addView(viewHolder.itemView)
             viewHolder.itemView.tag = position

@@ -22,8 +22,8 @@ import com.oblenor.feature.home.presenter.CatInfoPresenter
 import com.oblenor.feature.home.view.activity.HomeActivity
 import com.oblenor.feature.home.view.adapter.CatInfoAdapter
 
-import app.modules.feature.home.HomeIds
-import app.modules.feature.home.HomeLayouts
+import com.oblenor.melvilia.R.id as HomeIds
+import com.oblenor.melvilia.R.layout as HomeLayouts
 import app.modules.feature.home.subscriber.ExcretedSubscriber
 import app.modules.feature.home.subscriber.LoadMoreSubscriber
 import app.modules.feature.home.subscriber.WeightSubscriber
@@ -32,18 +32,18 @@ import app.modules.feature.home.data.remote.ExcretedMapper
 import app.modules.feature.home.data.remote.WeightMapper
 import app.modules.feature.home.data.source.CatInfoCache
 import app.modules.feature.home.data.source.CatInfoDataSource
-import app.modules.feature.home.data.entity.ExcretedRecord
-import app.modules.feature.home.data.entity.CatInfoItem
-import app.modules.feature.home.data.entity.CatListEntity
-import app.modules.feature.home.data.entity.CatWeightRecord
+import app.home.entity.CountInfo as ExcretedRecord
+import app.home.entity.CatProfile as CatInfoItem
+import app.home.entity.CatListSection as CatListEntity
+import app.home.entity.AverageRecord as CatWeightRecord
 import contract.CatInfoView
 import app.modules.feature.home.contract.callback.CatExcretedView
-import app.modules.common.item.ListItem
-import app.modules.common.item.NoMoreItem
-import app.modules.common.router.RouterStations
-import app.modules.common.prefs.AppPreferences
-import app.modules.lib.event.EventHub
-import app.modules.lib.util.StringTools
+import com.oblenor.common.entity.BaseEntity as ListItem
+import com.oblenor.common.entity.TextItem as NoMoreItem
+import app.routes.CatRoutes as RouterStations
+import app.support.CacheHolder as AppPreferences
+import com.oblenor.lib.eventbus.EventBus as EventHub
+import com.oblenor.lib.utils.StringUtils as StringTools
 
 /**
  * Shows the cat list with refresh and paging, and starts the weight and excretion requests when a
@@ -69,9 +69,9 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         tvTitle.setOnClickListener(topBarClickListener)
         ivAdd.setOnClickListener(topBarClickListener)
         adapter = CatInfoAdapter()
-        adapter!!.loadMoreViewHolder = LoadMoreViewHolder(recyclerView)
+        adapter!!.headerViewHolder = LoadMoreViewHolder(recyclerView)
         adapter!!.loadMoreEnabled = true
-        adapter!!.noMoreViewHolder = NoMoreViewHolder(recyclerView)
+        adapter!!.footerViewHolder = NoMoreViewHolder(recyclerView)
         adapter!!.catExcretedView = this
         adapter!!.customClickListener = topBarClickListener
         recyclerView!!.setAdapter(adapter)
@@ -80,7 +80,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         recyclerView!!.isRefreshing = false
         // Begins in the failed load-more state so no footer spinner runs before the first page
         // arrives.
-        recyclerView!!.loadMoreFailed()
+        recyclerView!!.disableLoadMore()
         val listener = RecyclerViewPauseOnScrollListener(this, true, true
                 , null)
         recyclerView!!.recyclerView.addOnScrollListener(listener)
@@ -90,7 +90,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         presenter = CatInfoPresenter(this, CatInfoRepository(CatInfoDataSource(), CatInfoCache()))
 
         // Show the last cached cat list until fresh data arrives
-        val lastCat = AppPreferences.getInstance().preferences.getString("last_cat_info", "")
+        val lastCat = AppPreferences.getInstance().getString("last_cat_info", "")
         // The cached JSON is shown at once as a single CatListEntity with isRefresh false, so the
         // list is not empty while the network fetch runs.
         if (!StringTools.isEmpty(lastCat)) {
@@ -127,16 +127,16 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
             // Two items or fewer are treated as a page too short to page further, so load-more is
             // marked failed.
             if (list.size > 2) {
-                recyclerView?.loadMoreSuccess()
+                recyclerView?.enableLoadMore()
                 adapter!!.isLoadMoreSuccess = false
                 adapter!!.notifyDataSetChanged()
             } else {
-                recyclerView?.loadMoreFailed()
+                recyclerView?.disableLoadMore()
                 adapter!!.isLoadMoreSuccess = false
                 adapter!!.notifyDataSetChanged()
             }
         } else {
-            recyclerView?.loadMoreFailed()
+            recyclerView?.disableLoadMore()
             if (list.size > 2) {
                 adapter!!.isLoadMoreSuccess = true
                 adapter!!.notifyDataSetChanged()
@@ -149,8 +149,8 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
             com.oblenor.lib.log.LogUtil.d("refresh size:{} list:{}", list.size, list)
             // Clears before adding, so each call shows only the latest list and never merges it
             // with earlier pages.
-            mDataSet.clear()
-            mDataSet.addAll(list)
+            items.clear()
+            items.addAll(list)
             notifyDataSetChanged()
         }
     }
@@ -159,7 +159,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
      * Continues paging from the presenter's lastId and latestId; LoadMoreSubscriber sends the
      * result back to renderMoreData.
      */
-    override fun loadMore() {
+    override fun onLoadMore() {
         com.oblenor.lib.log.LogUtil.d("onLoadMore")
         presenter?.run {
             com.oblenor.lib.log.LogUtil.d("lastId:{} latestId:{}", lastId, latestId)
@@ -177,12 +177,12 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         com.oblenor.lib.log.LogUtil.d("renderData:{}", list)
         if (isRefresh) {
             if (list.size > 2) {
-                recyclerView?.loadMoreSuccess()
+                recyclerView?.enableLoadMore()
                 adapter!!.isLoadMoreSuccess = false
                 adapter!!.notifyDataSetChanged()
             }
         } else {
-            recyclerView?.loadMoreFailed()
+            recyclerView?.disableLoadMore()
             if (list.size > 2) {
                 // A trailing NoMoreItem marks the last page, so the load-more footer turns off
                 // even when the page is long.
@@ -199,13 +199,13 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
             }
         }
         adapter?.run {
-            mDataSet.addAll(list)
+            items.addAll(list)
             notifyDataSetChanged()
         }
     }
 
-    override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
+    override fun notifyVisibleToUserChanged(isVisible: Boolean) {
+        super.notifyVisibleToUserChanged(isVisible)
         if (isVisible) {
             // Each time the fragment becomes visible it fetches without refresh, so renderData
             // follows the non-refresh branch.
@@ -236,16 +236,16 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     com.oblenor.lib.log.LogUtil.d("cat genitalState:{}", data.genitalState)
                     com.oblenor.lib.log.LogUtil.d("cat nickname:{}", data.nickname)
                     com.oblenor.lib.log.LogUtil.d("cat sex:{}", data.sex)
-                    // Copies the current weight state into weight before serialising, so the
-                    // target screen gets the latest value in catData.
+                    // Copies the current weight state into weight; the settings screen is given
+                    // the cat's id.
                     data.weight = data.weightState.value
                     val station = SettingsStation()
-                    val path = RouterStations.catPaths[0]
-                    station.module = "Cat"
+                    val path = RouterStations.settingsPaths[0]
+                    station.moduleName = "Cat"
                     station.scheme = "melvilia://"
                     station.path = path
-                    station.className = "com.oblenor.feature.cat.view.activity.CatSettingsActivity"
-                    station.catData = AppTools.getGson().toJson(data)
+                    station.activityClassName = "com.oblenor.feature.cat.view.activity.CatSettingsActivity"
+                    station.catId = data.id
                     station.start(-1, this)
                 }
             }
@@ -256,10 +256,10 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     com.oblenor.lib.log.LogUtil.d("cat id:{}", data.id)
                     data.weight = data.weightState.value
                     val station = RouterStations.chartStation()
-                    station.catData = AppTools.getGson().toJson(data)
-                    // chartType 0 opens the line chart and 1 the bar chart, matching the two chart
+                    station.catInfo = AppTools.getGson().toJson(data)
+                    // index 0 opens the line chart and 1 the bar chart, matching the two chart
                     // views clicked.
-                    station.chartType = 0
+                    station.index = 0
                     station.start(-1, this)
                 }
             }
@@ -270,8 +270,8 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                     com.oblenor.lib.log.LogUtil.d("cat id:{}", data.id)
                     data.weight = data.weightState.value
                     val station = RouterStations.chartStation()
-                    station.catData = AppTools.getGson().toJson(data)
-                    station.chartType = 1
+                    station.catInfo = AppTools.getGson().toJson(data)
+                    station.index = 1
                     station.start(-1, this)
                 }
             }
@@ -282,7 +282,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
 
     override fun finishRefresh() {
         recyclerView?.isRefreshing = false
-        recyclerView?.refreshComplete()
+        recyclerView?.adapter?.notifyRefreshDataSetChanged()
     }
 
     override fun onRefresh() {
@@ -304,9 +304,9 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                 com.oblenor.lib.log.LogUtil.d("getCatWeight catId:{}", catId)
                 val params = HashMap<String, Any>(1)
                 params["catId"] = catId
-                val observable = api.getClient()
-                        .request(api.buildUrl(api.catWeightPath), null, params, String::class.java, false, false)
-                        ?.k(WeightMapper)
+                val observable = api.client
+                        .request(api.buildUrl(api.catWeightPath), params, String::class.java, false, false)
+                        ?.map(WeightMapper)
                 // If request returns null, the !! throws here, so a client that gives no
                 // observable crashes this call.
                 observable!!.subscribe(WeightSubscriber(this, catId, mModel))
@@ -320,9 +320,9 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
                 com.oblenor.lib.log.LogUtil.d("getCatExcreted catId:{}", catId)
                 val params = HashMap<String, Any>(1)
                 params["catId"] = catId
-                val observable = api.getClient()
-                        .request(api.buildUrl(api.catExcretedPath), null, params, String::class.java, false, false)
-                        ?.k(ExcretedMapper)
+                val observable = api.client
+                        .request(api.buildUrl(api.catExcretedPath), params, String::class.java, false, false)
+                        ?.map(ExcretedMapper)
                 observable!!.subscribe(ExcretedSubscriber(this, catId, mModel))
             }
         }
@@ -334,7 +334,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
             com.oblenor.lib.log.LogUtil.d("renderWeight catId:{} size:{}", catId, list.size)
             // Results are dropped unless a CatListEntity with a non-null catList is loaded, so
             // answers that arrive before the list exists are ignored.
-            mDataSet.find {
+            items.find {
                 it is CatListEntity && it.catList != null
             } ?: return
             // The adapter is not changed here; views listening to CatInfoUpdateEvent get the
@@ -347,7 +347,7 @@ class CatInfoFragment : com.oblenor.common.app.BaseCompatFragment(),
         com.oblenor.lib.log.LogUtil.d("renderExcreted catId:{} size:{}", catId, list.size)
         adapter?.run {
             com.oblenor.lib.log.LogUtil.d("renderExcreted catId:{} size:{}", catId, list.size)
-            mDataSet.find {
+            items.find {
                 it is CatListEntity && it.catList != null
             } ?: return
             EventHub.get(CatInfoUpdateEvent::class.java).excretedDataUpdate(catId, list)
