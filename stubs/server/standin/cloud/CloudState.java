@@ -789,7 +789,7 @@ public final class CloudState {
         return json;
     }
 
-    /** The device's reminder cards: the time left of each as leftSecond and as progress out of 1000. */
+    /** The device's reminder cards: the time left of each in whole days (rounded up), as leftSecond and as progress out of 1000. */
     private JsonElement cardList(User user, JsonObject p) {
         long id = ownDevice(user, p).get("id").getAsLong();
         long now = System.currentTimeMillis() / 1000;
@@ -802,7 +802,7 @@ public final class CloudState {
             card.addProperty("id", remind.get("id").getAsString());
             card.addProperty("name", remind.get("name").getAsString());
             card.addProperty("title", remind.get("name").getAsString());
-            card.addProperty("info", left / DAY + " days left");
+            card.addProperty("info", (left + DAY - 1) / DAY + " days left");
             card.addProperty("validSecond", cycle);
             card.addProperty("leftSecond", left);
             card.addProperty("threshold", DAY);
