@@ -85,6 +85,8 @@ public final class AppTools {
      * Same tri-state scheme as simulatorState, filled by isBeta().
      */
     public static int betaState = -1;
+    /** Time (elapsedRealtime) of the last click isNotFastClick let through. */
+    private static long lastClickTime;
     public static Handler mainHandler;
     public static Handler backHandler;
     public static volatile AppExecutors executor;
@@ -405,6 +407,18 @@ public final class AppTools {
             }
         }
         return helper;
+    }
+
+    /**
+     * False for a click within 500 ms of the last click it let through, so a repeated tap acts once.
+     */
+    public static boolean isNotFastClick() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastClickTime != 0L && now - lastClickTime < 500L) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
     }
 
     public static boolean isFactoryMode() {

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oblenor.lib.eventbus.EventBus
 import clock.Clock
 import com.oblenor.common.app.BaseCompatFragment
-import com.oblenor.common.entity.device.DeviceEntity
-import com.oblenor.common.entity.device.DeviceInfoEntity
-import com.oblenor.common.entity.device.GuideActionEntity
-import com.oblenor.common.entity.device.GuideStepEntity
+import app.device.model.Device as DeviceEntity
+import app.device.model.DeviceDetail as DeviceInfoEntity
+import app.device.model.LockInfo as GuideActionEntity
+import app.device.model2.StepDialog as GuideStepEntity
 import com.oblenor.common.event.CatInfoChangeEvent
 import com.oblenor.common.event.DeviceDataReceiveEvent
 import com.oblenor.common.event.PermissionsEvent
@@ -62,20 +62,20 @@ import com.oblenor.lib.ui.widget.dialog.BaseDialog2
 import device.dialog.DeviceForceCleanDialog
 import device.dialog.DispensePickerDialog
 import device.dialog.IndexSelectListener
-import entity.ChartEntity
+import app.device.model2.DeviceModelInfo as ChartEntity
 import entity.DeviceChangeEntity
-import entity.DeviceInformationEntity
+import app.device.model2.DeviceViewState as DeviceInformationEntity
 import entity.FirstMealEntity
-import entity.FooterEntity
-import entity.ServiceItemEntity
-import entity.TimelineEntity
+import app.device.model2.ContentEntity as FooterEntity
+import app.device.model2.DeviceSupply as ServiceItemEntity
+import app.device.model2.ChatMessageItem as TimelineEntity
 import helper.PrefsProvider
 import app.support.ToastHelper
-import model.EmptyItemEntity
-import model.ItemEntity
+import com.oblenor.common.entity.SimpleItem as EmptyItemEntity
+import com.oblenor.common.entity.TypedItem as ItemEntity
 import com.oblenor.common.entity.Packet
 import org.json.JSONObject
-import repository.DeviceRepository
+import app.device.controller.DeviceRepository
 import app.routes.DeviceRoutes
 import app.routes.RouteResolver
 import app.support.VersionComparator
@@ -137,7 +137,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         override fun invoke(): DeviceInformationPresenter {
             val parent = fragment.parentFragment
             val pageSummary = if (parent is DeviceInfoFragment)
-                parent.repository
+                parent.presenter.repository
             else
                 DeviceRepository(RemindManager(), RemindRepository())
             return DeviceInformationPresenter(fragment, pageSummary)
@@ -157,8 +157,8 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
      * keeps its indicator. Becoming visible reloads the data and re-broadcasts the last known
      * info.
      */
-    override fun onVisibleChanged(visible: Boolean) {
-        super.onVisibleChanged(visible)
+    override fun notifyVisibleToUserChanged(visible: Boolean) {
+        super.notifyVisibleToUserChanged(visible)
         recyclerView?.stopLoadMore()
         recyclerView?.stopRefresh()
         if (visible) {
@@ -182,7 +182,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         message?.let {
             // Only device update pushes are handled; the body is UTF-8 JSON holding deviceId and
             // groupId.
-            if ("/action/device/update" == it.payload?.action) {
+            if ("/action/device/update" == it.payload?.uri) {
                 // 更新
                 val json = JSONObject(String(it.payload.body, Charsets.UTF_8))
                 // A missing id defaults to 0, which matches no real device, so the reload below is
@@ -263,7 +263,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
                         is DeviceInformationTimeLineViewHolder -> {
                             val entity = itemList[position]
-                            holder.bind(itemList[position])
+                            holder.render(itemList[position])
                             val lp = holder.itemView.layoutParams
                             val mlp = if (lp is ViewGroup.MarginLayoutParams) {
                                 lp
@@ -302,78 +302,78 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                             // The head holder is bound only when today is selected; on other days
                             // it keeps its current state so the chosen day tab is not reset.
                             if (selectedIndex == timelineHeadIndex) {
-                                holder.bind(itemList[position])
+                                holder.render(itemList[position])
                             }
                         }
 
                         is DeviceInformationStatusHolder -> {
                             holder.bind(itemList[position])
-                            holder.leftLayout.setOnClickListener(topBarClickListener)
-                            holder.middleLayout.setOnClickListener(topBarClickListener)
+                            holder.powerText.setOnClickListener(topBarClickListener)
+                            holder.powerIcon.setOnClickListener(topBarClickListener)
                             holder.lockIcon.setOnClickListener(topBarClickListener)
-                            holder.rightLayout.setOnClickListener(topBarClickListener)
+                            holder.powerProgress.setOnClickListener(topBarClickListener)
                             holder.disturbIcon.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationInfoHolder -> {
                             holder.bind(itemList[position])
-                            holder.powerText.setOnClickListener(topBarClickListener)
+                            holder.leftLayout.setOnClickListener(topBarClickListener)
                             holder.modeIcon.setOnClickListener(topBarClickListener)
-                            holder.powerIcon.setOnClickListener(topBarClickListener)
-                            holder.modeText.setOnClickListener(topBarClickListener)
+                            holder.middleLayout.setOnClickListener(topBarClickListener)
+                            holder.modeContent.setOnClickListener(topBarClickListener)
                             holder.workIcon.setOnClickListener(topBarClickListener)
-                            holder.workText.setOnClickListener(topBarClickListener)
-                            holder.powerProgress.setOnClickListener(topBarClickListener)
+                            holder.workContent.setOnClickListener(topBarClickListener)
+                            holder.rightLayout.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationSupplyHolder -> {
                             holder.bind(itemList[position])
-                            holder.leftSupply.setOnClickListener(topBarClickListener)
-                            holder.rightSupply.setOnClickListener(topBarClickListener)
+                            holder.llLeft.setOnClickListener(topBarClickListener)
+                            holder.llRight.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInfoChartHolder -> {
                             holder.bind(itemList[position])
-                            holder.moreList.setOnClickListener(topBarClickListener)
+                            holder.moreView.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationFooterHolder -> {
-                            holder.bind(itemList[position])
+                            holder.render(itemList[position])
                             holder.footerText.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationCattaInfoHolder -> {
                             holder.bind(itemList[position])
                             holder.autoCoverIcon.setOnClickListener(topBarClickListener)
-                            holder.cleanIcon.setOnClickListener(topBarClickListener)
+                            holder.cattaCleanIcon.setOnClickListener(topBarClickListener)
                             holder.autoCleanIcon.setOnClickListener(topBarClickListener)
-                            holder.modeIcon.setOnClickListener(topBarClickListener)
-                            holder.autoCleanText.setOnClickListener(topBarClickListener)
-                            holder.modeText.setOnClickListener(topBarClickListener)
+                            holder.cattaModeIcon.setOnClickListener(topBarClickListener)
+                            holder.modeCleanText.setOnClickListener(topBarClickListener)
+                            holder.cattaModeText.setOnClickListener(topBarClickListener)
                             holder.autoCoverText.setOnClickListener(topBarClickListener)
-                            holder.cleanText.setOnClickListener(topBarClickListener)
-                            holder.lockIcon.setOnClickListener(topBarClickListener)
-                            holder.disturbIcon.setOnClickListener(topBarClickListener)
-                            holder.moreIcon.setOnClickListener(topBarClickListener)
+                            holder.cattaCleanText.setOnClickListener(topBarClickListener)
+                            holder.leftLayout.setOnClickListener(topBarClickListener)
+                            holder.middleLayout.setOnClickListener(topBarClickListener)
+                            holder.rightLayout.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationCatsringMiniHolder -> {
                             holder.bind(itemList[position])
-                            holder.lockIcon.setOnClickListener(topBarClickListener)
-                            holder.disturbIcon.setOnClickListener(topBarClickListener)
+                            holder.leftLayout.setOnClickListener(topBarClickListener)
+                            holder.rightLayout.setOnClickListener(topBarClickListener)
                             holder.enduranceIcon.setOnClickListener(topBarClickListener)
-                            holder.enduranceText.setOnClickListener(topBarClickListener)
+                            holder.enduranceLabel.setOnClickListener(topBarClickListener)
                             holder.continuedIcon.setOnClickListener(topBarClickListener)
-                            holder.continuedText.setOnClickListener(topBarClickListener)
+                            holder.continuedLabel.setOnClickListener(topBarClickListener)
                             holder.inductionIcon.setOnClickListener(topBarClickListener)
-                            holder.inductionText.setOnClickListener(topBarClickListener)
+                            holder.inductionLabel.setOnClickListener(topBarClickListener)
                         }
 
                         is DeviceInformationSupplyCatspringHolder -> {
                             holder.bind(itemList[position])
-                            holder.leftSupply.setOnClickListener(topBarClickListener)
-                            holder.rightSupply.setOnClickListener(topBarClickListener)
-                            holder.supplyValue.setOnClickListener(topBarClickListener)
+                            holder.clCatspringLeft.setOnClickListener(topBarClickListener)
+                            holder.clCatspringRight.setOnClickListener(topBarClickListener)
+                            holder.clCatspringValue.setOnClickListener(topBarClickListener)
                         }
                     }
                 }
@@ -574,7 +574,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
      * is pending, lastRefreshTime is 0, so the duration is large and the spinner stops at once.
      */
     override fun hideLoading() {
-        hideLoading()
+        super.hideLoading()
         val duration = Clock.now() - lastRefreshTime
         if (duration > refreshDelay) {
             recyclerView?.stopRefresh()
@@ -605,15 +605,15 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             val list = LinkedList<ItemEntity>()
             mapList.forEach { item ->
                 if (item is TimelineEntity) {
-                    item.deviceProduct = device?.product
+                    item.deviceModel = device?.model
                     list.add(item)
-                    val subDevicesArray = item.children
+                    val subDevicesArray = item.items
                     subDevicesArray?.let {
                         if (it.isNotEmpty()) {
                             subDevicesArray.forEach { subDevice ->
-                                subDevice.setChild(true)
-                                subDevice.setParentTimestamp(item.timestamp)
-                                subDevice.deviceProduct = device?.product
+                                subDevice.markChild()
+                                subDevice.id = item.id
+                                subDevice.deviceModel = device?.model
                                 list.add(subDevice)
                             }
                         }
@@ -630,7 +630,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             // last timeline row, and load-more is turned off. This needs at least two items in the
             // list.
             if (itemList[itemList.size - 2] is TimelineEntity) {
-                (itemList[itemList.size - 2] as TimelineEntity).setLast(true)
+                (itemList[itemList.size - 2] as TimelineEntity).markLast()
             }
             if (itemList.isNotEmpty() && itemList[itemList.size - 1] is FooterEntity) {
                 (itemList[itemList.size - 1] as FooterEntity).setContent("没有更多了")
@@ -663,18 +663,18 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     // Only the first top-level timeline row of a day is flagged as first, for the
                     // card's top styling.
                     if (index == 0) {
-                        item.setFirst(true)
+                        item.markTop()
                     }
-                    item.deviceProduct = device?.product
+                    item.deviceModel = device?.model
                     list.add(item)
 
-                    val subDevicesArray = item.children
+                    val subDevicesArray = item.items
                     subDevicesArray?.let {
                         if (it.isNotEmpty()) {
                             subDevicesArray.forEach { subDevice ->
-                                subDevice.setChild(true)
-                                subDevice.setParentTimestamp(item.timestamp)
-                                subDevice.deviceProduct = device?.product
+                                subDevice.markChild()
+                                subDevice.id = item.id
+                                subDevice.deviceModel = device?.model
                                 list.add(subDevice)
                             }
                         }
@@ -699,39 +699,39 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
     override fun showDeviceInformation(requestEntity: DeviceInformationEntity, needShowPositionDialog: Boolean) {
         LogUtil.d(
             "locationResult deviceInformationInfoEntity is {},needShowPositionDialog is {}",
-            requestEntity.detail,
+            requestEntity.deviceInfoEntity,
             needShowPositionDialog
         )
         deviceInfoEntity = requestEntity
-        val info = requestEntity.detail
+        val info = requestEntity.deviceInfoEntity
         // Only one banner state applies, in priority order: unbound, then offline (state 1), then
         // warning faults of type 1, then a fault message.
         if (info is DeviceInfoEntity) {
-            if (info.status?.isBound == false) {
+            if (info.statusInfo?.isBound == false) {
                 offlineView?.visibility = View.VISIBLE
                 arrowImage?.visibility = View.VISIBLE
                 offlineTextView?.text = StringUtils.getString(R.string.device_summary_unbind)
-            } else if (info.status?.state == 1) {
+            } else if (info.statusInfo?.onlineStatus == 1) {
                 offlineView?.visibility = View.VISIBLE
                 arrowImage?.visibility = View.VISIBLE
                 offlineTextView?.text = StringUtils.getString(R.string.device_summary_offline)
-            } else if (info.fault?.type == 1 && info.fault?.warning?.size ?: 0 > 0) {
+            } else if (info.workState?.status == 1 && info.workState?.warnings?.size ?: 0 > 0) {
                 offlineView?.visibility = View.VISIBLE
                 arrowImage?.visibility = View.VISIBLE
-                val faultShowContent = info.fault
+                val faultShowContent = info.workState
 
                 var content = ""
-                if (faultShowContent != null && faultShowContent.type == 4) {
-                    val faultArray = faultShowContent.warning
+                if (faultShowContent != null && faultShowContent.status == 4) {
+                    val faultArray = faultShowContent.warnings
                     content = if (faultArray.isNullOrEmpty()) {
-                        if (device?.isAdmin == true) {
+                        if (device?.isOwner == true) {
                             StringUtils.getString(R.string.device_summary_fault_admin)
                         } else {
                             StringUtils.getString(R.string.device_summary_fault_group)
                         }
                     } else {
                         if (StringUtils.isEmpty(faultArray[0].content)) {
-                            if (device?.isAdmin == true) {
+                            if (device?.isOwner == true) {
                                 StringUtils.getString(R.string.device_summary_fault_admin)
                             } else {
                                 StringUtils.getString(R.string.device_summary_fault_group)
@@ -741,7 +741,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         }
                     }
                 } else {
-                    val faultArray = info.fault?.warning
+                    val faultArray = info.workState?.warnings
                     // With several warnings the banner shows a count, formatted into
                     // device_summary_warning. With one warning it shows that warning's text, or
                     // the admin fault text when the text is blank.
@@ -749,23 +749,23 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         val warn = StringUtils.getString(R.string.device_summary_warning)
                         content = String.format(
                             warn,
-                            info.fault?.warning?.size
+                            info.workState?.warnings?.size
                         )
                     } else {
-                        if (StringUtils.isEmpty(info.fault?.warning?.get(0)?.content)) {
+                        if (StringUtils.isEmpty(info.workState?.warnings?.get(0)?.content)) {
                             content = StringUtils.getString(R.string.device_summary_fault_admin)
                         } else {
-                            content = info.fault?.warning?.get(0)?.content ?: ""
+                            content = info.workState?.warnings?.get(0)?.content ?: ""
                         }
                     }
                 }
 
                 offlineTextView?.text = content
-            } else if (!StringUtils.isEmpty(info.fault?.message)) {
+            } else if (!StringUtils.isEmpty(info.workState?.warningText)) {
                 //故障提示
-                if (info.fault?.type == 1) {
+                if (info.workState?.status == 1) {
                     offlineView?.visibility = View.VISIBLE
-                    offlineTextView?.text = info.fault?.message
+                    offlineTextView?.text = info.workState?.warningText
                     arrowImage?.visibility = View.GONE
                 } else {
                     offlineView?.visibility = View.GONE
@@ -777,7 +777,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
         // Every new detail is pushed to DeviceInfoUpdateEvent listeners with device!!, so this
         // path requires a device.
-        requestEntity.detail?.let {
+        requestEntity.deviceInfoEntity?.let {
             deviceInfo = it
             val info0 = EventBus.get(DeviceInfoUpdateEvent::class.java)
             info0.onDeviceInfoUpdate(device!!, deviceInfo!!, INITIAL_INDEX)
@@ -815,7 +815,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         ) {
             val lastDeviceDetail =
                 itemList[itemList.size - 2] as TimelineEntity
-            val cursor = lastDeviceDetail.timestamp
+            val cursor = lastDeviceDetail.id
             val date = getQueryDate()
             getPresenter().loadMoreTimeline(
                 device!!,
@@ -874,22 +874,22 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             R.id.btn_jump -> {
                 val data = v!!.getTag(R.id.id_view_data)
                 LogUtil.d("data:{}", data)
-                if (AppTools.isDebug()) {
+                if (app.support.AppInfo.isDebug()) {
                     String.format("guide click")
                 }
                 if (data is GuideActionEntity && !StringUtils.isEmpty(data.buttonAction)) {
-                    if (AppTools.isDebug()) {
+                    if (app.support.AppInfo.isDebug()) {
                         String.format("guide click buttonAction:%s", data.buttonAction)
                     }
                     RouteResolver.toStation(data.buttonAction)?.start(this)
                     return
                 }
                 if (data is GuideStepEntity && device != null && deviceInfo != null) {
-                    val gotoStep = data.gotoStep
+                    val gotoStep = data.nextStep
                     // The guide is opened only while the device reports guiding. The lock view for
                     // the guide step is hidden in either case.
-                    if (deviceInfo is DeviceDetailEntity && deviceInfo?.status?.isGuiding == true) {
-                        if (AppTools.isDebug()) {
+                    if (deviceInfo is DeviceDetailEntity && deviceInfo?.statusInfo?.isNeedInit == true) {
+                        if (app.support.AppInfo.isDebug()) {
                             String.format("guide click initStep:%d", data.initStep)
                         }
                         val instance = EventBus.getPosterChannel(
@@ -898,10 +898,10 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         instance.onDeviceDataReceive(device!!, deviceInfo!!)
                         val station = DeviceRoutes.guideStation()
                         station.setStep(gotoStep)
-                        station.setProduct(device!!.product)
+                        station.setModel(device!!.model)
                         station.start(this)
                     } else {
-                        if (AppTools.isDebug()) {
+                        if (app.support.AppInfo.isDebug()) {
                             String.format("guide click else")
                         }
                     }
@@ -932,7 +932,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
             R.id.iv_catta_clean, R.id.tv_catta_clean -> {
                 if (deviceInfo != null && device != null) {
-                    if (deviceInfo?.status?.isBound == true) {
+                    if (deviceInfo?.statusInfo?.isBound == true) {
                         showCleanConfirmDialog(
                             StringUtils.getString(R.string.device_info_menu_clean),
                             object : DialogListener {
@@ -973,7 +973,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (info is DeviceDetailEntity) {
                         // Dispensing needs a bound device that is not offline (state 1); a null
                         // status counts as allowed.
-                        if (info.status?.isBound != false && info.status?.state != 1) {
+                        if (info.statusInfo?.isBound != false && info.statusInfo?.onlineStatus != 1) {
                             showDispenseDialog()
                             return
                         }
@@ -987,7 +987,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     val station = DeviceRoutes.settingsStation()
-                    station.setFocusItem(StringUtils.getString(R.string.device_summary_setting_catta_lock))
+                    station.setTitle = StringUtils.getString(R.string.device_summary_setting_catta_lock)
                     station.start(this)
                 }
             }
@@ -999,16 +999,16 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     when (device?.product) {
                         "catfeeder" -> {
                             val station = DeviceRoutes.settingsStation()
-                            station.setFocusItem(StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_title))
+                            station.setTitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_title)
                             station.start(this)
                         }
 
                         "catta" -> {
                             // Catta firmware from 1.3.5 on has the disturb setting inside
                             // settings; older firmware uses the separate disturb screen.
-                            if (VersionComparator.compareVersion(deviceInfo?.status?.version, "1.3.5") >= 0) {
+                            if (VersionComparator.compareVersion(deviceInfo?.statusInfo?.version, "1.3.5") >= 0) {
                                 val station = DeviceRoutes.settingsStation()
-                                station.setFocusItem(StringUtils.getString(R.string.device_settings_disturb_auto))
+                                station.setTitle = StringUtils.getString(R.string.device_settings_disturb_auto)
                                 station.start(this)
                             } else {
                                 DeviceRoutes.cattaSleepStation().start(this)
@@ -1026,17 +1026,17 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (deviceInfo != null) {
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
-                    val extras = deviceInfo?.extras
+                    val extras = deviceInfo?.data
                     if (extras != null && extras.isNotEmpty()) {
-                        val url = extras[0].url
+                        val url = extras[0].identifier
                         if (device?.product == "catspring_mini") {
                             val station = DeviceRoutes.moreStation()
-                            station.setUrl(url)
-                            station.setType(2)
+                            station.setIdentifier(url)
+                            station.setInfoType(2)
                             station.start(this)
                         } else {
                             val station = DeviceRoutes.moreStation()
-                            station.setUrl(url)
+                            station.setIdentifier(url)
                             station.start(this)
                         }
                     }
@@ -1047,11 +1047,11 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 if (deviceInfo != null) {
                     EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device!!, deviceInfo!!)
-                    val extras = deviceInfo?.extras
+                    val extras = deviceInfo?.data
                     if (extras != null && extras.size >= 2) {
-                        val url = extras[1].url
+                        val url = extras[1].identifier
                         val station = DeviceRoutes.moreStation()
-                        station.setUrl(url)
+                        station.setIdentifier(url)
                         station.start(this)
                     }
                 }
@@ -1062,22 +1062,22 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     if (device?.product == "catspring_mini") {
                         EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
-                        val extras = deviceInfo?.extras
+                        val extras = deviceInfo?.data
                         if (extras != null && extras.size >= 2) {
-                            val url = extras[1].url
+                            val url = extras[1].identifier
                             val station = DeviceRoutes.moreStation()
-                            station.setType(3)
-                            station.setUrl(url)
+                            station.setInfoType(3)
+                            station.setIdentifier(url)
                             station.start(this)
                         }
                     } else {
                         EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
-                        val extras = deviceInfo?.extras
+                        val extras = deviceInfo?.data
                         if (extras != null && extras.size >= 3) {
-                            val url = extras[2].url
+                            val url = extras[2].identifier
                             val station = DeviceRoutes.moreStation()
-                            station.setUrl(url)
+                            station.setIdentifier(url)
                             station.start(this)
                         }
                     }
@@ -1094,25 +1094,25 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         val station = DeviceRoutes.supplyStation()
                         station.setGroupId(it.groupId)
                         station.setDeviceId(it.deviceId)
-                        station.setType(type)
+                        station.setSupplyType(type)
                         station.start(this)
                     }
                 } else if (product == "catta" && tag is ServiceItemEntity) {
-                    val name = tag.service.name
+                    val name = tag.supply.title
                     val sandTitle = StringUtils.getString(R.string.device_explain_sand_title)
                     // The service is told apart by the first two characters of the localized sand
                     // or box title; a title shorter than two characters would throw.
                     if (name.startsWith(sandTitle.substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
-                            .onDataReceive(device!!, deviceInfo!!, tag.service)
+                            .onDataReceive(device!!, deviceInfo!!, tag.supply)
                         val station = DeviceRoutes.explainStation()
                         station.setType("sand")
                         station.start(this)
                     } else {
                         val boxTitle = StringUtils.getString(R.string.device_explain_box_title)
-                        if (tag.service.name.startsWith(boxTitle.substring(0, 2))) {
+                        if (tag.supply.title.startsWith(boxTitle.substring(0, 2))) {
                             EventBus.getPosterChannel(DeviceExplainEvent::class.java)
-                                .onDataReceive(device!!, deviceInfo!!, tag.service)
+                                .onDataReceive(device!!, deviceInfo!!, tag.supply)
                             val station = DeviceRoutes.explainStation()
                             station.setType("box")
                             station.start(this)
@@ -1127,12 +1127,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         .onDeviceDataReceive(device!!, deviceInfo!!)
                     if (device?.product == "catspring_mini") {
                         val station = DeviceRoutes.moreStation()
-                        station.setType(1)
-                        station.setUrl("")
+                        station.setInfoType(1)
+                        station.setIdentifier("")
                         station.start(this)
                     } else {
                         val station = DeviceRoutes.moreStation()
-                        station.setUrl("")
+                        station.setIdentifier("")
                         station.start(this)
                     }
                 }
@@ -1144,7 +1144,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         val station = DeviceRoutes.supplyStation()
                         station.setGroupId(it.groupId)
                         station.setDeviceId(it.deviceId)
-                        station.setType("power")
+                        station.setSupplyType("power")
                         station.start(this)
                     }
                 } else {
@@ -1153,8 +1153,8 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             }
 
             R.id.tv_location -> {
-                if (device?.isConnected == true && deviceInfo?.status?.isBound == true
-                    && deviceInfo?.function?.isLocationSupported == true
+                if (device?.isOnline == true && deviceInfo?.statusInfo?.isBound == true
+                    && deviceInfo?.location != null
                 ) {
                     // Location needs a connected, bound device that supports it; otherwise a toast
                     // explains why.
@@ -1162,11 +1162,11 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     val station = DeviceRoutes.locationStation()
                     station.setDeviceId(current.deviceId)
                     station.setGroupId(current.groupId)
-                    station.setAddress(deviceInfoEntity?.detail?.location?.address)
+                    station.setLocation(deviceInfoEntity?.deviceInfoEntity?.location?.name)
                     station.start(this)
                     return
                 }
-                if (device?.isConnected == false) {
+                if (device?.isOnline == false) {
                     ToastHelper.showLong(R.string.device_settings_disconnect)
                 } else {
                     ToastHelper.showLong(R.string.device_information_location_admin)
@@ -1178,14 +1178,14 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
             }
 
             R.id.cl_offline -> {
-                if (deviceInfoEntity?.detail is DeviceInfoEntity) {
-                    val info: DeviceInfoEntity = deviceInfoEntity?.detail!!
+                if (deviceInfoEntity?.deviceInfoEntity is DeviceInfoEntity) {
+                    val info: DeviceInfoEntity = deviceInfoEntity?.deviceInfoEntity!!
                     // A tap on the banner for a device that is online and bound only acts on type
                     // 1 warnings, chosen by the banner text. An unbound device goes to reset, and
                     // an offline one goes to the offline help.
-                    if (info.status?.isBound != false && info.status?.state != 1) {
-                        val warning = info.fault?.warning
-                        if (info.fault?.type == 1 && warning != null && warning.size > 0) {
+                    if (info.statusInfo?.isBound != false && info.statusInfo?.onlineStatus != 1) {
+                        val warning = info.workState?.warnings
+                        if (info.workState?.status == 1 && warning != null && warning.size > 0) {
                             val sequence = offlineTextView?.text
                             if (sequence == StringUtils.getString(R.string.device_summary_videos)) {
                                 DeviceRoutes.guideListStation().start(this)
@@ -1197,21 +1197,21 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                             }
                             val current = deviceInfo
                             if (current is DeviceDetailEntity) {
-                                val fault = current.fault
+                                val fault = current.workState
                                 val dialog = DeviceRemindDialog(requireContext())
-                                dialog.showWarns(fault!!.warning)
+                                dialog.showWarns(fault!!.warnings)
                                 return
                             }
                         }
                         return
                     }
-                    if (info.status?.isBound == true) {
+                    if (info.statusInfo?.isBound == true) {
                         val station = DeviceRoutes.offlineStation()
-                        station.setProduct(device!!.product)
+                        station.model = device!!.model
                         station.start(this)
                     } else {
                         val station = DeviceRoutes.resetStation()
-                        station.setProduct(device!!.product)
+                        station.model = device!!.model
                         station.start(this)
                     }
                 }
@@ -1239,7 +1239,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                     LogUtil.d("data:{}", tag)
                     // The cat match dialog opens only for a logged record with a cat count above
                     // zero; isNotFastClick drops repeated taps.
-                    if (tag is TimelineEntity && tag.logId > 0L && tag.cat != null && tag.cat!!.count > 0) {
+                    if (tag is TimelineEntity && tag.logId > 0L && tag.catDatum != null && tag.catDatum!!.weight > 0) {
                         showCatMatchDialog(tag)
                     }
                 }
@@ -1252,14 +1252,14 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val station = DeviceRoutes.u31FilterStation()
-                        station.setFilterKey(tag.service.key)
+                        station.setType(tag.supply.typ)
                         station.start(this)
                     }
                 } else if (device?.product == "catspring") {
                     val tag = v!!.getTag(R.id.id_view_data)
                     if (tag is ServiceItemEntity) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
-                            .onDataReceive(device!!, deviceInfo!!, tag.service)
+                            .onDataReceive(device!!, deviceInfo!!, tag.supply)
                         val station = DeviceRoutes.explainStation()
                         station.setType("filter")
                         station.start(this)
@@ -1274,7 +1274,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                         EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             .onDeviceDataReceive(device!!, deviceInfo!!)
                         val station = DeviceRoutes.u31FilterStation()
-                        station.setFilterKey(tag.service.key)
+                        station.setType(tag.supply.typ)
                         station.start(this)
                     }
                 }
@@ -1376,7 +1376,7 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
         dismissCatMatchDialog()
     }
 
-    override fun onAddCatCallback() {
+    override fun onAddCatCallback(catId: Long) {
     }
 
     fun showCatMatchDialog(entity: TimelineEntity) {
@@ -1392,13 +1392,14 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
                 catMatchDialog = dialog
             }
             // With no cat data the dialog is still created but not shown.
-            if (entity.cat == null) return
-            if (entity.cat!!.count > 0) {
+            if (entity.catDatum == null) return
+            if (entity.catDatum!!.weight > 0) {
                 catMatchDialog?.method(
                     "show",
                     device?.groupId,
                     entity.logId,
-                    entity.cat!!.count
+                    entity.catDatum!!.catId,
+                    entity.catDatum!!.weight
                 )
             }
         } catch (e: Exception) {
@@ -1496,12 +1497,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
     }
 
     override fun showFirstMeal(entity: FirstMealEntity?) {
-        LogUtil.d("device.index is {}, hasShow is {}", device?.index, entity)
+        LogUtil.d("device.index is {}, hasShow is {}", device?.uniqueKey, entity)
         val imageAction = entity?.image?.url
         if (!StringUtils.isEmpty(imageAction) && isVisibleToUser) {
             // Records per device index that the first meal image was shown, and shows it only when
             // there is an image URL and the page is visible.
-            PrefsProvider.getUserPrefs().put("app_device_first_meal" + device?.index, true, false)
+            PrefsProvider.getUserPrefs().put("app_device_first_meal" + device?.uniqueKey, true, false)
             context?.let {
                 DeviceFirstMealDialog(it)
             }?.also {
@@ -1513,12 +1514,12 @@ class DeviceInformationFragment : BaseCompatFragment(), DeviceInformationView, P
 
     fun showCleanConfirmDialog(title: String?, click: DialogListener) {
         // Outside test mode, cleaning requires known info with an online status.
-        if (!AppTools.isTestMode()) {
+        if (!AppTools.isFactoryMode()) {
             if (deviceInfo == null) {
                 ToastHelper.showShort(R.string.device_settings_disconnect)
                 return
             }
-            if (deviceInfo!!.status == null || !deviceInfo!!.status!!.isOnline) {
+            if (deviceInfo!!.statusInfo == null || !deviceInfo!!.statusInfo!!.isOnline) {
                 ToastHelper.showShort(R.string.device_settings_disconnect)
                 return
             }

@@ -2,9 +2,9 @@ package contract
 
 import app.base.BaseView
 import entity.DeviceChangeEntity
-import entity.DeviceInformationEntity
+import app.device.model2.DeviceViewState as DeviceInformationEntity
 import entity.FirstMealEntity
-import model.ItemEntity
+import com.oblenor.common.entity.TypedItem as ItemEntity
 
 /**
  * View of a device's information tab: the device summary, its day records and the first meal.
