@@ -1,10 +1,10 @@
 package contract
 
 import app.base.BaseView
-import bean.Device
-import bean.GroupInfo
-import entity.DeviceGroupEntity
-import model.BaseItem
+import app.device.model.Device
+import app.device.model.MemberInfo as GroupInfo
+import app.device.model2.DeviceGroupList as DeviceGroupEntity
+import model.ItemEntity as BaseItem
 
 /**
  * View of a device's info page: its timeline, its group and the cats matched to its records.
