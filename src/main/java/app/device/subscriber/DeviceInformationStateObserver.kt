@@ -24,9 +24,9 @@ class DeviceInformationStateObserver(
         }
     }
 
-    override fun onNext(t: DeviceViewState) {
-        super.onNext(t)
-        presenter.informationView.postDeviceInformation(t)
+    /** On the main thread: the state is shown before the timeline is asked for. */
+    override fun onNextHook(t: Any?) {
+        presenter.informationView.showDeviceInformation(t as DeviceViewState, false)
         presenter.loadDayData(device, date, false)
     }
 

@@ -23,8 +23,8 @@ class DeviceInformationTimelineObserver(
         }
     }
 
-    override fun onNext(t: Any) {
-        super.onNext(t)
+    /** On the main thread, as the list is changed there. */
+    override fun onNextHook(t: Any?) {
         LogUtil.d("timeline more:{} list:{}", more, t)
         render((t as ChatMessageList).list ?: LinkedList())
     }
@@ -34,8 +34,7 @@ class DeviceInformationTimelineObserver(
         presenter.informationView.hideLoading()
     }
 
-    override fun onError(e: Throwable) {
-        super.onError(e)
+    override fun onErrorHook(e: Throwable) {
         render(LinkedList())
         presenter.informationView.hideLoading()
     }
