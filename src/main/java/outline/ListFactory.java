@@ -12,9 +12,8 @@ public final class ListFactory {
     private ListFactory() {
     }
 
-    @SuppressWarnings({"rawtypes"})
-    public static LinkedList create(String message, Object[] args) {
+    public static <T> LinkedList<T> create(String message, Object[] args) {
         LogUtil.d(message, args);
-        return new LinkedList();
+        return new LinkedList<>();
     }
 }

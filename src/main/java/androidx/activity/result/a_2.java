@@ -3,7 +3,11 @@ package androidx.activity.result;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.util.List;
+
 import kotlin.jvm.functions.Function1;
+
+import model.ItemEntity;
 
 /**
  * App class merged under a library package: hands each stream item to a Kotlin function, as a
@@ -27,5 +31,13 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object> {
     @Override
     public Object apply(Object value) {
         return action.invoke(value);
+    }
+
+    /**
+     * Adds an empty row of the given item type to a list row set that has no entries.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void e(int itemType, List list) {
+        list.add(new ItemEntity(itemType));
     }
 }

@@ -1,7 +1,7 @@
 package com.oblenor.feature.device.presenter
 
 import asset.AssetUtils
-import cache.AppCache
+import app.support.CacheManager
 import app.network.DefaultObserver as SubscriberCallback
 import com.oblenor.common.framwork.BasePresenter
 import com.oblenor.common.tools.AppTools
@@ -15,15 +15,15 @@ import com.oblenor.feature.device.repository.entity.CattaInfoEntity
 import entity.ChartPoint
 import entity.ChartSummary
 import entity.DevicePageData
-import entity.DeviceSummary
-import entity.ExplainItem
+import com.oblenor.feature.device.repository.entity.DeviceSummaryTopEntity as DeviceSummary
+import com.oblenor.feature.device.repository.entity.DeviceSummaryItemEntity as ExplainItem
 import entity.HeaderItem
-import entity.SettingGroup
-import com.oblenor.common.entity.SettingItem
-import entity.SummaryValue
+import com.oblenor.feature.device.repository.entity.DeviceSummarySettingsEntity as SettingGroup
+import com.oblenor.feature.device.repository.entity.DeviceSummarySettingEntity as SettingItem
+import com.oblenor.feature.device.repository.entity.DeviceSummaryValueEntity as SummaryValue
 import entity.Timeline
 import entity.TimelineItem
-import entity.WarningItem
+import com.oblenor.feature.device.repository.entity.DeviceSummaryWarningEntity as WarningItem
 import io.reactivex.internal.operators.observable.ObservableFromCallable
 import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn
@@ -35,10 +35,10 @@ import mapper.DevicePageMapper
 import mapper.NotifyCountTransform
 import io.reactivex.schedulers.Schedulers
 import model.DeviceInfo
-import model.PageItem
+import model.ItemEntity as PageItem
 import org.json.JSONObject
 import outline.ListFactory
-import bean.Device
+import app.device.model.Device
 import repo.DeviceRepository
 import io.reactivex.Observable
 import version.VersionUtils
@@ -67,7 +67,7 @@ class DeviceInfoPagePresenter(
         )
             .subscribe(object : SubscriberCallback<Timeline>() {
                 // Empty and missing item lists are handled the same way, so the view always gets a
-                // list from showTimeline, never null.
+                // list from refreshCatDetail, never null.
                 override fun onNext(data: Timeline) {
                     super.onNext(data)
                     val timeLineList = LinkedList<TimelineItem>()
@@ -85,12 +85,12 @@ class DeviceInfoPagePresenter(
                     } else {
                         androidx.activity.result.a_2.e(0, timeLineList)//空数组时处理
                     }
-                    view.showTimeline(timeLineList)
+                    view.refreshCatDetail(timeLineList)
                 }
 
                 override fun onStart() {
                     super.onStart()
-                    view.onTimelineLoadStart()
+                    view.showLoading()
                 }
 
                 override fun onComplete() {
@@ -208,10 +208,10 @@ class DeviceInfoPagePresenter(
             val deviceSummary = DeviceSummary(device, center, left, right)
 
             //故障
-            if (device.isWarningEnabled) {
+            if (device.isBound) {
                 // The lock warning applies only while the device is offline and its settings
                 // report locked. It takes precedence over every status warning.
-                val warning = if (!device.isOnline && realInfo.settingInfo?.isLocked == true) {
+                val warning = if (!device.isOnline && realInfo.setting?.isLock == true) {
                     val detail: String =
                         StringUtils.getString(R.string.device_info_device_lock_help)
                     WarningItem(
@@ -223,9 +223,9 @@ class DeviceInfoPagePresenter(
                 } else {
                     // An online device with status code 7 shows no warning. Only code 1 while
                     // online leads to a status warning.
-                    if (device.isOnline && realInfo.status?.code == 7) {
+                    if (device.isOnline && realInfo.status?.state == 7) {
                         null
-                    } else if (device.isOnline && realInfo.status?.code == 1) {
+                    } else if (device.isOnline && realInfo.status?.state == 1) {
                         // The warnings list must be non-empty even when the code says there is a
                         // fault. An empty list yields no warning rather than an index error.
                         if (realInfo.status?.warnings != null && realInfo.status?.warnings!!.size > 0
@@ -285,16 +285,16 @@ class DeviceInfoPagePresenter(
                         null
                     }
                 }
-                // When warnings are disabled for the device, the summary's warning is never
+                // For a device that is not bound, the summary's warning is never
                 // assigned here.
                 deviceSummary.warning = warning
             }
             summaryItems.add(deviceSummary)
             val setting =
-                ListFactory.create("device:{} info:{}", arrayOf<Any>(device, realInfo))
+                ListFactory.create<SettingItem>("device:{} info:{}", arrayOf<Any>(device, realInfo))
             // Each switch shows off when its setting block is missing.
             var on: Boolean =
-                realInfo.settingInfo?.clean?.isOn ?: false
+                realInfo.setting?.clean?.isEnable ?: false
             setting.add(
                 SettingItem(
                     R.string.device_summary_setting_catta_clean,
@@ -302,7 +302,7 @@ class DeviceInfoPagePresenter(
                     on
                 )
             )
-            on = realInfo.settingInfo?.deodorize?.isOn ?: false
+            on = realInfo.setting?.deodorize?.isEnable ?: false
             setting.add(
                 SettingItem(
                     R.string.device_summary_setting_catta_deodorize,
@@ -311,8 +311,8 @@ class DeviceInfoPagePresenter(
                 )
             )
             //版本高于1.3.5版本，显示覆砂开关
-            if (VersionUtils.compare(device.firmwareVersion, "1.3.5") < 0 && !AppTools.isDebug()) {
-                on = realInfo.settingInfo?.isLocked ?: false
+            if (VersionUtils.compare(device.version, "1.3.5") < 0 && !AppTools.isDebugMode()) {
+                on = realInfo.setting?.isLock ?: false
                 setting.add(
                     SettingItem(
                         R.string.device_summary_setting_catta_lock,
@@ -321,7 +321,7 @@ class DeviceInfoPagePresenter(
                     )
                 )
             } else {
-                on = realInfo.settingInfo?.isCover ?: false
+                on = realInfo.setting?.isCover ?: false
                 setting.add(
                     SettingItem(
                         R.string.device_summary_setting_catta_cover,
@@ -331,7 +331,7 @@ class DeviceInfoPagePresenter(
                 )
             }
             //判断是否显示消息摊免打扰
-            on = realInfo.settingInfo?.disturb?.isOn ?: false
+            on = realInfo.setting?.disturb?.isEnable ?: false
             setting.add(
                 SettingItem(
                     R.string.device_summary_setting_catta_disturb,
@@ -340,8 +340,8 @@ class DeviceInfoPagePresenter(
                 )
             )
             summaryItems.add(SettingGroup(setting))
-            val explains = ListFactory.create("device:{} info:{}", arrayOf<Any>(device, realInfo))
-            val dataList = realInfo.explains
+            val explains = ListFactory.create<ExplainItem>("device:{} info:{}", arrayOf<Any>(device, realInfo))
+            val dataList = realInfo.items
             if (dataList != null) {
                 for (data in dataList) {
                     val explainItem = ExplainItem(data)
@@ -350,11 +350,11 @@ class DeviceInfoPagePresenter(
                     // explain title is contained in that prefix, so an empty title also gets
                     // highlighted.
                     if (StringUtils.getString(R.string.device_explain_sand_title).substring(0, 2)
-                            .contains(explainItem.data.title) ||
+                            .contains(explainItem.item.title) ||
                         StringUtils.getString(R.string.device_explain_box_title).substring(0, 2)
-                            .contains(explainItem.data.title)
+                            .contains(explainItem.item.title)
                     ) {
-                        explainItem.highlight = true
+                        explainItem.isClickable = true
                     }
                     explains.add(explainItem)
                 }
@@ -383,7 +383,7 @@ class DeviceInfoPagePresenter(
 
             //故障
             val stateOk =
-                realInfo.status?.code == 1 || realInfo.status?.code == 4
+                realInfo.status?.state == 1 || realInfo.status?.state == 4
             val warning = if (!device.isOnline || !stateOk) {
                 null
             } else {
@@ -398,7 +398,7 @@ class DeviceInfoPagePresenter(
                         // Code 4 does not use the multi-warning or json lookup path. It shows the
                         // first warning's title, or a fault text that depends on whether the user
                         // is the group admin.
-                        if (realInfo.status?.code != 4) {
+                        if (realInfo.status?.state != 4) {
                             if (realInfo.status?.warnings!!
                                     .size > 1
                             ) {
@@ -470,7 +470,7 @@ class DeviceInfoPagePresenter(
             }
             deviceSummary.warning = warning
             summaryItems.add(deviceSummary)
-            val settings = ListFactory.create("device:{} info:{}", arrayOf<Any>(device, realInfo))
+            val settings = ListFactory.create<SettingItem>("device:{} info:{}", arrayOf<Any>(device, realInfo))
 
             //清洁模式
             var cleanModelStringRes =
@@ -479,7 +479,7 @@ class DeviceInfoPagePresenter(
             // Mode 1 is manual, 2 is auto and 3 is period. Any other value, including a missing
             // setting, shows auto. The item is always passed true, because it is a mode indicator
             // rather than a switch.
-            var cleanModelSrc = when (realInfo.settingInfo?.cleanMode?.mode) {
+            var cleanModelSrc = when (realInfo.setting?.cleanModel?.model) {
                 2 -> {//自动
                     R.drawable.device_setting_icon_catspring_clean_auto
                 }
@@ -507,7 +507,7 @@ class DeviceInfoPagePresenter(
 
             //判断是否显示消息摊免打扰
             val disturbSelected =
-                realInfo.settingInfo?.disturb?.isOn ?: false
+                realInfo.setting?.disturb?.isEnable ?: false
             settings.add(
                 SettingItem(
                     R.string.device_summary_setting_catspring_disturb,
@@ -517,17 +517,17 @@ class DeviceInfoPagePresenter(
             )
             summaryItems.add(SettingGroup(settings))
 
-            val explains = ListFactory.create("device:{} info:{}", arrayOf<Any>(device, realInfo))
-            val dataList = realInfo.explains
+            val explains = ListFactory.create<ExplainItem>("device:{} info:{}", arrayOf<Any>(device, realInfo))
+            val dataList = realInfo.items
             if (dataList != null) {
                 for (data in dataList) {
                     val explainItem = ExplainItem(data)
                     // Only the filter explain is highlighted here. The same two-character prefix
                     // rule applies, including highlighting an empty title.
                     if (StringUtils.getString(R.string.device_explain_filter_title).substring(0, 2)
-                            .contains(explainItem.data.title)
+                            .contains(explainItem.item.title)
                     ) {
-                        explainItem.highlight = true
+                        explainItem.isClickable = true
                     }
                     explains.add(explainItem)
                 }
@@ -556,7 +556,7 @@ class DeviceInfoPagePresenter(
             val deviceSummary = DeviceSummary(device, center, left, right)
 
             //故障
-            if (device.isWarningEnabled) {
+            if (device.isBound) {
                 // Same as the catta branch, except the lock state comes from lockInfo and there is
                 // no special code 7 case.
                 val warning = if (!device.isOnline && realInfo.lockInfo?.isLocked == true) {
@@ -569,7 +569,7 @@ class DeviceInfoPagePresenter(
                         ""
                     )
                 } else {
-                    if (device.isOnline && realInfo.status?.code == 1) {
+                    if (device.isOnline && realInfo.status?.state == 1) {
                         if (realInfo.status?.warnings != null && realInfo.status?.warnings!!.size > 0
                         ) { //防止数据异常数组为空
                             var detail = ""
@@ -622,7 +622,7 @@ class DeviceInfoPagePresenter(
             }
             summaryItems.add(deviceSummary)
             val setting =
-                ListFactory.create("device:{} info:{}", arrayOf<Any>(device, realInfo))
+                ListFactory.create<SettingItem>("device:{} info:{}", arrayOf<Any>(device, realInfo))
             //现在工作
             setting.add(
                 SettingItem(
@@ -633,8 +633,8 @@ class DeviceInfoPagePresenter(
             )
             summaryItems.add(SettingGroup(setting))
 
-            val explains = ListFactory.create("device:{} info:{}", arrayOf<Any>(device, realInfo))
-            val dataList = realInfo.explains
+            val explains = ListFactory.create<ExplainItem>("device:{} info:{}", arrayOf<Any>(device, realInfo))
+            val dataList = realInfo.items
             if (dataList != null) {
                 for (data in dataList) {
                     // Feeder explains are never highlighted.
@@ -717,7 +717,7 @@ class DeviceInfoPagePresenter(
         // the build is debug.
         headerItem.actionVisible =
             info is CattaInfoEntity &&
-                    (info.isActionSupported || AppTools.isDebug())
+                    (info.isActionSupported || AppTools.isDebugMode())
         headerItem.enabled = true
         items.add(headerItem)
         if (timeline.items != null) {
@@ -733,7 +733,7 @@ class DeviceInfoPagePresenter(
         }
 
         // 保存未读消息数量
-        val cache = AppCache.get()
+        val cache = CacheManager.getMultiCache()
         // The key includes both ids, e.g. group 12 and device 34 give "device_notify_count_12_34",
         // so counts from the same device id in different groups do not collide.
         val key = String.format(
@@ -744,8 +744,8 @@ class DeviceInfoPagePresenter(
         val value = Integer.toString(notifyCount)
         // The count is written to both stores with the same key and value, and is not added to the
         // returned items. Readers of either store see the value from the latest build.
-        cache.primaryStore.put(key, value, -1)
-        cache.secondaryStore.put(key, value, -1)
+        cache.memoryCache.put(-1, key, value)
+        cache.diskCache.put(key, value, -1)
         return items
     }
 }

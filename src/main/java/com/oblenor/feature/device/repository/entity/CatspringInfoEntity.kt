@@ -2,10 +2,12 @@ package com.oblenor.feature.device.repository.entity
 
 import app.device.model.UpdateInfo
 import com.google.gson.annotations.SerializedName
+import entity.Chart
 import model.DeviceInfo
 
 /**
- * Catspring detail: the three summary readouts, its settings, its supply items and its status.
+ * Catspring detail: the three summary readouts, its settings, its supply items, its status
+ * and its charts.
  */
 class CatspringInfoEntity : DeviceInfo() {
 
@@ -26,4 +28,7 @@ class CatspringInfoEntity : DeviceInfo() {
 
     @SerializedName("status")
     var status: DeviceStatusEntity? = null
+
+    @SerializedName("charts")
+    var charts: List<Chart>? = null
 }

@@ -2,10 +2,12 @@ package com.oblenor.feature.device.repository.entity
 
 import app.device.model.UpdateInfo
 import com.google.gson.annotations.SerializedName
+import entity.Chart
 import model.DeviceInfo
 
 /**
- * Catta detail: the three summary readouts, its settings, its supply items and its status.
+ * Catta detail: the three summary readouts, its settings, its supply items, its status and its
+ * charts; isActionSupported tells whether the device takes the timeline's action.
  */
 class CattaInfoEntity : DeviceInfo() {
 
@@ -26,6 +28,12 @@ class CattaInfoEntity : DeviceInfo() {
 
     @SerializedName("status")
     var status: DeviceStatusEntity? = null
+
+    @SerializedName("charts")
+    var charts: List<Chart>? = null
+
+    @SerializedName("isActionSupported")
+    var isActionSupported: Boolean = false
 
     /** Set once a cat was added from the match dialog, so the page stops asking. */
     var catAdded: Boolean = false

@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 import com.oblenor.common.entity.BaseEntity
 
 /**
- * Catta settings shown as summary toggles: auto clean, deodorize, child lock and do-not-disturb.
+ * Catta settings shown as summary toggles: auto clean, deodorize, child lock, cover and
+ * do-not-disturb.
  */
 class CattaInitSettingEntity : BaseEntity() {
 
@@ -16,6 +17,9 @@ class CattaInitSettingEntity : BaseEntity() {
 
     @SerializedName("lock")
     var isLock: Boolean = false
+
+    @SerializedName("cover")
+    var isCover: Boolean = false
 
     @SerializedName("disturb")
     var disturb: SwitchSetting? = null
