@@ -131,11 +131,11 @@ class DeviceInfoPagePresenter(
             false
         )
 
-        val scene = device.scene
+        val scene = session.UserSession.getInstance().user.scene
         LogUtil.d("getNotifyCount scene:{}", scene)
         //当没有button支持的消息，不进行后续获取消息数量
         val notifyCount = if (StringUtils.isEmpty(scene)) {
-            // Devices with an empty scene never touch notifyCountDao. A fixed value stands in for
+            // An empty scene never touches notifyCountDao. A fixed value stands in for
             // the count, so the combine below still receives three sources.
             ObservableFromCallable(androidx.room.m_2.h)
         } else {
@@ -390,9 +390,9 @@ class DeviceInfoPagePresenter(
                 if (realInfo.status?.warnings != null && realInfo.status?.warnings!!.size > 0
                 ) {
                     var detail = ""
-                    // The device-level message takes priority over the info message. The generated
-                    // texts are used only when both messages are empty.
-                    if (StringUtils.isEmpty(device.status?.message) &&
+                    // The status message of the info wins; the generated texts are used only when
+                    // it is empty.
+                    if (StringUtils.isEmpty(realInfo.status?.message) &&
                         StringUtils.isEmpty(realInfo.status?.message)
                     ) {
                         // Code 4 does not use the multi-warning or json lookup path. It shows the
@@ -452,8 +452,8 @@ class DeviceInfoPagePresenter(
                         }
                     } else {
                         detail =
-                            if (!StringUtils.isEmpty(device.status?.message)) {
-                                device.status?.message!!
+                            if (!StringUtils.isEmpty(realInfo.status?.message)) {
+                                realInfo.status?.message!!
                             } else {
                                 realInfo.status?.message!!
                             }
