@@ -4,6 +4,7 @@ import app.base.BaseView
 import app.device.model.Device
 import app.device.model.MemberInfo as GroupInfo
 import app.device.model2.DeviceGroupList as DeviceGroupEntity
+import model.DeviceInfo
 import model.ItemEntity as BaseItem
 
 /**
@@ -23,4 +24,6 @@ interface DeviceInfoPageView : BaseView {
     fun showEmptyView()
 
     fun onCatMatched()
+
+    fun refreshData(items: List<BaseItem>, info: DeviceInfo, notifyCount: Int, renderNow: Boolean)
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import model.ItemEntity;
+import model.TypeItem;
 
 /**
  * App class merged under a library package: hands each stream item to a Kotlin function, as a
@@ -38,6 +38,6 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object> {
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void e(int itemType, List list) {
-        list.add(new ItemEntity(itemType));
+        list.add(new TypeItem(itemType));
     }
 }

@@ -165,6 +165,127 @@ class DeviceInfoPagePresenter(
     }
 
     /**
+     * Loads the page (requestDeviceInfo) and hands its items, detail and unread count to the view;
+     * renderNow asks the view to redraw even while it is hidden.
+     */
+    fun requestDeviceInfo(device: Device, date: String, renderNow: Boolean) {
+        requestDeviceInfo(device, date)
+            .observeOn(Schedulers.from(app.support.AppInfo.getExecutors().mainExecutor))
+            .subscribe(object : SubscriberCallback<DevicePageData>() {
+                override fun onNext(data: DevicePageData) {
+                    super.onNext(data)
+                    view.hideLoading()
+                    view.refreshData(data.items, data.info, data.notifyCount, renderNow)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.hideLoading()
+                }
+            })
+    }
+
+    /**
+     * Pull-to-refresh: the account's devices and groups again (the device list is kept in
+     * DeviceManager), rendered as the page's group, then the page of the device for date.
+     */
+    fun requestDeviceGroupList(device: Device, date: String) {
+        val devices = repository.remoteDatasource.fetchDeviceList()
+            .map { manager.DeviceManager.getInstance().cacheDeviceList(it) }
+        val groups = repository.remoteDatasource.fetchGroupList(true) as Observable<Any>
+        Observable.zip(devices, groups, io.reactivex.functions.BiFunction<Any, Any, Any> { d, g -> app.device.subscriber.WidgetListMerger(d, g) })
+            .observeOn(Schedulers.from(app.support.AppInfo.getExecutors().mainExecutor))
+            .subscribe(object : SubscriberCallback<Any>() {
+                override fun onNext(data: Any) {
+                    super.onNext(data)
+                    view.renderDeviceGroup(data as app.device.model2.DeviceGroupList)
+                    requestDeviceInfo(device, date, true)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.hideLoading()
+                }
+            })
+    }
+
+    /** Next timeline page after cursor (the last shown record id), appended by the view. */
+    fun requestDeviceCatsList(device: Device, info: DeviceInfo, cursor: Long, date: String) {
+        LogUtil.d("requestDeviceCatsList device:{} info:{} cursor:{} date:{}", device, info, cursor, date)
+        repository.loadTimeline(device.type, device.id, device.group.id, cursor, date, true)
+            .subscribe(object : SubscriberCallback<Timeline>() {
+                override fun onNext(data: Timeline) {
+                    super.onNext(data)
+                    view.renderListMore(data.items ?: LinkedList<TimelineItem>())
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.hideLoading()
+                }
+            })
+    }
+
+    /** Relates a visit record (logId) to a cat; the view is told once the server took it. */
+    fun confirmCatTrack(deviceId: Long, groupId: Long, logId: Long, catId: Long, catName: String?) {
+        val api = repository.remoteDatasource.settingStore
+        val params = commandParams(deviceId, groupId)
+        params["logId"] = logId
+        params["catId"] = catId
+        params["catName"] = catName
+        network.HttpClient.getInstance()
+            .post(api.url(api.relationCatPath), params, Void::class.java, false, true)
+            .subscribe(object : SubscriberCallback<Void>() {
+                override fun onStart() {
+                    super.onStart()
+                    view.showLoading()
+                }
+
+                override fun onComplete() {
+                    super.onComplete()
+                    view.hideLoading()
+                    view.onCatMatched()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.hideLoading()
+                }
+            })
+    }
+
+    /** The compelled clean; the day's timeline is asked for again afterwards. */
+    fun forceClean(deviceId: Long, groupId: Long) {
+        val api = repository.remoteDatasource.settingStore
+        network.HttpClient.getInstance()
+            .post(api.url(api.cleanForcePath), commandParams(deviceId, groupId), Void::class.java, false, true)
+            .subscribe(object : SubscriberCallback<Void>() {
+                override fun onStart() {
+                    super.onStart()
+                    view.showLoading()
+                }
+
+                override fun onComplete() {
+                    super.onComplete()
+                    view.hideLoading()
+                    view.refreshDeviceGroup()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.hideLoading()
+                }
+            })
+    }
+
+    private fun commandParams(deviceId: Long, groupId: Long): HashMap<String, Any?> {
+        val params = HashMap<String, Any?>(5)
+        params["deviceId"] = deviceId
+        params["groupId"] = groupId
+        return params
+    }
+
+    /**
      * 创建展示列表
      *
      * @param device
