@@ -75,6 +75,17 @@ public final class Device extends BaseEntity {
     @SerializedName("hasGuide")
     private boolean guide = false;
 
+    /**
+     * The state last read from the device's detail (statusInfo); the info page keeps it here.
+     */
+    private transient int onlineStatus = 0;
+
+    private transient int connectStatus = 0;
+
+    private transient int workStatus = 0;
+
+    private transient int errorCode = 0;
+
     public long getId() {
         return id;
     }
@@ -173,6 +184,38 @@ public final class Device extends BaseEntity {
 
     public int getStatus() {
         return status;
+    }
+
+    public int getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public void setOnlineStatus(int onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
+    public int getConnectStatus() {
+        return connectStatus;
+    }
+
+    public void setConnectStatus(int connectStatus) {
+        this.connectStatus = connectStatus;
+    }
+
+    public int getWorkStatus() {
+        return workStatus;
+    }
+
+    public void setWorkStatus(int workStatus) {
+        this.workStatus = workStatus;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
 

@@ -93,6 +93,24 @@ public final class DeviceDetail2 extends com.oblenor.common.entity.TypedItem {
     private final int onlineStatus;
 
     /**
+     * 连接状态
+     */
+    @SerializedName("connectStatus")
+    private int connectStatus;
+
+    /**
+     * 工作状态
+     */
+    @SerializedName("workStatus")
+    private int workStatus;
+
+    /**
+     * 故障码
+     */
+    @SerializedName("errorCode")
+    private int errorCode;
+
+    /**
      * 设备版本
      */
     @SerializedName("version")
@@ -137,6 +155,18 @@ public final class DeviceDetail2 extends com.oblenor.common.entity.TypedItem {
 
     public int getOnlineStatus() {
         return this.onlineStatus;
+    }
+
+    public int getConnectStatus() {
+        return this.connectStatus;
+    }
+
+    public int getWorkStatus() {
+        return this.workStatus;
+    }
+
+    public int getErrorCode() {
+        return this.errorCode;
     }
 
     public String getSnCode() {

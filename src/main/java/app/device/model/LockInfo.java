@@ -67,4 +67,8 @@ public final class LockInfo extends com.oblenor.common.entity.BaseEntity {
         return displayType;
     }
 
+    public TypedFile getImgInfo() {
+        return imgInfo;
+    }
+
 }

@@ -254,7 +254,7 @@ class DeviceInfoPagePresenter(
             })
     }
 
-    /** The compelled clean; the day's timeline is asked for again afterwards. */
+    /** The compelled clean; loading shows while the command runs. */
     fun forceClean(deviceId: Long, groupId: Long) {
         val api = repository.remoteDatasource.settingStore
         network.HttpClient.getInstance()
@@ -268,7 +268,6 @@ class DeviceInfoPagePresenter(
                 override fun onComplete() {
                     super.onComplete()
                     view.hideLoading()
-                    view.refreshDeviceGroup()
                 }
 
                 override fun onError(e: Throwable) {

@@ -14,8 +14,12 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.oblenor.common.widget.ChartRenderer
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.utils.ColorUtils
@@ -26,9 +30,10 @@ import com.oblenor.melvilia.R
 import java.util.LinkedList
 
 import com.oblenor.common.widget.recyclerview.Bindable
+import entity.ChartSummary
 
 //此类似起统一了下样式，并没具体功能
-    class DeviceInfoChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable {
+    class DeviceInfoChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable, render.Bindable {
         private val rootView: View
 
         init {
@@ -227,5 +232,45 @@ import com.oblenor.common.widget.recyclerview.Bindable
             l1B.axisMinimum = 0f
             //set the right y-axis
             rB.setEnabled(false)
+        }
+
+        /** Taps on either chart go to the page's listener, which opens that chart. */
+        fun setClickListener(listener: View.OnClickListener?) {
+            itemView.findViewById<View>(R.id.lc_chart).setOnClickListener(listener)
+            itemView.findViewById<View>(R.id.bc_chart).setOnClickListener(listener)
+        }
+
+        /**
+         * Info page charts (ChartSummary): the first chart's points on the line chart, the
+         * second's on the bar chart, each drawn in its colour, with its title, latest value and unit.
+         */
+        override fun bind(data: Any?) {
+            if (data !is ChartSummary) {
+                return
+            }
+            itemView.findViewById<TextView>(R.id.tv_title_left).text = data.firstTitle
+            itemView.findViewById<TextView>(R.id.tv_times_left).text = data.firstLatestValue
+            itemView.findViewById<TextView>(R.id.tv_count_left).text = data.firstUnit
+            itemView.findViewById<TextView>(R.id.tv_title_right).text = data.secondTitle
+            itemView.findViewById<TextView>(R.id.tv_times_right).text = data.secondLatestValue
+            itemView.findViewById<TextView>(R.id.tv_count_right).text = data.secondUnit
+            data.firstChart?.let { chart ->
+                val entries = LinkedList<Entry>()
+                chart.points?.forEachIndexed { i, point -> entries.add(Entry(i.toFloat(), point.value.toFloat())) }
+                val dataSet = LineDataSet(entries, chart.title ?: "")
+                dataSet.setColor(ColorUtils.getColor(chart.color))
+                val lineChart = itemView.findViewById<LineChart>(R.id.lc_chart)
+                lineChart.data = LineData(dataSet)
+                lineChart.invalidate()
+            }
+            data.secondChart?.let { chart ->
+                val entries = LinkedList<BarEntry>()
+                chart.points?.forEachIndexed { i, point -> entries.add(BarEntry(i.toFloat(), point.value.toFloat())) }
+                val dataSet = BarDataSet(entries, chart.title ?: "")
+                dataSet.setColor(ColorUtils.getColor(chart.color))
+                val barChart = itemView.findViewById<BarChart>(R.id.bc_chart)
+                barChart.data = BarData(dataSet)
+                barChart.invalidate()
+            }
         }
 }

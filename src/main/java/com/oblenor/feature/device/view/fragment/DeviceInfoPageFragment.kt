@@ -14,11 +14,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bean.Device
-import bean.DeviceInfo
-import bean.GroupInfo
-import bean.GuideTag
-import bean.LockJump
+import app.device.model.Device
+import model.DeviceInfo
+import app.device.model.MemberInfo as GroupInfo
+import app.device.model2.StepDialog as GuideTag
+import app.device.model.LockInfo as LockJump
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.event.CatInfoChangeEvent
 import com.oblenor.common.event.DeviceDataReceiveEvent
@@ -62,25 +62,25 @@ import device.dialog.DeviceForceCleanDialog
 import com.oblenor.feature.device.repository.entity.CatfeederInfoEntity
 import com.oblenor.feature.device.repository.entity.CatspringInfoEntity
 import com.oblenor.feature.device.repository.entity.CattaInfoEntity
-import entity.DeviceChartEntity
-import entity.DeviceGroupEntity
-import entity.DeviceSettingEntity
+import entity.ChartSummary as DeviceChartEntity
+import app.device.model2.DeviceGroupList as DeviceGroupEntity
+import com.oblenor.feature.device.repository.entity.DeviceSummarySettingEntity as DeviceSettingEntity
 import com.oblenor.feature.device.repository.entity.DeviceSummaryItemEntity
 import com.oblenor.feature.device.repository.entity.DeviceSummarySettingsEntity
 import com.oblenor.feature.device.repository.entity.DeviceSummaryTopEntity
-import entity.DeviceTimelineEntity
-import entity.DeviceTimelineHeadEntity
-import entity.DeviceTipEntity
+import entity.TimelineItem as DeviceTimelineEntity
+import entity.HeaderItem as DeviceTimelineHeadEntity
+import com.oblenor.feature.device.repository.entity.DeviceSummaryWarningEntity as DeviceTipEntity
 import com.oblenor.lib.eventbus.EventBus
 import app.image2.ImageLoader
 import app.image2.ImageSource
 import java.util.LinkedList
-import model.BaseInfo
-import model.BaseItem
+import model.DeviceInfo as BaseInfo
+import model.ItemEntity as BaseItem
 import com.oblenor.common.entity.Packet
 import model.TypeItem
 import org.json.JSONObject
-import repository.DeviceRepository
+import repo.DeviceRepository
 import app.routes.CatRoutes
 import app.routes.RouteResolver
 import app.routes.DeviceRoutes
@@ -111,15 +111,15 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     var pendingGroup: DeviceGroupEntity? = null
 
     /**
-     * The parent fragment's repository is shared when there is one, so the pages see the same
-     * data; otherwise a standalone repository is built.
+     * The parent fragment's data sources are shared when there is one, so the pages see the same
+     * data; otherwise standalone ones are built.
      */
     val presenter: DeviceInfoPagePresenter by lazy {
         var devicePresenter: DeviceInfoPagePresenter
         if (parentFragment is DeviceInfoFragment) {
             devicePresenter = DeviceInfoPagePresenter(
                     this,
-                    (parentFragment as DeviceInfoFragment).deviceRepository
+                    (parentFragment as DeviceInfoFragment).presenter.repository.let { DeviceRepository(it.remoteDatasource, it.localDatasource) }
             )
         } else {
             devicePresenter =
@@ -179,13 +179,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         val closeView = lockView?.findViewById<ImageView>(R.id.btn_close)
         val actionButton = lockView?.findViewById<Button>(R.id.btn_jump)
         if (data is LockJump) {
-            if (data.icon == null || StringUtils.isEmpty(data.icon.url)) {
+            if (data.imgInfo == null || StringUtils.isEmpty(data.imgInfo.url)) {
                 iconView?.visibility = View.GONE
             } else if (iconView != null) {
                 iconView.visibility = View.VISIBLE
                 ImageLoader.fromFragment(this)
                         .load(
-                                ImageSource(data.icon.url).resolveSource()
+                                ImageSource(data.imgInfo.url).resolveSource()
                         )
                         .into(iconView)
             }
@@ -215,9 +215,9 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     }
 
     override fun hideLoading() {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         recyclerView?.setRefreshing(false)
-        recyclerView?.finishLoadMore()
+        recyclerView?.adapter?.loadingMore = false
     }
 
 
@@ -238,14 +238,14 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     override fun onCatMatched() {
         dismissCatMatchDialog()
         if (device != null) {
-            presenter.requestDeviceTimeline(device!!, getSubmitDateStr(), true)
+            presenter.loadTimelineData(device!!, getSubmitDateStr(), true)
         }
     }
 
 
     override fun renderListMore(deviceTimelineEntityList: List<BaseItem>) {
         LogUtil.d("renderListMore list:{}", deviceTimelineEntityList.size)
-        recyclerView?.finishLoadMore()
+        recyclerView?.adapter?.loadingMore = false
         if (deviceTimelineEntityList.isNotEmpty()) {
             val currSize = itemList.size
             // The last entry is flagged lastItem, and onLoadMore uses the id of the list's final
@@ -254,14 +254,14 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             if (last is DeviceTimelineEntity) {
                 (last).lastItem = true
             }
-            recyclerView?.showLoadMore()
+            recyclerView?.enableLoadMore()
             itemList.addAll(deviceTimelineEntityList)
             recyclerView?.adapter?.notifyItemRangeInserted(
                     currSize,
                     deviceTimelineEntityList.size
             )
         } else {
-            recyclerView?.showNoMore()
+            recyclerView?.disableLoadMore()
             // 追加底部项（类型 7）
             if (itemList.isNotEmpty() && itemList.last().itemType != 7) {
                 itemList.add(TypeItem(7))
@@ -292,9 +292,9 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             val last = deviceTimelineEntityList[deviceTimelineEntityList.size - 1]
             if (last is DeviceTimelineEntity) {
                 (last).lastItem = true
-                recyclerView?.showLoadMore()
+                recyclerView?.enableLoadMore()
             } else {
-                recyclerView?.showNoMore()
+                recyclerView?.disableLoadMore()
             }
             itemList.addAll(deviceTimelineEntityList)
             LogUtil.d(
@@ -307,7 +307,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         } else {
             if (itemList.isNotEmpty() && itemList.last().itemType != 7) {
                 itemList.add(TypeItem(7))
-                recyclerView?.showNoMore()
+                recyclerView?.disableLoadMore()
             }
             recyclerView?.adapter?.notifyDataSetChanged()
         }
@@ -316,13 +316,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     override fun showEmptyView() {
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onFragmentKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         LogUtil.d("action:{} keyCode:{}", event?.action, keyCode)
         // Returning false leaves the back key to the host.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false
         }
-        return super.onKeyDown(keyCode, event)
+        return super.onFragmentKeyDown(keyCode, event)
     }
 
 
@@ -346,11 +346,11 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 false
         )
         recyclerView?.adapter = object : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
-            override fun getDataItemCount(): Int {
+            override fun getDataCount(): Int {
                 return itemList.size
             }
 
-            override fun getDataItemViewType(position: Int): Int {
+            override fun getDataItemType(position: Int): Int {
                 val item = itemList[position]
                 return when (item) {
                     is DeviceSummaryTopEntity -> 1
@@ -364,7 +364,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 }
             }
 
-            override fun onCreateDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+            override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
                 val viewHolder: RecyclerView.ViewHolder
 
                 when (viewType) {
@@ -450,8 +450,8 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 return viewHolder
             }
 
-            override fun onBindDataViewHolder(
-                    holder: RecyclerView.ViewHolder?, position: Int, payloads: MutableList<Any>
+            override fun bindItemViewHolder(
+                    holder: RecyclerView.ViewHolder?, position: Int, payloads: MutableList<Any?>
             ) {
                 if (holder is RenderItemViewHolder) {
                     holder.render(itemList[position])
@@ -530,11 +530,11 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         }
 
         recyclerView?.adapter?.let {
-            it.loadMoreViewHolder = LoadMoreViewHolder(recyclerView)
+            it.headerViewHolder = LoadMoreViewHolder(recyclerView)
             it.loadMoreEnabled = true
         }
         recyclerView?.adapter?.let {
-            it.noMoreViewHolder = NoMoreViewHolder(recyclerView)
+            it.footerViewHolder = NoMoreViewHolder(recyclerView)
         }
         EventBus.register(this)
         // The initial load runs only if device was set before the view was created.
@@ -548,7 +548,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             moveTargetResult: Device
     ) {
         EventBus.get(DeviceInfoUpdateEvent::class.java)
-                .onDeviceGroupUpdate(fetchResult, removeResult, moveTargetResult)
+                .onDeviceGroupUpdate(removeResult.toMutableList(), moveTargetResult)
     }
 
 
@@ -579,17 +579,17 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             // onlineStatus 0 shows the unbound banner and 1 shows the offline banner; any other
             // value hides it. The device's cached status fields are synced only when a state is
             // present.
-            if (info is DeviceInfo && info.state?.onlineStatus != null) {
-                if (info.state?.onlineStatus!! == 0) {
+            if (info is DeviceInfo && info.statusInfo?.onlineStatus != null) {
+                if (info.statusInfo?.onlineStatus!! == 0) {
                     offlineView?.visibility = View.VISIBLE
                     offlineText?.text = StringUtils.getString(R.string.device_summary_unbind)
-                } else if (info.state?.onlineStatus!! == 1) {
+                } else if (info.statusInfo?.onlineStatus!! == 1) {
                     offlineView?.visibility = View.VISIBLE
                     offlineText?.text = StringUtils.getString(R.string.device_summary_offline)
                 } else {
                     offlineView?.visibility = View.GONE
                 }
-                info.state?.let {
+                info.statusInfo?.let {
                     device?.onlineStatus = it.onlineStatus
                     device?.connectStatus = it.connectStatus
                     device?.workStatus = it.workStatus
@@ -608,9 +608,9 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 val last: BaseItem = items[items.size - 1]
                 if (last is DeviceTimelineEntity) {
                     last.lastItem = true
-                    recyclerView?.showLoadMore()
+                    recyclerView?.enableLoadMore()
                 } else {
-                    recyclerView?.showNoMore()
+                    recyclerView?.disableLoadMore()
                 }
                 itemList.addAll(items)
             }
@@ -633,7 +633,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         }
     }
 
-    override fun onAddCatCallback() {
+    override fun onAddCatCallback(catId: Long) {
         LogUtil.d("onAddCatCallback")
         if (deviceInfo is CattaInfoEntity) {
             (deviceInfo as CattaInfoEntity).catAdded = true
@@ -651,15 +651,15 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
             LogUtil.d("onlineStatus:{}", device?.onlineStatus)
             if (device!!.isBound) {
                 val station = OfflineStation()
-                station.module = "Device"
+                station.moduleName = "Device"
                 station.scheme = "melvilia://"
                 station.path = DeviceRoutes.offlinePaths[0]
-                station.className = "com.oblenor.feature.device.view.activity.DeviceOfflineActivity"
-                station.deviceType = device!!.type
+                station.activityClassName = "com.oblenor.feature.device.view.activity.DeviceOfflineActivity"
+                station.model = device!!.type
                 station.start(-1, this)
             } else {
                 val station: ResetStation = DeviceRoutes.resetStation()
-                station.deviceType = device!!.type
+                station.model = device!!.type
                 station.start(-1, this)
             }
         } else if (id != null && id == R.id.item_day) {
@@ -670,11 +670,11 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 LogUtil.d(
                         "date:{} {} device:{} ts:{}",
                         getSubmitDateStr(),
-                        if (AppTools.isLoggable()) TimeUtils.millis2String(tag, "yyyy-MM-dd") else "",
+                        if (AppTools.isDebugMode()) TimeUtils.millis2String(tag, "yyyy-MM-dd") else "",
                         device,
                         tag
                 )
-                presenter.requestDeviceTimeline(device!!, getSubmitDateStr(), true)
+                presenter.loadTimelineData(device!!, getSubmitDateStr(), true)
             }
         } else if (id != null && id == R.id.iv_left || id != null && id == R.id.lc_chart) {
             if (device != null && deviceInfo != null) {
@@ -780,7 +780,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 dialog.show()
             }
         } else if (id != null && id == R.id.cl_time) {
-            if (AppTools.isDebug()) {
+            if (AppTools.isDebugMode()) {
                 val tag = v!!.getTag(R.id.id_view_data)
                 LogUtil.d("data:{}", tag)
                 if (tag is DeviceTimelineEntity && tag.logId > 0L && tag.catInfo != null && tag.catInfo!!.count > 0) {
@@ -790,12 +790,12 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         } else if (id != null && id == R.id.btn_jump) {
             val tag = v!!.getTag(R.id.id_view_data)
             LogUtil.d("data:{}", tag)
-            if (tag is LockJump && !StringUtils.isEmpty(tag.jumpUrl)) {
-                RouteResolver.toStation(tag.jumpUrl).start(-1, this)
+            if (tag is LockJump && !StringUtils.isEmpty(tag.buttonAction)) {
+                RouteResolver.toStation(tag.buttonAction).start(-1, this)
                 return
             }
             if (tag is GuideTag && device != null && deviceInfo != null) {
-                var guideStep = tag.guideStep
+                var guideStep = tag.nextStep
                 val info = deviceInfo
                 if (info is CattaInfoEntity) {
                     // For a catta in state 7, guide steps 0–2 are forced to step 1.
@@ -806,8 +806,8 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo!!)
                 val station: GuideStation = DeviceRoutes.guideStation()
-                station.guideStep = guideStep
-                station.deviceType = device!!.type
+                station.step = guideStep
+                station.model = device!!.type
                 station.start(-1, this)
             }
         } else if (id != null && id == R.id.btn_close) {
@@ -832,30 +832,30 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 if (device?.type == "catta") {
                     // Items are matched by the first two characters of the localized explain
                     // title, so each explain string must be at least two characters long.
-                    if (data.info.title.contains(StringUtils.getString(R.string.device_explain_sand_title).substring(0, 2))) {
+                    if (data.item.title.contains(StringUtils.getString(R.string.device_explain_sand_title).substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
-                                .onDataReceive(device!!, deviceInfo!!, data.info)
+                                .onDataReceive(device!!, deviceInfo!!, data.item)
                         val station: ExplainStation = DeviceRoutes.explainStation()
-                        station.explainType = "sand"
+                        station.type = "sand"
                         station.start(-1, this)
-                    } else if (data.info.title.contains(StringUtils.getString(R.string.device_explain_box_title).substring(0, 2))) {
+                    } else if (data.item.title.contains(StringUtils.getString(R.string.device_explain_box_title).substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
-                                .onDataReceive(device!!, deviceInfo!!, data.info)
+                                .onDataReceive(device!!, deviceInfo!!, data.item)
                         val station: ExplainStation = DeviceRoutes.explainStation()
-                        station.explainType = "box"
+                        station.type = "box"
                         station.start(-1, this)
                     }
                 } else if (device?.type == "catspring") {
-                    if (data.info.title.contains(StringUtils.getString(R.string.device_explain_filter_title).substring(0, 2))) {
+                    if (data.item.title.contains(StringUtils.getString(R.string.device_explain_filter_title).substring(0, 2))) {
                         EventBus.getPosterChannel(DeviceExplainEvent::class.java)
-                                .onDataReceive(device!!, deviceInfo!!, data.info)
+                                .onDataReceive(device!!, deviceInfo!!, data.item)
                         val station: ExplainStation = DeviceRoutes.explainStation()
-                        station.explainType = "filter"
+                        station.type = "filter"
                         station.start(-1, this)
                     }
                 }
             } else if (data is DeviceTipEntity) {
-                val title = data.title
+                val title = data.text
                 if (title == StringUtils.getString(R.string.device_summary_videos)) {
                     DeviceRoutes.guideListStation().start(-1, this)
                 } else if (title == StringUtils.getString(R.string.device_info_device_lock_help)) {
@@ -863,11 +863,11 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 } else {
                     val info = deviceInfo
                     if (info is CattaInfoEntity) {
-                        info.status?.tips?.let {
+                        info.status?.remindCodes?.let {
                             DeviceRemindDialog(requireContext()).show(it)
                         }
                     } else if (info is CatspringInfoEntity) {
-                        info.status?.tips?.let {
+                        info.status?.remindCodes?.let {
                             DeviceRemindDialog(requireContext()).show(it)
                         }
                     }
@@ -898,27 +898,27 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         if (data is DeviceSettingEntity) {
             if (deviceInfo is CattaInfoEntity) {
                 val settingData = data
-                if (settingData.titleRes == R.string.device_summary_setting_catta_lock) {
+                if (settingData.txtId == R.string.device_summary_setting_catta_lock) {
                     LogUtil.d("do nothing")
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station = DeviceRoutes.settingsStation()
                     station.start(-1, this)
-                } else if (settingData.titleRes == R.string.device_summary_setting_catta_cover) {
+                } else if (settingData.txtId == R.string.device_summary_setting_catta_cover) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station: Station = CattaCoverStation()
-                    station.module = "Device"
+                    station.moduleName = "Device"
                     station.scheme = "melvilia://"
                     station.path = DeviceRoutes.cattaCoverPaths[0]
-                    station.className = "com.oblenor.feature.device.view.activity.DeviceSettingCattaCoverActivity"
+                    station.activityClassName = "com.oblenor.feature.device.view.activity.DeviceSettingCattaCoverActivity"
                     station.start(-1, this)
-                } else if (settingData.titleRes == R.string.device_summary_setting_catta_disturb) {
+                } else if (settingData.txtId == R.string.device_summary_setting_catta_disturb) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     // Firmware older than 1.3.5 opens the dedicated do-not-disturb page; debug
                     // builds and newer firmware use the general settings page.
-                    if (VersionUtils.compare(device?.version, "1.3.5") < 0 && !AppTools.isDebug()) {
+                    if (VersionUtils.compare(device?.version, "1.3.5") < 0 && !AppTools.isDebugMode()) {
                         val station = DeviceRoutes.cattaSleepStation()
                         station.start(-1, this)
                     } else {
@@ -926,13 +926,13 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                         station.start(-1, this)
                     }
 
-                } else if (settingData.titleRes == R.string.device_summary_setting_catta_clean) {
+                } else if (settingData.txtId == R.string.device_summary_setting_catta_clean) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CattaInfoEntity)
                     val station = DeviceRoutes.cattaCleanStation()
                     station.start(-1, this)
 
-                } else if (settingData.titleRes == R.string.device_summary_setting_catta_deodorize) {
+                } else if (settingData.txtId == R.string.device_summary_setting_catta_deodorize) {
                     // Deodorize settings need firmware 1.0.9 or later; older devices get a toast
                     // instead.
                     if (VersionUtils.compare(device?.version, "1.0.9") >= 0) {
@@ -946,21 +946,21 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 }
             } else if (deviceInfo is CatspringInfoEntity) {
                 val settingsData = data
-                if (settingsData.titleRes == R.string.device_settings_catspring_clean_model_auto
-                        || settingsData.titleRes ==
+                if (settingsData.txtId == R.string.device_settings_catspring_clean_model_auto
+                        || settingsData.txtId ==
                         R.string.device_settings_catspring_clean_model_period
-                        || settingsData.titleRes ==
+                        || settingsData.txtId ==
                         R.string.device_settings_catspring_clean_model_manaual) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CatspringInfoEntity)
                     val station = DeviceRoutes.catspringClearStation()
                     station.start(-1, this)
-                } else if (settingsData.titleRes == R.string.device_summary_setting_catspring_disturb) {
+                } else if (settingsData.txtId == R.string.device_summary_setting_catspring_disturb) {
                     val dataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     dataReceiveEvent.onDeviceDataReceive(device!!, deviceInfo as CatspringInfoEntity)
                     // Firmware older than 2.5.1 opens the dedicated catspring do-not-disturb page;
                     // debug builds and newer firmware use the general settings page.
-                    if (VersionUtils.compare(device?.version, "2.5.1") < 0 && !AppTools.isDebug()) {
+                    if (VersionUtils.compare(device?.version, "2.5.1") < 0 && !AppTools.isDebugMode()) {
                         val station = DeviceRoutes.catspringSleepStation()
                         station.start(-1, this)
                     } else {
@@ -973,12 +973,12 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 }
             } else if (deviceInfo is CatfeederInfoEntity) {
                 val settingsData = data
-                if (settingsData.titleRes == R.string.device_settings_catfeeder_work_now
+                if (settingsData.txtId == R.string.device_settings_catfeeder_work_now
                         && parentFragment is DeviceInfoFragment) {
-                    (parentFragment as DeviceInfoFragment).feedNow(
-                            false,
+                    (parentFragment as DeviceInfoFragment).showWeightDialog(
                             device?.id!!,
-                            device?.group?.id!!
+                            device?.group?.id!!,
+                            false
                     )
                 }
             }
@@ -995,7 +995,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         // Pushes are ignored while the page is hidden; showing the page again reloads its data
         // anyway.
         if (isVisibleToUser) {
-            val action = message?.payload?.action
+            val action = message?.payload?.uri
             if ("/action/device/update" == action) {
                 val body = JSONObject(
                         String(message!!.payload!!.body, Charsets.UTF_8)
@@ -1027,7 +1027,7 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
     }
 
     override fun showLoading() {
-        showProgressDialog()
+        showLoadingDialog()
     }
 
     override fun refreshDeviceGroup() {
@@ -1056,8 +1056,8 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
         }
     }
 
-    override fun onUserVisibleChanged(visibleToUser: Boolean) {
-        super.onUserVisibleChanged(visibleToUser)
+    override fun notifyVisibleToUserChanged(visibleToUser: Boolean) {
+        super.notifyVisibleToUserChanged(visibleToUser)
         LogUtil.d(
                 "DeviceInfoListFragment visibleToUser is {},curDevice is {}", visibleToUser, device
         )
@@ -1071,28 +1071,28 @@ class DeviceInfoPageFragment : BaseCompatFragment(), DeviceInfoPageView, CatInfo
                 when {
                     // Shared devices use a shorter refresh indicator offset (64dp) than owned ones
                     // (94dp).
-                    device!!.isShared -> {
-                        recyclerView?.setProgressViewEndTarget(
+                    !device!!.isOwner -> {
+                        recyclerView?.swipeRefreshLayout?.setProgressViewEndTarget(
                                 true,
                                 SizeUtils.dp2px(64f)
                         )
                     }
                     else -> {
-                        recyclerView?.setProgressViewEndTarget(
+                        recyclerView?.swipeRefreshLayout?.setProgressViewEndTarget(
                                 true,
                                 SizeUtils.dp2px(94f)
                         )
                     }
                 }
-                recyclerView?.setColorSchemeResources(themeColor, themeColor, themeColor)
+                recyclerView?.swipeRefreshLayout?.setColorSchemeResources(themeColor, themeColor, themeColor)
                 // 直接获取新的数据
-                if (showCount > 1) {
+                if (visibilityChangeCount > 1) {
                     loadDeviceInfo(true)
                 } else if (itemList.isNotEmpty()) {
                     if (itemList[itemList.size-1] is DeviceTimelineEntity) {
-                        recyclerView?.showLoadMore()
+                        recyclerView?.enableLoadMore()
                     } else {
-                        recyclerView?.showNoMore()
+                        recyclerView?.disableLoadMore()
                     }
                     recyclerView?.adapter?.notifyDataSetChanged()
                     // A group received while the page was hidden is replayed here.
