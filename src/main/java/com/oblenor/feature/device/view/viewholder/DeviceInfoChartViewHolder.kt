@@ -32,7 +32,7 @@ import java.util.LinkedList
 import com.oblenor.common.widget.recyclerview.Bindable
 import entity.ChartSummary
 
-//此类似起统一了下样式，并没具体功能
+//此类似起统一了下样式，并没具体功能; render (bind) draws the info page's ChartSummary into the two charts
     class DeviceInfoChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable, render.Bindable {
         private val rootView: View
 
