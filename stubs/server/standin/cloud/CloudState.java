@@ -729,6 +729,74 @@ public final class CloudState {
         routes.put(SAND_TYPE, this::setSandType);
         routes.put(CLEAN_MODE, this::setCleanMode);
         routes.put(AUTO_INTERVAL, this::setCleanMode);
+        routes.put(REMIND_RESET + "Sand", (u, p) -> resetRemind(u, p, "sand"));
+        routes.put(REMIND_RESET + "Box", (u, p) -> resetRemind(u, p, "box"));
+    }
+
+    /** A feeder's supply page (DeviceSupplyActivity), by "typ": bowl, bucket, power or dispensePlan. */
+    public static final String SUPPLY = "/device.SettingApi/Type";
+
+    /** Each device's supply levels in percent by type, full (100) until setSupplyLevel says otherwise. */
+    private final Map<Long, Map<String, Integer>> supplies = new HashMap<>();
+
+    {
+        routes.put(SUPPLY, this::supplyPage);
+    }
+
+    /** What the device reports of one supply, in percent (0 is empty). */
+    public synchronized void setSupplyLevel(long deviceId, String type, int level) {
+        supplies.computeIfAbsent(deviceId, k -> new HashMap<>()).put(type, level);
+    }
+
+    /** The supply's page: state 0 (empty), 2 (low, under 20 %) or 1, its level as stateValue. */
+    private JsonElement supplyPage(User user, JsonObject p) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        String type = required(p, "typ");
+        String name = switch (type) {
+            case "bowl" -> "Food bowl";
+            case "bucket" -> "Food bucket";
+            case "power" -> "Power";
+            case "dispensePlan" -> "Today's plan";
+            default -> throw new ApiError(BAD_PARAM, "no such supply: " + type);
+        };
+        int level = supplies.getOrDefault(id, Map.of()).getOrDefault(type, 100);
+        int state = level == 0 ? 0 : level < 20 ? 2 : 1;
+        JsonObject page = new JsonObject();
+        page.addProperty("pageTitle", name);
+        page.addProperty("title", state == 0 ? "Empty" : state == 2 ? "Low" : "Enough");
+        page.addProperty("state", state);
+        page.addProperty("stateValue", level);
+        page.addProperty("unit", "%");
+        page.addProperty("stateDesc", level + "% left");
+        page.addProperty("content", name + " at " + level + "%.");
+        return page;
+    }
+
+    /** A reminder card's reset (its action.api): REMIND_RESET + the reminder's id capitalised. */
+    public static final String REMIND_RESET = "/device.RemindApi/Reset";
+
+    /** Starts the reminder's cycle again now; answers the card's new state as a notice {status, title, message}. */
+    private JsonElement resetRemind(User user, JsonObject p, String id) {
+        long device = ownDevice(user, p).get("id").getAsLong();
+        for (JsonObject remind : remindersOf(device, System.currentTimeMillis() / 1000)) {
+            if (remind.get("id").getAsString().equals(id)) {
+                remind.addProperty("resetTs", System.currentTimeMillis() / 1000);
+                JsonObject notice = new JsonObject();
+                notice.addProperty("status", 1);
+                notice.addProperty("title", remind.get("name").getAsString());
+                notice.addProperty("message", remind.get("name").getAsString() + " reset");
+                return notice;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "no such reminder");
+    }
+
+    /** Lets all of the device's reminders run out, as if their whole cycle had passed since the last reset. */
+    public synchronized void expireReminders(long deviceId) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject remind : remindersOf(deviceId, now)) {
+            remind.addProperty("resetTs", now - remind.get("cycle").getAsLong());
+        }
     }
 
     public static final String CALIBRATE_VIDEOS = "/mixer.HelpApi/GetCalibrateVideos";
@@ -794,8 +862,7 @@ public final class CloudState {
         long id = ownDevice(user, p).get("id").getAsLong();
         long now = System.currentTimeMillis() / 1000;
         List<JsonObject> cards = new ArrayList<>();
-        for (JsonObject remind : reminders.computeIfAbsent(id, k -> List.of(
-                remind("sand", "Litter change", 14 * DAY, now), remind("box", "Box clean", 30 * DAY, now)))) {
+        for (JsonObject remind : remindersOf(id, now)) {
             long cycle = remind.get("cycle").getAsLong();
             long left = Math.max(0, cycle - (now - remind.get("resetTs").getAsLong()));
             JsonObject card = new JsonObject();
@@ -808,9 +875,20 @@ public final class CloudState {
             card.addProperty("threshold", DAY);
             card.addProperty("progress", left * 1000 / cycle);
             card.addProperty("status", left > 0 ? 1 : 2);
+            JsonObject action = new JsonObject();
+            action.addProperty("text", "Reset");
+            String reminderId = remind.get("id").getAsString();
+            action.addProperty("api", REMIND_RESET + Character.toUpperCase(reminderId.charAt(0)) + reminderId.substring(1));
+            card.add("action", action);
             cards.add(card);
         }
         return list(cards);
+    }
+
+    /** The device's reminders, both started now when first asked for. */
+    private List<JsonObject> remindersOf(long deviceId, long now) {
+        return reminders.computeIfAbsent(deviceId, k -> List.of(
+                remind("sand", "Litter change", 14 * DAY, now), remind("box", "Box clean", 30 * DAY, now)));
     }
 
     private static JsonObject remind(String id, String name, long cycle, long resetTs) {
