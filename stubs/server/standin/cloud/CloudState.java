@@ -70,6 +70,10 @@ public final class CloudState {
     public static final String CREDIT_OVERVIEW = "/mixer.CreditApi/GetOverview";
     public static final String CAT_COUNT = "/mixer.CreditApi/GetCatCount";
     public static final String CAT_MATCH_LIST = "/cat.CatApi/GetMatchList";
+    // litter-box matching switch of the user's group (matchingPath): sets and answers {"matching"}
+    public static final String CAT_MATCHING = "/cat.CatApi/GetMatching";
+    // breed list by category (breedsPath)
+    public static final String CAT_BREEDS = "/cat.BreedApi/GetList";
     // cat charts (weightPath, excretedPath): daily weight averages, daily visit counts
     public static final String CAT_WEIGHTS = "/cat.HistoryApi/GetWeight";
     public static final String CAT_EXCRETED = "/cat.HistoryApi/GetExcreted";
@@ -169,6 +173,8 @@ public final class CloudState {
     private final Map<Long, Upgrade> upgrades = new HashMap<>();
     private final Map<Long, List<JsonObject>> upgradeRecords = new HashMap<>();
     private final Map<Long, JsonObject> cats = new LinkedHashMap<>();
+    /** Groups whose litter-box records are matched to their cats (GetMatching). */
+    private final java.util.Set<Long> catMatching = new java.util.HashSet<>();
     /** Each cat's weighings {ts, weight}: every realWeight an add or update set. */
     private final Map<Long, List<long[]>> weighings = new HashMap<>();
     private final Map<String, List<JsonObject>> firmware = new HashMap<>();
@@ -222,6 +228,8 @@ public final class CloudState {
         routes.put(CAT_INFO, (u, p) -> ownCat(u, p).deepCopy());
         routes.put(CAT_MANAGER, this::catManager);
         routes.put(CAT_MATCH_LIST, (u, p) -> catMatchList(u));
+        routes.put(CAT_MATCHING, this::catMatching);
+        routes.put(CAT_BREEDS, (u, p) -> catBreeds());
         routes.put(CAT_WEIGHTS, this::catWeights);
         // visits are counted by litter boxes, which no device of this stand-in reports
         routes.put(CAT_EXCRETED, (u, p) -> {
@@ -899,7 +907,7 @@ public final class CloudState {
         cat.addProperty("groupId", groupId);
         cat.addProperty("isOwner", true);
         for (String key : CAT_FIELDS) {
-            cat.add(key, p.has(key) ? p.get(key).deepCopy() : null);
+            cat.add(key, p.has(key) ? catField(key, p.get(key)) : null);
         }
         cats.put(id, cat);
         weighed(cat);
@@ -910,13 +918,30 @@ public final class CloudState {
         JsonObject cat = ownCat(user, p);
         for (String key : CAT_FIELDS) {
             if (updates(p, key) && p.has(key)) {
-                cat.add(key, p.get(key).deepCopy());
+                cat.add(key, catField(key, p.get(key)));
                 if ("realWeight".equals(key)) {
                     weighed(cat);
                 }
             }
         }
         return cat.deepCopy();
+    }
+
+    /** A field as the cat profile holds it: a breed sent by its id is kept as that breed {"bid","name"}. */
+    private static JsonElement catField(String key, JsonElement value) {
+        if ("breed".equals(key) && value.isJsonPrimitive()) {
+            for (JsonElement category : catBreeds().getAsJsonObject().getAsJsonArray("list")) {
+                for (JsonElement breed : category.getAsJsonObject().getAsJsonArray("list")) {
+                    if (breed.getAsJsonObject().get("bid").getAsInt() == value.getAsInt()) {
+                        return breed.deepCopy();
+                    }
+                }
+            }
+            JsonObject unknown = new JsonObject();
+            unknown.add("bid", value);
+            return unknown;
+        }
+        return value.deepCopy();
     }
 
     private void weighed(JsonObject cat) {
@@ -963,9 +988,48 @@ public final class CloudState {
         ownGroup(user, groupId);
         JsonObject json = new JsonObject();
         json.addProperty("groupId", groupId);
-        json.addProperty("matching", false);
+        json.addProperty("matching", catMatching.contains(groupId));
         json.addProperty("permission", true);
-        json.addProperty("matchRule", "");
+        json.addProperty("matchRule", CAT_MATCH_RULE);
+        return json;
+    }
+
+    static final String CAT_MATCH_RULE = "A visit is given to the cat whose last weight is nearest to the weight the litter box measured.";
+
+    private JsonElement catMatching(User user, JsonObject p) {
+        long groupId = ownedGroups(user).get(0).get("id").getAsLong();
+        if (p.has("matching") && p.get("matching").getAsBoolean()) {
+            catMatching.add(groupId);
+        } else if (p.has("matching")) {
+            catMatching.remove(groupId);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("matching", catMatching.contains(groupId));
+        return json;
+    }
+
+    /** Breeds by category, {"list":[{"cid","category","alias","list":[{"bid","name"}]}]}. */
+    private static JsonElement catBreeds() {
+        String[][] categories = {{"B", "British Shorthair", "Burmese"}, {"M", "Maine Coon"}, {"S", "Siamese", "Sphynx"}};
+        JsonArray list = new JsonArray();
+        int bid = 1;
+        for (int i = 0; i < categories.length; i++) {
+            JsonObject category = new JsonObject();
+            category.addProperty("cid", i + 1);
+            category.addProperty("category", categories[i][0]);
+            category.addProperty("alias", "");
+            JsonArray breeds = new JsonArray();
+            for (int j = 1; j < categories[i].length; j++) {
+                JsonObject breed = new JsonObject();
+                breed.addProperty("bid", bid++);
+                breed.addProperty("name", categories[i][j]);
+                breeds.add(breed);
+            }
+            category.add("list", breeds);
+            list.add(category);
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", list);
         return json;
     }
 

@@ -18,20 +18,20 @@ class CatWeightPresenter(val view: RefreshListener, val repository: CatMatchRepo
     BasePresenter<RefreshListener, CatMatchRepository>(view, repository) {
 
     /**
-     * Creates the cat the wizard collected. A picked avatar without a url is uploaded first;
+     * Creates the cat the wizard collected. A picked avatar (one with a path) without a url is uploaded first;
      * WeightUploadListener comes back here once the upload has given it one.
      */
     fun addCat(cat: CatProfile) {
         (view as SetWeightFragment).showLoadingDialog()
         val avatar = cat.avatar
-        if (avatar != null && StringUtils.isEmpty(avatar.url)) {
+        if (avatar != null && StringUtils.isEmpty(avatar.url) && !StringUtils.isEmpty(avatar.path)) {
             UploadRepository().fetchUploadToken("upload_cat_avatar", false)
                 .subscribe(CatWeightUploadSubscriber(this, cat, repository))
             return
         }
         val api = repository.remoteDatasource.catApi
         val params = HashMap<String, Any>(7)
-        if (avatar != null) {
+        if (avatar != null && !StringUtils.isEmpty(avatar.url)) {
             params["avatar"] = avatar
         }
         params["nickname"] = cat.nickname ?: ""

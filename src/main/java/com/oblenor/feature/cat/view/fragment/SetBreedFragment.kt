@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cat.model.Breed
+import app.cat.model.CatProfile
 import app.cat.model.CategoryList
 import catrepository.CachedBreedMapper
 import app.cat.repository.CatMatchRepository
@@ -32,6 +33,7 @@ import com.oblenor.common.widget.recyclerview.NoMoreViewHolder
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerViewAdapter
 import com.oblenor.feature.cat.presenter.CatBreedPresenter
+import com.oblenor.feature.cat.view.activity.CatAddActivity
 import com.oblenor.feature.cat.view.viewholder.CatBreedItemViewHolder
 import com.oblenor.lib.log.LogUtil
 import com.oblenor.lib.ui.widget.indexbar.IndexBar
@@ -288,6 +290,14 @@ class SetBreedFragment : BaseCompatFragment(), DismissListener {
                 breedAdapter!!.notifyItemChanged(position)
             } else {
                 breedAdapter!!.notifyDataSetChanged()
+            }
+            // In the add wizard the breed goes into the cat and the wizard moves on to the birthday.
+            val cat = arguments?.getSerializable(ApiConstants.KEY_CAT) as? CatProfile
+            if (activity is CatAddActivity && cat != null) {
+                cat.breed = breed
+                arguments!!.putSerializable(ApiConstants.KEY_CAT, cat)
+                (activity as CatAddActivity).navigateToNext(R.id.fg_cat_set_breed, arguments)
+                return
             }
             // A tap both selects the breed and closes the page, returning it right away.
             onBackNavigationClick()

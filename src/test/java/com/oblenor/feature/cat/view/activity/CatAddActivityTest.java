@@ -1,0 +1,118 @@
+package com.oblenor.feature.cat.view.activity;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.oblenor.app.Cloud;
+import com.oblenor.feature.cat.view.fragment.SetBirthdayFragment;
+import com.oblenor.feature.cat.view.fragment.SetBreedFragment;
+import com.oblenor.feature.cat.view.fragment.SetGenderFragment;
+import com.oblenor.feature.cat.view.fragment.SetGenitalFragment;
+import com.oblenor.feature.cat.view.fragment.SetNameFragment;
+import com.oblenor.feature.cat.view.fragment.SetWeightFragment;
+import com.oblenor.melvilia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import device.holder.ApiConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The add-cat wizard: name, breed, birthday, gender, neutered, weight, then the cat is created at the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CatAddActivityTest {
+
+    @Test
+    public void wizardStepsCreateTheCatWithEveryAnswer() throws Exception {
+        Cloud.signIn();
+        CatAddActivity wizard = Robolectric.buildActivity(CatAddActivity.class).setup().get();
+
+        SetNameFragment name = (SetNameFragment) step(wizard, SetNameFragment.class);
+        name.getNameInput().setText("Oscar");
+        name.getView().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        // no photo: the dialog asks, confirm goes on without one
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        SetBreedFragment breed = (SetBreedFragment) step(wizard, SetBreedFragment.class);
+        Cloud.until(() -> breed.getBreedList().size() == 5);
+        RecyclerView list = breed.getBreedRecyclerView().getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_breed);
+            if (text != null && "Maine Coon".contentEquals(text.getText())) {
+                list.getChildAt(i).findViewById(R.id.item_root).performClick();
+            }
+        }
+
+        step(wizard, SetBirthdayFragment.class).getView().findViewById(R.id.tv_skip).performClick();
+        step(wizard, SetGenderFragment.class).getView().findViewById(R.id.ib_female).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        step(wizard, SetGenitalFragment.class).getView().findViewById(R.id.btn_has).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Fragment weight = step(wizard, SetWeightFragment.class);
+        weight.getView().findViewById(R.id.tv_change).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_weight)).setText("5.2");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        weight.getView().findViewById(R.id.btn_confirm).performClick();
+        Cloud.until(wizard::isFinishing);
+        assertTrue(wizard.isFinishing());
+
+        JsonObject cat = null;
+        for (JsonElement group : Cloud.read("/cat.CatApi/GetMatchList").getAsJsonObject().getAsJsonArray("list")) {
+            for (JsonElement member : group.getAsJsonObject().getAsJsonArray("catList")) {
+                cat = Cloud.call("/cat.CatApi/GetInfo", idOf(member));
+            }
+        }
+        assertEquals("Oscar", cat.get("nickname").getAsString());
+        assertEquals(3, cat.getAsJsonObject("breed").get("bid").getAsInt());
+        assertEquals(ApiConstants.FEMALE, cat.get("sex").getAsInt());
+        assertEquals(ApiConstants.HAS, cat.get("state").getAsInt());
+        assertEquals(5200, cat.get("weight").getAsInt());
+    }
+
+    private static JsonObject idOf(JsonElement member) {
+        JsonObject id = new JsonObject();
+        id.add("catId", member.getAsJsonObject().get("catId"));
+        return id;
+    }
+
+    /** The wizard step the navigation host shows, once it is this one. */
+    private static Fragment step(CatAddActivity wizard, Class<? extends Fragment> type) throws InterruptedException {
+        Cloud.until(() -> type.isInstance(shown(wizard)));
+        Fragment shown = shown(wizard);
+        assertEquals(type, shown == null ? null : shown.getClass());
+        return shown;
+    }
+
+    private static Fragment shown(CatAddActivity wizard) {
+        Fragment host = wizard.getSupportFragmentManager().findFragmentById(R.id.fg_nav);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
