@@ -1,0 +1,119 @@
+package com.oblenor.feature.settings.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
+import com.oblenor.common.entity.SettingItem;
+import com.oblenor.common.router.settings.AboutStation;
+import com.oblenor.common.router.web.HomeStation;
+import com.oblenor.lib.utils.ActivityUtil;
+import com.oblenor.melvilia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import app.feedback.model.SectionBanner;
+import app.routes.SettingsRoutes;
+import app.support2.ActivityRequestCodes;
+
+/** About, version and help detail pages: their rows, badges and where a tapped row leads. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityUtil.setCurrentActivity(controller.get());
+        controller.windowFocusChanged(true);
+        Screens.settle(Duration.ofMillis(500));
+        return controller.get();
+    }
+
+    /** The shown row whose data tag matches. */
+    private static View row(Activity screen, Predicate<Object> data) {
+        RecyclerView list = screen.findViewById(R.id.rv_settings);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (data.test(child.getTag(R.id.id_view_data))) {
+                return child;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private static Predicate<Object> titled(int title) {
+        String text = RuntimeEnvironment.getApplication().getString(title);
+        return o -> o instanceof SettingItem && text.equals(((SettingItem) o).getTitle());
+    }
+
+    @Test
+    public void aboutShowsUpgradeBadgesAndOpensLicenseAndUpgradeCentre() throws Exception {
+        AboutStation station = new AboutStation();
+        station.setRoute("Settings", SettingsRoutes.aboutPaths[0], SettingsAboutActivity.class.getName());
+        station.appUpdate = true;
+        SettingsAboutActivity about = open(SettingsAboutActivity.class, station.createIntent(RuntimeEnvironment.getApplication()));
+
+        View app = row(about, titled(R.string.setting_about_app_upgrade));
+        assertEquals(1, ((SettingItem) app.getTag(R.id.id_view_data)).getBadge());
+
+        row(about, titled(R.string.setting_about_license)).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals("com.oblenor.feature.web.view.activity.WebActivity", web.getComponent().getClassName());
+        HomeStation page = new HomeStation();
+        page.parseIntent(web);
+        assertEquals("https://static.petcare.example/web/user-license.html", page.url);
+
+        Screens.settle(Duration.ofSeconds(1)); // a second tap within the double-tap time is a double tap
+        app.performClick();
+        assertEquals(SettingsUpgradeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionPageHasAnUpgradeRowThatOpensTheUpgradeCentreForAResult() throws Exception {
+        SettingsVersionActivity version = open(SettingsVersionActivity.class, new Intent());
+        row(version, titled(R.string.setting_item_upgrade)).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(version).getNextStartedActivityForResult();
+        assertEquals(SettingsUpgradeActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(ActivityRequestCodes.upgradeRequestCode, started.requestCode);
+    }
+
+    @Test
+    public void aHelpSectionOpensItsDetailWhereATapShowsTheAnswer() throws Exception {
+        SettingsHelpListActivity help = open(SettingsHelpListActivity.class, new Intent());
+        Cloud.until(() -> help.getItems().stream().anyMatch(o -> o instanceof SectionBanner));
+        row(help, o -> o instanceof SectionBanner && "Litter box".equals(((SectionBanner) o).getTitle())).performClick();
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertNotNull(next);
+
+        SettingsHelpDetailActivity detail = open(SettingsHelpDetailActivity.class, next);
+        assertEquals("Litter box", detail.getTitleText());
+        RecyclerView list = detail.findViewById(R.id.rv_settings);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        View faq = list.getChildAt(0);
+        assertEquals("The litter box doesn't clean", ((TextView) faq.findViewById(R.id.tv_title)).getText().toString());
+        TextView answer = faq.findViewById(R.id.tv_value);
+        assertEquals("Check that the drawer is closed and the box is level.", answer.getText().toString());
+        assertEquals(View.GONE, answer.getVisibility());
+        faq.performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+    }
+}
