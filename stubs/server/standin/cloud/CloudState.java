@@ -47,6 +47,7 @@ public final class CloudState {
     public static final String DEVICE_BOUND = "/device.DeviceApi/GetBoundStatus";
     public static final String DEVICE_UPDATE = "/device.DeviceApi/Update";
     public static final String DEVICE_REMOVE = "/device.DeviceApi/Remove";
+    public static final String GUIDE_INIT_STEP = "/device.GuideApi/InitStep";
     // the home scene (scenePath, updateScenePath): the title of the user's Device tab
     public static final String SCENE = "/device.SceneApi/Get";
     public static final String SCENE_UPDATE = "/device.SceneApi/Update";
@@ -201,6 +202,7 @@ public final class CloudState {
         routes.put(DEVICE_BOUND, this::boundStatus);
         routes.put(DEVICE_UPDATE, this::updateDevice);
         routes.put(DEVICE_REMOVE, this::removeDevice);
+        routes.put(GUIDE_INIT_STEP, this::initStep);
         routes.put(SCENE, (u, p) -> scene(u));
         routes.put(AUTOMATION_LIST, (u, p) -> deviceList(u));
         routes.put(SCENE_UPDATE, (u, p) -> {
@@ -684,6 +686,16 @@ public final class CloudState {
         status.addProperty("needInit", false);
         status.addProperty("locked", false);
         json.add("statusInfo", status);
+        return json;
+    }
+
+    /** Records the setup-guide step the user finished on the device; answers the step that follows. */
+    private JsonElement initStep(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        long step = num(p, "initStep");
+        device.addProperty("initStep", step);
+        JsonObject json = new JsonObject();
+        json.addProperty("nextStep", step + 1);
         return json;
     }
 
