@@ -2,10 +2,14 @@ package com.oblenor.feature.settings.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -84,6 +89,26 @@ public class SettingsPagesTest {
         Screens.settle(Duration.ofSeconds(1)); // a second tap within the double-tap time is a double tap
         app.performClick();
         assertEquals(SettingsUpgradeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ratingSaysWhenNoStoreTakesMarketLinksAndOtherwiseOpensTheStore() throws Exception {
+        SettingsAboutActivity about = open(SettingsAboutActivity.class, new Intent());
+        row(about, titled(R.string.setting_about_reviews)).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        assertEquals(about.getString(R.string.setting_about_no_find_app_store), ShadowToast.getTextOfLatestToast());
+
+        String market = "market://details?id=" + about.getPackageName();
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "Details";
+        shadowOf(about.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(market)), store);
+        Screens.settle(Duration.ofSeconds(1));
+        row(about, titled(R.string.setting_about_reviews)).performClick();
+        Intent rate = shadowOf(about).getNextStartedActivity();
+        assertEquals(market, rate.getDataString());
+        assertEquals("com.example.store", rate.getPackage());
     }
 
     @Test
