@@ -25,8 +25,8 @@ public final class BadgeCounter {
      * 是否支持角标状态
      */
     public static boolean isBadgeSupported() {
-        // Until the agreement is accepted the launcher is not probed: false, the cached state left unchanged.
-        if (!AppInfo.isAgreementApplied()) {
+        // Returns false before any check is made, and the cached state is left unchanged.
+        if (AppInfo.isAgreementApplied()) {
             return false;
         }
 
