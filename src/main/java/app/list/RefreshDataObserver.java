@@ -24,7 +24,7 @@ public final class RefreshDataObserver extends RecyclerView.AdapterDataObserver 
 
     LogUtil.d("onChanged");
 
-    RefreshRecyclerViewAdapter adapter = recyclerView.adapter;
+    RefreshRecyclerViewAdapter adapter = recyclerView.getAdapter();
     if (adapter != null && adapter.getDataCount() > 0) {
       doRefreshEvent();
     }

@@ -30,7 +30,7 @@ public class RefreshRecyclerView extends SwipeRefreshInViewPager2 implements Swi
 
     public static final int DEFAULT_INDEX = 0;
     public CustomRecyclerView recyclerView = null;
-    public RefreshRecyclerViewAdapter adapter = null;
+    private RefreshRecyclerViewAdapter adapter = null;
     public OnRefreshListener refreshListener = null;
 
     public RefreshRecyclerView(@NonNull Context context) {
