@@ -41,7 +41,9 @@ object ViewHelper {
     @JvmStatic
     fun getComponentFromDetail(logTag: String, args: Array<*>, detail: DeviceDetailEntity, clazz: Class<*>): Any? {
         LogUtil.d(logTag, *args)
-        return detail.map[clazz]
+        // as getComponent: a setting not read yet comes from settingState
+        @Suppress("UNCHECKED_CAST")
+        return detail.getSetting(clazz as Class<com.oblenor.common.entity.BaseEntity>)
     }
 
     @JvmStatic

@@ -55,6 +55,11 @@ public final class CloudState {
     // u10/u11 settings toggles (catta.SettingApi): kept in the device's settingState, which the
     // app's device detail reads its DeviceSettings from; answered as {"status"} (TimeRange)
     public static final String CATTA_AUTO_COVER = "/catta.SettingApi/AutoCover";
+    // u10/u11 sleep (doNotDisturbSettingPath): {status, schedule {startTime, endTime, startDays, pilotLamp, buzzer}}
+    public static final String CATTA_DO_NOT_DISTURB = "/catta.SettingApi/DoNotDisturb";
+    // u10 guides: the training advice read, and the sealed door kept open (settingState flags)
+    public static final String CATTA_TRAIN_READ = "/catta.AdviceApi/HowToTrainYourCatToUseRead";
+    public static final String CATTA_SEALED_DOOR_OPEN = "/catta.SettingApi/KeepSealedDoorOpen";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
     public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
     public static final String GROUP_SHARE_PHONE = "/device.GroupApi/ShareByPhone";
@@ -210,6 +215,15 @@ public final class CloudState {
             return scene(u);
         });
         routes.put(CATTA_AUTO_COVER, (u, p) -> setToggle(u, p, "autoCover"));
+        routes.put(CATTA_DO_NOT_DISTURB, (u, p) -> {
+            JsonObject sleep = new JsonObject();
+            sleep.addProperty("status", Boolean.parseBoolean(required(p, "status")));
+            sleep.add("schedule", p.has("schedule") && p.get("schedule").isJsonObject() ? p.get("schedule").deepCopy() : new JsonObject());
+            ownDevice(u, p).getAsJsonObject("settingState").add("doNotDisturb", sleep);
+            return sleep.deepCopy();
+        });
+        routes.put(CATTA_TRAIN_READ, (u, p) -> setFlag(u, p, "howToTrainRead"));
+        routes.put(CATTA_SEALED_DOOR_OPEN, (u, p) -> setFlag(u, p, "keepSealedDoorOpen"));
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
         routes.put(GROUP_MEMBERS, this::groupMembers);
         routes.put(GROUP_SHARE_PHONE, this::shareByPhone);
@@ -701,6 +715,12 @@ public final class CloudState {
         return json;
     }
 
+    /** Sets one boolean of the device's settingState to true. */
+    private JsonElement setFlag(User user, JsonObject p, String setting) {
+        ownDevice(user, p).getAsJsonObject("settingState").addProperty(setting, true);
+        return new JsonObject();
+    }
+
     private JsonElement removeDevice(User user, JsonObject p) {
         JsonObject device = ownDevice(user, p);
         long id = device.get("id").getAsLong();
@@ -718,6 +738,22 @@ public final class CloudState {
     public static final String SAND_TYPE = "/catta.SettingApi/SandType";
     public static final String CLEAN_MODE = "/catta.SettingApi/CleanMode";
     public static final String AUTO_INTERVAL = "/device.SettingApi/AutoInterval";
+    // u20 dispense mode and plans (planPath)
+    public static final String FEED_PLAN = "/device.SettingApi/Plan";
+    // u20 desiccant page (typePath, "typ" desiccant) and its reset (supplyDesiccantPath)
+    public static final String SUPPLY_PAGE = "/device.SettingApi/Type";
+    public static final String SUPPLY_DESICCANT = "/catfeeder.SettingApi/SupplyDesiccant";
+    // u30 clean mode (cleanModePath): 1 manual, 2 auto every cycle visits, 3 timed every cycle days at date;
+    // water cycle (waterCyclePath): 1 smart, 2 continuous
+    public static final String CYCLE_MODE = "/catspring.SettingApi/CleanMode";
+    public static final String WATER_CYCLE = "/catspring.SettingApi/WaterCycle";
+    // u31 water box clean reminder (cleanRemindPath): on with a cycle in days from remindTime, or off
+    public static final String CATQUAN_CLEAN_REMIND = "/catquan.SettingApi/CleanRemind";
+    // u10/u11 box-full reminder (boxCleanRemindPath), kept as settingState.boxCleanRemindTime
+    public static final String CATTA_BOX_CLEAN_REMIND = "/catta.SettingApi/BoxCleanRemind";
+    // u99 heater: the fountain it is linked to (settingState.associatedDeviceId) and the user's others it can be
+    public static final String HEATER_ASSOCIATION = "/accessory.HeaterSettingApi/GetAssociation";
+    public static final String HEATER_ASSOCIATE = "/accessory.HeaterSettingApi/AssociateDevice";
 
     private static final long DAY = 86_400;
     /** Each device's reminders {id, name, cycle (s), resetTs (s)}, counted from its first card list. */
@@ -729,6 +765,27 @@ public final class CloudState {
         routes.put(SAND_TYPE, this::setSandType);
         routes.put(CLEAN_MODE, this::setCleanMode);
         routes.put(AUTO_INTERVAL, this::setCleanMode);
+        routes.put(FEED_PLAN, this::setFeedPlan);
+        routes.put(SUPPLY_PAGE, this::supplyPage);
+        routes.put(SUPPLY_DESICCANT, this::supplyDesiccant);
+        routes.put(CYCLE_MODE, this::setCycleMode);
+        routes.put(CATQUAN_CLEAN_REMIND, (u, p) -> setCleanRemind(u, p, "waterBoxCleanRemind"));
+        routes.put(CATTA_BOX_CLEAN_REMIND, (u, p) -> setCleanRemind(u, p, "boxCleanRemindTime"));
+        routes.put(HEATER_ASSOCIATION, this::heaterAssociation);
+        routes.put(HEATER_ASSOCIATE, (u, p) -> {
+            JsonObject heater = ownDevice(u, p);
+            JsonObject fountain = new JsonObject();
+            fountain.addProperty("deviceId", num(p, "associatedDeviceId"));
+            long fountainId = ownDevice(u, fountain).get("id").getAsLong();
+            heater.getAsJsonObject("settingState").addProperty("associatedDeviceId", fountainId);
+            return new JsonObject();
+        });
+        routes.put(WATER_CYCLE, (u, p) -> {
+            JsonObject cycle = new JsonObject();
+            cycle.addProperty("mode", num(p, "mode"));
+            ownDevice(u, p).getAsJsonObject("settingState").add("waterCycle", cycle);
+            return cycle.deepCopy();
+        });
     }
 
     public static final String CALIBRATE_VIDEOS = "/mixer.HelpApi/GetCalibrateVideos";
@@ -863,6 +920,132 @@ public final class CloudState {
         mode.addProperty("status", true);
         device.getAsJsonObject("settingState").add("cleanMode", mode);
         return mode.deepCopy();
+    }
+
+    /** Keeps the feeder's dispense mode sent as settingState.dispenseMode (FeedPlanEntity); answers it. */
+    private JsonElement setFeedPlan(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        JsonObject state = device.getAsJsonObject("settingState");
+        JsonObject plan = state.has("dispenseMode") ? state.getAsJsonObject("dispenseMode") : new JsonObject();
+        plan.addProperty("mode", num(p, "mode"));
+        plan.addProperty("onceWeight", num(p, "onceWeight"));
+        plan.addProperty("totalWeight", num(p, "totalWeight"));
+        plan.add("startDays", p.has("startDays") && p.get("startDays").isJsonArray() ? p.get("startDays").deepCopy() : new JsonArray());
+        plan.add("plans", p.has("plans") && p.get("plans").isJsonArray() ? p.get("plans").deepCopy() : new JsonArray());
+        state.add("dispenseMode", plan);
+        return plan.deepCopy();
+    }
+
+    /** Keeps the clean mode sent as settingState.cleanMode (CleanPlan) with the next timed clean; answers it. */
+    private JsonElement setCycleMode(User user, JsonObject p) {
+        JsonObject device = ownDevice(user, p);
+        JsonObject plan = new JsonObject();
+        long mode = num(p, "mode");
+        plan.addProperty("mode", mode);
+        plan.addProperty("status", 1);
+        if (mode != 1) {
+            plan.addProperty("cycle", num(p, "cycle"));
+        }
+        if (mode == 3 && p.has("date") && p.get("date").isJsonObject()) {
+            JsonObject date = p.getAsJsonObject("date");
+            plan.add("date", date.deepCopy());
+            java.time.LocalDateTime next = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(num(p, "cycle"))
+                    .atTime((int) num(date, "hour"), (int) num(date, "minute"));
+            plan.addProperty("nextCleanDate", next.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        }
+        device.getAsJsonObject("settingState").add("cleanMode", plan);
+        return plan.deepCopy();
+    }
+
+    /**
+     * Keeps a clean reminder as settingState[key] {status, cycle, nextTime (s)}: switched on, the next
+     * reminder is cycle days after remindTime (the phone's local time); switched off, the rest is kept.
+     */
+    private JsonElement setCleanRemind(User user, JsonObject p, String key) {
+        JsonObject state = ownDevice(user, p).getAsJsonObject("settingState");
+        JsonObject remind = state.has(key) ? state.getAsJsonObject(key) : new JsonObject();
+        boolean on = Boolean.parseBoolean(required(p, "status"));
+        remind.addProperty("status", on);
+        if (on) {
+            long cycle = num(p, "cycle");
+            JsonObject at = p.getAsJsonObject("remindTime");
+            long next = java.time.LocalDateTime.of((int) num(at, "year"), (int) num(at, "month"), (int) num(at, "day"),
+                    (int) num(at, "hour"), (int) num(at, "minute")).plusDays(cycle)
+                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            remind.addProperty("cycle", cycle);
+            remind.addProperty("nextTime", next);
+        }
+        state.add(key, remind);
+        return remind.deepCopy();
+    }
+
+    /** The heater's linked fountain as associatedDevice, and the user's other fountains (u30, u31) as canAssociateDevices. */
+    private JsonElement heaterAssociation(User user, JsonObject p) {
+        JsonObject heater = ownDevice(user, p);
+        JsonObject state = heater.getAsJsonObject("settingState");
+        long linked = state.has("associatedDeviceId") ? state.get("associatedDeviceId").getAsLong() : 0;
+        JsonObject json = new JsonObject();
+        JsonArray others = new JsonArray();
+        for (JsonObject device : ownedDevices(user)) {
+            String model = str(device, "model", "");
+            if (!model.equals("u30") && !model.equals("u31")) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", device.get("id").getAsLong());
+            item.addProperty("name", str(device, "name", ""));
+            item.addProperty("modelName", model);
+            item.addProperty("onlineStatus", 2);
+            if (device.get("id").getAsLong() == linked) {
+                json.add("associatedDevice", item);
+            } else {
+                others.add(item);
+            }
+        }
+        json.add("canAssociateDevices", others);
+        return json;
+    }
+
+    /** When each feeder's desiccant was last changed (s); a feeder not in it never had it changed. */
+    private final Map<Long, Long> desiccantChanged = new HashMap<>();
+
+    /** The desiccant page (DesiccantPage): state 0 when it is due (never changed or over 30 days old), else 1. */
+    private JsonElement supplyPage(User user, JsonObject p) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        String type = str(p, "typ", "desiccant");
+        if (!"desiccant".equals(type)) {
+            throw new ApiError(BAD_PARAM, "no such supply: " + type);
+        }
+        Long changed = desiccantChanged.get(id);
+        long now = System.currentTimeMillis() / 1000;
+        boolean due = changed == null || now - changed >= 30 * DAY;
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ISO_LOCAL_DATE.withZone(java.time.ZoneOffset.UTC);
+        JsonObject page = new JsonObject();
+        page.addProperty("state", due ? 0 : 1);
+        page.addProperty("pageTitle", "Desiccant");
+        page.addProperty("title", "Desiccant");
+        page.addProperty("stateDesc", due ? "Change the desiccant" : "Desiccant is fine");
+        page.addProperty("content", "The desiccant keeps the food dry. Change it every 30 days.");
+        JsonArray lists = new JsonArray();
+        JsonObject last = new JsonObject();
+        last.addProperty("title", "Last change");
+        last.addProperty("content", changed == null ? "-" : day.format(java.time.Instant.ofEpochSecond(changed)));
+        lists.add(last);
+        JsonObject next = new JsonObject();
+        next.addProperty("title", "Next change");
+        next.addProperty("content", changed == null ? "-" : day.format(java.time.Instant.ofEpochSecond(changed + 30 * DAY)));
+        lists.add(next);
+        page.add("lists", lists);
+        return page;
+    }
+
+    /** Counts the feeder's desiccant as changed now. */
+    private JsonElement supplyDesiccant(User user, JsonObject p) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        desiccantChanged.put(id, System.currentTimeMillis() / 1000);
+        JsonObject json = new JsonObject();
+        json.addProperty("value", "");
+        return json;
     }
 
     // ---- cats ----

@@ -377,7 +377,7 @@ class DeviceRepository(
         if (mode == 3 && lastRemindTime != null) params.put("date", lastRemindTime)
 
         return HttpClient.getInstance().post(
-            api.url(api.cycleModePath),
+            api.url(api.cleanModePath),
             params,
             String::class.java,
             false,
@@ -414,7 +414,7 @@ class DeviceRepository(
         LogUtil.d("集便箱提醒参数--remindTime:{}", remindTime)
 
         return HttpClient.getInstance().post(
-            settingApi.url(settingApi.remindPath),
+            settingApi.url(settingApi.boxCleanRemindPath),
             params,
             ReminderEntity::class.java,
             false,
@@ -872,7 +872,7 @@ class DeviceRepository(
             requestParams,
             DesiccantPage::class.java,
             true
-        ).map(MapFunction(11, Mp4FilterFunction))
+        ).map(MapFunction(13, Mp4FilterFunction))
     }
 
     fun fetchRecordByType(deviceId: Long, groupId: Long, type: String?, isCache: Boolean): Observable<*> {

@@ -25,7 +25,7 @@ class DeviceGroupController(
     params["groupId"] = groupId
     // The caller's refresh flag is passed through; the result is parsed as DeviceAssociation and
     // handed to DeviceGroupSubscriber.
-    HttpClient.getInstance().request(apiPaths.buildUrl(apiPaths.deviceGroupPath), params, DeviceAssociation::class.java, refresh)
+    HttpClient.getInstance().request(apiPaths.buildUrl(apiPaths.getAssociationPath), params, DeviceAssociation::class.java, refresh)
       .subscribe(DeviceGroupSubscriber(this, repository))
   }
 

@@ -108,7 +108,7 @@ class DeviceSettingCatFeederSupplyDesiccantActivity : BaseCompatActivity(), Netw
                 id == R.id.device_supply_desiccant_reset -> {
                     // The reset asks for confirmation through the loading helper, with cancel
                     // shown, before the supply listener acts.
-                    loadingHelper?.setContentRes(R.string.device_supply_reset_desiccant)
+                    getLoadingHelper().setContentRes(R.string.device_supply_reset_desiccant)
                     loadingHelper?.showCancel = true
                     loadingHelper?.confirmText = getString(R.string.confirm)
                     loadingHelper?.listener = DeviceSettingCatFeederSupplyListener(this@DeviceSettingCatFeederSupplyDesiccantActivity)

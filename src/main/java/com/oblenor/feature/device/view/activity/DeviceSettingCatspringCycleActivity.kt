@@ -250,13 +250,13 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                             // run.
                             val deviceId = device?.id!!
                             val groupId = device?.groupId!!
-                            val api = model.remoteDatasource.activeStore
+                            val api = model.remoteDatasource.deviceStore
                             val params = HashMap<String, Any>(3)
                             params["deviceId"] = deviceId
                             params["groupId"] = groupId
                             params["mode"] = selectedModel
                             HttpClient.getInstance()
-                                .request(api.url(api.cycleModePath), params, WaterCycleSetting::class.java, false, true)
+                                .request(api.url(api.waterCyclePath), params, WaterCycleSetting::class.java, false, true)
                                 .map(MapFunction(12, SettingValueUpdateAction(it)))
                                 .doOnNext(androidx.activity.result.a_2(9, DeviceIdentityUpdateAction(deviceId, groupId)))
                                 .subscribe(

@@ -1,0 +1,68 @@
+package com.oblenor.feature.device.view.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.oblenor.app.Cloud;
+import com.oblenor.common.entity.SettingItem;
+import com.oblenor.lib.utils.StringUtils;
+import com.oblenor.melvilia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.device;
+import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
+import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.open;
+import static org.junit.Assert.assertEquals;
+
+/** The feeder's dispense mode: the period mode picked on the page is kept on the device, with its weights, and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingCatfeederDispenseActivityTest {
+
+    @Test
+    public void periodModePickedIsKeptAndShown() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u20");
+        JsonObject auto = device(id);
+        auto.addProperty("mode", 1);
+        auto.addProperty("onceWeight", 20);
+        auto.addProperty("totalWeight", 300);
+        Cloud.call("/device.SettingApi/Plan", auto);
+        DeviceSettingCatfeederDispenseActivity screen = open(DeviceSettingCatfeederDispenseActivity.class, id);
+        String modeTitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_title);
+        assertEquals(StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_auto), row(screen, modeTitle).getValue());
+        View view = new View(screen);
+        view.setTag(R.id.id_view_data, row(screen, modeTitle));
+
+        screen.onClick(view);
+        // the dialog's first choice: period
+        ((ViewGroup) screen.getDispenseDialog().findViewById(R.id.ll_action_btn_container)).getChildAt(0).performClick();
+
+        Cloud.until(() -> plan(id).get("mode").getAsInt() == 3);
+        assertEquals(3, plan(id).get("mode").getAsInt());
+        assertEquals(20, plan(id).get("onceWeight").getAsInt());
+        assertEquals(300, plan(id).get("totalWeight").getAsInt());
+        String period = StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_period);
+        Cloud.until(() -> period.equals(row(screen, modeTitle).getValue()));
+        assertEquals(period, row(screen, modeTitle).getValue());
+    }
+
+    private static SettingItem row(DeviceSettingCatfeederDispenseActivity screen, String title) {
+        for (Object item : screen.getItemList()) {
+            if (item instanceof SettingItem && title.equals(((SettingItem) item).getTitle())) {
+                return (SettingItem) item;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static JsonObject plan(long id) {
+        try {
+            return info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
