@@ -738,11 +738,14 @@ public final class CloudState {
     public static final String SAND_TYPE = "/catta.SettingApi/SandType";
     public static final String CLEAN_MODE = "/catta.SettingApi/CleanMode";
     public static final String AUTO_INTERVAL = "/device.SettingApi/AutoInterval";
-    // u20 dispense mode and plans (planPath)
-    public static final String FEED_PLAN = "/device.SettingApi/Plan";
-    // u20 desiccant page (typePath, "typ" desiccant) and its reset (supplyDesiccantPath)
+    // u20 dispense mode and plans (dispenseModePath), and the mode alone (dispenseModeV2Path)
+    public static final String FEED_PLAN = "/catfeeder.SettingApi/DispenseMode";
+    public static final String FEED_MODE = "/catfeeder.SettingApi/DispenseModeV2";
+    // newer feeders keep meals per weekday: dispenseMode.mealPlans.{sun..sat}.mealPlans (createMealPlanPath)
+    public static final String MEAL_PLAN_CREATE = "/catfeeder.SettingApi/CreateMealPlan";
+    // u20 desiccant page (typePath, "typ" desiccant) and its reset (resetDesiccantPath)
     public static final String SUPPLY_PAGE = "/device.SettingApi/Type";
-    public static final String SUPPLY_DESICCANT = "/catfeeder.SettingApi/SupplyDesiccant";
+    public static final String SUPPLY_DESICCANT = "/catfeeder.SettingApi/ResetDesiccant";
     // u30 clean mode (cleanModePath): 1 manual, 2 auto every cycle visits, 3 timed every cycle days at date;
     // water cycle (waterCyclePath): 1 smart, 2 continuous
     public static final String CYCLE_MODE = "/catspring.SettingApi/CleanMode";
@@ -766,6 +769,8 @@ public final class CloudState {
         routes.put(CLEAN_MODE, this::setCleanMode);
         routes.put(AUTO_INTERVAL, this::setCleanMode);
         routes.put(FEED_PLAN, this::setFeedPlan);
+        routes.put(FEED_MODE, this::setFeedMode);
+        routes.put(MEAL_PLAN_CREATE, this::createMealPlan);
         routes.put(SUPPLY_PAGE, this::supplyPage);
         routes.put(SUPPLY_DESICCANT, this::supplyDesiccant);
         routes.put(CYCLE_MODE, this::setCycleMode);
@@ -1004,6 +1009,50 @@ public final class CloudState {
         }
         json.add("canAssociateDevices", others);
         return json;
+    }
+
+    /** Keeps the mode and weights sent in settingState.dispenseMode, with its plans as they were; answers it. */
+    private JsonElement setFeedMode(User user, JsonObject p) {
+        JsonObject state = ownDevice(user, p).getAsJsonObject("settingState");
+        JsonObject plan = state.has("dispenseMode") ? state.getAsJsonObject("dispenseMode") : new JsonObject();
+        plan.addProperty("mode", num(p, "mode"));
+        plan.addProperty("onceWeight", num(p, "onceWeight"));
+        plan.addProperty("totalWeight", num(p, "totalWeight"));
+        state.add("dispenseMode", plan);
+        return plan.deepCopy();
+    }
+
+    private static final String[] WEEK_DAYS = {"sun", "mon", "tue", "wed", "thur", "fri", "sat"};
+
+    /** Adds a meal {id, hour, minute, name, weight} to the weekday sent (0 Sunday … 6 Saturday), with the day's count and total. */
+    private JsonElement createMealPlan(User user, JsonObject p) {
+        JsonObject state = ownDevice(user, p).getAsJsonObject("settingState");
+        int day = (int) num(p, "weekDay");
+        if (day < 0 || day >= WEEK_DAYS.length) {
+            throw new ApiError(BAD_PARAM, "no such week day: " + day);
+        }
+        JsonObject plan = state.has("dispenseMode") ? state.getAsJsonObject("dispenseMode") : new JsonObject();
+        JsonObject week = plan.has("mealPlans") ? plan.getAsJsonObject("mealPlans") : new JsonObject();
+        JsonObject daily = week.has(WEEK_DAYS[day]) ? week.getAsJsonObject(WEEK_DAYS[day]) : new JsonObject();
+        JsonArray meals = daily.has("mealPlans") ? daily.getAsJsonArray("mealPlans") : new JsonArray();
+        JsonObject meal = new JsonObject();
+        meal.addProperty("id", nextId++);
+        meal.addProperty("hour", num(p, "hour"));
+        meal.addProperty("minute", num(p, "minute"));
+        meal.addProperty("name", str(p, "name", ""));
+        meal.addProperty("weight", num(p, "weight"));
+        meals.add(meal);
+        long total = 0;
+        for (JsonElement each : meals) {
+            total += each.getAsJsonObject().get("weight").getAsLong();
+        }
+        daily.add("mealPlans", meals);
+        daily.addProperty("count", meals.size());
+        daily.addProperty("totalWeight", total);
+        week.add(WEEK_DAYS[day], daily);
+        plan.add("mealPlans", week);
+        state.add("dispenseMode", plan);
+        return new JsonObject();
     }
 
     /** When each feeder's desiccant was last changed (s); a feeder not in it never had it changed. */

@@ -317,7 +317,7 @@ class DeviceRepository(
         }
 
         return HttpClient.getInstance().post(
-            settingApi.url(settingApi.statusPath),
+            settingApi.url(settingApi.autoCoverPath),
             params,
             TimeRange::class.java,
             false,
@@ -348,7 +348,7 @@ class DeviceRepository(
         params.put("plans", scheduleItems)
 
         return HttpClient.getInstance().post(
-            api.url(api.planPath),
+            api.url(api.dispenseModePath),
             params,
             FeedPlanEntity::class.java,
             false,
@@ -479,7 +479,7 @@ class DeviceRepository(
         }
 
         return HttpClient.getInstance().post(
-            settingApi.url(settingApi.schedulePath),
+            settingApi.url(settingApi.doNotDisturbSettingPath),
             params,
             ScheduleStatusInfo::class.java,
             false,

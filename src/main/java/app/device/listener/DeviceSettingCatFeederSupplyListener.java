@@ -50,7 +50,7 @@ public final class DeviceSettingCatFeederSupplyListener implements DialogListene
             params.put("deviceId", deviceId);
             params.put("groupId", groupId);
             HttpClient.getInstance()
-                    .request(paths.buildUrl(paths.supplyDesiccantPath), params, StringHolder.class, false, true)
+                    .request(paths.buildUrl(paths.resetDesiccantPath), params, StringHolder.class, false, true)
                     .subscribe(new SupplyDesiccantObserver(presenter));
         }
     }

@@ -63,7 +63,7 @@ class DeviceSettingCatfeederDispensePresenter(
         map["totalWeight"] = totalWeight
         // Response is parsed as FeedPlanEntity and handled by CatfeederFeedSubscriber.
         HttpClient.getInstance().async(
-            apiPaths.getUrl(apiPaths.feedPlanPath),
+            apiPaths.getUrl(apiPaths.dispenseModeV2Path),
             map,
             FeedPlanEntity::class.java,
             false,

@@ -15,7 +15,7 @@ import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A meal plan added on a feeder of older firmware joins the plans the device keeps; the page then closes. */
+/** A meal plan added joins the plans the feeder keeps (older firmware: one list; newer: per weekday); the page then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePlanAddActivityTest {
 
@@ -34,7 +34,7 @@ public class DevicePlanAddActivityTest {
         breakfast.addProperty("minute", 0);
         plans.add(breakfast);
         period.add("plans", plans);
-        Cloud.call("/device.SettingApi/Plan", period);
+        Cloud.call("/catfeeder.SettingApi/DispenseMode", period);
         DevicePlanAddActivity screen = open(DevicePlanAddActivity.class, id);
         screen.planName = "Supper";
         screen.planHour = 18;
@@ -55,6 +55,30 @@ public class DevicePlanAddActivityTest {
         assertEquals(3, info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode").get("mode").getAsInt());
         Cloud.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void newerFeederKeepsTheMealOnItsWeekday() throws Exception {
+        Cloud.signIn();
+        long id = Cloud.addDevice("u20", "1.2.0");
+        DevicePlanAddActivity screen = open(DevicePlanAddActivity.class, id);
+        screen.planName = "Lunch";
+        screen.planHour = 12;
+        screen.planMinute = 15;
+        screen.planWeight = 30;
+
+        screen.findViewById(R.id.tv_submit).performClick();
+
+        Cloud.until(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        JsonObject sunday = info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode")
+                .getAsJsonObject("mealPlans").getAsJsonObject("sun");
+        assertEquals(1, sunday.get("count").getAsInt());
+        JsonObject lunch = sunday.getAsJsonArray("mealPlans").get(0).getAsJsonObject();
+        assertEquals("Lunch", lunch.get("name").getAsString());
+        assertEquals(12, lunch.get("hour").getAsInt());
+        assertEquals(15, lunch.get("minute").getAsInt());
+        assertEquals(30, lunch.get("weight").getAsInt());
     }
 
     private static JsonArray kept(long id) {

@@ -29,7 +29,7 @@ public class DeviceSettingCatfeederDispenseActivityTest {
         auto.addProperty("mode", 1);
         auto.addProperty("onceWeight", 20);
         auto.addProperty("totalWeight", 300);
-        Cloud.call("/device.SettingApi/Plan", auto);
+        Cloud.call("/catfeeder.SettingApi/DispenseMode", auto);
         DeviceSettingCatfeederDispenseActivity screen = open(DeviceSettingCatfeederDispenseActivity.class, id);
         String modeTitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_title);
         assertEquals(StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_auto), row(screen, modeTitle).getValue());
@@ -49,8 +49,38 @@ public class DeviceSettingCatfeederDispenseActivityTest {
         assertEquals(period, row(screen, modeTitle).getValue());
     }
 
+    @Test
+    public void newerPagePeriodModePickedIsKeptAndShown() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u20");
+        JsonObject auto = device(id);
+        auto.addProperty("mode", 1);
+        auto.addProperty("onceWeight", 30);
+        auto.addProperty("totalWeight", 400);
+        Cloud.call("/catfeeder.SettingApi/DispenseMode", auto);
+        DeviceSettingNewCatfeederDispenseActivity screen = open(DeviceSettingNewCatfeederDispenseActivity.class, id);
+        String modeTitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_title);
+        assertEquals(StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_auto), row(screen.getItemList(), modeTitle).getValue());
+        View view = new View(screen);
+        view.setTag(R.id.id_view_data, row(screen.getItemList(), modeTitle));
+
+        screen.onClick(view);
+        ((ViewGroup) screen.getModeDialog().findViewById(R.id.ll_action_btn_container)).getChildAt(0).performClick();
+
+        Cloud.until(() -> plan(id).get("mode").getAsInt() == 3);
+        assertEquals(3, plan(id).get("mode").getAsInt());
+        assertEquals(30, plan(id).get("onceWeight").getAsInt());
+        assertEquals(400, plan(id).get("totalWeight").getAsInt());
+        String period = StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_period);
+        Cloud.until(() -> period.equals(row(screen.getItemList(), modeTitle).getValue()));
+        assertEquals(period, row(screen.getItemList(), modeTitle).getValue());
+    }
+
     private static SettingItem row(DeviceSettingCatfeederDispenseActivity screen, String title) {
-        for (Object item : screen.getItemList()) {
+        return row(screen.getItemList(), title);
+    }
+
+    private static SettingItem row(java.util.List<Object> items, String title) {
+        for (Object item : items) {
             if (item instanceof SettingItem && title.equals(((SettingItem) item).getTitle())) {
                 return (SettingItem) item;
             }
