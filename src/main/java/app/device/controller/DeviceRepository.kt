@@ -317,7 +317,7 @@ class DeviceRepository(
         }
 
         return HttpClient.getInstance().post(
-            settingApi.url(settingApi.statusPath),
+            settingApi.url(settingApi.autoCoverPath),
             params,
             TimeRange::class.java,
             false,
@@ -348,7 +348,7 @@ class DeviceRepository(
         params.put("plans", scheduleItems)
 
         return HttpClient.getInstance().post(
-            api.url(api.planPath),
+            api.url(api.dispenseModePath),
             params,
             FeedPlanEntity::class.java,
             false,
@@ -377,7 +377,7 @@ class DeviceRepository(
         if (mode == 3 && lastRemindTime != null) params.put("date", lastRemindTime)
 
         return HttpClient.getInstance().post(
-            api.url(api.cycleModePath),
+            api.url(api.cleanModePath),
             params,
             String::class.java,
             false,
@@ -414,7 +414,7 @@ class DeviceRepository(
         LogUtil.d("集便箱提醒参数--remindTime:{}", remindTime)
 
         return HttpClient.getInstance().post(
-            settingApi.url(settingApi.remindPath),
+            settingApi.url(settingApi.boxCleanRemindPath),
             params,
             ReminderEntity::class.java,
             false,
@@ -479,7 +479,7 @@ class DeviceRepository(
         }
 
         return HttpClient.getInstance().post(
-            settingApi.url(settingApi.schedulePath),
+            settingApi.url(settingApi.doNotDisturbSettingPath),
             params,
             ScheduleStatusInfo::class.java,
             false,
@@ -872,7 +872,7 @@ class DeviceRepository(
             requestParams,
             DesiccantPage::class.java,
             true
-        ).map(MapFunction(11, Mp4FilterFunction))
+        ).map(MapFunction(13, Mp4FilterFunction))
     }
 
     fun fetchRecordByType(deviceId: Long, groupId: Long, type: String?, isCache: Boolean): Observable<*> {
