@@ -55,6 +55,8 @@ public final class CloudState {
     // u10/u11 settings toggles (catta.SettingApi): kept in the device's settingState, which the
     // app's device detail reads its DeviceSettings from; answered as {"status"} (TimeRange)
     public static final String CATTA_AUTO_COVER = "/catta.SettingApi/AutoCover";
+    // the child lock (settingLockPath): sent and answered as {"lockStatus"}
+    public static final String CATTA_LOCK = "/catta.SettingApi/Lock";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
     public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
     public static final String GROUP_SHARE_PHONE = "/device.GroupApi/ShareByPhone";
@@ -210,6 +212,15 @@ public final class CloudState {
             return scene(u);
         });
         routes.put(CATTA_AUTO_COVER, (u, p) -> setToggle(u, p, "autoCover"));
+        routes.put(CATTA_LOCK, (u, p) -> {
+            JsonObject lock = new JsonObject();
+            lock.add("status", p.get("lockStatus"));
+            lock.addProperty("deviceId", ownDevice(u, p).get("id").getAsLong());
+            boolean status = setToggle(u, lock, "lockStatus").getAsJsonObject().get("status").getAsBoolean();
+            JsonObject json = new JsonObject();
+            json.addProperty("lockStatus", status);
+            return json;
+        });
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
         routes.put(GROUP_MEMBERS, this::groupMembers);
         routes.put(GROUP_SHARE_PHONE, this::shareByPhone);
@@ -711,6 +722,48 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    // ---- device commands (the detail page's clean, force clean …): passed on to the device ----
+
+    private static final List<String> COMMANDS = List.of("/catta.CommandApi/Clean", "/catta.CommandApi/CleanForce",
+            "/catta.CommandApi/CleanCompel", "/catta.CommandApi/SmoothSand", "/catta.CommandApi/Reboot",
+            "/catfeeder.CommandApi/Dispense", "/catfeeder.CommandApi/DispenseForce");
+    /** Deodorize now, or with a "mode" (the settings row) the deodorize mode kept as settingState.deodorize. */
+    public static final String CATTA_DEODORIZE = "/catta.CommandApi/Deodorize";
+    /** The commands each device was sent, in order: the path with the values sent beside the ids. */
+    private final Map<Long, List<JsonObject>> commands = new HashMap<>();
+
+    {
+        for (String path : COMMANDS) {
+            routes.put(path, (u, p) -> command(u, p, path));
+        }
+        routes.put(CATTA_DEODORIZE, (u, p) -> {
+            if (p.has("mode")) {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("mode", p.get("mode").getAsInt());
+                ownDevice(u, p).getAsJsonObject("settingState").add("deodorize", mode);
+            }
+            return command(u, p, CATTA_DEODORIZE);
+        });
+    }
+
+    private JsonElement command(User user, JsonObject p, String path) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        JsonObject sent = p.deepCopy();
+        sent.remove("authToken_");
+        sent.addProperty("path", path);
+        commands.computeIfAbsent(id, k -> new ArrayList<>()).add(sent);
+        return new JsonObject();
+    }
+
+    /** The commands this device was sent, oldest first. */
+    public synchronized List<JsonObject> commandsSent(long deviceId) {
+        List<JsonObject> sent = new ArrayList<>();
+        for (JsonObject command : commands.getOrDefault(deviceId, List.of())) {
+            sent.add(command.deepCopy());
+        }
+        return sent;
+    }
+
     // ---- device reminders, sand type, clean mode ----
 
     public static final String CARD_LIST = "/device.DeviceApi/GetCardList";
@@ -757,6 +810,7 @@ public final class CloudState {
             case "bucket" -> "Food bucket";
             case "power" -> "Power";
             case "dispensePlan" -> "Today's plan";
+            case "filter" -> "Filter";
             default -> throw new ApiError(BAD_PARAM, "no such supply: " + type);
         };
         int level = supplies.getOrDefault(id, Map.of()).getOrDefault(type, 100);
