@@ -755,6 +755,42 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    // the device's guide step (guideStepPath, currentStepPath) and its generic action (actionPath):
+    // the stand-in device carries out action 1 (the step's action, e.g. a calibration) at once
+    public static final String GUIDE_STEP = "/device.GuideApi/GetGuideStep";
+    public static final String GUIDE_SET_STEP = "/device.GuideApi/SetCurrentStep";
+    public static final String DEVICE_ACTION = "/device.CommandApi/Action";
+    /** Each device's guide step {currentStep, completed}. */
+    private final Map<Long, JsonObject> guideSteps = new HashMap<>();
+
+    {
+        routes.put(GUIDE_STEP, (u, p) -> guideStep(ownDevice(u, p)).deepCopy());
+        routes.put(GUIDE_SET_STEP, (u, p) -> {
+            JsonObject step = guideStep(ownDevice(u, p));
+            step.addProperty("currentStep", required(p, "currentStep"));
+            step.addProperty("completed", false);
+            JsonObject json = step.deepCopy();
+            json.addProperty("nextStep", "");
+            return json;
+        });
+        routes.put(DEVICE_ACTION, (u, p) -> {
+            JsonObject device = ownDevice(u, p);
+            if (p.has("action") && p.get("action").getAsInt() == 1) {
+                guideStep(device).addProperty("completed", true);
+            }
+            return command(u, p, DEVICE_ACTION);
+        });
+    }
+
+    private JsonObject guideStep(JsonObject device) {
+        return guideSteps.computeIfAbsent(device.get("id").getAsLong(), k -> {
+            JsonObject step = new JsonObject();
+            step.addProperty("currentStep", "");
+            step.addProperty("completed", false);
+            return step;
+        });
+    }
+
     /** The commands this device was sent, oldest first. */
     public synchronized List<JsonObject> commandsSent(long deviceId) {
         List<JsonObject> sent = new ArrayList<>();

@@ -644,7 +644,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         .post(paths.buildUrl(paths.settingLockPath), params, String::class.java, false, false)
                         .map { parser(it) }
                         .flatMap { groupCheckAction(it) }
-                        .doOnNext { saveAction(it as DeviceDetailEntity) }
+                        .map { AppInfo.gson.fromJson(it as String, DeviceDetailEntity::class.java) }
+                        .doOnNext { saveAction(it) }
                         .subscribe(DeviceSettingsObserver(currentPresenter, info, action, repository))
                 }
             }
