@@ -791,6 +791,24 @@ public final class CloudState {
         });
     }
 
+    // a visit record related to a cat of the group (logCatPath / relationCatPath): {groupId, logId, catId}
+    public static final String RELATION_CAT = "/catta.HistoryApi/RelationCat";
+    /** The cat each visit record was related to, by log id. */
+    private final Map<Long, Long> visitCats = new HashMap<>();
+
+    {
+        routes.put(RELATION_CAT, (u, p) -> {
+            ownGroup(u, num(p, "groupId"));
+            visitCats.put(num(p, "logId"), ownCat(u, p).get("catId").getAsLong());
+            return new JsonObject();
+        });
+    }
+
+    /** The id of the cat this visit record was related to, or null. */
+    public synchronized Long visitCat(long logId) {
+        return visitCats.get(logId);
+    }
+
     /** The commands this device was sent, oldest first. */
     public synchronized List<JsonObject> commandsSent(long deviceId) {
         List<JsonObject> sent = new ArrayList<>();

@@ -36,7 +36,7 @@ public class ApiPaths extends HttpClient {
     public final String firmwareVersionPath = "/device.DeviceApi/GetFirmwareVersion";
     public final String identifierRecordPath = "/device.DeviceApi/GetIdentifierRecord";
     public final String timelinePath = "/device.HistoryApi/GetTimeline";
-    public final String logCatPath = "/device.HistoryApi/GetCatLog";
+    public final String logCatPath = "/catta.HistoryApi/RelationCat";
     public final String uploadListPath = "/device.HistoryApi/GetUploadList";
     public final String temperaturePath = "/device.HistoryApi/GetTemperature";
     public final String settingPath = "/device.SettingApi/Get";

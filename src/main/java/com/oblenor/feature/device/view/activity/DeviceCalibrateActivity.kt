@@ -11,15 +11,17 @@ import app.device.model.Device
 import app.device.model.DeviceDetail
 
 /**
- * Hosts the U11 calibration fragment and receives device data events, which it ignores.
+ * Hosts the U11 calibration fragment and hands it the device data event, which this activity,
+ * registered first, receives in its place.
  */
 class DeviceCalibrateActivity : BaseCompatActivity(), DeviceDataReceiveEvent {
+
+    private val fragment = DeviceU11CalibrateFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_activity_calibrate)
         // 添加 Fragment
-        val fragment = DeviceU11CalibrateFragment()
         FragmentUtil.add(supportFragmentManager, fragment, R.id.fl_container)
         // 显示 Fragment
         FragmentUtil.show(fragment)
@@ -42,5 +44,6 @@ class DeviceCalibrateActivity : BaseCompatActivity(), DeviceDataReceiveEvent {
     }
 
     override fun onDeviceDataReceive(device: Device, info: DeviceDetail) {
+        fragment.onDeviceDataReceive(device, info)
     }
 }
