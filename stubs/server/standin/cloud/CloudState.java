@@ -746,12 +746,25 @@ public final class CloudState {
         });
     }
 
+    /** A clean refused (3000: the device is still cleaning) within this time of the last one; a forced clean goes on. */
+    private static final long CLEANING_MILLIS = 60_000;
+
     private JsonElement command(User user, JsonObject p, String path) {
         long id = ownDevice(user, p).get("id").getAsLong();
-        JsonObject sent = p.deepCopy();
-        sent.remove("authToken_");
-        sent.addProperty("path", path);
-        commands.computeIfAbsent(id, k -> new ArrayList<>()).add(sent);
+        List<JsonObject> sent = commands.computeIfAbsent(id, k -> new ArrayList<>());
+        long now = System.currentTimeMillis();
+        if (path.equals(COMMANDS.get(0))) {
+            for (JsonObject before : sent) {
+                if (before.get("path").getAsString().startsWith(COMMANDS.get(0)) && now - before.get("ts").getAsLong() < CLEANING_MILLIS) {
+                    throw new ApiError(3000, "the device is cleaning");
+                }
+            }
+        }
+        JsonObject command = p.deepCopy();
+        command.remove("authToken_");
+        command.addProperty("path", path);
+        command.addProperty("ts", now);
+        sent.add(command);
         return new JsonObject();
     }
 

@@ -47,6 +47,21 @@ public class DeviceDetailCommandsTest {
         assertEquals(List.of("/catta.CommandApi/Clean", "/catta.CommandApi/CleanForce"), sent);
     }
 
+    @Test
+    public void aCleanRefusedWhileCleaningOffersTheForcedClean() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        DeviceDetailFragment page = open(id);
+        confirm(page, R.string.device_info_menu_clean);
+        Cloud.until(() -> Cloud.state().commandsSent(id).size() == 1);
+
+        confirm(page, R.string.device_info_menu_clean);
+        Cloud.until(() -> page.cleanCompelDialog != null && page.cleanCompelDialog.isShowing());
+        page.cleanCompelDialog.listener.onConfirm(page.cleanCompelDialog);
+        Cloud.until(() -> Cloud.state().commandsSent(id).size() == 2);
+
+        assertEquals("/catta.CommandApi/CleanForce", Cloud.state().commandsSent(id).get(1).get("path").getAsString());
+    }
+
     /** Picks the menu item of this title on the page, then confirms the dialog it asks with. */
     private static void confirm(DeviceDetailFragment page, int title) {
         SettingItem item = new SettingItem(0);
