@@ -61,6 +61,8 @@ public final class CloudState {
     // u10 guides: the training advice read, and the sealed door kept open (settingState flags)
     public static final String CATTA_TRAIN_READ = "/catta.AdviceApi/HowToTrainYourCatToUseRead";
     public static final String CATTA_SEALED_DOOR_OPEN = "/catta.SettingApi/KeepSealedDoorOpen";
+    // the child lock (settingLockPath): sent and answered as {"lockStatus"}
+    public static final String CATTA_LOCK = "/catta.SettingApi/Lock";
     public static final String GROUP_LIST = "/device.GroupApi/GetList";
     public static final String GROUP_MEMBERS = "/device.GroupApi/GetMembers";
     public static final String GROUP_SHARE_PHONE = "/device.GroupApi/ShareByPhone";
@@ -232,6 +234,15 @@ public final class CloudState {
         });
         routes.put(CATTA_TRAIN_READ, (u, p) -> setFlag(u, p, "howToTrainRead"));
         routes.put(CATTA_SEALED_DOOR_OPEN, (u, p) -> setFlag(u, p, "keepSealedDoorOpen"));
+        routes.put(CATTA_LOCK, (u, p) -> {
+            JsonObject lock = new JsonObject();
+            lock.add("status", p.get("lockStatus"));
+            lock.addProperty("deviceId", ownDevice(u, p).get("id").getAsLong());
+            boolean status = setToggle(u, lock, "lockStatus").getAsJsonObject().get("status").getAsBoolean();
+            JsonObject json = new JsonObject();
+            json.addProperty("lockStatus", status);
+            return json;
+        });
         routes.put(GROUP_LIST, (u, p) -> groupList(u));
         routes.put(GROUP_MEMBERS, this::groupMembers);
         routes.put(GROUP_SHARE_PHONE, this::shareByPhone);
@@ -751,6 +762,115 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    // ---- device commands (the detail page's clean, force clean …): passed on to the device ----
+
+    private static final List<String> COMMANDS = List.of("/catta.CommandApi/Clean", "/catta.CommandApi/CleanForce",
+            "/catta.CommandApi/CleanCompel", "/catta.CommandApi/SmoothSand", "/catta.CommandApi/Reboot",
+            "/catfeeder.CommandApi/Dispense", "/catfeeder.CommandApi/DispenseForce");
+    /** Deodorize now, or with a "mode" (the settings row) the deodorize mode kept as settingState.deodorize. */
+    public static final String CATTA_DEODORIZE = "/catta.CommandApi/Deodorize";
+    /** The commands each device was sent, in order: the path with the values sent beside the ids. */
+    private final Map<Long, List<JsonObject>> commands = new HashMap<>();
+
+    {
+        for (String path : COMMANDS) {
+            routes.put(path, (u, p) -> command(u, p, path));
+        }
+        routes.put(CATTA_DEODORIZE, (u, p) -> {
+            if (p.has("mode")) {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("mode", p.get("mode").getAsInt());
+                ownDevice(u, p).getAsJsonObject("settingState").add("deodorize", mode);
+            }
+            return command(u, p, CATTA_DEODORIZE);
+        });
+    }
+
+    /** A clean refused (3000: the device is still cleaning) within this time of the last one; a forced clean goes on. */
+    private static final long CLEANING_MILLIS = 60_000;
+
+    private JsonElement command(User user, JsonObject p, String path) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        List<JsonObject> sent = commands.computeIfAbsent(id, k -> new ArrayList<>());
+        long now = System.currentTimeMillis();
+        if (path.equals(COMMANDS.get(0))) {
+            for (JsonObject before : sent) {
+                if (before.get("path").getAsString().startsWith(COMMANDS.get(0)) && now - before.get("ts").getAsLong() < CLEANING_MILLIS) {
+                    throw new ApiError(3000, "the device is cleaning");
+                }
+            }
+        }
+        JsonObject command = p.deepCopy();
+        command.remove("authToken_");
+        command.addProperty("path", path);
+        command.addProperty("ts", now);
+        sent.add(command);
+        return new JsonObject();
+    }
+
+    // the device's guide step (guideStepPath, currentStepPath) and its generic action (actionPath):
+    // the stand-in device carries out action 1 (the step's action, e.g. a calibration) at once
+    public static final String GUIDE_STEP = "/device.GuideApi/GetGuideStep";
+    public static final String GUIDE_SET_STEP = "/device.GuideApi/SetCurrentStep";
+    public static final String DEVICE_ACTION = "/device.CommandApi/Action";
+    /** Each device's guide step {currentStep, completed}. */
+    private final Map<Long, JsonObject> guideSteps = new HashMap<>();
+
+    {
+        routes.put(GUIDE_STEP, (u, p) -> guideStep(ownDevice(u, p)).deepCopy());
+        routes.put(GUIDE_SET_STEP, (u, p) -> {
+            JsonObject step = guideStep(ownDevice(u, p));
+            step.addProperty("currentStep", required(p, "currentStep"));
+            step.addProperty("completed", false);
+            JsonObject json = step.deepCopy();
+            json.addProperty("nextStep", "");
+            return json;
+        });
+        routes.put(DEVICE_ACTION, (u, p) -> {
+            JsonObject device = ownDevice(u, p);
+            if (p.has("action") && p.get("action").getAsInt() == 1) {
+                guideStep(device).addProperty("completed", true);
+            }
+            return command(u, p, DEVICE_ACTION);
+        });
+    }
+
+    private JsonObject guideStep(JsonObject device) {
+        return guideSteps.computeIfAbsent(device.get("id").getAsLong(), k -> {
+            JsonObject step = new JsonObject();
+            step.addProperty("currentStep", "");
+            step.addProperty("completed", false);
+            return step;
+        });
+    }
+
+    // a visit record related to a cat of the group (logCatPath / relationCatPath): {groupId, logId, catId}
+    public static final String RELATION_CAT = "/catta.HistoryApi/RelationCat";
+    /** The cat each visit record was related to, by log id. */
+    private final Map<Long, Long> visitCats = new HashMap<>();
+
+    {
+        routes.put(RELATION_CAT, (u, p) -> {
+            ownGroup(u, num(p, "groupId"));
+            visitCats.put(num(p, "logId"), ownCat(u, p).get("catId").getAsLong());
+            return new JsonObject();
+        });
+    }
+
+    /** The id of the cat this visit record was related to, or null. */
+    public synchronized Long visitCat(long logId) {
+        return visitCats.get(logId);
+    }
+
+    /** The commands this device was sent, oldest first. */
+    public synchronized List<JsonObject> commandsSent(long deviceId) {
+        List<JsonObject> sent = new ArrayList<>();
+        for (JsonObject command : commands.getOrDefault(deviceId, List.of())) {
+            sent.add(command.deepCopy());
+        }
+        return sent;
+    }
+
     // ---- device reminders, sand type, clean mode ----
 
     public static final String CARD_LIST = "/device.DeviceApi/GetCardList";
@@ -833,6 +953,7 @@ public final class CloudState {
             case "power" -> "Power";
             case "dispensePlan" -> "Today's plan";
             case "desiccant" -> null;
+            case "filter" -> "Filter";
             default -> throw new ApiError(BAD_PARAM, "no such supply: " + type);
         };
         if (name == null) {
