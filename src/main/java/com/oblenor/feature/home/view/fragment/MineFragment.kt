@@ -108,8 +108,7 @@ class MineFragment :
         titleContainer?.setPadding(0, StatusBarUtil.getStatusBarHeight(), 0, 0) // 标题根据安全区高度适配
         adapter = MineAdapter(topBarClickListener).apply { callback = AdapterCallback() }
         recyclerView?.layoutManager = LinearLayoutManager(content.context, RecyclerView.VERTICAL, false)
-        // setAdapter, not the public field of the same name, attaches it to the inner list
-        recyclerView?.setAdapter(adapter!!)
+        recyclerView?.adapter = adapter
         recyclerView?.addItemDecoration(SpacesItemDecoration(DensityUtil.dp2px(2f)))
         recyclerView?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
