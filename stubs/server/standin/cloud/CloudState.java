@@ -762,6 +762,42 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    // the home order (deviceSortPath): {"order":[{deviceId, groupId}]}; the device list answers in that order
+    public static final String DEVICE_SORT = "/device.DeviceApi/Sort";
+
+    {
+        routes.put(DEVICE_SORT, this::sortDevices);
+    }
+
+    /** Lists the user's devices in the order sent; devices it leaves out follow in their old order. */
+    private JsonElement sortDevices(User user, JsonObject p) {
+        JsonElement order = p.get("order");
+        if (order != null && order.isJsonPrimitive()) {
+            order = JsonParser.parseString(order.getAsString());
+        }
+        if (order == null || !order.isJsonArray()) {
+            throw new ApiError(BAD_PARAM, "order missing");
+        }
+        List<JsonObject> sorted = new ArrayList<>();
+        for (JsonElement entry : order.getAsJsonArray()) {
+            JsonObject device = ownDevice(user, entry.getAsJsonObject());
+            if (!sorted.contains(device)) {
+                sorted.add(device);
+            }
+        }
+        for (JsonObject device : ownedDevices(user)) {
+            if (!sorted.contains(device)) {
+                sorted.add(device);
+            }
+        }
+        for (JsonObject device : sorted) {
+            long id = device.get("id").getAsLong();
+            devices.remove(id);
+            devices.put(id, device);
+        }
+        return new JsonObject();
+    }
+
     // ---- device commands (the detail page's clean, force clean …): passed on to the device ----
 
     private static final List<String> COMMANDS = List.of("/catta.CommandApi/Clean", "/catta.CommandApi/CleanForce",

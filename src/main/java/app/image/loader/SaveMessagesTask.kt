@@ -4,13 +4,16 @@ import app.core.HomeTagConfigRepository
 import app.support.AppInfo
 import com.oblenor.common.database.entity.NotifyMessage
 import com.oblenor.common.entity.InboxMessage
+import com.oblenor.common.event.NotifyUpdateReceiveEvent
+import com.oblenor.lib.eventbus.EventBus
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.util.LinkedList
 
 /**
  * Stores the fetched messages as message rows (the reverse of HomeTagConfigRepository.toModel),
- * then emits the list as it came.
+ * then emits the list as it came. New rows are told to NotifyUpdateReceiveEvent (the device tab
+ * reloads its unread count).
  */
 class SaveMessagesTask(private val messages: List<*>, private val local: HomeTagConfigRepository) : ObservableOnSubscribe<Any> {
     override fun subscribe(emitter: ObservableEmitter<Any>) {
@@ -34,6 +37,7 @@ class SaveMessagesTask(private val messages: List<*>, private val local: HomeTag
         }
         if (rows.isNotEmpty()) {
             local.dao.insertAll(rows)
+            (EventBus.get(NotifyUpdateReceiveEvent::class.java) as NotifyUpdateReceiveEvent).onNotifyUpdate()
         }
         emitter.onNext(messages)
         emitter.onComplete()

@@ -1,10 +1,21 @@
 package com.oblenor.feature.device.view.fragment;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.common.database.UserDatabase;
 import com.oblenor.common.entity.Packet;
 import com.oblenor.common.entity.PayloadPacket;
+import com.oblenor.feature.device.view.viewholder.DeviceHomeItemViewHolder;
 import com.oblenor.feature.home.view.activity.HomeActivity;
+import com.oblenor.feature.home.view.activity.NotificationActivity;
+import com.oblenor.melvilia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,17 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import app.device.model2.DeviceDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The home Device tab: the signed-in user's devices from the server, in its list, reloaded on a
- * device update push; none, the add placeholder.
+ * device update push, sorted by dragging a card; none, the add placeholder; a new inbox message in
+ * its message dot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeFragmentTest {
@@ -61,6 +75,96 @@ public class DeviceHomeFragmentTest {
 
         Cloud.until(() -> "Fountain".equals(name(tab)));
         assertEquals("Fountain", name(tab));
+    }
+
+    /** A feeder card dragged onto the litter box's place: the tab and the server list it first. */
+    @Test
+    public void draggingACardSortsTheTabAndTheServerKeepsTheOrder() throws Exception {
+        Cloud.signIn();
+        long litter = Cloud.addDevice("u10", "1.0.0");
+        long feeder = Cloud.addDevice("u20", "1.0.0");
+        long fountain = Cloud.addDevice("u30", "1.0.0");
+        DeviceHomeFragment tab = open();
+        tab.getPresenter().refreshNotifyCount(true);
+        Cloud.until(() -> ids(tab).size() == 3);
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        // the feeder's and the fountain's cards are not titled as litter boxes
+        for (long id : new long[]{feeder, fountain}) {
+            View card = card(list, id).itemView;
+            assertEquals(name(tab, id), ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+            assertFalse(texts(card).contains("Litter box"));
+        }
+
+        DeviceHomeItemViewHolder moved = card(list, feeder);
+        tab.getItemDrag().setDragEnabled(true);
+        assertTrue(tab.getItemDrag().onMove(list, moved, card(list, litter)));
+        tab.getItemDrag().clearView(list, moved);
+
+        assertEquals(List.of(feeder, litter, fountain), ids(tab));
+        Cloud.until(() -> List.of(feeder, litter, fountain).equals(serverOrder()));
+        assertEquals(List.of(feeder, litter, fountain), serverOrder());
+    }
+
+    /** A message the inbox stores shows in the device tab's message dot. */
+    @Test
+    public void aMessageArrivingInTheInboxShowsOnTheDeviceTab() throws Exception {
+        UserDatabase.destroy();
+        Cloud.signIn();
+        // the server tells the user about the device in a message
+        Cloud.addDevice("u10", "1.0.0");
+        DeviceHomeFragment tab = open();
+        tab.getPresenter().refreshNotifyCount(true);
+        Cloud.until(() -> ids(tab).size() == 1);
+        assertEquals(View.GONE, tab.getMessageDot().getVisibility());
+
+        Robolectric.buildActivity(NotificationActivity.class).setup().visible().windowFocusChanged(true);
+        Cloud.until(() -> "1".contentEquals(tab.getMessageDot().getText()));
+        assertEquals(View.VISIBLE, tab.getMessageDot().getVisibility());
+        assertEquals("1", tab.getMessageDot().getText().toString());
+    }
+
+    private static DeviceHomeItemViewHolder card(RecyclerView list, long deviceId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            Object item = holder.itemView.findViewById(R.id.cl_root) == null ? null
+                    : holder.itemView.findViewById(R.id.cl_root).getTag(R.id.id_view_data);
+            if (holder instanceof DeviceHomeItemViewHolder && item instanceof DeviceDetail && ((DeviceDetail) item).getId() == deviceId) {
+                return (DeviceHomeItemViewHolder) holder;
+            }
+        }
+        throw new AssertionError("no card for device " + deviceId);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static String name(DeviceHomeFragment tab, long id) {
+        return tab.getItemList().stream().filter(o -> o instanceof DeviceDetail && ((DeviceDetail) o).getId() == id)
+                .map(o -> ((DeviceDetail) o).getName()).findFirst().orElse(null);
+    }
+
+    private static List<Long> serverOrder() {
+        try {
+            List<Long> order = new ArrayList<>();
+            for (JsonElement device : Cloud.read("/device.DeviceApi/GetList").getAsJsonObject().getAsJsonArray("list")) {
+                order.add(device.getAsJsonObject().get("id").getAsLong());
+            }
+            return order;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static DeviceHomeFragment open() {
