@@ -4,6 +4,7 @@ import java.util.Map;
 
 import app.net2.ObservableRequester;
 import app.support.AppInfo;
+import com.oblenor.common.entity.BaseEntity;
 import devicedata.CacheService;
 import io.reactivex.Observable;
 
@@ -44,7 +45,21 @@ public class HttpClient {
     }
 
     public <T> Observable<T> post(String url, Map params, Class<T> type, boolean showError, boolean needEncrypt) {
+        if (type != null && BaseEntity.class.isAssignableFrom(type)) {
+            // an entity keeps the answer's text as its source, which the caches store
+            Observable<String> text = requester().postObservable(url, params, String.class, showError, needEncrypt);
+            return text.map(json -> withSource(json, type));
+        }
         return requester().postObservable(url, params, type, showError, needEncrypt);
+    }
+
+    private static <T> T withSource(String json, Class<T> type) {
+        T value = type.cast(requester().client.codec.fromJson(json, type));
+        if (value == null) {
+            throw new IllegalStateException("empty response for " + type.getName());
+        }
+        ((BaseEntity) value).setSource(json);
+        return value;
     }
 
     public <T> Observable<T> request(String url, Map params, Class<T> type, boolean showError) {

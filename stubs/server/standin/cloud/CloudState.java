@@ -256,13 +256,9 @@ public final class CloudState {
         routes.put(CAT_MANAGER, this::catManager);
         routes.put(CAT_MATCH_LIST, (u, p) -> catMatchList(u));
         routes.put(CAT_MATCHING, this::catMatching);
-        routes.put(CAT_BREEDS, (u, p) -> catBreeds());
+        routes.put(CAT_BREEDS, (u, p) -> breedList.deepCopy());
         routes.put(CAT_WEIGHTS, this::catWeights);
-        // visits are counted by litter boxes, which no device of this stand-in reports
-        routes.put(CAT_EXCRETED, (u, p) -> {
-            ownCat(u, p);
-            return list(new ArrayList<>());
-        });
+        routes.put(CAT_EXCRETED, this::catExcreted);
         routes.put(MSG_LIST, this::messages);
         routes.put(FEEDBACK_TYPES, (u, p) -> feedbackTypes());
         routes.put(FEEDBACK_SEND, this::sendFeedback);
@@ -889,6 +885,7 @@ public final class CloudState {
         routes.put(RELATION_CAT, (u, p) -> {
             ownGroup(u, num(p, "groupId"));
             visitCats.put(num(p, "logId"), ownCat(u, p).get("catId").getAsLong());
+            this.visitTimes.putIfAbsent(num(p, "logId"), System.currentTimeMillis() / 1000);
             return new JsonObject();
         });
     }
@@ -1380,6 +1377,9 @@ public final class CloudState {
         for (String key : CAT_FIELDS) {
             cat.add(key, p.has(key) ? catField(key, p.get(key)) : null);
         }
+        if (grams(cat.get("realWeight")) <= 0) {
+            weightIsRealWeight(cat);
+        }
         cats.put(id, cat);
         weighed(cat);
         return cat.deepCopy();
@@ -1395,7 +1395,23 @@ public final class CloudState {
                 }
             }
         }
+        if (updates(p, "weight") && !updates(p, "realWeight") && weightIsRealWeight(cat)) {
+            weighed(cat);
+        }
         return cat.deepCopy();
+    }
+
+    /** A cat's weight sent as "weight" (the add wizard's) is the weight the server holds as its realWeight. */
+    private static boolean weightIsRealWeight(JsonObject cat) {
+        if (grams(cat.get("weight")) <= 0) {
+            return false;
+        }
+        cat.add("realWeight", cat.get("weight").deepCopy());
+        return true;
+    }
+
+    private static long grams(JsonElement weight) {
+        return weight == null || weight.isJsonNull() ? 0 : weight.getAsLong();
     }
 
     /** A field as the cat profile holds it: a breed sent by its id is kept as that breed {"bid","name"}. */
@@ -1449,6 +1465,54 @@ public final class CloudState {
         return list(entries);
     }
 
+    /** When each visit record related to a cat (RelationCat) was made, in seconds, by log id. */
+    private final Map<Long, Long> visitTimes = new HashMap<>();
+
+    /**
+     * A cat's excretion records, its related visits: with dateTs that day's visits {ts, count 1};
+     * else one entry a day of the last beforeDays days, oldest first, {ts (day start), count}.
+     */
+    private JsonElement catExcreted(User user, JsonObject p) {
+        long catId = ownCat(user, p).get("catId").getAsLong();
+        long dayMillis = 86_400_000L;
+        long offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        List<Long> visits = new ArrayList<>();
+        for (Map.Entry<Long, Long> visit : visitCats.entrySet()) {
+            if (visit.getValue() == catId && visitTimes.containsKey(visit.getKey())) {
+                visits.add(visitTimes.get(visit.getKey()));
+            }
+        }
+        visits.sort(null);
+        List<JsonObject> entries = new ArrayList<>();
+        if (p.has("dateTs")) {
+            long day = Math.floorDiv(num(p, "dateTs") * 1000 + offset, dayMillis);
+            for (long ts : visits) {
+                if (Math.floorDiv(ts * 1000 + offset, dayMillis) == day) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("ts", ts);
+                    entry.addProperty("count", 1);
+                    entries.add(entry);
+                }
+            }
+            return list(entries);
+        }
+        long days = p.has("beforeDays") ? num(p, "beforeDays") : 30;
+        long today = Math.floorDiv(System.currentTimeMillis() + offset, dayMillis);
+        for (long day = today - days + 1; day <= today; day++) {
+            int count = 0;
+            for (long ts : visits) {
+                if (Math.floorDiv(ts * 1000 + offset, dayMillis) == day) {
+                    count++;
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("ts", (day * dayMillis - offset) / 1000);
+            entry.addProperty("count", count);
+            entries.add(entry);
+        }
+        return list(entries);
+    }
+
     private JsonElement deleteCat(User user, JsonObject p) {
         cats.remove(ownCat(user, p).get("catId").getAsLong());
         return new JsonObject();
@@ -1477,6 +1541,20 @@ public final class CloudState {
         JsonObject json = new JsonObject();
         json.addProperty("matching", catMatching.contains(groupId));
         return json;
+    }
+
+    /** The breed list GetList answers: the catalogue below until publishBreeds replaces it. */
+    private JsonElement breedList = catBreeds();
+
+    /** Replaces the breed list the server answers by these categories (none: it offers no breeds); null restores the catalogue. */
+    public synchronized void publishBreeds(JsonArray categories) {
+        if (categories == null) {
+            breedList = catBreeds();
+            return;
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", categories.deepCopy());
+        breedList = json;
     }
 
     /** Breeds by category, {"list":[{"cid","category","alias","list":[{"bid","name"}]}]}. */

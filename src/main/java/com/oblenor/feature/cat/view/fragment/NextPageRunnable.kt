@@ -8,7 +8,9 @@ import device.holder.ApiConstants
 
 /**
  * Delayed step of the add-cat wizard: stores the chosen value in the profile carried by the
- * fragment's arguments (index 4: sex, index 5: neutered state) and moves on to the next step.
+ * fragment's arguments (index 4: sex, index 5: neutered or not) and moves on to the next step.
+ * A neutered cat is kept under its neutered sex code, as the cat settings read it; the state code
+ * is a female's state (girl, pregnant …), which the wizard doesn't ask.
  */
 class NextPageRunnable(
     private val state: Int,
@@ -24,10 +26,18 @@ class NextPageRunnable(
             profile.sex = state
             R.id.fg_cat_set_gender
         } else {
-            profile.state = state
+            profile.sex = neuteredSex(profile.sex, state == ApiConstants.HAS)
             R.id.fg_cat_set_genital
         }
         args.putSerializable(ApiConstants.KEY_CAT, profile)
         activity.navigateToNext(stepId, args)
+    }
+
+    private fun neuteredSex(sex: Int, neutered: Boolean): Int = when (sex) {
+        ApiConstants.GENDER_MALE, ApiConstants.GENDER_MALE_NEUTERED ->
+            if (neutered) ApiConstants.GENDER_MALE_NEUTERED else ApiConstants.GENDER_MALE
+        ApiConstants.GENDER_FEMALE, ApiConstants.GENDER_FEMALE_NEUTERED ->
+            if (neutered) ApiConstants.GENDER_FEMALE_NEUTERED else ApiConstants.GENDER_FEMALE
+        else -> sex
     }
 }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.common.entity.SettingItem;
+import com.oblenor.common.router.cat.SettingsStation;
 import com.oblenor.feature.cat.view.fragment.SetBirthdayFragment;
 import com.oblenor.feature.cat.view.fragment.SetBreedFragment;
 import com.oblenor.feature.cat.view.fragment.SetGenderFragment;
@@ -24,17 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.routes.CatRoutes;
 import device.holder.ApiConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The add-cat wizard: name, breed, birthday, gender, neutered, weight, then the cat is created at the server. */
+/** The add-cat wizard: name, breed, birthday, gender, neutered, weight, then the cat is created at the server and its settings show it. */
 @RunWith(RobolectricTestRunner.class)
 public class CatAddActivityTest {
 
@@ -88,9 +92,30 @@ public class CatAddActivityTest {
         }
         assertEquals("Oscar", cat.get("nickname").getAsString());
         assertEquals(3, cat.getAsJsonObject("breed").get("bid").getAsInt());
-        assertEquals(ApiConstants.FEMALE, cat.get("sex").getAsInt());
-        assertEquals(ApiConstants.HAS, cat.get("state").getAsInt());
+        assertEquals(ApiConstants.GENDER_FEMALE_NEUTERED, cat.get("sex").getAsInt());
+        assertEquals(0, cat.get("state").getAsInt());
         assertEquals(5200, cat.get("weight").getAsInt());
+
+        // the cat's settings read back what the wizard was told
+        SettingsStation station = CatRoutes.settingsStation();
+        station.catId = cat.get("catId").getAsLong();
+        CatSettingsActivity settings = Robolectric.buildActivity(CatSettingsActivity.class,
+                station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        settings.onWindowFirstShow();
+        Cloud.until(() -> "Oscar".equals(settings.getCatProfile().getNickname()));
+        assertEquals("Female (spayed)", value(settings, R.string.cat_settings_gender));
+        assertEquals(null, value(settings, R.string.cat_settings_state));
+        assertEquals("5.2kg", value(settings, R.string.cat_settings_weight));
+    }
+
+    /** The value of the settings row with this title; null without such a row. */
+    private static String value(CatSettingsActivity settings, int title) {
+        for (Object row : settings.getItemList()) {
+            if (row instanceof SettingItem && settings.getString(title).equals(((SettingItem) row).getTitle())) {
+                return ((SettingItem) row).getValue();
+            }
+        }
+        return null;
     }
 
     private static JsonObject idOf(JsonElement member) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.oblenor.app.Cloud;
 import com.oblenor.common.router.cat.BreedsStation;
 import com.oblenor.common.router.cat.NicknameStation;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.routes.CatRoutes;
+import app.support.CacheHolder;
 import device.holder.ApiConstants;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editors a cat's settings open for a result: nickname and breed. */
+/** The editors a cat's settings open for a result: nickname and breed (its list kept for when the server has none). */
 @RunWith(RobolectricTestRunner.class)
 public class CatEditorsTest {
 
@@ -80,6 +82,32 @@ public class CatEditorsTest {
         assertEquals(5, result.getIntExtra(ApiConstants.BREED_ID, 0));
         assertEquals("Sphynx", result.getStringExtra(ApiConstants.BREED_NAME));
         assertTrue(picker.isFinishing());
+    }
+
+    /** The picker keeps the server's breed list; opened again while the server lists none, it shows the kept one. */
+    @Test
+    public void breedListIsServedFromItsCacheOnASecondOpen() throws Exception {
+        Cloud.signIn();
+        SetBreedFragment first = openBreeds();
+        Cloud.until(() -> first.getBreedList().size() == 5);
+        assertTrue(CacheHolder.getDefaultCache().getString("cat_breed_info", "").contains("Maine Coon"));
+
+        Cloud.state().publishBreeds(new JsonArray());
+        try {
+            SetBreedFragment second = openBreeds();
+            Cloud.until(() -> second.getBreedList().size() == 5);
+            assertEquals(5, second.getBreedList().size());
+        } finally {
+            Cloud.state().publishBreeds(null);
+        }
+    }
+
+    private static SetBreedFragment openBreeds() {
+        BreedsStation station = new BreedsStation();
+        station.setRoute("Cat", CatRoutes.managerPaths[0], CatBreedsActivity.class.getName());
+        CatBreedsActivity picker = Robolectric.buildActivity(CatBreedsActivity.class,
+                station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        return (SetBreedFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fg_content);
     }
 
     private static View row(RecyclerView list, String breed) {
