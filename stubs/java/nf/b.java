@@ -1,4 +1,4 @@
-// Stand-in for ShortcutBadger (me.leolin.shortcutbadger, not served) under its minified name nf.b, whose fields the app reads directly: the launcher badge support check.
+// Stand-in for ShortcutBadger (me.leolin.shortcutbadger, not served) under its minified name nf.b, whose fields the app reads directly: the launcher badge support check, and setting the badge count.
 package nf;
 
 import android.content.ComponentName;
@@ -22,6 +22,22 @@ public final class b {
     public interface Badger {
         /** Clears the badge (count 0); throws when no launcher takes it. */
         void b(Context context, ComponentName componentName) throws Exception;
+
+        /** Shows this count on the badge (0 clears it); throws when no launcher takes it. */
+        void executeBadge(Context context, ComponentName componentName, int count) throws Exception;
+    }
+
+    /** Sets the app's launcher badge to this count; false when no launcher takes badge counts. */
+    public static boolean applyCount(Context context, int count) {
+        try {
+            if (d == null && !a(context)) {
+                return false;
+            }
+            d.executeBadge(context, e, count);
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     /** Finds the app's launcher activity and the badger; false without a launcher activity. */
@@ -39,8 +55,13 @@ public final class b {
     static final class DefaultBadger implements Badger {
         @Override
         public void b(Context context, ComponentName componentName) throws Exception {
+            executeBadge(context, componentName, 0);
+        }
+
+        @Override
+        public void executeBadge(Context context, ComponentName componentName, int count) throws Exception {
             Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-            intent.putExtra("badge_count", 0);
+            intent.putExtra("badge_count", count);
             intent.putExtra("badge_count_package_name", componentName.getPackageName());
             intent.putExtra("badge_count_class_name", componentName.getClassName());
             List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);

@@ -91,6 +91,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         EventBus.register(new CacheEventHandler());
         EventBus.register(new ExceptionDispatcher());
         EventBus.register(new NotificationBadgeHandler());
+        EventBus.register(new BadgerUpdateHandler());
         EventBus.register(new AccountEventHandler());
         EventBus.register(new DeviceInfoUploader());
         EventBus.register(new PrivacyApplyHandler());
