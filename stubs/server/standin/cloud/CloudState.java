@@ -485,8 +485,37 @@ public final class CloudState {
         JsonObject json = new JsonObject();
         json.addProperty("summary", ownedDevices(user).size() + " devices, " + ownedCats(user).size() + " cats");
         json.add("banner", new JsonArray());
-        json.add("groupList", new JsonArray());
+        json.add("groupList", mineGrid.deepCopy());
         return json;
+    }
+
+    /** The Mine page's grid (GetMine groupList): one section of entries, each a title and the page it opens. */
+    private final JsonArray mineGrid = mineGrid();
+
+    private static JsonArray mineGrid() {
+        String[][] entries = {{"Cat management", "melvilia://router/cat/manager"}, {"Homes", "melvilia://router/device/group"},
+                {"Help", "melvilia://router/settings/helplist"}, {"Feedback", "melvilia://router/settings/feedback"},
+                {"About", "melvilia://router/settings/about"}};
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < entries.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i + 1);
+            item.addProperty("title", entries[i][0]);
+            item.addProperty("routeUri", entries[i][1]);
+            items.add(item);
+        }
+        JsonObject row = new JsonObject();
+        row.add("items", items);
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject section = new JsonObject();
+        section.addProperty("id", 1);
+        section.addProperty("title", "Services");
+        section.addProperty("numColumns", 4);
+        section.add("list", rows);
+        JsonArray grid = new JsonArray();
+        grid.add(section);
+        return grid;
     }
 
     // ---- devices and groups ----

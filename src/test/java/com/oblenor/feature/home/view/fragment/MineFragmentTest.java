@@ -1,5 +1,6 @@
 package com.oblenor.feature.home.view.fragment;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
 import com.oblenor.feature.home.view.activity.HomeActivity;
+import com.oblenor.feature.settings.view.activity.SettingsAboutActivity;
+import com.oblenor.feature.settings.view.activity.SettingsHelpListActivity;
 import com.oblenor.melvilia.R;
 
 import org.junit.Test;
@@ -16,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import app.user.UserInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab: its header shows the signed-in user's name and the number of cats the server holds. */
+/** The Mine tab: its header shows the signed-in user's name and the number of cats the server holds; its grid the server's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -47,6 +53,54 @@ public class MineFragmentTest {
         assertTrue(user.getNickname().startsWith("User"));
         assertEquals(user.getNickname(), ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().toString().endsWith("2 cats"));
+    }
+
+    /** The grid shows the entries the server lists; a tap opens the entry's page. */
+    @Test
+    public void mineGridOpensItsEntries() throws Exception {
+        Cloud.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        home.findViewById(R.id.home_bottom_mine).performClick();
+        Cloud.until(() -> mine(home) != null);
+        MineFragment mine = mine(home);
+        Cloud.until(() -> entry(mine, "Help") != null);
+        for (String title : new String[]{"Cat management", "Homes", "Help", "Feedback", "About"}) {
+            assertNotNull(title, entry(mine, title));
+        }
+
+        // the grid's click listener takes a second click on a view within 500 ms for a double click
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        entry(mine, "About").performClick();
+        assertEquals(SettingsAboutActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        entry(mine, "Help").performClick();
+        assertEquals(SettingsHelpListActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The grid entry with this title, laid out, or null. */
+    private static View entry(MineFragment mine, String title) {
+        RecyclerView list = mine.getRecyclerView().getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView grid = list.getChildAt(i).findViewById(R.id.rv_group_set);
+            if (grid == null) {
+                continue;
+            }
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 2000);
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                TextView label = grid.getChildAt(j).findViewById(R.id.tv_label_title);
+                if (label != null && title.contentEquals(label.getText())) {
+                    return grid.getChildAt(j);
+                }
+            }
+        }
+        return null;
     }
 
     private static MineFragment mine(HomeActivity home) {
