@@ -23,7 +23,7 @@ class DialogDismissListener(private val source: Any, private val type: Int) : Di
                 val aFragment = source as LoginInputFragment
                 // On these two manufacturers, dismissing leaves the agreement box as it was
                 // instead of ticking it.
-                if ("腾讯" == AppInfo.deviceInfo.channel || "华为" == AppInfo.deviceInfo.channel) {
+                if ("腾讯" == AppInfo.getDeviceInfo().channel || "华为" == AppInfo.getDeviceInfo().channel) {
                     return
                 }
                 aFragment.agreementCheck?.setChecked(true)
