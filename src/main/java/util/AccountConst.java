@@ -6,7 +6,8 @@ package util;
 public final class AccountConst {
 
     public static final int VERIFY_TYPE_LOGIN = AccountConstants.VERIFY_TYPE_LOGIN;
-    public static final int VERIFY_TYPE_CHANGE_PHONE = AccountConstants.VERIFY_TYPE_PHONE;
+    /** The profile and the real-name prompt open the phone page with 2: a number bound to the signed-in user. */
+    public static final int VERIFY_TYPE_CHANGE_PHONE = AccountConstants.VERIFY_TYPE_BIND;
     public static final String KEY_PHONE = AccountConstants.KEY_PHONE_NUMBER;
     public static final String KEY_VERIFY_TYPE = AccountConstants.KEY_VERIFY_TYPE;
     public static final String KEY_SEND_TYPE = AccountConstants.KEY_RESEND_MODE;
