@@ -34,7 +34,7 @@ class UploadAvatarObserver(
         // A timestamp is appended to the object key, so each upload gets a new key and does not
         // overwrite an earlier avatar.
         uploadRequest.objectKey = "${value.objectKeyPrefix}${DateUtil.timestamp()}"
-        uploadRequest.file = File(localImage.url)
+        uploadRequest.file = File(localImage.path)
         AppInfo.ensureApp()
         uploadRequest.isPublic = false
 
