@@ -1,12 +1,17 @@
 package app.net;
 
 import com.google.gson.internal.UnsafeAllocator;
+import com.oblenor.common.event.ExceptionEvent;
+import com.oblenor.lib.eventbus.EventBus;
 import com.oblenor.lib.log.LogUtil;
+import com.oblenor.lib.utils.ActivityRegistry;
 
+import java.net.InetAddress;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import api.HttpCall;
+import app.dns.DnsInterceptor;
 import app.dns.HttpLoggingInterceptor;
 import app.dns.LogLevel;
 import app.dns.UserAgentInterceptor;
@@ -16,14 +21,23 @@ import app.net.http.HttpRequestHelper;
 import app.network.AddressConfig;
 import app.network.JsonCodec;
 import app.support.AppInfo;
+import httpdns.IpResolver;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import net.zalrorix.DnsQuery;
+import net.zalrorix.HappyDnsResolver;
+import net.zalrorix.NetworkStatus;
+import net.zalrorix.Resolver;
+import net.zalrorix.local.LocalDnsResolver;
 import okhttp3.OkHttpClient;
 
 /**
  * Runs the app's server requests on the io scheduler: the call is signed and sent by HttpGetCall
  * or HttpPostCall, the answer is read into the requested type by the codec and delivered on the
- * main thread, where the subscribers update their screens.
+ * main thread, where the subscribers update their screens. A failed request is also reported to
+ * ExceptionEvent with its showError flag (GET requests never show), as the device channels do.
+ * A plain-HTTP answer that fails with a 4xx is retried by DnsInterceptor on each address the
+ * resolver (the device's DNS servers) gives for the host; an IP host is its own address.
  */
 public final class ApiService implements DatabaseHelper {
 
@@ -44,12 +58,16 @@ public final class ApiService implements DatabaseHelper {
         this.codec = codec;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.level = LogLevel.BODY;
+        HappyDnsResolver dns = new HappyDnsResolver(NetworkStatus.WIFI,
+                new Resolver[]{new LocalDnsResolver(ActivityRegistry.getApp())});
         this.okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(new UserAgentInterceptor())
+                .addInterceptor(new DnsInterceptor(query -> addresses(dns, query.host)))
                 .addInterceptor(logging)
+                .hostnameVerifier(new IpHostnameVerifier())
                 .build();
         this.helper = new HttpRequestHelper(okHttpClient, codec, new RequestSigner());
     }
@@ -69,21 +87,32 @@ public final class ApiService implements DatabaseHelper {
     public Observable get(String url, Map params, Class type, boolean needEncrypt, boolean showError) {
         LogUtil.d("get url:{} params:{} type:{} needEncrypt:{}", url, params, type, needEncrypt);
         int flags = needEncrypt ? FLAG_DECRYPT : 0;
-        return execute(new HttpGetCall(helper, url, params, null, flags), type);
+        return execute(new HttpGetCall(helper, url, params, null, flags), type, url, showError);
     }
 
     @Override
     public Observable post(String url, Map params, Class type, boolean showError, boolean needEncrypt) {
         LogUtil.d("post url:{} params:{} type:{} needEncrypt:{}", url, params, type, needEncrypt);
         int flags = needEncrypt ? FLAG_ENCRYPT | FLAG_DECRYPT : 0;
-        return execute(new HttpPostCall(helper, url, params, null, flags), type);
+        return execute(new HttpPostCall(helper, url, params, null, flags), type, url, showError);
     }
 
-    private Observable execute(HttpCall call, Class type) {
+    private Observable execute(HttpCall call, Class type, String url, boolean showError) {
         // answered on the main executor, as BleClient does: the observers update their screens
         return Observable.fromCallable(() -> parse(call.execute(), type))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor));
+                .observeOn(Schedulers.from(AppInfo.getExecutors().mainExecutor))
+                .doOnError(e -> EventBus.get(ExceptionEvent.class).onHttpException(url, showError, e));
+    }
+
+    /** The addresses the resolver finds for the host, none when it finds nothing. */
+    private static IpResolver.Address[] addresses(HappyDnsResolver dns, String host) throws java.io.IOException {
+        InetAddress[] found = dns.resolveAddresses(new DnsQuery(host));
+        IpResolver.Address[] addresses = new IpResolver.Address[found == null ? 0 : found.length];
+        for (int i = 0; i < addresses.length; i++) {
+            addresses[i] = new IpResolver.Address(found[i].getHostAddress());
+        }
+        return addresses;
     }
 
     /**
