@@ -21,6 +21,8 @@ import java.util.function.BiFunction;
  * Users sign in with a phone number and the code this stand-in "sent" (printed, and kept for
  * lastSmsCode). Each user has groups, devices, cats, inbox messages and feedback threads, created
  * and changed by the calls. Firmware and app releases are what publishFirmware/publishApp put in.
+ * WeChat, a sign-in service, is answered here too: its code exchange gives a token for the WeChat
+ * user the code stands for, which LoginByWechat and BindWechat then take.
  * Entities are answered in the JSON shapes the app's entities read.
  */
 public final class CloudState {
@@ -39,6 +41,13 @@ public final class CloudState {
     public static final String SET_DEVICE_INFO = "/user.AppClientApi/SetDeviceInfo";
     public static final String SYNC_TIME = "/mixer.Time/GetSyncInfo";
     public static final String MINE = "/mixer.ConfigApi/GetMine";
+    // WeChat sign-in: the code exchange and profile (AccountApi.weChatTokenUrl/weChatUserInfoUrl,
+    // on this server), then the account's WeChat paths (weChatLoginPath, bindWechatPath, unbindWechatPath)
+    public static final String WECHAT_TOKEN = "/sns/oauth2/access_token";
+    public static final String WECHAT_PROFILE = "/sns/userinfo";
+    public static final String WECHAT_LOGIN = "/user.AccountApi/LoginByWechat";
+    public static final String WECHAT_BIND = "/user.AccountApi/BindWechat";
+    public static final String WECHAT_UNBIND = "/user.AccountApi/UnbindWechat";
     // devices (deviceListPath, deviceInfoPath, registerPath, boundStatusPath, updateNamePath,
     // removeDevicePath) and groups (groupPath, renameGroupPath, groupDeletePath/deleteGroupPath)
     public static final String DEVICE_LIST = "/device.DeviceApi/GetList";
@@ -117,6 +126,10 @@ public final class CloudState {
     public static final int WRONG_CODE = 1101;
     public static final int NOT_FOUND = 1102;
     public static final int NOT_ALLOWED = 1103;
+    /** The number is another account's (PhoneCodeSentObserver's 1207). */
+    public static final int PHONE_TAKEN = 1207;
+    /** No account has this WeChat user yet (LoginResultObserver's 1209). */
+    public static final int WECHAT_UNREGISTERED = 1209;
 
     private static final int PAGE = 20;
 
@@ -142,6 +155,8 @@ public final class CloudState {
         String scene = "";
         String token;
         String secret;
+        /** The WeChat user (openid) bound to the account, or null. */
+        String wechatOpenId;
         JsonObject clientInfo;
         final List<JsonObject> messages = new ArrayList<>();
         final List<Suggestion> suggestions = new ArrayList<>();
@@ -169,7 +184,8 @@ public final class CloudState {
 
     private final Map<String, BiFunction<User, JsonObject, JsonElement>> routes = new HashMap<>();
     private final List<String> open = List.of(SMS_CODE, SEND_CODE, VERIFY_CODE, LOGIN, SET_DEVICE_INFO, SYNC_TIME,
-            CHECK_APP, HELP, FEEDBACK_TYPES, LOG_HEADER, LOG_CONTENT, LOG_FILE, LAUNCHER_CONFIG, LAUNCHER_ADS);
+            CHECK_APP, HELP, FEEDBACK_TYPES, LOG_HEADER, LOG_CONTENT, LOG_FILE, LAUNCHER_CONFIG, LAUNCHER_ADS,
+            WECHAT_TOKEN, WECHAT_PROFILE, WECHAT_LOGIN);
     private final Random random = new Random();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
@@ -199,7 +215,7 @@ public final class CloudState {
     CloudState() {
         routes.put(SMS_CODE, (u, p) -> sendCode(p));
         routes.put(SEND_CODE, (u, p) -> sendCode(p));
-        routes.put(VERIFY_CODE, (u, p) -> verifyCode(p));
+        routes.put(VERIFY_CODE, this::verifyPhone);
         routes.put(LOGIN, (u, p) -> login(p));
         routes.put(LOGOUT, this::logout);
         routes.put(RELEASE_INFO, this::releaseInfo);
@@ -369,10 +385,44 @@ public final class CloudState {
 
     // ---- account ----
 
+    /** What each pending code was sent for (verifyType), by phone number. */
+    private final Map<String, String> codeTypes = new HashMap<>();
+    /** WeChat access tokens handed out by the code exchange, each with its WeChat user (openid). */
+    private final Map<String, String> wechatTokens = new HashMap<>();
+
+    {
+        routes.put(WECHAT_TOKEN, (u, p) -> wechatToken(p));
+        routes.put(WECHAT_PROFILE, (u, p) -> wechatProfile(p));
+        routes.put(WECHAT_LOGIN, (u, p) -> {
+            String openid = wechatUser(p);
+            for (User user : usersByPhone.values()) {
+                if (openid.equals(user.wechatOpenId)) {
+                    return signIn(user);
+                }
+            }
+            throw new ApiError(WECHAT_UNREGISTERED, "this WeChat account has no account yet");
+        });
+        routes.put(WECHAT_BIND, (u, p) -> {
+            String openid = wechatUser(p);
+            for (User user : usersByPhone.values()) {
+                if (user != u && openid.equals(user.wechatOpenId)) {
+                    throw new ApiError(NOT_ALLOWED, "this WeChat account is bound to another account");
+                }
+            }
+            u.wechatOpenId = openid;
+            return new JsonObject();
+        });
+        routes.put(WECHAT_UNBIND, (u, p) -> {
+            u.wechatOpenId = null;
+            return new JsonObject();
+        });
+    }
+
     private JsonElement sendCode(JsonObject p) {
         String phone = required(p, "phoneNumber");
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
+        codeTypes.put(phone, str(p, "verifyType", ""));
         System.out.println("[cloud stand-in] SMS code for +" + str(p, "countryCode", "") + " " + phone + ": " + code);
         JsonObject result = new JsonObject();
         result.addProperty("interval", 60);
@@ -384,6 +434,27 @@ public final class CloudState {
         String code = required(p, "verifyCode");
         if (!code.equals(codes.get(phone))) {
             throw new ApiError(WRONG_CODE, "wrong verification code");
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * VerifyCode: a code sent for binding (verifyType 2) and checked by a signed-in user moves that
+     * account to the number (change phone, bind phone).
+     */
+    private JsonElement verifyPhone(User user, JsonObject p) {
+        verifyCode(p);
+        String phone = required(p, "phoneNumber");
+        if (user != null && "2".equals(codeTypes.get(phone))) {
+            User owner = usersByPhone.get(phone);
+            if (owner != null && owner != user) {
+                throw new ApiError(PHONE_TAKEN, "this number belongs to another account");
+            }
+            codes.remove(phone);
+            usersByPhone.remove(user.phone);
+            user.phone = phone;
+            user.countryCode = str(p, "countryCode", user.countryCode);
+            usersByPhone.put(phone, user);
         }
         return new JsonObject();
     }
@@ -402,6 +473,11 @@ public final class CloudState {
             usersByPhone.put(phone, user);
             newGroup(user, "Home");
         }
+        return signIn(user);
+    }
+
+    /** A new session for the user: the old token no longer signs in. */
+    private JsonElement signIn(User user) {
         if (user.token != null) {
             usersByToken.remove(user.token);
         }
@@ -409,6 +485,43 @@ public final class CloudState {
         user.secret = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
         return userJson(user);
+    }
+
+    /** WeChat's answer to the code exchange: the code stands for one WeChat user, openid "wx-" + code. */
+    private JsonElement wechatToken(JsonObject p) {
+        String code = required(p, "code");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        wechatTokens.put(token, "wx-" + code);
+        JsonObject json = new JsonObject();
+        json.addProperty("access_token", token);
+        json.addProperty("expires_in", 7200);
+        json.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        json.addProperty("openid", "wx-" + code);
+        json.addProperty("scope", "snsapi_userinfo");
+        json.addProperty("unionid", "union-" + code);
+        return json;
+    }
+
+    private JsonElement wechatProfile(JsonObject p) {
+        String openid = wechatTokens.get(required(p, "access_token"));
+        if (openid == null || !openid.equals(str(p, "openid", ""))) {
+            throw new ApiError(NOT_ALLOWED, "WeChat access token not valid");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("openid", openid);
+        json.addProperty("nickname", "WeChat " + openid.substring(3));
+        json.addProperty("headimgurl", "");
+        json.addProperty("unionid", "union-" + openid.substring(3));
+        return json;
+    }
+
+    /** The WeChat user whose access token and openid the call sends. */
+    private String wechatUser(JsonObject p) {
+        String openid = wechatTokens.get(required(p, "wxAccessToken"));
+        if (openid == null || !openid.equals(str(p, "openid", ""))) {
+            throw new ApiError(NOT_ALLOWED, "WeChat access token not valid");
+        }
+        return openid;
     }
 
     private JsonElement logout(User user, JsonObject p) {
@@ -463,7 +576,7 @@ public final class CloudState {
         json.addProperty("countryCode", user.countryCode);
         json.addProperty("phone", user.phone);
         json.addProperty("bindPhone", true);
-        json.addProperty("wechatBound", false);
+        json.addProperty("wechatBound", user.wechatOpenId != null);
         json.addProperty("scene", user.scene);
         json.addProperty("authToken", user.token);
         json.addProperty("secret", user.secret);
