@@ -15,6 +15,7 @@ import com.oblenor.feature.account.view.fragment.LoginInputFragment;
 import com.oblenor.feature.account.view.fragment.LoginVerifyFragment;
 import com.oblenor.feature.home.view.activity.HomeActivity;
 import com.oblenor.feature.launcher.view.activity.SplashActivity;
+import com.oblenor.lib.utils.ActivityUtil;
 import com.oblenor.melvilia.R;
 
 import org.junit.BeforeClass;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** SMS sign-in as the user does it: Splash, Login (phone, agreement, code from the stand-in), Home. */
+/** SMS sign-in as the user does it: Splash, Login (phone, agreement, a wrong code told, then the code from the stand-in), Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -49,6 +50,8 @@ public class SignInTest {
         Activity login = Screens.next(Screens.launch(SplashActivity.class), Duration.ofSeconds(15));
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
         FragmentActivity screen = (FragmentActivity) login;
+        // App's activity tracking is registered by the first App of the JVM only
+        ActivityUtil.setCurrentActivity(login);
 
         Fragment input = Screens.shown(screen, R.id.fg_nav);
         assertTrue(String.valueOf(input), input instanceof LoginInputFragment);
@@ -67,6 +70,15 @@ public class SignInTest {
         String code = Screens.server().state().lastSmsCode(phone);
         assertNotNull("no code sent to " + phone, code);
         Fragment verify = Screens.shown(screen, R.id.fg_nav);
+        // a mistyped code first: the server's refusal is shown, and the page stays
+        String wrong = String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
+        ((EditText) verify.requireView().findViewById(R.id.edit_code1)).setText(wrong);
+        verify.requireView().findViewById(R.id.btn_confirm).performClick();
+        assertTrue("the wrong code was not told", Screens.until(() -> told("wrong verification code"), Duration.ofSeconds(10)));
+        assertTrue(Screens.shown(screen, R.id.fg_nav) instanceof LoginVerifyFragment);
+        // read, then typed again (a second tap within 500 ms would count as a double tap)
+        Screens.settle(Duration.ofSeconds(1));
+
         ((EditText) verify.requireView().findViewById(R.id.edit_code1)).setText(code);
         verify.requireView().findViewById(R.id.btn_confirm).performClick();
 
@@ -82,5 +94,17 @@ public class SignInTest {
             Screens.settle(Duration.ofMillis(300));
         }
         Screens.show(home);
+    }
+
+    /** A dialog shown since the test began says this. */
+    private static boolean told(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
