@@ -1,6 +1,7 @@
 package upload;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -42,6 +43,8 @@ public final class UploadRequestBase {
         }
         ClientConfiguration configuration = new ClientConfiguration();
         configuration.setMaxErrorRetry(request.retryable ? 2 : 0);
+        // the SDK sends this as the Host header when the endpoint's host is an IP address (null unless set)
+        configuration.setIpWithHeader(Uri.parse(request.endpoint).getAuthority());
         OSSClient client = new OSSClient(context, request.endpoint,
                 new OSSStsTokenCredentialProvider(request.accessKeyId, request.accessKeySecret, request.securityToken),
                 configuration);

@@ -15,6 +15,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
  * Requests: POST bodies are JSON, encrypted with UniCipher when the header x-encrypted is
  * "aes-&lt;version&gt;" (HttpPostCall sends it with an x- prefix); GET parameters come in the
@@ -24,6 +29,8 @@ import java.util.concurrent.Executors;
  * error (1001 = not signed in); encrypted, with the header x-encrypted, when the request asked
  * for it with x-accept-encrypted. A file put in CloudState is answered as its bytes. An unknown path
  * gets 404.
+ * The object store the upload credentials name listens on a port of its own (objectStoreUrl): the
+ * OSS SDK's PutObject to an IP endpoint goes to "//key", a path the JDK's HttpServer refuses.
  * The port comes from the caller (0 = a free one); main takes it as its first argument or the
  * system property cloud.port.
  */
@@ -31,6 +38,7 @@ public final class CloudServer {
 
     private final HttpServer server;
     private final CloudState state = new CloudState();
+    private final MockWebServer objectStore = new MockWebServer();
 
     private CloudServer(HttpServer server) {
         this.server = server;
@@ -43,6 +51,9 @@ public final class CloudServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         cloud.state.baseUrl = cloud.baseUrl();
+        cloud.objectStore.setDispatcher(new ObjectStore(cloud.state));
+        cloud.objectStore.start(InetAddress.getLoopbackAddress(), 0);
+        cloud.state.objectStoreUrl = "http://127.0.0.1:" + cloud.objectStore.getPort();
         return cloud;
     }
 
@@ -59,8 +70,9 @@ public final class CloudServer {
         return state;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        objectStore.shutdown();
     }
 
     public static void main(String[] args) throws IOException {
@@ -119,6 +131,35 @@ public final class CloudServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The object store's PutObject: the path holds the object key after "/" (or "//", as the OSS SDK
+     * builds it for an IP endpoint). 200 with the ETag, or 403 with the store's XML error.
+     */
+    private static final class ObjectStore extends Dispatcher {
+        private final CloudState state;
+
+        ObjectStore(CloudState state) {
+            this.state = state;
+        }
+
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            String requestId = Long.toHexString(System.nanoTime());
+            String etag = !"PUT".equals(request.getMethod()) ? null
+                    : state.putObject(request.getHeader("Authorization"), request.getHeader("x-oss-security-token"),
+                            String.join("/", request.getRequestUrl().pathSegments()).replaceFirst("^/+", ""),
+                            request.getBody().readByteArray());
+            if (etag != null) {
+                return new MockResponse().addHeader("x-oss-request-id", requestId).addHeader("ETag", "\"" + etag + "\"");
+            }
+            return new MockResponse().setResponseCode(403).addHeader("x-oss-request-id", requestId)
+                    .addHeader("Content-Type", "application/xml")
+                    .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>AccessDenied</Code>"
+                            + "<Message>These credentials don't allow this object.</Message><RequestId>" + requestId
+                            + "</RequestId><HostId>" + request.getHeader("Host") + "</HostId></Error>");
         }
     }
 

@@ -109,7 +109,7 @@ public final class CloudState {
     // (PayCallback.onPaySuccess)
     public static final String OSS_TOKEN = "/mixer.Oss/DistributeToken";
     public static final String QUERY_PAID = "/pay.Api/QueryPaid";
-    /** The object store bucket the upload credentials name (this stand-in stores no objects). */
+    /** The object store bucket the upload credentials name; putObject keeps its objects. */
     public static final String OSS_BUCKET = "melvilia-stand-in";
 
     public static final int AUTH_INVALID = 1001;
@@ -195,6 +195,8 @@ public final class CloudState {
     private long nextId = 1;
     /** The server's own address, told to devices as their gateway. */
     String baseUrl = "";
+    /** The address of the server's object store (putObject), named as endpoint by the upload credentials. */
+    String objectStoreUrl = "";
 
     CloudState() {
         routes.put(SMS_CODE, (u, p) -> sendCode(p));
@@ -284,7 +286,7 @@ public final class CloudState {
         routes.put(FIRMWARE_STATUS, this::upgradeStatus);
         routes.put(FIRMWARE_RECORDS, this::upgradeRecords);
         routes.put(UPGRADED_DEVICES, (u, p) -> list(u.upgraded));
-        routes.put(LOG_HEADER, (u, p) -> uploadLog(p));
+        routes.put(LOG_HEADER, (u, p) -> uploadHeader(p));
         routes.put(LOG_CONTENT, (u, p) -> uploadLog(p));
         routes.put(LOG_FILE, (u, p) -> uploadLog(p));
         routes.put(OSS_TOKEN, this::distributeToken);
@@ -1822,6 +1824,16 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    /** The client info (kept as a record) of a device: answers the device's uuid, the one it sent or a new one. */
+    private JsonElement uploadHeader(JsonObject p) {
+        uploadLog(p);
+        JsonElement info = JsonParser.parseString(logs.get(logs.size() - 1));
+        String uuid = info.isJsonObject() ? str(info.getAsJsonObject(), "deviceUuid", "") : "";
+        JsonObject json = new JsonObject();
+        json.addProperty("uuid", uuid.isEmpty() ? UUID.randomUUID().toString() : uuid);
+        return json;
+    }
+
     // ---- uploads and payments ----
 
     /** New short-lived credentials for one upload action of the user, valid for an hour. */
@@ -1832,10 +1844,44 @@ public final class CloudState {
         json.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
         json.addProperty("securityToken", UUID.randomUUID().toString());
         json.addProperty("bucket", OSS_BUCKET);
-        json.addProperty("endpoint", baseUrl);
+        json.addProperty("endpoint", objectStoreUrl);
         json.addProperty("expirationTs", System.currentTimeMillis() / 1000 + 3600);
         json.addProperty("objectKeyPrefix", "user/" + user.id + "/" + action + "/");
+        issuedCredentials.put(json.get("accessKeyId").getAsString(), json.deepCopy());
         return json;
+    }
+
+    /** The credentials DistributeToken handed out, by accessKeyId. */
+    private final Map<String, JsonObject> issuedCredentials = new HashMap<>();
+    /** The objects put into the bucket, by object key. */
+    private final Map<String, byte[]> objects = new LinkedHashMap<>();
+
+    /**
+     * An object put (PutObject, Authorization "OSS accessKeyId:signature") with credentials handed
+     * out here, under their objectKeyPrefix: kept under its key. Answers null when refused.
+     */
+    synchronized String putObject(String authorization, String securityToken, String key, byte[] data) {
+        String accessKeyId = authorization == null || !authorization.startsWith("OSS ") || !authorization.contains(":")
+                ? "" : authorization.substring(4, authorization.lastIndexOf(':'));
+        JsonObject credentials = issuedCredentials.get(accessKeyId);
+        if (credentials == null || !credentials.get("securityToken").getAsString().equals(securityToken)
+                || !key.startsWith(credentials.get("objectKeyPrefix").getAsString())
+                || credentials.get("expirationTs").getAsLong() < System.currentTimeMillis() / 1000) {
+            return null;
+        }
+        objects.put(key, data.clone());
+        return md5(data).toUpperCase();
+    }
+
+    /** The object kept under this key, or null. */
+    public synchronized byte[] object(String key) {
+        byte[] data = objects.get(key);
+        return data == null ? null : data.clone();
+    }
+
+    /** The keys of the objects kept, oldest first. */
+    public synchronized List<String> objectKeys() {
+        return new ArrayList<>(objects.keySet());
     }
 
     /** code 1 with the order when it was paid; code 2 with the error (a JSON object text) when not. */

@@ -1,10 +1,13 @@
 package com.oblenor.feature.settings.view.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,13 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.feedback.model.SectionBanner;
+import callbacks.PickerCallback;
 import app.feedback.model.SuggestTypeEntity;
 import com.oblenor.app.Cloud;
+import session.UserSession;
 import standin.cloud.CloudState;
 
 /** Help and feedback: the help list, the feedback form, my suggestions and their replies, against the stand-in. */
@@ -103,6 +111,45 @@ public class FeedbackTest {
         JsonArray list = mySuggestions();
         assertEquals(1, list.size());
         assertEquals("The app forgets my cat", list.get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void twoScreenshotsReachTheObjectStoreAndTheFeedbackNamesThem() throws Exception {
+        Cloud.signIn();
+        SettingsSuggestActivity screen = open(SettingsSuggestActivity.class, feedbackIntent(SettingsSuggestActivity.class));
+        ProductSendFragment form = (ProductSendFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        List<byte[]> shots = new ArrayList<>();
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot-" + Cloud.unique() + ".png");
+            Files.write(file.toPath(), png.toByteArray());
+            shots.add(png.toByteArray());
+            picked.add(Uri.fromFile(file));
+        }
+        // what the album picker hands the form
+        new PickerCallback(form).onSuccess(picked);
+        send(form, "App problem", "Two screenshots of the fault");
+        Cloud.until(() -> suggestionCount() > 0, 30);
+
+        JsonObject params = new JsonObject();
+        params.addProperty("authToken_", UserSession.getInstance().getUser().getAuthToken());
+        params.addProperty("id", mySuggestions().get(0).getAsJsonObject().get("id").getAsInt());
+        JsonArray images = Cloud.state().call(CloudState.SUGGEST_DETAIL, params).getAsJsonObject().getAsJsonArray("images");
+        assertEquals(2, images.size());
+        for (int i = 0; i < 2; i++) {
+            String key = images.get(i).getAsJsonObject().get("url").getAsString();
+            assertArrayEquals(key, shots.get(i), Cloud.state().object(key));
+        }
+    }
+
+    private static int suggestionCount() {
+        try {
+            return mySuggestions().size();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
