@@ -491,7 +491,7 @@ public final class CloudState {
         JsonObject json = new JsonObject();
         json.addProperty("summary", ownedDevices(user).size() + " devices, " + ownedCats(user).size() + " cats");
         json.add("banner", new JsonArray());
-        json.add("groupList", new JsonArray());
+        json.add("groupList", mineGroups());
         return json;
     }
 
@@ -1669,6 +1669,26 @@ public final class CloudState {
     }
 
     // ---- upgrades ----
+
+    /** The Mine tab's configured sections (GetMine's groupList): one row with About, where the app's update shows. */
+    private static JsonArray mineGroups() {
+        JsonObject about = new JsonObject();
+        about.addProperty("id", 1);
+        about.addProperty("title", "About");
+        about.addProperty("routeUri", "melvilia://router/settings/about");
+        JsonArray items = new JsonArray();
+        items.add(about);
+        JsonObject row = new JsonObject();
+        row.add("items", items);
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject section = new JsonObject();
+        section.addProperty("id", 1);
+        section.add("list", rows);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        return sections;
+    }
 
     private JsonObject release(String versionName, String updateContent, String downloadUrl) {
         JsonObject release = new JsonObject();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblenor.app.Cloud;
@@ -20,6 +21,8 @@ import com.oblenor.app.Screens;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.settings.AboutStation;
 import com.oblenor.common.router.web.HomeStation;
+import com.oblenor.feature.home.view.activity.HomeActivity;
+import com.oblenor.feature.home.view.fragment.MineFragment;
 import com.oblenor.lib.utils.ActivityUtil;
 import com.oblenor.melvilia.R;
 
@@ -32,9 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import app.feedback.model.SectionBanner;
+import app.home.entity.MineItem;
+import app.support.AppInfo;
+import app.support.CacheManager;
 import app.routes.SettingsRoutes;
 import app.support2.ActivityRequestCodes;
 
@@ -89,6 +96,58 @@ public class SettingsPagesTest {
         Screens.settle(Duration.ofSeconds(1)); // a second tap within the double-tap time is a double tap
         app.performClick();
         assertEquals(SettingsUpgradeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerAppBadgesTheMineTabsAboutAndTheAboutPagesAppUpgradeRow() throws Exception {
+        Cloud.signIn();
+        String version = "97." + Cloud.unique();
+        Cloud.state().publishApk(AppInfo.getDeviceInfo().code + 1000, version, "Badges", new byte[2048]);
+        // a check kept by an earlier Mine page of this JVM would be used instead of asking
+        CacheManager.getMemoryCache().remove("app_upgrade_data");
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+            home.findViewById(R.id.home_bottom_mine).performClick();
+            AtomicReference<View> about = new AtomicReference<>();
+            Cloud.until(() -> {
+                about.set(aboutCell(home));
+                return about.get() != null && about.get().findViewById(R.id.tv_badge).getVisibility() == View.VISIBLE;
+            });
+            assertNotNull("no About on the Mine tab", about.get());
+            assertEquals(View.VISIBLE, about.get().findViewById(R.id.tv_badge).getVisibility());
+
+            Screens.settle(Duration.ofSeconds(1)); // a tap within the double-tap time of the tab's is a double tap
+            about.get().performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(SettingsAboutActivity.class.getName(), next.getComponent().getClassName());
+            SettingsAboutActivity page = open(SettingsAboutActivity.class, next);
+            assertEquals(1, ((SettingItem) row(page, titled(R.string.setting_about_app_upgrade)).getTag(R.id.id_view_data)).getBadge());
+        } finally {
+            Cloud.state().unpublishApp(version);
+            CacheManager.getMemoryCache().remove("app_upgrade_data");
+            CacheManager.getMemoryCache().remove("app_upgrade_has_new");
+        }
+    }
+
+    /** The Mine tab's About cell, laid out, or null. */
+    private static View aboutCell(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                RecyclerView list = ((MineFragment) f).getRecyclerView().getRecyclerView();
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 5000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    RecyclerView cells = list.getChildAt(i).findViewById(R.id.rv_group_set);
+                    for (int j = 0; cells != null && j < cells.getChildCount(); j++) {
+                        Object item = cells.getChildAt(j).getTag(R.id.id_view_data);
+                        if (item instanceof MineItem && home.getString(R.string.home_mine_item_about).equals(((MineItem) item).getTitle())) {
+                            return cells.getChildAt(j);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     @Test
