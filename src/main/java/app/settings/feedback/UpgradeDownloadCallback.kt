@@ -5,6 +5,7 @@ import app.support.AppInfo
 import com.oblenor.common.entity.VersionCheck
 import com.oblenor.feature.settings.view.activity.SettingsUpgradeActivity
 import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.PreferenceUtil
 import java.io.File
 import app.download.DownloadCallback
 
@@ -19,6 +20,8 @@ class UpgradeDownloadCallback(private val activity: SettingsUpgradeActivity) : D
             }
             info.progressValue = 100
             info.upgradeStatus = 1 //更新状态改成完成
+            // the Install tap reads the saved APK's path under its download url
+            PreferenceUtil.getInstance("").put(url, file.path)
             recyclerView?.adapter?.notifyItemChanged(index)
             // The file task runs on the main handler 300 ms later, after this row update has been
             // posted.

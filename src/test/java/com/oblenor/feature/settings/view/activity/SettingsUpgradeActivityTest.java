@@ -3,6 +3,7 @@ package com.oblenor.feature.settings.view.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.oblenor.app.App;
 import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
 import com.oblenor.common.entity.VersionCheck;
 import com.oblenor.common.service.DownloadService;
 import com.oblenor.feature.settings.view.viewholder.UpgradeItemViewHolder;
 import com.oblenor.lib.utils.ActivityRegistry;
+import com.oblenor.melvilia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,6 +63,7 @@ public class SettingsUpgradeActivityTest {
         Cloud.until(() -> !activity.getUpgradeList().isEmpty());
         // the kept check is memory of the process: later tests of this JVM get their own
         CacheManager.getInstance().remove("app_upgrade_data");
+        CacheManager.getInstance().remove("app_upgrade_has_new");
         VersionCheck row = (VersionCheck) activity.getUpgradeList().get(0);
         assertEquals(version, row.getVersionInfo().getVersionName());
 
@@ -89,5 +94,20 @@ public class SettingsUpgradeActivityTest {
         assertNotNull("no progress notification", progress);
         assertTrue(progress.extras.getInt(Notification.EXTRA_PROGRESS) > 0);
         assertEquals(100, row.getProgressValue());
+
+        // the saved and checked APK makes the row offer Install, whose tap starts the install
+        String installText = app.getString(R.string.setting_upgrade_install);
+        Cloud.until(() -> installText.equals(holder.get().getUpgradeButton().getText().toString()));
+        assertEquals(installText, holder.get().getUpgradeButton().getText().toString());
+        Screens.settle(Duration.ofSeconds(1));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the install and file views the download itself opened
+        }
+        holder.get().getUpgradeButton().performClick();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the Install tap started nothing", tapped);
+        assertEquals("application/vnd.android.package-archive", tapped.getType());
+        assertEquals(name, tapped.getData().getLastPathSegment());
+        assertNull("the Install tap downloaded again", shadowOf(app).getNextStartedService());
     }
 }
