@@ -2,9 +2,14 @@ package com.oblenor.feature.settings.view.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,6 +155,20 @@ public class FeedbackTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void anUnreadChatReplyCountPostsTheFeedbackNotification() throws Exception {
+        Cloud.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        open(SettingsVersionActivity.class, new Intent());
+        // as the chat SDK announces replies the user hasn't read
+        app.sendBroadcast(new Intent("sobot_unreadCountBrocast").setPackage(app.getPackageName())
+                .putExtra("noReadCount", 2).putExtra("content", "We are looking into it"));
+        Screens.settle(Duration.ofSeconds(1));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(1001);
+        assertNotNull("no feedback notification", notification);
+        assertEquals(app.getString(R.string.notify_feedback_title), notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
