@@ -1547,7 +1547,15 @@ public final class CloudState {
         sections.add(section);
         JsonObject link = new JsonObject();
         link.addProperty("title", "Product feedback");
-        link.addProperty("routerUri", "melvilia://router/settings/feedback?module=product");
+        // the route's parameters as the app's links carry them: JSON in "params" (the form's module and two tab titles)
+        JsonObject params = new JsonObject();
+        params.addProperty("module", "product");
+        JsonArray tabs = new JsonArray();
+        tabs.add("Product feedback");
+        tabs.add("My feedback");
+        params.add("tab", tabs);
+        link.addProperty("routerUri", "melvilia://router/settings/feedback?params="
+                + java.net.URLEncoder.encode(params.toString(), java.nio.charset.StandardCharsets.UTF_8));
         JsonArray links = new JsonArray();
         links.add(link);
         JsonObject json = new JsonObject();

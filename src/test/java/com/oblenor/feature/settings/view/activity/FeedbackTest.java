@@ -2,6 +2,7 @@ package com.oblenor.feature.settings.view.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,7 @@ public class FeedbackTest {
 
     @Test
     public void theHelpListShowsTheServersFaqSectionsLinksAndSummary() throws Exception {
+        Cloud.server();
         SettingsHelpListActivity help = open(SettingsHelpListActivity.class, new Intent());
         List<String> titles = new ArrayList<>();
         for (BaseEntity item : help.getItems()) {
@@ -104,6 +106,22 @@ public class FeedbackTest {
             }
         }
         assertEquals(List.of("Litter box", "Product feedback"), titles);
+
+        // the feedback link opens the form with the two tabs it names
+        RecyclerView list = help.findViewById(R.id.rv_settings);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getChildAt(i).getTag(R.id.id_view_data);
+            if (item instanceof SectionBanner && "Product feedback".equals(((SectionBanner) item).getTitle())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent link = shadowOf(help).getNextStartedActivity();
+        assertEquals(SettingsSuggestActivity.class.getName(), link.getComponent().getClassName());
+        SettingsSuggestActivity form = open(SettingsSuggestActivity.class, link);
+        assertFalse(form.isFinishing());
+        assertEquals("My feedback", ((android.widget.TextView) form.findViewById(R.id.tv_owner_suggest)).getText().toString());
     }
 
     @Test
