@@ -1,10 +1,19 @@
 package com.oblenor.feature.settings.view.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,13 +39,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.feedback.model.SectionBanner;
+import callbacks.PickerCallback;
 import app.feedback.model.SuggestTypeEntity;
 import com.oblenor.app.Cloud;
+import session.UserSession;
 import standin.cloud.CloudState;
 
 /** Help and feedback: the help list, the feedback form, my suggestions and their replies, against the stand-in. */
@@ -83,6 +97,7 @@ public class FeedbackTest {
 
     @Test
     public void theHelpListShowsTheServersFaqSectionsLinksAndSummary() throws Exception {
+        Cloud.server();
         SettingsHelpListActivity help = open(SettingsHelpListActivity.class, new Intent());
         List<String> titles = new ArrayList<>();
         for (BaseEntity item : help.getItems()) {
@@ -91,6 +106,22 @@ public class FeedbackTest {
             }
         }
         assertEquals(List.of("Litter box", "Product feedback"), titles);
+
+        // the feedback link opens the form with the two tabs it names
+        RecyclerView list = help.findViewById(R.id.rv_settings);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getChildAt(i).getTag(R.id.id_view_data);
+            if (item instanceof SectionBanner && "Product feedback".equals(((SectionBanner) item).getTitle())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent link = shadowOf(help).getNextStartedActivity();
+        assertEquals(SettingsSuggestActivity.class.getName(), link.getComponent().getClassName());
+        SettingsSuggestActivity form = open(SettingsSuggestActivity.class, link);
+        assertFalse(form.isFinishing());
+        assertEquals("My feedback", ((android.widget.TextView) form.findViewById(R.id.tv_owner_suggest)).getText().toString());
     }
 
     @Test
@@ -103,6 +134,59 @@ public class FeedbackTest {
         JsonArray list = mySuggestions();
         assertEquals(1, list.size());
         assertEquals("The app forgets my cat", list.get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void twoScreenshotsReachTheObjectStoreAndTheFeedbackNamesThem() throws Exception {
+        Cloud.signIn();
+        SettingsSuggestActivity screen = open(SettingsSuggestActivity.class, feedbackIntent(SettingsSuggestActivity.class));
+        ProductSendFragment form = (ProductSendFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        List<byte[]> shots = new ArrayList<>();
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot-" + Cloud.unique() + ".png");
+            Files.write(file.toPath(), png.toByteArray());
+            shots.add(png.toByteArray());
+            picked.add(Uri.fromFile(file));
+        }
+        // what the album picker hands the form
+        new PickerCallback(form).onSuccess(picked);
+        send(form, "App problem", "Two screenshots of the fault");
+        Cloud.until(() -> suggestionCount() > 0, 30);
+
+        JsonObject params = new JsonObject();
+        params.addProperty("authToken_", UserSession.getInstance().getUser().getAuthToken());
+        params.addProperty("id", mySuggestions().get(0).getAsJsonObject().get("id").getAsInt());
+        JsonArray images = Cloud.state().call(CloudState.SUGGEST_DETAIL, params).getAsJsonObject().getAsJsonArray("images");
+        assertEquals(2, images.size());
+        for (int i = 0; i < 2; i++) {
+            String key = images.get(i).getAsJsonObject().get("url").getAsString();
+            assertArrayEquals(key, shots.get(i), Cloud.state().object(key));
+        }
+    }
+
+    private static int suggestionCount() {
+        try {
+            return mySuggestions().size();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void anUnreadChatReplyCountPostsTheFeedbackNotification() throws Exception {
+        Cloud.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        open(SettingsVersionActivity.class, new Intent());
+        // as the chat SDK announces replies the user hasn't read
+        app.sendBroadcast(new Intent("sobot_unreadCountBrocast").setPackage(app.getPackageName())
+                .putExtra("noReadCount", 2).putExtra("content", "We are looking into it"));
+        Screens.settle(Duration.ofSeconds(1));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(1001);
+        assertNotNull("no feedback notification", notification);
+        assertEquals(app.getString(R.string.notify_feedback_title), notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
