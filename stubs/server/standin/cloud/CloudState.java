@@ -704,10 +704,11 @@ public final class CloudState {
 
     /**
      * The device with its statusInfo (the state the detail pages read): bound to its owner, and
-     * online (onlineStatus 2) since it registered.
+     * online (onlineStatus 2) since it registered; and its group, of which the owner is the admin.
      */
-    private static JsonObject deviceInfo(JsonObject device) {
+    private JsonObject deviceInfo(JsonObject device) {
         JsonObject json = device.deepCopy();
+        json.add("group", groups.get(device.get("groupId").getAsLong()).deepCopy());
         JsonObject status = new JsonObject();
         for (String key : new String[]{"model", "name", "snCode", "version", "hardwareVer", "status"}) {
             if (device.has(key)) {
@@ -1306,6 +1307,45 @@ public final class CloudState {
         JsonObject json = new JsonObject();
         json.addProperty("value", "");
         return json;
+    }
+
+    // ---- device settings: the fountains' locks and quiet hours, each model's lamp and buzzer hours ----
+
+    public static final String SPRING_LOCK = "/catspring.SettingApi/Lock";
+    public static final String QUAN_LOCK = "/catquan.SettingApi/Lock";
+    public static final String SPRING_DO_NOT_DISTURB = "/catspring.SettingApi/DoNotDisturb";
+    // each model's pilot lamp ({mode}) and buzzer ({status}) hours, and the feeder's no-dispense hours ({enabled}):
+    // {startHour, startMinute, endHour, endMinute} kept as settingState.pilotLamp / buzzer / stopDispense
+    private static final Map<String, String[]> SCHEDULES = Map.of(
+            "/catta.SettingApi/PilotLampV2", new String[]{"pilotLamp", "mode"},
+            "/catta.SettingApi/BuzzerV2", new String[]{"buzzer", "status"},
+            "/catfeeder.SettingApi/PilotLamp", new String[]{"pilotLamp", "mode"},
+            "/catfeeder.SettingApi/Buzzer", new String[]{"buzzer", "status"},
+            "/catfeeder.SettingApi/StopDispense", new String[]{"stopDispense", "enabled"},
+            "/catspring.SettingApi/PilotLampV2", new String[]{"pilotLamp", "mode"},
+            "/catspring.SettingApi/BuzzerV2", new String[]{"buzzer", "status"},
+            "/catquan.SettingApi/PilotLamp", new String[]{"pilotLamp", "mode"},
+            "/catquan.SettingApi/Buzzer", new String[]{"buzzer", "status"},
+            "/accessory.HeaterSettingApi/PilotLamp", new String[]{"pilotLamp", "mode"});
+
+    {
+        // the fountains' child locks and quiet hours are kept as the litter box's are
+        routes.put(SPRING_LOCK, (u, p) -> routes.get(CATTA_LOCK).apply(u, p));
+        routes.put(QUAN_LOCK, (u, p) -> routes.get(CATTA_LOCK).apply(u, p));
+        routes.put(SPRING_DO_NOT_DISTURB, (u, p) -> routes.get(CATTA_DO_NOT_DISTURB).apply(u, p));
+        for (Map.Entry<String, String[]> schedule : SCHEDULES.entrySet()) {
+            routes.put(schedule.getKey(), (u, p) -> setSchedule(u, p, schedule.getValue()[0], schedule.getValue()[1]));
+        }
+    }
+
+    /** Keeps the hours and the switch (flag) sent under settingState.key; answers them. */
+    private JsonElement setSchedule(User user, JsonObject p, String key, String flag) {
+        JsonObject schedule = new JsonObject();
+        for (String field : new String[]{flag, "startHour", "startMinute", "endHour", "endMinute"}) {
+            schedule.addProperty(field, num(p, field));
+        }
+        ownDevice(user, p).getAsJsonObject("settingState").add(key, schedule);
+        return schedule.deepCopy();
     }
 
     // ---- cats ----

@@ -53,11 +53,6 @@ public class ApiPaths extends HttpClient {
     public final String dispenseModeEnabledPath = "/catfeeder.SettingApi/SetDispenseModeEnabled";
     public final String feedPlanPath = "/catfeeder.SettingApi/GetMealPlan";
     public final String supplyDesiccantPath = "/catfeeder.SettingApi/SupplyDesiccant";
-    public final String statusSchedulePath = "/device.SettingApi/StatusSchedule";
-    public final String statusScheduleTextPath = "/device.SettingApi/StatusScheduleText";
-    public final String modeSchedulePath = "/device.SettingApi/ModeSchedule";
-    public final String modeScheduleTextPath = "/device.SettingApi/ModeScheduleText";
-    public final String enabledSchedulePath = "/device.SettingApi/EnabledSchedule";
     public final String restorePath = "/device.CommandApi/Restore";
     public final String actionPath = "/device.CommandApi/Action";
     public final String actionModePath = "/device.CommandApi/ActionMode";

@@ -18,7 +18,7 @@ import com.oblenor.lib.eventbus.EventBus
      */
     override fun onClick(view: View) {
         val deviceDataReceiveEvent: DeviceDataReceiveEvent =
-            EventBus.get(DeviceDataReceiveEvent::class.java)
+            EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
         deviceDataReceiveEvent.onDeviceDataReceive(activity.device!!, activity.deviceInfo!!)
         RouteResolver.toStation(span.url).start(activity)
     }

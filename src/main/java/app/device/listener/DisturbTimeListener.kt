@@ -61,7 +61,7 @@ class DisturbTimeListener(
                                 AppInfo.prepareApp()
 
                                 //发送数据以刷新下数据
-                                val deviceDataReceiveEvent = EventBus.get(DeviceDataReceiveEvent::class.java)
+                                val deviceDataReceiveEvent = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                 // Both the device and its detail are non-null here because of the
                                 // checks above, so these assertions hold.
                                 deviceDataReceiveEvent.onDeviceDataReceive(activity.device!!, activity.deviceDetail!!)

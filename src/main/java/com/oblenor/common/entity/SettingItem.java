@@ -17,8 +17,6 @@ public class SettingItem extends TypedItem {
     private String subTitle = "";
     private WeekTimeSetting timeInfo = null;
     private String title = "";
-    /** Model of the device a time-setting row belongs to (e.g. "u99"). */
-    private String key = "";
     private String value = "";
 
     public SettingItem() {
@@ -111,14 +109,6 @@ public class SettingItem extends TypedItem {
 
     public final WeekTimeSetting getTimeInfo() {
         return this.timeInfo;
-    }
-
-    public final String getKey() {
-        return this.key;
-    }
-
-    public final void setKey(String str) {
-        this.key = str;
     }
 
     public final String getTitle() {

@@ -71,12 +71,12 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = params.startMinute
         map["endHour"] = params.endHour
         map["endMinute"] = params.endMinute
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.statusSchedulePath), map, TimeSlot::class.java, false, true)
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.buzzerPath), map, TimeSlot::class.java, false, true)
             .subscribe(DeviceSettingsSubscriber5(this, repository))
     }
 
     /**
-     * Mode counterpart of updateStatusSchedule, sent to the feeder's modeSchedulePath and parsed
+     * Mode counterpart of updateStatusSchedule, sent to the feeder's pilotLampPath and parsed
      * as PilotLampSchedule.
      */
     fun updateModeSchedule(deviceId: Long, groupId: Long, params: PilotLampSchedule) {
@@ -89,7 +89,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = params.startMinute
         map["endHour"] = params.endHour
         map["endMinute"] = params.endMinute
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.pilotLampPath), map, PilotLampSchedule::class.java, false, true)
             .subscribe(DeviceSettingsSubscriber6(this, repository))
     }
 
@@ -117,7 +117,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = startMinute
         map["endHour"] = endHour
         map["endMinute"] = endMinute
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.statusSchedulePath), map, TimeSlot::class.java, false, true)
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.quanBuzzerPath), map, TimeSlot::class.java, false, true)
             .subscribe(DeviceSettingsSubscriber7(this, repository))
     }
 
@@ -143,7 +143,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["endHour"] = endHour
         map["endMinute"] = endMinute
         map["mode"] = mode
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.quanPilotLampPath), map, PilotLampSchedule::class.java, false, true)
             .subscribe(DeviceSettingsSyncSubscriber(this, repository))
     }
 
@@ -169,7 +169,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = startMinute
         map["endHour"] = endHour
         map["endMinute"] = endMinute
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.statusSchedulePath), map, TimeSlot::class.java, false, true)
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.buzzerV2SettingPath), map, TimeSlot::class.java, false, true)
             .map(ResponseMapper(10, ItemLogger))
             .subscribe(DeviceSettingsObserver6(this, repository))
     }
@@ -192,7 +192,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = startMinute
         map["endHour"] = endHour
         map["endMinute"] = endMinute
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.pilotLampV2SettingPath), map, PilotLampSchedule::class.java, false, true)
             .subscribe(DeviceSettingsSubscriber2(this, repository))
     }
 
@@ -209,8 +209,8 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = params.startMinute
         map["endHour"] = params.endHour
         map["endMinute"] = params.endMinute
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.modeSchedulePath), map, PilotLampSchedule::class.java, false, true)
-            .subscribe(DeviceSettingsSubscriber3(this, repository))
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.pilotLampPath), map, PilotLampSchedule::class.java, false, true)
+            .subscribe(DeviceSettingsSaveSubscriber(this, repository))
     }
 
     /**
@@ -235,7 +235,7 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = startMinute
         map["endHour"] = endHour
         map["endMinute"] = endMinute
-        HttpClient.getInstance().requestData(paths.buildUrl(paths.statusScheduleTextPath), map, TimeSlot::class.java, true)
+        HttpClient.getInstance().requestData(paths.buildUrl(paths.buzzerV2Path), map, TimeSlot::class.java, true)
             .subscribe(DeviceSettingsObserver2(this, repository))
     }
 
@@ -257,8 +257,8 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = startMinute
         map["endHour"] = endHour
         map["endMinute"] = endMinute
-        HttpClient.getInstance().requestData(paths.buildUrl(paths.modeScheduleTextPath), map, PilotLampSchedule::class.java, true)
-            .subscribe(DeviceSettingsSubscriber4(this, repository))
+        HttpClient.getInstance().requestData(paths.buildUrl(paths.pilotLampV2Path), map, PilotLampSchedule::class.java, true)
+            .subscribe(DeviceSettingsSubscriber3(this, repository))
     }
 
     /**
@@ -275,8 +275,8 @@ class DeviceSettingsPresenter(view: LogListener, repository: DeviceRepository) :
         map["startMinute"] = params.startMinute
         map["endHour"] = params.endHour
         map["endMinute"] = params.endMinute
-        HttpClient.getInstance().sendData(paths.buildUrl(paths.enabledSchedulePath), map, StopDispenseSchedule::class.java, false, true)
-            .subscribe(DeviceSettingsSaveSubscriber(this, repository) as io.reactivex.Observer<Any?>)
+        HttpClient.getInstance().sendData(paths.buildUrl(paths.stopDispensePath), map, StopDispenseSchedule::class.java, false, true)
+            .subscribe(DeviceSettingsSubscriber4(this, repository) as io.reactivex.Observer<Any?>)
     }
 
     /**

@@ -69,7 +69,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         LogUtil.d("back from:{} device:{} info:{}", source, device ?: false, info ?: false)
         // Both values must be present, because they are force-unwrapped when posted.
         if (source == "app_widget" && info != null && device != null) {
-            EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, info!!)
+            EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, info!!)
             val station = DeviceRoutes.settingsStation()
             station.from = source
             station.startAnimal = 4
@@ -171,7 +171,7 @@ class DeviceRemindSettingActivity : BaseCompatActivity(), DialogListener,
         // The detail screen is opened only when the card tag and both data objects are present.
         if (homeCard is HomeCard && info != null && device != null) {
             //通知数据同步
-            EventBus.get(DeviceDataReceiveEvent::class.java)
+            EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 .onDeviceDataReceive(device!!, info!!)
             RemindDetailStation().apply {
                 setRoute(

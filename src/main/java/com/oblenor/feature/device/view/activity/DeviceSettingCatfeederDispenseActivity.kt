@@ -334,7 +334,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                     // the bus so the editor receives the same data. Both are checked for null
                     // first, which makes the !! calls here hold.
                     val deviceDataReceiveEvent: DeviceDataReceiveEvent =
-                        EventBus.get(DeviceDataReceiveEvent::class.java)
+                        EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     deviceDataReceiveEvent.onDeviceDataReceive(device!!, deviceDetail!!)
                     val planStation: PlanStation = DeviceRoutes.planStation()
                     planStation.edit = false
@@ -348,7 +348,7 @@ class DeviceSettingCatfeederDispenseActivity : BaseCompatActivity(), GuideCallba
                     }
                     if (indexObj is Int) {
                         val deviceDataReceiveEvent: DeviceDataReceiveEvent =
-                            EventBus.get(DeviceDataReceiveEvent::class.java)
+                            EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         deviceDataReceiveEvent.onDeviceDataReceive(device!!, deviceDetail!!)
                         val planStation: PlanStation = DeviceRoutes.planStation()
                         planStation.edit = true

@@ -211,7 +211,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                             val aDevice = device
                             val aDeviceDetail = deviceDetail
                             if (aDevice != null && aDeviceDetail != null) {
-                                val eventDt = EventBus.get(DeviceDataReceiveEvent::class.java)
+                                val eventDt = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                 eventDt.onDeviceDataReceive(aDevice, aDeviceDetail)
                                 DeviceRoutes
                                     .planStation()
@@ -235,7 +235,7 @@ class DeviceSettingNewCatfeederDispenseActivity : BaseCompatActivity(), GuideCal
                         val aDevice = device
                         val aDeviceDetail = deviceDetail
                         if (aDevice != null && aDeviceDetail != null && editPosition is Int) {
-                            val eventDt = EventBus.get(DeviceDataReceiveEvent::class.java)
+                            val eventDt = EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                             eventDt.onDeviceDataReceive(aDevice, aDeviceDetail)
                             DeviceRoutes
                                 .planStation()

@@ -176,8 +176,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         } else {
             item.title = StringUtils.getString(R.string.device_settings_catfeeder_dispense_pilotLamp_title, null)
         }
-        item.setKey(key)
-        item.itemType = itemType
+        item.model = key
+        item.settingMode = itemType
         // Only status 1 marks the item as on. Any other status, including 0 or an unknown code, is
         // stored as "false".
         item.value = (status == 1).toString()
@@ -200,7 +200,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // A fresh WeekTimeSetting replaces any previous one, so earlier week, selection or enabled
         // state is not carried over.
         item.timeInfo = WeekTimeSetting()
-        item.itemType = itemType
+        item.settingMode = itemType
         item.timeInfo.startTime = startTime
         item.timeInfo.endTime = endTime
         item.timeInfo.periodWeek = weekString
@@ -343,7 +343,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // The current device and detail are posted before navigating, so the next screen
                 // can read them. Both are forced non-null, and this throws if either has not
                 // loaded yet.
-                EventBus.get(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceDetail!!)
                 val homeActivityStation = DeviceRoutes.guideStation()
                 // The item's value must parse as an integer step, or toInt throws
@@ -355,7 +355,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
 
             StringUtils.getString(R.string.device_settings_catfeeder_item_dispense_title, null) -> {
-                EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
                 val version = deviceInfo.statusInfo?.version
                 // Firmware at or above 1.1.5 opens the new dispense screen and anything older
                 // opens the legacy one. Example: "1.1.5" or "1.2.0" compares >= 0 and goes to the
@@ -464,7 +464,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
 
             StringUtils.getString(R.string.device_settings_catspring_item_clear_title, null) -> {
-                EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
 
                 val station: Station = CatspringClearStation()
                 station.setRoute("Device", DeviceRoutes.catspringCleanPaths[0], "com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity")
@@ -472,7 +472,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
 
             StringUtils.getString(R.string.device_settings_guide_step, null) -> {
-                EventBus.get(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                     .onDeviceDataReceive(device!!, deviceDetail!!)
 
                 val homeActivityStation = DeviceRoutes.guideStation()
@@ -504,7 +504,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                         return@let
                     }
 
-                    EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
 
                     DeviceRoutes.catspringCycleStation().start(this)
                 }
@@ -527,7 +527,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             openRemindSetting(item.itemType)
         } else if (StringUtils.getString(R.string.device_settings_guide_step, null) == item.title) {
             //跳转到配网界面
-            val event = EventBus.get(
+            val event = EventBus.getPosterChannel(
                 DeviceDataReceiveEvent::class.java
             )
             // Device and detail must be published on the event bus before the next screen starts,
@@ -583,7 +583,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 )
             }
             if (device?.id != null && device?.groupId != null) {
-                val event = EventBus.get(
+                val event = EventBus.getPosterChannel(
                     DeviceDataReceiveEvent::class.java
                 )
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
@@ -609,7 +609,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             //跳转到清洁模式设置
             if (device != null && deviceDetail != null) {
                 val event =
-                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 // This branch publishes info rather than deviceDetail, though it still
                 // requires deviceDetail to be non-null.
                 event.onDeviceDataReceive(device!!, info)
@@ -652,7 +652,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         } else if (StringUtils.getString(R.string.device_setting_clean_mode, null) == item.title) {
             if (device != null && deviceDetail != null) {
                 val event =
-                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
                 val hardVersion = deviceDetail?.statusInfo?.hardwareVer
                 // Hardware 2.0.0 or later opens the cover station and older hardware opens the
@@ -740,7 +740,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         } else if (StringUtils.getString(R.string.device_settings_remind_title, null) == item.title) {
             //粪便清理提醒
             val event =
-                EventBus.get(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
             // Unlike the guarded branches, this one has no null check, so a missing device or
             // detail throws here.
             event.onDeviceDataReceive(device!!, deviceDetail!!)
@@ -755,7 +755,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         } else if (StringUtils.getString(R.string.device_settings_sand_remind_title, null) == item.title) {
             //砂盆提醒
             val event =
-                EventBus.get(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             val station: Station = CattaSandCleanRemindStation()
             station.setRoute(
@@ -767,7 +767,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         } else if (StringUtils.getString(R.string.device_settings_guide_step, null) == item.title) {
             //跳转到配网界面
             val event =
-                EventBus.get(DeviceDataReceiveEvent::class.java)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
             event.onDeviceDataReceive(device!!, deviceDetail!!)
             //根据版本显示不同的配网流程，2.0一下显示isNew为false,2.0及以上为true
             val hardVersion = deviceDetail?.statusInfo?.hardwareVer
@@ -796,7 +796,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             //猫砂盆猫砂类型
             if (device != null && deviceDetail != null) {
                 val event =
-                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                 event.onDeviceDataReceive(device!!, deviceDetail!!)
 
                 //适配1.4.0版本和2.0的
@@ -839,7 +839,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             StringUtils.getString(R.string.device_settings_guide_step) -> {
                 // Publishes the current device and detail before leaving the screen; this throws
                 // if either is still null.
-                EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
                 val station = DeviceRoutes.guideStation()
                 // The item value must hold an integer step, otherwise this throws.
                 station.step = item.value!!.toInt()
@@ -854,7 +854,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                 // Navigation happens only when the device has both an id and a group id; otherwise
                 // the tap does nothing.
                 if (deviceId != null && groupId != null) {
-                    EventBus.get(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java).onDeviceDataReceive(device!!, deviceDetail!!)
                     val navigation = U99RelationStation()
                     // The target path is the first entry of the u31 relation paths.
                     navigation.setRoute("Device", DeviceRoutes.u31RelationPaths[0], "com.oblenor.feature.device.view.activity.DeviceU99RelationActivity")

@@ -18,7 +18,7 @@ import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivi
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.open;
 import static org.junit.Assert.assertEquals;
 
-/** The feeder's dispense mode: the period mode picked on the page is kept on the device, with its weights, and shown. */
+/** The feeder's dispense mode: the period mode picked on the page (opened from the settings list) is kept on the device, with its weights, and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingCatfeederDispenseActivityTest {
 
@@ -30,7 +30,7 @@ public class DeviceSettingCatfeederDispenseActivityTest {
         auto.addProperty("onceWeight", 20);
         auto.addProperty("totalWeight", 300);
         Cloud.call("/catfeeder.SettingApi/DispenseMode", auto);
-        DeviceSettingCatfeederDispenseActivity screen = open(DeviceSettingCatfeederDispenseActivity.class, id);
+        DeviceSettingCatfeederDispenseActivity screen = DeviceSettingsActivityTest.openFromList(id, R.string.device_settings_catfeeder_item_dispense_title, DeviceSettingCatfeederDispenseActivity.class);
         String modeTitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_title);
         assertEquals(StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_auto), row(screen, modeTitle).getValue());
         View view = new View(screen);

@@ -15,10 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.device;
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
-import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.open;
 import static org.junit.Assert.assertEquals;
 
-/** The fountain's clean mode: timed cleaning picked on the page is kept with its default time, and the page shows its rows. */
+/** The fountain's clean mode, opened from the settings list: timed cleaning picked on the page is kept with its default time, and the page shows its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingCatspringClearActivityTest {
 
@@ -29,7 +28,7 @@ public class DeviceSettingCatspringClearActivityTest {
         auto.addProperty("mode", 2);
         auto.addProperty("cycle", 4);
         Cloud.call("/catspring.SettingApi/CleanMode", auto);
-        DeviceSettingCatspringClearActivity screen = open(DeviceSettingCatspringClearActivity.class, id);
+        DeviceSettingCatspringClearActivity screen = DeviceSettingsActivityTest.openFromList(id, R.string.device_settings_catspring_item_clear_title, DeviceSettingCatspringClearActivity.class);
         String modeTitle = StringUtils.getString(R.string.device_settings_catspring_clean_item_model_title);
         assertEquals(StringUtils.getString(R.string.device_settings_catspring_clean_model_auto), row(screen, modeTitle).getValue());
         View view = new View(screen);

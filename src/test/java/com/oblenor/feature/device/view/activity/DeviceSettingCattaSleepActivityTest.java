@@ -15,11 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.device;
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
-import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sleep mode: switched on from its page with the kept hours, it is kept on the device and the page shows its hours. */
+/** Sleep mode, opened from the settings list: switched on from its page with the kept hours, it is kept on the device and the page shows its hours. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingCattaSleepActivityTest {
 
@@ -38,7 +37,7 @@ public class DeviceSettingCattaSleepActivityTest {
         schedule.add("startDays", days);
         off.add("schedule", schedule);
         Cloud.call("/catta.SettingApi/DoNotDisturb", off);
-        DeviceSettingCattaSleepActivity screen = open(DeviceSettingCattaSleepActivity.class, id);
+        DeviceSettingCattaSleepActivity screen = DeviceSettingsActivityTest.openFromList(id, R.string.device_settings_clean_auto, DeviceSettingCattaSleepActivity.class);
         String switchTitle = StringUtils.getString(R.string.device_settings_sleep_auto);
         assertEquals("false", row(screen, switchTitle).getValue());
         View view = new View(screen);

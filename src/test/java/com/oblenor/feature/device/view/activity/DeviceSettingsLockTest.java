@@ -17,7 +17,7 @@ import app.util.SettingLookup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The litter box's settings rows: the child lock and the deodorize mode each flip on the device and on the screen. */
+/** The settings rows: the litter box's and the fountains' child locks and the litter box's deodorize mode each flip on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsLockTest {
 
@@ -31,6 +31,19 @@ public class DeviceSettingsLockTest {
         Cloud.until(() -> settings(screen).isLockStatus());
         assertTrue(settings(screen).isLockStatus());
         assertTrue(state(id).get("lockStatus").getAsBoolean());
+    }
+
+    @Test
+    public void fountainsLockRowsLockTheDevice() throws Exception {
+        for (String model : new String[]{"u30", "u31"}) {
+            long id = Cloud.addDeviceAfterSignIn(model);
+            DeviceSettingsActivity screen = DeviceSettingsActivityTest.open(id);
+
+            DeviceSettingsActivityTest.tap(screen, StringUtils.getString(R.string.device_summary_setting_catta_lock), 0);
+
+            Cloud.until(() -> locked(id));
+            assertTrue(model, locked(id));
+        }
     }
 
     @Test
@@ -56,6 +69,15 @@ public class DeviceSettingsLockTest {
 
     private static DeviceSettings settings(DeviceSettingsActivity screen) {
         return (DeviceSettings) SettingLookup.getSetting("", new Object[0], screen.getDeviceDetail(), DeviceSettings.class);
+    }
+
+    private static boolean locked(long id) {
+        try {
+            JsonObject state = state(id);
+            return state.has("lockStatus") && state.get("lockStatus").getAsBoolean();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject state(long id) throws Exception {
