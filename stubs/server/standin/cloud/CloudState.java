@@ -1348,6 +1348,37 @@ public final class CloudState {
         return schedule.deepCopy();
     }
 
+    // ---- device guides: the help page's images, the heater's target temperature ----
+
+    // the help page's images of a model (firmwareVersionPath): {images: [{title, url}]}, as publishGuideImage put them
+    public static final String GUIDE_IMAGES = "/device.DeviceApi/GetFirmwareVersion";
+    // u99 target temperature (targetTemperaturePath), kept as settingState.targetTemperature
+    public static final String HEATER_TEMPERATURE = "/accessory.HeaterSettingApi/TargetTemperature";
+    /** Each model's help images {title, url}, in the order published. */
+    private final Map<String, List<JsonObject>> guideImages = new HashMap<>();
+
+    {
+        routes.put(GUIDE_IMAGES, (u, p) -> {
+            JsonArray images = new JsonArray();
+            guideImages.getOrDefault(str(p, "deviceModel", ""), List.of()).forEach(image -> images.add(image.deepCopy()));
+            JsonObject json = new JsonObject();
+            json.add("images", images);
+            return json;
+        });
+        routes.put(HEATER_TEMPERATURE, (u, p) -> {
+            ownDevice(u, p).getAsJsonObject("settingState").addProperty("targetTemperature", num(p, "targetTemperature"));
+            return new JsonObject();
+        });
+    }
+
+    /** Publishes a help image of the model's setup guide, served under /files/. */
+    public synchronized void publishGuideImage(String model, String title, byte[] image) {
+        JsonObject json = new JsonObject();
+        json.addProperty("title", title);
+        json.addProperty("url", putFile("guide-" + model + "-" + guideImages.size() + ".png", image));
+        guideImages.computeIfAbsent(model, k -> new ArrayList<>()).add(json);
+    }
+
     // ---- cats ----
 
     private List<JsonObject> ownedCats(User user) {

@@ -38,7 +38,6 @@ public class ApiPaths extends HttpClient {
     public final String timelinePath = "/device.HistoryApi/GetTimeline";
     public final String logCatPath = "/catta.HistoryApi/RelationCat";
     public final String uploadListPath = "/device.HistoryApi/GetUploadList";
-    public final String temperaturePath = "/device.HistoryApi/GetTemperature";
     public final String settingPath = "/device.SettingApi/Get";
     public final String remindPath = "/device.SettingApi/Remind";
     public final String schedulePath = "/device.SettingApi/Schedule";

@@ -577,7 +577,7 @@ class DeviceRepository(
 
         // This is a GET that always uses the cache flag `true`, even though it sets a value.
         return HttpClient.getInstance().get(
-            api.url(api.temperaturePath),
+            api.url(api.targetTemperaturePath),
             params,
             Void::class.java,
             true

@@ -23,9 +23,12 @@ class DeviceGuideHelpPresenter(
 ) : BasePresenter<PresenterView, DeviceRepository>(view, repository) {
 
     companion object {
-        /** Numbered step of the help page per model; the page after it is this plus one. */
+        /**
+         * Numbered step of the help page per model, the last of its guide (as the fragment's
+         * navigateNext and DeviceNavigateTask count them); the step after it ends the guide.
+         */
         @JvmField
-        val HELP_STEPS = mapOf("u20" to 3, "u30" to 5, "u31" to 6, "u99" to 3)
+        val HELP_STEPS = mapOf("u20" to 4, "u30" to 6, "u31" to 7, "u99" to 4)
     }
 
     // images of the help pager
@@ -97,7 +100,7 @@ class DeviceGuideHelpPresenter(
 
     // numbered steps (u20, u30, u31, u99)
 
-    /** Reports the model's help step as done; the answer (next step number) goes to onOrderStatusChanged. */
+    /** Reports the model's help step as done; the answer (the step after it, which ends the guide) goes to onOrderStatusChanged. */
     @Suppress("UNCHECKED_CAST")
     fun finishNumberedStep(device: Device, info: DeviceDetail, args: Bundle) {
         val step = HELP_STEPS[device.model] ?: return

@@ -2,16 +2,27 @@ package com.oblenor.feature.device.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
 import com.oblenor.common.event.DeviceDataReceiveEvent;
+import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.GuideStation;
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederBowlFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederModeFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederPutFoodFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideHelpFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideU99RelationFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideU99RenameFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideU99TemperatureFragment;
+import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.lib.eventbus.EventBus;
 import com.oblenor.melvilia.R;
 
@@ -25,7 +36,10 @@ import app.routes.DeviceRoutes;
 import app.support.AppInfo;
 import manager.DeviceManager;
 
-/** The feeder's setup guide resumed at its bowl step: confirming tells the server and moves on to putting food in. */
+/**
+ * The setup guides: the feeder's resumed at its bowl step moves on to putting food in; the feeder's
+ * and the heater's, started from the settings, run to their end and back to the device page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGuideActivityTest {
 
@@ -50,6 +64,82 @@ public class DeviceGuideActivityTest {
 
         assertTrue(shown(guide) instanceof DeviceGuideCatFeederPutFoodFragment);
         assertEquals(2, DeviceRemindSettingActivityTest.info(id).get("initStep").getAsInt());
+    }
+
+    @Test
+    public void theFeederGuideRunsToItsEndAndBackToTheDevicePage() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u20");
+        DeviceSettingsActivity settings = DeviceSettingsActivityTest.open(id);
+        DeviceGuideActivity guide = fromSettings(settings, "1");
+        assertTrue(shown(guide) instanceof DeviceGuideCatFeederModeFragment);
+
+        // meals at the times the page shows
+        tap(guide, R.id.cat_feeder_guide_timer);
+        tap(guide, R.id.cat_feeder_guide_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCatFeederBowlFragment);
+        tap(guide, R.id.cat_feeder_guide_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCatFeederPutFoodFragment);
+        tap(guide, R.id.cat_feeder_guide_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment);
+        tap(guide, R.id.btn_next);
+
+        Cloud.until(guide::isFinishing);
+        assertBackOnTheDevicePage(guide, id);
+        JsonObject plan = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode");
+        assertEquals(3, plan.get("mode").getAsInt());
+        JsonArray meals = plan.getAsJsonArray("plans");
+        assertEquals(3, meals.size());
+        assertEquals(7, meals.get(0).getAsJsonObject().get("hour").getAsInt());
+    }
+
+    @Test
+    public void theHeaterGuideRunsToItsEndAndBackToTheDevicePage() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u99");
+        DeviceSettingsActivity settings = DeviceSettingsActivityTest.open(id);
+        DeviceGuideActivity guide = fromSettings(settings, "1");
+        assertTrue(shown(guide) instanceof DeviceGuideU99RenameFragment);
+
+        ((DeviceGuideU99RenameFragment) shown(guide)).getRenameEdit().setText("Warmer");
+        tap(guide, R.id.btn_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideU99RelationFragment);
+        tap(guide, R.id.btn_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideU99TemperatureFragment);
+        tap(guide, R.id.btn_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment);
+        tap(guide, R.id.btn_next);
+
+        Cloud.until(guide::isFinishing);
+        assertBackOnTheDevicePage(guide, id);
+        JsonObject kept = DeviceRemindSettingActivityTest.info(id);
+        assertEquals("Warmer", kept.get("name").getAsString());
+        assertEquals(25, kept.getAsJsonObject("settingState").get("targetTemperature").getAsInt());
+    }
+
+    /** The guide as the settings' guide-step row starts it at this step, with the device handed over. */
+    private static DeviceGuideActivity fromSettings(DeviceSettingsActivity settings, String step) {
+        SettingItem row = new SettingItem(1);
+        row.setTitle(StringUtils.getString(R.string.device_settings_guide_step));
+        row.setValue(step);
+        DeviceDetailEntity detail = (DeviceDetailEntity) settings.getDeviceDetail();
+        if ("u99".equals(detail.getStatusText())) {
+            settings.onSettingItemClick2(row, detail);
+        } else {
+            settings.onItemClick(row, detail);
+        }
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(DeviceGuideActivity.class, next).setup().windowFocusChanged(true).get();
+    }
+
+    private static void tap(DeviceGuideActivity guide, int id) {
+        shown(guide).requireView().findViewById(id).performClick();
+    }
+
+    /** The guide closed on its last step, told the server so, and opened the device page. */
+    private static void assertBackOnTheDevicePage(DeviceGuideActivity guide, long id) throws Exception {
+        assertTrue(guide.isFinishing());
+        assertEquals(4, DeviceRemindSettingActivityTest.info(id).get("initStep").getAsInt());
+        Intent page = shadowOf(guide).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), page.getComponent().getClassName());
     }
 
     private static Fragment shown(DeviceGuideActivity guide) {
