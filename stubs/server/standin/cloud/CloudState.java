@@ -1379,6 +1379,19 @@ public final class CloudState {
         guideImages.computeIfAbsent(model, k -> new ArrayList<>()).add(json);
     }
 
+    // ---- device restart (restorePath): passed on to the device as a command ----
+
+    public static final String RESTORE = "/device.CommandApi/Restore";
+
+    {
+        routes.put(RESTORE, (u, p) -> command(u, p, RESTORE));
+    }
+
+    /** What the device reports: it can be restarted from the app (settingState.rebootShow). */
+    public synchronized void reportRestartable(long deviceId) {
+        devices.get(deviceId).getAsJsonObject("settingState").addProperty("rebootShow", true);
+    }
+
     // ---- cats ----
 
     private List<JsonObject> ownedCats(User user) {

@@ -2,8 +2,10 @@ package com.oblenor.feature.device.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +32,10 @@ import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 import app.dialog.ConfirmDialog2;
 import com.oblenor.feature.device.view.viewholder.DeviceSettingsItemCheckAndTimeViewHolder;
+import device.dialog.DeviceRebootDialog;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import manager.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A device's settings: renaming it, removing it, a toggle and the schedule rows reach the server; an offline device's toggle does not. */
+/** A device's settings: renaming it, removing it, restarting it, a toggle and the schedule rows reach the server; an offline device's toggle does not. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
 
@@ -170,6 +175,47 @@ public class DeviceSettingsActivityTest {
 
         Cloud.until(() -> kept(id, "pilotLamp").get("mode").getAsInt() == 1);
         assertEquals(1, kept(id, "pilotLamp").get("mode").getAsInt());
+    }
+
+    @Test
+    public void rebootDialogAsksThenRestartsTheDevice() throws Exception {
+        Cloud.signIn();
+        long id = Cloud.addDevice("u10", "1.3.0");
+        Cloud.state().reportRestartable(id);
+        DeviceSettingsActivity screen = open(id);
+        int reboot = -1;
+        for (int i = 0; i < screen.getItemList().size(); i++) {
+            if (screen.getItemList().get(i).getItemType() == -2) {
+                reboot = i;
+            }
+        }
+
+        drawn(screen, reboot).itemView.performClick();
+        DeviceRebootDialog dialog = screen.getRebootDialog();
+        dialog.onWindowFocusChanged(true);
+        List<String> texts = new ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of(StringUtils.getString(R.string.device_settings_reboot),
+                StringUtils.getString(R.string.device_settings_reboot_content), "Confirm (15 s)", "Cancel")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals("Confirm", dialog.getConfirmButton().getText().toString());
+        dialog.getConfirmButton().performClick();
+
+        Cloud.until(() -> restarted(id));
+        assertTrue(restarted(id));
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static boolean restarted(long id) {
+        return Cloud.state().commandsSent(id).stream().anyMatch(c -> "/device.CommandApi/Restore".equals(c.get("path").getAsString()));
     }
 
     private static boolean autoCover(DeviceSettingsActivity screen) {
