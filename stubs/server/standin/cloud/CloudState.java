@@ -1392,6 +1392,91 @@ public final class CloudState {
         devices.get(deviceId).getAsJsonObject("settingState").addProperty("rebootShow", true);
     }
 
+    // ---- device records: the chart pages' daily counts and each day's timeline ----
+
+    // u10/u11 excreted and clean counts, u30 visits and drinks: {deviceId, groupId, beforeDays}, answered as
+    // {title, unitText, list: [{ts (day start, s), count}]} for each of the last beforeDays days, oldest first
+    private static final Map<String, String> COUNTS = Map.of(
+            "/catta.HistoryApi/GetExcretedCount", "excreted",
+            "/catta.HistoryApi/GetCleanCount", "clean",
+            "/catspring.HistoryApi/GetVisitDetail", "visit",
+            "/catspring.HistoryApi/GetDrinkDetail", "drink");
+    // the records of one event ("type") on one day ("date", yyyy-MM-dd), newest first, 20 a page before lastId
+    public static final String CATTA_TIMELINE = "/catta.HistoryApi/GetTimelineByEvent";
+    public static final String SPRING_TIMELINE = "/catspring.HistoryApi/GetTimelineByEvent";
+    /** Each device's records {id, logId, type, ts (s), text}, in the order added. */
+    private final Map<Long, List<JsonObject>> records = new HashMap<>();
+
+    {
+        for (Map.Entry<String, String> count : COUNTS.entrySet()) {
+            routes.put(count.getKey(), (u, p) -> recordCounts(u, p, count.getValue()));
+        }
+        routes.put(CATTA_TIMELINE, this::timeline);
+        routes.put(SPRING_TIMELINE, this::timeline);
+    }
+
+    /** What the device reports: a record of this event (excreted, clean, visit, drink) at ts (s); answers its id. */
+    public synchronized long addRecord(long deviceId, String type, long ts, String text) {
+        JsonObject record = new JsonObject();
+        long id = nextId++;
+        record.addProperty("id", id);
+        record.addProperty("logId", id);
+        record.addProperty("type", type);
+        record.addProperty("ts", ts);
+        record.addProperty("text", text);
+        records.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(record);
+        return id;
+    }
+
+    private JsonElement recordCounts(User user, JsonObject p, String type) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate today = java.time.LocalDate.now(zone);
+        JsonArray days = new JsonArray();
+        for (long back = Math.max(1, num(p, "beforeDays")) - 1; back >= 0; back--) {
+            java.time.LocalDate day = today.minusDays(back);
+            long start = day.atStartOfDay(zone).toEpochSecond();
+            long end = day.plusDays(1).atStartOfDay(zone).toEpochSecond();
+            int count = 0;
+            for (JsonObject record : records.getOrDefault(id, List.of())) {
+                long ts = record.get("ts").getAsLong();
+                if (type.equals(record.get("type").getAsString()) && ts >= start && ts < end) {
+                    count++;
+                }
+            }
+            JsonObject tally = new JsonObject();
+            tally.addProperty("ts", start);
+            tally.addProperty("count", count);
+            days.add(tally);
+        }
+        JsonObject chart = new JsonObject();
+        chart.addProperty("title", type);
+        chart.addProperty("unitText", "times");
+        chart.add("list", days);
+        return chart;
+    }
+
+    private JsonElement timeline(User user, JsonObject p) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        String type = required(p, "type");
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate day = java.time.LocalDate.parse(required(p, "date"));
+        long start = day.atStartOfDay(zone).toEpochSecond();
+        long end = day.plusDays(1).atStartOfDay(zone).toEpochSecond();
+        long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        List<JsonObject> page = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(records.getOrDefault(id, List.of()));
+        all.sort((a, b) -> Long.compare(b.get("ts").getAsLong(), a.get("ts").getAsLong()));
+        for (JsonObject record : all) {
+            long ts = record.get("ts").getAsLong();
+            if (type.equals(record.get("type").getAsString()) && ts >= start && ts < end
+                    && (lastId <= 0 || record.get("id").getAsLong() < lastId) && page.size() < 20) {
+                page.add(record);
+            }
+        }
+        return list(page);
+    }
+
     // ---- cats ----
 
     private List<JsonObject> ownedCats(User user) {

@@ -166,7 +166,7 @@ class DeviceRepository(
                     put("type", type)
                 }
                 HttpClient.getInstance().get(
-                    api.url(api.timelinePath),
+                    api.url(api.getTimelineByEventPath),
                     params,
                     ChatMessageList::class.java,
                     false
@@ -182,7 +182,7 @@ class DeviceRepository(
                     put("type", type)
                 }
                 HttpClient.getInstance().get(
-                    api.url(api.timelinePath),
+                    api.url(api.getTimelineByEventPath),
                     params,
                     ChatMessageList::class.java,
                     false
