@@ -844,10 +844,11 @@ public final class CloudState {
 
     /**
      * The device with its statusInfo (the state the detail pages read): bound to its owner, and
-     * online (onlineStatus 2) since it registered.
+     * online (onlineStatus 2) since it registered; and its group, of which the owner is the admin.
      */
-    private static JsonObject deviceInfo(JsonObject device) {
+    private JsonObject deviceInfo(JsonObject device) {
         JsonObject json = device.deepCopy();
+        json.add("group", groups.get(device.get("groupId").getAsLong()).deepCopy());
         JsonObject status = new JsonObject();
         for (String key : new String[]{"model", "name", "snCode", "version", "hardwareVer", "status"}) {
             if (device.has(key)) {
@@ -1483,6 +1484,174 @@ public final class CloudState {
         JsonObject json = new JsonObject();
         json.addProperty("value", "");
         return json;
+    }
+
+    // ---- device settings: the fountains' locks and quiet hours, each model's lamp and buzzer hours ----
+
+    public static final String SPRING_LOCK = "/catspring.SettingApi/Lock";
+    public static final String QUAN_LOCK = "/catquan.SettingApi/Lock";
+    public static final String SPRING_DO_NOT_DISTURB = "/catspring.SettingApi/DoNotDisturb";
+    // each model's pilot lamp ({mode}) and buzzer ({status}) hours, and the feeder's no-dispense hours ({enabled}):
+    // {startHour, startMinute, endHour, endMinute} kept as settingState.pilotLamp / buzzer / stopDispense
+    private static final Map<String, String[]> SCHEDULES = Map.of(
+            "/catta.SettingApi/PilotLampV2", new String[]{"pilotLamp", "mode"},
+            "/catta.SettingApi/BuzzerV2", new String[]{"buzzer", "status"},
+            "/catfeeder.SettingApi/PilotLamp", new String[]{"pilotLamp", "mode"},
+            "/catfeeder.SettingApi/Buzzer", new String[]{"buzzer", "status"},
+            "/catfeeder.SettingApi/StopDispense", new String[]{"stopDispense", "enabled"},
+            "/catspring.SettingApi/PilotLampV2", new String[]{"pilotLamp", "mode"},
+            "/catspring.SettingApi/BuzzerV2", new String[]{"buzzer", "status"},
+            "/catquan.SettingApi/PilotLamp", new String[]{"pilotLamp", "mode"},
+            "/catquan.SettingApi/Buzzer", new String[]{"buzzer", "status"},
+            "/accessory.HeaterSettingApi/PilotLamp", new String[]{"pilotLamp", "mode"});
+
+    {
+        // the fountains' child locks and quiet hours are kept as the litter box's are
+        routes.put(SPRING_LOCK, (u, p) -> routes.get(CATTA_LOCK).apply(u, p));
+        routes.put(QUAN_LOCK, (u, p) -> routes.get(CATTA_LOCK).apply(u, p));
+        routes.put(SPRING_DO_NOT_DISTURB, (u, p) -> routes.get(CATTA_DO_NOT_DISTURB).apply(u, p));
+        for (Map.Entry<String, String[]> schedule : SCHEDULES.entrySet()) {
+            routes.put(schedule.getKey(), (u, p) -> setSchedule(u, p, schedule.getValue()[0], schedule.getValue()[1]));
+        }
+    }
+
+    /** Keeps the hours and the switch (flag) sent under settingState.key; answers them. */
+    private JsonElement setSchedule(User user, JsonObject p, String key, String flag) {
+        JsonObject schedule = new JsonObject();
+        for (String field : new String[]{flag, "startHour", "startMinute", "endHour", "endMinute"}) {
+            schedule.addProperty(field, num(p, field));
+        }
+        ownDevice(user, p).getAsJsonObject("settingState").add(key, schedule);
+        return schedule.deepCopy();
+    }
+
+    // ---- device guides: the help page's images, the heater's target temperature ----
+
+    // the help page's images of a model (firmwareVersionPath): {images: [{title, url}]}, as publishGuideImage put them
+    public static final String GUIDE_IMAGES = "/device.DeviceApi/GetFirmwareVersion";
+    // u99 target temperature (targetTemperaturePath), kept as settingState.targetTemperature
+    public static final String HEATER_TEMPERATURE = "/accessory.HeaterSettingApi/TargetTemperature";
+    /** Each model's help images {title, url}, in the order published. */
+    private final Map<String, List<JsonObject>> guideImages = new HashMap<>();
+
+    {
+        routes.put(GUIDE_IMAGES, (u, p) -> {
+            JsonArray images = new JsonArray();
+            guideImages.getOrDefault(str(p, "deviceModel", ""), List.of()).forEach(image -> images.add(image.deepCopy()));
+            JsonObject json = new JsonObject();
+            json.add("images", images);
+            return json;
+        });
+        routes.put(HEATER_TEMPERATURE, (u, p) -> {
+            ownDevice(u, p).getAsJsonObject("settingState").addProperty("targetTemperature", num(p, "targetTemperature"));
+            return new JsonObject();
+        });
+    }
+
+    /** Publishes a help image of the model's setup guide, served under /files/. */
+    public synchronized void publishGuideImage(String model, String title, byte[] image) {
+        JsonObject json = new JsonObject();
+        json.addProperty("title", title);
+        json.addProperty("url", putFile("guide-" + model + "-" + guideImages.size() + ".png", image));
+        guideImages.computeIfAbsent(model, k -> new ArrayList<>()).add(json);
+    }
+
+    // ---- device restart (restorePath): passed on to the device as a command ----
+
+    public static final String RESTORE = "/device.CommandApi/Restore";
+
+    {
+        routes.put(RESTORE, (u, p) -> command(u, p, RESTORE));
+    }
+
+    /** What the device reports: it can be restarted from the app (settingState.rebootShow). */
+    public synchronized void reportRestartable(long deviceId) {
+        devices.get(deviceId).getAsJsonObject("settingState").addProperty("rebootShow", true);
+    }
+
+    // ---- device records: the chart pages' daily counts and each day's timeline ----
+
+    // u10/u11 excreted and clean counts, u30 visits and drinks: {deviceId, groupId, beforeDays}, answered as
+    // {title, unitText, list: [{ts (day start, s), count}]} for each of the last beforeDays days, oldest first
+    private static final Map<String, String> COUNTS = Map.of(
+            "/catta.HistoryApi/GetExcretedCount", "excreted",
+            "/catta.HistoryApi/GetCleanCount", "clean",
+            "/catspring.HistoryApi/GetVisitDetail", "visit",
+            "/catspring.HistoryApi/GetDrinkDetail", "drink");
+    // the records of one event ("type") on one day ("date", yyyy-MM-dd), newest first, 20 a page before lastId
+    public static final String CATTA_TIMELINE = "/catta.HistoryApi/GetTimelineByEvent";
+    public static final String SPRING_TIMELINE = "/catspring.HistoryApi/GetTimelineByEvent";
+    /** Each device's records {id, logId, type, ts (s), text}, in the order added. */
+    private final Map<Long, List<JsonObject>> records = new HashMap<>();
+
+    {
+        for (Map.Entry<String, String> count : COUNTS.entrySet()) {
+            routes.put(count.getKey(), (u, p) -> recordCounts(u, p, count.getValue()));
+        }
+        routes.put(CATTA_TIMELINE, this::timeline);
+        routes.put(SPRING_TIMELINE, this::timeline);
+    }
+
+    /** What the device reports: a record of this event (excreted, clean, visit, drink) at ts (s); answers its id. */
+    public synchronized long addRecord(long deviceId, String type, long ts, String text) {
+        JsonObject record = new JsonObject();
+        long id = nextId++;
+        record.addProperty("id", id);
+        record.addProperty("logId", id);
+        record.addProperty("type", type);
+        record.addProperty("ts", ts);
+        record.addProperty("text", text);
+        records.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(record);
+        return id;
+    }
+
+    private JsonElement recordCounts(User user, JsonObject p, String type) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate today = java.time.LocalDate.now(zone);
+        JsonArray days = new JsonArray();
+        for (long back = Math.max(1, num(p, "beforeDays")) - 1; back >= 0; back--) {
+            java.time.LocalDate day = today.minusDays(back);
+            long start = day.atStartOfDay(zone).toEpochSecond();
+            long end = day.plusDays(1).atStartOfDay(zone).toEpochSecond();
+            int count = 0;
+            for (JsonObject record : records.getOrDefault(id, List.of())) {
+                long ts = record.get("ts").getAsLong();
+                if (type.equals(record.get("type").getAsString()) && ts >= start && ts < end) {
+                    count++;
+                }
+            }
+            JsonObject tally = new JsonObject();
+            tally.addProperty("ts", start);
+            tally.addProperty("count", count);
+            days.add(tally);
+        }
+        JsonObject chart = new JsonObject();
+        chart.addProperty("title", type);
+        chart.addProperty("unitText", "times");
+        chart.add("list", days);
+        return chart;
+    }
+
+    private JsonElement timeline(User user, JsonObject p) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        String type = required(p, "type");
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate day = java.time.LocalDate.parse(required(p, "date"));
+        long start = day.atStartOfDay(zone).toEpochSecond();
+        long end = day.plusDays(1).atStartOfDay(zone).toEpochSecond();
+        long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        List<JsonObject> page = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(records.getOrDefault(id, List.of()));
+        all.sort((a, b) -> Long.compare(b.get("ts").getAsLong(), a.get("ts").getAsLong()));
+        for (JsonObject record : all) {
+            long ts = record.get("ts").getAsLong();
+            if (type.equals(record.get("type").getAsString()) && ts >= start && ts < end
+                    && (lastId <= 0 || record.get("id").getAsLong() < lastId) && page.size() < 20) {
+                page.add(record);
+            }
+        }
+        return list(page);
     }
 
     // ---- cats ----
