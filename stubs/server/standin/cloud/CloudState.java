@@ -210,7 +210,7 @@ public final class CloudState {
         routes.put(SYNC_TIME, (u, p) -> syncTime());
         routes.put(MINE, (u, p) -> mine(u));
         routes.put(DEVICE_LIST, (u, p) -> deviceList(u));
-        routes.put(DEVICE_INFO, (u, p) -> deviceInfo(ownDevice(u, p)));
+        routes.put(DEVICE_INFO, (u, p) -> devicePage(u, deviceInfo(ownDevice(u, p))));
         routes.put(DEVICE_REGISTER, this::registerDevice);
         routes.put(DEVICE_BOUND, this::boundStatus);
         routes.put(DEVICE_UPDATE, this::updateDevice);
@@ -670,6 +670,7 @@ public final class CloudState {
         long id = device.get("id").getAsLong();
         if (added) {
             message(user, "Device added", device.get("name").getAsString() + " was added.", "device");
+            event(id, "Register", "Device added", 0);
         }
         JsonObject mqtt = new JsonObject();
         mqtt.addProperty("deviceId", id);
@@ -805,6 +806,7 @@ public final class CloudState {
         command.addProperty("path", path);
         command.addProperty("ts", now);
         sent.add(command);
+        event(id, path.substring(path.lastIndexOf('/') + 1), commandText(path, p), p.has("weight") ? num(p, "weight") : 0);
         return new JsonObject();
     }
 
@@ -869,6 +871,214 @@ public final class CloudState {
             sent.add(command.deepCopy());
         }
         return sent;
+    }
+
+    // ---- the device page: its parts (group, readings, supplies, chart, location) and the day's records ----
+
+    // the device's records of a day (timelinePath) and its work mode (modePath; u31: 1 continuous, 2 sensor, 3 endurance)
+    public static final String TIMELINE = "/device.HistoryApi/GetTimeline";
+    public static final String DEVICE_MODE = "/device.SettingApi/Mode";
+    /** What each device did, oldest first: {id, ts (s), kind (the command), text, value (the portions fed)}. */
+    private final Map<Long, List<JsonObject>> events = new HashMap<>();
+    /** How long one clean of a litter box runs, in seconds. */
+    private static final int CLEAN_SECONDS = 90;
+
+    {
+        routes.put(TIMELINE, this::timeline);
+        routes.put(DEVICE_MODE, (u, p) -> {
+            JsonObject mode = new JsonObject();
+            mode.addProperty("mode", num(p, "mode"));
+            ownDevice(u, p).getAsJsonObject("settingState").add("workMode", mode);
+            command(u, p, DEVICE_MODE);
+            return mode.deepCopy();
+        });
+    }
+
+    private void event(long deviceId, String kind, String text, long value) {
+        JsonObject event = new JsonObject();
+        event.addProperty("id", nextId++);
+        event.addProperty("ts", System.currentTimeMillis() / 1000);
+        event.addProperty("kind", kind);
+        event.addProperty("text", text);
+        event.addProperty("value", value);
+        events.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(event);
+    }
+
+    /** The record a command leaves on the device's timeline. */
+    private static String commandText(String path, JsonObject p) {
+        return switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "Clean" -> "Cleaned";
+            case "CleanForce", "CleanCompel" -> "Cleaned (forced)";
+            case "SmoothSand" -> "Litter levelled";
+            case "Reboot" -> "Restarted";
+            case "Dispense", "DispenseForce" -> "Fed " + str(p, "weight", "0") + ("1".equals(str(p, "weight", "")) ? " portion" : " portions");
+            case "Deodorize" -> "Deodorized";
+            case "Mode" -> "Work mode set to " + str(p, "mode", "");
+            default -> "Action " + str(p, "action", "");
+        };
+    }
+
+    /** The device's records of the date asked (yyyy-MM-dd, this machine's time zone), newest first, before lastId when it is set. */
+    private JsonElement timeline(User user, JsonObject p) {
+        long id = ownDevice(user, p).get("id").getAsLong();
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.parse(required(p, "date"));
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new ApiError(BAD_PARAM, "not a date: " + p.get("date"));
+        }
+        long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> all = events.getOrDefault(id, List.of());
+        for (int i = all.size() - 1; i >= 0 && rows.size() < PAGE; i--) {
+            JsonObject event = all.get(i);
+            if (day(event).equals(date) && (lastId <= 0 || event.get("id").getAsLong() < lastId)) {
+                JsonObject row = new JsonObject();
+                row.add("id", event.get("id"));
+                row.add("ts", event.get("ts"));
+                row.add("text", event.get("text"));
+                rows.add(row);
+            }
+        }
+        return list(rows);
+    }
+
+    private static java.time.LocalDate day(JsonObject event) {
+        return java.time.Instant.ofEpochSecond(event.get("ts").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** How many of the device's records of this day are of these kinds; byWeight sums their values instead. */
+    private int count(long deviceId, java.time.LocalDate date, boolean byWeight, String... kinds) {
+        int n = 0;
+        for (JsonObject event : events.getOrDefault(deviceId, List.of())) {
+            if (day(event).equals(date) && List.of(kinds).contains(event.get("kind").getAsString())) {
+                n += byWeight ? event.get("value").getAsInt() : 1;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The page parts of a device's detail: its group with the caller's admin flag, the readings
+     * (data), the supplies (supplyList) and a week's chart, from what the device did and reports;
+     * its location when it told one at registration.
+     */
+    private JsonObject devicePage(User user, JsonObject info) {
+        long id = info.get("id").getAsLong();
+        String model = str(info, "model", "");
+        JsonObject group = groups.get(info.get("groupId").getAsLong()).deepCopy();
+        group.addProperty("isAdmin", owned(groupOwner, group.get("id").getAsLong(), user));
+        info.add("group", group);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        Map<String, Integer> levels = supplies.getOrDefault(id, Map.of());
+        JsonArray data = new JsonArray();
+        JsonArray supplyList = new JsonArray();
+        String chartKind = null;
+        switch (model) {
+            case "u10", "u11" -> {
+                int cleans = count(id, today, false, "Clean", "CleanForce", "CleanCompel");
+                long now = System.currentTimeMillis() / 1000;
+                for (JsonObject remind : remindersOf(id, now)) {
+                    long left = Math.max(0, remind.get("cycle").getAsLong() - (now - remind.get("resetTs").getAsLong()));
+                    int days = (int) ((left + DAY - 1) / DAY);
+                    boolean sand = remind.get("id").getAsString().equals("sand");
+                    supplyList.add(supply(sand ? "sand" : "box", sand ? "Litter" : "Waste box", left > 0 ? 1 : 2,
+                            days, days + " days left", remind.get("name").getAsString() + " every " + remind.get("cycle").getAsLong() / DAY + " days"));
+                }
+                data.add(reading("cleans", "Cleans today", cleans, "times"));
+                data.add(reading("sand", "Litter", supplyList.get(0).getAsJsonObject().get("stateValue").getAsInt(), "days"));
+                data.add(reading("cleanTime", "Cleaning time today", cleans * CLEAN_SECONDS, "s"));
+                chartKind = "Cleans";
+            }
+            case "u20" -> {
+                data.add(reading("fed", "Fed today", count(id, today, true, "Dispense", "DispenseForce"), "portions"));
+                data.add(reading("bowl", "Bowl", levels.getOrDefault("bowl", 100), "%"));
+                data.add(reading("bucket", "Bucket", levels.getOrDefault("bucket", 100), "%"));
+                supplyList.add(level("dispensePlan", "Today's plan", levels));
+                supplyList.add(level("bucket", "Food bucket", levels));
+                JsonObject desiccant = desiccantPage(id).getAsJsonObject();
+                Long changed = desiccantChanged.get(id);
+                int days = changed == null ? 0 : (int) Math.max(0, 30 - (System.currentTimeMillis() / 1000 - changed) / DAY);
+                supplyList.add(supply("desiccant", "Desiccant", desiccant.get("state").getAsInt() == 0 ? 2 : 1, days,
+                        desiccant.get("stateDesc").getAsString(), "Change it every 30 days"));
+                chartKind = "Portions fed";
+            }
+            case "u30", "u31" -> {
+                long registered = events.getOrDefault(id, List.of()).isEmpty() ? System.currentTimeMillis() / 1000
+                        : events.get(id).get(0).get("ts").getAsLong();
+                long start = Math.max(registered, today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+                long running = System.currentTimeMillis() / 1000 - start;
+                data.add(reading("water", "Water", levels.getOrDefault("water", 100), "%"));
+                if (model.equals("u30")) {
+                    data.add(reading("filter", "Filter", levels.getOrDefault("filter", 100), "%"));
+                    data.add(reading("running", "Running today", (int) (running / 60), "min"));
+                    supplyList.add(level("water", "Water", levels));
+                    supplyList.add(level("pump", "Pump", levels));
+                    supplyList.add(level("filter", "Filter", levels));
+                } else {
+                    data.add(reading("running", "Running today", (int) running, "s"));
+                    supplyList.add(level("filter", "Filter", levels));
+                    supplyList.add(level("water", "Water box", levels));
+                }
+            }
+            default -> {
+            }
+        }
+        info.add("data", data);
+        info.add("supplyList", supplyList);
+        if (chartKind != null) {
+            JsonObject chart = new JsonObject();
+            chart.addProperty("title", chartKind);
+            chart.addProperty("unitText", model.equals("u20") ? "portions" : "times");
+            chart.addProperty("style", "bar");
+            JsonArray days = new JsonArray();
+            for (int back = 6; back >= 0; back--) {
+                java.time.LocalDate date = today.minusDays(back);
+                JsonObject tally = new JsonObject();
+                tally.addProperty("ts", date.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+                tally.addProperty("count", model.equals("u20") ? count(id, date, true, "Dispense", "DispenseForce")
+                        : count(id, date, false, "Clean", "CleanForce", "CleanCompel"));
+                days.add(tally);
+            }
+            chart.add("list", days);
+            JsonArray chartList = new JsonArray();
+            chartList.add(chart);
+            info.add("chartList", chartList);
+        }
+        if (info.has("locationInfo") && info.get("locationInfo").isJsonObject()) {
+            JsonObject at = info.getAsJsonObject("locationInfo");
+            JsonObject location = new JsonObject();
+            location.addProperty("name", str(at, "latitude", "") + ", " + str(at, "longitude", ""));
+            info.add("location", location);
+        }
+        return info;
+    }
+
+    private static JsonObject reading(String identifier, String name, int value, String unit) {
+        JsonObject reading = new JsonObject();
+        reading.addProperty("identifier", identifier);
+        reading.addProperty("name", name);
+        reading.addProperty("value", value);
+        reading.addProperty("unit", unit);
+        return reading;
+    }
+
+    /** A supply at this level as supplyPage tells it: state 0 (empty), 2 (under 20 %) or 1. */
+    private static JsonObject level(String typ, String title, Map<String, Integer> levels) {
+        int level = levels.getOrDefault(typ, 100);
+        return supply(typ, title, level == 0 ? 0 : level < 20 ? 2 : 1, level, level + "% left", title + " at " + level + "%");
+    }
+
+    private static JsonObject supply(String typ, String title, int state, int value, String stateDesc, String desc) {
+        JsonObject supply = new JsonObject();
+        supply.addProperty("typ", typ);
+        supply.addProperty("title", title);
+        supply.addProperty("state", state);
+        supply.addProperty("stateValue", value);
+        supply.addProperty("percent", value);
+        supply.addProperty("stateDesc", stateDesc);
+        supply.addProperty("desc", desc);
+        return supply;
     }
 
     // ---- device reminders, sand type, clean mode ----

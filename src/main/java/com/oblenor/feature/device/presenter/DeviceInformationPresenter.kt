@@ -5,7 +5,24 @@ import app.base.PresenterView
 import app.device.controller.DeviceRepository
 import app.device.model.Device
 import app.device.model.DeviceDetail
-import app.device.model2.ChatMessageItem
+import app.device.model2.ChartListEntity
+import app.device.model2.DeviceSettings
+import app.device.model2.DeviceState
+import app.device.model2.DeviceStatus
+import app.device.model2.DeviceStatusInfo
+import app.device.model2.DeviceSupply
+import app.device.model2.DeviceSwitchEntity
+import app.device.model2.DeviceUvcLamp
+import app.device.model2.HeaterDeviceState
+import app.device.model2.HeaterSettingEntity
+import app.device.model2.RecordListEntity
+import app.device.model2.WeatherInfoEntity
+import app.support.AppInfo
+import app.support.VersionComparator
+import com.google.gson.JsonObject
+import com.oblenor.common.entity.DeviceVersionItem
+import com.oblenor.lib.utils.StringUtils
+import com.oblenor.melvilia.R
 import app.device.model2.DeviceMode
 import app.device.model2.DeviceModelInfo
 import app.device.model2.DeviceViewState
@@ -183,30 +200,114 @@ class DeviceInformationPresenter(
     }
 
     /**
-     * Information tab rows of a loaded state: the detail's cards in the order of their item types,
-     * then the head of the day picker.
+     * The page's rows of a loaded state, in the order of their item types: location (1), status
+     * (2), info (3), supplies (4) and chart (5) as the detail holds them, then the head of the day
+     * picker. The status and info cards read the device's settings (settingState) and readings
+     * (data: left, middle, right); the heater (u99) has its own three cards.
      */
     fun createDeviceInfoList(device: Device, state: DeviceViewState): List<TypedItem> {
         val list = LinkedList<TypedItem>()
-        state.deviceInfoEntity?.let { info ->
-            list.addAll(
-                info.map.values.filterIsInstance<TypedItem>()
-                    .filter { it !is ChatMessageItem }
-                    .sortedBy { it.itemType }
-            )
+        val info = state.deviceInfoEntity
+        if (info != null) {
+            val model = device.model
+            val hardwareVer = info.statusInfo?.hardwareVer
+            val cards = LinkedList<DeviceVersionItem>()
+            if (model == "u99") {
+                val heater = info.getSetting(HeaterSettingEntity::class.java) ?: HeaterSettingEntity()
+                cards.add(HeaterDeviceState().apply {
+                    isOnline = info.statusInfo?.isOnline == true
+                    bound = info.statusInfo?.isBound == true
+                    heaterSwitchOn = heater.heaterSwitch == 1
+                    stopWork = !isOnline
+                    showStatus = isOnline
+                    workStatusText = info.dataUpdatedText
+                    info.data?.firstOrNull()?.let { currentTemperature = it.value.toString() }
+                })
+                cards.add(heater)
+                cards.add(info.getSetting(DeviceUvcLamp::class.java) ?: DeviceUvcLamp())
+            } else {
+                val settings = info.getSetting(DeviceSettings::class.java)
+                list.add(AppInfo.getGson().fromJson(JsonObject().apply {
+                    addProperty("address", info.location?.name ?: "")
+                }, WeatherInfoEntity::class.java))
+                // lockStatus, disturbStatus and power are the settings' own keys
+                cards.add((info.getSetting(DeviceSwitchEntity::class.java) ?: DeviceSwitchEntity()).apply {
+                    dataUpdatedText = info.dataUpdatedText
+                })
+                cards.add(createStatusInfo(model, info, settings))
+                info.supplyList?.takeIf { it.isNotEmpty() }?.let { supplies ->
+                    cards.add(RecordListEntity().apply { this.list = LinkedList(supplies.map { DeviceSupply(it) }) })
+                }
+                info.chartList?.takeIf { it.isNotEmpty() }?.let { charts ->
+                    cards.add(ChartListEntity().apply { chartList = charts })
+                }
+            }
+            for (card in cards) {
+                card.deviceModel = model
+                card.hardwareVer = hardwareVer
+            }
+            list.addAll(cards)
         }
         list.add(DeviceModelInfo(device.model))
         return list
     }
 
-    /** Feeds gear portions now (feeder); the tab loads its device again afterwards. */
+    /** The info card: the three readings, and the model's modes from its settings. */
+    private fun createStatusInfo(model: String?, info: DeviceDetail, settings: DeviceSettings?): DeviceStatusInfo {
+        val status = DeviceStatusInfo()
+        val readings = info.data ?: emptyList()
+        readings.getOrNull(0)?.let { status.leftTitle = it.name; status.leftValue = it.value.toString(); status.leftValueUnit = it.unit; status.leftTip = it.desc }
+        readings.getOrNull(1)?.let { status.middleTitle = it.name; status.middleValue = it.value.toString(); status.middleValueUnit = it.unit; status.middleTip = it.desc }
+        readings.getOrNull(2)?.let { status.rightTitle = it.name; status.rightValue = it.value.toString(); status.rightValueUnit = it.unit; status.rightTip = it.desc }
+        status.workStatus = (info.statusInfo?.workStatus ?: 0) > 0
+        status.dataUpdatedText = info.dataUpdatedText
+        when (model) {
+            "u10", "u11" -> {
+                // Cleaning mode 1 is manual; any other mode cleans by itself.
+                val mode = settings?.cleanMode?.mode ?: 1
+                status.cattaMode = mode
+                status.cattaAutoClean = mode != 1
+                status.cattaAutoCover = settings?.isAutoCover == true
+                status.isNewHardware = VersionComparator.compareVersion(info.statusInfo?.hardwareVer, "2.0.0") >= 0
+                status.cattaModeContent = StringUtils.getString(
+                    when (mode) {
+                        2 -> R.string.device_settings_clean_model_normal
+                        3 -> R.string.device_settings_clean_model_cycle
+                        4, 5 -> R.string.device_settings_clean_model_stool
+                        else -> R.string.device_settings_clean_model_default
+                    }
+                )
+            }
+            "u20" -> {
+                status.mode = info.getSetting(DeviceStatus::class.java)?.dispenseMode?.mode ?: 1
+                status.modeContent = StringUtils.getString(
+                    if (status.mode == 1) R.string.device_settings_catfeeder_dispense_model_auto
+                    else R.string.device_settings_catfeeder_dispense_model_period
+                )
+                status.workContent = StringUtils.getString(R.string.device_info_menu_dispense)
+            }
+            "u30" -> {
+                val deviceState = info.getSetting(DeviceState::class.java)
+                deviceState?.cleanMode?.mode?.takeIf { it > 0 }?.let { status.catspringCleanMode = it }
+                deviceState?.waterCycle?.let { status.waterCycle = it.mode }
+            }
+            "u31" -> {
+                info.getSettingState()?.get("workMode")?.let {
+                    status.catspringMiniMode = AppInfo.getGson().fromJson(it, DeviceMode::class.java).mode
+                }
+            }
+        }
+        return status
+    }
+
+    /** Feeds gear portions now (feeder); the page loads its device again afterwards. */
     fun dispense(deviceId: Long, groupId: Long, gear: Int) {
         val api = repository.remoteDatasource.notifyStore
         val params = commandParams(deviceId, groupId)
         params["weight"] = gear
         HttpClient.getInstance()
             .post(api.url(api.dispensePath), params, Void::class.java, false, true)
-            .subscribe(DeviceInformationCommandObserver(this, repository))
+            .subscribe(if (pageView is DeviceInformationView) DeviceInformationCommandObserver(this, repository) else DeviceDetailRefreshSubscriber(this, repository))
     }
 
     private fun commandParams(deviceId: Long, groupId: Long): HashMap<String, Any?> {

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -41,7 +39,7 @@ import app.device.model.Device;
 import app.device.model.Notice;
 import app.device.model.UpdateInfo;
 import app.device.model2.ChatMessageItem;
-import app.device.model2.DeviceModelInfo;
+import app.device.model2.DeviceSupply;
 import app.device.model2.DeviceViewState;
 import app.dialog.ConfirmDialog;
 import app.dialog.ConfirmDialog2;
@@ -56,11 +54,12 @@ import com.oblenor.common.app.BaseCompatFragment;
 import com.oblenor.common.entity.DialogConfig;
 import com.oblenor.common.entity.Packet;
 import com.oblenor.common.entity.SettingItem;
-import com.oblenor.common.entity.TypedItem;
 import com.oblenor.common.event.DeviceDataReceiveEvent;
 import com.oblenor.common.event.PushMessageEvent;
 import com.oblenor.common.widget.ActionMenu;
 import com.oblenor.common.widget.ActionMenuBuilder;
+import com.oblenor.common.router.device.ExplainStation;
+import com.oblenor.feature.device.event.DeviceExplainEvent;
 import com.oblenor.feature.device.presenter.DeviceInformationPresenter;
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
 import com.oblenor.feature.device.view.adapter.DeviceDetailAdapter;
@@ -74,6 +73,7 @@ import com.oblenor.lib.utils.ReflectUtils;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
+import device.dialog.DispensePickerDialog;
 import device.dialog.MedalDialog;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -292,16 +292,11 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
         if (offlineView != null) {
             offlineView.setVisibility(online ? View.GONE : View.VISIBLE);
         }
-        // Cards come from the detail's components, in the order of their item types.
-        List<TypedItem> cards = new ArrayList<>();
-        for (Object component : info.getMap().values()) {
-            if (component instanceof TypedItem && !(component instanceof ChatMessageItem)) {
-                cards.add((TypedItem) component);
-            }
+        // The detail's cards, then the head of the day picker; the timeline rows shown stay.
+        LinkedList<Object> items = new LinkedList<>();
+        if (curDevice != null) {
+            items.addAll(getPresenter().createDeviceInfoList(curDevice, state));
         }
-        Collections.sort(cards, (a, b) -> Integer.compare(a.getItemType(), b.getItemType()));
-        LinkedList<Object> items = new LinkedList<>(cards);
-        items.add(new DeviceModelInfo(curDevice != null ? curDevice.getModel() : ""));
         for (Object item : adapter.getItemList()) {
             if (item instanceof ChatMessageItem) {
                 items.add(item);
@@ -727,10 +722,81 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
             }
             return;
         }
+        if (onCardClick(v)) {
+            return;
+        }
         Object data = v.getTag(R.id.id_data);
         if (data instanceof SettingItem) {
             onMenuItemClick(((SettingItem) data).getTitle());
         }
+    }
+
+    /**
+     * The cards' own controls: the litter box's clean, the feeder's feeding, the mini fountain's
+     * work modes (3 endurance, 1 continuous, 2 sensor), and a supply opened on its explain page.
+     */
+    private boolean onCardClick(View v) {
+        int id = v.getId();
+        String model = curDevice.getModel();
+        if (id == R.id.iv_catta_clean || id == R.id.tv_catta_clean) {
+            onMenuItemClick(StringUtils.getString(R.string.device_info_menu_clean, null));
+        } else if ((id == R.id.iv_work || id == R.id.tv_work_content) && "u20".equals(model)) {
+            showDispenseDialog();
+        } else if (id == R.id.iv_mode_endurance || id == R.id.tv_mode_endurance) {
+            getPresenter().setWorkMode(curDevice.getId(), curDevice.getGroupId(), 3);
+        } else if (id == R.id.iv_mode_continued || id == R.id.tv_mode_continued) {
+            getPresenter().setWorkMode(curDevice.getId(), curDevice.getGroupId(), 1);
+        } else if (id == R.id.iv_mode_induction || id == R.id.tv_mode_induction) {
+            getPresenter().setWorkMode(curDevice.getId(), curDevice.getGroupId(), 2);
+        } else if (id == R.id.ll_left || id == R.id.ll_right || id == R.id.cl_catspring_left) {
+            Object tag = v.getTag(R.id.id_view_data);
+            String type = tag instanceof DeviceSupply ? explainType(model, ((DeviceSupply) tag).getSupply()) : null;
+            if (type != null && deviceInfo != null) {
+                // The explain page reads the device, its detail and the supply explained.
+                DeviceExplainEvent event = EventBus.getPosterChannel(DeviceExplainEvent.class);
+                event.onDataReceive(curDevice, deviceInfo, ((DeviceSupply) tag).getSupply());
+                ExplainStation station = DeviceRoutes.explainStation();
+                station.setType(type);
+                station.start(Activity.RESULT_OK, this);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The litter box's litter (sand) and waste box, told apart by their titles, and the fountain's filter. */
+    private static String explainType(String model, UpdateInfo supply) {
+        if ("u10".equals(model) || "u11".equals(model)) {
+            if (supply.getTitle().startsWith(StringUtils.getString(R.string.device_explain_sand_title, null).substring(0, 2))) {
+                return "sand";
+            }
+            if (supply.getTitle().startsWith(StringUtils.getString(R.string.device_explain_box_title, null).substring(0, 2))) {
+                return "box";
+            }
+        }
+        return "u30".equals(model) ? "filter" : null;
+    }
+
+    /** Feeds the portions picked (1 to 10) now. */
+    public void showDispenseDialog() {
+        boolean online = deviceInfo != null && deviceInfo.getStatusInfo() != null && deviceInfo.getStatusInfo().isOnline();
+        if (!online || curDevice.getGroupId() == null) {
+            ToastHelper.showLongToastRes(R.string.device_settings_disconnect);
+            return;
+        }
+        DispensePickerDialog dialog = new DispensePickerDialog(getContext(), 0);
+        for (int portions = 1; portions <= 10; portions++) {
+            dialog.getItems().add(String.valueOf(portions));
+        }
+        dialog.setTitle(StringUtils.getString(R.string.device_information_dispense_title, null));
+        dialog.setCurrentIndex(0);
+        dialog.setSubtitle(StringUtils.getString(R.string.device_settings_catfeeder_dispense_portion_subtitle, null));
+        dialog.setUnit(StringUtils.getString(R.string.device_home_device_catfeeder_unit_2, null));
+        long deviceId = curDevice.getId();
+        long groupId = curDevice.getGroupId();
+        dialog.setCallback(index -> getPresenter().dispense(deviceId, groupId, Integer.parseInt(dialog.getItems().get(index))));
+        dialog.show();
     }
 
     private void onMenuItemClick(String title) {

@@ -1,46 +1,39 @@
 package com.oblenor.feature.device.view.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
-import com.oblenor.feature.device.event.DeviceExplainEvent;
-import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
-import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.feature.device.view.fragment.DeviceDetailCommandsTest;
+import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
+import com.oblenor.melvilia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import app.device.model.Device;
-import app.device.model.UpdateInfo;
-import app.routes.RouteResolver;
-import app.support.AppInfo;
-import manager.DeviceManager;
+import org.robolectric.Shadows;
 
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.device;
-import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A part explained: the explain page of the waste box shows what the server says of it. */
+/** A part explained: the waste box panel on the device page opens its explain page, which shows what the server says of it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceExplainActivityTest {
 
     @Test
-    public void showsTheServersExplanation() throws Exception {
+    public void theWasteBoxPanelShowsTheServersExplanation() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u10");
-        DeviceManager.getInstance().cacheDeviceList(Cloud.call("/device.DeviceApi/GetList", new JsonObject()).get("list").toString());
-        DeviceManager.getInstance().setCurrentDevice(id, 0L);
-        Device current = DeviceManager.getInstance().getCurrentDevice();
-        ((DeviceExplainEvent) EventBus.getPosterChannel(DeviceExplainEvent.class))
-                .onDataReceive(current, AppInfo.getGson().fromJson(info(id), DeviceDetailEntity.class), new UpdateInfo());
+        DeviceDetailFragment detail = DeviceDetailCommandsTest.open(id);
+        DeviceDetailCommandsTest.clickInCard(detail, R.id.ll_right);
 
-        DeviceExplainActivity screen = Robolectric.buildActivity(DeviceExplainActivity.class,
-                RouteResolver.toStation("melvilia://router/device/explain?type=box").createIntent(RuntimeEnvironment.getApplication()))
+        Intent started = Shadows.shadowOf(detail.requireActivity()).getNextStartedActivity();
+        assertEquals(DeviceExplainActivity.class.getName(), started.getComponent().getClassName());
+        DeviceExplainActivity screen = Robolectric.buildActivity(DeviceExplainActivity.class, started)
                 .setup().windowFocusChanged(true).get();
 
         JsonObject explain = device(id);

@@ -1,10 +1,15 @@
 package com.oblenor.feature.device.view.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
 import com.oblenor.common.router.device.InfoStation;
+import com.oblenor.feature.device.view.fragment.DeviceDetailCommandsTest;
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
 
 import org.junit.Test;
@@ -13,10 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.device.model2.ChatMessageItem;
 import app.routes.DeviceRoutes;
 import manager.DeviceManager;
 
+import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The device page: opened from the home list, it shows the device's detail from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +51,50 @@ public class DeviceInfoActivityTest {
         assertEquals(id, detail.deviceInfo.getDeviceId());
         assertEquals(list.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString(), detail.nameText.getText().toString());
         assertEquals(View.GONE, detail.offlineView.getVisibility());
+        assertEquals("Home", detail.deviceInfo.getGroup().getName());
+        assertTrue(detail.deviceInfo.getGroup().isAdmin());
+    }
+
+    /** Each model's cards (by view type: 1 location … 5 chart, 11 the feeder's supplies), the day head (6), the day's records (7). */
+    @Test
+    public void eachModelsPageShowsItsCardsAndTimeline() throws Exception {
+        Cloud.signIn();
+        Map<String, List<Integer>> cards = Map.of("u10", List.of(1, 2, 3, 4, 5, 6), "u11", List.of(1, 2, 3, 4, 5, 6),
+                "u20", List.of(1, 2, 3, 11, 5, 6), "u30", List.of(1, 2, 3, 4, 6), "u31", List.of(1, 2, 3, 4, 6), "u99", List.of(2, 3, 4, 6));
+        for (String model : List.of("u10", "u11", "u20", "u30", "u31", "u99")) {
+            long id = Cloud.addDevice(model, "1.0.0");
+            DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
+            Cloud.until(() -> page.adapter.getItemList().getLast() instanceof ChatMessageItem);
+
+            List<Integer> types = new ArrayList<>();
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < page.adapter.getItemCount(); i++) {
+                types.add(page.adapter.getItemViewType(i));
+                RecyclerView.ViewHolder holder = page.adapter.createViewHolder(page.recyclerView, types.get(i));
+                page.adapter.bindViewHolder(holder, i);
+                texts(holder.itemView, shown);
+            }
+            List<Integer> expected = new ArrayList<>(cards.get(model));
+            while (expected.size() < types.size()) {
+                expected.add(7);
+            }
+            assertEquals(model, expected, types);
+            assertTrue(model + " shows " + shown, shown.contains("Device added"));
+            JsonObject info = info(id);
+            if (!model.equals("u99")) {
+                assertTrue(model + " shows " + shown, shown.contains(info.getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString()));
+                assertTrue(model + " shows " + shown, shown.contains(info.getAsJsonArray("supplyList").get(1).getAsJsonObject().get("title").getAsString()));
+            }
+        }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.oblenor.feature.device.view.fragment;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
 import com.oblenor.common.entity.SettingItem;
@@ -20,13 +22,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.model2.ChatMessageItem;
+import app.device.model2.DeviceStatusInfo;
 import app.dialog.ConfirmDialog2;
 import app.routes.DeviceRoutes;
 import manager.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The device page's menu commands: clean and force clean, each confirmed, reach the device through the server. */
+/** The device page's commands: the menu's clean and force clean, each confirmed, and the cards' controls reach the device through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailCommandsTest {
 
@@ -62,6 +67,61 @@ public class DeviceDetailCommandsTest {
         assertEquals("/catta.CommandApi/CleanForce", Cloud.state().commandsSent(id).get(1).get("path").getAsString());
     }
 
+    /** The cards' own controls: the litter box's clean, the feeder's feeding, the mini fountain's sensor mode. */
+    @Test
+    public void cardControlsReachTheDevice() throws Exception {
+        Cloud.signIn();
+        long catta = Cloud.addDevice("u10", "1.0.0");
+        long feeder = Cloud.addDevice("u20", "1.0.0");
+        long fountain = Cloud.addDevice("u31", "1.0.0");
+
+        clickInCard(open(catta), R.id.iv_catta_clean);
+        ConfirmDialog2 confirm = (ConfirmDialog2) ShadowDialog.getLatestDialog();
+        confirm.listener.onConfirm(confirm);
+        Cloud.until(() -> sent(catta).contains("/catta.CommandApi/Clean"));
+        assertEquals(List.of("/catta.CommandApi/Clean"), sent(catta));
+
+        DeviceDetailFragment feederPage = open(feeder);
+        clickInCard(feederPage, R.id.tv_work_content);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Cloud.until(() -> shows(feederPage, "Fed 1 portion"));
+        assertEquals(1, Cloud.state().commandsSent(feeder).get(0).get("weight").getAsInt());
+        assertTrue(shows(feederPage, "Fed 1 portion"));
+
+        DeviceDetailFragment fountainPage = open(fountain);
+        clickInCard(fountainPage, R.id.iv_mode_induction);
+        Cloud.until(() -> fountainPage.adapter.getItemList().stream().anyMatch(
+                item -> item instanceof DeviceStatusInfo && ((DeviceStatusInfo) item).getCatspringMiniMode() == 2));
+        assertEquals(List.of("/device.SettingApi/Mode"), sent(fountain));
+        assertEquals(2, Cloud.state().commandsSent(fountain).get(0).get("mode").getAsInt());
+    }
+
+    private static List<String> sent(long id) {
+        List<String> paths = new ArrayList<>();
+        for (JsonObject command : Cloud.state().commandsSent(id)) {
+            paths.add(command.get("path").getAsString());
+        }
+        return paths;
+    }
+
+    private static boolean shows(DeviceDetailFragment page, String text) {
+        return page.adapter.getItemList().stream().anyMatch(item -> item instanceof ChatMessageItem && ((ChatMessageItem) item).getText().equals(text));
+    }
+
+    /** Binds the page's cards as the list would and taps the view of this id in the first card that has it. */
+    public static void clickInCard(DeviceDetailFragment page, int viewId) {
+        for (int i = 0; i < page.adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = page.adapter.createViewHolder(page.recyclerView, page.adapter.getItemViewType(i));
+            page.adapter.bindViewHolder(holder, i);
+            View view = holder.itemView.findViewById(viewId);
+            if (view != null) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no card has view " + viewId);
+    }
+
     /** Picks the menu item of this title on the page, then confirms the dialog it asks with. */
     private static void confirm(DeviceDetailFragment page, int title) {
         SettingItem item = new SettingItem(0);
@@ -73,7 +133,8 @@ public class DeviceDetailCommandsTest {
         dialog.listener.onConfirm(dialog);
     }
 
-    private static DeviceDetailFragment open(long id) throws Exception {
+    /** The device page as the home row opens it (DeviceInfoActivity), once its detail is loaded. */
+    public static DeviceDetailFragment open(long id) throws Exception {
         JsonObject list = Cloud.call("/device.DeviceApi/GetList", new JsonObject());
         DeviceManager.getInstance().cacheDeviceList(list.get("list").toString());
         InfoStation station = DeviceRoutes.infoStation();
