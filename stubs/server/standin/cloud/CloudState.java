@@ -546,18 +546,78 @@ public final class CloudState {
         return result;
     }
 
-    /** A group's members: groups are not shared here, so its owner, as the admin (role 1). */
+    /** A group's members: its owner, as the admin (role 1), then the users who accepted its sharing (role 0). */
     private JsonElement groupMembers(User user, JsonObject p) {
-        ownGroup(user, num(p, "groupId"));
+        long groupId = num(p, "groupId");
+        ownGroup(user, groupId);
+        List<JsonObject> members = new ArrayList<>();
+        members.add(member(user, 1));
+        for (long id : groupMembers.getOrDefault(groupId, List.of())) {
+            for (User shared : usersByPhone.values()) {
+                if (shared.id == id) {
+                    members.add(member(shared, 0));
+                }
+            }
+        }
+        return list(members);
+    }
+
+    private static JsonObject member(User user, int role) {
         JsonObject member = new JsonObject();
         // the member rows always read an avatar: one without a picture has an empty url
         JsonObject noAvatar = new JsonObject();
         noAvatar.addProperty("url", "");
         member.add("avatar", user.avatar != null ? user.avatar : noAvatar);
         member.addProperty("nickname", user.nickname);
-        member.addProperty("role", 1);
+        member.addProperty("role", role);
         member.addProperty("userToken", String.valueOf(user.id));
-        return list(List.of(member));
+        return member;
+    }
+
+    public static final String GROUP_REMOVE_MEMBER = "/device.GroupApi/RemoveMember";
+    /** The users (ids) who accepted each group's sharing, by group id. */
+    private final Map<Long, List<Long>> groupMembers = new HashMap<>();
+
+    {
+        // {id: the group, userToken: the member}
+        routes.put(GROUP_REMOVE_MEMBER, (u, p) -> {
+            long groupId = num(p, "id");
+            ownGroup(u, groupId);
+            String token = required(p, "userToken");
+            if (!groupMembers.getOrDefault(groupId, new ArrayList<>()).removeIf(id -> String.valueOf(id).equals(token))) {
+                throw new ApiError(NOT_FOUND, "no such member");
+            }
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The user of this phone number (signed up as a sign-in would, if new) accepts what was shared
+     * with the number: a member of each group of the users who shared with it.
+     */
+    public synchronized void acceptShare(String phone) {
+        User member = usersByPhone.get(phone);
+        if (member == null) {
+            member = new User();
+            member.id = nextId++;
+            member.phone = phone;
+            member.countryCode = "86";
+            member.nickname = "User" + phone.substring(Math.max(0, phone.length() - 4));
+            usersByPhone.put(phone, member);
+            newGroup(member, "Home");
+        }
+        for (User owner : usersByPhone.values()) {
+            for (JsonObject shared : owner.sharedTo) {
+                if (phone.equals(str(shared, "phoneNumber", "")) && owner != member) {
+                    for (JsonObject group : ownedGroups(owner)) {
+                        List<Long> ids = groupMembers.computeIfAbsent(group.get("id").getAsLong(), k -> new ArrayList<>());
+                        if (!ids.contains(member.id)) {
+                            ids.add(member.id);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /** Records each {phoneNumber, countryCode} the devices are shared with; a number without digits is refused. */
