@@ -905,11 +905,10 @@ public final class CloudState {
 
     /**
      * The device with its statusInfo (the state the detail pages read): bound to its owner, and
-     * online (onlineStatus 2) since it registered; and its group, of which the owner is the admin.
+     * online (onlineStatus 2) since it registered.
      */
-    private JsonObject deviceInfo(JsonObject device) {
+    private static JsonObject deviceInfo(JsonObject device) {
         JsonObject json = device.deepCopy();
-        json.add("group", groups.get(device.get("groupId").getAsLong()).deepCopy());
         JsonObject status = new JsonObject();
         for (String key : new String[]{"model", "name", "snCode", "version", "hardwareVer", "status"}) {
             if (device.has(key)) {
@@ -1116,8 +1115,6 @@ public final class CloudState {
     // the device's records of a day (timelinePath) and its work mode (modePath; u31: 1 continuous, 2 sensor, 3 endurance)
     public static final String TIMELINE = "/device.HistoryApi/GetTimeline";
     public static final String DEVICE_MODE = "/device.SettingApi/Mode";
-    /** What each device did, oldest first: {id, ts (s), kind (the command), text, value (the portions fed)}. */
-    private final Map<Long, List<JsonObject>> events = new HashMap<>();
     /** How long one clean of a litter box runs, in seconds. */
     private static final int CLEAN_SECONDS = 90;
 
@@ -1132,14 +1129,9 @@ public final class CloudState {
         });
     }
 
+    /** What the device did now: a record of the command (its kind) with its value (the portions fed). */
     private void event(long deviceId, String kind, String text, long value) {
-        JsonObject event = new JsonObject();
-        event.addProperty("id", nextId++);
-        event.addProperty("ts", System.currentTimeMillis() / 1000);
-        event.addProperty("kind", kind);
-        event.addProperty("text", text);
-        event.addProperty("value", value);
-        events.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(event);
+        record(deviceId, kind, System.currentTimeMillis() / 1000, text).addProperty("value", value);
     }
 
     /** The record a command leaves on the device's timeline. */
@@ -1167,7 +1159,7 @@ public final class CloudState {
         }
         long lastId = p.has("lastId") ? num(p, "lastId") : 0;
         List<JsonObject> rows = new ArrayList<>();
-        List<JsonObject> all = events.getOrDefault(id, List.of());
+        List<JsonObject> all = records.getOrDefault(id, List.of());
         for (int i = all.size() - 1; i >= 0 && rows.size() < PAGE; i--) {
             JsonObject event = all.get(i);
             if (day(event).equals(date) && (lastId <= 0 || event.get("id").getAsLong() < lastId)) {
@@ -1188,8 +1180,8 @@ public final class CloudState {
     /** How many of the device's records of this day are of these kinds; byWeight sums their values instead. */
     private int count(long deviceId, java.time.LocalDate date, boolean byWeight, String... kinds) {
         int n = 0;
-        for (JsonObject event : events.getOrDefault(deviceId, List.of())) {
-            if (day(event).equals(date) && List.of(kinds).contains(event.get("kind").getAsString())) {
+        for (JsonObject event : records.getOrDefault(deviceId, List.of())) {
+            if (day(event).equals(date) && List.of(kinds).contains(event.get("type").getAsString())) {
                 n += byWeight ? event.get("value").getAsInt() : 1;
             }
         }
@@ -1242,8 +1234,8 @@ public final class CloudState {
                 chartKind = "Portions fed";
             }
             case "u30", "u31" -> {
-                long registered = events.getOrDefault(id, List.of()).isEmpty() ? System.currentTimeMillis() / 1000
-                        : events.get(id).get(0).get("ts").getAsLong();
+                long registered = records.getOrDefault(id, List.of()).isEmpty() ? System.currentTimeMillis() / 1000
+                        : records.get(id).get(0).get("ts").getAsLong();
                 long start = Math.max(registered, today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
                 long running = System.currentTimeMillis() / 1000 - start;
                 data.add(reading("water", "Water", levels.getOrDefault("water", 100), "%"));
@@ -1851,19 +1843,23 @@ public final class CloudState {
     // the records of one event ("type") on one day ("date", yyyy-MM-dd), newest first, 20 a page before lastId
     public static final String CATTA_TIMELINE = "/catta.HistoryApi/GetTimelineByEvent";
     public static final String SPRING_TIMELINE = "/catspring.HistoryApi/GetTimelineByEvent";
-    /** Each device's records {id, logId, type, ts (s), text}, in the order added. */
+    /** Each device's records {id, logId, type, ts (s), text}, in the order added: what it reports and the commands it was sent. */
     private final Map<Long, List<JsonObject>> records = new HashMap<>();
 
     {
         for (Map.Entry<String, String> count : COUNTS.entrySet()) {
             routes.put(count.getKey(), (u, p) -> recordCounts(u, p, count.getValue()));
         }
-        routes.put(CATTA_TIMELINE, this::timeline);
-        routes.put(SPRING_TIMELINE, this::timeline);
+        routes.put(CATTA_TIMELINE, this::eventTimeline);
+        routes.put(SPRING_TIMELINE, this::eventTimeline);
     }
 
     /** What the device reports: a record of this event (excreted, clean, visit, drink) at ts (s); answers its id. */
     public synchronized long addRecord(long deviceId, String type, long ts, String text) {
+        return record(deviceId, type, ts, text).get("id").getAsLong();
+    }
+
+    private JsonObject record(long deviceId, String type, long ts, String text) {
         JsonObject record = new JsonObject();
         long id = nextId++;
         record.addProperty("id", id);
@@ -1872,7 +1868,7 @@ public final class CloudState {
         record.addProperty("ts", ts);
         record.addProperty("text", text);
         records.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(record);
-        return id;
+        return record;
     }
 
     private JsonElement recordCounts(User user, JsonObject p, String type) {
@@ -1903,7 +1899,7 @@ public final class CloudState {
         return chart;
     }
 
-    private JsonElement timeline(User user, JsonObject p) {
+    private JsonElement eventTimeline(User user, JsonObject p) {
         long id = ownDevice(user, p).get("id").getAsLong();
         String type = required(p, "type");
         java.time.ZoneId zone = java.time.ZoneId.systemDefault();
