@@ -1699,6 +1699,27 @@ public final class CloudState {
         return json;
     }
 
+    // the React Native bundle for the app's React Native version (ModuleBundleRepository): a zip
+    // served under /files/ with its md5; {} while none is published for that version
+    public static final String RN_BUNDLE = "/ota.RnVersionApi/GetModuleBundleLite";
+    private final Map<String, JsonObject> rnBundles = new HashMap<>();
+
+    {
+        routes.put(RN_BUNDLE, (u, p) -> rnBundles.getOrDefault(str(p, "sdkVersionName", ""), new JsonObject()).deepCopy());
+    }
+
+    /** Serves the zipped bundle under /files/ as the bundle for this React Native version; answers its URL. */
+    public synchronized String publishRnBundle(String sdkVersionName, int versionCode, String versionName, byte[] zip) {
+        String url = putFile("rn-" + sdkVersionName + "-" + versionName + ".zip", zip);
+        JsonObject bundle = new JsonObject();
+        bundle.addProperty("versionCode", versionCode);
+        bundle.addProperty("versionName", versionName);
+        bundle.addProperty("md5", md5(zip));
+        bundle.addProperty("downloadUrl", url);
+        rnBundles.put(sdkVersionName, bundle);
+        return url;
+    }
+
     /** The newest published firmware of the device's model when it is newer than the device's version. */
     private JsonObject newerFirmware(JsonObject device) {
         JsonObject latest = null;

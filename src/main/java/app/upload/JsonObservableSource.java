@@ -9,6 +9,7 @@ import app.download.DownloadRequest;
 import app.support.AppInfo;
 import app.support.CacheHolder;
 import com.oblenor.lib.log.LogUtil;
+import com.oblenor.lib.utils.FileUtils;
 import com.oblenor.lib.utils.StringUtils;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -54,6 +55,8 @@ public final class JsonObservableSource implements ObservableOnSubscribe<Object>
             return;
         }
         String baseDir = AppInfo.getFileCachePath() + File.separator + "react_native";
+        // the download is written straight into this directory
+        FileUtils.createOrExistsDir(baseDir);
         DownloadRequest request = new DownloadRequest();
         request.url = url;
         request.directory = baseDir;

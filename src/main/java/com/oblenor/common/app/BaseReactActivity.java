@@ -20,11 +20,12 @@ import app.reactnative.LifecycleListener;
 import app.reactnative.PermissionCallback;
 import app.reactnative.ReactActivityHost;
 import app.reactnative.ReactDelegate;
+import reacthost.SplashViewHost;
 
 /**
  * @Description: rn Activity 的基类，主要处理生命周期。
  */
-public abstract class BaseReactActivity extends BaseCompatActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity, LifecycleListener {
+public abstract class BaseReactActivity extends BaseCompatActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity, LifecycleListener, SplashViewHost {
     public ReactActivityHost delegate;
     public long lastBackPressedTime;
 
@@ -222,6 +223,18 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
     @Override
     public void onHostStop() {
         LogUtil.d("hideSplashView");
+    }
+
+    /** SplashViewModule's show: the host's onHostStart. */
+    @Override
+    public void showSplash() {
+        onHostStart();
+    }
+
+    /** SplashViewModule's hide: the host's onHostStop. */
+    @Override
+    public void hideSplash() {
+        onHostStop();
     }
 
     public final void sendDeviceEvent(String str) {

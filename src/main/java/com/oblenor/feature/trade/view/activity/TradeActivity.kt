@@ -33,9 +33,9 @@ class TradeActivity : BaseReactActivity(), BaseView {
         return ReactActivityHost(this, COMPONENT_NAME, options)
     }
 
-    /** Starts the trade page from the bundle file at path. */
+    /** Starts the trade page from the bundle file at path (TradePathCallback calls it on the download's thread). */
     fun loadBundle(path: String) {
-        delegate?.loadApp(COMPONENT_NAME, path)
+        runOnUiThread { delegate?.loadApp(COMPONENT_NAME, path) }
     }
 
     companion object {

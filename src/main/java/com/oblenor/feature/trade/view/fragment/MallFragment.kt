@@ -33,18 +33,23 @@ class MallFragment : BaseReactFragment(), BaseView {
         return root
     }
 
-    /** Starts the mall page from the bundle file at path, once; its root view fills the container. */
+    /**
+     * Starts the mall page from the bundle file at path, once; its root view fills the container.
+     * MallPathCallback calls it on the download's thread.
+     */
     fun showPage(path: String) {
         val host = activity ?: return
         LogUtil.d("showPage path:{}", path)
-        if (delegate == null) {
-            delegate = FragmentReactDelegate(this, COMPONENT_NAME, null)
-        }
-        val reactDelegate = delegate?.delegate ?: ReactDelegate(host, COMPONENT_NAME, null).also { delegate?.delegate = it }
-        reactDelegate.loadApp(COMPONENT_NAME, path)
-        val rootView = reactDelegate.reactRootView
-        if (rootView != null && rootView.parent == null) {
-            container?.addView(rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        host.runOnUiThread {
+            if (delegate == null) {
+                delegate = FragmentReactDelegate(this, COMPONENT_NAME, null)
+            }
+            val reactDelegate = delegate?.delegate ?: ReactDelegate(host, COMPONENT_NAME, null).also { delegate?.delegate = it }
+            reactDelegate.loadApp(COMPONENT_NAME, path)
+            val rootView = reactDelegate.reactRootView
+            if (rootView != null && rootView.parent == null) {
+                container?.addView(rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            }
         }
     }
 
