@@ -8,7 +8,7 @@ import app.pay.PayCallback;
 /**
  * A payment outcome split into success, cancel and failure. The {code, info} result of a channel
  * is read by the channel's codes: alipay 9000 paid and 6001 cancelled, wechat 0 paid and -2
- * cancelled.
+ * cancelled; any other channel failed (PayTask answers one it doesn't know with code "0").
  */
 public interface PayListener extends PayCallback {
 
@@ -27,9 +27,10 @@ public interface PayListener extends PayCallback {
             onPayFailure(platform, result);
             return;
         }
-        if ("alipay".equals(platform) ? "9000".equals(code) : "0".equals(code)) {
+        boolean wechat = "wechat".equals(platform);
+        if ("alipay".equals(platform) ? "9000".equals(code) : wechat && "0".equals(code)) {
             onPaySuccess(platform);
-        } else if ("alipay".equals(platform) ? "6001".equals(code) : "-2".equals(code)) {
+        } else if ("alipay".equals(platform) ? "6001".equals(code) : wechat && "-2".equals(code)) {
             onPayCanceled(platform);
         } else {
             onPayFailure(platform, result);

@@ -58,6 +58,19 @@ public class ReactBridgeTest {
         assertEquals("-5", result.getJSONObject("error").getString("code"));
     }
 
+    /** A channel PayTask doesn't know is reported failed (its code "0" is no WeChat success), even for a paid order. */
+    @Test
+    public void unknownChannelIsReportedFailed() throws Exception {
+        Cloud.signIn("13900003002");
+        Cloud.server().state().markPaid("order-rn-3");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String order = "{\"channel\":\"unionpay\",\"token\":\"order-rn-3\",\"source\":\"{}\"}";
+
+        JSONObject result = call(bridge(page), "melvilia://api/pay/simplepay?params=" + Uri.encode(order));
+        assertFalse(result.getBoolean("success"));
+        assertEquals("channel not found", result.getJSONObject("error").getString("info"));
+    }
+
     /** A channel's "paid" is checked with the server: an unpaid order is reported not paid, a paid one paid. */
     @Test
     public void channelSuccessIsTrustedOnlyWhenTheServerHasTheOrderPaid() throws Exception {

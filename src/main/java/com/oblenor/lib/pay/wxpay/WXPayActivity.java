@@ -26,7 +26,12 @@ public class WXPayActivity extends Activity implements IWXAPIEventHandler {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtil.d("WXPayActivity:onCreate");
-		PayManager.getInstance().api.handleIntent(getIntent(), this);
+		// An intent that carries no WeChat answer (PayHandleActivity's charge) can't be paid here:
+		// the caller is answered at once
+		if (!PayManager.getInstance().api.handleIntent(getIntent(), this)) {
+			setResult(RESULT_OK, new Intent().putExtra("pay_result", "invalid"));
+			finish();
+		}
 	}
 	
 	@Override	
@@ -74,6 +79,8 @@ public class WXPayActivity extends Activity implements IWXAPIEventHandler {
 					((PayCallback) listener).onPayFailure("wechat", errorMessage);
 				}
 			}
+			// PayHandleActivity reads the outcome as pay_result
+			setResult(RESULT_OK, new Intent().putExtra("pay_result", errCode == 0 ? "success" : errCode == -2 ? "cancel" : "fail"));
 			finish();
 		}
 	}
