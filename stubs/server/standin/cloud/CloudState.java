@@ -210,7 +210,7 @@ public final class CloudState {
         routes.put(SYNC_TIME, (u, p) -> syncTime());
         routes.put(MINE, (u, p) -> mine(u));
         routes.put(DEVICE_LIST, (u, p) -> deviceList(u));
-        routes.put(DEVICE_INFO, (u, p) -> deviceInfo(ownDevice(u, p)));
+        routes.put(DEVICE_INFO, (u, p) -> withDay(deviceInfo(ownDevice(u, p))));
         routes.put(DEVICE_REGISTER, this::registerDevice);
         routes.put(DEVICE_BOUND, this::boundStatus);
         routes.put(DEVICE_UPDATE, this::updateDevice);
@@ -869,6 +869,100 @@ public final class CloudState {
             sent.add(command.deepCopy());
         }
         return sent;
+    }
+
+    // ---- home screen widgets: a device's day, from the commands it was sent today ----
+
+    // the family widget's devices (uploadListPath): {list: [{deviceId, groupId}]}, empty slots 0;
+    // answered as {list: [each of the user's devices with its day, statusInfo and maintenance]}
+    public static final String UPLOAD_LIST = "/device.HistoryApi/GetUploadList";
+
+    {
+        routes.put(UPLOAD_LIST, this::uploadList);
+    }
+
+    /**
+     * Adds the device's day to its JSON: dataList ("Today": the commands sent today), chartInfo
+     * (the same in twelve two-hour bars) and lastActivity (the last command's name and time, s).
+     */
+    private JsonObject withDay(JsonObject json) {
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        int[] bars = new int[12];
+        int today = 0;
+        JsonObject last = null;
+        for (JsonObject command : commands.getOrDefault(json.get("id").getAsLong(), List.of())) {
+            long ts = command.get("ts").getAsLong() / 1000;
+            if (ts >= dayStart) {
+                today++;
+                bars[(int) Math.min(11, (ts - dayStart) / 7200)]++;
+            }
+            last = command;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "Today");
+        data.addProperty("content", today + "times");
+        data.addProperty("unit", "times");
+        data.addProperty("value", today);
+        json.add("dataList", list(List.of(data)).get("list"));
+        List<JsonObject> tallies = new ArrayList<>();
+        for (int i = 0; i < bars.length; i++) {
+            JsonObject tally = new JsonObject();
+            tally.addProperty("count", bars[i]);
+            tally.addProperty("ts", dayStart + i * 7200L);
+            tallies.add(tally);
+        }
+        JsonObject chart = new JsonObject();
+        chart.addProperty("title", "Today");
+        chart.addProperty("unitText", "times");
+        chart.add("list", list(tallies).get("list"));
+        json.add("chartInfo", chart);
+        if (last != null) {
+            String path = last.get("path").getAsString();
+            JsonObject activity = new JsonObject();
+            activity.addProperty("name", path.substring(path.lastIndexOf('/') + 1));
+            activity.addProperty("ts", last.get("ts").getAsLong() / 1000);
+            json.add("lastActivity", activity);
+        }
+        return json;
+    }
+
+    /** The listed devices the user owns, each with its day and its reminders run out (maintenance). */
+    private JsonElement uploadList(User user, JsonObject p) {
+        JsonElement sent = p.get("list");
+        if (sent != null && sent.isJsonPrimitive()) {
+            sent = JsonParser.parseString(sent.getAsString());
+        }
+        if (sent == null || !sent.isJsonArray()) {
+            throw new ApiError(BAD_PARAM, "list missing");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> days = new ArrayList<>();
+        for (JsonElement slot : sent.getAsJsonArray()) {
+            long id = num(slot.getAsJsonObject(), "deviceId");
+            if (!devices.containsKey(id) || !owned(deviceOwner, id, user)) {
+                continue;
+            }
+            JsonObject info = withDay(deviceInfo(devices.get(id)));
+            JsonObject day = new JsonObject();
+            day.addProperty("deviceId", id);
+            day.add("groupId", info.get("groupId"));
+            for (String key : new String[]{"statusInfo", "chartInfo", "dataList"}) {
+                day.add(key, info.get(key));
+            }
+            int due = 0;
+            List<JsonObject> reminds = remindersOf(id, now);
+            for (JsonObject remind : reminds) {
+                if (now - remind.get("resetTs").getAsLong() >= remind.get("cycle").getAsLong()) {
+                    due++;
+                }
+            }
+            JsonObject maintenance = new JsonObject();
+            maintenance.addProperty("totalCount", reminds.size());
+            maintenance.addProperty("needFixCount", due);
+            day.add("maintenance", maintenance);
+            days.add(day);
+        }
+        return list(days);
     }
 
     // ---- device reminders, sand type, clean mode ----

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import app.pelraro.WidgetUpdateBinder
@@ -33,6 +34,15 @@ abstract class DeviceWidgetProvider(private val widgetType: Int) : AppWidgetProv
 
             override fun onServiceDisconnected(name: ComponentName) {}
         })
+    }
+
+    /** The refresh button's broadcast (PelraRoServicePresenter) updates every widget of this kind. */
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+        if (intent.action == "com.melvilia.action.APPWIDGET_UPDATE") {
+            val manager = AppWidgetManager.getInstance(context)
+            onUpdate(context, manager, manager.getAppWidgetIds(ComponentName(context, javaClass)))
+        }
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
