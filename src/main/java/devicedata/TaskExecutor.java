@@ -20,9 +20,14 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import androidx.room.e_2;
 import app.network.AddressConfig;
 import app.network.JsonCodec;
 import app.support.AppInfo;
+import app.upload.JsonParser;
+import io.reactivex.Observable;
+import network.HttpClient;
+import session.SessionUtil;
 import mqtt.SslSocketConfig;
 import mqtt.TaskHolder;
 
@@ -33,6 +38,8 @@ import mqtt.TaskHolder;
  * ActionDispatcher 27 on the background handler.
  */
 public final class TaskExecutor {
+    /** Where the server names the broker (a ServerAddress). */
+    public static final String ADDRESS_PATH = "/pusher.ServerApi/GetAddress";
     public final AddressConfig addressConfig;
     public final JsonCodec codec;
     public volatile MqttAsyncClient client;
@@ -133,14 +140,16 @@ public final class TaskExecutor {
     }
 
     /**
-     * Connects the existing client again, unless the link is released or already up.
+     * Opens the link for the signed-in user: the broker's address comes from the server (ADDRESS_PATH),
+     * then e_2 kind 7 connects a new client to it on the background handler.
      */
-    public void reconnect() {
-        MqttAsyncClient current = client;
-        if (released || current == null || current.isConnected()) {
-            return;
-        }
-        execute(new ActionDispatcher(29, this, new mqtt.ConnectCallback(this, serverUrl)));
+    @SuppressWarnings("unchecked")
+    public void connect() {
+        String url = AppInfo.getNetworkManager().getServerHost() + ADDRESS_PATH;
+        Observable<ServerAddress> address = HttpClient.getInstance().request(url, null, String.class, false)
+                .map(new JsonParser(this, 2));
+        address.subscribe(server -> postRunnable(new e_2(this,
+                SessionUtil.getInstance().getSession().getClientId(), server, 7)), LogUtil::e);
     }
 
     /**

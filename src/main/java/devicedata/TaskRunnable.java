@@ -3,8 +3,8 @@ package devicedata;
 import com.oblenor.lib.log.LogUtil;
 
 /**
- * One step on the realtime link, chosen by kind: 0 and 3 connect the existing client again, 6
- * closes the link, 9 subscribes the session topics once connected.
+ * One step on the realtime link, chosen by kind: 0 and 3 open it (at start with a signed-in
+ * user), 6 closes the link, 9 subscribes the session topics once connected.
  */
 public final class TaskRunnable implements Runnable {
     public final TaskExecutor executor;
@@ -21,7 +21,7 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 0:
             case 3:
-                executor.reconnect();
+                executor.connect();
                 break;
             case 6:
                 executor.release();

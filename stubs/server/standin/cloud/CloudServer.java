@@ -43,6 +43,8 @@ public final class CloudServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         cloud.state.baseUrl = cloud.baseUrl();
+        // the broker beside it, which the app's realtime link finds through the address answer
+        cloud.state.broker = CloudBroker.start();
         return cloud;
     }
 
@@ -61,12 +63,13 @@ public final class CloudServer {
 
     public void stop() {
         server.stop(0);
+        state.broker.stop();
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("cloud.port", 0);
         CloudServer cloud = start(port);
-        System.out.println("cloud stand-in listening on " + cloud.baseUrl());
+        System.out.println("cloud stand-in listening on " + cloud.baseUrl() + ", broker on port " + cloud.state.broker.port());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -301,7 +301,12 @@ public final class CloudState {
         if (user == null && !open.contains(path)) {
             throw new ApiError(AUTH_INVALID, "not signed in");
         }
-        return route.apply(user, params);
+        Map<Long, String> before = user == null ? null : deviceStates(user);
+        JsonElement result = route.apply(user, params);
+        if (before != null) {
+            pushDeviceUpdates(user, before);
+        }
+        return result;
     }
 
     /** The last code sent to this phone number and not yet used, or null. */
@@ -494,6 +499,58 @@ public final class CloudState {
     }
 
     // ---- devices and groups ----
+
+    // the broker's address for the app's realtime link (TaskExecutor.ADDRESS_PATH): the broker
+    // stand-in started beside this server, plain TCP
+    public static final String BROKER_ADDRESS = "/pusher.ServerApi/GetAddress";
+    /** The broker the device updates are pushed through; set by CloudServer.start. */
+    CloudBroker broker;
+
+    {
+        routes.put(BROKER_ADDRESS, (u, p) -> {
+            JsonObject address = new JsonObject();
+            address.addProperty("ip", "127.0.0.1");
+            address.addProperty("tcpPort", broker.port());
+            address.addProperty("sslPort", 0);
+            return address;
+        });
+    }
+
+    /** Each of the user's devices as it reads now, by id. */
+    private Map<Long, String> deviceStates(User user) {
+        Map<Long, String> states = new HashMap<>();
+        for (JsonObject device : ownedDevices(user)) {
+            states.put(device.get("id").getAsLong(), device.toString());
+        }
+        return states;
+    }
+
+    /**
+     * Pushes /action/device/update on the user's session topic ("user/" + id) for each device a
+     * call added, changed or removed: a packet (version 1, action 1 push) whose body names the
+     * device and its group.
+     */
+    private void pushDeviceUpdates(User user, Map<Long, String> before) {
+        Map<Long, String> after = deviceStates(user);
+        java.util.Set<Long> ids = new java.util.HashSet<>(before.keySet());
+        ids.addAll(after.keySet());
+        for (long id : ids) {
+            if (broker == null || String.valueOf(before.get(id)).equals(after.get(id))) {
+                continue;
+            }
+            JsonObject device = JsonParser.parseString(after.getOrDefault(id, before.get(id))).getAsJsonObject();
+            JsonObject body = new JsonObject();
+            body.addProperty("deviceId", id);
+            body.addProperty("groupId", device.has("groupId") ? device.get("groupId").getAsLong() : 0);
+            body.addProperty("event", after.containsKey(id) ? "update" : "remove");
+            byte[] content = body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            byte[] header = ("uri:/action/device/update\nidentifier:" + (nextId++) + "\ncontent-length:" + content.length)
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            java.nio.ByteBuffer packet = java.nio.ByteBuffer.allocate(6 + header.length + content.length);
+            packet.put((byte) 1).put((byte) 1).putInt(header.length).put(header).put(content);
+            broker.publish("user/" + user.id, packet.array());
+        }
+    }
 
     private JsonObject newGroup(User user, String name) {
         JsonObject group = new JsonObject();

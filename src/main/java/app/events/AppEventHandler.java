@@ -319,6 +319,11 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
     public void onHomePageFirstShow(Activity activity) {
         LogUtil.i("onHomePageFirstShow:{}", activity);
         EventBus.get(ApplicationEvent.class).onApplicationUpdateCheck();
+        // Home is where a sign-in (or a start with a session) arrives: the realtime link opens.
+        if (UserSession.isLoggedIn()) {
+            TaskExecutor executor = AppInfo.getNetworkManager().getTaskExecutor();
+            executor.execute(new TaskRunnable(executor, 3));
+        }
     }
 
     @Override
