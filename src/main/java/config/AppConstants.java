@@ -11,8 +11,11 @@ public final class AppConstants {
     public static final String APP_ID = AccountConstant.WECHAT_APPID;
     public static final String WX_APP_ID = APP_ID;
 
-    /** BLE-to-Wi-Fi connect plan used when none is cached (the connect page's default too). */
-    public static final int DEFAULT_CONNECT_PLAN = 0;
+    /**
+     * Connect plan used when none is cached: 1, the device is provisioned over Bluetooth alone (2 adds
+     * the phone's Wi-Fi; the failure page switches between the two).
+     */
+    public static final int DEFAULT_CONNECT_PLAN = 1;
 
     private AppConstants() {
     }

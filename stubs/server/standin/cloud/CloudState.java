@@ -516,6 +516,34 @@ public final class CloudState {
         });
     }
 
+    // the add page's product catalogue (categoryListPath): the models this stand-in knows, by kind
+    public static final String CATEGORY_LIST = "/device.RegisterApi/GetCategoryList";
+
+    {
+        routes.put(CATEGORY_LIST, (u, p) -> {
+            String[][] kinds = {{"Litter boxes", "u10", "Litter box", "u11", "Litter box"}, {"Feeders", "u20", "Feeder"},
+                    {"Fountains", "u30", "Fountain", "u31", "Mini fountain"}, {"Accessories", "u99", "Accessory"}};
+            JsonArray categories = new JsonArray();
+            for (String[] kind : kinds) {
+                JsonArray models = new JsonArray();
+                for (int i = 1; i < kind.length; i += 2) {
+                    JsonObject model = new JsonObject();
+                    model.addProperty("model", kind[i]);
+                    model.addProperty("name", kind[i + 1]);
+                    model.addProperty("desc", kind[i]);
+                    models.add(model);
+                }
+                JsonObject category = new JsonObject();
+                category.addProperty("name", kind[0]);
+                category.add("devices", models);
+                categories.add(category);
+            }
+            JsonObject json = new JsonObject();
+            json.add("categories", categories);
+            return json;
+        });
+    }
+
     /** Each of the user's devices as it reads now, by id. */
     private Map<Long, String> deviceStates(User user) {
         Map<Long, String> states = new HashMap<>();
