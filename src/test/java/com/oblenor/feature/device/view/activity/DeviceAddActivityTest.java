@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -62,11 +63,17 @@ public class DeviceAddActivityTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private PairingDevice device;
 
-    /** The device is switched off and the app's scan ends, as its timeout would end it after the user left. */
+    private ServiceController<DeviceAddService> service;
+
+    /**
+     * The user leaves: the device is switched off, the app's scan ends (as its timeout would) and
+     * the add service goes, its presenter dropping the Bluetooth link.
+     */
     @After
     public void leave() {
         device.off();
         AppInfo.getNetworkManager().getCommandBus().cancelScan();
+        service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -146,7 +153,7 @@ public class DeviceAddActivityTest {
         tab.requireView().findViewById(R.id.iv_add).performClick();
         Intent add = shadowOf(home).getNextStartedActivity();
         DeviceAddActivity page = Robolectric.buildActivity(DeviceAddActivity.class, add).setup().windowFocusChanged(true).get();
-        Robolectric.buildService(DeviceAddService.class).create();
+        service = Robolectric.buildService(DeviceAddService.class).create();
         return page;
     }
 
