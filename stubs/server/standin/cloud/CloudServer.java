@@ -54,6 +54,8 @@ public final class CloudServer {
         cloud.objectStore.setDispatcher(new ObjectStore(cloud.state));
         cloud.objectStore.start(InetAddress.getLoopbackAddress(), 0);
         cloud.state.objectStoreUrl = "http://127.0.0.1:" + cloud.objectStore.getPort();
+        // the broker beside it, which the app's realtime link finds through the address answer
+        cloud.state.broker = CloudBroker.start();
         return cloud;
     }
 
@@ -73,12 +75,13 @@ public final class CloudServer {
     public void stop() throws IOException {
         server.stop(0);
         objectStore.shutdown();
+        state.broker.stop();
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("cloud.port", 0);
         CloudServer cloud = start(port);
-        System.out.println("cloud stand-in listening on " + cloud.baseUrl());
+        System.out.println("cloud stand-in listening on " + cloud.baseUrl() + ", broker on port " + cloud.state.broker.port());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
