@@ -196,7 +196,7 @@ class DeviceAddActivity : BaseCompatActivity() {
                     station.start(this)
                 } else {
                     // Event
-                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device, info)
                     // Page
                     val station = DeviceRoutes.guideStation()
@@ -214,7 +214,7 @@ class DeviceAddActivity : BaseCompatActivity() {
                     station.start(this)
                 } else {
                     // Event
-                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                         .onDeviceDataReceive(device, info)
                     // Page
                     val station = DeviceRoutes.guideStation()

@@ -102,6 +102,9 @@ public class DeviceAddActivityTest {
         station.parseIntent(guide);
         assertEquals("u10", station.model);
         assertFalse(station.completed);
+        // the guide gets the bound device handed on by the add page
+        DeviceGuideActivity steps = Robolectric.buildActivity(DeviceGuideActivity.class, guide).setup().get();
+        assertEquals(bound.get("id").getAsLong(), steps.getDevice().getId());
     }
 
     @Test
