@@ -247,7 +247,10 @@ public final class CloudState {
             JsonObject sleep = new JsonObject();
             sleep.addProperty("status", Boolean.parseBoolean(required(p, "status")));
             sleep.add("schedule", p.has("schedule") && p.get("schedule").isJsonObject() ? p.get("schedule").deepCopy() : new JsonObject());
-            ownDevice(u, p).getAsJsonObject("settingState").add("doNotDisturb", sleep);
+            JsonObject state = ownDevice(u, p).getAsJsonObject("settingState");
+            state.add("doNotDisturb", sleep);
+            // the device page's status card reads the switch as disturbStatus
+            state.add("disturbStatus", sleep.get("status"));
             return sleep.deepCopy();
         });
         routes.put(CATTA_TRAIN_READ, (u, p) -> setFlag(u, p, "howToTrainRead"));
@@ -847,19 +850,16 @@ public final class CloudState {
 
     /** Records each {phoneNumber, countryCode} the devices are shared with; a number without digits is refused. */
     private JsonElement shareByPhone(User user, JsonObject p) {
-        JsonElement phones = p.get("phones");
-        if (phones != null && phones.isJsonPrimitive()) {
-            phones = JsonParser.parseString(phones.getAsString());
-        }
-        if (phones == null || !phones.isJsonArray() || phones.getAsJsonArray().size() == 0) {
+        JsonArray phones = array(p, "phones");
+        if (phones == null || phones.size() == 0) {
             throw new ApiError(BAD_PARAM, "phones missing");
         }
-        for (JsonElement phone : phones.getAsJsonArray()) {
+        for (JsonElement phone : phones) {
             if (!str(phone.getAsJsonObject(), "phoneNumber", "").matches("\\d+")) {
                 throw new ApiError(BAD_PARAM, "bad phone number");
             }
         }
-        for (JsonElement phone : phones.getAsJsonArray()) {
+        for (JsonElement phone : phones) {
             user.sharedTo.add(phone.getAsJsonObject().deepCopy());
         }
         return new JsonObject();
@@ -1057,15 +1057,12 @@ public final class CloudState {
 
     /** Lists the user's devices in the order sent; devices it leaves out follow in their old order. */
     private JsonElement sortDevices(User user, JsonObject p) {
-        JsonElement order = p.get("order");
-        if (order != null && order.isJsonPrimitive()) {
-            order = JsonParser.parseString(order.getAsString());
-        }
-        if (order == null || !order.isJsonArray()) {
+        JsonArray order = array(p, "order");
+        if (order == null) {
             throw new ApiError(BAD_PARAM, "order missing");
         }
         List<JsonObject> sorted = new ArrayList<>();
-        for (JsonElement entry : order.getAsJsonArray()) {
+        for (JsonElement entry : order) {
             JsonObject device = ownDevice(user, entry.getAsJsonObject());
             if (!sorted.contains(device)) {
                 sorted.add(device);
@@ -1453,16 +1450,13 @@ public final class CloudState {
 
     /** The listed devices the user owns, each with its day and its reminders run out (maintenance). */
     private JsonElement uploadList(User user, JsonObject p) {
-        JsonElement sent = p.get("list");
-        if (sent != null && sent.isJsonPrimitive()) {
-            sent = JsonParser.parseString(sent.getAsString());
-        }
-        if (sent == null || !sent.isJsonArray()) {
+        JsonArray sent = array(p, "list");
+        if (sent == null) {
             throw new ApiError(BAD_PARAM, "list missing");
         }
         long now = System.currentTimeMillis() / 1000;
         List<JsonObject> days = new ArrayList<>();
-        for (JsonElement slot : sent.getAsJsonArray()) {
+        for (JsonElement slot : sent) {
             long id = num(slot.getAsJsonObject(), "deviceId");
             if (!devices.containsKey(id) || !owned(deviceOwner, id, user)) {
                 continue;
@@ -2836,12 +2830,9 @@ public final class CloudState {
 
     /** True when the call changes this field: listed in updateFields, or no updateFields and the field sent. */
     private static boolean updates(JsonObject p, String field) {
-        JsonElement fields = p.get("updateFields");
-        if (fields != null && fields.isJsonPrimitive()) {
-            fields = JsonParser.parseString(fields.getAsString());
-        }
-        if (fields != null && fields.isJsonArray()) {
-            for (JsonElement f : fields.getAsJsonArray()) {
+        JsonArray fields = array(p, "updateFields");
+        if (fields != null) {
+            for (JsonElement f : fields) {
                 if (field.equals(f.getAsString())) {
                     return true;
                 }
@@ -2867,6 +2858,15 @@ public final class CloudState {
     private static boolean owned(Map<Long, Long> owners, long id, User user) {
         Long owner = owners.get(id);
         return owner != null && owner == user.id;
+    }
+
+    /** An array parameter, sent as JSON or as its JSON text; null when it is missing or no array. */
+    private static JsonArray array(JsonObject p, String key) {
+        JsonElement value = p.get(key);
+        if (value != null && value.isJsonPrimitive()) {
+            value = JsonParser.parseString(value.getAsString());
+        }
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : null;
     }
 
     private static long num(JsonObject p, String key) {

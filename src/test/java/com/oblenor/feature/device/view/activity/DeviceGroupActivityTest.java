@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.widget.DeviceClickListener;
 import app.dialog.ConfirmDialog2;
@@ -117,7 +118,7 @@ public class DeviceGroupActivityTest {
         Cloud.until(() -> !screen.getMemberList().isEmpty());
 
         View addRow = row(screen, 3, View.NO_ID);
-        assertTrue(texts(addRow).contains(StringUtils.getString(R.string.device_group_add)));
+        assertTrue(Screens.texts(addRow).contains(StringUtils.getString(R.string.device_group_add)));
         // the list's click listener counts from time 0, so a tap in the clock's first 500 ms is a double tap
         Cloud.until(() -> SystemClock.elapsedRealtime() > DeviceClickListener.DEFAULT_INTERVAL);
         addRow.performClick();
@@ -182,18 +183,6 @@ public class DeviceGroupActivityTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static JsonArray members() throws Exception {

@@ -1,13 +1,12 @@
 package com.oblenor.feature.device.view.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
 import com.oblenor.common.router.device.InfoStation;
 import com.oblenor.feature.device.view.fragment.DeviceDetailCommandsTest;
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
@@ -72,7 +71,7 @@ public class DeviceInfoActivityTest {
                 types.add(page.adapter.getItemViewType(i));
                 RecyclerView.ViewHolder holder = page.adapter.createViewHolder(page.recyclerView, types.get(i));
                 page.adapter.bindViewHolder(holder, i);
-                texts(holder.itemView, shown);
+                shown.addAll(Screens.texts(holder.itemView));
             }
             List<Integer> expected = new ArrayList<>(cards.get(model));
             while (expected.size() < types.size()) {
@@ -84,16 +83,6 @@ public class DeviceInfoActivityTest {
             if (!model.equals("u99")) {
                 assertTrue(model + " shows " + shown, shown.contains(info.getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString()));
                 assertTrue(model + " shows " + shown, shown.contains(info.getAsJsonArray("supplyList").get(1).getAsJsonObject().get("title").getAsString()));
-            }
-        }
-    }
-
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.oblenor.feature.device.view.fragment;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
 import com.oblenor.common.database.UserDatabase;
 import com.oblenor.common.entity.Packet;
 import com.oblenor.common.entity.PayloadPacket;
@@ -95,7 +95,7 @@ public class DeviceHomeFragmentTest {
         for (long id : new long[]{feeder, fountain}) {
             View card = card(list, id).itemView;
             assertEquals(name(tab, id), ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
-            assertFalse(texts(card).contains("Litter box"));
+            assertFalse(Screens.texts(card).contains("Litter box"));
         }
 
         DeviceHomeItemViewHolder moved = card(list, feeder);
@@ -136,18 +136,6 @@ public class DeviceHomeFragmentTest {
             }
         }
         throw new AssertionError("no card for device " + deviceId);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static String name(DeviceHomeFragment tab, long id) {
