@@ -37,6 +37,10 @@ public class HttpClient {
     }
 
     public <T> Observable<T> get(String url, Map params, Class<T> type, boolean needEncrypt) {
+        if (type != null && BaseEntity.class.isAssignableFrom(type)) {
+            Observable<String> text = requester().getObservable(url, params, String.class, needEncrypt);
+            return text.map(json -> withSource(json, type));
+        }
         return requester().getObservable(url, params, type, needEncrypt);
     }
 

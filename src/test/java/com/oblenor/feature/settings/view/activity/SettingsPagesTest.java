@@ -103,8 +103,27 @@ public class SettingsPagesTest {
         Cloud.signIn();
         String version = "97." + Cloud.unique();
         Cloud.state().publishApk(AppInfo.getDeviceInfo().code + 1000, version, "Badges", new byte[2048]);
-        // a check kept by an earlier Mine page of this JVM would be used instead of asking
-        CacheManager.getMemoryCache().remove("app_upgrade_data");
+        try {
+            assertAboutBadges(R.string.setting_about_app_upgrade);
+        } finally {
+            Cloud.state().unpublishApp(version);
+        }
+    }
+
+    @Test
+    public void aNewerFirmwareBadgesTheMineTabsAboutAndTheAboutPagesDeviceUpgradeRow() throws Exception {
+        Cloud.addDeviceAfterSignIn("u10");
+        Cloud.state().publishFirmware("u10", "9.9." + Cloud.unique(), "Badges");
+        assertAboutBadges(R.string.setting_about_deivce_upgrade);
+    }
+
+    /** The Mine tab's About cell shows a badge, and so does the About page's row of this title. */
+    private static void assertAboutBadges(int rowTitle) throws Exception {
+        // checks kept by an earlier Mine page of this JVM would be used instead of asking
+        String[] kept = {"app_upgrade_data", "app_upgrade_has_new", "device_upgrade_data", "device_upgrade_has_new"};
+        for (String key : kept) {
+            CacheManager.getMemoryCache().remove(key);
+        }
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
             home.findViewById(R.id.home_bottom_mine).performClick();
@@ -121,11 +140,11 @@ public class SettingsPagesTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(SettingsAboutActivity.class.getName(), next.getComponent().getClassName());
             SettingsAboutActivity page = open(SettingsAboutActivity.class, next);
-            assertEquals(1, ((SettingItem) row(page, titled(R.string.setting_about_app_upgrade)).getTag(R.id.id_view_data)).getBadge());
+            assertEquals(1, ((SettingItem) row(page, titled(rowTitle)).getTag(R.id.id_view_data)).getBadge());
         } finally {
-            Cloud.state().unpublishApp(version);
-            CacheManager.getMemoryCache().remove("app_upgrade_data");
-            CacheManager.getMemoryCache().remove("app_upgrade_has_new");
+            for (String key : kept) {
+                CacheManager.getMemoryCache().remove(key);
+            }
         }
     }
 
