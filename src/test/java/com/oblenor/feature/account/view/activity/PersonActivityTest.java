@@ -206,7 +206,7 @@ public class PersonActivityTest {
     }
 
     @Test
-    public void theCroppedPictureIsTheFileHandedToTheAvatarUpload() throws Exception {
+    public void theCroppedPictureIsTheAvatarUploadedToTheObjectStore() throws Exception {
         forgetFileProviderRoots();
         PersonActivity activity = open("13977000106");
         String title = StringUtils.getString(R.string.account_person_item_avatar, null);
@@ -235,6 +235,10 @@ public class PersonActivityTest {
             return uploading[0] != null;
         });
         assertEquals(cropped.getAbsolutePath(), uploading[0]);
+        // and it reaches the object store
+        byte[] content = java.nio.file.Files.readAllBytes(cropped.toPath());
+        Cloud.until(() -> Cloud.state().objectKeys().stream().anyMatch(key -> java.util.Arrays.equals(content, Cloud.state().object(key))), 30);
+        assertTrue(Cloud.state().objectKeys().stream().anyMatch(key -> java.util.Arrays.equals(content, Cloud.state().object(key))));
         forgetFileProviderRoots();
     }
 
