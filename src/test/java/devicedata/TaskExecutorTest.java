@@ -2,8 +2,7 @@ package devicedata;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
-import com.oblenor.common.router.device.InfoStation;
-import com.oblenor.feature.device.view.activity.DeviceInfoActivity;
+import com.oblenor.feature.device.view.fragment.DeviceDetailCommandsTest;
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
 import com.oblenor.feature.home.view.activity.HomeActivity;
 
@@ -11,11 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.routes.DeviceRoutes;
 import app.support.AppInfo;
-import manager.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,15 +31,7 @@ public class TaskExecutorTest {
         Cloud.until(() -> link.connected);
         assertTrue(link.client.isConnected());
 
-        JsonObject list = Cloud.call("/device.DeviceApi/GetList", new JsonObject());
-        DeviceManager.getInstance().cacheDeviceList(list.get("list").toString());
-        InfoStation station = DeviceRoutes.infoStation();
-        station.deviceId = id;
-        station.groupId = list.getAsJsonArray("list").get(0).getAsJsonObject().get("groupId").getAsLong();
-        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
-                station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        DeviceDetailFragment detail = (DeviceDetailFragment) page.getSupportFragmentManager().getFragments().get(0);
-        Cloud.until(() -> detail.deviceInfo != null);
+        DeviceDetailFragment detail = DeviceDetailCommandsTest.open(id);
 
         JsonObject rename = new JsonObject();
         rename.addProperty("id", id);
