@@ -22,7 +22,7 @@ import java.util.function.BiFunction;
  * lastSmsCode). Each user has groups, devices, cats, inbox messages and feedback threads, created
  * and changed by the calls. Firmware and app releases are what publishFirmware/publishApp put in.
  * WeChat, a sign-in service, is answered here too: its code exchange gives a token for the WeChat
- * user the code stands for, which LoginByWechat and BindWechat then take.
+ * user the code stands for, which LoginByWechat, BindWechat and LoginBySms then take.
  * Entities are answered in the JSON shapes the app's entities read.
  */
 public final class CloudState {
@@ -185,7 +185,7 @@ public final class CloudState {
     private final Map<String, BiFunction<User, JsonObject, JsonElement>> routes = new HashMap<>();
     private final List<String> open = List.of(SMS_CODE, SEND_CODE, VERIFY_CODE, LOGIN, SET_DEVICE_INFO, SYNC_TIME,
             CHECK_APP, HELP, FEEDBACK_TYPES, LOG_HEADER, LOG_CONTENT, LOG_FILE, LAUNCHER_CONFIG, LAUNCHER_ADS,
-            WECHAT_TOKEN, WECHAT_PROFILE, WECHAT_LOGIN);
+            WECHAT_TOKEN, WECHAT_PROFILE, WECHAT_LOGIN, WECHAT_BIND);
     private final Random random = new Random();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
@@ -409,6 +409,11 @@ public final class CloudState {
             throw new ApiError(WECHAT_UNREGISTERED, "this WeChat account has no account yet");
         });
         routes.put(WECHAT_BIND, (u, p) -> {
+            if (u == null && p.has("phoneNumber")) {
+                return wechatPhone(p);
+            } else if (u == null) {
+                throw new ApiError(AUTH_INVALID, "not signed in");
+            }
             String openid = wechatUser(p);
             for (User user : usersByPhone.values()) {
                 if (user != u && openid.equals(user.wechatOpenId)) {
@@ -465,7 +470,26 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    /**
+     * BindWechat without a session: the phone page of a WeChat user with no account names the number
+     * it signs in with next; refused (1207) when that number's account has a WeChat user already.
+     */
+    private JsonElement wechatPhone(JsonObject p) {
+        User owner = usersByPhone.get(required(p, "phoneNumber"));
+        if (owner != null && owner.wechatOpenId != null) {
+            throw new ApiError(PHONE_TAKEN, "this number's account has another WeChat user");
+        }
+        return new JsonObject();
+    }
+
+    /** LoginBySms; with wxAccessToken (the code exchange's answer as the app keeps it) the WeChat user goes on the account. */
     private JsonElement login(JsonObject p) {
+        String wxAccessToken = str(p, "wxAccessToken", "");
+        String openid = wxAccessToken.isEmpty() ? null
+                : wechatTokens.get(str(JsonParser.parseString(wxAccessToken).getAsJsonObject(), "access_token", ""));
+        if (!wxAccessToken.isEmpty() && openid == null) {
+            throw new ApiError(NOT_ALLOWED, "WeChat access token not valid");
+        }
         verifyCode(p);
         String phone = required(p, "phoneNumber");
         codes.remove(phone);
@@ -478,6 +502,9 @@ public final class CloudState {
             user.nickname = "User" + phone.substring(Math.max(0, phone.length() - 4));
             usersByPhone.put(phone, user);
             newGroup(user, "Home");
+        }
+        if (openid != null) {
+            user.wechatOpenId = openid;
         }
         return signIn(user);
     }

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
 import com.oblenor.app.Screens;
 import com.oblenor.common.router.account.PhoneStation;
+import com.oblenor.feature.account.view.fragment.VerifyPhoneFragment;
 import com.oblenor.feature.home.view.activity.HomeActivity;
 import com.oblenor.melvilia.R;
 import com.oblenor.melvilia.wxapi.WXEntryActivity;
@@ -38,7 +41,7 @@ import app.user.UserInfo;
 import session.UserSession;
 import standin.cloud.CloudState;
 
-/** The login page: the privacy agreement accepted or declined, and WeChat sign-in answered through WXEntryActivity. */
+/** The login page: the privacy agreement accepted or declined, and WeChat sign-in answered through WXEntryActivity (a new WeChat user gives a phone number). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -52,8 +55,9 @@ public class LoginActivityTest {
         return controller;
     }
 
-    private static Fragment input(LoginActivity login) {
-        NavHostFragment host = (NavHostFragment) login.getSupportFragmentManager().findFragmentById(R.id.fg_nav);
+    /** The page the screen's navigation host shows. */
+    private static Fragment input(FragmentActivity screen) {
+        NavHostFragment host = (NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fg_nav);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
@@ -134,7 +138,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWeChatUserWithoutAnAccountIsAskedForAPhoneNumber() throws Exception {
+    public void aWeChatUserWithoutAnAccountGivesAPhoneNumberReachesHomeAndSignsInAgainWithWeChat() throws Exception {
         ActivityController<LoginActivity> controller = freshLogin();
         Intent next = signInWithWeChat(controller.get(), "login402");
         assertEquals(PhoneActivity.class.getName(), next.getComponent().getClassName());
@@ -142,6 +146,28 @@ public class LoginActivityTest {
         station.parseIntent(next);
         assertTrue(station.wechatAccessToken.contains("access_token"));
         assertFalse(UserSession.isLoggedIn());
+        controller.pause().stop().destroy();
+
+        // the phone page: a number with no account, then the code sent to it
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class, next).setup().get();
+        Screens.settle(Duration.ofMillis(300));
+        ((EditText) input(phone).requireView().findViewById(R.id.et_phone)).setText("13977000402");
+        input(phone).requireView().findViewById(R.id.btn_confirm).performClick();
+        Cloud.until(() -> input(phone) instanceof VerifyPhoneFragment);
+        assertTrue(String.valueOf(input(phone)), input(phone) instanceof VerifyPhoneFragment);
+        ((EditText) input(phone).requireView().findViewById(R.id.edit_code1)).setText(Cloud.state().lastSmsCode("13977000402"));
+        input(phone).requireView().findViewById(R.id.btn_confirm).performClick();
+        Intent[] home = new Intent[1];
+        Cloud.until(() -> (home[0] = Shadows.shadowOf(phone).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
+        UserInfo user = UserSession.getInstance().getUser();
+        assertEquals("13977000402", Cloud.state().signedInPhone(user.getAuthToken()));
+
+        // signed out, the same WeChat user signs into that account
+        controller = freshLogin();
+        next = signInWithWeChat(controller.get(), "login402");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.getUserId(), UserSession.getInstance().getUser().getUserId());
         controller.pause().stop().destroy();
     }
 }
