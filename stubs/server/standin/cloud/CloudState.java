@@ -644,7 +644,7 @@ public final class CloudState {
 
     private static JsonArray mineGrid() {
         String[][] entries = {{"Cat management", "melvilia://router/cat/manager"}, {"Homes", "melvilia://router/device/group"},
-                {"Help", "melvilia://router/settings/helplist"}, {"Feedback", "melvilia://router/settings/feedback"},
+                {"Help", "melvilia://router/settings/helplist"}, {"Feedback", FEEDBACK_ROUTE},
                 {"About", "melvilia://router/settings/about"}};
         JsonArray items = new JsonArray();
         for (int i = 0; i < entries.length; i++) {
@@ -2425,6 +2425,20 @@ public final class CloudState {
     /** The help page (HelpApi/GetAll): FAQ sections, links to the feedback form, a summary. */
     private final JsonObject help = helpPage();
 
+    /** The feedback form's route, with its parameters as the app's links carry them: JSON in "params" (the form's module and two tab titles). */
+    private static final String FEEDBACK_ROUTE = feedbackRoute();
+
+    private static String feedbackRoute() {
+        JsonObject params = new JsonObject();
+        params.addProperty("module", "product");
+        JsonArray tabs = new JsonArray();
+        tabs.add("Product feedback");
+        tabs.add("My feedback");
+        params.add("tab", tabs);
+        return "melvilia://router/settings/feedback?params="
+                + java.net.URLEncoder.encode(params.toString(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     private static JsonObject helpPage() {
         JsonObject faq = new JsonObject();
         faq.addProperty("title", "The litter box doesn't clean");
@@ -2438,15 +2452,7 @@ public final class CloudState {
         sections.add(section);
         JsonObject link = new JsonObject();
         link.addProperty("title", "Product feedback");
-        // the route's parameters as the app's links carry them: JSON in "params" (the form's module and two tab titles)
-        JsonObject params = new JsonObject();
-        params.addProperty("module", "product");
-        JsonArray tabs = new JsonArray();
-        tabs.add("Product feedback");
-        tabs.add("My feedback");
-        params.add("tab", tabs);
-        link.addProperty("routerUri", "melvilia://router/settings/feedback?params="
-                + java.net.URLEncoder.encode(params.toString(), java.nio.charset.StandardCharsets.UTF_8));
+        link.addProperty("routerUri", FEEDBACK_ROUTE);
         JsonArray links = new JsonArray();
         links.add(link);
         JsonObject json = new JsonObject();

@@ -1,5 +1,6 @@
 package com.oblenor.feature.home.view.fragment;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.oblenor.app.Cloud;
 import com.oblenor.feature.home.view.activity.HomeActivity;
 import com.oblenor.feature.settings.view.activity.SettingsAboutActivity;
 import com.oblenor.feature.settings.view.activity.SettingsHelpListActivity;
+import com.oblenor.feature.settings.view.activity.SettingsSuggestActivity;
 import com.oblenor.melvilia.R;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.time.Duration;
 import app.user.UserInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,14 @@ public class MineFragmentTest {
         entry(mine, "Help").performClick();
         assertEquals(SettingsHelpListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the feedback form opens with the tabs its link names
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        entry(mine, "Feedback").performClick();
+        Intent feedback = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsSuggestActivity.class.getName(), feedback.getComponent().getClassName());
+        SettingsSuggestActivity form = Robolectric.buildActivity(SettingsSuggestActivity.class, feedback).setup().get();
+        assertFalse(form.isFinishing());
+        assertEquals("My feedback", ((TextView) form.findViewById(R.id.tv_owner_suggest)).getText().toString());
     }
 
     /** The grid entry with this title, laid out, or null. */
