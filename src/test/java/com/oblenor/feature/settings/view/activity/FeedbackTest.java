@@ -196,6 +196,7 @@ public class FeedbackTest {
         ProductSendFragment form = (ProductSendFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
         send(form, "no such type", "The app forgets my cat");
         send(form, "App problem", "A");
+        assertEquals("Describe it in 2 to 200 characters", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, mySuggestions().size());
     }
 
