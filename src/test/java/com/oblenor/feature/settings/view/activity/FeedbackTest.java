@@ -231,6 +231,8 @@ public class FeedbackTest {
 
         thread.findViewById(R.id.tv_reply).performClick();
         SuggestReplyDialog dialog = (SuggestReplyDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // send waits for 2 to 200 characters
+        assertFalse(dialog.getSendButton().isEnabled());
         dialog.getInputEditText().setText("It happens every night at 3");
         dialog.getSendButton().performClick();
         Screens.settle(Duration.ofSeconds(2));
