@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -104,6 +107,8 @@ public class DeviceGuideActivityTest {
         Cloud.until(() -> shown(guide) instanceof DeviceGuideU99RelationFragment);
         tap(guide, R.id.btn_confirm);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideU99TemperatureFragment);
+        View step = guide.getWindow().getDecorView();
+        step.draw(new Canvas(Bitmap.createBitmap(step.getWidth(), step.getHeight(), Bitmap.Config.ARGB_8888)));
         tap(guide, R.id.btn_confirm);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment);
         tap(guide, R.id.btn_next);
