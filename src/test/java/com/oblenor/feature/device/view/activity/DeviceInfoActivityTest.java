@@ -1,5 +1,7 @@
 package com.oblenor.feature.device.view.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +56,7 @@ public class DeviceInfoActivityTest {
         assertTrue(detail.deviceInfo.getGroup().isAdmin());
     }
 
-    /** Each model's cards (by view type: 1 location … 5 chart, 11 the feeder's supplies), the day head (6), the day's records (7). */
+    /** Each model's cards (by view type: 1 location … 5 chart, 11 the feeder's supplies), the day head (6), the day's records (7), on screen. */
     @Test
     public void eachModelsPageShowsItsCardsAndTimeline() throws Exception {
         Cloud.signIn();
@@ -64,6 +66,11 @@ public class DeviceInfoActivityTest {
             long id = Cloud.addDevice(model, "1.0.0");
             DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
             Cloud.until(() -> page.adapter.getItemList().getLast() instanceof ChatMessageItem);
+            // On screen: the list fills the page under the toolbar, its cards laid out, and the page draws.
+            Cloud.until(() -> page.recyclerView.getChildCount() > 2);
+            assertTrue(model + " list " + page.recyclerView.getHeight() + " px", page.recyclerView.getChildCount() > 2);
+            View root = page.requireActivity().getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 
             List<Integer> types = new ArrayList<>();
             List<String> shown = new ArrayList<>();
