@@ -37,6 +37,7 @@ import app.device.callback.DeviceDetailZResetCallback;
 import app.device.callback.InformationPresenterFactory;
 import app.device.model.Device;
 import app.device.model.Notice;
+import app.device.model.SensorReading;
 import app.device.model.UpdateInfo;
 import app.device.model2.ChatMessageItem;
 import app.device.model2.DeviceSupply;
@@ -49,6 +50,7 @@ import app.routes.RouteResolver;
 import app.support.AppInfo;
 import app.support.CacheHolder;
 import app.support.ToastHelper;
+import app.support.VersionComparator;
 import clock.Clock;
 import com.oblenor.common.app.BaseCompatFragment;
 import com.oblenor.common.entity.DialogConfig;
@@ -58,7 +60,13 @@ import com.oblenor.common.event.DeviceDataReceiveEvent;
 import com.oblenor.common.event.PushMessageEvent;
 import com.oblenor.common.widget.ActionMenu;
 import com.oblenor.common.widget.ActionMenuBuilder;
+import com.oblenor.common.router.BaseStation;
+import com.oblenor.common.router.device.DeviceSupplyStation;
 import com.oblenor.common.router.device.ExplainStation;
+import com.oblenor.common.router.device.LocationStation;
+import com.oblenor.common.router.device.MoreStation;
+import com.oblenor.common.router.device.SettingsStation;
+import com.oblenor.common.router.device.U31FilterStation;
 import com.oblenor.feature.device.event.DeviceExplainEvent;
 import com.oblenor.feature.device.presenter.DeviceInformationPresenter;
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
@@ -733,13 +741,16 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
 
     /**
      * The cards' own controls: the litter box's clean, the feeder's feeding, the mini fountain's
-     * work modes (3 endurance, 1 continuous, 2 sensor), and a supply opened on its explain page.
+     * work modes (3 endurance, 1 continuous, 2 sensor), a supply opened on its explain page, and
+     * the controls that open a setting, reading or supply screen with the device handed over.
      */
     private boolean onCardClick(View v) {
         int id = v.getId();
         String model = curDevice.getModel();
         if (id == R.id.iv_catta_clean || id == R.id.tv_catta_clean) {
             onMenuItemClick(StringUtils.getString(R.string.device_info_menu_clean, null));
+        } else if ((id == R.id.iv_work || id == R.id.tv_work_content) && "u30".equals(model)) {
+            openWithDevice(DeviceRoutes.catspringClearStation());
         } else if ((id == R.id.iv_work || id == R.id.tv_work_content) && "u20".equals(model)) {
             showDispenseDialog();
         } else if (id == R.id.iv_mode_endurance || id == R.id.tv_mode_endurance) {
@@ -748,6 +759,13 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
             getPresenter().setWorkMode(curDevice.getId(), curDevice.getGroupId(), 1);
         } else if (id == R.id.iv_mode_induction || id == R.id.tv_mode_induction) {
             getPresenter().setWorkMode(curDevice.getId(), curDevice.getGroupId(), 2);
+        } else if ((id == R.id.cl_catspring_left || id == R.id.cl_catspring_right) && "u31".equals(model)) {
+            Object tag = v.getTag(R.id.id_view_data);
+            if (tag instanceof DeviceSupply) {
+                U31FilterStation station = DeviceRoutes.u31FilterStation();
+                station.setType(((DeviceSupply) tag).getSupply().getTyp());
+                openWithDevice(station);
+            }
         } else if (id == R.id.ll_left || id == R.id.ll_right || id == R.id.cl_catspring_left) {
             Object tag = v.getTag(R.id.id_view_data);
             String type = tag instanceof DeviceSupply ? explainType(model, ((DeviceSupply) tag).getSupply()) : null;
@@ -759,10 +777,105 @@ public class DeviceDetailFragment extends BaseCompatFragment implements YearList
                 station.setType(type);
                 station.start(Activity.RESULT_OK, this);
             }
+        } else if (id == R.id.tv_location) {
+            showLocation();
+        } else if (id == R.id.pb_power || id == R.id.tv_power || id == R.id.iv_power) {
+            if ("u20".equals(model)) {
+                DeviceSupplyStation station = DeviceRoutes.supplyStation();
+                station.setGroupId(curDevice.getGroupId());
+                station.setDeviceId(curDevice.getId());
+                station.setSupplyType("power");
+                station.start(Activity.RESULT_OK, this);
+            } else {
+                ToastHelper.showLongToastRes(R.string.developing);
+            }
+        } else if (deviceInfo == null) {
+            return false;
+        } else if (id == R.id.iv_auto_clean || id == R.id.tv_mode_clean || id == R.id.iv_catta_mode || id == R.id.tv_catta_mode) {
+            openWithDevice(DeviceRoutes.cattaCleanStation());
+        } else if (id == R.id.iv_auto_cover || id == R.id.tv_auto_cover) {
+            openWithDevice(DeviceRoutes.cattaCoverStation());
+        } else if (id == R.id.iv_mode || id == R.id.tv_mode_content) {
+            openWithDevice("u30".equals(model) ? DeviceRoutes.catspringCycleStation() : DeviceRoutes.catfeederDispenseStation());
+        } else if (id == R.id.iv_lock) {
+            SettingsStation station = DeviceRoutes.settingsStation();
+            station.setTitle = StringUtils.getString(R.string.device_summary_setting_catta_lock, null);
+            openWithDevice(station);
+        } else if (id == R.id.iv_disturb) {
+            openDisturbSetting(model);
+        } else if (id == R.id.cl_left || id == R.id.cl_middle || id == R.id.cl_right || id == R.id.rv_more) {
+            openReading(id, model);
         } else {
             return false;
         }
         return true;
+    }
+
+    /** Hands the device and its detail on, then opens the screen. */
+    private void openWithDevice(BaseStation station) {
+        postDeviceDataEvent();
+        station.start(Activity.RESULT_OK, this);
+    }
+
+    /** The location screen, for an online bound device that has a location; else why not. */
+    private void showLocation() {
+        if (curDevice.isOnline() && deviceInfo != null && deviceInfo.getStatusInfo() != null
+                && deviceInfo.getStatusInfo().isBound() && deviceInfo.getLocation() != null) {
+            LocationStation station = DeviceRoutes.locationStation();
+            station.setDeviceId(curDevice.getId());
+            station.setGroupId(curDevice.getGroupId());
+            station.setLocation(deviceInfo.getLocation().getName());
+            station.start(Activity.RESULT_OK, this);
+        } else if (!curDevice.isOnline()) {
+            ToastHelper.showLongToastRes(R.string.device_settings_disconnect);
+        } else {
+            ToastHelper.showLongToastRes(R.string.device_information_location_admin);
+        }
+    }
+
+    /**
+     * Quiet hours: the feeder's in its settings; the litter box's in its settings from firmware
+     * 1.3.5 on, on its own screen before; the other models' settings.
+     */
+    private void openDisturbSetting(String model) {
+        SettingsStation station = DeviceRoutes.settingsStation();
+        if ("u20".equals(model)) {
+            station.setTitle = StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_title, null);
+        } else if ("u10".equals(model) || "u11".equals(model)) {
+            String version = deviceInfo.getStatusInfo() != null ? deviceInfo.getStatusInfo().getVersion() : null;
+            if (VersionComparator.compareVersion(version, "1.3.5") < 0) {
+                openWithDevice(DeviceRoutes.cattaSleepStation());
+                return;
+            }
+            station.setTitle = StringUtils.getString(R.string.device_settings_disturb_auto, null);
+        }
+        openWithDevice(station);
+    }
+
+    /**
+     * The readings' page: the info card's left, middle and right reading (the mini fountain's two
+     * as kinds 2 and 3), or all of them from the chart's more (the mini fountain's as kind 1).
+     */
+    private void openReading(int id, String model) {
+        boolean mini = "u31".equals(model);
+        MoreStation station = DeviceRoutes.moreStation();
+        if (id == R.id.rv_more) {
+            station.setIdentifier("");
+            if (mini) {
+                station.setInfoType(1);
+            }
+        } else {
+            int index = id == R.id.cl_left ? 0 : id == R.id.cl_middle || mini ? 1 : 2;
+            List<SensorReading> readings = deviceInfo.getData();
+            if (readings == null || readings.size() <= index) {
+                return;
+            }
+            station.setIdentifier(readings.get(index).getIdentifier());
+            if (mini && id != R.id.cl_middle) {
+                station.setInfoType(id == R.id.cl_left ? 2 : 3);
+            }
+        }
+        openWithDevice(station);
     }
 
     /** The litter box's litter (sand) and waste box, told apart by their titles, and the fountain's filter. */

@@ -1,5 +1,6 @@
 package com.oblenor.feature.device.view.fragment;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,7 +9,18 @@ import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.InfoStation;
+import com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity;
 import com.oblenor.feature.device.view.activity.DeviceInfoActivity;
+import com.oblenor.feature.device.view.activity.DeviceInfoMoreActivity;
+import com.oblenor.feature.device.view.activity.DeviceLocationActivity;
+import com.oblenor.feature.device.view.activity.DeviceSettingCatfeederDispenseActivity;
+import com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity;
+import com.oblenor.feature.device.view.activity.DeviceSettingCatspringCycleActivity;
+import com.oblenor.feature.device.view.activity.DeviceSettingCattaCoverActivity;
+import com.oblenor.feature.device.view.activity.DeviceSettingCattaSleepActivity;
+import com.oblenor.feature.device.view.activity.DeviceSettingNewCattaCleanActivity;
+import com.oblenor.feature.device.view.activity.DeviceSettingsActivity;
+import com.oblenor.feature.device.view.activity.DeviceSupplyActivity;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
@@ -20,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.device.model2.ChatMessageItem;
 import app.device.model2.DeviceStatusInfo;
@@ -30,6 +44,7 @@ import manager.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The device page's commands: the menu's clean and force clean, each confirmed, and the cards' controls reach the device through the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +109,53 @@ public class DeviceDetailCommandsTest {
                 item -> item instanceof DeviceStatusInfo && ((DeviceStatusInfo) item).getCatspringMiniMode() == 2));
         assertEquals(List.of("/device.SettingApi/Mode"), sent(fountain));
         assertEquals(2, Cloud.state().commandsSent(fountain).get(0).get("mode").getAsInt());
+    }
+
+    /**
+     * The cards' controls that open a screen with the device handed on: each opens the screen the
+     * first page version (DeviceInformationFragment) opens for it, by model.
+     */
+    @Test
+    public void cardControlsOpenTheirScreens() throws Exception {
+        Cloud.signIn();
+        JsonObject catta = new JsonObject();
+        catta.addProperty("snCode", "SN" + Cloud.unique());
+        catta.addProperty("model", "u10");
+        catta.addProperty("version", "1.0.0");
+        JsonObject at = new JsonObject();
+        at.addProperty("latitude", "52.52");
+        at.addProperty("longitude", "13.40");
+        catta.add("locationInfo", at);
+        Map<String, Long> devices = Map.of("u10", Cloud.call("/device.DeviceApi/Register", catta).get("deviceId").getAsLong(),
+                "u20", Cloud.addDevice("u20", "1.0.0"), "u30", Cloud.addDevice("u30", "1.0.0"), "u31", Cloud.addDevice("u31", "1.0.0"));
+        Object[][] table = {
+                {"u10", R.id.tv_location, DeviceLocationActivity.class},
+                {"u10", R.id.iv_lock, DeviceSettingsActivity.class},
+                {"u10", R.id.iv_disturb, DeviceSettingCattaSleepActivity.class},
+                {"u10", R.id.iv_auto_clean, DeviceSettingNewCattaCleanActivity.class},
+                {"u10", R.id.tv_auto_cover, DeviceSettingCattaCoverActivity.class},
+                {"u10", R.id.iv_catta_mode, DeviceSettingNewCattaCleanActivity.class},
+                {"u10", R.id.cl_middle, DeviceInfoMoreActivity.class},
+                {"u10", R.id.rv_more, DeviceInfoMoreActivity.class},
+                {"u20", R.id.iv_power, DeviceSupplyActivity.class},
+                {"u20", R.id.iv_disturb, DeviceSettingsActivity.class},
+                {"u20", R.id.tv_mode_content, DeviceSettingCatfeederDispenseActivity.class},
+                {"u30", R.id.iv_mode, DeviceSettingCatspringCycleActivity.class},
+                {"u30", R.id.iv_work, DeviceSettingCatspringClearActivity.class},
+                {"u30", R.id.cl_right, DeviceInfoMoreActivity.class},
+                {"u31", R.id.cl_left, DeviceInfoMoreActivity.class},
+                {"u31", R.id.cl_catspring_right, DeviceCatquanAllowanceActivity.class},
+        };
+        Map<String, DeviceDetailFragment> pages = new HashMap<>();
+        for (Object[] row : table) {
+            String model = (String) row[0];
+            DeviceDetailFragment page = pages.containsKey(model) ? pages.get(model) : open(devices.get(model));
+            pages.put(model, page);
+            clickInCard(page, (Integer) row[1]);
+            Intent started = shadowOf(page.requireActivity()).getNextStartedActivity();
+            assertEquals(model + " " + page.getResources().getResourceEntryName((Integer) row[1]),
+                    ((Class<?>) row[2]).getName(), started == null ? null : started.getComponent().getClassName());
+        }
     }
 
     private static List<String> sent(long id) {
