@@ -35,10 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Advertises as "oblenor" + model code + protocol version + the last six MAC digits, about every
  * 200 ms to the LE scans that run, until switched off. Its GATT service ffff takes requests on
- * ff01 and notifies replies on ff02, in frames of type 0x4D (data, custom) with a sequence number,
- * a length, and the first two bytes of a fragmented message giving its total length. A message
- * is a packet of version 1: action (2 call, 3 reply), header length, "key:value" header lines
- * (uri, identifier), body. Replies carry {"status":200,"data":...}.
+ * ff01 and notifies replies on ff02, in frames of type 0x4D (data, custom): frame control (0x10
+ * a fragment, more frames follow), sequence number, data length, data; a fragment's data starts
+ * with the message's total length (two bytes, low first). Each characteristic write is one frame.
+ * On each link the frames of either side are numbered from 0; a frame out of sequence is dropped
+ * with the message it was part of, as is a message whose length is not the total its fragments
+ * gave. Its frames fit the link's MTU (23 until the app sets one). A message is a packet of
+ * version 1: action (2 call, 3 reply), header length, "key:value" header lines (uri,
+ * identifier), body. Replies carry {"status":200,"data":...}.
  *
  * Calls: /device.DeviceApi/GetInfo answers the device's identifiers; /device.RegisterApi/GetWifiList
  * the networks it sees (SSIDs in Base64); /device.DeviceApi/Register takes the Wi-Fi (hex) and the
@@ -71,7 +75,12 @@ public final class PairingDevice {
     private BluetoothGattCallback app;
     private final BluetoothGattCharacteristic notify;
     private final ByteArrayOutputStream message = new ByteArrayOutputStream();
+    /** The total length the fragments of the message being read gave, -1 before its first fragment. */
+    private int total;
+    /** The numbers of the next frame it sends and of the frames it has read on this link. */
     private int sequence;
+    private int received;
+    private int mtu;
 
     public PairingDevice(String model, String snCode, String mac) {
         this.model = model;
@@ -119,6 +128,9 @@ public final class PairingDevice {
     private void connected(BluetoothGatt gatt) {
         this.gatt = gatt;
         sequence = 0;
+        received = 0;
+        total = -1;
+        mtu = 23;
         message.reset();
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -158,6 +170,9 @@ public final class PairingDevice {
 
             @Override
             public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    PairingDevice.this.mtu = mtu;
+                }
                 app.onMtuChanged(g, mtu, status);
             }
         });
@@ -173,12 +188,29 @@ public final class PairingDevice {
         }
         boolean fragment = (frame[1] & 0x10) != 0;
         int length = frame[3] & 0xff;
-        int start = fragment ? 6 : 4;
-        message.write(frame, start, Math.min(length - (start - 4), frame.length - start));
+        // the next number is expected whether or not this one matched, as the app reads the device's frames
+        boolean inSequence = (frame[2] & 0xff) == (received++ & 0xff);
+        if (!inSequence || frame.length < 4 + length || (fragment && length < 2)) {
+            message.reset();
+            total = -1;
+            return;
+        }
+        int start = 4;
+        if (fragment) {
+            if (total < 0) {
+                total = (frame[4] & 0xff) | (frame[5] & 0xff) << 8;
+            }
+            start = 6;
+        }
+        message.write(frame, start, length - (start - 4));
         if (!fragment) {
             byte[] packet = message.toByteArray();
+            boolean whole = total < 0 || packet.length == total;
             message.reset();
-            handler.postDelayed(() -> answer(packet), 50);
+            total = -1;
+            if (whole) {
+                handler.postDelayed(() -> answer(packet), 50);
+            }
         }
     }
 
@@ -250,15 +282,16 @@ public final class PairingDevice {
         return data;
     }
 
-    /** A reply packet to the app, in notified frames of at most 100 bytes of data. */
+    /** A reply packet to the app, in notified frames of at most the link's MTU less 3 bytes. */
     private void send(String uri, String identifier, byte[] body) {
         byte[] header = ("uri:" + uri + "\nidentifier:" + identifier + "\ncontent-length:" + body.length)
                 .getBytes(StandardCharsets.UTF_8);
         ByteBuffer packet = ByteBuffer.allocate(6 + header.length + body.length);
         packet.put((byte) 1).put((byte) 3).putInt(header.length).put(header).put(body);
         byte[] data = packet.array();
-        for (int at = 0; at < data.length; at += 100) {
-            int size = Math.min(100, data.length - at);
+        int chunk = mtu - 3 - 6;
+        for (int at = 0; at < data.length; at += chunk) {
+            int size = Math.min(chunk, data.length - at);
             boolean fragment = at + size < data.length;
             ByteArrayOutputStream frame = new ByteArrayOutputStream();
             frame.write(0x4D);
