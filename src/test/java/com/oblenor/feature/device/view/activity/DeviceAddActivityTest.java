@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Proxy;
@@ -56,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * on: the scan finds the device in pairing mode, the user picks it and confirms its setup steps,
  * picks the Wi-Fi and types the password; the app provisions the device over Bluetooth with the
  * settings the server gave at registration, and once the device is bound the setup guide opens.
- * A device bound to another account ends on the failure page with the server's refusal.
+ * A device bound to another account ends on the failure page with the server's refusal. A second
+ * device is added in the same session, the first add page still under the litter box's guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddActivityTest {
@@ -64,6 +66,8 @@ public class DeviceAddActivityTest {
     private PairingDevice device;
 
     private ServiceController<DeviceAddService> service;
+    /** The add page opened last. */
+    private ActivityController<DeviceAddActivity> page;
 
     /**
      * The user leaves: the device is switched off, the app's scan ends (as its timeout would) and
@@ -108,6 +112,33 @@ public class DeviceAddActivityTest {
     }
 
     @Test
+    public void twoDevicesAreAddedOneAfterTheOther() throws Exception {
+        Cloud.signIn();
+        PairingDevice litter = new PairingDevice("u10", "SN" + Cloud.unique(), "C4:DD:57:10:00:03")
+                .network("home", "secret").network("cafe", "");
+        DeviceAddActivity first = openFromHome(litter);
+        ActivityController<DeviceAddActivity> firstPage = page;
+        provision(first, litter, "home", "secret");
+        Cloud.until(() -> shadowOf(first).peekNextStartedActivity() != null, 60);
+        assertEquals(DeviceGuideActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        // the first add page stays under the guide, stopped as Android stops a covered activity
+        // (Robolectric leaves it resumed; resumed, it would also take the next page's password)
+        firstPage.pause().stop();
+        litter.off();
+
+        PairingDevice litter2 = new PairingDevice("u11", "SN" + Cloud.unique(), "C4:DD:57:10:00:04")
+                .network("home", "secret").network("cafe", "");
+        DeviceAddActivity second = openFromHome(litter2);
+        provision(second, litter2, "home", "secret");
+
+        Cloud.until(() -> shadowOf(second).peekNextStartedActivity() != null, 60);
+        assertEquals(DeviceGuideActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("/device.DeviceApi/GetInfo", "/device.RegisterApi/GetWifiList", "/device.DeviceApi/Register",
+                "/device.RegisterApi/GetRegisterResult"), litter2.calls);
+        assertEquals(2, Cloud.call("/device.DeviceApi/GetList", new JsonObject()).getAsJsonArray("list").size());
+    }
+
+    @Test
     public void aDeviceBoundToAnotherAccountEndsOnTheFailurePage() throws Exception {
         Cloud.signIn();
         PairingDevice feeder = new PairingDevice("u20", "SN" + Cloud.unique(), "C4:DD:57:10:00:02")
@@ -139,7 +170,10 @@ public class DeviceAddActivityTest {
         assertEquals(List.of("/device.DeviceApi/GetInfo", "/device.RegisterApi/GetWifiList"), feeder.calls);
     }
 
-    /** Home's add button, with the device switched on; the add service is created as the system does on binding. */
+    /**
+     * Home's add button, with the device switched on; the add service is created as the system does
+     * on binding (once: a later add page binds the running one).
+     */
     private DeviceAddActivity openFromHome(PairingDevice device) {
         this.device = device;
         Application app = RuntimeEnvironment.getApplication();
@@ -155,9 +189,11 @@ public class DeviceAddActivityTest {
                 .filter(f -> f instanceof DeviceHomeFragment).findFirst().get();
         tab.requireView().findViewById(R.id.iv_add).performClick();
         Intent add = shadowOf(home).getNextStartedActivity();
-        DeviceAddActivity page = Robolectric.buildActivity(DeviceAddActivity.class, add).setup().windowFocusChanged(true).get();
-        service = Robolectric.buildService(DeviceAddService.class).create();
-        return page;
+        page = Robolectric.buildActivity(DeviceAddActivity.class, add).setup().windowFocusChanged(true);
+        if (service == null) {
+            service = Robolectric.buildService(DeviceAddService.class).create();
+        }
+        return page.get();
     }
 
     /** Picks the scanned device, confirms its setup steps (u10/u11), then the Wi-Fi and its password. */
