@@ -141,15 +141,34 @@ public final class TaskExecutor {
 
     /**
      * Opens the link for the signed-in user: the broker's address comes from the server (ADDRESS_PATH),
-     * then e_2 kind 7 connects a new client to it on the background handler.
+     * the link of a user signed in before ends, then e_2 kind 7 connects a new client to it on the
+     * background handler.
      */
     @SuppressWarnings("unchecked")
     public void connect() {
         String url = AppInfo.getNetworkManager().getServerHost() + ADDRESS_PATH;
         Observable<ServerAddress> address = HttpClient.getInstance().request(url, null, String.class, false)
                 .map(new JsonParser(this, 2));
-        address.subscribe(server -> postRunnable(new e_2(this,
-                SessionUtil.getInstance().getSession().getClientId(), server, 7)), LogUtil::e);
+        address.subscribe(server -> {
+            postRunnable(this::endLink);
+            postRunnable(new e_2(this, SessionUtil.getInstance().getSession().getClientId(), server, 7));
+        }, LogUtil::e);
+    }
+
+    /**
+     * Ends the previous link: its client disconnects (kind 7 closes only a disconnected one) and
+     * its topics are dropped.
+     */
+    private void endLink() {
+        topics.clear();
+        MqttAsyncClient current = client;
+        if (current != null && current.isConnected()) {
+            try {
+                current.disconnect().waitForCompletion(10000);
+            } catch (MqttException e) {
+                LogUtil.e(e);
+            }
+        }
     }
 
     /**

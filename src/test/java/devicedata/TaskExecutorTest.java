@@ -12,33 +12,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.support.AppInfo;
+import session.SessionUtil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The realtime (MQTT) link: it opens when Home shows after sign-in, to the broker the server names;
- * a device changed on the server is pushed over it and the open device page shows the change.
+ * a device changed on the server is pushed over it and the open device page shows the change. A
+ * second account signed in after the first in the same process gets a link of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskExecutorTest {
 
     @Test
-    public void opensAtSignInAndADeviceChangeUpdatesTheOpenPage() throws Exception {
+    public void opensAtEachSignInAndADeviceChangeUpdatesTheOpenPage() throws Exception {
+        signInAndRenameOnTheOpenPage("Kitchen feeder");
+        signInAndRenameOnTheOpenPage("Hall feeder");
+    }
+
+    private static void signInAndRenameOnTheOpenPage(String name) throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u20");
         Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
         TaskExecutor link = AppInfo.getNetworkManager().getTaskExecutor();
-        Cloud.until(() -> link.connected);
-        assertTrue(link.client.isConnected());
+        String clientId = SessionUtil.getInstance().getClientId();
+        Cloud.until(() -> link.connected && clientId.equals(link.client.getClientId()));
 
         DeviceDetailFragment detail = DeviceDetailCommandsTest.open(id);
 
         JsonObject rename = new JsonObject();
         rename.addProperty("id", id);
-        rename.addProperty("name", "Kitchen feeder");
+        rename.addProperty("name", name);
         Cloud.call("/device.DeviceApi/Update", rename);
 
-        Cloud.until(() -> "Kitchen feeder".equals(detail.nameText.getText().toString()));
-        assertEquals("Kitchen feeder", detail.nameText.getText().toString());
+        Cloud.until(() -> name.equals(detail.nameText.getText().toString()));
+        assertEquals(name, detail.nameText.getText().toString());
     }
 }
