@@ -645,7 +645,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         val sceneItem = itemList.firstOrNull()
         if (sceneItem is app.device.model2.DeviceSceneEntity) {
             sceneItem.scene = scene ?: ""
-            recyclerView?.getAdapter()?.notifyItemChanged(0)
+            // The scene row is itemList[0]; the wrapper's pull header holds adapter position 0.
+            recyclerView?.getAdapter()?.notifyItemChanged(1)
         }
         titleView?.setText(scene)
     }

@@ -1,6 +1,8 @@
 package com.oblenor.feature.device.view.fragment;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.device.model2.DeviceDetail;
+import app.device.model2.DeviceSceneEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The home Device tab: the signed-in user's devices from the server, in its list, reloaded on a
  * device update push, sorted by dragging a card; none, the add placeholder; a new inbox message in
- * its message dot.
+ * its message dot; the home renamed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeFragmentTest {
@@ -87,10 +91,7 @@ public class DeviceHomeFragmentTest {
         DeviceHomeFragment tab = open();
         tab.getPresenter().refreshNotifyCount(true);
         Cloud.until(() -> ids(tab).size() == 3);
-        RecyclerView list = tab.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = laidOut(tab);
         // the feeder's and the fountain's cards are not titled as litter boxes
         for (long id : new long[]{feeder, fountain}) {
             View card = card(list, id).itemView;
@@ -106,6 +107,33 @@ public class DeviceHomeFragmentTest {
         assertEquals(List.of(feeder, litter, fountain), ids(tab));
         Cloud.until(() -> List.of(feeder, litter, fountain).equals(serverOrder()));
         assertEquals(List.of(feeder, litter, fountain), serverOrder());
+    }
+
+    /** The home renamed from its scene row: the name the server answers shows in the row at the next layout. */
+    @Test
+    public void renamingTheHomeShowsTheNewNameInItsRow() throws Exception {
+        Cloud.signIn();
+        Cloud.addDevice("u10", "1.0.0");
+        DeviceHomeFragment tab = open();
+        tab.getPresenter().refreshNotifyCount(true);
+        Cloud.until(() -> ids(tab).size() == 1);
+        RecyclerView list = laidOut(tab);
+
+        list.findViewById(R.id.tv_scene).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_scene)).setText("Cabin");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Cloud.until(() -> "Cabin".equals(((DeviceSceneEntity) tab.getItemList().getFirst()).getScene()));
+        laidOut(tab);
+        assertEquals("Cabin", ((TextView) list.findViewById(R.id.tv_scene)).getText().toString());
+    }
+
+    private static RecyclerView laidOut(DeviceHomeFragment tab) {
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
     }
 
     /** A message the inbox stores shows in the device tab's message dot. */
