@@ -2220,8 +2220,20 @@ public final class CloudState {
     /** When each visit record related to a cat (RelationCat) was made, in seconds, by log id. */
     private final Map<Long, Long> visitTimes = new HashMap<>();
 
+    /** The text of the device record a visit's log id names; empty when no device reported it. */
+    private String visitText(long logId) {
+        for (List<JsonObject> deviceRecords : records.values()) {
+            for (JsonObject record : deviceRecords) {
+                if (record.get("logId").getAsLong() == logId) {
+                    return record.get("text").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
     /**
-     * A cat's excretion records, its related visits: with dateTs that day's visits {ts, count 1};
+     * A cat's excretion records, its related visits: with dateTs that day's visits {ts, text (the device's record)};
      * else one entry a day of the last beforeDays days, oldest first, {ts (day start), count}.
      */
     private JsonElement catExcreted(User user, JsonObject p) {
@@ -2238,14 +2250,16 @@ public final class CloudState {
         List<JsonObject> entries = new ArrayList<>();
         if (p.has("dateTs")) {
             long day = Math.floorDiv(num(p, "dateTs") * 1000 + offset, dayMillis);
-            for (long ts : visits) {
-                if (Math.floorDiv(ts * 1000 + offset, dayMillis) == day) {
+            for (Map.Entry<Long, Long> visit : visitCats.entrySet()) {
+                Long ts = visitTimes.get(visit.getKey());
+                if (visit.getValue() == catId && ts != null && Math.floorDiv(ts * 1000 + offset, dayMillis) == day) {
                     JsonObject entry = new JsonObject();
                     entry.addProperty("ts", ts);
-                    entry.addProperty("count", 1);
+                    entry.addProperty("text", visitText(visit.getKey()));
                     entries.add(entry);
                 }
             }
+            entries.sort(java.util.Comparator.comparingLong(e -> e.get("ts").getAsLong()));
             return list(entries);
         }
         long days = p.has("beforeDays") ? num(p, "beforeDays") : 30;

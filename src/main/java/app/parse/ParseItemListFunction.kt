@@ -18,7 +18,7 @@ object ParseItemListFunction :(String)->Any{
                 // Empty or blank input and a missing or empty "list" array all yield an empty
                 // LinkedList; otherwise the array text is handed to Gson.
                 val type =  PetListTypeToken().getType()
-                AppInfo.gson.fromJson("$jsonItem",type)
+                AppInfo.gson.fromJson<List<TextMessage>>("$jsonItem",type)
             }
         }else{
             return LinkedList<TextMessage>()

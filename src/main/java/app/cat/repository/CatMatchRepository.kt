@@ -1,9 +1,8 @@
 package app.cat.repository
 
 import app.cat.ApiClient
-import app.cat.model.CatEntryList
-import app.cat.model.CatExcretedItem
 import app.cat.model.CatProfile
+import app.cat.model.TextMessage
 import app.parse.ParseItemListFunction
 import app.parse.ParseListFunction
 import app.parse.ParseMatchingFunction
@@ -58,16 +57,17 @@ class CatMatchRepository(
     }
 
     /**
-     * One day's excretion entries of a cat; dateTs is in seconds, as the entries carry it. A day
-     * without entries gives an empty list.
+     * One day's excretion entries of a cat, the chart's day rows ({ts, text}); dateTs is in seconds,
+     * as the entries carry it. A day without entries gives an empty list.
      */
-    fun getExcretedByDate(catId: Long, dateTs: Long): Observable<List<CatExcretedItem>> {
+    fun getExcretedByDate(catId: Long, dateTs: Long): Observable<List<TextMessage>> {
         val api = remoteDatasource.catApi
         val params = HashMap<String, Any>(2)
         params["catId"] = catId
         params["dateTs"] = dateTs
         return HttpClient.getInstance()
-            .request(api.buildUrl(api.catExcretedPath), params, CatEntryList::class.java, true)
-            .map { it.list ?: emptyList() }
+            .request(api.buildUrl(api.catExcretedPath), params, String::class.java, true)
+            .map(ParseListFunction())
+            .map { ParseItemListFunction.invoke(it) as List<TextMessage> }
     }
 }

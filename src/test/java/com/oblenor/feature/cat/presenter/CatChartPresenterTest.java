@@ -1,28 +1,43 @@
 package com.oblenor.feature.cat.presenter;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblenor.app.Cloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.oblenor.app.Screens;
+import com.oblenor.common.router.cat.ChartStation;
+import com.oblenor.common.widget.recyclerview.RefreshRecyclerView;
+import com.oblenor.feature.cat.view.activity.CatChartActivity;
+import com.oblenor.feature.cat.view.fragment.CatExcretedChartFragment;
+import com.oblenor.feature.cat.view.viewholder.CatExcretedChartViewHolder;
+import com.github.mikephil.charting.data.BarData;
+import com.oblenor.melvilia.R;
 
 import app.cat.ApiClient;
-import app.cat.model.CatEntryList;
-import app.cat.model.CatExcretedItem;
 import app.cat.model.CatProfile;
 import app.cat.model.CatRecord;
 import app.cat.model.CatRecordList;
 import com.oblenor.common.entity.TypedItem;
 import app.cat.repository.CatMatchRepository;
 import app.listener.ListChangeListener;
+import app.modules.feature.home.data.source.CatInfoCache;
+import app.routes.CatRoutes;
+import app.support.CacheHolder;
 import app.parse.CatApi;
 import datasource.RemoteCatDataSource;
 import network.HttpClient;
@@ -31,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cat charts' data: weighings of the last 30 days, one average a day; visits, a count a day. */
+/** The cat charts: weighings of the last 30 days, one average a day; visits, a count a day and each of the day's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class CatChartPresenterTest {
 
@@ -64,9 +79,12 @@ public class CatChartPresenterTest {
         assertTrue(today.getDateLabel().length() > 0);
     }
 
-    /** The excretion chart: a visit related to the cat counts today, and today's entries follow the chart. */
+    /**
+     * The excretion chart screen: a visit related to the cat counts today, and today's entries, the
+     * device's records of them, are drawn below the chart.
+     */
     @Test
-    public void excretionChartCountsTheVisitsRelatedToTheCat() throws Exception {
+    public void excretionChartDrawsTheVisitsRelatedToTheCat() throws Exception {
         Cloud.signIn();
         CatApi api = new CatApi();
         HashMap<String, Object> cat = new HashMap<>();
@@ -74,27 +92,42 @@ public class CatChartPresenterTest {
         CatProfile milo = Cloud.await(HttpClient.getInstance().request(api.buildUrl(api.addCatPath), cat, CatProfile.class, false, true));
         JsonObject id = new JsonObject();
         id.addProperty("catId", milo.getId());
+        JsonObject info = Cloud.call("/cat.CatApi/GetInfo", id);
+        long litter = Cloud.addDevice("u10", "1.0.0");
         JsonObject visit = new JsonObject();
-        visit.add("groupId", Cloud.call("/cat.CatApi/GetInfo", id).get("groupId"));
-        visit.addProperty("logId", 77);
+        visit.add("groupId", info.get("groupId"));
+        visit.addProperty("logId", Cloud.state().addRecord(litter, "excreted", System.currentTimeMillis() / 1000, "Milo stayed 2 minutes"));
         visit.addProperty("catId", milo.getId());
         Cloud.call("/catta.HistoryApi/RelationCat", visit);
 
-        AtomicReference<List<TypedItem>> rows = new AtomicReference<>();
-        new CatChartPresenter(listener(rows), new CatMatchRepository(new ApiClient(api), new RemoteCatDataSource()))
-                .loadCatExcreted(null, milo.getId());
-        for (int i = 0; i < 400 && rows.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        // opened from the Cat tab, which keeps the cats it listed
+        JsonObject listed = new JsonObject();
+        listed.add("list", new JsonArray());
+        listed.getAsJsonArray("list").add(info);
+        CacheHolder.getUserCache().putString(CatInfoCache.KEY, listed.toString());
+        ChartStation station = CatRoutes.chartStation();
+        station.catInfo = info.toString();
+        station.index = 1;
+        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class,
+                station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        CatExcretedChartFragment page = (CatExcretedChartFragment) chart.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CatExcretedChartFragment).findFirst().get();
+        RecyclerView list = ((RefreshRecyclerView) page.getView().findViewById(R.id.rv_chart)).getRecyclerView();
 
-        List<?> shown = rows.get();
-        CatEntryList days = (CatEntryList) shown.get(0);
-        assertEquals(30, days.getList().size());
-        assertEquals(Integer.valueOf(1), days.getList().get(29).getCount());
-        assertEquals(Integer.valueOf(0), days.getList().get(28).getCount());
-        assertEquals(4, shown.size());
-        assertEquals(Integer.valueOf(1), ((CatExcretedItem) shown.get(3)).getCount());
+        Cloud.until(() -> Screens.texts(laidOut(list)).contains("Milo stayed 2 minutes"));
+        assertTrue(Screens.texts(list).contains("Milo stayed 2 minutes"));
+        // a bar for each of the last 30 days: today's visit, none the day before
+        BarData bars = ((CatExcretedChartViewHolder) list.findViewHolderForAdapterPosition(0)).chart.getData();
+        assertEquals(30, bars.getEntryCount());
+        assertEquals(1f, bars.getDataSetByIndex(0).getEntryForIndex(29).getY(), 0f);
+        assertEquals(0f, bars.getDataSetByIndex(0).getEntryForIndex(28).getY(), 0f);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
     }
 
     private static ListChangeListener<TypedItem> listener(AtomicReference<List<TypedItem>> rows) {
