@@ -1,14 +1,18 @@
 package com.oblenor.feature.cat.view.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblenor.app.Cloud;
 import com.oblenor.common.entity.SettingItem;
+import com.oblenor.feature.cat.view.widget.DividingRuleView;
+import com.oblenor.lib.utils.DensityUtil;
 import com.oblenor.melvilia.R;
 
 import org.junit.Test;
@@ -39,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cats: add from the manager list, the weight editor's kilogram entry, delete. */
+/** Cats: add from the manager list, the weight editor's kilogram entry, the weight ruler, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CatJobsTest {
 
@@ -83,7 +87,7 @@ public class CatJobsTest {
     @Test
     public void weightTypedInKilogramsReachesTheServerInGrams() throws Exception {
         Cloud.signIn("13900001002");
-        CatProfile cat = addCat("Tom");
+        CatProfile cat = addCat("Tom", 4000);
 
         CatWeightActivity editor = Robolectric.buildActivity(CatWeightActivity.class).setup().get();
         editor.getWeightInput().setText("30");
@@ -101,11 +105,33 @@ public class CatJobsTest {
         assertEquals(4500, Cloud.await(repository().fetchBreedsByGroup(0, cat.getId())).getRealWeight());
     }
 
+    /** A 5.2 kg cat's weight ruler opens at 5.2 kg; moved on to 6.1 kg, save stores 6100 g at the server. */
+    @Test
+    public void weightRulerOpensAtTheCatsWeightAndSavesTheOneChosen() throws Exception {
+        Cloud.signIn("13900001004");
+        CatProfile cat = addCat("Tiger", 5200);
+        CatSettingsActivity settings = editScreen(cat).get();
+
+        row(settings, R.string.cat_settings_weight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView shown = dialog.findViewById(R.id.tv_weight_num);
+        assertEquals("5.2KG", shown.getText().toString());
+        // nine ticks of 0.1 kg to the right
+        DividingRuleView ruler = dialog.findViewById(R.id.dividing_rule);
+        ruler.smoothScrollBy(DensityUtil.dp2px(10f) * 9, 0, null, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("6.1KG", shown.getText().toString());
+        dialog.findViewById(R.id.tv_save).performClick();
+        settle();
+        assertEquals(6100, Cloud.await(repository().fetchBreedsByGroup(0, cat.getId())).getRealWeight());
+    }
+
     /** Delete and confirm on the edit screen removes the cat on the server and closes with RESULT_OK. */
     @Test
     public void deletedCatIsGoneFromTheServer() throws Exception {
         Cloud.signIn("13900001003");
-        CatProfile cat = addCat("Kitty");
+        CatProfile cat = addCat("Kitty", 4000);
         CatSettingsActivity settings = editScreen(cat).get();
 
         laidOut(settings).findViewById(R.id.btn_delete).performClick();
@@ -125,10 +151,10 @@ public class CatJobsTest {
         return new CatMatchRepository(new ApiClient(new CatApi()), new RemoteCatDataSource());
     }
 
-    private static CatProfile addCat(String name) {
+    private static CatProfile addCat(String name, int grams) {
         java.util.HashMap<String, Object> params = new java.util.HashMap<>();
         params.put("nickname", name);
-        params.put("realWeight", 4000);
+        params.put("realWeight", grams);
         CatApi api = new CatApi();
         return Cloud.await(network.HttpClient.getInstance().request(api.buildUrl(api.addCatPath), params, CatProfile.class, false, true));
     }
