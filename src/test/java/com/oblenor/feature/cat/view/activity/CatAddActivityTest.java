@@ -67,7 +67,9 @@ public class CatAddActivityTest {
             }
         }
 
-        step(wizard, SetBirthdayFragment.class).getView().findViewById(R.id.tv_skip).performClick();
+        TextView skip = step(wizard, SetBirthdayFragment.class).getView().findViewById(R.id.tv_skip);
+        assertEquals("Skip", skip.getText().toString());
+        skip.performClick();
         step(wizard, SetGenderFragment.class).getView().findViewById(R.id.ib_female).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         step(wizard, SetGenitalFragment.class).getView().findViewById(R.id.btn_has).performClick();
