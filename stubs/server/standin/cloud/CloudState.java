@@ -966,8 +966,23 @@ public final class CloudState {
             device.addProperty("isOwner", true);
             // the product code the app tells the kinds of device apart by (u10, u20 …)
             device.addProperty("product", model);
-            // its settings, as the device reports them: none changed yet
+            // its settings, as the device reports them: none changed yet; litter boxes and
+            // fountains report their quiet hours, off, 22:00 to 07:00 every day
             device.add("settingState", new JsonObject());
+            if (model.equals("u10") || model.equals("u11") || model.equals("u30")) {
+                JsonObject quiet = new JsonObject();
+                quiet.addProperty("startTime", "22:00");
+                quiet.addProperty("endTime", "07:00");
+                JsonArray days = new JsonArray();
+                for (int day = 1; day <= 7; day++) {
+                    days.add(day);
+                }
+                quiet.add("startDays", days);
+                JsonObject sleep = new JsonObject();
+                sleep.addProperty("status", false);
+                sleep.add("schedule", quiet);
+                device.getAsJsonObject("settingState").add("doNotDisturb", sleep);
+            }
             devices.put(id, device);
             deviceOwner.put(id, user.id);
         }

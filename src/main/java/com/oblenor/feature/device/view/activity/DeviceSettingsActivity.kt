@@ -1662,9 +1662,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         // and device.groupId must all be non-null, or the !! operators throw.
         if (type == 1) {
             val subscriber = EventBus
-                .get(DeviceDataReceiveEvent::class.java)
-            // Throws if no DeviceDataReceiveEvent subscriber is registered. The current device and
-            // deviceDetail are handed over before the next screen starts.
+                .getPosterChannel(DeviceDataReceiveEvent::class.java)
+            // The current device and deviceDetail are handed over before the next screen starts.
             subscriber!!.onDeviceDataReceive(
                 device!!, deviceDetail!!
             )

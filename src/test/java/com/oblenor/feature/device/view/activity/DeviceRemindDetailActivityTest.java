@@ -25,7 +25,7 @@ public class DeviceRemindDetailActivityTest {
     public void resetStartsTheReminderAgain() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u10");
         Cloud.state().expireReminders(id);
-        DeviceRemindSettingActivity list = DeviceRemindSettingActivityTest.open(DeviceRemindSettingActivity.class, id);
+        DeviceRemindSettingActivity list = DeviceSettingsActivityTest.openFromList(id, R.string.device_settings_remind_clean, DeviceRemindSettingActivity.class);
         Cloud.until(() -> !list.getRemindItems().isEmpty());
         View row = new View(list);
         row.setTag(R.id.id_view_data, list.getRemindItems().get(0));

@@ -8,6 +8,7 @@ import com.oblenor.app.Cloud;
 import com.oblenor.common.event.DeviceDataReceiveEvent;
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
 import com.oblenor.lib.eventbus.EventBus;
+import com.oblenor.melvilia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +25,14 @@ import manager.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
 
-/** A device's reminders: the maintenance page lists the reminder cards the server keeps for it. */
+/** A device's reminders: the maintenance page, opened from the settings list, lists the reminder cards the server keeps for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRemindSettingActivityTest {
 
     @Test
     public void listsTheDevicesReminders() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u10");
-        DeviceRemindSettingActivity screen = open(DeviceRemindSettingActivity.class, id);
+        DeviceRemindSettingActivity screen = DeviceSettingsActivityTest.openFromList(id, R.string.device_settings_remind_clean, DeviceRemindSettingActivity.class);
 
         Cloud.until(() -> !screen.getRemindItems().isEmpty());
 

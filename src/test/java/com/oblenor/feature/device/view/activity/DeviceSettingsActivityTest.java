@@ -133,7 +133,7 @@ public class DeviceSettingsActivityTest {
     }
 
     @Test
-    public void litterBoxLampAndBuzzerRowsFromFirmware135Save() throws Exception {
+    public void litterBoxScheduleRowsFromFirmware135Save() throws Exception {
         Cloud.signIn();
         long id = Cloud.addDevice("u10", "1.3.6");
         DeviceSettingsActivity screen = open(id);
@@ -141,21 +141,16 @@ public class DeviceSettingsActivityTest {
         assertTrue(row(screen, StringUtils.getString(R.string.device_settings_catfeeder_dispense_pilotLamp_title)) instanceof DeviceSettingsItemCheckAndTimeViewHolder);
 
         tap(screen, buzzer, R.id.device_setting_item_checkbox);
+        tap(screen, StringUtils.getString(R.string.device_settings_clean_auto), R.id.device_setting_item_checkbox);
 
-        Cloud.until(() -> kept(id, "buzzer") != null);
+        Cloud.until(() -> kept(id, "buzzer") != null && kept(id, "doNotDisturb").get("status").getAsBoolean());
         assertEquals(1, kept(id, "buzzer").get("status").getAsInt());
+        assertTrue(kept(id, "doNotDisturb").get("status").getAsBoolean());
     }
 
     @Test
     public void fountainCleanBowlRowSwitchesItsQuietHours() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u30");
-        JsonObject off = DeviceRemindSettingActivityTest.device(id);
-        off.addProperty("status", false);
-        JsonObject hours = new JsonObject();
-        hours.addProperty("startTime", "22:00");
-        hours.addProperty("endTime", "07:00");
-        off.add("schedule", hours);
-        Cloud.call("/catspring.SettingApi/DoNotDisturb", off);
         DeviceSettingsActivity screen = open(id);
 
         tap(screen, StringUtils.getString(R.string.device_settings_catspring_clean_bowl), R.id.device_setting_item_checkbox);
@@ -248,10 +243,10 @@ public class DeviceSettingsActivityTest {
         return Robolectric.buildActivity(screen, next).setup().windowFocusChanged(true).get();
     }
 
-    /** The list's row with this title as drawn, scrolled into view. */
+    /** The list's row with this title as drawn (the last, below a header of the same title), scrolled into view. */
     static RecyclerView.ViewHolder row(DeviceSettingsActivity list, String title) throws InterruptedException {
         int position = -1;
-        for (int i = 0; i < list.getItemList().size() && position < 0; i++) {
+        for (int i = 0; i < list.getItemList().size(); i++) {
             if (title.equals(list.getItemList().get(i).getTitle())) {
                 position = i;
             }
