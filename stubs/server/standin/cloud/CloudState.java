@@ -1911,6 +1911,43 @@ public final class CloudState {
         return new JsonObject();
     }
 
+    // the u20 guide on firmware 1.1.5+ sets the mode, weights and meals in one (initializeDispenseModePath)
+    public static final String FEED_INIT = "/catfeeder.SettingApi/InitializeDispenseMode";
+
+    {
+        routes.put(FEED_INIT, this::initFeedMode);
+    }
+
+    /** Keeps the mode and weights as setFeedMode does, and the meals sent {name, weight, hour, minute} as every weekday's; answers the dispense mode. */
+    private JsonElement initFeedMode(User user, JsonObject p) {
+        setFeedMode(user, p);
+        JsonObject plan = ownDevice(user, p).getAsJsonObject("settingState").getAsJsonObject("dispenseMode");
+        JsonArray sent = p.has("mealPlans") && p.get("mealPlans").isJsonArray() ? p.getAsJsonArray("mealPlans") : new JsonArray();
+        JsonObject week = new JsonObject();
+        for (String day : WEEK_DAYS) {
+            JsonArray meals = new JsonArray();
+            long total = 0;
+            for (JsonElement each : sent) {
+                JsonObject at = each.getAsJsonObject();
+                JsonObject meal = new JsonObject();
+                meal.addProperty("id", nextId++);
+                meal.addProperty("hour", num(at, "hour"));
+                meal.addProperty("minute", num(at, "minute"));
+                meal.addProperty("name", str(at, "name", ""));
+                meal.addProperty("weight", num(at, "weight"));
+                meals.add(meal);
+                total += meal.get("weight").getAsLong();
+            }
+            JsonObject daily = new JsonObject();
+            daily.add("mealPlans", meals);
+            daily.addProperty("count", meals.size());
+            daily.addProperty("totalWeight", total);
+            week.add(day, daily);
+        }
+        plan.add("mealPlans", week);
+        return plan.deepCopy();
+    }
+
     /** When each feeder's desiccant was last changed (s); a feeder not in it never had it changed. */
     private final Map<Long, Long> desiccantChanged = new HashMap<>();
 

@@ -96,6 +96,30 @@ public class DeviceGuideActivityTest {
     }
 
     @Test
+    public void theFeederGuideOnFirmware115RunsToItsEndAndKeepsItsMeals() throws Exception {
+        Cloud.signIn();
+        long id = Cloud.addDevice("u20", "1.1.5");
+        DeviceGuideActivity guide = fromSettings(DeviceSettingsActivityTest.open(id), "1");
+
+        tap(guide, R.id.cat_feeder_guide_timer);
+        tap(guide, R.id.cat_feeder_guide_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCatFeederBowlFragment);
+        tap(guide, R.id.cat_feeder_guide_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCatFeederPutFoodFragment);
+        tap(guide, R.id.cat_feeder_guide_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment);
+        tap(guide, R.id.btn_next);
+
+        Cloud.until(guide::isFinishing);
+        assertBackOnTheDevicePage(guide, id);
+        JsonObject plan = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode");
+        assertEquals(3, plan.get("mode").getAsInt());
+        JsonArray meals = plan.getAsJsonObject("mealPlans").getAsJsonObject("mon").getAsJsonArray("mealPlans");
+        assertEquals(3, meals.size());
+        assertEquals(7, meals.get(0).getAsJsonObject().get("hour").getAsInt());
+    }
+
+    @Test
     public void theHeaterGuideRunsToItsEndAndBackToTheDevicePage() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u99");
         DeviceSettingsActivity settings = DeviceSettingsActivityTest.open(id);
