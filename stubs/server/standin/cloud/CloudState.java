@@ -1219,6 +1219,22 @@ public final class CloudState {
         return sent;
     }
 
+    // the u30 guide's water-level step: the bowl adjust it commands (clearPath) and the adjust's status
+    // (getBowlAdjustStatusPath) {status}: 0 not adjusted, 3 adjusted; the stand-in device adjusts at once
+    public static final String BOWL_CLEAR = "/device.SettingApi/Clear";
+    public static final String BOWL_ADJUST_STATUS = "/catspring.CommandApi/GetBowlAdjustStatus";
+
+    {
+        routes.put(BOWL_CLEAR, (u, p) -> command(u, p, BOWL_CLEAR));
+        routes.put(BOWL_ADJUST_STATUS, (u, p) -> {
+            long id = ownDevice(u, p).get("id").getAsLong();
+            JsonObject json = new JsonObject();
+            json.addProperty("status", commands.getOrDefault(id, List.of()).stream()
+                    .anyMatch(c -> c.get("path").getAsString().equals(BOWL_CLEAR)) ? 3 : 0);
+            return json;
+        });
+    }
+
     // ---- the device page: its parts (group, readings, supplies, chart, location) and the day's records ----
 
     // the device's records of a day (timelinePath) and its work mode (modePath; u31: 1 continuous, 2 sensor, 3 endurance)
@@ -1250,6 +1266,7 @@ public final class CloudState {
             case "CleanForce", "CleanCompel" -> "Cleaned (forced)";
             case "SmoothSand" -> "Litter levelled";
             case "Reboot" -> "Restarted";
+            case "Clear" -> "Water bowl adjusted";
             case "Dispense", "DispenseForce" -> "Fed " + str(p, "weight", "0") + ("1".equals(str(p, "weight", "")) ? " portion" : " portions");
             case "Deodorize" -> "Deodorized";
             case "Mode" -> "Work mode set to " + str(p, "mode", "");

@@ -120,6 +120,36 @@ public class DeviceGuideActivityTest {
         assertEquals(25, kept.getAsJsonObject("settingState").get("targetTemperature").getAsInt());
     }
 
+    @Test
+    public void theFountainGuidePassesItsWaterLevelStepAndRunsToItsEnd() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u30");
+        DeviceSettingsActivity settings = DeviceSettingsActivityTest.open(id);
+        SettingItem row = new SettingItem(1);
+        row.setTitle(StringUtils.getString(R.string.device_settings_guide_step));
+        row.setValue("1");
+        settings.onSettingItemClick(row, (DeviceDetailEntity) settings.getDeviceDetail());
+        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+
+        // clean mode, filter, water tank, pump, then the water level's first page
+        for (int step = 1; step <= 5; step++) {
+            View next = shown(guide).requireView().findViewById(R.id.btn_next);
+            next.performClick();
+            Cloud.until(() -> shown(guide).requireView().findViewById(R.id.btn_next) != next);
+        }
+        // the device adjusts its bowl and says so: the step offers to go on at its next look (5 s), not after its tries run out
+        View adjusted = shown(guide).requireView().findViewById(R.id.btn_next);
+        Cloud.until(() -> adjusted.getVisibility() == View.VISIBLE, 6);
+        assertEquals(View.VISIBLE, adjusted.getVisibility());
+        adjusted.performClick();
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment);
+        tap(guide, R.id.btn_next);
+
+        Cloud.until(guide::isFinishing);
+        assertEquals(6, DeviceRemindSettingActivityTest.info(id).get("initStep").getAsInt());
+        assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The guide as the settings' guide-step row starts it at this step, with the device handed over. */
     private static DeviceGuideActivity fromSettings(DeviceSettingsActivity settings, String step) {
         SettingItem row = new SettingItem(1);
