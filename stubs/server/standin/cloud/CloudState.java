@@ -1166,11 +1166,13 @@ public final class CloudState {
     {
         routes.put(GUIDE_STEP, (u, p) -> guideStep(ownDevice(u, p)).deepCopy());
         routes.put(GUIDE_SET_STEP, (u, p) -> {
-            JsonObject step = guideStep(ownDevice(u, p));
-            step.addProperty("currentStep", required(p, "currentStep"));
+            JsonObject device = ownDevice(u, p);
+            JsonObject step = guideStep(device);
+            String current = required(p, "currentStep");
+            step.addProperty("currentStep", current);
             step.addProperty("completed", false);
             JsonObject json = step.deepCopy();
-            json.addProperty("nextStep", "");
+            json.addProperty("nextStep", stepAfter(device, current));
             return json;
         });
         routes.put(DEVICE_ACTION, (u, p) -> {
@@ -1185,10 +1187,22 @@ public final class CloudState {
     private JsonObject guideStep(JsonObject device) {
         return guideSteps.computeIfAbsent(device.get("id").getAsLong(), k -> {
             JsonObject step = new JsonObject();
-            step.addProperty("currentStep", "");
+            step.addProperty("currentStep", isU11(device) ? U11_STEPS.get(0) : "");
             step.addProperty("completed", false);
             return step;
         });
+    }
+
+    /** The u11 guide's steps in order: a new u11 starts at the first, and each step reported is answered with the one after it ("" after the last). */
+    private static final List<String> U11_STEPS = List.of("deviceInit", "cleanMode", "addSand", "smoothSand", "sandType", "guide");
+
+    private static boolean isU11(JsonObject device) {
+        return "u11".equals(str(device, "model", ""));
+    }
+
+    private static String stepAfter(JsonObject device, String step) {
+        int at = isU11(device) ? U11_STEPS.indexOf(step) : -1;
+        return at >= 0 && at + 1 < U11_STEPS.size() ? U11_STEPS.get(at + 1) : "";
     }
 
     // a visit record related to a cat of the group (logCatPath / relationCatPath): {groupId, logId, catId}

@@ -1174,7 +1174,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                     interval
                 )
                 presenter.repository.setAutoInterval(device.id, device.groupId, mode, interval, false)
-                    .map(
+                    .flatMap(
                         SwitchMapper(
                             13,
                             CleanModeFunction2(
@@ -1183,7 +1183,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                                 skipStep,
                                 false
                             )
-                        )
+                        ) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                     )
                     .subscribe(CleanSettingObserver(presenter, device, info, args, presenter.repository))
             }

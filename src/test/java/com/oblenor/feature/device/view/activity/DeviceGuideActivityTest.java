@@ -22,6 +22,9 @@ import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederBowlFragment
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederModeFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederPutFoodFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideHelpFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideU11AddSandFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideU11SelectSandFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideU11SmoothSandFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideU99RelationFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideU99RenameFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideU99TemperatureFragment;
@@ -41,7 +44,8 @@ import manager.DeviceManager;
 
 /**
  * The setup guides: the feeder's resumed at its bowl step moves on to putting food in; the feeder's
- * and the heater's, started from the settings, run to their end and back to the device page.
+ * and the heater's, started from the settings, and the u11 litter box's, started at the server's step,
+ * run to their end and back to the device page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGuideActivityTest {
@@ -118,6 +122,39 @@ public class DeviceGuideActivityTest {
         JsonObject kept = DeviceRemindSettingActivityTest.info(id);
         assertEquals("Warmer", kept.get("name").getAsString());
         assertEquals(25, kept.getAsJsonObject("settingState").get("targetTemperature").getAsInt());
+    }
+
+    @Test
+    public void theU11GuideRunsThroughItsCleaningModeToItsEnd() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u11");
+        DeviceManager.getInstance().cacheDeviceList(Cloud.call("/device.DeviceApi/GetList", new JsonObject()).get("list").toString());
+        // as the device page's setup prompt does: the device posted, then the guide at the server's step for it
+        ((DeviceDataReceiveEvent) EventBus.getPosterChannel(DeviceDataReceiveEvent.class)).onDeviceDataReceive(
+                DeviceManager.getInstance().getDevice(id, 0L),
+                AppInfo.getGson().fromJson(DeviceRemindSettingActivityTest.info(id), DeviceDetailEntity.class));
+        GuideStation station = DeviceRoutes.guideStation();
+        station.model = "u11";
+        station.nextStep = Cloud.call("/device.GuideApi/GetGuideStep", DeviceRemindSettingActivityTest.device(id)).get("currentStep").getAsString();
+        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class,
+                station.createIntent(RuntimeEnvironment.getApplication())).setup().windowFocusChanged(true).get();
+
+        // kittens at home: cleaned by hand
+        tap(guide, R.id.cb_has);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideU11AddSandFragment);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideU11SmoothSandFragment);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideU11SelectSandFragment);
+        tap(guide, R.id.device_guide_u11_sand_soil_ore_ly);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment && shown(guide).requireView().findViewById(R.id.btn_next).isShown());
+        tap(guide, R.id.btn_next);
+
+        Cloud.until(guide::isFinishing);
+        assertTrue(guide.isFinishing());
+        assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("mode").getAsInt());
     }
 
     /** The guide as the settings' guide-step row starts it at this step, with the device handed over. */
