@@ -1017,9 +1017,10 @@ public final class CloudState {
 
     /**
      * The device with its statusInfo (the state the detail pages read): bound to its owner, and
-     * online (onlineStatus 2) since it registered.
+     * online (onlineStatus 2) since it registered; a device whose named guide is not done needs
+     * init, with the page's setup prompt.
      */
-    private static JsonObject deviceInfo(JsonObject device) {
+    private JsonObject deviceInfo(JsonObject device) {
         JsonObject json = device.deepCopy();
         JsonObject status = new JsonObject();
         for (String key : new String[]{"model", "name", "snCode", "version", "hardwareVer", "status"}) {
@@ -1029,9 +1030,13 @@ public final class CloudState {
         }
         status.addProperty("bound", true);
         status.addProperty("onlineStatus", 2);
-        status.addProperty("needInit", false);
+        boolean needInit = guideOrder(device) != null && !guideStep(device).get("completed").getAsBoolean();
+        status.addProperty("needInit", needInit);
         status.addProperty("locked", false);
         json.add("statusInfo", status);
+        if (needInit) {
+            json.add("dialogs", setupPrompt());
+        }
         return json;
     }
 
@@ -1166,7 +1171,11 @@ public final class CloudState {
     {
         routes.put(GUIDE_STEP, (u, p) -> guideStep(ownDevice(u, p)).deepCopy());
         routes.put(GUIDE_SET_STEP, (u, p) -> {
-            JsonObject step = guideStep(ownDevice(u, p));
+            JsonObject device = ownDevice(u, p);
+            if (guideOrder(device) != null) {
+                return nextGuideStep(device, required(p, "currentStep"));
+            }
+            JsonObject step = guideStep(device);
             step.addProperty("currentStep", required(p, "currentStep"));
             step.addProperty("completed", false);
             JsonObject json = step.deepCopy();
@@ -1184,10 +1193,70 @@ public final class CloudState {
 
     private JsonObject guideStep(JsonObject device) {
         return guideSteps.computeIfAbsent(device.get("id").getAsLong(), k -> {
+            List<String> order = guideOrder(device);
             JsonObject step = new JsonObject();
-            step.addProperty("currentStep", "");
+            step.addProperty("currentStep", order == null ? "" : order.get(0));
             step.addProperty("completed", false);
             return step;
+        });
+    }
+
+    /**
+     * The named guide steps of a u10 in order (as the settings' guide-step row numbers them): from
+     * hardware 2.0.0 the sand type is set where older units set the box reminder and reset the
+     * capsule; null for other models.
+     */
+    private static List<String> guideOrder(JsonObject device) {
+        if (!"u10".equals(str(device, "model", ""))) {
+            return null;
+        }
+        return compareVersions(str(device, "hardwareVer", ""), "2.0.0") >= 0
+                ? List.of("deviceInit", "cleanMode", "sandType", "addSand", "smoothSand", "guide")
+                : List.of("deviceInit", "cleanMode", "boxCleanRemind", "capsuleReset", "addSand", "smoothSand", "guide");
+    }
+
+    /** Records the named step done (or skipped); answers the step that follows, none after the last (the guide is done). */
+    private JsonElement nextGuideStep(JsonObject device, String done) {
+        List<String> order = guideOrder(device);
+        int at = order.indexOf(done);
+        if (at < 0) {
+            throw new ApiError(BAD_PARAM, "unknown step " + done);
+        }
+        String next = at + 1 < order.size() ? order.get(at + 1) : "";
+        JsonObject step = guideStep(device);
+        step.addProperty("currentStep", next);
+        step.addProperty("completed", next.isEmpty());
+        JsonObject json = step.deepCopy();
+        json.addProperty("nextStep", next);
+        return json;
+    }
+
+    /** The device page's prompt to finish the setup guide (its "setup" dialog). */
+    private static JsonArray setupPrompt() {
+        JsonObject ok = new JsonObject();
+        ok.addProperty("text", "Continue");
+        JsonObject setup = new JsonObject();
+        setup.addProperty("type", "setup");
+        setup.addProperty("title", "Setup not finished");
+        setup.addProperty("text", "Finish the setup guide to start using the device.");
+        setup.add("okButton", ok);
+        JsonArray dialogs = new JsonArray();
+        dialogs.add(setup);
+        return dialogs;
+    }
+
+    // the waste capsule's last emptying (getCapsuleStatePath): emptied (state 1) when its box
+    // reminder was last reset
+    public static final String CAPSULE_STATE = "/catta.StatusApi/GetCapsuleState";
+
+    {
+        routes.put(CAPSULE_STATE, (u, p) -> {
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject box = remindersOf(ownDevice(u, p).get("id").getAsLong(), now).get(1);
+            JsonObject json = new JsonObject();
+            json.addProperty("lastEmptyState", 1);
+            json.addProperty("lastEmptyTs", box.get("resetTs").getAsLong());
+            return json;
         });
     }
 

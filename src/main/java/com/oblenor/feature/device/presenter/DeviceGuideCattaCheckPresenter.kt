@@ -37,7 +37,7 @@ class DeviceGuideCattaCheckPresenter(
         @JvmStatic
         fun proceedWithCheck(presenter: DeviceGuideCattaCheckPresenter, device: Device, info: DeviceDetail?) {
             LogUtil.d("proceedWithCheck device:{} info:{}", device, info)
-            (presenter.repository.updateCurrentStep(device.id, "check", false, false) as Observable<String>)
+            (presenter.repository.updateCurrentStep(device.id, "capsuleReset", false, false) as Observable<String>)
                 .subscribe(CattaCheckSubscriber2(presenter, device, info, presenter.repository))
         }
 

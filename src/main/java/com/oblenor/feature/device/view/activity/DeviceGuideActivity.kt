@@ -1234,11 +1234,11 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                 curTime.setMinute(offsetMinute.toInt())
                 curTime.setSecond()
                 presenter.repository.setRemindTime(intervalDay, device.id, device.groupId, curTime, info, true, false)
-                    .map(
+                    .flatMap(
                         SwitchMapper(
                             15,
                             GuideBoxCleanRemindFunction(presenter, device)
-                        )
+                        ) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                     )
                     .subscribe(DeviceGuideSubscriber(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
@@ -1256,13 +1256,13 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                     interval
                 )
                 presenter.repository.setAutoInterval(device.id, device.groupId, mode, interval, false)
-                    .map(
+                    .flatMap(
                         SwitchMapper(
                             12,
                             CleanModeFunction(presenter, device)
-                        )
+                        ) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                     )
-                    .subscribe(CleanSettingSubscriber2(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
+                    .subscribe(CleanSettingSubscriber(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }
 
             "addSand" -> {
@@ -1326,11 +1326,11 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
                     interval
                 )
                 presenter.repository.setAutoInterval(device.id, device.groupId, mode, interval, false)
-                    .map(
+                    .flatMap(
                         SwitchMapper(
                             16,
                             CleanModeFilter(presenter, device)
-                        )
+                        ) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>
                     )
                     .subscribe(CleanSettingSubscriber(presenter, device, info, args, presenter.repository) as io.reactivex.Observer<Any?>)
             }

@@ -1,12 +1,14 @@
 package com.oblenor.feature.device.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,9 +20,16 @@ import com.oblenor.common.event.DeviceDataReceiveEvent;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.GuideStation;
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
+import com.oblenor.feature.device.view.fragment.DeviceDetailCommandsTest;
+import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederBowlFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederModeFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederPutFoodFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideCattaActionFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideCattaInitFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideCattaSettingCleanFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideCattaSettingRemindFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideCattaSettingSandFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideHelpFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideU99RelationFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideU99RenameFragment;
@@ -34,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import app.routes.DeviceRoutes;
 import app.support.AppInfo;
@@ -118,6 +129,41 @@ public class DeviceGuideActivityTest {
         JsonObject kept = DeviceRemindSettingActivityTest.info(id);
         assertEquals("Warmer", kept.get("name").getAsString());
         assertEquals(25, kept.getAsJsonObject("settingState").get("targetTemperature").getAsInt());
+    }
+
+    @Test
+    public void aNewLitterBoxsGuideRunsFromItsDevicePageToItsEndAndBack() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
+        // the page's prompt to finish the setup
+        Cloud.until(() -> page.addView != null);
+        page.addView.findViewById(R.id.tv_confirm).performClick();
+        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class,
+                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        assertTrue(shown(guide) instanceof DeviceGuideCattaInitFragment);
+
+        // the device inits, then the steps: manual cleaning, the box reminder, the capsule check
+        // (on its own), sand, smoothing it, the help pages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        Cloud.until(() -> ((DeviceGuideCattaInitFragment) shown(guide)).btnNext.getVisibility() == View.VISIBLE);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingCleanFragment);
+        tap(guide, R.id.cb_has);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingRemindFragment);
+        tap(guide, R.id.btn_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingSandFragment);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaActionFragment);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment);
+        tap(guide, R.id.btn_next);
+
+        Cloud.until(guide::isFinishing);
+        assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        JsonObject info = DeviceRemindSettingActivityTest.info(id);
+        assertFalse(info.getAsJsonObject("statusInfo").get("needInit").getAsBoolean());
+        assertTrue(info.getAsJsonObject("settingState").has("boxCleanRemindTime"));
     }
 
     /** The guide as the settings' guide-step row starts it at this step, with the device handed over. */
