@@ -87,35 +87,24 @@ public class DeviceGuideActivityTest {
 
     @Test
     public void theFeederGuideRunsToItsEndAndBackToTheDevicePage() throws Exception {
-        long id = Cloud.addDeviceAfterSignIn("u20");
-        DeviceSettingsActivity settings = DeviceSettingsActivityTest.open(id);
-        DeviceGuideActivity guide = fromSettings(settings, "1");
-        assertTrue(shown(guide) instanceof DeviceGuideCatFeederModeFragment);
-
-        // meals at the times the page shows
-        tap(guide, R.id.cat_feeder_guide_timer);
-        tap(guide, R.id.cat_feeder_guide_confirm);
-        Cloud.until(() -> shown(guide) instanceof DeviceGuideCatFeederBowlFragment);
-        tap(guide, R.id.cat_feeder_guide_confirm);
-        Cloud.until(() -> shown(guide) instanceof DeviceGuideCatFeederPutFoodFragment);
-        tap(guide, R.id.cat_feeder_guide_confirm);
-        Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment);
-        tap(guide, R.id.btn_next);
-
-        Cloud.until(guide::isFinishing);
-        assertBackOnTheDevicePage(guide, id);
-        JsonObject plan = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode");
-        assertEquals(3, plan.get("mode").getAsInt());
-        JsonArray meals = plan.getAsJsonArray("plans");
+        JsonArray meals = feederGuideRunToItsEnd("1.0.0").getAsJsonArray("plans");
         assertEquals(3, meals.size());
         assertEquals(7, meals.get(0).getAsJsonObject().get("hour").getAsInt());
     }
 
     @Test
     public void theFeederGuideOnFirmware115RunsToItsEndAndKeepsItsMeals() throws Exception {
+        JsonArray meals = feederGuideRunToItsEnd("1.1.5").getAsJsonObject("mealPlans").getAsJsonObject("mon").getAsJsonArray("mealPlans");
+        assertEquals(3, meals.size());
+        assertEquals(7, meals.get(0).getAsJsonObject().get("hour").getAsInt());
+    }
+
+    /** A new feeder on this firmware: its guide, started from the settings, taken to its end with meals at the times the page shows; answers the dispense mode kept. */
+    private static JsonObject feederGuideRunToItsEnd(String firmware) throws Exception {
         Cloud.signIn();
-        long id = Cloud.addDevice("u20", "1.1.5");
+        long id = Cloud.addDevice("u20", firmware);
         DeviceGuideActivity guide = fromSettings(DeviceSettingsActivityTest.open(id), "1");
+        assertTrue(shown(guide) instanceof DeviceGuideCatFeederModeFragment);
 
         tap(guide, R.id.cat_feeder_guide_timer);
         tap(guide, R.id.cat_feeder_guide_confirm);
@@ -130,9 +119,7 @@ public class DeviceGuideActivityTest {
         assertBackOnTheDevicePage(guide, id);
         JsonObject plan = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode");
         assertEquals(3, plan.get("mode").getAsInt());
-        JsonArray meals = plan.getAsJsonObject("mealPlans").getAsJsonObject("mon").getAsJsonArray("mealPlans");
-        assertEquals(3, meals.size());
-        assertEquals(7, meals.get(0).getAsJsonObject().get("hour").getAsInt());
+        return plan;
     }
 
     @Test
