@@ -1847,7 +1847,8 @@ public final class CloudState {
     /** The sand types a litter box is set for, by type. */
     private static List<JsonObject> sandTypes() {
         List<JsonObject> types = new ArrayList<>();
-        String[][] offered = {{"1", "Crushed ore", "Clumps hard"}, {"2", "Tofu mix", "Light and flushable"}};
+        String[][] offered = {{"1", "Crushed ore", "Clumps hard"}, {"2", "Tofu mix", "Light and flushable"},
+                {"3", "Mixed", "Do not flush"}};
         for (String[] offer : offered) {
             JsonObject type = new JsonObject();
             type.addProperty("type", Integer.parseInt(offer[0]));

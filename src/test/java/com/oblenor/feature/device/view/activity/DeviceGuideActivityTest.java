@@ -230,7 +230,7 @@ public class DeviceGuideActivityTest {
         Cloud.until(() -> shown(guide) instanceof DeviceGuideU11SmoothSandFragment);
         tap(guide, R.id.btn_next);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideU11SelectSandFragment);
-        tap(guide, R.id.device_guide_u11_sand_soil_ore_ly);
+        tap(guide, R.id.device_guide_u11_sand_mixed_ly);
         tap(guide, R.id.btn_next);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideHelpFragment && shown(guide).requireView().findViewById(R.id.btn_next).isShown());
         tap(guide, R.id.btn_next);
@@ -238,7 +238,9 @@ public class DeviceGuideActivityTest {
         Cloud.until(guide::isFinishing);
         assertTrue(guide.isFinishing());
         assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("mode").getAsInt());
+        JsonObject kept = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState");
+        assertEquals(1, kept.getAsJsonObject("cleanMode").get("mode").getAsInt());
+        assertEquals(3, kept.getAsJsonObject("sandType").get("type").getAsInt());
     }
 
     /** The guide as the settings' guide-step row starts it at this step, with the device handed over. */
