@@ -1,7 +1,6 @@
 package com.oblenor.feature.cat.presenter;
 
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,7 +113,7 @@ public class CatChartPresenterTest {
                 .filter(f -> f instanceof CatExcretedChartFragment).findFirst().get();
         RecyclerView list = ((RefreshRecyclerView) page.getView().findViewById(R.id.rv_chart)).getRecyclerView();
 
-        Cloud.until(() -> Screens.texts(laidOut(list)).contains("Milo stayed 2 minutes"));
+        Cloud.until(() -> Screens.texts(Screens.laidOut(list)).contains("Milo stayed 2 minutes"));
         assertTrue(Screens.texts(list).contains("Milo stayed 2 minutes"));
         // a bar for each of the last 30 days: today's visit, none the day before
         BarData bars = ((CatExcretedChartViewHolder) list.findViewHolderForAdapterPosition(0)).chart.getData();
@@ -123,12 +122,6 @@ public class CatChartPresenterTest {
         assertEquals(0f, bars.getDataSetByIndex(0).getEntryForIndex(28).getY(), 0f);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
 
     private static ListChangeListener<TypedItem> listener(AtomicReference<List<TypedItem>> rows) {
         return new ListChangeListener<TypedItem>() {

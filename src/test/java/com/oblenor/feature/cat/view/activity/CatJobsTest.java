@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.feature.cat.view.widget.DividingRuleView;
 import com.oblenor.lib.utils.DensityUtil;
@@ -134,7 +135,7 @@ public class CatJobsTest {
         CatProfile cat = addCat("Kitty", 4000);
         CatSettingsActivity settings = editScreen(cat).get();
 
-        laidOut(settings).findViewById(R.id.btn_delete).performClick();
+        Screens.laidOut(settings.getRecyclerView()).findViewById(R.id.btn_delete).performClick();
         idle();
         settings.getDeleteDialog().confirmButton.performClick();
         waitFor(settings::isFinishing);
@@ -171,7 +172,7 @@ public class CatJobsTest {
 
     private static View row(CatSettingsActivity settings, int title) {
         String text = settings.getString(title);
-        RecyclerView list = laidOut(settings);
+        RecyclerView list = Screens.laidOut(settings.getRecyclerView());
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             View root = child.findViewById(R.id.item_root);
@@ -183,13 +184,6 @@ public class CatJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static RecyclerView laidOut(CatSettingsActivity settings) {
-        RecyclerView list = settings.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
 
     private static GroupMember member(CatManagerActivity manager, String name) {
         for (Object row : manager.getCatList()) {

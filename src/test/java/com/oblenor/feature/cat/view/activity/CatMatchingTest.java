@@ -1,13 +1,12 @@
 package com.oblenor.feature.cat.view.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
 import com.oblenor.melvilia.R;
 
 import org.junit.Test;
@@ -44,12 +43,12 @@ public class CatMatchingTest {
         Cloud.until(() -> matchRow(manager) != null && manager.getCatList().size() > 2);
         assertFalse(matchRow(manager).isOpen());
 
-        laidOut(manager).findViewById(R.id.cat_match_switch).performClick();
+        Screens.laidOut(manager.getRecyclerView()).findViewById(R.id.cat_match_switch).performClick();
         Cloud.until(() -> matchRow(manager).isOpen());
         assertTrue(matchRow(manager).isOpen());
         assertTrue(Cloud.read("/cat.CatApi/GetManager").getAsJsonObject().get("matching").getAsBoolean());
 
-        laidOut(manager).findViewById(R.id.cat_manage_item_title_right_ly).performClick();
+        Screens.laidOut(manager.getRecyclerView()).findViewById(R.id.cat_manage_item_title_right_ly).performClick();
         Intent ruleIntent = shadowOf(manager).getNextStartedActivity();
         CatMatchRuleActivity rule = Robolectric.buildActivity(CatMatchRuleActivity.class, ruleIntent).setup().get();
         String serverRule = Cloud.read("/cat.CatApi/GetManager").getAsJsonObject().get("matchRule").getAsString();
@@ -64,13 +63,5 @@ public class CatMatchingTest {
             }
         }
         return null;
-    }
-
-    private static RecyclerView laidOut(CatManagerActivity manager) {
-        RecyclerView list = manager.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
     }
 }

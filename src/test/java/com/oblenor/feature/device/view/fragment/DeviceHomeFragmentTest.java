@@ -91,7 +91,7 @@ public class DeviceHomeFragmentTest {
         DeviceHomeFragment tab = open();
         tab.getPresenter().refreshNotifyCount(true);
         Cloud.until(() -> ids(tab).size() == 3);
-        RecyclerView list = laidOut(tab);
+        RecyclerView list = Screens.laidOut(tab.getRecyclerView());
         // the feeder's and the fountain's cards are not titled as litter boxes
         for (long id : new long[]{feeder, fountain}) {
             View card = card(list, id).itemView;
@@ -117,24 +117,17 @@ public class DeviceHomeFragmentTest {
         DeviceHomeFragment tab = open();
         tab.getPresenter().refreshNotifyCount(true);
         Cloud.until(() -> ids(tab).size() == 1);
-        RecyclerView list = laidOut(tab);
+        RecyclerView list = Screens.laidOut(tab.getRecyclerView());
 
         list.findViewById(R.id.tv_scene).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_scene)).setText("Cabin");
         dialog.findViewById(R.id.btn_confirm).performClick();
         Cloud.until(() -> "Cabin".equals(((DeviceSceneEntity) tab.getItemList().getFirst()).getScene()));
-        laidOut(tab);
+        Screens.laidOut(tab.getRecyclerView());
         assertEquals("Cabin", ((TextView) list.findViewById(R.id.tv_scene)).getText().toString());
     }
 
-    private static RecyclerView laidOut(DeviceHomeFragment tab) {
-        RecyclerView list = tab.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
 
     /** A message the inbox stores shows in the device tab's message dot. */
     @Test
