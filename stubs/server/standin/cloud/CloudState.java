@@ -1996,13 +1996,26 @@ public final class CloudState {
         JsonObject week = plan.has("mealPlans") ? plan.getAsJsonObject("mealPlans") : new JsonObject();
         JsonObject daily = week.has(WEEK_DAYS[day]) ? week.getAsJsonObject(WEEK_DAYS[day]) : new JsonObject();
         JsonArray meals = daily.has("mealPlans") ? daily.getAsJsonArray("mealPlans") : new JsonArray();
+        meals.add(meal(p));
+        week.add(WEEK_DAYS[day], dayPlan(daily, meals));
+        plan.add("mealPlans", week);
+        state.add("dispenseMode", plan);
+        return new JsonObject();
+    }
+
+    /** A meal as kept, with an id of its own: the {hour, minute, name, weight} sent. */
+    private JsonObject meal(JsonObject sent) {
         JsonObject meal = new JsonObject();
         meal.addProperty("id", nextId++);
-        meal.addProperty("hour", num(p, "hour"));
-        meal.addProperty("minute", num(p, "minute"));
-        meal.addProperty("name", str(p, "name", ""));
-        meal.addProperty("weight", num(p, "weight"));
-        meals.add(meal);
+        meal.addProperty("hour", num(sent, "hour"));
+        meal.addProperty("minute", num(sent, "minute"));
+        meal.addProperty("name", str(sent, "name", ""));
+        meal.addProperty("weight", num(sent, "weight"));
+        return meal;
+    }
+
+    /** Keeps these meals as the day's plan, with their count and total weight; answers the day. */
+    private static JsonObject dayPlan(JsonObject daily, JsonArray meals) {
         long total = 0;
         for (JsonElement each : meals) {
             total += each.getAsJsonObject().get("weight").getAsLong();
@@ -2010,10 +2023,7 @@ public final class CloudState {
         daily.add("mealPlans", meals);
         daily.addProperty("count", meals.size());
         daily.addProperty("totalWeight", total);
-        week.add(WEEK_DAYS[day], daily);
-        plan.add("mealPlans", week);
-        state.add("dispenseMode", plan);
-        return new JsonObject();
+        return daily;
     }
 
     // the u20 guide on firmware 1.1.5+ sets the mode, weights and meals in one (initializeDispenseModePath)
@@ -2031,23 +2041,10 @@ public final class CloudState {
         JsonObject week = new JsonObject();
         for (String day : WEEK_DAYS) {
             JsonArray meals = new JsonArray();
-            long total = 0;
             for (JsonElement each : sent) {
-                JsonObject at = each.getAsJsonObject();
-                JsonObject meal = new JsonObject();
-                meal.addProperty("id", nextId++);
-                meal.addProperty("hour", num(at, "hour"));
-                meal.addProperty("minute", num(at, "minute"));
-                meal.addProperty("name", str(at, "name", ""));
-                meal.addProperty("weight", num(at, "weight"));
-                meals.add(meal);
-                total += meal.get("weight").getAsLong();
+                meals.add(meal(each.getAsJsonObject()));
             }
-            JsonObject daily = new JsonObject();
-            daily.add("mealPlans", meals);
-            daily.addProperty("count", meals.size());
-            daily.addProperty("totalWeight", total);
-            week.add(day, daily);
+            week.add(day, dayPlan(new JsonObject(), meals));
         }
         plan.add("mealPlans", week);
         return plan.deepCopy();
@@ -2409,34 +2406,34 @@ public final class CloudState {
         long catId = ownCat(user, p).get("catId").getAsLong();
         long dayMillis = 86_400_000L;
         long offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        // the log ids of the cat's visits, oldest first
         List<Long> visits = new ArrayList<>();
         for (Map.Entry<Long, Long> visit : visitCats.entrySet()) {
             if (visit.getValue() == catId && visitTimes.containsKey(visit.getKey())) {
-                visits.add(visitTimes.get(visit.getKey()));
+                visits.add(visit.getKey());
             }
         }
-        visits.sort(null);
+        visits.sort(java.util.Comparator.comparingLong(visitTimes::get));
         List<JsonObject> entries = new ArrayList<>();
         if (p.has("dateTs")) {
             long day = Math.floorDiv(num(p, "dateTs") * 1000 + offset, dayMillis);
-            for (Map.Entry<Long, Long> visit : visitCats.entrySet()) {
-                Long ts = visitTimes.get(visit.getKey());
-                if (visit.getValue() == catId && ts != null && Math.floorDiv(ts * 1000 + offset, dayMillis) == day) {
+            for (long logId : visits) {
+                long ts = visitTimes.get(logId);
+                if (Math.floorDiv(ts * 1000 + offset, dayMillis) == day) {
                     JsonObject entry = new JsonObject();
                     entry.addProperty("ts", ts);
-                    entry.addProperty("text", visitText(visit.getKey()));
+                    entry.addProperty("text", visitText(logId));
                     entries.add(entry);
                 }
             }
-            entries.sort(java.util.Comparator.comparingLong(e -> e.get("ts").getAsLong()));
             return list(entries);
         }
         long days = p.has("beforeDays") ? num(p, "beforeDays") : 30;
         long today = Math.floorDiv(System.currentTimeMillis() + offset, dayMillis);
         for (long day = today - days + 1; day <= today; day++) {
             int count = 0;
-            for (long ts : visits) {
-                if (Math.floorDiv(ts * 1000 + offset, dayMillis) == day) {
+            for (long logId : visits) {
+                if (Math.floorDiv(visitTimes.get(logId) * 1000 + offset, dayMillis) == day) {
                     count++;
                 }
             }
