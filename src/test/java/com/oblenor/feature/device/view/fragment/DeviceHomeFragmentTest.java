@@ -124,8 +124,8 @@ public class DeviceHomeFragmentTest {
         ((EditText) dialog.findViewById(R.id.et_scene)).setText("Cabin");
         dialog.findViewById(R.id.btn_confirm).performClick();
         Cloud.until(() -> "Cabin".equals(((DeviceSceneEntity) tab.getItemList().getFirst()).getScene()));
-        Screens.laidOut(tab.getRecyclerView());
-        assertEquals("Cabin", ((TextView) list.findViewById(R.id.tv_scene)).getText().toString());
+        View row = Screens.laidOut(tab.getRecyclerView()).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Cabin", ((TextView) row.findViewById(R.id.tv_scene)).getText().toString());
     }
 
 
