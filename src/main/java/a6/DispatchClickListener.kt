@@ -6,6 +6,7 @@ import app.support.MediaPicker
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.feature.settings.view.dialog.SuggestReplyDialog
 import com.oblenor.lib.log.LogUtil
+import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 import feedback.FeedbackImageEntity
 import java.util.ArrayList
@@ -61,6 +62,10 @@ class DispatchClickListener(val owner: SuggestReplyDialog, private val kind: Int
                     images.add(FeedbackImageEntity())
                 }
                 owner.refreshUi()
+                // refreshUi turns Send on; with no picture left, the text decides, as the text box does
+                if (images.all { it.path == null }) {
+                    owner.sendButton?.isEnabled = StringUtils.getLength(owner.content) in (2..owner.maxLength)
+                }
             }
             R.id.btn_send -> {
                 // The picked images and the text travel to the page's listener as view tags.

@@ -2644,7 +2644,7 @@ public final class CloudState {
 
     /** Without id: a new feedback thread; with id: a reply in that thread. */
     private JsonElement sendFeedback(User user, JsonObject p) {
-        String content = required(p, "content");
+        String content = str(p, "content", "");
         JsonArray images = new JsonArray();
         if (p.has("images")) {
             JsonElement value = p.get("images");
@@ -2654,6 +2654,10 @@ public final class CloudState {
             if (value.isJsonArray()) {
                 images = value.getAsJsonArray();
             }
+        }
+        // a post carries text, pictures or both
+        if (content.isEmpty() && images.isEmpty()) {
+            throw new ApiError(BAD_PARAM, "missing content");
         }
         long now = System.currentTimeMillis() / 1000;
         Suggestion s;

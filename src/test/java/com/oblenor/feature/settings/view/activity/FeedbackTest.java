@@ -239,4 +239,49 @@ public class FeedbackTest {
 
         assertEquals(shown + 1, thread.getItemList().size());
     }
+
+    @Test
+    public void aReplyWithOnlyAPictureIsStoredAndShownAndSendWaitsForTextOrAPicture() throws Exception {
+        Cloud.signIn("13977000504");
+        Cloud.await(new feedback.PostPublisher(new app.support.feedback.ApiEndpoints())
+                .publishPost(0, "product", 1, "The feeder jams at night", new ArrayList<>()));
+        SuggestReplyStation station = new SuggestReplyStation();
+        station.setRoute("Settings", "router/settings/suggestReply", SettingSuggestReplyActivity.class.getName());
+        station.id = mySuggestions().get(0).getAsJsonObject().get("id").getAsInt();
+        SettingSuggestReplyActivity thread = open(SettingSuggestReplyActivity.class, station.createIntent(RuntimeEnvironment.getApplication()));
+        int shown = thread.getItemList().size();
+        thread.findViewById(R.id.tv_reply).performClick();
+        SuggestReplyDialog dialog = (SuggestReplyDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply-" + Cloud.unique() + ".png");
+        Files.write(file.toPath(), png.toByteArray());
+        RecyclerView shots = dialog.findViewById(R.id.rv_screenshot);
+
+        // picked from the album, then deleted: no text and no picture, nothing to send
+        pickInto(thread, shots, Uri.fromFile(file));
+        Screens.laidOut(shots).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_shot).performClick();
+        Screens.laidOut(shots).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertFalse(dialog.getSendButton().isEnabled());
+
+        // picked again and sent alone
+        pickInto(thread, shots, Uri.fromFile(file));
+        dialog.getSendButton().performClick();
+        Cloud.until(() -> thread.getItemList().size() == shown + 1, 30);
+        app.feedback.model.FeedbackPost reply = (app.feedback.model.FeedbackPost) thread.getItemList().stream()
+                .filter(item -> item instanceof app.feedback.model.FeedbackPost).reduce((a, b) -> b).get();
+        assertEquals(1, reply.getImages().size());
+        assertEquals("", reply.getContent());
+    }
+
+    /** Taps the dialog's add cell and answers the album with this picture. */
+    private static void pickInto(SettingSuggestReplyActivity thread, RecyclerView shots, Uri picture) throws Exception {
+        Screens.laidOut(shots).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_shot).performClick();
+        Intent album = shadowOf(thread).getNextStartedActivityForResult().intent;
+        shadowOf(thread).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_selection", new ArrayList<>(List.of(picture))));
+        Screens.settle(Duration.ofSeconds(1));
+    }
 }
