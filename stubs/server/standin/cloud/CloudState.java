@@ -1287,7 +1287,10 @@ public final class CloudState {
         routes.put(RELATION_CAT, (u, p) -> {
             ownGroup(u, num(p, "groupId"));
             visitCats.put(num(p, "logId"), ownCat(u, p).get("catId").getAsLong());
-            this.visitTimes.putIfAbsent(num(p, "logId"), System.currentTimeMillis() / 1000);
+            JsonObject record = visitRecord(num(p, "logId"));
+            if (record != null) {
+                this.visitTimes.put(num(p, "logId"), record.get("ts").getAsLong());
+            }
             return new JsonObject();
         });
     }
@@ -2383,19 +2386,25 @@ public final class CloudState {
         return list(entries);
     }
 
-    /** When each visit record related to a cat (RelationCat) was made, in seconds, by log id. */
+    /** When each visit related to a cat (RelationCat) happened, its device record's time in seconds, by log id. */
     private final Map<Long, Long> visitTimes = new HashMap<>();
 
-    /** The text of the device record a visit's log id names; empty when no device reported it. */
-    private String visitText(long logId) {
+    /** The device record a visit's log id names; null when no device reported it. */
+    private JsonObject visitRecord(long logId) {
         for (List<JsonObject> deviceRecords : records.values()) {
             for (JsonObject record : deviceRecords) {
                 if (record.get("logId").getAsLong() == logId) {
-                    return record.get("text").getAsString();
+                    return record;
                 }
             }
         }
-        return "";
+        return null;
+    }
+
+    /** The text of the device record a visit's log id names; empty when no device reported it. */
+    private String visitText(long logId) {
+        JsonObject record = visitRecord(logId);
+        return record == null ? "" : record.get("text").getAsString();
     }
 
     /**

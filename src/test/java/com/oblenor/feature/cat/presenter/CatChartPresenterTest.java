@@ -122,6 +122,33 @@ public class CatChartPresenterTest {
         assertEquals(0f, bars.getDataSetByIndex(0).getEntryForIndex(28).getY(), 0f);
     }
 
+    /** A visit the device recorded yesterday noon counts yesterday, whenever it is related to the cat. */
+    @Test
+    public void aVisitCountsOnTheDayTheDeviceRecordedIt() throws Exception {
+        Cloud.signIn();
+        CatApi api = new CatApi();
+        HashMap<String, Object> cat = new HashMap<>();
+        cat.put("nickname", "Nala");
+        CatProfile nala = Cloud.await(HttpClient.getInstance().request(api.buildUrl(api.addCatPath), cat, CatProfile.class, false, true));
+        JsonObject id = new JsonObject();
+        id.addProperty("catId", nala.getId());
+        long litter = Cloud.addDevice("u10", "1.0.0");
+        long noon = java.time.LocalDate.now().minusDays(1).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JsonObject visit = new JsonObject();
+        visit.add("groupId", Cloud.call("/cat.CatApi/GetInfo", id).get("groupId"));
+        visit.addProperty("logId", Cloud.state().addRecord(litter, "excreted", noon, "Nala stayed 3 minutes"));
+        visit.addProperty("catId", nala.getId());
+        Cloud.call("/catta.HistoryApi/RelationCat", visit);
+
+        AtomicReference<List<TypedItem>> rows = new AtomicReference<>();
+        new CatChartPresenter(listener(rows), new CatMatchRepository(new ApiClient(api), new RemoteCatDataSource()))
+                .loadCatExcreted(null, nala.getId());
+        Cloud.until(() -> rows.get() != null);
+
+        List<app.cat.model.CatExcretedItem> days = ((app.cat.model.CatEntryList) rows.get().get(0)).getList();
+        assertEquals(Integer.valueOf(1), days.get(28).getCount());
+        assertEquals(Integer.valueOf(0), days.get(29).getCount());
+    }
 
     private static ListChangeListener<TypedItem> listener(AtomicReference<List<TypedItem>> rows) {
         return new ListChangeListener<TypedItem>() {
