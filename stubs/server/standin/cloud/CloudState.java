@@ -84,6 +84,8 @@ public final class CloudState {
     public static final String CAT_DELETE = "/cat.CatApi/Delete";
     public static final String CAT_INFO = "/cat.CatApi/GetInfo";
     public static final String CAT_MANAGER = "/cat.CatApi/GetManager";
+    // the Cat tab's list (CatInfoDataSource.catListPath): the user's cats, newest first, a page after lastId
+    public static final String CAT_LIST = "/cat.CatApi/GetList";
     public static final String CREDIT_OVERVIEW = "/mixer.CreditApi/GetOverview";
     public static final String CAT_COUNT = "/mixer.CreditApi/GetCatCount";
     public static final String CAT_MATCH_LIST = "/cat.CatApi/GetMatchList";
@@ -275,6 +277,7 @@ public final class CloudState {
         routes.put(CAT_DELETE, this::deleteCat);
         routes.put(CAT_INFO, (u, p) -> ownCat(u, p).deepCopy());
         routes.put(CAT_MANAGER, this::catManager);
+        routes.put(CAT_LIST, this::catList);
         routes.put(CAT_MATCH_LIST, (u, p) -> catMatchList(u));
         routes.put(CAT_MATCHING, this::catMatching);
         routes.put(CAT_BREEDS, (u, p) -> breedList.deepCopy());
@@ -2443,6 +2446,41 @@ public final class CloudState {
             entries.add(entry);
         }
         return list(entries);
+    }
+
+    /**
+     * A page of the user's cats as the Cat tab reads them: {catId, nickname, avatar, sex, birthday, breed, weight,
+     * genitalState (the cat's state), weightState {value: its weight}, excretedState {todayTimes: today's visits}}.
+     */
+    private JsonElement catList(User user, JsonObject p) {
+        long lastId = p.has("lastId") ? num(p, "lastId") : 0;
+        List<JsonObject> owned = ownedCats(user);
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = owned.size() - 1; i >= 0; i--) {
+            JsonObject cat = owned.get(i);
+            long id = cat.get("catId").getAsLong();
+            if ((lastId <= 0 || id < lastId) && page.size() < PAGE) {
+                JsonObject entry = new JsonObject();
+                // a field the cat has no value for is left out, as the tab's profile keeps its own default
+                for (String key : new String[]{"catId", "nickname", "avatar", "sex", "birthday", "breed", "weight", "state"}) {
+                    if (cat.get(key) != null && !cat.get(key).isJsonNull()) {
+                        entry.add("state".equals(key) ? "genitalState" : key, cat.get(key));
+                    }
+                }
+                JsonObject weight = new JsonObject();
+                weight.addProperty("value", grams(cat.get("realWeight")));
+                entry.add("weightState", weight);
+                JsonObject today = new JsonObject();
+                today.addProperty("catId", id);
+                today.addProperty("beforeDays", 1);
+                JsonObject excreted = new JsonObject();
+                excreted.add("todayTimes", catExcreted(user, today).getAsJsonObject().getAsJsonArray("list")
+                        .get(0).getAsJsonObject().get("count"));
+                entry.add("excretedState", excreted);
+                page.add(entry);
+            }
+        }
+        return list(page);
     }
 
     private JsonElement deleteCat(User user, JsonObject p) {

@@ -1,5 +1,6 @@
 package app.home.entity
 
+import app.cat.model.Breed
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.oblenor.common.entity.BaseEntity
@@ -19,7 +20,7 @@ class CatProfile(val isLastItem: Boolean = false) : BaseEntity() {
     val nickname = ""
 
     @SerializedName("breed")
-    private val breed: String = ""
+    private val breed: Breed? = null
 
     @SerializedName("sex")
     val sex: Int = 0
@@ -48,7 +49,7 @@ class CatProfile(val isLastItem: Boolean = false) : BaseEntity() {
     @SerializedName("excretedState")
     val excretedState: StatusSummary = StatusSummary()
 
-    @SerializedName("id")
+    @SerializedName("catId")
     val id: Long = 0
 
     /**

@@ -16,13 +16,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblenor.app.Screens;
-import com.oblenor.common.router.cat.ChartStation;
+import com.oblenor.common.router.home.HomeStation;
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView;
 import com.oblenor.feature.cat.view.activity.CatChartActivity;
 import com.oblenor.feature.cat.view.fragment.CatExcretedChartFragment;
+import com.oblenor.feature.home.view.activity.HomeActivity;
+import com.oblenor.feature.home.view.fragment.CatInfoFragment;
 import com.oblenor.feature.cat.view.viewholder.CatExcretedChartViewHolder;
 import com.github.mikephil.charting.data.BarData;
 import com.oblenor.melvilia.R;
@@ -34,9 +35,7 @@ import app.cat.model.CatRecordList;
 import com.oblenor.common.entity.TypedItem;
 import app.cat.repository.CatMatchRepository;
 import app.listener.ListChangeListener;
-import app.modules.feature.home.data.source.CatInfoCache;
-import app.routes.CatRoutes;
-import app.support.CacheHolder;
+import app.routes.HomeRoutes;
 import app.parse.CatApi;
 import datasource.RemoteCatDataSource;
 import network.HttpClient;
@@ -79,8 +78,8 @@ public class CatChartPresenterTest {
     }
 
     /**
-     * The excretion chart screen: a visit related to the cat counts today, and today's entries, the
-     * device's records of them, are drawn below the chart.
+     * The excretion chart screen, opened from the cat's visits card on the Cat tab: a visit related to the cat counts
+     * today, and today's entries, the device's records of them, are drawn below the chart.
      */
     @Test
     public void excretionChartDrawsTheVisitsRelatedToTheCat() throws Exception {
@@ -99,16 +98,18 @@ public class CatChartPresenterTest {
         visit.addProperty("catId", milo.getId());
         Cloud.call("/catta.HistoryApi/RelationCat", visit);
 
-        // opened from the Cat tab, which keeps the cats it listed
-        JsonObject listed = new JsonObject();
-        listed.add("list", new JsonArray());
-        listed.getAsJsonArray("list").add(info);
-        CacheHolder.getUserCache().putString(CatInfoCache.KEY, listed.toString());
-        ChartStation station = CatRoutes.chartStation();
-        station.catInfo = info.toString();
-        station.index = 1;
-        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class,
-                station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // the Cat tab lists Milo; the visits card of Milo's page opens the charts
+        HomeStation tab = HomeRoutes.homeStation();
+        tab.tab = "cat";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab.createIntent(RuntimeEnvironment.getApplication()))
+                .setup().windowFocusChanged(true).get();
+        CatInfoFragment cats = (CatInfoFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CatInfoFragment).findFirst().get();
+        RecyclerView pages = cats.getRecyclerView().getRecyclerView();
+        Cloud.until(() -> Screens.texts(Screens.laidOut(pages)).contains("Milo"));
+        assertTrue(Screens.texts(pages).contains("Milo"));
+        pages.findViewById(R.id.fl_bar_chart).performClick();
+        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         CatExcretedChartFragment page = (CatExcretedChartFragment) chart.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CatExcretedChartFragment).findFirst().get();
         RecyclerView list = ((RefreshRecyclerView) page.getView().findViewById(R.id.rv_chart)).getRecyclerView();

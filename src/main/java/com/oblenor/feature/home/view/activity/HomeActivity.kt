@@ -410,7 +410,7 @@ class HomeActivity :
                 fragment = createObject.value as Fragment
             } else if (navId == R.id.home_nav_cat) {
                 val createObject =
-                    ReflectUtil.forName("com.oblenor.feature.cat.view.fragment.CatInfoFragment")
+                    ReflectUtil.forName("com.oblenor.feature.home.view.fragment.CatInfoFragment")
                         .newInstance()
                 fragment = createObject.value as Fragment
             } else if (navId == R.id.home_nav_mall) {
