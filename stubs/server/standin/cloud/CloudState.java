@@ -1386,6 +1386,28 @@ public final class CloudState {
         return list(rows);
     }
 
+    // a reading's page and the chart's "more" (identifierRecordPath): {deviceId, groupId, identifier ("" for the chart), date, lastId},
+    // answered as the day's records (list, as timelinePath answers them) with the page's chart (chartList) and the reading's name (title)
+    public static final String IDENTIFIER_RECORD = "/device.DeviceApi/GetIdentifierRecord";
+
+    {
+        routes.put(IDENTIFIER_RECORD, this::identifierRecord);
+    }
+
+    private JsonElement identifierRecord(User user, JsonObject p) {
+        JsonObject page = devicePage(user, deviceInfo(ownDevice(user, p)));
+        JsonObject more = timeline(user, p).getAsJsonObject();
+        if (page.has("chartList")) {
+            more.add("chartList", page.get("chartList"));
+        }
+        for (JsonElement reading : page.getAsJsonArray("data")) {
+            if (str(reading.getAsJsonObject(), "identifier", "").equals(str(p, "identifier", ""))) {
+                more.add("title", reading.getAsJsonObject().get("name"));
+            }
+        }
+        return more;
+    }
+
     private static java.time.LocalDate day(JsonObject event) {
         return java.time.Instant.ofEpochSecond(event.get("ts").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
     }

@@ -17,8 +17,9 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    /** The resource string; id 0 (no string) gives "". */
     public static String getString(int resId) {
-        return ActivityRegistry.getApp().getString(resId);
+        return resId == 0 ? "" : ActivityRegistry.getApp().getString(resId);
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.common.entity.DeviceVersionItem;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.InfoStation;
 import com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity;
@@ -155,6 +156,20 @@ public class DeviceDetailCommandsTest {
             Intent started = shadowOf(page.requireActivity()).getNextStartedActivity();
             assertEquals(model + " " + page.getResources().getResourceEntryName((Integer) row[1]),
                     ((Class<?>) row[2]).getName(), started == null ? null : started.getComponent().getClassName());
+        }
+    }
+
+    /** A u10's reading and its chart's "more" open their page, which has no title of its own. */
+    @Test
+    public void aReadingAndMoreOpenTheirPage() throws Exception {
+        DeviceDetailFragment page = open(Cloud.addDeviceAfterSignIn("u10"));
+        for (int control : new int[]{R.id.cl_middle, R.id.rv_more}) {
+            clickInCard(page, control);
+            DeviceInfoMoreActivity more = Robolectric.buildActivity(DeviceInfoMoreActivity.class,
+                    shadowOf(page.requireActivity()).getNextStartedActivity()).setup().get();
+            Cloud.until(() -> !more.getItemList().isEmpty());
+            assertTrue(more.findViewById(R.id.rv_info).isShown());
+            assertTrue(more.getItemList().getFirst() instanceof DeviceVersionItem);
         }
     }
 
