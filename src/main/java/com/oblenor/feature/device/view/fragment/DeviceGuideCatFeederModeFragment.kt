@@ -93,22 +93,22 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
             wheelSelectView?.setTextColor(ColorUtils.getColor(R.color.common_text_level_1))
             wheelSelectView?.setTextSize(DensityUtil.dpToPx(14f).toFloat())
             wheelSelectView?.setSelectedTextSize(DensityUtil.dpToPx(14f).toFloat())
-            wheelSelectView?.setScrollIndex(index)
+            wheelSelectView?.setScrollIndex(index - 1)
         }
 
         /**
-         * Keeps an index inside 1..maxIndex and scrolls the wheel there. Index 0 and below become
-         * 1, so the first option can never stay selected; for example, -3 gives 1 and maxIndex + 2
-         * gives maxIndex.
+         * Takes the wheel's position (counted from 0) as an index counted from 1, kept inside
+         * 1..maxIndex, and scrolls the wheel there; for example, position 0 gives 1 and a
+         * position past the end gives maxIndex.
          */
         fun clampAndScroll(index: Int, maxIndex: Int, view: HorizontalSelectedView?): Int {
-            var newIndex = index
+            var newIndex = index + 1
             if (newIndex <= 0) {
                 newIndex = 1
             } else if (newIndex >= maxIndex) {
                 newIndex = maxIndex
             }
-            view?.setScrollIndex(newIndex)
+            view?.setScrollIndex(newIndex - 1)
             return newIndex
         }
     }
@@ -173,7 +173,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
         val min = 5
         val max = 60
         val step = 5
-        // Gives 12 options, 5 to 60 in steps of 5; index 4 picks "25".
+        // Gives 12 options, 5 to 60 in steps of 5; index 4 (counted from 1) picks "20".
         for (i in min..max step step) {
             minBowOptions.add(i.toString())
         }
@@ -185,7 +185,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
         val onceMin = 10
         val onceMax = 50
         val onceStep = 10
-        // Gives 5 options, 10 to 50 in steps of 10; index 1 picks "20".
+        // Gives 5 options, 10 to 50 in steps of 10; index 1 picks "10".
         for (i in onceMin..onceMax step onceStep) {
             onceWeightOptions.add(i.toString())
         }
@@ -196,14 +196,13 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
         val totalMin = 10
         val totalMax = 2000
         val totalStep = 10
-        // Gives 200 options, 10 to 2000 in steps of 10; index 50 picks "510".
+        // Gives 200 options, 10 to 2000 in steps of 10; index 50 picks "500".
         for (i in totalMin..totalMax step totalStep) {
             totalWeightOptions.add(i.toString())
         }
         totalWeightSelectView?.setSelectUnit(StringUtils.getString(R.string.device_home_device_catfeeder_unit_1, null))
 
-        // The start indexes picked here do not match the field defaults (20 / 10 / 500), so the
-        // wheel and the sent value can differ until the user scrolls.
+        // The start indexes pick the field defaults (20 / 10 / 500).
         setupSelectView(minBowSelectView, minBowOptions, 4)
         setupSelectView(onceWeightSelectView, onceWeightOptions, 1)
         setupSelectView(totalWeightSelectView, totalWeightOptions, 50)
@@ -213,7 +212,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
         val mealMin = 10
         val mealMax = 100
         val mealStep = 10
-        // Gives 10 options, 10 to 100; index 3 picks "40", while the meal amounts start at 30.
+        // Gives 10 options, 10 to 100; index 3 picks "30", the meal amounts' start.
         for (i in mealMin..mealMax step mealStep) {
             mealOptions.add(i.toString())
         }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,7 @@ import com.oblenor.app.Cloud;
 import com.oblenor.common.event.DeviceDataReceiveEvent;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.GuideStation;
+import com.oblenor.common.widget.HorizontalSelectedView;
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
 import com.oblenor.feature.device.view.fragment.DeviceDetailCommandsTest;
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
@@ -48,6 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 import app.routes.DeviceRoutes;
 import app.support.AppInfo;
@@ -87,26 +93,35 @@ public class DeviceGuideActivityTest {
 
     @Test
     public void theFeederGuideRunsToItsEndAndBackToTheDevicePage() throws Exception {
-        JsonArray meals = feederGuideRunToItsEnd("1.0.0").getAsJsonArray("plans");
+        JsonArray meals = feederGuideRunToItsEnd("1.0.0", plan -> plan.getAsJsonArray("plans"));
         assertEquals(3, meals.size());
         assertEquals(7, meals.get(0).getAsJsonObject().get("hour").getAsInt());
     }
 
     @Test
     public void theFeederGuideOnFirmware115RunsToItsEndAndKeepsItsMeals() throws Exception {
-        JsonArray meals = feederGuideRunToItsEnd("1.1.5").getAsJsonObject("mealPlans").getAsJsonObject("mon").getAsJsonArray("mealPlans");
+        JsonArray meals = feederGuideRunToItsEnd("1.1.5", plan -> plan.getAsJsonObject("mealPlans").getAsJsonObject("mon").getAsJsonArray("mealPlans"));
         assertEquals(3, meals.size());
         assertEquals(7, meals.get(0).getAsJsonObject().get("hour").getAsInt());
     }
 
-    /** A new feeder on this firmware: its guide, started from the settings, taken to its end with meals at the times the page shows; answers the dispense mode kept. */
-    private static JsonObject feederGuideRunToItsEnd(String firmware) throws Exception {
+    /**
+     * A new feeder on this firmware: its guide, started from the settings, taken to its end with
+     * meals at the times the page shows, the breakfast wheel tapped one value on; the weights kept
+     * are the ones its wheels show. Answers the meals kept.
+     */
+    private static JsonArray feederGuideRunToItsEnd(String firmware, Function<JsonObject, JsonArray> meals) throws Exception {
         Cloud.signIn();
         long id = Cloud.addDevice("u20", firmware);
         DeviceGuideActivity guide = fromSettings(DeviceSettingsActivityTest.open(id), "1");
         assertTrue(shown(guide) instanceof DeviceGuideCatFeederModeFragment);
 
         tap(guide, R.id.cat_feeder_guide_timer);
+        DeviceGuideCatFeederModeFragment mode = (DeviceGuideCatFeederModeFragment) shown(guide);
+        Cloud.until(() -> mode.getBreakfastSelectView().getWidth() > 0);
+        tapNext(mode.getBreakfastSelectView(), 3);
+        List<Integer> wheels = List.of(showing(mode.getOnceWeightSelectView()), showing(mode.getTotalWeightSelectView()),
+                showing(mode.getBreakfastSelectView()), showing(mode.getLunchSelectView()), showing(mode.getDinnerSelectView()));
         tap(guide, R.id.cat_feeder_guide_confirm);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideCatFeederBowlFragment);
         tap(guide, R.id.cat_feeder_guide_confirm);
@@ -119,7 +134,35 @@ public class DeviceGuideActivityTest {
         assertBackOnTheDevicePage(guide, id);
         JsonObject plan = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode");
         assertEquals(3, plan.get("mode").getAsInt());
-        return plan;
+        JsonArray kept = meals.apply(plan);
+        assertEquals(wheels, List.of(plan.get("onceWeight").getAsInt(), plan.get("totalWeight").getAsInt(),
+                weight(kept, 0), weight(kept, 1), weight(kept, 2)));
+        return kept;
+    }
+
+    private static int weight(JsonArray meals, int i) {
+        return meals.get(i).getAsJsonObject().get("weight").getAsInt();
+    }
+
+    /** Taps the wheel, showing this many values, on the one right of its middle, as the user picks the next value. */
+    private static void tapNext(HorizontalSelectedView wheel, int seen) {
+        float x = wheel.getWidth() / 2f + wheel.getWidth() / (float) seen;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    /** The number the wheel draws in its middle (the one drawn with its unit, "g"). */
+    private static int showing(HorizontalSelectedView wheel) {
+        List<String> drawn = new ArrayList<>();
+        wheel.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.endsWith("g")) {
+                    drawn.add(text.substring(0, text.length() - 1));
+                }
+            }
+        });
+        return Integer.parseInt(drawn.get(0));
     }
 
     @Test
