@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.inputmethod.CallbackRouter
 
 import com.oblenor.common.app.BaseCompatFragment
 import com.oblenor.common.widget.HorizontalSelectedView
@@ -94,6 +95,7 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
         pickerLayout = contentView.findViewById(R.id.device_guide_u11_clean_picker_ly)
         pickerUnit = contentView.findViewById(R.id.device_guide_u11_clean_picker_unit)
         picker = contentView.findViewById(R.id.device_guide_u11_clean_picker_select)
+        picker?.setOnSelectListener(CallbackRouter(this, 24))
         
         // 模式标题
         interactionTitle = contentView.findViewById(R.id.device_guide_u11_clean_model_interaction_title)
@@ -294,6 +296,8 @@ class DeviceGuideU11CleanModeFragment : BaseCompatFragment() {
 
         // 设置默认选中项
         picker?.setScrollIndex(defaultIndex)
+        // The value shown is the one kept and sent, also when the user doesn't scroll.
+        CallbackRouter(this, 24).onResultSelected(defaultIndex, values[defaultIndex])
 
         // 设置选择监听
         picker?.setOnSelectListener(com.oblenor.common.widget.OnValueSelectedListener { pos, _ ->

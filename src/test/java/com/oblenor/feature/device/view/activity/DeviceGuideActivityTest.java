@@ -265,9 +265,15 @@ public class DeviceGuideActivityTest {
         DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class,
                 shadowOf(page.requireActivity()).getNextStartedActivity()).setup().windowFocusChanged(true).get();
 
-        // kittens at home: cleaned by hand
-        tap(guide, R.id.cb_has);
+        // no kittens: cleaned every 2 hours, picked on the wheel from its 1
+        tap(guide, R.id.cb_none);
         tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide).requireView().findViewById(R.id.device_guide_u11_clean_model_timer_ly) != null);
+        tap(guide, R.id.device_guide_u11_clean_model_timer_ly);
+        HorizontalSelectedView hours = shown(guide).requireView().findViewById(R.id.device_guide_u11_clean_picker_select);
+        Cloud.until(() -> hours.getWidth() > 0);
+        tapNext(hours, 5);
+        tap(guide, R.id.device_guide_u11_clean_confirm);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideU11AddSandFragment);
         tap(guide, R.id.btn_next);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideU11SmoothSandFragment);
@@ -282,7 +288,8 @@ public class DeviceGuideActivityTest {
         assertTrue(guide.isFinishing());
         assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         JsonObject kept = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState");
-        assertEquals(1, kept.getAsJsonObject("cleanMode").get("mode").getAsInt());
+        assertEquals(2, kept.getAsJsonObject("cleanMode").get("mode").getAsInt());
+        assertEquals(2 * 3600, kept.getAsJsonObject("cleanMode").get("autoInterval").getAsInt());
         assertEquals(3, kept.getAsJsonObject("sandType").get("type").getAsInt());
     }
 
