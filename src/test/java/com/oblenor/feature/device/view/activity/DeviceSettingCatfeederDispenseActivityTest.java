@@ -17,6 +17,7 @@ import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivi
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The feeder's dispense mode: the period mode picked on the page (opened from the settings list) is kept on the device, with its weights, and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,10 @@ public class DeviceSettingCatfeederDispenseActivityTest {
         String period = StringUtils.getString(R.string.device_settings_catfeeder_dispense_model_period);
         Cloud.until(() -> period.equals(row(screen, modeTitle).getValue()));
         assertEquals(period, row(screen, modeTitle).getValue());
+        // the period's repeat days open their picker
+        view.setTag(R.id.id_view_data, row(screen, StringUtils.getString(R.string.device_catfeeder_setting_plan_circle)));
+        screen.onClick(view);
+        assertTrue(screen.getPlanCircleDialog().isShowing());
     }
 
     @Test
