@@ -1032,8 +1032,8 @@ public final class CloudState {
 
     /**
      * The device with its statusInfo (the state the detail pages read): bound to its owner, and
-     * online (onlineStatus 2) since it registered; a device whose named guide is not done needs
-     * init, with the page's setup prompt.
+     * online (onlineStatus 2) since it registered; a device whose guide is not done (its named
+     * guide, or its numbered guide up to its last step) needs init, with the page's setup prompt.
      */
     private JsonObject deviceInfo(JsonObject device) {
         JsonObject json = device.deepCopy();
@@ -1045,7 +1045,9 @@ public final class CloudState {
         }
         status.addProperty("bound", true);
         status.addProperty("onlineStatus", 2);
-        boolean needInit = guideOrder(device) != null && !guideStep(device).get("completed").getAsBoolean();
+        Integer lastStep = LAST_INIT_STEPS.get(str(device, "model", ""));
+        boolean needInit = guideOrder(device) != null ? !guideStep(device).get("completed").getAsBoolean()
+                : lastStep != null && heldInitStep(device) < lastStep;
         status.addProperty("needInit", needInit);
         status.addProperty("locked", false);
         json.add("statusInfo", status);
@@ -1179,6 +1181,9 @@ public final class CloudState {
     // the stand-in device carries out action 1 (the step's action, e.g. a calibration) at once
     public static final String GUIDE_STEP = "/device.GuideApi/GetGuideStep";
     public static final String GUIDE_SET_STEP = "/device.GuideApi/SetCurrentStep";
+    // the numbered guide's step (stepDialogPath): the step held from the last InitStep and the one
+    // the guide goes on at
+    public static final String GUIDE_STEP_DIALOG = "/device.GuideApi/GetStepDialog";
     public static final String DEVICE_ACTION = "/device.CommandApi/Action";
     /** Each device's guide step {currentStep, completed}. */
     private final Map<Long, JsonObject> guideSteps = new HashMap<>();
@@ -1195,6 +1200,13 @@ public final class CloudState {
             step.addProperty("completed", false);
             JsonObject json = step.deepCopy();
             json.addProperty("nextStep", "");
+            return json;
+        });
+        routes.put(GUIDE_STEP_DIALOG, (u, p) -> {
+            long held = heldInitStep(ownDevice(u, p));
+            JsonObject json = new JsonObject();
+            json.addProperty("initStep", held);
+            json.addProperty("nextStep", held + 1);
             return json;
         });
         routes.put(DEVICE_ACTION, (u, p) -> {
@@ -1231,6 +1243,17 @@ public final class CloudState {
         return compareVersions(str(device, "hardwareVer", ""), "2.0.0") >= 0
                 ? List.of("deviceInit", "cleanMode", "sandType", "addSand", "smoothSand", "guide")
                 : List.of("deviceInit", "cleanMode", "boxCleanRemind", "capsuleReset", "addSand", "smoothSand", "guide");
+    }
+
+    /**
+     * The last step of the numbered guides (u20, u30, u31, u99): their help page's, the InitStep
+     * that ends the guide.
+     */
+    private static final Map<String, Integer> LAST_INIT_STEPS = Map.of("u20", 4, "u30", 6, "u31", 7, "u99", 4);
+
+    /** The numbered guide step the device holds from its last InitStep; 0 for a new device. */
+    private static long heldInitStep(JsonObject device) {
+        return device.has("initStep") ? device.get("initStep").getAsLong() : 0;
     }
 
     /** Records the named step done (or skipped); answers the step that follows, none after the last (the guide is done). */

@@ -59,7 +59,7 @@ class DeviceNavigateTask(
                                 // guide is opened.
                                 if (info is DeviceDetailEntity && nextStepNum <= 4) {
                                     // The device data is posted before the guide starts.
-                                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                         .onDeviceDataReceive(device, info)
                                     val station = DeviceRoutes.guideStation()
                                     station.step = nextStepNum
@@ -75,7 +75,7 @@ class DeviceNavigateTask(
                             "u30" -> {
                                 // u30 does not check the info type.
                                 if (nextStepNum <= 6) {
-                                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                         .onDeviceDataReceive(device, info)
                                     val station = DeviceRoutes.guideStation()
                                     station.step = nextStepNum
@@ -91,7 +91,7 @@ class DeviceNavigateTask(
                             "u31" -> {
                                 LogUtil.d("nextInitStep:{}", nextStepNum)
                                 if (info is DeviceDetailEntity && nextStepNum <= 7) {
-                                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                         .onDeviceDataReceive(device, info)
                                     val station = DeviceRoutes.guideStation()
                                     station.step = nextStepNum
@@ -106,7 +106,7 @@ class DeviceNavigateTask(
                             }
                             "u99" -> {
                                 if (info is DeviceDetailEntity && nextStepNum <= 4) {
-                                    EventBus.get(DeviceDataReceiveEvent::class.java)
+                                    EventBus.getPosterChannel(DeviceDataReceiveEvent::class.java)
                                         .onDeviceDataReceive(device, info)
                                     val station = DeviceRoutes.guideStation()
                                     station.step = nextStepNum

@@ -138,6 +138,31 @@ public class DeviceAddActivityTest {
         assertEquals(2, Cloud.call("/device.DeviceApi/GetList", new JsonObject()).getAsJsonArray("list").size());
     }
 
+    /** The two fountains, added one after the other: the u30's guide opens whatever its detail, the u31's with the detail checked. */
+    @Test
+    public void aNewFountainOpensItsGuideAtItsFirstStepWithItsDevice() throws Exception {
+        Cloud.signIn();
+        for (String model : new String[]{"u30", "u31"}) {
+            PairingDevice fountain = new PairingDevice(model, "SN" + Cloud.unique(), "C4:DD:57:10:00:" + model.substring(1))
+                    .network("home", "secret").network("cafe", "");
+            DeviceAddActivity add = openFromHome(fountain);
+            ActivityController<DeviceAddActivity> addPage = page;
+            provision(add, fountain, "home", "secret");
+
+            Cloud.until(() -> shadowOf(add).peekNextStartedActivity() != null, 60);
+            Intent guide = shadowOf(add).getNextStartedActivity();
+            assertEquals(DeviceGuideActivity.class.getName(), guide.getComponent().getClassName());
+            GuideStation station = new GuideStation();
+            station.parseIntent(guide);
+            assertEquals(model, station.model);
+            assertEquals(1, station.step);
+            DeviceGuideActivity steps = Robolectric.buildActivity(DeviceGuideActivity.class, guide).setup().get();
+            assertEquals(fountain.auth.get("deviceId").getAsLong(), steps.getDevice().getId());
+            addPage.pause().stop();
+            fountain.off();
+        }
+    }
+
     @Test
     public void aDeviceBoundToAnotherAccountEndsOnTheFailurePage() throws Exception {
         Cloud.signIn();

@@ -125,8 +125,11 @@ public class DeviceGuideActivityTest {
     @Test
     public void theHeaterGuideRunsToItsEndAndBackToTheDevicePage() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u99");
-        DeviceSettingsActivity settings = DeviceSettingsActivityTest.open(id);
-        DeviceGuideActivity guide = fromSettings(settings, "1");
+        // its page prompts to finish the setup until the guide is done
+        DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
+        Cloud.until(() -> page.addView != null);
+        assertTrue(page.addView.isShown());
+        DeviceGuideActivity guide = fromSettings(DeviceSettingsActivityTest.open(id), "1");
         assertTrue(shown(guide) instanceof DeviceGuideU99RenameFragment);
 
         ((DeviceGuideU99RenameFragment) shown(guide)).getRenameEdit().setText("Warmer");
@@ -262,10 +265,11 @@ public class DeviceGuideActivityTest {
         shown(guide).requireView().findViewById(id).performClick();
     }
 
-    /** The guide closed on its last step, told the server so, and opened the device page. */
+    /** The guide closed on its last step, told the server so (the device needs no more setup), and opened the device page. */
     private static void assertBackOnTheDevicePage(DeviceGuideActivity guide, long id) throws Exception {
         assertTrue(guide.isFinishing());
         assertEquals(4, DeviceRemindSettingActivityTest.info(id).get("initStep").getAsInt());
+        assertFalse(DeviceRemindSettingActivityTest.info(id).getAsJsonObject("statusInfo").get("needInit").getAsBoolean());
         Intent page = shadowOf(guide).getNextStartedActivity();
         assertEquals(DeviceInfoActivity.class.getName(), page.getComponent().getClassName());
     }
