@@ -27,9 +27,9 @@ class WifiListParser(
         val list = JSONObject(response).optJSONArray("list")
         val networkList = LinkedList<WifiNetwork>()
         if (list != null) {
-            // The loop bound is the array length minus one.
+            // The loop runs to the last index, the array length minus one.
             val count = list.length() - 1
-            for (i in 0 until count) {
+            for (i in 0..count) {
                 val jWifi = list.getJSONObject(i)
                 // Each entry is an object with a single key: the key is the SSID and its value is
                 // the signal strength.

@@ -127,7 +127,7 @@ public class DeviceAddActivityTest {
         litter.off();
 
         PairingDevice litter2 = new PairingDevice("u11", "SN" + Cloud.unique(), "C4:DD:57:10:00:04")
-                .network("home", "secret").network("cafe", "");
+                .network("home", "secret");
         DeviceAddActivity second = openFromHome(litter2);
         provision(second, litter2, "home", "secret");
 
