@@ -53,6 +53,8 @@ public class NotificationActivityTest {
     @Test
     public void storedMessagesAreListedNewestFirstAndReadAllMarksThemRead() throws Exception {
         UserDatabase.destroy();
+        // a new account, so the page's fetch brings no earlier test's server messages
+        Cloud.signIn();
         MessageDao dao = UserDatabase.getInstance().getMessageDao();
         LinkedList<NotifyMessage> rows = new LinkedList<>();
         rows.add(row(11, "Filter due", 1000));
