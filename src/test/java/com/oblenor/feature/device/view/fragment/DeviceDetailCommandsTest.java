@@ -60,6 +60,8 @@ public class DeviceDetailCommandsTest {
         Cloud.until(() -> Cloud.state().commandsSent(id).size() == 1);
         confirm(page, R.string.device_info_menu_clean_force);
         Cloud.until(() -> Cloud.state().commandsSent(id).size() == 2);
+        // the page's reply closes its loading dialog before the test ends
+        Cloud.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         List<String> sent = new ArrayList<>();
         for (JsonObject command : Cloud.state().commandsSent(id)) {
@@ -79,6 +81,7 @@ public class DeviceDetailCommandsTest {
         Cloud.until(() -> page.cleanCompelDialog != null && page.cleanCompelDialog.isShowing());
         page.cleanCompelDialog.listener.onConfirm(page.cleanCompelDialog);
         Cloud.until(() -> Cloud.state().commandsSent(id).size() == 2);
+        Cloud.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("/catta.CommandApi/CleanForce", Cloud.state().commandsSent(id).get(1).get("path").getAsString());
     }
