@@ -223,15 +223,19 @@ public class DeviceGuideActivityTest {
         assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Opens the device's page and its guide from the page's prompt to finish the setup. */
+    private static DeviceGuideActivity guideFromPagePrompt(long id) throws Exception {
+        DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
+        Cloud.until(() -> page.addView != null);
+        page.addView.findViewById(R.id.tv_confirm).performClick();
+        return Robolectric.buildActivity(DeviceGuideActivity.class,
+                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+    }
+
     @Test
     public void aNewLitterBoxsGuideRunsFromItsDevicePageToItsEndAndBack() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u10");
-        DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
-        // the page's prompt to finish the setup
-        Cloud.until(() -> page.addView != null);
-        page.addView.findViewById(R.id.tv_confirm).performClick();
-        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class,
-                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        DeviceGuideActivity guide = guideFromPagePrompt(id);
         assertTrue(shown(guide) instanceof DeviceGuideCattaInitFragment);
 
         // the device inits, then the steps: manual cleaning, the box reminder, the capsule check
@@ -261,12 +265,7 @@ public class DeviceGuideActivityTest {
     @Test
     public void theU11GuideRunsFromItsDevicePageThroughItsCleaningModeToItsEnd() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u11");
-        DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
-        // the page's prompt to finish the setup
-        Cloud.until(() -> page.addView != null);
-        page.addView.findViewById(R.id.tv_confirm).performClick();
-        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class,
-                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        DeviceGuideActivity guide = guideFromPagePrompt(id);
 
         // no kittens: cleaned every 2 hours, picked on the wheel from its 1
         tap(guide, R.id.cb_none);
