@@ -83,20 +83,7 @@ public class CatChartPresenterTest {
      */
     @Test
     public void excretionChartDrawsTheVisitsRelatedToTheCat() throws Exception {
-        Cloud.signIn();
-        CatApi api = new CatApi();
-        HashMap<String, Object> cat = new HashMap<>();
-        cat.put("nickname", "Milo");
-        CatProfile milo = Cloud.await(HttpClient.getInstance().request(api.buildUrl(api.addCatPath), cat, CatProfile.class, false, true));
-        JsonObject id = new JsonObject();
-        id.addProperty("catId", milo.getId());
-        JsonObject info = Cloud.call("/cat.CatApi/GetInfo", id);
-        long litter = Cloud.addDevice("u10", "1.0.0");
-        JsonObject visit = new JsonObject();
-        visit.add("groupId", info.get("groupId"));
-        visit.addProperty("logId", Cloud.state().addRecord(litter, "excreted", System.currentTimeMillis() / 1000, "Milo stayed 2 minutes"));
-        visit.addProperty("catId", milo.getId());
-        Cloud.call("/catta.HistoryApi/RelationCat", visit);
+        catWithVisit("Milo", System.currentTimeMillis() / 1000, "Milo stayed 2 minutes");
 
         // the Cat tab lists Milo; the visits card of Milo's page opens the charts
         HomeStation tab = HomeRoutes.homeStation();
@@ -123,27 +110,33 @@ public class CatChartPresenterTest {
         assertEquals(0f, bars.getDataSetByIndex(0).getEntryForIndex(28).getY(), 0f);
     }
 
-    /** A visit the device recorded yesterday noon counts yesterday, whenever it is related to the cat. */
-    @Test
-    public void aVisitCountsOnTheDayTheDeviceRecordedIt() throws Exception {
+    /** Signs in a new user with a cat of this name and a u10 whose record of a visit at this time is related to the cat; the cat's id. */
+    private static long catWithVisit(String name, long ts, String text) throws Exception {
         Cloud.signIn();
         CatApi api = new CatApi();
         HashMap<String, Object> cat = new HashMap<>();
-        cat.put("nickname", "Nala");
-        CatProfile nala = Cloud.await(HttpClient.getInstance().request(api.buildUrl(api.addCatPath), cat, CatProfile.class, false, true));
+        cat.put("nickname", name);
+        CatProfile profile = Cloud.await(HttpClient.getInstance().request(api.buildUrl(api.addCatPath), cat, CatProfile.class, false, true));
         JsonObject id = new JsonObject();
-        id.addProperty("catId", nala.getId());
+        id.addProperty("catId", profile.getId());
         long litter = Cloud.addDevice("u10", "1.0.0");
-        long noon = java.time.LocalDate.now().minusDays(1).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         JsonObject visit = new JsonObject();
         visit.add("groupId", Cloud.call("/cat.CatApi/GetInfo", id).get("groupId"));
-        visit.addProperty("logId", Cloud.state().addRecord(litter, "excreted", noon, "Nala stayed 3 minutes"));
-        visit.addProperty("catId", nala.getId());
+        visit.addProperty("logId", Cloud.state().addRecord(litter, "excreted", ts, text));
+        visit.addProperty("catId", profile.getId());
         Cloud.call("/catta.HistoryApi/RelationCat", visit);
+        return profile.getId();
+    }
+
+    /** A visit the device recorded yesterday noon counts yesterday, whenever it is related to the cat. */
+    @Test
+    public void aVisitCountsOnTheDayTheDeviceRecordedIt() throws Exception {
+        long noon = java.time.LocalDate.now().minusDays(1).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long nala = catWithVisit("Nala", noon, "Nala stayed 3 minutes");
 
         AtomicReference<List<TypedItem>> rows = new AtomicReference<>();
-        new CatChartPresenter(listener(rows), new CatMatchRepository(new ApiClient(api), new RemoteCatDataSource()))
-                .loadCatExcreted(null, nala.getId());
+        new CatChartPresenter(listener(rows), new CatMatchRepository(new ApiClient(new CatApi()), new RemoteCatDataSource()))
+                .loadCatExcreted(null, nala);
         Cloud.until(() -> rows.get() != null);
 
         List<app.cat.model.CatExcretedItem> days = ((app.cat.model.CatEntryList) rows.get().get(0)).getList();
