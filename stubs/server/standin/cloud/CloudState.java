@@ -1360,7 +1360,7 @@ public final class CloudState {
     private static final int CLEAN_SECONDS = 90;
 
     {
-        routes.put(TIMELINE, this::timeline);
+        routes.put(TIMELINE, (u, p) -> timeline(u, p, null));
         routes.put(DEVICE_MODE, (u, p) -> {
             JsonObject mode = new JsonObject();
             mode.addProperty("mode", num(p, "mode"));
@@ -1390,8 +1390,8 @@ public final class CloudState {
         };
     }
 
-    /** The device's records of the date asked (yyyy-MM-dd, this machine's time zone), newest first, before lastId when it is set. */
-    private JsonElement timeline(User user, JsonObject p) {
+    /** The device's records (of these kinds, all when null) of the date asked (yyyy-MM-dd, this machine's time zone), newest first, before lastId when it is set. */
+    private JsonElement timeline(User user, JsonObject p, List<String> kinds) {
         long id = ownDevice(user, p).get("id").getAsLong();
         java.time.LocalDate date;
         try {
@@ -1404,7 +1404,8 @@ public final class CloudState {
         List<JsonObject> all = records.getOrDefault(id, List.of());
         for (int i = all.size() - 1; i >= 0 && rows.size() < PAGE; i--) {
             JsonObject event = all.get(i);
-            if (day(event).equals(date) && (lastId <= 0 || event.get("id").getAsLong() < lastId)) {
+            if (day(event).equals(date) && (lastId <= 0 || event.get("id").getAsLong() < lastId)
+                    && (kinds == null || kinds.contains(event.get("type").getAsString()))) {
                 JsonObject row = new JsonObject();
                 row.add("id", event.get("id"));
                 row.add("ts", event.get("ts"));
@@ -1416,8 +1417,15 @@ public final class CloudState {
     }
 
     // a reading's page and the chart's "more" (identifierRecordPath): {deviceId, groupId, identifier ("" for the chart), date, lastId},
-    // answered as the day's records (list, as timelinePath answers them) with the page's chart (chartList) and the reading's name (title)
+    // answered as that reading's records of the day (list, as timelinePath answers them; the chart's: all of them), the day's
+    // summary (dailyData), the reading's week (weeklyData) and its days (chartList; the chart's: the first reading's) and its name (title)
     public static final String IDENTIFIER_RECORD = "/device.DeviceApi/GetIdentifierRecord";
+    private static final List<String> CLEANS = List.of("Clean", "CleanForce", "CleanCompel");
+    private static final List<String> FEEDS = List.of("Dispense", "DispenseForce");
+    /** The records each reading is made of, by its identifier. */
+    private static final Map<String, List<String>> READING_RECORDS = Map.of("cleans", CLEANS, "cleanTime", CLEANS,
+            "sand", List.of("excreted", "SmoothSand"), "fed", FEEDS, "bowl", FEEDS, "bucket", FEEDS,
+            "water", List.of("drink", "Clear"), "filter", List.of("drink"), "running", List.of("Register", "Mode"));
 
     {
         routes.put(IDENTIFIER_RECORD, this::identifierRecord);
@@ -1425,16 +1433,130 @@ public final class CloudState {
 
     private JsonElement identifierRecord(User user, JsonObject p) {
         JsonObject page = devicePage(user, deviceInfo(ownDevice(user, p)));
-        JsonObject more = timeline(user, p).getAsJsonObject();
-        if (page.has("chartList")) {
-            more.add("chartList", page.get("chartList"));
-        }
-        for (JsonElement reading : page.getAsJsonArray("data")) {
-            if (str(reading.getAsJsonObject(), "identifier", "").equals(str(p, "identifier", ""))) {
-                more.add("title", reading.getAsJsonObject().get("name"));
+        long id = page.get("id").getAsLong();
+        String model = str(page, "model", "");
+        String identifier = str(p, "identifier", "");
+        JsonObject more = timeline(user, p, READING_RECORDS.get(identifier)).getAsJsonObject();
+        if (identifier.equals("cleanTime")) {
+            for (JsonElement row : more.getAsJsonArray("list")) {
+                row.getAsJsonObject().addProperty("text", str(row.getAsJsonObject(), "text", "") + ", " + CLEAN_SECONDS + " s");
             }
         }
+        JsonArray readings = page.getAsJsonArray("data");
+        if (readings.isEmpty()) {
+            return more;
+        }
+        JsonObject reading = readings.get(0).getAsJsonObject();
+        for (JsonElement each : readings) {
+            if (str(each.getAsJsonObject(), "identifier", "").equals(identifier)) {
+                reading = each.getAsJsonObject();
+                more.add("title", reading.get("name"));
+            }
+        }
+        String kind = str(reading, "identifier", "");
+        String unit = switch (kind) {
+            case "cleanTime" -> "s";
+            case "fed", "bowl", "bucket" -> "portions";
+            case "running" -> model.equals("u30") ? "min" : "s";
+            default -> "times";
+        };
+        java.time.LocalDate date = java.time.LocalDate.parse(required(p, "date"));
+        java.util.function.ToIntFunction<java.time.LocalDate> tally = day -> readingOn(id, model, kind, day);
+        JsonArray items = new JsonArray();
+        switch (model) {
+            case "u10", "u11" -> {
+                items.add(dayItem(id, "Cleans", "times", day -> readingOn(id, model, "cleans", day), date));
+                JsonObject forced = dayItem(id, "Forced cleaning", "times", day -> count(id, day, false, "CleanForce", "CleanCompel"), date);
+                forced.addProperty("desc", "Cleans run at once, even while the box was busy");
+                items.add(forced);
+                items.add(dayItem(id, "Cleaning time", "s", day -> readingOn(id, model, "cleanTime", day), date));
+            }
+            case "u20" -> {
+                items.add(dayItem(id, "Fed", "portions", day -> readingOn(id, model, "fed", day), date));
+                items.add(dayItem(id, "Feeds", "times", day -> count(id, day, false, "Dispense", "DispenseForce"), date));
+                items.add(dayItem(id, "Forced feeds", "times", day -> count(id, day, false, "DispenseForce"), date));
+            }
+            default -> {
+                // the mini's card reads its first item as the running time when opened from that reading (its kind 3), else its second
+                JsonObject running = dayItem(id, "Running", model.equals("u30") ? "min" : "s", day -> readingOn(id, model, "running", day), date);
+                boolean runningFirst = model.equals("u31") && kind.equals("running");
+                if (runningFirst) {
+                    items.add(running);
+                }
+                items.add(dayItem(id, "Drinks", "times", day -> count(id, day, false, "drink"), date));
+                if (model.equals("u30")) {
+                    items.add(dayItem(id, "Visits", "times", day -> count(id, day, false, "visit"), date));
+                }
+                if (!runningFirst) {
+                    items.add(running);
+                }
+            }
+        }
+        JsonObject daily = new JsonObject();
+        daily.addProperty("title", date.equals(java.time.LocalDate.now()) ? "Today" : date.toString());
+        daily.add("items", items);
+        more.add("dailyData", daily);
+        int week = 0;
+        int weekBefore = 0;
+        JsonArray days = new JsonArray();
+        for (int back = 6; back >= 0; back--) {
+            week += tally.applyAsInt(date.minusDays(back));
+            weekBefore += tally.applyAsInt(date.minusDays(back + 7));
+            JsonObject count = new JsonObject();
+            count.addProperty("ts", date.minusDays(back).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+            count.addProperty("count", tally.applyAsInt(date.minusDays(back)));
+            days.add(count);
+        }
+        JsonObject weekly = new JsonObject();
+        weekly.addProperty("title", "This week");
+        weekly.addProperty("lastWeekTs", days.get(0).getAsJsonObject().get("ts").getAsLong());
+        weekly.addProperty("value", week);
+        weekly.addProperty("unit", unit);
+        weekly.addProperty("diff", week - weekBefore);
+        weekly.addProperty("hasPrevData", registered(id) < weekly.get("lastWeekTs").getAsLong());
+        more.add("weeklyData", weekly);
+        JsonObject chart = new JsonObject();
+        chart.add("title", reading.get("name"));
+        chart.addProperty("unitText", unit);
+        chart.addProperty("style", "bar");
+        chart.add("list", days);
+        JsonArray chartList = new JsonArray();
+        chartList.add(chart);
+        more.add("chartList", chartList);
         return more;
+    }
+
+    /** When the device was added: its first record's time (s). */
+    private long registered(long deviceId) {
+        List<JsonObject> all = records.getOrDefault(deviceId, List.of());
+        return all.isEmpty() ? System.currentTimeMillis() / 1000 : all.get(0).get("ts").getAsLong();
+    }
+
+    /** A reading's value on a day, from the device's records: its records counted, portions summed, cleans timed, running time. */
+    private int readingOn(long deviceId, String model, String reading, java.time.LocalDate date) {
+        String[] kinds = READING_RECORDS.getOrDefault(reading, List.of()).toArray(new String[0]);
+        return switch (reading) {
+            case "fed", "bowl", "bucket" -> count(deviceId, date, true, kinds);
+            case "cleanTime" -> count(deviceId, date, false, kinds) * CLEAN_SECONDS;
+            case "running" -> {
+                java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+                long end = Math.min(System.currentTimeMillis() / 1000, date.plusDays(1).atStartOfDay(zone).toEpochSecond());
+                long running = Math.max(0, end - Math.max(registered(deviceId), date.atStartOfDay(zone).toEpochSecond()));
+                yield (int) (model.equals("u30") ? running / 60 : running);
+            }
+            default -> count(deviceId, date, false, kinds);
+        };
+    }
+
+    /** One item of the day's summary: its value on the day and its change from the day before, which it has once the device was there. */
+    private JsonObject dayItem(long deviceId, String name, String unit, java.util.function.ToIntFunction<java.time.LocalDate> tally, java.time.LocalDate date) {
+        JsonObject item = new JsonObject();
+        item.addProperty("name", name);
+        item.addProperty("value", tally.applyAsInt(date));
+        item.addProperty("unit", unit);
+        item.addProperty("diff", tally.applyAsInt(date) - tally.applyAsInt(date.minusDays(1)));
+        item.addProperty("hasPrevData", registered(deviceId) < date.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        return item;
     }
 
     private static java.time.LocalDate day(JsonObject event) {

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
-import com.oblenor.common.entity.DeviceVersionItem;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.InfoStation;
 import com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity;
@@ -36,8 +35,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.device.model2.ChatMessageItem;
+import app.device.model2.DeviceMoreDaily;
 import app.device.model2.DeviceStatusInfo;
 import app.dialog.ConfirmDialog2;
 import app.routes.DeviceRoutes;
@@ -162,18 +163,37 @@ public class DeviceDetailCommandsTest {
         }
     }
 
-    /** A u10's reading and its chart's "more" open their page, which has no title of its own. */
+    /**
+     * A u10's reading and its chart's "more" open their page, which has no title of its own: it opens on the day's
+     * summary, and the litter's page lists only the litter's records, the chart's all of the day's.
+     */
     @Test
     public void aReadingAndMoreOpenTheirPage() throws Exception {
-        DeviceDetailFragment page = open(Cloud.addDeviceAfterSignIn("u10"));
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", id);
+        Cloud.call("/catta.CommandApi/Clean", device);
+        Cloud.state().addRecord(id, "excreted", System.currentTimeMillis() / 1000, "Mia came by");
+        DeviceDetailFragment page = open(id);
+        Map<Integer, List<String>> rows = Map.of(R.id.cl_middle, List.of("Mia came by"),
+                R.id.rv_more, List.of("Mia came by", "Cleaned", "Device added"));
         for (int control : new int[]{R.id.cl_middle, R.id.rv_more}) {
-            clickInCard(page, control);
-            DeviceInfoMoreActivity more = Robolectric.buildActivity(DeviceInfoMoreActivity.class,
-                    shadowOf(page.requireActivity()).getNextStartedActivity()).setup().get();
-            Cloud.until(() -> !more.getItemList().isEmpty());
+            DeviceInfoMoreActivity more = openReading(page, control);
             assertTrue(more.findViewById(R.id.rv_info).isShown());
-            assertTrue(more.getItemList().getFirst() instanceof DeviceVersionItem);
+            DeviceMoreDaily day = (DeviceMoreDaily) more.getItemList().getFirst();
+            assertEquals("Cleans 1", day.getItems().get(0).getName() + " " + day.getItems().get(0).getValue());
+            assertEquals(rows.get(control), more.getItemList().stream().filter(item -> item instanceof ChatMessageItem)
+                    .map(item -> ((ChatMessageItem) item).getText()).collect(Collectors.toList()));
         }
+    }
+
+    /** Taps this control in the page's cards and opens the readings' page it starts, once loaded. */
+    private static DeviceInfoMoreActivity openReading(DeviceDetailFragment page, int control) throws Exception {
+        clickInCard(page, control);
+        DeviceInfoMoreActivity more = Robolectric.buildActivity(DeviceInfoMoreActivity.class,
+                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().get();
+        Cloud.until(() -> !more.getItemList().isEmpty());
+        return more;
     }
 
     private static List<String> sent(long id) {
