@@ -2,11 +2,15 @@ package com.oblenor.feature.device.view.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.app.Screens;
+import com.oblenor.common.entity.SimpleItem;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.InfoStation;
 import com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity;
@@ -21,6 +25,7 @@ import com.oblenor.feature.device.view.activity.DeviceSettingCattaSleepActivity;
 import com.oblenor.feature.device.view.activity.DeviceSettingNewCattaCleanActivity;
 import com.oblenor.feature.device.view.activity.DeviceSettingsActivity;
 import com.oblenor.feature.device.view.activity.DeviceSupplyActivity;
+import com.oblenor.feature.device.view.viewholder.DeviceInfoTimeLineHeadViewHolder;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
@@ -185,6 +190,22 @@ public class DeviceDetailCommandsTest {
             assertEquals(rows.get(control), more.getItemList().stream().filter(item -> item instanceof ChatMessageItem)
                     .map(item -> ((ChatMessageItem) item).getText()).collect(Collectors.toList()));
         }
+    }
+
+    /** On a reading's page, the day tapped in the day strip is the one highlighted and named. */
+    @Test
+    public void aTappedDayIsHighlightedAndNamed() throws Exception {
+        DeviceInfoMoreActivity more = openReading(open(Cloud.addDeviceAfterSignIn("u10")), R.id.rv_more);
+        RecyclerView list = Screens.laidOut(more.findViewById(R.id.rv_info));
+        // under the list's pull header: the day's summary, the week, the chart, then the day strip
+        DeviceInfoTimeLineHeadViewHolder head = (DeviceInfoTimeLineHeadViewHolder) list.getChildViewHolder(list.getChildAt(4));
+        View day = ((RecyclerView) head.itemView.findViewById(R.id.rv_days)).getChildAt(3);
+        String name = ((TextView) day.findViewById(R.id.tv_day)).getText().toString();
+        day.performClick();
+        Cloud.until(() -> more.getItemList().getLast() instanceof SimpleItem);
+        Screens.laidOut(list);
+        assertEquals(3, head.getSelectedIndex());
+        assertEquals(name, ((TextView) ((ViewGroup) head.itemView).getChildAt(2)).getText().toString());
     }
 
     /** Taps this control in the page's cards and opens the readings' page it starts, once loaded. */
