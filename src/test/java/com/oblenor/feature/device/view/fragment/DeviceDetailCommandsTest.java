@@ -2,12 +2,15 @@ package com.oblenor.feature.device.view.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
-import com.oblenor.common.entity.DeviceVersionItem;
+import com.oblenor.app.Screens;
+import com.oblenor.common.entity.SimpleItem;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.InfoStation;
 import com.oblenor.feature.device.view.activity.DeviceCatquanAllowanceActivity;
@@ -22,6 +25,7 @@ import com.oblenor.feature.device.view.activity.DeviceSettingCattaSleepActivity;
 import com.oblenor.feature.device.view.activity.DeviceSettingNewCattaCleanActivity;
 import com.oblenor.feature.device.view.activity.DeviceSettingsActivity;
 import com.oblenor.feature.device.view.activity.DeviceSupplyActivity;
+import com.oblenor.feature.device.view.viewholder.DeviceInfoTimeLineHeadViewHolder;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
@@ -36,8 +40,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.device.model2.ChatMessageItem;
+import app.device.model2.DeviceMoreDaily;
 import app.device.model2.DeviceStatusInfo;
 import app.dialog.ConfirmDialog2;
 import app.routes.DeviceRoutes;
@@ -162,18 +168,53 @@ public class DeviceDetailCommandsTest {
         }
     }
 
-    /** A u10's reading and its chart's "more" open their page, which has no title of its own. */
+    /**
+     * A u10's reading and its chart's "more" open their page, which has no title of its own: it opens on the day's
+     * summary, and the litter's page lists only the litter's records, the chart's all of the day's.
+     */
     @Test
     public void aReadingAndMoreOpenTheirPage() throws Exception {
-        DeviceDetailFragment page = open(Cloud.addDeviceAfterSignIn("u10"));
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", id);
+        Cloud.call("/catta.CommandApi/Clean", device);
+        Cloud.state().addRecord(id, "excreted", System.currentTimeMillis() / 1000, "Mia came by");
+        DeviceDetailFragment page = open(id);
+        Map<Integer, List<String>> rows = Map.of(R.id.cl_middle, List.of("Mia came by"),
+                R.id.rv_more, List.of("Mia came by", "Cleaned", "Device added"));
         for (int control : new int[]{R.id.cl_middle, R.id.rv_more}) {
-            clickInCard(page, control);
-            DeviceInfoMoreActivity more = Robolectric.buildActivity(DeviceInfoMoreActivity.class,
-                    shadowOf(page.requireActivity()).getNextStartedActivity()).setup().get();
-            Cloud.until(() -> !more.getItemList().isEmpty());
+            DeviceInfoMoreActivity more = openReading(page, control);
             assertTrue(more.findViewById(R.id.rv_info).isShown());
-            assertTrue(more.getItemList().getFirst() instanceof DeviceVersionItem);
+            DeviceMoreDaily day = (DeviceMoreDaily) more.getItemList().getFirst();
+            assertEquals("Cleans 1", day.getItems().get(0).getName() + " " + day.getItems().get(0).getValue());
+            assertEquals(rows.get(control), more.getItemList().stream().filter(item -> item instanceof ChatMessageItem)
+                    .map(item -> ((ChatMessageItem) item).getText()).collect(Collectors.toList()));
         }
+    }
+
+    /** On a reading's page, the day tapped in the day strip is the one highlighted and named. */
+    @Test
+    public void aTappedDayIsHighlightedAndNamed() throws Exception {
+        DeviceInfoMoreActivity more = openReading(open(Cloud.addDeviceAfterSignIn("u10")), R.id.rv_more);
+        RecyclerView list = Screens.laidOut(more.findViewById(R.id.rv_info));
+        // under the list's pull header: the day's summary, the week, the chart, then the day strip
+        DeviceInfoTimeLineHeadViewHolder head = (DeviceInfoTimeLineHeadViewHolder) list.getChildViewHolder(list.getChildAt(4));
+        View day = ((RecyclerView) head.itemView.findViewById(R.id.rv_days)).getChildAt(3);
+        String name = ((TextView) day.findViewById(R.id.tv_day)).getText().toString();
+        day.performClick();
+        Cloud.until(() -> more.getItemList().getLast() instanceof SimpleItem);
+        Screens.laidOut(list);
+        assertEquals(3, head.getSelectedIndex());
+        assertEquals(name, ((TextView) ((ViewGroup) head.itemView).getChildAt(2)).getText().toString());
+    }
+
+    /** Taps this control in the page's cards and opens the readings' page it starts, once loaded. */
+    private static DeviceInfoMoreActivity openReading(DeviceDetailFragment page, int control) throws Exception {
+        clickInCard(page, control);
+        DeviceInfoMoreActivity more = Robolectric.buildActivity(DeviceInfoMoreActivity.class,
+                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().get();
+        Cloud.until(() -> !more.getItemList().isEmpty());
+        return more;
     }
 
     private static List<String> sent(long id) {
