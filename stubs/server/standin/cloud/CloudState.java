@@ -1702,7 +1702,13 @@ public final class CloudState {
         routes.put(SAND_INFO, (u, p) -> list(sandTypes()));
         routes.put(SAND_TYPE, this::setSandType);
         routes.put(CLEAN_MODE, this::setCleanMode);
-        routes.put(AUTO_INTERVAL, this::setCleanMode);
+        // the u11 guide numbers its modes After use 1, Timed 2, After stool 3: kept as the litter boxes' 2, 3, 4 its page reads
+        routes.put(AUTO_INTERVAL, (u, p) -> {
+            if ("u11".equals(str(ownDevice(u, p), "model", ""))) {
+                p.addProperty("mode", num(p, "mode") + 1);
+            }
+            return setCleanMode(u, p);
+        });
         routes.put(REMIND_RESET + "Sand", (u, p) -> resetRemind(u, p, "sand"));
         routes.put(REMIND_RESET + "Box", (u, p) -> resetRemind(u, p, "box"));
         routes.put(SUPPLY_PAGE, this::supplyPage);

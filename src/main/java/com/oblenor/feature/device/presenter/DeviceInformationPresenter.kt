@@ -226,7 +226,6 @@ class DeviceInformationPresenter(
                 cards.add(heater)
                 cards.add(info.getSetting(DeviceUvcLamp::class.java) ?: DeviceUvcLamp())
             } else {
-                val settings = info.getSetting(DeviceSettings::class.java)
                 list.add(AppInfo.getGson().fromJson(JsonObject().apply {
                     addProperty("address", info.location?.name ?: "")
                 }, WeatherInfoEntity::class.java))
@@ -234,7 +233,7 @@ class DeviceInformationPresenter(
                 cards.add((info.getSetting(DeviceSwitchEntity::class.java) ?: DeviceSwitchEntity()).apply {
                     dataUpdatedText = info.dataUpdatedText
                 })
-                cards.add(createStatusInfo(model, info, settings))
+                cards.add(createStatusInfo(model, info))
                 info.supplyList?.takeIf { it.isNotEmpty() }?.let { supplies ->
                     cards.add(RecordListEntity().apply { this.list = LinkedList(supplies.map { DeviceSupply(it) }) })
                 }
@@ -253,7 +252,7 @@ class DeviceInformationPresenter(
     }
 
     /** The info card: the three readings, and the model's modes from its settings. */
-    private fun createStatusInfo(model: String?, info: DeviceDetail, settings: DeviceSettings?): DeviceStatusInfo {
+    private fun createStatusInfo(model: String?, info: DeviceDetail): DeviceStatusInfo {
         val status = DeviceStatusInfo()
         val readings = info.data ?: emptyList()
         readings.getOrNull(0)?.let { status.leftTitle = it.name; status.leftValue = it.value.toString(); status.leftValueUnit = it.unit; status.leftTip = it.desc }
@@ -263,6 +262,8 @@ class DeviceInformationPresenter(
         status.dataUpdatedText = info.dataUpdatedText
         when (model) {
             "u10", "u11" -> {
+                // the litter boxes' settings; a fountain's clean plan (CleanPlan) has an int status
+                val settings = info.getSetting(DeviceSettings::class.java)
                 // Cleaning mode 1 is manual; any other mode cleans by itself.
                 val mode = settings?.cleanMode?.mode ?: 1
                 status.cattaMode = mode

@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +29,7 @@ import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederBowlFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederModeFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCatFeederPutFoodFragment;
+import com.oblenor.feature.device.view.fragment.DeviceGuideCatSpringU31InstallFilterFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaActionFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaInitFragment;
 import com.oblenor.feature.device.view.fragment.DeviceGuideCattaSettingCleanFragment;
@@ -55,6 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import app.device.model2.DeviceStatusInfo;
+import app.device.model2.RecordListEntity;
 import app.routes.DeviceRoutes;
 import app.support.AppInfo;
 import manager.DeviceManager;
@@ -221,6 +225,30 @@ public class DeviceGuideActivityTest {
         Cloud.until(guide::isFinishing);
         assertEquals(6, DeviceRemindSettingActivityTest.info(id).get("initStep").getAsInt());
         assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        // with the clean mode its guide kept, its page keeps its cards
+        assertShowsItsCards(DeviceDetailCommandsTest.open(id));
+    }
+
+    @Test
+    public void theMiniFountainsPageKeepsItsCardsAfterItsGuidesWaterCycleStep() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u31");
+        DeviceGuideActivity guide = guideFromPagePrompt(id);
+        ((EditText) shown(guide).requireView().findViewById(R.id.device_guide_u31_rename_edit)).setText("Spring");
+        tap(guide, R.id.device_guide_u31_rename_confirm);
+        Cloud.until(() -> shown(guide).requireView().findViewById(R.id.device_guide_u31_water_model_smart_ly) != null);
+        tap(guide, R.id.device_guide_u31_water_model_smart_ly);
+        tap(guide, R.id.device_guide_u31_water_model_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCatSpringU31InstallFilterFragment);
+
+        // the step keeps the mode picked as the device's clean mode; its page keeps its cards
+        assertShowsItsCards(DeviceDetailCommandsTest.open(id));
+    }
+
+    /** The fountain's page shows its info card and supply panels, not only its name and timeline. */
+    private static void assertShowsItsCards(DeviceDetailFragment page) {
+        List<Object> items = page.adapter.getItemList();
+        assertTrue(items.stream().anyMatch(item -> item instanceof DeviceStatusInfo));
+        assertTrue(items.stream().anyMatch(item -> item instanceof RecordListEntity));
     }
 
     /** Opens the device's page and its guide from the page's prompt to finish the setup. */
@@ -290,7 +318,9 @@ public class DeviceGuideActivityTest {
         assertTrue(guide.isFinishing());
         assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         JsonObject kept = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState");
-        assertEquals(2, kept.getAsJsonObject("cleanMode").get("mode").getAsInt());
+        // its page shows the mode picked
+        assertTrue(DeviceDetailCommandsTest.open(id).adapter.getItemList().stream().anyMatch(item -> item instanceof DeviceStatusInfo
+                && ((DeviceStatusInfo) item).getCattaModeContent().equals(StringUtils.getString(R.string.device_settings_clean_model_cycle))));
         assertEquals(2 * 3600, kept.getAsJsonObject("cleanMode").get("autoInterval").getAsInt());
         assertEquals(3, kept.getAsJsonObject("sandType").get("type").getAsInt());
     }
