@@ -1636,6 +1636,7 @@ public final class CloudState {
                     supplyList.add(level("filter", "Filter", levels));
                     supplyList.add(level("water", "Water box", levels));
                 }
+                chartKind = "Drinks";
             }
             default -> {
             }
@@ -1653,6 +1654,7 @@ public final class CloudState {
                 JsonObject tally = new JsonObject();
                 tally.addProperty("ts", date.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
                 tally.addProperty("count", model.equals("u20") ? count(id, date, true, "Dispense", "DispenseForce")
+                        : chartKind.equals("Drinks") ? count(id, date, false, "drink")
                         : count(id, date, false, "Clean", "CleanForce", "CleanCompel"));
                 days.add(tally);
             }

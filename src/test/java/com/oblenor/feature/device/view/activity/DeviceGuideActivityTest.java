@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import app.device.model2.ChartListEntity;
 import app.device.model2.DeviceStatusInfo;
 import app.device.model2.RecordListEntity;
 import app.routes.DeviceRoutes;
@@ -244,11 +245,12 @@ public class DeviceGuideActivityTest {
         assertShowsItsCards(DeviceDetailCommandsTest.open(id));
     }
 
-    /** The fountain's page shows its info card and supply panels, not only its name and timeline. */
+    /** The fountain's page shows its info card, supply panels and chart, not only its name and timeline. */
     private static void assertShowsItsCards(DeviceDetailFragment page) {
         List<Object> items = page.adapter.getItemList();
         assertTrue(items.stream().anyMatch(item -> item instanceof DeviceStatusInfo));
         assertTrue(items.stream().anyMatch(item -> item instanceof RecordListEntity));
+        assertTrue(items.stream().anyMatch(item -> item instanceof ChartListEntity));
     }
 
     /** Opens the device's page and its guide from the page's prompt to finish the setup. */
