@@ -25,7 +25,13 @@ import com.oblenor.feature.cat.view.fragment.CatExcretedChartFragment;
 import com.oblenor.feature.home.view.activity.HomeActivity;
 import com.oblenor.feature.home.view.fragment.CatInfoFragment;
 import com.oblenor.feature.cat.view.viewholder.CatExcretedChartViewHolder;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.MPPointD;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import java.time.Duration;
 import com.oblenor.melvilia.R;
 
 import app.cat.ApiClient;
@@ -41,6 +47,7 @@ import datasource.RemoteCatDataSource;
 import network.HttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,10 +111,19 @@ public class CatChartPresenterTest {
         Cloud.until(() -> Screens.texts(Screens.laidOut(list)).contains("Milo stayed 2 minutes"));
         assertTrue(Screens.texts(list).contains("Milo stayed 2 minutes"));
         // a bar for each of the last 30 days: today's visit, none the day before
-        BarData bars = ((CatExcretedChartViewHolder) list.findViewHolderForAdapterPosition(0)).chart.getData();
+        BarChart drawn = ((CatExcretedChartViewHolder) list.findViewHolderForAdapterPosition(0)).chart;
+        BarData bars = drawn.getData();
         assertEquals(30, bars.getEntryCount());
         assertEquals(1f, bars.getDataSetByIndex(0).getEntryForIndex(29).getY(), 0f);
         assertEquals(0f, bars.getDataSetByIndex(0).getEntryForIndex(28).getY(), 0f);
+        // today's bar, drawn on the latest days once its rise has ended, shows on the chart's background
+        // (the chart opens on the latest days at the width it is drawn; the list was laid out wider since)
+        ((CatExcretedChartViewHolder) list.findViewHolderForAdapterPosition(0)).moveToX(30f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Bitmap screen = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.draw(new Canvas(screen));
+        MPPointD today = drawn.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(29f, 0.5f);
+        assertNotEquals(screen.getPixel(1, drawn.getHeight() - 2), screen.getPixel((int) today.x, (int) today.y));
     }
 
     /** Signs in a new user with a cat of this name and a u10 whose record of a visit at this time is related to the cat; the cat's id. */
