@@ -106,12 +106,13 @@ public class CatJobsTest {
         assertEquals(4500, Cloud.await(repository().fetchBreedsByGroup(0, cat.getId())).getRealWeight());
     }
 
-    /** A 5.2 kg cat's weight ruler opens at 5.2 kg; moved on to 6.1 kg, save stores 6100 g at the server. */
+    /** A 5.2 kg cat's weight ruler opens at 5.2 kg; moved on to 6.1 kg, save stores 6100 g at the server. Its unset gender shows blank. */
     @Test
     public void weightRulerOpensAtTheCatsWeightAndSavesTheOneChosen() throws Exception {
         Cloud.signIn("13900001004");
         CatProfile cat = addCat("Tiger", 5200);
         CatSettingsActivity settings = editScreen(cat).get();
+        assertEquals(View.GONE, row(settings, R.string.cat_settings_gender).findViewById(R.id.tv_value).getVisibility());
 
         row(settings, R.string.cat_settings_weight).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
