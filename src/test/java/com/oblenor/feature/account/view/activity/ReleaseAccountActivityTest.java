@@ -2,10 +2,14 @@ package com.oblenor.feature.account.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,7 +73,11 @@ public class ReleaseAccountActivityTest {
         Cloud.signIn("13977000202");
         ReleaseAccountActivity first = open();
         View page = ((ReleaseConfirmFragment) shown(first)).getView();
-        assertFalse(page.findViewById(R.id.btn_confirm).isEnabled());
+        Button ok = page.findViewById(R.id.btn_confirm);
+        assertFalse(ok.isEnabled());
+        // the box reads its notice, and the disabled OK's word shows on its grey
+        assertTrue(((TextView) ((View) ok.getParent()).findViewById(R.id.tv_title)).getText().length() > 0);
+        assertNotEquals(((GradientDrawable) ok.getBackground()).getColor().getDefaultColor(), ok.getCurrentTextColor());
         ((CheckBox) page.findViewById(R.id.cb_agreement)).setChecked(true);
         assertTrue(page.findViewById(R.id.btn_confirm).isEnabled());
         page.findViewById(R.id.btn_confirm).performClick();
