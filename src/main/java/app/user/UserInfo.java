@@ -2,6 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
+import com.oblenor.common.entity.BaseEntity;
 import com.oblenor.common.entity.TypedFile;
 
 import java.io.Serializable;
@@ -10,7 +11,7 @@ import java.io.Serializable;
  * The signed-in account as the server returns it at login and the session keeps it; authToken
  * and secret sign each request.
  */
-public class UserInfo implements Serializable {
+public class UserInfo extends BaseEntity implements Serializable {
     public int userId;
     public String phone;
     public String nickname;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.feature.account.view.activity.PersonActivity;
 import com.oblenor.feature.home.view.activity.HomeActivity;
 import com.oblenor.feature.settings.view.activity.SettingsAboutActivity;
 import com.oblenor.feature.settings.view.activity.SettingsHelpListActivity;
@@ -56,6 +57,21 @@ public class MineFragmentTest {
         assertTrue(user.getNickname().startsWith("User"));
         assertEquals(user.getNickname(), ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().toString().endsWith("2 cats"));
+    }
+
+    /** The header's avatar and its settings mark each open the profile page. */
+    @Test
+    public void mineHeaderOpensTheProfilePage() throws Exception {
+        Cloud.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        home.findViewById(R.id.home_bottom_mine).performClick();
+        Cloud.until(() -> mine(home) != null && header(mine(home)) != null);
+        View header = header(mine(home));
+        for (int mark : new int[]{R.id.iv_avatar, R.id.iv_setting}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            header.findViewById(mark).performClick();
+            assertEquals(PersonActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** The grid shows the entries the server lists; a tap opens the entry's page. */
