@@ -2408,30 +2408,50 @@ public final class CloudState {
         }
     }
 
-    /** One entry a day with weighings in the last beforeDays days, oldest first: {ts (day start), avgValue}. */
+    /**
+     * One entry a day with weighings in the last beforeDays days, oldest first: {ts (day start), avgValue}; asked with
+     * queryComparison, also halfMonthComparison and oneMonthComparison, the day's change since 15 and 30 days before.
+     */
     private JsonElement catWeights(User user, JsonObject p) {
         long catId = ownCat(user, p).get("catId").getAsLong();
         long days = p.has("beforeDays") ? num(p, "beforeDays") : 30;
         long dayMillis = 86_400_000L;
         long offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         long today = Math.floorDiv(System.currentTimeMillis() + offset, dayMillis);
-        Map<Long, long[]> byDay = new java.util.TreeMap<>();
+        java.util.TreeMap<Long, long[]> byDay = new java.util.TreeMap<>();
         for (long[] w : weighings.getOrDefault(catId, List.of())) {
-            long day = Math.floorDiv(w[0] * 1000 + offset, dayMillis);
-            if (day > today - days) {
-                long[] sum = byDay.computeIfAbsent(day, d -> new long[2]);
-                sum[0] += w[1];
-                sum[1]++;
-            }
+            long[] sum = byDay.computeIfAbsent(Math.floorDiv(w[0] * 1000 + offset, dayMillis), d -> new long[2]);
+            sum[0] += w[1];
+            sum[1]++;
         }
+        boolean comparison = p.has("queryComparison") && p.get("queryComparison").getAsBoolean();
         List<JsonObject> entries = new ArrayList<>();
-        for (Map.Entry<Long, long[]> day : byDay.entrySet()) {
+        for (Map.Entry<Long, long[]> day : byDay.tailMap(today - days, false).entrySet()) {
             JsonObject entry = new JsonObject();
             entry.addProperty("ts", (day.getKey() * dayMillis - offset) / 1000);
             entry.addProperty("avgValue", day.getValue()[0] / day.getValue()[1]);
+            if (comparison) {
+                entry.add("halfMonthComparison", weightChange(byDay, day.getKey(), 15, "kg since half a month before"));
+                entry.add("oneMonthComparison", weightChange(byDay, day.getKey(), 30, "kg since a month before"));
+            }
             entries.add(entry);
         }
         return list(entries);
+    }
+
+    /** {value, text}: the day's average weight less that of the last day weighed this many days or more before it, 0 when none was. */
+    private static JsonObject weightChange(java.util.TreeMap<Long, long[]> byDay, long day, long before, String text) {
+        Map.Entry<Long, long[]> earlier = byDay.floorEntry(day - before);
+        JsonObject change = new JsonObject();
+        change.addProperty("value", earlier == null ? 0
+                : byDay.get(day)[0] / byDay.get(day)[1] - earlier.getValue()[0] / earlier.getValue()[1]);
+        change.addProperty("text", text);
+        return change;
+    }
+
+    /** A weighing of the cat at ts (s), as a weigh-in then would have kept it. */
+    public synchronized void addWeighing(long catId, long ts, long grams) {
+        weighings.computeIfAbsent(catId, id -> new ArrayList<>()).add(new long[]{ts, grams});
     }
 
     /** When each visit related to a cat (RelationCat) happened, its device record's time in seconds, by log id. */

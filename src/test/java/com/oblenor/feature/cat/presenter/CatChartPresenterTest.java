@@ -1,6 +1,9 @@
 package com.oblenor.feature.cat.presenter;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +25,14 @@ import com.oblenor.common.router.home.HomeStation;
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView;
 import com.oblenor.feature.cat.view.activity.CatChartActivity;
 import com.oblenor.feature.cat.view.fragment.CatExcretedChartFragment;
+import com.oblenor.feature.cat.view.fragment.CatWeightChartFragment;
 import com.oblenor.feature.home.view.activity.HomeActivity;
 import com.oblenor.feature.home.view.fragment.CatInfoFragment;
 import com.oblenor.feature.cat.view.viewholder.CatExcretedChartViewHolder;
+import com.oblenor.feature.cat.view.viewholder.CatWeightChartViewHolder;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.data.BarData;
 import com.oblenor.melvilia.R;
 
@@ -44,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cat charts: weighings of the last 30 days, one average a day; visits, a count a day and each of the day's entries. */
+/** The cat charts: weighings of the last 30 days, one average a day; visits, a count a day and each of the day's entries; the Cat tab they open from. */
 @RunWith(RobolectricTestRunner.class)
 public class CatChartPresenterTest {
 
@@ -86,17 +94,9 @@ public class CatChartPresenterTest {
         catWithVisit("Milo", System.currentTimeMillis() / 1000, "Milo stayed 2 minutes");
 
         // the Cat tab lists Milo; the visits card of Milo's page opens the charts
-        HomeStation tab = HomeRoutes.homeStation();
-        tab.tab = "cat";
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab.createIntent(RuntimeEnvironment.getApplication()))
-                .setup().windowFocusChanged(true).get();
-        CatInfoFragment cats = (CatInfoFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CatInfoFragment).findFirst().get();
-        RecyclerView pages = cats.getRecyclerView().getRecyclerView();
-        Cloud.until(() -> Screens.texts(Screens.laidOut(pages)).contains("Milo"));
-        assertTrue(Screens.texts(pages).contains("Milo"));
-        pages.findViewById(R.id.fl_bar_chart).performClick();
-        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        catTab("Milo").findViewById(R.id.fl_bar_chart).performClick();
+        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         CatExcretedChartFragment page = (CatExcretedChartFragment) chart.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CatExcretedChartFragment).findFirst().get();
         RecyclerView list = ((RefreshRecyclerView) page.getView().findViewById(R.id.rv_chart)).getRecyclerView();
@@ -108,6 +108,60 @@ public class CatChartPresenterTest {
         assertEquals(30, bars.getEntryCount());
         assertEquals(1f, bars.getDataSetByIndex(0).getEntryForIndex(29).getY(), 0f);
         assertEquals(0f, bars.getDataSetByIndex(0).getEntryForIndex(28).getY(), 0f);
+    }
+
+    /** The weight chart, opened from the cat's weight card: a tap on a day shows its change since the last days weighed half a month and a month before it. */
+    @Test
+    public void weightChartComparesWithHalfAMonthAndAMonthBefore() throws Exception {
+        Cloud.signIn();
+        CatApi api = new CatApi();
+        HashMap<String, Object> cat = new HashMap<>();
+        cat.put("nickname", "Oreo");
+        cat.put("realWeight", 4000);
+        CatProfile oreo = Cloud.await(HttpClient.getInstance().request(api.buildUrl(api.addCatPath), cat, CatProfile.class, false, true));
+        long now = System.currentTimeMillis() / 1000;
+        Cloud.state().addWeighing(oreo.getId(), now - 20 * 86400, 3500);
+        Cloud.state().addWeighing(oreo.getId(), now - 40 * 86400, 4600);
+
+        catTab("Oreo").findViewById(R.id.fl_line_chart).performClick();
+        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CatWeightChartFragment page = (CatWeightChartFragment) chart.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CatWeightChartFragment).findFirst().get();
+        RecyclerView list = ((RefreshRecyclerView) page.getView().findViewById(R.id.rv_chart)).getRecyclerView();
+        Cloud.until(() -> Screens.laidOut(list).findViewHolderForAdapterPosition(0) instanceof CatWeightChartViewHolder
+                && ((CatWeightChartViewHolder) list.findViewHolderForAdapterPosition(0)).chart.getData() != null);
+        // a tap on today's point, the second day weighed in the last 30
+        LineChart line = ((CatWeightChartViewHolder) list.findViewHolderForAdapterPosition(0)).chart;
+        MPPointD today = line.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(1, 4000);
+        long t = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (float) today.x, (float) today.y, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, (float) today.x, (float) today.y, 0));
+        Cloud.until(() -> Screens.texts(Screens.laidOut(list)).contains("kg since a month before"));
+        // today's 4 kg: 0.5 kg up on the 3.5 kg of 20 days ago, 0.6 kg down on the 4.6 kg of 40 days ago
+        assertEquals("0.5", ((TextView) list.findViewById(R.id.tv_half_weight)).getText().toString());
+        assertEquals("kg since half a month before", ((TextView) list.findViewById(R.id.tv_half_weight_content)).getText().toString());
+        assertEquals("0.6", ((TextView) list.findViewById(R.id.tv_one_weight)).getText().toString());
+    }
+
+    /** A new user's Cat tab shows its empty item, with its word. */
+    @Test
+    public void catTabOfAUserWithNoCatsShowsTheEmptyItem() throws Exception {
+        Cloud.signIn();
+        assertTrue(Screens.texts(catTab("Add a cat")).contains("Add a cat"));
+    }
+
+    /** The home screen opened on the Cat tab, once its list shows this text; the list. */
+    private static RecyclerView catTab(String shown) throws Exception {
+        HomeStation tab = HomeRoutes.homeStation();
+        tab.tab = "cat";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab.createIntent(RuntimeEnvironment.getApplication()))
+                .setup().windowFocusChanged(true).get();
+        CatInfoFragment cats = (CatInfoFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CatInfoFragment).findFirst().get();
+        RecyclerView pages = cats.getRecyclerView().getRecyclerView();
+        Cloud.until(() -> Screens.texts(Screens.laidOut(pages)).contains(shown));
+        return pages;
     }
 
     /** Signs in a new user with a cat of this name and a u10 whose record of a visit at this time is related to the cat; the cat's id. */
