@@ -61,7 +61,7 @@ public class DeviceInfoActivityTest {
     public void eachModelsPageShowsItsCardsAndTimeline() throws Exception {
         Cloud.signIn();
         Map<String, List<Integer>> cards = Map.of("u10", List.of(1, 2, 3, 4, 5, 6), "u11", List.of(1, 2, 3, 4, 5, 6),
-                "u20", List.of(1, 2, 3, 11, 5, 6), "u30", List.of(1, 2, 3, 4, 6), "u31", List.of(1, 2, 3, 4, 6), "u99", List.of(2, 3, 4, 6));
+                "u20", List.of(1, 2, 3, 11, 5, 6), "u30", List.of(1, 2, 3, 4, 5, 6), "u31", List.of(1, 2, 3, 4, 5, 6), "u99", List.of(2, 3, 4, 6));
         for (String model : List.of("u10", "u11", "u20", "u30", "u31", "u99")) {
             long id = Cloud.addDevice(model, "1.0.0");
             DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
