@@ -36,6 +36,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.MPPointD;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.graphics.Canvas;
 import java.time.Duration;
 import com.oblenor.melvilia.R;
@@ -99,12 +100,7 @@ public class CatChartPresenterTest {
         catWithVisit("Milo", System.currentTimeMillis() / 1000, "Milo stayed 2 minutes");
 
         // the Cat tab lists Milo; the visits card of Milo's page opens the charts
-        catTab("Milo").findViewById(R.id.fl_bar_chart).performClick();
-        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        CatExcretedChartFragment page = (CatExcretedChartFragment) chart.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CatExcretedChartFragment).findFirst().get();
-        RecyclerView list = ((RefreshRecyclerView) page.getView().findViewById(R.id.rv_chart)).getRecyclerView();
+        RecyclerView list = chartPage(catTab("Milo"), R.id.fl_bar_chart, CatExcretedChartFragment.class);
 
         Cloud.until(() -> Screens.texts(Screens.laidOut(list)).contains("Milo stayed 2 minutes"));
         assertTrue(Screens.texts(list).contains("Milo stayed 2 minutes"));
@@ -137,12 +133,7 @@ public class CatChartPresenterTest {
         Cloud.state().addWeighing(oreo.getId(), now - 20 * 86400, 3500);
         Cloud.state().addWeighing(oreo.getId(), now - 40 * 86400, 4600);
 
-        catTab("Oreo").findViewById(R.id.fl_line_chart).performClick();
-        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        CatWeightChartFragment page = (CatWeightChartFragment) chart.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CatWeightChartFragment).findFirst().get();
-        RecyclerView list = ((RefreshRecyclerView) page.getView().findViewById(R.id.rv_chart)).getRecyclerView();
+        RecyclerView list = chartPage(catTab("Oreo"), R.id.fl_line_chart, CatWeightChartFragment.class);
         Cloud.until(() -> Screens.laidOut(list).findViewHolderForAdapterPosition(0) instanceof CatWeightChartViewHolder
                 && ((CatWeightChartViewHolder) list.findViewHolderForAdapterPosition(0)).chart.getData() != null);
         // a tap on today's point, the second day weighed in the last 30
@@ -163,6 +154,15 @@ public class CatChartPresenterTest {
     public void catTabOfAUserWithNoCatsShowsTheEmptyItem() throws Exception {
         Cloud.signIn();
         assertTrue(Screens.texts(catTab("Add a cat")).contains("Add a cat"));
+    }
+
+    /** Taps this chart card of the Cat tab and opens the chart page it starts; the list of this page of the charts. */
+    private static RecyclerView chartPage(RecyclerView tab, int card, Class<?> kind) {
+        tab.findViewById(card).performClick();
+        CatChartActivity chart = Robolectric.buildActivity(CatChartActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View page = chart.getSupportFragmentManager().getFragments().stream().filter(kind::isInstance).findFirst().get().getView();
+        return ((RefreshRecyclerView) page.findViewById(R.id.rv_chart)).getRecyclerView();
     }
 
     /** The home screen opened on the Cat tab, once its list shows this text; the list. */
