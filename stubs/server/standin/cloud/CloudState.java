@@ -1500,11 +1500,12 @@ public final class CloudState {
         int weekBefore = 0;
         JsonArray days = new JsonArray();
         for (int back = 6; back >= 0; back--) {
-            week += tally.applyAsInt(date.minusDays(back));
+            int value = tally.applyAsInt(date.minusDays(back));
+            week += value;
             weekBefore += tally.applyAsInt(date.minusDays(back + 7));
             JsonObject count = new JsonObject();
             count.addProperty("ts", date.minusDays(back).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
-            count.addProperty("count", tally.applyAsInt(date.minusDays(back)));
+            count.addProperty("count", value);
             days.add(count);
         }
         JsonObject weekly = new JsonObject();
@@ -1552,9 +1553,10 @@ public final class CloudState {
     private JsonObject dayItem(long deviceId, String name, String unit, java.util.function.ToIntFunction<java.time.LocalDate> tally, java.time.LocalDate date) {
         JsonObject item = new JsonObject();
         item.addProperty("name", name);
-        item.addProperty("value", tally.applyAsInt(date));
+        int value = tally.applyAsInt(date);
+        item.addProperty("value", value);
         item.addProperty("unit", unit);
-        item.addProperty("diff", tally.applyAsInt(date) - tally.applyAsInt(date.minusDays(1)));
+        item.addProperty("diff", value - tally.applyAsInt(date.minusDays(1)));
         item.addProperty("hasPrevData", registered(deviceId) < date.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         return item;
     }
@@ -1592,7 +1594,6 @@ public final class CloudState {
         String chartKind = null;
         switch (model) {
             case "u10", "u11" -> {
-                int cleans = count(id, today, false, "Clean", "CleanForce", "CleanCompel");
                 long now = System.currentTimeMillis() / 1000;
                 for (JsonObject remind : remindersOf(id, now)) {
                     long left = Math.max(0, remind.get("cycle").getAsLong() - (now - remind.get("resetTs").getAsLong()));
@@ -1601,13 +1602,13 @@ public final class CloudState {
                     supplyList.add(supply(sand ? "sand" : "box", sand ? "Litter" : "Waste box", left > 0 ? 1 : 2,
                             days, days + " days left", remind.get("name").getAsString() + " every " + remind.get("cycle").getAsLong() / DAY + " days"));
                 }
-                data.add(reading("cleans", "Cleans today", cleans, "times"));
+                data.add(reading("cleans", "Cleans today", readingOn(id, model, "cleans", today), "times"));
                 data.add(reading("sand", "Litter", supplyList.get(0).getAsJsonObject().get("stateValue").getAsInt(), "days"));
-                data.add(reading("cleanTime", "Cleaning time today", cleans * CLEAN_SECONDS, "s"));
+                data.add(reading("cleanTime", "Cleaning time today", readingOn(id, model, "cleanTime", today), "s"));
                 chartKind = "Cleans";
             }
             case "u20" -> {
-                data.add(reading("fed", "Fed today", count(id, today, true, "Dispense", "DispenseForce"), "portions"));
+                data.add(reading("fed", "Fed today", readingOn(id, model, "fed", today), "portions"));
                 data.add(reading("bowl", "Bowl", levels.getOrDefault("bowl", 100), "%"));
                 data.add(reading("bucket", "Bucket", levels.getOrDefault("bucket", 100), "%"));
                 supplyList.add(level("dispensePlan", "Today's plan", levels));
@@ -1620,19 +1621,16 @@ public final class CloudState {
                 chartKind = "Portions fed";
             }
             case "u30", "u31" -> {
-                long registered = records.getOrDefault(id, List.of()).isEmpty() ? System.currentTimeMillis() / 1000
-                        : records.get(id).get(0).get("ts").getAsLong();
-                long start = Math.max(registered, today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
-                long running = System.currentTimeMillis() / 1000 - start;
+                int running = readingOn(id, model, "running", today);
                 data.add(reading("water", "Water", levels.getOrDefault("water", 100), "%"));
                 if (model.equals("u30")) {
                     data.add(reading("filter", "Filter", levels.getOrDefault("filter", 100), "%"));
-                    data.add(reading("running", "Running today", (int) (running / 60), "min"));
+                    data.add(reading("running", "Running today", running, "min"));
                     supplyList.add(level("water", "Water", levels));
                     supplyList.add(level("pump", "Pump", levels));
                     supplyList.add(level("filter", "Filter", levels));
                 } else {
-                    data.add(reading("running", "Running today", (int) running, "s"));
+                    data.add(reading("running", "Running today", running, "s"));
                     supplyList.add(level("filter", "Filter", levels));
                     supplyList.add(level("water", "Water box", levels));
                 }
@@ -1653,9 +1651,9 @@ public final class CloudState {
                 java.time.LocalDate date = today.minusDays(back);
                 JsonObject tally = new JsonObject();
                 tally.addProperty("ts", date.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
-                tally.addProperty("count", model.equals("u20") ? count(id, date, true, "Dispense", "DispenseForce")
+                tally.addProperty("count", model.equals("u20") ? readingOn(id, model, "fed", date)
                         : chartKind.equals("Drinks") ? count(id, date, false, "drink")
-                        : count(id, date, false, "Clean", "CleanForce", "CleanCompel"));
+                        : readingOn(id, model, "cleans", date));
                 days.add(tally);
             }
             chart.add("list", days);
