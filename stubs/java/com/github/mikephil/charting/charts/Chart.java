@@ -503,6 +503,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             mViewPortHandler.setChartDimens(w, h);
         }
         notifyDataSetChanged();
+        // the view's place in the data is kept within the new size
+        mViewPortHandler.refresh(mViewPortHandler.getMatrixTouch(), this, true);
         super.onSizeChanged(w, h, oldw, oldh);
     }
 

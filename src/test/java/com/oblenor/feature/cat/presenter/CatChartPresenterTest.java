@@ -110,10 +110,12 @@ public class CatChartPresenterTest {
         assertEquals(30, bars.getEntryCount());
         assertEquals(1f, bars.getDataSetByIndex(0).getEntryForIndex(29).getY(), 0f);
         assertEquals(0f, bars.getDataSetByIndex(0).getEntryForIndex(28).getY(), 0f);
-        // today's bar, drawn on the latest days once its rise has ended, shows on the chart's background
-        // (the chart opens on the latest days at the width it is drawn; the list was laid out wider since)
+        // today's bar, drawn on the latest days once its rise has ended, shows on the chart's background,
+        // also once the page is laid out narrower again (the chart opens on the latest days at the width it is drawn)
         ((CatExcretedChartViewHolder) list.findViewHolderForAdapterPosition(0)).moveToX(30f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 5000);
         Bitmap screen = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
         drawn.draw(new Canvas(screen));
         MPPointD today = drawn.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(29f, 0.5f);
