@@ -20,6 +20,7 @@ import com.oblenor.feature.cat.view.fragment.SetGenderFragment;
 import com.oblenor.feature.cat.view.fragment.SetGenitalFragment;
 import com.oblenor.feature.cat.view.fragment.SetNameFragment;
 import com.oblenor.feature.cat.view.fragment.SetWeightFragment;
+import com.oblenor.lib.utils.DensityUtil;
 import com.oblenor.melvilia.R;
 
 import org.junit.Test;
@@ -79,6 +80,9 @@ public class CatAddActivityTest {
         weight.getView().findViewById(R.id.tv_change).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the floating dialog is wide enough to type in and to tap OK
+        assertTrue(dialog.findViewById(R.id.et_weight).getWidth() > DensityUtil.dp2px(200f));
+        assertTrue(dialog.findViewById(R.id.btn_confirm).getWidth() > DensityUtil.dp2px(200f));
         ((EditText) dialog.findViewById(R.id.et_weight)).setText("5.2");
         dialog.findViewById(R.id.btn_confirm).performClick();
         idle();
