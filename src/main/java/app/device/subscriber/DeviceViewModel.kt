@@ -11,10 +11,10 @@ class DeviceViewModel(
     val repository: DeviceRepository
 ) {
 
-    /** Sets the chosen water cycle mode, then reports the guide step; the observer moves the guide on. */
+    /** Sets the chosen water cycle mode as the u31 flow page does, then reports the guide step; the observer moves the guide on. */
     @Suppress("UNCHECKED_CAST")
     fun updateName(id: Long, groupId: Long, model: Int, step: Int) {
-        repository.setCycleMode(id, groupId, model, 0, null, false)
+        repository.setActionMode(model, id, groupId)
             .flatMap { repository.updateInitStep(id, step, false) }
             .subscribe(DeviceGuideWaterCycleObserver(this, repository) as io.reactivex.Observer<Any?>)
     }

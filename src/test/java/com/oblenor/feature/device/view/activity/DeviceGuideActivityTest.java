@@ -231,7 +231,7 @@ public class DeviceGuideActivityTest {
     }
 
     @Test
-    public void theMiniFountainsPageKeepsItsCardsAfterItsGuidesWaterCycleStep() throws Exception {
+    public void theMiniFountainsPageKeepsItsCardsAndShowsTheFlowModeItsGuidePicked() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u31");
         DeviceGuideActivity guide = guideFromPagePrompt(id);
         ((EditText) shown(guide).requireView().findViewById(R.id.device_guide_u31_rename_edit)).setText("Spring");
@@ -241,8 +241,12 @@ public class DeviceGuideActivityTest {
         tap(guide, R.id.device_guide_u31_water_model_confirm);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideCatSpringU31InstallFilterFragment);
 
-        // the step keeps the mode picked as the device's clean mode; its page keeps its cards
-        assertShowsItsCards(DeviceDetailCommandsTest.open(id));
+        // the step keeps the mode picked as the device's flow mode: its page keeps its cards and shows it
+        DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
+        assertShowsItsCards(page);
+        assertTrue(page.adapter.getItemList().stream().anyMatch(item -> item instanceof DeviceStatusInfo && ((DeviceStatusInfo) item).getCatspringMiniMode() == 2));
+        // and the settings' Flow mode row opens its screen
+        DeviceSettingsActivityTest.openFromList(id, R.string.device_settings_water_cycle_model, DeviceSettingNewCattaCleanActivity.class);
     }
 
     /** The fountain's page shows its info card, supply panels and chart, not only its name and timeline. */
