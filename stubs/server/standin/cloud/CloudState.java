@@ -1877,6 +1877,7 @@ public final class CloudState {
             case "dispensePlan" -> "Today's plan";
             case "desiccant" -> null;
             case "filter" -> "Filter";
+            case "water" -> "Water box";
             default -> throw new ApiError(BAD_PARAM, "no such supply: " + type);
         };
         if (name == null) {

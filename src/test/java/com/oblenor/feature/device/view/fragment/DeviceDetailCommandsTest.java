@@ -168,6 +168,20 @@ public class DeviceDetailCommandsTest {
         }
     }
 
+    /** A u31's water box opens the supply screen on the water box: its title and the level the device reports. */
+    @Test
+    public void theU31WaterBoxOpensItsSupplyPage() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u31");
+        Cloud.state().setSupplyLevel(id, "water", 15);
+        DeviceDetailFragment page = open(id);
+        clickInCard(page, R.id.cl_catspring_right);
+        DeviceCatquanAllowanceActivity supply = Robolectric.buildActivity(DeviceCatquanAllowanceActivity.class,
+                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        Cloud.until(() -> supply.getAllowance() != null);
+        assertEquals("Water box", ((TextView) supply.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(Screens.texts(Screens.laidOut(supply.findViewById(R.id.rv_allowance))).contains("15% left"));
+    }
+
     /**
      * A u10's reading and its chart's "more" open their page, which has no title of its own: it opens on the day's
      * summary, and the litter's page lists only the litter's records, the chart's all of the day's.
