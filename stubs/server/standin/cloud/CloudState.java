@@ -1353,7 +1353,7 @@ public final class CloudState {
 
     // ---- the device page: its parts (group, readings, supplies, chart, location) and the day's records ----
 
-    // the device's records of a day (timelinePath) and its work mode (modePath; u31: 1 continuous, 2 sensor, 3 endurance)
+    // the device's records of a day (timelinePath) and its work mode (modePath; u31: 1 continuous, 2 sensor, 3 endurance; kept also as its flow mode)
     public static final String TIMELINE = "/device.HistoryApi/GetTimeline";
     public static final String DEVICE_MODE = "/device.SettingApi/Mode";
     /** How long one clean of a litter box runs, in seconds. */
@@ -1365,6 +1365,7 @@ public final class CloudState {
             JsonObject mode = new JsonObject();
             mode.addProperty("mode", num(p, "mode"));
             ownDevice(u, p).getAsJsonObject("settingState").add("workMode", mode);
+            ownDevice(u, p).getAsJsonObject("settingState").addProperty("waterCycleMode", num(p, "mode"));
             command(u, p, DEVICE_MODE);
             return mode.deepCopy();
         });

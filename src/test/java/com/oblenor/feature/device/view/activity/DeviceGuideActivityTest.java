@@ -245,7 +245,9 @@ public class DeviceGuideActivityTest {
         DeviceDetailFragment page = DeviceDetailCommandsTest.open(id);
         assertShowsItsCards(page);
         assertTrue(page.adapter.getItemList().stream().anyMatch(item -> item instanceof DeviceStatusInfo && ((DeviceStatusInfo) item).getCatspringMiniMode() == 2));
-        // and the settings' Flow mode row opens its screen
+        // and the settings' Flow mode row names it and opens its screen
+        assertTrue(DeviceSettingsActivityTest.open(id).getItemList().stream().anyMatch(item -> item.getTitle().equals(guide.getString(R.string.device_settings_water_cycle_model))
+                && item.getValue().equals(guide.getString(R.string.device_settings_water_cycle_model_rection))));
         DeviceSettingsActivityTest.openFromList(id, R.string.device_settings_water_cycle_model, DeviceSettingNewCattaCleanActivity.class);
     }
 
