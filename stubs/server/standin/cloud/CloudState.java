@@ -1364,8 +1364,9 @@ public final class CloudState {
         routes.put(DEVICE_MODE, (u, p) -> {
             JsonObject mode = new JsonObject();
             mode.addProperty("mode", num(p, "mode"));
-            ownDevice(u, p).getAsJsonObject("settingState").add("workMode", mode);
-            ownDevice(u, p).getAsJsonObject("settingState").addProperty("waterCycleMode", num(p, "mode"));
+            JsonObject state = ownDevice(u, p).getAsJsonObject("settingState");
+            state.add("workMode", mode);
+            state.addProperty("waterCycleMode", num(p, "mode"));
             command(u, p, DEVICE_MODE);
             return mode.deepCopy();
         });
@@ -2559,10 +2560,11 @@ public final class CloudState {
         for (Map.Entry<Long, long[]> day : byDay.tailMap(today - days, false).entrySet()) {
             JsonObject entry = new JsonObject();
             entry.addProperty("ts", (day.getKey() * dayMillis - offset) / 1000);
-            entry.addProperty("avgValue", day.getValue()[0] / day.getValue()[1]);
+            long average = day.getValue()[0] / day.getValue()[1];
+            entry.addProperty("avgValue", average);
             if (comparison) {
-                entry.add("halfMonthComparison", weightChange(byDay, day.getKey(), 15, "kg since half a month before"));
-                entry.add("oneMonthComparison", weightChange(byDay, day.getKey(), 30, "kg since a month before"));
+                entry.add("halfMonthComparison", weightChange(byDay, day.getKey(), average, 15, "kg since half a month before"));
+                entry.add("oneMonthComparison", weightChange(byDay, day.getKey(), average, 30, "kg since a month before"));
             }
             entries.add(entry);
         }
@@ -2570,11 +2572,10 @@ public final class CloudState {
     }
 
     /** {value, text}: the day's average weight less that of the last day weighed this many days or more before it, 0 when none was. */
-    private static JsonObject weightChange(java.util.TreeMap<Long, long[]> byDay, long day, long before, String text) {
+    private static JsonObject weightChange(java.util.TreeMap<Long, long[]> byDay, long day, long average, long before, String text) {
         Map.Entry<Long, long[]> earlier = byDay.floorEntry(day - before);
         JsonObject change = new JsonObject();
-        change.addProperty("value", earlier == null ? 0
-                : byDay.get(day)[0] / byDay.get(day)[1] - earlier.getValue()[0] / earlier.getValue()[1]);
+        change.addProperty("value", earlier == null ? 0 : average - earlier.getValue()[0] / earlier.getValue()[1]);
         change.addProperty("text", text);
         return change;
     }
