@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +88,9 @@ public class DeviceWidgetProviderTest {
         assertEquals("1", text(widget, R.id.tv_count_first));
         assertEquals("Today", text(widget, R.id.tv_device_title_top));
         assertEquals("0", text(widget, R.id.tv_remain_count));
+        // the header's refresh word sits on its own plate and the refresh mark has a picture
+        assertTrue(widgets().getViewFor(widget).findViewById(R.id.tv_refresh).getBackground() != null);
+        assertTrue(((ImageView) widgets().getViewFor(widget).findViewById(R.id.iv_refresh)).getDrawable() != null);
     }
 
     private static void dispense(long deviceId) throws Exception {
