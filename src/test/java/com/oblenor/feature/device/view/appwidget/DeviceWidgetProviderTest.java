@@ -89,6 +89,21 @@ public class DeviceWidgetProviderTest {
         assertEquals("0", text(widget, R.id.tv_remain_count));
     }
 
+    /** A widget with no device chosen: its empty overlay, which opens the setup, says what to do. */
+    @Test
+    public void emptyWidgetSaysAddDevices() throws Exception {
+        int widget = createWidget(DeviceWhiteWidgetProvider.class, R.layout.device_appwidget_white);
+        // no device chosen for it (an earlier test may have left one under the same widget id)
+        CacheHolder.getUserCache().remove("user_device_app_widget_id_" + widget, false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), DeviceWhiteWidgetProvider.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget}));
+        Cloud.until(() -> empty(widget).hasOnClickListeners());
+        assertTrue(empty(widget).hasOnClickListeners());
+        assertEquals(View.VISIBLE, empty(widget).getVisibility());
+        assertEquals("Add devices", text(widget, R.id.tv_empty));
+    }
+
     private static void dispense(long deviceId) throws Exception {
         JsonObject p = new JsonObject();
         p.addProperty("deviceId", deviceId);
@@ -105,6 +120,10 @@ public class DeviceWidgetProviderTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DeviceAppWidgetService.class), service.onBind(new Intent()));
         return widgets().createWidget(provider, layout);
+    }
+
+    private static View empty(int widget) {
+        return widgets().getViewFor(widget).findViewById(R.id.tv_empty);
     }
 
     private static String text(int widget, int viewId) {
