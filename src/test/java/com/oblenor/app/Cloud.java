@@ -33,7 +33,8 @@ import standin.cloud.CloudServer;
  * repository, devices put on it by plain calls to the stand-in, and app requests awaited.
  */
 public final class Cloud {
-    private static final AtomicLong serial = new AtomicLong(System.nanoTime() % 1_000_000_000L);
+    /** Always nine digits, so tests can take a fixed number of its last digits. */
+    private static final AtomicLong serial = new AtomicLong(100_000_000L + System.nanoTime() % 800_000_000L);
 
     private Cloud() {
     }
