@@ -1475,7 +1475,7 @@ public final class CloudState {
             }
             case "u20" -> {
                 items.add(dayItem(id, "Fed", "portions", day -> readingOn(id, model, "fed", day), date));
-                items.add(dayItem(id, "Feeds", "times", day -> count(id, day, false, "Dispense", "DispenseForce"), date));
+                items.add(dayItem(id, "Feeds", "times", day -> count(id, day, false, FEEDS.toArray(new String[0])), date));
                 items.add(dayItem(id, "Forced feeds", "times", day -> count(id, day, false, "DispenseForce"), date));
             }
             default -> {
