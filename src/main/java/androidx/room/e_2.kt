@@ -469,7 +469,7 @@ class e_2 : Runnable {
                                 }
                             }
                         }
-                        if (!flag) {
+                        if (!flag || subscriberMethod == null) {
                             value.add(subscriberMethod2)
                         } else {
                             if (subscriberMethod != null) {
