@@ -64,7 +64,8 @@ public final class BleClient {
 
     /**
      * The payload per packet is mtu minus 4, because every frame starts with a 4-byte header. With
-     * the default of 20, each packet carries up to 16 data bytes.
+     * the default of 20, each packet carries up to 16 bytes, two of which are kept for the total
+     * length on fragments.
      */
     public int mtu = 20;
     public int packetLimit = 128;
@@ -287,12 +288,12 @@ public final class BleClient {
             LogUtil.d("postContainData identifier:{} encrypt:{} checksum:{} type:{} data:{}", requestEntity.response.getIdentifier(), Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
             LogUtil.d("postContain encrypt:{} checksum:{} requireAck:{} type:{} data:{}", Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 0x4D, dataInput);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            int packetSize = this.mtu - 4;
+            int packetSize = this.mtu - 4 - 2;
 
             /* Cal pack count */
             int lastPacketSize = dataInput.length % packetSize;
-            // Example with mtu 20: packetSize is 16. A 40-byte input gives lastPacketSize 8 and
-            // count 3: two full packets of 16 bytes and a final packet of 8.
+            // Example with mtu 20: packetSize is 14. A 40-byte input gives lastPacketSize 12 and
+            // count 3: two full packets of 14 bytes and a final packet of 12.
             int count = (lastPacketSize > 0 ? 1 : 0) + dataInput.length / packetSize;
             int totalLen = dataInput.length;
 
@@ -340,8 +341,8 @@ public final class BleClient {
                 postBuffer.write((byte) 0x4D);
                 postBuffer.write((byte) frameCtrl);
                 postBuffer.write((byte) sequence);
-                // len1 counts the 2 length bytes on fragments. A 16-byte fragment chunk therefore
-                // gives 18.
+                // len1 counts the 2 length bytes on fragments. A 14-byte fragment chunk therefore
+                // gives 16.
                 postBuffer.write((byte) len1);
 
                 BleFrameFlags frameFlag = new BleFrameFlags(frameCtrl);
