@@ -63,7 +63,7 @@ public final class ByteResultHandler extends RequestBuffer implements BytesCallb
         if(!completed){
             completed = true;
             if(callback != null){
-                ((ByteResultHandler) callback).onSuccess(payload);
+                callback.onSuccess(payload);
             }
         }else{
             LogUtil.w("repeat call onSuccess:{}",payload);
@@ -75,7 +75,7 @@ public final class ByteResultHandler extends RequestBuffer implements BytesCallb
         if(!completed){
             completed = true;
             if(callback != null){
-                ((ByteResultHandler) callback).onError(t);
+                callback.onError(t);
             }
         }else{
             LogUtil.w("repeat call onError:{}",t);
