@@ -34,9 +34,10 @@ internal class CatManagerSubscriber(
         for (member in members) {
             if (member.group != null && member.group!!.isAdmin
             ) {
-                // ownerId is taken from the first member whenever any member is an admin, and
+                // ownerId is taken from the first admin member, and
                 // falls back to 0 when that user is null.
-                view.ownerId = members[0].group?.id ?: 0L
+                view.ownerId = member.group?.id ?: 0L
+                break
             }
         }
 
