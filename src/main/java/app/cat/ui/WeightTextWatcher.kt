@@ -35,7 +35,7 @@ class WeightTextWatcher(dialog: CatInputWeightDialog) : BaseTextWatcher() {
         }
         // Converted to grams so it compares with maxWeight, e.g. "23.5" becomes 23500 and exceeds
         // 23000.
-        val fWeight = dialog!!.weightText.toFloat() * 1000
+        val fWeight = (dialog!!.weightText.toFloatOrNull() ?: 0f) * 1000
         if (fWeight > 0) {
 
             val maxWeight = dialog!!.maxWeight

@@ -32,10 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.cat.ui.CatInputWeightDialog;
 import app.routes.CatRoutes;
 import device.holder.ApiConstants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +114,17 @@ public class CatAddActivityTest {
         assertEquals("Female (spayed)", value(settings, R.string.cat_settings_gender));
         assertEquals(null, value(settings, R.string.cat_settings_state));
         assertEquals("5.2kg", value(settings, R.string.cat_settings_weight));
+    }
+
+    /** A lone dot typed in the manual weight dialog leaves confirm off. */
+    @Test
+    public void loneDotInTheWeightDialogLeavesConfirmOff() throws Exception {
+        Cloud.signIn();
+        CatAddActivity wizard = Robolectric.buildActivity(CatAddActivity.class).setup().get();
+        CatInputWeightDialog dialog = new CatInputWeightDialog(wizard);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.et_weight)).setText(".");
+        assertFalse(dialog.findViewById(R.id.btn_confirm).isEnabled());
     }
 
     /** The value of the settings row with this title; null without such a row. */
