@@ -22,8 +22,8 @@ class BarGestureListener(val holder: DeviceChartBarViewHolder):OnChartGestureLis
     override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
         me?.apply{
             if (me.action==MotionEvent.ACTION_UP){
-                // selectedIndex stores the last UP action code; later events without an UP keep
-                // it, so the check below passes.
+                // selectedIndex stores the last UP action code until the next gesture start resets
+                // it, so later events of this gesture pass the check below.
                 holder.selectedIndex = me.action
             }
         }
@@ -85,6 +85,7 @@ class BarGestureListener(val holder: DeviceChartBarViewHolder):OnChartGestureLis
         lastPerformedGesture: ChartTouchListener.ChartGesture?
     ){
         LogUtil.d("onChartGestureStart e:{} lastPerformedGesture:{}",me,lastPerformedGesture)
+        holder.selectedIndex = MotionEvent.ACTION_DOWN
         // Records the starting right edge; ChartJumpRunnable compares it with the end edge to tell
         // drag direction.
         holder.dragOffset = holder.barChart.highestVisibleX

@@ -15,6 +15,7 @@ class ExcretedChartGestureListener(private val holder: CatExcretedChartViewHolde
         // Records the rightmost visible x when a gesture starts so the log at gesture end can
         // compare start and end positions.
         holder.scrollOffset = holder.chart.highestVisibleX
+        holder.selectedIndex = MotionEvent.ACTION_DOWN
     }
 
     override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
