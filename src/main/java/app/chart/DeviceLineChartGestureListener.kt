@@ -87,7 +87,7 @@ class DeviceLineChartGestureListener
         if (isActionUp) {
             holder.selectedIndex = me!!.action
         }
-        if (holder.selectedIndex != MotionEvent.ACTION_UP) {
+        if (!isActionUp) {
             return
         }
         val endRightXIndex = holder.chart.highestVisibleX
