@@ -78,19 +78,19 @@ public class MessageTypeMigration extends CustomMigration {
         } finally {
             cursor.close();
         }
-        // One try covers the whole loop: the first bad or null msgType stops the backfill, leaving
-        // later rows at 0, and the migration still counts as done.
-        try {
-            for (NotifyMessage msg : list) {
+        // Each row has its own try: a bad or null msgType leaves that row at 0 and the backfill
+        // continues with the remaining rows.
+        for (NotifyMessage msg : list) {
+            try {
                 MessageType messageType = AppInfo.getGson().fromJson(msg.getMsgType(), MessageType.class);
                 // Only integers are formatted into the SQL, so no JSON text reaches the statement.
-                String sql = String.format(Locale.getDefault(), "UPDATE %s SET messageType ='%d' " + "WHERE id ='%d'", "message", messageType.getType(), msg.getId());
+                String sql = String.format(Locale.ROOT, "UPDATE %s SET messageType ='%d' " + "WHERE id ='%d'", "message", messageType.getType(), msg.getId());
                 LogUtil.d(sql);
                 database.execSQL(sql);
+            } catch (Exception e) {
+                LogUtil.e(e);
+                CrashReporter.reportException(e);
             }
-        } catch (Exception e) {
-            LogUtil.e(e);
-            CrashReporter.reportException(e);
         }
     }
 }
