@@ -26,9 +26,8 @@ internal class DeviceWeightConfirmListener(
         LogUtil.i("onConfirm dialog:{} text:{}", this.dialog, inputView?.text)
         val value: String? = inputView?.text?.toString()
         if (!StringUtils.isEmpty(value)) {
-            // Non-numeric or out-of-range text throws NumberFormatException here, since only
-            // emptiness was checked.
-            val num: Int = value!!.toInt()
+            // Non-numeric or out-of-range text is ignored here, just like empty input.
+            val num: Int = value!!.toIntOrNull() ?: return
             if (num > 0) {
                 // A grouped device goes through the controller's setWeight; otherwise the weight
                 // is posted directly to the dispense endpoint.
