@@ -18,9 +18,9 @@ public class CattaCleanDialogListener constructor(private val activity: DeviceSe
                 // cleanMode and autoInterval must be non-null or this throws, even before the
                 // device checks.
                 val autoInterval = cleanMode!!.autoInterval!!
-                // The current autoInterval is kept only when the mode is 180; otherwise 180 is
+                // The current autoInterval is kept only when the mode is already 2; otherwise 180 is
                 // used.
-                val interval = if (cleanMode.mode == 180) { autoInterval } else {180}
+                val interval = if (cleanMode.mode == 2) { autoInterval } else {180}
                 val device = activity.device
                 if (device != null) {
                     val groupId = device.groupId

@@ -1,10 +1,12 @@
 package com.oblenor.feature.device.view.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import app.device.model2.DeviceSettings;
 import com.oblenor.app.Cloud;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.lib.utils.StringUtils;
@@ -13,6 +15,7 @@ import com.oblenor.melvilia.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.device;
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.info;
@@ -45,6 +48,34 @@ public class DeviceSettingCattaCleanActivityTest {
         Cloud.until(() -> rows(screen) > 1);
         assertTrue(rows(screen) > 1);
         assertEquals(180, info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("autoInterval").getAsInt());
+    }
+
+    /** Normal mode picked again on a device already in it keeps its 10-minute interval. */
+    @Test
+    public void normalModePickedAgainKeepsItsInterval() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        JsonObject normal = device(id);
+        normal.addProperty("mode", 2);
+        normal.addProperty("autoInterval", 600);
+        Cloud.call("/catta.SettingApi/CleanMode", normal);
+        DeviceSettingCattaCleanActivity screen = open(DeviceSettingCattaCleanActivity.class, id);
+        Object before = cleanMode(screen);
+        SettingItem row = new SettingItem(1);
+        row.setTitle(StringUtils.getString(R.string.device_settings_clean_model));
+        View view = new View(screen);
+        view.setTag(R.id.id_view_data, row);
+
+        screen.onClick(view);
+        // the dialog's first choice: normal
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_action_btn_container)).getChildAt(0).performClick();
+
+        Cloud.until(() -> cleanMode(screen) != before);
+        assertEquals(2, mode(id));
+        assertEquals(600, info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("autoInterval").getAsInt());
+    }
+
+    private static Object cleanMode(DeviceSettingCattaCleanActivity screen) {
+        return ((DeviceSettings) screen.getInfo().getSetting(DeviceSettings.class)).getCleanMode();
     }
 
     private static int rows(DeviceSettingCattaCleanActivity screen) {
