@@ -28,7 +28,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                 val deviceId = deviceId
                 val ssid = ssid
                 val pwd = passwd
-                LogUtil.d("requestDeviceListAndDeviceInfo deviceId:{} device:{} ssid:{} passwd:{}", deviceId, device, ssid, pwd)
+                LogUtil.d("requestDeviceListAndDeviceInfo deviceId:{} device:{} ssid:{}", deviceId, device, ssid)
                 // On success the device list and info are fetched and DeviceAuthObserver continues
                 // the flow with the same credentials.
                 (p.repository.getDeviceListAndDeviceInfo(deviceId) as io.reactivex.Observable<BaseEntity>).subscribe(DeviceAuthObserver(deviceId, device, p, ssid, pwd, p.repository))
