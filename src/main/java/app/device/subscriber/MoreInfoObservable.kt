@@ -39,6 +39,7 @@ class MoreInfoObservable(
             } catch (e: Exception) {
                 LogUtil.e(e)
                 CacheManager.getUserDiskCache().remove(key)
+                observer.onError(e)
             }
         }
     }
