@@ -82,11 +82,11 @@ class RegisterDeviceFunction(
             params["auth"] = auth
             params["env"] = AppInfo.getEnvironment()
             if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
-                CrashReporter.reportError("device_register_tag", AppInfo.getGson().toJson(params))
+                CrashReporter.reportError("device_register_tag", AppInfo.getGson().toJson(params.filterKeys { it != "wifi" }))
             }
 
             if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
-                CrashReporter.reportError("device_register_tag", AppInfo.getGson().toJson(params))
+                CrashReporter.reportError("device_register_tag", AppInfo.getGson().toJson(params.filterKeys { it != "wifi" }))
             }
 
             if (plan == 1) {
