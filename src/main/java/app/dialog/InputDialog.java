@@ -215,6 +215,7 @@ public final class InputDialog extends BaseDialog {
         // Resolves the string through the application context rather than the dialog's context.
         title = ActivityRegistry.getApp().getString(titleId);
         if (titleView != null) {
+            titleView.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             titleView.setText(title);
         }
     }
@@ -224,6 +225,7 @@ public final class InputDialog extends BaseDialog {
         // A null argument becomes the string "null" in the stored field.
         this.title = String.valueOf(title);
         if (titleView != null) {
+            titleView.setVisibility(StringUtils.isEmpty(this.title) ? View.GONE : View.VISIBLE);
             titleView.setText(title);
         }
     }
