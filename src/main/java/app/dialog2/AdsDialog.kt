@@ -180,7 +180,7 @@ class AdsDialog constructor(context: Context) : BaseDialog2(context, R.style.Cus
                 aParams.verticalWeight = this.displayPercent
                 imageHeight = adInfo?.image?.let {
                     val heightOr9V16RatioWidth =
-                        if (it.height > 0) it.width * width / it.height else width
+                        if (it.width > 0) it.height * width / it.width else width
                     heightOr9V16RatioWidth.toInt()
                 } ?: width
 
