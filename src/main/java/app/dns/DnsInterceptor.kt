@@ -75,9 +75,9 @@ class DnsInterceptor(val resolver: IpResolver) : Interceptor {
         }
 
         val statusCode = response?.code ?: 0
-        // This is the body object's toString, not the payload, so it is never empty and rarely
-        // starts with "{" unless the body is null.
-        val recvData = response?.body?.toString() ?: ""
+        // The payload is peeked only for 4xx responses; it is empty otherwise or when there is no
+        // response.
+        val recvData = if (statusCode / 100 == 4) response?.peekBody(Long.MAX_VALUE)?.string() ?: "" else ""
         LogUtil.d("statusCode:{} requestUrl:{} recvData:{}", statusCode, requestUrl, recvData)
         var flag = false
         // HTTPS requests and responses carrying X-Reply-Error are returned untouched, because
@@ -113,8 +113,8 @@ class DnsInterceptor(val resolver: IpResolver) : Interceptor {
                 throw e!!
             }
             return response
-        } else if (StringUtils.isEmpty(recvData)
-            || recvData.trim().startsWith("{")
+        } else if (response != null && (StringUtils.isEmpty(recvData)
+            || recvData.trim().startsWith("{"))
         ) {
             LogUtil.d(
                 "不处理DNS url:{} statusCode:{} recvData:{}",
@@ -161,6 +161,7 @@ class DnsInterceptor(val resolver: IpResolver) : Interceptor {
                 record.ip
             )
             try {
+                response?.close()
                 response = chain.proceed(request)
             } catch (exp: Exception) {
                 // 尝试下一个 ip
@@ -170,8 +171,7 @@ class DnsInterceptor(val resolver: IpResolver) : Interceptor {
                     IOException(exp.message)
                 }
                 LogUtil.e(true, "i = {} intercept host = {} msg = {}", i, host, exp)
-                // Only a failure on the last IP is thrown; earlier failures move on to the next IP
-                // and keep the previous response.
+                // Only a failure on the last IP is thrown; earlier failures move on to the next IP.
                 if (i == records.size - 1) {
                     throw e
                 }
@@ -183,9 +183,9 @@ class DnsInterceptor(val resolver: IpResolver) : Interceptor {
                 newUrl
             )
 
-            // Stops on the first 4xx, 401 included; any other code tries the next IP, and the last
-            // response wins.
-            if (statusCode2 > 0 && statusCode2 / 100 == 4
+            // Stops on the first response that is not a 4xx, or on a 401; any other 4xx tries the
+            // next IP, and the last response wins.
+            if (statusCode2 > 0 && statusCode2 / 100 != 4
                 || 401 == statusCode2
             ) {
                 break
