@@ -291,8 +291,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     @Override
     public void onMessagePush(int count, String data) {
         Activity activity = ActivityUtil.getTopActivity();
-        // Assumes a top activity exists; a null result would throw here.
-        if (!activity.isFinishing()) {
+        // With no top activity there is no floating window to update.
+        if (activity != null && !activity.isFinishing()) {
             SuspensionWindowView suspensionView = activity.findViewById(R.id.id_suspension);
             if (suspensionView != null && SuspensionSwitch.isEnabled()) {
                 suspensionView.setUnreadCount(count);
