@@ -47,7 +47,7 @@ public final class UriFileCopier {
                             len = in.read(buffer, 0, 1024);
                         }
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        throw e;
                     } finally {
                         // Both streams are closed even when a write fails.
                         out.close();
@@ -56,8 +56,10 @@ public final class UriFileCopier {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                temporaryFile.delete();
+                return null;
             }
-            // The path is returned after IO errors too, so the file may be missing or partial.
+            // After an IO error any partial file is removed and null is returned instead.
             return temporaryFile.getAbsolutePath();
         }
         return null;
