@@ -32,10 +32,11 @@ public final class RoundedCornersTransformation implements Transformation {
     public float bottomRightRadius;
 
     /**
-     * Writes nothing to the digest, so cache keys do not reflect the radii.
+     * Writes the class name and the radii to the digest, so cache keys reflect the radii.
      */
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("RoundedCornersTransformation," + topLeftRadius + "," + bottomLeftRadius + "," + topRightRadius + "," + bottomRightRadius).getBytes(CHARSET));
     }
 
     public RoundedCornersTransformation(Context context, float topLeft, float bottomLeft, float topRight, float bottomRight) {
@@ -77,16 +78,16 @@ public final class RoundedCornersTransformation implements Transformation {
                 cropHeight = bitmap.getHeight();
             }
         } else {
-            // Square target uses the source height for both sides.
-            cropWidth = bitmap.getHeight();
+            // Square target uses the shorter source side for both sides.
+            cropWidth = Math.min(bitmap.getWidth(), bitmap.getHeight());
             cropHeight = cropWidth;
         }
         // Scale the corner radii to the cropped size.
         float scale = ((float) cropHeight) / ((float) outHeight);
-        this.topLeftRadius *= scale;
-        this.bottomLeftRadius *= scale;
-        this.topRightRadius *= scale;
-        this.bottomRightRadius *= scale;
+        float scaledTopLeft = this.topLeftRadius * scale;
+        float scaledBottomLeft = this.bottomLeftRadius * scale;
+        float scaledTopRight = this.topRightRadius * scale;
+        float scaledBottomRight = this.bottomRightRadius * scale;
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         BitmapPool bitmapPool = this.bitmapPool;
         // Reuses a pooled bitmap when available, otherwise allocates a new one.
@@ -109,10 +110,10 @@ public final class RoundedCornersTransformation implements Transformation {
         paint.setShader(bitmapShader);
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight());
-        float topLeft = this.topLeftRadius;
-        float bottomLeft = this.bottomLeftRadius;
-        float bottomRight = this.bottomRightRadius;
-        float topRight = this.topRightRadius;
+        float topLeft = scaledTopLeft;
+        float bottomLeft = scaledBottomLeft;
+        float bottomRight = scaledBottomRight;
+        float topRight = scaledTopRight;
         // Path expects x/y pairs ordered top-left, top-right, bottom-right, bottom-left.
         float[] fArr = {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         Path path = new Path();

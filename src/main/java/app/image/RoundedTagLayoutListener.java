@@ -13,7 +13,7 @@ public final class RoundedTagLayoutListener implements View.OnLayoutChangeListen
     public final Drawable drawable;
     public final String tag;
     /**
-     * Shared instance; its radii get rescaled on every transform.
+     * Shared instance; each transform scales its radii without changing them.
      */
     public final RoundedCornersTransformation transformation;
     public final View view;
