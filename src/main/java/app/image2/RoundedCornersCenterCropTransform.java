@@ -8,6 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.util.Preconditions;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -15,8 +16,8 @@ import java.security.MessageDigest;
  */
 public final class RoundedCornersCenterCropTransform extends BitmapTransformation {
     /**
-     * Fixed key bytes: the radius is not mixed into the cache key, so transforms with different
-     * radii share cached results.
+     * Fixed key bytes: the radius is appended to these in the cache key, so transforms with
+     * different radii keep separate cached results.
      */
     public static final byte[] cacheKeyBytes = "com.oblenor.common.glide.RoundedCornersCenterCrop".getBytes(Key.CHARSET);
     public final int radius;
@@ -39,17 +40,19 @@ public final class RoundedCornersCenterCropTransform extends BitmapTransformatio
     @Override
     public final void updateDiskCacheKey(MessageDigest digest) {
         digest.update(cacheKeyBytes);
+        digest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 
     @Override
     public final boolean equals(Object o) {
-        // Equality and hash ignore radius as well, matching the fixed cache key; all instances
-        // count as the same transform.
-        return o instanceof RoundedCornersCenterCropTransform;
+        // Equality and hash include radius as well, matching the cache key; instances with the
+        // same radius count as the same transform.
+        return o instanceof RoundedCornersCenterCropTransform
+                && ((RoundedCornersCenterCropTransform) o).radius == radius;
     }
 
     @Override
     public final int hashCode() {
-        return -74340501;
+        return 31 * -74340501 + radius;
     }
 }
