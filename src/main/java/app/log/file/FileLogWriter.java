@@ -73,7 +73,7 @@ public class FileLogWriter extends FilterLogWriter {
       //当前时间戳
       long nowTime = System.currentTimeMillis();
       //当天结束时间
-      long time = nowTime - (nowTime % 86400000L) - (long)TimeZone.getDefault().getRawOffset() + 86400000L - 1L;
+      long time = nowTime - ((nowTime + (long)TimeZone.getDefault().getRawOffset()) % 86400000L) + 86400000L - 1L;
 
       //获取当前时间字符串
       String date = DateFormat.format("yyyy-MM-dd", time).toString();
@@ -179,7 +179,7 @@ public class FileLogWriter extends FilterLogWriter {
       if (System.currentTimeMillis() > writer.expireTime) {
          writer.index = 0;
          long nowTime = System.currentTimeMillis();
-         writer.expireTime = nowTime - (nowTime % 86400000L) - (long)TimeZone.getDefault().getRawOffset() + 86400000L - 1L;
+         writer.expireTime = nowTime - ((nowTime + (long)TimeZone.getDefault().getRawOffset()) % 86400000L) + 86400000L - 1L;
       } else {
          ++writer.index;
       }

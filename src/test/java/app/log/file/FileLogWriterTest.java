@@ -12,7 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import app.logging2.LogTreeBuilder;
 import app.logging2.TreeFactory;
@@ -75,6 +81,22 @@ public class FileLogWriterTest {
         assertFalse(old.exists());
         assertTrue(other.exists());
         assertEquals(200, writer.getLogFile(0, writer.expireTime).length());
+    }
+
+    /** The day's file carries the local date, also at an hour when the UTC date is another. */
+    @Test
+    public void todaysFileCarriesTheLocalDate() {
+        TimeZone saved = TimeZone.getDefault();
+        // a zone whose date differs from the UTC date at this moment
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour < 12 ? "GMT-12:00" : "GMT+14:00"));
+        try {
+            FileLogWriter writer = new FileLogWriter(dir.getPath());
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            assertEquals("log_" + today + "_part0.txt", FileLogWriter.getTodayFile(writer).getName());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     private static String waitForText(FileLogWriter writer, int part, String expected) throws Exception {
