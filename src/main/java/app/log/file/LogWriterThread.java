@@ -15,6 +15,7 @@ import logmodel.LogEntity;
 public final class LogWriterThread extends Thread {
     public final FileLogWriter owner;
     public RandomAccessFile writer;
+    private File writerFile;
 
     public LogWriterThread(FileLogWriter fileLogWriter, int i) {
         this(fileLogWriter);
@@ -49,12 +50,20 @@ public final class LogWriterThread extends Thread {
                     FileLogWriter.clearExpired(fileLogWriter);
                     entity = (LogEntity) fileLogWriter.queue.take();
                     line = fileLogWriter.format(entity.level, entity);
-                    // The file is opened once and reused; a date change alone does not reopen it
-                    // here.
-                    if (this.writer == null) {
+                    // The file is opened once and reused until the day's file changes, when the
+                    // old handle is closed and the new file is opened.
+                    boolean remap = false;
+                    if (this.writer == null || !file.equals(this.writerFile)) {
+                        RandomAccessFile previous = this.writer;
+                        if (previous != null) {
+                            previous.close();
+                            this.writer = null;
+                            remap = true;
+                        }
                         this.writer = new RandomAccessFile(file, "rw");
+                        this.writerFile = file;
                     }
-                    ByteBuffer buffer = FileLogWriter.mapBuffer(fileLogWriter, this.writer, false);
+                    ByteBuffer buffer = FileLogWriter.mapBuffer(fileLogWriter, this.writer, remap);
                     // Empty lines are dropped and entries are skipped if mapping failed.
                     if (line != null && line.length() > 0 && buffer != null) {
                         int level = entity.level;
@@ -79,6 +88,7 @@ public final class LogWriterThread extends Thread {
                             this.writer = null;
                         }
                         this.writer = new RandomAccessFile(file2, "rw");
+                        this.writerFile = file2;
                         // createNew true forces a fresh mapping; reusing the cached one would
                         // overflow again.
                         ByteBuffer buffer2 = FileLogWriter.mapBuffer(fileLogWriter, this.writer, true);
