@@ -11,12 +11,12 @@ import javax.net.ssl.SSLSession;
  * 自定义主机名验证器，用于验证IP地址格式的主机名
  *
  * <p>该验证器扩展了默认的主机名验证逻辑，增加了对IP地址格式主机名的支持。
- * 当主机名被识别为IP地址格式时直接通过验证；否则使用系统默认验证策略。</p>
+ * 无论主机名是否为IP地址格式，均使用系统默认验证策略校验证书。</p>
  *
  * <p>主要功能：</p>
  * <ul>
  *   <li>识别IP地址格式的主机名</li>
- *   <li>对IP地址格式主机名跳过标准域名验证</li>
+ *   <li>对IP地址格式主机名按证书中的IP地址进行验证</li>
  *   <li>对非IP地址格式委托给系统默认验证器</li>
  * </ul>
  */
@@ -29,7 +29,7 @@ public final class IpHostnameVerifier implements HostnameVerifier {
      * <ol>
      *   <li>检查主机名长度（7-15个字符）且不包含连字符</li>
      *   <li>按点号拆分主机名，要求恰好四段且每段为1-3位数字，逐段检查数值是否不超过255</li>
-     *   <li>识别为IP地址格式时直接返回true（跳过域名验证）</li>
+     *   <li>识别为IP地址格式时同样使用系统默认验证器校验证书中的IP地址</li>
      *   <li>否则使用系统默认验证器进行验证</li>
      * </ol>
      *
@@ -64,7 +64,7 @@ public final class IpHostnameVerifier implements HostnameVerifier {
         }
 
         if (isIpAddress) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         } else {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
