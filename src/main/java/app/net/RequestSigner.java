@@ -253,7 +253,7 @@ public final class RequestSigner implements ParamsProcessor {
                     List<String> values = (List<String>) entry.getValue();
 
                     if (values.size() > 1) {
-                        type = ParamValueEncoder.encode(entry.getKey() + "[]");
+                        type = entry.getKey() + "[]";
                     }
 
                     int valueIndex = 0;
