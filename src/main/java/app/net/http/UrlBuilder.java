@@ -20,10 +20,12 @@ public final class UrlBuilder {
         }
         Map<String, List<String>> paramMap = params.params;
         if (!paramMap.isEmpty()) {
-            // An existing question mark is kept, and new pairs are appended directly after the
-            // existing query.
+            // An existing question mark is kept, and new pairs are appended after the existing
+            // query, separated from it by an ampersand.
             if (sb.indexOf("?") < 0) {
                 sb.append('?');
+            } else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&') {
+                sb.append('&');
             }
             String paramText = "";
             if (!paramMap.isEmpty()) {
