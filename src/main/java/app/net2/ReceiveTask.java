@@ -72,7 +72,7 @@ public final class ReceiveTask implements Runnable {
 					// Received bytes are appended to the client's buffer, so a packet split across
 					// reads accumulates until it is complete.
 					buffer.write(buf, 0, count);
-					if (buffer.size() > 0) {
+					while (buffer.size() > 0) {
 						final byte[] value = buffer.toByteArray();
 						LogUtil.d("pkg:{} length:{}", value, value.length);
 						// header: 4 bytes total package length, 1 byte version, then the JSON body
@@ -94,32 +94,38 @@ public final class ReceiveTask implements Runnable {
 								LogUtil.d("version:{} data length:{}", version, length2);
 								buf = ByteArrayUtils.subBytes(5, length, value);
 								LogUtil.d("data:{}", buf);
-								AppInfo.ensureApp();
-								final String json = new String(buf);
-								LogUtil.d("recv message:{}", json);
-								JSONObject jsonObject = new JSONObject(json);
-								// Throws if identifier is present but not an integer. The catch
-								// below then drops the packet and leaves the buffer as it was.
-								final int identifier = Integer.parseInt(jsonObject.optString("identifier", "0"));
-								final String uri = jsonObject.optString("uri", "");
-								final String dataStr = jsonObject.optString("data", "");
-								BlufiPostTask task = new BlufiPostTask(s_this, identifier, uri, dataStr);
-								// The decoded request is handled on the background handler, away
-								// from the socket thread.
-								AppInfo.getBackHandler()
-											 .post(task);
 								buffer.reset();
 
 								LogUtil.d("package length:{} receive length:{}", length, value.length);
 								// Bytes beyond this packet belong to the next one and are kept.
-								// Only one packet is parsed per call, even if the buffer holds
-								// several.
+								// The loop then parses every further complete packet in the buffer.
 								if (value.length > length) {
 									LogUtil.d("package write length:{} receive length:{}", length, value.length);
 									buffer.write(value, length, value.length - length);
 								}
+								try {
+									AppInfo.ensureApp();
+									final String json = new String(buf);
+									LogUtil.d("recv message:{}", json);
+									JSONObject jsonObject = new JSONObject(json);
+									// Throws if identifier is present but not an integer. The packet
+									// has already been consumed, so it is dropped.
+									final int identifier = Integer.parseInt(jsonObject.optString("identifier", "0"));
+									final String uri = jsonObject.optString("uri", "");
+									final String dataStr = jsonObject.optString("data", "");
+									BlufiPostTask task = new BlufiPostTask(s_this, identifier, uri, dataStr);
+									// The decoded request is handled on the background handler, away
+									// from the socket thread.
+									AppInfo.getBackHandler()
+												 .post(task);
+								}
+								catch (Exception e) {
+									LogUtil.e(e);
+								}
+								continue;
 							}
 						}
+						break;
 					}
 				}
 				catch (Exception e) {
