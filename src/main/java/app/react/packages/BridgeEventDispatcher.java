@@ -86,10 +86,9 @@ public final class BridgeEventDispatcher implements ActivityLifecycleListener, A
      */
     @Override
     public void onActivityDestroy(Activity activity) {
-        // The same four-part guard appears in each activity callback. The activity must be the
-        // tracked host, it must handle back presses, and it must not be finishing. A destroy that
-        // comes while finishing is therefore ignored.
-        if (activity instanceof DefaultHardwareBackBtnHandler && this.mActivity != null && this.mActivity.get() == activity && !activity.isFinishing()) {
+        // The activity must be the tracked host and it must handle back presses. Unlike the other
+        // activity callbacks, a destroy that comes while finishing is still dispatched.
+        if (activity instanceof DefaultHardwareBackBtnHandler && this.mActivity != null && this.mActivity.get() == activity) {
             LogUtil.d("onActivityDestroy");
             // The explicit iterator lets cleared weak entries be removed during the loop without a
             // ConcurrentModificationException.
@@ -199,12 +198,11 @@ public final class BridgeEventDispatcher implements ActivityLifecycleListener, A
                 Map.Entry entry = (Map.Entry) iter.next();
                 BaseReactJsBridgeApi value = (BaseReactJsBridgeApi) ((WeakReference) entry.getValue()).get();
                 LogUtil.d("key:{} value:{}", entry.getKey(), value);
-                // Any entry whose value is not a WeChatShareEvent is removed, including live
-                // handlers of other types and cleared references. After a share result, only
-                // share-capable handlers stay in the map.
+                // Share-capable handlers get the result; live handlers of other types are skipped
+                // and only cleared references are removed.
                 if (value instanceof WeChatShareEvent) {
                     ((WeChatShareEvent) value).onShareCancel();
-                } else {
+                } else if (value == null) {
                     iter.remove();
                 }
             }
@@ -221,11 +219,10 @@ public final class BridgeEventDispatcher implements ActivityLifecycleListener, A
                 Map.Entry entry = (Map.Entry) iter.next();
                 BaseReactJsBridgeApi value = (BaseReactJsBridgeApi) ((WeakReference) entry.getValue()).get();
                 LogUtil.d("key:{} value:{}", entry.getKey(), value);
-                // The same pruning as in onShareCancel: non-share handlers are removed here as
-                // well.
+                // The same pruning as in onShareCancel: only cleared references are removed.
                 if (value instanceof WeChatShareEvent) {
                     ((WeChatShareEvent) value).onShareError(error);
-                } else {
+                } else if (value == null) {
                     iter.remove();
                 }
             }
@@ -245,7 +242,7 @@ public final class BridgeEventDispatcher implements ActivityLifecycleListener, A
                 // The same pruning as in the other share callbacks.
                 if (value instanceof WeChatShareEvent) {
                     ((WeChatShareEvent) value).onShareSuccess();
-                } else {
+                } else if (value == null) {
                     iter.remove();
                 }
             }
