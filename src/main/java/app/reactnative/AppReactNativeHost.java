@@ -39,7 +39,7 @@ public final class AppReactNativeHost extends ReactNativeHost {
     }
 
     /**
-     * Builds the instance manager with the overrides below; a non-null bundle path selects file
+     * Builds the instance manager with the overrides below; a non-empty bundle path selects file
      * loading, otherwise the packaged asset name is used.
      */
     @Override
@@ -61,9 +61,9 @@ public final class AppReactNativeHost extends ReactNativeHost {
         }
 
         String jsBundleFile = getJSBundleFile();
-        // The path from ReactNativeManager starts as an empty string, not null, so this branch is
-        // taken even when no file has been configured.
-        if (jsBundleFile != null) {
+        // The path from ReactNativeManager starts as an empty string, not null, so an empty path
+        // falls back to the packaged asset.
+        if (!StringUtils.isEmpty(jsBundleFile)) {
             LogUtil.d("jsBundleFile:{}", jsBundleFile);
             builder.setJSBundleLoader(new BundleFileLoader(this));
         } else {
