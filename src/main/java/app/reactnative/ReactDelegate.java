@@ -61,12 +61,13 @@ public class ReactDelegate {
         if (StringUtils.isEmpty(instance.jsBundleFile) && !StringUtils.isEmpty(bundleFileString)) {
             instance.jsBundleFile = bundleFileString;
         }
-        // The root view is created once; a repeated call logs an error but still goes on to start
-        // the application on the existing view.
+        // The root view is created once; a repeated call logs an error and returns without
+        // starting the application again.
         if (reactRootView == null) {
             reactRootView = createRootView();
         } else {
             LogUtil.e("Cannot loadApp while app is already running.");
+            return;
         }
         // Without developer support the bundle must exist either as the configured file or as the
         // packaged asset; opening and closing the asset is just an existence check, and if both
