@@ -5,6 +5,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 public final class EmptyListObservable extends Observable {
 
@@ -15,6 +16,7 @@ public final class EmptyListObservable extends Observable {
     @Override
     public void subscribeActual(Observer observer) {
         if (null != observer) {
+            observer.onSubscribe(Disposables.empty());
             List<Object> list = new LinkedList<>();
             observer.onNext(list);
         }
