@@ -39,9 +39,10 @@ class SuggestRefreshObserver(val presenter: SuggestPresenter) : DefaultObserver<
             }
             fragment.recyclerView?.getAdapter()?.notifyRefreshDataSetChanged()
         } else {
-            // With a null list the placeholder is added but no adapter notify is sent here.
+            // With a null list the placeholder is added and the adapter is notified.
             items?.add(SimpleItem(-1))
             fragment.recyclerView?.disableLoadMore()
+            fragment.recyclerView?.getAdapter()?.notifyRefreshDataSetChanged()
         }
     }
 
