@@ -33,6 +33,6 @@ public final class ConnectAndSendCallback implements ConnectCallback {
    public void onError(Exception e) {
       ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       LogUtil.e("uri:{} body:{} disConnected error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
-      emitter.onError(e);
+      emitter.tryOnError(e);
    }
 }

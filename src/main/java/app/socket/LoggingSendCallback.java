@@ -24,7 +24,7 @@ public final class LoggingSendCallback implements ResponseCallback {
       ObservableEmitter emitter = (ObservableEmitter)this.emitter;
       // Logged with disposal state because emitting to a disposed emitter has no effect.
       LogUtil.e("uri:{} body:{} connect error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
-      emitter.onError(e);
+      emitter.tryOnError(e);
    }
 
    @Override

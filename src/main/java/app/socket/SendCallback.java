@@ -22,7 +22,7 @@ public final class SendCallback implements ResponseCallback {
    @Override
    public void onError(Exception e) {
       LogUtil.e("uri:{} body:{} error:{}", this.uri, this.body, e);
-      ((ObservableEmitter)this.emitter).onError(e);
+      ((ObservableEmitter)this.emitter).tryOnError(e);
    }
 
    @Override
