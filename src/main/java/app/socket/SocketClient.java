@@ -108,6 +108,12 @@ public final class SocketClient extends BaseClient {
          }
 
          LogUtil.e("receive message error:{}", e);
+         try {
+            socket.close();
+         } catch (Exception closeError) {
+            LogUtil.e(closeError);
+         }
+         AppInfo.getBackHandler().post(new SocketCleanupTask(this, 1));
       }
    }
 
