@@ -12,11 +12,15 @@ import session.UserSession;
 public final class CacheManager {
 
     /**
-     * The general cache and the per-user cache share this field. Whichever getter runs first
-     * decides the directory, and the other getter then returns that same instance.
+     * The general cache. The per-user cache is held in its own field and follows the current user.
      */
     public volatile static DiskCache diskCache;
     public volatile static AppMemoryCache memoryCache;
+
+    private static DiskCache userDiskCache;
+    private static String userDiskCacheId;
+    private static AppMemoryCache userMemoryCache;
+    private static String userMemoryCacheId;
 
     private CacheManager(){
     }
@@ -37,14 +41,14 @@ public final class CacheManager {
      * 用户级别的Cache
      */
     public static DiskCache getUserDiskCache(){
-        if(diskCache == null){
-            synchronized (CacheManager.class){
-                if(diskCache == null){
-                    diskCache = DiskCache.getInstance(new File(AppInfo.getFileCachePath()+ File.separator +UserSession.getInstance().getUserId()), 256*1024*1024, 1024);
-                }
+        String userId = String.valueOf(UserSession.getInstance().getUserId());
+        synchronized (CacheManager.class){
+            if(userDiskCache == null || !userId.equals(userDiskCacheId)){
+                userDiskCache = DiskCache.getInstance(new File(AppInfo.getFileCachePath()+ File.separator +userId), 256*1024*1024, 1024);
+                userDiskCacheId = userId;
             }
+            return userDiskCache;
         }
-        return diskCache;
     }
 
 
@@ -53,8 +57,7 @@ public final class CacheManager {
             synchronized (CacheManager.class){
                 if(memoryCache == null){
                     HashMap cacheMap = AppMemoryCache.cacheMap;
-                    // This shares a field with getUserMemoryCache, so the first caller fixes the
-                    // key: either "16" or the user id.
+                    // The general memory cache uses the key "16".
                     memoryCache = AppMemoryCache.getInstance(String.valueOf(16));
                 }
             }
@@ -81,14 +84,14 @@ public final class CacheManager {
     }
 
     public static AppMemoryCache getUserMemoryCache(){
-        if(memoryCache == null){
-            synchronized (CacheManager.class){
-                if(memoryCache == null){
-                    memoryCache = AppMemoryCache.getInstance(String.valueOf(UserSession.getInstance().getUserId()));
-                }
+        String userId = String.valueOf(UserSession.getInstance().getUserId());
+        synchronized (CacheManager.class){
+            if(userMemoryCache == null || !userId.equals(userMemoryCacheId)){
+                userMemoryCache = AppMemoryCache.getInstance(userId);
+                userMemoryCacheId = userId;
             }
+            return userMemoryCache;
         }
-        return memoryCache;
     }
 
     /** The memory cache, under the names other callers use. */
