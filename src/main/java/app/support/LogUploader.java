@@ -74,7 +74,15 @@ public final class LogUploader {
                 }
                 if (observable != null) {
                     // Nothing runs until the chain is started here.
-                    observable.subscribe();
+                    observable.subscribe(new io.reactivex.functions.Consumer() {
+                        @Override
+                        public void accept(Object o) {
+                        }
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                        }
+                    });
                 }
             }
         }
