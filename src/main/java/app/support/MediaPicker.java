@@ -49,10 +49,10 @@ public final class MediaPicker {
         for (Iterator iterator = callbacks.keySet().iterator(); iterator.hasNext(); ) {
             WeakReference weakReference = (WeakReference) iterator.next();
             Object target = weakReference != null ? weakReference.get() : null;
-            // Removes during a keySet iteration. This relies on ArrayMap's key-set iterator
-            // tolerating removal through the map.
+            // Removes during a keySet iteration. This goes through ArrayMap's key-set iterator,
+            // which supports removal.
             if (target == null) {
-                callbacks.remove(weakReference);
+                iterator.remove();
             } else if (key == target) {
                 CallbackHolder holder = (CallbackHolder) callbacks.get(weakReference);
                 if (holder != null) {
@@ -82,7 +82,7 @@ public final class MediaPicker {
                     }
                 }
                 // Each callback fires at most once, because its entry is removed after delivery.
-                callbacks.remove(weakReference);
+                iterator.remove();
             }
         }
     }
