@@ -101,7 +101,7 @@ public final class MediaUtils {
         //读取size，路径为空或全是空白时不解码
         Bitmap bmp = null;
         // Only a null, empty or all-whitespace url skips decoding. A url that fails to decode also
-        // leaves bmp null, and the createBitmap call below is then reached with null.
+        // leaves bmp null, and the size is then reported as 0x0.
         boolean blank = true;
         if (url != null) {
             for (int i = 0; i < url.length(); i++) {
@@ -112,15 +112,20 @@ public final class MediaUtils {
             }
         }
         if (!blank) {
-            bmp = BitmapFactory.decodeFile(url);
+            bmp = BitmapFactory.decodeFile(url.startsWith("file://") ? url.substring(6) : url);
         }
         //在通过矩阵进行旋转
         Matrix m = new Matrix();
         m.postRotate(rotateDegree);
         // Rotating by 90 or 270 swaps the dimensions. For example, a 4000x3000 image with
         // orientation 90 reports a size of 3000x4000.
-        bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, false);
-        Size size = new Size(bmp.getWidth(), bmp.getHeight());
+        Size size;
+        if (bmp != null) {
+            bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, false);
+            size = new Size(bmp.getWidth(), bmp.getHeight());
+        } else {
+            size = new Size(0, 0);
+        }
         try {
             // Both results here are discarded. This block only logs any exception they throw.
             FileUtils.isFileExists(url);
