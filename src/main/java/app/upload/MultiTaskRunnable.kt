@@ -60,8 +60,8 @@ class MultiTaskRunnable : Runnable {
         val emitter = payload as io.reactivex.ObservableEmitter<String?>
         for (unzip in files) {
             LogUtil.d("react native file:{} name:{} path:{}",unzip,unzip.name,unzip.absolutePath)
-            // Only an existing file whose name ends in "bundle" counts; on an empty list nothing
-            // is cached or emitted.
+            // Only an existing file whose name ends in "bundle" counts; with no match nothing is
+            // cached and the stream fails as an archive without files does.
             if (unzip.exists() && unzip.name.endsWith("bundle")) {
                 LogUtil.d("react native bundle 解压成功:{}",unzip)
                 // Path and md5 are written first, then version and versionCode, which use the
@@ -73,8 +73,9 @@ class MultiTaskRunnable : Runnable {
                 emitter.onNext(unzip.absolutePath)
                 emitter.onComplete()
                 // Stop at the first match so later bundles cannot overwrite the cached values.
-                break
+                return
             }
         }
+        emitter.onError(Exception("file no found"))
     }
 }

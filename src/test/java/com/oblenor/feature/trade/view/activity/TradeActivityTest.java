@@ -78,6 +78,33 @@ public class TradeActivityTest {
         assertFalse(trade.isFinishing());
     }
 
+    /** An update whose archive holds no bundle leaves the installed bundle in use: the page still starts. */
+    @Test
+    public void anUpdateWithoutABundleStartsTheInstalledOne() throws Exception {
+        Cloud.signIn();
+        publishBundle();
+        HomeStation station = TradeRoutes.tradeStation();
+        station.data = "{\"name\":\"order/list\", \"options\":{}}";
+        Intent intent = station.createIntent(RuntimeEnvironment.getApplication());
+        TradeActivity first = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
+        Cloud.until(() -> first.delegate.reactDelegate.reactRootView != null);
+        String installed = installedPath();
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("readme.txt"));
+            out.write("no bundle".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        Cloud.state().publishRnBundle(AppInfo.getDeviceInfo().rv, 3, "1.0.3", zip.toByteArray());
+        TradeActivity second = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
+        Cloud.until(() -> second.delegate.reactDelegate.reactRootView != null);
+
+        assertNotNull(second.delegate.reactDelegate.reactRootView);
+        assertEquals("Trade", second.delegate.reactDelegate.reactRootView.getJSModuleName());
+        assertEquals(installed, installedPath());
+    }
+
     /** The Mall tab shows the bundle's page in its content frame. */
     @Test
     public void mallTabShowsTheBundlesPage() throws Exception {
