@@ -54,6 +54,8 @@ public final class UploadObservable implements ObservableOnSubscribe {
             MediaUtils.copyUriToFile(Uri.parse(mediaItem.getUrl()), file);
         } catch (IOException e) {
             LogUtil.e("IOException:{}", e.getMessage());
+            emitter.onError(e);
+            return;
         }
         request.file = file;
         AppInfo.ensureApp();
