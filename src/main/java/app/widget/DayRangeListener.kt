@@ -38,10 +38,10 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                             selectedMonth = owner.monthWheel!!.adapter.itemsCount - 2
                             owner.monthWheel!!.currentItem = selectedMonth
                         }
-                        // Month positions start at 1 after the placeholder, so this is the month
-                        // number only when startMonth is 1; setDayRange receives this value as
+                        // Month positions start at 1 after the placeholder, so minus one maps
+                        // position 1 to startMonth; setDayRange receives this value as
                         // computed.
-                        val month = selectedMonth + owner.startMonth
+                        val month = selectedMonth + owner.startMonth - 1
                         if (selectedMonth > 0) {
                             // Both ends in the same month: the day range runs from startDay to
                             // endDay.
@@ -71,7 +71,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                                 selectedMonth = owner.monthWheel!!.adapter.itemsCount - 2
                                 owner.monthWheel!!.currentItem = selectedMonth
                             }
-                            val month = selectedMonth + owner.startMonth
+                            val month = selectedMonth + owner.startMonth - 1
                             if (selectedMonth > 0) {
                                 if (month == owner.startMonth) {
                                     owner.setDayRange(year, month, owner.startDay, 31, bigMonths, smallMonths)
@@ -89,7 +89,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                                 selectedMonth = owner.monthWheel!!.adapter.itemsCount - 2
                                 owner.monthWheel!!.currentItem = selectedMonth
                             }
-                            val month = selectedMonth + 1
+                            val month = selectedMonth
                             if (selectedMonth > 0) {
                                 if (month == owner.endMonth) {
                                     owner.setDayRange(year, month, 1, owner.endDay, bigMonths, smallMonths)
@@ -142,8 +142,8 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                     } else {
                         val year = owner.selectedYear
                         if (year == owner.startYear) {
-                            // The start-year mapping is used for every year here, including the
-                            // end year and middle years.
+                            // The start-year wheel begins at startMonth, so position 1 maps to
+                            // startMonth.
                             val month = index + owner.startMonth - 1
                             if (month == owner.startMonth) {
                                 owner.setDayRange(year, month, owner.startDay, 31, bigMonths, smallMonths)
@@ -151,7 +151,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                                 owner.setDayRange(year, month, 1, 31, bigMonths, smallMonths)
                             }
                         } else if (year == owner.endYear) {
-                            val month = index + owner.startMonth - 1
+                            val month = index
                             if (month == owner.endMonth) {
                                 owner.setDayRange(year, month, 1, owner.endDay, bigMonths, smallMonths)
                             } else {
@@ -159,7 +159,7 @@ class DayRangeListener(val owner: DateWheelDialog, val bigMonths: List<String>, 
                             }
 
                         } else {
-                            val month = index + owner.startMonth - 1
+                            val month = index
                             owner.setDayRange(year, month, 1, 31, bigMonths, smallMonths)
                         }
                     }
