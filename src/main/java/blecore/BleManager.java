@@ -67,8 +67,12 @@ public final class BleManager {
         }
         BleDeviceConnection connection = new BleDeviceConnection(device);
         connection.connectCallback = callback;
+        BleDeviceConnection previous;
         synchronized (connectionStore) {
-            connectionStore.connectionsByAddress.put(device.getMac(), connection);
+            previous = connectionStore.connectionsByAddress.put(device.getMac(), connection);
+        }
+        if (previous != null && previous != connection && previous.gatt != null) {
+            previous.gatt.close();
         }
         callback.onStartConnect();
         connection.gatt = device.getDevice().connectGatt(context, false, connection.gattCallback, BluetoothDevice.TRANSPORT_LE);
