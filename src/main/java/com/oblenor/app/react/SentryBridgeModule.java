@@ -25,5 +25,6 @@ public class SentryBridgeModule extends RNSentryModule {
     if (!SentryInitializer.initialized) {
       SentryInitializer.initialize();
     }
+    promise.resolve(true);
   }
 }
