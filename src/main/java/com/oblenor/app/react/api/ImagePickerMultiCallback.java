@@ -34,7 +34,8 @@ public final class ImagePickerMultiCallback implements LoadCallback {
     @Override
     public void onFailure(final Exception e) {
         LogUtil.e("onError:{}", e.getMessage());
-        // Code 4 matches the single-pick error. Cancel leaves the promise unresolved.
+        // Code 4 matches the single-pick error. A cancel is answered with code 1, as the web
+        // page's picker answers it.
         String result = api.createError(4, e.getMessage());
         api.promiseResolve(promise, result);
     }
@@ -42,5 +43,6 @@ public final class ImagePickerMultiCallback implements LoadCallback {
     @Override
     public void onCancel() {
         LogUtil.d("onCancel");
+        api.promiseResolve(promise, api.createError(1, "photo picker cancel"));
     }
 }
