@@ -42,11 +42,12 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
 	private UploadRepository api;
 	private boolean requestCamera;
 	/**
-	 * Weak references keep this bridge from holding the activity or promise alive across
-	 * permission round trips.
+	 * Weak references keep this bridge from holding the activity alive across permission
+	 * round trips; the pending promise is also held strongly so it survives until answered.
 	 */
 	private WeakReference<BaseCompatActivity> weakActivity;
 	private WeakReference<Promise> weakPromise;
+	private Promise pendingPromise;
 	private final String typeCamera = "camera";
 
 	@NonNull
@@ -211,6 +212,7 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
 		LogUtil.d("actionReact activity:{} entity:{} promise:{}", activity, entity, promise);
 		String params = entity.getParams();
 		// Saved before parsing so the permission callbacks can resolve this request later.
+		pendingPromise = promise;
 		weakPromise = new WeakReference<>(promise);
 
 		try {

@@ -31,10 +31,11 @@ public class PermissionReactJsBridgeApi extends BaseReactJsBridgeApi implements 
     private String permission = "";
 
     /**
-     * Held weakly because the answer comes later through PermissionsEvent; if the promise has been
-     * collected, no answer is sent.
+     * The answer comes later through PermissionsEvent; the pending promise is also held strongly
+     * so it survives until answered.
      */
     protected WeakReference<Promise> weakPromise;
+    private Promise pendingPromise;
 
     /**
      * Resolves the stored promise with {"allow": code}; does nothing when no promise was stored or
@@ -99,6 +100,7 @@ public class PermissionReactJsBridgeApi extends BaseReactJsBridgeApi implements 
             return;
         }
         // Stored before the request so the later permission callbacks can find the promise.
+        pendingPromise = promise;
         weakPromise = new WeakReference<>(promise);
         try {
             JSONObject jsonObject = new JSONObject(params);
