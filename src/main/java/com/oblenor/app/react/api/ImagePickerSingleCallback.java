@@ -41,8 +41,8 @@ public final class ImagePickerSingleCallback implements CropCallback {
     @Override
     public void onError(final Exception throwable) {
         LogUtil.e("onError:{}", throwable.getMessage());
-        // Picker and crop errors use code 4. Cancel resolves nothing, so the promise stays
-        // pending.
+        // Picker and crop errors use code 4. A cancel is answered with code 1, as the web page's
+        // camera answers it.
         String result = api.createError(4, throwable.getMessage());
         api.promiseResolve(promise, result);
     }
@@ -50,5 +50,7 @@ public final class ImagePickerSingleCallback implements CropCallback {
     @Override
     public void onCancel() {
         LogUtil.d("onCancel");
+        String result = api.createError(1, "photo camera cancel");
+        api.promiseResolve(promise, result);
     }
 }
