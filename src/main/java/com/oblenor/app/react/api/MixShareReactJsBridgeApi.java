@@ -30,6 +30,10 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
 
 	protected WeakReference<Promise> weakPromise;
 	/**
+	 * Strong reference that keeps the promise in weakPromise alive until a share result arrives.
+	 */
+	private Promise pendingPromise;
+	/**
 	 * Set while a share sheet is open. When focus comes back with it still set, that is read as a
 	 * cancel.
 	 */
@@ -135,6 +139,7 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
 		}
 		// Stored before loading so the share callbacks can resolve it, but only after the empty
 		// check, which returns unresolved.
+		pendingPromise = promise;
 		weakPromise = new WeakReference<>(promise);
 		try {
 			JSONObject jsonObject = new JSONObject(params);
