@@ -32,7 +32,7 @@ public class NotifySettingReactJsBridgeApi extends BaseReactJsBridgeApi {
 			promiseResolve(promise, createResult(true, ""));
 		} else {
 			boolean areNotificationsEnabled = NotificationHelper.areNotificationsEnabled2();
-			// When notifications are already enabled, the promise is never resolved here.
+			// When notifications are already enabled, the promise resolves at once.
 			if (!areNotificationsEnabled) {
 				// 展示弹框
 				PermissionDialog dialog = new PermissionDialog(activity);
@@ -41,6 +41,8 @@ public class NotifySettingReactJsBridgeApi extends BaseReactJsBridgeApi {
 				// The dialog can't be cancelled, so the callback is the only way out.
 				dialog.setCancelable(false);
 				dialog.show();
+			} else {
+				promiseResolve(promise, createResult(true, ""));
 			}
 		}
 	}
