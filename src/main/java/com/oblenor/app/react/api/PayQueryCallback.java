@@ -30,13 +30,16 @@ public final class PayQueryCallback extends DefaultObserver {
             JSONObject jsonObject = new JSONObject(jsonStr);
             int code = jsonObject.optInt("code");
             // Code 1 returns the whole server body as data; code 2 returns its "error" text. Any
-            // other code resolves nothing and leaves the promise pending.
+            // other code resolves a pay failure.
             if (1 == code) {
                 String result = api.createResult(true, jsonStr);
                 api.promiseResolve(promise, result);
             } else if (2 == code) {
                 // The error text must itself be a JSON object string, or createResult drops it.
                 String result = api.createResult(false, jsonObject.optString("error", ""));
+                api.promiseResolve(promise, result);
+            } else {
+                String result = api.createError(0, StringUtils.getString(R.string.pay_fail, null));
                 api.promiseResolve(promise, result);
             }
         } catch (JSONException e) {
