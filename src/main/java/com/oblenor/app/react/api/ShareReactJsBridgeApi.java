@@ -30,9 +30,10 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi implements WeCha
     private boolean hasShare = false;
 
     /**
-     * Weak, so a promise that has been collected is skipped silently.
+     * Weak; pendingPromise keeps the promise alive until a share result arrives.
      */
     protected WeakReference<Promise> weakPromise;
+    private Promise pendingPromise;
 
     /**
      * Every share end clears hasShare so a later focus change does not report a second result.
@@ -102,6 +103,8 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi implements WeCha
         if (StringUtils.isEmpty(params)) {
             return;
         }
+        pendingPromise = promise;
+        weakPromise = new WeakReference<Promise>(promise);
         try {
             showLoading();
             JSONObject jsonObject = new JSONObject(params);
@@ -135,8 +138,8 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi implements WeCha
                     shareContent.setScene(0);
                     break;
                 default:
-                    // onShareError resolves only a promise stored earlier; weakPromise is never
-                    // set from this method, so the current promise may get no answer.
+                    // onShareError resolves the promise stored in weakPromise at the start of
+                    // this method.
                     onShareError("platform no found");
                     return;
             }
