@@ -57,13 +57,13 @@ public final class AutoPollTask implements Runnable {
                 if (childCount > 1) {
                     View firstView = recyclerView.getChildAt(0);
                     // winner_info_ly 背景色 背景透明度
-                    firstView.getRootView()
+                    firstView
                             .findViewById(R.id.winner_info_ly)
                             .setAlpha(1.0f);
-                    firstView.getRootView().findViewById(R.id.winner_info_ly)
+                    firstView.findViewById(R.id.winner_info_ly)
                             .setBackgroundResource(R.drawable.rn_winner_rect_gray_dark);
 
-                    View secondView = recyclerView.getChildAt(1).getRootView().findViewById(R.id.winner_info_ly);
+                    View secondView = recyclerView.getChildAt(1).findViewById(R.id.winner_info_ly);
                     // Type 0 highlights the second row fully; other types also dim the third row
                     // to 0.7.
                     if(recyclerView.pollType == 0) {
@@ -76,7 +76,7 @@ public final class AutoPollTask implements Runnable {
                         secondView.clearAnimation();
                         secondView.startAnimation(recyclerView.activeAnimation);
                         if (childCount > 2) {
-                            View threeView = recyclerView.getChildAt(2).getRootView().findViewById(R.id.winner_info_ly);
+                            View threeView = recyclerView.getChildAt(2).findViewById(R.id.winner_info_ly);
                             threeView.clearAnimation();
                             threeView.setAlpha(0.7f);
                             threeView.startAnimation(recyclerView.dimAnimation);
