@@ -21,8 +21,8 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
     public final ThemedReactContext reactContext;
     public AutoPollRecyclerView recyclerView;
     /**
-     * The adapter is static, so every instance of this view shares the one created by the latest
-     * setupRecyclerView call.
+     * Static, the one created by the latest setupRecyclerView call; each instance works on its own
+     * recycler's adapter.
      */
     public static AutoPollAdapter adapter;
     public final ArrayList dataList = new ArrayList();
@@ -59,7 +59,7 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
             addView(recyclerView);
         }
 
-        AutoPollAdapter pollAdapter = adapter;
+        AutoPollAdapter pollAdapter = (AutoPollAdapter) this.recyclerView.getAdapter();
         // The list from the props replaces the adapter's list; the empty dataList given at
         // creation is used only until then.
         pollAdapter.items = data;
@@ -77,7 +77,7 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
         // fixed in setupRecyclerView stays as it was.
         recyclerView.pollType = type;
 
-        adapter.pollType = type;
+        ((AutoPollAdapter) recyclerView.getAdapter()).pollType = type;
     }
 
     public void setAutoInterval(long time) {
@@ -90,7 +90,7 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
         // The prop is in seconds; 2 gives a 2000 ms scroll and a 2000 ms fade.
         recyclerView.scrollDuration = time * 1000;
 
-        adapter.intervalMillis = (int) time * 1000;
+        ((AutoPollAdapter) recyclerView.getAdapter()).intervalMillis = (int) time * 1000;
     }
 
     public final void setupRecyclerView(int type) {
