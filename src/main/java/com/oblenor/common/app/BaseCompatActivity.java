@@ -265,9 +265,9 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         LogUtil.d("setContentView view:{} params:{}", view, params);
         createCompatRootView(view, params);
-        // The params are given to createCompatRootView only; the superclass receives the view
-        // alone, so the layout params are not applied to the window content.
-        super.setContentView(view);
+        // The params are given to createCompatRootView and passed on to the superclass with the
+        // view, so the layout params are applied to the window content.
+        super.setContentView(view, params);
     }
 
     public String getTitleText() {
