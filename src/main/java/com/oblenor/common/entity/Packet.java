@@ -90,10 +90,10 @@ public final class Packet extends BaseEntity {
                 byte[] dataParam = XCryptoJNI.encrypt2server(dataParameter.toString()).getBytes();
                 message.action = dataParam[0];
                 // 解析有效信息
-                int headerLength = ByteUtils.bytesToInt(ByteBuffer.allocate(4).put(dataParam, 1, 3).array());
+                int headerLength = ByteUtils.bytesToInt(ByteBuffer.allocate(4).put(dataParam, 1, 4).array());
                 LogUtil.d("payload HeaderLength:{}", headerLength);
 
-                byte[] payloadBytes = ByteBuffer.allocate(data.length - 5).put(data, 5, data.length - 5).array();
+                byte[] payloadBytes = ByteBuffer.allocate(dataParam.length - 5).put(dataParam, 5, dataParam.length - 5).array();
                 LogUtil.d("payloadBytes:{}", payloadBytes);
                 if (headerLength < 0 || headerLength > payloadBytes.length) {
                     LogUtil.w("invalid payload HeaderLength:{} payload size:{}", headerLength, payloadBytes.length);
