@@ -57,8 +57,8 @@ public class UniBleDevice implements Parcelable {
                     if (parts.length == 3 && StringUtils.length(parts[1]) == 5) {
                         String u10ProtocolVersion = parts[1];
                         u10ProtocolVersion = u10ProtocolVersion.substring(u10ProtocolVersion.length() - 1);
-                        // Throws NumberFormatException if that character is not a hex digit.
-                        protocolVersion = Integer.parseInt(u10ProtocolVersion, 16);
+                        // A character that is not a hex digit gives version 0.
+                        protocolVersion = Math.max(Character.digit(u10ProtocolVersion.charAt(0), 16), 0);
                     } else {
                         // Any other underscore form gives version 1 with more than two parts,
                         // otherwise 0.
@@ -88,9 +88,9 @@ public class UniBleDevice implements Parcelable {
                         model = "unknown";
                     }
                     LogUtil.d(model);
-                    // Character 11 is one hex digit; a non-hex character throws
-                    // NumberFormatException out of the constructor.
-                    protocolVersion = Integer.parseInt(name.subSequence(11, 12).toString(), 16);
+                    // Character 11 is one hex digit; a non-hex character gives
+                    // version 0.
+                    protocolVersion = Math.max(Character.digit(name.charAt(11), 16), 0);
                 }
                 // The last six characters of the name become the suffix in both naming forms.
                 suffix = name.substring(name.length() - 6);
