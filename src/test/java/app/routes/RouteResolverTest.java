@@ -5,11 +5,14 @@ import android.net.Uri;
 
 import com.oblenor.common.router.BaseStation;
 import com.oblenor.common.router.cat.ChartStation;
+import com.oblenor.common.router.common.PreviewStation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,5 +48,14 @@ public class RouteResolverTest {
         Intent settings = RouteResolver.toStation("melvilia://router/setting/ap")
                 .createIntent(RuntimeEnvironment.getApplication());
         assertEquals("com.android.settings", settings.getComponent().getPackageName());
+    }
+
+    /** router/common/preview shows the images its link names. */
+    @Test
+    public void previewLinkCarriesItsImages() {
+        PreviewStation preview = (PreviewStation) RouteResolver.toStation("melvilia://router/common/preview?params="
+                + Uri.encode("{\"images\":[\"https://example.org/a.jpg\",\"https://example.org/b.jpg\"],\"position\":1}"));
+        assertEquals(Arrays.asList("https://example.org/a.jpg", "https://example.org/b.jpg"), preview.images);
+        assertEquals(1, preview.position);
     }
 }

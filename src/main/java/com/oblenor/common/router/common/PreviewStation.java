@@ -46,7 +46,7 @@ public class PreviewStation extends BaseStation {
         //读取参数
         ArrayList<String> images = this.images;
         // 只有非空数组才替换原列表，空字符串项被跳过
-        JSONArray array = reader.json.optJSONArray("name");
+        JSONArray array = reader.json.optJSONArray("images");
         if (array != null && array.length() > 0) {
             // The new list is built from scratch, so the previous images are dropped, not merged.
             // For example, ["a","","b"] gives [a, b].
