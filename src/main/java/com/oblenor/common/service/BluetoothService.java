@@ -19,8 +19,7 @@ import com.oblenor.lib.utils.StringUtils;
  */
 public class BluetoothService extends BaseService {
     /**
-     * Null when the device has no Bluetooth adapter; onCreate dereferences it without a check, so
-     * the service must only run where an adapter exists.
+     * Null when the device has no Bluetooth adapter; onCreate skips adapter calls in that case.
      */
     public BluetoothAdapter bluetoothAdapter = null;
     public DiscoveryBluetoothBroadcast discoveryReceiver;
@@ -31,7 +30,9 @@ public class BluetoothService extends BaseService {
     public void onCreate() {
         super.onCreate();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bluetoothAdapter.getBondedDevices();
+        if (bluetoothAdapter != null) {
+            bluetoothAdapter.getBondedDevices();
+        }
         discoveryReceiver = new DiscoveryBluetoothBroadcast();
         intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -42,7 +43,7 @@ public class BluetoothService extends BaseService {
         AppInfo.registerReceiver2(discoveryReceiver, intentFilter);
         // Discovery is only cancelled when already running; this service never starts a scan
         // itself, so ACTION_FOUND arrives only from scans started elsewhere.
-        if (bluetoothAdapter.isDiscovering()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery(); //正在搜索时取消搜索
         }
     }
