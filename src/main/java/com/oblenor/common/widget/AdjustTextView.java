@@ -34,8 +34,9 @@ public class AdjustTextView extends AppCompatTextView {
         for (int i = 0; i < lineCount; i++) {
             maxWidth = Math.max(layout.getLineWidth(i), maxWidth);
         }
-        // Width rounds up, e.g. line widths 120.3 and 98.0 give 121, so the last glyph is not
-        // clipped.
-        setMeasuredDimension((int) Math.ceil(maxWidth), getMeasuredHeight());
+        // Width rounds up, e.g. line widths 120.3 and 98.0 give 121 plus the horizontal
+        // compound padding, so the last glyph is not clipped.
+        setMeasuredDimension((int) Math.ceil(maxWidth) + getCompoundPaddingLeft()
+                + getCompoundPaddingRight(), getMeasuredHeight());
     }
 }
