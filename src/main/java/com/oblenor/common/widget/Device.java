@@ -11,12 +11,16 @@ public class Device implements TextWatcher {
 
     private final CleanableEditText editText;
 
+    private int deletedSeparator = -1;
+
     public Device(CleanableEditText editText, int kind) {
         this.editText = editText;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        deletedSeparator = count == 1 && after == 0
+                && String.valueOf(s.charAt(start)).equals(String.valueOf(editText.formatChar)) ? start : -1;
     }
 
     @Override
@@ -30,7 +34,9 @@ public class Device implements TextWatcher {
             return;
         }
         String text = s.toString();
-        String digits = text.replace(String.valueOf(editText.formatChar), "");
+        String source = deletedSeparator > 0
+                ? text.substring(0, deletedSeparator - 1) + text.substring(deletedSeparator) : text;
+        String digits = source.replace(String.valueOf(editText.formatChar), "");
         StringBuilder formatted = new StringBuilder();
         for (int i = 0; i < digits.length(); i++) {
             if (i == 3 || i == 7) {
@@ -40,7 +46,8 @@ public class Device implements TextWatcher {
         }
         String result = formatted.toString();
         if (!result.equals(text)) {
-            int selection = editText.getSelectionEnd() + (result.length() - text.length());
+            int selection = editText.getSelectionEnd() + (result.length() - text.length())
+                    - (deletedSeparator > 0 ? 1 : 0);
             editText.setText(result);
             editText.setSelection(Math.max(0, Math.min(selection, result.length())));
         }
