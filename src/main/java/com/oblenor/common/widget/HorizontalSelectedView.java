@@ -229,7 +229,7 @@ public class HorizontalSelectedView extends View {
                     // A tap on a side value selects it.
                     float centerX = getWidth() / 2f;
                     int steps = Math.round((event.getX() - centerX) / itemWidth());
-                    snapTo(selectedIndex + steps);
+                    snapTo(Math.round(offset / itemWidth()) + steps);
                 }
                 recycleTracker();
                 return true;
