@@ -103,15 +103,17 @@ open class NestedScrollableHost : FrameLayout {
             parentLayout = if (parentLayout.parent is View) parentLayout.parent as View else null
         }
 
-        // These fallback loops start from null, so they never run; only a ViewPager2 ancestor is
-        // found.
+        // Without a ViewPager2 ancestor, falls back to a SwipeRefreshLayout, then a ScrollView
+        // ancestor.
         if (parentLayout == null) {
+            parentLayout = if (parent is View) parent as View else null
             while (parentLayout != null && parentLayout !is SwipeRefreshLayout) {
                 parentLayout = if (parentLayout.parent is View) parentLayout.parent as View else null
             }
         }
 
         if (parentLayout == null) {
+            parentLayout = if (parent is View) parent as View else null
             while (parentLayout != null && parentLayout !is ScrollView) {
                 parentLayout = if (parentLayout.parent is View) parentLayout.parent as View else null
             }
@@ -174,7 +176,7 @@ open class NestedScrollableHost : FrameLayout {
 
     final override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         if (handleIntercept) {
-            // With no ViewPager2 ancestor the host behaves like a plain FrameLayout.
+            // With no suitable ancestor the host behaves like a plain FrameLayout.
             getParentView() ?: return super.onInterceptTouchEvent(event)
 
             // Falls back to 1, ViewPager2.ORIENTATION_VERTICAL.
