@@ -70,7 +70,7 @@ class TextSeekBar: AppCompatSeekBar {
                 maxValue = typedArray.getInt(3,30)
                 defaultValue = typedArray.getInt(6,25)
                 showBubble = typedArray.getBoolean(5,true)
-                text = typedArray.getString(7).toString()
+                text = typedArray.getString(7) ?: ""
             } finally {
                 // Recycled in finally so the TypedArray is released even if reading an attribute
                 // throws.
