@@ -275,8 +275,9 @@ class GuideLayout : FrameLayout {
                             return true
                         }
                     }
-                    // Taps outside all holes reach the click listener set in setGuidePage.
-                    performClick()
+                    // Taps outside all holes reach the click listener set in setGuidePage. On UP the
+                    // super call below performs the click, so only a cancelled tap clicks here.
+                    if (event.action == MotionEvent.ACTION_CANCEL) performClick()
                 }
             }
         }
