@@ -23,6 +23,7 @@ public abstract class UIBasePagerAdapter extends PagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         LogUtil.d("destroyItem container:{} position:{} object:{}", container, position, object);
+        container.removeView((View) object);
         onItemDestroyed();
     }
 
@@ -36,6 +37,7 @@ public abstract class UIBasePagerAdapter extends PagerAdapter {
             items.put(position, item);
         }
         LogUtil.d("populate container:{} item:{} position:{}", container, item, position);
+        container.addView((View) item);
         onItemPopulated();
         return item;
     }
