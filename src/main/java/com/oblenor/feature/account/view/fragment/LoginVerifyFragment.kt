@@ -63,6 +63,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
 
     /** 验证码时间处理 */
     val resendTicker = LoginResendAction(this)
+    private val resendTickRunner = CallbackRunner(resendTicker, 1)
     /**
      * One shared backspace listener serves all four inputs, so it must work out which field fired
      * rather than rely on a fixed index.
@@ -168,7 +169,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
             // when visible, so the countdown pauses until the next show recomputes it from the
             // cache.
             AppInfo.getMainHandler()
-                .removeCallbacks(CallbackRunner(resendTicker, 3))
+                .removeCallbacks(resendTickRunner)
 
             clearCodeInputs()
         }
@@ -220,7 +221,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppInfo.getMainHandler().removeCallbacks(CallbackRunner(resendTicker, 2))
+        AppInfo.getMainHandler().removeCallbacks(resendTickRunner)
     }
 
     override fun requestInfo() {
@@ -307,10 +308,10 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
 
                 // Removes any pending tick before posting a new one so ticks never stack and speed
                 // up the countdown.
-                AppInfo.getMainHandler().removeCallbacks(CallbackRunner(resendTicker, 0))
+                AppInfo.getMainHandler().removeCallbacks(resendTickRunner)
                 if (isVisibleToUser) {
                     AppInfo.getMainHandler().postDelayed(
-                        CallbackRunner(resendTicker, 1), 1000
+                        resendTickRunner, 1000
                     )
                 }
             } else {

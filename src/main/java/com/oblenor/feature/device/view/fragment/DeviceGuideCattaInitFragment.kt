@@ -47,6 +47,7 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
      */
     val presenterLazy = lazy(CattaInitPresenterFactory(this))
     private val progressTicker = CattaInitProgressChecker(this)
+    private val progressTick = CallbackRunner(progressTicker, 9)
 
     private lateinit var topBarBack: View
 
@@ -147,9 +148,8 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
             startProgress()
         } else {
             stopAnimation()
-            // Removal takes a new CallbackRunner, so it only cancels the posted tick if
-            // CallbackRunner defines equality; the id_data tag is set false as well.
-            AppInfo.mainHandler.removeCallbacks(CallbackRunner(progressTicker, 8))
+            // Cancels the posted tick; the id_data tag is set false as well.
+            AppInfo.mainHandler.removeCallbacks(progressTick)
             progressInit.setTag(R.id.id_data, false)
         }
     }
@@ -238,7 +238,7 @@ class DeviceGuideCattaInitFragment : BaseCompatFragment(), BannerListener {
                 progressInit.invalidateSafely()
                 progressInit.runAnimation()
                 AppInfo.mainHandler.postDelayed(
-                    CallbackRunner(progressTicker, 9),
+                    progressTick,
                     2000L
                 )
             }
