@@ -212,7 +212,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
             }
         } else {
             // Cancels the pending timer when hidden, and also hides the keyboard for every box.
-            AppInfo.getMainHandler().removeCallbacks(CallbackRunner(keyboardTask, 4))
+            AppInfo.getMainHandler().removeCallbacks(countdownTick)
             codeInputs?.forEach { KeyboardUtil.hideSoftInput(it) }
         }
     }
@@ -316,7 +316,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
     override fun onDestroy() {
         super.onDestroy()
         // Removes pending posts so no tick runs against a destroyed fragment.
-        AppInfo.getMainHandler().removeCallbacks(CallbackRunner(keyboardTask, 7))
+        AppInfo.getMainHandler().removeCallbacks(countdownTick)
     }
 
     /**
@@ -357,6 +357,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
 
     val keyboardTask = PhoneVerifyAction(this)
     val keyListener = CodeBackspaceListener(this, 1)
+    private val countdownTick = CallbackRunner(keyboardTask, 6)
 
     override fun onWindowFirstShow() {
         super.onWindowFirstShow()
@@ -417,13 +418,13 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
 
                 // Drops any pending tick before posting a new one, so repeated calls keep a single
                 // one-second timer.
-                AppInfo.getMainHandler().removeCallbacks(CallbackRunner(keyboardTask, 5))
+                AppInfo.getMainHandler().removeCallbacks(countdownTick)
 
                 // The next tick is only scheduled while visible, so the countdown pauses when
                 // hidden. restoreCountdown recomputes it from the cached send time on the next
                 // show.
                 if (visibleToUser) {
-                    AppInfo.getMainHandler().postDelayed(CallbackRunner(keyboardTask, 6), 1000)
+                    AppInfo.getMainHandler().postDelayed(countdownTick, 1000)
                 }
             } else {
                 it.isEnabled = true
