@@ -366,12 +366,12 @@ class CatChartAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Only the first item whose type is weightType and which is a CatSelection gets the new id and
+     * Only the first item whose type is listType and which is a CatSelection gets the new id and
      * is rebound. If none matches, nothing changes.
      */
     fun updateWeightItem(id: Long) {
         for ((index, typedItem) in items.withIndex()) {
-            if (typedItem.itemType == ApiConstants.weightType) {
+            if (typedItem.itemType == ApiConstants.listType) {
                 if (typedItem is CatSelection) {
                     typedItem.selectedCatId = id
                     notifyItemChanged(index)
