@@ -242,6 +242,11 @@ class CatMatchDialog(context: Context?) : BaseDialog(context), View.OnClickListe
         }
         itemList.add(0, item)
         selectPosition = 0
+        btnConfirm?.isEnabled = true
+        btnConfirm?.setTextColor(
+            ColorUtils.getColor(com.oblenor.melvilia.R.color.common_btn_text)
+        )
+        adapter?.notifyDataSetChanged()
         val activity = getOwnerActivity()
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             super.show()
