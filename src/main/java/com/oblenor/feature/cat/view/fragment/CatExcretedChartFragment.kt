@@ -148,9 +148,8 @@ class CatExcretedChartFragment : BaseCompatFragment(), ListChangeListener<TypedI
                 if (list.isNotEmpty()) {
                     it.items.addAll(list)
                 }
-                // Position 2 assumes exactly one header and one chart item sit in front of the
-                // appended entries.
-                it.notifyItemRangeChanged(2, list.size)
+                // The appended entries are inserted right after the kept header and chart items.
+                it.notifyItemRangeInserted(start, list.size)
             }
         }
     }
