@@ -230,8 +230,8 @@ class PelraRoServicePresenter(
                 // The bars must be made visible again here, because the empty state set them to
                 // GONE in the reset pass that runs first.
                 chartIds.forEach { parentRemoteViews.setViewVisibility(it, View.VISIBLE) }
-                // A null chart list becomes an empty list. bindChartBars still indexes one entry
-                // per bar, so this relies on the list actually holding twelve entries.
+                // A null chart list becomes an empty list. bindChartBars draws bars without an
+                // entry at height 0.
                 val chartValueList: MutableList<Tally> =
                     detail.chartInfo.list ?: ArrayList<Tally>()
                 bindChartBars(
@@ -1400,10 +1400,11 @@ class PelraRoServicePresenter(
                     )
                 }
             }
-            // Bitmap.createBitmap rejects a height of 0 or less, so zero or negative bars get a
-            // 1px bitmap. For those bars the drawable is transparent or the grey placeholder.
+            // Bitmap.createBitmap rejects a height of 0 or less, so bars shorter than one pixel
+            // get a 1px bitmap. For zero or negative bars the drawable is transparent or the grey
+            // placeholder.
             val realHeight: Float =
-                if (height > 0) height else 1f
+                if (height >= 1f) height else 1f
             LogUtil.d("realHeight is {}", realHeight)
             val bitmap =
                 Bitmap.createBitmap(
@@ -1453,10 +1454,9 @@ class PelraRoServicePresenter(
             // gets height 0, which also avoids dividing by zero.
             val perValue: Float = if (dataMaxValue <= 0) 0f else viewMaxHeight / dataMaxValue
             for (index in chartIds.indices) {
-                // Precondition: chartValueList must hold at least as many entries as chartIds
-                // (twelve in every caller here). Entry i becomes bar i, so a shorter list throws
-                // IndexOutOfBoundsException, and a longer one has its tail ignored.
-                val height: Float = chartValueList[index].count * perValue
+                // Entry i becomes bar i. A bar with no matching entry gets height 0, and a longer
+                // list has its tail ignored.
+                val height: Float = (chartValueList.getOrNull(index)?.count ?: 0) * perValue
                 parentRemoteViews.setBitmap(
                     chartIds[index],
                     "setImageBitmap",
