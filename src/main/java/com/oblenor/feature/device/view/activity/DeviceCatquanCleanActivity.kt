@@ -265,7 +265,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
                 //开关
                 if (!NotificationHelper.areNotificationsEnabled2()) {
                     showPermissionDialog(R.string.common_permission_content_notify_home, DeviceCatquanCleanListener(this))
-                } else if (scheduleStatus == null || scheduleStatus.status) {
+                } else if (scheduleStatus?.status == true) {
 
                     val listener = DeviceCatquanCleanAlertListener(this)
                     AppInfo.ensureApp()
@@ -324,8 +324,8 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
 
 
     /**
-     * Sends the inverse of the current switch state: subStatus is true only when a stored reminder
-     * exists and is off, so a missing reminder is sent as off.
+     * Sends the inverse of the current switch state: subStatus is true unless a stored reminder
+     * exists and is on, so a missing reminder is sent as on.
      */
     fun sendCleanCommand() {
         val subInfo: DeviceDetail? = deviceInfo
@@ -334,7 +334,7 @@ class DeviceCatquanCleanActivity : BaseCompatActivity(), DeviceDataReceiveEvent,
             subsetting = subInfo.getSetting(DeviceConfig::class.java)
         }
         val subScheduleStatus: ScheduleStatusEntity? = subsetting?.waterBoxCleanRemind
-        val subStatus = subScheduleStatus?.status == false
+        val subStatus = subScheduleStatus?.status != true
         // Both ids are force-unwrapped, so this throws if no device has been received yet. When
         // switching on, the next time starts from the adjusted current time; otherwise it is the
         // stored seconds times 1000, e.g. 1700000000 becomes 1700000000000 ms. A cycle of 0 or a

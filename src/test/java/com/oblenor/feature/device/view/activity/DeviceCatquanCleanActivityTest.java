@@ -62,6 +62,22 @@ public class DeviceCatquanCleanActivityTest {
                 row(screen, StringUtils.getString(R.string.device_settings_catta_sand_remind_next_title)).getValue());
     }
 
+    /** A new fountain, its reminder never set: switched on from the page, it is kept on. */
+    @Test
+    public void reminderNeverSetIsSwitchedOn() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u31");
+        DeviceCatquanCleanActivity screen = open(DeviceCatquanCleanActivity.class, id);
+        String switchTitle = StringUtils.getString(R.string.device_catquan_box_clean_title);
+        assertEquals("false", row(screen, switchTitle).getValue());
+        View view = new View(screen);
+        view.setTag(R.id.id_view_data, row(screen, switchTitle));
+
+        screen.onClick(view);
+
+        Cloud.until(() -> remind(id) != null && remind(id).get("status").getAsBoolean());
+        assertTrue(remind(id) != null && remind(id).get("status").getAsBoolean());
+    }
+
     private static SettingItem row(DeviceCatquanCleanActivity screen, String title) {
         for (SettingItem item : screen.getItems()) {
             if (title.equals(item.getTitle())) {
