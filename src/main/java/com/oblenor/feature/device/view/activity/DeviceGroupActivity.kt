@@ -140,9 +140,8 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
                 // with the same title text would take the same branch.
                 when (item.title) {
                     StringUtils.getString(R.string.device_group_name) -> {
-                        // Only admins can rename. The dialog is created once with the id of the
-                        // group selected at that moment, so its confirm listener keeps that first
-                        // groupId even if another group is selected later.
+                        // Only admins can rename. The dialog is created once, and its confirm
+                        // listener is set to the currently selected group's id before every show.
                         if (selectedGroup?.isAdmin == true) {
                             val groupId = selectedGroup!!.id.toLong()
                             if (nameDialog == null) {
@@ -164,6 +163,7 @@ class DeviceGroupActivity : BaseCompatActivity(), ViewListener, DeviceDataReceiv
                                     nameDialog?.setText(selectedGroup!!.name)
                                 }
                             }
+                            nameDialog?.confirmListener = DeviceNameConfirmListener2(this, groupId)
                             nameDialog?.show()
                         }
                     }
