@@ -401,7 +401,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
 
             "capsuleReset" -> {
                 if (curFragment is DeviceGuideCattaSettingCleanFragment) {
-                    navController.navigate(R.id.action_fg_device_guide_catta_check_to_fg_device_guide_catta_sand, args)
+                    navController.navigate(R.id.action_fg_device_guide_catta_remind_to_fg_device_guide_catta_check, args)
                 } else {
                     navController.setGraph(R.navigation.device_navigation_guide_catta_check, args)
                 }
