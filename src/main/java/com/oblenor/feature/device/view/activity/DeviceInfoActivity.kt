@@ -56,9 +56,8 @@ class DeviceInfoActivity : BaseCompatActivity() {
         FragmentUtil.show(detailFragment!!)
 
         currentStation = DeviceRoutes.infoStationFromIntent(intent)
-        // Both start as the same launch station, so with backToPrev set, back restarts the
-        // original station.
-        previousStation = DeviceRoutes.infoStationFromIntent(intent)
+        // The launch station has no earlier station; one is remembered on the first new intent.
+        previousStation = null
     }
 
     override fun goBack() {

@@ -56,6 +56,24 @@ public class DeviceInfoActivityTest {
         assertTrue(detail.deviceInfo.getGroup().isAdmin());
     }
 
+    /** Opened by a link asking back to return to the page before it, back leaves the device page. */
+    @Test
+    public void backLeavesAPageOpenedToReturnToThePreviousOne() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u20");
+        JsonObject list = Cloud.call("/device.DeviceApi/GetList", new JsonObject());
+        DeviceManager.getInstance().cacheDeviceList(list.get("list").toString());
+        InfoStation station = DeviceRoutes.infoStation();
+        station.deviceId = id;
+        station.groupId = list.getAsJsonArray("list").get(0).getAsJsonObject().get("groupId").getAsLong();
+        station.backToPrev = true;
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        page.onBackNavigationClick();
+
+        assertTrue(page.isFinishing());
+    }
+
     /** Each model's cards (by view type: 1 location … 5 chart, 11 the feeder's supplies), the day head (6), the day's records (7), on screen. */
     @Test
     public void eachModelsPageShowsItsCardsAndTimeline() throws Exception {
