@@ -408,8 +408,9 @@ class DeviceInfoMoreActivityOnCreateClosure(val activity: DeviceInfoMoreActivity
                     holder.shadowLayout.setShadowHiddenBottom(true)
                     holder.shadowLayout.setShadowHiddenTop(true)
                     holder.shadowLayout.setShadowOffsetY(0F.toFloat())
-                    // The reset branch sets margins without clearing padding, so padding from a
-                    // former last row stays on a recycled view.
+                    // The reset branch sets margins and clears the padding a former last row may
+                    // have left on a recycled view.
+                    holder.itemView.setPadding(0, 0, 0, 0)
                     params.setMargins(
                         DensityUtil.dp(10F.toFloat()),
                         0,
