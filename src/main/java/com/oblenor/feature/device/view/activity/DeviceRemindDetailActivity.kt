@@ -161,9 +161,9 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
                         ) {
                             val hexColor = split[0].substring(startIndex, startIndex + 7)
                             LogUtil.d("remindDetail界面 startIndex {}---截取数据{}", startIndex, hexColor)
-                            // Only a value starting with '#' is passed to Color.parseColor.
+                            // Only a '#' followed by six hex digits is passed to Color.parseColor.
                             // Anything else keeps the default.
-                            if (hexColor.startsWith("#")) {
+                            if (hexColor.matches(Regex("#[0-9a-fA-F]{6}"))) {
                                 colorStr = hexColor
                             }
                         }
@@ -180,7 +180,7 @@ class DeviceRemindDetailActivity : BaseCompatActivity(), ClockListener,
 
                     val linkSpan = DeviceRemindLinkSpan(this, urlSpan)
 
-                    spannable.clearSpans()
+                    spannable.removeSpan(urlSpan)
                     // The new spans reuse the original span's range and flags, so they cover the
                     // same characters as the HTML link.
                     spannable.setSpan(linkSpan, linkStart, linkEnd, linkFlags)
