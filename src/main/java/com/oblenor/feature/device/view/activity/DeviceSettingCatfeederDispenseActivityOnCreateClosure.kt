@@ -146,14 +146,14 @@ class DeviceSettingCatfeederDispenseActivityOnCreateClosure(val activity: Device
             holder.render(activity.itemList[position] as TypedItem)
         } else if (holder is DeviceSettingsItemCheckViewHolder) {
             holder.render(activity.itemList[position] as BaseEntity)
-            // The row data goes on whichever view has the click listener: the select icon when it
-            // is showing, otherwise the whole row.
+            // The row data goes on the select icon when it is showing, and always on the whole row.
             if (holder.selectIcon.isVisible) {
                 holder.selectIcon.setTag(
                     R.id.id_view_data,
                     activity.itemList[position],
                 )
-            } else {
+            }
+            run {
                 holder.itemView.setTag(
                     R.id.id_view_data,
                     activity.itemList[position],
