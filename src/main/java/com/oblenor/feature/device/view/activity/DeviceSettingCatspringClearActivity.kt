@@ -188,7 +188,7 @@ class DeviceSettingCatspringClearActivity : BaseCompatActivity(), HistoryListene
                 when (this.title) {
                     StringUtils.getString(R.string.device_settings_catspring_clean_item_model_title, null) -> showCleanModeDialog()
                     StringUtils.getString(R.string.device_settings_catspring_clean_item_frequency_title, null) ->
-                        if (this.hasArrow) showFrequencyDialog(setting?.cleanMode?.mode!!, setting?.cleanMode?.cycle!!)
+                        if (this.hasArrow) setting?.cleanMode?.cycle?.let { showFrequencyDialog(setting?.cleanMode?.mode!!, it) }
                     StringUtils.getString(R.string.device_settings_catspring_clean_item_clean_date, null) -> showCleanDateDialog()
                 }
             }
