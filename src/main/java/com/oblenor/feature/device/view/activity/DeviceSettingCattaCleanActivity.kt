@@ -304,11 +304,12 @@ class DeviceSettingCattaCleanActivity : DeviceBaseActivity(), LoginListener {
                 if (viewHolder is DeviceSettingsItemCheckViewHolder) {
                     viewHolder.render(items[position])
                     val iconView = viewHolder.selectIcon
-                    // The item is tagged on the icon when it is visible, otherwise on the whole
-                    // row. onClick reads it back through id_view_data, so the tag must sit on
+                    // The item is always tagged on the whole row, and also on the icon when it is
+                    // visible. onClick reads it back through id_view_data, so the tag must sit on
                     // whichever view receives the click.
                     if (iconView.visibility == View.VISIBLE) {
                         iconView.setTag(R.id.id_view_data, items[position])
+                        viewHolder.itemView.setTag(R.id.id_view_data, items[position])
                     } else {
                         viewHolder.itemView.setTag(R.id.id_view_data, items[position])
                     }
