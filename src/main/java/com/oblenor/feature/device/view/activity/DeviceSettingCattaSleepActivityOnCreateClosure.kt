@@ -44,6 +44,7 @@ class DeviceSettingCattaSleepActivityOnCreateClosure(val activity: DeviceSetting
                 // row does. The click handler must look for the tag on the view it was given.
                 if (selectIcon.visibility == View.VISIBLE) {
                     selectIcon.setTag(R.id.id_view_data, activity.items[position])
+                    itemCheckViewHolder.itemView.setTag(R.id.id_view_data, null)
                 } else {
                     itemCheckViewHolder.itemView.setTag(
                         R.id.id_view_data, activity.items[position])
