@@ -25,11 +25,13 @@ class DeviceSettingNewCattaCleanActivity : BaseCompatActivity(), DeviceDataRecei
         // Registered in onCreate and unregistered in onDestroy, so events only reach the activity
         // while it exists; device and deviceInfo stay null until the first event.
         EventBus.register(this)
-        guideFragment = DeviceGuideCattaNewCleanFragment()
-        // A new fragment is added on every onCreate, including after recreation, so a restored
-        // instance may sit beside this one in fg_content.
-        FragmentUtil.add(supportFragmentManager,
-            guideFragment!!, R.id.fg_content)
+        guideFragment = supportFragmentManager.findFragmentById(R.id.fg_content) as? DeviceGuideCattaNewCleanFragment
+        // A new fragment is added only when no restored instance already sits in fg_content.
+        if (guideFragment == null) {
+            guideFragment = DeviceGuideCattaNewCleanFragment()
+            FragmentUtil.add(supportFragmentManager,
+                guideFragment!!, R.id.fg_content)
+        }
         FragmentUtil.show(guideFragment!!)
     }
 
