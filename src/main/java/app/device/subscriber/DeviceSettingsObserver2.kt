@@ -32,6 +32,7 @@ class DeviceSettingsObserver2  constructor(private val presenter: DeviceSettings
             }
             // deviceDetail must be a non-null DeviceDetailEntity here; a null or other type fails
             // the cast.
+            deviceSettingsActivity.buildInfoItems(deviceSettingsActivity.deviceDetail as DeviceDetailEntity)
             deviceSettingsActivity.buildCatSpringItems(deviceSettingsActivity.deviceDetail as DeviceDetailEntity, deviceSettingsActivity.callback)
         }
     }

@@ -32,6 +32,7 @@ class DeviceSettingsObserver5(private val presenter: DeviceSettingsPresenter, re
             }
             // This runs even when the setting was null, and it requires deviceInfo to be a
             // DeviceDetailEntity.
+            activity.buildInfoItems(activity.deviceDetail as DeviceDetailEntity)
             activity.buildU10Items(activity.deviceDetail as DeviceDetailEntity, activity.callback)
         }
         (presenter.view as DeviceSettingsActivity).dismissLoading()

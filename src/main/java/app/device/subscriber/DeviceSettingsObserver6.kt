@@ -29,6 +29,7 @@ class DeviceSettingsObserver6(presenter: DeviceSettingsPresenter,deviceRepositor
         deviceSetting?.buzzer?.startMinute = time.getStartMinute()
         deviceSetting?.buzzer?.endHour = time.getEndHour()
         deviceSetting?.buzzer?.endMinute = time.getEndMinute()
+        (presenter.settingsView as DeviceSettingsActivity).buildInfoItems(deviceDetail as DeviceDetailEntity)
         (presenter.settingsView as DeviceSettingsActivity).buildU10Items(deviceDetail as DeviceDetailEntity,(presenter.settingsView as DeviceSettingsActivity).callback)
         (presenter.settingsView as DeviceSettingsActivity).dismissLoading()
     }

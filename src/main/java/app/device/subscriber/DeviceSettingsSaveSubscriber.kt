@@ -28,6 +28,7 @@ class DeviceSettingsSaveSubscriber(
     (activity.deviceDetail?.getSetting(DeviceStatus2::class.java) as? DeviceStatus2)?.pilotLamp?.endHour = value.endHour
     (activity.deviceDetail?.getSetting(DeviceStatus2::class.java) as? DeviceStatus2)?.pilotLamp?.endMinute = value.endMinute
     // Throws if deviceDetail is null or not a DeviceDetailEntity.
+    activity.buildInfoItems(activity.deviceDetail as DeviceDetailEntity)
     activity.buildU10Items(activity.deviceDetail as DeviceDetailEntity, activity.callback)
   }
 

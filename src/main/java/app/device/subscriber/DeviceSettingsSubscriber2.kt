@@ -29,6 +29,7 @@ class DeviceSettingsSubscriber2(
     (activity.deviceDetail?.getSetting(DeviceSettings::class.java) as? DeviceSettings)?.pilotLamp?.endMinute = value.endMinute
     // The cast throws if deviceDetail is null or of another type, so this method needs a loaded
     // DeviceDetailEntity.
+    activity.buildInfoItems(activity.deviceDetail as DeviceDetailEntity)
     activity.buildU10Items(activity.deviceDetail as DeviceDetailEntity, activity.callback)
     // Loading is dismissed only after the rebuild, so an exception in buildU10Items leaves it
     // showing.

@@ -36,6 +36,7 @@ class DeviceSettingsSubscriber3(presenter: DeviceSettingsPresenter, deviceReposi
         deviceState?.pilotLamp?.endHour = pilotLampSchedule.endHour//更新
         deviceState?.pilotLamp?.endMinute = pilotLampSchedule.endMinute//更新
         // This cast throws if deviceDetail is null, even though the lines above tolerate null.
+        context.buildInfoItems(context.deviceDetail as DeviceDetailEntity)
         context.buildCatSpringItems(context.deviceDetail as DeviceDetailEntity, context.callback)//设备信息更新
     }
 

@@ -59,6 +59,7 @@ internal class DeviceSettingsSubscriber4(
     override fun onError(throwable: Throwable) {
         super.onError(throwable)
         with((presenter.settingsView as DeviceSettingsActivity)) {
+            buildInfoItems(deviceDetail as DeviceDetail)
             buildCatfeederItems(deviceDetail as DeviceDetailEntity, callback)
         }
         (presenter.settingsView as DeviceSettingsActivity).dismissLoading()

@@ -38,6 +38,7 @@ constructor(val presenter: DeviceSettingsPresenter, repository: DeviceRepository
             }
         }
         // The items are rebuilt before dismissLoading so the dialog closes on the updated list.
+        view.buildInfoItems(view.deviceDetail as DeviceDetailEntity)
         view.buildWaterCycleItems(view.deviceDetail as DeviceDetailEntity, view.callback)
         view.dismissLoading()
     }

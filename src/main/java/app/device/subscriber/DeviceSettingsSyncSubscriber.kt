@@ -54,6 +54,7 @@ class DeviceSettingsSyncSubscriber(
         }
         // The cast throws if the activity holds no detail, even though the copy above allows for
         // null.
+        deviceSettings.buildInfoItems(deviceSettings.deviceDetail as DeviceDetailEntity)
         deviceSettings.buildWaterCycleItems(deviceSettings.deviceDetail as DeviceDetailEntity, deviceSettings.callback)
         (mDeviceInfoPresenter.settingsView as DeviceSettingsActivity).dismissLoading()
     }

@@ -1742,6 +1742,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             }
             // The cast throws when deviceDetail is null or is not a DeviceDetailEntity. This runs even
             // when no DeviceState was found, so the list is still rebuilt.
+            this.buildInfoItems(deviceDetail as DeviceDetailEntity)
             this.buildCatSpringItems(deviceDetail as DeviceDetailEntity, callback)
         } else if ("u31" == model) {
             val current = deviceDetail
@@ -1756,6 +1757,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             if (setting != null) {
                 (setting as DeviceConfig).lockStatus = status
             }
+            this.buildInfoItems(deviceDetail as DeviceDetailEntity)
             this.buildWaterCycleItems(deviceDetail as DeviceDetailEntity, callback)
         }
     }
@@ -1843,6 +1845,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             if (setting != null) {
                 (setting as DeviceSettings).doNotDisturb = entity
             }
+            this.buildInfoItems(deviceDetail as DeviceDetailEntity)
             this.buildU10Items(deviceDetail as DeviceDetailEntity, callback)
         } else if ("u30" == model) {
             val current = deviceDetail
@@ -1857,6 +1860,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
             if (setting != null) {
                 (setting as DeviceState).doNotDisturb = entity
             }
+            this.buildInfoItems(deviceDetail as DeviceDetailEntity)
             this.buildCatSpringItems(deviceDetail as DeviceDetailEntity, callback)
         }
     }

@@ -47,6 +47,19 @@ public class DeviceSettingsLockTest {
     }
 
     @Test
+    public void fountainLockShowsEachRowOnce() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u30");
+        DeviceSettingsActivity screen = DeviceSettingsActivityTest.open(id);
+        String lock = StringUtils.getString(R.string.device_summary_setting_catta_lock);
+
+        DeviceSettingsActivityTest.tap(screen, lock, 0);
+
+        Cloud.until(() -> rows(screen, lock, "true") > 0);
+        assertEquals(1, rows(screen, lock, "true"));
+        assertEquals(1, rows(screen, lock, null));
+    }
+
+    @Test
     public void deodorizeRowTurnsAutoModeOff() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u10");
         JsonObject auto = DeviceRemindSettingActivityTest.device(id);
@@ -65,6 +78,16 @@ public class DeviceSettingsLockTest {
         SettingItem row = new SettingItem(1);
         row.setTitle(StringUtils.getString(title));
         screen.handleSettingItemClick(row, (DeviceDetailEntity) screen.getDeviceDetail());
+    }
+
+    private static int rows(DeviceSettingsActivity screen, String title, String value) {
+        int n = 0;
+        for (SettingItem item : screen.getItemList()) {
+            if (title.equals(item.getTitle()) && (value == null || value.equals(item.getValue()))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static DeviceSettings settings(DeviceSettingsActivity screen) {
