@@ -202,9 +202,10 @@ class DeviceU99RelationActivity : BaseCompatActivity(),
 
             items.add(1, associatedDeviceList)
         }
-        // When both parts are missing, the empty view is shown and the adapter is not notified.
+        // When both parts are missing, the empty view is shown and the adapter is notified of the cleared list.
         if (items.isEmpty()) {
             emptyView?.visibility = View.VISIBLE
+            recyclerView?.adapter?.notifyDataSetChanged()
         } else {
             emptyView?.visibility = View.GONE
             recyclerView?.adapter?.notifyDataSetChanged()
