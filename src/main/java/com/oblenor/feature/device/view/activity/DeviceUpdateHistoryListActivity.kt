@@ -111,12 +111,14 @@ class DeviceUpdateHistoryListActivity : BaseCompatActivity(), RouteListener {
                             holder.nameText.text = device?.name
 
                             val version = device?.version
-                            // When the version is empty the text view is left untouched, so a
-                            // recycled holder may still show the previous row's version.
+                            // When the version is empty the text view is cleared, so a
+                            // recycled holder does not show the previous row's version.
                             if (!StringUtils.isEmpty(version)) {
                                 val ddString = StringUtils.getString(R.string.device_update_history_version_title, null)
                                 val str = ddString + version
                                 holder.versionText.text = str
+                            } else {
+                                holder.versionText.text = ""
                             }
                             // Parsing a fixed date on every bind gives the cut-off for showing
                             // upgrade times; the parse cannot fail for this literal, so the later
