@@ -196,9 +196,9 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceTransferCallback {
         }
         itemList.clear()
         itemList.add(entity)
-        // Only position 0 is refreshed, which matches a single-item list; this path never adds a
-        // header.
-        recyclerView?.adapter?.notifyItemChanged(0)
+        // The whole list is redrawn because the previous item count may differ; this path never
+        // adds a header.
+        recyclerView?.adapter?.notifyDataSetChanged()
         if (entity.upgradeStatus == 1) {
             val deviceId = entity.deviceInfo.id
             val otaVersionId = entity.otaVersionInfo.id
