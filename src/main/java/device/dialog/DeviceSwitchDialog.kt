@@ -35,8 +35,8 @@ class DeviceSwitchDialog(context: Context) : BaseDialog2(context, R.style.Custom
         window
         val window = window
         val decorView = window?.decorView
-        // A new listener is added on every show, so repeated shows stack listeners on the same
-        // decor view.
+        // A new listener is added on every show; it removes itself after its first run, so
+        // repeated shows do not stack listeners on the same decor view.
         decorView?.addOnLayoutChangeListener(DialogLayoutListener2(this))
     }
 

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import com.oblenor.lib.utils.DensityUtil
 
 /**
- * On each layout pass the switch dialog is pinned to the top at full width, with height capped at
- * 387dp.
+ * On the first layout pass after show the switch dialog is pinned to the top at full width, with
+ * height capped at 387dp; the listener then removes itself.
  */
 class DialogLayoutListener2(private val dialog: DeviceSwitchDialog) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
@@ -21,6 +21,7 @@ class DialogLayoutListener2(private val dialog: DeviceSwitchDialog) : View.OnLay
         oldRight: Int,
         oldBottom: Int
     ) {
+        v.removeOnLayoutChangeListener(this)
         // Throws if the dialog has no window or decor view; only called from a listener on that
         // decor view.
         val currentHeight = dialog.window?.decorView?.height!!

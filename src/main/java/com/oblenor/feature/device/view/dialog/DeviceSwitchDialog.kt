@@ -91,6 +91,7 @@ class DeviceSwitchDialog(context: Context) : BaseDialog2(context, R.style.Custom
                 oldRight: Int,
                 oldBottom: Int
             ) {
+                window?.decorView?.removeOnLayoutChangeListener(this)
                 // The window must be showing when this runs, because the non-null assertion throws
                 // if there is no window or decor view.
                 val height = window?.decorView?.height!!
@@ -105,8 +106,8 @@ class DeviceSwitchDialog(context: Context) : BaseDialog2(context, R.style.Custom
                     attr?.height = maxHeight
                 }
 
-                // Attributes are set back on the window to take effect. This also relayouts the
-                // decor view and so calls this listener again.
+                // Attributes are set back on the window to take effect. The listener was removed
+                // above, so the relayout this causes does not call it again.
                 window?.attributes = attr
             }
         })
