@@ -68,10 +68,9 @@ class DeviceSwitchViewDialog(
                             LayoutInflater.from(parent.context).inflate(
                                 R.layout.device_dialog_switch_item, parent, false
                             ))
-                        // Device rows share the external click listener captured at creation; a
-                        // listener set later through setCustomClickListener does not reach these
-                        // rows, the add button or the background.
-                        holder.itemView.setOnClickListener(clickListener)
+                        // Device rows forward clicks to the current external click listener, so a
+                        // listener set later through setCustomClickListener reaches these rows too.
+                        holder.itemView.setOnClickListener { clickListener?.onClick(it) }
                         holder
                     }
 
@@ -118,15 +117,17 @@ class DeviceSwitchViewDialog(
 
     fun setCustomClickListener(customClickListener: DeviceClickListener) {
         this.clickListener = customClickListener
+        addButton?.setOnClickListener(customClickListener)
+        backgroundView?.setOnClickListener(customClickListener)
     }
 
     /**
-     * Replaces the list without notifying the adapter, so the rows change only on the next layout
-     * or bind pass.
+     * Replaces the list and notifies the adapter so the rows are rebound.
      */
     fun setDeviceData(deviceEntities: List<TypedItem>) {
         devices.clear()
         devices.addAll(deviceEntities)
+        recyclerView?.adapter?.notifyDataSetChanged()
     }
 
     companion object {
