@@ -83,7 +83,7 @@ class DeviceAffirmFragment : BaseCompatFragment() {
             }
         } else {
             // bleDevice is set in onCreate from the first entry of ble_device_list.
-            openWifiPage(bleDevice!!)
+            bleDevice?.let { openWifiPage(it) }
         }
     }
 
@@ -119,13 +119,13 @@ class DeviceAffirmFragment : BaseCompatFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val bleDeviceList = (arguments?.getParcelableArrayList<UniBleDevice>("ble_device_list"))
-        // An empty or missing list only triggers navigation back. Execution continues, so the !!
-        // below throws on a null list and [0] throws on an empty one.
+        // An empty or missing list triggers navigation back and leaves bleDevice unset.
         if (bleDeviceList == null || bleDeviceList.isEmpty()) {
             // 设备列表为空时返回
             backMainPage()
+            return
         }
-        bleDevice = bleDeviceList!![0]
+        bleDevice = bleDeviceList[0]
     }
 
     override fun onDestroy() {
