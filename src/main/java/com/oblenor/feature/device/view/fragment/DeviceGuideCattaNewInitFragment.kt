@@ -134,6 +134,7 @@ class DeviceGuideCattaNewInitFragment : BaseCompatFragment(), DeviceListener {
         // Removing the posted progress task stops it from touching views after the fragment is
         // gone.
         AppInfo.mainHandler.removeCallbacks(animationRunnable)
+        AppInfo.mainHandler.removeCallbacks(tipRunnable)
     }
 
     // Rotates through the four connect tips and schedules the next one.
