@@ -104,13 +104,13 @@ class DeviceGuideCattaSettingCleanSecondFragment : BaseCompatFragment() {
         when (v?.id) {
             R.id.cb_clean -> {
                 // Toggling the clean box switches between mode 1 (panel hidden, button shows the
-                // manual text and is always enabled) and mode 2 (panel shown, button enabled only
-                // once auto or period is checked).
+                // manual text and is always enabled) and the checked timed mode (panel shown, button
+                // enabled only once auto, period or stool is checked).
                 if(clModeClean.visibility!=View.VISIBLE){
                     clModeClean.visibility=View.VISIBLE
                     btnConfirm.setText(R.string.device_guide_confirm)
-                    btnConfirm.isEnabled = cbAuto.isChecked || cbPeriod.isChecked
-                    cleanMode=2
+                    btnConfirm.isEnabled = cbAuto.isChecked || cbPeriod.isChecked || cbStool.isChecked
+                    cleanMode = if (cbPeriod.isChecked) 3 else if (cbStool.isChecked) 4 else 2
                 }
                 else{
                     clModeClean.visibility=View.GONE
