@@ -25,8 +25,8 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
     lateinit var minuteWheel: WheelView
 
     /**
-     * The defaults "17" and "0" are what gets sent if the user confirms without touching either
-     * wheel.
+     * The defaults "17" and "0" are replaced by the wheels' initial positions when the view is
+     * created.
      */
     var minute: String = "17"
     var time: String = "0"
@@ -49,9 +49,8 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
             dayList.add(i.toString())}
         timeWheel.setData(dayList)
         timeWheel.setScrollIndex(1)
-        // dayList[9] is "11", while the wheel is scrolled to index 1 ("3"), so interval and the
-        // shown item differ until a selection is made.
-        interval=dayList[9]
+        // The wheel is scrolled to index 1 ("3"), so interval starts from the same item.
+        interval=dayList[1]
         timeWheel.setOnSelectListener(com.oblenor.common.widget.OnValueSelectedListener { _, value -> interval = value })
 
         hourWheel.setTextColorCenter(ColorUtils.getColor(R.color.common_text_level_1))
@@ -68,6 +67,7 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
         hourWheel.setAdapter(NumericWheelAdapter(0, 23))
         // The hour adapter spans 0..23, so the current HOUR_OF_DAY is also its index.
         hourWheel.setCurrentItem(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+        time = hourWheel.currentItem.toString()
         // The second argument tells the shared listener which wheel fired: 1 for hour, 0 for
         // minute.
         hourWheel.setOnItemSelectedListener(SettingRemindWheelListener(this, 1))
@@ -86,6 +86,7 @@ class DeviceGuideCattaSettingRemindFragment : BaseCompatFragment() {
         minuteWheel.setAdapter(NumericWheelAdapter(0, 59))
         // The minute adapter spans 0..59, so the current MINUTE is also its index.
         minuteWheel.setCurrentItem(Calendar.getInstance().get(Calendar.MINUTE))
+        minute = minuteWheel.currentItem.toString()
         minuteWheel.setOnItemSelectedListener(SettingRemindWheelListener(this, 0))
         return rootView
     }

@@ -299,6 +299,30 @@ public class DeviceGuideActivityTest {
     }
 
     @Test
+    public void theBoxReminderKeepsWhatItsWheelsShowWhenConfirmedUntouched() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        DeviceGuideActivity guide = guideFromPagePrompt(id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        Cloud.until(() -> ((DeviceGuideCattaInitFragment) shown(guide)).btnNext.getVisibility() == View.VISIBLE);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingCleanFragment);
+        tap(guide, R.id.cb_has);
+        tap(guide, R.id.btn_next);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingRemindFragment);
+        DeviceGuideCattaSettingRemindFragment remind = (DeviceGuideCattaSettingRemindFragment) shown(guide);
+        tap(guide, R.id.btn_confirm);
+        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingSandFragment);
+
+        // the day wheel shows 3, the hour and minute wheels the time they were opened at
+        JsonObject kept = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("boxCleanRemindTime");
+        assertEquals(3, kept.get("cycle").getAsInt());
+        java.time.LocalDateTime next = java.time.LocalDateTime.ofInstant(
+                java.time.Instant.ofEpochSecond(kept.get("nextTime").getAsLong()), java.time.ZoneId.systemDefault());
+        assertEquals(remind.hourWheel.getCurrentItem(), next.getHour());
+        assertEquals(remind.minuteWheel.getCurrentItem(), next.getMinute());
+    }
+
+    @Test
     public void theU11GuideRunsFromItsDevicePageThroughItsCleaningModeToItsEnd() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u11");
         DeviceGuideActivity guide = guideFromPagePrompt(id);
