@@ -71,7 +71,7 @@ class DeviceGuideU11SelectClearModeFragment : BaseCompatFragment() {
         if (::toolbarLeftButton.isInitialized) {
             toolbarLeftButton.visibility = View.VISIBLE
         }
-        navController.navigate(actionId)
+        navController.navigate(actionId, args)
     }
 
     override fun getTitleResId() = R.string.device_guide_catta_clean_title
