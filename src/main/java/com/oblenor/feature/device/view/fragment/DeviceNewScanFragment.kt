@@ -106,9 +106,10 @@ class DeviceNewScanFragment : BaseCompatFragment(),
 
             }
         }
-        // Only the tab list is refreshed here. productList is not notified, so it picks up the new
-        // modelEntries on its next bind.
+        // Both the tab list and the product grid are refreshed here, so the new modelEntries show
+        // at once.
         modelList?.adapter?.notifyDataSetChanged()
+        productList?.adapter?.notifyDataSetChanged()
     }
 
     override fun onDeviceSettingsReceived(deviceScanModelEntityList: ListEntity) {
