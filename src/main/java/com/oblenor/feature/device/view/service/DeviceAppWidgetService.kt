@@ -45,7 +45,7 @@ class DeviceAppWidgetService : BaseService(), PushMessageEvent, UpdateListener {
         EventBus.register(this)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // START_STICKY asks the system to recreate the service after it is killed, so widget
         // updates keep arriving.
         return START_STICKY
