@@ -92,38 +92,41 @@ class DeviceHomeItemViewHolder(itemView: View) :
             }
             2 -> {
                 icon.setImageResource(R.drawable.device_info_round_gray)
-                // With an empty statusText the warning keeps whatever visibility and text it had
-                // from the previous bind.
+                // With an empty statusText the warning is hidden.
                 if (!StringUtils.isEmpty(item.statusText)) {
                     warn.setBackgroundResource(R.drawable.device_home_warn_gray_bg)
                     warn.text = item.statusText
                     warn.visibility = View.VISIBLE
+                } else {
+                    warn.visibility = View.GONE
                 }
             }
             3 -> {
-                // Status 3 and 4 only change the icon when statusText is non-empty, so an empty
-                // text keeps the previous icon.
+                // Status 3 and 4 always set the icon; an empty statusText hides the warning.
+                icon.setImageResource(R.drawable.device_info_round_green)
                 if (!StringUtils.isEmpty(item.statusText)) {
-                    icon.setImageResource(R.drawable.device_info_round_green)
                     warn.setBackgroundResource(R.drawable.device_home_warn_orange_bg)
                     warn.text = item.statusText
                     warn.visibility = View.VISIBLE
                     warn.setTextColor(ColorUtils.getColor(R.color.device_home_state_orange))
+                } else {
+                    warn.visibility = View.GONE
                 }
             }
             4 -> {
+                icon.setImageResource(R.drawable.device_info_round_red)
                 if (!StringUtils.isEmpty(item.statusText)) {
-                    icon.setImageResource(R.drawable.device_info_round_red)
                     warn.setBackgroundResource(R.drawable.device_home_warn_red_bg)
                     warn.text = item.statusText
                     warn.visibility = View.VISIBLE
                     warn.setTextColor(ColorUtils.getColor(R.color.common_red))
+                } else {
+                    warn.visibility = View.GONE
                 }
             }
             else -> {
-                // Unknown statuses show the warning without setting its text, so it shows whatever
-                // text it last held.
-                warn.visibility = View.VISIBLE
+                // Unknown statuses hide the warning.
+                warn.visibility = View.GONE
             }
         }
 
@@ -151,11 +154,10 @@ class DeviceHomeItemViewHolder(itemView: View) :
             updateTime.text = StringUtils.getString(R.string.device_home_device_update_time_3, null).format("--")
         }
         //不同设备不同的home
-        val deviceHomeData: DeviceHomeData? = item.data?.get(0)
-        // get(1) and get(2) throw if data holds fewer than three entries; ?. only covers a null
-        // list.
-        val deviceHomeData1: DeviceHomeData? = item.data?.get(1)
-        val deviceHomeData2: DeviceHomeData? = item.data?.get(2)
+        val deviceHomeData: DeviceHomeData? = item.data?.getOrNull(0)
+        // Missing entries, or a null list, give null.
+        val deviceHomeData1: DeviceHomeData? = item.data?.getOrNull(1)
+        val deviceHomeData2: DeviceHomeData? = item.data?.getOrNull(2)
 
 
         // Each model supplies its own fallback titles and formats when an entry is missing; an
