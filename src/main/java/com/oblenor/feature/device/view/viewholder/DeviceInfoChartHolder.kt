@@ -96,7 +96,7 @@ import java.util.LinkedList
 
                                 it.setTouchEnabled(true)//启用触摸事件
                                 it.enableScroll()
-                                it.isDragEnabled = false //是否可以拖拽
+                                it.isDragEnabled = true //是否可以拖拽
                                 it.setScaleEnabled(false) //是否启用缩放
                                 it.setScaleXEnabled(false)
                                 it.setScaleYEnabled(false)
