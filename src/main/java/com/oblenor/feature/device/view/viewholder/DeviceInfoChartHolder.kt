@@ -290,8 +290,11 @@ import java.util.LinkedList
                                 }
                             }
                             // Runs on the app executor with the bar entries and this holder; 20 is
-                            // passed through unchanged.
-                            AppInfo.getExecutors().mainExecutor.execute(DeferredTask(20, values, this))
+                            // passed through unchanged. It highlights the last entry, so an empty
+                            // list skips it.
+                            if (values.isNotEmpty()) {
+                                AppInfo.getExecutors().mainExecutor.execute(DeferredTask(20, values, this))
+                            }
                         }
                     }
                 }

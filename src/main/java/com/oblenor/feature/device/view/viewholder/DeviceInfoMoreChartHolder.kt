@@ -179,11 +179,13 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             axisRight.isEnabled = false
 
             // Tally timestamps are in seconds and are scaled to milliseconds for DateUtils; an
-            // empty list would throw here.
-            val lastTime = list[list.size - 1].ts * 1000L
-            // The period index is passed as the unit type, so 0, 1 and 2 give the day, week and
-            // month labels.
-            updateTimeLabel(index, lastTime)
+            // empty list leaves the time label as it was.
+            if (list.isNotEmpty()) {
+                val lastTime = list[list.size - 1].ts * 1000L
+                // The period index is passed as the unit type, so 0, 1 and 2 give the day, week and
+                // month labels.
+                updateTimeLabel(index, lastTime)
+            }
 
             dataList.clear()
             dataList.addAll(list)
@@ -291,8 +293,8 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             // scroll.
             chart.setVisibleXRangeMaximum(visibleCount.toFloat())
 
-            // This indexes the last entry, so an empty list would throw here as well.
-            if (barEntries[barEntries.size - 1].y != 0.0f) {
+            // This indexes the last entry only when there is one.
+            if (barEntries.isNotEmpty() && barEntries[barEntries.size - 1].y != 0.0f) {
                 // highlight the latest bar once the chart is laid out
                 AppInfo.getExecutors().mainExecutor.execute {
                     barChart.highlightValue(barEntries[barEntries.size - 1].x, 0)
