@@ -97,6 +97,7 @@ class DeviceInformationCattaInfoHolder(itemView: View) : RenderItemViewHolder(it
                 }
             } else {
                 rightValue.text = t.rightValue
+                rightUnit.text = t.rightValueUnit
                 rightSecondValue.visibility = View.GONE
                 rightSecondUnit.visibility = View.GONE
             }
