@@ -124,20 +124,16 @@ class DeviceInformationTimeLineViewHolder(itemView: View) : RecyclerView.ViewHol
                 }
             }
 
-            // Each pass builds a fresh SpannableString from the text, so only the last span that
-            // passes the length check is shown. Earlier spans are overwritten, not combined.
+            // All spans that pass the range check are combined on one SpannableString.
             if (entity.spans != null && entity.spans!!.isNotEmpty()) {
+                val spannableString = SpannableString(entity.text)
                 for (foregroundColorSpan in entity.spans!!) {
-                    val spannableString = SpannableString(entity.text)
                     val colorSpan = ForegroundColorSpan(
                         ColorUtils.getColor(R.color.colorBlack)
                     )
                     val styleSpan = StyleSpan(Typeface.BOLD)
-                    // This only compares the span's width to the text length, not its end
-                    // position. An end index past the text would still reach setSpan, which throws
-                    // IndexOutOfBoundsException.
-                    if ((foregroundColorSpan.end - foregroundColorSpan.start)
-                        <= entity.text
+                    // Only spans whose end position lies within the text are applied.
+                    if (foregroundColorSpan.end <= entity.text
                             .length
                     ) {
                         spannableString.setSpan(
@@ -154,22 +150,22 @@ class DeviceInformationTimeLineViewHolder(itemView: View) : RecyclerView.ViewHol
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                             )
                         }
-                        contentView.text = spannableString
                     }
                 }
+                contentView.text = spannableString
             } else {
                 val text = entity.text
                 // A trailing "force clean" / "force calibrate" phrase becomes a clickable link
-                if (StringUtils.getWidth(text) > 8 &&
-                    text.subSequence(text.length - 8, text.length)
+                if (text.length >= cleanForceText.length &&
+                    text.subSequence(text.length - cleanForceText.length, text.length)
                         .contains(cleanForceText, false)
                 ) {
                     val spannableString = SpannableString(text)
-                    // Searches backwards from index length-8, so the link lands on the trailing
-                    // occurrence found in that window.
+                    // Searches backwards from where a trailing phrase would start, so the link
+                    // lands on the trailing occurrence.
                     val startIndex = text.lastIndexOf(
                         cleanForceText,
-                        text.length - 8, false
+                        text.length - cleanForceText.length, false
                     )
                     if (startIndex >= 0) {
                         spannableString.setSpan(
