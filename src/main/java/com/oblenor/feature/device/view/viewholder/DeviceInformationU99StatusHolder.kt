@@ -57,9 +57,9 @@ class DeviceInformationU99StatusHolder(itemView: View) : RenderItemViewHolder(it
             // drawable.
             val drawable = backgroundView.drawable
             if (drawable is GifDrawable) {
-                // The conditions here are joined with OR, unlike the AND test above, so looping
-                // continues if any single flag is true.
-                if (entity.isOnline || !entity.stopWork || entity.bound ||
+                // The conditions here are joined with AND, like the test above, so looping
+                // continues only while every flag holds.
+                if (entity.isOnline && !entity.stopWork && entity.bound &&
                     entity.heaterSwitchOn
                 ) {
                     backgroundView.setTag(R.id.id_view, true)
