@@ -19,16 +19,17 @@ import com.oblenor.melvilia.R
 class DeviceSwitchItemHolder(itemView: View) : ItemViewHolder(itemView) {
     private val titleText: TextView = itemView.findViewById(R.id.tv_title)
     private val stateImage: ImageView = itemView.findViewById(R.id.iv_state)
+    private val onlineStateDrawable = stateImage.drawable
     private val switchImage: ImageView = itemView.findViewById(R.id.iv_switch)
     fun bindDevice(entity: TypedItem?, mDeviceIdSelect: Long, mGroupIdSelect: Long) {
         if (entity is DeviceInfoItem) {
             val item = entity
             LogUtil.d("DeviceItemEntity is {}", item)
             val device: Device = item.device
-            // Only the offline branch sets stateImage, so an online device keeps whatever image
-            // was set last on a reused row.
+            // Both branches set stateImage, since a reused row keeps whatever image was set last.
             if (device.isOnline) {
                 titleText.setTextColor(ColorUtils.getColor(R.color.common_text_level_1))
+                stateImage.setImageDrawable(onlineStateDrawable)
             } else {
                 titleText.setTextColor(ColorUtils.getColor(R.color.common_device_unline_white))
                 stateImage.setImageResource(R.drawable.device_info_round_gray)
