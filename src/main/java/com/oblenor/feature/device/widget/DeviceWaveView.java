@@ -38,6 +38,7 @@ public class DeviceWaveView extends View {
     public int amplitude;//振幅
     public final int baseline;
     public ValueAnimator animator;
+    private boolean restartOnAttach;
 
     public DeviceWaveView(Context context, AttributeSet attrs) {
         // The attribute indices match the order of the StyleIds.styleIdsC array; reordering
@@ -184,5 +185,23 @@ public class DeviceWaveView extends View {
         // frequency is set only here; until the first size change it is 0 and the wave is flat.
         frequency = Math.PI * 2 / getWidth();
         initPaint();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+        restartOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted()) {
+            restartOnAttach = true;
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
