@@ -50,6 +50,7 @@ public class DiffuseView extends View {
         if (!running) {
             radii.clear();
         }
+        postInvalidateOnAnimation();
     }
 
     @Override
