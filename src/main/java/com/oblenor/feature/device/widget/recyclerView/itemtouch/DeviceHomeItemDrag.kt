@@ -64,10 +64,10 @@ class DeviceHomeItemDrag(
             deviceHomeActivity.recyclerView?.adapter?.notifyItemMoved(
                 from, to
             )
-            // Rebinds every row between the two positions so that views which depend on position
+            // Rebinds the rows the dragged item passed over so that views which depend on position
             // are refreshed.
             deviceHomeActivity.recyclerView?.adapter?.notifyItemRangeChanged(
-                Math.min(from, to),Math.abs(from - to) + 1
+                if (from < to) from else to + 1, Math.abs(from - to)
             )
             return true
         }
