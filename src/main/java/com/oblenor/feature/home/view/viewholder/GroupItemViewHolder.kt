@@ -1,6 +1,7 @@
 package com.oblenor.feature.home.view.viewholder
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.image2.ImageLoader
@@ -105,11 +106,14 @@ class GroupItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemView)
                     badgeView.layoutParams.height = DensityUtil.dp2px(8F)
                     badgeView.setBackgroundResource(R.drawable.common_badge_red)
                 } else {
+                    badgeView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                    badgeView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     badgeView.setText(badgeText)
                     // A single character uses the round count background; longer text uses the
                     // padded pill background, e.g. "12" gets 3dp by 2dp padding.
                     if (badgeText?.length == 1) {
                         badgeView.setBackgroundResource(R.drawable.common_badge_count_red)
+                        badgeView.setPadding(0, 0, 0, 0)
                     } else {
                         badgeView.setBackgroundResource(R.drawable.common_badge_text_red)
                         badgeView.setPadding(
