@@ -38,10 +38,10 @@ class MineCatItemViewHolder(itemView: View, val context: Context?) : MineAdapter
         this.catRecyclerView.layoutManager = layoutManager
 
         if (baseEntity is CatListSection) {
-            // The section's list is used directly, not copied, so the trailing entry added below
-            // is appended to it.
+            // The section's list is copied, so the trailing entry added below is not appended
+            // to it.
             baseEntity.catList?.let { it ->
-                this.items = it as ArrayList<BaseEntity>
+                this.items = ArrayList(it as ArrayList<BaseEntity>)
             }
         }
         // Trailing entry, shown with the sign icon
