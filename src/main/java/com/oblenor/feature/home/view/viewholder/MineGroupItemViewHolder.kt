@@ -40,10 +40,10 @@ class MineGroupItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemV
         LogUtil.d("render:{}",baseEntity)
         if (baseEntity is GridSection) {
             // The first row's item count becomes the grid span count; a missing list or row items
-            // gives 1. An empty list throws on it[0].
+            // gives 1, as does an empty list.
             val size = baseEntity.list?.let { it ->
                 run {
-                    val gridRow1 = it[0]
+                    val gridRow1 = it.firstOrNull()
                     gridRow1?.items?.let {
                         it.size
                     } ?: 1
