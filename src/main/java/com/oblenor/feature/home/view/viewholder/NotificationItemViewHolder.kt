@@ -138,11 +138,10 @@ class NotificationItemViewHolder(private val context: Context?, itemView: View) 
                     image3.visibility = View.GONE
                 } else if (images.size > 1) {
                     imageAll.visibility = View.GONE
-                    // All three slots are made visible even with only two images, so the third
-                    // keeps any image left from an earlier bind.
+                    // The third slot is shown only when there is a third image.
                     image1.visibility = View.VISIBLE
                     image2.visibility = View.VISIBLE
-                    image3.visibility = View.VISIBLE
+                    image3.visibility = if (images.size > 2) View.VISIBLE else View.INVISIBLE
                     // only as many images as there are slots
                     for (i in 0 until minOf(images.size, imageList.size)) {
                         ImageLoader.fromView(imageList[i])
