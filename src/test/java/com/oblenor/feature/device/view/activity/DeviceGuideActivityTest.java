@@ -283,6 +283,7 @@ public class DeviceGuideActivityTest {
         tap(guide, R.id.cb_has);
         tap(guide, R.id.btn_next);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingRemindFragment);
+        DeviceGuideCattaSettingRemindFragment remind = (DeviceGuideCattaSettingRemindFragment) shown(guide);
         tap(guide, R.id.btn_confirm);
         Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingSandFragment);
         tap(guide, R.id.btn_next);
@@ -295,26 +296,9 @@ public class DeviceGuideActivityTest {
         assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         JsonObject info = DeviceRemindSettingActivityTest.info(id);
         assertFalse(info.getAsJsonObject("statusInfo").get("needInit").getAsBoolean());
-        assertTrue(info.getAsJsonObject("settingState").has("boxCleanRemindTime"));
-    }
-
-    @Test
-    public void theBoxReminderKeepsWhatItsWheelsShowWhenConfirmedUntouched() throws Exception {
-        long id = Cloud.addDeviceAfterSignIn("u10");
-        DeviceGuideActivity guide = guideFromPagePrompt(id);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-        Cloud.until(() -> ((DeviceGuideCattaInitFragment) shown(guide)).btnNext.getVisibility() == View.VISIBLE);
-        tap(guide, R.id.btn_next);
-        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingCleanFragment);
-        tap(guide, R.id.cb_has);
-        tap(guide, R.id.btn_next);
-        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingRemindFragment);
-        DeviceGuideCattaSettingRemindFragment remind = (DeviceGuideCattaSettingRemindFragment) shown(guide);
-        tap(guide, R.id.btn_confirm);
-        Cloud.until(() -> shown(guide) instanceof DeviceGuideCattaSettingSandFragment);
-
-        // the day wheel shows 3, the hour and minute wheels the time they were opened at
-        JsonObject kept = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("boxCleanRemindTime");
+        // the reminder confirmed untouched keeps what its wheels show: every 3 days, at the hour
+        // and minute they were opened at
+        JsonObject kept = info.getAsJsonObject("settingState").getAsJsonObject("boxCleanRemindTime");
         assertEquals(3, kept.get("cycle").getAsInt());
         java.time.LocalDateTime next = java.time.LocalDateTime.ofInstant(
                 java.time.Instant.ofEpochSecond(kept.get("nextTime").getAsLong()), java.time.ZoneId.systemDefault());

@@ -39,10 +39,7 @@ public class DeviceInfoActivityTest {
     public void showsTheDevicesDetail() throws Exception {
         long id = Cloud.addDeviceAfterSignIn("u20");
         JsonObject list = Cloud.call("/device.DeviceApi/GetList", new JsonObject());
-        DeviceManager.getInstance().cacheDeviceList(list.get("list").toString());
-        InfoStation station = DeviceRoutes.infoStation();
-        station.deviceId = id;
-        station.groupId = list.getAsJsonArray("list").get(0).getAsJsonObject().get("groupId").getAsLong();
+        InfoStation station = station(id, list);
 
         DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
                 station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -59,12 +56,7 @@ public class DeviceInfoActivityTest {
     /** Opened by a link asking back to return to the page before it, back leaves the device page. */
     @Test
     public void backLeavesAPageOpenedToReturnToThePreviousOne() throws Exception {
-        long id = Cloud.addDeviceAfterSignIn("u20");
-        JsonObject list = Cloud.call("/device.DeviceApi/GetList", new JsonObject());
-        DeviceManager.getInstance().cacheDeviceList(list.get("list").toString());
-        InfoStation station = DeviceRoutes.infoStation();
-        station.deviceId = id;
-        station.groupId = list.getAsJsonArray("list").get(0).getAsJsonObject().get("groupId").getAsLong();
+        InfoStation station = station(Cloud.addDeviceAfterSignIn("u20"), Cloud.call("/device.DeviceApi/GetList", new JsonObject()));
         station.backToPrev = true;
         DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
                 station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -110,5 +102,14 @@ public class DeviceInfoActivityTest {
                 assertTrue(model + " shows " + shown, shown.contains(info.getAsJsonArray("supplyList").get(1).getAsJsonObject().get("title").getAsString()));
             }
         }
+    }
+
+    /** The device page's link for the device, with the home list cached as the app does. */
+    private static InfoStation station(long id, JsonObject list) {
+        DeviceManager.getInstance().cacheDeviceList(list.get("list").toString());
+        InfoStation station = DeviceRoutes.infoStation();
+        station.deviceId = id;
+        station.groupId = list.getAsJsonArray("list").get(0).getAsJsonObject().get("groupId").getAsLong();
+        return station;
     }
 }
