@@ -84,10 +84,6 @@ public final class RoundedCornersTransformation implements Transformation {
         }
         // Scale the corner radii to the cropped size.
         float scale = ((float) cropHeight) / ((float) outHeight);
-        float scaledTopLeft = this.topLeftRadius * scale;
-        float scaledBottomLeft = this.bottomLeftRadius * scale;
-        float scaledTopRight = this.topRightRadius * scale;
-        float scaledBottomRight = this.bottomRightRadius * scale;
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         BitmapPool bitmapPool = this.bitmapPool;
         // Reuses a pooled bitmap when available, otherwise allocates a new one.
@@ -110,10 +106,10 @@ public final class RoundedCornersTransformation implements Transformation {
         paint.setShader(bitmapShader);
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight());
-        float topLeft = scaledTopLeft;
-        float bottomLeft = scaledBottomLeft;
-        float bottomRight = scaledBottomRight;
-        float topRight = scaledTopRight;
+        float topLeft = this.topLeftRadius * scale;
+        float bottomLeft = this.bottomLeftRadius * scale;
+        float bottomRight = this.bottomRightRadius * scale;
+        float topRight = this.topRightRadius * scale;
         // Path expects x/y pairs ordered top-left, top-right, bottom-right, bottom-left.
         float[] fArr = {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         Path path = new Path();

@@ -1,5 +1,6 @@
 package app.support;
 
+import app.network.DefaultObserver;
 import app.upload.KotlinFunctionAdapter;
 import app.upload.LogUploadApi;
 import app.upload.UploadLogCallback;
@@ -74,15 +75,7 @@ public final class LogUploader {
                 }
                 if (observable != null) {
                     // Nothing runs until the chain is started here.
-                    observable.subscribe(new io.reactivex.functions.Consumer() {
-                        @Override
-                        public void accept(Object o) {
-                        }
-                    }, new io.reactivex.functions.Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) {
-                        }
-                    });
+                    observable.subscribe(new DefaultObserver<Object>());
                 }
             }
         }

@@ -67,13 +67,13 @@ public final class MediaUtils {
         // Stays 0 for http urls, for missing or unreadable EXIF data, and for orientations other
         // than 90, 180 or 270, so those images are measured unrotated.
         int rotateDegree = 0;
+        String path = url;
+        if (url != null && url.startsWith("file://")) {
+            path = url.substring(6);
+        }
         //读取旋转角度
         if (!StringUtils.isEmpty(url) && !url.startsWith("http")) {
             try {
-                String path = url;
-                if (url.startsWith("file://")) {
-                    path = url.substring(6);
-                }
                 ExifInterface ori = new ExifInterface(path);
                 int orientation = ori.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                 switch (orientation) {
@@ -112,7 +112,7 @@ public final class MediaUtils {
             }
         }
         if (!blank) {
-            bmp = BitmapFactory.decodeFile(url.startsWith("file://") ? url.substring(6) : url);
+            bmp = BitmapFactory.decodeFile(path);
         }
         //在通过矩阵进行旋转
         Matrix m = new Matrix();
