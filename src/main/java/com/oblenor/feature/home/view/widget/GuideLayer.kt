@@ -252,8 +252,8 @@ class GuideLayer(val target: View) {
                     downPoint = PointF(event.x, event.y)
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    if (downPoint != null && (event.x - downPoint!!.x > scaledTouchSlop
-                                    || event.y - downPoint!!.y > scaledTouchSlop)
+                    if (downPoint != null && (Math.abs(event.x - downPoint!!.x) > scaledTouchSlop
+                                    || Math.abs(event.y - downPoint!!.y) > scaledTouchSlop)
                     ) {
                         downPoint = null
                     }
