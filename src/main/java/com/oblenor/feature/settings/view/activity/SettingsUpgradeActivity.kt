@@ -300,7 +300,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
                             } else {
                                 button.setText(R.string.setting_upgrade_now)
                             }
-                            progressBar.progress = 0
+                            progressBar.progress = item.progressValue
                         }
                         button.setBackgroundResource(R.drawable.common_yellow_btn_bg)
                         holder.contentView?.text = item.versionInfo.updateContent
