@@ -41,6 +41,9 @@ class SettingsItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             if (!StringUtils.isEmpty(item.title)) {
                 itemView.setTag(R.id.id_view_data, entity)
                 titleView.text = item.title
+            } else {
+                itemView.setTag(R.id.id_view_data, null)
+                titleView.text = ""
             }
             val avatar = item.avatar
             // An avatar takes priority over a text value; when both exist only the avatar is
@@ -75,6 +78,9 @@ class SettingsItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 avatarImage.visibility = View.GONE
                 valueView.visibility = View.VISIBLE
                 valueView.text = item.value
+            } else {
+                avatarImage.visibility = View.GONE
+                valueView.visibility = View.GONE
             }
             // A badge count of zero still shows the badge; only negative values hide it.
             if (item.badge >= 0) {
