@@ -5,11 +5,11 @@ package text
  */
 object ActivityNameMatcher {
 
-    /** Whether both texts are equal, optionally ignoring case; two nulls are equal. */
+    /** Whether the text contains the other, optionally ignoring case. */
     @JvmStatic
     @JvmOverloads
-    fun matches(text: CharSequence?, other: CharSequence?, ignoreCase: Boolean = false): Boolean =
-        text?.toString().equals(other?.toString(), ignoreCase)
+    fun matches(text: CharSequence, other: CharSequence, ignoreCase: Boolean = false): Boolean =
+        text.contains(other, ignoreCase)
 
     @JvmStatic
     fun trim(text: CharSequence): CharSequence = text.trim()

@@ -241,10 +241,13 @@ class PermissionJsBridgeApi(private val activity: Activity) : ActivityWebApi(act
             return
         }
         var contains = false
+        // Below Android Q a "photo" request asks for storage permission, so its callbacks carry
+        // storage permission names.
+        val expected = if (permission == "photo" && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) "storage" else permission
         loop@ for (p in permissions) {
             // Permission names are lowercased with Locale.ROOT so the match does not change with
             // the device language.
-            if (ActivityNameMatcher.matches(p.lowercase(Locale.ROOT), permission, false)) {
+            if (ActivityNameMatcher.matches(p.lowercase(Locale.ROOT), expected, false)) {
                 contains = true
                 break@loop
             }

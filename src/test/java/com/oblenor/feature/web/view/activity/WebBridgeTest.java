@@ -61,6 +61,19 @@ public class WebBridgeTest {
         assertEquals("share cancel", answer.getJSONObject("error").getString("message"));
     }
 
+    /** api/permission request for a permission already held is answered allow 1. */
+    @Test
+    public void permissionRequestForAHeldPermissionIsAnsweredAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        WebActivity web = open();
+        assertTrue(prompt(web, "api/permission", "f4", "{\"permission\":\"calendar\",\"action\":\"request\"}"));
+
+        JSONObject answer = answer(web, "f4");
+        assertTrue(answer.getBoolean("success"));
+        assertEquals(1, answer.getJSONObject("data").getInt("allow"));
+    }
+
     private static WebActivity open() {
         com.oblenor.common.router.web.HomeStation station = WebRoutes.webStation();
         station.url = "http://127.0.0.1:8080/page";
