@@ -62,14 +62,16 @@ public final class EventBusUtils {
     }
 
     /**
-     * Replays on the subscriber the sticky calls stored for its event classes, then clears them
-     * for each class replayed.
+     * Replays on the subscriber the sticky calls stored for its event classes, taking them out of
+     * the store for each class replayed.
      */
     public static void replayStickyCalls(ProxyRegistry registry, ArrayList<Class<? extends EventBusSubscriber>> classes, EventBusSubscriber subscriber) {
         for (Class cls : classes) {
             Set<MethodCallInfo> calls;
-            synchronized (registry) {
-                calls = registry.stickyProxies.get(cls);
+            // Locked on the map the sticky channel stores under; a call stored during the replay
+            // goes into a new set and waits for the next one.
+            synchronized (registry.stickyProxies) {
+                calls = registry.stickyProxies.remove(cls);
             }
             if (calls == null) {
                 continue;
@@ -82,9 +84,6 @@ public final class EventBusUtils {
                 } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                     e.printStackTrace();
                 }
-            }
-            synchronized (registry) {
-                registry.stickyProxies.remove(cls);
             }
         }
     }
