@@ -1,6 +1,7 @@
 package com.oblenor.lib.react.module;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -42,12 +43,15 @@ public class JsBridgeModule extends ReactContextBaseJavaModule {
         // with ClassCastException.
         BridgeEventDispatcher dispatcher = (BridgeEventDispatcher) this.jsBridgeHandler;
         LogUtil.d("actionReact activity:{} uri:{} promise:{}", activity, uri, promise);
-        // With no live activity the promise is never settled, so the JS side waits indefinitely.
+        // With no live activity the promise is resolved with the bridge's error form, so the JS side
+        // does not wait indefinitely.
         if (activity != null && !activity.isFinishing()) {
             // Held weakly so the dispatcher does not keep a destroyed activity alive.
             dispatcher.mActivity = new WeakReference<>(activity);
             // Dispatch is moved to the UI thread because React methods run on a background thread.
             activity.runOnUiThread(new i_2(dispatcher, activity, uri, promise, 1));
+        } else {
+            promise.resolve(Uri.encode("{\"success\":false,\"error\":{\"code\":0,\"message\":\"no activity\"}}"));
         }
     }
 }
