@@ -216,9 +216,9 @@ public class TagLineView extends View
                   width2 = textBounds.width();
                   segmentWidth = width2 + p[0] + p[1];
                   tagTotalWidth = (segmentWidth) + horizontalSpacing*2;
-                }while(tagTotalWidth<width);
+                }while(tagTotalWidth<width && from+length<total);
                 //Tag长度大于控件长度时，找到一个最近小于控件长度的Tag长度
-                length--;
+                if(tagTotalWidth>=width) length--;
               }
             }else{
               length = total - from;
@@ -350,9 +350,9 @@ public class TagLineView extends View
                     width2 = textBounds.width();
                     segmentWidth = width2 + p[0] + p[1];
                     tagTotalWidth = (segmentWidth) + horizontalSpacing*2;
-                  }while(tagTotalWidth<width);
+                  }while(tagTotalWidth<width && from+length<total);
                   //Tag长度大于控件长度时，找到一个最近小于控件长度的Tag长度
-                  length--;
+                  if(tagTotalWidth>=width) length--;
                 }
               }else{
                 //Tag剩余的文字不够一段，则从当前位置计算到最后即可
