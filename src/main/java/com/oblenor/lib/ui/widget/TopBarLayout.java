@@ -118,6 +118,11 @@ public class TopBarLayout extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getTag(R.id.ui_topbar_item_rgiht) != null) {
+                if (child.getLayoutParams().width <= 0 && child.getMeasuredWidth() == 0
+                        && child.getVisibility() != View.GONE) {
+                    int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    child.measure(spec, spec);
+                }
                 offset += child.getLayoutParams().width > 0 ? child.getLayoutParams().width : child.getMeasuredWidth();
             }
         }
