@@ -29,8 +29,8 @@ public final class ImageLoadCallback implements ProgressListener {
             // The frame is taken from the video uri, or left null when there is no uri.
             bitmap = this.dialog.extractFrame(uriString);
         }
-        // Posts only while the dialog is still showing, so a closed dialog gets no image update.
-        if (this.dialog.isShowing()) {
+        // Posts only when a frame exists and the dialog is still showing, so a closed dialog gets no image update.
+        if (bitmap != null && this.dialog.isShowing()) {
             AppInfo.runOnMainThread(new ImageUpdateTask(this.dialog, bitmap, 1));
         }
     }

@@ -1,17 +1,23 @@
 package app.download;
 
+import android.net.Uri;
 import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.oblenor.app.Cloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
+
+import device.dialog.VideoDialog;
 
 
 import static org.junit.Assert.assertArrayEquals;
@@ -44,6 +50,25 @@ public class DownloadManager2Test {
 
         assertTrue(download(url) instanceof Exception);
         assertFalse(DownloadManager2.getInstance().isCached(url));
+    }
+
+    /** A guide dialog with a server video (no frame readable before it loads) plays the file once downloaded. */
+    @Test
+    public void videoDialogPlaysTheDownloadedVideo() throws Exception {
+        byte[] data = ("supply video " + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
+        String url = Cloud.server().state().putFile("videos/supply-" + System.nanoTime() + ".mp4", data);
+        VideoDialog dialog = new VideoDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        dialog.videoUri = Uri.parse(url);
+        dialog.title = "Desiccant";
+
+        dialog.show();
+        for (int i = 0; i < 400 && shadowOf(dialog.videoView).getVideoURIString() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        String playing = shadowOf(dialog.videoView).getVideoURIString();
+        assertTrue(String.valueOf(playing), playing != null && playing.startsWith("file:"));
+        assertArrayEquals(data, Files.readAllBytes(new File(Uri.parse(playing).getPath()).toPath()));
     }
 
     /** The file or the exception a download callback (as the app's callers pass it) got. */
