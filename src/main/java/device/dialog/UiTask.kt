@@ -40,6 +40,7 @@ import kotlin.jvm.internal.Ref
 import com.oblenor.feature.device.presenter.DeviceGuideCattaCheckPresenter
 import okhttp3.Call
 import okhttp3.Request
+import okhttp3.Response
 import app.routes.AccountRoutes
 import app.routes.CommonRoutes
 import app.routes.HomeRoutes
@@ -335,8 +336,10 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 self.runOnMainThread(DeferredTask(28, self, call))
                 self.onStart(r.url)
                 var resFile: File? = null
+                var outputStream: FileOutputStream? = null
+                var response: Response? = null
                 try {
-                    val response = call.execute()
+                    response = call.execute()
                     val body = response.body
                     if (response.isSuccessful && body != null) {
                         resFile = File(r.directory + File.separator + r.urlHash)
@@ -344,7 +347,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                         var len: Int
                         var read = 0L
                         val inputStream: InputStream = body.byteStream()
-                        val outputStream = FileOutputStream(resFile)
+                        outputStream = FileOutputStream(resFile)
                         // contentLength() is -1 when the length is unknown, so the percentage
                         // below is meaningless in that case.
                         val total = body.contentLength()
@@ -403,6 +406,13 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                 } catch (e: IOException) {
                     LogUtil.e(e.message)
                     self.onError(r.url, Exception(e))
+                } finally {
+                    try {
+                        outputStream?.close()
+                    } catch (e: IOException) {
+                        LogUtil.e(e.message)
+                    }
+                    response?.close()
                 }
             }
             // Activity: fetch the HMS push token
