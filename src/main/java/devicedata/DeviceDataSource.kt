@@ -67,8 +67,8 @@ class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
                 val inputCache = CacheHolder.getAppCache()
                 val categoryString = inputCache.getString("app_device_categories", "")
                 var retry = true
-                // With an empty cache, nothing is emitted and onComplete is never called, so the
-                // subscriber neither gets a value nor finishes.
+                // With an empty cache, nothing is emitted and the stream completes without a
+                // value.
                 if (!StringUtils.isEmpty(categoryString)) {
                     retry = false
                     val categoryModel = AppInfo.gson.fromJson(categoryString, CategoryList::class.java)
@@ -78,6 +78,7 @@ class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
                     emitter.onComplete()
                     return
                 }
+                emitter.onComplete()
                 return
             }
             8, 12 -> {
@@ -95,7 +96,7 @@ class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
                 val inputCache = CacheHolder.getAppCache()
                 val categoryString = inputCache.getString("app_device_model", "")
                 var retry = true
-                // Same as type 7: a missing cache leaves the stream open with no items.
+                // Same as type 7: a missing cache completes the stream with no items.
                 if (!StringUtils.isEmpty(categoryString)) {
                     retry = false
                     val categoryModel = AppInfo.gson.fromJson(categoryString, ListEntity::class.java)
@@ -105,6 +106,7 @@ class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
                     emitter.onComplete()
                     return
                 }
+                emitter.onComplete()
                 return
             }
             10 -> {
@@ -179,9 +181,9 @@ class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
                 return
             }
             21 -> {
-                // The read value is discarded and the emitter is never signalled, so this stream
-                // never emits or completes.
-                CacheHolder.getUserCache().getString("user_mine_config", "{}")
+                // The cached Mine config, "{}" when none is cached.
+                emitter.onNext(CacheHolder.getUserCache().getString("user_mine_config", "{}"))
+                emitter.onComplete()
                 return
             }
             22 -> {
