@@ -138,7 +138,7 @@ public final class LocalDnsResolver implements Resolver {
 			// Only the first server is queried, even when several are known.
 			InetAddress server = (InetAddress) this.dnsServers.get(0);
 			HijackCheckResolver checkResolver = new HijackCheckResolver(
-					new DnsHostResolver(server.getHostName()));
+					new DnsHostResolver(server.getHostAddress()));
 			DnsRecord[] records = checkResolver.resolve(query, status);
 			// With useCache set, the answer must contain a record of type 5, or it is treated as
 			// hijacked.
