@@ -43,7 +43,7 @@ class DeviceRepository(
         date: String,
         refresh: Boolean
     ): Observable<Timeline> {
-        val key = DeviceController.buildTimelineTypeKey(deviceId, groupId, lastId.toString(), date)
+        val key = DeviceController.buildTimelineTypeKey(deviceId, groupId, "$type:$lastId", date)
         val cache = CacheManager.getUserMemoryCache()
         if (!refresh) {
             val cached = cache.get(null, key)
