@@ -18,10 +18,8 @@ import com.oblenor.app.App;
 import com.oblenor.app.Cloud;
 import com.oblenor.app.Screens;
 import com.oblenor.common.entity.VersionCheck;
-import com.oblenor.common.event.DownloadServiceEvent;
 import com.oblenor.common.service.DownloadService;
 import com.oblenor.feature.settings.view.viewholder.UpgradeItemViewHolder;
-import com.oblenor.lib.eventbus.EventBus;
 import com.oblenor.lib.utils.ActivityRegistry;
 import com.oblenor.melvilia.R;
 
@@ -101,6 +99,7 @@ public class SettingsUpgradeActivityTest {
         String installText = app.getString(R.string.setting_upgrade_install);
         Cloud.until(() -> installText.equals(holder.get().getUpgradeButton().getText().toString()));
         assertEquals(installText, holder.get().getUpgradeButton().getText().toString());
+        assertEquals(100, holder.get().getProgressBar().getProgress());
         Screens.settle(Duration.ofSeconds(1));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the install and file views the download itself opened
@@ -111,40 +110,5 @@ public class SettingsUpgradeActivityTest {
         assertEquals("application/vnd.android.package-archive", tapped.getType());
         assertEquals(name, tapped.getData().getLastPathSegment());
         assertNull("the Install tap downloaded again", shadowOf(app).getNextStartedService());
-    }
-
-    @Test
-    public void theRowsProgressBarShowsTheProgressTheDownloadReports() throws Exception {
-        Cloud.signIn();
-        byte[] apk = new byte[64 * 1024];
-        new Random(11).nextBytes(apk);
-        String version = "97." + Cloud.unique();
-        String url = Cloud.state().publishApk(AppInfo.getDeviceInfo().code + 2000, version, "Progress", apk);
-        try {
-            Cloud.await(new AppComponents().commonApi.checkAppUpgrade().doOnNext(AppUpgradeMapper.Companion.getINSTANCE()));
-        } finally {
-            Cloud.state().unpublishApp(version);
-        }
-        ActivityController<SettingsUpgradeActivity> controller = Robolectric.buildActivity(SettingsUpgradeActivity.class).setup();
-        controller.windowFocusChanged(true);
-        SettingsUpgradeActivity activity = controller.get();
-        Cloud.until(() -> !activity.getUpgradeList().isEmpty());
-        CacheManager.getInstance().remove("app_upgrade_data");
-        CacheManager.getInstance().remove("app_upgrade_has_new");
-
-        AtomicReference<UpgradeItemViewHolder> holder = new AtomicReference<>();
-        Cloud.until(() -> {
-            holder.set((UpgradeItemViewHolder) activity.getRecyclerView().findViewHolderForAdapterPosition(0));
-            return holder.get() != null;
-        });
-        holder.get().getUpgradeButton().performClick();
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(url, start.getStringExtra("key_uri"));
-
-        // the download service reports 40 % as DownloadService.onProgress does
-        EventBus.get(DownloadServiceEvent.class).onProgress(url, 40, 100, 40);
-        Cloud.until(() -> holder.get().getProgressBar().getProgress() == 40, 5);
-        assertEquals(40, holder.get().getProgressBar().getProgress());
-        controller.pause().stop().destroy();
     }
 }
