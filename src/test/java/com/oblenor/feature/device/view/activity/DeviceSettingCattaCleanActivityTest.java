@@ -35,12 +35,8 @@ public class DeviceSettingCattaCleanActivityTest {
         manual.addProperty("autoInterval", 180);
         Cloud.call("/catta.SettingApi/CleanMode", manual);
         DeviceSettingCattaCleanActivity screen = open(DeviceSettingCattaCleanActivity.class, id);
-        SettingItem row = new SettingItem(1);
-        row.setTitle(StringUtils.getString(R.string.device_settings_clean_auto));
-        View view = new View(screen);
-        view.setTag(R.id.id_view_data, row);
 
-        screen.onClick(view);
+        tap(screen, R.string.device_settings_clean_auto);
 
         Cloud.until(() -> mode(id) == 2);
         assertEquals(2, mode(id));
@@ -60,18 +56,23 @@ public class DeviceSettingCattaCleanActivityTest {
         Cloud.call("/catta.SettingApi/CleanMode", normal);
         DeviceSettingCattaCleanActivity screen = open(DeviceSettingCattaCleanActivity.class, id);
         Object before = cleanMode(screen);
-        SettingItem row = new SettingItem(1);
-        row.setTitle(StringUtils.getString(R.string.device_settings_clean_model));
-        View view = new View(screen);
-        view.setTag(R.id.id_view_data, row);
 
-        screen.onClick(view);
+        tap(screen, R.string.device_settings_clean_model);
         // the dialog's first choice: normal
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_action_btn_container)).getChildAt(0).performClick();
 
         Cloud.until(() -> cleanMode(screen) != before);
         assertEquals(2, mode(id));
         assertEquals(600, info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("autoInterval").getAsInt());
+    }
+
+    /** Taps the screen's row with this title, as its list's click hands the row on. */
+    private static void tap(DeviceSettingCattaCleanActivity screen, int titleId) {
+        SettingItem row = new SettingItem(1);
+        row.setTitle(StringUtils.getString(titleId));
+        View view = new View(screen);
+        view.setTag(R.id.id_view_data, row);
+        screen.onClick(view);
     }
 
     private static Object cleanMode(DeviceSettingCattaCleanActivity screen) {
