@@ -78,7 +78,7 @@ public final class HttpGetCall implements HttpCall {
                 queryParams.add(key, String.valueOf(entry.getValue()));
             }
         }
-        ((RequestSigner) helper.headerFilter).signRequest(url, "GET", queryParams, "".getBytes());
+        helper.headerFilter.signRequest(url, "GET", queryParams, "".getBytes());
         String realUrl = UrlBuilder.buildUrl(url, queryParams);
         Request request = HttpRequestHelper.buildRequest(helper, realUrl, realHeaders, null);
         call = helper.client.newCall(request);

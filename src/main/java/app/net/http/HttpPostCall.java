@@ -96,7 +96,7 @@ public final class HttpPostCall implements HttpCall {
         // POST parameters travel in the body, so the query starts empty and holds only what the
         // signer adds.
         QueryParams queryParams = new QueryParams();
-        ((RequestSigner) helper.headerFilter).signRequest(url, "POST", queryParams, byteArray);
+        helper.headerFilter.signRequest(url, "POST", queryParams, byteArray);
         String realUrl = UrlBuilder.buildUrl(url, queryParams);
 
         LogUtil.d(

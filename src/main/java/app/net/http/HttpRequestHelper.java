@@ -73,7 +73,7 @@ public final class HttpRequestHelper {
         builder.addHeader("Content-Type", "application/json;charset=UTF-8");
         builder.addHeader("Accept", "application/json");
 
-        RequestSigner signer = (RequestSigner) helper.headerFilter;
+        RequestSigner signer = helper.headerFilter;
         final HashMap newHeaders = new HashMap();
         // Caller headers that the signer does not list are sent with an x- prefix; listed ones are
         // dropped except content-type.
