@@ -24,7 +24,7 @@ public final class GattCallback extends com.clj.fastble.callback.BleGattCallback
     public final void onConnectFail(BleDevice device, com.clj.fastble.exception.BleException e) {
         LogUtil.d("onConnectFail name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{}",device.getName(), device.getMac(), device.getRssi(), device.getKey(), device.getScanRecord(), device.getTimestampNanos(), device.getDevice());
         LogUtil.d("onConnectFail code:{} description:{}",e.getCode(),e.getDescription());
-        BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
+        BleGattEvent busCallback = EventBus.get(BleGattEvent.class);
         busCallback.onConnectFail(device,e);
         BleClient.resetState(this.client);
     }
@@ -32,7 +32,7 @@ public final class GattCallback extends com.clj.fastble.callback.BleGattCallback
     @Override
     public final void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
         LogUtil.d("onConnectSuccess status:{} name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{} gatt:{}",status,device.getName(),device.getMac(),device.getRssi(),device.getKey(),device.getScanRecord(),device.getTimestampNanos(),device.getDevice(),gatt);
-        BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
+        BleGattEvent busCallback = EventBus.get(BleGattEvent.class);
         busCallback.onConnectSuccess(device,gatt,status);
         BleClient client = this.client;
         client.connectedDevice = device;
@@ -57,14 +57,14 @@ public final class GattCallback extends com.clj.fastble.callback.BleGattCallback
     @Override
     public final void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
         LogUtil.d("onDisConnected isActiveDisConnected:{} status:{} name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{} gatt:{}", isActiveDisConnected,status,device.getName(),device.getMac(),device.getRssi(),device.getKey(),device.getScanRecord(),device.getTimestampNanos(),device.getDevice(),gatt);
-        BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
+        BleGattEvent busCallback = EventBus.get(BleGattEvent.class);
         busCallback.onDisConnected(isActiveDisConnected,device,gatt,status);
     }
 
     @Override
     public final void onStartConnect() {
         LogUtil.d("onStartConnect");
-        BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
+        BleGattEvent busCallback = EventBus.get(BleGattEvent.class);
         busCallback.onStartConnect();
     }
 

@@ -57,7 +57,7 @@ public final class GattTask implements Runnable {
             default:
                 // Reads connectedDevice at run time, so this reports whatever device the client
                 // holds at that moment.
-                BleGattEvent busCallback = (BleGattEvent) EventBus.get(BleGattEvent.class);
+                BleGattEvent busCallback = EventBus.get(BleGattEvent.class);
                 busCallback.onGattReady(owner.client.connectedDevice);
                 break;
         }

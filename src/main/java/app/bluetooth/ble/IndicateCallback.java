@@ -12,14 +12,14 @@ public final class IndicateCallback extends com.clj.fastble.callback.BleIndicate
     @Override
     public final void onIndicateSuccess() {
         LogUtil.d("onIndicateSuccess");
-        BleIndicateEvent busCallback = (BleIndicateEvent) EventBus.get(BleIndicateEvent.class);
+        BleIndicateEvent busCallback = EventBus.get(BleIndicateEvent.class);
         busCallback.onIndicateSuccess();
     }
 
     @Override
     public final void onIndicateFailure(com.clj.fastble.exception.BleException e) {
         LogUtil.d("onIndicateFailure code:{} description:{}", e.getCode(), e.getDescription());
-        BleIndicateEvent busCallback = (BleIndicateEvent) EventBus.get(BleIndicateEvent.class);
+        BleIndicateEvent busCallback = EventBus.get(BleIndicateEvent.class);
         busCallback.onIndicateFailure(e);
         // A failed indicate resets the client, after the listeners have been notified.
         BleClient.resetState(this.client);
@@ -28,7 +28,7 @@ public final class IndicateCallback extends com.clj.fastble.callback.BleIndicate
     @Override
     public final void onCharacteristicChanged(byte[] data) {
         LogUtil.d("onIndicateCharacteristicChanged data:{}",data);
-        BleIndicateEvent busCallback = (BleIndicateEvent) EventBus.get(BleIndicateEvent.class);
+        BleIndicateEvent busCallback = EventBus.get(BleIndicateEvent.class);
         busCallback.onCharacteristicChanged(data);
     }
 

@@ -14,7 +14,7 @@ public final class MtuCallback extends com.clj.fastble.callback.BleMtuChangedCal
     @Override
     public final void onSetMTUFailure(com.clj.fastble.exception.BleException e) {
         LogUtil.d("onSetMTUFailure code:{} description:{}",e.getCode(),e.getDescription());
-        BleMtuChangedEvent busCallback = (BleMtuChangedEvent) EventBus.get(BleMtuChangedEvent.class);
+        BleMtuChangedEvent busCallback = EventBus.get(BleMtuChangedEvent.class);
         busCallback.onSetMTUFailure(e);
         // configureMtu runs before ensureApp, so the next MTU attempt is requested first.
         this.client.configureMtu();
@@ -33,7 +33,7 @@ public final class MtuCallback extends com.clj.fastble.callback.BleMtuChangedCal
         }
 
         LogUtil.d("设备连接初始化成功 packageLengthLimit:{}",this.client.mtu);
-        BleMtuChangedEvent busCallback = (BleMtuChangedEvent) EventBus.get(BleMtuChangedEvent.class);
+        BleMtuChangedEvent busCallback = EventBus.get(BleMtuChangedEvent.class);
         busCallback.onMtuChanged(mtu);
         // Notify setup waits until the packet length limit has been stored.
         Runnable runnable = new GattTask(this,0);

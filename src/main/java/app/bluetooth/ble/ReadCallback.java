@@ -12,14 +12,14 @@ public final class ReadCallback extends com.clj.fastble.callback.BleReadCallback
     @Override
     public final void onReadSuccess(byte[] data) {
         LogUtil.d("onReadSuccess data:{}",data);
-        BleReadEvent busCallback = (BleReadEvent) EventBus.get(BleReadEvent.class);
+        BleReadEvent busCallback = EventBus.get(BleReadEvent.class);
         busCallback.onReadSuccess(data);
     }
 
     @Override
     public final void onReadFailure(com.clj.fastble.exception.BleException e) {
         LogUtil.d("onReadFailure code:{} description:{}",e.getCode(),e.getDescription());
-        BleReadEvent busCallback = (BleReadEvent) EventBus.get(BleReadEvent.class);
+        BleReadEvent busCallback = EventBus.get(BleReadEvent.class);
         busCallback.onReadFailure(e);
         // Like write and indicate failures, a read failure resets the client.
         BleClient.resetState(this.client);

@@ -23,7 +23,7 @@ public final class ScanCallback extends com.clj.fastble.callback.BleScanCallback
 
     public final void onScanStarted(boolean success) {
         LogUtil.d("onScanStarted:{}",success);
-        BleScanEvent busCallback = (BleScanEvent) EventBus.get(BleScanEvent.class);
+        BleScanEvent busCallback = EventBus.get(BleScanEvent.class);
         busCallback.onScanStarted(success);
     }
 

@@ -13,7 +13,7 @@ public final class WriteCallback extends com.clj.fastble.callback.BleWriteCallba
     public final void onWriteFailure(com.clj.fastble.exception.BleException e) {
         LogUtil.d("onWriteFailure code:{} description:{}",e.getCode(),e.getDescription());
         LogUtil.d("onWriteFailure exception{}", e.toString());
-        BleWriteEvent busCallback = (BleWriteEvent) EventBus.get(BleWriteEvent.class);
+        BleWriteEvent busCallback = EventBus.get(BleWriteEvent.class);
         busCallback.onWriteFailure(e);
         // Any write failure resets the client's state.
         BleClient.resetState(this.client);
@@ -22,7 +22,7 @@ public final class WriteCallback extends com.clj.fastble.callback.BleWriteCallba
     @Override
     public final void onWriteSuccess(int current, int total, byte[] justWrite) {
         LogUtil.d("onWriteSuccess current:{} total:{} justWrite:{}",current,total,justWrite);
-        BleWriteEvent busCallback = (BleWriteEvent) EventBus.get(BleWriteEvent.class);
+        BleWriteEvent busCallback = EventBus.get(BleWriteEvent.class);
         busCallback.onWriteSuccess(current,total,justWrite);
     }
 
