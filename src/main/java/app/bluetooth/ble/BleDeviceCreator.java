@@ -11,7 +11,7 @@ import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 public final class BleDeviceCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel object) {
-        return new UniBleDevice((Parcel) object);
+        return new UniBleDevice(object);
     }
 
     @Override
