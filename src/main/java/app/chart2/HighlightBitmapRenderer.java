@@ -73,7 +73,7 @@ public final class HighlightBitmapRenderer extends LineChartRenderer {
             scaledBitmaps[i] = Bitmap.createScaledBitmap(this.highlightBitmap, markerSizePx, markerSizePx, false);
         }
         for (Highlight highlight : highlights) {
-            ILineDataSet set = (ILineDataSet) lineData.getDataSetByIndex(highlight.getDataSetIndex());
+            ILineDataSet set = lineData.getDataSetByIndex(highlight.getDataSetIndex());
             Transformer trans = chart.getTransformer(set.getAxisDependency());
             if (set.isHighlightEnabled()) {
                 Entry entry = set.getEntryForXValue(highlight.getX(), highlight.getY());
