@@ -178,7 +178,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         }
 
         // 初始化公网ip
-        ((ProfileUpdateEvent) EventBus.getProfileUpdateChannel()).onUpdatePublicIpInfo();
+        EventBus.getProfileUpdateChannel().onUpdatePublicIpInfo();
         AppInfo.getBackHandler().post(new AppMaintenanceTask(3));
         AppInfo.ensureApp();
 
@@ -304,7 +304,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
     @Override
     public void onFirstPageFirstCreate(Activity activity) {
         LogUtil.i("onFirstPageFirstCreate");
-        ((ProfileUpdateEvent) EventBus.getProfileUpdateChannel()).onTimestampAdjust(false);
+        EventBus.getProfileUpdateChannel().onTimestampAdjust(false);
         TaskExecutor executor = AppInfo.getNetworkManager().getTaskExecutor();
         LogUtil.d("onFirstPageFirstCreate:{}", activity);
         if (DebugUtils.isDebuggable() && UserSession.isLoggedIn()) {

@@ -38,7 +38,7 @@ public final class AppForegroundListener implements AppStatusListener {
         // A forced time sync happens after more than 10 minutes (600 s) in background; a zero
         // timestamp skips it.
         if (saveTs > 0 && intervalTs > 10 * 60) {
-            ((ProfileUpdateEvent) EventBus.getProfileUpdateChannel()).onTimestampAdjust(true);
+            EventBus.getProfileUpdateChannel().onTimestampAdjust(true);
         }
     }
 
