@@ -19,7 +19,7 @@ public final class NotificationBadgeHandler implements NotificationEvent {
     @Override
     public final void onNotificationNotify(int id, Notification notification) {
         if (BadgeCounter.isBadgeSupported()) {
-            ((BadgerUpdateEvent) EventBus.get(BadgerUpdateEvent.class)).onNotification(id, notification);
+            EventBus.get(BadgerUpdateEvent.class).onNotification(id, notification);
         }
     }
 
@@ -32,7 +32,7 @@ public final class NotificationBadgeHandler implements NotificationEvent {
     public final void onNotificationCancelAll() {
         // Cancelling all notifications resets the badge count to 0.
         if (BadgeCounter.isBadgeSupported()) {
-            ((BadgerUpdateEvent) EventBus.get(BadgerUpdateEvent.class)).onCountUpdate(0);
+            EventBus.get(BadgerUpdateEvent.class).onCountUpdate(0);
         }
     }
 
