@@ -30,6 +30,6 @@ public final class RoundedTagLayoutListener implements View.OnLayoutChangeListen
         View view = this.view;
         // Unregistered first so this runs for one layout only.
         view.removeOnLayoutChangeListener(this);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(view).load(this.drawable).transform(this.transformation)).override(view.getMeasuredWidth(), view.getMeasuredHeight())).into(new RoundedTagBackgroundTarget(this));
+        ((RequestBuilder) Glide.with(view).load(this.drawable).transform(this.transformation).override(view.getMeasuredWidth(), view.getMeasuredHeight())).into(new RoundedTagBackgroundTarget(this));
     }
 }
