@@ -89,7 +89,7 @@ public final class ImageRequestBuilder extends RequestBuilder {
         // Format must be non-null before it is set on both decoding options.
         Preconditions.checkNotNull(format);
         // The format is set under two option keys, so both decode paths use it.
-        return (ImageRequestBuilder) set(Downsampler.DECODE_FORMAT, format).set(GifOptions.DECODE_FORMAT, format);
+        return set(Downsampler.DECODE_FORMAT, format).set(GifOptions.DECODE_FORMAT, format);
     }
 
     public ImageRequestBuilder fitCenter() {
