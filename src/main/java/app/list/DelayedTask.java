@@ -53,7 +53,7 @@ public final class DelayedTask implements Runnable {
                     DeviceDetail info = deviceGuideCattaInitFragment.info;
                     // Only the "u10" model is handled; other models do nothing here.
                     if ("u10".equals(info.getStatusText())) {
-                        DeviceGuideCattaInitPresenter presenter = (DeviceGuideCattaInitPresenter) deviceGuideCattaInitFragment.getPresenterLazy().getValue();
+                        DeviceGuideCattaInitPresenter presenter = deviceGuideCattaInitFragment.getPresenterLazy().getValue();
                         Device device = deviceGuideCattaInitFragment.device;
                         DeviceDetail currentInfo = deviceGuideCattaInitFragment.info;
                         LogUtil.d("device:{} info:{}", device, currentInfo);
