@@ -55,7 +55,7 @@ public final class ApiClient {
 		final ApiService client = getApiService();
 		LogUtil.d("getServerAddress key:{}", addressConfig);
 		// Returns null when the key is not among the configured addresses.
-		return (String) client.config.addresses.get(addressConfig);
+		return client.config.addresses.get(addressConfig);
 	}
 
 	public final String getServerHost() {
