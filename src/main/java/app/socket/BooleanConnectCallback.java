@@ -16,7 +16,7 @@ public final class BooleanConnectCallback implements ConnectCallback {
    @Override
    public void onConnected() {
       Boolean result = true;
-      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
+      ObservableEmitter emitter = this.emitter;
       emitter.onNext(result);
       emitter.onComplete();
    }
@@ -25,7 +25,7 @@ public final class BooleanConnectCallback implements ConnectCallback {
    public void onError(Exception e) {
       // Failure emits false and completes; the exception itself is dropped.
       Boolean result = false;
-      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
+      ObservableEmitter emitter = this.emitter;
       emitter.onNext(result);
       emitter.onComplete();
    }

@@ -31,7 +31,7 @@ public final class ConnectAndSendCallback implements ConnectCallback {
 
    @Override
    public void onError(Exception e) {
-      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
+      ObservableEmitter emitter = this.emitter;
       LogUtil.e("uri:{} body:{} disConnected error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
       emitter.tryOnError(e);
    }

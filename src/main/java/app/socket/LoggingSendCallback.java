@@ -21,7 +21,7 @@ public final class LoggingSendCallback implements ResponseCallback {
 
    @Override
    public void onError(Exception e) {
-      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
+      ObservableEmitter emitter = this.emitter;
       // Logged with disposal state because emitting to a disposed emitter has no effect.
       LogUtil.e("uri:{} body:{} connect error:{} isDisposed:{}", this.uri, this.body, e, emitter.isDisposed());
       emitter.tryOnError(e);
@@ -29,7 +29,7 @@ public final class LoggingSendCallback implements ResponseCallback {
 
    @Override
    public void onSuccess(String response) {
-      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
+      ObservableEmitter emitter = this.emitter;
       LogUtil.d("send uri:{} realBody:{} connect success isDisposed:{}", this.uri, this.body, emitter.isDisposed());
       LogUtil.d("recv:{}", response);
       // One response completes the stream; a request yields exactly one value.

@@ -22,14 +22,14 @@ public final class SendCallback implements ResponseCallback {
    @Override
    public void onError(Exception e) {
       LogUtil.e("uri:{} body:{} error:{}", this.uri, this.body, e);
-      ((ObservableEmitter)this.emitter).tryOnError(e);
+      this.emitter.tryOnError(e);
    }
 
    @Override
    public void onSuccess(String response) {
       LogUtil.d("send uri:{} realBody:{}", this.uri, this.body);
       LogUtil.d("recv:{}", response);
-      ObservableEmitter emitter = (ObservableEmitter)this.emitter;
+      ObservableEmitter emitter = this.emitter;
       emitter.onNext(response);
       emitter.onComplete();
    }
