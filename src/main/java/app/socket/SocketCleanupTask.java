@@ -70,7 +70,7 @@ public final class SocketCleanupTask implements Runnable {
                         // Entries are weak references; collected requests are skipped silently.
                         WeakReference<PendingRequest> requestRef = (WeakReference) array.get(key);
                         if (requestRef != null) {
-                            PendingRequest request = (PendingRequest) requestRef.get();
+                            PendingRequest request = requestRef.get();
                             if (request != null) {
                                 ResponseCallback callback = request.callback;
                                 // The scheduled timeout is removed first so the callback is not
