@@ -150,7 +150,7 @@ public final class NotificationHelper {
             postNotification(notifyId, notification);
         }
 
-        NotificationEvent notificationEvent = (NotificationEvent) EventBus.get(NotificationEvent.class);
+        NotificationEvent notificationEvent = EventBus.get(NotificationEvent.class);
         notificationEvent.onNotificationNotify(notifyId, notification);
     }
 
@@ -217,7 +217,7 @@ public final class NotificationHelper {
         // With an avatar, posting is handed to the event handler. Without one, the notification is
         // posted directly.
         if (!StringUtils.isEmpty(info.avatar)) {
-            NotificationEvent notificationEvent = (NotificationEvent) EventBus.get(NotificationEvent.class);
+            NotificationEvent notificationEvent = EventBus.get(NotificationEvent.class);
             notificationEvent.onAvatarNotificationNotify(info, builder);
         } else {
             notifyWithBuilder(info.notifyId, builder);
