@@ -62,6 +62,6 @@ public final class UploadCallback implements UploadObserver {
         // The error also goes on the event bus, together with the async flag.
         emitter.onError(e);
 
-        ((ExceptionEvent) EventBus.get(ExceptionEvent.class)).onHttpException("", isAsync, e);
+        EventBus.get(ExceptionEvent.class).onHttpException("", isAsync, e);
     }
 }
