@@ -31,9 +31,9 @@ class ShotItemClickListener(val owner: ScreenshotPickerDialog, private val kind:
                             // An entry with a uri is an already chosen image; an entry without one
                             // is the placeholder that opens the camera or album choice.
                             if (pendingImage.uri != null) {
-                                val tag1 =
+                                val imageView =
                                     view.getTag(R.id.id_view)
-                                if (tag1 is ImageView && tag1.visibility == View.VISIBLE) {
+                                if (imageView is ImageView && imageView.visibility == View.VISIBLE) {
                                     owner.adapter?.notifyDataSetChanged()
                                 }
                             } else {
@@ -61,14 +61,14 @@ class ShotItemClickListener(val owner: ScreenshotPickerDialog, private val kind:
                                     owner.actionDialog = dialogBuilder.build()
                                     val contentView =
                                         if (owner.actionDialog == null) null else owner.actionDialog!!.contentView
-                                    val findViewById: ViewGroup?
-                                    findViewById = contentView?.findViewById(R.id.ll_action_btn_container)
+                                    val buttonContainer: ViewGroup?
+                                    buttonContainer = contentView?.findViewById(R.id.ll_action_btn_container)
                                     // The first action button gets the top rounded background so
                                     // it matches the container.
-                                    if (null != findViewById && findViewById.childCount > 0) {
-                                        findViewById.setBackgroundResource(R.drawable.common_background_top)
-                                        val childAt = findViewById.getChildAt(0)
-                                        childAt.setBackgroundResource(R.drawable.common_background_top)
+                                    if (null != buttonContainer && buttonContainer.childCount > 0) {
+                                        buttonContainer.setBackgroundResource(R.drawable.common_background_top)
+                                        val firstButton = buttonContainer.getChildAt(0)
+                                        firstButton.setBackgroundResource(R.drawable.common_background_top)
                                     }
                                 }
                                 owner.actionDialog?.show()
@@ -76,13 +76,13 @@ class ShotItemClickListener(val owner: ScreenshotPickerDialog, private val kind:
                         }
                     }
                     R.id.iv_delete -> {
-                        val tag2 =
+                        val position =
                             view!!.getTag(R.id.position)
-                        if (tag2 is Int) {
+                        if (position is Int) {
                             val files = owner.imageList
                             // Removes the image at the tagged position from the shared list.
                             files.removeAt(
-                                tag2 as Int
+                                position
                             )
                             // The list keeps one trailing empty placeholder: one is added when the
                             // list is empty or its last entry holds an image.
