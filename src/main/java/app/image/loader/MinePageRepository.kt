@@ -193,59 +193,59 @@ class MinePageRepository(
                     mineItemGroupPrepare.add(mineItemPrepare)
                 }
 
-                val mineItemPrepare1 = MineItem()
-                mineItemPrepare1.image =  TypedFile()
-                mineItemPrepare1.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare1.title = StringUtils.getString(R.string.home_mine_item_notification_test_fackback, null)
-                mineItemGroupPrepare.add(mineItemPrepare1)
+                val feedbackNotifyTestItem = MineItem()
+                feedbackNotifyTestItem.image =  TypedFile()
+                feedbackNotifyTestItem.image?.icon = R.drawable.home_mine_icon_about
+                feedbackNotifyTestItem.title = StringUtils.getString(R.string.home_mine_item_notification_test_fackback, null)
+                mineItemGroupPrepare.add(feedbackNotifyTestItem)
 
-                val mineItemPrepare2 = MineItem()
-                mineItemPrepare2.image =  TypedFile()
-                mineItemPrepare2.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare2.title = StringUtils.getString(R.string.home_mine_item_notification_test_device, null)
-                mineItemGroupPrepare.add(mineItemPrepare2)
+                val deviceNotifyTestItem = MineItem()
+                deviceNotifyTestItem.image =  TypedFile()
+                deviceNotifyTestItem.image?.icon = R.drawable.home_mine_icon_about
+                deviceNotifyTestItem.title = StringUtils.getString(R.string.home_mine_item_notification_test_device, null)
+                mineItemGroupPrepare.add(deviceNotifyTestItem)
 
-                val mineItemPrepare3 = MineItem()
-                mineItemPrepare3.image =  TypedFile()
-                mineItemPrepare3.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare3.title = StringUtils.getString(R.string.home_mine_item_notification_test_catta, null)
-                mineItemGroupPrepare.add(mineItemPrepare3)
+                val cattaNotifyTestItem = MineItem()
+                cattaNotifyTestItem.image =  TypedFile()
+                cattaNotifyTestItem.image?.icon = R.drawable.home_mine_icon_about
+                cattaNotifyTestItem.title = StringUtils.getString(R.string.home_mine_item_notification_test_catta, null)
+                mineItemGroupPrepare.add(cattaNotifyTestItem)
 
-                val mineItemPrepare4 = MineItem()
-                mineItemPrepare4.image =  TypedFile()
-                mineItemPrepare4.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare4.title = StringUtils.getString(R.string.home_mine_item_warning_test_1, null)
-                mineItemGroupPrepare.add(mineItemPrepare4)
+                val warningTest1Item = MineItem()
+                warningTest1Item.image =  TypedFile()
+                warningTest1Item.image?.icon = R.drawable.home_mine_icon_about
+                warningTest1Item.title = StringUtils.getString(R.string.home_mine_item_warning_test_1, null)
+                mineItemGroupPrepare.add(warningTest1Item)
 
-                val mineItemPrepare5 = MineItem()
-                mineItemPrepare5.image =  TypedFile()
-                mineItemPrepare5.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare5.title = StringUtils.getString(R.string.home_mine_item_warning_test_2, null)
-                mineItemGroupPrepare.add(mineItemPrepare5)
+                val warningTest2Item = MineItem()
+                warningTest2Item.image =  TypedFile()
+                warningTest2Item.image?.icon = R.drawable.home_mine_icon_about
+                warningTest2Item.title = StringUtils.getString(R.string.home_mine_item_warning_test_2, null)
+                mineItemGroupPrepare.add(warningTest2Item)
 
-                val mineItemPrepare6 = MineItem()
-                mineItemPrepare6.image =  TypedFile()
-                mineItemPrepare6.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare6.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_1, null)
-                mineItemGroupPrepare.add(mineItemPrepare6)
+                val bluetoothTest1Item = MineItem()
+                bluetoothTest1Item.image =  TypedFile()
+                bluetoothTest1Item.image?.icon = R.drawable.home_mine_icon_about
+                bluetoothTest1Item.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_1, null)
+                mineItemGroupPrepare.add(bluetoothTest1Item)
 
-                val mineItemPrepare7 = MineItem()
-                mineItemPrepare7.image =  TypedFile()
-                mineItemPrepare7.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare7.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_2, null)
-                mineItemGroupPrepare.add(mineItemPrepare7)
+                val bluetoothTest2Item = MineItem()
+                bluetoothTest2Item.image =  TypedFile()
+                bluetoothTest2Item.image?.icon = R.drawable.home_mine_icon_about
+                bluetoothTest2Item.title = StringUtils.getString(R.string.home_mine_item_bluetooth_test_2, null)
+                mineItemGroupPrepare.add(bluetoothTest2Item)
 
-                val mineItemPrepare8 = MineItem()
-                mineItemPrepare8.image =  TypedFile()
-                mineItemPrepare8.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare8.title = StringUtils.getString(R.string.home_mine_item_hotspot_test, null)
-                mineItemGroupPrepare.add(mineItemPrepare8)
+                val hotspotTestItem = MineItem()
+                hotspotTestItem.image =  TypedFile()
+                hotspotTestItem.image?.icon = R.drawable.home_mine_icon_about
+                hotspotTestItem.title = StringUtils.getString(R.string.home_mine_item_hotspot_test, null)
+                mineItemGroupPrepare.add(hotspotTestItem)
 
-                val mineItemPrepare9 = MineItem()
-                mineItemPrepare9.image =  TypedFile()
-                mineItemPrepare9.image?.icon = R.drawable.home_mine_icon_about
-                mineItemPrepare9.title = StringUtils.getString(R.string.home_mine_item_miniprogram_test, null)
-                mineItemGroupPrepare.add(mineItemPrepare9)
+                val miniProgramTestItem = MineItem()
+                miniProgramTestItem.image =  TypedFile()
+                miniProgramTestItem.image?.icon = R.drawable.home_mine_icon_about
+                miniProgramTestItem.title = StringUtils.getString(R.string.home_mine_item_miniprogram_test, null)
+                mineItemGroupPrepare.add(miniProgramTestItem)
 
                 val mineItemGroupDebug = GridSection()
                 mineItemGroupDebug.list = LinkedList()
