@@ -176,17 +176,17 @@ class DnsInterceptor(val resolver: IpResolver) : Interceptor {
                     throw e
                 }
             }
-            val statusCode2 = response?.code ?: 0
+            val ipStatusCode = response?.code ?: 0
             LogUtil.d(
                 "statusCode:{} ipRequestUrl:{}",
-                statusCode2,
+                ipStatusCode,
                 newUrl
             )
 
             // Stops on the first response that is not a 4xx, or on a 401; any other 4xx tries the
             // next IP, and the last response wins.
-            if (statusCode2 > 0 && statusCode2 / 100 != 4
-                || 401 == statusCode2
+            if (ipStatusCode > 0 && ipStatusCode / 100 != 4
+                || 401 == ipStatusCode
             ) {
                 break
             }
