@@ -18,9 +18,9 @@ internal class EncryptedUploadFunction(
         val uuid = AppInfo.deviceInfo.uuid
         // The native result must be JSON with "cipherversion" and "ciphertext"; if either is
         // missing, getString throws JSONException.
-        val object2: JSONObject = JSONObject(XCryptoJNI.encrypt2server(filePath))
-        val cipherVer: String = object2.getString("cipherversion")
-        val cipherText: String = object2.getString("ciphertext")
+        val cipherJson: JSONObject = JSONObject(XCryptoJNI.encrypt2server(filePath))
+        val cipherVer: String = cipherJson.getString("cipherversion")
+        val cipherText: String = cipherJson.getString("ciphertext")
         para["cipherVersion"] = cipherVer
         para["cipherText"] = cipherText
         // With no uuid nothing is sent, and a value parsed from "{}" is returned instead.
