@@ -21,8 +21,8 @@ internal class CatManagerSelectSubscriber(private val presenter: CatManagerPrese
         t = t as Boolean
         super.onNext(t)
         val view = presenter.view as CatManagerActivity
-        val catList2 = view.catList
-        for (item in catList2) {
+        val catList = view.catList
+        for (item in catList) {
             // Only GroupMember rows can be match rows.
             if (item is GroupMember && item.isMatch && !item.isTitle) {
                 item.isOpen = t
