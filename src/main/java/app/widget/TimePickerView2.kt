@@ -3,6 +3,7 @@ package app.widget
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,15 +36,12 @@ class TimePickerView2(pickerOptions: PickerOptions) :
         cancelTag = "cancel"
         mPickerOptions = pickerOptions
         val context: Context = pickerOptions.context
-        // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values, and 80 is Gravity.BOTTOM, so the
-        // content container is full width and pinned to the bottom.
-        val width = -1
-        val height = -2
-        val width2 = width
-        val height2 = height
-        val gravity = 80
+        // The content container is full width and pinned to the bottom.
+        val width = ViewGroup.LayoutParams.MATCH_PARENT
+        val height = ViewGroup.LayoutParams.WRAP_CONTENT
+        val gravity = Gravity.BOTTOM
         val layoutParams: FrameLayout.LayoutParams =
-            FrameLayout.LayoutParams(width2, height2, gravity)
+            FrameLayout.LayoutParams(width, height, gravity)
         val inflater: LayoutInflater = LayoutInflater.from(this.context)
         applyConfig()
         if (mPickerOptions.wheelParent == null) {
@@ -78,11 +76,11 @@ class TimePickerView2(pickerOptions: PickerOptions) :
         val animType = animGravity
         animIn = AnimationUtils.loadAnimation(
             this.context,
-            if (animType != 80) -1 else R.anim.pickerview_slide_in_bottom
+            if (animType != Gravity.BOTTOM) -1 else R.anim.pickerview_slide_in_bottom
         )
         animOut = AnimationUtils.loadAnimation(
             this.context,
-            if (animType == 80) R.anim.pickerview_slide_out_bottom else -1
+            if (animType == Gravity.BOTTOM) R.anim.pickerview_slide_out_bottom else -1
         )
         // Inflating into contentContainer attaches the layout, so the findViewById calls below
         // search the inflated picker.
