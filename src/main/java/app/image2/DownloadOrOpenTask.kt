@@ -27,16 +27,16 @@ class DownloadOrOpenTask private constructor(private val kind : Int, private val
             ImageCache.diskCacheFactory.build()!!.put(Key { GlideUrl(url).updateDiskCacheKey(it); EmptySignature.obtain().updateDiskCacheKey(it) },CallbackRouter(file, 9))
         } else {
             AppInfo.ensureApp()
-            var f = file.path
+            var path = file.path
             // A blank path gives null, and a file that does not exist is skipped, so nothing is
             // launched then.
-            val file1 :File? = if (ActivityUtil.isBlank(f)) {
+            val fileToOpen :File? = if (ActivityUtil.isBlank(path)) {
                 null
             } else {
-                File(f)
+                File(path)
             }
-            if (file1 != null && file1.exists()) {
-                AppContextUtil.getApp().startActivity(ActivityUtil.getFileIntent(file1, true))
+            if (fileToOpen != null && fileToOpen.exists()) {
+                AppContextUtil.getApp().startActivity(ActivityUtil.getFileIntent(fileToOpen, true))
             }
         }
     }
