@@ -75,10 +75,10 @@ public final class LogWriterThread extends Thread {
                     e.printStackTrace();
                     // The current file is full: continue in the next part file
                     try {
-                        File file2 = FileLogWriter.getNextFile(fileLogWriter);
-                        if (!file2.exists()) {
-                            file2.getParentFile().mkdirs();
-                            file2.createNewFile();
+                        File nextFile = FileLogWriter.getNextFile(fileLogWriter);
+                        if (!nextFile.exists()) {
+                            nextFile.getParentFile().mkdirs();
+                            nextFile.createNewFile();
                         }
                         // Close the old handle before opening the next part so descriptors are not
                         // leaked.
@@ -87,19 +87,19 @@ public final class LogWriterThread extends Thread {
                             old.close();
                             this.writer = null;
                         }
-                        this.writer = new RandomAccessFile(file2, "rw");
-                        this.writerFile = file2;
+                        this.writer = new RandomAccessFile(nextFile, "rw");
+                        this.writerFile = nextFile;
                         // createNew true forces a fresh mapping; reusing the cached one would
                         // overflow again.
-                        ByteBuffer buffer2 = FileLogWriter.mapBuffer(fileLogWriter, this.writer, true);
-                        if (buffer2 != null && line != null) {
-                            buffer2.put((line + "\n").getBytes(StandardCharsets.UTF_8));
+                        ByteBuffer nextBuffer = FileLogWriter.mapBuffer(fileLogWriter, this.writer, true);
+                        if (nextBuffer != null && line != null) {
+                            nextBuffer.put((line + "\n").getBytes(StandardCharsets.UTF_8));
                         }
                     } catch (BufferOverflowException | IOException e2) {
                         e2.printStackTrace();
                     }
-                } catch (InterruptedException | IOException e3) {
-                    e3.printStackTrace();
+                } catch (InterruptedException | IOException e) {
+                    e.printStackTrace();
                 }
             } else {
                 return;
