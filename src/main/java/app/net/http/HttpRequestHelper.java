@@ -203,18 +203,18 @@ public final class HttpRequestHelper {
             }
         }
 
-        String sign1 = "";
+        String base64Sign = "";
         if (signature != null && signature.length != 0) {
-            // Flag 2 is NO_WRAP, so the output contains no newline.
-            sign1 = Base64.encodeToString(signature, 2);
+            // NO_WRAP, so the output contains no newline.
+            base64Sign = Base64.encodeToString(signature, Base64.NO_WRAP);
         }
 
         // Upper-casing happens after Base64, so the signature text is not a decodable Base64 of
         // the digest.
-        String string = sign1.toUpperCase();
-        LogUtil.d("base64String:{}", string);
-        String paramValueEncoder = ParamValueEncoder.encode(string);
-        String sign = UrlBuilder.encodeSpecialChars(paramValueEncoder);
+        String upperSign = base64Sign.toUpperCase();
+        LogUtil.d("base64String:{}", upperSign);
+        String encodedSign = ParamValueEncoder.encode(upperSign);
+        String sign = UrlBuilder.encodeSpecialChars(encodedSign);
         LogUtil.d("sign:{}", sign);
         return sign;
     }
