@@ -29,7 +29,7 @@ public final class UrlBuilder {
             }
             String paramText = "";
             if (!paramMap.isEmpty()) {
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder queryBuilder = new StringBuilder();
                 int index = 0;
 
                 for (Map.Entry<String, List<String>> param : paramMap.entrySet()) {
@@ -40,7 +40,7 @@ public final class UrlBuilder {
                     if (paramValues.size() > 1) {
                         paramName = ParamValueEncoder.encode(param.getKey() + "[]");
                     }
-                    int index2 = 0;
+                    int valueIndex = 0;
 
                     for (String paramValue : paramValues) {
                         // Blank or null values are skipped only in multi-value keys, and a skip
@@ -49,21 +49,21 @@ public final class UrlBuilder {
                                 && (paramValue == null || paramValue.isEmpty() || "null".equals(paramValue))) {
                             continue;
                         }
-                        stringBuilder2.append(paramName);
-                        stringBuilder2.append('=');
-                        stringBuilder2.append(paramValue);
+                        queryBuilder.append(paramName);
+                        queryBuilder.append('=');
+                        queryBuilder.append(paramValue);
 
                         // The ampersand goes after every pair except the last value of the last
                         // key.
-                        if (index < paramMap.size() - 1 || index2 < paramValues.size() - 1) {
-                            stringBuilder2.append("&");
+                        if (index < paramMap.size() - 1 || valueIndex < paramValues.size() - 1) {
+                            queryBuilder.append("&");
                         }
-                        index2++;
+                        valueIndex++;
                     }
                     index++;
                 }
 
-                paramText = stringBuilder2.toString();
+                paramText = queryBuilder.toString();
             }
             sb.append(paramText);
         }
@@ -72,13 +72,13 @@ public final class UrlBuilder {
 
     public static String encodeSpecialChars(String value) {
         LogUtil.v("convertChar start:{}", value);
-        String value1 = "";
+        String encoded = "";
         if (!StringUtils.isEmpty(value)) {
             // Matches RFC 3986 style: plus becomes %20, star becomes %2A, and %7E goes back to a
             // tilde.
-            value1 = value.replaceAll("\\+", "%20").replaceAll("\\*", "%2A").replaceAll("%7E", "~");
+            encoded = value.replaceAll("\\+", "%20").replaceAll("\\*", "%2A").replaceAll("%7E", "~");
         }
-        LogUtil.v("convertChar   end:{}", value1);
-        return value1;
+        LogUtil.v("convertChar   end:{}", encoded);
+        return encoded;
     }
 }
