@@ -21,18 +21,17 @@ public final class BlufiResultMapper implements io.reactivex.functions.Function 
 
     @Override
     public final Object apply(Object response) {
-        String result0 = (String) response;
-        LogUtil.d("blu result ={}", result0);
+        String text = (String) response;
+        LogUtil.d("blu result ={}", text);
         try {
-            JSONObject data = new JSONObject(result0);
+            JSONObject data = new JSONObject(text);
             if (data.has("data")) {
-                String json = data.optString("data", result0);
-                result0 = json;
+                text = data.optString("data", text);
             }
-            Object result = ((JsonCodec) converter).fromJson(result0, type);
+            Object result = ((JsonCodec) converter).fromJson(text, type);
             LogUtil.d("blu recv entity:{}", result);
             if (result instanceof BaseEntity) {
-                ((BaseEntity) result).setSource(result0);
+                ((BaseEntity) result).setSource(text);
             }
             return io.reactivex.Observable.just(result);
         } catch (Exception ex) {
