@@ -31,23 +31,23 @@ public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteC
             }
             // 检测超时/等待应答
             Map.Entry<Long, RequestBuffer> requestEntry = (Map.Entry<Long, RequestBuffer>) client.requestQueue.peek();
-            RequestBuffer current0 = null;
+            RequestBuffer queuedRequest = null;
             if (requestEntry != null) {
-                current0 = requestEntry.getValue();
+                queuedRequest = requestEntry.getValue();
             }
-            boolean isEqual = current0 != null && request.id == current0.id;
+            boolean isEqual = queuedRequest != null && request.id == queuedRequest.id;
             if (isEqual) {
-                LogUtil.w("request found taskId:{}", current0.id);
-                if (!(current0 instanceof ByteResultHandler)) {
+                LogUtil.w("request found taskId:{}", queuedRequest.id);
+                if (!(queuedRequest instanceof ByteResultHandler)) {
                     LogUtil.d("等待响应/超时");
                     return;
                 }
-                ByteResultHandler current1 = (ByteResultHandler) current0;
-                if (current1.requestId >= 0) {
+                ByteResultHandler byteHandler = (ByteResultHandler) queuedRequest;
+                if (byteHandler.requestId >= 0) {
                     LogUtil.d("等待响应/超时");
                     return;
                 }
-                BleClient.postDelayed2(new androidx.room.e_2(this, current0, requestEntry, 5), 150);
+                BleClient.postDelayed2(new androidx.room.e_2(this, queuedRequest, requestEntry, 5), 150);
             } else {
                 LogUtil.w("request taskId:{} no found", request.id);
             }
