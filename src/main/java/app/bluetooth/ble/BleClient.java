@@ -155,15 +155,15 @@ public final class BleClient {
                     }
                     index = index + 1;
                 }
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList connectedDevices = new ArrayList();
                 Iterator iterator = bleConnectionStore.list().iterator();
                 while (iterator.hasNext()) {
-                    BleDeviceConnection bleDeviceConnection2 = (BleDeviceConnection) iterator.next();
-                    if (bleDeviceConnection2 != null) {
-                        arrayList2.add(bleDeviceConnection2.bleDevice);
+                    BleDeviceConnection bleDeviceConnection = (BleDeviceConnection) iterator.next();
+                    if (bleDeviceConnection != null) {
+                        connectedDevices.add(bleDeviceConnection.bleDevice);
                     }
                 }
-                list = arrayList2;
+                list = connectedDevices;
             }
         }
         if (list == null) {
@@ -330,10 +330,10 @@ public final class BleClient {
                 }
 
                 byte[] packByteArray = byteArrayOutputStream.toByteArray();
-                int len1 = packByteArray == null ? 0 : packByteArray.length;
+                int dataLength = packByteArray == null ? 0 : packByteArray.length;
 
                 LogUtil.d("createPostBytes type:{} frameCtrl:{} sequence:{} dataLength:{} data:{}",
-                        0x4D, frameCtrl, sequence, len1, packByteArray);
+                        0x4D, frameCtrl, sequence, dataLength, packByteArray);
                 /* Assemble */
                 ByteArrayOutputStream postBuffer = new ByteArrayOutputStream();
                 // Header layout: type, frame control, sequence, payload length. Each value is
@@ -341,9 +341,9 @@ public final class BleClient {
                 postBuffer.write((byte) 0x4D);
                 postBuffer.write((byte) frameCtrl);
                 postBuffer.write((byte) sequence);
-                // len1 counts the 2 length bytes on fragments. A 14-byte fragment chunk therefore
+                // dataLength counts the 2 length bytes on fragments. A 14-byte fragment chunk therefore
                 // gives 16.
-                postBuffer.write((byte) len1);
+                postBuffer.write((byte) dataLength);
 
                 BleFrameFlags frameFlag = new BleFrameFlags(frameCtrl);
                 byte[] checksum = null;
@@ -351,7 +351,7 @@ public final class BleClient {
                 // after the payload.
                 if (frameFlag.isSet(1)) {
                     // CRC covers sequence, length and the plain payload
-                    byte[] checksumInput = new byte[]{(byte) sequence, (byte) len1};
+                    byte[] checksumInput = new byte[]{(byte) sequence, (byte) dataLength};
                     if (packByteArray != null) {
                         byte[] merged = new byte[packByteArray.length + 2];
                         System.arraycopy(checksumInput, 0, merged, 0, 2);
@@ -473,8 +473,8 @@ public final class BleClient {
                 bleConnectionStore.connectionsByDevice.clear();
                 iterator = bleConnectionStore.connectionsByAddress.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    BleDeviceConnection bleDeviceConnection3 = (BleDeviceConnection) ((Map.Entry) iterator.next()).getValue();
-                    bleDeviceConnection3.release();
+                    BleDeviceConnection bleDeviceConnection = (BleDeviceConnection) ((Map.Entry) iterator.next()).getValue();
+                    bleDeviceConnection.release();
                 }
                 bleConnectionStore.connectionsByAddress.clear();
             }
