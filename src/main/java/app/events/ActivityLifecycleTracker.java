@@ -199,14 +199,14 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     activity.addContentView(suspensionView, layoutParams);
                     View contentView = activity.findViewById(android.R.id.content);
                     if (contentView instanceof ViewGroup) {
-                        ViewGroup contentView2 = (ViewGroup) contentView;
+                        ViewGroup contentGroup = (ViewGroup) contentView;
                         // Listeners go on the first content child so touches and focus changes
                         // there reach the floating window logic.
-                        if (contentView2.getChildCount() > 0) {
-                            View childAt = (ViewGroup) contentView2.getChildAt(0);
-                            childAt.setOnTouchListener(new SuspensionTouchListener());
-                            childAt.setOnFocusChangeListener(new ContentFocusListener(this));
-                            childAt.setOnKeyListener(new FloatViewKeyListener(this));
+                        if (contentGroup.getChildCount() > 0) {
+                            View firstChild = (ViewGroup) contentGroup.getChildAt(0);
+                            firstChild.setOnTouchListener(new SuspensionTouchListener());
+                            firstChild.setOnFocusChangeListener(new ContentFocusListener(this));
+                            firstChild.setOnKeyListener(new FloatViewKeyListener(this));
                         }
                     }
                     suspensionView.setOnFocusChangeListener(new SuspensionFocusListener(this));
