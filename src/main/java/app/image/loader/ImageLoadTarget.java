@@ -40,9 +40,8 @@ public final class ImageLoadTarget extends ImageLoadCallback {
         LogUtil.e(e);
         // Wraps the cause, so the emitter always gets a non-null exception even if the loader
         // passes null.
-        Exception e1 = new Exception(e);
-        io.reactivex.ObservableEmitter emitter = target;
-        emitter.onError(e1);
+        Exception wrapped = new Exception(e);
+        target.onError(wrapped);
     }
 
 }
