@@ -90,8 +90,8 @@ public final class ReceiveTask implements Runnable {
 							// Nothing is consumed until the whole packet has arrived. A
 							// non-positive length leaves the buffer growing untouched.
 							if (length > 0 && value.length >= length) {
-								int length2 = length - 4 - 1;
-								LogUtil.d("version:{} data length:{}", version, length2);
+								int dataLength = length - 4 - 1;
+								LogUtil.d("version:{} data length:{}", version, dataLength);
 								buf = ByteArrayUtils.subBytes(5, length, value);
 								LogUtil.d("data:{}", buf);
 								buffer.reset();
