@@ -32,10 +32,10 @@ public final class JsonParser implements Function {
                 return appJsonObject.has("list") ? AppInfo.getGson().fromJson(appJsonObject.optJSONArray("list").toString(), new ModuleListTypeToken(versionRepository).getType()) : new LinkedList<>();
 
             case 1:
-                AppVersionRepository versionRepository1 = (AppVersionRepository) owner;
-                String appJson1 = (String) o;
+                AppVersionRepository repository = (AppVersionRepository) owner;
+                String mapJson = (String) o;
 
-                return AppInfo.getGson().fromJson(appJson1, new MapTypeToken(versionRepository1).getType());
+                return AppInfo.getGson().fromJson(mapJson, new MapTypeToken(repository).getType());
 
             default:
                 TaskExecutor executor = (TaskExecutor) owner;
