@@ -24,50 +24,50 @@ public final class UserAgentInterceptor implements Interceptor {
         if (UserAgent.userAgent == null) {
             // The value is checked again under the lock so only one thread builds and stores it.
             synchronized (NetworkUtils.class) {
-                String str = UserAgent.userAgent;
-                String str2 = null;
-                if (str == null) {
-                    String str3 = null;
+                String existing = UserAgent.userAgent;
+                String agent = null;
+                if (existing == null) {
+                    String webAgent = null;
                     // WebSettings is tried on API 28 and above or when a WebView is available. Its
                     // exceptions fall through to the http.agent property.
                     if (Build.VERSION.SDK_INT >= 28 || !DeviceUtil.isWebViewUnavailable()) {
                         try {
-                            str2 = WebSettings.getDefaultUserAgent(ActivityRegistry.getApp());
-                            LogUtil.d("from WebSettings get UserAgent:={}", str2);
-                            str3 = str2;
-                        } catch (Exception e10) {
-                            LogUtil.w("WebSettings Exception,from System.getProperty get UserAgent:={}", e10.getMessage());
+                            agent = WebSettings.getDefaultUserAgent(ActivityRegistry.getApp());
+                            LogUtil.d("from WebSettings get UserAgent:={}", agent);
+                            webAgent = agent;
+                        } catch (Exception e) {
+                            LogUtil.w("WebSettings Exception,from System.getProperty get UserAgent:={}", e.getMessage());
                         }
                     }
-                    if (StringUtils.isEmpty(str3)) {
+                    if (StringUtils.isEmpty(webAgent)) {
                         try {
                             String property = System.getProperty("http.agent");
                             LogUtil.d("from System.getProperty get UserAgent:={}", property);
-                            str2 = property;
-                        } catch (Exception e11) {
-                            LogUtil.e(e11);
-                            str2 = str3;
+                            agent = property;
+                        } catch (Exception e) {
+                            LogUtil.e(e);
+                            agent = webAgent;
                         }
                     }
-                    LogUtil.d("from System.getProperty get UserAgent:={}", str2);
+                    LogUtil.d("from System.getProperty get UserAgent:={}", agent);
                     // If both sources give nothing, the app builds its own value.
-                    if (StringUtils.isEmpty(str2)) {
-                        str2 = UserAgent.buildUserAgent();
+                    if (StringUtils.isEmpty(agent)) {
+                        agent = UserAgent.buildUserAgent();
                     }
                     // Escape control and non-ASCII characters so the value is a valid header
-                    int length = str2.length();
-                    StringBuilder sb2 = new StringBuilder(length);
-                    for (int i10 = 0; i10 < length; i10++) {
-                        char charAt = str2.charAt(i10);
-                        if (charAt <= 31 || charAt >= 127) {
-                            sb2.append(String.format("\\u%04x", Integer.valueOf(charAt)));
+                    int length = agent.length();
+                    StringBuilder escaped = new StringBuilder(length);
+                    for (int i = 0; i < length; i++) {
+                        char c = agent.charAt(i);
+                        if (c <= 31 || c >= 127) {
+                            escaped.append(String.format("\\u%04x", Integer.valueOf(c)));
                         } else {
-                            sb2.append(charAt);
+                            escaped.append(c);
                         }
                     }
                     // The suffix is added once because the result is cached for all later
                     // requests.
-                    UserAgent.userAgent = sb2.toString() + " MELVILIA/1.0";
+                    UserAgent.userAgent = escaped.toString() + " MELVILIA/1.0";
                 }
             }
         }
