@@ -22,30 +22,30 @@ public final class ProgressSource extends ForwardingSource {
     }
 
     @Override // okio.ForwardingSource, okio.Source
-    public final long read(Buffer buffer, long j10) throws IOException {
-        boolean z6;
-        long read = super.read(buffer, j10);
+    public final long read(Buffer buffer, long byteCount) throws IOException {
+        boolean done;
+        long read = super.read(buffer, byteCount);
         ProgressResponseBody progressResponseBody = this.progressBody;
-        long j11 = progressResponseBody.bytesRead;
+        long previousBytesRead = progressResponseBody.bytesRead;
         // End of stream (-1) adds nothing. For example, reads of 8192 then -1 report 8192 twice,
         // the second time with done true.
         if (read != -1) {
-            j10 = read;
+            byteCount = read;
         } else {
-            j10 = 0;
+            byteCount = 0;
         }
-        long j12 = j11 + j10;
-        progressResponseBody.bytesRead = j12;
+        long totalBytesRead = previousBytesRead + byteCount;
+        progressResponseBody.bytesRead = totalBytesRead;
         DownloadProgressListener downloadProgressListener = progressResponseBody.listener;
         HttpUrl httpUrl = progressResponseBody.url;
         // This can be -1 when the length is unknown, and the listener receives it as is.
         long contentLength = progressResponseBody.responseBody.contentLength();
         if (read != -1) {
-            z6 = false;
+            done = false;
         } else {
-            z6 = true;
+            done = true;
         }
-        downloadProgressListener.onProgress(httpUrl, j12, contentLength, z6);
+        downloadProgressListener.onProgress(httpUrl, totalBytesRead, contentLength, done);
         return read;
     }
 }
