@@ -16,12 +16,12 @@ public final class GuideTarget implements GuideAction {
      * Targets are stored untyped; kind tells handlers how to read them, and the argument order
      * differs from field order.
      */
-    public GuideTarget(Object target1, Object target2, Object target3, Object target4, int kind) {
+    public GuideTarget(Object first, Object second, Object third, Object fourth, int kind) {
         this.kind = kind;
-        this.first = target1;
-        this.second = target2;
-        this.third = target3;
-        this.fourth = target4;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
 }
