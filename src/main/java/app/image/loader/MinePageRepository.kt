@@ -115,11 +115,11 @@ class MinePageRepository(
                         continue
                     }
 
-                    for (mineItem1 in mineItemGroup.list!!) {
-                        if (!mineItem1.items.isNullOrEmpty()) {
+                    for (mineItem in mineItemGroup.list!!) {
+                        if (!mineItem.items.isNullOrEmpty()) {
                             // The break below stops the scan at the first item, whether or not a
                             // red dot was placed, so only the first entry of each row is examined.
-                            for (possible in mineItem1.items!!) {
+                            for (possible in mineItem.items!!) {
                                 if (possible.hasUnreadRedDot()) {
                                     if (upgradeInfo.hasNewVersion()) {
                                         mineItemFirst = true
