@@ -243,8 +243,8 @@ class AdsDialog constructor(context: Context) : BaseDialog2(context, R.style.Cus
             // The full screen type gets no entry animation. popupType 1 to 6 picks scale, fade or
             // slide-in, each 200 ms. Any other value shows the image without animation.
             if (it.showType != 1) {
-                adInfo?.let { it2 ->
-                    val type = it2.popupType
+                adInfo?.let { info ->
+                    val type = info.popupType
                     adsImage?.clearAnimation()
                     when (type) {
                         1 -> {
