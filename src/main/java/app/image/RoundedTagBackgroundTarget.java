@@ -22,8 +22,8 @@ public final class RoundedTagBackgroundTarget extends CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
         RoundedTagLayoutListener roundedTagLayoutListener = this.listener;
         // A stale tag drops the result; a missing tag throws.
         if (((String) roundedTagLayoutListener.view.getTag(R.id.action_container)).equals(roundedTagLayoutListener.tag)) {

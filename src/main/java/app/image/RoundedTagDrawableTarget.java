@@ -23,8 +23,8 @@ public final class RoundedTagDrawableTarget extends CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
         RoundedLayoutListener roundedLayoutListener = this.listener;
         // Throws if the tag is unset or not a String.
         if (((String) roundedLayoutListener.view.getTag(R.id.action_container)).equals(roundedLayoutListener.tag)) {

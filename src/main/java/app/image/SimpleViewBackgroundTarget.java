@@ -24,7 +24,7 @@ public final class SimpleViewBackgroundTarget extends CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        this.view.setBackground((Drawable) obj);
+    public final void onResourceReady(Object resource, Transition transition) {
+        this.view.setBackground((Drawable) resource);
     }
 }

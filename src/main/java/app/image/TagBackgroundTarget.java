@@ -22,8 +22,8 @@ public final class TagBackgroundTarget extends CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
         TagLayoutListener tagLayoutListener = this.listener;
         // Throws if the tag is unset or not a String.
         if (((String) tagLayoutListener.view.getTag(R.id.action_container)).equals(tagLayoutListener.tag)) {

@@ -23,8 +23,8 @@ public final class TagDrawableTarget extends CustomTarget {
 
     // Applies the drawable only while the view still carries the requested tag.
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
         BitmapLayoutListener bitmapLayoutListener = this.listener;
         // A view tag that is unset or not a String throws here; a mismatch means the view was
         // rebound to other content.

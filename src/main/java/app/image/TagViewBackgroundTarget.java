@@ -25,8 +25,8 @@ public final class TagViewBackgroundTarget extends CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
         View view = this.view;
         // Throws if the tag is unset or not a String.
         if (((String) view.getTag(R.id.action_container)).equals(this.viewTag)) {
