@@ -22,16 +22,16 @@ public final class FeedbackTextWatcher extends BaseTextWatcher {
     @Override // constants.BaseTextWatcher, android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
         super.afterTextChanged(s);
-        int num = this.activity.maxTextLength;
-        boolean b = true;
-        int lenth = StringUtils.length(this.activity.inputText);
+        int maxLength = this.activity.maxTextLength;
+        boolean lengthValid = true;
+        int length = StringUtils.length(this.activity.inputText);
         // Valid range is inclusive on both ends; for example, with max 500, lengths 2 to 500 pass.
-        if (2 > lenth || lenth > num) {
-            b = false;
+        if (2 > length || length > maxLength) {
+            lengthValid = false;
         }
-        if (b) {
+        if (lengthValid) {
             if (this.activity.warnView != null) {
-                this.activity.warnView.setVisibility(8);
+                this.activity.warnView.setVisibility(View.GONE);
             }
             if (this.activity.sendButton != null) {
                 this.activity.sendButton.setEnabled(true);
@@ -40,10 +40,10 @@ public final class FeedbackTextWatcher extends BaseTextWatcher {
             // Too-short text disables sending without a warning; only overflow shows it.
             if (StringUtils.length(this.activity.inputText) > this.activity.maxTextLength) {
                 if (this.activity.warnView != null) {
-                    this.activity.warnView.setVisibility(0);
+                    this.activity.warnView.setVisibility(View.VISIBLE);
                 }
             } else if (this.activity.warnView != null) {
-                this.activity.warnView.setVisibility(8);
+                this.activity.warnView.setVisibility(View.GONE);
             }
             if (this.activity.sendButton != null) {
                 this.activity.sendButton.setEnabled(false);
