@@ -16,7 +16,7 @@ public final class FeedbackContent extends TypedItem {
         return content;
     }
 
-    public final void setContent(String str) {
-        content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 }

@@ -39,11 +39,11 @@ public final class SectionBanner extends TypedItem {
         this.list = list;
     }
 
-    public final void setRouter(String str) {
-        router = str;
+    public final void setRouter(String router) {
+        this.router = router;
     }
 
-    public final void setTitle(String str) {
-        title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -25,7 +25,7 @@ public final class ReddotText extends TypedItem {
         return this.text;
     }
 
-    public final void setReddotId(String str) {
-        this.reddotId = str;
+    public final void setReddotId(String reddotId) {
+        this.reddotId = reddotId;
     }
 }
