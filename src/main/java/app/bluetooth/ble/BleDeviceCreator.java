@@ -10,13 +10,13 @@ import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
  */
 public final class BleDeviceCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel object) {
-        return new UniBleDevice(object);
+    public final Object createFromParcel(Parcel source) {
+        return new UniBleDevice(source);
     }
 
     @Override
-    public final Object[] newArray(int n) {
+    public final Object[] newArray(int size) {
         // The array's element type is UniBleDevice, matching the objects this creator returns.
-        return new UniBleDevice[n];
+        return new UniBleDevice[size];
     }
 }
