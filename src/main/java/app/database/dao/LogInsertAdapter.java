@@ -26,11 +26,11 @@ public final class LogInsertAdapter extends EntityInsertionAdapter {
         statement.bindLong(1, 0L);
         statement.bindLong(2, 0L);
         statement.bindLong(3, 0);
-        String str = emptyStringHolder.value;
-        if (str == null) {
+        String value = emptyStringHolder.value;
+        if (value == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, str);
+            statement.bindString(4, value);
         }
     }
 }
