@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil;
 public final class CookieRemoveCallback implements ValueCallback {
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         LogUtil.d("removeAllCookies");
     }
 }
