@@ -11,8 +11,8 @@ public abstract class ViewIdRegistry {
   public static final SparseIntArray layoutIds = new SparseIntArray(); //缓存布局id
   public static final SparseArray views = new SparseArray(); //缓存视图
 
-  public ViewIdRegistry(@LayoutRes int c) {
-    layoutIds.put(ViewIdRegistry.class.hashCode() + c, c);
+  public ViewIdRegistry(@LayoutRes int layoutId) {
+    layoutIds.put(ViewIdRegistry.class.hashCode() + layoutId, layoutId);
   }
 
   public ViewIdRegistry(@NonNull View v) {
