@@ -8,26 +8,26 @@ public final class FormattedMessage {
     public final String message;
     public final Object[] argArray;
 
-    public FormattedMessage(String str) {
-        this(str, null, null);
+    public FormattedMessage(String message) {
+        this(message, null, null);
     }
 
     // with a throwable, the last argument is dropped from the argument array
-    public FormattedMessage(String str, Object[] objArr, Throwable th) {
-        this.message = str;
-        if (th == null) {
-            this.argArray = objArr;
+    public FormattedMessage(String message, Object[] args, Throwable throwable) {
+        this.message = message;
+        if (throwable == null) {
+            this.argArray = args;
         } else {
-            if (objArr == null || objArr.length == 0) {
+            if (args == null || args.length == 0) {
                 // The throwable is taken to be the last argument, so an empty or null array cannot
                 // hold it.
                 throw new IllegalStateException("non-sensical empty or null argument array");
             }
-            int length = objArr.length - 1;
+            int length = args.length - 1;
             Object[] trimmedArgs = new Object[length];
             // Copies all but the last element, e.g. three arguments with a throwable keep the
             // first two.
-            System.arraycopy(objArr, 0, trimmedArgs, 0, length);
+            System.arraycopy(args, 0, trimmedArgs, 0, length);
             this.argArray = trimmedArgs;
         }
     }
