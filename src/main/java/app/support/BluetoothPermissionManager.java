@@ -55,15 +55,15 @@ public final class BluetoothPermissionManager {
             Map.Entry<WeakReference<Object>, BluetoothCallbackHolder> entry = iterator.next();
             // Compares by identity, so only the exact Fragment instance that made the request is
             // notified.
-            Object c = entry.getKey() == null ? null : entry.getKey().get();
+            Object requester = entry.getKey() == null ? null : entry.getKey().get();
             BluetoothCallbackHolder callback = entry.getValue();
 
             //持有的Fragment不存在了，所以不用回掉结果了，把持有者移除。
-            if (c == null) {
+            if (requester == null) {
                 iterator.remove();
             }
             //找到对应的Fragment了。
-            else if (target == c) {
+            else if (target == requester) {
                 if (callback != null) {
                     BluetoothListener listener = callback.callback;
                     //把结果分别通知调用者。
