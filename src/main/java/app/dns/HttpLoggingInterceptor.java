@@ -49,47 +49,47 @@ public final class HttpLoggingInterceptor implements Interceptor {
      * body is not printed.
      */
     public static boolean hasUnknownEncoding(Headers headers) {
-        boolean z6;
-        String str = headers.get("Content-Encoding");
-        if (str == null || str.equalsIgnoreCase("identity") || str.equalsIgnoreCase("gzip")) {
-            z6 = false;
+        boolean unknown;
+        String encoding = headers.get("Content-Encoding");
+        if (encoding == null || encoding.equalsIgnoreCase("identity") || encoding.equalsIgnoreCase("gzip")) {
+            unknown = false;
         } else {
-            z6 = true;
+            unknown = true;
         }
-        LogUtil.d("bodyHasUnknownEncoding result:{}", Boolean.valueOf(z6));
-        return z6;
+        LogUtil.d("bodyHasUnknownEncoding result:{}", Boolean.valueOf(unknown));
+        return unknown;
     }
 
     public static boolean isPlainText(Headers headers, Buffer buffer) {
-        String str = headers.get("Content-Type");
-        boolean z6 = false;
+        String contentType = headers.get("Content-Type");
+        boolean encrypted = false;
         // The encryption headers only take effect below when Content-Type is also present.
         if (headers.get("x-encrypted") != null || headers.get("x-accept-encrypted") != null) {
-            z6 = true;
+            encrypted = true;
         }
         try {
             // Only a copy of at most the first 64 bytes is inspected, so the caller's buffer keeps
             // all its data.
-            Buffer buffer2 = new Buffer();
-            long j10 = buffer.size();
-            if (j10 < 64) {
-                j10 = j10;
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size();
+            if (byteCount < 64) {
+                byteCount = byteCount;
             } else {
-                j10 = 64;
+                byteCount = 64;
             }
-            buffer.copyTo(buffer2, 0L, j10);
+            buffer.copyTo(prefix, 0L, byteCount);
             // Up to 16 values are checked. An empty copy ends the loop at once and counts as text.
-            for (int i10 = 0; i10 < 16; i10++) {
-                if (buffer2.exhausted()) {
+            for (int i = 0; i < 16; i++) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int X = buffer2.readUtf8CodePoint();
+                int codePoint = prefix.readUtf8CodePoint();
                 // Any control character other than whitespace marks the body as binary.
-                if (Character.isISOControl(X) && !Character.isWhitespace(X)) {
+                if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
             }
-            if (str != null && (str.contains("octet-stream") || z6)) {
+            if (contentType != null && (contentType.contains("octet-stream") || encrypted)) {
                 return false;
             }
             return true;
@@ -100,176 +100,176 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
     @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        boolean z6;
-        boolean z9;
+        boolean logBody;
+        boolean logHeaders;
         Buffer buffer;
-        Long l3;
+        Long gzippedLength;
         MediaType mediaType;
-        String str2;
-        String sb2;
+        String bodySize;
         LogLevel logLevel = this.level;
         Request request = chain.request();
         // NONE adds no logging work at all.
         if (logLevel == LogLevel.NONE) {
             return chain.proceed(request);
         }
-        // BODY implies headers too, so z9 is true for both HEADERS and BODY.
+        // BODY implies headers too, so logHeaders is true for both HEADERS and BODY.
         if (logLevel == LogLevel.BODY) {
-            z6 = true;
+            logBody = true;
         } else {
-            z6 = false;
+            logBody = false;
         }
-        if (!z6 && logLevel != LogLevel.HEADERS) {
-            z9 = false;
+        if (!logBody && logLevel != LogLevel.HEADERS) {
+            logHeaders = false;
         } else {
-            z9 = true;
+            logHeaders = true;
         }
         RequestBody body = request.body();
-        boolean z10 = false;
+        boolean hasRequestBody = false;
         if (body != null) {
-            z10 = true;
+            hasRequestBody = true;
         }
         Connection connection = chain.connection();
         // Chains without a connection, such as application interceptors, are logged as HTTP/1.1.
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("\nrequest : \n--> ");
-        sb3.append(request.method());
-        sb3.append(' ');
-        sb3.append(request.url());
-        sb3.append(' ');
-        sb3.append(protocol);
-        long j10 = 0;
+        StringBuilder message = new StringBuilder();
+        message.append("\nrequest : \n--> ");
+        message.append(request.method());
+        message.append(' ');
+        message.append(request.url());
+        message.append(' ');
+        message.append(protocol);
+        long responseLength = 0;
         // Without headers the size goes on the first line. It prints -1 when the length is
         // unknown.
-        if (!z9 && z10) {
-            sb3.append(" (");
-            sb3.append(body.contentLength());
-            sb3.append("-byte body)");
+        if (!logHeaders && hasRequestBody) {
+            message.append(" (");
+            message.append(body.contentLength());
+            message.append("-byte body)");
         }
-        sb3.append("\n");
-        if (z9) {
-            sb3.append("header : \n");
-            if (z10) {
+        message.append("\n");
+        if (logHeaders) {
+            message.append("header : \n");
+            if (hasRequestBody) {
                 // Body-supplied Content-Type and Content-Length come first, and the loop below
                 // skips those names so they are not printed twice.
                 if (body.contentType() != null) {
-                    sb3.append("Content-Type: ");
-                    sb3.append(body.contentType());
-                    sb3.append("\n");
+                    message.append("Content-Type: ");
+                    message.append(body.contentType());
+                    message.append("\n");
                 }
                 if (body.contentLength() != -1) {
-                    sb3.append("Content-Length: ");
-                    sb3.append(body.contentLength());
-                    sb3.append("\n");
+                    message.append("Content-Length: ");
+                    message.append(body.contentLength());
+                    message.append("\n");
                 }
             }
             Headers headers = request.headers();
             int size = headers.size();
-            for (int i10 = 0; i10 < size; i10++) {
-                String name = headers.name(i10);
+            for (int i = 0; i < size; i++) {
+                String name = headers.name(i);
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                    sb3.append(name);
-                    sb3.append(": ");
-                    sb3.append(headers.value(i10));
-                    sb3.append("\n");
+                    message.append(name);
+                    message.append(": ");
+                    message.append(headers.value(i));
+                    message.append("\n");
                 }
             }
-            if (z6 && z10) {
+            if (logBody && hasRequestBody) {
                 if (hasUnknownEncoding(request.headers())) {
-                    sb3.append("--> END ");
-                    sb3.append(request.method());
-                    sb3.append(" (encoded body omitted)\n");
+                    message.append("--> END ");
+                    message.append(request.method());
+                    message.append(" (encoded body omitted)\n");
                 } else {
-                    Buffer buffer2 = new Buffer();
+                    Buffer requestBuffer = new Buffer();
                     // The request body is written into a separate buffer so its bytes can be
                     // inspected and printed.
-                    body.writeTo(buffer2);
+                    body.writeTo(requestBuffer);
                     Charset charset = UTF_8;
                     MediaType contentType = body.contentType();
                     if (contentType != null) {
                         // The charset comes from the content type and falls back to UTF-8.
                         charset = contentType.charset(charset);
                     }
-                    sb3.append("\n");
-                    if (isPlainText(request.headers(), buffer2)) {
-                        sb3.append(buffer2.readString(charset));
-                        sb3.append("\n--> END ");
-                        sb3.append(request.method());
-                        sb3.append(" (");
-                        sb3.append(body.contentLength());
-                        sb3.append("-byte body)\n");
+                    message.append("\n");
+                    if (isPlainText(request.headers(), requestBuffer)) {
+                        message.append(requestBuffer.readString(charset));
+                        message.append("\n--> END ");
+                        message.append(request.method());
+                        message.append(" (");
+                        message.append(body.contentLength());
+                        message.append("-byte body)\n");
                     } else {
-                        sb3.append("--> END ");
-                        sb3.append(request.method());
-                        sb3.append(" (binary ");
-                        sb3.append(body.contentLength());
-                        sb3.append("-byte body omitted)\n");
+                        message.append("--> END ");
+                        message.append(request.method());
+                        message.append(" (binary ");
+                        message.append(body.contentLength());
+                        message.append("-byte body omitted)\n");
                     }
                 }
             } else {
-                sb3.append("--> END ");
-                sb3.append(request.method());
-                sb3.append("\n");
+                message.append("--> END ");
+                message.append(request.method());
+                message.append("\n");
             }
         }
         // Timing covers only proceed, which includes the network and any later interceptors.
         long nanoTime = System.nanoTime();
         try {
-            Response proceed = chain.proceed(request);
+            Response response = chain.proceed(request);
             long millis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime);
-            ResponseBody body2 = proceed.body();
-            if (body2 != null) {
-                // j10 stays 0 when there is no body. It is -1 when the length is unknown.
-                j10 = body2.contentLength();
+            ResponseBody responseBody = response.body();
+            if (responseBody != null) {
+                // responseLength stays 0 when there is no body. It is -1 when the length is
+                // unknown.
+                responseLength = responseBody.contentLength();
             }
-            if (j10 != -1) {
-                sb2 = j10 + "-byte";
+            if (responseLength != -1) {
+                bodySize = responseLength + "-byte";
             } else {
-                sb2 = "unknown-length";
+                bodySize = "unknown-length";
             }
-            sb3.append("\nresponse : \n<-- ");
-            sb3.append(proceed.code());
-            sb3.append(' ');
-            sb3.append(proceed.message());
-            sb3.append(' ');
-            sb3.append(proceed.request().url());
-            sb3.append(" (");
-            sb3.append(millis);
-            sb3.append("ms");
-            if (!z9) {
-                sb3.append(", ");
-                sb3.append(sb2);
-                sb3.append(" body");
+            message.append("\nresponse : \n<-- ");
+            message.append(response.code());
+            message.append(' ');
+            message.append(response.message());
+            message.append(' ');
+            message.append(response.request().url());
+            message.append(" (");
+            message.append(millis);
+            message.append("ms");
+            if (!logHeaders) {
+                message.append(", ");
+                message.append(bodySize);
+                message.append(" body");
             }
-            sb3.append(')');
-            sb3.append("\n");
-            if (z9) {
-                Headers headers2 = proceed.headers();
-                int size2 = headers2.size();
-                for (int i11 = 0; i11 < size2; i11++) {
-                    sb3.append(headers2.name(i11));
-                    sb3.append(": ");
-                    sb3.append(headers2.value(i11));
-                    sb3.append("\n");
+            message.append(')');
+            message.append("\n");
+            if (logHeaders) {
+                Headers responseHeaders = response.headers();
+                int responseHeaderCount = responseHeaders.size();
+                for (int i = 0; i < responseHeaderCount; i++) {
+                    message.append(responseHeaders.name(i));
+                    message.append(": ");
+                    message.append(responseHeaders.value(i));
+                    message.append("\n");
                 }
                 // promisesBody is false for HEAD, 204 and 304 responses, so those get only the END
                 // line.
-                if (z6 && HttpHeaders.promisesBody(proceed)) {
-                    if (hasUnknownEncoding(proceed.headers())) {
-                        sb3.append("<-- END HTTP (encoded body omitted)");
+                if (logBody && HttpHeaders.promisesBody(response)) {
+                    if (hasUnknownEncoding(response.headers())) {
+                        message.append("<-- END HTTP (encoded body omitted)");
                     } else {
-                        if (body2 != null) {
-                            BufferedSource source = body2.source();
+                        if (responseBody != null) {
+                            BufferedSource source = responseBody.source();
                             source.request(Long.MAX_VALUE);
                             buffer = source.getBuffer();
                         } else {
                             buffer = null;
                         }
-                        if ("gzip".equalsIgnoreCase(headers2.get("Content-Encoding")) && buffer != null) {
-                            // l3 holds the compressed size before decompression. A non-null l3
-                            // selects the gzipped form of the END line.
-                            l3 = Long.valueOf(buffer.size());
+                        if ("gzip".equalsIgnoreCase(responseHeaders.get("Content-Encoding")) && buffer != null) {
+                            // gzippedLength holds the compressed size before decompression. A
+                            // non-null gzippedLength selects the gzipped form of the END line.
+                            gzippedLength = Long.valueOf(buffer.size());
                             GzipSource gzipSource = null;
                             try {
                                 // Decompresses a clone, so the compressed buffer is not drained by
@@ -285,79 +285,77 @@ public final class HttpLoggingInterceptor implements Interceptor {
                             }
                             gzipSource.close();
                         } else {
-                            l3 = null;
+                            gzippedLength = null;
                         }
                         if (buffer == null) {
                             // A missing body becomes an empty buffer so the size checks below
                             // still work.
                             buffer = new Buffer();
                         }
-                        Buffer buffer3 = buffer;
-                        Charset charset2 = UTF_8;
-                        if (body2 == null) {
+                        Charset responseCharset = UTF_8;
+                        if (responseBody == null) {
                             mediaType = null;
                         } else {
-                            mediaType = body2.contentType();
+                            mediaType = responseBody.contentType();
                         }
                         if (mediaType != null) {
-                            charset2 = mediaType.charset(charset2);
+                            responseCharset = mediaType.charset(responseCharset);
                         }
                         // Binary bodies return here, before the log and upload steps below, so
                         // nothing is emitted for them.
-                        if (!isPlainText(proceed.headers(), buffer3)) {
-                            sb3.append("\n<-- END HTTP (binary ");
-                            sb3.append(buffer3.size());
-                            sb3.append("-byte body omitted)");
-                            sb3.append("\n");
-                            if (!proceed.isSuccessful()) {
+                        if (!isPlainText(response.headers(), buffer)) {
+                            message.append("\n<-- END HTTP (binary ");
+                            message.append(buffer.size());
+                            message.append("-byte body omitted)");
+                            message.append("\n");
+                            if (!response.isSuccessful()) {
                                 AppInfo.getEnvironment();
                             }
-                            return proceed;
+                            return response;
                         }
                         // Text is skipped only when the declared length is 0. An unknown length of
                         // -1 still prints.
-                        if (j10 != 0) {
-                            sb3.append("\n");
-                            if (charset2 != null) {
-                                // Decoded from a clone so buffer3 is left as is for the size in
+                        if (responseLength != 0) {
+                            message.append("\n");
+                            if (responseCharset != null) {
+                                // Decoded from a clone so buffer is left as is for the size in
                                 // the END line.
-                                sb3.append(buffer3.clone().readString(charset2));
-                                sb3.append("\n");
+                                message.append(buffer.clone().readString(responseCharset));
+                                message.append("\n");
                             }
                         }
-                        if (l3 != null) {
-                            sb3.append("<-- END HTTP (");
-                            sb3.append(buffer3.size());
-                            sb3.append("-byte, ");
-                            sb3.append(l3);
-                            sb3.append("-gzipped-byte body)");
-                            sb3.append("\n");
+                        if (gzippedLength != null) {
+                            message.append("<-- END HTTP (");
+                            message.append(buffer.size());
+                            message.append("-byte, ");
+                            message.append(gzippedLength);
+                            message.append("-gzipped-byte body)");
+                            message.append("\n");
                         } else {
-                            sb3.append("<-- END HTTP (");
-                            sb3.append(buffer3.size());
-                            sb3.append("-byte body)");
-                            sb3.append("\n");
+                            message.append("<-- END HTTP (");
+                            message.append(buffer.size());
+                            message.append("-byte body)");
+                            message.append("\n");
                         }
                     }
                 } else {
-                    sb3.append("<-- END HTTP");
+                    message.append("<-- END HTTP");
                 }
             }
             LogConfig logConfig = this.config;
             String httpUrl = request.url().toString();
-            String sb4 = sb3.toString();
-            int code = proceed.code();
+            String logText = message.toString();
+            int code = response.code();
             ((androidx.constraintlayout.core.state.b) logConfig).getClass();
             // Only 2xx responses go to the debug log. Every other code is sent as an upload event.
             if (code >= 200 && code <= 299) {
-                Object[] objArr = {sb4};
-                str2 = "OkHttp Log :{}";
-                LogUtil.d(str2, objArr);
+                Object[] objArr = {logText};
+                LogUtil.d("OkHttp Log :{}", objArr);
             } else {
                 // Calls to the log upload endpoints are excluded, so a failed upload does not
                 // queue an upload of its own log.
                 if (!httpUrl.contains("/logger.LogApi/UploadHeader") && !httpUrl.contains("/logger.LogApi/UploadContent") && !httpUrl.contains("/logger.LogApi/UploadFile")) {
-                    ((LogContentUploadEvent) EventBus.getChannel(LogContentUploadEvent.class)).onHttpEvent("event_id_http", code, sb4, 4);
+                    ((LogContentUploadEvent) EventBus.getChannel(LogContentUploadEvent.class)).onHttpEvent("event_id_http", code, logText, 4);
                     AppInfo.prepareApp();
                 }
             }
@@ -365,14 +363,14 @@ public final class HttpLoggingInterceptor implements Interceptor {
             // In beta or special environments every response is also reported, successful ones
             // included.
             if (AppInfo.isBetaVersion() || AppInfo.isSpecialEnvironment()) {
-                CrashReporter.reportError("app_log_tag", sb4);
+                CrashReporter.reportError("app_log_tag", logText);
             }
-            return proceed;
-        } catch (Exception e10) {
-            sb3.append("\n<-- HTTP FAILED: ");
-            sb3.append(e10);
-            sb3.append("\n");
-            throw e10;
+            return response;
+        } catch (Exception e) {
+            message.append("\n<-- HTTP FAILED: ");
+            message.append(e);
+            message.append("\n");
+            throw e;
         }
     }
 }
