@@ -37,7 +37,7 @@ public final class DeviceSettingCattaSleepTimeListener implements DeviceItemList
         // date stays today's.
         long adjustedMillis = DateUtil.getAdjustedMillis();
         startCalendar.setTimeInMillis(adjustedMillis);
-        String[] split = (String[]) ActivityNameMatcher.split(time, new String[]{":"}).toArray(new String[0]);
+        String[] split = ActivityNameMatcher.split(time, new String[]{":"}).toArray(new String[0]);
         // Input without two ":"-separated parts leaves the current hour and minute in place, and a
         // non-numeric part throws.
         if (split.length >= 2) {
