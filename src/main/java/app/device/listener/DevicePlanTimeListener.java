@@ -30,12 +30,12 @@ public final class DevicePlanTimeListener implements DeviceItemListener {
     @Override
     public void onNameSelected(@NotNull TimePickerDialog dialog, @NotNull String date) {
         LogUtil.i("onConfirm date:{}", date);
-        boolean z = true;
+        boolean canSubmit = true;
         this.dialog.dismiss();
         // An empty date keeps the previous hour and minute. A non-empty date must hold "H:M", or
         // indexing or parsing throws.
         if (!StringUtils.isEmpty(date)) {
-            String[] split = (String[]) ActivityNameMatcher.split(date, new String[]{":"}).toArray(new String[0]);
+            String[] split = ActivityNameMatcher.split(date, new String[]{":"}).toArray(new String[0]);
             activity.planHour = Integer.parseInt(split[0]);
             activity.planMinute = Integer.parseInt(split[1]);
         }
@@ -44,17 +44,16 @@ public final class DevicePlanTimeListener implements DeviceItemListener {
         }
         if (activity.submitView != null) {
             TextView textView = activity.submitView;
-            int i = activity.planHour;
             // Negative hour or minute means no time has been picked. An empty name or a zero
             // weight also keeps submit off.
-            if (i < 0 || activity.planMinute < 0) {
-                z = false;
+            if (activity.planHour < 0 || activity.planMinute < 0) {
+                canSubmit = false;
             } else if (StringUtils.isEmpty(activity.planName)) {
-                z = false;
+                canSubmit = false;
             } else if (activity.planWeight == 0) {
-                z = false;
+                canSubmit = false;
             }
-            textView.setEnabled(z);
+            textView.setEnabled(canSubmit);
         }
     }
 
