@@ -40,8 +40,7 @@ class PlanAddListener(val activity: DevicePlanAddActivity) : DialogListener {
                                 val device = devicePlanAddActivity.device
                                 // A missing device sends 0 for deviceId and groupId.
                                 val deviceId = device?.id ?: 0L
-                                val device2 = devicePlanAddActivity.device
-                                val groupId = device2?.groupId ?: 0L
+                                val groupId = devicePlanAddActivity.device?.groupId ?: 0L
                                 val id = devicePlanListByType[devicePlanAddActivity.planIndex].id
                                 val repository = devicePlanAddPresenter.repository
                                 val api = repository.remoteDatasource.notifyStore
@@ -69,40 +68,35 @@ class PlanAddListener(val activity: DevicePlanAddActivity) : DialogListener {
         } else {
             // 1.1.5 以下版本 - 使用批量更新 API
             val plans = devicePlanAddActivity.deviceSetting?.dispenseMode?.plans
-            val arrayList = LinkedList<Any?>()
+            val remainingPlans = LinkedList<Any?>()
             if (plans != null && !plans.isEmpty()) {
-                arrayList.addAll(plans)
+                remainingPlans.addAll(plans)
                 // No bounds check here: a planIndex outside the list throws
                 // IndexOutOfBoundsException.
-                arrayList.removeAt(devicePlanAddActivity.planIndex)
+                remainingPlans.removeAt(devicePlanAddActivity.planIndex)
             }
-            val devicePlanAddPresenter2 = devicePlanAddActivity.presenter
-            if (devicePlanAddPresenter2 != null) {
+            val devicePlanAddPresenter = devicePlanAddActivity.presenter
+            if (devicePlanAddPresenter != null) {
                 // This branch throws NullPointerException if device, deviceSetting or dispenseMode
                 // is null.
-                val device3 = devicePlanAddActivity.device!!
-                val dispenseMode2 = devicePlanAddActivity.deviceSetting!!.dispenseMode
-                val i = dispenseMode2!!.mode
-                val dispenseMode3 = devicePlanAddActivity.deviceSetting!!.dispenseMode
-                val i2 = dispenseMode3!!.onceWeight
-                val dispenseMode4 = devicePlanAddActivity.deviceSetting!!.dispenseMode
-                val i3 = dispenseMode4!!.minBowlWeight
-                val dispenseMode5 = devicePlanAddActivity.deviceSetting!!.dispenseMode
-                val i4 = dispenseMode5!!.totalWeight
-                val device4 = devicePlanAddActivity.deviceSetting
+                val device = devicePlanAddActivity.device!!
+                val mode = devicePlanAddActivity.deviceSetting!!.dispenseMode!!.mode
+                val onceWeight = devicePlanAddActivity.deviceSetting!!.dispenseMode!!.onceWeight
+                val minBowlWeight = devicePlanAddActivity.deviceSetting!!.dispenseMode!!.minBowlWeight
+                val totalWeight = devicePlanAddActivity.deviceSetting!!.dispenseMode!!.totalWeight
                 var worklist: List<Int?>? = null
-                val dispenseMode6 = device4!!.dispenseMode
-                if (dispenseMode6 != null) {
-                    worklist = dispenseMode6.days
+                val dispenseMode = devicePlanAddActivity.deviceSetting!!.dispenseMode
+                if (dispenseMode != null) {
+                    worklist = dispenseMode.days
                 }
-                devicePlanAddPresenter2.createPlan(
-                    device = device3,
-                    mode = i,
-                    onceWeight = i2,
-                    minBowlWeight = i3,
-                    totalWeight = i4,
+                devicePlanAddPresenter.createPlan(
+                    device = device,
+                    mode = mode,
+                    onceWeight = onceWeight,
+                    minBowlWeight = minBowlWeight,
+                    totalWeight = totalWeight,
                     worklist = worklist ?: ArrayList<Int?>(),
-                    plans = arrayList
+                    plans = remainingPlans
                 )
             }
         }
