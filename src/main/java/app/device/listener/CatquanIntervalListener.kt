@@ -24,9 +24,8 @@ class CatquanIntervalListener constructor(private val activity: DeviceCatquanCle
                 ) as? DeviceConfig
             else null
         val remind = settings?.waterBoxCleanRemind
-        val presenter1 = activity.presenter
         // nextTime is in seconds and becomes milliseconds, e.g. 1700000000 becomes 1700000000000;
         // with no remind, status is false and time is 0.
-        presenter1?.setCleanRemind(activity.device!!.id, activity.device!!.groupId!!, if (remind == null) false else remind.status, DateUtil.toDateInfo((if (remind == null) 0L else remind.nextTime) * 1000), index)
+        activity.presenter?.setCleanRemind(activity.device!!.id, activity.device!!.groupId!!, if (remind == null) false else remind.status, DateUtil.toDateInfo((if (remind == null) 0L else remind.nextTime) * 1000), index)
     }
 }
