@@ -32,9 +32,8 @@ class CatquanRemindTimeListener constructor(private val activity: DeviceCatquanC
         // dateTime throws.
         date.hour = dateTime!!.hour
         date.minute = dateTime.minute
-        val presenter1 = activity.presenter
         // a missing or zero cycle falls back to 5
-        presenter1?.setCleanRemind(activity.device!!.id, activity.device!!.groupId!!, remind?.status
+        activity.presenter?.setCleanRemind(activity.device!!.id, activity.device!!.groupId!!, remind?.status
                 ?: false, date, if (remind == null || remind.cycle == 0) 5 else remind.cycle)
     }
 
