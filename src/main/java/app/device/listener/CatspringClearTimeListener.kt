@@ -36,10 +36,9 @@ class CatspringClearTimeListener constructor(private val activity: DeviceSetting
         if (activity.device == null) {
             return
         }
-        val presenter1 = activity.presenter
         // Mode 3 is passed with the existing cycle, so only the time changes; the cycle must be
         // non-null here.
-        presenter1?.setCycleMode(activity.device!!, activity.deviceInfo!!, 3, setting?.cleanMode?.cycle!!, date)
+        activity.presenter?.setCycleMode(activity.device!!, activity.deviceInfo!!, 3, setting?.cleanMode?.cycle!!, date)
     }
 
     override fun onDeviceSelected(dialog: TimePickerDialog?, dateTime: DateTime?) {
