@@ -24,10 +24,10 @@ public class CattaBoxRemindDialogListener constructor(private val activity: Devi
         entity.minute = thours
         // The dialog closes before saving, even when no presenter exists.
         dialog.dismiss()
-        val presenter1 = activity.presenter
-        if (presenter1 != null) {
+        val presenter = activity.presenter
+        if (presenter != null) {
             // The existing cycle and status are kept; only the time entity changes.
-            presenter1.setRemindTime(
+            presenter.setRemindTime(
                 activity.curInfo!!.cycle,
                 activity.curDevice!!.id,
                 activity.curDevice!!.groupId!!,
