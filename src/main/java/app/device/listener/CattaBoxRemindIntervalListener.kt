@@ -13,9 +13,9 @@ public class CattaBoxRemindIntervalListener constructor(private val activity: De
         // nextTime is in seconds, e.g. 86400 becomes 86400000 milliseconds.
         val time: Long = activity.curInfo!!.nextTime * 1000
         val timeEntity = activity.toTimeEntity(time)
-        val presenter1 = activity.presenter
-        if (presenter1 != null) {
-            presenter1.setRemindTime(index, activity.curDevice!!.id, activity.curDevice!!.groupId!!, timeEntity, activity.cattaInfoEntity!!, activity.curInfo!!.isStatus)
+        val presenter = activity.presenter
+        if (presenter != null) {
+            presenter.setRemindTime(index, activity.curDevice!!.id, activity.curDevice!!.groupId!!, timeEntity, activity.cattaInfoEntity!!, activity.curInfo!!.isStatus)
         }
     }
 
