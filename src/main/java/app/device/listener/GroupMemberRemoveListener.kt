@@ -10,8 +10,8 @@ import com.oblenor.lib.log.LogUtil
 public class GroupMemberRemoveListener constructor(private val activity: DeviceGroupActivity, private val token: Any) : DialogListener {
     override fun onConfirm(dialog: ConfirmDialog2) {
         dialog.dismiss()
-        val presenter1 = activity.presenter
-        if (presenter1 == null) {
+        val presenter = activity.presenter
+        if (presenter == null) {
             return
         }
 
@@ -20,7 +20,7 @@ public class GroupMemberRemoveListener constructor(private val activity: DeviceG
         // token must be a String, or the cast throws.
         val userToken = token as String
         LogUtil.d("removeGroupMember homeGroupId:{} userToken:{}", homeGroupId, userToken)
-        val repository = presenter1.repository
+        val repository = presenter.repository
         val remoteSource = repository.remoteDatasource
         val store = remoteSource.activeStore
         // The request holds exactly two entries: group id and member token.
@@ -30,7 +30,7 @@ public class GroupMemberRemoveListener constructor(private val activity: DeviceG
         // The request goes to the active store's remove-member path; the observer receives the
         // token and repository to handle the result.
         HttpClient.getInstance().post(store.buildUrl(store.removeMemberPath), requestParams, Void::class.java, false, true)
-            .subscribe(RemoveGroupMemberObserver(presenter1, userToken, repository))
+            .subscribe(RemoveGroupMemberObserver(presenter, userToken, repository))
     }
 
     override fun onCancel(dialog: ConfirmDialog2) {
