@@ -24,13 +24,13 @@ class ShareByPhoneTextWatcher constructor(private var holder: RecyclerView.ViewH
         if (phone == null)
             phone = ""
         val isEmpty = StringUtils.isEmpty(phone)
-        var holder1 = (holder as DeviceShareByPhoneHolder)
+        var phoneHolder = (holder as DeviceShareByPhoneHolder)
         if (isEmpty) {
-            holder1.phone.paint.isFakeBoldText = false
-            holder1.phone.invalidate()
-        } else if (!holder1.phone.paint.isFakeBoldText) {
-            holder1.phone.paint.isFakeBoldText = true
-            holder1.phone.invalidate()
+            phoneHolder.phone.paint.isFakeBoldText = false
+            phoneHolder.phone.invalidate()
+        } else if (!phoneHolder.phone.paint.isFakeBoldText) {
+            phoneHolder.phone.paint.isFakeBoldText = true
+            phoneHolder.phone.invalidate()
         }
         // Up to 11 characters are stored in the share item; a 12th is cut off by rewriting the
         // text, which calls this watcher again with the shortened value.
@@ -40,10 +40,10 @@ class ShareByPhoneTextWatcher constructor(private var holder: RecyclerView.ViewH
             activity.updateConfirmEnabled()
         } else {
             // cut the input back to 11 characters
-            val temp = phone.substring(0, 11)
-            holder1.phone.setText(temp)
+            val shortened = phone.substring(0, 11)
+            phoneHolder.phone.setText(shortened)
             // Puts the cursor at the end so typing continues after the kept digits.
-            holder1.phone.setSelection(temp.length)
+            phoneHolder.phone.setSelection(shortened.length)
         }
     }
 }
