@@ -60,10 +60,8 @@ class FeederSupplySubscriber(
         if (confirmButton != null) {
             confirmButton.setText(supplyInfo.redirectTxt)
         }
-        val confirmButton2: View? = activity.confirmButton
-        // 8 and 0 are View.GONE and View.VISIBLE, so the button is hidden when there is no
-        // redirect URI.
-        confirmButton2?.setVisibility((if (StringUtils.isEmpty(supplyInfo.redirectUri)) 8 else 0))
+        // The button is hidden when there is no redirect URI.
+        activity.confirmButton?.setVisibility((if (StringUtils.isEmpty(supplyInfo.redirectUri)) View.GONE else View.VISIBLE))
     }
 
     /**
