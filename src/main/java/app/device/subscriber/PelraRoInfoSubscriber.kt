@@ -34,15 +34,15 @@ class PelraRoInfoSubscriber(
     LogUtil.d("getPelraRoInfo info {}", info)
     // The !! throws NullPointerException when the view is null, and the next cast requires a
     // DeviceAppWidgetService.
-    val view2: UpdateListener = (presenter.view as UpdateListener?)!!
-    (view2 as DeviceAppWidgetService).onDeviceDataRefresh(appWidgetId, deviceList, info)
+    val view: UpdateListener = (presenter.view as UpdateListener?)!!
+    (view as DeviceAppWidgetService).onDeviceDataRefresh(appWidgetId, deviceList, info)
   }
 
   override fun onError(e: Throwable) {
     super.onError(e)
     LogUtil.d("getPelraRoInfo error is {}", e)
-    val view2: UpdateListener = (presenter.view as UpdateListener?)!!
-    (view2 as DeviceAppWidgetService).onDeviceInfoError(null, appWidgetId, widgetType, e)
+    val view: UpdateListener = (presenter.view as UpdateListener?)!!
+    (view as DeviceAppWidgetService).onDeviceInfoError(null, appWidgetId, widgetType, e)
   }
 
   /**
