@@ -38,7 +38,7 @@ class DeviceSettingsObserver(
         // Shares info with the activity, so the change to the lock state above is visible there
         // too.
         activity.deviceDetail = info
-        val item1 = SettingItem(
+        val lockItem = SettingItem(
             1,
             R.string.device_settings_lock_status,
             R.string.device_settings_lock_status_subtitle
@@ -49,11 +49,11 @@ class DeviceSettingsObserver(
             LogUtil.d("getSetting is {}", DeviceSettings::class.java)
             val settings = info.map[DeviceSettings::class.java] as? DeviceSettings
             if (settings != null) {
-                item1.subTitle = settings.isLockStatus.toString()
+                lockItem.subTitle = settings.isLockStatus.toString()
             } else {
-                item1.subTitle = "false"
+                lockItem.subTitle = "false"
             }
-            activity.updateListItem(item1)
+            activity.updateListItem(lockItem)
         }
         activity.dismissLoading()
     }
