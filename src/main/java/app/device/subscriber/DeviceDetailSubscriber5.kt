@@ -50,9 +50,8 @@ class DeviceDetailSubscriber5(private val isRefresh : Boolean,
         // Calibration is posted to the main handler so it runs after the current render, not
         // inside this callback.
         val calibrationTask = CalibrationTask(userView, t, isRefresh, 3)
-        val userView1 = mDeviceInfoPresenter.view as DeviceDetailFragment
         AppInfo.mainHandler.post(calibrationTask)
-        userView1.hideLoading()
+        userView.hideLoading()
     }
 
     override fun onError(e: Throwable) {
