@@ -10,15 +10,15 @@ import com.oblenor.lib.utils.StringUtils
 import com.oblenor.melvilia.R
 
 /**
- * Applies a loaded group and its device count to the screen, then passes the members list t1
+ * Applies a loaded group and its device count to the screen, then passes the members list
  * through unchanged.
  */
 class GroupMembersUpdateFunction
 constructor(private val presenter: DeviceGroupPresenter, private val info: MemberInfo,
     private val groupList: List<MemberInfo>) : Function2<List<UserProfile>, Int, List<UserProfile>> {
     override fun invoke(
-        t1: List<UserProfile>,
-        t2: Int
+        members: List<UserProfile>,
+        deviceCount: Int
     ): List<UserProfile> {
         var activity =
             presenter.view as DeviceGroupActivity
@@ -36,17 +36,17 @@ constructor(private val presenter: DeviceGroupPresenter, private val info: Membe
 
         //更新Group列表
         LogUtil.d("updateGroupList size:{}", groupList.size)
-        var groupList1 = activity.groupList
+        var activityGroupList = activity.groupList
         // The activity's list is replaced in place, so any other holder of that list sees the new
         // contents.
-        groupList1.clear()
-        groupList1.addAll(groupList)
-        for (item in groupList1) {
+        activityGroupList.clear()
+        activityGroupList.addAll(groupList)
+        for (item in activityGroupList) {
             // Every group whose id matches the selected one is marked, and all others are cleared.
             item.selected = item.id == (activity.selectedGroup?.id)
         }
-        LogUtil.d("updateDeviceCount count:{}", t2)
-        activity.deviceCount = t2
+        LogUtil.d("updateDeviceCount count:{}", deviceCount)
+        activity.deviceCount = deviceCount
 
         //更新设备数
         val countItem = SettingItem()
@@ -55,10 +55,10 @@ constructor(private val presenter: DeviceGroupPresenter, private val info: Membe
                 R.string.device_group_device, null
             )
         )
-        countItem.setValue(t2.toString())
+        countItem.setValue(deviceCount.toString())
         activity.updateItem(countItem)
-        LogUtil.d("group info:{} members:{} count:{}", info, t1.size, t2)
-        // Returns t1 so the caller's chain keeps the members list.
-        return t1
+        LogUtil.d("group info:{} members:{} count:{}", info, members.size, deviceCount)
+        // Returns the members so the caller's chain keeps the members list.
+        return members
     }
 }
