@@ -58,7 +58,7 @@ class WifiSetupObserver : DefaultObserver<Any> {
         // written.
         val json = JSONObject(value)
         val code = json.optInt("code", 0)
-        val p = mPresenter
+        val presenter = mPresenter
         val ssid = mSsid
         val passwd = mPasswd
         when (code) {
@@ -67,7 +67,7 @@ class WifiSetupObserver : DefaultObserver<Any> {
                 // The password is stored under a key built from the SSID, so each network keeps
                 // its own remembered password.
                 CacheHolder.getInstance().put("user_wifi_ssid_$ssid", passwd, false)
-                val network = p.repository
+                val network = presenter.repository
                 val ip = json.optString("ip", "")
                 val port = json.optInt("port", 0)
                 val remote = network.remoteDatasource
@@ -79,27 +79,27 @@ class WifiSetupObserver : DefaultObserver<Any> {
                         .timeout(15L, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().poolExecutor))
                         .observeOn(io.reactivex.schedulers.Schedulers.from(AppInfo.getExecutors().mainExecutor))
-                        .flatMap(MapFunction(3, BleConnectAction(p, mDeviceType, mBleDevice)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
-                        .subscribe(WifiConnectedObserver(p, mDeviceType, mBleDevice, mSsid, mPasswd, network))
+                        .flatMap(MapFunction(3, BleConnectAction(presenter, mDeviceType, mBleDevice)) as io.reactivex.functions.Function<Any?, io.reactivex.ObservableSource<Any?>>)
+                        .subscribe(WifiConnectedObserver(presenter, mDeviceType, mBleDevice, mSsid, mPasswd, network))
             }
             // Code 2 is reported as a wrong Wi-Fi password.
             2 -> {
                 LogUtil.d("蓝牙 + Wi-Fi配网失败")
-                val view2 = p.view as DeviceAddService
-                val auth = p.deviceAuth
-                view2.onDeviceAuthWifiPasswdError(auth, ssid, passwd)
+                val view = presenter.view as DeviceAddService
+                val auth = presenter.deviceAuth
+                view.onDeviceAuthWifiPasswdError(auth, ssid, passwd)
             }
             3 -> {
                 LogUtil.d("蓝牙 + Wi-Fi配网失败")
-                val view2 = p.view as DeviceAddService
-                val auth = p.deviceAuth
-                view2.onDeviceAuthWifiNotFound(auth, ssid, passwd)
+                val view = presenter.view as DeviceAddService
+                val auth = presenter.deviceAuth
+                view.onDeviceAuthWifiNotFound(auth, ssid, passwd)
             }
             else -> {
                 LogUtil.d("蓝牙 + Wi-Fi配网失败")
-                val view2 = p.view as DeviceAddService
-                val auth = p.deviceAuth
-                view2.onDeviceAuthWifiNotFound(auth, ssid, passwd)
+                val view = presenter.view as DeviceAddService
+                val auth = presenter.deviceAuth
+                view.onDeviceAuthWifiNotFound(auth, ssid, passwd)
             }
         }
     }
