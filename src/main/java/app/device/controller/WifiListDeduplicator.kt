@@ -51,13 +51,13 @@ object WifiListDeduplicator :
         LogUtil.d("去重后：")
         val linkedList = LinkedList<WifiNetwork>()
         for (key in map.keys) {
-            val wifiNetwork2 = map[key]
-            if (wifiNetwork2 != null) {
-                linkedList.add(wifiNetwork2)
+            val wifiNetwork = map[key]
+            if (wifiNetwork != null) {
+                linkedList.add(wifiNetwork)
                 LogUtil.d(
                     "ssid:{} rssi:{}",
-                    wifiNetwork2.ssid,
-                    wifiNetwork2.rssi
+                    wifiNetwork.ssid,
+                    wifiNetwork.rssi
                 )
             }
         }
