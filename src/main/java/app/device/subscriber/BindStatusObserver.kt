@@ -21,7 +21,6 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
         (t as Boolean).let {
             super.onNext(it)
             LogUtil.d("checkBindStatus 检查绑定状态 deviceId:{} status:{}", deviceId, t)
-            val p = presenter
             if (t) {
                 LogUtil.d("checkBindStatus 成功绑定 deviceId:{} status:{}", deviceId, t)
                 val device = device
@@ -31,7 +30,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                 LogUtil.d("requestDeviceListAndDeviceInfo deviceId:{} device:{} ssid:{}", deviceId, device, ssid)
                 // On success the device list and info are fetched and DeviceAuthObserver continues
                 // the flow with the same credentials.
-                (p.repository.getDeviceListAndDeviceInfo(deviceId) as io.reactivex.Observable<BaseEntity>).subscribe(DeviceAuthObserver(deviceId, device, p, ssid, pwd, p.repository))
+                (presenter.repository.getDeviceListAndDeviceInfo(deviceId) as io.reactivex.Observable<BaseEntity>).subscribe(DeviceAuthObserver(deviceId, device, presenter, ssid, pwd, presenter.repository))
                 AppInfo.ensureApp()
             } else {
                 // The cast fails if nothing was cached under cacheKey in group -1.
@@ -43,7 +42,7 @@ class BindStatusObserver constructor(private val deviceId: Long, private val pre
                     LogUtil.d("checkBindStatus 继续轮训查找设备状态 deviceId:{} cacheTs:{} ts:{} key:{}", deviceId, tmstamp, ts, cacheKey)
                     // The next check runs 3 seconds later, so about 30 polls fit inside the
                     // window.
-                    AppInfo.getExecutors().poolExecutor.postDelayed(WifiConfigRunnable(1, deviceId, device, p, ssid, passwd), 3 * 1000L)
+                    AppInfo.getExecutors().poolExecutor.postDelayed(WifiConfigRunnable(1, deviceId, device, presenter, ssid, passwd), 3 * 1000L)
                 } else {
                     LogUtil.d("checkBindStatus 超时，停止查找设备状态 deviceId:{} cacheTs:{} ts:{} key:{}", deviceId, tmstamp, ts, cacheKey)
                     with(presenter.view as DeviceAddService) {
