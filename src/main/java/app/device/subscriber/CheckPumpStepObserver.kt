@@ -51,28 +51,26 @@ class CheckPumpStepObserver : DefaultObserver<Any> {
         val step = (value as Number).toInt()
         super.onNext(step)
         LogUtil.d("nextInitStep:{}" , step)
-        val p = mPresenter
-        val view = p.view as DeviceGuideCatspringCheckPumpFragment
+        val view = mPresenter.view as DeviceGuideCatspringCheckPumpFragment
         view.dismissLoadingDialog()
-        val fragment = p.view as Fragment
+        val fragment = mPresenter.view as Fragment
         // Navigation happens only when the fragment is hosted by DeviceGuideActivity; otherwise
         // the loading dialog is just dismissed.
         if (fragment.activity is DeviceGuideActivity) {
             // When the fragment has arguments, that bundle itself gets the step added rather than
             // a copy.
-            val b = fragment.arguments ?: Bundle()
-            b.putInt("device_step_next", step)
+            val args = fragment.arguments ?: Bundle()
+            args.putInt("device_step_next", step)
             val activity = fragment.activity
-            (activity as DeviceGuideActivity).navigateNext(4, b)
+            (activity as DeviceGuideActivity).navigateNext(4, args)
         }
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        val p = mPresenter
-        val view = p.view as DeviceGuideCatspringCheckPumpFragment
+        val view = mPresenter.view as DeviceGuideCatspringCheckPumpFragment
         view.dismissLoadingDialog()
-        val fragment = p.view as DeviceGuideCatspringCheckPumpFragment
+        val fragment = mPresenter.view as DeviceGuideCatspringCheckPumpFragment
         // Error code 2014 shows an inline warning and returns without calling the activity's
         // generic error handling.
         if (e is BizException) {
