@@ -20,9 +20,8 @@ class DeviceDetailObserver : io.reactivex.observers.DisposableObserver<Any> {
 
     override fun onNext(value: Any) {
         value as DeviceDetailModel
-        val p = mPresenter
-        p.view.hideLoadingDialog()
-        p.view.showDetail(value)
+        mPresenter.view.hideLoadingDialog()
+        mPresenter.view.showDetail(value)
     }
 
     /**
