@@ -43,10 +43,9 @@ class GuideHelpStepObserver : DefaultObserver<Any> {
         val step = (value as Number).toInt()
         super.onNext(step)
         LogUtil.d("nextInitStep:{}" , step)
-        val p = mPresenter
-        val view = p.view
+        val view = mPresenter.view
         view.hideLoading()
-        p.view.onOrderStatusChanged(mDevice, mEntity, step, mArgs)
+        mPresenter.view.onOrderStatusChanged(mDevice, mEntity, step, mArgs)
     }
 
     /**
@@ -55,10 +54,9 @@ class GuideHelpStepObserver : DefaultObserver<Any> {
     override fun onError(e: Throwable) {
         super.onError(e)
         LogUtil.d("error:{}", e)
-        val p = mPresenter
-        val view = p.view
+        val view = mPresenter.view
         view.hideLoading()
-        p.view.onOrderCreateFailed(mArgs, mEntity, mDevice, e)
+        mPresenter.view.onOrderCreateFailed(mArgs, mEntity, mDevice, e)
     }
 
 }
