@@ -1,6 +1,7 @@
 package app.device.listener
 
 import android.text.Editable
+import android.view.View
 import app.support.NameChecker
 import com.oblenor.feature.device.view.activity.DeviceNameActivity
 import com.oblenor.lib.utils.StringUtils
@@ -25,14 +26,14 @@ class DeviceNameWatcher(val activity: DeviceNameActivity) : BaseTextWatcher() {
         if (StringUtils.isEmpty(deviceNameActivity.deviceName) || deviceNameActivity.deviceName!!.length <= deviceNameActivity.maxLength) {
             if (NameChecker.isInvalid(deviceNameActivity.deviceName)) {
                 deviceNameActivity.warnText?.setText(R.string.device_name_invalid)
-                deviceNameActivity.warnText?.setVisibility(0)
+                deviceNameActivity.warnText?.setVisibility(View.VISIBLE)
             } else {
-                // INVISIBLE (4) keeps the layout space, where GONE would not.
-                deviceNameActivity.warnText?.setVisibility(4)
+                // INVISIBLE keeps the layout space, where GONE would not.
+                deviceNameActivity.warnText?.setVisibility(View.INVISIBLE)
             }
         } else {
             deviceNameActivity.warnText?.setText(R.string.device_name_outside)
-            deviceNameActivity.warnText?.setVisibility(0)
+            deviceNameActivity.warnText?.setVisibility(View.VISIBLE)
         }
 
         // 输入框有内容时以输入框内容为准
@@ -45,10 +46,10 @@ class DeviceNameWatcher(val activity: DeviceNameActivity) : BaseTextWatcher() {
         }
 
         // The right button is disabled when the name is empty, shorter than minLength, or any
-        // warning is VISIBLE (0).
+        // warning is VISIBLE.
         if (StringUtils.isEmpty(deviceNameActivity.deviceName) ||
             deviceNameActivity.deviceName!!.length < deviceNameActivity.minLength ||
-            deviceNameActivity.warnText?.getVisibility() == 0
+            deviceNameActivity.warnText?.getVisibility() == View.VISIBLE
         ) {
             deviceNameActivity.rightButton?.setEnabled(false)
         } else {
@@ -56,11 +57,11 @@ class DeviceNameWatcher(val activity: DeviceNameActivity) : BaseTextWatcher() {
         }
     }
 
-    override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {
-        super.onTextChanged(sequence, i, i2, i3)
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
+        super.onTextChanged(sequence, start, before, count)
         val deviceNameActivity = activity
         // Both branches store the same trimmed text.
-        if (i3 > deviceNameActivity.maxLength) {
+        if (count > deviceNameActivity.maxLength) {
             deviceNameActivity.deviceName = sequence.toString().trim()
         } else {
             deviceNameActivity.deviceName = sequence.toString().trim()
