@@ -19,7 +19,7 @@ class PickIndexListener(
 ) : IndexSelectListener {
 
     override fun onIndexSelected(i: Int) {
-        var z = true
+        var canSubmit = true
         LogUtil.d("pickIndex:{}", Integer.valueOf(i))
         // Items must be integer strings, or toInt throws NumberFormatException.
         val item = items.get(i)
@@ -41,9 +41,9 @@ class PickIndexListener(
             if (devicePlanAddActivity.planHour < 0 || devicePlanAddActivity.planMinute < 0 ||
                 StringUtils.isEmpty(devicePlanAddActivity.planName) || devicePlanAddActivity.planWeight == 0
             ) {
-                z = false
+                canSubmit = false
             }
-            rightTextView.setEnabled(z)
+            rightTextView.setEnabled(canSubmit)
         }
     }
 }
