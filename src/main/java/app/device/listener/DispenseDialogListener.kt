@@ -34,15 +34,15 @@ class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActi
                         val presenter = currentActivity.presenter
                         if (presenter != null) {
                             // Missing weights default to 10 per portion and 500 in total.
-                            val d = currentActivity.catfeederDispenseModeEntity
+                            val onceWeight = currentActivity.catfeederDispenseModeEntity
                                 ?.dispenseMode
                                 ?.onceWeight
                                 ?: 10
-                            val t = currentActivity.catfeederDispenseModeEntity
+                            val totalWeight = currentActivity.catfeederDispenseModeEntity
                                 ?.dispenseMode
                                 ?.totalWeight
                                 ?: 500
-                            presenter.saveFeedPlan(device, 3, d, t)
+                            presenter.saveFeedPlan(device, 3, onceWeight, totalWeight)
                         }
                     }
                 }
@@ -60,10 +60,10 @@ class DispenseDialogListener(val activity: DeviceSettingNewCatfeederDispenseActi
                     if (!isAutoMode) {
                         val presenter = currentActivity.presenter
                         if (presenter != null) {
-                            val d = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.onceWeight ?: 10
-                            val t = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.totalWeight ?: 500
+                            val onceWeight = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.onceWeight ?: 10
+                            val totalWeight = currentActivity.catfeederDispenseModeEntity?.dispenseMode?.totalWeight ?: 500
                             // The title and dismiss happen even when no request is sent.
-                            presenter.saveFeedPlan(device, 1, d, t)
+                            presenter.saveFeedPlan(device, 1, onceWeight, totalWeight)
                         }
                     }
                 }
