@@ -14,10 +14,10 @@ class DeviceNameConfirmListener(
 ) : SceneSelectListener {
     override fun onSceneSelected(scene: EditTextDialog, editText: CleanableEditText?) {
         LogUtil.d("onConfirm dialog:{} text:{}", scene, editText?.text)
-        val temp = activity.remark
+        val remark = activity.remark
         // Length is counted in code points, so an emoji made of a surrogate pair counts as one
         // character against the min and max limits.
-        val length = temp.codePointCount(0, temp.length)
+        val length = remark.codePointCount(0, remark.length)
         if (length < activity.itemTypeA) {
             activity.nameInputDialog?.showError(R.string.device_name_min)
             return
