@@ -19,7 +19,7 @@ import java.util.LinkedList
      */
     override fun onIndexSelected(position: Int) {
         LogUtil.d("intervalTs is {}",position)
-        val s: String = intervalList[position]
+        val interval: String = intervalList[position]
         val presenter: DeviceSettingCatfeederDispensePresenter? = activity.presenter
         if (presenter != null) {
             // A null device, mode, once weight or total weight throws here instead of skipping the
@@ -28,7 +28,7 @@ import java.util.LinkedList
                     (activity.device)!!,
                     (activity.dispenseModeEntity?.dispenseMode?.mode)!!,
                     (activity.dispenseModeEntity?.dispenseMode?.onceWeight)!!,
-                    s.toInt(),
+                    interval.toInt(),
                     (activity.dispenseModeEntity?.dispenseMode?.totalWeight)!!,
                     (activity.dispenseModeEntity?.dispenseMode?.days ?: ArrayList<Any>()),
                     (activity.dispenseModeEntity?.dispenseMode?.plans ?: LinkedList<Any>())
