@@ -19,13 +19,13 @@ import java.util.LinkedList
      */
     override fun onIndexSelected(position: Int) {
         LogUtil.d("intervalTs is {}",position)
-        val s: String = intervalList[position]
+        val interval: String = intervalList[position]
         val presenter: DeviceSettingCatfeederDispensePresenter? = activity.presenter
         if (presenter != null) {
             // The chosen entry goes in as the third argument and the stored total weight is kept.
             // A non-numeric entry makes toInt throw, and a null device, mode or weight throws.
             presenter.saveFeedPlan((activity.device)!!, (activity.catfeederDispenseModeEntity?.dispenseMode?.mode)!!,
-                    s.toInt(), (activity.catfeederDispenseModeEntity?.dispenseMode?.totalWeight)!!)
+                    interval.toInt(), (activity.catfeederDispenseModeEntity?.dispenseMode?.totalWeight)!!)
         }
     }
 }
