@@ -22,9 +22,9 @@ class WifiItemListener(
     override fun onItemLongClick(position: Int, itemView: View?): Boolean {
         // Cancel the pending timeout first, so it cannot fire while the user is picking a network.
         AppInfo.getMainHandler().removeCallbacks(fragment.timeoutTask)
-        val obj = itemView?.getTag(R.id.id_data)
-        if (obj is WifiNetwork) {
-            LogUtil.d("select wifi:{} rssi:{}", obj.ssid, obj.rssi)
+        val tag = itemView?.getTag(R.id.id_data)
+        if (tag is WifiNetwork) {
+            LogUtil.d("select wifi:{} rssi:{}", tag.ssid, tag.rssi)
             // A new dialog is built when none exists or when the current one's SSID field is
             // editable, so a picked network is not shown in the manual-entry form.
             if (fragment.loadingDialog2 == null) {
@@ -34,10 +34,10 @@ class WifiItemListener(
                 val context = fragment.context
                 fragment.loadingDialog2 = context?.let { DeviceWifiDialog(it) }
             }
-            val ssid = obj.ssid
+            val ssid = tag.ssid
             // A network with no SSID opens nothing. The long press still consumes the event.
             if (ssid != null) {
-                fragment.loadingDialog2?.setWifiInfo(position, ssid, obj.passwd)
+                fragment.loadingDialog2?.setWifiInfo(position, ssid, tag.passwd)
                 fragment.loadingDialog2?.show()
             }
         }
@@ -46,9 +46,9 @@ class WifiItemListener(
     }
 
     override fun onItemClick(position: Int, itemView: View?) {
-        val obj = itemView?.getTag(R.id.id_data)
+        val tag = itemView?.getTag(R.id.id_data)
         AppInfo.getMainHandler().removeCallbacks(fragment.timeoutTask)
-        if (obj is WifiNetwork) {
+        if (tag is WifiNetwork) {
             if (fragment.loadingDialog2 == null) {
                 val context = fragment.context
                 fragment.loadingDialog2 = context?.let { DeviceWifiDialog(it) }
@@ -56,27 +56,27 @@ class WifiItemListener(
                 val context = fragment.context
                 fragment.loadingDialog2 = context?.let { DeviceWifiDialog(it) }
             }
-            LogUtil.d("select wifi:{} rssi:{}", obj.ssid, obj.rssi)
-            val ssid = obj.ssid
+            LogUtil.d("select wifi:{} rssi:{}", tag.ssid, tag.rssi)
+            val ssid = tag.ssid
             if (ssid != null) {
-                fragment.loadingDialog2?.setWifiInfo(position, ssid, obj.passwd)
+                fragment.loadingDialog2?.setWifiInfo(position, ssid, tag.passwd)
             }
             // With no saved password the dialog asks for one. With a saved password the connection
             // starts at once through onPasswordInput.
-            if (StringUtils.isEmpty(obj.passwd)) {
-                val ssid = obj.ssid
+            if (StringUtils.isEmpty(tag.passwd)) {
+                val ssid = tag.ssid
                 if (ssid != null) {
                     fragment.loadingDialog2?.show()
                 }
             } else {
-                val ssid = obj.ssid
+                val ssid = tag.ssid
                 if (ssid != null) {
-                    fragment.onPasswordInput(position, ssid, obj.passwd)
+                    fragment.onPasswordInput(position, ssid, tag.passwd)
                 }
             }
-        } else if (obj == R.string.device_wifi_help_ap) {
+        } else if (tag == R.string.device_wifi_help_ap) {
             WebRoutes.webStation().also { it.url = AppInfo.getNetworkManager().getServerAddress("device_wifi_help") }.start(fragment.requireContext())
-        } else if (obj == R.string.device_wifi_help_manual) {
+        } else if (tag == R.string.device_wifi_help_manual) {
             if (fragment.loadingDialog2 == null) {
                 val context = fragment.context
                 fragment.loadingDialog2 = context?.let { DeviceWifiDialog(it) }
