@@ -36,13 +36,13 @@ class RenameGuideSubscriber(private val host: RepoViewHolder, repository: Device
         host.view.apply {
             LogUtil.d("updateInitError is {}", e)
             if (activity is DeviceGuideActivity) {
-                val d = deviceInfo
+                val device = deviceInfo
                 val detail = guideInfo
                 // The error is only forwarded when both device and guide info are loaded;
                 // otherwise the loading dialog is just closed.
-                if (d != null && detail != null) {
+                if (device != null && detail != null) {
                     (activity as DeviceGuideActivity).onCleanSettingError(arguments
-                            ?: Bundle(), detail, d, e)
+                            ?: Bundle(), detail, device, e)
                 }
             }
         }
