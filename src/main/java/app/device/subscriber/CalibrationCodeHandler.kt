@@ -29,9 +29,9 @@ class CalibrationCodeHandler(
             throw RetryException(true)
         }
         if (code == 1) {
-            var n = counter.element
-            if (n > 0) {
-                counter.element = --n
+            var remaining = counter.element
+            if (remaining > 0) {
+                counter.element = --remaining
                 throw RetryException(true)
             }
         }
