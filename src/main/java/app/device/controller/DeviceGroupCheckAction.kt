@@ -15,9 +15,8 @@ class DeviceGroupCheckAction(
      */
     override fun invoke(it: Boolean): Observable<*> {
         val remote = owner.remoteDatasource
-        val d = device
-        val deviceId = d.id
-        val groupId = d.groupId
+        val deviceId = device.id
+        val groupId = device.groupId
         return remote.getRemindSettings(deviceId, groupId)
     }
 }
