@@ -44,11 +44,11 @@ class DeviceRegisterFunction(
             deviceInfo.version = AppInfo.getDeviceInfo().versionName
             deviceInfo.flashId = AppInfo.orUnknown(AppInfo.getDeviceInfo().androidId)
             deviceInfo.netMacAddr = AppInfo.orUnknown(AppInfo.getDeviceInfo().mac)
-            val str = AppInfo.gson.toJson(deviceInfo)
-            LogUtil.d("fromJson params:{}", str)
+            val json = AppInfo.gson.toJson(deviceInfo)
+            LogUtil.d("fromJson params:{}", json)
             // Params go through gson then back to a map so fields can be dropped; productModel and
             // versionCode are never sent.
-            val map = JsonParser.fromJson3(str)
+            val map = JsonParser.fromJson3(json)
             map.remove("productModel")
             map.remove("versionCode")
             HttpClient.getInstance().request(
@@ -62,9 +62,9 @@ class DeviceRegisterFunction(
             if (StringUtils.isEmpty(params.model)) {
                 params.model = params.productModel
             }
-            val str = AppInfo.gson.toJson(params)
-            LogUtil.d("fromJson params:{}", str)
-            val map = JsonParser.fromJson3(str)
+            val json = AppInfo.gson.toJson(params)
+            LogUtil.d("fromJson params:{}", json)
+            val map = JsonParser.fromJson3(json)
             map.remove("productModel")
             map.remove("versionCode")
             HttpClient.getInstance().request(
