@@ -17,11 +17,11 @@ class SettingSaveAction(
         val detail = session
         // A missing DeviceSettings is replaced by a fresh default instance, so the reminder time
         // is always stored even on a detail with no settings yet.
-        var t = detail.getSetting(DeviceSettings::class.java) ?: DeviceSettings()
-        t.boxCleanRemindTime = it
+        var settings = detail.getSetting(DeviceSettings::class.java) ?: DeviceSettings()
+        settings.boxCleanRemindTime = it
         // The old entry is removed before the put so the detail holds only one DeviceSettings.
         detail.removeSetting(DeviceSettings::class.java)
-        detail.putSetting(t)
+        detail.putSetting(settings)
         DeviceManager.getInstance().updateDetail(detail, this.deviceId, this.groupId)
         return detail
     }
