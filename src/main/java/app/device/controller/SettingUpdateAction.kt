@@ -17,8 +17,8 @@ class SettingUpdateAction (
         val detail = session
         // Unlike SettingSaveAction, no default is created: without a DeviceSettings the time is
         // dropped, yet the detail is still saved.
-        val t = detail.getSetting(DeviceSettings::class.java)
-        t?.setSandCleanRemindTime (it)
+        val settings = detail.getSetting(DeviceSettings::class.java)
+        settings?.setSandCleanRemindTime (it)
         DeviceManager.getInstance().updateDetail(detail, this.deviceId, this.groupId)
         return detail
     }
