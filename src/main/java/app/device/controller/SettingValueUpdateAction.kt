@@ -14,8 +14,8 @@ class SettingValueUpdateAction (
         val detail = session
         // Without a DeviceState or water cycle, nothing changes and the detail is returned as is.
         // It is not saved here.
-        val t = detail.getSetting(DeviceState::class.java)
-        t?.getWaterCycle ()?.setMode (it.mode)
+        val state = detail.getSetting(DeviceState::class.java)
+        state?.getWaterCycle ()?.setMode (it.mode)
         return detail
     }
 }
