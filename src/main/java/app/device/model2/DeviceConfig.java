@@ -68,8 +68,8 @@ public final class DeviceConfig extends BaseEntity {
         this.buzzer = timeSlot;
     }
 
-    public final void setLockStatus(boolean z) {
-        this.lockStatus = z;
+    public final void setLockStatus(boolean lockStatus) {
+        this.lockStatus = lockStatus;
     }
 
     public final void setPilotLamp(@Nullable PilotLampSchedule pilotLampSchedule) {

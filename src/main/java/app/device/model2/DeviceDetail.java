@@ -136,15 +136,15 @@ public final class DeviceDetail extends TypedItem {
         return this.isSelected;
     }
 
-    public final void setEdit(boolean z) {
-        this.isEdit = z;
+    public final void setEdit(boolean isEdit) {
+        this.isEdit = isEdit;
     }
 
-    public final void setName(@NotNull String str) {
-        this.name = str;
+    public final void setName(@NotNull String name) {
+        this.name = name;
     }
 
-    public final void setSelected(boolean z) {
-        this.isSelected = z;
+    public final void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
     }
 }

@@ -71,7 +71,7 @@ public final class DeviceItem extends TypedItem {
         return this.thumb;
     }
 
-    public final void setChoose(boolean z) {
-        this.choose = z;
+    public final void setChoose(boolean choose) {
+        this.choose = choose;
     }
 }

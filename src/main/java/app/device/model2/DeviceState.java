@@ -78,8 +78,8 @@ public final class DeviceState extends BaseEntity {
         this.doNotDisturb = scheduleStatusInfo;
     }
 
-    public final void setLockStatus(boolean z) {
-        this.lockStatus = z;
+    public final void setLockStatus(boolean lockStatus) {
+        this.lockStatus = lockStatus;
     }
 
     public final void setPilotLamp(@Nullable PilotLampSchedule pilotLampSchedule) {

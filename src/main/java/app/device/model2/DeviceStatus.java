@@ -78,12 +78,12 @@ public final class DeviceStatus extends BaseEntity {
         this.dispenseMode = feedPlanEntity;
     }
 
-    public final void setDisturbStatus(boolean z) {
-        this.disturbStatus = z;
+    public final void setDisturbStatus(boolean disturbStatus) {
+        this.disturbStatus = disturbStatus;
     }
 
-    public final void setLockStatus(boolean z) {
-        this.lockStatus = z;
+    public final void setLockStatus(boolean lockStatus) {
+        this.lockStatus = lockStatus;
     }
 
     public final void setPilotLamp(@Nullable PilotLampSchedule pilotLampSchedule) {

@@ -16,7 +16,7 @@ public final class LoadingState extends TypedItem {
         return this.isLoading;
     }
 
-    public final void setLoading(boolean z) {
-        this.isLoading = z;
+    public final void setLoading(boolean isLoading) {
+        this.isLoading = isLoading;
     }
 }

@@ -21,11 +21,11 @@ public final class LocationInfo extends BaseEntity {
     @SerializedName("longitude")
     private double longitude;
 
-    public final void setLatitude(double d) {
-        this.latitude = d;
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public final void setLongitude(double d) {
-        this.longitude = d;
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

@@ -27,7 +27,7 @@ public final class TextPayload extends TypedItem {
         return this.text;
     }
 
-    public final void setText(@Nullable String str) {
-        this.text = str;
+    public final void setText(@Nullable String text) {
+        this.text = text;
     }
 }

@@ -30,11 +30,11 @@ public final class TextWithCode extends TypedItem {
         return this.text;
     }
 
-    public final void setCode(@NotNull String str) {
-        this.code = str;
+    public final void setCode(@NotNull String code) {
+        this.code = code;
     }
 
-    public final void setText(@NotNull String str) {
-        this.text = str;
+    public final void setText(@NotNull String text) {
+        this.text = text;
     }
 }

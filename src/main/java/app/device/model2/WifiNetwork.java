@@ -32,15 +32,15 @@ public final class WifiNetwork extends TypedItem {
         return this.ssid;
     }
 
-    public final void setPasswd(@NotNull String str) {
-        this.passwd = str;
+    public final void setPasswd(@NotNull String passwd) {
+        this.passwd = passwd;
     }
 
     public final void setRssi(int i) {
         this.rssi = i;
     }
 
-    public final void setSsid(@Nullable String str) {
-        this.ssid = str;
+    public final void setSsid(@Nullable String ssid) {
+        this.ssid = ssid;
     }
 }
