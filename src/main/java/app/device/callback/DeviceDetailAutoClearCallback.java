@@ -22,10 +22,10 @@ public final class DeviceDetailAutoClearCallback implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int n) {
+    public final void onSelected(int position) {
         DeviceDetailFragment fragment = this.fragment;
-        DeviceDetailFragment.onNoticeSelected(fragment, n, this.firstData, this.secondData);
-        if (n == 1) {
+        DeviceDetailFragment.onNoticeSelected(fragment, position, this.firstData, this.secondData);
+        if (position == 1) {
             // Shown after the shared handling, so the toast follows its effects.
             ToastHelper.show(StringUtils.getString(R.string.device_auto_clear_close_warm, null));
         }

@@ -20,12 +20,12 @@ public final class DeviceDetailEntityCallback implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int n) {
+    public final void onSelected(int position) {
         // Read when the choice is made rather than at construction, so later config changes are
         // used.
         Notice notice = this.entity.getConfirmButtonEntity();
         DeviceDetailFragment fragment = this.fragment;
-        DeviceDetailFragment.onNoticeSelected(fragment, n, this.firstData, notice);
+        DeviceDetailFragment.onNoticeSelected(fragment, position, this.firstData, notice);
         // Cleared so a later config dialog can be built.
         fragment.configDialog = null;
     }

@@ -20,8 +20,8 @@ public final class DeviceDetailIResetCallback implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int n) {
-        DeviceDetailFragment.onNoticeSelected(this.fragment, n, this.firstData, this.secondData);
+    public final void onSelected(int position) {
+        DeviceDetailFragment.onNoticeSelected(this.fragment, position, this.firstData, this.secondData);
         // Cleared after handling so the fragment can show a new alert dialog.
         this.fragment.alertDialog = null;
     }

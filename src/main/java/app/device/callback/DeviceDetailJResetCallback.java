@@ -20,8 +20,8 @@ public final class DeviceDetailJResetCallback implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int n) {
-        DeviceDetailFragment.onNoticeSelected(this.fragment, n, this.firstData, this.secondData);
+    public final void onSelected(int position) {
+        DeviceDetailFragment.onNoticeSelected(this.fragment, position, this.firstData, this.secondData);
         // Cleared after handling so the fragment can show a new prompt dialog.
         this.fragment.promptDialog = null;
     }

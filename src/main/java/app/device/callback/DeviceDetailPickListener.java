@@ -19,9 +19,9 @@ public final class DeviceDetailPickListener implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int n) {
+    public final void onSelected(int position) {
         DeviceDetailFragment fragment = this.fragment;
-        if (n == 1) {
+        if (position == 1) {
             fragment.openUrl(this.dataSource.getRouterUri());
         } else {
             // The -1 argument is passed as is to the add-device route; its meaning lies in

@@ -20,10 +20,10 @@ public final class DeviceDetailRefreshCallback implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int n) {
+    public final void onSelected(int position) {
         DeviceDetailFragment fragment = this.fragment;
         // Index 0 skips the notice actions but still falls through to the refresh below.
-        if (n != 0) {
+        if (position != 0) {
             Notice dialogData = this.dialogData;
             // A null notice passes null id and URL on rather than skipping the calls.
             fragment.readNotice(dialogData != null ? dialogData.getApi() : null);

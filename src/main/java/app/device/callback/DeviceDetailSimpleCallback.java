@@ -20,7 +20,7 @@ implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int n) {
-        DeviceDetailFragment.onNoticeSelected(this.fragment, n, this.firstData, this.secondData);
+    public final void onSelected(int position) {
+        DeviceDetailFragment.onNoticeSelected(this.fragment, position, this.firstData, this.secondData);
     }
 }

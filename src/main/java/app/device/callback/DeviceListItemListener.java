@@ -18,15 +18,15 @@ implements OnItemClickListener {
     }
 
     @Override
-    public final boolean onItemLongClick(int n, View view) {
-        LogUtil.d("onItemLongClick view:{} position:{}", view, Integer.valueOf(n));
+    public final boolean onItemLongClick(int position, View view) {
+        LogUtil.d("onItemLongClick view:{} position:{}", view, Integer.valueOf(position));
         // The handler's return value decides whether the long click counts as consumed.
         return this.fragment.topBarClickListener.onLongClick(view);
     }
 
     @Override
-    public final void onItemClick(int n, View view) {
-        LogUtil.d("onItemClick view:{} position:{}", view, Integer.valueOf(n));
+    public final void onItemClick(int position, View view) {
+        LogUtil.d("onItemClick view:{} position:{}", view, Integer.valueOf(position));
         this.fragment.topBarClickListener.onClick(view);
     }
 }
