@@ -11,9 +11,9 @@ public final class DeviceDetailArgs {
     public final Notice firstData;
     public final Notice secondData;
 
-    public DeviceDetailArgs(DeviceDetailFragment deviceDetailFragment, Notice notice, Notice notice2) {
-        this.fragment = deviceDetailFragment;
-        this.firstData = notice;
-        this.secondData = notice2;
+    public DeviceDetailArgs(DeviceDetailFragment fragment, Notice firstData, Notice secondData) {
+        this.fragment = fragment;
+        this.firstData = firstData;
+        this.secondData = secondData;
     }
 }

@@ -13,10 +13,10 @@ implements SelectionListener {
     public final Notice secondData;
     public final DeviceDetailFragment fragment;
 
-    public DeviceDetailSimpleCallback(DeviceDetailFragment deviceDetailFragment, Notice notice, Notice notice2) {
-        this.fragment = deviceDetailFragment;
-        this.firstData = notice;
-        this.secondData = notice2;
+    public DeviceDetailSimpleCallback(DeviceDetailFragment fragment, Notice firstData, Notice secondData) {
+        this.fragment = fragment;
+        this.firstData = firstData;
+        this.secondData = secondData;
     }
 
     @Override
