@@ -48,9 +48,9 @@ public final class WarningInfo extends com.oblenor.common.entity.BaseEntity {
         List<String> warnings = this.warnings;
         if (this.warning == null && warnings != null) {
             this.warning = new LinkedList<>();
-            for (String warning1 : warnings) {
+            for (String code : warnings) {
                 BannerItem bannerItem = new BannerItem();
-                bannerItem.setCode(warning1);
+                bannerItem.setCode(code);
                 this.warning.add(bannerItem);
             }
         }
