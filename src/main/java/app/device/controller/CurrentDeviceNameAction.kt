@@ -6,7 +6,7 @@ import manager.DeviceManager
  * Sets the name on whatever device is current when the action runs.
  */
 object CurrentDeviceNameAction : (String) -> Unit {
-    override fun invoke(p1: String) {
-        DeviceManager.getInstance().currentDevice.name = (p1)
+    override fun invoke(name: String) {
+        DeviceManager.getInstance().currentDevice.name = (name)
     }
 }
