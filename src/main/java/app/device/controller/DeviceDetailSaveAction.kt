@@ -13,7 +13,7 @@ class DeviceDetailSaveAction(
     /**
      * The entity is stored under the device id and group id given when this action was created.
      */
-    override fun invoke(p1: DeviceDetailEntity) {
-        DeviceManager.getInstance().updateDetail(p1, device.id, device.groupId)
+    override fun invoke(detail: DeviceDetailEntity) {
+        DeviceManager.getInstance().updateDetail(detail, device.id, device.groupId)
     }
 }
