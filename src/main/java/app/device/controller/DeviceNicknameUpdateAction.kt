@@ -12,14 +12,14 @@ class DeviceNicknameUpdateAction(
     private val sourceId: Long,
     private val targetId: Long,
 ) : (ChartInfo) -> Unit {
-    override fun invoke(p1: ChartInfo) {
+    override fun invoke(chartInfo: ChartInfo) {
         // The nickname is set first, so the background task sees it.
-        p1.model = (nickname)
+        chartInfo.model = (nickname)
         // Without caching only the in-memory model changes; nothing else is done.
         if (owner.useCache) {
             AppInfo.runOnBackThread(
                 CacheUpdateTask(
-                    owner, sourceId, targetId, p1, 1
+                    owner, sourceId, targetId, chartInfo, 1
                 )
             )
         }
