@@ -6,7 +6,7 @@ import com.oblenor.common.entity.TypedItem
  * Keeps only items whose itemType is not 0.
  */
 public object ItemTypeFilter : Function1<TypedItem, Boolean> {
-    override fun invoke(p1: TypedItem): Boolean {
-        return p1.itemType != 0
+    override fun invoke(item: TypedItem): Boolean {
+        return item.itemType != 0
     }
 }
