@@ -24,21 +24,21 @@ class HomeRunnable(private val activity: HomeActivity, private val location: Int
       val guideType: String = HomeActivity.getGuideType()
       // View ids are looked up by resource name at run time, so a missing name gives a null view
       // rather than a compile error.
-      val view1 = activity.findViewById<View>(WarningConfig.getIdByName("tv_scene"))
-      val view2 = activity.findViewById<View>(WarningConfig.getIdByName("iv_message"))
-      val view3 = activity.findViewById<View>(WarningConfig.getIdByName("sl_tips"))
+      val sceneView = activity.findViewById<View>(WarningConfig.getIdByName("tv_scene"))
+      val messageView = activity.findViewById<View>(WarningConfig.getIdByName("iv_message"))
+      val tipsView = activity.findViewById<View>(WarningConfig.getIdByName("sl_tips"))
       val buttonInTipsLayout = activity.findViewById<View>(WarningConfig.getIdByName(guideType))
       // A guide is built if either anchor view exists; buildGuide may then receive one null view.
-      if (view1 != null || view2 != null) {
+      if (sceneView != null || messageView != null) {
         val guideHelper = GuideView(activity)
         guideHelper.label = "guide1"
         guideHelper.alwaysShow = true
         activity.guideHelper = guideHelper
-        guideHelper.components.add(activity.createGuideStep(view1, false))
-        guideHelper.components.add(activity.createGuideStep(view2, false))
-        // The listener gets view2, view3 and the tips button so it can continue the guide after
-        // this first step.
-        guideHelper.listener = (GuideTarget(activity, view2, view3, buttonInTipsLayout, 1))
+        guideHelper.components.add(activity.createGuideStep(sceneView, false))
+        guideHelper.components.add(activity.createGuideStep(messageView, false))
+        // The listener gets messageView, tipsView and the tips button so it can continue the guide
+        // after this first step.
+        guideHelper.listener = (GuideTarget(activity, messageView, tipsView, buttonInTipsLayout, 1))
         activity.guideController = guideHelper.build()
       }
     } else {
