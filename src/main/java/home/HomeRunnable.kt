@@ -42,10 +42,8 @@ class HomeRunnable(private val activity: HomeActivity, private val location: Int
         activity.guideController = guideHelper.build()
       }
     } else {
-      val presenter = activity.presenter
-      presenter?.checkReactBundle()
-      val presenter1 = activity.presenter
-      presenter1?.loadAdsInfo()
+      activity.presenter?.checkReactBundle()
+      activity.presenter?.loadAdsInfo()
     }
   }
 
