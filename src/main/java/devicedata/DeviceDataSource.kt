@@ -116,8 +116,8 @@ class DeviceDataSource(private val type: Int) : ObservableSource<Any> {
                 return
             }
             11 -> {
-                val inputCache1 = CacheHolder.getUserCache()
-                val categoryString = inputCache1.getString("last_devices_data", "[]")
+                val userCache = CacheHolder.getUserCache()
+                val categoryString = userCache.getString("last_devices_data", "[]")
                 // Parses the cached device list with the type token's generic type. The "[]"
                 // default or a null result yields an empty list.
                 emitter.onNext(AppInfo.gson.fromJson<List<Any>>(categoryString, DeviceInfoListTypeAlt().type)
