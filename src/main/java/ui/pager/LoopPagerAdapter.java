@@ -77,8 +77,8 @@ public final class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return adapter.isViewFromObject(arg0, arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return adapter.isViewFromObject(view, object);
     }
 
     @Override
