@@ -10,7 +10,7 @@ import com.oblenor.melvilia.R
 
 class LicenseLinkSpan(private val agreement: String, private val dialog: AgreementDialog) : ClickableSpan() {
 
-  override fun onClick(p0: View) {
+  override fun onClick(widget: View) {
     LogUtil.d("用户协议")
     val station = WebRoutes.webStation()
     // The title is the four characters at length-5 until length-1, inside the link span that runs
@@ -20,11 +20,11 @@ class LicenseLinkSpan(private val agreement: String, private val dialog: Agreeme
     station.start(dialog.context)
   }
 
-  override fun updateDrawState(p0: TextPaint) {
-    super.updateDrawState(p0)
+  override fun updateDrawState(textPaint: TextPaint) {
+    super.updateDrawState(textPaint)
     // Same styling as the privacy link, so both links look alike.
-    p0.color = ColorUtils.getColor(R.color.account_agreement_yellow)
-    p0.isUnderlineText = true
+    textPaint.color = ColorUtils.getColor(R.color.account_agreement_yellow)
+    textPaint.isUnderlineText = true
   }
 
 }

@@ -20,11 +20,11 @@ class PrivacyLinkSpan(private val agreement: String, private val dialog: Agreeme
     station.start(dialog.context)
   }
 
-  override fun updateDrawState(p0: TextPaint) {
-    super.updateDrawState(p0)
+  override fun updateDrawState(textPaint: TextPaint) {
+    super.updateDrawState(textPaint)
     // Link color and underline are applied each time the span is drawn.
-    p0.color = ColorUtils.getColor(R.color.account_agreement_yellow)
-    p0.isUnderlineText = true
+    textPaint.color = ColorUtils.getColor(R.color.account_agreement_yellow)
+    textPaint.isUnderlineText = true
   }
 
 }
