@@ -29,10 +29,10 @@ public final class RemindIndicatorListener implements net.lucode.hackware.magici
      * Scroll progress is ignored.
      */
     @Override
-    public void onLeave(int index, int totalCount, float f, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 
     @Override
-    public void onEnter(int index, int totalCount, float f, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 }

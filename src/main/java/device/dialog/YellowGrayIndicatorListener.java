@@ -30,10 +30,10 @@ public final class YellowGrayIndicatorListener implements net.lucode.hackware.ma
      * Scroll progress is ignored; the dot only changes on full selection.
      */
     @Override
-    public void onLeave(int index, int totalCount, float f, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 
     @Override
-    public void onEnter(int index, int totalCount, float f, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 }
