@@ -21,9 +21,9 @@ public final class MedalImageTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // Assumes the resource is a Bitmap.
-        Bitmap bitmap = (Bitmap) obj;
+        Bitmap bitmap = (Bitmap) resource;
         super.onResourceReady(bitmap, transition);
         this.imageView.setImageBitmap(bitmap);
     }
