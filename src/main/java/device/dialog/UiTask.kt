@@ -312,29 +312,29 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
             // DownloadTask: serve from the disk cache or download the file
             19 -> {
                 val self = target as DownloadTask
-                val r = self.request
+                val request = self.request
                 val diskCacher = self.diskCache
                 if (null != diskCacher) {
                     // Cache entries are keyed by the hash of the URL, so the same URL always maps
                     // to the same cache file.
-                    val key = HashUtils.hash(r.url)
-                    LogUtil.d("key:{} url:{}", key, r.url)
+                    val key = HashUtils.hash(request.url)
+                    LogUtil.d("key:{} url:{}", key, request.url)
                     val cachedPath = diskCacher.getFilePath(key)
                     // A cache hit reports start and success immediately and skips the network.
                     if (!StringUtils.isEmpty(cachedPath) && FileUtils.existsAtPath(cachedPath)) {
                         LogUtil.d("onStart form cache:{}", cachedPath)
-                        self.onStart(r.url)
+                        self.onStart(request.url)
                         LogUtil.d("onSuccess form cache:{}", cachedPath)
-                        self.onSuccess(r.url, FileUtils.getFileByPath(cachedPath))
+                        self.onSuccess(request.url, FileUtils.getFileByPath(cachedPath))
                         return
                     }
                 }
                 val httpRequest: Request =
-                    Request.Builder().url(r.url).build()
-                val call: Call = r.client.newCall(httpRequest)
+                    Request.Builder().url(request.url).build()
+                val call: Call = request.client.newCall(httpRequest)
                 // The call is handed to the main thread first, before the blocking execute below.
                 self.runOnMainThread(DeferredTask(28, self, call))
-                self.onStart(r.url)
+                self.onStart(request.url)
                 var resFile: File? = null
                 var outputStream: FileOutputStream? = null
                 var response: Response? = null
@@ -342,7 +342,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     response = call.execute()
                     val body = response.body
                     if (response.isSuccessful && body != null) {
-                        resFile = File(r.directory + File.separator + r.urlHash)
+                        resFile = File(request.directory + File.separator + request.urlHash)
                         val buffer = ByteArray(8192)
                         var len: Int
                         var read = 0L
@@ -351,12 +351,12 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                         // contentLength() is -1 when the length is unknown, so the percentage
                         // below is meaningless in that case.
                         val total = body.contentLength()
-                        self.onProgress(r.url, read, total, 0)
+                        self.onProgress(request.url, read, total, 0)
                         while (inputStream.read(buffer).also { len = it } != -1) {
                             outputStream.write(buffer, 0, len)
                             read += len.toLong()
                             self.onProgress(
-                                r.url,
+                                request.url,
                                 read,
                                 total,
                                 (read * 1f / total * 100f).toInt()
@@ -364,7 +364,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                         }
                         outputStream.flush()
                         if (null != diskCacher) {
-                            val key = HashUtils.hash(r.url)
+                            val key = HashUtils.hash(request.url)
                             var cachedPath = ""
                             if (resFile.exists()) {
                                 val cacheFile = CacheFileUtils.newCacheFile(diskCacher.getDirectory(), key)
@@ -378,7 +378,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                             }
                             val cachedFile = if (!StringUtils.isEmpty(cachedPath)) File(cachedPath) else null
                             if (FileUtils.isFileExists(cachedFile)) {
-                                LogUtil.d("cache success url:{}", r.url)
+                                LogUtil.d("cache success url:{}", request.url)
                                 LogUtil.d(
                                     "cache success before file:{}",
                                     resFile.absoluteFile
@@ -390,13 +390,13 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                                 resFile = cachedFile
                             }
                         }
-                        self.onProgress(r.url, total, total, 100)
-                        self.onSuccess(r.url, resFile)
+                        self.onProgress(request.url, total, total, 100)
+                        self.onSuccess(request.url, resFile)
                     } else {
                         // Non-success responses report the status code and body text instead of
                         // writing a file.
                         self.onError(
-                            r.url, Exception(
+                            request.url, Exception(
                                 "code = " + response.code
                                         + " body = " + if (response.body != null) response.body!!
                                     .string() else ""
@@ -405,7 +405,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                     }
                 } catch (e: IOException) {
                     LogUtil.e(e.message)
-                    self.onError(r.url, Exception(e))
+                    self.onError(request.url, Exception(e))
                 } finally {
                     try {
                         outputStream?.close()
