@@ -21,26 +21,26 @@ class HomeAdsSubscriber(private val presenter: HomePresenter, repository: MinePa
         val ads = t as PopupInfo
         super.onNext(ads)
         LogUtil.d("home getAdsInfo :{}", ads)
-        (presenter.view as HomeActivity?)?.let { v ->
+        (presenter.view as HomeActivity?)?.let { activity ->
             val id = CacheHolder.getUserCache().getString("user_ads_displayId", "")
             LogUtil.d("AdsInfoEntity id {},sp id {}", ads.displayId, id)
             // Only show the ad when it has not been displayed before and the home tab is selected
-            if (!v.isFinishing && ads.show == 1 && (StringUtils.isEmpty(ads.displayId) || !StringUtils.equals(id, ads.displayId))) {
+            if (!activity.isFinishing && ads.show == 1 && (StringUtils.isEmpty(ads.displayId) || !StringUtils.equals(id, ads.displayId))) {
                 // On any tab other than home the ad is dropped for this response, not deferred.
-                if (v.currentNavId != R.id.home_nav_home) {
+                if (activity.currentNavId != R.id.home_nav_home) {
                     return
                 }
                 // A second dialog is never opened while the one held in loadingDialog3 is still
                 // showing.
-                if ((v.loadingDialog3 == null || !v.loadingDialog3!!.isShowing) && !v.isFinishing) {
-                    val dialog = AdsDialog(v)
-                    v.loadingDialog3 = dialog
-                    dialog.setOwnerActivity(v)
-                    v.loadingDialog3?.adInfo = ads
-                    v.loadingDialog3?.show()
+                if ((activity.loadingDialog3 == null || !activity.loadingDialog3!!.isShowing) && !activity.isFinishing) {
+                    val dialog = AdsDialog(activity)
+                    activity.loadingDialog3 = dialog
+                    dialog.setOwnerActivity(activity)
+                    activity.loadingDialog3?.adInfo = ads
+                    activity.loadingDialog3?.show()
                     // The dismiss listener is set after show(), so nothing is handled for a
                     // dismissal that happens before this line runs.
-                    v.loadingDialog3?.setOnDismissListener(DialogDismissHandler(2, ads, v))
+                    activity.loadingDialog3?.setOnDismissListener(DialogDismissHandler(2, ads, activity))
                 }
             }
         }
