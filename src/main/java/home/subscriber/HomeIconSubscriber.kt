@@ -17,15 +17,15 @@ class HomeIconSubscriber(private val presenter: HomePresenter, repository: MineP
         val icon = t as MallIcon
         super.onNext(icon)
         LogUtil.d("home getActivityIcon :{}", icon)
-        (presenter.view as HomeActivity?)?.let { v ->
+        (presenter.view as HomeActivity?)?.let { activity ->
             LogUtil.d("icon is {}", icon)
             // An icon with an empty id is ignored, and nothing is written once the activity is
             // finishing.
-            if (!StringUtils.isEmpty(icon.id) && !v.isFinishing) {
-                v.mallInfo = icon
+            if (!StringUtils.isEmpty(icon.id) && !activity.isFinishing) {
+                activity.mallInfo = icon
                 // Redraws the current tab so the new mall info shows at once, without waiting for
                 // a tab switch.
-                v.updateNavState(v.currentTab)
+                activity.updateNavState(activity.currentTab)
             }
         }
     }

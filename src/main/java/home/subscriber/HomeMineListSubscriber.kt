@@ -19,8 +19,8 @@ class HomeMineListSubscriber(private val presenter: HomePresenter, repository: M
         val minePage = t as MinePage
         super.onNext(minePage)
         LogUtil.d("home getMineListItem:{}", minePage)
-        (presenter.view as HomeActivity?)?.let { v ->
-            v.showUpgradeDialog(minePage.appUpgrade)
+        (presenter.view as HomeActivity?)?.let { activity ->
+            activity.showUpgradeDialog(minePage.appUpgrade)
             // The mine tab dot is shown when any grid button or activity item has an unread red dot
             var hasDot = false
             // Every item is checked, and one unread dot anywhere is enough. An empty itemList
@@ -42,7 +42,7 @@ class HomeMineListSubscriber(private val presenter: HomePresenter, repository: M
                 }
             }
             // The dot is set to GONE, not INVISIBLE, so it frees its layout space when hidden.
-            v.mineDot?.visibility = if (hasDot) View.VISIBLE else View.GONE
+            activity.mineDot?.visibility = if (hasDot) View.VISIBLE else View.GONE
         }
     }
 }
