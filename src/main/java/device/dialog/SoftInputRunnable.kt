@@ -9,8 +9,7 @@ import com.oblenor.lib.utils.KeyboardUtil
  */
 class SoftInputRunnable(private val dialog: EditTextDialog, private val mode: Int) : Runnable {
     override fun run() {
-        val tag = mode
-        if (tag == 0) {
+        if (mode == 0) {
             // Requires editText to be set by the time this runs, or it throws.
             KeyboardUtil.hideSoftInput(dialog.editText!!)
             if (dialog.ownerActivity != null) {

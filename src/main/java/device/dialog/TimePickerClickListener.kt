@@ -10,8 +10,7 @@ import com.oblenor.lib.log.LogUtil
 class TimePickerClickListener(private val dialog: TimePickerDialog, private val mode: Int) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        val tag = mode
-        if (tag == 0) {
+        if (mode == 0) {
             dialog.dismiss()
         } else {
             LogUtil.d(

@@ -10,8 +10,7 @@ import com.contrarywind.listener.OnItemSelectedListener
 class WheelItemListener(private val dialog: TimePickerDialog, private val mode: Int) :
     OnItemSelectedListener {
     override fun onItemSelected(index: Int) {
-        val tag = mode
-        if (tag == 0) {
+        if (mode == 0) {
             // Hours come from hourList when it is not empty, otherwise from the hour wheel adapter
             // item at index.
             val hourStr = if (dialog.hourList.isNotEmpty()) {
