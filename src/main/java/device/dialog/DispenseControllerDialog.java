@@ -42,9 +42,9 @@ public final class DispenseControllerDialog extends BaseDialog implements View.O
         if (this.firstButtonVisible) {
             TextView textView = this.firstButton;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
-            lineView.setVisibility(0);
+            lineView.setVisibility(View.VISIBLE);
             TextView clickableView = this.firstButton;
             if (clickableView != null) {
                 // A hidden first button gets no click listener.
@@ -53,9 +53,9 @@ public final class DispenseControllerDialog extends BaseDialog implements View.O
         } else {
             TextView textView = this.firstButton;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
-            lineView.setVisibility(8);
+            lineView.setVisibility(View.GONE);
         }
         this.secondButton = (TextView) findViewById(R.id.controller_set_2);
         TextView secondView = this.secondButton;
