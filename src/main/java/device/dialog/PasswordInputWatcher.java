@@ -33,13 +33,13 @@ public final class PasswordInputWatcher extends BaseTextWatcher {
         if (DeviceWifiDialog.needsPasswordWarn()) {
             View warnView = this.dialog.warnView;
             if (warnView != null) {
-                warnView.setVisibility(0);
+                warnView.setVisibility(View.VISIBLE);
             }
         } else {
             View warnView = this.dialog.warnView;
             if (warnView != null) {
                 // Set to INVISIBLE, not GONE, so the layout keeps its space.
-                warnView.setVisibility(4);
+                warnView.setVisibility(View.INVISIBLE);
             }
             this.dialog.showWarnPending = false;
         }

@@ -72,7 +72,7 @@ public final class WifiInputWatcher extends BaseTextWatcher {
         if ((ssidEdit == null || ssidEdit.isEnabled()) ? false : true) {
             View warnView = this.dialog.warnView;
             if (warnView != null) {
-                warnView.setVisibility(4);
+                warnView.setVisibility(View.INVISIBLE);
             }
             this.dialog.showWarnPending = false;
             return;
@@ -80,7 +80,7 @@ public final class WifiInputWatcher extends BaseTextWatcher {
         View warnView = this.dialog.warnView;
         if (warnView != null) {
             // With an editable ssid the warning stays visible while typing.
-            warnView.setVisibility(0);
+            warnView.setVisibility(View.VISIBLE);
         }
         if (DeviceWifiDialog.needsPasswordWarn()) {
             TextView textView = this.dialog.warnView;
