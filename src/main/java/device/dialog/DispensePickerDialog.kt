@@ -3,6 +3,7 @@ package device.dialog
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -53,7 +54,7 @@ class DispensePickerDialog(context: Context?, type: Int) : BaseDialog(context) {
         wheelView?.setTextSize(24f)
         wheelView?.setItemsVisibleCount(5)
         wheelView?.setAlphaGradient(false)
-        wheelView?.setGravity(5)
+        wheelView?.setGravity(Gravity.RIGHT)
         wheelView?.setCyclic(false)
         wheelView?.setTypeface(Typeface.DEFAULT)
         // The current item is set before the adapter is attached. The default index is 10, so
