@@ -136,7 +136,7 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
         LogUtil.d("onCreate")
         // Extra window setup runs only on API 26 with a special ROM. onLongClick uses the same
         // condition.
-        if (Build.VERSION.SDK_INT == 26 && DeviceUtil.isSpecialRom()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && DeviceUtil.isSpecialRom()) {
             window?.decorView?.let {
                 it.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
             }
@@ -201,7 +201,7 @@ class DeviceWifiDialog(context: Context) : BaseDialog2(context, R.style.CustomDi
 
     override fun onLongClick(view: View?): Boolean {
         LogUtil.d("deviceWifiDialog is onLongClick")
-        return Build.VERSION.SDK_INT == 26 && DeviceUtil.isSpecialRom()
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.O && DeviceUtil.isSpecialRom()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
