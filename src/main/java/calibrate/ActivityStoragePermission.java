@@ -27,7 +27,6 @@ public final class ActivityStoragePermission implements PermissionListener2 {
     @Override
     public final void onRefuse(PermissionDialog dialog) {
         dialog.dismiss();
-        BaseCompatActivity activity = this.activity;
         if (PermissionChecker.hasPermissions(activity, ActivityPermissions.storagePermissions)) {
             activity.onStoragePermissionGranted();
         } else {

@@ -25,7 +25,6 @@ public final class FragmentCameraPermission implements PermissionListener2 {
     @Override
     public final void onRefuse(PermissionDialog dialog) {
         dialog.dismiss();
-        BaseCompatFragment fragment = this.fragment;
         if (PermissionChecker.hasPermissions(fragment.requireActivity(), FragmentPermissions.cameraPermissions)) {
             fragment.onCameraPermissionAllow();
         } else {

@@ -25,7 +25,6 @@ public final class StoragePermissionDialogCallback implements PermissionListener
     @Override
     public final void onRefuse(PermissionDialog dialog) {
         dialog.dismiss();
-        BaseCompatFragment fragment = this.fragment;
         if (PermissionChecker.hasPermissions(fragment.requireActivity(), FragmentPermissions.storagePermissions)) {
             fragment.onStoragePermissionAllow();
         } else {
