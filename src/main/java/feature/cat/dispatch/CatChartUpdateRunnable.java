@@ -22,11 +22,11 @@ public final class CatChartUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventWrapper s = this.subscriber;
+        EventWrapper holder = this.subscriber;
         // A subscriber disabled before this runs is skipped, so late deliveries after
         // unregistering are dropped.
-        if (s.enabled) {
-            ((CatChartEvent) s.subscriber).updateCatChart(this.catId);
+        if (holder.enabled) {
+            ((CatChartEvent) holder.subscriber).updateCatChart(this.catId);
         }
     }
 }

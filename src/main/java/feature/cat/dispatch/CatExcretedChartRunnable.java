@@ -25,10 +25,10 @@ public final class CatExcretedChartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventWrapper s = this.subscriber;
+        EventWrapper holder = this.subscriber;
         // Skipped when the holder was disabled between posting and running.
-        if (s.enabled) {
-            ((CatExcretedChartEvent) s.subscriber).updateCatExcreted(this.catId, this.excretedData);
+        if (holder.enabled) {
+            ((CatExcretedChartEvent) holder.subscriber).updateCatExcreted(this.catId, this.excretedData);
         }
     }
 }

@@ -19,10 +19,10 @@ public final class CatWeighFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventWrapper s = this.subscriber;
+        EventWrapper holder = this.subscriber;
         // Nothing is called once the holder is disabled.
-        if (s.enabled) {
-            ((CatWeighEvent) s.subscriber).weighFail();
+        if (holder.enabled) {
+            ((CatWeighEvent) holder.subscriber).weighFail();
         }
     }
 }

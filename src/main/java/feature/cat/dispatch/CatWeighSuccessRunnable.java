@@ -24,10 +24,10 @@ public final class CatWeighSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventWrapper s = this.subscriber;
+        EventWrapper holder = this.subscriber;
         // A disabled holder drops the result silently.
-        if (s.enabled) {
-            ((CatWeighEvent) s.subscriber).weighSuccess(this.weighId, this.weight);
+        if (holder.enabled) {
+            ((CatWeighEvent) holder.subscriber).weighSuccess(this.weighId, this.weight);
         }
     }
 }

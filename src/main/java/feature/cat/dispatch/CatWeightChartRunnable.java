@@ -23,10 +23,10 @@ public final class CatWeightChartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventWrapper s = this.subscriber;
+        EventWrapper holder = this.subscriber;
         // Skipped when the holder was disabled before this ran.
-        if (s.enabled) {
-            ((CatWeightChartEvent) s.subscriber).updateCatWeight(this.weightChart);
+        if (holder.enabled) {
+            ((CatWeightChartEvent) holder.subscriber).updateCatWeight(this.weightChart);
         }
     }
 }

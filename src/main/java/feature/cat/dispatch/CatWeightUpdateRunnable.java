@@ -21,10 +21,10 @@ public final class CatWeightUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventWrapper s = this.subscriber;
+        EventWrapper holder = this.subscriber;
         // Skipped when the holder was disabled before this ran.
-        if (s.enabled) {
-            ((CatWeightUpdateEvent) s.subscriber).updateWeght(this.weight);
+        if (holder.enabled) {
+            ((CatWeightUpdateEvent) holder.subscriber).updateWeght(this.weight);
         }
     }
 }
