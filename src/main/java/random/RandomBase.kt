@@ -37,29 +37,29 @@ abstract class RandomBase {
      */
     open fun nextIntRange(from: Int, until: Int): Int {
         if (until > from) {
-            val v = until - from
+            val span = until - from
             // Reached only when until - from overflowed Int, meaning the span is wider than Int
             // can hold; rejection sampling on raw nextInt then stays uniform.
-            if ((v <= 0 && v != Integer.MIN_VALUE)) {
+            if ((span <= 0 && span != Integer.MIN_VALUE)) {
                 var n: Int
                 do {
                     n = nextInt()
                 } while (!(from <= n && n < until))
                 return n
             }
-            // v and -v isolates the lowest set bit, so equality holds only for powers of two, e.g.
-            // v = 8 gives 8 and 8.
-            return if ((v and -v) == v) {
+            // span and -span isolates the lowest set bit, so equality holds only for powers of two,
+            // e.g. span = 8 gives 8 and 8.
+            return if ((span and -span) == span) {
                 // 范围大小是 2 的幂
-                val bits = 31 - Integer.numberOfLeadingZeros(v)
+                val bits = 31 - Integer.numberOfLeadingZeros(span)
                 nextBits(bits) + from
             } else {
                 var base: Int
                 do {
                     // ushr 1 keeps base non-negative, in 0..Int.MAX_VALUE.
                     base = nextInt() ushr 1
-                } while ((v - 1) + (base - (base % v)) < 0)
-                base % v + from
+                } while ((span - 1) + (base - (base % span)) < 0)
+                base % span + from
             }
         } else {
             // Thrown whenever until <= from, including equal bounds.
