@@ -33,10 +33,10 @@ class CalibrationTask : Runnable {
     @JvmField
     val data: Serializable?
 
-    constructor(porter: DeviceU11CalibrateFragment?, imperial: Boolean, guide: DeviceGuideStep?) {
+    constructor(fragment: DeviceU11CalibrateFragment?, imperial: Boolean, guide: DeviceGuideStep?) {
         // The calibration constructor always sets kind 4, which run handles in its else branch.
         kind = 4
-        target = porter
+        target = fragment
         flag = imperial
         data = guide
     }
@@ -149,16 +149,16 @@ class CalibrationTask : Runnable {
             }
             else -> {
                 run {
-                    val porter = target as DeviceU11CalibrateFragment
+                    val fragment = target as DeviceU11CalibrateFragment
                     val guide = data as DeviceGuideStep
                     // flag picks between the two calibration titles; the guide step is stored as
                     // the step view's tag.
-                    porter.titleView?.text = StringUtils.getString(
+                    fragment.titleView?.text = StringUtils.getString(
                         if (flag) R.string.device_calibrate_init_title_2 else R.string.device_calibrate_init_title_1,
                         null)
-                    porter.stepView?.setTag(R.id.id_view_data, guide)
-                    porter.stepView?.visibility = View.VISIBLE
-                    porter.footerView?.visibility = View.VISIBLE
+                    fragment.stepView?.setTag(R.id.id_view_data, guide)
+                    fragment.stepView?.visibility = View.VISIBLE
+                    fragment.footerView?.visibility = View.VISIBLE
                 }
             }
         }
