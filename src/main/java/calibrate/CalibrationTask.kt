@@ -73,7 +73,7 @@ class CalibrationTask : Runnable {
                     }
                     if (activity.loadingDialog == null) {
                         val builder = LoadingDialogBuilder(activity)
-                        builder.style = 1
+                        builder.style = LoadingDialogBuilder.STYLE_LOADING
                         if (!StringUtils.isEmpty(msg)) {
                             builder.message = msg
                         }
