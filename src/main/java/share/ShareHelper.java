@@ -38,18 +38,18 @@ public final class ShareHelper {
 	/**
 	 * 发送请求，有缩略图地址时先加载缩略图
 	 */
-	public static void sendRequest(WXMediaMessage msg, ShareContent entity, Context paramContext, SendMessageToWX.Req req) {
-		LogUtil.d("realShareWX context:{} entity:{} req:{} msg:{}" ,paramContext, entity, req, msg);
+	public static void sendRequest(WXMediaMessage msg, ShareContent entity, Context context, SendMessageToWX.Req req) {
+		LogUtil.d("realShareWX context:{} entity:{} req:{} msg:{}" ,context, entity, req, msg);
 		// With no thumbnail URL the request goes out at once; otherwise WxIconShareTarget sends it
 		// after the thumbnail load finishes or fails.
 		if (StringUtils.isEmpty(entity.getThumbUrl())) {
 			req.message = msg;
-			IWXAPI api =  WXAPIFactory.createWXAPI(paramContext, AppConstants.APP_ID, true);
+			IWXAPI api =  WXAPIFactory.createWXAPI(context, AppConstants.APP_ID, true);
 			boolean result = api.sendReq(req);
 			LogUtil.d("realShareWX result:{}",result);
 		} else {
-			ImageLoader.fromContext(paramContext).asBitmap().load(entity.getThumbUrl())
-					.listener(new WxIconShareTarget(msg, req, paramContext)).submit();
+			ImageLoader.fromContext(context).asBitmap().load(entity.getThumbUrl())
+					.listener(new WxIconShareTarget(msg, req, context)).submit();
 		}
 	}
 
