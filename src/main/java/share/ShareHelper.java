@@ -93,9 +93,9 @@ public final class ShareHelper {
 		LogUtil.d("share:{}" ,entity);
 		final WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();
 		wxMiniProgramObject.webpageUrl = entity.getWebPage();
-		// Outside environment 0 the type is forced to 2; only environment 0 uses the entity's own
-		// type.
-		wxMiniProgramObject.miniprogramType = (AppInfo.getEnvironment() != 0) ? 2 : entity.getMpType();
+		// Outside environment 0 the type is forced to preview; only environment 0 uses the
+		// entity's own type.
+		wxMiniProgramObject.miniprogramType = (AppInfo.getEnvironment() != 0) ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW : entity.getMpType();
 		wxMiniProgramObject.userName = entity.getMpUserName();
 		wxMiniProgramObject.path = entity.getMpPath();
 		wxMiniProgramObject.disableforward = entity.getMpDisableForward();
