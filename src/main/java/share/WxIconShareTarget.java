@@ -27,10 +27,10 @@ public final class WxIconShareTarget extends ErrorListener {
     public final SendMessageToWX.Req req;
     public final Context mContext;
 
-    public WxIconShareTarget(WXMediaMessage message, SendMessageToWX.Req req, Context pContext) {
+    public WxIconShareTarget(WXMediaMessage message, SendMessageToWX.Req req, Context context) {
         this.message = message;
         this.req = req;
-        this.mContext = pContext;
+        this.mContext = context;
     }
 
     @Override
@@ -54,9 +54,9 @@ public final class WxIconShareTarget extends ErrorListener {
     }
 
     @Override
-    public final void onLoadingFailed(Exception errorStatus) {
-        super.onLoadingFailed(errorStatus);
-        LogUtil.d("onLoadingFailed:{}" , errorStatus);
+    public final void onLoadingFailed(Exception e) {
+        super.onLoadingFailed(e);
+        LogUtil.d("onLoadingFailed:{}" , e);
         Drawable drawable = ContextCompat.getDrawable(ActivityRegistry.getContext(), R.mipmap.ic_launcher);
         Canvas canvas = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),

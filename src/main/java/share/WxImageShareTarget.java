@@ -22,11 +22,11 @@ public final class WxImageShareTarget extends ErrorListener {
     public final Context mContext;
     public final SendMessageToWX.Req req;
 
-    public WxImageShareTarget(WXMediaMessage msg, ShareContent entity, Context pContext, SendMessageToWX.Req pReq) {
+    public WxImageShareTarget(WXMediaMessage msg, ShareContent entity, Context context, SendMessageToWX.Req req) {
         this.msg = msg;
         this.entity = entity;
-        this.mContext = pContext;
-        this.req = pReq;
+        this.mContext = context;
+        this.req = req;
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class WxImageShareTarget extends ErrorListener {
     }
 
     @Override
-    public final void onLoadingFailed(Exception errorStatus) {
-        super.onLoadingFailed(errorStatus);
+    public final void onLoadingFailed(Exception e) {
+        super.onLoadingFailed(e);
         // Clearing both image fields leaves the message without the loaded image, but it is still
         // sent.
         entity.setBitmapImage(null);
