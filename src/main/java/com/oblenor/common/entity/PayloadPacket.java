@@ -49,22 +49,22 @@ public final class PayloadPacket extends BaseEntity {
         this.body = null;
     }
 
-    // The first i bytes hold "key:value" header lines, the rest is the body.
-    public static PayloadPacket parse(int i, byte[] bArr) {
-        LogUtil.d("payloadHeaderLength:{} data:{}", Integer.valueOf(i), bArr);
+    // The first headerLength bytes hold "key:value" header lines, the rest is the body.
+    public static PayloadPacket parse(int headerLength, byte[] data) {
+        LogUtil.d("payloadHeaderLength:{} data:{}", Integer.valueOf(headerLength), data);
         PayloadPacket payloadPacket = new PayloadPacket();
         // If the data is null or shorter than the header length, the result is an empty default
         // packet.
-        if (!(bArr == null || bArr.length < i)) {
-            byte[] array = ByteBuffer.allocate(i).put(bArr, 0, i).array();
-            String str = new String(array);
-            LogUtil.d("header:{}", str);
+        if (!(data == null || data.length < headerLength)) {
+            byte[] array = ByteBuffer.allocate(headerLength).put(data, 0, headerLength).array();
+            String header = new String(array);
+            LogUtil.d("header:{}", header);
             // Lines with no colon, or with more than one, are skipped. This means a value such as
             // "a:b:c" is dropped entirely.
-            for (String split : str.split("\n")) {
-                String[] split2 = split.split(":");
-                if (split2.length == 2) {
-                    payloadPacket.putHeader(split2[0], split2[1]);
+            for (String line : header.split("\n")) {
+                String[] keyValue = line.split(":");
+                if (keyValue.length == 2) {
+                    payloadPacket.putHeader(keyValue[0], keyValue[1]);
                 }
             }
             LogUtil.d("payloadEntity:{}", payloadPacket);
@@ -78,13 +78,14 @@ public final class PayloadPacket extends BaseEntity {
                 contentLength = Integer.valueOf(map.get(HEADER_CONTENT_LENGTH)).intValue();
             }
             LogUtil.d("body length:{}", Integer.valueOf(contentLength));
-            LogUtil.d("body length:{}", Integer.valueOf(bArr.length - array.length));
+            LogUtil.d("body length:{}", Integer.valueOf(data.length - array.length));
             // Example: with 30 bytes of data and a header length of 30, the body is empty. With 50
             // bytes, the body is the last 20.
-            if (bArr.length == array.length) {
+            if (data.length == array.length) {
                 array = "".getBytes();
             } else {
-                array = ByteBuffer.allocate(bArr.length - i).put(bArr, i, bArr.length - i).array();
+                array = ByteBuffer.allocate(data.length - headerLength)
+                        .put(data, headerLength, data.length - headerLength).array();
             }
             LogUtil.d("body:{}", array);
             // This runs after the headers are parsed, so an "encrypted" header read above triggers
@@ -125,9 +126,9 @@ public final class PayloadPacket extends BaseEntity {
         if (isValid()) {
             int i = 0;
             for (Map.Entry<String, String> entry : this.heards.entrySet()) {
-                stringBuilder.append((String) entry.getKey());
+                stringBuilder.append(entry.getKey());
                 stringBuilder.append(":");
-                stringBuilder.append((String) entry.getValue());
+                stringBuilder.append(entry.getValue());
                 if (i < this.heards.entrySet().size() - 1) {
                     stringBuilder.append("\n");
                 }
@@ -152,54 +153,54 @@ public final class PayloadPacket extends BaseEntity {
      * Content-type and encoding are reset to json and plain, and content-length is always
      * recomputed from the final body.
      */
-    public final void setBody(byte[] bArr) {
+    public final void setBody(byte[] bytes) {
         LogUtil.d("contentType:{}", CONTENT_TYPE_JSON);
         LogUtil.d("contentEncoding:{}", CONTENT_ENCODING_PLAIN);
-        LogUtil.d("body:{}", bArr);
+        LogUtil.d("body:{}", bytes);
         this.heards.put(HEADER_CONTENT_TYPE, CONTENT_TYPE_JSON);
         this.heards.put(HEADER_CONTENT_ENCODING, CONTENT_ENCODING_PLAIN);
         // On the encrypt path, the JSON from encrypt2server supplies the cipher version and the
         // ciphertext. The encrypted header is set to "aes-" plus the version, for example "aes-2".
         if (this.encrypted) {
             LogUtil.d("需要加密");
-            LogUtil.d("原始数据：{}", bArr);
-            String encrypt2server = XCryptoJNI.encrypt2server(new String(bArr));
+            LogUtil.d("原始数据：{}", bytes);
+            String encrypt2server = XCryptoJNI.encrypt2server(new String(bytes));
             AppInfo.ensureApp();
             LogUtil.d("加密数据：{}", encrypt2server);
             try {
                 JSONObject jSONObject = new JSONObject(encrypt2server);
-                String optString = jSONObject.optString("cipherversion", "");
-                String optString2 = jSONObject.optString("ciphertext", "");
-                LogUtil.d("cipherversion:{}", optString);
-                LogUtil.d("ciphertext:{}", optString2);
-                bArr = BitmapUtils.decode(optString2);
-                String str = "aes-" + optString;
-                this.heards.put(CONTENT_ENCRYPTED, str);
-                this.heards.put(CONTENT_ACCEPT_ENCRYPTED, str);
+                String cipherVersion = jSONObject.optString("cipherversion", "");
+                String cipherText = jSONObject.optString("ciphertext", "");
+                LogUtil.d("cipherversion:{}", cipherVersion);
+                LogUtil.d("ciphertext:{}", cipherText);
+                bytes = BitmapUtils.decode(cipherText);
+                String encryptedHeader = "aes-" + cipherVersion;
+                this.heards.put(CONTENT_ENCRYPTED, encryptedHeader);
+                this.heards.put(CONTENT_ACCEPT_ENCRYPTED, encryptedHeader);
             } catch (JSONException e) {
                 LogUtil.e(e);
             }
-            this.body = bArr;
+            this.body = bytes;
         } else {
-            this.body = bArr;
+            this.body = bytes;
             if (this.heards.containsKey(CONTENT_ENCRYPTED)) {
                 LogUtil.d("需要解密");
-                LogUtil.d("原始数据：{}", bArr);
+                LogUtil.d("原始数据：{}", bytes);
                 // The header must split into exactly two parts on "-", for example "aes-2", with
                 // split[1] passed as the version. Any other form leaves the body as received.
-                String[] split = ((String) this.heards.get(CONTENT_ENCRYPTED)).split("-");
+                String[] split = this.heards.get(CONTENT_ENCRYPTED).split("-");
                 if (split.length == 2) {
-                    String encoded = BitmapUtils.encode(bArr);
+                    String encoded = BitmapUtils.encode(bytes);
                     LogUtil.d("原始数据：{}", encoded);
                     String decrypt = XCryptoJNI.decrypt__SWIG_0(split[1], encoded);
-                    bArr = decrypt.getBytes();
+                    bytes = decrypt.getBytes();
                     LogUtil.d("解密数据：{}", decrypt);
-                    LogUtil.d("解密数据：{}", bArr);
-                    this.body = bArr;
+                    LogUtil.d("解密数据：{}", bytes);
+                    this.body = bytes;
                 }
             }
         }
-        LogUtil.d("body：{}", bArr);
+        LogUtil.d("body：{}", bytes);
         // The length is measured after the body is replaced, so it reflects the encrypted or
         // decrypted bytes.
         putHeader(HEADER_CONTENT_LENGTH, String.valueOf(getBody().length));
@@ -212,16 +213,16 @@ public final class PayloadPacket extends BaseEntity {
         return this.heards;
     }
 
-    public final void putHeader(String str, String str2) {
-        this.heards.put(str, str2);
+    public final void putHeader(String key, String value) {
+        this.heards.put(key, value);
     }
 
-    public final void setIdentifier(String str) {
-        this.heards.put(HEADER_IDENTIFIER, str);
+    public final void setIdentifier(String identifier) {
+        this.heards.put(HEADER_IDENTIFIER, identifier);
     }
 
-    public final void setUri(String str) {
-        this.heards.put(HEADER_URI, str);
+    public final void setUri(String uri) {
+        this.heards.put(HEADER_URI, uri);
     }
 
     public final String toString() {
