@@ -21,12 +21,12 @@ public abstract class EventProcessExecutorStub extends Binder implements EventPr
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != 1598968902) {
+        if (code != IBinder.INTERFACE_TRANSACTION) {
             if (code == 1) {
                 data.enforceInterface("com.oblenor.lib.eventbus.EventProcessExecutor");
                 Bundle bundle;
                 if (data.readInt() != 0) {
-                    bundle = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 } else {
                     bundle = null;
                 }

@@ -23,31 +23,31 @@ public abstract class EventServiceExecutorStub extends Binder implements EventSe
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         Bundle bundle = null;
-        if (code != 1598968902) {
-            EventProcessExecutor asInterface = null;
+        if (code != IBinder.INTERFACE_TRANSACTION) {
+            EventProcessExecutor processExecutor = null;
             switch (code) {
                 case 1:
                     data.enforceInterface("com.oblenor.lib.eventbus.EventServiceExecutor");
-                    int readInt = data.readInt();
-                    String readString = data.readString();
-                    IBinder readStrongBinder = data.readStrongBinder();
-                    if (readStrongBinder != null) {
-                        IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.oblenor.lib.eventbus.EventProcessExecutor");
-                        if (queryLocalInterface == null || !(queryLocalInterface instanceof EventProcessExecutor)) {
-                            asInterface = new EventProcessExecutorProxy(readStrongBinder);
+                    int pid = data.readInt();
+                    String processName = data.readString();
+                    IBinder binder = data.readStrongBinder();
+                    if (binder != null) {
+                        IInterface localInterface = binder.queryLocalInterface("com.oblenor.lib.eventbus.EventProcessExecutor");
+                        if (localInterface == null || !(localInterface instanceof EventProcessExecutor)) {
+                            processExecutor = new EventProcessExecutorProxy(binder);
                         } else {
-                            asInterface = (EventProcessExecutor) queryLocalInterface;
+                            processExecutor = (EventProcessExecutor) localInterface;
                         }
                     }
-                    ((EventBusServiceBinder) this).registerProcessExecutor(readInt, readString, asInterface);
+                    ((EventBusServiceBinder) this).registerProcessExecutor(pid, processName, processExecutor);
                     return true;
                 case 2:
                     data.enforceInterface("com.oblenor.lib.eventbus.EventServiceExecutor");
-                    String readString2 = data.readString();
+                    String targetProcessName = data.readString();
                     if (data.readInt() != 0) {
-                        bundle = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     }
-                    ((EventBusServiceBinder) this).postEvent(bundle, readString2);
+                    ((EventBusServiceBinder) this).postEvent(bundle, targetProcessName);
                     return true;
             }
             return super.onTransact(code, data, reply, flags);
