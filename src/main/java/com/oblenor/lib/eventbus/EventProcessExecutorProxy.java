@@ -18,18 +18,18 @@ public final class EventProcessExecutorProxy implements EventProcessExecutor {
 
     @Override
     public void processEvent(Bundle bundle) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.oblenor.lib.eventbus.EventProcessExecutor");
+            data.writeInterfaceToken("com.oblenor.lib.eventbus.EventProcessExecutor");
             if (bundle != null) {
-                obtain.writeInt(1);
-                bundle.writeToParcel(obtain, 0);
+                data.writeInt(1);
+                bundle.writeToParcel(data, 0);
             } else {
-                obtain.writeInt(0);
+                data.writeInt(0);
             }
-            remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+            remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
-            obtain.recycle();
+            data.recycle();
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.RemoteException;
 
 public interface EventServiceExecutor extends IInterface {
 
-    void postEvent(Bundle bundle, String str) throws RemoteException;
+    void postEvent(Bundle bundle, String processName) throws RemoteException;
 
-    void registerProcessExecutor(int i, String str, EventProcessExecutor eventProcessExecutor) throws RemoteException;
+    void registerProcessExecutor(int pid, String processName, EventProcessExecutor eventProcessExecutor) throws RemoteException;
 
 }

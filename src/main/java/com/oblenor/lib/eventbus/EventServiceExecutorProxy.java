@@ -13,37 +13,37 @@ public final class EventServiceExecutorProxy implements EventServiceExecutor {
         this.remote = iBinder;
     }
 
-    public void postEvent(Bundle bundle, String str) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public void postEvent(Bundle bundle, String processName) throws RemoteException {
+        Parcel data = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.oblenor.lib.eventbus.EventServiceExecutor");
-            obtain.writeString(str);
+            data.writeInterfaceToken("com.oblenor.lib.eventbus.EventServiceExecutor");
+            data.writeString(processName);
             if (bundle != null) {
-                obtain.writeInt(1);
-                bundle.writeToParcel(obtain, 0);
+                data.writeInt(1);
+                bundle.writeToParcel(data, 0);
             } else {
-                obtain.writeInt(0);
+                data.writeInt(0);
             }
-            if (!this.remote.transact(2, obtain, null, 1)) {
+            if (!this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY)) {
                 int code = EventServiceExecutorStub.NO_CODE;
             }
         } finally {
-            obtain.recycle();
+            data.recycle();
         }
     }
 
-    public void registerProcessExecutor(int i, String str, EventProcessExecutor eventProcessExecutor) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public void registerProcessExecutor(int pid, String processName, EventProcessExecutor eventProcessExecutor) throws RemoteException {
+        Parcel data = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.oblenor.lib.eventbus.EventServiceExecutor");
-            obtain.writeInt(i);
-            obtain.writeString(str);
-            obtain.writeStrongBinder(eventProcessExecutor != null ? eventProcessExecutor.asBinder() : null);
-            if (!this.remote.transact(1, obtain, null, 1)) {
+            data.writeInterfaceToken("com.oblenor.lib.eventbus.EventServiceExecutor");
+            data.writeInt(pid);
+            data.writeString(processName);
+            data.writeStrongBinder(eventProcessExecutor != null ? eventProcessExecutor.asBinder() : null);
+            if (!this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY)) {
                 int code = EventServiceExecutorStub.NO_CODE;
             }
         } finally {
-            obtain.recycle();
+            data.recycle();
         }
     }
 
