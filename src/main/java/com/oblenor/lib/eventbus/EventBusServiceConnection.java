@@ -66,12 +66,12 @@ public final class EventBusServiceConnection implements ServiceConnection {
         }
         // Drains events queued while disconnected; one failing send does not stop the rest.
         while (true) {
-            Pair<String, Bundle> poll = this.pendingEvents.poll();
-            if (poll == null) {
+            Pair<String, Bundle> pendingEvent = this.pendingEvents.poll();
+            if (pendingEvent == null) {
                 return;
             }
             try {
-                this.executor.postEvent((Bundle) poll.second, (String) poll.first);
+                this.executor.postEvent(pendingEvent.second, pendingEvent.first);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
