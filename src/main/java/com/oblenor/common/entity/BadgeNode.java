@@ -60,7 +60,7 @@ public final class BadgeNode extends BaseEntity {
             LogUtil.d("hasNew:{} badgeView:{}", Boolean.valueOf(this.hasNew), this.badgeView);
             WeakReference<View> weakReference = this.badgeView;
             if (weakReference != null && weakReference.get() != null) {
-                View view = (View) this.badgeView.get();
+                View view = this.badgeView.get();
                 if (view instanceof Badge) {
                     ((QBadgeView) ((Badge) view)).setBadgeNumber(0);
                 } else {
