@@ -152,7 +152,7 @@ public class PermissionReactJsBridgeApi extends BaseReactJsBridgeApi implements 
                         // once, so JS still gets allow 1 without a dialog.
                         if (PermissionChecker.hasPermissions(compatActivity, calendarPermissions)) {
                             LogUtil.i("获取 READ_CALENDAR WRITE_CALENDAR 权限 成功");
-                            ((PermissionsEvent) EventBus.get(PermissionsEvent.class))
+                            EventBus.get(PermissionsEvent.class)
                                     .onPermissionAllow(compatActivity,
                                             new String[]{"android.permission.READ_CALENDAR",
                                                     "android.permission.WRITE_CALENDAR"});
