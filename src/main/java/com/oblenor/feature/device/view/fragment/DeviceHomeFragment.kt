@@ -165,16 +165,16 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
             R.id.ll_order_root -> {
             }
             R.id.iv_ads -> {
-                val tag5 = view.getTag(R.id.id_view_data)
-                if (tag5 is MediaBanner) {
-                    RouteResolver.toStation(tag5.getRouteUri()).start(-1, this)
+                val viewData = view.getTag(R.id.id_view_data)
+                if (viewData is MediaBanner) {
+                    RouteResolver.toStation(viewData.getRouteUri()).start(-1, this)
                 }
             }
             R.id.btn_confirm -> {
                 // A missing tag becomes the text "null" through toString, which is not empty and
                 // is sent as the scene.
-                val tag2b = view.getTag(R.id.id_view_data).toString()
-                if (!StringUtils.isEmpty(tag2b)) {
+                val scene = view.getTag(R.id.id_view_data).toString()
+                if (!StringUtils.isEmpty(scene)) {
                     // Sends only the "scene" field as an update for the home scene
                     val homePresenter = this.presenter
                     val repository = homePresenter.deviceRepository
@@ -185,7 +185,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                     val updateFields = JsonArray()
                     updateFields.add("scene")
                     params["updateFields"] = updateFields
-                    params["scene"] = tag2b
+                    params["scene"] = scene
                     HttpClient.getInstance()
                         .request(deviceApi.getUrl(deviceApi.updateScenePath), params, String::class.java, false, true)
                         .map(ResponseMapper(22, SceneParser))
@@ -193,40 +193,40 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 }
             }
             R.id.tv_remove -> {
-                val confirmDialog2 = ConfirmDialog2(context)
-                confirmDialog2.setTitle(R.string.device_home_edit_remove_title)
-                confirmDialog2.showCancel = true
-                confirmDialog2.setCancelTextRes(R.string.cancel)
+                val dialog = ConfirmDialog2(context)
+                dialog.setTitle(R.string.device_home_edit_remove_title)
+                dialog.showCancel = true
+                dialog.setCancelTextRes(R.string.cancel)
                 val selectDevice = this.selectDevice
                 // Owners and non-owners get different wording and a different listener mode (0
                 // versus 1) for removing the device.
                 if (selectDevice != null && selectDevice.isOwner()) {
-                    confirmDialog2.setConfirmTextRes(R.string.confirm)
-                    confirmDialog2.setContentRes(R.string.device_home_edit_remove_content_2)
-                    confirmDialog2.confirmListener = HomeDeleteDialogListener(
-                        this, confirmDialog2, 0
+                    dialog.setConfirmTextRes(R.string.confirm)
+                    dialog.setContentRes(R.string.device_home_edit_remove_content_2)
+                    dialog.confirmListener = HomeDeleteDialogListener(
+                        this, dialog, 0
                     )
                 } else {
-                    confirmDialog2.setConfirmTextRes(R.string.device_home_edit_remove_confirm)
-                    confirmDialog2.setContentRes(R.string.device_home_edit_remove_content_1)
-                    confirmDialog2.confirmListener = HomeDeleteDialogListener(
-                        this, confirmDialog2, 1
+                    dialog.setConfirmTextRes(R.string.device_home_edit_remove_confirm)
+                    dialog.setContentRes(R.string.device_home_edit_remove_content_1)
+                    dialog.confirmListener = HomeDeleteDialogListener(
+                        this, dialog, 1
                     )
                 }
-                confirmDialog2.setOnDismissListener(HomeDismissListener(this, 0))
-                confirmDialog2.show()
+                dialog.setOnDismissListener(HomeDismissListener(this, 0))
+                dialog.show()
                 // Edit mode ends as soon as the dialog opens. The selected device still gets
                 // setEditItemSelected with isDelete true, so it stays marked while the dialog acts
                 // on selectDevice.
                 this.isEdit = false
                 this.editBar?.visibility = View.GONE
                 this.saveBar?.visibility = View.GONE
-                for (i3 in this.itemList.indices) {
-                    val packet2 = this.itemList[i3]
-                    if (packet2 is DeviceDetail) {
-                        val selectDevice2 = this.selectDevice
-                        if (selectDevice2 != null && packet2.id == selectDevice2.id && packet2.getGroupId() == selectDevice2.getGroupId()) {
-                            setEditItemSelected(i3, this.isEdit, true)
+                for (i in this.itemList.indices) {
+                    val item = this.itemList[i]
+                    if (item is DeviceDetail) {
+                        val selected = this.selectDevice
+                        if (selected != null && item.id == selected.id && item.getGroupId() == selected.getGroupId()) {
+                            setEditItemSelected(i, this.isEdit, true)
                         }
                     }
                 }
@@ -242,9 +242,9 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 }
                 editTextDialog.setOnDismissListener(HomeDismissListener(this, 1))
                 editTextDialog.confirmListener = NameInputConfirmListener(this, editTextDialog)
-                val selectDevice3 = this.selectDevice
-                if (selectDevice3 != null) {
-                    val name = selectDevice3.getName()
+                val selectDevice = this.selectDevice
+                if (selectDevice != null) {
+                    val name = selectDevice.getName()
                     if (name != null) {
                         editTextDialog.setText(name)
                     }
@@ -255,12 +255,12 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 this.isEdit = false
                 this.editBar?.visibility = View.GONE
                 this.saveBar?.visibility = View.GONE
-                for (size in this.itemList.indices) {
-                    val packet3: TypedItem = this.itemList[size]
-                    if (packet3 is DeviceDetail) {
-                        val selectDevice4 = this.selectDevice
-                        if (selectDevice4 != null && packet3.id == selectDevice4.id && packet3.getGroupId() == selectDevice4.getGroupId()) {
-                            setEditItemSelected(size, this.isEdit, true)
+                for (i in this.itemList.indices) {
+                    val item: TypedItem = this.itemList[i]
+                    if (item is DeviceDetail) {
+                        val selected = this.selectDevice
+                        if (selected != null && item.id == selected.id && item.getGroupId() == selected.getGroupId()) {
+                            setEditItemSelected(i, this.isEdit, true)
                         }
                     }
                 }
@@ -312,15 +312,15 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                         this.saveBar = LayoutInflater.from(context).inflate(
                             R.layout.device_home_edit_save, null as ViewGroup?, false
                         )
-                        val layoutParams2 = FrameLayout.LayoutParams(-1, -2)
+                        val layoutParams = FrameLayout.LayoutParams(-1, -2)
                         (this.saveBar?.findViewById<ImageView?>(R.id.iv_save))?.setOnClickListener(
                             this
                         )
                         (this.saveBar?.findViewById<ShadowLayout?>(R.id.sl_save))?.setOnClickListener(
                             this
                         )
-                        val activity2 = activity
-                        activity2?.addContentView(this.saveBar, layoutParams2)
+                        val activity = activity
+                        activity?.addContentView(this.saveBar, layoutParams)
                     }
                 }
                 this.editBar?.setVisibility(View.VISIBLE)
@@ -346,7 +346,7 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                 if (this.saveBar != null) {
                     // The save bar slides down from one bar height above its place. hideSaveBar
                     // reverses this motion.
-                    val translateAnimation2 = TranslateAnimation(
+                    val translateAnimation = TranslateAnimation(
                         1,
                         0.0f,
                         1,
@@ -356,10 +356,10 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                         1,
                         0.0f
                     )
-                    val animationSet3 = AnimationSet(true)
-                    animationSet3.addAnimation(translateAnimation2)
-                    animationSet3.duration = 200
-                    this.saveBar?.startAnimation(animationSet3)
+                    val animationSet = AnimationSet(true)
+                    animationSet.addAnimation(translateAnimation)
+                    animationSet.duration = 200
+                    this.saveBar?.startAnimation(animationSet)
                 }
                 this.recyclerView?.setEnablePullRefresh(false)
                 setEditItemSelected(tag, this.isEdit, false)
@@ -556,9 +556,9 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
             // itemList always holds the scene first at this point, so index 0 is never a
             // DeviceDetail and this current-device update does not run.
             if (this.itemList.isNotEmpty()) {
-                val packet2: TypedItem = this.itemList.get(0)
-                if (packet2 is DeviceDetail) {
-                    DeviceManager.getInstance().setCurrentDevice(packet2.id, packet2.getGroupId())
+                val firstItem: TypedItem = this.itemList.get(0)
+                if (firstItem is DeviceDetail) {
+                    DeviceManager.getInstance().setCurrentDevice(firstItem.id, firstItem.getGroupId())
                 }
             }
             val adsItems = deviceHomeEntity.adsEntity.list
