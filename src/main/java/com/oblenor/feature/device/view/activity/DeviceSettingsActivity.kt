@@ -917,35 +917,35 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (start > end) {
             endTime = "${StringUtils.getString(R.string.device_settings_catfeeder_next_day)}$endTime"
         }
-        val temp1 = SettingItem(4,
+        val sleepItem = SettingItem(4,
             R.string.device_settings_catfeeder_dispense_sleep_title,
             StringUtils.getString(R.string.device_settings_catfeeder_dispense_sleep_subtitle).format(startTime, endTime),
             "${stopDispenseModelType == 2}")
-        temp1.model = info.statusText
+        sleepItem.model = info.statusText
         // The defaults 20：00 and 06：00 apply only to the schedule; the subtitle above uses the raw
         // times, which may be null.
-        applyTimeSetting(temp1,
+        applyTimeSetting(sleepItem,
             status.stopDispense?.formatStartTime() ?: "20：00",
             status.stopDispense?.formatEndTime() ?: "06：00",
             "",
             21)
-        itemList.add(temp1)
+        itemList.add(sleepItem)
 
-        val temp6 = status.pilotLamp
+        val pilotLamp = status.pilotLamp
         // Lamp and buzzer both default to mode 1 when missing; 22 and 23 tag the lamp and buzzer
         // items.
-        addDispenseItem(temp6?.mode ?: 1,
+        addDispenseItem(pilotLamp?.mode ?: 1,
             info.statusText,
             22,
-            temp6?.formatStartTime(),
-            temp6?.formatEndTime())
+            pilotLamp?.formatStartTime(),
+            pilotLamp?.formatEndTime())
 
-        val temp7 = status.buzzer
-        addDispenseItem(temp7?.status ?: 1,
+        val buzzer = status.buzzer
+        addDispenseItem(buzzer?.status ?: 1,
             info.statusText,
             23,
-            temp7?.startTime,
-            temp7?.endTime)
+            buzzer?.startTime,
+            buzzer?.endTime)
 
         itemList.add(SettingItem(2,
             R.string.device_summary_setting_catta_lock,
@@ -975,17 +975,17 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.0") >= 0
             && settings?.sandType != null
         ) {
-            val temp2 = SettingItem(1, R.string.device_settings_sand_type, settings?.sandType?.name)
+            val sandTypeItem = SettingItem(1, R.string.device_settings_sand_type, settings?.sandType?.name)
             if (settings?.sandType?.type == 2) {
-                temp2.subTitle = StringUtils.getString(R.string.device_settings_sand_content)
+                sandTypeItem.subTitle = StringUtils.getString(R.string.device_settings_sand_content)
             }
 
-            itemList.add(temp2)
+            itemList.add(sandTypeItem)
         } else {
             AppInfo.ensureApp()
         }
-        val temp8 = SettingItem(1, R.string.device_setting_clean_mode, true)
-        temp8.model = "u10"
+        val cleanModeItem = SettingItem(1, R.string.device_setting_clean_mode, true)
+        cleanModeItem.model = "u10"
         // Any mode at or below 1, including 0 and negatives, ends here, so the later branch for
         // mode == 1 is never reached; it shows the manual title on hardware 2.0.0 or later.
         val content = if (settings?.cleanMode?.mode != null && settings?.cleanMode?.mode!! <= 1) {
@@ -1003,40 +1003,40 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
         } else {
             StringUtils.getString(R.string.device_settings_clean_model_normal)
         }
-        temp8.value = content
-        itemList.add(temp8)
+        cleanModeItem.value = content
+        itemList.add(cleanModeItem)
 
         // Auto cover is offered only from firmware 1.3.5 on, and only on hardware below 2.0.0.
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0 &&
             VersionComparator.compareVersion(deviceDetail?.statusInfo?.hardwareVer, "2.0.0") < 0
         ) {
-            val temp4 = SettingItem(1, R.string.device_settings_cover_auto, R.string.device_settings_cover_subtitle)
-            temp4.model = "u10"
-            temp4.value = settings?.isAutoCover?.toString() ?: "false"
-            itemList.add(temp4)
+            val autoCoverItem = SettingItem(1, R.string.device_settings_cover_auto, R.string.device_settings_cover_subtitle)
+            autoCoverItem.model = "u10"
+            autoCoverItem.value = settings?.isAutoCover?.toString() ?: "false"
+            itemList.add(autoCoverItem)
         }
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.0.9") >= 0) {
-            val temp3 = SettingItem(1,
+            val deodorizeItem = SettingItem(1,
                 R.string.device_summary_setting_catta_deodorize,
                 R.string.device_settings_deodorize_status_subtitle)
-            temp3.model = "u10"
-            temp3.value = settings?.deodorize?.isAutoMode?.toString() ?: "false"
-            itemList.add(temp3)
+            deodorizeItem.model = "u10"
+            deodorizeItem.value = settings?.deodorize?.isAutoMode?.toString() ?: "false"
+            itemList.add(deodorizeItem)
         }
 
         itemList.add(SettingItem(0, R.string.device_settings_remind_clean, false))
         itemList.add(buildRemindCleanItem(info, cardList))
 
         itemList.add(SettingItem(0, R.string.device_settings_disturb_status, false))
-        val temp5 = SettingItem(4,
+        val disturbItem = SettingItem(4,
             R.string.device_settings_clean_auto,
             R.string.device_settings_disturb_status_subtitle)
-        temp5.model = "u10"
+        disturbItem.model = "u10"
         // Before firmware 1.3.5 the do-not-disturb item takes item type 1 and gets no schedule.
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
-            temp5.value = settings?.doNotDisturb?.status?.toString() ?: "false"
+            disturbItem.value = settings?.doNotDisturb?.status?.toString() ?: "false"
         } else {
-            temp5.itemType = 1
+            disturbItem.itemType = 1
         }
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             var value = StringUtils.getString(R.string.every_week)
@@ -1059,41 +1059,41 @@ class DeviceSettingsActivity : BaseCompatActivity(), LogListener, DeviceSettings
                     value = StringUtils.getString(R.string.every_day)
                 }
             }
-            applyTimeSetting(temp5,
+            applyTimeSetting(disturbItem,
                 settings?.doNotDisturb?.getSchedule()?.getStartTime() ?: "",
                 settings?.doNotDisturb?.getSchedule()?.getEndTime() ?: "",
                 value,
                 11, selected = true)
         }
-        itemList.add(temp5)
+        itemList.add(disturbItem)
 
         if (VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.5") >= 0) {
             // Firmware 1.3.6 or later is passed on so the lamp and buzzer items can differ from
             // those on 1.3.5.
             val is2P = VersionComparator.compareVersion(deviceDetail?.statusInfo?.version, "1.3.6") >= 0
             // 再添加指示灯和蜂鸣器
-            val temp6 = settings?.pilotLamp
-            addDispenseItem(temp6?.mode ?: 1,
+            val pilotLamp = settings?.pilotLamp
+            addDispenseItem(pilotLamp?.mode ?: 1,
                 "u10",
                 12,
                 settings?.pilotLamp?.formatStartTime(),
                 settings?.pilotLamp?.formatEndTime(),
                 is2P)
 
-            val temp7 = settings?.buzzer
-            addDispenseItem(temp7?.status ?: 1,
+            val buzzer = settings?.buzzer
+            addDispenseItem(buzzer?.status ?: 1,
                 "u10",
                 13,
                 settings?.buzzer?.startTime,
                 settings?.buzzer?.endTime,
                 is2P)
         }
-        val temp9 = SettingItem(1,
+        val lockItem = SettingItem(1,
             R.string.device_summary_setting_catta_lock,
             R.string.device_settings_lock_status_subtitle)
-        temp9.model = "u10"
-        temp9.value = settings?.isLockStatus?.toString() ?: "false"
-        itemList.add(temp9)
+        lockItem.model = "u10"
+        lockItem.value = settings?.isLockStatus?.toString() ?: "false"
+        itemList.add(lockItem)
 
         itemList.add(SettingItem(0, R.string.device_settings_group_info, false))
 
