@@ -249,12 +249,12 @@ class PelraRoServicePresenter(
                 // Only the first data entry is shown. The count text has the unit removed, so
                 // content "12kg" with unit "kg" shows "12" next to a separate unit label "kg".
                 if (detail.dataList != null && detail.dataList.size >= 1) {
-                    val content0 = detail.dataList[0].content
+                    val firstContent = detail.dataList[0].content
                     // When content is empty, the count view keeps whatever text it already had.
-                    if (!StringUtils.isEmpty(content0)) {
+                    if (!StringUtils.isEmpty(firstContent)) {
                         parentRemoteViews.setTextViewText(
                             R.id.tv_count_first,
-                            content0.replace(detail.dataList[0].unit, "")
+                            firstContent.replace(detail.dataList[0].unit, "")
                         )
                     }
                     parentRemoteViews.setTextViewText(R.id.tv_unit_first, detail.dataList[0].unit)
@@ -344,11 +344,11 @@ class PelraRoServicePresenter(
                 parentRemoteViews.setTextColor(R.id.tv_unit_second, statusColor)
                 parentRemoteViews.setViewVisibility(R.id.tv_unit_second, View.VISIBLE)
                 if (detail.dataList != null && detail.dataList.size >= 1) {
-                    val content0 = detail.dataList[0].content
-                    if (!StringUtils.isEmpty(content0)) {
+                    val firstContent = detail.dataList[0].content
+                    if (!StringUtils.isEmpty(firstContent)) {
                         parentRemoteViews.setTextViewText(
                             R.id.tv_count_second,
-                            content0.replace(detail.dataList[0].unit, "")
+                            firstContent.replace(detail.dataList[0].unit, "")
                         )
                     }
                     parentRemoteViews.setTextViewText(
@@ -437,11 +437,11 @@ class PelraRoServicePresenter(
                 parentRemoteViews.setTextColor(R.id.tv_unit_third, statusColor)
                 parentRemoteViews.setViewVisibility(R.id.tv_unit_third, View.VISIBLE)
                 if (detail.dataList != null && detail.dataList.size >= 1) {
-                    val content0 = detail.dataList[0].content
-                    if (!StringUtils.isEmpty(content0)) {
+                    val firstContent = detail.dataList[0].content
+                    if (!StringUtils.isEmpty(firstContent)) {
                         parentRemoteViews.setTextViewText(
                             R.id.tv_count_third,
-                            content0.replace(detail.dataList[0].unit, "")
+                            firstContent.replace(detail.dataList[0].unit, "")
                         )
                     }
                     parentRemoteViews.setTextViewText(R.id.tv_unit_third, detail.dataList[0].unit)
@@ -989,12 +989,12 @@ class PelraRoServicePresenter(
             if (!dataList.isNullOrEmpty()) {
                 parentRemoteViews.setTextViewText(R.id.tv_title, dataList[0].title)
 
-                val content0 = dataList[0].content
-                if (!StringUtils.isEmpty(content0)) {
-                    content0.replace(dataList[0].unit, "")
+                val firstContent = dataList[0].content
+                if (!StringUtils.isEmpty(firstContent)) {
+                    firstContent.replace(dataList[0].unit, "")
                     parentRemoteViews.setTextViewText(
                         R.id.tv_count,
-                        content0.replace(dataList[0].unit, "")
+                        firstContent.replace(dataList[0].unit, "")
                     )
                 }
                 parentRemoteViews.setTextViewText(R.id.tv_unit, dataList[0].unit)
@@ -1034,25 +1034,25 @@ class PelraRoServicePresenter(
                 R.id.ll_title_container,
                 PendingIntent.getActivity(context, appWidgetId, intent, pendingIntentFlags)
             )
-            val intent1 = Intent().setAction("com.melvilia.action.APPWIDGET_UPDATE")
+            val refreshIntent = Intent().setAction("com.melvilia.action.APPWIDGET_UPDATE")
                 .addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP)
             parentRemoteViews.setOnClickPendingIntent(
                 R.id.iv_refresh,
                 PendingIntent.getBroadcast(
                     context,
-                    appWidgetId, intent1, pendingIntentFlags
+                    appWidgetId, refreshIntent, pendingIntentFlags
                 )
             )
 
             val stationInfo = DeviceRoutes.infoStation()
             stationInfo.device = device
             stationInfo.from = "app_widget"
-            val type1: Intent = stationInfo.createIntent(context)
+            val infoIntent: Intent = stationInfo.createIntent(context)
             // setClass pins the route intent to DeviceInfoActivity.
-            type1.setClass(context, DeviceInfoActivity::class.java)
+            infoIntent.setClass(context, DeviceInfoActivity::class.java)
             parentRemoteViews.setOnClickPendingIntent(
                 R.id.rl_container,
-                PendingIntent.getActivity(context, appWidgetId, type1, pendingIntentFlags)
+                PendingIntent.getActivity(context, appWidgetId, infoIntent, pendingIntentFlags)
             )
         }
         val appWidgetManager = AppWidgetManager.getInstance(context)
@@ -1155,12 +1155,12 @@ class PelraRoServicePresenter(
             val dataList: List<DataItemEntity>? = detail.dataList
             if (!dataList.isNullOrEmpty()) {
                 parentRemoteViews.setTextViewText(R.id.tv_title, dataList[0].title)
-                val content0 = dataList[0].content
-                if (!StringUtils.isEmpty(content0)) {
-                    content0.replace(dataList[0].unit, "")
+                val firstContent = dataList[0].content
+                if (!StringUtils.isEmpty(firstContent)) {
+                    firstContent.replace(dataList[0].unit, "")
                     parentRemoteViews.setTextViewText(
                         R.id.tv_count,
-                        content0.replace(dataList[0].unit, "")
+                        firstContent.replace(dataList[0].unit, "")
                     )
                 }
                 parentRemoteViews.setTextViewText(R.id.tv_unit, dataList[0].unit)
@@ -1254,24 +1254,24 @@ class PelraRoServicePresenter(
                 R.id.ll_title_container,
                 PendingIntent.getActivity(context, appWidgetId, intent, pendingIntentFlags)
             )
-            val intent1 = Intent().setAction("com.melvilia.action.APPWIDGET_UPDATE")
+            val refreshIntent = Intent().setAction("com.melvilia.action.APPWIDGET_UPDATE")
                 .addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP)
             parentRemoteViews.setOnClickPendingIntent(
                 R.id.iv_refresh,
                 PendingIntent.getBroadcast(
                     context,
-                    appWidgetId, intent1, pendingIntentFlags
+                    appWidgetId, refreshIntent, pendingIntentFlags
                 )
             )
 
             val stationInfo = DeviceRoutes.infoStation()
             stationInfo.device = device
             stationInfo.from = "app_widget"
-            val type1: Intent = stationInfo.createIntent(context)
-            type1.setClass(context, DeviceInfoActivity::class.java)
+            val infoIntent: Intent = stationInfo.createIntent(context)
+            infoIntent.setClass(context, DeviceInfoActivity::class.java)
             parentRemoteViews.setOnClickPendingIntent(
                 R.id.rl_container,
-                PendingIntent.getActivity(context, appWidgetId, type1, pendingIntentFlags)
+                PendingIntent.getActivity(context, appWidgetId, infoIntent, pendingIntentFlags)
             )
         }
         try {
