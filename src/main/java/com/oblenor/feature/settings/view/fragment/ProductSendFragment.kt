@@ -100,12 +100,12 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                         return SuggestEditViewHolder(itemView, this@ProductSendFragment.imageSelectListener, this@ProductSendFragment)
                     }
                     2 -> {
-                        val itemView1: View = LayoutInflater.from(parent.context).inflate(R.layout.settings_feedback_type_item, parent, false)
-                        return SuggestTypeViewHolder(itemView1, this@ProductSendFragment)
+                        val itemView: View = LayoutInflater.from(parent.context).inflate(R.layout.settings_feedback_type_item, parent, false)
+                        return SuggestTypeViewHolder(itemView, this@ProductSendFragment)
                     }
                     else -> {
-                        val itemView2 = ViewHelper.inflateFromGroup(parent, R.layout.settings_feedback_type_title, parent, false)
-                        return EmptyViewHolder(itemView2)
+                        val itemView = ViewHelper.inflateFromGroup(parent, R.layout.settings_feedback_type_title, parent, false)
+                        return EmptyViewHolder(itemView)
                     }
                 }
             }
@@ -225,11 +225,11 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                     var position: Int = tag
                     // A slot with a uri is a chosen image; one without is the add slot that opens
                     // the camera/album dialog.
-                    val obj: PendingImage = this.imageItems[position]
-                    if (obj.uri != null) {
-                        val obj2 = clickView.getTag(R.id.id_view)
-                        if (obj2 is ImageView) {
-                            if (obj2.getVisibility() == View.VISIBLE) {
+                    val image: PendingImage = this.imageItems[position]
+                    if (image.uri != null) {
+                        val shotImage = clickView.getTag(R.id.id_view)
+                        if (shotImage is ImageView) {
+                            if (shotImage.getVisibility() == View.VISIBLE) {
                                 this.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -258,12 +258,12 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                 }
             }
             R.id.iv_delete -> {
-                val tag2 = clickView.getTag(R.id.position)
-                if (tag2 is Int) {
-                    var position2: Int = tag2 as Int
+                val tag = clickView.getTag(R.id.position)
+                if (tag is Int) {
+                    var position: Int = tag
                     // After removal, a new add slot is appended if the list is empty or its last
                     // entry is a real image, so there is always one add slot.
-                    this.imageItems.removeAt(position2)
+                    this.imageItems.removeAt(position)
                     if (this.imageItems.isEmpty() || (ViewHelper.getFromEnd(
                             this.imageItems,
                             1
@@ -289,21 +289,21 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
                 settingsFeedbackPresenter?.uploadFeedback2(this.imageItems, this.module, this.inputText, this.selectedTypeId)
             }
             R.id.item_root -> {
-                val tag3 = clickView.getTag(R.id.id_view_holder)
-                if (tag3 is SuggestTypeEntity) {
+                val clickedType = clickView.getTag(R.id.id_view_holder)
+                if (clickedType is SuggestTypeEntity) {
                     // Exactly one type stays selected; every type row is redrawn so the old
                     // selection clears.
-                    for (position3 in 0 until this.typeItems.size) {
-                        val item = this.typeItems[position3]
+                    for (position in 0 until this.typeItems.size) {
+                        val item = this.typeItems[position]
                         if (item is SuggestTypeEntity) {
-                            if (tag3.id == item.id) {
+                            if (clickedType.id == item.id) {
                                 item.isSelected = true
-                                this.selectedTypeId = (tag3 as SuggestTypeEntity).id
+                                this.selectedTypeId = clickedType.id
                             } else {
                                 item.isSelected = false
                             }
-                            this.adapter?.notifyItemChanged(position3)
-                            this.selectedTypeId = (tag3 as SuggestTypeEntity).id
+                            this.adapter?.notifyItemChanged(position)
+                            this.selectedTypeId = clickedType.id
                         }
                     }
                 }
@@ -336,17 +336,17 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
         // With no types, only the edit row is added, so the list is just that row.
         if (moduleData.isNotEmpty()) {
             this.typeItems.clear()
-            for ((key, value1) in moduleData) {
+            for ((key, typeName) in moduleData) {
                 val suggestTypeEntity = SuggestTypeEntity()
-                suggestTypeEntity.name = value1
+                suggestTypeEntity.name = typeName
                 suggestTypeEntity.id = key
                 this.typeItems.add(suggestTypeEntity)
             }
             // After filling, the first and last type entries are marked for their rounded
             // backgrounds.
-            val suggestTypeEntity2: TypedItem = this.typeItems[0]
-            if (suggestTypeEntity2 is SuggestTypeEntity) {
-                suggestTypeEntity2.markFirst()
+            val firstItem: TypedItem = this.typeItems[0]
+            if (firstItem is SuggestTypeEntity) {
+                firstItem.markFirst()
             }
             val obj = ViewHelper.getFromEnd(this.typeItems, 1)
             if (obj is SuggestTypeEntity) {
@@ -368,11 +368,11 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
         if (this.imageItems.size > this.maxImageCount && this.imageItems.last.uri == null) {
             this.imageItems.removeLast()
         }
-        val adapter2 = this.adapter
-        if (adapter2 != null) {
+        val adapter = this.adapter
+        if (adapter != null) {
             // Only the last row, the edit row holding the images, is redrawn.
             val i = this.typeItems.size
-            adapter2.notifyItemChanged(i - 1)
+            adapter.notifyItemChanged(i - 1)
         }
     }
 
