@@ -253,7 +253,7 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
             // The activity itself handles clicks for the checkbox, the start, end and period rows,
             // and the whole row, and tells them apart by view and tag.
             4, 5 -> {
-                val holder1 = DeviceSettingsItemCheckAndTimeViewHolder(
+                val timeHolder = DeviceSettingsItemCheckAndTimeViewHolder(
                     ViewHelper.inflateView(
                         parent.context,
                         R.layout.device_settings_item_cb_time,
@@ -262,23 +262,23 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
                         "from(parent.context).inf\u2026                        )"
                     )
                 )
-                holder = holder1
+                holder = timeHolder
                 val checkbox: ImageView =
-                    holder1.itemView.findViewById(R.id.device_setting_item_checkbox)
+                    timeHolder.itemView.findViewById(R.id.device_setting_item_checkbox)
                 val start_layout: ConstraintLayout =
-                    holder1.itemView.findViewById(R.id.device_setting_item_start_ly)
+                    timeHolder.itemView.findViewById(R.id.device_setting_item_start_ly)
                 val end_layout: ConstraintLayout =
-                    holder1.itemView.findViewById(R.id.device_setting_item_end_ly)
+                    timeHolder.itemView.findViewById(R.id.device_setting_item_end_ly)
                 val week_layout: ConstraintLayout =
-                    holder1.itemView.findViewById(R.id.device_setting_item_period_ly)
+                    timeHolder.itemView.findViewById(R.id.device_setting_item_period_ly)
                 checkbox.setOnClickListener(activity)
                 start_layout.setOnClickListener(activity)
                 end_layout.setOnClickListener(activity)
                 week_layout.setOnClickListener(activity)
-                holder1.itemView.setOnClickListener(activity)
+                timeHolder.itemView.setOnClickListener(activity)
                 if (viewType == 5) {
                     val params: ViewGroup.MarginLayoutParams?
-                    val layoutParams: ViewGroup.LayoutParams? = holder1.itemView.layoutParams
+                    val layoutParams: ViewGroup.LayoutParams? = timeHolder.itemView.layoutParams
                     // The margin is applied only if the inflated params are MarginLayoutParams,
                     // which depends on the parent passed to inflation; otherwise no gap is added.
                     params = if (layoutParams is ViewGroup.MarginLayoutParams) {
@@ -295,20 +295,20 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
             // These rows go to navClickListener, not to the activity's own onClick like types 4
             // and 5.
             1, 2 -> {
-                val holder8: DeviceSettingsItemCheckViewHolder =
+                val checkHolder: DeviceSettingsItemCheckViewHolder =
                     DeviceSettingsItemCheckViewHolder(ViewHelper.inflateView(parent.context,
                         R.layout.device_settings_item,
                         parent,
                         false,
                         "from(parent.context).inf\u2026                        )"))
-                holder = holder8
+                holder = checkHolder
                 val flag: Int = DeviceSettingsActivity.DEFAULT_FLAG
                 val listener = activity.navClickListener
-                holder8.selectIcon.setOnClickListener(listener)
-                holder8.itemView.setOnClickListener(activity.navClickListener)
+                checkHolder.selectIcon.setOnClickListener(listener)
+                checkHolder.itemView.setOnClickListener(activity.navClickListener)
                 if (viewType == 2) {
                     val params: ViewGroup.MarginLayoutParams?
-                    val layoutParams = holder8.itemView.layoutParams
+                    val layoutParams = checkHolder.itemView.layoutParams
                     params = if (layoutParams is ViewGroup.MarginLayoutParams) {
                         layoutParams
                     } else {
@@ -321,20 +321,20 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
             }
 
             -3 -> {
-                val holder7: DeviceSettingsItemCheckViewHolder =
+                val checkHolder: DeviceSettingsItemCheckViewHolder =
                     DeviceSettingsItemCheckViewHolder(ViewHelper.inflateView(parent.context,
                         R.layout.device_settings_item,
                         parent,
                         false,
                         "from(parent.context).inf\u2026                        )"))
                 // The 38dp left padding indents this row under its parent item.
-                holder7.itemView.setPadding(DensityUtil.dp2px(38f), 0, DensityUtil.dp2px(24f), 0)
-                holder = holder7
+                checkHolder.itemView.setPadding(DensityUtil.dp2px(38f), 0, DensityUtil.dp2px(24f), 0)
+                holder = checkHolder
                 // This check is never true inside the -3 branch, so this margin code never runs
                 // here.
                 if (viewType == -4) {
                     val params: ViewGroup.MarginLayoutParams?
-                    val layoutParams = holder7.itemView.layoutParams
+                    val layoutParams = checkHolder.itemView.layoutParams
                     params = if (layoutParams is ViewGroup.MarginLayoutParams) {
                         layoutParams
                     } else {
@@ -345,18 +345,18 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
                     }
                 }
                 val flag: Int = DeviceSettingsActivity.DEFAULT_FLAG
-                holder7.itemView.setOnClickListener(activity.navClickListener)
+                checkHolder.itemView.setOnClickListener(activity.navClickListener)
             }
 
             -1 -> {
-                val holder6: ItemViewHolder =
+                val deleteHolder: ItemViewHolder =
                     ItemViewHolder(ViewHelper.inflateFromGroup(parent,
                         R.layout.device_setting_item_delete,
                         parent,
                         false))
-                holder = holder6
+                holder = deleteHolder
                 val params: ViewGroup.MarginLayoutParams?
-                val layoutParams = (holder6.itemView as Button).layoutParams
+                val layoutParams = (deleteHolder.itemView as Button).layoutParams
                 params = if (layoutParams is ViewGroup.MarginLayoutParams) {
                     layoutParams
                 } else {
@@ -366,27 +366,27 @@ class DeviceSettingsActivityOnCreateClosure(val activity: DeviceSettingsActivity
                     // The 1dp top margin leaves a thin gap above the delete button.
                     params.topMargin = DensityUtil.dp2px(1f)
                 }
-                (holder6.itemView as Button).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                val holder1: View = holder6.itemView
+                (deleteHolder.itemView as Button).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                val deleteButton: View = deleteHolder.itemView
                 val flag: Int = DeviceSettingsActivity.DEFAULT_FLAG
-                holder1.setOnClickListener(activity.navClickListener)
+                deleteButton.setOnClickListener(activity.navClickListener)
             }
 
             -2 -> {
                 // The reboot button reuses the delete layout and overrides its text colour and
                 // label.
-                val holder8: ItemViewHolder =
+                val rebootHolder: ItemViewHolder =
                     ItemViewHolder(ViewHelper.inflateFromGroup(parent,
                         R.layout.device_setting_item_delete,
                         parent,
                         false))
-                holder = holder8
-                (holder8.itemView as Button).setTextColor(ColorUtils.getColor(R.color.common_text_level_1))
-                (holder8.itemView as Button).setText(R.string.device_settings_reboot)
-                (holder8.itemView as Button).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                val holder1: View = holder8.itemView
+                holder = rebootHolder
+                (rebootHolder.itemView as Button).setTextColor(ColorUtils.getColor(R.color.common_text_level_1))
+                (rebootHolder.itemView as Button).setText(R.string.device_settings_reboot)
+                (rebootHolder.itemView as Button).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                val rebootButton: View = rebootHolder.itemView
                 val flag: Int = DeviceSettingsActivity.DEFAULT_FLAG
-                holder1.setOnClickListener(activity.navClickListener)
+                rebootButton.setOnClickListener(activity.navClickListener)
             }
 
             else -> holder = EmptyViewHolder(parent)
