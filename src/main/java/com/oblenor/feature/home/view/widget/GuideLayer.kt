@@ -161,19 +161,19 @@ class GuideLayer(val target: View) {
                     if (item.targetView == null) {
                         RectF(0f, 0f, 0f, 0f)
                     } else {
-                        val r1 =
+                        val targetRect =
                                 Rect()
-                        val r2 =
+                        val layoutRect =
                                 Rect()
-                        item.targetView!!.getGlobalVisibleRect(r1)
-                        getGlobalVisibleRect(r2)
-                        if (!r2.contains(r1)) {
+                        item.targetView!!.getGlobalVisibleRect(targetRect)
+                        getGlobalVisibleRect(layoutRect)
+                        if (!layoutRect.contains(targetRect)) {
                             RectF(0f, 0f, 0f, 0f)
                         } else {
-                            val left1 = (r1.left - r2.left).toFloat()
-                            val top1 = (r1.top - r2.top - item.padding).toFloat()
-                            val right1 = left1 + r1.width() + item.padding
-                            val bottom1 = (r1.top - r2.top).toFloat() + r1.height() + item.padding
+                            val left1 = (targetRect.left - layoutRect.left).toFloat()
+                            val top1 = (targetRect.top - layoutRect.top - item.padding).toFloat()
+                            val right1 = left1 + targetRect.width() + item.padding
+                            val bottom1 = (targetRect.top - layoutRect.top).toFloat() + targetRect.height() + item.padding
                             RectF(
                                     left1 - item.padding,
                                     top1,
