@@ -70,14 +70,14 @@ class NotificationItemViewHolder(private val context: Context?, itemView: View) 
             R.color.common_text_content_unalpha80
         }
 
-        val finalColor3 = readLevel
-        val finaColor4 = readContent
+        val titleColor = readLevel
+        val contentColor = readContent
         // With a null context, text colours are never set, so a recycled row keeps the colours it
         // had before.
         if (context != null) {
-            titleText.setTextColor(context.resources.getColor(finalColor3))
-            contentText.setTextColor(context.resources.getColor(finaColor4))
-            jumpText.setTextColor(context.resources.getColor(finalColor3))
+            titleText.setTextColor(context.resources.getColor(titleColor))
+            contentText.setTextColor(context.resources.getColor(contentColor))
+            jumpText.setTextColor(context.resources.getColor(titleColor))
         }
 
         /**消息图标**/
