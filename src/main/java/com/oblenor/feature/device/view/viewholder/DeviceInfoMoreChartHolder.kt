@@ -131,9 +131,7 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
             chart.setOnChartValueSelectedListener(DeviceInfoChartSelectListener(this))
 
             val rectF = RectF()
-            val animation2 = chart.animator
-            val viewPortHandler2 = chart.viewPortHandler
-            chart.renderer = DeviceBarChartRenderer(rectF, deviceModel, chart, animation2, viewPortHandler2)
+            chart.renderer = DeviceBarChartRenderer(rectF, deviceModel, chart, chart.animator, chart.viewPortHandler)
 
             chart.setFitBars(false)
             chart.setDrawBarShadow(false)
@@ -384,9 +382,9 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
 
             1 -> {
                 // 6 * 24 * 60 * 60 * 1000
-                val date2 = DateUtils.format(time + 518400000L, "M/d")
+                val endDateText = DateUtils.format(time + 518400000L, "M/d")
                 val text = StringUtils.getString(R.string.device_more_chart_time, null)
-                timeText.setText(String.format(text, date, date2))
+                timeText.setText(String.format(text, date, endDateText))
             }
 
             2 -> {
@@ -406,9 +404,9 @@ class DeviceInfoMoreChartHolder(itemView: View, unitType: Int) : RenderItemViewH
                 // time as its start.
                 calendar.set(Calendar.DAY_OF_MONTH, 1)
                 val startDate = calendar.time
-                val date2 = DateUtils.format(lastDate?.time ?: 100L, "M/d")
+                val endDateText = DateUtils.format(lastDate?.time ?: 100L, "M/d")
                 val text = StringUtils.getString(R.string.device_more_chart_time, null)
-                timeText.setText(String.format(text, date, date2))
+                timeText.setText(String.format(text, date, endDateText))
             }
         }
     }
