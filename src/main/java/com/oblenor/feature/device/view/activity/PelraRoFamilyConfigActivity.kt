@@ -226,35 +226,35 @@ class PelraRoFamilyConfigActivity : BaseCompatActivity(), DeviceConnectCallback,
             R.id.tv_device_1, R.id.tv_title_1 -> {
                 updateSelectionViews(true)
                 choosePosition = 0
-                val chosenPosition0 = chosenDeviceItems[0]
-                for (deviceItem2 in devices) {
+                val chosenDevice = chosenDeviceItems[0]
+                for (entity in devices) {
                     // Casts assume deviceItems holds only DeviceItem2, which onCommandResult
                     // ensures; any other BaseEntity here would throw ClassCastException.
-                    val tempItem2 = deviceItem2 as DeviceItem2
-                    tempItem2.isChoose =
-                        chosenPosition0.deviceId == tempItem2.deviceId && chosenPosition0.groupId == tempItem2.groupId
+                    val deviceItem = entity as DeviceItem2
+                    deviceItem.isChoose =
+                        chosenDevice.deviceId == deviceItem.deviceId && chosenDevice.groupId == deviceItem.groupId
                 }
                 deviceListView?.adapter?.notifyDataSetChanged()
             }
             R.id.tv_device_2, R.id.tv_title_2 -> {
                 updateSelectionViews(true)
                 choosePosition = 1
-                val chosenPosition1 = chosenDeviceItems[1]
-                for (deviceItem2 in devices) {
-                    val tempItem2 = deviceItem2 as DeviceItem2
-                    tempItem2.isChoose =
-                        chosenPosition1.deviceId == tempItem2.deviceId && chosenPosition1.groupId == tempItem2.groupId
+                val chosenDevice = chosenDeviceItems[1]
+                for (entity in devices) {
+                    val deviceItem = entity as DeviceItem2
+                    deviceItem.isChoose =
+                        chosenDevice.deviceId == deviceItem.deviceId && chosenDevice.groupId == deviceItem.groupId
                 }
                 deviceListView?.adapter?.notifyDataSetChanged()
             }
             R.id.tv_device_3, R.id.tv_title_3 -> {
                 updateSelectionViews(true)
                 choosePosition = 2
-                val chosenPosition2 = chosenDeviceItems[2]
-                for (deviceItem2 in devices) {
-                    val tempItem2 = deviceItem2 as DeviceItem2
-                    tempItem2.isChoose =
-                        chosenPosition2.deviceId == tempItem2.deviceId && chosenPosition2.groupId == tempItem2.groupId
+                val chosenDevice = chosenDeviceItems[2]
+                for (entity in devices) {
+                    val deviceItem = entity as DeviceItem2
+                    deviceItem.isChoose =
+                        chosenDevice.deviceId == deviceItem.deviceId && chosenDevice.groupId == deviceItem.groupId
                 }
                 deviceListView?.adapter?.notifyDataSetChanged()
             }
@@ -310,10 +310,10 @@ class PelraRoFamilyConfigActivity : BaseCompatActivity(), DeviceConnectCallback,
                         ToastHelper.showLongToast("不可重复选取")
                     } else {
                         selectedDeviceItem = tag
-                        for (deviceItem2 in devices) {
-                            val tempItem2 = deviceItem2 as DeviceItem2
-                            tempItem2.isChoose =
-                                tag.deviceId == tempItem2.deviceId && tag.groupId == tempItem2.groupId
+                        for (entity in devices) {
+                            val deviceItem = entity as DeviceItem2
+                            deviceItem.isChoose =
+                                tag.deviceId == deviceItem.deviceId && tag.groupId == deviceItem.groupId
                         }
                         deviceListView?.adapter?.notifyDataSetChanged()
                     }
