@@ -103,13 +103,13 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
         sendButton = findViewById(R.id.btn_send)
         sendButton?.setOnClickListener(navClickListener)
 
-        val title1 = station.title3
-        if (!StringUtils.isEmpty(title1)) {
-            findViewById<Toolbar>(R.id.toolbar).setTitle(title1)
+        val pageTitle = station.title3
+        if (!StringUtils.isEmpty(pageTitle)) {
+            findViewById<Toolbar>(R.id.toolbar).setTitle(pageTitle)
         }
-        val content3 = station.content
-        if (!StringUtils.isEmpty(content3)) {
-            inputEdit?.hint = content3
+        val inputHint = station.content
+        if (!StringUtils.isEmpty(inputHint)) {
+            inputEdit?.hint = inputHint
         }
         costValueView = findViewById(R.id.tv_value)
 
@@ -213,8 +213,8 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
                     }
                     imageSelectDialog?.show()
                 } else {
-                    val view1 = view.getTag(R.id.id_view)
-                    if (view1 is ImageView && view1.visibility == View.VISIBLE) {
+                    val shotImage = view.getTag(R.id.id_view)
+                    if (shotImage is ImageView && shotImage.visibility == View.VISIBLE) {
                         imageAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -239,10 +239,10 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
     }
 
     override fun onLongClick(view: View): Boolean {
-        val tag = view.id
-        if (tag == R.id.iv_shot) {
-            val view1 = view.getTag(R.id.id_view)
-            if (view1 is ImageView) {
+        val viewId = view.id
+        if (viewId == R.id.iv_shot) {
+            val shotImage = view.getTag(R.id.id_view)
+            if (shotImage is ImageView) {
                 imageAdapter?.notifyDataSetChanged()
                 return true
             }
