@@ -115,9 +115,9 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
                     signRequired = StringUtils.isEmpty(value) || value!!.toBoolean()
                     if (StringUtils.isEmpty(url)) {
                         LogUtil.w("query parse warn:{}", data)
-                        val value2 = data.getQueryParameter("params")
-                        if (StringUtils.isEmpty(value2).not()) {
-                            val json = JSONObject(value2)
+                        val paramsJson = data.getQueryParameter("params")
+                        if (StringUtils.isEmpty(paramsJson).not()) {
+                            val json = JSONObject(paramsJson)
                             url = json.optString("url", "")
                             signRequired = json.optBoolean("sign", true)
                         }
@@ -165,9 +165,9 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
                 val params = HashMap<String, String>()
                 if (StringUtils.isEmpty(uri.query).not()) {
                     for (name in uri.queryParameterNames) {
-                        val value3 = uri.getQueryParameter(name)
-                        if (StringUtils.isEmpty(value3).not()) {
-                            params[name] = value3!!
+                        val paramValue = uri.getQueryParameter(name)
+                        if (StringUtils.isEmpty(paramValue).not()) {
+                            params[name] = paramValue!!
                         }
                     }
                     LogUtil.d("params:{}", params)
@@ -194,8 +194,8 @@ class WebActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
                         val builder = StringBuilder()
                         for ((index, entry) in realParams.entries.withIndex()) {
                             val key = entry.key
-                            val value4 = entry.value
-                            builder.append(key).append('=').append(value4)
+                            val value = entry.value
+                            builder.append(key).append('=').append(value)
                             if (index < realParams.size - 1) {
                                 builder.append("&")
                             }
