@@ -88,14 +88,14 @@ class SettingsHelpDetailActivity : BaseCompatActivity() {
                 if (viewHolder is ItemViewHolder) {
                     val itemViewHolder = viewHolder
 
-                    val t1 = itemViewHolder.getView<View?>(R.id.tv_title) as TextView
-                    t1.text = itemList[i]!!.title
+                    val titleView = itemViewHolder.getView<View?>(R.id.tv_title) as TextView
+                    titleView.text = itemList[i]!!.title
                     // tv_value is cast to JustifyTextView to clear paragraph spacing, then used as
                     // a TextView for the text.
-                    val t2 = itemViewHolder.getView<View?>(R.id.tv_value) as JustifyTextView
-                    t2.setParagraphSpacing(0f)
-                    val t3 = itemViewHolder.getView<View?>(R.id.tv_value) as TextView
-                    t3.text = itemList[i]!!.value
+                    val justifyView = itemViewHolder.getView<View?>(R.id.tv_value) as JustifyTextView
+                    justifyView.setParagraphSpacing(0f)
+                    val valueView = itemViewHolder.getView<View?>(R.id.tv_value) as TextView
+                    valueView.text = itemList[i]!!.value
 
 
                     // The last row hides its divider so no line hangs below the final entry.
