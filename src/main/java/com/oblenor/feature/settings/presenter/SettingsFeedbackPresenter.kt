@@ -40,9 +40,9 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                                 String::class.java,
                                 true)
         val dispatcher = TransformDispatcher(26, StringToJsonMapper)
-        val observable2 = observable.map(dispatcher)
+        val typesObservable = observable.map(dispatcher)
         val observer = FeedbackTypeObserver(this, model)
-        observable2.subscribe(observer)
+        typesObservable.subscribe(observer)
     }
 
     fun uploadFeedback2(images: LinkedList<PendingImage>, module: String, content: String, type: Int) {
@@ -54,7 +54,7 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
             val imagesSafe = LinkedList<ImageInfo>()
             submitFeedback(imagesSafe, module, content, type)
         } else {
-            val images2 = LinkedList<ImageInfo>()
+            val imageInfos = LinkedList<ImageInfo>()
             for (image in images) {
                 // Entries without a uri are skipped; only images that have a uri are turned into
                 // ImageInfo.
@@ -63,9 +63,9 @@ class SettingsFeedbackPresenter(val feedbackView: FeedbackView, repository: Sett
                 }
                 val imageInfo: ImageInfo = TypedFile()
                 imageInfo.setUrl(image.uri.toString())
-                images2.add(imageInfo)
+                imageInfos.add(imageInfo)
             }
-            submitFeedback(images2, module, content, type)
+            submitFeedback(imageInfos, module, content, type)
         }
     }
 

@@ -37,7 +37,7 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
         val params: MutableMap<String, Any> = HashMap(initialCapacity)
         params["id"] = id
 
-        val api2 =
+        val detailRequest =
                 HttpClient.getInstance()
                         .request(
                                 api.buildUrl(api.suggestDetailPath),
@@ -45,13 +45,13 @@ class SuggestReplyPresenter(val suggestInfoView: SuggestInfoView, repository: Su
                                 false)
         @Suppress("UNCHECKED_CAST")
         val op = DeviceDataSource(23) as io.reactivex.ObservableSource<FeedbackReply>
-        val observable = api2.onErrorResumeNext(op)
+        val observable = detailRequest.onErrorResumeNext(op)
         val combiner = DetailWithRepliesCombiner
         val dispatcher = BiFunction(combiner)
         // 详情与第一页回复合并后一起回调
-        val observable3 = Observable.zip(observable, loadSuggestReplies(id, 0), dispatcher)
+        val combined = Observable.zip(observable, loadSuggestReplies(id, 0), dispatcher)
         val observer = SuggestReplyRefreshObserver(this, model)
-        observable3.subscribe(observer)
+        combined.subscribe(observer)
     }
 
     /**
