@@ -22,65 +22,65 @@ public class SettingItem extends TypedItem {
     public SettingItem() {
     }
 
-    public SettingItem(int i) {
-        super(i);
+    public SettingItem(int itemType) {
+        super(itemType);
     }
 
     /**
      * A resource id of -1 keeps the default "" title or subtitle instead of looking up a string.
      */
-    public SettingItem(int i, @StringRes int i2, @StringRes int i3) {
-        super(i);
-        if (i2 != -1) {
-            this.title = ResourceUtil.getString(i2, null);
+    public SettingItem(int itemType, @StringRes int titleRes, @StringRes int subTitleRes) {
+        super(itemType);
+        if (titleRes != -1) {
+            this.title = ResourceUtil.getString(titleRes, null);
         }
-        if (i3 != -1) {
-            this.subTitle = ResourceUtil.getString(i3, null);
+        if (subTitleRes != -1) {
+            this.subTitle = ResourceUtil.getString(subTitleRes, null);
         }
     }
 
-    public SettingItem(int i, @StringRes int i2, @StringRes int i3, String str) {
-        super(i);
-        if (i2 != -1) {
-            this.title = ResourceUtil.getString(i2, null);
+    public SettingItem(int itemType, @StringRes int titleRes, @StringRes int subTitleRes, String value) {
+        super(itemType);
+        if (titleRes != -1) {
+            this.title = ResourceUtil.getString(titleRes, null);
         }
-        if (i3 != -1) {
-            this.subTitle = ResourceUtil.getString(i3, null);
+        if (subTitleRes != -1) {
+            this.subTitle = ResourceUtil.getString(subTitleRes, null);
         }
-        this.value = str;
+        this.value = value;
     }
 
-    public SettingItem(int i, @StringRes int i2, String str) {
-        super(i);
-        if (i2 != -1) {
-            this.title = ResourceUtil.getString(i2, null);
+    public SettingItem(int itemType, @StringRes int titleRes, String value) {
+        super(itemType);
+        if (titleRes != -1) {
+            this.title = ResourceUtil.getString(titleRes, null);
         }
-        this.value = str;
+        this.value = value;
     }
 
     /**
      * An empty subtitle string is ignored, so the default "" stays.
      */
-    public SettingItem(int i, @StringRes int i2, String str, String str2) {
-        super(i);
-        if (i2 != -1) {
-            this.title = ResourceUtil.getString(i2, null);
+    public SettingItem(int itemType, @StringRes int titleRes, String subTitle, String value) {
+        super(itemType);
+        if (titleRes != -1) {
+            this.title = ResourceUtil.getString(titleRes, null);
         }
-        if (!ResourceUtil.isEmpty(str)) {
-            this.subTitle = str;
+        if (!ResourceUtil.isEmpty(subTitle)) {
+            this.subTitle = subTitle;
         }
-        this.value = str2;
+        this.value = value;
     }
 
     /**
-     * Here z controls whether the row shows an arrow. The default is true.
+     * Here hasArrow controls whether the row shows an arrow. The default is true.
      */
-    public SettingItem(int i, @StringRes int i2, boolean z) {
-        super(i);
-        if (i2 != -1) {
-            this.title = ResourceUtil.getString(i2, null);
+    public SettingItem(int itemType, @StringRes int titleRes, boolean hasArrow) {
+        super(itemType);
+        if (titleRes != -1) {
+            this.title = ResourceUtil.getString(titleRes, null);
         }
-        this.hasArrow = z;
+        this.hasArrow = hasArrow;
     }
 
     public final TypedFile getAvatar() {
