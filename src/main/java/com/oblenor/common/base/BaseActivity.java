@@ -254,14 +254,14 @@ public class BaseActivity extends AppCompatActivity {
         this.windowShowedCount++;
     }
 
-    public void overridePendingTransition(int i, int i2) {
-        super.overridePendingTransition(i, i2);
-        LogUtil.v("{}:overridePendingTransition enterAnim:{} exitAnim:{}", this.className, i, i2);
+    public void overridePendingTransition(int enterAnim, int exitAnim) {
+        super.overridePendingTransition(enterAnim, exitAnim);
+        LogUtil.v("{}:overridePendingTransition enterAnim:{} exitAnim:{}", this.className, enterAnim, exitAnim);
     }
 
-    public final void overridePendingTransition(int i, int i2, int i3) {
-        super.overridePendingTransition(i, i2, i3);
-        LogUtil.v("{}:overridePendingTransition enterAnim:{} exitAnim:{} backgroundColor:{}", this.className, i, i2, i3);
+    public final void overridePendingTransition(int enterAnim, int exitAnim, int backgroundColor) {
+        super.overridePendingTransition(enterAnim, exitAnim, backgroundColor);
+        LogUtil.v("{}:overridePendingTransition enterAnim:{} exitAnim:{} backgroundColor:{}", this.className, enterAnim, exitAnim, backgroundColor);
     }
 
     public void setContentView(int i) {
