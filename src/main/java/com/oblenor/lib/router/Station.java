@@ -88,9 +88,9 @@ public abstract class Station implements Parcelable {
         // The station's own fields go in first so that extras added next can override keys with
         // the same name.
         intent.putExtras(bundle);
-        Bundle bundle2 = this.extras;
-        if (bundle2 != null) {
-            intent.putExtras(bundle2);
+        Bundle extras = this.extras;
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         return intent;
     }
@@ -112,17 +112,17 @@ public abstract class Station implements Parcelable {
         bundle.putBundle("extra", this.extras);
     }
 
-    public final void setRoute(String str, String str2, String str3) {
-        this.moduleName = str;
+    public final void setRoute(String moduleName, String path, String activityClassName) {
+        this.moduleName = moduleName;
         // The scheme is fixed regardless of arguments.
         this.scheme = "melvilia://";
-        this.path = str2;
-        this.activityClassName = str3;
+        this.path = path;
+        this.activityClassName = activityClassName;
     }
 
-    public void addFlags(int i) {
+    public void addFlags(int flags) {
         // Bitwise OR accumulates flags; it never clears earlier ones.
-        this.flags = i | this.flags;
+        this.flags = flags | this.flags;
     }
 
     public void restoreFromBundle(Bundle bundle) {
@@ -146,13 +146,13 @@ public abstract class Station implements Parcelable {
     }
 
     public final void parseIntent(Intent intent) {
-        Bundle extras2 = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // Without extras the action is not read either, so the station stays as it was.
-        if (extras2 != null) {
+        if (extras != null) {
             // Read before restoreFromBundle, which then overwrites it with the saved action,
             // including a null one.
             this.action = intent.getAction();
-            restoreFromBundle(extras2);
+            restoreFromBundle(extras);
         }
     }
 
