@@ -82,12 +82,12 @@ public class ImagePickerJsBridgeApi extends ActivityWebApi implements Permission
     private void toOpenCamera(BaseCompatActivity activity, JsResult2 result) {
         // Camera needs both camera and storage permission; camera is asked first and storage only
         // on a later pass through onPermissionAllow.
-        boolean permission2 = activity.hasCameraPermission();
+        boolean camera = activity.hasCameraPermission();
         boolean storage = activity.hasStoragePermission();
-        if (permission2 && storage) {
+        if (camera && storage) {
             toCameraPage(activity, result);
         } else {
-            if (!permission2) {
+            if (!camera) {
                 activity.requestCameraPermission(false);
                 return;
             }
@@ -180,17 +180,17 @@ public class ImagePickerJsBridgeApi extends ActivityWebApi implements Permission
             return;
         }
         JsResult2 result = callbackWeakReference.get();
-        Activity activity1 = this.weakActivity.get();
-        if (!(activity1 instanceof BaseCompatActivity)) {
+        Activity requestActivity = this.weakActivity.get();
+        if (!(requestActivity instanceof BaseCompatActivity)) {
             return;
         }
         // Ignores grants from another activity so this request's flow is not resumed on the wrong
         // screen.
-        if (activity1 != activity) {
+        if (requestActivity != activity) {
             // 之前的权限非当前Active
             return;
         }
-        BaseCompatActivity compatActivity = (BaseCompatActivity) activity1;
+        BaseCompatActivity compatActivity = (BaseCompatActivity) requestActivity;
         if (result != null) {
             if (requestCamera) {
                 // 去拍照
