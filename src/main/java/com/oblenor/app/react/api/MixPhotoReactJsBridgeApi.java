@@ -63,14 +63,14 @@ public class MixPhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
 		try {
 			JSONObject jsonObject = new JSONObject(params);
 			LogUtil.json(jsonObject);
-			String url1 = jsonObject.optString("backgroundUrl", "");
+			String backgroundUrl = jsonObject.optString("backgroundUrl", "");
 			// Only cdn urls that don't already end in webp get the webp-format query appended.
-			if (url1.contains("cdn") && !url1.endsWith("webp")) {
-				url1 += "?x-oss-process=image/format,webp";
+			if (backgroundUrl.contains("cdn") && !backgroundUrl.endsWith("webp")) {
+				backgroundUrl += "?x-oss-process=image/format,webp";
 			}
-			LogUtil.d("backgroundUrl:{}", url1);
+			LogUtil.d("backgroundUrl:{}", backgroundUrl);
 			ImageLoader.fromActivity(activity).asBitmap()
-					.load(new ImageSource(url1).resolveSource())
+					.load(new ImageSource(backgroundUrl).resolveSource())
 					.addListener(new MixPhotoBitmapCallback(this, jsonObject, promise))
 					.submit();
 

@@ -144,13 +144,13 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
 		try {
 			JSONObject jsonObject = new JSONObject(params);
 			LogUtil.json(jsonObject);
-			String url1 = jsonObject.optString("backgroundUrl", "");
-			if (url1.contains("cdn") && !url1.endsWith("webp")) {
-				url1 += "?x-oss-process=image/format,webp";
+			String backgroundUrl = jsonObject.optString("backgroundUrl", "");
+			if (backgroundUrl.contains("cdn") && !backgroundUrl.endsWith("webp")) {
+				backgroundUrl += "?x-oss-process=image/format,webp";
 			}
-			LogUtil.d("backgroundUrl:{}", url1);
+			LogUtil.d("backgroundUrl:{}", backgroundUrl);
 			ImageLoader.fromActivity(activity).asBitmap()
-					.load(new ImageSource(url1).resolveSource())
+					.load(new ImageSource(backgroundUrl).resolveSource())
 					.addListener(new MixShareBitmapCallback(this, jsonObject, activity))
 					.submit();
 		} catch (Exception e) {
