@@ -102,20 +102,20 @@ public class CalendarReactJsBridgeApi extends BaseReactJsBridgeApi {
 
 					case "query":
 						// An eventId that was never inserted looks up -1.
-						CalendarEvent calendarEvent2 = CalendarHelper.queryCalendarEvent(activity, getRealEventId(eventId));
-						LogUtil.d("queryAccountEvent event:{}", calendarEvent2);
-						if (calendarEvent2 == null) {
+						CalendarEvent storedEvent = CalendarHelper.queryCalendarEvent(activity, getRealEventId(eventId));
+						LogUtil.d("queryAccountEvent event:{}", storedEvent);
+						if (storedEvent == null) {
 							// A missing event still counts as success and returns an empty object.
 							callbackData = createResult(true, "{}");
 						} else {
-							JSONObject jsonObject2 = new JSONObject();
+							JSONObject eventJson = new JSONObject();
 							try {
-								jsonObject2.put("title", calendarEvent2.title);
-								jsonObject2.put("desc", calendarEvent2.description);
+								eventJson.put("title", storedEvent.title);
+								eventJson.put("desc", storedEvent.description);
 							} catch (Exception e) {
 								LogUtil.e(e);
 							}
-							callbackData = createResult(true, jsonObject2.toString());
+							callbackData = createResult(true, eventJson.toString());
 						}
 						break;
 
@@ -126,11 +126,11 @@ public class CalendarReactJsBridgeApi extends BaseReactJsBridgeApi {
 						break;
 
 					case "delete":
-						int result2 = CalendarHelper.deleteCalendarEvent(activity, getRealEventId(eventId));
-						LogUtil.d("deleteCalendarEvent result:{}", result2);
+						int deleteResult = CalendarHelper.deleteCalendarEvent(activity, getRealEventId(eventId));
+						LogUtil.d("deleteCalendarEvent result:{}", deleteResult);
 						// Only -2 is reported as an error; any other delete result is treated as
 						// success.
-						if (-2 == result2) {
+						if (-2 == deleteResult) {
 							callbackData = createError(0, "permission deny");
 						} else {
 							callbackData = createResult(true, "");
