@@ -164,9 +164,9 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
         } else {
             // Another activity owns the context, so nothing is paused and only a warning is
             // logged; a null owner is silently ignored.
-            Activity currentActivity2 = currentReactContext.getCurrentActivity();
-            if (currentActivity2 != null) {
-                LogUtil.w("onPause error : currentReactContext.CurrentActivity is {}", currentActivity2);
+            Activity ownerActivity = currentReactContext.getCurrentActivity();
+            if (ownerActivity != null) {
+                LogUtil.w("onPause error : currentReactContext.CurrentActivity is {}", ownerActivity);
             }
         }
     }
@@ -237,16 +237,16 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
         onHostStop();
     }
 
-    public final void sendDeviceEvent(String str) {
+    public final void sendDeviceEvent(String eventName) {
         ReactActivityHost host = delegate;
         if (host != null) {
             ReactInstanceManager reactInstanceManager = ReactDelegate.getReactNativeHost().getReactInstanceManager();
-            ReactContext reactContext2 = reactInstanceManager.getCurrentReactContext();
+            ReactContext reactContext = reactInstanceManager.getCurrentReactContext();
             // The event is emitted only while the React context has a live, unfinishing activity
             // and a catalyst instance; otherwise it is dropped without any error. The payload is
             // always an empty string.
-            if (reactContext2 != null && reactContext2.getCurrentActivity() != null && !reactContext2.getCurrentActivity().isFinishing() && reactContext2.getCatalystInstance() != null) {
-                reactContext2.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(str, "");
+            if (reactContext != null && reactContext.getCurrentActivity() != null && !reactContext.getCurrentActivity().isFinishing() && reactContext.getCatalystInstance() != null) {
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, "");
             }
         }
     }

@@ -99,14 +99,14 @@ public abstract class BaseReactFragment extends BaseCompatFragment implements Pe
         requestPermissions(permissions, requestCode);
     }
 
-    public final void sendDeviceEvent(String str) {
+    public final void sendDeviceEvent(String eventName) {
         FragmentReactDelegate reactDelegate = delegate;
         if (reactDelegate != null) {
             ReactContext currentReactContext = ReactDelegate.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
             if (currentReactContext != null && currentReactContext.getCurrentActivity() != null
                     && !currentReactContext.getCurrentActivity().isFinishing()
                     && currentReactContext.getCatalystInstance() != null) {
-                currentReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(str, "");
+                currentReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, "");
             }
         }
     }
