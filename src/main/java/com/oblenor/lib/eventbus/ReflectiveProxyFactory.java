@@ -34,33 +34,33 @@ public final class ReflectiveProxyFactory implements ProxyFactory {
 
     public void dispatchRemoteEvent(Bundle bundle) {
         Class cls = (Class) bundle.getSerializable("event_interface_class");
-        String string = bundle.getString("methodName");
-        Class[] clsArr = (Class[]) bundle.getSerializable("methodParamTypes");
-        BaseBundle bundle2 = bundle.getBundle("methodArgs");
+        String methodName = bundle.getString("methodName");
+        Class[] paramTypes = (Class[]) bundle.getSerializable("methodParamTypes");
+        BaseBundle methodArgs = bundle.getBundle("methodArgs");
         if (cls == null || !cls.isInterface() || !EventBusSubscriber.class.isAssignableFrom(cls)) {
             return;
         }
         EventBusSubscriber channel = EventBus.getChannel(cls);
-        Object[] obj = null;
+        Object[] args = null;
         try {
-            Method method = cls.getMethod(string, clsArr);
-            if (bundle2 != null) {
-                obj = new Object[bundle2.size()];
-                for (String str : bundle2.keySet()) {
-                    obj[Integer.valueOf(str).intValue()] = bundle2.get(str);
+            Method method = cls.getMethod(methodName, paramTypes);
+            if (methodArgs != null) {
+                args = new Object[methodArgs.size()];
+                for (String index : methodArgs.keySet()) {
+                    args[Integer.valueOf(index).intValue()] = methodArgs.get(index);
                 }
             }
-            if (obj != null) {
-                method.invoke(channel, obj);
+            if (args != null) {
+                method.invoke(channel, args);
             } else {
                 method.invoke(channel, new Object[0]);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-        } catch (InvocationTargetException e2) {
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 }
