@@ -94,17 +94,17 @@ public class AutoPollAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        WinnerInfoHolder holder1 = (WinnerInfoHolder) holder;
-        super.onViewAttachedToWindow(holder1);
+        WinnerInfoHolder winnerHolder = (WinnerInfoHolder) holder;
+        super.onViewAttachedToWindow(winnerHolder);
         if(pollType != 0) {
-            holder1.itemLayout.setAlpha(0.4f);
-            holder1.itemLayout.clearAnimation();
+            winnerHolder.itemLayout.setAlpha(0.4f);
+            winnerHolder.itemLayout.clearAnimation();
             fadeOutAnimation.setDuration(intervalMillis);
-            holder1.itemLayout.startAnimation(fadeOutAnimation);
+            winnerHolder.itemLayout.startAnimation(fadeOutAnimation);
         }else {
-            holder1.itemLayout.setAlpha(0.65f);
+            winnerHolder.itemLayout.setAlpha(0.65f);
             fadeInAnimation.setDuration(intervalMillis);
-            holder1.itemLayout.startAnimation(fadeInAnimation);
+            winnerHolder.itemLayout.startAnimation(fadeInAnimation);
         }
 
     }
