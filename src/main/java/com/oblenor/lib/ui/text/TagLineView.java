@@ -181,7 +181,7 @@ public class TagLineView extends View
           //如果Tag长度超过一行，需要将Tag分割为多段
           int segmentCount = itemWidth / width + 1;
           //每段文字的宽度
-          int width2 = 0;
+          int textWidth = 0;
           int total = itemStr.length();
           //每段文字的长度
           int length = total / segmentCount;
@@ -193,8 +193,8 @@ public class TagLineView extends View
           // view, and advances from by it.
           while (from < total - 1) {
             //#A.切割后一段文字的长度，并计算一段的实际尺寸
-            width2 = textBounds.width();
-            int segmentWidth = width2 + p[0] + p[1];
+            textWidth = textBounds.width();
+            int segmentWidth = textWidth + p[0] + p[1];
             int tagTotalWidth = (segmentWidth) + horizontalSpacing*2;
             //当剩余的文字大于一段时，才需要考虑要不要缩短/增加长度
             if(total > from+length){
@@ -204,8 +204,8 @@ public class TagLineView extends View
                 do{
                   length--;
                   textPaint.getTextBounds(itemStr, from, from+length,textBounds);
-                  width2 = textBounds.width();
-                  segmentWidth = width2 + p[0] + p[1];
+                  textWidth = textBounds.width();
+                  segmentWidth = textWidth + p[0] + p[1];
                   tagTotalWidth = (segmentWidth) + horizontalSpacing*2;
                 }while(tagTotalWidth>width);
               }else if(tagTotalWidth <= width){
@@ -213,8 +213,8 @@ public class TagLineView extends View
                 do{
                   length++;
                   textPaint.getTextBounds(itemStr, from, from+length,textBounds);
-                  width2 = textBounds.width();
-                  segmentWidth = width2 + p[0] + p[1];
+                  textWidth = textBounds.width();
+                  segmentWidth = textWidth + p[0] + p[1];
                   tagTotalWidth = (segmentWidth) + horizontalSpacing*2;
                 }while(tagTotalWidth<width && from+length<total);
                 //Tag长度大于控件长度时，找到一个最近小于控件长度的Tag长度
@@ -241,16 +241,16 @@ public class TagLineView extends View
           //每一段Tag的left
           int left = horizontalSpacing;
           //切割后每一段文字的起始位置
-          int length2 = 0;
+          int segmentStart = 0;
           textPaint.setColor(item.textColor);
           for (int i = 0; i < segmentLengths.size(); i++) {
             //当前循环中，每一行Tag起初的坐标
-            textPaint.getTextBounds(itemStr, length2, length2+segmentLengths.get(i),textBounds);
-            width2 = textBounds.width();
-            tagRect.set(left+p[0], p[1] + segmentTop, width2+p[0], segmentTop + height);
-            String temp = itemStr.substring(length2, length2+segmentLengths.get(i));
-            canvas.drawText(temp,tagRect.left,tagRect.top- fontMetrics.ascent - 3 ,textPaint);
-            length2 += segmentLengths.get(i);
+            textPaint.getTextBounds(itemStr, segmentStart, segmentStart+segmentLengths.get(i),textBounds);
+            textWidth = textBounds.width();
+            tagRect.set(left+p[0], p[1] + segmentTop, textWidth+p[0], segmentTop + height);
+            String segmentText = itemStr.substring(segmentStart, segmentStart+segmentLengths.get(i));
+            canvas.drawText(segmentText,tagRect.left,tagRect.top- fontMetrics.ascent - 3 ,textPaint);
+            segmentStart += segmentLengths.get(i);
             // The last segment does not advance, so segmentTop ends on the final text row.
             if(i != segmentLengths.size()-1){
               segmentTop += height-p[3]-verticalSpacing;
@@ -317,7 +317,7 @@ public class TagLineView extends View
             //如果Tag长度超过一行，需要将Tag分割为多段
             int segmentCount = itemWidth / width + 1;
             //每段文字的宽度
-            int width2 = 0;
+            int textWidth = 0;
             int total = item.text.length();
             //每段文字的长度
             int length = total / segmentCount;
@@ -327,8 +327,8 @@ public class TagLineView extends View
             textPaint.getTextBounds(item.text, from, from+length,textBounds);
             while (from < total - 1) {
               //#A.切割后一段文字的长度，并计算一段的实际尺寸
-              width2 = textBounds.width();
-              int segmentWidth = width2 + p[0] + p[1];
+              textWidth = textBounds.width();
+              int segmentWidth = textWidth + p[0] + p[1];
               int tagTotalWidth = (segmentWidth) + horizontalSpacing * 2;
               //当剩余的文字大于一段时，才需要考虑要不要缩短/增加长度
               if(total > from+length){
@@ -338,8 +338,8 @@ public class TagLineView extends View
                   do{
                     length--;
                     textPaint.getTextBounds(item.text, from, from+length,textBounds);
-                    width2 = textBounds.width();
-                    segmentWidth = width2 + p[0] + p[1];
+                    textWidth = textBounds.width();
+                    segmentWidth = textWidth + p[0] + p[1];
                     tagTotalWidth = (segmentWidth) + horizontalSpacing*2;
                   }while(tagTotalWidth>width);
                 }else if(tagTotalWidth <= width){
@@ -347,8 +347,8 @@ public class TagLineView extends View
                   do{
                     length++;
                     textPaint.getTextBounds(item.text, from, from+length,textBounds);
-                    width2 = textBounds.width();
-                    segmentWidth = width2 + p[0] + p[1];
+                    textWidth = textBounds.width();
+                    segmentWidth = textWidth + p[0] + p[1];
                     tagTotalWidth = (segmentWidth) + horizontalSpacing*2;
                   }while(tagTotalWidth<width && from+length<total);
                   //Tag长度大于控件长度时，找到一个最近小于控件长度的Tag长度
