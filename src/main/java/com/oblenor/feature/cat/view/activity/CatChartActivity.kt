@@ -100,15 +100,15 @@ class CatChartActivity : BaseCompatActivity() {
         // dereference titles with !!.
         viewPager?.adapter = ChartPagerAdapter(this)
 
-        val station2 = ChartStation()
-        station2.parseIntent(intent)
+        val pageStation = ChartStation()
+        pageStation.parseIntent(intent)
 
         // Page 0 is already the default, so the jump happens only for other indexes, and without
         // animation so the chart opens directly on that page.
-        val b1 = station2.index == 0
-        if (!b1) {
+        val onFirstPage = pageStation.index == 0
+        if (!onFirstPage) {
             viewPager?.setCurrentItem(
-                    station2.index as Int,
+                    pageStation.index,
                     false
             )
         }
