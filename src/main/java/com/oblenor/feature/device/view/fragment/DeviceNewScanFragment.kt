@@ -419,15 +419,15 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                         contentText?.visibility = View.VISIBLE
                     }
 
-                    val str1 = ResourceUtil.getString(R.string.device_scan_tip_2, null)
-                    val str2 = ResourceUtil.getString(R.string.device_scan_tip_force, null)
+                    val tipText = ResourceUtil.getString(R.string.device_scan_tip_2, null)
+                    val forceText = ResourceUtil.getString(R.string.device_scan_tip_force, null)
 
                     // indexOf gives -1 if the force text is not found inside the tip text. setSpan
                     // would then get a negative start, so the two string resources have to keep
                     // the force text as a substring of the tip.
-                    val sp = SpannableString(str1)
-                    val start = str1.indexOf(str2)
-                    val end = start + str2.length
+                    val sp = SpannableString(tipText)
+                    val start = tipText.indexOf(forceText)
+                    val end = start + forceText.length
                     sp.setSpan(AgreementClickableSpan(this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     contentText?.text = sp
                     contentText?.highlightColor = ColorUtils.getColor(R.color.colorTransparent)
@@ -459,8 +459,8 @@ class DeviceNewScanFragment : BaseCompatFragment(),
                         var copy = false
                         // The inner loop does not break on a match, so each new device is compared
                         // with every listed one. Cost is the product of the two list sizes.
-                        for (scannedField1 in scannedDevices) {
-                            if (field.device.mac == scannedField1.device.mac) {
+                        for (scanned in scannedDevices) {
+                            if (field.device.mac == scanned.device.mac) {
                                 copy = true
                             }
                         }
