@@ -414,10 +414,10 @@ class HomeActivity :
                         .newInstance()
                 fragment = createObject.value as Fragment
             } else if (navId == R.id.home_nav_mall) {
-                val createObject1 =
+                val createObject =
                     ReflectUtil.forName("com.oblenor.feature.trade.view.fragment.MallFragment")
                         .newInstance()
-                fragment = createObject1.value as Fragment
+                fragment = createObject.value as Fragment
             } else if (navId == R.id.home_nav_mine) fragment = MineFragment()
             if (fragment != null) {
                 FragmentUtil.add(supportFragmentManager, fragment, R.id.fg_content)
