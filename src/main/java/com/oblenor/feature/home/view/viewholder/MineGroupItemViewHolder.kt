@@ -43,8 +43,8 @@ class MineGroupItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemV
             // gives 1, as does an empty list.
             val size = baseEntity.list?.let { it ->
                 run {
-                    val gridRow1 = it.firstOrNull()
-                    gridRow1?.items?.let {
+                    val firstRow = it.firstOrNull()
+                    firstRow?.items?.let {
                         it.size
                     } ?: 1
                 }
@@ -97,13 +97,13 @@ class MineGroupItemViewHolder(itemView: View) : MineAdapter.ItemViewHolder(itemV
                 }
 
                 override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-                    val view1 = LayoutInflater.from(parent.context).inflate(R.layout.home_view_mine_group_item, parent, false)
-                    view1?.setOnClickListener(itemClickAction)
+                    val cellView = LayoutInflater.from(parent.context).inflate(R.layout.home_view_mine_group_item, parent, false)
+                    cellView?.setOnClickListener(itemClickAction)
                     // Width is forced per cell, overriding the inflated layout, so cells beyond
                     // itemNumCount overflow and must be scrolled to.
-                    view1.layoutParams.width = itemWidth
+                    cellView.layoutParams.width = itemWidth
 
-                    return GroupItemViewHolder(view1)
+                    return GroupItemViewHolder(cellView)
                 }
 
                 override fun getItemCount(): Int {
