@@ -38,16 +38,16 @@ import entity.ChartSummary
 
         init {
             rootView = itemView.findViewById(R.id.cl_root)
-            val chart1 = itemView.findViewById<LineChart>(R.id.lc_chart)
-            val botto2Chart2 = itemView.findViewById<BarChart>(R.id.bc_chart)
+            val lineChart = itemView.findViewById<LineChart>(R.id.lc_chart)
+            val barChart = itemView.findViewById<BarChart>(R.id.bc_chart)
             val textView1_1 = itemView.findViewById<TextView>(R.id.tv_title_left)
             val textView1_2 = itemView.findViewById<TextView>(R.id.tv_times_left)
             val textView1_3 = itemView.findViewById<TextView>(R.id.tv_count_left)
             val textView2_1 = itemView.findViewById<TextView>(R.id.tv_title_right)
             val textView2_2 = itemView.findViewById<TextView>(R.id.tv_times_right)
             val textView2_3 = itemView.findViewById<TextView>(R.id.tv_count_right)
-            val list1 = LinkedList<Entry>()
-            val list2 = LinkedList<BarEntry>()
+            val lineEntries = LinkedList<Entry>()
+            val barEntries = LinkedList<BarEntry>()
             val w = ScreenUtil.getScreenWidth()
             // h is half the screen width minus 53dp, e.g. 1080 px wide with 53dp = 159 px gives
             // (1080 - 159) / 2 = 460; it is only logged here.
@@ -57,181 +57,181 @@ import entity.ChartSummary
             // 仅在 develop 构建中开启日志
             AppInfo.ensureApp()
             // The comparison is always false, so logging is off for this chart.
-            chart1.setLogEnabled("release" == "develop")
-            chart1.setBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
-            chart1.description = Description().also { // no description text
+            lineChart.setLogEnabled("release" == "develop")
+            lineChart.setBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
+            lineChart.description = Description().also { // no description text
                 it.text = ""
             }
-            chart1.setNoDataText("")
-            chart1.setDrawGridBackground(false)
+            lineChart.setNoDataText("")
+            lineChart.setDrawGridBackground(false)
             //设置表格背景色
-            chart1.setGridBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
-            chart1.setDrawBorders(false)
+            lineChart.setGridBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
+            lineChart.setDrawBorders(false)
             //设置边框颜色
-            chart1.setBorderColor(ColorUtils.getColor(R.color.common_chart_yellow))
+            lineChart.setBorderColor(ColorUtils.getColor(R.color.common_chart_yellow))
             //设置边框粗细
-            chart1.setBorderWidth(1f)
-            chart1.setMaxVisibleValueCount(7)
-            chart1.setTouchEnabled(true)
-            chart1.isDragEnabled = false //是否可以拖拽
-            chart1.setScaleEnabled(false) //是否启用缩放
-            chart1.setScaleXEnabled(false)
-            chart1.setScaleYEnabled(false)
-            chart1.setPinchZoom(true)
-            chart1.setDoubleTapToZoomEnabled(false)
-            chart1.setHighlightPerDragEnabled(false)
-            chart1.setDragDecelerationEnabled(false)
-            chart1.dragDecelerationFrictionCoef = 0.8f
-            chart1.setExtraTopOffset(0f)
+            lineChart.setBorderWidth(1f)
+            lineChart.setMaxVisibleValueCount(7)
+            lineChart.setTouchEnabled(true)
+            lineChart.isDragEnabled = false //是否可以拖拽
+            lineChart.setScaleEnabled(false) //是否启用缩放
+            lineChart.setScaleXEnabled(false)
+            lineChart.setScaleYEnabled(false)
+            lineChart.setPinchZoom(true)
+            lineChart.setDoubleTapToZoomEnabled(false)
+            lineChart.setHighlightPerDragEnabled(false)
+            lineChart.setDragDecelerationEnabled(false)
+            lineChart.dragDecelerationFrictionCoef = 0.8f
+            lineChart.setExtraTopOffset(0f)
             // Scrolling is turned off and dragging is disabled twice, so these charts never move
             // under touch.
-            chart1.disableScroll()
-            chart1.isDragEnabled = false
+            lineChart.disableScroll()
+            lineChart.isDragEnabled = false
             // Overrides the false set a few lines above; the last call wins.
-            chart1.setHighlightPerDragEnabled(true)
+            lineChart.setHighlightPerDragEnabled(true)
 
             // hide the legend
-            val l = chart1.legend
-            l?.run {
+            val lineLegend = lineChart.legend
+            lineLegend?.run {
                 this.isEnabled = false
             }
-            chart1.setDrawMarkers(false)
-            val xL = chart1.xAxis
-            val l1L = chart1.getAxisLeft()
-            val rL = chart1.getAxisRight()
+            lineChart.setDrawMarkers(false)
+            val lineXAxis = lineChart.xAxis
+            val lineLeftAxis = lineChart.getAxisLeft()
+            val lineRightAxis = lineChart.getAxisRight()
             // The left axis is turned off first, so the grid, label and colour settings that
             // follow stay unused unless it is turned on again.
-            l1L.setEnabled(false)
-            l1L.setDrawGridLines(true) //是否绘制网格线
-            l1L.setDrawAxisLine(false) //是否绘制轴线
-            l1L.setDrawLabels(false) //是否绘制标签
-            l1L.textColor = ColorUtils.getColor(R.color.common_text_level_3)
-            l1L.textSize = 12f
-            l1L.typeface = Typeface.DEFAULT_BOLD
-            l1L.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
-            l1L.gridLineWidth = 1f
-            l1L.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
-            l1L.axisLineWidth = 1f
+            lineLeftAxis.setEnabled(false)
+            lineLeftAxis.setDrawGridLines(true) //是否绘制网格线
+            lineLeftAxis.setDrawAxisLine(false) //是否绘制轴线
+            lineLeftAxis.setDrawLabels(false) //是否绘制标签
+            lineLeftAxis.textColor = ColorUtils.getColor(R.color.common_text_level_3)
+            lineLeftAxis.textSize = 12f
+            lineLeftAxis.typeface = Typeface.DEFAULT_BOLD
+            lineLeftAxis.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
+            lineLeftAxis.gridLineWidth = 1f
+            lineLeftAxis.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
+            lineLeftAxis.axisLineWidth = 1f
             // A granularity of 0.2 keeps axis steps at least 0.2 apart.
-            l1L.granularity = 0.2f
-            l1L.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            l1L.setDrawLabels(true)
-            l1L.setDrawGridLinesBehindData(true)
-            l1L.setDrawLimitLinesBehindData(true)
-            l1L.axisMinimum = 0f
+            lineLeftAxis.granularity = 0.2f
+            lineLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            lineLeftAxis.setDrawLabels(true)
+            lineLeftAxis.setDrawGridLinesBehindData(true)
+            lineLeftAxis.setDrawLimitLinesBehindData(true)
+            lineLeftAxis.axisMinimum = 0f
             //set the right y-axis
-            rL.setEnabled(false)
+            lineRightAxis.setEnabled(false)
             // The X axis is turned off too, so its label and grid settings below stay inactive
             // until it is turned back on.
-            xL.setEnabled(false)
-            xL.setDrawGridLines(true)
-            xL.setDrawAxisLine(false)
-            xL.setDrawLabels(false)
-            xL.textColor = ColorUtils.getColor(R.color.common_text_level_3)
-            xL.textSize = 12f
-            xL.typeface = Typeface.DEFAULT_BOLD
-            xL.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
-            xL.gridLineWidth = 1f
+            lineXAxis.setEnabled(false)
+            lineXAxis.setDrawGridLines(true)
+            lineXAxis.setDrawAxisLine(false)
+            lineXAxis.setDrawLabels(false)
+            lineXAxis.textColor = ColorUtils.getColor(R.color.common_text_level_3)
+            lineXAxis.textSize = 12f
+            lineXAxis.typeface = Typeface.DEFAULT_BOLD
+            lineXAxis.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
+            lineXAxis.gridLineWidth = 1f
             // 设置X轴线的颜色
-            xL.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
-            xL.axisLineWidth = 1f
-            xL.enableGridDashedLine(8f, 8f, 0f)
+            lineXAxis.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
+            lineXAxis.axisLineWidth = 1f
+            lineXAxis.enableGridDashedLine(8f, 8f, 0f)
             // Adds 0.4 of a unit of empty space before the first and after the last entry.
-            xL.setSpaceMin(0.4f)
-            xL.setSpaceMax(0.4f)
-            xL.granularity = 0.2f
-            xL.position = XAxis.XAxisPosition.BOTTOM
-            xL.setLabelCount(7, false)
-            xL.setDrawLabels(true)
-            xL.setDrawGridLinesBehindData(false)
-            xL.setDrawLimitLinesBehindData(false)
+            lineXAxis.setSpaceMin(0.4f)
+            lineXAxis.setSpaceMax(0.4f)
+            lineXAxis.granularity = 0.2f
+            lineXAxis.position = XAxis.XAxisPosition.BOTTOM
+            lineXAxis.setLabelCount(7, false)
+            lineXAxis.setDrawLabels(true)
+            lineXAxis.setDrawGridLinesBehindData(false)
+            lineXAxis.setDrawLimitLinesBehindData(false)
 
             // 仅在 develop 构建中开启日志
             AppInfo.ensureApp()
-            botto2Chart2.setLogEnabled("release" == "develop")
-            botto2Chart2.setBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
-            botto2Chart2.description = Description().also { // no description text
+            barChart.setLogEnabled("release" == "develop")
+            barChart.setBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
+            barChart.description = Description().also { // no description text
                 it.text = ""
             }
-            botto2Chart2.setNoDataText("")
-            botto2Chart2.setDrawGridBackground(false)
+            barChart.setNoDataText("")
+            barChart.setDrawGridBackground(false)
             //设置表格背景色
-            botto2Chart2.setGridBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
-            botto2Chart2.setDrawBorders(false)
+            barChart.setGridBackgroundColor(ColorUtils.getColor(R.color.colorTransparent))
+            barChart.setDrawBorders(false)
             //设置边框颜色
-            botto2Chart2.setBorderColor(ColorUtils.getColor(R.color.common_chart_yellow))
+            barChart.setBorderColor(ColorUtils.getColor(R.color.common_chart_yellow))
             //设置边框粗细
-            botto2Chart2.setBorderWidth(1f)
-            botto2Chart2.setMaxVisibleValueCount(7)
+            barChart.setBorderWidth(1f)
+            barChart.setMaxVisibleValueCount(7)
             // The bar chart uses ChartRenderer, while the line chart keeps its default renderer.
-            botto2Chart2.renderer = ChartRenderer(botto2Chart2, botto2Chart2.animator, botto2Chart2.viewPortHandler)
-            botto2Chart2.setTouchEnabled(true)
-            botto2Chart2.isDragEnabled = false //是否可以拖拽
-            botto2Chart2.setScaleEnabled(false) //是否启用缩放
-            botto2Chart2.setScaleXEnabled(false)
-            botto2Chart2.setScaleYEnabled(false)
-            botto2Chart2.setPinchZoom(true)
-            botto2Chart2.setDoubleTapToZoomEnabled(false)
-            botto2Chart2.setHighlightPerDragEnabled(false)
-            botto2Chart2.setDragDecelerationEnabled(false)
-            botto2Chart2.dragDecelerationFrictionCoef = 0.8f
-            botto2Chart2.setExtraTopOffset(0f)
-            botto2Chart2.disableScroll()
-            botto2Chart2.isDragEnabled = false
-            botto2Chart2.setHighlightPerDragEnabled(true)
+            barChart.renderer = ChartRenderer(barChart, barChart.animator, barChart.viewPortHandler)
+            barChart.setTouchEnabled(true)
+            barChart.isDragEnabled = false //是否可以拖拽
+            barChart.setScaleEnabled(false) //是否启用缩放
+            barChart.setScaleXEnabled(false)
+            barChart.setScaleYEnabled(false)
+            barChart.setPinchZoom(true)
+            barChart.setDoubleTapToZoomEnabled(false)
+            barChart.setHighlightPerDragEnabled(false)
+            barChart.setDragDecelerationEnabled(false)
+            barChart.dragDecelerationFrictionCoef = 0.8f
+            barChart.setExtraTopOffset(0f)
+            barChart.disableScroll()
+            barChart.isDragEnabled = false
+            barChart.setHighlightPerDragEnabled(true)
 
             // hide the legend
-            val barLegend = botto2Chart2.legend
+            val barLegend = barChart.legend
             barLegend?.run {
                 this.isEnabled = false
             }
-            botto2Chart2.setDrawMarkers(false)
-            val xB = botto2Chart2.xAxis
-            val l1B = botto2Chart2.getAxisLeft()
-            val rB = botto2Chart2.getAxisRight()
-            xB.setEnabled(false)
-            xB.setDrawGridLines(true)
-            xB.setDrawAxisLine(false)
-            xB.setDrawLabels(false)
-            xB.textColor = ColorUtils.getColor(R.color.common_text_level_3)
-            xB.textSize = 12f
-            xB.typeface = Typeface.DEFAULT_BOLD
-            xB.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
-            xB.gridLineWidth = 1f
+            barChart.setDrawMarkers(false)
+            val barXAxis = barChart.xAxis
+            val barLeftAxis = barChart.getAxisLeft()
+            val barRightAxis = barChart.getAxisRight()
+            barXAxis.setEnabled(false)
+            barXAxis.setDrawGridLines(true)
+            barXAxis.setDrawAxisLine(false)
+            barXAxis.setDrawLabels(false)
+            barXAxis.textColor = ColorUtils.getColor(R.color.common_text_level_3)
+            barXAxis.textSize = 12f
+            barXAxis.typeface = Typeface.DEFAULT_BOLD
+            barXAxis.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
+            barXAxis.gridLineWidth = 1f
             // 设置X轴线的颜色
-            xB.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
-            xB.axisLineWidth = 1f
-            xB.enableGridDashedLine(8f, 8f, 0f)
-            xB.setSpaceMin(0.4f)
-            xB.setSpaceMax(0.4f)
-            xB.granularity = 0.2f
-            xB.position = XAxis.XAxisPosition.BOTTOM
-            xB.setLabelCount(7, false)
-            xB.setDrawLabels(true)
-            xB.setDrawGridLinesBehindData(false)
-            xB.setDrawLimitLinesBehindData(false)
+            barXAxis.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
+            barXAxis.axisLineWidth = 1f
+            barXAxis.enableGridDashedLine(8f, 8f, 0f)
+            barXAxis.setSpaceMin(0.4f)
+            barXAxis.setSpaceMax(0.4f)
+            barXAxis.granularity = 0.2f
+            barXAxis.position = XAxis.XAxisPosition.BOTTOM
+            barXAxis.setLabelCount(7, false)
+            barXAxis.setDrawLabels(true)
+            barXAxis.setDrawGridLinesBehindData(false)
+            barXAxis.setDrawLimitLinesBehindData(false)
             // 柱状图的标签居中显示
-            xB.setCenterAxisLabels(true)
-            l1B.setEnabled(false)
-            l1B.setDrawGridLines(true) //是否绘制网格线
-            l1B.setDrawAxisLine(false) //是否绘制轴线
-            l1B.setDrawLabels(false) //是否绘制标签
-            l1B.textColor = ColorUtils.getColor(R.color.common_text_level_3)
-            l1B.textSize = 12f
-            l1B.typeface = Typeface.DEFAULT_BOLD
-            l1B.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
-            l1B.gridLineWidth = 1f
-            l1B.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
-            l1B.axisLineWidth = 1f
-            l1B.granularity = 0.2f
-            l1B.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            l1B.setDrawLabels(true)
-            l1B.setDrawGridLinesBehindData(true)
-            l1B.setDrawLimitLinesBehindData(true)
+            barXAxis.setCenterAxisLabels(true)
+            barLeftAxis.setEnabled(false)
+            barLeftAxis.setDrawGridLines(true) //是否绘制网格线
+            barLeftAxis.setDrawAxisLine(false) //是否绘制轴线
+            barLeftAxis.setDrawLabels(false) //是否绘制标签
+            barLeftAxis.textColor = ColorUtils.getColor(R.color.common_text_level_3)
+            barLeftAxis.textSize = 12f
+            barLeftAxis.typeface = Typeface.DEFAULT_BOLD
+            barLeftAxis.setGridColor(ColorUtils.getColor(R.color.common_chart_yellow))
+            barLeftAxis.gridLineWidth = 1f
+            barLeftAxis.axisLineColor = ColorUtils.getColor(R.color.common_chart_yellow)
+            barLeftAxis.axisLineWidth = 1f
+            barLeftAxis.granularity = 0.2f
+            barLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            barLeftAxis.setDrawLabels(true)
+            barLeftAxis.setDrawGridLinesBehindData(true)
+            barLeftAxis.setDrawLimitLinesBehindData(true)
             // Bars start from zero rather than from the smallest value.
-            l1B.axisMinimum = 0f
+            barLeftAxis.axisMinimum = 0f
             //set the right y-axis
-            rB.setEnabled(false)
+            barRightAxis.setEnabled(false)
         }
 
         /** Taps on either chart go to the page's listener, which opens that chart. */
