@@ -205,17 +205,17 @@ import java.util.LinkedList
                                     //顶部预留三分之一的空间，无数据时固定为 50
                                     auxiliaryLine.axisMaximum =
                                         if (yMaxData == 0f) 50f else yMaxData / 3 + yMaxData
-                                    val set1: BarDataSet?
-                                    set1 = BarDataSet(values, "")
+                                    val dataSet: BarDataSet?
+                                    dataSet = BarDataSet(values, "")
                                     //按设备型号设置柱子颜色
                                     when (deviceModel) {
                                         "u10" -> {
-                                            set1.setColors(
+                                            dataSet.setColors(
                                                 ColorUtils.getColor(R.color.device_information_catta_chart_34line)
                                             )
                                         }
                                         "u20" -> {
-                                            set1.setColors(
+                                            dataSet.setColors(
                                                 ColorUtils.getColor(R.color.device_information_catfeeder_chart_34line)
                                             )
                                         }
@@ -226,7 +226,7 @@ import java.util.LinkedList
                                             // Models u30 and u31 get a gradient rather than a flat
                                             // colour; other unlisted models keep the data set's
                                             // default colour.
-                                            set1.setGradientColor(
+                                            dataSet.setGradientColor(
                                                 ColorUtils
                                                     .getColor(R.color.device_info_20_catspring_gradient_end),
                                                 colorList
@@ -234,24 +234,24 @@ import java.util.LinkedList
                                         }
                                         else->{}
                                     }
-                                    set1.setDrawValues(false)
-                                    set1.isHighlightEnabled = true
+                                    dataSet.setDrawValues(false)
+                                    dataSet.isHighlightEnabled = true
                                     // Only u20 and u10 set a highlight colour on the set; the
                                     // marker colour below covers more models.
                                     if (deviceModel == "u20") {
-                                        set1.setHighLightColor(
+                                        dataSet.setHighLightColor(
                                             ColorUtils
                                                 .getColor(R.color.device_information_catfeeder_chart_high_line)
                                         )
                                     } else if (deviceModel == "u10") {
-                                        set1.setHighLightColor(
+                                        dataSet.setHighLightColor(
                                             ColorUtils
                                                 .getColor(R.color.device_information_catta_chart_high_line)
                                         )
                                     }
                                     // Full alpha keeps the highlighted bar fully opaque.
-                                    set1.setHighLightAlpha(255)
-                                    val dataSets = arrayOf<IBarDataSet>(set1)
+                                    dataSet.setHighLightAlpha(255)
+                                    val dataSets = arrayOf<IBarDataSet>(dataSet)
                                     val data = BarData(*dataSets)
                                     // Each bar takes 0.3 of the unit spacing between x values.
                                     data.setBarWidth(0.3f)

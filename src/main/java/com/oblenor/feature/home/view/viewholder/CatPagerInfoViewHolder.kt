@@ -173,9 +173,9 @@ class CatPagerInfoViewHolder(view: View, val catId: Long) : CatInfoAdapter.ItemV
         if (data != null && data.dataSetCount > 0) {
             // 非首次更新
             excretedChart?.animateY(0)
-            val set1 = data.getDataSetByIndex(0) as BarDataSet
-            LogUtil.d("render Weight 第n次更新入厕图表 catId:{} size:{} old size:{}", catInfo?.id, values.size, set1.values.size)
-            set1.values = values
+            val dataSet = data.getDataSetByIndex(0) as BarDataSet
+            LogUtil.d("render Weight 第n次更新入厕图表 catId:{} size:{} old size:{}", catInfo?.id, values.size, dataSet.values.size)
+            dataSet.values = values
             data.notifyDataChanged()
             excretedChart?.notifyDataSetChanged()
         } else {
@@ -183,19 +183,19 @@ class CatPagerInfoViewHolder(view: View, val catId: Long) : CatInfoAdapter.ItemV
             excretedChart?.animateY(1500)
             // 首次更新
             LogUtil.d("render Weight 第一次更新入厕图表 catId:{} size:{}", catInfo?.id, values.size)
-            val set1 = BarDataSet(values, "")
-            set1.setColors(*intArrayOf(ColorUtils.getColor(R.color.colorYellow)))
+            val dataSet = BarDataSet(values, "")
+            dataSet.setColors(*intArrayOf(ColorUtils.getColor(R.color.colorYellow)))
 
             // The gradient colours are set after the solid colour, so each bar is drawn as a
             // gradient between the two excreted colours.
-            set1.setGradientColor(ColorUtils.getColor(R.color.home_cat_excreted_start), ColorUtils.getColor(R.color.home_cat_excreted_end))
+            dataSet.setGradientColor(ColorUtils.getColor(R.color.home_cat_excreted_start), ColorUtils.getColor(R.color.home_cat_excreted_end))
 
             // 设置不显示文字
-            set1.setDrawValues(false);
-            set1.setHighlightEnabled(false)
+            dataSet.setDrawValues(false);
+            dataSet.setHighlightEnabled(false)
 
             val dataSets = ArrayList<IBarDataSet>()
-            dataSets.add(set1)
+            dataSets.add(dataSet)
             val data = BarData(dataSets)
             // Entries sit 1 unit apart on x, so a width of 0.5 leaves equal gaps between bars.
             data.barWidth = 0.5f
@@ -340,16 +340,16 @@ class CatPagerInfoViewHolder(view: View, val catId: Long) : CatInfoAdapter.ItemV
             // 非首次更新
             weightChart?.animateX(0)
             weightChart?.animateY(0)
-            val set1 = data.getDataSetByIndex(0) as LineDataSet
-            LogUtil.d("render Weight 第n次更新体重图表 catId:{} size:{} old size:{}", catInfo?.id, values.size, set1.values.size)
-            set1.values = values
+            val dataSet = data.getDataSetByIndex(0) as LineDataSet
+            LogUtil.d("render Weight 第n次更新体重图表 catId:{} size:{} old size:{}", catInfo?.id, values.size, dataSet.values.size)
+            dataSet.values = values
             AppInfo.ensureApp()
             data.notifyDataChanged()
             weightChart?.notifyDataSetChanged()
         } else {
             // 首次更新
             LogUtil.d("render Weight 第一次更新体重图表 catId:{} size:{}", catInfo?.id, values.size)
-            val set1 = LineDataSet(values, "")
+            val dataSet = LineDataSet(values, "")
             AppInfo.ensureApp()
 
             // On the first render the line sweeps in along x and y over 1500 ms.
@@ -357,27 +357,27 @@ class CatPagerInfoViewHolder(view: View, val catId: Long) : CatInfoAdapter.ItemV
             weightChart?.animateY(1500)
             // A horizontal bezier with intensity 0.2 smooths the curve only slightly, keeping it
             // close to the actual points.
-            set1.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-            set1.cubicIntensity = 0.2f
+            dataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+            dataSet.cubicIntensity = 0.2f
             // The area under the line is filled with opaque white, so the grid lines drawn over
             // the data stay visible.
-            set1.setDrawFilled(true)
-            set1.setDrawCircles(false)
-            set1.setDrawCircleHole(false)
-            set1.lineWidth = 1.8f
-            set1.circleRadius = 5f
-            set1.setCircleColor(R.color.colorYellow)
-            set1.color = ColorUtils.getColor(R.color.colorYellow)
-            set1.setFillColor(ColorUtils.getColor(R.color.colorWhite))
-            set1.setFillAlpha(255)
-            set1.setDrawHorizontalHighlightIndicator(false)
-            set1.setColors(*intArrayOf(ColorUtils.getColor(R.color.colorYellow)))
+            dataSet.setDrawFilled(true)
+            dataSet.setDrawCircles(false)
+            dataSet.setDrawCircleHole(false)
+            dataSet.lineWidth = 1.8f
+            dataSet.circleRadius = 5f
+            dataSet.setCircleColor(R.color.colorYellow)
+            dataSet.color = ColorUtils.getColor(R.color.colorYellow)
+            dataSet.setFillColor(ColorUtils.getColor(R.color.colorWhite))
+            dataSet.setFillAlpha(255)
+            dataSet.setDrawHorizontalHighlightIndicator(false)
+            dataSet.setColors(*intArrayOf(ColorUtils.getColor(R.color.colorYellow)))
 
             // 设置不显示文字
-            set1.setDrawValues(false)
-            set1.setHighlightEnabled(false)
+            dataSet.setDrawValues(false)
+            dataSet.setHighlightEnabled(false)
 
-            val data = LineData(set1)
+            val data = LineData(dataSet)
 
             var description = Description()
             description.text = ""
