@@ -133,8 +133,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
                         // In edit mode a tap toggles selection, and at most one device is
                         // selected: tapping the selected device clears it and hides both actions.
                         // Tapping another device selects it and deselects all the rest.
-                        for (i4 in 0 until this.itemList.size) {
-                            val packet = this.itemList.get(i4)
+                        for (i in 0 until this.itemList.size) {
+                            val packet = this.itemList.get(i)
                             if (packet is DeviceDetail) {
                                 if (packet.id == routeUri.id && packet.getGroupId() == routeUri.getGroupId()) {
                                     if (packet.isSelected) {
