@@ -82,8 +82,8 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
 
     private var module: String = ""
 
-    override fun onCreate(r1: Bundle?) {
-        super.onCreate(r1)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val intent = intent
 
@@ -278,12 +278,12 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
-        return super.onKeyDown(i, keyEvent)
+    override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent?): Boolean {
+        return super.onKeyDown(keyCode, keyEvent)
     }
 
     /**
@@ -293,8 +293,8 @@ class SettingsFeedbackActivity : BaseCompatActivity(), FeedbackView {
     fun refreshImageList() {
         //超过最大图片数时去掉末尾的添加占位项
         if (imageList.size > this.maxImageCount) {
-            val i = imageList.last
-            if (i.uri == null) {
+            val lastImage = imageList.last
+            if (lastImage.uri == null) {
                 imageList.removeLast()
             }
         }

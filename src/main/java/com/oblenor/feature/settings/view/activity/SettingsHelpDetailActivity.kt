@@ -34,8 +34,8 @@ class SettingsHelpDetailActivity : BaseCompatActivity() {
         return title
     }
 
-    override fun onCreate(r3: Bundle?) {
-        super.onCreate(r3)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val intent = intent
 
