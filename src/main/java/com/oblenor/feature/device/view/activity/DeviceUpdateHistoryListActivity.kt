@@ -125,14 +125,14 @@ class DeviceUpdateHistoryListActivity : BaseCompatActivity(), RouteListener {
                             // non-null assertion holds.
                             val format = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
                             val dateCache = DateUtils.cache
-                            var str2: Date? = null
+                            var cutoffDate: Date? = null
                             try {
-                                str2 = format.parse("2020/01/01")
-                            } catch (e2: ParseException) {
-                                e2.printStackTrace()
+                                cutoffDate = format.parse("2020/01/01")
+                            } catch (e: ParseException) {
+                                e.printStackTrace()
                             }
                             // Upgrade times before 2020-01-01 are not shown
-                            if (item.upgradedTs * 1000 >= str2!!.getTime()) {
+                            if (item.upgradedTs * 1000 >= cutoffDate!!.getTime()) {
                                 val timeText = holder.timeText
                                 timeText.text = DateUtils.format(item.upgradedTs * 1000, "yyyy-MM-dd")
                             } else {
