@@ -35,19 +35,19 @@ public class BaseActivity extends AppCompatActivity {
 
     // Reads the window style through hidden framework APIs.
     public final boolean isTranslucent() {
-        boolean z = false;
+        boolean translucent = false;
         try {
             // Any reflection failure makes this return false, which turns off the orientation
             // workaround.
-            TypedArray obtainStyledAttributes = obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
+            TypedArray windowStyle = obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
             Method declaredMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             declaredMethod.setAccessible(true);
-            z = ((Boolean) declaredMethod.invoke(null, obtainStyledAttributes)).booleanValue();
+            translucent = ((Boolean) declaredMethod.invoke(null, windowStyle)).booleanValue();
             declaredMethod.setAccessible(false);
         } catch (Exception e) {
             LogUtil.e("{}", e);
         }
-        return z;
+        return translucent;
     }
 
     public void onWindowFirstShow() {
@@ -69,9 +69,9 @@ public class BaseActivity extends AppCompatActivity {
         LogUtil.v("{}:finish", this.className);
     }
 
-    public void finishActivity(int i) {
-        super.finishActivity(i);
-        LogUtil.v("{}:finishActivity requestCode:{}", this.className, i);
+    public void finishActivity(int requestCode) {
+        super.finishActivity(requestCode);
+        LogUtil.v("{}:finishActivity requestCode:{}", this.className, requestCode);
     }
 
     public final void finishAffinity() {
@@ -85,8 +85,8 @@ public class BaseActivity extends AppCompatActivity {
         AppContextUtil.activityState.resultReturned = true;
     }
 
-    public final void onApplyThemeResource(Resources.Theme theme, int i, boolean z) {
-        super.onApplyThemeResource(theme, i, z);
+    public final void onApplyThemeResource(Resources.Theme theme, int resid, boolean first) {
+        super.onApplyThemeResource(theme, resid, first);
         LogUtil.v("{}:onApplyThemeResource", this.className);
     }
 
@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // On Android 8.0, clear the fixed orientation of translucent activities.
         if (Build.VERSION.SDK_INT == 26 && isTranslucent()) {
-            boolean z = false;
+            boolean fixed = false;
             try {
                 Field declaredField = Activity.class.getDeclaredField("mActivityInfo");
                 declaredField.setAccessible(true);
@@ -121,11 +121,11 @@ public class BaseActivity extends AppCompatActivity {
                     activityInfo.screenOrientation = -1;
                 }
                 declaredField.setAccessible(false);
-                z = true;
+                fixed = true;
             } catch (Exception e) {
                 LogUtil.e("{}", e);
             }
-            LogUtil.i("onCreate fixOrientation when Oreo, result = {}", Boolean.valueOf(z));
+            LogUtil.i("onCreate fixOrientation when Oreo, result = {}", Boolean.valueOf(fixed));
         }
         super.onCreate(savedInstanceState);
         LogUtil.v("{}:onCreate#1", this.className);
@@ -136,14 +136,14 @@ public class BaseActivity extends AppCompatActivity {
         LogUtil.v("{}:onCreate#2", this.className);
     }
 
-    public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        LogUtil.v("{}:onCreateView name:{}", this.className, str);
-        return super.onCreateView(str, context, attributeSet);
+    public final View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        LogUtil.v("{}:onCreateView name:{}", this.className, name);
+        return super.onCreateView(name, context, attributeSet);
     }
 
-    public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        View createdView = super.onCreateView(view, str, context, attributeSet);
-        LogUtil.v("{}:onCreateView parent:{} name:{} view:{}", this.className, view, str, createdView);
+    public final View onCreateView(View view, String name, Context context, AttributeSet attributeSet) {
+        View createdView = super.onCreateView(view, name, context, attributeSet);
+        LogUtil.v("{}:onCreateView parent:{} name:{} view:{}", this.className, view, name, createdView);
         return createdView;
     }
 
@@ -162,9 +162,9 @@ public class BaseActivity extends AppCompatActivity {
         LogUtil.v("{}:onLowMemory", this.className);
     }
 
-    public void onMultiWindowModeChanged(boolean z) {
-        super.onMultiWindowModeChanged(z);
-        LogUtil.v("{}:onAttachFragment isInMultiWindowMode:{}", this.className, Boolean.valueOf(z));
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
+        LogUtil.v("{}:onAttachFragment isInMultiWindowMode:{}", this.className, Boolean.valueOf(isInMultiWindowMode));
     }
 
     public final boolean onNavigateUp() {
@@ -243,12 +243,12 @@ public class BaseActivity extends AppCompatActivity {
         super.onVisibleBehindCanceled();
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        LogUtil.v("{}:onWindowFocusChanged hasFocus:{}", this.className, Boolean.valueOf(z));
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        LogUtil.v("{}:onWindowFocusChanged hasFocus:{}", this.className, Boolean.valueOf(hasFocus));
         // Only a focus gain while the count is still 0 counts as the first show; a focus loss
         // first still bumps the count, which suppresses the callback afterwards.
-        if (this.windowShowedCount == 0 && z) {
+        if (this.windowShowedCount == 0 && hasFocus) {
             onWindowFirstShow();
         }
         this.windowShowedCount++;
@@ -264,11 +264,11 @@ public class BaseActivity extends AppCompatActivity {
         LogUtil.v("{}:overridePendingTransition enterAnim:{} exitAnim:{} backgroundColor:{}", this.className, enterAnim, exitAnim, backgroundColor);
     }
 
-    public void setContentView(int i) {
+    public void setContentView(int layoutResID) {
         // Inflates with a null parent and passes the view on, so contentView is always set, though
         // root layout params from the XML are lost.
-        setContentView(LayoutInflater.from(this).inflate(i, null));
-        LogUtil.v("{}:setContentView layoutResID:{}", this.className, i);
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+        LogUtil.v("{}:setContentView layoutResID:{}", this.className, layoutResID);
     }
 
     public void setContentView(View view) {
@@ -283,12 +283,12 @@ public class BaseActivity extends AppCompatActivity {
         LogUtil.v("{}:setContentView view:{} params:{}", this.className, view, layoutParams);
     }
 
-    public final void setRequestedOrientation(int i) {
+    public final void setRequestedOrientation(int requestedOrientation) {
         // On API 26 translucent activities, orientation requests are dropped and only logged.
         if (Build.VERSION.SDK_INT == 26 && isTranslucent()) {
             LogUtil.i("avoid calling setRequestedOrientation when Oreo");
         } else {
-            super.setRequestedOrientation(i);
+            super.setRequestedOrientation(requestedOrientation);
         }
     }
 
@@ -297,23 +297,23 @@ public class BaseActivity extends AppCompatActivity {
         LogUtil.v("{}:startActivity intent:{}", this.className, intent);
     }
 
-    public final void startActivity(Intent intent, Bundle bundle) {
-        super.startActivity(intent, bundle);
-        LogUtil.v("{}:startActivity intent:{} options:{}", this.className, intent, bundle);
+    public final void startActivity(Intent intent, Bundle options) {
+        super.startActivity(intent, options);
+        LogUtil.v("{}:startActivity intent:{} options:{}", this.className, intent, options);
     }
 
-    public final void startActivityForResult(Intent intent, int i) {
-        super.startActivityForResult(intent, i);
-        LogUtil.v("{}:startActivityForResult intent:{} requestCode:{}", this.className, intent, i);
+    public final void startActivityForResult(Intent intent, int requestCode) {
+        super.startActivityForResult(intent, requestCode);
+        LogUtil.v("{}:startActivityForResult intent:{} requestCode:{}", this.className, intent, requestCode);
     }
 
-    public final void startActivityForResult(Intent intent, int i, Bundle bundle) {
-        super.startActivityForResult(intent, i, bundle);
-        LogUtil.v("{}:startActivityForResult intent:{} requestCode:{} options:{}", this.className, intent, i, bundle);
+    public final void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
+        LogUtil.v("{}:startActivityForResult intent:{} requestCode:{} options:{}", this.className, intent, requestCode, options);
     }
 
-    public void onMultiWindowModeChanged(boolean z, Configuration configuration) {
-        super.onMultiWindowModeChanged(z, configuration);
-        LogUtil.v("{}:onAttachFragment isInMultiWindowMode:{} newConfig:{}", this.className, Boolean.valueOf(z), configuration);
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
+        LogUtil.v("{}:onAttachFragment isInMultiWindowMode:{} newConfig:{}", this.className, Boolean.valueOf(isInMultiWindowMode), newConfig);
     }
 }
