@@ -131,39 +131,39 @@ public class SettingItem extends TypedItem {
         this.avatar = typedFile;
     }
 
-    public final void setBadge(int i) {
-        this.badge = i;
+    public final void setBadge(int badge) {
+        this.badge = badge;
     }
 
-    public final void setHasArrow(boolean z) {
-        this.hasArrow = z;
+    public final void setHasArrow(boolean hasArrow) {
+        this.hasArrow = hasArrow;
     }
 
-    public final void setModel(String str) {
-        this.model = str;
+    public final void setModel(String model) {
+        this.model = model;
     }
 
-    public final void setSettingMode(int i) {
-        this.settingMode = i;
+    public final void setSettingMode(int settingMode) {
+        this.settingMode = settingMode;
     }
 
-    public final void setSubTitle(String str) {
-        this.subTitle = str;
+    public final void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
     public final void setTimeInfo(WeekTimeSetting weekTimeSetting) {
         this.timeInfo = weekTimeSetting;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setItemType(int i) {
-        this.itemType = i;
+    public final void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 
-    public final void setValue(String str) {
-        this.value = str;
+    public final void setValue(String value) {
+        this.value = value;
     }
 }
