@@ -2,14 +2,14 @@ package com.oblenor.common.entity;
 
 /**
  * List item showing a device's model and hardware version. The constructor sets the item type
- * directly instead of calling super(i).
+ * directly instead of calling super(itemType).
  */
 public class DeviceVersionItem extends TypedItem {
     protected String deviceModel;
     protected String hardwareVer;
 
-    public DeviceVersionItem(int i) {
-        this.itemType = i;
+    public DeviceVersionItem(int itemType) {
+        this.itemType = itemType;
     }
 
     public final String getDeviceModel() {
@@ -20,11 +20,11 @@ public class DeviceVersionItem extends TypedItem {
         return this.hardwareVer;
     }
 
-    public final void setDeviceModel(String str) {
-        this.deviceModel = str;
+    public final void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
-    public final void setHardwareVer(String str) {
-        this.hardwareVer = str;
+    public final void setHardwareVer(String hardwareVer) {
+        this.hardwareVer = hardwareVer;
     }
 }
