@@ -96,51 +96,51 @@ public final class NotifyMessage extends BaseEntity {
         return this.ts;
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
-    public final void setId(long j) {
-        this.id = j;
+    public final void setId(long id) {
+        this.id = id;
     }
 
-    public final void setImages(String str) {
-        this.images = str;
+    public final void setImages(String images) {
+        this.images = images;
     }
 
-    public final void setMessageType(int i) {
-        this.messageType = i;
+    public final void setMessageType(int messageType) {
+        this.messageType = messageType;
     }
 
-    public final void setMsgId(long j) {
-        this.msgId = j;
+    public final void setMsgId(long msgId) {
+        this.msgId = msgId;
     }
 
-    public final void setMsgType(String str) {
-        this.msgType = str;
+    public final void setMsgType(String msgType) {
+        this.msgType = msgType;
     }
 
-    public final void setRead(Integer num) {
-        this.read = num;
+    public final void setRead(Integer read) {
+        this.read = read;
     }
 
-    public final void setRouteName(String str) {
-        this.routeName = str;
+    public final void setRouteName(String routeName) {
+        this.routeName = routeName;
     }
 
-    public final void setRouteUri(String str) {
-        this.routeUri = str;
+    public final void setRouteUri(String routeUri) {
+        this.routeUri = routeUri;
     }
 
-    public final void setScene(String str) {
-        this.scene = str;
+    public final void setScene(String scene) {
+        this.scene = scene;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setTs(long j) {
-        this.ts = j;
+    public final void setTs(long ts) {
+        this.ts = ts;
     }
 }

@@ -56,27 +56,27 @@ public final class PushMessage extends BaseEntity {
         return this.ts;
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
-    public final void setId(long j) {
-        this.id = j;
+    public final void setId(long id) {
+        this.id = id;
     }
 
-    public final void setRouteUri(String str) {
-        this.routeUri = str;
+    public final void setRouteUri(String routeUri) {
+        this.routeUri = routeUri;
     }
 
-    public final void setScene(String str) {
-        this.scene = str;
+    public final void setScene(String scene) {
+        this.scene = scene;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setTs(long j) {
-        this.ts = j;
+    public final void setTs(long ts) {
+        this.ts = ts;
     }
 }
