@@ -67,51 +67,51 @@ public final class ShareContent extends BaseEntity {
         return this.webPage;
     }
 
-    public final void setBitmapImage(byte[] bArr) {
-        this.bitmapImage = bArr;
+    public final void setBitmapImage(byte[] bitmapImage) {
+        this.bitmapImage = bitmapImage;
     }
 
-    public final void setBitmapImagePath(String str) {
-        this.bitmapImagePath = str;
+    public final void setBitmapImagePath(String bitmapImagePath) {
+        this.bitmapImagePath = bitmapImagePath;
     }
 
-    public final void setMpDisableForward(int i) {
-        this.mpDisableForward = i;
+    public final void setMpDisableForward(int mpDisableForward) {
+        this.mpDisableForward = mpDisableForward;
     }
 
-    public final void setMpPath(String str) {
-        this.mpPath = str;
+    public final void setMpPath(String mpPath) {
+        this.mpPath = mpPath;
     }
 
-    public final void setMpType(int i) {
-        this.mpType = i;
+    public final void setMpType(int mpType) {
+        this.mpType = mpType;
     }
 
-    public final void setMpUserName(String str) {
-        this.mpUserName = str;
+    public final void setMpUserName(String mpUserName) {
+        this.mpUserName = mpUserName;
     }
 
-    public final void setScene(int i) {
-        this.scene = i;
+    public final void setScene(int scene) {
+        this.scene = scene;
     }
 
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String text) {
+        this.text = text;
     }
 
-    public final void setThumbUrl(String str) {
-        this.thumbUrl = str;
+    public final void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setVideoPath(String str) {
-        this.videoPath = str;
+    public final void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
-    public final void setWebPage(String str) {
-        this.webPage = str;
+    public final void setWebPage(String webPage) {
+        this.webPage = webPage;
     }
 }
