@@ -19,7 +19,7 @@ public final class BannerGroup extends TypedItem {
         return this.banner;
     }
 
-    public final void setBanner(List list) {
-        this.banner = list;
+    public final void setBanner(List banner) {
+        this.banner = banner;
     }
 }

@@ -32,11 +32,11 @@ public abstract class BaseEntity implements Serializable {
         return this.change;
     }
 
-    public final void setChange(boolean z) {
-        this.change = z;
+    public final void setChange(boolean change) {
+        this.change = change;
     }
 
-    public final void setSource(String str) {
-        this.source = str;
+    public final void setSource(String source) {
+        this.source = source;
     }
 }

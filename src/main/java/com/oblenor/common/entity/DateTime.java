@@ -79,7 +79,7 @@ public final class DateTime extends BaseEntity {
         this.second = 0;
     }
 
-    public final void setYear(int i) {
-        this.year = i;
+    public final void setYear(int year) {
+        this.year = year;
     }
 }

@@ -43,11 +43,11 @@ public final class UpgradeStatusInfo extends BaseEntity {
     /**
      * Setters let local progress updates overwrite the values parsed from the server.
      */
-    public final void setProgressValue(int i) {
-        this.progressValue = i;
+    public final void setProgressValue(int progressValue) {
+        this.progressValue = progressValue;
     }
 
-    public final void setUpgradeStatus(int i) {
-        this.upgradeStatus = i;
+    public final void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
     }
 }

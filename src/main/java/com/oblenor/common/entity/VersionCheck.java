@@ -45,11 +45,11 @@ public final class VersionCheck extends BaseEntity {
         return this.hasNew == 1 && this.versionInfo != null;
     }
 
-    public final void setProgressValue(int i) {
-        this.progressValue = i;
+    public final void setProgressValue(int progressValue) {
+        this.progressValue = progressValue;
     }
 
-    public final void setUpgradeStatus(int i) {
-        this.upgradeStatus = i;
+    public final void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
     }
 }

@@ -69,7 +69,7 @@ public class BaseStation extends AnimalStation {
         super.addFlags(268435456);
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 }
