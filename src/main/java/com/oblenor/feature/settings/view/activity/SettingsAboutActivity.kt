@@ -62,24 +62,24 @@ class SettingsAboutActivity : BaseCompatActivity() {
     override fun onClick(view: View?) {
         super.onClick(view)
         if (view != null && view.id == R.id.item_root) {
-            val obj = view.getTag(R.id.id_view_data)
-            if (obj is SettingItem) {
-                LogUtil.d("title:{}", obj.title)
-                LogUtil.d("avatar:{}", obj.avatar)
-                LogUtil.d("value:{}", obj.value)
-                when (obj.title) {
+            val settingItem = view.getTag(R.id.id_view_data)
+            if (settingItem is SettingItem) {
+                LogUtil.d("title:{}", settingItem.title)
+                LogUtil.d("avatar:{}", settingItem.avatar)
+                LogUtil.d("value:{}", settingItem.value)
+                when (settingItem.title) {
                     StringUtils.getString(R.string.setting_about_version, null) -> {
                     }
                     StringUtils.getString(R.string.setting_about_license, null) -> {
                         WebRoutes.webStation().apply {
-                            title = obj.title
+                            title = settingItem.title
                             url = "https://static.petcare.example/web/user-license.html"
                             start(this@SettingsAboutActivity)
                         }
                     }
                     StringUtils.getString(R.string.setting_about_privacy, null) -> {
                         WebRoutes.webStation().apply {
-                            title = obj.title
+                            title = settingItem.title
                             url = "https://static.petcare.example/web/user-privacy.html"
                             start(this@SettingsAboutActivity)
                         }

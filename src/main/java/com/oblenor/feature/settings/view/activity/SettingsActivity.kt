@@ -35,13 +35,13 @@ class SettingsActivity : BaseCompatActivity() {
     override fun onClick(view: View?) {
         super.onClick(view)
         if (view != null && view.id == R.id.item_root) {
-            val obj = view.getTag(R.id.id_view_data)
-            if (obj is SettingItem) {
-                LogUtil.d("title:{}", obj.title)
-                LogUtil.d("avatar:{}", obj.avatar)
-                LogUtil.d("value:{}", obj.value)
+            val settingItem = view.getTag(R.id.id_view_data)
+            if (settingItem is SettingItem) {
+                LogUtil.d("title:{}", settingItem.title)
+                LogUtil.d("avatar:{}", settingItem.avatar)
+                LogUtil.d("value:{}", settingItem.value)
                 // Dispatch is by title text, so it must match the title set in refreshItems.
-                when (obj.title) {
+                when (settingItem.title) {
                     StringUtils.getString(R.string.setting_item_upgrade, null) -> {
                         val upgradeStation = SettingsRoutes.upgradeStation()
                         // Started for a result so a finished upgrade flow can refresh the badge
