@@ -95,8 +95,8 @@ class DeviceHomeFragment : BaseCompatFragment(), VideoListener, RefreshCallback,
         LogUtil.d("onclick v is {}", view)
         when (view?.id) {
             R.id.tv_scene -> {
-                val obj: Any? = view.getTag(R.id.id_data)
-                val sceneText = obj.toString()
+                val sceneTag: Any? = view.getTag(R.id.id_data)
+                val sceneText = sceneTag.toString()
                 val homeSceneDialog = HomeSceneDialog(context)
                 homeSceneDialog.sceneName = sceneText
                 homeSceneDialog.listener = topBarClickListener
