@@ -80,8 +80,8 @@ class TextSeekBar: AppCompatSeekBar {
             val width = DensityUtil.dp2px(36f)
             val height = DensityUtil.dp2px(36f)
             val thumb = BitmapFactory.decodeResource(context.resources, R.drawable.common_seekbar_thumb_icon)
-            val temp = Bitmap.createScaledBitmap(thumb, width, height, true)
-            val dr = BitmapDrawable(context.resources, temp)
+            val scaledThumb = Bitmap.createScaledBitmap(thumb, width, height, true)
+            val dr = BitmapDrawable(context.resources, scaledThumb)
             dr.setTargetDensity(context.resources.displayMetrics)
             this.thumb = dr
 
