@@ -125,10 +125,10 @@ class DeviceSettingCattaSandCleanRemindActivity : DeviceBaseActivity(), UserInfo
     override fun onDeviceInfoLoaded(device: Device, info: DeviceDetail) {
         this.curDevice = device
         this.cattaInfoEntity = info
-        val temp = ViewHelper.getComponent("getSetting is {}", arrayOf(DeviceSettings::class.java), info, DeviceSettings::class.java)
+        val component = ViewHelper.getComponent("getSetting is {}", arrayOf(DeviceSettings::class.java), info, DeviceSettings::class.java)
         var item: DeviceSettings? = null
-        if (temp != null)
-            item = temp as? DeviceSettings
+        if (component != null)
+            item = component as? DeviceSettings
         if (item == null)
             item = DeviceSettings()
         // If the detail holds no settings, or no sand-clean reminder entry, a fresh ReminderEntity
