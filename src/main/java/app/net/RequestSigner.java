@@ -115,7 +115,7 @@ public final class RequestSigner implements ParamsProcessor {
         params.put("deviceModel_", deviceModel);
         params.put("deviceVer_", AppInfo.getDeviceInfo().getOsVersion());
         // 版本号-构建号，版本号中带后缀时追加后缀
-        params.put("appVer_", android.support.v4.media.f_2.s(new StringBuilder()
+        params.put("appVer_", android.support.v4.media.ConcatHelpers.builderOf(new StringBuilder()
                 .append(AppInfo.getDeviceInfo().getAppVersion().contains("-") ? AppInfo.getDeviceInfo().getAppVersion().split("-")[0] : AppInfo.getDeviceInfo().getAppVersion()).append("-")
                 .append(AppInfo.getDeviceInfo().build).toString())
                 .append(AppInfo.getDeviceInfo().getAppVersion().contains("-") ? "-" + AppInfo.getDeviceInfo().getAppVersion().split("-")[1] : "").toString());
@@ -212,7 +212,7 @@ public final class RequestSigner implements ParamsProcessor {
         params.add("deviceModel_", deviceModel);
         params.add("deviceVer_", AppInfo.getDeviceInfo().getOsVersion());
         // 版本号-构建号，版本号中带后缀时追加后缀，否则追加 -release
-        params.add("appVer_", android.support.v4.media.f_2.s(new StringBuilder()
+        params.add("appVer_", android.support.v4.media.ConcatHelpers.builderOf(new StringBuilder()
                 .append(AppInfo.getDeviceInfo().getAppVersion().contains("-") ? AppInfo.getDeviceInfo().getAppVersion().split("-")[0] : AppInfo.getDeviceInfo().getAppVersion()).append("-")
                 .append(AppInfo.getDeviceInfo().build).toString())
                 .append(AppInfo.getDeviceInfo().getAppVersion().contains("-") ? "-" + AppInfo.getDeviceInfo().getAppVersion().split("-")[1] : "-release").toString());

@@ -78,7 +78,7 @@ public final class ImageCapture {
                         app.dcimPath = absolutePath;
                         if (!StringUtils.isEmpty(absolutePath)) {
                             String separator = File.separator;
-                            app.dcimPath = android.support.v4.media.f_2.q(
+                            app.dcimPath = android.support.v4.media.ConcatHelpers.appendThree(
                                 new StringBuilder().append(app.dcimPath).append(separator),
                                 Environment.DIRECTORY_DCIM, separator, "melvilia");
                         }

@@ -17,7 +17,7 @@ public final class GattException extends Throwable {
         String s = GattException.class.getName();
         String message = this.getLocalizedMessage();
         if(message != null){
-            s = android.support.v4.media.f_2.v(s, "code=").append(this.code).append(", description=': ").append(message).toString();
+            s = android.support.v4.media.ConcatHelpers.builderOfTwo(s, "code=").append(this.code).append(", description=': ").append(message).toString();
         }
         return s;
     }

@@ -23,7 +23,7 @@ public final class PelraRoParam extends BaseEntity {
 
     @Override
     public String toString() {
-        return android.support.v4.media.f_2.u("PelraRoParamEntity(deviceId=", deviceId, ", groupId=")
+        return android.support.v4.media.ConcatHelpers.builderTextLongText("PelraRoParamEntity(deviceId=", deviceId, ", groupId=")
                 .append(groupId).append(")").toString();
     }
 

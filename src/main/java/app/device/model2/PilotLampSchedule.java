@@ -2,7 +2,7 @@ package app.device.model2;
 
 import com.google.gson.annotations.SerializedName;
 
-import android.support.v4.media.f_2;
+import android.support.v4.media.ConcatHelpers;
 
 import com.oblenor.common.entity.BaseEntity;
 
@@ -29,7 +29,7 @@ public final class PilotLampSchedule extends BaseEntity {
     // "HH:mm"
     public final String formatEndTime() {
         // For example, endHour 8 and endMinute 0 give "08:00".
-        return f_2.m(padTwoDigits(this.endHour), ":", padTwoDigits(this.endMinute));
+        return ConcatHelpers.concatThree(padTwoDigits(this.endHour), ":", padTwoDigits(this.endMinute));
     }
 
     /**
@@ -37,12 +37,12 @@ public final class PilotLampSchedule extends BaseEntity {
      * unchanged.
      */
     public final String padTwoDigits(int i) {
-        return String.valueOf(i).length() == 1 ? f_2.f("0", i) : String.valueOf(i);
+        return String.valueOf(i).length() == 1 ? ConcatHelpers.textThenInt("0", i) : String.valueOf(i);
     }
 
     // "HH:mm"
     public final String formatStartTime() {
-        return f_2.m(padTwoDigits(this.startHour), ":", padTwoDigits(this.startMinute));
+        return ConcatHelpers.concatThree(padTwoDigits(this.startHour), ":", padTwoDigits(this.startMinute));
     }
 
     public final int getEndHour() {

@@ -1,6 +1,6 @@
 package app.device.model2;
 
-import android.support.v4.media.f_2;
+import android.support.v4.media.ConcatHelpers;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -31,7 +31,7 @@ public final class StopDispenseSchedule extends BaseEntity {
     public final String formatEndTime() {
         // Each field is zero-padded separately, so 7 and 5 give "07:05", while 23 and 30 give
         // "23:30".
-        return f_2.m(padTwoDigits(this.endHour), ":", padTwoDigits(this.endMinute));
+        return ConcatHelpers.concatThree(padTwoDigits(this.endHour), ":", padTwoDigits(this.endMinute));
     }
 
     /**
@@ -39,12 +39,12 @@ public final class StopDispenseSchedule extends BaseEntity {
      * stays "120".
      */
     public final String padTwoDigits(int i) {
-        return String.valueOf(i).length() == 1 ? f_2.f("0", i) : String.valueOf(i);
+        return String.valueOf(i).length() == 1 ? ConcatHelpers.textThenInt("0", i) : String.valueOf(i);
     }
 
     // "HH:mm"
     public final String formatStartTime() {
-        return f_2.m(padTwoDigits(this.startHour), ":", padTwoDigits(this.startMinute));
+        return ConcatHelpers.concatThree(padTwoDigits(this.startHour), ":", padTwoDigits(this.startMinute));
     }
 
     public final int getEnabled() {

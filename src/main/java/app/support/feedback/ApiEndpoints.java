@@ -1,6 +1,6 @@
 package app.support.feedback;
 
-import android.support.v4.media.f_2;
+import android.support.v4.media.ConcatHelpers;
 
 import app.support.AppInfo;
 import app.upload.AppVersionRepository;
@@ -21,6 +21,6 @@ public final class ApiEndpoints extends AppVersionRepository {
 	@Override
 	public String buildUrl(String path) {
 		// The URL is built from the network manager's current server address and the given path.
-		return f_2.l(AppInfo.getNetworkManager().getServerHost(), path);
+		return ConcatHelpers.concatTwo(AppInfo.getNetworkManager().getServerHost(), path);
 	}
 }

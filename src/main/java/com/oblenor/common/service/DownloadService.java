@@ -88,7 +88,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
             App app = (App) ActivityRegistry.getApp();
             if (StringUtils.isEmpty(app.downloadPath)) {
                 // 下载目录未设置时在根目录下创建 .download 目录
-                app.downloadPath = android.support.v4.media.f_2.p(new StringBuilder().append(app.getCacheRootPath()), File.separator, ".download");
+                app.downloadPath = android.support.v4.media.ConcatHelpers.appendTwo(new StringBuilder().append(app.getCacheRootPath()), File.separator, ".download");
                 if (FileUtils.createOrExistsDir(app.downloadPath)) {
                     LogUtil.d("create success path:{}", app.downloadPath);
                 } else {

@@ -7,133 +7,132 @@ import app.device.model.Device
 import java.util.Arrays
 
 // Shared string-building and arithmetic helpers.
-object f_2 {
+object ConcatHelpers {
     @JvmStatic
-    fun A(first: String, second: String?, third: String?): String {
-        // StringBuilder appends a null argument as the text "null", so A("x", null, "y") gives
-        // "xnully".
+    fun concatThreeFirstRequired(first: String, second: String?, third: String?): String {
+        // StringBuilder appends a null argument as the text "null", so
+        // concatThreeFirstRequired("x", null, "y") gives "xnully".
         return StringBuilder(first).append(second).append(third).toString()
     }
 
     @JvmStatic
-    fun d(device: Device, label: String?): Long {
+    fun requireGroupId(device: Device, label: String?): Long {
         val groupId = device.groupId
         // A null group id throws here with the label in the message instead of unboxing to zero.
         return if (groupId != null) groupId.toLong() else throw NullPointerException("$label must not be null")
     }
 
     @JvmStatic
-    fun e(prefix: Int, suffix: String?): String {
+    fun intThenText(prefix: Int, suffix: String?): String {
         return prefix.toString() + suffix
     }
 
     @JvmStatic
-    fun f(prefix: String, value: Int): String {
+    fun textThenInt(prefix: String, value: Int): String {
         return StringBuilder(prefix).append(value).toString()
     }
 
     @JvmStatic
-    fun g(prefix: String, value: Int, suffix: String?): String {
+    fun textIntText(prefix: String, value: Int, suffix: String?): String {
         return StringBuilder(prefix).append(value).append(suffix).toString()
     }
 
     @JvmStatic
-    fun h(prefix: String, first: Int, middle: String?, second: Int): String {
+    fun textIntTextInt(prefix: String, first: Int, middle: String?, second: Int): String {
         return StringBuilder(prefix).append(first).append(middle).append(second).toString()
     }
 
     @JvmStatic
-    fun i(prefix: String, value: Long): String {
+    fun textThenLong(prefix: String, value: Long): String {
         return StringBuilder(prefix).append(value).toString()
     }
 
     @JvmStatic
-    fun j(prefix: String, uri: Uri?): String {
+    fun textThenUri(prefix: String, uri: Uri?): String {
         return StringBuilder(prefix).append(uri).toString()
     }
 
     @JvmStatic
-    fun k(prefix: String, fragment: Fragment?, suffix: String?): String {
+    fun textFragmentText(prefix: String, fragment: Fragment?, suffix: String?): String {
         return StringBuilder(prefix).append(fragment).append(suffix).toString()
     }
 
     @JvmStatic
-    fun l(left: String?, right: String?): String {
-        // Kotlin string templates turn null into "null", so l(null, "a") returns "nulla".
+    fun concatTwo(left: String?, right: String?): String {
+        // Kotlin string templates turn null into "null", so concatTwo(null, "a") returns "nulla".
         return left + right
     }
 
     @JvmStatic
-    fun m(first: String?, second: String?, third: String?): String {
+    fun concatThree(first: String?, second: String?, third: String?): String {
         return first + second + third
     }
 
     @JvmStatic
-    fun n(builder: StringBuilder, value: Int, character: Char): String {
+    fun appendIntChar(builder: StringBuilder, value: Int, character: Char): String {
         // The caller's builder is mutated in place and keeps the appended value after the call.
         builder.append(value).append(character)
         return builder.toString()
     }
 
     @JvmStatic
-    fun o(builder: StringBuilder, value: Int, text: String?): String {
+    fun appendIntText(builder: StringBuilder, value: Int, text: String?): String {
         builder.append(value).append(text)
         return builder.toString()
     }
 
     @JvmStatic
-    fun p(builder: StringBuilder, first: String?, second: String?): String {
+    fun appendTwo(builder: StringBuilder, first: String?, second: String?): String {
         builder.append(first).append(second)
         return builder.toString()
     }
 
     @JvmStatic
-    fun q(builder: StringBuilder, first: String?, second: String?, third: String?): String {
+    fun appendThree(builder: StringBuilder, first: String?, second: String?, third: String?): String {
         builder.append(first).append(second).append(third)
         return builder.toString()
     }
 
     @JvmStatic
-    fun r(args: Array<Any?>, count: Int, format: String, tag: String?): String {
+    fun formatFirstArgs(args: Array<Any?>, count: Int, format: String, tag: String?): String {
         // Only the first count entries of args reach the format; a count above args.size pads with
         // nulls, a negative count throws. The tag is not used.
-        val result = String.format(format, *Arrays.copyOf(args, count))
-        return result
+        return String.format(format, *Arrays.copyOf(args, count))
     }
 
     @JvmStatic
-    fun s(prefix: String?): StringBuilder {
+    fun builderOf(prefix: String?): StringBuilder {
         return StringBuilder().append(prefix)
     }
 
     @JvmStatic
-    fun t(prefix: String, value: Int, suffix: String?): StringBuilder {
+    fun builderTextIntText(prefix: String, value: Int, suffix: String?): StringBuilder {
         return StringBuilder(prefix).append(value).append(suffix)
     }
 
     @JvmStatic
-    fun u(prefix: String, value: Long, suffix: String?): StringBuilder {
+    fun builderTextLongText(prefix: String, value: Long, suffix: String?): StringBuilder {
         return StringBuilder(prefix).append(value).append(suffix)
     }
 
     @JvmStatic
-    fun v(first: String?, second: String?): StringBuilder {
+    fun builderOfTwo(first: String?, second: String?): StringBuilder {
         return StringBuilder().append(first).append(second)
     }
 
     @JvmStatic
-    fun w(prefix: String, middle: String?, suffix: String?): StringBuilder {
+    fun builderOfThree(prefix: String, middle: String?, suffix: String?): StringBuilder {
         return StringBuilder(prefix).append(middle).append(suffix)
     }
 
     @JvmStatic
-    fun y(prefix: String, value: Int, tag: String?) {
+    fun logTextInt(prefix: String, value: Int, tag: String?) {
         // A null tag is passed straight to Log.d.
         Log.d(tag, StringBuilder(prefix).append(value).toString())
     }
 
     @JvmStatic
-    fun z(prefix: String, suffix: String?): String {
+    fun concatTwoFirstRequired(prefix: String, suffix: String?): String {
         return StringBuilder(prefix).append(suffix).toString()
     }
 
@@ -150,22 +149,22 @@ object f_2 {
     }
 
     @JvmStatic
-    fun a(a: Double, multiplier: Double, b: Double, addend: Double): Double {
-        // Evaluated left to right, so a(2.0, 3.0, 4.0, 1.0) is 2*3*4+1 = 25.0.
-        return a * multiplier * b + addend
+    fun productPlus(value: Double, multiplier: Double, factor: Double, addend: Double): Double {
+        // Evaluated left to right, so productPlus(2.0, 3.0, 4.0, 1.0) is 2*3*4+1 = 25.0.
+        return value * multiplier * factor + addend
     }
 
     @JvmStatic
-    fun b(a: Float, source: Float, multiplier: Float, addend: Float): Float {
-        // Maps a value by offset and scale: b(5f, 2f, 10f, 1f) is (5-2)*10+1 = 31f.
-        return (a - source) * multiplier + addend
+    fun rescale(value: Float, source: Float, multiplier: Float, addend: Float): Float {
+        // Maps a value by offset and scale: rescale(5f, 2f, 10f, 1f) is (5-2)*10+1 = 31f.
+        return (value - source) * multiplier + addend
     }
 
     @JvmStatic
-    fun c(left: String, offset: Int, multiplier: Int): Int {
+    fun scaledHash(text: String, offset: Int, multiplier: Int): Int {
         // Int arithmetic wraps silently on overflow; the result is hashCode-derived and may be
         // negative.
-        return (left.hashCode() + offset) * multiplier
+        return (text.hashCode() + offset) * multiplier
     }
 
     @JvmStatic
