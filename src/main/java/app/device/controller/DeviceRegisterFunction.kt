@@ -54,7 +54,7 @@ class DeviceRegisterFunction(
             HttpClient.getInstance().request(
                 props.buildUrl(props.registerPath), map, MqttConfig::class.java, true, false
             ).doOnNext(
-                androidx.activity.result.a_2(29, EntityLogger)
+                androidx.activity.result.RxFunctionAdapter(29, EntityLogger)
             )
         } else {
             // An empty model is filled from productModel before serialising, since productModel

@@ -132,7 +132,7 @@ class DeviceRepository(
             params,
             ChatMessageList::class.java,
             false
-        ).doOnNext(androidx.activity.result.a_2(8, DeviceListSyncAction(type ?: "", this, startTimestamp, deviceId, groupId, date.toString())))
+        ).doOnNext(androidx.activity.result.RxFunctionAdapter(8, DeviceListSyncAction(type ?: "", this, startTimestamp, deviceId, groupId, date.toString())))
 
         // lastId 为 0 且启用缓存时使用缓存回退
         if (useCache && startTimestamp == 0L) {
@@ -196,7 +196,7 @@ class DeviceRepository(
         }
 
         val timeline = timelineSource.doOnNext(
-            androidx.activity.result.a_2(
+            androidx.activity.result.RxFunctionAdapter(
                 6,
                 DeviceListSyncWithNameAction(deviceModel ?: "", this, startTimestamp, deviceId, groupId, queryDate, type)
             )
@@ -292,13 +292,13 @@ class DeviceRepository(
             // handler.
             if (deviceState == 1) {
                 AppInfo.getNetworkManager().getCommandBus().rxInvoke(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java)
-                    .doOnNext(androidx.activity.result.a_2(15, DeviceInfoQueryLogger))
-                    .doOnError(androidx.activity.result.a_2(16, BleErrorHandler(tcpApiPaths)))
+                    .doOnNext(androidx.activity.result.RxFunctionAdapter(15, DeviceInfoQueryLogger))
+                    .doOnError(androidx.activity.result.RxFunctionAdapter(16, BleErrorHandler(tcpApiPaths)))
             } else {
                 AppInfo.getNetworkManager().getSocketClient()
                     .postWithObservable(tcpApiPaths.deviceInfoPath, null, DeviceInfo::class.java, false, true)
-                    .doOnNext(androidx.activity.result.a_2(17, DeviceInfoQueryResultLogger))
-                    .doOnError(androidx.activity.result.a_2(18, TcpErrorHandler(tcpApiPaths)))
+                    .doOnNext(androidx.activity.result.RxFunctionAdapter(17, DeviceInfoQueryResultLogger))
+                    .doOnError(androidx.activity.result.RxFunctionAdapter(18, TcpErrorHandler(tcpApiPaths)))
             }
         }
     }
@@ -635,7 +635,7 @@ class DeviceRepository(
             false,
             true
         ).map(ResponseMapper(27, NameParser))
-            .doOnNext(androidx.activity.result.a_2(7, CurrentDeviceNameAction))
+            .doOnNext(androidx.activity.result.RxFunctionAdapter(7, CurrentDeviceNameAction))
     }
 
     fun syncDeviceState(deviceId: Long, groupId: Long): Observable<*> {

@@ -1,6 +1,6 @@
 package app.device.subscriber
 
-import androidx.activity.result.a_2
+import androidx.activity.result.RxFunctionAdapter
 import androidx.constraintlayout.core.state.b
 import app.device.model2.MqttConfig
 import app.api.paths.BleErrorLogger
@@ -93,15 +93,15 @@ class RegisterDeviceFunction(
                 val registerPath = store.registerPath
                 val helper = AppInfo.getNetworkManager().getCommandBus()
                 observable = helper.rxInvoke(registerPath, params, String::class.java)
-                    .doOnNext(a_2(21, BleMessageLogger(store)))
-                    .doOnError(a_2(22, BleErrorLogger(store)))
+                    .doOnNext(RxFunctionAdapter(21, BleMessageLogger(store)))
+                    .doOnError(RxFunctionAdapter(22, BleErrorLogger(store)))
             } else {
                 val manager = AppInfo.getNetworkManager()
                 val client = manager.getSocketClient()
                 val request = client.postWithObservable(store.registerPath, params, String::class.java, false, true)
                 observable =
-                    request.doOnNext(a_2(23, TcpMessageLogger(store)))
-                        .doOnError(a_2(24, TcpErrorLogger(store)))
+                    request.doOnNext(RxFunctionAdapter(23, TcpMessageLogger(store)))
+                        .doOnError(RxFunctionAdapter(24, TcpErrorLogger(store)))
             }
         }
         return observable

@@ -47,7 +47,7 @@ import devicedata.DeviceDataSource
 import app.base.PresenterView
 import org.jetbrains.annotations.NotNull
 import io.reactivex.Observable
-import androidx.activity.result.a_2
+import androidx.activity.result.RxFunctionAdapter
 import app.events.AppMaintenanceTask
 
 /**
@@ -160,9 +160,9 @@ class DeviceAddPresenter(
                 1 -> {
                     observable = AppInfo.getNetworkManager().getCommandBus()
                         .rxInvoke(querRegisterResult.registerResultPath, null, String::class.java)
-                        .doOnError(a_2(25, BleStatusErrorReporter(querRegisterResult)))
-                        .doOnNext(a_2(26, BleMessageReporter(querRegisterResult)))
-                        .map(a_2(27, ResponseCodeParser))
+                        .doOnError(RxFunctionAdapter(25, BleStatusErrorReporter(querRegisterResult)))
+                        .doOnNext(RxFunctionAdapter(26, BleMessageReporter(querRegisterResult)))
+                        .map(RxFunctionAdapter(27, ResponseCodeParser))
                 }
 
                 else -> {
@@ -174,9 +174,9 @@ class DeviceAddPresenter(
                             true,
                             false
                         )
-                        .doOnError(a_2(28, TcpStatusErrorReporter(querRegisterResult)))
-                        .doOnNext(a_2(29, TcpMessageReporter(querRegisterResult)))
-                        .map(a_2(30, CheckRegisterCode))
+                        .doOnError(RxFunctionAdapter(28, TcpStatusErrorReporter(querRegisterResult)))
+                        .doOnNext(RxFunctionAdapter(29, TcpMessageReporter(querRegisterResult)))
+                        .map(RxFunctionAdapter(30, CheckRegisterCode))
                 }
             }
         }
@@ -253,7 +253,7 @@ class DeviceAddPresenter(
                     )
         } else if (AppInfo.isDebug() && plan == 1) {
             observable = Observable.create(androidx.constraintlayout.core.state.b(18))
-                .doOnError(a_2(31, PlanWifiErrorReporter(plan)))
+                .doOnError(RxFunctionAdapter(31, PlanWifiErrorReporter(plan)))
                 .delay(3L, TimeUnit.SECONDS)
         } else if (plan == 2) {
             LogUtil.d("requestDeviceWifi 蓝牙+Wifi plan:{} device:{}", plan, device)
@@ -263,13 +263,13 @@ class DeviceAddPresenter(
             LogUtil.d("requestDeviceWifi 蓝牙 plan:{} device:{}", plan, device)
             observable = AppInfo.getNetworkManager().getCommandBus()
                 .rxInvoke(queryDeviceWifi.wifiListPath, null, String::class.java)
-                .doOnError(a_2(32, PlanVersionErrorReporter(plan)))
-                .map(a_2(33, WifiListParser(plan, device)))
+                .doOnError(RxFunctionAdapter(32, PlanVersionErrorReporter(plan)))
+                .map(RxFunctionAdapter(33, WifiListParser(plan, device)))
         }
 
         // Every source passes through the same deduplicator before the subscriber, so the view
         // never sees duplicate networks.
-        observable.map(a_2(34, WifiListDeduplicator))
+        observable.map(RxFunctionAdapter(34, WifiListDeduplicator))
             .subscribe(
                 DeviceAddSubscriber(
                     this,
@@ -301,10 +301,10 @@ class DeviceAddPresenter(
             Observable.create(androidx.constraintlayout.core.state.b(22))
                 .timeout(5L, TimeUnit.SECONDS)
                 .onErrorResumeNext(DeviceDataSource(4))
-                .flatMap(a_2(35, DeviceRegisterFunction(deviceInfo, repository)) as io.reactivex.functions.Function<Any, Observable<Any>>)
-                .doOnError(a_2(36, RegisterErrorHandler(deviceInfo)))
+                .flatMap(RxFunctionAdapter(35, DeviceRegisterFunction(deviceInfo, repository)) as io.reactivex.functions.Function<Any, Observable<Any>>)
+                .doOnError(RxFunctionAdapter(36, RegisterErrorHandler(deviceInfo)))
                 .flatMap(
-                    a_2(37, RegisterDeviceFunction(
+                    RxFunctionAdapter(37, RegisterDeviceFunction(
                         ssid,
                         passwd,
                         this,

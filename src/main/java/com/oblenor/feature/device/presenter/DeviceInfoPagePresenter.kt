@@ -80,10 +80,10 @@ class DeviceInfoPagePresenter(
                             dataItems[0].isFirst = true
                             timeLineList.addAll(dataItems)
                         } else {
-                            androidx.activity.result.a_2.e(0, timeLineList)//空数组时处理
+                            androidx.activity.result.RxFunctionAdapter.addEmptyRow(0, timeLineList)//空数组时处理
                         }
                     } else {
-                        androidx.activity.result.a_2.e(0, timeLineList)//空数组时处理
+                        androidx.activity.result.RxFunctionAdapter.addEmptyRow(0, timeLineList)//空数组时处理
                     }
                     view.refreshCatDetail(timeLineList)
                 }
@@ -846,10 +846,10 @@ class DeviceInfoPagePresenter(
                 timeline.items!![0].isFirst = true
                 items.addAll(timeline.items!!)
             } else {
-                androidx.activity.result.a_2.e(0, items)
+                androidx.activity.result.RxFunctionAdapter.addEmptyRow(0, items)
             }
         } else {
-            androidx.activity.result.a_2.e(0, items)
+            androidx.activity.result.RxFunctionAdapter.addEmptyRow(0, items)
         }
 
         // 保存未读消息数量

@@ -258,7 +258,7 @@ class DeviceSettingCatspringCycleActivity : BaseCompatActivity(), DeviceDataRece
                             HttpClient.getInstance()
                                 .request(api.url(api.waterCyclePath), params, WaterCycleSetting::class.java, false, true)
                                 .map(MapFunction(12, SettingValueUpdateAction(it)))
-                                .doOnNext(androidx.activity.result.a_2(9, DeviceIdentityUpdateAction(deviceId, groupId)))
+                                .doOnNext(androidx.activity.result.RxFunctionAdapter(9, DeviceIdentityUpdateAction(deviceId, groupId)))
                                 .subscribe(
                                     CatspringCycleUpdateSubscriber(
                                         this,

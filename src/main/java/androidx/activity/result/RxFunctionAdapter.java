@@ -13,12 +13,12 @@ import model.TypeItem;
  * App class merged under a library package: hands each stream item to a Kotlin function, as a
  * doOnNext/doOnError consumer or as a map function. The kind tells the call sites apart.
  */
-public final class a_2 implements Consumer<Object>, Function<Object, Object> {
+public final class RxFunctionAdapter implements Consumer<Object>, Function<Object, Object> {
     public final int kind;
     public final Function1<Object, Object> action;
 
     @SuppressWarnings("unchecked")
-    public a_2(int kind, Object action) {
+    public RxFunctionAdapter(int kind, Object action) {
         this.kind = kind;
         this.action = (Function1<Object, Object>) action;
     }
@@ -37,7 +37,7 @@ public final class a_2 implements Consumer<Object>, Function<Object, Object> {
      * Adds an empty row of the given item type to a list row set that has no entries.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void e(int itemType, List list) {
+    public static void addEmptyRow(int itemType, List list) {
         list.add(new TypeItem(itemType));
     }
 }
