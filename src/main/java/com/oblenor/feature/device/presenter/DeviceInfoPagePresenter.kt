@@ -358,7 +358,7 @@ class DeviceInfoPagePresenter(
                                 if (realInfo.status?.warnings!!.size > 1) {
                                     detail = String.format(
                                         StringUtils.getString(R.string.device_summary_warning),
-                                        androidx.appcompat.view.menu.a_2.c(realInfo.status?.warnings)
+                                        androidx.appcompat.view.menu.ListSizes.sizeOrZero(realInfo.status?.warnings)
                                     )
                                 } else {
                                     // For a single warning without a title, the title is looked up
@@ -381,7 +381,7 @@ class DeviceInfoPagePresenter(
                                         if (StringUtils.isEmpty(detail)) {
                                             detail = String.format(
                                                 StringUtils.getString(R.string.device_summary_warning),
-                                                androidx.appcompat.view.menu.a_2.c(realInfo.status?.warnings)
+                                                androidx.appcompat.view.menu.ListSizes.sizeOrZero(realInfo.status?.warnings)
                                             )
                                         }
                                     } else {
@@ -524,7 +524,7 @@ class DeviceInfoPagePresenter(
                             ) {
                                 detail = String.format(
                                     StringUtils.getString(R.string.device_summary_warning),
-                                    androidx.appcompat.view.menu.a_2.c(realInfo.status?.warnings)
+                                    androidx.appcompat.view.menu.ListSizes.sizeOrZero(realInfo.status?.warnings)
                                 )
                             } else {
                                 if (StringUtils.isEmpty(
@@ -544,7 +544,7 @@ class DeviceInfoPagePresenter(
                                     if (StringUtils.isEmpty(detail)) {
                                         detail = String.format(
                                             StringUtils.getString(R.string.device_summary_warning),
-                                            androidx.appcompat.view.menu.a_2.c(realInfo.status?.warnings)
+                                            androidx.appcompat.view.menu.ListSizes.sizeOrZero(realInfo.status?.warnings)
                                         )
                                     }
                                 } else {
@@ -697,7 +697,7 @@ class DeviceInfoPagePresenter(
                                 if (realInfo.status?.warnings!!.size > 1) {
                                     detail = String.format(
                                         StringUtils.getString(R.string.device_summary_warning),
-                                        androidx.appcompat.view.menu.a_2.c(realInfo.status?.warnings)
+                                        androidx.appcompat.view.menu.ListSizes.sizeOrZero(realInfo.status?.warnings)
                                     )
                                 } else {
                                     if (StringUtils.isEmpty(realInfo.status?.warnings!![0].title)) { //根据warningcode 取固件json文件取出标题数据
@@ -714,7 +714,7 @@ class DeviceInfoPagePresenter(
                                         if (StringUtils.isEmpty(detail)) {
                                             detail = String.format(
                                                 StringUtils.getString(R.string.device_summary_warning),
-                                                androidx.appcompat.view.menu.a_2.c(realInfo.status?.warnings)
+                                                androidx.appcompat.view.menu.ListSizes.sizeOrZero(realInfo.status?.warnings)
                                             )
                                         }
                                     } else {
