@@ -792,14 +792,14 @@ class DeviceInfoPagePresenter(
                 // The latest value is read only when the points list is non-empty.
                 if (chartOne.points?.isNotEmpty() == true) {
                     chartSummary.firstLatestValue =
-                        "${(androidx.appcompat.widget.b_2.b(chartOne.points, 1) as ChartPoint).value}"
+                        "${(androidx.appcompat.widget.ListFromEnd.get(chartOne.points, 1) as ChartPoint).value}"
                 }
 
                 chartSummary.secondTitle = chartTwo.title ?: ""
                 chartSummary.secondUnit = chartTwo.unit ?: ""
                 if (chartTwo.points?.isNotEmpty() == true) {
                     chartSummary.secondLatestValue =
-                        "${(androidx.appcompat.widget.b_2.b(chartTwo.points, 1) as ChartPoint).value}"
+                        "${(androidx.appcompat.widget.ListFromEnd.get(chartTwo.points, 1) as ChartPoint).value}"
                 }
 
                 items.add(chartSummary)
@@ -818,14 +818,14 @@ class DeviceInfoPagePresenter(
                 chartSummary.firstUnit = chartOne.unit ?: ""
                 if (chartOne.points?.isNotEmpty() == true) {
                     chartSummary.firstLatestValue =
-                        "${(androidx.appcompat.widget.b_2.b(chartOne.points, 1) as ChartPoint).value}"
+                        "${(androidx.appcompat.widget.ListFromEnd.get(chartOne.points, 1) as ChartPoint).value}"
                 }
 
                 chartSummary.secondTitle = chartTwo.title ?: ""
                 chartSummary.secondUnit = chartTwo.unit ?: ""
                 if (chartTwo.points?.isNotEmpty() == true) {
                     chartSummary.secondLatestValue =
-                        "${(androidx.appcompat.widget.b_2.b(chartTwo.points, 1) as ChartPoint).value}"
+                        "${(androidx.appcompat.widget.ListFromEnd.get(chartTwo.points, 1) as ChartPoint).value}"
                 }
 
                 items.add(chartSummary)
