@@ -191,7 +191,7 @@ class DeviceRepository(
             else -> {
                 // Any other model, including null, makes no request. The source is built directly
                 // from the model value, so the later mapping and fallback steps still run on it.
-                Observable.create(androidx.constraintlayout.core.state.a_2(deviceModel, 1))
+                Observable.create(androidx.constraintlayout.core.state.NoTimelineSource(deviceModel, 1))
             }
         }
 

@@ -8,12 +8,12 @@ import io.reactivex.ObservableOnSubscribe;
  * A source built from one value, chosen by kind: 1 fails a timeline request for a device model
  * that has no timeline API, so the caller's fallback answers it.
  */
-public final class a_2 implements ObservableOnSubscribe<ChatMessageList> {
+public final class NoTimelineSource implements ObservableOnSubscribe<ChatMessageList> {
 
     private final Object value;
     public final int kind;
 
-    public a_2(Object value, int kind) {
+    public NoTimelineSource(Object value, int kind) {
         this.value = value;
         this.kind = kind;
     }
