@@ -346,7 +346,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             String httpUrl = request.url().toString();
             String logText = message.toString();
             int code = response.code();
-            ((androidx.constraintlayout.core.state.b) logConfig).getClass();
+            ((androidx.constraintlayout.core.state.FixedValueSource) logConfig).getClass();
             // Only 2xx responses go to the debug log. Every other code is sent as an upload event.
             if (code >= 200 && code <= 299) {
                 Object[] objArr = {logText};

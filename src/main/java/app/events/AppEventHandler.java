@@ -131,7 +131,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         LogSink.uriParser = uriParamsParser;
 
         // 初始化状态配置
-        StateHolder.factory = new androidx.constraintlayout.core.state.b(2);
+        StateHolder.factory = new androidx.constraintlayout.core.state.FixedValueSource(2);
 
         AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.motion.widget.ActionDispatcher(15, this, baseApplication));
 

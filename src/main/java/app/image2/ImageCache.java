@@ -35,7 +35,7 @@ public final class ImageCache {
             synchronized(ImageCache.class) {
                 if (diskCacheFactory == null) {
                     // 268435456 bytes is a 256 MiB disk cache limit.
-                    diskCacheFactory = new DiskCacheBuilder(new androidx.constraintlayout.core.state.b(8), 268435456L);
+                    diskCacheFactory = new DiskCacheBuilder(new androidx.constraintlayout.core.state.FixedValueSource(8), 268435456L);
                 }
             }
         }

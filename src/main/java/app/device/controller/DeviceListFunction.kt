@@ -26,7 +26,7 @@ class DeviceListFunction(private val repository: DeviceRepository) :
             buildFrom.onExceptionResumeNext(fallback)
         } else {
             LogUtil.d("设备删除成功后获取设备列表为空！")
-            Observable.create(androidx.constraintlayout.core.state.b(16))
+            Observable.create(androidx.constraintlayout.core.state.FixedValueSource(16))
         }
     }
 }

@@ -113,7 +113,7 @@ class DeviceRepository(
         // When the session is offline, or either id is zero, this returns at once without a network
         // call, so a zero id never reaches the server as a query value.
         if (UserSession.getInstance().isOffline() || deviceId == 0L || groupId == 0L) {
-            return Observable.create(androidx.constraintlayout.core.state.b(10))
+            return Observable.create(androidx.constraintlayout.core.state.FixedValueSource(10))
         }
 
         val api = remoteDatasource.activeStore
@@ -151,7 +151,7 @@ class DeviceRepository(
         queryDate: String?
     ): Observable<*> {
         if (UserSession.getInstance().isOffline()) {
-            return Observable.create(androidx.constraintlayout.core.state.b(9))
+            return Observable.create(androidx.constraintlayout.core.state.FixedValueSource(9))
         }
 
         // 根据设备型号选择不同的API
@@ -284,7 +284,7 @@ class DeviceRepository(
         // When the session is offline, no device is contacted. The result is emitted after a fixed
         // 3-second delay, so callers see a similar wait either way.
         return if (UserSession.getInstance().isOffline()) {
-            Observable.create(androidx.constraintlayout.core.state.b(17))
+            Observable.create(androidx.constraintlayout.core.state.FixedValueSource(17))
                 .delay(3L, TimeUnit.SECONDS)
         } else {
             // A `deviceState` of 1 sends the query over the app's BLE client. Every other value

@@ -1,7 +1,7 @@
 package app.device.subscriber
 
 import androidx.activity.result.RxFunctionAdapter
-import androidx.constraintlayout.core.state.b
+import androidx.constraintlayout.core.state.FixedValueSource
 import app.device.model2.MqttConfig
 import app.api.paths.BleErrorLogger
 import app.api.paths.BleMessageLogger
@@ -47,7 +47,7 @@ class RegisterDeviceFunction(
         )
         if (UserSession.getInstance().isReview()) {
             observable =
-                Observable.fromCallable<Any>(b(20)).timeout((3).toLong(), TimeUnit.SECONDS)
+                Observable.fromCallable<Any>(FixedValueSource(20)).timeout((3).toLong(), TimeUnit.SECONDS)
         } else {
             val params = HashMap<String?, Any?>(10)
             val wifi = JsonObject()

@@ -153,7 +153,7 @@ class DeviceAddPresenter(
         LogUtil.d("plan:{} device:{}", plan, bleDevice)
         if (UserSession.getInstance().isReview()) {
             //模拟注册结果
-            observable = Observable.create(androidx.constraintlayout.core.state.b(21))
+            observable = Observable.create(androidx.constraintlayout.core.state.FixedValueSource(21))
                 .delay(3L, TimeUnit.SECONDS)
         } else {
             when (plan) {
@@ -252,12 +252,12 @@ class DeviceAddPresenter(
                         TimeUnit.SECONDS
                     )
         } else if (AppInfo.isDebug() && plan == 1) {
-            observable = Observable.create(androidx.constraintlayout.core.state.b(18))
+            observable = Observable.create(androidx.constraintlayout.core.state.FixedValueSource(18))
                 .doOnError(RxFunctionAdapter(31, PlanWifiErrorReporter(plan)))
                 .delay(3L, TimeUnit.SECONDS)
         } else if (plan == 2) {
             LogUtil.d("requestDeviceWifi 蓝牙+Wifi plan:{} device:{}", plan, device)
-            observable = Observable.create(androidx.constraintlayout.core.state.b(19))
+            observable = Observable.create(androidx.constraintlayout.core.state.FixedValueSource(19))
                 .delay(3L, TimeUnit.SECONDS)
         } else {
             LogUtil.d("requestDeviceWifi 蓝牙 plan:{} device:{}", plan, device)
@@ -298,7 +298,7 @@ class DeviceAddPresenter(
         // The location step is capped at 5 seconds and falls back on timeout, so registration goes
         // ahead without a location fix.
         val observable =
-            Observable.create(androidx.constraintlayout.core.state.b(22))
+            Observable.create(androidx.constraintlayout.core.state.FixedValueSource(22))
                 .timeout(5L, TimeUnit.SECONDS)
                 .onErrorResumeNext(DeviceDataSource(4))
                 .flatMap(RxFunctionAdapter(35, DeviceRegisterFunction(deviceInfo, repository)) as io.reactivex.functions.Function<Any, Observable<Any>>)

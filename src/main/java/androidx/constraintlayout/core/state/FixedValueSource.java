@@ -32,12 +32,12 @@ import io.reactivex.functions.Function;
  * answer to a registration in review mode; 18 and 19 the phone's own Wi-Fi as the device's network
  * list, 21 a bound registration state in review mode, 22 the phone's last known location.
  */
-public final class b implements Function<Object, Object>, LogConfig, DiskLruCacheFactory.CacheDirectoryGetter,
+public final class FixedValueSource implements Function<Object, Object>, LogConfig, DiskLruCacheFactory.CacheDirectoryGetter,
         ObservableOnSubscribe<Object>, Callable<Object> {
 
     public final int kind;
 
-    public b(int kind) {
+    public FixedValueSource(int kind) {
         this.kind = kind;
     }
 
