@@ -177,7 +177,7 @@ public final class InputDialog extends BaseDialog {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             if (inputView != null) {
-                inputView.post(new androidx.constraintlayout.helper.widget.a_2(this, 15));
+                inputView.post(new androidx.constraintlayout.helper.widget.PostedAction(this, 15));
                 if (!StringUtils.isEmpty(inputView.getFormatText())) {
                     // Moves the cursor to the end of the current text whenever the dialog gains
                     // focus.

@@ -102,7 +102,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
         EventBus.register(new NetworkChangeListener());
 
         // The push receiver is handed to a background task only after it is registered on the bus.
-        AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.helper.widget.a_2(pushReceiver, 10));
+        AppInfo.getExecutors().poolExecutor.execute(new androidx.constraintlayout.helper.widget.PostedAction(pushReceiver, 10));
 
         // 网络状态变化
         AppNetworkListener networkListener = new AppNetworkListener(this);

@@ -62,7 +62,7 @@ public final class CacheEventHandler implements CacheEvent {
         }
         // The UI follow-up runs only for a live BaseCompatActivity; other contexts get none.
         if (context instanceof BaseCompatActivity && !((BaseCompatActivity) context).isFinishing()) {
-            ((BaseCompatActivity) context).runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(context, 11));
+            ((BaseCompatActivity) context).runOnUiThread(new androidx.constraintlayout.helper.widget.PostedAction(context, 11));
         }
     }
 

@@ -67,7 +67,7 @@ public final class DeviceInfoUploader implements ProfileUpdateEvent, AccountLogi
                         UserSession.isLogin(),
                         RomInfo2.getRomData().getName(), historyData);
                 PushTokenCallback pushTokenCallback = new PushTokenCallback(this, historyData);
-                AppInfo.runOnBackThread(new androidx.constraintlayout.helper.widget.a_2(pushTokenCallback, 12));
+                AppInfo.runOnBackThread(new androidx.constraintlayout.helper.widget.PostedAction(pushTokenCallback, 12));
             } else {
                 // 上传空 Token
                 LogUtil.d("uploadDeviceInfo 上报空 token");

@@ -1,7 +1,7 @@
 package app.account.dialog
 
 import android.content.DialogInterface
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.PostedAction
 import app.support.AppInfo
 import com.oblenor.feature.account.view.fragment.LoginInputFragment
 import com.oblenor.feature.device.view.activity.DeviceGroupActivity
@@ -31,7 +31,7 @@ class DialogDismissListener(private val source: Any, private val type: Int) : Di
             DEVICE_GROUP -> {
                 val aActivity = source as DeviceGroupActivity
                 // Posted to the main handler so it runs after the dismiss has finished.
-                AppInfo.mainHandler.post(a_2(aActivity, 27))
+                AppInfo.mainHandler.post(PostedAction(aActivity, 27))
             }
             DISPENSE_PLAN -> {
                 val aActivity = source as DevicePlanAddActivity

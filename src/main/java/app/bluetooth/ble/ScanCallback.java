@@ -6,7 +6,7 @@ import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.lib.eventbus.EventBus;
 import com.oblenor.lib.log.LogUtil;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.PostedAction;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class ScanCallback extends com.clj.fastble.callback.BleScanCallback
             }
         }
 
-        Runnable runnable = new a_2(devices,17);
+        Runnable runnable = new PostedAction(devices,17);
         // The result is delivered 100 ms later rather than directly inside the scan callback.
         BleClient.postDelayed2(runnable,100L);
     }

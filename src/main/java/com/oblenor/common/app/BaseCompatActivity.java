@@ -744,6 +744,6 @@ public abstract class BaseCompatActivity extends BaseActivity implements View.On
     }
 
     public final void dismissLoading() {
-        runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(this, 14));
+        runOnUiThread(new androidx.constraintlayout.helper.widget.PostedAction(this, 14));
     }
 }

@@ -360,7 +360,7 @@ class DeviceAddPresenter(
             bleManager.setMaxConnectCount(2)
             bleManager.setOperateTimeout(15000)
             if (!bleManager.isBlueEnable()) {
-                AppInfo.getMainHandler().post(androidx.constraintlayout.helper.widget.a_2(bleManager, 16))
+                AppInfo.getMainHandler().post(androidx.constraintlayout.helper.widget.PostedAction(bleManager, 16))
             }
             val scanClient = AppInfo.getNetworkManager().getCommandBus()
             val ruleBuilder = com.clj.fastble.scan.BleScanRuleConfig.Builder()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.Button
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.PostedAction
 import app.account.listener.BindPhoneCodeWatcher
 import app.account.listener.BindPhoneNumberWatcher
 import views.BindPhoneView
@@ -36,7 +36,7 @@ class BindPhoneActivity : BaseCompatActivity(), BindPhoneView {
     var countdownSeconds: Long = 0
     var presenter: BindPhonePresenter? = null
     val handler: Handler = Handler()
-    val countdownRunnable: Runnable = a_2(this, 21)
+    val countdownRunnable: Runnable = PostedAction(this, 21)
     var phoneNumber: String = ""
     override fun getTitleResId(): Int = R.string.account_bindphone_title
     val phoneTextWatcher: BindPhoneNumberWatcher = BindPhoneNumberWatcher(this)

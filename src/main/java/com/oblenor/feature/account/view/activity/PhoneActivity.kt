@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.PostedAction
 import app.account.listener.PhoneDialogListener
 import app.dialog.ConfirmDialog2
 import app.support.AppInfo
@@ -43,7 +43,7 @@ class PhoneActivity : BaseCompatActivity() {
     }
 
     override fun onBackNavigationClick() {
-        AppInfo.getMainHandler().post(a_2(this, 22))
+        AppInfo.getMainHandler().post(PostedAction(this, 22))
         if (navController?.navigateUp() == true) return
         // With the toolbar shown the user may leave without a phone; confirm re-checks the account
         // and lets it decide where to go.

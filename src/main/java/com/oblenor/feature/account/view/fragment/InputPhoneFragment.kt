@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.PostedAction
 import http.HttpClientBuilder
 import views.PhoneView
 import com.oblenor.common.app.BaseCompatFragment
@@ -124,7 +124,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
     override fun notifyVisibleToUserChanged(isVisibleToUser: Boolean) {
         super.notifyVisibleToUserChanged(isVisibleToUser)
         if (isVisibleToUser) {
-            AppInfo.getExecutors().poolExecutor.execute(a_2(this, 23))
+            AppInfo.getExecutors().poolExecutor.execute(PostedAction(this, 23))
             // The toolbar is shown only for a logged-in user without a phone number who already
             // has a device, and only inside PhoneActivity.
             if (UserSession.isLogin() && StringUtils.isEmpty(UserSession.getInstance().getUser().getPhone())

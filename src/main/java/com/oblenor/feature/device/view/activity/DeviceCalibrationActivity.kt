@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.PostedAction
 import app.image2.ImageLoader
 import app.device.listener.PreviewImageRunnable
 import app.device.listener.RenderStartAlphaListener
@@ -82,7 +82,7 @@ class DeviceCalibrationActivity : BaseCompatActivity() {
         // before rendering starts matches the video.
         frameSourceUri = resourceUri
         if (!StringUtils.isEmpty(resourceUri?.toString())) {
-            AppInfo.runOnBackThread(a_2(this, 26))
+            AppInfo.runOnBackThread(PostedAction(this, 26))
             videoView?.setOnCompletionListener(VideoCompletionListener(this, 0))
             videoView?.setOnPreparedListener(VideoPreparedListener(this, 0))
             videoView?.setOnInfoListener(RenderStartAlphaListener(this, 0))

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.PostedAction
 import androidx.viewpager2.widget.ViewPager2
 import app.callback.OtaListener
 import app.remind.RemindRepository
@@ -42,7 +42,7 @@ class DeviceU10SealDoorOutageActivity : BaseCompatActivity(), OtaListener {
     private val usageAdapter = DeviceUsageAdapter(this, mediaList)
     private var presenter: DeviceOutageViewHolder? = null
     private var pageIndicator: ViewPagerIndicator? = null
-    var countdownTask: a_2? = null
+    var countdownTask: PostedAction? = null
     var countdownSeconds = 10
 
     private var agreementText: TextView? = null
@@ -75,7 +75,7 @@ class DeviceU10SealDoorOutageActivity : BaseCompatActivity(), OtaListener {
         pageIndicator = findViewById(R.id.usage_indicator)
 
         viewPager?.adapter = usageAdapter
-        countdownTask = a_2(this, 29)
+        countdownTask = PostedAction(this, 29)
 
         // The fourth entry repeats the double-click video. The list needs four items so that a
         // position 3 exists to reach the `else` branch that reveals the controls.

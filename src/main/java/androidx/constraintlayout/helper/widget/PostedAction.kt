@@ -31,7 +31,7 @@ import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import app.device.listener.DeviceCalibrationImageCallback
 import io.reactivex.disposables.Disposable
-import pushapi.PushCallback as DeviceSetting
+import pushapi.PushCallback
 import push.PushManager
 import app.base.BaseRepository2
 import session.UserSession
@@ -39,54 +39,52 @@ import app.support.AppInfo
 import text.StringHelper
 
 // Runs one of several posted actions on its target, chosen by the action kind.
-class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
+class PostedAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     /**
-     * Each branch casts b_3 to the type its kind expects; a mismatched target throws
+     * Each branch casts target to the type its kind expects; a mismatched target throws
      * ClassCastException. Kind 7 has no branch and falls to else.
      */
     override fun run() {
-        when (a) {
+        when (kind) {
             9 -> {
                 // A null target is skipped rather than run.
-                val r = b_3 as Runnable?
-                if (r != null) {
-                    r.run()
+                val runnable = target as Runnable?
+                if (runnable != null) {
+                    runnable.run()
                 }
                 return
             }
             10 -> {
-                val r = b_3 as PushMessageReceiver2?
+                val receiver = target as PushMessageReceiver2?
                 try {
-                    PushManager.getInstance().receiver = r
+                    PushManager.getInstance().receiver = receiver
                 } catch (e: Exception) {
                     LogUtil.e(e)
                 }
                 return
             }
             11 -> {
-                val activity = b_3 as BaseCompatActivity
+                val activity = target as BaseCompatActivity
                 if (!activity.isFinishing()) {
                     activity.dismissLoading()
                 }
                 return
             }
             12 -> {
-                val setting = b_3 as DeviceSetting?
-                PushManager.getInstance().register(ActivityRegistry.getApp(), AppInfo.getEnvironment().toString() + DeleteDialogListener.encode(UserSession.getInstance().getUserId().toString()), "environment_" + AppInfo.getEnvironment(), setting)
+                val callback = target as PushCallback?
+                PushManager.getInstance().register(ActivityRegistry.getApp(), AppInfo.getEnvironment().toString() + DeleteDialogListener.encode(UserSession.getInstance().getUserId().toString()), "environment_" + AppInfo.getEnvironment(), callback)
                 return
             }
             13 -> {
-                val me = b_3 as RNAutoWinnerRecycleView
-                val random = RNAutoWinnerRecycleView.adapter
-                // 1073741824 is MeasureSpec.EXACTLY, forcing a re-measure and re-layout at the
-                // view's current size and position.
-                me.measure(View.MeasureSpec.makeMeasureSpec(me.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(me.getHeight(), 1073741824))
-                me.layout(me.getLeft(), me.getTop(), me.getRight(), me.getBottom())
+                val view = target as RNAutoWinnerRecycleView
+                // EXACTLY forces a re-measure and re-layout at the view's current size and
+                // position.
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY))
+                view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom())
                 return
             }
             14 -> {
-                val activity = b_3 as BaseCompatActivity
-                val animNone = BaseCompatActivity.ANIM_NONE
+                val activity = target as BaseCompatActivity
                 // Finishing activities are skipped so the dialog is not touched after teardown;
                 // the field is nulled so the next check sees no dialog.
                 if (!activity.isFinishing()) {
@@ -99,8 +97,7 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                 return
             }
             15 -> {
-                val dialog = b_3 as InputDialog
-                val noValue = InputDialog.NO_VALUE
+                val dialog = target as InputDialog
                 LogUtil.d("showSoftInput")
                 // The keyboard is requested only while the dialog is still open.
                 if (!dialog.dismissed) {
@@ -109,48 +106,47 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                 return
             }
             16 -> {
-                val adapter = (b_3 as BleManager).bluetoothAdapter
+                val adapter = (target as BleManager).bluetoothAdapter
                 if (adapter != null) {
                     adapter.enable()
                 }
                 return
             }
             17 -> {
-                val list = b_3 as LinkedList<com.oblenor.common.executor.net.bluetooth.UniBleDevice>
+                val list = target as LinkedList<com.oblenor.common.executor.net.bluetooth.UniBleDevice>
                 val event = EventBus.get(BleScanEvent::class.java) as BleScanEvent
                 event.onScanFinished(list)
                 return
             }
             18 -> {
-                val repo = b_3 as BaseRepository2
+                val repo = target as BaseRepository2
                 LogUtil.d("onDestroy subscriptionList:{}", repo.subscriptions.size)
                 // Each weak subscription still alive is disposed; a collected referent is skipped.
                 val subscriptionIterator: Iterator<*> = repo.subscriptions.iterator()
                 while (subscriptionIterator.hasNext()) {
-                    val u10DeviceInfo = subscriptionIterator.next() as WeakReference<*>
-                    (u10DeviceInfo.get() as? Disposable)?.dispose()
+                    val subscriptionRef = subscriptionIterator.next() as WeakReference<*>
+                    (subscriptionRef.get() as? Disposable)?.dispose()
                 }
                 repo.subscriptions.clear()
                 val disposableIterator: Iterator<*> = repo.disposables.iterator()
                 while (disposableIterator.hasNext()) {
-                    val disposable = disposableIterator.next() as WeakReference<*>
-                    val disposable2 = disposable.get() as Disposable?
-                    if (disposable2 != null && !disposable2.isDisposed()) {
-                        LogUtil.d("disposable:{}", disposable2)
-                        disposable2.dispose()
+                    val disposableRef = disposableIterator.next() as WeakReference<*>
+                    val disposable = disposableRef.get() as Disposable?
+                    if (disposable != null && !disposable.isDisposed()) {
+                        LogUtil.d("disposable:{}", disposable)
+                        disposable.dispose()
                     }
                 }
                 repo.disposables.clear()
                 return
             }
             19 -> {
-                val callback = b_3 as ErrorListener
+                val callback = target as ErrorListener
                 callback.onError()
                 return
             }
             21 -> {
-                val activity = b_3 as BindPhoneActivity
-                val dismiss = BindPhoneActivity.defaultValue
+                val activity = target as BindPhoneActivity
                 if (!activity.isFinishing()) {
                     // One tick of the resend countdown, skipped once the activity is finishing.
                     activity.countdownSeconds = activity.countdownSeconds - 1L
@@ -159,73 +155,67 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                 return
             }
             22 -> {
-                val activity = b_3 as PhoneActivity
-                val getCode = PhoneActivity.REQUEST_CODE
+                val activity = target as PhoneActivity
                 KeyboardUtil.hideSoftInput(activity)
                 return
             }
             23 -> {
-                val fragment = b_3 as InputPhoneFragment
-                val defaultCode = InputPhoneFragment.defaultCode
+                val fragment = target as InputPhoneFragment
                 // Throws NullPointerException if the phone input view is absent.
                 KeyboardUtil.showSoftInput(fragment.phoneInput!!)
                 return
             }
             24 -> {
-                val fragment = b_3 as LoginVerifyFragment
-                val initializeUI = LoginVerifyFragment.DEFAULT_FLAG
+                val fragment = target as LoginVerifyFragment
                 fragment.loadResendCountdown(true)
                 fragment.updateResendButton()
                 return
             }
             25 -> {
-                val fragment = b_3 as VerifyPhoneFragment
-                val onDestroyView = VerifyPhoneFragment.DEFAULT_STATE
+                val fragment = target as VerifyPhoneFragment
                 fragment.restoreCountdown(true)
                 fragment.updateResendButton()
                 return
             }
             26 -> {
-                val fragment = b_3 as DeviceCalibrationActivity
-                val clearSelection = DeviceCalibrationActivity.DEFAULT_FLAG
+                val activity = target as DeviceCalibrationActivity
                 try {
                     // Shared with the main-thread task, so it is held in a reference cell.
                     val filePath = Ref.ObjectRef<String>()
                     // An empty path means no cached copy exists.
                     filePath.element = ""
-                    if (DownloadManager2.getInstance().isCached(fragment.resourceUri?.toString())) {
-                        filePath.element = DownloadManager2.getInstance().getCachedPath(fragment.resourceUri?.toString())
+                    if (DownloadManager2.getInstance().isCached(activity.resourceUri?.toString())) {
+                        filePath.element = DownloadManager2.getInstance().getCachedPath(activity.resourceUri?.toString())
                     }
                     if (StringUtils.isEmpty(filePath.element)) {
-                        val resourcePath = fragment.resourceUri.toString()
+                        val resourcePath = activity.resourceUri.toString()
                         // Bundled raw resources are played directly; any other path is downloaded
                         // first and handled by the callback.
                         if (StringHelper.startsWith(resourcePath, "android.resource", false)) {
-                            val videoView = fragment.videoView
+                            val videoView = activity.videoView
                             if (videoView != null) {
                                 videoView.setVideoPath(resourcePath)
                             }
                         } else {
                             val request = DownloadRequest()
-                            request.url = fragment.resourceUri?.toString()
-                            DownloadManager2.getInstance().download(request, DeviceCalibrationImageCallback(fragment), null)
+                            request.url = activity.resourceUri?.toString()
+                            DownloadManager2.getInstance().download(request, DeviceCalibrationImageCallback(activity), null)
                         }
                     } else {
-                        val bitmap = fragment.loadVideoFrame(filePath.element)
+                        val bitmap = activity.loadVideoFrame(filePath.element)
                         // The frame is decoded on this thread, then handed to the main thread to
                         // display.
-                        AppInfo.runOnMainThread(androidx.room.e_2(fragment, bitmap, filePath, 13))
+                        AppInfo.runOnMainThread(androidx.room.e_2(activity, bitmap, filePath, 13))
                     }
                 } catch (e: Exception) {
                     LogUtil.e(e.message)
-                    fragment.showFallbackFrame()
+                    activity.showFallbackFrame()
                 }
                 return
             }
             27 -> {
-                val dispatcher = b_3 as DeviceGroupActivity
-                val startLocation = DeviceGroupActivity.ZERO_FLAG
-                val nameDialog = dispatcher.nameDialog
+                val activity = target as DeviceGroupActivity
+                val nameDialog = activity.nameDialog
                 if (nameDialog != null) {
                     val inputView = nameDialog.editText
                     if (inputView != null) {
@@ -235,39 +225,37 @@ class a_2(@JvmField val b_3: Any?, @JvmField val a: Int) : Runnable {
                 return
             }
             28 -> {
-                val activity = b_3 as DeviceSettingsActivity
-                val displayHeight = DeviceSettingsActivity.DEFAULT_FLAG
+                val activity = target as DeviceSettingsActivity
                 activity.backToMainPage()
                 return
             }
             else -> {
-                val runnableStatusCheck = b_3 as DeviceU10SealDoorOutageActivity
-                val connexRoomCode = DeviceU10SealDoorOutageActivity.defaultPage
+                val activity = target as DeviceU10SealDoorOutageActivity
                 // Counts down one second per run and reschedules itself while above zero. At zero
                 // it resets the counter to 10, cancels the pending task and re-enables the button
                 // as "complete".
-                if (!runnableStatusCheck.isDestroyed()) {
-                    runnableStatusCheck.countdownSeconds = runnableStatusCheck.countdownSeconds - 1
-                    LogUtil.d("timer数据{}---count{}", runnableStatusCheck.countdownSeconds)
-                    if (runnableStatusCheck.countdownSeconds > 0) {
-                        if (runnableStatusCheck.nextButton != null) {
-                            runnableStatusCheck.nextButton?.setText(String.format(StringUtils.getString(R.string.complete_second, null), runnableStatusCheck.countdownSeconds))
+                if (!activity.isDestroyed()) {
+                    activity.countdownSeconds = activity.countdownSeconds - 1
+                    LogUtil.d("timer数据{}---count{}", activity.countdownSeconds)
+                    if (activity.countdownSeconds > 0) {
+                        if (activity.nextButton != null) {
+                            activity.nextButton?.setText(String.format(StringUtils.getString(R.string.complete_second, null), activity.countdownSeconds))
                         }
-                        runnableStatusCheck.showCountdown()
+                        activity.showCountdown()
                         return
                     }
-                    runnableStatusCheck.countdownSeconds = 10
-                    if (runnableStatusCheck.countdownTask != null) {
-                        AppInfo.getMainHandler().removeCallbacks(runnableStatusCheck.countdownTask)
+                    activity.countdownSeconds = 10
+                    if (activity.countdownTask != null) {
+                        AppInfo.getMainHandler().removeCallbacks(activity.countdownTask)
                     }
-                    if (runnableStatusCheck.nextButton != null) {
-                        runnableStatusCheck.nextButton?.setText(StringUtils.getString(R.string.complete, null))
+                    if (activity.nextButton != null) {
+                        activity.nextButton?.setText(StringUtils.getString(R.string.complete, null))
                     }
-                    if (runnableStatusCheck.nextButton != null) {
-                        runnableStatusCheck.nextButton?.setClickable(true)
+                    if (activity.nextButton != null) {
+                        activity.nextButton?.setClickable(true)
                     }
-                    if (runnableStatusCheck.nextButton != null) {
-                        runnableStatusCheck.nextButton?.setEnabled(true)
+                    if (activity.nextButton != null) {
+                        activity.nextButton?.setEnabled(true)
                         return
                     }
                 }
