@@ -266,7 +266,7 @@ public final class AppEventHandler implements ApplicationEvent, LauncherShowEven
                 // Stored before the background work starts, so a crash there does not repeat the
                 // upgrade on the next launch.
                 CacheHolder.getDefaultCache().putInt(AppInfo.getDeviceInfo().code, "app_latest_version_code", false);
-                AppInfo.getExecutors().poolExecutor.execute(new androidx.core.content.res.a_2(lastVersion, 3, this));
+                AppInfo.getExecutors().poolExecutor.execute(new androidx.core.content.res.IntValueStep(lastVersion, 3, this));
             }
         }
     }

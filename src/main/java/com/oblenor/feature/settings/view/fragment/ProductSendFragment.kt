@@ -324,7 +324,7 @@ class ProductSendFragment : BaseCompatFragment(), FeedbackView {
     override fun onFeedbackSuccess(id: Int) {
         LogUtil.d("onFeedbackSuccess")
         ToastHelper.showLongToastRes(R.string.setting_feedback_success)
-        AppInfo.getMainHandler().post(androidx.core.content.res.a_2(id, 7, this))
+        AppInfo.getMainHandler().post(androidx.core.content.res.IntValueStep(id, 7, this))
     }
 
     override fun showFeedbackTypes(moduleData: LinkedHashMap<Int, String>, module: String) {

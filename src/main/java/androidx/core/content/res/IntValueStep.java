@@ -8,13 +8,13 @@ import app.support.AppInfo;
  * code in value to the current one (AppEventHandler.onApplicationUpdateCheck); kind 7 closes the
  * page of the fragment in target after a feedback is sent.
  */
-public final class a_2 implements Runnable {
+public final class IntValueStep implements Runnable {
 
     public final int value;
     public final int kind;
     public final Object target;
 
-    public a_2(int value, int kind, Object target) {
+    public IntValueStep(int value, int kind, Object target) {
         this.value = value;
         this.kind = kind;
         this.target = target;
