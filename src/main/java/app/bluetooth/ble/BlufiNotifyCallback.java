@@ -93,14 +93,14 @@ public final class BlufiNotifyCallback extends com.clj.fastble.callback.BleNotif
                     case 17: {// wifi list
                         LogUtil.d("SUBTYPE_WIFI_LIST");
                         LogUtil.d("onReceiveCtrlData type:{} data:{}", subType, bytes);
-                        androidx.profileinstaller.a_2 task = new androidx.profileinstaller.a_2(client, bytes, subType);
+                        androidx.profileinstaller.ReplyOrPageShownTask task = new androidx.profileinstaller.ReplyOrPageShownTask(client, bytes, subType);
                         AppInfo.getBackHandler().post(task);
                     }
                     break;
                     case 15: {// wifi connection state
                         LogUtil.d("SUBTYPE_WIFI_CONNECTION_STATE");
                         LogUtil.d("onReceiveCtrlData type:{} data:{}", subType, bytes);
-                        androidx.profileinstaller.a_2 task = new androidx.profileinstaller.a_2(client, bytes, subType);
+                        androidx.profileinstaller.ReplyOrPageShownTask task = new androidx.profileinstaller.ReplyOrPageShownTask(client, bytes, subType);
                         AppInfo.getBackHandler().post(task);
                     }
                     break;

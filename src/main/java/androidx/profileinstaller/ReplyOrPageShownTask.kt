@@ -10,7 +10,7 @@ import com.oblenor.lib.log.LogUtil
 import home.scroll.CatInfoCallback
 
 // One runnable for two deferred tasks; type picks which one run() performs.
-class a_2 private constructor(
+class ReplyOrPageShownTask private constructor(
     val type: Int, val position: Int,
     target: Any, ctrl: Any?
 ) : Runnable {
@@ -45,25 +45,24 @@ class a_2 private constructor(
                     val requestBuffer = entry?.value as RequestBuffer?
                     LogUtil.d("ctrl reply data {}", result)
                     if (requestBuffer is ByteResultHandler) {
-                        val buffer = requestBuffer
-                        val taskId = buffer.requestId
+                        val taskId = requestBuffer.requestId
                         // The reply is matched only to the request at the head of the queue, and
                         // only when its requestId equals position; any other reply leaves the
                         // queue untouched.
                         if (taskId == position) {
                             LogUtil.w(
                                 "request found taskId:{} ctrl:{} type:{}",
-                                buffer.id,
-                                buffer.command,
-                                buffer.flags
+                                requestBuffer.id,
+                                requestBuffer.command,
+                                requestBuffer.flags
                             )
-                            buffer.onSuccess(result)
+                            requestBuffer.onSuccess(result)
                             // The entry is removed only after onSuccess has received the reply, so
                             // the head stays queued until its handler has run.
                             deque.remove(entry)
                             // sourceRef holds the pending timeout runnable; cancelling it stops
                             // that timeout from firing for a request that was already answered.
-                            val timeout = buffer.sourceRef
+                            val timeout = requestBuffer.sourceRef
                             if (timeout != null) {
                                 val ref: Runnable? =
                                     (timeout.get() as Runnable?)
@@ -89,12 +88,12 @@ class a_2 private constructor(
 
             else -> {
                 val profile: CatProfile = target as CatProfile
-                val tag: CatListInfoViewHolder = ctrl as CatListInfoViewHolder
+                val holder: CatListInfoViewHolder = ctrl as CatListInfoViewHolder
                 LogUtil.d("onCatPagerShow position:{} newId:{}", position, profile.id)
-                val adapter: CatInfoCallback? = tag.callback
+                val callback: CatInfoCallback? = holder.callback
                 // A holder that has no adapter yet drops the page-shown event; no retry is made.
-                if (adapter != null) {
-                    (adapter as CatInfoAdapter).onCatPagerShow(profile.id)
+                if (callback != null) {
+                    (callback as CatInfoAdapter).onCatPagerShow(profile.id)
                 }
             }
         }
