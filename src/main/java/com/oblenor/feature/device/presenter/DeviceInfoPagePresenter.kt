@@ -155,7 +155,7 @@ class DeviceInfoPagePresenter(
             ).map(NotifyCountTransform(repository, scene, 1))
         }
         // All three sources must deliver before DevicePageMapper runs.
-        return Observable.zip(info, timeline, notifyCount, androidx.room.h_2.f)
+        return Observable.zip(info, timeline, notifyCount, androidx.room.DevicePageDataJoin.JOIN)
             .map(
                 DevicePageMapper(
                     this@DeviceInfoPagePresenter,

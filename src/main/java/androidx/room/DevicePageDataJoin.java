@@ -9,9 +9,9 @@ import model.DeviceInfo;
  * App function merged under a library package: joins a device's detail, timeline and notify
  * count into the data of its info page.
  */
-public final class h_2 {
-    public static final Function3<DeviceInfo, Timeline, Integer, DevicePageData> f = DevicePageData::new;
+public final class DevicePageDataJoin {
+    public static final Function3<DeviceInfo, Timeline, Integer, DevicePageData> JOIN = DevicePageData::new;
 
-    private h_2() {
+    private DevicePageDataJoin() {
     }
 }
