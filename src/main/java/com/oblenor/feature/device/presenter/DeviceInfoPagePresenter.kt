@@ -137,7 +137,7 @@ class DeviceInfoPagePresenter(
         val notifyCount = if (StringUtils.isEmpty(scene)) {
             // An empty scene never touches notifyCountDao. A fixed value stands in for
             // the count, so the combine below still receives three sources.
-            ObservableFromCallable(androidx.room.m_2.h)
+            ObservableFromCallable(androidx.room.NoSceneNotifyCount.ZERO)
         } else {
             // The dao query is scheduled on the background executor and observed on the main
             // executor. NotifyCountMapper and NotifyCountTransform are both keyed by the same
