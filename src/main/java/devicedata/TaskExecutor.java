@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import androidx.room.e_2;
+import androidx.room.TaskDispatcher;
 import app.network.AddressConfig;
 import app.network.JsonCodec;
 import app.support.AppInfo;
@@ -141,8 +141,8 @@ public final class TaskExecutor {
 
     /**
      * Opens the link for the signed-in user: the broker's address comes from the server (ADDRESS_PATH),
-     * the link of a user signed in before ends, then e_2 kind 7 connects a new client to it on the
-     * background handler.
+     * the link of a user signed in before ends, then TaskDispatcher kind 7 connects a new client to
+     * it on the background handler.
      */
     @SuppressWarnings("unchecked")
     public void connect() {
@@ -151,7 +151,7 @@ public final class TaskExecutor {
                 .map(new JsonParser(this, 2));
         address.subscribe(server -> {
             postRunnable(this::endLink);
-            postRunnable(new e_2(this, SessionUtil.getInstance().getSession().getClientId(), server, 7));
+            postRunnable(new TaskDispatcher(this, SessionUtil.getInstance().getSession().getClientId(), server, 7));
         }, LogUtil::e);
     }
 

@@ -30,6 +30,6 @@ public final class TaskHolder implements IMqttActionListener {
     @Override
     public void onFailure(IMqttToken token, Throwable exception) {
         LogUtil.w("publish failure:{}", exception);
-        AppInfo.getBackHandler().post(new androidx.room.e_2(this, new DeliveryToken(token), exception, 8));
+        AppInfo.getBackHandler().post(new androidx.room.TaskDispatcher(this, new DeliveryToken(token), exception, 8));
     }
 }

@@ -2,7 +2,7 @@ package app.download;
 
 import android.os.Handler;
 
-import androidx.room.e_2;
+import androidx.room.TaskDispatcher;
 
 import com.oblenor.lib.log.LogUtil;
 import com.oblenor.lib.utils.CacheDiskUtils;
@@ -60,7 +60,7 @@ public final class DownloadTask implements ProgressListener, ResultListener {
     public void onError(String url, Exception exception) {
         // Dereferences the exception, so a null one throws here.
         LogUtil.e("url:{} exception:{}", url, exception.getMessage());
-        runOnMainThread(new e_2(this, url, exception,20));
+        runOnMainThread(new TaskDispatcher(this, url, exception,20));
     }
 
     @Override
@@ -78,6 +78,6 @@ public final class DownloadTask implements ProgressListener, ResultListener {
     @Override
     public void onSuccess(String url, File file) {
         LogUtil.d("url:{} file:{}", url, file.getAbsoluteFile());
-        runOnMainThread(new e_2(this, url, file, 19));
+        runOnMainThread(new TaskDispatcher(this, url, file, 19));
     }
 }

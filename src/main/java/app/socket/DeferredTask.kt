@@ -247,7 +247,7 @@ class DeferredTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     }
                     val bitmap = mmr.frameAtTime
                     AppInfo.runOnMainThread(
-                        androidx.room.e_2(fragment, bitmap, uri, 15)
+                        androidx.room.TaskDispatcher(fragment, bitmap, uri, 15)
                     )
                 } catch (e: Exception) {
                     fragment.placeholderView.alpha = 1f

@@ -125,7 +125,7 @@ class UiTask(val target: Any, val taskType: Int) : Runnable {
                         // thread.
                         val frame = self.extractFrame(frameCachePath.element)
                         AppTools.runOnUiThread(
-                            androidx.room.e_2(
+                            androidx.room.TaskDispatcher(
                                 self,
                                 frame, frameCachePath, 14
                             )

@@ -489,7 +489,7 @@ public final class BleClient {
             LogUtil.e("bleDevice = null || request.getButterList() == null");
             return;
         }
-        AppInfo.getBackHandler().post(new androidx.room.e_2(this, bleDevice, request, 3));
+        AppInfo.getBackHandler().post(new androidx.room.TaskDispatcher(this, bleDevice, request, 3));
     }
 
     /**

@@ -47,7 +47,7 @@ public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteC
                     LogUtil.d("等待响应/超时");
                     return;
                 }
-                BleClient.postDelayed2(new androidx.room.e_2(this, queuedRequest, requestEntry, 5), 150);
+                BleClient.postDelayed2(new androidx.room.TaskDispatcher(this, queuedRequest, requestEntry, 5), 150);
             } else {
                 LogUtil.w("request taskId:{} no found", request.id);
             }
@@ -60,7 +60,7 @@ public final class BlufiWriteCallback extends com.clj.fastble.callback.BleWriteC
     public final void onWriteFailure(com.clj.fastble.exception.BleException exception) {
         if (request.version-- > 0) {
             LogUtil.d("发送失败 重试");
-            androidx.room.e_2 task = new androidx.room.e_2(this, device, request, 4);
+            androidx.room.TaskDispatcher task = new androidx.room.TaskDispatcher(this, device, request, 4);
             BleClient.postDelayed2(task, 500);
         } else {
             client.listenerHelper.onWriteFailure(exception);

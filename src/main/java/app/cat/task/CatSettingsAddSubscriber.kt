@@ -1,6 +1,6 @@
 package app.cat.task
 
-import androidx.room.e_2
+import androidx.room.TaskDispatcher
 import app.cat.model.CatProfile
 import app.support.AppInfo
 import app.support.ToastHelper
@@ -31,7 +31,7 @@ internal class CatSettingsAddSubscriber(private val presenter: CatSettingsPresen
             // Posted rather than run directly, so the dialog step runs after this callback
             // returns. The config may be null and is passed on unchanged.
             AppInfo.getMainHandler().post(
-                e_2(
+                TaskDispatcher(
                     cat,
                     view,
                     dialogConfig,

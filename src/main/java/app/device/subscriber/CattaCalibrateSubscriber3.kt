@@ -21,7 +21,7 @@ class CattaCalibrateSubscriber3(
         // The posted task receives presenter, device, info and the constant 12; the value of
         // nextStep is only logged, not passed on.
         AppInfo.runOnMainThread(
-            androidx.room.e_2(
+            androidx.room.TaskDispatcher(
                 presenter, device,
                 info, 12
             )

@@ -205,7 +205,7 @@ class PostedAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                         val bitmap = activity.loadVideoFrame(filePath.element)
                         // The frame is decoded on this thread, then handed to the main thread to
                         // display.
-                        AppInfo.runOnMainThread(androidx.room.e_2(activity, bitmap, filePath, 13))
+                        AppInfo.runOnMainThread(androidx.room.TaskDispatcher(activity, bitmap, filePath, 13))
                     }
                 } catch (e: Exception) {
                     LogUtil.e(e.message)

@@ -137,7 +137,7 @@ public class DownloadService extends BaseService implements ProgressListener, Re
 
     @Override
     public void onSuccess(String url, File file) {
-        AppInfo.getBackHandler().post(new androidx.room.e_2(10, url, this, file)); // 成功回调
+        AppInfo.getBackHandler().post(new androidx.room.TaskDispatcher(10, url, this, file)); // 成功回调
     }
 
     @Override

@@ -129,7 +129,7 @@ class DeviceU11CalibrateFragment : BaseCompatFragment(), BaseView, DeviceDataRec
         @Suppress("UNCHECKED_CAST")
         (presenter.repository.sendDeviceAction(current.id, current.groupId, 1, false) as Observable<Any?>)
             .subscribe({ LogUtil.d("calibrate sent") }, { e -> LogUtil.e(e) })
-        AppInfo.mainHandler.postDelayed(androidx.room.e_2(this, current, detail, 16), RETRY_DELAY)
+        AppInfo.mainHandler.postDelayed(androidx.room.TaskDispatcher(this, current, detail, 16), RETRY_DELAY)
     }
 
     /**
@@ -139,7 +139,7 @@ class DeviceU11CalibrateFragment : BaseCompatFragment(), BaseView, DeviceDataRec
     fun updateInitError(device: Device, info: DeviceDetail, shortDelay: Boolean) {
         LogUtil.d("updateInitError device:{} info:{} shortDelay:{}", device, info, shortDelay)
         if (shortDelay) {
-            AppInfo.mainHandler.postDelayed(androidx.room.e_2(this, device, info, 16), RETRY_DELAY)
+            AppInfo.mainHandler.postDelayed(androidx.room.TaskDispatcher(this, device, info, 16), RETRY_DELAY)
         } else {
             AppInfo.mainHandler.postDelayed(CalibrateRunnable(this, 1), RETRY_DELAY)
         }

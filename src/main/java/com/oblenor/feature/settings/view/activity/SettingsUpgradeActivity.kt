@@ -375,7 +375,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
 
     override fun onError(url: String, error: Exception) {
         LogUtil.d("onStart url:{} error:{}", url, error.message)
-        runOnUiThread(androidx.room.e_2(this, url, error, 18))
+        runOnUiThread(androidx.room.TaskDispatcher(this, url, error, 18))
         runOnUiThread {
             for (i in upgradeList.indices) {
                 val data = upgradeList[i]
@@ -452,7 +452,7 @@ class SettingsUpgradeActivity : BaseCompatActivity(), UpgradeView, PushMessageEv
 
     override fun onSuccess(url: String, file: File) {
         LogUtil.d("onCancel url:{} file:{}", url, file)
-        runOnUiThread(androidx.room.e_2(this, url, file, 17))
+        runOnUiThread(androidx.room.TaskDispatcher(this, url, file, 17))
         runOnUiThread {
             for (i in upgradeList.indices) {
                 val data = upgradeList[i]

@@ -73,7 +73,7 @@ import org.eclipse.paho.client.mqttv3.MqttException
  * are cast to whatever that branch expects. A kind paired with the wrong argument types fails with
  * ClassCastException when run, not when built.
  */
-class e_2 : Runnable {
+class TaskDispatcher : Runnable {
 
     @JvmField
     val target: Any?
@@ -106,17 +106,17 @@ class e_2 : Runnable {
         when (kind) {
             3 -> {
                 target as BleClient
-                val gatt = first as BleDevice?
-                val b: RequestBuffer = second as RequestBuffer
+                val device = first as BleDevice?
+                val request: RequestBuffer = second as RequestBuffer
                 // The write happens only if requests are still queued. The else branch covers a
                 // queue that was cleared or drained after this runnable was posted.
                 if (target.requestQueue.isNotEmpty()) {
                     target.realWrite(
-                        gatt,
+                        device,
                         target.serviceUuid.toString(),
                         target.writeUuid.toString(),
-                        b,
-                        b.firstKey()
+                        request,
+                        request.firstKey()
                     )
                 } else {
                     LogUtil.d("已执行")
@@ -124,27 +124,27 @@ class e_2 : Runnable {
             }
             4 -> {
                 target as BlufiWriteCallback
-                val gatt = first as BleDevice?
-                val b: RequestBuffer = second as RequestBuffer
+                val device = first as BleDevice?
+                val request: RequestBuffer = second as RequestBuffer
                 val client = target.client
                 client.realWrite(
-                    gatt,
+                    device,
                     client.serviceUuid.toString(),
                     target.client.writeUuid.toString(),
-                    b,
+                    request,
                     target.sequence
                 )
             }
             5 -> {
                 target as BlufiWriteCallback
-                val b: RequestBuffer = first as RequestBuffer
+                val request: RequestBuffer = first as RequestBuffer
                 val entry = second as Map.Entry<*, *>?
-                (b as ByteResultHandler).onSuccess("".toByteArray())
+                (request as ByteResultHandler).onSuccess("".toByteArray())
                 val client = target.client
                 client.requestQueue.remove(entry)
-                val r = b.sourceRef
-                if (r != null) {
-                    val runnable = r.get() as Runnable?
+                val timeoutRef = request.sourceRef
+                if (timeoutRef != null) {
+                    val runnable = timeoutRef.get() as Runnable?
                     if (runnable != null) {
                         BleClient.cancel(runnable)
                     } else {
@@ -162,7 +162,7 @@ class e_2 : Runnable {
             }
             7 -> {
                 target as TaskExecutor
-                val url = first as String?
+                val clientId = first as String?
                 val address = second as ServerAddress
                 // A released executor or a registry that is not ready skips the reconnect
                 // entirely, so no client is created after shutdown.
@@ -190,7 +190,7 @@ class e_2 : Runnable {
                         if (oldClient != null) {
                             oldClient.close()
                         }
-                        target.client = target.createClient(tcpUrl, url)
+                        target.client = target.createClient(tcpUrl, clientId)
                         val connectCallback = ConnectCallback(target, tcpUrl)
                         val item = ActionDispatcher(29, target, connectCallback)
                         // The connect itself is handed to AppInfo.execute and does not run inline.
@@ -278,9 +278,9 @@ class e_2 : Runnable {
             }
             12 -> {
                 target as DeviceGuideCattaCheckPresenter
-                val it = first as Device
+                val device = first as Device
                 val deviceDetail = second as DeviceDetail
-                DeviceGuideCattaCheckPresenter.handleDeviceInfo(target, it, deviceDetail)
+                DeviceGuideCattaCheckPresenter.handleDeviceInfo(target, device, deviceDetail)
             }
             13 -> {
                 target as DeviceCalibrationActivity
@@ -332,7 +332,7 @@ class e_2 : Runnable {
             }
             16 -> {
                 target as DeviceU11CalibrateFragment
-                val it = first as Device
+                val device = first as Device
                 val deviceDetail = second as DeviceDetail
                 // The title changes whether or not the fragment is active, but device
                 // initialisation runs only while it is active.
@@ -340,7 +340,7 @@ class e_2 : Runnable {
                     StringUtils.getString(com.oblenor.melvilia.R.string.device_calibrate_init_title_2, null)
 
                 if (target.isResumed) {
-                    (target.presenterLazy.value as DeviceGuideU11InitPresenter).initDevice(it, deviceDetail, true)
+                    (target.presenterLazy.value as DeviceGuideU11InitPresenter).initDevice(device, deviceDetail, true)
                 }
             }
             17 -> {
@@ -364,20 +364,20 @@ class e_2 : Runnable {
                 val file =
                     second as File?
                 val key = target.request.tag
-                val dtm = target.manager
+                val manager = target.manager
                 LogUtil.d("tag:{}", key)
                 // The task leaves the manager before listeners run, so a listener that starts the
                 // same tag gets a fresh task.
-                dtm.tasks.remove(key)
-                val it = (target.callbacks as MutableList<ProgressListener?>).iterator()
-                while (it.hasNext()) {
-                    val progressListener = it.next()
+                manager.tasks.remove(key)
+                val iterator = (target.callbacks as MutableList<ProgressListener?>).iterator()
+                while (iterator.hasNext()) {
+                    val progressListener = iterator.next()
                     // Null entries are removed through the iterator while walking. Calling remove
                     // on the list itself here would throw ConcurrentModificationException.
                     if (progressListener != null) {
                         progressListener.onSuccess(url, file)
                     } else {
-                        it.remove()
+                        iterator.remove()
                     }
                 }
 
@@ -387,16 +387,16 @@ class e_2 : Runnable {
                 val url = first as String?
                 val e = second as Exception?
                 val key = target.request.tag
-                val dtm = target.manager
+                val manager = target.manager
                 LogUtil.d("tag:{}", key)
-                dtm.tasks.remove(key)
-                val it = (target.callbacks as MutableList<ProgressListener?>).iterator()
-                while (it.hasNext()) {
-                    val progressListener = it.next()
+                manager.tasks.remove(key)
+                val iterator = (target.callbacks as MutableList<ProgressListener?>).iterator()
+                while (iterator.hasNext()) {
+                    val progressListener = iterator.next()
                     if (progressListener != null) {
                         progressListener.onError(url, e)
                     } else {
-                        it.remove()
+                        iterator.remove()
                     }
                 }
             }
@@ -433,53 +433,53 @@ class e_2 : Runnable {
                 val map = target.pendingCalls
                 if (map != null) {
                     var flag = true
-                    var subscriberMethod: MethodCallInfo? = null
-                    val subscriberMethod2 = MethodCallInfo()
-                    subscriberMethod2.methodParamTypes = method.parameterTypes
-                    subscriberMethod2.methodArgs = args
-                    subscriberMethod2.methodName = method.name
+                    var matchedCall: MethodCallInfo? = null
+                    val newCall = MethodCallInfo()
+                    newCall.methodParamTypes = method.parameterTypes
+                    newCall.methodArgs = args
+                    newCall.methodName = method.name
                     val key = target.eventClass
                     val value: MutableSet<MethodCallInfo>? = map[key]
                     if (value != null) {
                         val iterator: Iterator<MethodCallInfo> = value.iterator()
                         while (iterator.hasNext()) {
-                            val it = iterator.next()
+                            val storedCall = iterator.next()
                             // A stored call matches only on the same method name and identical
                             // parameter types in the same order. On a match, only its args are
                             // replaced with the newest ones, so just the latest arguments for that
                             // signature are kept. If the types differ in length, are missing, or
                             // any type differs, the call is added as a new entry.
-                            if (!(it.methodName != subscriberMethod2.methodName)) {
-                                val p1 = subscriberMethod2.methodParamTypes
-                                val p2 = it.methodParamTypes
-                                if (p1 != null && p2 != null && p1.size == p2.size) {
-                                    for (index in p1.indices) {
-                                        if (p1[index] != p2[index]) {
+                            if (!(storedCall.methodName != newCall.methodName)) {
+                                val newTypes = newCall.methodParamTypes
+                                val storedTypes = storedCall.methodParamTypes
+                                if (newTypes != null && storedTypes != null && newTypes.size == storedTypes.size) {
+                                    for (index in newTypes.indices) {
+                                        if (newTypes[index] != storedTypes[index]) {
                                             flag = false
                                             break
                                         }
                                     }
-                                    subscriberMethod = it
+                                    matchedCall = storedCall
                                     if (!flag) {
                                         break
                                     }
                                 } else {
-                                    subscriberMethod = it
+                                    matchedCall = storedCall
                                     flag = false
                                 }
                             }
                         }
-                        if (!flag || subscriberMethod == null) {
-                            value.add(subscriberMethod2)
+                        if (!flag || matchedCall == null) {
+                            value.add(newCall)
                         } else {
-                            if (subscriberMethod != null) {
-                                subscriberMethod.methodArgs = subscriberMethod2.methodArgs
+                            if (matchedCall != null) {
+                                matchedCall.methodArgs = newCall.methodArgs
                             }
                         }
                     } else {
                         // The first call for an event class creates that class's set.
                         val newSet: MutableSet<MethodCallInfo> = HashSet()
-                        newSet.add(subscriberMethod2)
+                        newSet.add(newCall)
                         map[key] = newSet
                     }
                 }
@@ -488,7 +488,7 @@ class e_2 : Runnable {
             24 -> {
                 target as HuaweiPushManager
                 val context = first as Context
-                val activity2 = second as Activity?
+                val activity = second as Activity?
                 val tokenScope = target.mRoomName
                 val callback: PushTokenCallback = target.mTokenCallback
                 try {
@@ -507,7 +507,7 @@ class e_2 : Runnable {
                         val appId = bundle.getString("HUAWEI_APPID", "")
                         // getToken blocks, so this branch must run off the main thread. Its
                         // exceptions go to onError through the outer catch.
-                        val token = HmsInstanceId.getInstance(activity2).getToken(appId, "HCM")
+                        val token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM")
                         if (!TextUtils.isEmpty(token)) {
                             LogUtil.i("get appId:{} token:{}", appId, token)
                             target.mToken = token
@@ -540,38 +540,38 @@ class e_2 : Runnable {
      * @param topic   消息topic
      * @param message 消息体
      */
-    private fun publishMessage(ts: TaskExecutor, topic: String?, message: PublishTask) {
+    private fun publishMessage(executor: TaskExecutor, topic: String?, message: PublishTask) {
         LogUtil.d("publishMessage message:{}", message.packet)
-        val msg = message.packet
+        val packet = message.packet
         // Invalid packets are only logged. They are never registered, timed or sent.
-        if (msg.isValid()) {
-            msg.getPayload().getHeards().put("client-id", SessionUtil.getInstance().getSession().getClientId())
-            msg.getPayload().getHeards().put("topic", SessionUtil.getInstance().getSession().getTopic())
+        if (packet.isValid()) {
+            packet.getPayload().getHeards().put("client-id", SessionUtil.getInstance().getSession().getClientId())
+            packet.getPayload().getHeards().put("topic", SessionUtil.getInstance().getSession().getTopic())
             // The task is registered under the packet id before any send. Acknowledgement and
             // failure handling find it by this key, and the timeout can still fail it if the send
             // below is skipped or throws.
-            ts.pendingMessages[msg.getIdentifier()] = message
+            executor.pendingMessages[packet.getIdentifier()] = message
             //添加超时
-            val r = ActionDispatcher(28, ts, message)
+            val timeoutTask = ActionDispatcher(28, executor, message)
             // Only a weak reference to the timeout is kept. The failure branch (kind 8) treats a
             // cleared reference as "already handled" and then skips the callback.
-            message.timeoutRef = WeakReference<Runnable>(r)
+            message.timeoutRef = WeakReference<Runnable>(timeoutTask)
             // Math.random() is in [0, 1), so (r * 9 + 1) * 10000 lies in [10000, 100000). The
             // truncated id is a five digit number from 10000 to 99999; for example r = 0.5 gives
             // 55000. Ids are random, so two messages can share one.
             message.messageNumber = ((Math.random() * 9 + 1) * 10000).toInt()
-            val payload = msg.encode()
+            val payload = packet.encode()
             val num = message.messageNumber
             LogUtil.d(
                 "publishMessage topic:{} message:{} isConnected:{}",
                 topic,
                 payload,
-                ts.client?.isConnected() == true && ts.connected
+                executor.client?.isConnected() == true && executor.connected
             )
             // The send happens only when the client reports connected and the executor's own
             // connected flag is set. Otherwise the message waits in pendingMessages until the
             // timeout.
-            if (ts.client?.isConnected() == true && ts.connected) {
+            if (executor.client?.isConnected() == true && executor.connected) {
                 try {
                     val mqttMessageWrapper = MqttMessageWrapper()
                     mqttMessageWrapper.id = num
@@ -596,21 +596,21 @@ class e_2 : Runnable {
                         "publishMessage real send topic:{} mqttMessage:{}", topic,
                         mqttMessageWrapper
                     )
-                    ts.client.publish(topic, mqttMessageWrapper, null, ts.actionListener)
+                    executor.client.publish(topic, mqttMessageWrapper, null, executor.actionListener)
                     LogUtil.d("publishMessage Message Published")
                     AppInfo.ensureApp()
                 } catch (me: MqttException) {
                     LogUtil.e("Error Publishing: {}", me)
                 }
             }
-            LogUtil.d("message ->isvalid message:{}", msg)
+            LogUtil.d("message ->isvalid message:{}", packet)
             val timeout = message.timeout
             // The timeout is posted whether or not the publish ran. When the client is
             // disconnected or MqttException was caught, the pending task is still completed
             // through this runnable.
-            AppInfo.getMainHandler().postDelayed(r, timeout)
+            AppInfo.getMainHandler().postDelayed(timeoutTask, timeout)
         } else {
-            LogUtil.w("message ->!isvalid message:{}", msg)
+            LogUtil.w("message ->!isvalid message:{}", packet)
         }
     }
 
@@ -627,89 +627,89 @@ class e_2 : Runnable {
                         // getMethod finds only public methods, including inherited ones. A missing
                         // method is printed and that call is skipped.
                         val method = subscriber.javaClass.getMethod(subscription.methodName, *subscription.methodParamTypes)
-                        val p1 = subscription.methodArgs
+                        val args = subscription.methodArgs
                         // Replay takes 0 to 10 arguments. A stored call with more than ten matches
                         // no branch and is not invoked, but it is still cleared with its class.
-                        if (p1 != null && p1.isNotEmpty()) {
-                            when (p1.size) {
+                        if (args != null && args.isNotEmpty()) {
+                            when (args.size) {
                                 1 -> {
-                                    method.invoke(subscriber, p1[0])
+                                    method.invoke(subscriber, args[0])
                                 }
                                 2 -> {
-                                    method.invoke(subscriber, p1[0], p1[1])
+                                    method.invoke(subscriber, args[0], args[1])
                                 }
                                 3 -> {
-                                    method.invoke(subscriber, p1[0], p1[1], p1[2])
+                                    method.invoke(subscriber, args[0], args[1], args[2])
                                 }
                                 4 -> {
-                                    method.invoke(subscriber, p1[0], p1[1], p1[2], p1[3])
+                                    method.invoke(subscriber, args[0], args[1], args[2], args[3])
                                 }
                                 5 -> {
-                                    method.invoke(subscriber, p1[0], p1[1], p1[2], p1[3], p1[4])
+                                    method.invoke(subscriber, args[0], args[1], args[2], args[3], args[4])
                                 }
                                 6 -> {
                                     method.invoke(
                                         subscriber,
-                                        p1[0],
-                                        p1[1],
-                                        p1[2],
-                                        p1[3],
-                                        p1[4],
-                                        p1[5]
+                                        args[0],
+                                        args[1],
+                                        args[2],
+                                        args[3],
+                                        args[4],
+                                        args[5]
                                     )
                                 }
                                 7 -> {
                                     method.invoke(
                                         subscriber,
-                                        p1[0],
-                                        p1[1],
-                                        p1[2],
-                                        p1[3],
-                                        p1[4],
-                                        p1[5],
-                                        p1[6]
+                                        args[0],
+                                        args[1],
+                                        args[2],
+                                        args[3],
+                                        args[4],
+                                        args[5],
+                                        args[6]
                                     )
                                 }
                                 8 -> {
                                     method.invoke(
                                         subscriber,
-                                        p1[0],
-                                        p1[1],
-                                        p1[2],
-                                        p1[3],
-                                        p1[4],
-                                        p1[5],
-                                        p1[6],
-                                        p1[7]
+                                        args[0],
+                                        args[1],
+                                        args[2],
+                                        args[3],
+                                        args[4],
+                                        args[5],
+                                        args[6],
+                                        args[7]
                                     )
                                 }
                                 9 -> {
                                     method.invoke(
                                         subscriber,
-                                        p1[0],
-                                        p1[1],
-                                        p1[2],
-                                        p1[3],
-                                        p1[4],
-                                        p1[5],
-                                        p1[6],
-                                        p1[7],
-                                        p1[8]
+                                        args[0],
+                                        args[1],
+                                        args[2],
+                                        args[3],
+                                        args[4],
+                                        args[5],
+                                        args[6],
+                                        args[7],
+                                        args[8]
                                     )
                                 }
                                 10 -> {
                                     method.invoke(
                                         subscriber,
-                                        p1[0],
-                                        p1[1],
-                                        p1[2],
-                                        p1[3],
-                                        p1[4],
-                                        p1[5],
-                                        p1[6],
-                                        p1[7],
-                                        p1[8],
-                                        p1[9]
+                                        args[0],
+                                        args[1],
+                                        args[2],
+                                        args[3],
+                                        args[4],
+                                        args[5],
+                                        args[6],
+                                        args[7],
+                                        args[8],
+                                        args[9]
                                     )
                                 }
                             }
