@@ -28,7 +28,7 @@ public final class SavePhotoCallback extends ErrorListener {
         // Saving runs on the IO executor so that writing the bitmap stays off the loader callback
         // thread.
         AppInfo.getExecutors().poolExecutor.execute(
-                new com.google.android.exoplayer2.source.i_2(this, promise, bitmap, url, 4));
+                new com.google.android.exoplayer2.source.HandoffTask(this, promise, bitmap, url, 4));
     }
 
     @Override

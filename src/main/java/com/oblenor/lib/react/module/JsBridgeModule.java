@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.google.android.exoplayer2.source.i_2;
+import com.google.android.exoplayer2.source.HandoffTask;
 import com.oblenor.lib.log.LogUtil;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public class JsBridgeModule extends ReactContextBaseJavaModule {
             // Held weakly so the dispatcher does not keep a destroyed activity alive.
             dispatcher.mActivity = new WeakReference<>(activity);
             // Dispatch is moved to the UI thread because React methods run on a background thread.
-            activity.runOnUiThread(new i_2(dispatcher, activity, uri, promise, 1));
+            activity.runOnUiThread(new HandoffTask(dispatcher, activity, uri, promise, 1));
         } else {
             promise.resolve(Uri.encode("{\"success\":false,\"error\":{\"code\":0,\"message\":\"no activity\"}}"));
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.callback.UnitListener
-import com.google.android.exoplayer2.source.i_2
+import com.google.android.exoplayer2.source.HandoffTask
 import com.oblenor.common.app.BaseCompatActivity
 import com.oblenor.common.entity.BaseEntity
 import com.oblenor.common.entity.DateTime
@@ -1353,7 +1353,7 @@ class DeviceGuideActivity : BaseCompatActivity(), DeviceDataReceiveEvent, UnitLi
         if (isFinishing) {
             return
         }
-        runOnUiThread(i_2(this, error, info, device, 6))
+        runOnUiThread(HandoffTask(this, error, info, device, 6))
     }
 
     companion object {

@@ -26,32 +26,32 @@ import app.react.packages.BridgeEventDispatcher;
  * call sites apart: 1 runs a React bridge call, 4 saves a photo the loader delivered, 6 shows a
  * device guide's failed clean setting.
  */
-public final class i_2 implements Runnable {
-    private final Object a;
-    private final Object b;
-    private final Object c;
-    private final Object d;
+public final class HandoffTask implements Runnable {
+    private final Object target;
+    private final Object first;
+    private final Object second;
+    private final Object third;
     private final int kind;
 
-    public i_2(Object a, Object b, Object c, Object d, int kind) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public HandoffTask(Object target, Object first, Object second, Object third, int kind) {
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.kind = kind;
     }
 
     @Override
     public void run() {
         if (kind == 1) {
-            callBridge((BridgeEventDispatcher) a, (Activity) b, (String) c, (Promise) d);
+            callBridge((BridgeEventDispatcher) target, (Activity) first, (String) second, (Promise) third);
         } else if (kind == 4) {
-            SavePhotoCallback callback = (SavePhotoCallback) a;
-            SavePhotoReactJsBridgeApi.saveImage(callback.api, (Promise) b, (Bitmap) c, (String) d);
+            SavePhotoCallback callback = (SavePhotoCallback) target;
+            SavePhotoReactJsBridgeApi.saveImage(callback.api, (Promise) first, (Bitmap) second, (String) third);
         } else if (kind == 6) {
-            // a: the guide activity, b: the error, c: the device detail, d: the device
-            Throwable error = (Throwable) b;
-            LogUtil.d("cleanSettingError activity:{} info:{} device:{} error:{}", a, c, d, error);
+            // target: the guide activity, first: the error, second: the device detail, third: the device
+            Throwable error = (Throwable) first;
+            LogUtil.d("cleanSettingError activity:{} info:{} device:{} error:{}", target, second, third, error);
             ToastHelper.showLongToast(error.getMessage());
         }
     }
