@@ -5,17 +5,17 @@ import java.util.HashMap;
 public final class ObjectAppender {
     /**
      * Appends null as "null", arrays as bracketed comma-separated elements and anything else
-     * through toString. hashMap holds the object arrays now being appended and must be non-null
-     * when obj is an object array.
+     * through toString. seenArrays holds the object arrays now being appended and must be non-null
+     * when value is an object array.
      */
-    public static void appendValue(StringBuilder sb, Object obj, HashMap hashMap) {
-        if (obj == null) {
+    public static void appendValue(StringBuilder sb, Object value, HashMap seenArrays) {
+        if (value == null) {
             sb.append("null");
             return;
         }
-        if (obj.getClass().isArray()) {
-            if (obj instanceof boolean[]) {
-                boolean[] booleans = (boolean[]) obj;
+        if (value.getClass().isArray()) {
+            if (value instanceof boolean[]) {
+                boolean[] booleans = (boolean[]) value;
                 sb.append('[');
                 int length = booleans.length;
                 // The separator follows every element but the last: {true, false} gives [true,
@@ -29,8 +29,8 @@ public final class ObjectAppender {
                 sb.append(']');
                 return;
             }
-            if (obj instanceof byte[]) {
-                byte[] bytes = (byte[]) obj;
+            if (value instanceof byte[]) {
+                byte[] bytes = (byte[]) value;
                 sb.append('[');
                 int length = bytes.length;
                 for (int index = 0; index < length; index++) {
@@ -42,8 +42,8 @@ public final class ObjectAppender {
                 sb.append(']');
                 return;
             }
-            if (obj instanceof char[]) {
-                char[] chars = (char[]) obj;
+            if (value instanceof char[]) {
+                char[] chars = (char[]) value;
                 sb.append('[');
                 int length = chars.length;
                 for (int index = 0; index < length; index++) {
@@ -56,8 +56,8 @@ public final class ObjectAppender {
                 sb.append(']');
                 return;
             }
-            if (obj instanceof short[]) {
-                short[] shorts = (short[]) obj;
+            if (value instanceof short[]) {
+                short[] shorts = (short[]) value;
                 sb.append('[');
                 int length = shorts.length;
                 for (int index = 0; index < length; index++) {
@@ -69,8 +69,8 @@ public final class ObjectAppender {
                 sb.append(']');
                 return;
             }
-            if (obj instanceof int[]) {
-                int[] ints = (int[]) obj;
+            if (value instanceof int[]) {
+                int[] ints = (int[]) value;
                 sb.append('[');
                 int length = ints.length;
                 for (int index = 0; index < length; index++) {
@@ -82,8 +82,8 @@ public final class ObjectAppender {
                 sb.append(']');
                 return;
             }
-            if (obj instanceof long[]) {
-                long[] longs = (long[]) obj;
+            if (value instanceof long[]) {
+                long[] longs = (long[]) value;
                 sb.append('[');
                 int length = longs.length;
                 for (int index = 0; index < length; index++) {
@@ -95,8 +95,8 @@ public final class ObjectAppender {
                 sb.append(']');
                 return;
             }
-            if (obj instanceof float[]) {
-                float[] floats = (float[]) obj;
+            if (value instanceof float[]) {
+                float[] floats = (float[]) value;
                 sb.append('[');
                 int length = floats.length;
                 for (int index = 0; index < length; index++) {
@@ -108,8 +108,8 @@ public final class ObjectAppender {
                 sb.append(']');
                 return;
             }
-            if (obj instanceof double[]) {
-                double[] doubles = (double[]) obj;
+            if (value instanceof double[]) {
+                double[] doubles = (double[]) value;
                 sb.append('[');
                 int length = doubles.length;
                 for (int index = 0; index < length; index++) {
@@ -123,25 +123,25 @@ public final class ObjectAppender {
             }
             // Every non-primitive array is an Object[]; nested primitive arrays are handled when
             // the recursive call reaches them.
-            Object[] objects = (Object[]) obj;
+            Object[] objects = (Object[]) value;
             sb.append('[');
             // arrays already being appended are tracked to stop self-references
-            if (hashMap.containsKey(objects)) {
+            if (seenArrays.containsKey(objects)) {
                 sb.append("...");
             } else {
                 // HashMap matches arrays by identity, so only the same instance is caught; an
                 // array holding itself prints as [[...]].
-                hashMap.put(objects, null);
+                seenArrays.put(objects, null);
                 int length = objects.length;
                 for (int index = 0; index < length; index++) {
-                    appendValue(sb, objects[index], hashMap);
+                    appendValue(sb, objects[index], seenArrays);
                     if (index != length - 1) {
                         sb.append(", ");
                     }
                 }
                 // Removed once its elements are done, so the same array appearing twice side by
                 // side prints in full both times; only nesting inside itself is cut short.
-                hashMap.remove(objects);
+                seenArrays.remove(objects);
             }
             sb.append(']');
             return;
@@ -149,11 +149,11 @@ public final class ObjectAppender {
         // A throwing toString is reported on stderr and replaced by a placeholder, so the rest of
         // the message is still built.
         try {
-            sb.append(obj.toString());
-        } catch (Throwable th) {
-            System.err.println("SLF4J: Failed toString() invocation on an object of type [" + obj.getClass().getName() + "]");
+            sb.append(value.toString());
+        } catch (Throwable throwable) {
+            System.err.println("SLF4J: Failed toString() invocation on an object of type [" + value.getClass().getName() + "]");
             System.err.println("Reported exception:");
-            th.printStackTrace();
+            throwable.printStackTrace();
             sb.append("[FAILED toString()]");
         }
     }
