@@ -67,10 +67,10 @@ public final class RefreshDataObserver extends RecyclerView.AdapterDataObserver 
   }
 
   @Override
-  public final void onItemRangeChanged(int positionStart, int itemCount, Object obj) {
-    super.onItemRangeChanged(positionStart, itemCount, obj);
+  public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+    super.onItemRangeChanged(positionStart, itemCount, payload);
 
-    LogUtil.d("onItemRangeChanged positionStart = {} itemCount = {} payload = {}", positionStart, itemCount, obj);
+    LogUtil.d("onItemRangeChanged positionStart = {} itemCount = {} payload = {}", positionStart, itemCount, payload);
 
     doRefreshEvent();
   }
