@@ -42,18 +42,18 @@ public final class CardViewReflector {
      * A Class argument sets a static field. Any other object sets the instance field on its own
      * runtime class. Failures are only logged.
      */
-    public static void setFieldValue(Object obj,
+    public static void setFieldValue(Object target,
                                      String fieldName,
                                      Object fieldValue) {
         try {
-            if (obj instanceof Class) {
-                Field declaredField = ((Class<?>) obj).getDeclaredField(fieldName);
+            if (target instanceof Class) {
+                Field declaredField = ((Class<?>) target).getDeclaredField(fieldName);
                 declaredField.setAccessible(true);
                 declaredField.set(null, fieldValue);
             } else {
-                Field declaredField = obj.getClass().getDeclaredField(fieldName);
+                Field declaredField = target.getClass().getDeclaredField(fieldName);
                 declaredField.setAccessible(true);
-                declaredField.set(obj, fieldValue);
+                declaredField.set(target, fieldValue);
             }
         } catch (Exception e) {
             LogUtil.e(e);
