@@ -277,11 +277,11 @@ public final class HttpLoggingInterceptor implements Interceptor {
                                 gzipSource = new GzipSource(buffer.clone());
                                 buffer = new Buffer();
                                 buffer.writeAll(gzipSource);
-                            } catch (Throwable th) {
+                            } catch (Throwable throwable) {
                                 if (gzipSource != null) {
                                     gzipSource.close();
                                 }
-                                throw th;
+                                throw throwable;
                             }
                             gzipSource.close();
                         } else {
