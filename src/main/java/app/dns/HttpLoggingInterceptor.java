@@ -349,8 +349,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             ((androidx.constraintlayout.core.state.FixedValueSource) logConfig).getClass();
             // Only 2xx responses go to the debug log. Every other code is sent as an upload event.
             if (code >= 200 && code <= 299) {
-                Object[] objArr = {logText};
-                LogUtil.d("OkHttp Log :{}", objArr);
+                LogUtil.d("OkHttp Log :{}", logText);
             } else {
                 // Calls to the log upload endpoints are excluded, so a failed upload does not
                 // queue an upload of its own log.
