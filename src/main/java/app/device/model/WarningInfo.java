@@ -63,8 +63,8 @@ public final class WarningInfo extends com.oblenor.common.entity.BaseEntity {
 
     public String getStatusInfo() {
         // A JSON null for statusInfo reads as "".
-        String str = statusInto;
-        return str == null ? "" : str;
+        String statusInfo = statusInto;
+        return statusInfo == null ? "" : statusInfo;
     }
 
     public String getWarningText() {
