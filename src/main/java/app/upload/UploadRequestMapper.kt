@@ -9,7 +9,7 @@ internal class UploadRequestMapper(
     private val path: String?
 ) : Function1<OssCredentials, io.reactivex.Observable<Any?>> {
 
-    override fun invoke(p1: OssCredentials): io.reactivex.Observable<Any?> =
-        io.reactivex.Observable.create(LogFileUploadObservable(p1, path ?: ""))
+    override fun invoke(credentials: OssCredentials): io.reactivex.Observable<Any?> =
+        io.reactivex.Observable.create(LogFileUploadObservable(credentials, path ?: ""))
 
 }
