@@ -10,15 +10,15 @@ internal class EncryptedUploadFunction(
 ) : Function1<String?, io.reactivex.Observable<Void?>> {
 
     /**
-     * A null path throws NullPointerException on the next line.
+     * A null object key throws NullPointerException on the next line.
      */
-    override fun invoke(p1: String?): io.reactivex.Observable<Void?> {
-        val filePath = p1!!
+    override fun invoke(objectKey: String?): io.reactivex.Observable<Void?> {
+        val key = objectKey!!
         val para = HashMap<String, String>(2)
         val uuid = AppInfo.deviceInfo.uuid
         // The native result must be JSON with "cipherversion" and "ciphertext"; if either is
         // missing, getString throws JSONException.
-        val cipherJson: JSONObject = JSONObject(XCryptoJNI.encrypt2server(filePath))
+        val cipherJson: JSONObject = JSONObject(XCryptoJNI.encrypt2server(key))
         val cipherVer: String = cipherJson.getString("cipherversion")
         val cipherText: String = cipherJson.getString("ciphertext")
         para["cipherVersion"] = cipherVer
