@@ -11,9 +11,9 @@ object NullToEmptyList : Function1<InboxMessageList, List<*>?> {
     /**
      * A missing list becomes an empty LinkedList, so callers never get null here.
      */
-    override fun invoke(p1: InboxMessageList): List<*>? =
-        if (null == p1.list)
+    override fun invoke(messageList: InboxMessageList): List<*>? =
+        if (null == messageList.list)
             LinkedList<Any?>()
-        else p1.list
+        else messageList.list
 
 }
