@@ -9,8 +9,8 @@ object DeviceListCallback : (Any?) -> Any? {
      * Parse failures are only logged. The raw response string is returned either way, so callers
      * still receive it.
      */
-    override fun invoke(p1: Any?): Any? {
-        val result = p1 as String
+    override fun invoke(response: Any?): Any? {
+        val result = response as String
         LogUtil.d("getDeviceList devices:{}", result)
 
         try {
