@@ -81,9 +81,9 @@ class DeviceLineXAxisRenderer(private var holder: DeviceChartLineViewHolder, han
         setupGridPaint()
         val gridLinePath: Path = mRenderGridLinesPath
         gridLinePath.reset()
-        for (i1 in positions.indices step 2) {
-            if (positions[i1] != Float.MAX_VALUE) {
-                drawGridLine(c, positions[i1], positions[i1 + 1], gridLinePath)
+        for (index in positions.indices step 2) {
+            if (positions[index] != Float.MAX_VALUE) {
+                drawGridLine(c, positions[index], positions[index + 1], gridLinePath)
             }
         }
         c.restoreToCount(clipRestoreCount)
