@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class BooleanArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putBooleanArray(str, (boolean[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putBooleanArray(key, (boolean[]) value);
     }
 }

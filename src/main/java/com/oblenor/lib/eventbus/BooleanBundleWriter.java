@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class BooleanBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putBoolean(str, ((Boolean) obj).booleanValue());
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putBoolean(key, ((Boolean) value).booleanValue());
     }
 }

@@ -3,5 +3,5 @@ package com.oblenor.lib.eventbus;
 import android.os.Bundle;
 
 public interface BundleValueWriter {
-    void put(Bundle bundle, String str, Object obj);
+    void put(Bundle bundle, String key, Object value);
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class ByteArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putByteArray(str, (byte[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putByteArray(key, (byte[]) value);
     }
 }

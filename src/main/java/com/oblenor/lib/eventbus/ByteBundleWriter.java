@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class ByteBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putByte(str, ((Byte) obj).byteValue());
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putByte(key, ((Byte) value).byteValue());
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class CharArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putCharArray(str, (char[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putCharArray(key, (char[]) value);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class CharacterBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putChar(str, ((Character) obj).charValue());
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putChar(key, ((Character) value).charValue());
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class DoubleArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putDoubleArray(str, (double[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putDoubleArray(key, (double[]) value);
     }
 }

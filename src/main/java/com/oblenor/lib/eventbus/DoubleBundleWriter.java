@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class DoubleBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putDouble(str, ((Double) obj).doubleValue());
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putDouble(key, ((Double) value).doubleValue());
     }
 }

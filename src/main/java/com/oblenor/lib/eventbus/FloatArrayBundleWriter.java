@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class FloatArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putFloatArray(str, (float[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putFloatArray(key, (float[]) value);
     }
 }

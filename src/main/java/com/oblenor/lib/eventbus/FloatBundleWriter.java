@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class FloatBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putFloat(str, ((Float) obj).floatValue());
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putFloat(key, ((Float) value).floatValue());
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class IntArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putIntArray(str, (int[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putIntArray(key, (int[]) value);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class LongArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putLongArray(str, (long[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putLongArray(key, (long[]) value);
     }
 }

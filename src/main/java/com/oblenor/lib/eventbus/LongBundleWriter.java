@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class LongBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putLong(str, ((Long) obj).longValue());
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putLong(key, ((Long) value).longValue());
     }
 }

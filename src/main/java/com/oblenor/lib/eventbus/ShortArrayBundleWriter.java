@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class ShortArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putShortArray(str, (short[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putShortArray(key, (short[]) value);
     }
 }

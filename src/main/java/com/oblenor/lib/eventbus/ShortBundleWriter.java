@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class ShortBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putShort(str, ((Short) obj).shortValue());
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putShort(key, ((Short) value).shortValue());
     }
 }

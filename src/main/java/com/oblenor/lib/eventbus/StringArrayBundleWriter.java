@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class StringArrayBundleWriter implements BundleValueWriter {
     @Override
-    public final void put(Bundle bundle, String str, Object obj) {
-        bundle.putStringArray(str, (String[]) obj);
+    public final void put(Bundle bundle, String key, Object value) {
+        bundle.putStringArray(key, (String[]) value);
     }
 }
