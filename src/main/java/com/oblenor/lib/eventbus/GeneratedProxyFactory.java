@@ -23,12 +23,12 @@ public final class GeneratedProxyFactory implements ProxyFactory {
         }
     }
 
-    public EventBusSubscriber createConfiguredProxy(Class cls, boolean z, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap) {
+    public EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap) {
         EventProxy eventProxy;
         try {
             eventProxy = (EventProxy) Class.forName(ProxyClassNameResolver.getProxyClassName(cls)).newInstance();
             eventProxy.setEvents(concurrentHashMap);
-            eventProxy.setPostMainThread(z);
+            eventProxy.setPostMainThread(postMainThread);
             return eventProxy;
         } catch (Exception e) {
             e.printStackTrace();
