@@ -21,13 +21,13 @@ public final class ProxyRegistry {
         return eventClassEntry;
     }
 
-    public synchronized EventBusSubscriber getProxy(Class cls, boolean z) {
+    public synchronized EventBusSubscriber getProxy(Class cls, boolean postMainThread) {
         EventBusSubscriber eventBusSubscriber;
         EventClassEntry info = getInfo(cls);
-        eventBusSubscriber = z ? info.mainThreadProxy : info.proxy;
+        eventBusSubscriber = postMainThread ? info.mainThreadProxy : info.proxy;
         if (eventBusSubscriber == null) {
-            eventBusSubscriber = EventBus.remoteDispatcher.createConfiguredProxy(cls, z, info.events);
-            if (z) {
+            eventBusSubscriber = EventBus.remoteDispatcher.createConfiguredProxy(cls, postMainThread, info.events);
+            if (postMainThread) {
                 info.mainThreadProxy = eventBusSubscriber;
             } else {
                 info.proxy = eventBusSubscriber;
