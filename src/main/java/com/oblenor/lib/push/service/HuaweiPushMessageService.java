@@ -22,25 +22,25 @@ public class HuaweiPushMessageService extends HmsMessageService {
     }
 
     @Override
-    public final void onNewToken(String str) {
-        super.onNewToken(str);
-        LogUtil.i("receive token:{}", str);
+    public final void onNewToken(String token) {
+        super.onNewToken(token);
+        LogUtil.i("receive token:{}", token);
         // An empty or null token is reported through onError rather than onTokenReceived, so
         // listeners never see a blank token.
-        if (!TextUtils.isEmpty(str)) {
-            PushManager.getInstance().getListener().onTokenReceived(str, PushManager.getInstance().platform);
+        if (!TextUtils.isEmpty(token)) {
+            PushManager.getInstance().getListener().onTokenReceived(token, PushManager.getInstance().platform);
         } else {
             PushManager.getInstance().getListener().onError(PushManager.getInstance().platform, new Exception("token = null"));
         }
     }
 
     @Override
-    public final void onNewToken(String str, Bundle bundle) {
-        super.onNewToken(str, bundle);
-        LogUtil.i("receive token:{} bundle:{}", str, bundle);
+    public final void onNewToken(String token, Bundle bundle) {
+        super.onNewToken(token, bundle);
+        LogUtil.i("receive token:{} bundle:{}", token, bundle);
         // Same rule as the single-argument overload: blank tokens go to onError.
-        if (!TextUtils.isEmpty(str)) {
-            PushManager.getInstance().getListener().onTokenReceived(str, PushManager.getInstance().platform);
+        if (!TextUtils.isEmpty(token)) {
+            PushManager.getInstance().getListener().onTokenReceived(token, PushManager.getInstance().platform);
         } else {
             PushManager.getInstance().getListener().onError(PushManager.getInstance().platform, new Exception("token = null"));
         }
