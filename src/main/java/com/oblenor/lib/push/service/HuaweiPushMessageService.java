@@ -47,15 +47,15 @@ public class HuaweiPushMessageService extends HmsMessageService {
     }
 
     @Override
-    public final void onMessageSent(String str) {
-        super.onMessageSent(str);
-        LogUtil.d("sent:{}", str);
+    public final void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
+        LogUtil.d("sent:{}", msgId);
     }
 
     @Override
-    public final void onSendError(String str, Exception exc) {
-        super.onSendError(str, exc);
+    public final void onSendError(String msgId, Exception exc) {
+        super.onSendError(msgId, exc);
         // Assumes exc is non-null; a null exception would throw here.
-        LogUtil.d("sendError:{} error:{}", str, exc.getMessage());
+        LogUtil.d("sendError:{} error:{}", msgId, exc.getMessage());
     }
 }
