@@ -21,8 +21,8 @@ public final class SavePhotoCallback extends ErrorListener {
     }
 
     @Override
-    public void onLoadingComplete(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onLoadingComplete(Object resource) {
+        Bitmap bitmap = (Bitmap) resource;
         super.onLoadingComplete(bitmap);
         LogUtil.d("onLoadingComplete resource:{}", bitmap);
         // Saving runs on the IO executor so that writing the bitmap stays off the loader callback
