@@ -27,8 +27,8 @@ public final class MixPhotoBitmapCallback extends ErrorListener {
     }
 
     @Override
-    public void onLoadingComplete(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onLoadingComplete(Object resource) {
+        Bitmap bitmap = (Bitmap) resource;
         super.onLoadingComplete(bitmap);
         LogUtil.d("onLoadingComplete resource:{}", bitmap);
         try {
