@@ -281,7 +281,7 @@ public abstract class Station implements Parcelable {
         return started;
     }
 
-    public void onStarted(Object obj) {
+    public void onStarted(Object target) {
     }
 
     public final boolean start(Context context) {
