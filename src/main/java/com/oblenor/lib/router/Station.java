@@ -293,11 +293,11 @@ public abstract class Station implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Bundle bundle = new Bundle();
         saveToBundle(bundle);
         // The whole state travels as one Bundle, matched by readFromParcel.
-        parcel.writeParcelable(bundle, i);
+        parcel.writeParcelable(bundle, flags);
     }
 
     @Override
