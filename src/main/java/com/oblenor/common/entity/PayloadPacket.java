@@ -100,8 +100,8 @@ public final class PayloadPacket extends BaseEntity {
      * Never returns null. An unset body reads as zero bytes.
      */
     public final byte[] getBody() {
-        byte[] bArr = this.body;
-        return bArr != null ? bArr : "".getBytes();
+        byte[] body = this.body;
+        return body != null ? body : "".getBytes();
     }
 
     /**
