@@ -108,13 +108,13 @@ public final class PayloadPacket extends BaseEntity {
      * A missing or empty identifier reads as "".
      */
     public final String getIdentifier() {
-        String str = this.heards.get(HEADER_IDENTIFIER);
-        return ResourceUtil.isEmpty(str) ? "" : str;
+        String identifier = this.heards.get(HEADER_IDENTIFIER);
+        return ResourceUtil.isEmpty(identifier) ? "" : identifier;
     }
 
     public final String getUri() {
-        String str = this.heards.get(HEADER_URI);
-        return ResourceUtil.isEmpty(str) ? "" : str;
+        String uri = this.heards.get(HEADER_URI);
+        return ResourceUtil.isEmpty(uri) ? "" : uri;
     }
 
     /**
