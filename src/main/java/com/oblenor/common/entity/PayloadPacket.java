@@ -227,10 +227,10 @@ public final class PayloadPacket extends BaseEntity {
 
     public final String toString() {
         Locale locale = Locale.getDefault();
-        String str = "heards:%s body size:%d";
-        Object[] objArr = new Object[2];
-        objArr[0] = this.heards;
-        objArr[1] = Integer.valueOf(getBody().length);
-        return String.format(locale, str, objArr);
+        String format = "heards:%s body size:%d";
+        Object[] args = new Object[2];
+        args[0] = this.heards;
+        args[1] = Integer.valueOf(getBody().length);
+        return String.format(locale, format, args);
     }
 }
