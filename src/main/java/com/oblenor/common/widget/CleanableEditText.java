@@ -72,16 +72,16 @@ public class CleanableEditText extends AppCompatEditText {
         return isPhoneFormat ? content.replaceAll(String.valueOf(formatChar), "") : content;
     }
 
-    public int indexOfFormatChar(String str) {
-        if (str == null) {
+    public int indexOfFormatChar(String text) {
+        if (text == null) {
             return -1;
         }
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             // Positions 3 and 8 are where separators belong in the 3-4-4 layout, so only a
             // separator found anywhere else is reported.
             if (i == 3 || i == 8) {
             } else {
-                if (str.charAt(i) == formatChar) {
+                if (text.charAt(i) == formatChar) {
                     return i;
                 }
             }
