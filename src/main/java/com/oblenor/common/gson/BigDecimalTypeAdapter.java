@@ -23,13 +23,13 @@ public class BigDecimalTypeAdapter extends TypeAdapter<BigDecimal> {
     switch (reader.peek()) {
       case NUMBER:
       case STRING:
-        String str = reader.nextString();
+        String text = reader.nextString();
         // An empty string gives 0. Text that is not a number makes the BigDecimal constructor
         // throw NumberFormatException.
-        if (str == null || "".equals(str)) {
+        if (text == null || "".equals(text)) {
           value = new BigDecimal(0);
         } else {
-          value = new BigDecimal(str);
+          value = new BigDecimal(text);
         }
         break;
       case NULL:
