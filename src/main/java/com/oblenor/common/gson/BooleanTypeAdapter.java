@@ -28,8 +28,8 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
       }
       // Only "true", in any letter case, gives true. "1" and "yes" both give false.
       case STRING: {
-        String str = reader.nextString();
-        value = Boolean.parseBoolean(str);
+        String text = reader.nextString();
+        value = Boolean.parseBoolean(text);
         break;
       }
       case NULL:
