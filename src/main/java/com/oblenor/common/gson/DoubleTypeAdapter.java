@@ -19,13 +19,13 @@ public class DoubleTypeAdapter extends TypeAdapter<Double> {
         value = reader.nextDouble();
         break;
       case STRING:
-        String str = reader.nextString();
+        String text = reader.nextString();
         // An empty string reads as 0.0. Other text goes through Double.parseDouble and throws if
         // it is not numeric.
-        if (str == null || "".equals(str)) {
+        if (text == null || "".equals(text)) {
           value = 0.0;
         } else {
-          value = Double.parseDouble(str);
+          value = Double.parseDouble(text);
         }
         break;
       case NULL:
