@@ -22,12 +22,12 @@ public class FloatTypeAdapter extends TypeAdapter<Float> {
         value = (float) aDouble;
         break;
       case STRING:
-        String str = reader.nextString();
+        String text = reader.nextString();
         // An empty string reads as 0. Other text goes through Float.parseFloat.
-        if (str == null || "".equals(str)) {
+        if (text == null || "".equals(text)) {
           value = 0f;
         } else {
-          value = Float.parseFloat(str);
+          value = Float.parseFloat(text);
         }
         break;
       case NULL:
