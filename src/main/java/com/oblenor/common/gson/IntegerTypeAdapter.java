@@ -27,18 +27,18 @@ public class IntegerTypeAdapter extends TypeAdapter<Integer> {
         }
         break;
       case STRING:
-        String str = reader.nextString();
+        String text = reader.nextString();
         // An empty string reads as 0.
-        if (str == null || "".equals(str)) {
+        if (text == null || "".equals(text)) {
           value = 0;
         } else {
           try {
             // For example, "12.7" fails parseInt and then gives 12. Non-numeric text makes the
             // BigDecimal constructor throw.
-            value = Integer.parseInt(str);
+            value = Integer.parseInt(text);
           } catch (NumberFormatException e) {
             // 避免int溢出（小数点）或进制转换等问题
-            value = (int) new BigDecimal(str).floatValue();
+            value = (int) new BigDecimal(text).floatValue();
           }
         }
         break;
