@@ -26,16 +26,16 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
         }
         break;
       case STRING:
-        String str = reader.nextString();
-        if (str == null || "".equals(str)) {
+        String text = reader.nextString();
+        if (text == null || "".equals(text)) {
           // An empty string reads as 0.
           value = 0L;
         } else {
           try {
             // Strings such as "12.9" fall back to BigDecimal and lose their fraction, giving 12.
-            value = Long.parseLong(str);
+            value = Long.parseLong(text);
           } catch (NumberFormatException e) {
-            value = new BigDecimal(str).longValue();
+            value = new BigDecimal(text).longValue();
           }
         }
         break;
