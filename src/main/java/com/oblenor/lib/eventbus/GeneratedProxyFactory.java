@@ -23,11 +23,11 @@ public final class GeneratedProxyFactory implements ProxyFactory {
         }
     }
 
-    public EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap) {
+    public EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> events) {
         EventProxy eventProxy;
         try {
             eventProxy = (EventProxy) Class.forName(ProxyClassNameResolver.getProxyClassName(cls)).newInstance();
-            eventProxy.setEvents(concurrentHashMap);
+            eventProxy.setEvents(events);
             eventProxy.setPostMainThread(postMainThread);
             return eventProxy;
         } catch (Exception e) {

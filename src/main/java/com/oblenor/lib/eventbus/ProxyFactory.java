@@ -7,7 +7,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public interface ProxyFactory {
-    EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap);
+    EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> events);
 
     EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> hashMap);
 

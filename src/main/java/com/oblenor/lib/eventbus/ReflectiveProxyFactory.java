@@ -28,8 +28,8 @@ public final class ReflectiveProxyFactory implements ProxyFactory {
         return (EventBusSubscriber) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new EventInvocationHandler(cls, (HashMap) hashMap));
     }
 
-    public EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> concurrentHashMap) {
-        return (EventBusSubscriber) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new EventInvocationHandler(cls, postMainThread, concurrentHashMap));
+    public EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> events) {
+        return (EventBusSubscriber) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new EventInvocationHandler(cls, postMainThread, events));
     }
 
     public void dispatchRemoteEvent(Bundle bundle) {
