@@ -10,7 +10,7 @@ public final class GeneratedProxyFactory implements ProxyFactory {
     public GeneratedProxyFactory() {
     }
 
-    public EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> hashMap) {
+    public EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> pendingCalls) {
         EventProxy eventProxy;
         try {
             eventProxy = (EventProxy) Class.forName(ProxyClassNameResolver.getProxyClassName(cls)).newInstance();

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public interface ProxyFactory {
     EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> events);
 
-    EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> hashMap);
+    EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> pendingCalls);
 
     void dispatchRemoteEvent(Bundle bundle);
 }

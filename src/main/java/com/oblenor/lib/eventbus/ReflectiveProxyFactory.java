@@ -24,8 +24,8 @@ public final class ReflectiveProxyFactory implements ProxyFactory {
     public ReflectiveProxyFactory() {
     }
 
-    public EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> hashMap) {
-        return (EventBusSubscriber) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new EventInvocationHandler(cls, (HashMap) hashMap));
+    public EventBusSubscriber createProxy(Class cls, HashMap<Class, Set<MethodCallInfo>> pendingCalls) {
+        return (EventBusSubscriber) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new EventInvocationHandler(cls, (HashMap) pendingCalls));
     }
 
     public EventBusSubscriber createConfiguredProxy(Class cls, boolean postMainThread, ConcurrentHashMap<EventBusSubscriber, EventWrapper> events) {
