@@ -26,40 +26,40 @@ public final class ClientInfo extends BaseEntity {
         super();
     }
 
-    public final void setAppChannel(String v) {
-        this.appChannel = v;
+    public final void setAppChannel(String appChannel) {
+        this.appChannel = appChannel;
     }
 
     public final void setAppName(String name) {
         this.appName = name;
     }
 
-    public final void setAppVersionCode(String c) {
-        this.appVersionCode = c;
+    public final void setAppVersionCode(String appVersionCode) {
+        this.appVersionCode = appVersionCode;
     }
 
-    public final void setAppVersionName(String n) {
-        this.appVersionName = n;
+    public final void setAppVersionName(String appVersionName) {
+        this.appVersionName = appVersionName;
     }
 
-    public final void setDeviceKernel(String k) {
-        this.deviceKernel = k;
+    public final void setDeviceKernel(String deviceKernel) {
+        this.deviceKernel = deviceKernel;
     }
 
-    public final void setDeviceModel(String m) {
-        this.deviceModel = m;
+    public final void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
-    public final void setDeviceName(String n) {
-        this.deviceName = n;
+    public final void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public final void setDeviceUuid(String uuid) {
         this.deviceUuid = uuid;
     }
 
-    public final void setDeviceVersion(String v) {
-        this.deviceVersion = v;
+    public final void setDeviceVersion(String deviceVersion) {
+        this.deviceVersion = deviceVersion;
     }
 
     public final void setUserInfoId(String id) {
