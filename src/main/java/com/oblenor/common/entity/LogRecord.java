@@ -43,16 +43,16 @@ public final class LogRecord extends BaseEntity {
         this.systemCpu = "unknown";
     }
 
-    public final void setDateRunTime(long t) {
-        this.dateRunTime = t;
+    public final void setDateRunTime(long dateRunTime) {
+        this.dateRunTime = dateRunTime;
     }
 
-    public final void setDateStartupTime(long t) {
-        this.dateStartupTime = t;
+    public final void setDateStartupTime(long dateStartupTime) {
+        this.dateStartupTime = dateStartupTime;
     }
 
-    public final void setDateTime(long t) {
-        this.dateTime = t;
+    public final void setDateTime(long dateTime) {
+        this.dateTime = dateTime;
     }
 
     public final void setLogInfoClassName(String clazz) {
