@@ -78,7 +78,7 @@ public final class AppVersion extends BaseEntity {
      * The only setter here. It lets a caller record the version being replaced after the object
      * has been parsed.
      */
-    public final void setOldVersionName(String v) {
-        this.oldVersionName = v;
+    public final void setOldVersionName(String oldVersionName) {
+        this.oldVersionName = oldVersionName;
     }
 }
