@@ -53,9 +53,9 @@ public class HuaweiPushMessageService extends HmsMessageService {
     }
 
     @Override
-    public final void onSendError(String msgId, Exception exc) {
-        super.onSendError(msgId, exc);
-        // Assumes exc is non-null; a null exception would throw here.
-        LogUtil.d("sendError:{} error:{}", msgId, exc.getMessage());
+    public final void onSendError(String msgId, Exception exception) {
+        super.onSendError(msgId, exception);
+        // Assumes exception is non-null; a null exception would throw here.
+        LogUtil.d("sendError:{} error:{}", msgId, exception.getMessage());
     }
 }
