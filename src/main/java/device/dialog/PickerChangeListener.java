@@ -1,8 +1,8 @@
 package device.dialog;
 
 /**
- * Reports the five picker values of the time picker dialog.
+ * Reports the year, month, day, hour and minute picked in the time picker dialog.
  */
 public interface PickerChangeListener {
-    void onPickerChanged(DeviceTimeDhmPickerDialog dialog, int value1, int value2, int value3, int value4, int value5);
+    void onPickerChanged(DeviceTimeDhmPickerDialog dialog, int year, int month, int day, int hour, int minute);
 }
