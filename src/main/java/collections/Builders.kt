@@ -6,14 +6,14 @@ import tasks.Launchable
  * Refuses a Launchable that already has a handle, so each instance is launched at most once;
  * started is set only after launch returns without throwing.
  */
-public fun start(c: Launchable): Launchable {
-    if (c.handle != null) {
+public fun start(launchable: Launchable): Launchable {
+    if (launchable.handle != null) {
         throw IllegalStateException()
     }
 
-    c.launch()
-    c.started = true
-    return c
+    launchable.launch()
+    launchable.started = true
+    return launchable
 }
 
 public fun <T> singletonListOf(element: T): List<T> =
