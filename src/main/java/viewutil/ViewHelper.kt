@@ -47,8 +47,8 @@ object ViewHelper {
     }
 
     @JvmStatic
-    fun <T> getFromEnd(list: LinkedList<T>, i: Int): T {
+    fun <T> getFromEnd(list: LinkedList<T>, offsetFromEnd: Int): T {
         val size = list.size
-        return list[size - i]
+        return list[size - offsetFromEnd]
     }
 }
