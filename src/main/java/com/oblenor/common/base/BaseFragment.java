@@ -97,16 +97,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The first call builds the content and passes it through wrapContentView; later calls return
-     * the cached root without wrapping, so a wrapper view would not be reused.
+     * The first call builds the content and passes it through wrapContentView, caching the result;
+     * later calls return that cached root, wrapper included.
      */
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LogUtil.v("{}:onCreateView", mClassName);
         viewCreated = true;
         if (mRootView == null) {
-            mRootView = createContentView(inflater, container, savedInstanceState);
-            return wrapContentView(mRootView);
+            mRootView = wrapContentView(createContentView(inflater, container, savedInstanceState));
+            return mRootView;
         } else {
             // A cached view may still belong to the old container, possibly mid-transition; it is
             // detached first, since a view with a parent cannot be added to a new one.
@@ -278,8 +278,9 @@ public abstract class BaseFragment extends Fragment {
         LogUtil.v("{}:onResume", mClassName);
         LogUtil.v("{}:setVisibleToUser:{} isViewCreated:{} isAdded:{} getActivity:{} getParentFragment:{}", mClassName, true, viewCreated, isAdded(), getActivity() != null ? getActivity().getClass().getSimpleName() : null, getParentFragment());
         // setChild is false, so a resume on its own leaves isLastVisibleToUser unchanged unless
-        // the view actually becomes visible.
-        setVisibleToUser(true, false);
+        // the view actually becomes visible; a hidden page or one with a false user-visible hint
+        // stays not visible.
+        setVisibleToUser(!isHidden() && getUserVisibleHint(), false);
         mFirstResume = false;
     }
 

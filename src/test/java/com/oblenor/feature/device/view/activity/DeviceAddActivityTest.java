@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.oblenor.app.Cloud;
+import com.oblenor.common.base.BaseFragment;
 import com.oblenor.common.router.device.GuideStation;
 import com.oblenor.common.widget.recyclerview.RefreshRecyclerView;
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
@@ -231,6 +232,8 @@ public class DeviceAddActivityTest {
         if (shown(page) instanceof DeviceAffirmFragment) {
             DeviceAffirmFragment affirm = (DeviceAffirmFragment) shown(page);
             Cloud.until(() -> affirm.getViewPager().getChildCount() > 0);
+            // the steps paged off screen are not shown to the user yet
+            assertFalse(((BaseFragment) affirm.getData().get(1)).isVisibleToUser());
             affirm.getData().get(0).requireView().findViewById(R.id.tv_start).performClick();
             for (int step = 1; step < affirm.getData().size(); step++) {
                 affirm.getData().get(step).requireView().findViewById(R.id.tv_confirm).performClick();
