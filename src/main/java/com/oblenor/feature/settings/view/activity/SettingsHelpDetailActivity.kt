@@ -96,6 +96,9 @@ class SettingsHelpDetailActivity : BaseCompatActivity() {
                     justifyView.setParagraphSpacing(0f)
                     val valueView = itemViewHolder.getView<View?>(R.id.tv_value) as TextView
                     valueView.text = itemList[i]!!.value
+                    // A recycled row starts collapsed with its arrow hidden, as the layout does.
+                    valueView.visibility = View.GONE
+                    itemViewHolder.getView<View>(R.id.iv_arrow).visibility = View.INVISIBLE
 
 
                     // The last row hides its divider so no line hangs below the final entry.

@@ -218,5 +218,9 @@ public class SettingsPagesTest {
         assertEquals(View.GONE, answer.getVisibility());
         faq.performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
+        // the row recycled for an entry shows it collapsed, its arrow hidden
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(faq), 0);
+        assertEquals(View.GONE, answer.getVisibility());
+        assertEquals(View.INVISIBLE, faq.findViewById(R.id.iv_arrow).getVisibility());
     }
 }
