@@ -88,12 +88,9 @@ class SetGenderFragment : BaseCompatFragment() {
     fun scheduleNextPage(state: Int) {
         LogUtil.d("delayToNextPage:{}", state)
         val mainHandler: Handler = AppInfo.getMainHandler()
-        // The runnable is built only once, on the first call, with that call's state. A later call
-        // removes and re-posts the same runnable, so its state argument is not passed on.
+        // A later call removes the earlier post and posts a new runnable with its own state.
         pendingNextPage?.let { mainHandler.removeCallbacks(it) }
-            ?: run {
-                pendingNextPage = NextPageRunnable(state, index = 4, this)
-            }
+        pendingNextPage = NextPageRunnable(state, index = 4, this)
         mainHandler.postDelayed(pendingNextPage!!, 1000)
     }
 

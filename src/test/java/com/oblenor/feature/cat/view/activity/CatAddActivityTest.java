@@ -73,6 +73,9 @@ public class CatAddActivityTest {
         TextView skip = step(wizard, SetBirthdayFragment.class).getView().findViewById(R.id.tv_skip);
         assertEquals("Skip", skip.getText().toString());
         skip.performClick();
+        // a second, different answer within the delay is the one kept
+        step(wizard, SetGenderFragment.class).getView().findViewById(R.id.ib_male).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         step(wizard, SetGenderFragment.class).getView().findViewById(R.id.ib_female).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         step(wizard, SetGenitalFragment.class).getView().findViewById(R.id.btn_has).performClick();
