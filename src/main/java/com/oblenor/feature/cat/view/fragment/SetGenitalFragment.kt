@@ -88,12 +88,9 @@ class SetGenitalFragment : BaseCompatFragment() {
     fun scheduleNextPage(state: Int) {
         LogUtil.d("delayToNextPage state:{}", state)
         val mainHandler: Handler = AppInfo.getMainHandler()
-        // The runnable is built only once, with the first call's state and index 5. Later calls
-        // re-post that same runnable, and their state argument is not passed on.
+        // A later call removes the earlier post and posts a new runnable with its own state.
         pendingNextPage?.let { mainHandler.removeCallbacks(it) }
-            ?: run {
-                pendingNextPage = NextPageRunnable(state, index = 5, this)
-            }
+        pendingNextPage = NextPageRunnable(state, index = 5, this)
         mainHandler.postDelayed(pendingNextPage!!, 1000)
     }
 

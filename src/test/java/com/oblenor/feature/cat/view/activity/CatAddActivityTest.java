@@ -78,6 +78,8 @@ public class CatAddActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         step(wizard, SetGenderFragment.class).getView().findViewById(R.id.ib_female).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        step(wizard, SetGenitalFragment.class).getView().findViewById(R.id.btn_none).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         step(wizard, SetGenitalFragment.class).getView().findViewById(R.id.btn_has).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
