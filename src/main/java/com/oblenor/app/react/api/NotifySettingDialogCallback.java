@@ -20,7 +20,7 @@ public final class NotifySettingDialogCallback implements PermissionListener2 {
     }
 
     @Override
-    public void onRefuse(final PermissionDialog dialog) {
+    public void onAgree(final PermissionDialog dialog) {
         // The dialog is dismissed first in both branches, so it closes whatever the outcome.
         dialog.dismiss();
         String result = api.createError(0, "user cancel");
@@ -28,7 +28,7 @@ public final class NotifySettingDialogCallback implements PermissionListener2 {
     }
 
     @Override
-    public void onAgree(final PermissionDialog dialog) {
+    public void onRefuse(final PermissionDialog dialog) {
         dialog.dismiss();
         NotificationHelper.openNotificationSettings(activity);
         // Success is resolved as soon as settings are opened, without checking whether the user

@@ -1,5 +1,6 @@
 package com.oblenor.feature.web.view.activity;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.routes.WebRoutes;
+import com.oblenor.melvilia.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +75,19 @@ public class WebBridgeTest {
         JSONObject answer = answer(web, "f4");
         assertTrue(answer.getBoolean("success"));
         assertEquals(1, answer.getJSONObject("data").getInt("allow"));
+    }
+
+    /** With notifications off, the prompt's OK opens the app's notification settings and answers success. */
+    @Test
+    public void notificationPromptOkOpensTheSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        WebActivity web = open();
+        assertTrue(prompt(web, "api/settings/notification", "f5", "{}"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(answer(web, "f5").getBoolean("success"));
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(web).getNextStartedActivity().getAction());
     }
 
     private static WebActivity open() {
