@@ -40,7 +40,7 @@ class DeviceGuideCatspringSettingCleanFragment : BaseCompatFragment() {
      * Only set in periodic mode; it is still written to the bundle in the other modes, carrying
      * whatever it last held.
      */
-    private val cleanTime: DateTime = DateTime()
+    val cleanTime: DateTime = DateTime()
 
     private var stepView: View? = null
     private lateinit var backButton: View

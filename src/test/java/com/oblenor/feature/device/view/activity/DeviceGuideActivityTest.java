@@ -23,6 +23,7 @@ import com.oblenor.common.event.DeviceDataReceiveEvent;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.common.router.device.GuideStation;
 import com.oblenor.common.widget.HorizontalSelectedView;
+import com.oblenor.common.widget.TimePickerView;
 import com.oblenor.feature.device.repository.entity.DeviceDetailEntity;
 import com.oblenor.feature.device.view.fragment.DeviceDetailCommandsTest;
 import com.oblenor.feature.device.view.fragment.DeviceDetailFragment;
@@ -209,6 +210,14 @@ public class DeviceGuideActivityTest {
         DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().windowFocusChanged(true).get();
 
+        // periodic cleaning, its hour wheel dragged on from 19
+        tap(guide, R.id.cb_period);
+        TimePickerView picker = shown(guide).requireView().findViewById(R.id.tp_time);
+        View hours = picker.getChildAt(0);
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 10, 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // clean mode, filter, water tank, pump, then the water level's first page
         for (int step = 1; step <= 5; step++) {
             View next = shown(guide).requireView().findViewById(R.id.btn_next);
@@ -225,6 +234,9 @@ public class DeviceGuideActivityTest {
 
         Cloud.until(guide::isFinishing);
         assertEquals(6, DeviceRemindSettingActivityTest.info(id).get("initStep").getAsInt());
+        JsonObject clean = DeviceRemindSettingActivityTest.info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode");
+        assertTrue(picker.currentHour != 19);
+        assertEquals(picker.currentHour, clean.getAsJsonObject("date").get("hour").getAsInt());
         assertEquals(DeviceInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         // with the clean mode its guide kept, its page keeps its cards
         assertShowsItsCards(DeviceDetailCommandsTest.open(id));
