@@ -2077,6 +2077,7 @@ public final class CloudState {
         JsonObject plan = state.has("dispenseMode") ? state.getAsJsonObject("dispenseMode") : new JsonObject();
         plan.addProperty("mode", num(p, "mode"));
         plan.addProperty("onceWeight", num(p, "onceWeight"));
+        plan.addProperty("minBowlWeight", p.has("minBowlWeight") ? num(p, "minBowlWeight") : 0);
         plan.addProperty("totalWeight", num(p, "totalWeight"));
         plan.add("startDays", p.has("startDays") && p.get("startDays").isJsonArray() ? p.get("startDays").deepCopy() : new JsonArray());
         plan.add("plans", p.has("plans") && p.get("plans").isJsonArray() ? p.get("plans").deepCopy() : new JsonArray());

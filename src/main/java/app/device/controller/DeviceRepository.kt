@@ -331,6 +331,7 @@ class DeviceRepository(
         groupId: Long,
         planMode: Int,
         dailyLimit: Int,
+        minBowlWeight: Int,
         weightThreshold: Int,
         startDays: List<*>,
         scheduleItems: List<*>?,
@@ -343,6 +344,7 @@ class DeviceRepository(
         params.put("groupId", groupId)
         params.put("mode", planMode)
         params.put("onceWeight", dailyLimit)
+        params.put("minBowlWeight", minBowlWeight)
         params.put("totalWeight", weightThreshold)
         params.put("startDays", startDays)
         params.put("plans", scheduleItems)

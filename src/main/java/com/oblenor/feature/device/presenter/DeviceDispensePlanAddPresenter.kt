@@ -68,7 +68,7 @@ class DeviceDispensePlanAddPresenter(
         // The final true is passed through to saveSchedulePlan unchanged; the result goes to
         // DispenseModeSubscriber.
         repository.saveSchedulePlan(
-            device.id, device.groupId, mode, onceWeight, totalWeight, worklist, plans, true
+            device.id, device.groupId, mode, onceWeight, minBowlWeight, totalWeight, worklist, plans, true
         )
             .subscribe(DispenseModeSubscriber(this, repository) as io.reactivex.Observer<Any?>)
     }

@@ -26,14 +26,13 @@ class DeviceSettingCatfeederDispensePresenter(
     }
 
     /**
-     * totalWeight is accepted but not sent; only mode, onceWeight, value, startDays and days reach
-     * the repository.
+     * The callers pass the minimum bowl weight fourth and the total weight as value.
      */
     fun saveSchedulePlan(
         device: Device,
         mode: Int,
         onceWeight: Int,
-        totalWeight: Int,
+        minBowlWeight: Int,
         value: Int,
         startDays: List<*>,
         days: MutableList<*>?
@@ -41,7 +40,7 @@ class DeviceSettingCatfeederDispensePresenter(
         repository.saveSchedulePlan(
             device.id,
             device.groupId,
-            mode, onceWeight, value, startDays, days, true)
+            mode, onceWeight, minBowlWeight, value, startDays, days, true)
             .subscribe(CatfeederDispenseSubscriber(
                 this, repository) as io.reactivex.Observer<Any?>)
     }

@@ -289,7 +289,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
                     // follows. Nothing happens if device is null.
                     val observable = if (oldSystem) {
                         repository.saveSchedulePlan(
-                                it.id, it.groupId, mode, pushAmount, dailyTotal,
+                                it.id, it.groupId, mode, pushAmount, leftoverAmount, dailyTotal,
                                 arrayOf(0, 1, 2, 3, 4, 5, 6).toList(), planList, false
                         )
                     } else {
@@ -298,7 +298,7 @@ class DeviceGuideCatFeederModeFragment : BaseCompatFragment(), DownloadListener 
                         val remoteSource = repository.remoteDatasource
                         val catfeeder = remoteSource.notifyStore
                         // Newer firmware posts these six keys to the dispense-mode path directly;
-                        // the leftover amount is not sent in either branch.
+                        // the leftover amount is sent only in the older branch.
                         val params = HashMap<String, Any?>(6)
                         params["deviceId"] = deviceId
                         params["groupId"] = groupId

@@ -25,6 +25,7 @@ public class DevicePlanAddActivityTest {
         JsonObject period = device(id);
         period.addProperty("mode", 3);
         period.addProperty("onceWeight", 10);
+        period.addProperty("minBowlWeight", 15);
         period.addProperty("totalWeight", 500);
         JsonArray plans = new JsonArray();
         JsonObject breakfast = new JsonObject();
@@ -53,6 +54,7 @@ public class DevicePlanAddActivityTest {
         assertEquals(30, supper.get("minute").getAsInt());
         assertEquals(40, supper.get("weight").getAsInt());
         assertEquals(3, info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode").get("mode").getAsInt());
+        assertEquals(15, info(id).getAsJsonObject("settingState").getAsJsonObject("dispenseMode").get("minBowlWeight").getAsInt());
         Cloud.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
     }
