@@ -83,9 +83,9 @@ public final class DeviceRoutes {
     public static final String[] openSealedDoorPaths = {"router/catta/openSealedDoor"};
 
     /**
-     * Same value as catspringCleanPaths; both names give one path.
+     * The catspring sleep (quiet hours) path, apart from catspringCleanPaths.
      */
-    public static final String[] catspringCleanAltPaths = {"router/device/settings/catspring/clean"};
+    public static final String[] catspringCleanAltPaths = {"router/device/settings/catspring/sleep"};
 
     public static final String[] catfeederDispensePaths = {"router/device/settings/catfeeder/dispense"};
 

@@ -50,6 +50,15 @@ public class RouteResolverTest {
         assertEquals("com.android.settings", settings.getComponent().getPackageName());
     }
 
+    /** The catspring sleep station's path opens the sleep screen, the clean station's the clean screen. */
+    @Test
+    public void catspringSleepAndCleanPathsOpenTheirOwnScreens() {
+        assertEquals("com.oblenor.feature.device.view.activity.DeviceSettingCatspringSleepActivity",
+                RouteResolver.toStation("melvilia://" + DeviceRoutes.catspringSleepStation().path).activityClassName);
+        assertEquals("com.oblenor.feature.device.view.activity.DeviceSettingCatspringClearActivity",
+                RouteResolver.toStation("melvilia://" + DeviceRoutes.catspringClearStation().path).activityClassName);
+    }
+
     /** router/common/preview shows the images its link names. */
     @Test
     public void previewLinkCarriesItsImages() {
