@@ -119,7 +119,8 @@ public class FileLogWriter extends FilterLogWriter {
 
       /**
        * Returns the cached mapping unless createNew is set; the mapping always spans maxSize bytes
-       * from offset 0, growing the file to that size.
+       * from offset 0, growing the file to that size, and a new one is positioned after the lines
+       * the file already holds.
        */
       public static MappedByteBuffer mapBuffer(FileLogWriter writer, RandomAccessFile logFile, boolean createNew) {
       //获取缓存
@@ -140,6 +141,10 @@ public class FileLogWriter extends FilterLogWriter {
           //映射文件
          memory = logFile.getChannel().map(FileChannel.MapMode.READ_WRITE, 0L, writer.maxSize);
          if(memory != null) {
+            // Skips the lines the file already holds (the grown part reads 0), so new lines follow them.
+            while (memory.hasRemaining() && memory.get(memory.position()) != 0) {
+               memory.position(memory.position() + 1);
+            }
             //缓存映射变量
             writer.mappedBuffer = memory;
             return memory;

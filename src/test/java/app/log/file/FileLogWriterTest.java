@@ -83,6 +83,22 @@ public class FileLogWriterTest {
         assertEquals(200, writer.getLogFile(0, writer.expireTime).length());
     }
 
+    /** After a restart, new lines follow those today's part file already holds. */
+    @Test
+    public void restartAppendsToTodaysPart() throws Exception {
+        dir.mkdirs();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Files.write(new File(dir, "log_" + today + "_part0.txt").toPath(), "line before the restart\n".getBytes(StandardCharsets.UTF_8));
+
+        FileLogWriter writer = new FileLogWriter(dir.getPath());
+        LogEntity entity = new LogEntity(Log.INFO);
+        entity.message = "line after";
+        writer.write(Log.INFO, entity);
+
+        String text = waitForText(writer, 0, "line after");
+        assertTrue(text.startsWith("line before the restart\n") && text.contains("line after"));
+    }
+
     /** The day's file carries the local date, also at an hour when the UTC date is another. */
     @Test
     public void todaysFileCarriesTheLocalDate() {
