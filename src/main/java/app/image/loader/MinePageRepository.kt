@@ -316,6 +316,7 @@ class MinePageRepository(
             HttpManager.getInstance().get(commonApi.buildUrl("/mixer.ConfigApi/GetMine"), null, String::class.java, false)
                     .onErrorResumeNext(ErrorFallback(21))
                     .map(MineConfigParser)
+                    .onErrorReturnItem(MineConfig(null, null, null, ""))
         }
 
         val observableCatCount = (if (AppInfo.isSpecialEnvironment()) {

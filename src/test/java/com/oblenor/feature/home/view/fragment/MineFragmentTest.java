@@ -8,7 +8,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oblenor.app.Cloud;
 import com.oblenor.feature.account.view.activity.PersonActivity;
 import com.oblenor.feature.home.view.activity.HomeActivity;
@@ -23,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.function.BiFunction;
 
 import app.user.UserInfo;
+import standin.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +62,29 @@ public class MineFragmentTest {
         assertTrue(user.getNickname().startsWith("User"));
         assertEquals(user.getNickname(), ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) header.findViewById(R.id.tv_desc)).getText().toString().endsWith("2 cats"));
+    }
+
+    /** A Mine config the app can't read leaves the header with the user's cats. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void mineTabShowsTheCatsWhenTheConfigDoesNotParse() throws Exception {
+        Cloud.signIn();
+        JsonObject cat = new JsonObject();
+        cat.addProperty("nickname", "Pepper");
+        Cloud.call("/cat.CatApi/Add", cat);
+        java.lang.reflect.Field field = CloudState.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, BiFunction<Object, JsonObject, JsonElement>> routes = (Map<String, BiFunction<Object, JsonObject, JsonElement>>) field.get(Cloud.state());
+        BiFunction<Object, JsonObject, JsonElement> config = routes.put(CloudState.MINE, (u, p) -> JsonParser.parseString("{\"groupList\":\"none\"}"));
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+            home.findViewById(R.id.home_bottom_mine).performClick();
+            Cloud.until(() -> mine(home) != null && header(mine(home)) != null
+                    && ((TextView) header(mine(home)).findViewById(R.id.tv_desc)).getText().toString().endsWith("1 cats"));
+            assertTrue(((TextView) header(mine(home)).findViewById(R.id.tv_desc)).getText().toString().endsWith("1 cats"));
+        } finally {
+            routes.put(CloudState.MINE, config);
+        }
     }
 
     /** The header's avatar and its settings mark each open the profile page. */
