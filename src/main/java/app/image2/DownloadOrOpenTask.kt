@@ -24,7 +24,7 @@ class DownloadOrOpenTask private constructor(private val kind : Int, private val
         if (kind == 0){
             // The cache key pairs the url with the default signature, so later lookups must build
             // the same key.
-            ImageCache.diskCacheFactory.build()!!.put(Key { GlideUrl(url).updateDiskCacheKey(it); EmptySignature.obtain().updateDiskCacheKey(it) },CallbackRouter(file, 9))
+            ImageCache.getDiskCacheFactory().build()!!.put(Key { GlideUrl(url).updateDiskCacheKey(it); EmptySignature.obtain().updateDiskCacheKey(it) },CallbackRouter(file, 9))
         } else {
             AppInfo.ensureApp()
             var path = file.path

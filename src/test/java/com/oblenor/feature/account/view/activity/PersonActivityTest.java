@@ -227,6 +227,8 @@ public class PersonActivityTest {
         try (OutputStream out = new FileOutputStream(cropped)) {
             Bitmap.createScaledBitmap(image, 20, 20, false).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // as in a process where the image loader has not yet asked for its disk cache factory
+        app.image2.ImageCache.diskCacheFactory = null;
         Shadows.shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         String[] uploading = new String[1];
@@ -239,6 +241,15 @@ public class PersonActivityTest {
         byte[] content = java.nio.file.Files.readAllBytes(cropped.toPath());
         Cloud.until(() -> Cloud.state().objectKeys().stream().anyMatch(key -> java.util.Arrays.equals(content, Cloud.state().object(key))), 30);
         assertTrue(Cloud.state().objectKeys().stream().anyMatch(key -> java.util.Arrays.equals(content, Cloud.state().object(key))));
+        // the picture is kept in the image disk cache under the new avatar's url
+        Cloud.until(() -> UserSession.getInstance().getUser().getAvatar().getUrl() != null);
+        String url = UserSession.getInstance().getUser().getAvatar().getUrl();
+        com.bumptech.glide.load.Key key = digest -> {
+            new com.bumptech.glide.load.model.GlideUrl(url).updateDiskCacheKey(digest);
+            com.bumptech.glide.signature.EmptySignature.obtain().updateDiskCacheKey(digest);
+        };
+        Cloud.until(() -> app.image2.ImageCache.diskCache != null && app.image2.ImageCache.diskCache.get(key) != null);
+        assertNotNull(app.image2.ImageCache.diskCache.get(key));
         forgetFileProviderRoots();
     }
 
