@@ -9,7 +9,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 数据包协议
@@ -87,7 +91,16 @@ public final class Packet extends BaseEntity {
                 Packet message = new Packet();
                 message.version = version;
                 ByteBuffer dataParameter = ByteBuffer.allocate(data.length - 1).put(data, 1, data.length - 1);
-                byte[] dataParam = XCryptoJNI.encrypt2server(dataParameter.toString()).getBytes();
+                byte[] dataParam;
+                // The frame after the version byte is the JSON encrypt2server gives in encode.
+                try {
+                    JSONObject cipher = new JSONObject(new String(dataParameter.array()));
+                    dataParam = XCryptoJNI.decrypt__SWIG_0(cipher.optString("cipherversion", ""),
+                            cipher.optString("ciphertext", "")).getBytes(StandardCharsets.ISO_8859_1);
+                } catch (JSONException e) {
+                    LogUtil.e(e);
+                    return new Packet();
+                }
                 message.action = dataParam[0];
                 // 解析有效信息
                 int headerLength = ByteUtils.bytesToInt(ByteBuffer.allocate(4).put(dataParam, 1, 4).array());
@@ -146,7 +159,8 @@ public final class Packet extends BaseEntity {
             content.write(this.payload.getBody());
 
             if (this.version == VERSION_2) {
-                total.write(XCryptoJNI.encrypt2server(content.toString()).getBytes());
+                // ISO-8859-1 maps each byte to one char, so binary bytes survive the text cipher.
+                total.write(XCryptoJNI.encrypt2server(content.toString("ISO-8859-1")).getBytes());
             } else {
                 total.write(content.toByteArray());
             }

@@ -4,7 +4,9 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.clj.fastble.data.BleDevice;
 import com.google.gson.JsonObject;
+import com.melvilia.lib.crypto.XCryptoJNI;
 import com.oblenor.app.Cloud;
+import com.oblenor.common.entity.Packet;
 import com.oblenor.common.executor.net.bluetooth.UniBleDevice;
 import com.oblenor.feature.device.event.DeviceResponseAuthEvent;
 import com.oblenor.lib.eventbus.EventBus;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,6 +26,7 @@ import app.device.model.Device;
 import app.device.model2.DeviceInfo;
 import manager.DeviceManager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +70,20 @@ public class DeviceAddServiceTest {
         Cloud.until(() -> events.contains("onDeviceAuthOtherError"), 30);
         assertFalse(events.contains("onDeviceAuthSuccess"));
         assertFalse(devices().contains(sn));
+    }
+
+    /** A version-2 frame (its content under the server cipher) reads as its packet, binary body included once re-encoded. */
+    @Test
+    public void aVersion2FrameReadsBackWhatItCarries() {
+        byte[] header = "uri:/device.DeviceApi/GetInfo\nidentifier:7".getBytes(StandardCharsets.UTF_8);
+        byte[] content = ByteBuffer.allocate(5 + header.length).put((byte) 3).putInt(header.length).put(header).array();
+        byte[] cipher = XCryptoJNI.encrypt2server(new String(content, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        Packet packet = Packet.parse(ByteBuffer.allocate(1 + cipher.length).put((byte) 2).put(cipher).array());
+        assertEquals("/device.DeviceApi/GetInfo", packet.getPayload().getUri());
+
+        byte[] body = {(byte) 0x89, 'P', 'N', 'G'};
+        packet.getPayload().setBody(body);
+        assertArrayEquals(body, Packet.parse(packet.encode()).getPayload().getBody());
     }
 
     /** The Wi-Fi step of the add screens (plan 1: over BLE) for a device reporting this serial number. */
