@@ -38,8 +38,7 @@ public class BluetoothService extends BaseService {
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        // Registered here but never unregistered in onDestroy, so the receiver stays attached
-        // after the service ends.
+        // Registered here and unregistered in onDestroy.
         AppInfo.registerReceiver2(discoveryReceiver, intentFilter);
         // Discovery is only cancelled when already running; this service never starts a scan
         // itself, so ACTION_FOUND arrives only from scans started elsewhere.
@@ -66,6 +65,7 @@ public class BluetoothService extends BaseService {
 
     @Override
     public void onDestroy() {
+        AppInfo.unregisterReceiver2(discoveryReceiver);
         super.onDestroy();
     }
 
