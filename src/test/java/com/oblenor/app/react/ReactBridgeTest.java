@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.oblenor.app.Cloud;
 import com.oblenor.app.react.api.PayCallback;
 import com.oblenor.app.react.api.PayReactJsBridgeApi;
+import com.oblenor.app.react.winner.RNAutoWinnerRecycleView;
+import com.oblenor.app.react.winner.ReactWinnerInfoManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.react.packages.BridgeEventDispatcher;
@@ -80,6 +85,28 @@ public class ReactBridgeTest {
         assertFalse(channelSaysPaid(order).getBoolean("success"));
         Cloud.server().state().markPaid("order-rn-2");
         assertTrue(channelSaysPaid(order).getBoolean("success"));
+    }
+
+    /** The winner carousel scrolls its list even when the dataList prop comes after its first poll. */
+    @Test
+    public void winnerCarouselScrollsDataThatComesLate() {
+        // the carousel never stops, so frames come only as the clock is moved, in steps
+        ShadowChoreographer.setPaused(true);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactWinnerInfoManager manager = new ReactWinnerInfoManager();
+        RNAutoWinnerRecycleView carousel = manager.createViewInstance(
+                new ThemedReactContext(new ReactApplicationContext(RuntimeEnvironment.getApplication()), page));
+        page.setContentView(carousel);
+        manager.setType(carousel, 1);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        manager.setData(carousel, "[{\"title\":\"Ann\",\"imageUrl\":\"\"},{\"title\":\"Bob\",\"imageUrl\":\"\"}]");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(carousel.getChildAt(0).canScrollVertically(-1));
     }
 
     /** What WeChat's pay result (code 0) does to the bridge's callback. */

@@ -35,12 +35,10 @@ public final class AutoPollTask implements Runnable {
             }
 
             View currentChild = this.view.currentChildView;
-            // With no child ever seen, polling stops, and the task is cleared so that a later
-            // setup creates a new one.
+            // With no child seen yet (the data has not come), the poll is tried again one step
+            // later.
             if (currentChild == null) {
-                recyclerView.scrolling = false;
-                recyclerView.autoPollEnabled = false;
-                this.view.pollTask = null;
+                recyclerView.postDelayed(this, recyclerView.scrollDuration);
             } else {
                 int height = currentChild.getHeight();
                 LogUtil.d("播报移动高度--:{}", height);

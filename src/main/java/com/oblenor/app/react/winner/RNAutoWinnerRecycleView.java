@@ -120,7 +120,7 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
         }
 
         // The first poll runs one scrollDuration after setup; if the list is still empty then, the
-        // task finds no child and stops polling.
+        // task finds no child and tries again one scrollDuration later.
         view.postDelayed(view.pollTask, view.scrollDuration);
     }
 }
