@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
+import java.lang.ref.WeakReference;
+
 public abstract class ViewIdRegistry {
   public static final SparseIntArray layoutIds = new SparseIntArray(); //缓存布局id
   public static final SparseArray views = new SparseArray(); //缓存视图
@@ -16,6 +18,6 @@ public abstract class ViewIdRegistry {
   }
 
   public ViewIdRegistry(@NonNull View v) {
-    views.put(ViewIdRegistry.class.hashCode() + v.hashCode(), v);
+    views.put(ViewIdRegistry.class.hashCode() + v.hashCode(), new WeakReference<>(v));
   }
 }
