@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
-import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -21,7 +21,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public ItemViewHolder(@LayoutRes int layoutId, @Nullable ViewGroup container) {
+    public ItemViewHolder(@LayoutRes int layoutId, @NonNull ViewGroup container) {
         this(LayoutInflater.from(container.getContext()).inflate(layoutId, container, false));
     }
 
