@@ -67,8 +67,9 @@ class DeviceSwitchDialog(context: Context) : BaseDialog2(context, R.style.Custom
                 if (holder is DeviceSwitchTitleHolder) {
                     holder.bindTitle(deviceItem)
                 } else if (holder is DeviceSwitchItemHolder && deviceItem is DeviceInfoItem) {
-                    // A device row binds no text here; it only stores the device id under id_data
-                    // for a click handler to read back.
+                    // A device row is bound with no device selected, and stores the device id under
+                    // id_data for a click handler to read back.
+                    holder.bindDevice(deviceItem, 0, 0)
                     holder.itemView.setTag(R.id.id_data, deviceItem.device.getId())
                 }
             }
