@@ -1,17 +1,16 @@
 package app.device.controller
 
-import app.device.model.Device
 import com.oblenor.lib.log.LogUtil
 import devicedata.DeviceDataSource
 import manager.DeviceManager
 import io.reactivex.Observable
 
 class DeviceListFunction(private val repository: DeviceRepository) :
-    Function1<MutableList<Device>, Any> {
+    Function1<Any, Any> {
     /**
      * After the device list loads, fetches detail for the current device if there is one.
      */
-    override fun invoke(list: MutableList<Device>): Any {
+    override fun invoke(list: Any): Any {
         LogUtil.d("获取设备列表成功:{}", list)
         return if (DeviceManager.getInstance().hasCurrentDevice()) {
             LogUtil.d(

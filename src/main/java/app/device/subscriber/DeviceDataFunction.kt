@@ -9,9 +9,9 @@ import com.oblenor.lib.log.LogUtil
  * Picks the next source for a device's details: fetch, cached value, or the empty result when the
  * cache is not ready or the device is unknown.
  */
-class DeviceDataFunction(private val mDeviceId: Long, private val mGroupId: Long, private val mPresenter: DeviceDataPresenter) : Function1<List<*>, Any?> {
+class DeviceDataFunction(private val mDeviceId: Long, private val mGroupId: Long, private val mPresenter: DeviceDataPresenter) : Function1<Any?, Any?> {
 
-    override fun invoke(deviceList: List<*>): Any {
+    override fun invoke(deviceList: Any?): Any {
         LogUtil.d("requestData deviceId:{} groupId:{} device list:{}", mDeviceId, mGroupId, deviceList)
         var source: Any
         if (DeviceManager.getInstance().isReady()) {

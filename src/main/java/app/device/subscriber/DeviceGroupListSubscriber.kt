@@ -14,7 +14,7 @@ import com.oblenor.lib.log.LogUtil
  */
 internal class DeviceGroupListSubscriber(
         private val presenter: DeviceInfoPresenter
-) : DefaultObserver<List<Any>>() {
+) : DefaultObserver<Any>() {
 
     override fun onStart() {
         super.onStart()
@@ -29,7 +29,7 @@ internal class DeviceGroupListSubscriber(
         }
     }
 
-    override fun onNext(t: List<Any>) {
+    override fun onNext(t: Any) {
         super.onNext(t)
         LogUtil.d("requestDeviceGroupList data:{}", t)
         // 从缓存中获取当前设备的实时数据

@@ -7,14 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import app.device.model2.DeviceSettings;
+import app.dialog.ConfirmDialog2;
+import app.routes.DeviceRoutes;
 import com.oblenor.app.Cloud;
+import com.oblenor.common.router.device.CattaClearStation;
 import com.oblenor.common.entity.SettingItem;
 import com.oblenor.lib.utils.StringUtils;
 import com.oblenor.melvilia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivityTest.device;
@@ -23,7 +28,10 @@ import static com.oblenor.feature.device.view.activity.DeviceRemindSettingActivi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Auto clean: switching it on reaches the device's clean mode on the server and opens its rows. */
+/**
+ * Auto clean: switching it on reaches the device's clean mode on the server and opens its rows;
+ * opened by its link alone, the screen loads its device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingCattaCleanActivityTest {
 
@@ -64,6 +72,23 @@ public class DeviceSettingCattaCleanActivityTest {
         Cloud.until(() -> cleanMode(screen) != before);
         assertEquals(2, mode(id));
         assertEquals(600, info(id).getAsJsonObject("settingState").getAsJsonObject("cleanMode").get("autoInterval").getAsInt());
+    }
+
+    /** Opened by its link, with only the device's ids and no detail handed over, it loads the device itself. */
+    @Test
+    public void openedByItsLinkLoadsTheDevice() throws Exception {
+        long id = Cloud.addDeviceAfterSignIn("u10");
+        CattaClearStation station = DeviceRoutes.cattaClearStation();
+        station.deviceId = id;
+        station.groupId = Cloud.call("/device.DeviceApi/GetList", new JsonObject())
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("groupId").getAsLong();
+        DeviceSettingCattaCleanActivity screen = Robolectric.buildActivity(DeviceSettingCattaCleanActivity.class,
+                station.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        Cloud.until(() -> screen.getInfo() != null || ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        Object tip = ShadowDialog.getLatestDialog();
+        assertEquals(null, tip instanceof ConfirmDialog2 ? ((ConfirmDialog2) tip).content : null);
+        assertEquals(id, screen.device.getId());
     }
 
     /** Taps the screen's row with this title, as its list's click hands the row on. */

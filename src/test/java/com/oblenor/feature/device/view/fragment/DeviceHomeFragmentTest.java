@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The home Device tab: the signed-in user's devices from the server, in its list, reloaded on a
- * device update push, sorted by dragging a card; none, the add placeholder; a new inbox message in
- * its message dot; the home renamed.
+ * device update push, sorted by dragging a card, one removed from edit mode; none, the add
+ * placeholder; a new inbox message in its message dot; the home renamed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeFragmentTest {
@@ -107,6 +107,25 @@ public class DeviceHomeFragmentTest {
         assertEquals(List.of(feeder, litter, fountain), ids(tab));
         Cloud.until(() -> List.of(feeder, litter, fountain).equals(serverOrder()));
         assertEquals(List.of(feeder, litter, fountain), serverOrder());
+    }
+
+    /** The first of two devices long-pressed (which selects it) and removed: the list shows only the other. */
+    @Test
+    public void removingADeviceDropsItFromTheList() throws Exception {
+        Cloud.signIn();
+        long litter = Cloud.addDevice("u10", "1.0.0");
+        long feeder = Cloud.addDevice("u20", "1.0.0");
+        DeviceHomeFragment tab = open();
+        tab.getPresenter().refreshNotifyCount(true);
+        Cloud.until(() -> ids(tab).size() == 2);
+        View first = card(Screens.laidOut(tab.getRecyclerView()), litter).itemView;
+
+        tab.getRecyclerView().itemLongClickListener.onLongClick(first);
+        tab.getEditBar().findViewById(R.id.tv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        Cloud.until(() -> List.of(feeder).equals(ids(tab)));
+        assertEquals(List.of(feeder), ids(tab));
     }
 
     /** The home renamed from its scene row: the name the server answers shows in the row at the next layout. */
